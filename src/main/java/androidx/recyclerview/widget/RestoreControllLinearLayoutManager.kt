@@ -1,0 +1,45 @@
+package androidx.recyclerview.widget
+
+import android.content.Context
+import android.os.Parcelable
+import android.util.AttributeSet
+
+/**
+ * noUseRestore为true时停止恢复
+ */
+open class RestoreControllLinearLayoutManager : LinearLayoutManager {
+
+    private var noUseRestore = false
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(
+        context,
+        orientation,
+        reverseLayout
+    )
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?,
+        defStyleAttr: Int,
+        defStyleRes: Int
+    ) : super(context, attrs, defStyleAttr, defStyleRes)
+
+    /**
+     * Takes effect only if set before onRestoreInstanceState runs.
+     */
+    fun setNoUseRestore(noUseRestore: Boolean) {
+        this.noUseRestore = noUseRestore
+    }
+
+    /**
+     * Dropping the pending saved state makes the next layout ignore the restored anchor position
+     * and offset.
+     */
+    override fun onRestoreInstanceState(state: Parcelable) {
+        super.onRestoreInstanceState(state)
+        if (noUseRestore) {
+            mPendingSavedState = null
+        }
+    }
+}

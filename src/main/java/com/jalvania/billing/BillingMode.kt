@@ -1,0 +1,9 @@
+package com.jalvania.billing
+
+/**
+ * getBillingManager picks CONSUME when withConsume is true, otherwise BASE.
+ */
+enum class BillingMode {
+    BASE,
+    CONSUME
+}

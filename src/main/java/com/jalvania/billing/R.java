@@ -1,0 +1,6 @@
+package com.jalvania.billing;
+
+public final class R {
+    private R() {
+    }
+}

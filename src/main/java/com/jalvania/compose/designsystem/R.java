@@ -1,0 +1,6 @@
+package com.jalvania.compose.designsystem;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalvania.data
+
+/**
+ * Adds nothing to DataSource; it only groups local sources by type.
+ */
+interface LocalDataSource : DataSource {
+
+}

@@ -1,0 +1,6 @@
+package com.jalvania.data;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvania.delegate
+
+/**
+ * Marker type for the inputs fed to a StateTransition.
+ */
+interface ScreenStateAction

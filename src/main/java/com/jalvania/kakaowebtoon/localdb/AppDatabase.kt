@@ -1,0 +1,32 @@
+package com.jalvania.kakaowebtoon.localdb
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+import com.jalvania.kakaowebtoon.localdb.dao.ContentDao
+import com.jalvania.kakaowebtoon.localdb.dao.ContentSettingDao
+import com.jalvania.kakaowebtoon.localdb.dao.DbMediaFileDao
+import com.jalvania.kakaowebtoon.localdb.dao.DownloadEpisodeDao
+import com.jalvania.kakaowebtoon.localdb.dao.SearchRecentDao
+
+/**
+ * The version comes from AppDataDbHelper.DB_VERSION, keeping it tied to the migration list; with
+ * exportSchema false, no schema file is written.
+ */
+@Database(
+    entities = [
+
+    ],
+    version = AppDataDbHelper.DB_VERSION,
+    autoMigrations = [
+
+    ],
+    exportSchema = false
+)
+abstract class AppDatabase : RoomDatabase() {
+    abstract val contentDao: ContentDao
+    abstract val downloadEpisodeDao: DownloadEpisodeDao
+    abstract val downloadMediaFileDao: DbMediaFileDao
+    abstract val contentSettingDao: ContentSettingDao
+    abstract val searchRecentDao: SearchRecentDao
+}

@@ -1,0 +1,6 @@
+package com.jalvania.logging;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.jalvania.perf;
+
+public final class R {
+
+	private R() {}
+}

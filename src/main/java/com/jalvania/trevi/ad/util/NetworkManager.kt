@@ -1,0 +1,126 @@
+package com.jalvania.trevi.ad.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.provider.Settings
+
+private const val TAG = "NetworkManager"
+
+private fun Context.getConnectivityManager(): ConnectivityManager? {
+    return getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+}
+
+/**
+ * A missing setting counts as off.
+ */
+internal val Context.isAirplaneModeOn: Boolean
+    get() {
+        return Settings.Global.getInt(contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0
+    }
+
+/**
+ * False, with an error log, when no connectivity service is available.
+ */
+internal val Context.isWifiConnected: Boolean
+    get() {
+        return getConnectivityManager()?.let { connectivityManager ->
+            connectivityManager.isWifiConnected
+        } ?: run {
+            TreviLog.e(TAG, "isWifiConnect is null")
+            false
+        }
+    }
+
+/**
+ * False when there is no active network or its capabilities are unavailable.
+ */
+internal val ConnectivityManager.isWifiConnected: Boolean
+    get() {
+        return getNetworkCapabilities(activeNetwork)
+            ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            ?: false
+    }
+
+private fun checkNetworkCapabilities(networkCapabilities: NetworkCapabilities?) =
+    networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+
+val Context.isNetworkConnected: Boolean
+    get() = getConnectivityManager()?.let { connectivityManager ->
+        connectivityManager.isNetworkConnected
+    } ?: run {
+        TreviLog.e(TAG, "isNetworkConnected() invalid connectivity manager")
+        false
+    }
+
+/**
+ * True if any network advertises internet capability. Below Q, that network must also be connected
+ * or connecting.
+ */
+val ConnectivityManager.isNetworkConnected: Boolean
+    get() {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            // Below Android Q, also require the legacy NetworkInfo to report a connection
+            this.allNetworks.find { network ->
+                getNetworkInfo(network)?.isConnectedOrConnecting == true &&
+                        checkNetworkCapabilities(getNetworkCapabilities(network))
+            } != null
+        } else {
+            // The active network is checked first, so all networks are scanned only when it lacks
+            // internet.
+            checkNetworkCapabilities(getNetworkCapabilities(activeNetwork)) || this.allNetworks.find { network ->
+                checkNetworkCapabilities(getNetworkCapabilities(network))
+            } != null
+        }
+    }
+
+internal fun NetworkCapabilities.checkCapability(): Boolean {
+    return hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            || hasCapability(NetworkCapabilities.NET_CAPABILITY_WIFI_P2P)
+            || hasCapability(NetworkCapabilities.NET_CAPABILITY_DUN)
+            || hasCapability(NetworkCapabilities.TRANSPORT_CELLULAR)
+            || hasCapability(NetworkCapabilities.TRANSPORT_WIFI)
+}
+
+private fun Context.getNetworkCapabilitiesString(): String {
+    return getConnectivityManager()?.let { connectivityManager ->
+        connectivityManager.getNetworkCapabilitiesString()
+    } ?: ""
+}
+
+/**
+ * Produces one info line and one capabilities line per network, followed by summary lines.
+ */
+private fun ConnectivityManager.getNetworkCapabilitiesString(): String {
+    return StringBuilder().apply {
+        allNetworks.forEach { network ->
+            append(getNetworkInfo(network))
+            appendLine()
+            append(getNetworkCapabilities(network))
+            appendLine()
+        }
+        append("activeNetwork=${getNetworkCapabilities(activeNetwork)}").appendLine()
+        append("isWifi=$isWifiConnected").appendLine()
+        append("isNetworkConnected=$isNetworkConnected").appendLine()
+    }.toString()
+}
+
+/**
+ * Returns "wifi", "wwan" or an empty string when disconnected. Wi-Fi is judged on the active
+ * network only, so a connection found on another network reports "wwan".
+ */
+internal val Context.networkStateForApiParameter: String
+    get() {
+        return when (
+            if (isNetworkConnected) {
+                if (isWifiConnected) NetworkManager.State.CONNECTED_WIFI else NetworkManager.State.CONNECTED
+            } else {
+                NetworkManager.State.DISCONNECTED
+            }
+        ) {
+            NetworkManager.State.CONNECTED_WIFI -> "wifi"
+            NetworkManager.State.CONNECTED -> "wwan"
+            else -> ""
+        }
+    }

@@ -1,0 +1,19 @@
+package com.obnevik.kakaowebtoon.app.home.comment.list
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class LoginResultHandler(
+    private val dispatcher: CoroutineDispatcher?,
+    private val fragment: HomeCommentListFragment
+) {
+    // Runs on the given dispatcher when one is set, otherwise in the current context.
+    suspend fun handle(event: Any?) {
+        // withContext returns Unit, so the elvis branch runs only when dispatcher is null.
+        dispatcher?.let {
+            withContext(it) {
+                LoginResultBodyLambda(event, fragment).execute()
+            }
+        } ?: LoginResultBodyLambda(event, fragment).execute()
+    }
+}

@@ -1,0 +1,36 @@
+package com.obnevik.kakaowebtoon.app.home.episode
+
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+import com.obnevik.kakaowebtoon.framework.viewmodel.home.episode.HomeEpisodeIntent
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class GiftTicketReceiveEventHandler(
+	private val dispatcher: CoroutineDispatcher?,
+	private val fragment: HomeEpisodeFragment
+) {
+	/**
+	 * Runs handle on dispatcher when one is given, else in the caller's context.
+	 */
+	suspend operator fun invoke(o: Any?) = dispatcher?.let {
+		withContext(it) {
+			handle(o)
+		}
+	} ?: handle(o)
+
+	/**
+	 * Input must be a GiftTicketReceiveEvent or the cast throws; events for other contentIds are
+	 * ignored.
+	 */
+	private fun handle(o: Any?) {
+		(o as KWEvent.GiftTicketReceiveEvent).takeIf { it.contentId == fragment.contentId }?.also {
+			fragment.vm.sendIntent(
+				HomeEpisodeIntent.LoadEpisodeListDataForSort(
+					true,
+					fragment.contentId
+				)
+			)
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.obnevik.kakaowebtoon.app.home.episode
+
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class HomeEpisodeFragmentBindEventFlow17Collector<T>(private val collector: FlowCollector<KWEvent>):
+    FlowCollector<KWEvent> {
+    override suspend fun emit(value: KWEvent) {
+        // Only HomeContentScrollToTop events pass downstream; every other event is dropped
+        // silently.
+        if(value is KWEvent.HomeContentScrollToTop){
+            collector.emit(value)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obnevik.kakaowebtoon.app.home.ticket
+
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Passes on only ticket purchase result events.
+internal class HomeTicketPurchaseResultFilter<T>(
+    private val collector: FlowCollector<T>
+) : FlowCollector<T> {
+    /**
+     * Other values are dropped silently, and matching events go downstream unchanged, in order.
+     */
+    override suspend fun emit(value: T): Unit = when (value) {
+        is KWEvent.TicketPurchaseResultEvent -> collector.emit(value)
+        else -> Unit
+    }
+}

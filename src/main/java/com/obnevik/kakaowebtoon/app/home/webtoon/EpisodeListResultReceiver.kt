@@ -1,0 +1,27 @@
+package com.obnevik.kakaowebtoon.app.home.webtoon
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.ResultReceiver
+import com.jalvania.kakaowebtoon.databinding.HomeWebtoonFragmentBinding
+
+class EpisodeListResultReceiver(
+    private val binding: HomeWebtoonFragmentBinding,
+    private val fragment: HomeWebtoonFragment,
+    handler: Handler
+) : ResultReceiver(handler) {
+    
+    /**
+     * Buttons return to full opacity for every result code; only code 2000 also shows the episode
+     * list.
+     */
+    override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+        binding.backButton.alpha = 1f
+        binding.likeButton.alpha = 1f
+        binding.moreButton.alpha = 1f
+
+        if (resultCode == 2000) {
+            fragment.showEpisodeListView()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obnevik.kakaowebtoon.app.home.webtoon
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits only upstream's login result events, collecting upstream anew on each collect.
+ */
+class LoginResultFlow (private val upstream: Flow<Any>) : Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        upstream.collect(LoginResultCollector(collector))
+    }
+}

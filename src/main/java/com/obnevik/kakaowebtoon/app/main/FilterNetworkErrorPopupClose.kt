@@ -1,0 +1,12 @@
+package com.obnevik.kakaowebtoon.app.main
+
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transform
+
+/**
+ * Passes only NetworkErrorPopupClose events; everything else is dropped, order kept.
+ */
+internal fun Flow<Any>.filterNetworkErrorPopupClose(): Flow<Any> = this.transform {
+    if(it is KWEvent.NetworkErrorPopupClose) emit(it)
+}

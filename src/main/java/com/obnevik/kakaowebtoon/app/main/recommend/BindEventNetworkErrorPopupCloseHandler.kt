@@ -1,0 +1,25 @@
+package com.obnevik.kakaowebtoon.app.main.recommend
+
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * Handles KWEvent.NetworkErrorPopupClose - removes the splash
+ */
+internal suspend fun MainRecommendFragment.bindEventNetworkErrorPopupCloseHandler(
+    mainDispatcher: CoroutineDispatcher?,
+    event: Any
+) {
+    // Both branches cast before removeSplash, so any other event type throws ClassCastException
+    // and the splash stays.
+    if (mainDispatcher == null) {
+        val closeEvent = event as KWEvent.NetworkErrorPopupClose
+        removeSplash()
+    } else {
+        withContext(mainDispatcher) {
+            val closeEvent = event as KWEvent.NetworkErrorPopupClose
+            removeSplash()
+        }
+    }
+}

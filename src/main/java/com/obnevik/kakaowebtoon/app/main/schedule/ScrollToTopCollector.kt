@@ -1,0 +1,15 @@
+package com.obnevik.kakaowebtoon.app.main.schedule
+
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ScrollToTopCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Null and every event other than MainContentScrollToTop are dropped here, never
+        // forwarded.
+        if (value is KWEvent.MainContentScrollToTop) {
+            collector.emit(value)
+        }
+    }
+}

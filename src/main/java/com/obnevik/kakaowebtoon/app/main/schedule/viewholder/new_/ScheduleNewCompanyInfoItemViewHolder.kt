@@ -1,0 +1,11 @@
+package com.obnevik.kakaowebtoon.app.main.schedule.viewholder.new_
+
+import android.view.ViewGroup
+import com.jalvania.kakaowebtoon.R.layout
+import com.obnevik.kakaowebtoon.app.base.BaseViewHolder
+
+/**
+ * 신작 회사 정보
+ */
+class ScheduleNewCompanyInfoItemViewHolder(parent: ViewGroup) :
+    BaseViewHolder(parent, layout.company_item_view_holder)

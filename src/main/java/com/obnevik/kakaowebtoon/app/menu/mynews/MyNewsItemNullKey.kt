@@ -1,0 +1,10 @@
+package com.obnevik.kakaowebtoon.app.menu.mynews
+
+/**
+ * Returns null for every input, whatever the item is.
+ */
+object MyNewsItemNullKey : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,26 @@
+package com.obnevik.kakaowebtoon.app.menu.setting.myinfo
+
+import android.view.View
+import com.jalvania.extensions.colorFromId
+import com.jalvania.kakaowebtoon.databinding.AccountDeleteFragmentBinding
+import com.obnevik.kakaowebtoon.env.R
+
+internal class AccountDeleteFragmentAllAgreeClickListener(
+    private val binding: AccountDeleteFragmentBinding,
+    private val fragment: AccountDeleteFragment
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The toggle must come first, because the enable check below reads the new selection.
+        binding.checkAllAgreeButton.isSelected = !binding.checkAllAgreeButton.isSelected
+        // Deleting is only possible once both agreements are checked
+        binding.deleteButton.isEnabled = binding.checkAgreeRefundButton.isSelected && binding.checkAllAgreeButton.isSelected
+        // The label colour follows this checkbox's new state, independent of whether deletion is
+        // enabled.
+        binding.checkAllAgreeText.setTextColor(
+            when (binding.checkAllAgreeButton.isSelected) {
+                true -> colorFromId(fragment.resources, R.color.account_delete_text_color)
+                false -> colorFromId(fragment.resources, R.color.grey10)
+            }
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.obnevik.kakaowebtoon.app.mypage.purchased
+
+import com.jalvania.kakaowebtoon.R
+
+private suspend fun MyPurchasedFragment.applySubTabMenuAfterResume(
+    sortButtonTitle: String,
+    isShow: Boolean
+) {
+    // Does nothing when subTabMenuInterface is null; isShow applies to both the sort and edit
+    // buttons.
+    subTabMenuInterface?.let { subTabMenuInterface ->
+        subTabMenuInterface.setLeftButtonInfo(
+            tabPosition,
+            title = sortButtonTitle,
+            iconResId = R.drawable.ico_up_down_12,
+            isShow = isShow
+        )
+
+        subTabMenuInterface.setRightButtonInfo(
+            tabPosition,
+            com.obnevik.kakaowebtoon.env.R.string.common_edit,
+            iconResId = R.drawable.ico_edit_12,
+            isShow = isShow
+        )
+
+        // The menu is redrawn only while visible to the user.
+        if (isVisibleToUser()) {
+            subTabMenuInterface.invalidateSubTabMenu(tabPosition)
+        }
+    }
+}

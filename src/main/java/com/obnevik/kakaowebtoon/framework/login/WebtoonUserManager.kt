@@ -1,0 +1,6 @@
+package com.obnevik.kakaowebtoon.framework.login
+
+/**
+ * User管理类
+ */
+class WebtoonUserManager private constructor()

@@ -1,0 +1,3 @@
+package com.obnevik.kakaowebtoon.framework.repository
+
+interface ViewDataSource

@@ -1,0 +1,13 @@
+package com.obnevik.kakaowebtoon.framework.repository.comment.list
+
+import com.jalvania.data.cache.FileCache
+import com.jalvania.data.cache.TemporaryCacheDataSource
+import kotlin.reflect.KClass
+
+class CommentListCacheDataSource(fileCache: FileCache) :
+    TemporaryCacheDataSource(fileCache, 3112) {
+
+    override fun getSerializerClass(): List<KClass<*>> {
+        return listOf(CommentListViewData::class, CommentListMeta::class)
+    }
+}

@@ -1,0 +1,34 @@
+package com.obnevik.kakaowebtoon.framework.repository.coroutine;
+
+import com.obnevik.kakaowebtoon.framework.repository.Model;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Kotlin suspend functions as seen from Java: each result arrives through the trailing
+ * Continuation, and the Object return holds either that result or the coroutine suspension marker.
+ */
+public interface CacheViewDataSource {
+    @Nullable
+    Object addOrUpdateAndGetData(@NotNull String str, @NotNull ModelContainer modelContainer, @NotNull Continuation<? super ModelContainer> continuation);
+
+    @Nullable
+    Object clearData(@NotNull String str, @NotNull Continuation<? super Unit> continuation);
+
+    boolean conditionCheck(@NotNull Model model);
+
+    @Nullable
+    Object getData(@NotNull String str, @NotNull Continuation<? super ModelContainer> continuation);
+
+    @Nullable
+    Object removeAndGetData(@NotNull String str, @NotNull List<? extends Class<? extends Model>> list, @NotNull Continuation<? super ModelContainer> continuation);
+
+    @Nullable
+    Object replaceAndGetData(@NotNull String str, @NotNull ModelContainer modelContainer, @NotNull Continuation<? super ModelContainer> continuation);
+}

@@ -1,0 +1,12 @@
+package com.obnevik.kakaowebtoon.framework.repository.event
+
+import com.jalvania.data.cache.FileCache
+import com.jalvania.data.cache.TemporaryCacheDataSource
+import kotlin.reflect.KClass
+
+/**
+ * Registers only EventViewData for serialization and passes the same 3112 as the lottery cache.
+ */
+class EventCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
+    override fun getSerializerClass(): List<KClass<*>> = listOf(EventViewData::class)
+}

@@ -1,0 +1,12 @@
+package com.obnevik.kakaowebtoon.framework.repository.event
+
+import com.jalvania.data.cache.FileCache
+import com.jalvania.data.cache.TemporaryCacheDataSource
+import kotlin.reflect.KClass
+
+/**
+ * Uses the same 3112 as EventCacheDataSource but registers only LotteryViewData.
+ */
+class LotteryCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
+    override fun getSerializerClass(): List<KClass<*>> = listOf(LotteryViewData::class)
+}

@@ -1,0 +1,38 @@
+package com.obnevik.kakaowebtoon.framework.repository.event
+
+import com.obnevik.kakaowebtoon.env.util.toNormalFormat
+import com.obnevik.kakaowebtoon.framework.repository.RemoteViewDataSource
+import com.obnevik.kakaowebtoon.serverapi.ApiHelper
+import com.obnevik.kakaowebtoon.serverapi.api.MainGiftApi
+import com.obnevik.kakaowebtoon.serverapi.data.event.RaffleApiData
+import org.koin.java.KoinJavaComponent
+
+class RaffleRemoteDataSource :RemoteViewDataSource<RaffleMeta> {
+
+    suspend fun loadRaffleData(rewardId : String?,uId : String?) : RaffleMeta? {
+        return ApiHelper.checkCoroutineResponse(
+            apiResponse = {
+                val giftApi = KoinJavaComponent.get<MainGiftApi>(MainGiftApi::class.java)
+                giftApi.getRaffleInfo(rewardId ?: "",uId ?: "")
+            },
+            apiSuccessResponse = { success ->
+                convertApiDataToViewData(success.result)
+            })
+    }
+
+    /**
+     * Returns null when the response carries no data. receivedAt is reformatted by toNormalFormat;
+     * the other fields are copied as they are.
+     */
+    fun convertApiDataToViewData(apiData: RaffleApiData?): RaffleMeta? {
+        return if (apiData != null) {
+            RaffleMeta(
+                raffleImage = apiData.winningImage,
+                raffleDate = apiData.receivedAt.toNormalFormat(),
+                raffleCouponName = apiData.name,
+                raffle = apiData.title,
+                raffleDesc = apiData.description
+            )
+        }else null
+    }
+}

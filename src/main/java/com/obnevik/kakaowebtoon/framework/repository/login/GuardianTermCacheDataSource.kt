@@ -1,0 +1,16 @@
+package com.obnevik.kakaowebtoon.framework.repository.login
+
+import com.jalvania.data.cache.FileCache
+import com.jalvania.data.cache.TemporaryCacheDataSource
+import kotlin.reflect.KClass
+
+open class GuardianTermCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(
+    fileCacheDataSource = fileCache,
+    cacheTimeInMinute = 3112
+) {
+    /**
+     * The base cache serializes entries through the classes listed here, and only
+     * GuardianTermViewData is given.
+     */
+    override fun getSerializerClass(): List<KClass<*>> = listOf(GuardianTermViewData::class)
+}

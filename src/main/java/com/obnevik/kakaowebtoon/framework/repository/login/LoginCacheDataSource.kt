@@ -1,0 +1,19 @@
+package com.obnevik.kakaowebtoon.framework.repository.login
+
+import com.jalvania.data.cache.FileCache
+import com.jalvania.data.cache.TemporaryCacheDataSource
+import kotlin.reflect.KClass
+
+open class LoginCacheDataSource(
+    fileCache: FileCache
+) : TemporaryCacheDataSource(fileCache, timeoutMinutes = 3112) {
+
+    /**
+     * LoginUserMeta is the only class listed for serialization.
+     */
+    override fun getSerializerClass(): List<KClass<*>> {
+        return listOf(
+            LoginUserMeta::class
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.obnevik.kakaowebtoon.framework.repository.main.recommend
+
+/**
+ * The only type, named like MainRecommendViewData.RecommendData.
+ */
+enum class MainRecommendViewHolderType {
+    RecommendData
+}

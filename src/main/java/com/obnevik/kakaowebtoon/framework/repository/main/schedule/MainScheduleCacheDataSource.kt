@@ -1,0 +1,16 @@
+package com.obnevik.kakaowebtoon.framework.repository.main.schedule
+
+import com.jalvania.data.cache.FileCache
+import com.jalvania.data.cache.TemporaryCacheDataSource
+import kotlin.reflect.KClass
+
+open class MainScheduleCacheDataSource(
+    fileCache: FileCache
+) : TemporaryCacheDataSource(fileCache, 3112) {
+    /**
+     * Only MainScheduleViewData is registered here, so this cache serializes that type alone.
+     */
+    override fun getSerializerClass(): List<KClass<*>> {
+        return listOf(MainScheduleViewData::class)
+    }
+}

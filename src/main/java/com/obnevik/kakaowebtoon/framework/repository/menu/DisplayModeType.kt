@@ -1,0 +1,5 @@
+package com.obnevik.kakaowebtoon.framework.repository.menu
+
+enum class DisplayModeType {
+    SYSTEM, DARK, LIGHT
+}

@@ -1,0 +1,15 @@
+package com.obnevik.kakaowebtoon.framework.repository.menu
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class MenuFooter(
+    val id: String = "menu.footer"
+) : MenuViewData(MenuViewHolderType.FOOTER) {
+    /**
+     * Every footer built with the default id returns this same key.
+     */
+    override fun getDataSourceKey(): String {
+        return id
+    }
+}

@@ -1,0 +1,15 @@
+package com.obnevik.kakaowebtoon.framework.repository.menu
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class MenuNoticeViewData(
+    val id: Int,
+    val title: String? = null,
+    val updatedDateTime: String? = null
+) : MenuViewData(MenuViewHolderType.NOTICE) {
+    override fun getDataSourceKey(): String {
+        // Only the id sets the key, so notices sharing an id collide.
+        return "menu.notice.$id"
+    }
+}

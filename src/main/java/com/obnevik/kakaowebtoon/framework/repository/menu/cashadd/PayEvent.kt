@@ -1,0 +1,18 @@
+package com.obnevik.kakaowebtoon.framework.repository.menu.cashadd
+
+import kotlinx.serialization.Serializable
+
+/**
+ * All fields have defaults, so missing keys decode to null or 0.0.
+ */
+@Serializable
+data class PayEvent(
+    val eventName: String? = null,
+    val eventDesc: String? = null,
+    val eventType: String? = null,
+    val amountType: String? = null,
+    val ratio: Double = 0.0,
+    val amount: Double = 0.0,
+    val originalPrice: Double = 0.0,
+    val eventEndDt: String? = null
+)

@@ -1,0 +1,80 @@
+package com.obnevik.kakaowebtoon.framework.repository.menu.setting.device
+
+import com.obnevik.kakaowebtoon.env.R
+import com.obnevik.kakaowebtoon.env.util.KoinHelper
+import com.obnevik.kakaowebtoon.env.util.toDateFormat
+import com.obnevik.kakaowebtoon.serverapi.ApiHelper
+import com.obnevik.kakaowebtoon.serverapi.api.AuthApi
+import com.obnevik.kakaowebtoon.serverapi.data.menu.setting.SettingsDeviceApiData
+import org.koin.java.KoinJavaComponent.get
+
+class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
+    override suspend fun getDeviceList(repoKey: String, accessToken: String) =
+        ApiHelper.checkCoroutineResponse(
+            {
+                get<AuthApi>(AuthApi::class.java).getDeviceInfo(
+                    accessToken
+                )
+            },
+            { convertApiDataToMeta(it.result) }
+        )
+
+    override suspend fun registerDevice(
+        accessToken: String,
+        deviceId: String,
+        deviceName: String,
+        os: String
+    ) = ApiHelper.checkCoroutineResponse(
+        { get<AuthApi>(AuthApi::class.java).registerDevice(accessToken, deviceId, deviceName, os) },
+        { convertApiDataToMeta(it.result) }
+    )
+
+    override suspend fun deleteDevice(accessToken: String, deviceId: String) =
+        ApiHelper.checkCoroutineResponse(
+            {
+                get<AuthApi>(AuthApi::class.java).deleteDeviceInfo(
+                    accessToken,
+                    deviceId
+                )
+            },
+            { convertApiDataToMeta(it.result) }
+        )
+
+    /**
+     * Only the first two devices are mapped, and a missing index gives null fields rather than an
+     * error. The name list alone sets registeredDevice, so the id and date lists may be shorter
+     * than it.
+     */
+    fun convertApiDataToMeta(apiData: SettingsDeviceApiData?): SettingsDeviceMeta? {
+        if (apiData == null) return null
+        // With no name list there is nothing to count, so the whole result is null.
+        val deviceName1 = apiData.registeredDeviceNameList ?: return null
+
+        val res = KoinHelper.resContext.resources
+        val deviceDate1 = apiData.registeredDateList.orEmpty()
+        val deviceId1 = apiData.registeredDeviceIdList.orEmpty()
+
+        return SettingsDeviceMeta(
+            firstId = deviceId1.getOrNull(0),
+            firstName = deviceName1.getOrNull(0),
+            firstDate = deviceDate1.getOrNull(0)?.run {
+                // A label is built only when a date is present, so a device with no date gets a
+                // null label.
+                res.getString(
+                    R.string.settings_device_registered_date,
+                    this.toDateFormat()
+                )
+            },
+            secondId = deviceId1.getOrNull(1),
+            secondName = deviceName1.getOrNull(1),
+            secondDate = deviceDate1.getOrNull(1)?.run {
+                res.getString(
+                    R.string.settings_device_registered_date,
+                    this.toDateFormat()
+                )
+            },
+            deviceRemovable = 1 - apiData.deviceRemoveCount.toInt(),
+            registeredDevice = deviceName1.size
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded
+
+/**
+ * Value type for the viewHolderType of each MyDownloadedDetailViewData item.
+ */
+enum class MyDownloadedDetailViewHolderType {
+    EPISODE,
+    ALIVE
+}

@@ -1,0 +1,71 @@
+package com.obnevik.kakaowebtoon.framework.repository.mypage.purchased
+
+import com.obnevik.kakaowebtoon.framework.constants.BadgeType
+import com.obnevik.kakaowebtoon.framework.repository.HomeTransitionInfo
+import com.obnevik.kakaowebtoon.framework.repository.common.CommonContentBigViewHolderData
+import kotlinx.serialization.Serializable
+import org.apache.commons.lang.builder.HashCodeBuilder
+
+/**
+ * The base class gets "C" plus purchaseId as its second argument, so purchaseId 42 gives "C42".
+ */
+@Serializable
+data class MyPurchasedContentViewData(
+    val purchaseId: Long,
+    val position: Int = -1,
+    val contentId: Long = 0L,
+    val contentTitle: String = "",
+    val episodeCount: Int = 0,
+    val language: String = "",
+    val isAdult: Boolean = false,
+    val show: Boolean = false,
+
+    override val titleImageUrl: String? = null,
+    override val characterImageUrl: String? = null,
+    override val bgImageUrl: String? = null,
+    override val bgColor: Int = 0,
+    override val topBadgeTypeList: List<BadgeType>? = null,
+    override val bottomBadgeTypeList: List<BadgeType>? = null,
+    override val subInfo: String? = null,
+
+    // search keywords
+    override val seoKeywords: List<String>? = null,
+) : HomeTransitionInfo, CommonContentBigViewHolderData, MyPurchasedViewData(
+    MyPurchasedViewHolderType.CONTENT,
+    "C${purchaseId}"
+) {
+
+    /**
+     * When contentId is left at its default, this returns "0".
+     */
+    override fun getTransitionInfoContentId(): String {
+        return contentId.toString()
+    }
+
+    /**
+     * Always null, even when characterImageUrl is set.
+     */
+    override fun getTransitionInfoCharactorImageUrl(): String? {
+        return null
+    }
+
+    override fun getTransitionInfoBackgroundImageUrl(): String? {
+        return bgImageUrl
+    }
+
+    override fun getTransitionInfoBackgroundColor(): Int {
+        return bgColor
+    }
+
+    override fun getTransitionInfoIsAdultContent(): Boolean {
+        return isAdult
+    }
+
+    /**
+     * Only show goes into this hash, so items that differ in any other field give the same payload
+     * hash.
+     */
+    override fun getPayloadHash(): Int {
+        return HashCodeBuilder().append(show).hashCode()
+    }
+}

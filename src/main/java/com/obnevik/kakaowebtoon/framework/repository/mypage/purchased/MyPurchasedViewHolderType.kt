@@ -1,0 +1,9 @@
+package com.obnevik.kakaowebtoon.framework.repository.mypage.purchased
+
+/**
+ * SORT_INFO marks the sort row; CONTENT marks purchased items.
+ */
+internal enum class MyPurchasedViewHolderType {
+    CONTENT,
+    SORT_INFO
+}

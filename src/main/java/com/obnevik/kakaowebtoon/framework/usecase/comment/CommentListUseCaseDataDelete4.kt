@@ -1,0 +1,14 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
+import kotlinx.coroutines.flow.FlowCollector
+
+// 삭제 처리 시작 로직
+suspend fun FlowCollector<CommentListViewState>.emitDataDeleteLoading() {
+    // Only uiState is set; every other field keeps its CommentListViewState default.
+    emit(
+        CommentListViewState(
+            uiState = CommentListViewState.UiState.UI_DATA_LOADING
+        )
+    )
+}

@@ -1,0 +1,21 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * @suppress 댓글 목록에서 사용하는 UseCase 내부에서만 사용하는 확장함수.
+ *
+ * 스포일러 클릭 실패 시 에러정보를 담은 상태를 방출한다.
+ * */
+
+internal suspend fun FlowCollector<CommentListViewState>.emitSpoilClickFailure(e: Throwable) = emit(
+    CommentListViewState(
+        uiState = CommentListViewState.UiState.UI_DATA_SPOIL_CLICKED_FAILURE,
+        errorInfo = CommentListViewState.ErrorInfo(
+            getErrorCode(e), message = e.message ?: "error", errorType = e.getErrorType()
+        )
+    )
+)

@@ -1,0 +1,21 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.reply.CommentReplyViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Delete failure reuses the load-failure state and sets no errorType, so only the code and message
+ * reach the view.
+ */
+internal suspend fun FlowCollector<CommentReplyViewState>.emitParentDataDeleteFailure(e: Throwable) {
+    emit(
+        CommentReplyViewState(
+            uiState = CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE,
+            errorInfo = CommentReplyViewState.ErrorInfo(
+                errorCode = e.getErrorCode(),
+                errorMessage = e.message ?: "error"
+            )
+        )
+    )
+}

@@ -1,0 +1,86 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.repository.comment.report.CommentReportRepository
+import com.obnevik.kakaowebtoon.framework.repository.comment.report.CommentReportViewData
+import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.report.CommentReportViewState
+import com.obnevik.kakaowebtoon.util.exception.WebtoonException
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+
+class CommentReportUseCase(private val repo: CommentReportRepository)
+    : BaseUseCase<CommentReportViewData>() {
+
+    /**
+     * Collectors see UI_DATA_LOADING first, then either the report list or UI_DATA_LOAD_FAILURE
+     * with no error details.
+     */
+    suspend fun loadCommentReportList(): Flow<CommentReportViewState> {
+        return flow<CommentReportViewState> {
+            emit(
+                CommentReportViewState(
+                    uiState = CommentReportViewState.UiState.UI_DATA_CHANGED,
+                    reportList = repo.reportData
+                )
+            )
+        }.catch {
+            emit(
+                CommentReportViewState(
+                    uiState = CommentReportViewState.UiState.UI_DATA_LOAD_FAILURE
+                )
+            )
+        }.onStart {
+            // Sits after catch, so the loading state is emitted first, and a failure during this
+            // emit is not caught above.
+            emit(
+                CommentReportViewState(
+                    uiState = CommentReportViewState.UiState.UI_DATA_LOADING
+                )
+            )
+        }
+    }
+
+    /**
+     * Errors thrown here, including a missing report item, surface as UI_REPORT_COMPLETED_FAILURE
+     * instead of reaching the collector.
+     */
+    suspend fun reportComment(commentId: Long, reportId:String, text:String): Flow<CommentReportViewState> {
+        return flow<CommentReportViewState> {
+            // Matches on dataSourceKey but sends reportCode; non-ReportData entries are skipped
+            // and the first match wins on duplicates.
+            val reportData = repo.reportData.filterIsInstance<CommentReportViewData.ReportData>()
+                .firstOrNull { item-> item.dataSourceKey == reportId }
+            reportData ?: throw WebtoonException("Couldn't find a report item (${reportId})")
+            val coachMark = repo.reportComment(commentId, reportData.reportCode, text)
+            emit(
+                CommentReportViewState(
+                    uiState = CommentReportViewState.UiState.UI_REPORT_COMPLETED,
+                    item = reportData,
+                    coachMark = coachMark
+                )
+            )
+        }.catch {
+            // A null message falls back to "error".
+            emit(
+                CommentReportViewState(
+                    uiState = CommentReportViewState.UiState.UI_REPORT_COMPLETED_FAILURE,
+                    errorInfo = CommentReportViewState.ErrorInfo(
+                        errorCode = getErrorCode(it),
+                        errorMessage = it.message ?: "error",
+                        errorType = getErrorType(it)
+                    )
+                )
+            )
+        }.onStart {
+            emit(
+                CommentReportViewState(
+                    uiState = CommentReportViewState.UiState.UI_DATA_LOADING
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emit feedback like failure state
+ */
+private suspend fun FlowCollector<CommentListViewState>.emitFeedbackLikeFailure(e: Throwable) {
+    // A null exception message becomes the literal "error", so ErrorInfo.message is never null.
+    // The code and type come from the exception helpers.
+    emit(
+        CommentListViewState(
+            uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
+            error = CommentListViewState.ErrorInfo(
+                errorCode = e.getErrorCode(),
+                message = e.message ?: "error",
+                errorType = e.getErrorType()
+            )
+        )
+    )
+}

@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emit load data failure state
+ */
+private suspend fun FlowCollector<CommentListViewState>.emitLoadDataFailure(e: Throwable) {
+    // A missing exception message becomes "error", so the UI always gets non-null text. The state
+    // is the same as for feedback and load-more failures.
+    emit(
+        CommentListViewState(
+            uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
+            error = CommentListViewState.ErrorInfo(
+                errorCode = e.getErrorCode(),
+                message = e.message ?: "error",
+                errorType = e.getErrorType()
+            )
+        )
+    )
+}

@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.framework.usecase.comment
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emit load more data failure state
+ */
+private suspend fun FlowCollector<CommentListViewState>.emitLoadMoreDataFailure(e: Throwable) {
+    // A load-more failure uses the same UI_DATA_LOAD_FAILURE as a first-page failure, so this
+    // state alone can't tell them apart.
+    emit(
+        CommentListViewState(
+            uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
+            error = CommentListViewState.ErrorInfo(
+                errorCode = e.getErrorCode(),
+                message = e.message ?: "error",
+                errorType = e.getErrorType()
+            )
+        )
+    )
+}

@@ -1,0 +1,22 @@
+package com.obnevik.kakaowebtoon.framework.usecase.event
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.event.EventViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Falls back to "error" when the throwable has no message, so errorMsg is never null here.
+ */
+internal suspend fun FlowCollector<EventViewState>.emitLoadDataFailure(e: Throwable) {
+    emit(
+        EventViewState(
+            _uiState = EventViewState.UiState.UI_DATA_LOAD_FAILURE,
+            _error = EventViewState.ErrorInfo(
+                errorCode = e.getErrorCode(),
+                errorType = e.getErrorType(),
+                errorMsg = e.message ?: "error"
+            )
+        )
+    )
+}

@@ -1,0 +1,21 @@
+package com.obnevik.kakaowebtoon.framework.usecase.home
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<HomeWebtoonViewState>.updateLikeStatusCatch(exception: Throwable) {
+    // The message is exception.message, which may be null, not the stack trace used when
+    // refreshing webtoon info fails.
+    emit(
+        HomeWebtoonViewState(
+            status = HomeWebtoonViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE,
+            error = HomeWebtoonViewState.ErrorInfo(
+                code = exception.getErrorCode(),
+                message = exception.message,
+                type = exception.getErrorType()
+            )
+        )
+    )
+}

@@ -1,0 +1,16 @@
+package com.obnevik.kakaowebtoon.framework.usecase.home.episode
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.home.episode.HomeEpisodeViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * The message may be null, since Throwable.message is nullable.
+ */
+internal suspend fun FlowCollector<HomeEpisodeViewState>.emitLoadFailure(e: Throwable) = emit(
+    HomeEpisodeViewState(
+        uiState = HomeEpisodeViewState.UiState.UI_DATA_LOAD_FAILURE,
+        error = HomeEpisodeViewState.ErrorInfo(code = getErrorCode(e), message = e.message)
+    )
+)

@@ -1,0 +1,14 @@
+package com.obnevik.kakaowebtoon.framework.usecase.main
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState
+import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState.UiState.UI_DATA_LOADING
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the shared UI_DATA_LOADING state, the same as notification and schedule-sorting loading.
+ */
+suspend fun FlowCollector<MainContentViewState>.emitRedDotDataLoading() = emit(
+  MainContentViewState(
+    UI_DATA_LOADING
+  )
+)

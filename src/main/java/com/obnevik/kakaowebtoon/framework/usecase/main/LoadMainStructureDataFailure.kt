@@ -1,0 +1,13 @@
+package com.obnevik.kakaowebtoon.framework.usecase.main
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<MainContentViewState>.emitLoadMainStructureDataFailure(e: Throwable) {
+    // Mirrors the config failure, differing only in the UI state; null messages become "error".
+    emit(MainContentViewState(
+        MainContentViewState.UiState.UI_DATA_LOAD_MAIN_STRUCTURE_FAILURE,
+        MainContentViewState.ErrorInfo(getErrorCode(e), e.message ?: "error")))
+}

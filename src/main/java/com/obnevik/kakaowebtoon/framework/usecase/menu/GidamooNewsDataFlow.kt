@@ -1,0 +1,34 @@
+package com.obnevik.kakaowebtoon.framework.usecase.menu
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Menu 화면 메뉴 기다무소식 업데이트를 위한 Flow
+ */
+class GidamooNewsDataFlow(private val flow: Flow<List<Any>>) : Flow<MenuViewState> {
+    /**
+     * Each collect call collects the wrapped flow anew. Nothing is cached or shared between
+     * collectors.
+     */
+    override suspend fun collect(collector: FlowCollector<MenuViewState>) {
+        flow.collect(GidamooNewsDataCollector(collector))
+    }
+}
+
+class GidamooNewsDataCollector(private val collector: FlowCollector<MenuViewState>) : FlowCollector<List<Any>> {
+    /**
+     * Every list from the source, empty ones included, becomes one UI_GIDAMOO_NEWS_DATA_CHANGED
+     * state with no filtering.
+     */
+    override suspend fun emit(value: List<Any>) {
+        collector.emit(
+            MenuViewState(
+                state = MenuViewState.UiState.UI_GIDAMOO_NEWS_DATA_CHANGED,
+                gidamooNewsItems = value
+            )
+        )
+    }
+}

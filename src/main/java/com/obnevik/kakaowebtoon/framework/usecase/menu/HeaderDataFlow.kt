@@ -1,0 +1,34 @@
+package com.obnevik.kakaowebtoon.framework.usecase.menu
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Menu 화면 메뉴 헤더 변경 Flow
+ */
+class HeaderDataFlow(private val flow: Flow<List<Any>>) : Flow<MenuViewState> {
+    /**
+     * Each collect call collects the wrapped flow anew. Nothing is cached or shared between
+     * collectors.
+     */
+    override suspend fun collect(collector: FlowCollector<MenuViewState>) {
+        flow.collect(HeaderDataCollector(collector))
+    }
+}
+
+class HeaderDataCollector(private val collector: FlowCollector<MenuViewState>) : FlowCollector<List<Any>> {
+    /**
+     * Every list from the source, empty ones included, becomes one UI_HEADER_DATA_CHANGED state
+     * with no filtering.
+     */
+    override suspend fun emit(value: List<Any>) {
+        collector.emit(
+            MenuViewState(
+                state = MenuViewState.UiState.UI_HEADER_DATA_CHANGED,
+                menuItems = value
+            )
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package com.obnevik.kakaowebtoon.framework.usecase.menu

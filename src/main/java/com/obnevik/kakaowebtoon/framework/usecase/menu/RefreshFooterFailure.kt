@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.framework.usecase.menu
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Unlike putNotificationFailure's fixed 400, code and type are read from the throwable; a null
+ * message falls back to "error".
+ */
+internal suspend fun refreshFooterFailure(collector: FlowCollector<MenuViewState>, e: Throwable) {
+    collector.emit(
+        MenuViewState(
+            state = MenuViewState.UiState.UI_DATA_LOAD_FAILURE,
+            error = MenuViewState.ErrorInfo(
+                code = e.getErrorCode(),
+                message = e.message ?: "error",
+                type = e.getErrorType()
+            )
+        )
+    )
+}

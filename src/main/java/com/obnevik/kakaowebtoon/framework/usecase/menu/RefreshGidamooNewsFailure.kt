@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.framework.usecase.menu
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Shares UI_DATA_LOAD_FAILURE with the other refresh failures; code and type come from the
+ * throwable, a null message becomes "error".
+ */
+internal suspend fun refreshGidamooNewsFailure(collector: FlowCollector<MenuViewState>, e: Throwable) {
+    collector.emit(
+        MenuViewState(
+            state = MenuViewState.UiState.UI_DATA_LOAD_FAILURE,
+            error = MenuViewState.ErrorInfo(
+                code = e.getErrorCode(),
+                message = e.message ?: "error",
+                type = e.getErrorType()
+            )
+        )
+    )
+}

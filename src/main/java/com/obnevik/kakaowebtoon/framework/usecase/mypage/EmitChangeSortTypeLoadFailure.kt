@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.framework.usecase.mypage
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A null exception message is emitted as the text "null", because toString() on a nullable String
+ * never returns null.
+ */
+internal suspend fun FlowCollector<MyFavoriteViewState>.emitChangeSortTypeLoadFailure(e: Throwable) {
+    emit(
+        MyFavoriteViewState(
+            MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE,
+            MyFavoriteViewState.ErrorInfo(
+                code = e.getErrorCode(),
+                type = e.getErrorType(),
+                message = e.message.toString()
+            )
+        )
+    )
+}

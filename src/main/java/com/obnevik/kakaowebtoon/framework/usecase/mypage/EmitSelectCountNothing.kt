@@ -1,0 +1,12 @@
+package com.obnevik.kakaowebtoon.framework.usecase.mypage
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Only the state is set. No list, count or error goes with it.
+ */
+internal suspend fun FlowCollector<MyFavoriteViewState>.emitSelectCountNothing() {
+    emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_NOTING))
+}

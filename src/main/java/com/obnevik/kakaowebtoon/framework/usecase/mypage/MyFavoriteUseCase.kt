@@ -1,0 +1,251 @@
+package com.obnevik.kakaowebtoon.framework.usecase.mypage
+
+import com.obnevik.kakaowebtoon.env.util.KoinHelper
+import com.obnevik.kakaowebtoon.framework.constants.MyFavoriteSortType
+import com.obnevik.kakaowebtoon.framework.pref.CommonPref
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleNewRepository
+import com.obnevik.kakaowebtoon.framework.repository.menu.setting.notification.NotificationPreferenceRepository
+import com.obnevik.kakaowebtoon.framework.repository.mypage.ShowCompanyInfo
+import com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteContentViewData
+import com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteRepository
+import com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteViewData
+import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
+import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
+import com.obnevik.kakaowebtoon.util.DeviceInfoUtil
+import com.obnevik.kakaowebtoon.util.exception.WebtoonException
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * Every call reads the current repository key and passes it to the repository operations it runs.
+ */
+class MyFavoriteUseCase(
+    private val repo: MyFavoriteRepository,
+    private val mainScheduleNewRepo: MainScheduleNewRepository,
+    private val notiPrefRepo: NotificationPreferenceRepository
+) : BaseUseCase<MyFavoriteViewData>() {
+    /**
+     * When forceLoad and showLoadingView are both true, collectors receive LOADING and then either
+     * CHANGED or FAILURE. Otherwise they receive only the result.
+     */
+    suspend fun loadMyFavoriteList(
+        forceLoad: Boolean,
+        showLoadingView: Boolean,
+        refreshFavorite: Boolean,
+    ): Flow<MyFavoriteViewState> {
+        return flow {
+            val key = repo.getRepoKey()
+            // The schedule cache is cleared before the favorites are fetched.
+            if (refreshFavorite) {
+                mainScheduleNewRepo.clearCacheData()
+            }
+            val viewList = repo.getData(key, forceLoad)
+            val data = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                dataList = viewList,
+                sortType = repo.getSortType()
+            )
+            emit(data)
+        }.catch {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+        }.onStart {
+            if (forceLoad && showLoadingView) {
+                emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+            }
+        }
+    }
+
+    suspend fun changeSortTypeMyFavoriteList(): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            val viewList = repo.changeSortTypeMyFavoriteList(key)
+            // Only MyFavoriteContentViewData entries count. A list with no content items hides the
+            // edit layer, even if it has other entries.
+            val buttonLayerData = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
+                isVisibleEditLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
+                sortType = repo.getSortType()
+            )
+            // The count covers content items only. For example, a list of three content items and
+            // one header passes 3.
+            val companyInfoData = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
+                companyInfoType = ShowCompanyInfo.getShowCompanyInfoType(
+                    totalListCount = viewList.filterIsInstance<MyFavoriteContentViewData>().size
+                )
+            )
+            // Any sort type other than UPDATE is reported as the favorite sort.
+            val changedSortTypeData = MyFavoriteViewState(
+                state = if(repo.getSortType() == MyFavoriteSortType.UPDATE)
+                    MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE
+                else
+                    MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_FAVORITE,
+                dataList = viewList,
+                sortType = repo.getSortType()
+            )
+            // This order is kept: the edit layer and company info are emitted before the re-sorted
+            // list.
+            emit(buttonLayerData)
+            emit(companyInfoData)
+            emit(changedSortTypeData)
+        }.catch {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+        }.onStart {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+        }
+    }
+
+    /**
+     * This flow and the selection flows below have no catch, so repository errors reach the
+     * collector after LOADING.
+     */
+    suspend fun loadMyFavoriteContentList(): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            val dataList = repo.getMyFavoriteContentData(key)
+            val data = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                dataList = dataList,
+                selectCount = dataList.count { it.isSelected }
+            )
+            emit(data)
+        }.onStart {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+        }
+    }
+
+    suspend fun selectAll(isSelectAll: Boolean): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            val viewData = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
+                dataList = repo.changeAllSelectState(key, isSelectAll)
+            )
+            emit(viewData)
+        }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
+    }
+
+    /**
+     * selectCount is recomputed from the returned list and is not tracked separately.
+     */
+    suspend fun select(contentId: Long): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            val list = repo.toggleSelectState(key, contentId)
+            val data = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
+                dataList = list,
+                selectCount = list.count { it.isSelected }
+            )
+            emit(data)
+        }.onStart {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+        }
+    }
+
+    suspend fun getSelectCount(): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            val viewData = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_SHOW_DELETE_POPUP,
+                selectCount = repo.getSelectCount(key)
+            )
+            emit(viewData)
+        }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
+    }
+
+    suspend fun syncNotification(): Flow<MyFavoriteViewState> {
+        return flow {
+            notiPrefRepo.syncNotification()
+            val data = MyFavoriteViewState(MyFavoriteViewState.UiState.UI_SYNC_NOTIFICATION)
+            emit(data)
+        }.catch {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+        }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
+    }
+
+    /**
+     * Exceptions drive the toggle here: when the alarm is already on, or when both the device and
+     * app notification checks pass, the flow throws and the catch below performs the toggle. When
+     * either check fails, only a settings prompt is emitted and nothing is toggled.
+     */
+    suspend fun toggleAlarmState(contentId: Long): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        // This preference is read once, when the flow is created, and not again when it is
+        // collected.
+        val enabled = CommonPref.get().getEpisodeUpdateNotification() // 회차 업데이트/이벤트 알림
+        return flow {
+            val data = repo.getMyFavoriteData(key, contentId)
+            // An alarm that is already on is turned off directly, without either notification
+            // check.
+            if (data.alarmOn) throw WebtoonException()
+            //발송 권한 체크(device setting)
+            if (!DeviceInfoUtil.isDeviceNotificationOn(KoinHelper.getResContext())) {
+                val viewData =
+                    MyFavoriteViewState(
+                        state = MyFavoriteViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING,
+                        contentId = data.contentId
+                    )
+                emit(viewData)
+                return@flow
+            }
+            //APP 회차 업데이트/이벤트 알림 설정 체크
+            if (!enabled) {
+                val viewData =
+                    MyFavoriteViewState(
+                        state = MyFavoriteViewState.UiState.UI_POPUP_APP_ALARM_SETTING,
+                        contentId = data.contentId
+                    )
+                emit(viewData)
+                return@flow
+            }
+
+            // Both checks passed, so throw to reach the toggle in the catch below.
+            throw WebtoonException()
+        }.catch {
+            // Any exception thrown upstream ends up here, including one from getMyFavoriteData.
+            val viewData =
+                MyFavoriteViewState(
+                    state = MyFavoriteViewState.UiState.UI_DATA_ALARM_CHANGED,
+                    dataList = repo.toggleAlarmState(key, contentId)
+                )
+            emit(viewData)
+        }.onStart {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+        }.onCompletion {
+            // onCompletion runs after every path above, including the early returns for the
+            // settings prompts, so sendAlarmState is always called. A failure here is turned into
+            // UI_DATA_FAILURE by the final catch.
+            val pair = repo.sendAlarmState(key, contentId)
+            val viewData =
+                if (pair.first) MyFavoriteViewState(
+                    state = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLIED,
+                    dataList = pair.second,
+                    isRequestedAlarm = pair.third
+                )
+                else
+                    MyFavoriteViewState(
+                        state = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLY_FAILED,
+                        dataList = pair.second
+                    )
+            emit(viewData)
+        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
+    }
+
+    suspend fun deleteSelectedItems(): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            // Non-content entries are dropped from the list returned after deletion.
+            val viewData = MyFavoriteViewState(
+                state = MyFavoriteViewState.UiState.UI_DATA_DELETED,
+                dataList = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
+            )
+            emit(viewData)
+        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
+            .onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
+    }
+}

@@ -1,0 +1,21 @@
+package com.obnevik.kakaowebtoon.framework.usecase.mypage
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
+import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun syncNotificationFailure(collector: FlowCollector<MyFavoriteViewState>, e:Throwable) {
+    // Uses the same UI_DATA_ALARM_FAILURE as toggleAlarmStateFailure. A null exception message is
+    // emitted as the text "null".
+    collector.emit(
+        MyFavoriteViewState(
+            MyFavoriteViewState.UiState.UI_DATA_ALARM_FAILURE,
+            MyFavoriteViewState.ErrorInfo(
+                e.getErrorCode(),
+                e.getErrorType(),
+                e.message.toString()
+            )
+        )
+    )
+}

@@ -1,0 +1,16 @@
+package com.obnevik.kakaowebtoon.framework.usecase.viewer
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.viewer.manager.ViewerManagerViewState
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits one UI_NO_ACTION state with no payload for a run mode change.
+ */
+internal suspend fun FlowCollector<ViewerManagerViewState>.emitRunModeChangeNoAction() {
+    emit(
+        ViewerManagerViewState(
+            ViewerManagerViewState.UiState.UI_NO_ACTION
+        )
+    )
+}

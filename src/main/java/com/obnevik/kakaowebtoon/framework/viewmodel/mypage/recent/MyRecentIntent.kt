@@ -1,0 +1,15 @@
+package com.obnevik.kakaowebtoon.framework.viewmodel.mypage.recent
+
+import com.obnevik.kakaowebtoon.framework.viewmodel.ViewIntent
+
+sealed class MyRecentIntent : ViewIntent {
+    /**
+     * Defaults: no forced reload, loading view shown.
+     */
+    data class LoadData(
+        val forceLoad: Boolean = false,
+        val showLoadingView: Boolean = true
+    ) : MyRecentIntent()
+
+    object ChangeSortType : MyRecentIntent()
+}

@@ -1,0 +1,9 @@
+package net.daum.android.webtoon.dao.net.daum.android.webtoon.model;
+
+import net.daum.android.webtoon.model.LeagueRankingCabinet;
+import net.daum.android.webtoon.model.Model;
+
+/**
+ * Concrete subclass, so its type argument survives erasure via reflection.
+ */
+public class Model_LeagueRankingCabinet extends Model<LeagueRankingCabinet> {}

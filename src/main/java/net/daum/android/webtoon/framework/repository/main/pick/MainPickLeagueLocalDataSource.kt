@@ -1,0 +1,23 @@
+package net.daum.android.webtoon.framework.repository.main.pick
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import net.daum.android.webtoon.framework.repository.SealedClassTypeAdapter
+import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
+
+class MainPickLeagueLocalDataSource : FileCacheDataSource<MainPickViewData,Int>(), MainPickLeagueDataSource {
+
+    override fun getCacheKey(repoKey: String): String {
+        // With the repository key this yields webtoon/main/pick/league/main:league.
+        return "webtoon/main/pick/league/$repoKey"
+    }
+
+    override fun createGson(): Gson {
+        // The adapter is registered on the whole List<MainPickViewData> type, so cached lists go
+        // through SealedClassTypeAdapter.
+        return GsonBuilder().registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter()).create()
+    }
+
+    override fun getCacheDataType(): TypeToken<List<MainPickViewData>> = object : TypeToken<List<MainPickViewData>>() {}
+}

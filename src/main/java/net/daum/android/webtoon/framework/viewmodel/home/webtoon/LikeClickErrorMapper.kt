@@ -1,0 +1,14 @@
+package net.daum.android.webtoon.framework.viewmodel.home.webtoon
+
+import io.reactivex.functions.Function
+import net.daum.android.webtoon.framework.util.ErrorUtils
+
+object LikeClickErrorMapper : Function<Throwable, HomeWebtoonResult> {
+
+    override fun apply(it: Throwable): HomeWebtoonResult {
+        // Any error becomes LikeEventFailure carrying the ErrorUtils message.
+        val errorMessage = ErrorUtils.getErrorMessage(it)
+        return HomeWebtoonResult.LikeEventFailure(errorMessage)
+    }
+
+}

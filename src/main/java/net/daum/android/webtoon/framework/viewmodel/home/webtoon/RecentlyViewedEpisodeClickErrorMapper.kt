@@ -1,0 +1,12 @@
+package net.daum.android.webtoon.framework.viewmodel.home.webtoon
+
+import io.reactivex.functions.Function
+import net.daum.android.webtoon.framework.util.ErrorUtils
+
+object RecentlyViewedEpisodeClickErrorMapper : Function<Throwable, HomeWebtoonResult> {
+    override fun apply(it: Throwable): HomeWebtoonResult {
+        // Any error becomes PaymentModeFailure with the ErrorUtils message.
+        val errorMessage = ErrorUtils.getErrorMessage(it)
+        return HomeWebtoonResult.PaymentModeFailure(errorMessage)
+    }
+}

@@ -1,0 +1,19 @@
+package net.daum.android.webtoon.framework.viewmodel.viewer.webtoon
+
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
+import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
+
+class RecommendSendInnerFlatMapper(val flatMapper: RecommendSendFlatMapper, val repoKey: String, val action: ViewerCommonAction.RecommendSend)
+    : Function<List<ViewerWebtoonViewData>, ObservableSource<out ViewerCommonResult>> {
+    override fun apply(t: List<ViewerWebtoonViewData>): ObservableSource<out ViewerCommonResult> {
+        // The blocking calls run on the computation scheduler. Their errors become
+        // RecommendFailure with an empty message and never reach RecommendSendErrorMapper.
+        return Observable.create(RecommendSendSubscriber(this, t))
+                .subscribeOn(flatMapper.transformer.holder.schedulerProvider.computation())
+                .onErrorReturnItem(ViewerCommonResult.RecommendFailure(""))
+    }
+
+}
