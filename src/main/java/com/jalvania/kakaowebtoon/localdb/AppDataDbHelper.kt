@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import com.jalvania.kakaowebtoon.BuildConfig
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.env.common.KWRegion
 
@@ -148,7 +149,7 @@ internal object AppDataDbHelper {
         override fun migrate(db: SupportSQLiteDatabase) {
             // Fills the language column added in 5 to 6; the value of KWRegion.mainLanguage at
             // upgrade time is written into the SQL text.
-            db.execSQL("UPDATE `downloaded_episode_media_table` SET language = '${KWRegion.mainLanguage}' WHERE language IS NULL")
+            db.execSQL("UPDATE `downloaded_episode_media_table` SET language = '${KWRegion.getMainLanguage()}' WHERE language IS NULL")
         }
     }
 

@@ -8,6 +8,12 @@ import com.jalvania.kakaowebtoon.localdb.dao.ContentSettingDao
 import com.jalvania.kakaowebtoon.localdb.dao.DbMediaFileDao
 import com.jalvania.kakaowebtoon.localdb.dao.DownloadEpisodeDao
 import com.jalvania.kakaowebtoon.localdb.dao.SearchRecentDao
+import com.jalvania.kakaowebtoon.localdb.entity.DbContent
+import com.jalvania.kakaowebtoon.localdb.entity.DbContentSetting
+import com.jalvania.kakaowebtoon.localdb.entity.DbDownloadEpisode
+import com.jalvania.kakaowebtoon.localdb.entity.DbEpisode
+import com.jalvania.kakaowebtoon.localdb.entity.DbMediaFile
+import com.jalvania.kakaowebtoon.localdb.entity.DbSearchRecent
 
 /**
  * The version comes from AppDataDbHelper.DB_VERSION, keeping it tied to the migration list; with
@@ -15,7 +21,12 @@ import com.jalvania.kakaowebtoon.localdb.dao.SearchRecentDao
  */
 @Database(
     entities = [
-
+        DbContent::class,
+        DbEpisode::class,
+        DbSearchRecent::class,
+        DbDownloadEpisode::class,
+        DbMediaFile::class,
+        DbContentSetting::class
     ],
     version = AppDataDbHelper.DB_VERSION,
     autoMigrations = [

@@ -5,4 +5,4 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
 /**
  * The language is always KWRegion.mainLanguage, so callers cannot pick another language.
  */
-suspend fun deleteDownloadedEpisode(episodeIdList: List<Long>): Int = LocalDBManager.downloadEpisodeDao.deleteDownloadedEpisodes(episodeIdList, KWRegion.mainLanguage)
+suspend fun deleteDownloadedEpisode(episodeIdList: List<Long>): Int = LocalDBManager.downloadEpisodeDao.deleteDownloadedEpisodes(episodeIdList, KWRegion.getMainLanguage())

@@ -3,4 +3,4 @@ package com.jalvania.kakaowebtoon.localdb
 /**
  * There is no default here. The DAO's String is returned as is.
  */
-suspend fun getContentViewerType(contentId: Long, language: String): String = LocalDBManager.contentSettingDao.selectContentViewerType(contentId,language)
+suspend fun getContentViewerType(contentId: Long, language: String): String = LocalDBManager.contentSettingDao.selectContentViewerType(contentId,language)!!

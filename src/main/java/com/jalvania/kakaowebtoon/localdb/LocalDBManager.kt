@@ -97,46 +97,46 @@ object LocalDBManager {
     suspend fun updateBillingState(id: Long, state: String): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { billingDao.updateBillingState(id, state) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.updateBillingState(id, state) }
         )
     }
 
     suspend fun insertBillingPendingList(data: List<DbBillingRequest>): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { billingDao.insertBillingPendingList(data) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.insertBillingPendingList(data) }
         )
     }
 
     suspend fun insertBillingRequestData(data: DbBillingRequest): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { billingDao.insertBillingRequestData(data) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.insertBillingRequestData(data) }
         )
     }
 
     suspend fun updateBillingRequestDataDeleteFlag(data: DbBillingRequest): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { billingDao.updateBillingRequestDataDeleteFlag(data) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.updateBillingRequestDataDeleteFlag(data) }
         )
     }
 
     suspend fun selectBillingRequestPending(userId: String): List<DbBillingRequest> {
         return runDbWork(
-            dbWork = { billingDao.selectBillingRequestPending(userId) }
+            dbWork = { billingDao.selectPending(userId) }
         )
     }
 
     suspend fun selectBillingRequestNotComplete(userId: String): List<DbBillingRequest> {
         return runDbWork(
-            dbWork = { billingDao.selectBillingRequestNotComplete(userId) }
+            dbWork = { billingDao.selectNotComplete(userId) }
         )
     }
 
     suspend fun selectBillingRequestDelete(userId: String): List<DbBillingRequest> {
         return runDbWork(
-            dbWork = { billingDao.selectBillingRequestDelete(userId) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.selectBillingRequestDelete(userId) }
         )
     }
 
@@ -146,7 +146,7 @@ object LocalDBManager {
     suspend fun updateLoginUser(user: DbUser): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { userDao.updateLoginUser(user) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.updateLoginUser(user) }
         )
     }
 
@@ -170,7 +170,7 @@ object LocalDBManager {
     suspend fun userLogout(): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { userDao.userLogout() }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.userLogout() }
         )
     }
 
@@ -179,21 +179,21 @@ object LocalDBManager {
     //**/
     suspend fun selectSearchRecentAll(): List<DbSearchRecent> {
         return runDbWork(
-            dbWork = { searchRecentDao.selectSearchRecentAll() }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.selectSearchRecentAll() }
         )
     }
 
     suspend fun insertSearchRecentData(keyword: String, created: Long): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { searchRecentDao.insertSearchRecentData(keyword, created) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.insertSearchRecentData(keyword, created) }
         )
     }
 
     suspend fun deleteSearchRecentData(id: Int, keyword: String, created: Long): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { searchRecentDao.deleteSearchRecentData(id, keyword, created) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.deleteSearchRecentData(id, keyword, created) }
         )
     }
 
@@ -217,7 +217,7 @@ object LocalDBManager {
     suspend fun deleteAllReadHistory(): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { contentDao.deleteAllReadHistory() }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.deleteAllReadHistory() }
         )
     }
 
@@ -258,7 +258,7 @@ object LocalDBManager {
         // method's parameters. Keep the two lists lined up when editing either one.
         return runDbWork(
             dbWork = {
-                contentDao.updateReadHistory(
+                com.jalvania.kakaowebtoon.localdb.updateReadHistory(
                     contentId,
                     episodeId,
                     date,
@@ -277,7 +277,7 @@ object LocalDBManager {
     ): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { contentDao.insertViewerContentWithEpisode(content, episode) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.insertViewerContentWithEpisode(content, episode) }
         )
     }
 
@@ -287,7 +287,7 @@ object LocalDBManager {
     suspend fun selectAdultCheckDateTime(contentId: Long, language: String): Long {
         // Any DAO failure is rethrown, because only onErrorReturn would turn it into a value.
         return runDbWork(
-            dbWork = { contentSettingDao.selectAdultCheckDateTime(contentId, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.selectAdultCheckDateTime(contentId, language) }
         )
     }
 
@@ -297,10 +297,10 @@ object LocalDBManager {
         language: String,
         adultCheckDateTime: Long,
     ): Long {
-        // The DAO expects language, then the timestamp, then region, while this method takes
-        // region second.
+        // The helper takes region first, then contentId, language and the timestamp, while this
+        // method takes region second.
         return runDbWork(
-            dbWork = { contentSettingDao.updateAdultCheckDateTime(contentId, language, adultCheckDateTime, region) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.updateAdultCheckDateTime(region, contentId, language, adultCheckDateTime) }
         )
     }
 
@@ -333,7 +333,7 @@ object LocalDBManager {
 
     suspend fun getEpisodeDownloadStatus(contentId: Long, language: String): List<DbEpisodeDownloadStatusInfo> {
         return runDbWork(
-            dbWork = { downloadEpisodeDao.getEpisodeDownloadStatus(contentId, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.getEpisodeDownloadStatus(contentId, language) }
         )
     }
 
@@ -348,13 +348,13 @@ object LocalDBManager {
 
     suspend fun getNextDownloadedEpisode(contentId: Long, episodeNumber: Int, language: String): DbDownloadEpisodeShortInfo? {
         return runDbWork(
-            dbWork = { downloadEpisodeDao.getNextDownloadedEpisode(contentId, episodeNumber, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.getNextDownloadedEpisode(contentId, episodeNumber, language) }
         )
     }
 
     suspend fun getPrevDownloadedEpisode(contentId: Long, episodeNumber: Int, language: String): DbDownloadEpisodeShortInfo? {
         return runDbWork(
-            dbWork = { downloadEpisodeDao.getPrevDownloadedEpisode(contentId, episodeNumber, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.getPrevDownloadedEpisode(contentId, episodeNumber, language) }
         )
     }
 
@@ -382,7 +382,7 @@ object LocalDBManager {
     suspend fun reserveClearDownloadedEpisodes(): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadEpisodeDao.reserveClearDownloadedEpisodes() }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.reserveClearDownloadedEpisodes() }
         )
     }
 
@@ -396,14 +396,14 @@ object LocalDBManager {
     suspend fun selectEpisodeFileCount(episodeId: Long, language: String): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadMediaFileDao.selectEpisodeFileCount(episodeId, language) }
+            dbWork = { downloadEpisodeDao.selectEpisodeFileCount(episodeId, language) }
         )
     }
 
     suspend fun insertDownloadContentWithEpisode(content: DbDownloadEpisode): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadEpisodeDao.insertDownloadContentWithEpisode(content) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.insertDownloadContentWithEpisode(content) }
         )
     }
 
@@ -416,14 +416,14 @@ object LocalDBManager {
     suspend fun deleteDownloadedEpisode(episodeIdList: List<Long>): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadEpisodeDao.deleteDownloadedEpisode(episodeIdList) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.deleteDownloadedEpisode(episodeIdList) }
         )
     }
 
     suspend fun deleteReservedDownloadedEpisode(episodeIdList: List<Long>): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadEpisodeDao.deleteReservedDownloadedEpisode(episodeIdList) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.deleteReservedDownloadedEpisode(episodeIdList) }
         )
     }
 
@@ -435,7 +435,7 @@ object LocalDBManager {
         return runDbWork(
             onErrorReturn = { return@runDbWork 0 },
             onErrorHandler = null,
-            dbWork = { downloadEpisodeDao.reserveDeleteDownloadedEpisodesByDate(check, nowDateMinus10) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.reserveDeleteDownloadedEpisodesByDate(check, nowDateMinus10) }
         )
     }
 
@@ -451,21 +451,21 @@ object LocalDBManager {
     //**/
     suspend fun selectEpisodeMediaFiles(episodeId: Long, language: String): List<DbMediaFile> {
         return runDbWork(
-            dbWork = { downloadMediaFileDao.selectEpisodeMediaFiles(episodeId, language) }
+            dbWork = { downloadMediaFileDao.selectDownloadedEpisodes(episodeId, language) }
         )
     }
 
     suspend fun deleteEpisodeMediaFiles(episodeIdList: List<Long>, language: String): Int {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadMediaFileDao.deleteEpisodeMediaFiles(episodeIdList, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.deleteEpisodeMediaFiles(episodeIdList, language) }
         )
     }
 
     suspend fun insertEpisodeMediaFile(file: DbMediaFile): Long {
         return runDbWork(
             onErrorHandler = null,
-            dbWork = { downloadMediaFileDao.insertEpisodeMediaFile(file) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.insertEpisodeMediaFile(file) }
         )
     }
 
@@ -481,7 +481,7 @@ object LocalDBManager {
         return runDbWork(
             onErrorHandler = null,
             dbWork = {
-                downloadEpisodeDao.updateDownloadedEpisodeExpireDate(
+                com.jalvania.kakaowebtoon.localdb.updateDownloadedEpisodeExpireDate(
                     useType,
                     episodeId,
                     language,
@@ -505,7 +505,7 @@ object LocalDBManager {
 
     suspend fun getEpisodeNumberFromDownloadDB(episodeId: Long, language: String): DbEpisodeNumberInfo? {
         return runDbWork(
-            dbWork = { downloadEpisodeDao.getEpisodeNumberFromDownloadDB(episodeId, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.getEpisodeNumberFromDownloadDB(episodeId, language) }
         )
     }
 
@@ -533,7 +533,7 @@ object LocalDBManager {
         return runDbWork(
             onErrorReturn = { return@runDbWork 0 },
             dbWork = {
-                contentSettingDao.updateViewerType(
+                com.jalvania.kakaowebtoon.localdb.updateViewerType(
                     contentId,
                     mainLanguage,
                     viewerType,
@@ -547,13 +547,13 @@ object LocalDBManager {
 
     suspend fun getContentViewerType(contentId: Long, language: String): String {
         return runDbWork(
-            dbWork = { contentSettingDao.getContentViewerType(contentId, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.getContentViewerType(contentId, language) }
         )
     }
 
     suspend fun getContentSettingSortType(contentId: Long, language: String): Int {
         return runDbWork(
-            dbWork = { contentSettingDao.getContentSettingSortType(contentId, language) }
+            dbWork = { com.jalvania.kakaowebtoon.localdb.getContentSettingSortType(contentId, language) }
         )
     }
 
@@ -568,11 +568,11 @@ object LocalDBManager {
         return runDbWork(
             onErrorReturn = { return@runDbWork 0 },
             dbWork = {
-                contentSettingDao.setContentSettingSortType(
+                com.jalvania.kakaowebtoon.localdb.setContentSettingSortType(
+                    region,
                     contentId,
                     mainLanguage,
                     sortType,
-                    region,
                     episodeShowType
                 )
             }

@@ -10,11 +10,11 @@ suspend fun setContentSettingSortType(region: String, contentId: Long, mainLangu
     if (LocalDBManager.contentSettingDao.updateContentSettingSortType(contentId, mainLanguage, sortType) < 1) {
         LocalDBManager.contentSettingDao.insert(DbContentSetting(
             region = region,
-            seriesId = contentId,
-            language = mainLanguage,
+            contentId = contentId,
+            languageCode = mainLanguage,
             sortType = sortType,
             null,
-            episodeShowType = episodeShowType
+            listType = episodeShowType
         ))
     }
     // Returns 1 after either the update or the insert, so it never reports a count.

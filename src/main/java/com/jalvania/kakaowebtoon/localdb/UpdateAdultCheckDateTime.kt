@@ -11,10 +11,10 @@ suspend fun updateAdultCheckDateTime(region: String, contentId: Long, language: 
     // Insert a new content row when no existing row was updated
     return LocalDBManager.contentDao.updateAdultCheckDateTime(contentId, language, adultCheckDateTime).takeIf { it >= 1 }?.toLong()
             ?: LocalDBManager.contentDao.insert(DbContent(
-                id = contentId,
+                contentId = contentId,
                 region = region,
-                episodeViewType = "",
+                title = "",
                 language = language,
-                updateDateTime = Date(),
+                updateDate = Date(),
                 adultCheckDateTime = adultCheckDateTime))
 }

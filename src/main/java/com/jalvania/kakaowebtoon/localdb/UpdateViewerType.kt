@@ -27,7 +27,7 @@ suspend fun updateViewerType(
                 language,
                 sortType.ordinal,
                 viewerType,
-                episodeShowType = episodeShowType
+                listType = episodeShowType
             )
         )
     }

@@ -3,6 +3,7 @@ package com.jalvania.kakaowebtoon.localdb
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import com.jalvania.kakaowebtoon.localdb.dao.UserDao
+import com.jalvania.kakaowebtoon.localdb.entity.DbUser
 
 /**
  * Version comes from UserDbHelper.DB_VERSION, so it is set in one place.
@@ -10,8 +11,7 @@ import com.jalvania.kakaowebtoon.localdb.dao.UserDao
 @Database(
     version = UserDbHelper.DB_VERSION,
     entities = [
-        UserProfileEntity::class,
-        MetaProfileEntity::class
+        DbUser::class
     ]
 )
 abstract class UserDatabase : RoomDatabase() {

@@ -9,7 +9,7 @@ suspend fun insertViewerContentWithEpisode(
 ): Long {
     // Content and episode are upserted independently: update first, insert only if nothing
     // updated.
-    if (content != null && LocalDBManager.contentDao.updateContent(content.getUpdateData()) < 1) {
+    if (content != null && LocalDBManager.contentDao.updateContent(content.updateData) < 1) {
         LocalDBManager.contentDao.insert(content)
     }
     if (episode != null && LocalDBManager.contentDao.updateEpisode(episode.getUpdateData()) < 1) {

@@ -5,5 +5,5 @@ import com.jalvania.kakaowebtoon.localdb.entity.DbDownloadEpisodeCompactInfoForV
 /**
  * Compact variant of the viewer lookup, keyed by episode id and language.
  */
-internal suspend fun LocalDBManager.selectDownloadedEpisodeCompact(episodeId: Long, language: String): DbDownloadEpisodeCompactInfoForViewer =
+internal suspend fun LocalDBManager.selectDownloadedEpisodeCompact(episodeId: Long, language: String): DbDownloadEpisodeCompactInfoForViewer? =
     downloadEpisodeDao.selectDownloadedEpisodeCompact(episodeId, language)

@@ -3,7 +3,7 @@ package com.jalvania.kakaowebtoon.localdb
 import com.jalvania.kakaowebtoon.localdb.entity.DbEpisodeViewPosition
 
 /**
- * The declared result is non-null; the position is read per episode and language.
+ * Null when no row matches; the position is read per episode and language.
  */
-internal suspend fun LocalDBManager.selectEpisodeViewPosition(episodeId: Long, language: String): DbEpisodeViewPosition =
+internal suspend fun LocalDBManager.selectEpisodeViewPosition(episodeId: Long, language: String): DbEpisodeViewPosition? =
     contentDao.selectEpisodeViewPosition(episodeId, language)

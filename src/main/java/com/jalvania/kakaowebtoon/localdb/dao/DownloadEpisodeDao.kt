@@ -45,7 +45,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
   suspend fun selectDownloadedEpisodes(
     contentId: Long,
     language: String
-  ): List<DbDownloadEpisodeInfo>?
+  ): List<DbDownloadEpisodeInfo>
 
   @Query(
     """Select contentId As contentId, episodeId As episodeId, title As title, expire_time As expireTime, use_type As useType, delete_reserve_no_ko As deleteReserveNo, display_time As displayTime, language As language, created_at As createdAt,
@@ -54,7 +54,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
   /**
    * Every download row in the language, with no expiry or reserve filter applied.
    */
-  suspend fun selectAliveDownloadedEpisodes(language: String): List<DbDownloadEpisodeInfo>?
+  suspend fun selectAliveDownloadedEpisodes(language: String): List<DbDownloadEpisodeInfo>
 
   @Query(
     """Select e.id As e_id, e.title As e_title, e.language As e_language, e.num As e_num, e.cut_position_list As e_cut_position_list, e.is_adult As e_is_adult, e.first_free_screen As e_first_free_screen, e.atc As e_atc, e.has_file As e_has_file, e.s3_b_ak As
@@ -67,7 +67,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
    * account_constraint = 'ALLOW_CHILD' gives 1 or 0, read as a flag. A row appears only when both
    * the episode and the download point to the same content id.
    */
-  suspend fun selectDownloadedEpisodeContentInfoAll(language: String): List<DbDownloadEpisodeContentInfo>?
+  suspend fun selectDownloadedEpisodeContentInfoAll(language: String): List<DbDownloadEpisodeContentInfo>
 
   @Query("Select episodeId as episodeId, contentId as contentId, num as mNum, language as language From t_episode_download Where episodeId = :episodeId And language = :language Order By episodeId")
   fun selectDownloadedEpisodeNumber(episodeId: Long, language: String): DbEpisodeNumberInfo
@@ -108,7 +108,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
       Where delete_reserve_no_ko = 1 And episodeId Not In (Select episodeId
       From t_download_queue)"""
   )
-  suspend fun selectReserveDeleteDownloadedEpisodes(): List<DbReserveDeleteInfo>?
+  suspend fun selectReserveDeleteDownloadedEpisodes(): List<DbReserveDeleteInfo>
 
   @Query("Update t_episode_download Set delete_reserve_no_ko = 0 Where episodeId In (:episodeIdList) And language = :language")
   suspend fun updateDeleteReserveAliveEpisodes(
@@ -170,7 +170,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
    * Reads t_file, not t_episode_download.
    */
   @Query("Select delete_reserve_no_ko As deleteReserve, is_delete As isDelete, expire_time As expireTime, created_at As createAt, use_type As useType, language As language From t_file Where contentId = :contentId And language = :language Order By episodeId")
-  suspend fun selectEpisodeDownloadStatus(contentId: Long, language: String): List<DbEpisodeDownloadStatusInfo>?
+  suspend fun selectEpisodeDownloadStatus(contentId: Long, language: String): List<DbEpisodeDownloadStatusInfo>
 
   @Query("Select * From t_episode_download Where contentId = :contentId And language = :language And num > :episodeNumber And expire_time > :currentTime Order By num Asc Limit 1")
   fun getNextDownloadedEpisode(

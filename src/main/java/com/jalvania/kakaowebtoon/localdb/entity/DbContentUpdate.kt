@@ -13,7 +13,7 @@ data class DbContentUpdate(
     val titleImageUrl: String? = null,
     val bgImageUrl: String? = null,
     val bgColor: Int = Color.TRANSPARENT,
-    val badgeMap: Map<String?, String?>? = null,
+    val badgeMap: Map<String, String>? = null,
     val language: String? = null,
     val adult: Boolean = false
 )
