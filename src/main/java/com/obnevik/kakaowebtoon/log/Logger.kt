@@ -260,22 +260,22 @@ object Logger : Tree {
   /**
    * Interface Tree 구현
    */
-  override fun v(message: String, vararg args: Any?) = log(Log.VERBOSE, getTag(), message, *args)
+  override fun v(message: String, vararg args: Any) = log(Log.VERBOSE, getTag(), message, *args)
 
   /**
    * Interface Tree 구현
    */
-  override fun d(message: String, vararg args: Any?) = log(Log.DEBUG, getTag(), message, *args)
+  override fun d(message: String, vararg args: Any) = log(Log.DEBUG, getTag(), message, *args)
 
   /**
    * Interface Tree 구현
    */
-  override fun i(message: String, vararg args: Any?) = log(Log.INFO, getTag(), message, *args)
+  override fun i(message: String, vararg args: Any) = log(Log.INFO, getTag(), message, *args)
 
   /**
    * Interface Tree 구현
    */
-  override fun w(message: String, vararg args: Any?) = log(Log.WARN, getTag(), message, *args)
+  override fun w(message: String, vararg args: Any) = log(Log.WARN, getTag(), message, *args)
 
   /**
    * Interface Tree 구현

@@ -40,9 +40,9 @@ sealed class ApiResponse<T> {
          */
         fun toException() : WebtoonException {
             return WebtoonException(
-                code = responseCode,
+                errorCode = responseCode,
                 errorType = errorType,
-                errorMessage = errorMessage,
+                detailMessage = errorMessage,
             )
         }
     }

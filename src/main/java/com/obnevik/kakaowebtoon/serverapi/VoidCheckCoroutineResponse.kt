@@ -12,7 +12,7 @@ import retrofit2.Response
 internal suspend fun CoroutineScope.voidCheckCoroutineResponse(
         response: Response<Void>,
         callingMethodName: String
-): ApiResponse<Void> {
+): ApiResponse<Void?> {
     val httpCode: Int = response.code()
 
     if (response.isSuccessful) {

@@ -51,8 +51,8 @@ fun <T : Any> suspendToSingle(
 ): Single<T> {
     // block runs on the computation dispatcher, and subscribeOn also moves subscription to the
     // computation scheduler; block runs again for each subscription.
-    return rxSingle(WebtoonDispatcher.computation(), block)
-        .subscribeOn(WebtoonScheduler.computation())
+    return rxSingle(WebtoonDispatcher.INSTANCE.computation(), block)
+        .subscribeOn(WebtoonScheduler.INSTANCE.computation())
 }
 
 /**
@@ -61,17 +61,17 @@ fun <T : Any> suspendToSingle(
 suspend fun <T> withContextComputation(
     block: suspend CoroutineScope.() -> T
 ): T {
-    return withContext(WebtoonDispatcher.computation(), block)
+    return withContext(WebtoonDispatcher.INSTANCE.computation(), block)
 }
 
 suspend fun <T> withContextIo(
     block: suspend CoroutineScope.() -> T
 ): T {
-    return withContext(WebtoonDispatcher.io(), block)
+    return withContext(WebtoonDispatcher.INSTANCE.io(), block)
 }
 
 suspend fun <T> withContextUi(
     block: suspend CoroutineScope.() -> T
 ): T {
-    return withContext(WebtoonDispatcher.ui(), block)
+    return withContext(WebtoonDispatcher.INSTANCE.ui(), block)
 }

@@ -200,7 +200,7 @@ object FileUtils {
      * 총 용량이다. (byte)
      */
     fun getTotalStorageSize(): Long {
-        return Environment.getDataDirectory().getTotalBytes()
+        return Environment.getDataDirectory().totalBytes
     }
 
     /**
@@ -226,7 +226,7 @@ object FileUtils {
     fun checkAvailableStorage(minValue: Long = 0): Long {
         if (FileUtils.isTestMode) return 1
 
-        val internalSize = Environment.getDataDirectory().getAvailableBytes()
+        val internalSize = Environment.getDataDirectory().availableBytes
         val checkNegative = minValue <= 0
         // Example: 1000 MB available minus 300 MB padding gives 700 MB; minValue 800 MB then
         // returns -1.

@@ -119,26 +119,26 @@ object StorageUtils {
     fun isExistDownloadCompleteFile(aliveId: Long): Boolean {
         // The layout is filesDir/alive/<aliveId>/complete.daum.
         val targetPath =
-            KoinHelper.resContext.filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + "complete.daum"
+            KoinHelper.getResContext().filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + "complete.daum"
         return File(targetPath).exists()
     }
 
     fun isExistDownloadVersionFile(aliveId: Long, version: Long?): Boolean {
         val targetPath =
-            KoinHelper.resContext.filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + version + ".daum"
+            KoinHelper.getResContext().filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + version + ".daum"
         return File(targetPath).exists()
     }
 
     fun isExistDownloadCompleteAndVersionFile(aliveId: Long, version: Long): Boolean {
         val completePath =
-            KoinHelper.resContext.filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + "complete.daum"
+            KoinHelper.getResContext().filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + "complete.daum"
         val versionPath =
-            KoinHelper.resContext.filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + version + ".daum"
+            KoinHelper.getResContext().filesDir.toString() + "/" + "alive" + "/" + aliveId + "/" + version + ".daum"
         return File(completePath).exists() && File(versionPath).exists()
     }
 
     fun isExistAliveDownloadFolder(): Boolean {
-        val aliveFolderPath = KoinHelper.resContext.filesDir.toString() + "/" + "alive"
+        val aliveFolderPath = KoinHelper.getResContext().filesDir.toString() + "/" + "alive"
         return File(aliveFolderPath).exists()
     }
 

@@ -42,7 +42,7 @@ object UiUtils {
 
     fun isDeviceDarkMode(context: Context?): Boolean {
         val applicationContext = context?.applicationContext
-            ?: KoinHelper.resContext.applicationContext
+            ?: KoinHelper.getResContext().applicationContext
         // Only the night bits of uiMode are compared, so an undefined night mode counts as not
         // dark.
         val config = applicationContext.resources.configuration
@@ -176,7 +176,7 @@ object UiUtils {
 
     fun isVisibleCompanyInfo() = KWRegion.isKorea() || KWRegion.isFrance()
 
-    fun getAppThemeString(context: Context?) = if ((context?:KoinHelper.resContext).resources.getBoolean(com.obnevik.kakaowebtoon.env.R.bool.is_dark_mode)) "dark" else "light"
+    fun getAppThemeString(context: Context?) = if ((context?:KoinHelper.getResContext()).resources.getBoolean(com.obnevik.kakaowebtoon.env.R.bool.is_dark_mode)) "dark" else "light"
 
     fun playerDeviceBlackList() = lowMemDevice
 

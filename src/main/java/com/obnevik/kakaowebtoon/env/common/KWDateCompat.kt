@@ -46,7 +46,7 @@ object KWDateCompat {
      * and any unlisted region add nothing.
      */
     fun getRegionZoneCode(): String {
-        return when (KWRegion.getRegion()) {
+        return when (KWRegion.region) {
             "kor" -> ""
             "twn" -> " CST"
             "tha" -> " ICT"

@@ -28,7 +28,7 @@ object KWString {
     private const val TAG = "SpanFormatter"
 
     fun format(format: CharSequence, vararg args: Any?): SpannedString
-            = format(KWRegion.locale, format, *args)
+            = format(KWRegion.getLocale(), format, *args)
 
     /**
      * Works like String.format, but spans on the format text survive, and a Spanned argument for
@@ -226,7 +226,7 @@ object KWString {
      * Counts user-perceived characters, so "e" followed by a combining accent counts as 1, not 2.
      */
     fun String.getGraphemeCount(): Int {
-        val iterator = BreakIterator.getCharacterInstance(KWRegion.locale)
+        val iterator = BreakIterator.getCharacterInstance(KWRegion.getLocale())
         iterator.setText(this)
         var count = 0
         while (iterator.next() != BreakIterator.DONE) {

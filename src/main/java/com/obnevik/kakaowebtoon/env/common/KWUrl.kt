@@ -22,13 +22,13 @@ object KWUrl {
      * policy path.
      */
     fun getUrlTermsCustomizedAd() =
-        if (KWRegion.isKorBuild) KWHostInfo.entWebServer + PATH_TERMS_CUSTOMIZED_AD
+        if (KWRegion.isKorBuild()) KWHostInfo.getEntWebServer() + PATH_TERMS_CUSTOMIZED_AD
         else KWHostInfo.webViewServer + PATH_TERMS_CUSTOMIZED_AD_GLOBAL
 
     private const val PATH_TERMS_PERSONAL = "/privacy/policy?service=kakaowebtoon&isTabMode=true&isHeaderMode=true&isFooterMode=true"
     private const val PATH_TERMS_PERSONAL_GLOBAL = "/more/customer-center/service-information/policy/personal-information?space=10"
     fun getUrlTermsPersonal() =
-        if (KWRegion.isKorBuild) KWHostInfo.entWebServer + PATH_TERMS_PERSONAL
+        if (KWRegion.isKorBuild()) KWHostInfo.getEntWebServer() + PATH_TERMS_PERSONAL
         else KWHostInfo.webViewServer + PATH_TERMS_PERSONAL_GLOBAL
 
     private const val PATH_TERMS_USE = "/more/customer-center/service-information/policy/terms?space=10"

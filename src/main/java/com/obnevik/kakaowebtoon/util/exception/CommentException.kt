@@ -18,6 +18,6 @@ open class CommentException(
     var isPermanentBan: Boolean? = isPermanentBan
 
     init {
-        setErrorCode(errorCode)
+        this.errorCode = errorCode
     }
 }

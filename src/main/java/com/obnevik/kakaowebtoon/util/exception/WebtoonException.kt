@@ -19,14 +19,16 @@ open class WebtoonException : KException {
     var errorType: String = ""
 
     constructor()
-    constructor(errorCode: Int, detailMessage: String?) : super(detailMessage) {
-        setErrorCode(errorCode)
-    }
-    constructor(errorCode: Int, errorType: String, detailMessage: String?) : super(detailMessage) {
-        setErrorCode(errorCode)
+    constructor(errorCode: Int, detailMessage: String?) : super(errorCode, detailMessage.orEmpty())
+    constructor(errorCode: Int, errorType: String, detailMessage: String?) : super(errorCode, detailMessage.orEmpty()) {
         this.errorType = errorType
     }
-    constructor(detailMessage: String?) : super(detailMessage)
-    constructor(detailMessage: String?, throwable: Throwable?) : super(detailMessage, throwable)
-    constructor(throwable: Throwable?) : super(throwable)
+    // KException takes non-null messages and causes: a null message becomes "", a null cause is none.
+    constructor(detailMessage: String?) : super(detailMessage.orEmpty())
+    constructor(detailMessage: String?, throwable: Throwable?) : super(detailMessage.orEmpty()) {
+        throwable?.let { initCause(it) }
+    }
+    constructor(throwable: Throwable?) : super(throwable?.toString().orEmpty()) {
+        throwable?.let { initCause(it) }
+    }
 }
