@@ -1,0 +1,24 @@
+package com.obnevik.kakaowebtoon.env.common
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class HostVariantTypeTest {
+    @After
+    fun clearSetting() {
+        System.clearProperty(HostVariantType.HOST_PROPERTY)
+    }
+
+    @Test
+    fun everyHostFollowsTheSetting() {
+        assertEquals("http://localhost:8080/", HostVariantType.RELEASE.value)
+
+        System.setProperty(HostVariantType.HOST_PROPERTY, "http://localhost:9000/")
+        KWHostInfo.hostType = HostVariantType.QA
+        assertEquals("http://localhost:9000/", KWHostInfo.getConfigServer())
+        assertEquals("http://localhost:9000", KWHostInfo.getBillingServer())
+        assertEquals("http://localhost:9000", KWHostInfo.getEntWebServer())
+        assertEquals(BillingWebHostVariantType.QA, KWHostInfo.billingWebHostVariantType)
+    }
+}
