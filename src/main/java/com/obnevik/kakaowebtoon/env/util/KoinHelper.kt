@@ -44,4 +44,7 @@ object KoinHelper {
      * Works only after updateKoinContext has registered a Context under this name.
      */
     fun getResContext() : Context = getObj(Context::class.java,named(NAMED_RES_CONTEXT))
+
+    /** The property form most callers use. */
+    val resContext: Context @JvmName("resContextProperty") get() = getResContext()
 }
