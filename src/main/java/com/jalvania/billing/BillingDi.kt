@@ -10,9 +10,9 @@ fun getBillingManager(
 ): BillingManager {
     // Both manager and database get the application context; withConsume selects CONSUME mode.
     return BillingManagerImpl(
-        mode = if (withConsume) BillingMode.CONSUME else BillingMode.BASE,
+        billingMode = if (withConsume) BillingMode.CONSUME else BillingMode.BASE,
         context.applicationContext,
         platformService = platformService,
-        localDbManager = BillingDbManager(context.applicationContext)
+        localDbService = BillingDbManager(context.applicationContext)
     )
 }

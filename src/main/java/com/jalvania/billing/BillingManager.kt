@@ -24,7 +24,7 @@ interface BillingManager {
     /**
      * Suspends until product details for the given ids are returned.
      */
-    suspend fun queryProductDetails(productId: List<String>): List<ProductDetails>
+    suspend fun queryProductDetails(productId: List<String>): List<ProductDetails>?
 
     fun restorePurchases(owner: LifecycleOwner)
 }

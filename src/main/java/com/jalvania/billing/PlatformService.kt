@@ -7,7 +7,7 @@ import java.util.HashMap
  */
 interface PlatformService {
     @Throws(Exception::class)
-    suspend fun billingRequest(productId: String, dataMap: HashMap<String, String>): CreditResponse
+    suspend fun billingRequest(productId: String, dataMap: HashMap<String, String>?): CreditResponse
 
     @Throws(Exception::class)
     suspend fun billingComplete(billingData: BillingData): PurchaseResponse

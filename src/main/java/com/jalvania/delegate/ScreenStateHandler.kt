@@ -20,5 +20,5 @@ interface ScreenStateHandler<STATE, ACTION : ScreenStateAction> {
     /**
      * The action is sent through the scope given to initScreenState.
      */
-    fun sendScreenStateAction(action: ACTION, context: CoroutineContext = KDispatcher.Immediate)
+    fun sendScreenStateAction(action: ACTION, context: CoroutineContext = KDispatcher.immediate)
 }

@@ -48,7 +48,7 @@ internal class ScreenStateHandlerImpl<STATE, ACTION : ScreenStateAction>() : Scr
                     }
                 }
             }
-            .flowOn(KDispatcher.Default)
+            .flowOn(KDispatcher.default)
             .stateIn(coroutineScope, SharingStarted.Eagerly, initialState)
         scopeRef = WeakReference(coroutineScope)
     }

@@ -16,7 +16,7 @@ internal class SingleEventHandlerImpl<EVENT : SingleEvent> : SingleEventHandler<
 
     override fun CoroutineScope.sendSingleEvent(singleEvent: EVENT) {
         // Cancelling this scope first drops the pending event.
-        launch(KDispatcher.Immediate) {
+        launch(KDispatcher.immediate) {
             _singleEvent.send(singleEvent)
         }
     }

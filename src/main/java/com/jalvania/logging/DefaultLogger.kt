@@ -7,39 +7,39 @@ package com.jalvania.logging
  */
 interface DefaultLogger {
 
-    fun v(message: String?, args: Array<out Any?>, tag: String? = null)
+    fun v(message: String?, vararg args: Any?, tag: String? = null)
 
-    fun v(t: Throwable, message: String?, args: Array<out Any?>, tag: String? = null)
+    fun v(t: Throwable, message: String?, vararg args: Any?, tag: String? = null)
 
     fun v(t: Throwable, tag: String? = null)
 
-    fun d(message: String?, args: Array<out Any?>, tag: String? = null)
+    fun d(message: String?, vararg args: Any?, tag: String? = null)
 
-    fun d(t: Throwable, message: String?, args: Array<out Any?>, tag: String? = null)
+    fun d(t: Throwable, message: String?, vararg args: Any?, tag: String? = null)
 
     fun d(t: Throwable, tag: String? = null)
 
-    fun i(message: String?, args: Array<out Any?>, tag: String? = null)
+    fun i(message: String?, vararg args: Any?, tag: String? = null)
 
-    fun i(t: Throwable, message: String?, args: Array<out Any?>, tag: String? = null)
+    fun i(t: Throwable, message: String?, vararg args: Any?, tag: String? = null)
 
     fun i(t: Throwable, tag: String? = null)
 
-    fun w(message: String?, args: Array<out Any?>, tag: String? = null)
+    fun w(message: String?, vararg args: Any?, tag: String? = null)
 
-    fun w(t: Throwable, message: String?, args: Array<out Any?>, tag: String? = null)
+    fun w(t: Throwable, message: String?, vararg args: Any?, tag: String? = null)
 
     fun w(t: Throwable, tag: String? = null)
 
-    fun e(message: String?, args: Array<out Any?>, tag: String? = null)
+    fun e(message: String?, vararg args: Any?, tag: String? = null)
 
-    fun e(t: Throwable, message: String?, args: Array<out Any?>, tag: String? = null)
+    fun e(t: Throwable, message: String?, vararg args: Any?, tag: String? = null)
 
     fun e(t: Throwable, tag: String? = null)
 
-    fun wtf(message: String?, args: Array<out Any?>, tag: String? = null)
+    fun wtf(message: String?, vararg args: Any?, tag: String? = null)
 
-    fun wtf(t: Throwable, message: String?, args: Array<out Any?>, tag: String? = null)
+    fun wtf(t: Throwable, message: String?, vararg args: Any?, tag: String? = null)
 
     fun wtf(t: Throwable, tag: String? = null)
 }

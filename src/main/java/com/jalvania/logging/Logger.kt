@@ -112,11 +112,11 @@ object Logger : DefaultLogger, CrashlyticsLogger {
     /**
      * The fallback tag comes from a stack walk on every call, even when the level is then dropped.
      */
-    override fun v(message: String?, args: Array<out Any?>, tag: String?) {
+    override fun v(message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.VERBOSE, tag = tag ?: getCurrentTag(), message = message, args = args)
     }
 
-    override fun v(t: Throwable, message: String?, args: Array<out Any?>, tag: String?) {
+    override fun v(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.VERBOSE, tag = tag ?: getCurrentTag(), throwable = t, message = message, args = args)
     }
 
@@ -124,11 +124,11 @@ object Logger : DefaultLogger, CrashlyticsLogger {
         log(logLevel = Log.VERBOSE, tag = tag ?: getCurrentTag(), throwable = t, message = null, args = emptyArray())
     }
 
-    override fun d(message: String?, args: Array<out Any?>, tag: String?) {
+    override fun d(message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.DEBUG, tag = tag ?: getCurrentTag(), message = message, args = args)
     }
 
-    override fun d(t: Throwable, message: String?, args: Array<out Any?>, tag: String?) {
+    override fun d(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.DEBUG, tag = tag ?: getCurrentTag(), throwable = t, message = message, args = args)
     }
 
@@ -136,11 +136,11 @@ object Logger : DefaultLogger, CrashlyticsLogger {
         log(logLevel = Log.DEBUG, tag = tag ?: getCurrentTag(), throwable = t, message = null, args = emptyArray())
     }
 
-    override fun i(message: String?, args: Array<out Any?>, tag: String?) {
+    override fun i(message: String?, vararg args: Any?, tag: String?) {
         log(Log.INFO, tag = tag ?: getCurrentTag(), message = message, args = args)
     }
 
-    override fun i(t: Throwable, message: String?, args: Array<out Any?>, tag: String?) {
+    override fun i(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.INFO, tag = tag ?: getCurrentTag(), throwable = t, message = message, args = args)
     }
 
@@ -148,11 +148,11 @@ object Logger : DefaultLogger, CrashlyticsLogger {
         log(logLevel = Log.INFO, tag = tag ?: getCurrentTag(), throwable = t, message = null, args = emptyArray())
     }
 
-    override fun w(message: String?, args: Array<out Any?>, tag: String?) {
+    override fun w(message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.WARN, tag = tag ?: getCurrentTag(), message = message, args = args)
     }
 
-    override fun w(t: Throwable, message: String?, args: Array<out Any?>, tag: String?) {
+    override fun w(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.WARN, tag = tag ?: getCurrentTag(), throwable = t, message = message, args = args)
     }
 
@@ -160,11 +160,11 @@ object Logger : DefaultLogger, CrashlyticsLogger {
         log(logLevel = Log.WARN, tag = tag ?: getCurrentTag(), throwable = t, message = null, args = emptyArray())
     }
 
-    override fun e(message: String?, args: Array<out Any?>, tag: String?) {
+    override fun e(message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.ERROR, tag = tag ?: getCurrentTag(), message = message, args = args)
     }
 
-    override fun e(t: Throwable, message: String?, args: Array<out Any?>, tag: String?) {
+    override fun e(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.ERROR, tag = tag ?: getCurrentTag(), throwable = t, message = message, args = args)
     }
 
@@ -172,11 +172,11 @@ object Logger : DefaultLogger, CrashlyticsLogger {
         log(logLevel = Log.ERROR, tag = tag ?: getCurrentTag(), throwable = t, message = null, args = emptyArray())
     }
 
-    override fun wtf(message: String?, args: Array<out Any?>, tag: String?) {
+    override fun wtf(message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.ASSERT, tag = tag ?: getCurrentTag(), message = message, args = args)
     }
 
-    override fun wtf(t: Throwable, message: String?, args: Array<out Any?>, tag: String?) {
+    override fun wtf(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(logLevel = Log.ASSERT, tag = tag ?: getCurrentTag(), throwable = t, message = message, args = args)
     }
 

@@ -50,11 +50,11 @@ object TestLogger : DefaultLogger {
         debugLog(logLevel, tag, t, message, *args)
     }
 
-    override fun v(message: String?, args: Array<Any?>, tag: String?) {
+    override fun v(message: String?, vararg args: Any?, tag: String?) {
         log(Log.VERBOSE, tag ?: getCurrentTag(), null, message, *args)
     }
 
-    override fun v(t: Throwable, message: String?, args: Array<Any?>, tag: String?) {
+    override fun v(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(Log.VERBOSE, tag ?: getCurrentTag(), t, message, *args)
     }
 
@@ -62,11 +62,11 @@ object TestLogger : DefaultLogger {
         log(Log.VERBOSE, tag ?: getCurrentTag(), t, null)
     }
 
-    override fun d(message: String?, args: Array<Any?>, tag: String?) {
+    override fun d(message: String?, vararg args: Any?, tag: String?) {
         log(Log.DEBUG, tag ?: getCurrentTag(), null, message, *args)
     }
 
-    override fun d(t: Throwable, message: String?, args: Array<Any?>, tag: String?) {
+    override fun d(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(Log.DEBUG, tag ?: getCurrentTag(), t, message, *args)
     }
 
@@ -74,11 +74,11 @@ object TestLogger : DefaultLogger {
         log(Log.DEBUG, tag ?: getCurrentTag(), t, null)
     }
 
-    override fun i(message: String?, args: Array<Any?>, tag: String?) {
+    override fun i(message: String?, vararg args: Any?, tag: String?) {
         log(Log.INFO, tag ?: getCurrentTag(), null, message, *args)
     }
 
-    override fun i(t: Throwable, message: String?, args: Array<Any?>, tag: String?) {
+    override fun i(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(Log.INFO, tag ?: getCurrentTag(), t, message, *args)
     }
 
@@ -86,11 +86,11 @@ object TestLogger : DefaultLogger {
         log(Log.INFO, tag ?: getCurrentTag(), t, null)
     }
 
-    override fun w(message: String?, args: Array<Any?>, tag: String?) {
+    override fun w(message: String?, vararg args: Any?, tag: String?) {
         log(Log.WARN, tag ?: getCurrentTag(), null, message, *args)
     }
 
-    override fun w(t: Throwable, message: String?, args: Array<Any?>, tag: String?) {
+    override fun w(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(Log.WARN, tag ?: getCurrentTag(), t, message, *args)
     }
 
@@ -98,11 +98,11 @@ object TestLogger : DefaultLogger {
         log(Log.WARN, tag ?: getCurrentTag(), t, null)
     }
 
-    override fun e(message: String?, args: Array<Any?>, tag: String?) {
+    override fun e(message: String?, vararg args: Any?, tag: String?) {
         log(Log.ERROR, tag ?: getCurrentTag(), null, message, *args)
     }
 
-    override fun e(t: Throwable, message: String?, args: Array<Any?>, tag: String?) {
+    override fun e(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(Log.ERROR, tag ?: getCurrentTag(), t, message, *args)
     }
 
@@ -110,11 +110,11 @@ object TestLogger : DefaultLogger {
         log(Log.ERROR, tag ?: getCurrentTag(), t, null)
     }
 
-    override fun wtf(message: String?, args: Array<Any?>, tag: String?) {
+    override fun wtf(message: String?, vararg args: Any?, tag: String?) {
         log(Log.ASSERT, tag ?: getCurrentTag(), null, message, *args)
     }
 
-    override fun wtf(t: Throwable, message: String?, args: Array<Any?>, tag: String?) {
+    override fun wtf(t: Throwable, message: String?, vararg args: Any?, tag: String?) {
         log(Log.ASSERT, tag ?: getCurrentTag(), t, message, *args)
     }
 

@@ -66,7 +66,7 @@ class BrowserWebView : AppWebView {
     override fun onBackPressed(): Boolean {
         // Back first closes a custom view shown by the chrome client and consumes the event. Only
         // otherwise does the base handling run.
-        return if (baseWebChromeClient.isCustomViewShowing) {
+        return if (baseWebChromeClient.isCustomViewShowing()) {
             baseWebChromeClient.hideCustomView()
             true
         } else {

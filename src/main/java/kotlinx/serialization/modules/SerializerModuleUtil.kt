@@ -3,8 +3,10 @@ package kotlinx.serialization.modules
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 import kotlin.reflect.KClass
+import kotlin.reflect.full.starProjectedType
 
 object SerializerModuleUtil {
+    @Suppress("UNCHECKED_CAST")
     fun getModule(rootClass: KClass<out Any>, kClassList: List<KClass<out Any>>): SerializersModule {
         // An empty list yields an empty polymorphic map, so no subclass is registered under
         // rootClass.
@@ -15,22 +17,24 @@ object SerializerModuleUtil {
                 // Sealed classes are registered through their concrete subclasses
                 if (kClass.isSealed) {
                     kClass.sealedSubclasses.forEach {
-                        partialKSerializerByKClassMap.put(it, it.serializer())
+                        partialKSerializerByKClassMap.put(it, serializer(it.starProjectedType) as KSerializer<out Any>)
                     }
                 } else {
-                    partialKSerializerByKClassMap.put(kClass, kClass.serializer())
+                    partialKSerializerByKClassMap.put(kClass, serializer(kClass.starProjectedType) as KSerializer<out Any>)
                 }
             }
             // Every collected serializer is registered as a subclass of rootClass; a class listed
             // twice keeps its last serializer.
-            hashMapOf<KClass<out Any>, Map<KClass<out Any>, KSerializer<out Any>>>(rootClass to partialKSerializerByKClassMap.toMap())
+            partialKSerializerByKClassMap.toMap()
         }
 
-        return SerialModuleImpl(
-            emptyMap(),
-            kSerializerByKClassMap,
-            emptyMap(),
-            emptyMap(),
-            emptyMap()
-        )
+        return SerializersModule {
+            if (kSerializerByKClassMap.isNotEmpty()) {
+                polymorphic(rootClass as KClass<Any>) {
+                    kSerializerByKClassMap.forEach { (kClass, kSerializer) ->
+                        subclass(kClass as KClass<Any>, kSerializer as KSerializer<Any>)
+                    }
+                }
+            }
+        }
     }}

@@ -43,7 +43,7 @@ public final class BillingDatabase_Impl extends BillingDatabase {
 
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `IAPTransaction`");
-                List<RoomDatabase.Callback> callbacks = BillingDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callback : callbacks) {
                         callback.onDestructiveMigration(db);
@@ -52,7 +52,7 @@ public final class BillingDatabase_Impl extends BillingDatabase {
             }
 
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> callbacks = BillingDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callback : callbacks) {
                         callback.onCreate(db);
@@ -65,7 +65,7 @@ public final class BillingDatabase_Impl extends BillingDatabase {
                 // run, so both already see it.
                 BillingDatabase_Impl.this.mDatabase = db;
                 BillingDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> callbacks = BillingDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callback : callbacks) {
                         callback.onOpen(db);

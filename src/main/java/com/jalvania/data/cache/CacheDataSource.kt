@@ -12,21 +12,21 @@ interface CacheDataSource : DataSource {
 
     fun resetData(repoKey: String)
 
-    fun checkCacheData(cacheData: List<Model>?, clazzs: List<Class<out Model>>): Boolean
+    fun checkCacheData(cacheData: List<Model>, clazzs: List<Class<out Model>>): Boolean
 
     /**
      * Each mutating call returns the resulting list for repoKey, so no separate getData is needed;
      * both input and result are nullable.
      */
-    suspend fun addOrUpdateAndGetData(repoKey: String, data: List<Model>?): List<Model>?
+    suspend fun addOrUpdateAndGetData(repoKey: String, modelList: List<Model>): List<Model>
 
-    suspend fun replaceAndGetData(repoKey: String, data: List<Model>?): List<Model>?
+    suspend fun replaceAndGetData(repoKey: String, modelList: List<Model>): List<Model>
 
-    suspend fun removeAndGetData(repoKey: String, dataClassList: List<Class<out Model>>): List<Model>?
+    suspend fun removeAndGetData(repoKey: String, dataClassList: List<Class<out Model>>): List<Model>
 
     suspend fun getAllMetas(): List<Model>
 
-    suspend fun getData(repoKey: String): List<Model>?
+    suspend fun getData(repoKey: String): List<Model>
 
     suspend fun clearData(repoKey: String)
 }

@@ -116,7 +116,7 @@ public abstract class TemporaryCacheDataSource(
         }
         return when (cacheDuration) {
             CacheDuration.PERMANENT, CacheDuration.PERMANENT_ONESHOT -> true
-            else -> timestamp + cacheDuration.expiredCacheTime > System.currentTimeMillis()
+            else -> timestamp + cacheDuration.getExpiredCacheTime() > System.currentTimeMillis()
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class TemporaryCacheDataSource(
         return false
     }
 
-    override suspend fun getData(repoKey: String): List<Model?> {
+    override suspend fun getData(repoKey: String): List<Model> {
         return valuesToList(getCacheData(repoKey))
     }
 
@@ -155,7 +155,7 @@ public abstract class TemporaryCacheDataSource(
         }
     }
 
-    override suspend fun getAllMetas(): List<Model?> {
+    override suspend fun getAllMetas(): List<Model> {
         val metas = mutableListOf<Meta>()
 
         // 각 repoKey 에 대해 데이터를 조회하여 Meta 타입인 Model을 가져온다.
@@ -345,7 +345,7 @@ public abstract class TemporaryCacheDataSource(
     override suspend fun addOrUpdateAndGetData(
         repoKey: String,
         data: List<Model>,
-    ): List<Model?> {
+    ): List<Model> {
         return withContext(dispatcher.default) {
             val cacheData = getCacheData(repoKey)
             var doSaveToLocal = false
@@ -372,7 +372,7 @@ public abstract class TemporaryCacheDataSource(
     override suspend fun removeAndGetData(
         repoKey: String,
         dataClassList: List<Class<out Model>>,
-    ): List<Model?> {
+    ): List<Model> {
         return withContext(dispatcher.default) {
             // forceGet ignores expiry so removal works on data that has expired but is still
             // current.
@@ -402,7 +402,7 @@ public abstract class TemporaryCacheDataSource(
     override suspend fun replaceAndGetData(
         repoKey: String,
         data: List<Model>,
-    ): List<Model?> {
+    ): List<Model> {
         return withContext(dispatcher.default) {
             val updatedCacheData = putAndGetMemoryCache(repoKey, data, true)
             isDirtyList[repoKey] = false

@@ -59,7 +59,7 @@ open class AppWebView : WebView, NestedScrollingChild {
     protected var webViewId: String? = null
     private var webCustomClient: IWebCustomClient? = null
 
-    val loadingStatus = WebViewLoadingStatus()
+    internal val loadingStatus = WebViewLoadingStatus()
 
     constructor(context: Context) : this(context, null)
     @Suppress("DEPRECATION")

@@ -58,8 +58,8 @@ object AppWebViewSettingsUtils {
 
             SafeCookieManager.setAcceptThirdPartyCookies(webView, true)
 
-            needInitialFocus = false
-            supportMultipleWindows = true
+            setNeedInitialFocus(false)
+            setSupportMultipleWindows(true)
 
             userAgentString = buildUserAgent(context, this)
         }

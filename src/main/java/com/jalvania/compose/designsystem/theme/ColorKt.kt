@@ -85,36 +85,36 @@ internal val Gray_1C = Color(0xFF1C1C1C)
  * over white gives 255 × 0.95 ≈ 242 (0xF2).
  */
 internal val KLightColors = KColors(
-    primary = Light10,
-    icon2 = Light15,
-    icon3 = Light20,
-    icon4 = Light30,
-    indicator = Light40,
-    separator = Light50,
-    content = Light60,
-    background0 = Color.White,
-    background1 = Color.White,
-    background5 = Light60.copy(alpha = 0.05f),
-    background10 = Light60.copy(alpha = 0.1f),
-    background30 = Light60.copy(alpha = 0.3f),
-    background50 = Light60.copy(alpha = 0.5f),
-    backgroundPrimary = Color.White,
+    base10 = Light10,
+    base15 = Light15,
+    base20 = Light20,
+    base30 = Light30,
+    base40 = Light40,
+    base50 = Light50,
+    base60 = Light60,
+    etc10 = Color.White,
+    etc20 = Color.White,
+    t10 = Light60.copy(alpha = 0.05f),
+    t20 = Light60.copy(alpha = 0.1f),
+    t30 = Light60.copy(alpha = 0.3f),
+    t40 = Light60.copy(alpha = 0.5f),
+    bg10 = Color.White,
 
-    button1 = Gray10,
-    button2 = Color.White,
-    buttonUnclickable = Gray10,
+    bg20 = Gray10,
+    bgCard = Color.White,
+    bgPopup = Gray10,
 
-    popupBackground = Color.White,
-    keyboardBackground = ExtraGhost,
+    colorPrimary = Color.White,
+    colorSecondary = ExtraGhost,
 
-    content1 = Ink,
-    content2 = Slate,
+    textColorPrimary = Ink,
+    textColorSecondary = Slate,
 
-    line = Ash,
-    lineSecondary = Swell,
+    textColorTertiary = Ash,
+    textColorLink = Swell,
 
-    primaryBlue = Ash,
-    thumbnail = Haze.copy(alpha = 0.4f)
+    textColorHint = Ash,
+    divider = Haze.copy(alpha = 0.4f)
 )
 
 /**
@@ -122,34 +122,34 @@ internal val KLightColors = KColors(
  * over black gives 0.08 × 255 ≈ 20 (0x14).
  */
 internal val KDarkColors = KColors(
-    primary = Dark10,
-    icon2 = Dark15,
-    icon3 = Dark20,
-    icon4 = Dark30,
-    indicator = Dark40,
-    separator = Dark50,
-    content = Dark60,
-    background0 = Color(0xFF2E2E2E),
-    background1 = Dark20,
-    background5 = Dark60.copy(alpha = 0.08f),
-    background10 = Dark60.copy(alpha = 0.15f),
-    background30 = Dark60.copy(alpha = 0.4f),
-    background50 = Dark60.copy(alpha = 0.6f),
-    backgroundPrimary = Gray900,
+    base10 = Dark10,
+    base15 = Dark15,
+    base20 = Dark20,
+    base30 = Dark30,
+    base40 = Dark40,
+    base50 = Dark50,
+    base60 = Dark60,
+    etc10 = Color(0xFF2E2E2E),
+    etc20 = Dark20,
+    t10 = Dark60.copy(alpha = 0.08f),
+    t20 = Dark60.copy(alpha = 0.15f),
+    t30 = Dark60.copy(alpha = 0.4f),
+    t40 = Dark60.copy(alpha = 0.6f),
+    bg10 = Gray900,
 
-    button1 = Gray900,
-    button2 = Color(0xFF222222),
-    buttonUnclickable = Color(0xFF1C1C1C),
+    bg20 = Gray900,
+    bgCard = Color(0xFF222222),
+    bgPopup = Color(0xFF1C1C1C),
 
-    popupBackground = Gray800,
-    keyboardBackground = Gray800,
+    colorPrimary = Gray800,
+    colorSecondary = Gray800,
 
-    content1 = Color.White.copy(alpha = 0.87f),
-    content2 = Color.White.copy(alpha = 0.87f),
+    textColorPrimary = Color.White.copy(alpha = 0.87f),
+    textColorSecondary = Color.White.copy(alpha = 0.87f),
 
-    line = Color.White.copy(alpha = 0.6f),
-    lineSecondary = Mint,
+    textColorTertiary = Color.White.copy(alpha = 0.6f),
+    textColorLink = Mint,
 
-    primaryBlue = Ash,
-    thumbnail = Gray700
+    textColorHint = Ash,
+    divider = Gray700
 )

@@ -37,3 +37,10 @@ internal class BadgeHorizontalArrangement(
         }
     }
 }
+
+/**
+ * The row arrangement of BadgeList: 2dp apart, with an adult badge pinned to the end when there is
+ * one.
+ */
+internal fun badgeArrangement(adultLarge: Boolean): Arrangement.Horizontal =
+    BadgeHorizontalArrangement(hasAdultBadge = adultLarge)

@@ -41,7 +41,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.jalvania.compose.designsystem.extensions.getToPx
+import com.jalvania.compose.designsystem.extensions.toPx
 import com.jalvania.compose.designsystem.theme.Bluey
 import com.jalvania.compose.designsystem.theme.KTheme
 import com.jalvania.compose.designsystem.theme.NewPurple
@@ -59,7 +59,7 @@ import kotlinx.collections.immutable.persistentListOf
 
 import kotlin.math.abs
 
-import unnamed.getTextSeparator
+import unnamed.TextSeparator
 
 /**
  * All badge shapes share this radius. WufTextBadge splits it between the icon's start corners and
@@ -79,7 +79,7 @@ fun BadgeList(
         // The badge size follows the height the parent allows. Above the 17.dp threshold Medium is
         // used, otherwise Small. An unbounded height constraint reports Int.MAX_VALUE and so picks
         // Medium.
-        val badgeSize = if (constraints.maxHeight > 17.dp.getToPx()) {
+        val badgeSize = if (constraints.maxHeight > 17.dp.toPx) {
             BadgeSize.Medium
         } else {
             BadgeSize.Small
@@ -272,7 +272,7 @@ private fun TextListBadge(
             )
         ) {
             Image(
-                imageVector = Icons.getTextSeparator(),
+                imageVector = Icons.TextSeparator,
                 contentDescription = null,
                 modifier = Modifier
                     .padding(horizontal = 4.dp)

@@ -19,12 +19,12 @@ enum class BadgeSize {
         Medium -> KTheme.typography.mediumBadgeText
     }
 
-    fun height(): Dp = when (this) {
+    val height: Dp get() = when (this) {
         Small -> 16.dp
         Medium -> 18.dp
     }
 
-    fun horizontalPadding(): Dp = when (this) {
+    val horizontalPadding: Dp get() = when (this) {
         Small -> 4.dp
         Medium -> 5.dp
     }

@@ -44,7 +44,7 @@ object JsDialogs {
         if (activity == null || activity.isFinishing) return false
 
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.webview_js_alert_confirm, null)
-        val desc = dialogView.findViewById<TextView>(R.id.message)
+        val desc = dialogView.findViewById<TextView>(R.id.message)!!
         desc.text = message
 
         // Alert has only a positive button, so the result ends as either confirm or cancel.
@@ -64,7 +64,7 @@ object JsDialogs {
         if (activity == null || activity.isFinishing) return false
 
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.webview_js_alert_confirm, null)
-        val desc = dialogView.findViewById<TextView>(R.id.message)
+        val desc = dialogView.findViewById<TextView>(R.id.message)!!
         desc.text = message
 
         val onClickListener = newJsDialogClickListener(result)
@@ -89,11 +89,11 @@ object JsDialogs {
 
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.webview_js_prompt, null)
 
-        val desc = dialogView.findViewById<TextView>(R.id.message)
+        val desc = dialogView.findViewById<TextView>(R.id.message)!!
         desc.text = message
 
         // Input field
-        val editText = dialogView.findViewById<EditText>(R.id.description)
+        val editText = dialogView.findViewById<EditText>(R.id.description)!!
         // The field starts with the page's default value and can be edited before it is confirmed.
         editText.setText(defaultValue)
 
@@ -122,7 +122,7 @@ object JsDialogs {
         if (activity == null || activity.isFinishing) return false
 
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.webview_js_before_unload, null)
-        val desc = dialogView.findViewById<TextView>(R.id.message)
+        val desc = dialogView.findViewById<TextView>(R.id.message)!!
         desc.text = message
 
         val onClickListener = newJsDialogClickListener(result)

@@ -8,7 +8,7 @@ internal fun TemporaryCacheDataSource.configureJson(json: JsonBuilder) {
     // Fields the model lacks are skipped instead of failing decoding.
     json.ignoreUnknownKeys = true
     json.serializersModule = SerializersModule {
-        include(SerializerModuleUtil.getModule(serializerClass))
+        include(SerializerModuleUtil.getModule(Model::class, serializerClass))
     }
     // Polymorphic JSON names its subtype in the serializerClassName field.
     json.classDiscriminator = "serializerClassName"
