@@ -2,6 +2,8 @@ package com.jalvania.kakaowebtoon.localdb
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.jalvania.kakaowebtoon.localdb.AppDatabase
+import com.jalvania.kakaowebtoon.localdb.UserDatabase
 import com.jalvania.kakaowebtoon.localdb.dao.ContentDao
 import com.jalvania.kakaowebtoon.localdb.dao.DbMediaFileDao
 import com.jalvania.kakaowebtoon.localdb.dao.DownloadEpisodeDao
@@ -19,7 +21,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +29,7 @@ import java.util.Date
 
 /**
  * The DAO statements the jobs run (reading history, downloads, recent searches, user and token), on
- * the app's own Room databases opened in memory. The database classes are looked up by name: while
- * they wait for classes of other parts (see left-out-sources.txt) these tests are skipped.
+ * the app's own Room databases opened in memory.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalDbDaoTest {
@@ -38,19 +38,13 @@ class LocalDbDaoTest {
     @After
     fun close() = opened.forEach { it.close() }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun open(name: String): RoomDatabase {
-        val type = runCatching { Class.forName("com.jalvania.kakaowebtoon.localdb.$name") }.getOrNull()
-        assumeTrue("$name is not in the build yet", type != null)
-        return Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), type as Class<RoomDatabase>)
+    private fun <T : RoomDatabase> open(type: Class<T>): T =
+        Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), type)
             .allowMainThreadQueries().build().also { opened += it }
-    }
-
-    private inline fun <reified T> RoomDatabase.dao(getter: String): T = javaClass.getMethod(getter).invoke(this) as T
 
     @Test
     fun readingHistoryKeepsTheLastEpisodeAndItsPosition() = runBlocking {
-        val dao = open("AppDatabase").dao<ContentDao>("getContentDao")
+        val dao = open(AppDatabase::class.java).contentDao
         dao.insert(DbContent(contentId = 1, region = "kr", title = "c1", language = "ko", updateDate = Date()))
         for (number in 1..2) {
             dao.insert(DbEpisode(episodeId = 10L + number, region = "kr", contentId = 1, episodeNumber = number, language = "ko", updateDate = Date()))
@@ -76,9 +70,9 @@ class LocalDbDaoTest {
 
     @Test
     fun downloadsListCompletedEpisodesAndTheirFilesUntilDeleted() = runBlocking {
-        val db = open("AppDatabase")
-        val episodes = db.dao<DownloadEpisodeDao>("getDownloadEpisodeDao")
-        val files = db.dao<DbMediaFileDao>("getDownloadMediaFileDao")
+        val db = open(AppDatabase::class.java)
+        val episodes = db.downloadEpisodeDao
+        val files = db.downloadMediaFileDao
         for (id in 21L..22L) {
             val episode = DbDownloadEpisode(
                 episodeId = id, region = "kr", contentId = 2, title = "c2", episodeNumber = id.toInt(), language = "ko",
@@ -112,7 +106,7 @@ class LocalDbDaoTest {
 
     @Test
     fun recentSearchesAddDeleteAndReAddMovesTheKeywordLast() = runBlocking {
-        val dao = open("AppDatabase").dao<SearchRecentDao>("getSearchRecentDao")
+        val dao = open(AppDatabase::class.java).searchRecentDao
         for ((i, keyword) in listOf("a", "b", "c").withIndex()) dao.insert(DbSearchRecent(0, keyword, 100L + i))
         assertEquals(listOf("a", "b", "c"), dao.selectAll().map { it.keyword })
 
@@ -131,7 +125,7 @@ class LocalDbDaoTest {
 
     @Test
     fun loginUserTokenAndLogout() = runBlocking {
-        val dao = open("UserDatabase").dao<UserDao>("getUserDao")
+        val dao = open(UserDatabase::class.java).userDao
         val user = DbUser(
             id = 1, uid = "u1", csId = "cs", accessToken = "t0", email = "e", created = "2024", deviceRegisterLimit = 3,
             deviceRemoveLimitPerMonth = 1, joinMethod = null, language = "ko", loginMethod = "KAKAO", providerId = null,
