@@ -72,6 +72,20 @@ public class WebtoonApplication extends MultiDexApplication implements Configura
     private static boolean isLeaguetoonHomeActivityCreated;    //리그툰 홈 액티비티 생성 유무
     private static boolean isEntryWebtoonHomeActivityCreated;    //공모전 홈 액티비티 생성 유무
 
+    /*
+     * Read and set by the older AndroidAnnotations screens (gui/, model/, service/), which reach
+     * this application through WebtoonApplication_.getInstance().
+     */
+    public static int envirionmentType;
+    public static boolean isReviewWrited;
+    public static boolean usingValuepotionAutoPlay;
+    public String progressImageUrl;
+    public String currentVersion;
+    public String recentlyVersion;
+    public String forceUpdateVersion;
+    public net.daum.android.webtoon.model.Event event;
+    public final AtomicBoolean isInitialized = new AtomicBoolean(false);
+
     public WebtoonApplication() {
         // Set here, before onCreate, so AppContextHolder.getContext() already returns this
         // application inside onCreate.

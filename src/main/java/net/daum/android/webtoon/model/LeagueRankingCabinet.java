@@ -28,7 +28,7 @@ public class LeagueRankingCabinet implements Serializable {
 	 */
 	public static boolean leagueRankingPushCreate(int leagueRankingId) throws WebtoonException {
 		try {
-			GeneralResult result = leagueRankingCabinetRestClient.leagueRankingPushCreate(leagueRankingId);
+			Model<String> result = leagueRankingCabinetRestClient.leagueRankingPushCreate(leagueRankingId);
 			return SUCCESS_RESULT_CODE.equals(result.data); 
 		} catch (RuntimeException re) {
 			throw new WebtoonException(re);
@@ -53,7 +53,7 @@ public class LeagueRankingCabinet implements Serializable {
 	 */
 	public static boolean create(long leagueRankingId) throws WebtoonException {
 		try {
-			GeneralResult result = leagueRankingCabinetRestClient.create(leagueRankingId);
+			Model<String> result = leagueRankingCabinetRestClient.create(leagueRankingId);
 			return SUCCESS_RESULT_CODE.equals(result.data);
 		} catch (RuntimeException re) {
 			throw new WebtoonException(re);
@@ -65,7 +65,7 @@ public class LeagueRankingCabinet implements Serializable {
 	 */
 	public static boolean remove(long leagueRankingId) throws WebtoonException {
 		try {
-			GeneralResult result = leagueRankingCabinetRestClient.remove(leagueRankingId);
+			Model<String> result = leagueRankingCabinetRestClient.remove(leagueRankingId);
 			return SUCCESS_RESULT_CODE.equals(result.data);
 		} catch (RuntimeException re) {
 			throw new WebtoonException(re);

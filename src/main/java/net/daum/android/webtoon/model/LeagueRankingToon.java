@@ -45,7 +45,7 @@ public class LeagueRankingToon implements Serializable {
      */
     public List<LeagueRankingToon> voted() throws WebtoonException {
         try {
-            ModelList<LeagueRankingToon> result = leagueRankingRestClient.votedLeagueRankingToon(leagueRanking.id);
+            Model<List<LeagueRankingToon>> result = leagueRankingRestClient.votedLeagueRankingToon(leagueRanking.id);
             return result.data;
         } catch (RuntimeException re) {
             throw new WebtoonException(re);

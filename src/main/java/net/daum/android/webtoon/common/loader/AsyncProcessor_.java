@@ -31,6 +31,14 @@ public final class AsyncProcessor_
         return new AsyncProcessor_(context);
     }
 
+    /**
+     * The form the generated fragments call; AsyncProcessor injects no root fragment, so this is
+     * the same as getInstance_(context).
+     */
+    public static AsyncProcessor_ getInstance_(Context context, Object rootFragment) {
+        return new AsyncProcessor_(context);
+    }
+
     private void init_() {
         Resources resources_ = context_.getResources();
         settings = new GlobalSettings_(context_);

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.common.textview;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -57,6 +58,11 @@ public final class CustomFontTextView_ extends CustomFontTextView implements Has
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
 }

@@ -63,11 +63,12 @@ public final class SettlementDialogFragment_
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    public View findViewById(int id) {
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -129,22 +130,22 @@ public final class SettlementDialogFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        settlementInfoContentLayout = ((LinearLayout) hasViews.findViewById(R.id.settlementInfoContentLayout));
-        purcahseCancelButtonLayout = ((LinearLayout) hasViews.findViewById(R.id.purcahseCancelButtonLayout));
-        settlementInfoLayout = ((ScrollView) hasViews.findViewById(R.id.settlementInfoLayout));
-        totalPriceImageView = ((PriceImageView) hasViews.findViewById(R.id.totalPriceImageView));
-        daumCashPurcahseTitleTextView = ((TextView) hasViews.findViewById(R.id.daumCashPurcahseTitleTextView));
-        daumCashAmountTextView = ((TextView) hasViews.findViewById(R.id.daumCashAmountTextView));
-        couponCashPurchaseTitleTextView = ((TextView) hasViews.findViewById(R.id.couponCashPurchaseTitleTextView));
-        couponCashAmountTextView = ((TextView) hasViews.findViewById(R.id.couponCashAmountTextView));
-        previewPriceDetailTextview = ((TextView) hasViews.findViewById(R.id.previewPriceDetailTextview));
-        generalPriceDetailTextview = ((TextView) hasViews.findViewById(R.id.generalPriceDetailTextview));
-        bannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.bannerLayout));
-        daumCashPurchaseButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.daumCashPurchaseButtonLayout));
-        couponCashPurchaseButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.couponCashPurchaseButtonLayout));
-        generalPurcahseButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.generalPurcahseButtonLayout));
-        couponCashImageView = ((ImageView) hasViews.findViewById(R.id.couponCashImageView));
-        daumCashImageView = ((ImageView) hasViews.findViewById(R.id.daumCashImageView));
+        settlementInfoContentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.settlementInfoContentLayout));
+        purcahseCancelButtonLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.purcahseCancelButtonLayout));
+        settlementInfoLayout = ((ScrollView) hasViews.internalFindViewById(R.id.settlementInfoLayout));
+        totalPriceImageView = ((PriceImageView) hasViews.internalFindViewById(R.id.totalPriceImageView));
+        daumCashPurcahseTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.daumCashPurcahseTitleTextView));
+        daumCashAmountTextView = ((TextView) hasViews.internalFindViewById(R.id.daumCashAmountTextView));
+        couponCashPurchaseTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.couponCashPurchaseTitleTextView));
+        couponCashAmountTextView = ((TextView) hasViews.internalFindViewById(R.id.couponCashAmountTextView));
+        previewPriceDetailTextview = ((TextView) hasViews.internalFindViewById(R.id.previewPriceDetailTextview));
+        generalPriceDetailTextview = ((TextView) hasViews.internalFindViewById(R.id.generalPriceDetailTextview));
+        bannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.bannerLayout));
+        daumCashPurchaseButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.daumCashPurchaseButtonLayout));
+        couponCashPurchaseButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.couponCashPurchaseButtonLayout));
+        generalPurcahseButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.generalPurcahseButtonLayout));
+        couponCashImageView = ((ImageView) hasViews.internalFindViewById(R.id.couponCashImageView));
+        daumCashImageView = ((ImageView) hasViews.internalFindViewById(R.id.daumCashImageView));
         // A layout without one of these ids leaves its field null, and no click listener is set
         // for it.
         if (daumCashPurchaseButtonLayout!= null) {

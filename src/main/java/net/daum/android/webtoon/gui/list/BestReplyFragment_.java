@@ -80,10 +80,10 @@ public final class BestReplyFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, because contentView_ is only
         // set between them.
-        return ((contentView_ == null)?null:contentView_.findViewById(id));
+        return ((T) (((contentView_ == null)?null:contentView_.findViewById(id))));
     }
 
     @Override
@@ -138,17 +138,22 @@ public final class BestReplyFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null. Click handlers below are only
         // attached when the view exists.
-        myButton = ((ToggleButton) hasViews.findViewById(R.id.myButton));
-        userBestReplyButton = ((ToggleButton) hasViews.findViewById(R.id.userBestReplyButton));
-        artistBestReplyButton = ((ToggleButton) hasViews.findViewById(R.id.artistBestReplyButton));
-        webBrowserLayout = ((FrameLayout) hasViews.findViewById(R.id.webBrowserLayout));
-        progressImageView = ((ImageView) hasViews.findViewById(R.id.progressImageView));
-        leftBanner = ((ImageView) hasViews.findViewById(R.id.leftBanner));
+        myButton = ((ToggleButton) hasViews.internalFindViewById(R.id.myButton));
+        userBestReplyButton = ((ToggleButton) hasViews.internalFindViewById(R.id.userBestReplyButton));
+        artistBestReplyButton = ((ToggleButton) hasViews.internalFindViewById(R.id.artistBestReplyButton));
+        webBrowserLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.webBrowserLayout));
+        progressImageView = ((ImageView) hasViews.internalFindViewById(R.id.progressImageView));
+        leftBanner = ((ImageView) hasViews.internalFindViewById(R.id.leftBanner));
         {
-            View view = hasViews.findViewById(R.id.userBestReplyButton);
+            View view = hasViews.internalFindViewById(R.id.userBestReplyButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -163,7 +168,7 @@ public final class BestReplyFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.artistBestReplyButton);
+            View view = hasViews.internalFindViewById(R.id.artistBestReplyButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -178,7 +183,7 @@ public final class BestReplyFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.leftBanner);
+            View view = hasViews.internalFindViewById(R.id.leftBanner);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -193,7 +198,7 @@ public final class BestReplyFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.myButton);
+            View view = hasViews.internalFindViewById(R.id.myButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

@@ -68,12 +68,12 @@ public final class FinishedFragment_ extends FinishedFragment implements HasView
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // This returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) (contentView_.findViewById(id)));
     }
 
     @Override
@@ -128,16 +128,21 @@ public final class FinishedFragment_ extends FinishedFragment implements HasView
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any of these lookups can return null. Each listener below is attached only when its view
         // was found.
-        finishedListView = (ListView)hasViews.findViewById(R.id.finishedListView);
-        popularButton = (ToggleButton)hasViews.findViewById(R.id.popularButton);
-        scoreButton = (ToggleButton)hasViews.findViewById(R.id.scoreButton);
-        recentButton = (ToggleButton)hasViews.findViewById(R.id.recentButton);
-        myButton = (ToggleButton)hasViews.findViewById(R.id.myButton);
-        leftBannerLayout = (RelativeLayout)hasViews.findViewById(R.id.leftBannerLayout);
-        webtoonSwipeRefreshLayout = (WebtoonSwipeRefreshLayout)hasViews.findViewById(R.id.webtoonSwipeRefreshLayout);
+        finishedListView = (ListView)hasViews.internalFindViewById(R.id.finishedListView);
+        popularButton = (ToggleButton)hasViews.internalFindViewById(R.id.popularButton);
+        scoreButton = (ToggleButton)hasViews.internalFindViewById(R.id.scoreButton);
+        recentButton = (ToggleButton)hasViews.internalFindViewById(R.id.recentButton);
+        myButton = (ToggleButton)hasViews.internalFindViewById(R.id.myButton);
+        leftBannerLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.leftBannerLayout);
+        webtoonSwipeRefreshLayout = (WebtoonSwipeRefreshLayout)hasViews.internalFindViewById(R.id.webtoonSwipeRefreshLayout);
         if (popularButton != null) {
             popularButton.setOnClickListener(new View.OnClickListener() {
 

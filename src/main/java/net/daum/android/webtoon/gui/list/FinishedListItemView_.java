@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.list;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -65,17 +66,22 @@ public final class FinishedListItemView_ extends FinishedListItemView implements
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        contentLayout = (RelativeLayout) hasViews.findViewById(R.id.contentLayout);
-        adLayout = (RelativeLayout) hasViews.findViewById(R.id.adLayout);
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        scoreTextView = (TextView) hasViews.findViewById(R.id.scoreTextView);
-        ratingBar = (RatingBar) hasViews.findViewById(R.id.ratingBar);
-        artistsTextView = (TextView) hasViews.findViewById(R.id.artistsTextView);
-        adultlImageView = (ImageView) hasViews.findViewById(R.id.adultlImageView);
-        finishedListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.finishedListItemViewLayout);
-        webtoonSeasonFinishYnImageView = (ImageView) hasViews.findViewById(R.id.webtoonSeasonFinishYnImageView);
+        contentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.contentLayout);
+        adLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.adLayout);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        scoreTextView = (TextView) hasViews.internalFindViewById(R.id.scoreTextView);
+        ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.ratingBar);
+        artistsTextView = (TextView) hasViews.internalFindViewById(R.id.artistsTextView);
+        adultlImageView = (ImageView) hasViews.internalFindViewById(R.id.adultlImageView);
+        finishedListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.finishedListItemViewLayout);
+        webtoonSeasonFinishYnImageView = (ImageView) hasViews.internalFindViewById(R.id.webtoonSeasonFinishYnImageView);
     }
 
 }

@@ -96,10 +96,10 @@ public final class LeagueFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. That is why onViewChanged
         // checks each view for null.
-        return ((contentView_ == null) ? null : contentView_.findViewById(id));
+        return ((T) (((contentView_ == null) ? null : contentView_.findViewById(id))));
     }
 
     @Override
@@ -186,31 +186,36 @@ public final class LeagueFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        myButton = ((ToggleButton) hasViews.findViewById(R.id.myButton));
-        rankingPushLayout = ((LinearLayout) hasViews.findViewById(R.id.rankingPushLayout));
-        leagueListView = ((ListView) hasViews.findViewById(R.id.leagueListView));
-        recentButton = ((ToggleButton) hasViews.findViewById(R.id.recentButton));
-        viewCntButton = ((ToggleButton) hasViews.findViewById(R.id.viewCntButton));
-        rankingButton = ((ToggleButton) hasViews.findViewById(R.id.rankingButton));
-        leftBannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.leftBannerLayout));
-        rankingPushBackgroundImageView = ((ImageView) hasViews.findViewById(R.id.rankingPushBackgroundImageView));
-        leagueMenuDividerImageView = ((ImageView) hasViews.findViewById(R.id.leagueMenuDividerImageView));
-        registDateTextView = ((TextView) hasViews.findViewById(R.id.registDateTextView));
-        voteDateTextView = ((TextView) hasViews.findViewById(R.id.voteDateTextView));
-        announceDateTextView = ((TextView) hasViews.findViewById(R.id.announceDateTextView));
-        rankingPushButton = ((Button) hasViews.findViewById(R.id.rankingPushButton));
-        rankingPushTitleText1 = ((TextView) hasViews.findViewById(R.id.rankingPushTitleText1));
-        rankingPushTitleText2 = ((TextView) hasViews.findViewById(R.id.rankingPushTitleText2));
-        rankingPushTitleText3 = ((TextView) hasViews.findViewById(R.id.rankingPushTitleText3));
-        rankingPushDescriptionText1 = ((TextView) hasViews.findViewById(R.id.rankingPushDescriptionText1));
-        rankingPushDescriptionText2 = ((TextView) hasViews.findViewById(R.id.rankingPushDescriptionText2));
-        rankingPushDescriptionText3 = ((TextView) hasViews.findViewById(R.id.rankingPushDescriptionText3));
-        rankingPushDescriptionText4 = ((TextView) hasViews.findViewById(R.id.rankingPushDescriptionText4));
-        registDateText = ((TextView) hasViews.findViewById(R.id.registDateText));
-        voteDateText = ((TextView) hasViews.findViewById(R.id.voteDateText));
-        announceDateText = ((TextView) hasViews.findViewById(R.id.announceDateText));
-        webtoonSwipeRefreshLayout = ((WebtoonSwipeRefreshLayout) hasViews.findViewById(R.id.webtoonSwipeRefreshLayout));
+        myButton = ((ToggleButton) hasViews.internalFindViewById(R.id.myButton));
+        rankingPushLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.rankingPushLayout));
+        leagueListView = ((ListView) hasViews.internalFindViewById(R.id.leagueListView));
+        recentButton = ((ToggleButton) hasViews.internalFindViewById(R.id.recentButton));
+        viewCntButton = ((ToggleButton) hasViews.internalFindViewById(R.id.viewCntButton));
+        rankingButton = ((ToggleButton) hasViews.internalFindViewById(R.id.rankingButton));
+        leftBannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.leftBannerLayout));
+        rankingPushBackgroundImageView = ((ImageView) hasViews.internalFindViewById(R.id.rankingPushBackgroundImageView));
+        leagueMenuDividerImageView = ((ImageView) hasViews.internalFindViewById(R.id.leagueMenuDividerImageView));
+        registDateTextView = ((TextView) hasViews.internalFindViewById(R.id.registDateTextView));
+        voteDateTextView = ((TextView) hasViews.internalFindViewById(R.id.voteDateTextView));
+        announceDateTextView = ((TextView) hasViews.internalFindViewById(R.id.announceDateTextView));
+        rankingPushButton = ((Button) hasViews.internalFindViewById(R.id.rankingPushButton));
+        rankingPushTitleText1 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushTitleText1));
+        rankingPushTitleText2 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushTitleText2));
+        rankingPushTitleText3 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushTitleText3));
+        rankingPushDescriptionText1 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushDescriptionText1));
+        rankingPushDescriptionText2 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushDescriptionText2));
+        rankingPushDescriptionText3 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushDescriptionText3));
+        rankingPushDescriptionText4 = ((TextView) hasViews.internalFindViewById(R.id.rankingPushDescriptionText4));
+        registDateText = ((TextView) hasViews.internalFindViewById(R.id.registDateText));
+        voteDateText = ((TextView) hasViews.internalFindViewById(R.id.voteDateText));
+        announceDateText = ((TextView) hasViews.internalFindViewById(R.id.announceDateText));
+        webtoonSwipeRefreshLayout = ((WebtoonSwipeRefreshLayout) hasViews.internalFindViewById(R.id.webtoonSwipeRefreshLayout));
         if (recentButton != null) {
             recentButton.setOnClickListener(new View.OnClickListener() {
 

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.list;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -80,21 +81,26 @@ public final class LeagueListItemView_ extends LeagueListItemView implements Has
   }
 
   @Override
+  public<T extends View> T internalFindViewById(int id) {
+      return ((T) this.findViewById(id));
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
-    contentLayout = (RelativeLayout) hasViews.findViewById(R.id.contentLayout);
-    adLayout = (RelativeLayout) hasViews.findViewById(R.id.adLayout);
-    recentLayout = (RelativeLayout) hasViews.findViewById(R.id.recentLayout);
-    rankingLayout = (RelativeLayout) hasViews.findViewById(R.id.rankingLayout);
-    recentThumbnailImageView = (ImageView) hasViews.findViewById(R.id.recentThumbnailImageView);
-    recentStateInfoImageView = (ImageView) hasViews.findViewById(R.id.recentStateInfoImageView);
-    rankingThumbnailImageView = (ImageView) hasViews.findViewById(R.id.rankingThumbnailImageView);
-    rankingPrizeTypeImageView = (ImageView) hasViews.findViewById(R.id.rankingPrizeTypeImageView);
-    recentTitleTextView = (TextView) hasViews.findViewById(R.id.recentTitleTextView);
-    recentEpisodeTitleTextView = (TextView) hasViews.findViewById(R.id.recentEpisodeTitleTextView);
-    recentArtistsTextView = (TextView) hasViews.findViewById(R.id.recentArtistsTextView);
-    rankingTitleTextView = (TextView) hasViews.findViewById(R.id.rankingTitleTextView);
-    rankingVoteCountTextView = (TextView) hasViews.findViewById(R.id.rankingVoteCountTextView);
-    rankingArtistsTextView = (TextView) hasViews.findViewById(R.id.rankingArtistsTextView);
-    leagueListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.leagueListItemViewLayout);
+    contentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.contentLayout);
+    adLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.adLayout);
+    recentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.recentLayout);
+    rankingLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rankingLayout);
+    recentThumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.recentThumbnailImageView);
+    recentStateInfoImageView = (ImageView) hasViews.internalFindViewById(R.id.recentStateInfoImageView);
+    rankingThumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.rankingThumbnailImageView);
+    rankingPrizeTypeImageView = (ImageView) hasViews.internalFindViewById(R.id.rankingPrizeTypeImageView);
+    recentTitleTextView = (TextView) hasViews.internalFindViewById(R.id.recentTitleTextView);
+    recentEpisodeTitleTextView = (TextView) hasViews.internalFindViewById(R.id.recentEpisodeTitleTextView);
+    recentArtistsTextView = (TextView) hasViews.internalFindViewById(R.id.recentArtistsTextView);
+    rankingTitleTextView = (TextView) hasViews.internalFindViewById(R.id.rankingTitleTextView);
+    rankingVoteCountTextView = (TextView) hasViews.internalFindViewById(R.id.rankingVoteCountTextView);
+    rankingArtistsTextView = (TextView) hasViews.internalFindViewById(R.id.rankingArtistsTextView);
+    leagueListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.leagueListItemViewLayout);
   }
 }

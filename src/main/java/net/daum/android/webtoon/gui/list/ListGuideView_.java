@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.list;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -57,9 +58,14 @@ public final class ListGuideView_ extends ListGuideView implements HasViews, OnV
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        tipTextView1 = ((TextView) hasViews.findViewById(R.id.tipTextView1));
-        tipTextView2 = ((TextView) hasViews.findViewById(R.id.tipTextView2));
+        tipTextView1 = ((TextView) hasViews.internalFindViewById(R.id.tipTextView1));
+        tipTextView2 = ((TextView) hasViews.internalFindViewById(R.id.tipTextView2));
         init();
     }
 }

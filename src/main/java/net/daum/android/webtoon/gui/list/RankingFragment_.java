@@ -83,11 +83,11 @@ public final class RankingFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -151,13 +151,13 @@ public final class RankingFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        myButton = ((ToggleButton) hasViews.findViewById(R.id.myButton));
-        rankingListView = ((ListView) hasViews.findViewById(R.id.rankingListView));
-        serializedButton = ((ToggleButton) hasViews.findViewById(R.id.serializedButton));
-        finishedButton = ((ToggleButton) hasViews.findViewById(R.id.finishedButton));
-        marketButton = ((ToggleButton) hasViews.findViewById(R.id.marketButton));
-        webtoonSwipeRefreshLayout = ((WebtoonSwipeRefreshLayout) hasViews.findViewById(R.id.webtoonSwipeRefreshLayout));
-        leftBannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.leftBannerLayout));
+        myButton = ((ToggleButton) hasViews.internalFindViewById(R.id.myButton));
+        rankingListView = ((ListView) hasViews.internalFindViewById(R.id.rankingListView));
+        serializedButton = ((ToggleButton) hasViews.internalFindViewById(R.id.serializedButton));
+        finishedButton = ((ToggleButton) hasViews.internalFindViewById(R.id.finishedButton));
+        marketButton = ((ToggleButton) hasViews.internalFindViewById(R.id.marketButton));
+        webtoonSwipeRefreshLayout = ((WebtoonSwipeRefreshLayout) hasViews.internalFindViewById(R.id.webtoonSwipeRefreshLayout));
+        leftBannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.leftBannerLayout));
         if (serializedButton != null) {
             serializedButton.setOnClickListener(new View.OnClickListener() {
 

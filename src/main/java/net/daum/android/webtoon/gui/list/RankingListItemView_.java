@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.list;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -70,17 +71,22 @@ public final class RankingListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        contentLayout = ((RelativeLayout) hasViews.findViewById(R.id.contentLayout));
-        adLayout = ((RelativeLayout) hasViews.findViewById(R.id.adLayout));
-        thumbnailImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailImageView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        smallScoreImageView = ((SmallScoreImageView) hasViews.findViewById(R.id.smallScoreImageView));
-        ratingBar = ((RatingBar) hasViews.findViewById(R.id.ratingBar));
-        adultlImageView = ((ImageView) hasViews.findViewById(R.id.adultlImageView));
-        rankImageView = ((ImageView) hasViews.findViewById(R.id.rankImageView));
-        rankingListItemViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.rankingListItemViewLayout));
-        webtoonSeasonFinishYnImageView = ((ImageView) hasViews.findViewById(R.id.webtoonSeasonFinishYnImageView));
+        contentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.contentLayout));
+        adLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.adLayout));
+        thumbnailImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        smallScoreImageView = ((SmallScoreImageView) hasViews.internalFindViewById(R.id.smallScoreImageView));
+        ratingBar = ((RatingBar) hasViews.internalFindViewById(R.id.ratingBar));
+        adultlImageView = ((ImageView) hasViews.internalFindViewById(R.id.adultlImageView));
+        rankImageView = ((ImageView) hasViews.internalFindViewById(R.id.rankImageView));
+        rankingListItemViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rankingListItemViewLayout));
+        webtoonSeasonFinishYnImageView = ((ImageView) hasViews.internalFindViewById(R.id.webtoonSeasonFinishYnImageView));
     }
 
 }

@@ -60,14 +60,14 @@ public final class SlideMenuFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, which is why onViewChanged
         // checks every view for null.
         if (contentView_ == null) {
             return null;
         }
 
-        return contentView_.findViewById(id);
+        return ((T) (contentView_.findViewById(id)));
     }
 
     @Override
@@ -133,25 +133,30 @@ public final class SlideMenuFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        myRecentSeenWebtoonListView = ((ListView) hasViews.findViewById(R.id.myRecentSeenWebtoonListView));
-        myCabinetListView = ((ListView) hasViews.findViewById(R.id.myCabinetListView));
-        loggedInLayout = ((LinearLayout) hasViews.findViewById(R.id.loggedInLayout));
-        productInfoLayout = ((LinearLayout) hasViews.findViewById(R.id.productInfoLayout));
-        myScrollView = ((ScrollView) hasViews.findViewById(R.id.myScrollView));
-        couponExpireImageView = ((ImageView) hasViews.findViewById(R.id.couponExpireImageView));
-        webtoonShopNewImageView = ((ImageView) hasViews.findViewById(R.id.webtoonShopNewImageView));
-        loginIdTextView = ((TextView) hasViews.findViewById(R.id.loginIdTextView));
-        cashAmountTextView = ((CustomRollingTextView) hasViews.findViewById(R.id.cashAmountTextView));
-        couponCashAmountTextView = ((CustomRollingTextView) hasViews.findViewById(R.id.couponCashAmountTextView));
-        View view_recentSeenButtonLayout = hasViews.findViewById(R.id.recentSeenButtonLayout);
-        View view_settlementButtonLayout = hasViews.findViewById(R.id.settlementButtonLayout);
-        View view_daumCashChargeButtonLayout = hasViews.findViewById(R.id.daumCashChargeButtonLayout);
-        View view_cabinetButtonLayout = hasViews.findViewById(R.id.cabinetButtonLayout);
-        View view_couponCashRegistButtonLayout = hasViews.findViewById(R.id.couponCashRegistButtonLayout);
-        View view_loginLayout = hasViews.findViewById(R.id.loginLayout);
-        View view_settingButton = hasViews.findViewById(R.id.settingButton);
-        View view_webtoonShopButtonLayout = hasViews.findViewById(R.id.webtoonShopButtonLayout);
+        myRecentSeenWebtoonListView = ((ListView) hasViews.internalFindViewById(R.id.myRecentSeenWebtoonListView));
+        myCabinetListView = ((ListView) hasViews.internalFindViewById(R.id.myCabinetListView));
+        loggedInLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.loggedInLayout));
+        productInfoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.productInfoLayout));
+        myScrollView = ((ScrollView) hasViews.internalFindViewById(R.id.myScrollView));
+        couponExpireImageView = ((ImageView) hasViews.internalFindViewById(R.id.couponExpireImageView));
+        webtoonShopNewImageView = ((ImageView) hasViews.internalFindViewById(R.id.webtoonShopNewImageView));
+        loginIdTextView = ((TextView) hasViews.internalFindViewById(R.id.loginIdTextView));
+        cashAmountTextView = ((CustomRollingTextView) hasViews.internalFindViewById(R.id.cashAmountTextView));
+        couponCashAmountTextView = ((CustomRollingTextView) hasViews.internalFindViewById(R.id.couponCashAmountTextView));
+        View view_recentSeenButtonLayout = hasViews.internalFindViewById(R.id.recentSeenButtonLayout);
+        View view_settlementButtonLayout = hasViews.internalFindViewById(R.id.settlementButtonLayout);
+        View view_daumCashChargeButtonLayout = hasViews.internalFindViewById(R.id.daumCashChargeButtonLayout);
+        View view_cabinetButtonLayout = hasViews.internalFindViewById(R.id.cabinetButtonLayout);
+        View view_couponCashRegistButtonLayout = hasViews.internalFindViewById(R.id.couponCashRegistButtonLayout);
+        View view_loginLayout = hasViews.internalFindViewById(R.id.loginLayout);
+        View view_settingButton = hasViews.internalFindViewById(R.id.settingButton);
+        View view_webtoonShopButtonLayout = hasViews.internalFindViewById(R.id.webtoonShopButtonLayout);
         // Any id missing from the layout is skipped, so that button gets no handler rather than
         // causing a crash.
         if (view_recentSeenButtonLayout != null) {

@@ -93,10 +93,10 @@ public final class WeekdayFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Looks up in the fragment's own view for the HasViews contract. Before onCreateView or
         // after onDestroyView every lookup yields null.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return ((T) ((contentView_ == null) ? null : contentView_.findViewById(id)));
     }
 
     @Override
@@ -179,21 +179,26 @@ public final class WeekdayFragment_
      * its view exists.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        webtoonSwipeRefreshLayout = ((WebtoonSwipeRefreshLayout) hasViews.findViewById(R.id.webtoonSwipeRefreshLayout));
-        mondayButton = ((ToggleButton) hasViews.findViewById(R.id.mondayButton));
-        tuesdayButton = ((ToggleButton) hasViews.findViewById(R.id.tuesdayButton));
-        wednesdayButton = ((ToggleButton) hasViews.findViewById(R.id.wednesdayButton));
-        thursdayButton = ((ToggleButton) hasViews.findViewById(R.id.thursdayButton));
-        fridayButton = ((ToggleButton) hasViews.findViewById(R.id.fridayButton));
-        saturdayButton = ((ToggleButton) hasViews.findViewById(R.id.saturdayButton));
-        sundayButton = ((ToggleButton) hasViews.findViewById(R.id.sundayButton));
-        newButton = ((ToggleButton) hasViews.findViewById(R.id.newButton));
-        myButton = ((ToggleButton) hasViews.findViewById(R.id.myButton));
-        bannerImageLayout = ((RelativeLayout) hasViews.findViewById(R.id.bannerImageLayout));
-        weekdayListView = ((ListView) hasViews.findViewById(R.id.weekdayListView));
+        webtoonSwipeRefreshLayout = ((WebtoonSwipeRefreshLayout) hasViews.internalFindViewById(R.id.webtoonSwipeRefreshLayout));
+        mondayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.mondayButton));
+        tuesdayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.tuesdayButton));
+        wednesdayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.wednesdayButton));
+        thursdayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.thursdayButton));
+        fridayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.fridayButton));
+        saturdayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.saturdayButton));
+        sundayButton = ((ToggleButton) hasViews.internalFindViewById(R.id.sundayButton));
+        newButton = ((ToggleButton) hasViews.internalFindViewById(R.id.newButton));
+        myButton = ((ToggleButton) hasViews.internalFindViewById(R.id.myButton));
+        bannerImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.bannerImageLayout));
+        weekdayListView = ((ListView) hasViews.internalFindViewById(R.id.weekdayListView));
         {
-            View view = hasViews.findViewById(R.id.newButton);
+            View view = hasViews.internalFindViewById(R.id.newButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -206,7 +211,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.sundayButton);
+            View view = hasViews.internalFindViewById(R.id.sundayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -219,7 +224,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.mondayButton);
+            View view = hasViews.internalFindViewById(R.id.mondayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -232,7 +237,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.tuesdayButton);
+            View view = hasViews.internalFindViewById(R.id.tuesdayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -245,7 +250,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.wednesdayButton);
+            View view = hasViews.internalFindViewById(R.id.wednesdayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -258,7 +263,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.thursdayButton);
+            View view = hasViews.internalFindViewById(R.id.thursdayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -271,7 +276,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.fridayButton);
+            View view = hasViews.internalFindViewById(R.id.fridayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -284,7 +289,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.saturdayButton);
+            View view = hasViews.internalFindViewById(R.id.saturdayButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -297,7 +302,7 @@ public final class WeekdayFragment_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.myButton);
+            View view = hasViews.internalFindViewById(R.id.myButton);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

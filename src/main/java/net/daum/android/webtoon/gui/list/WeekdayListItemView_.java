@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.list;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -74,16 +75,21 @@ public final class WeekdayListItemView_
      * A field is null if its id is missing from the inflated layout.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        contentLayout = (RelativeLayout) hasViews.findViewById(R.id.contentLayout);
-        adLayout = (RelativeLayout) hasViews.findViewById(R.id.adLayout);
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        artistsTextView = (TextView) hasViews.findViewById(R.id.artistsTextView);
-        episodeTitleTextView = (TextView) hasViews.findViewById(R.id.episodeTitleTextView);
-        webtoonStateInfoImageView = (ImageView) hasViews.findViewById(R.id.webtoonStateInfoImageView);
-        adultlImageView = (ImageView) hasViews.findViewById(R.id.adultlImageView);
-        weekdayListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.weekdayListItemViewLayout);
+        contentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.contentLayout);
+        adLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.adLayout);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        artistsTextView = (TextView) hasViews.internalFindViewById(R.id.artistsTextView);
+        episodeTitleTextView = (TextView) hasViews.internalFindViewById(R.id.episodeTitleTextView);
+        webtoonStateInfoImageView = (ImageView) hasViews.internalFindViewById(R.id.webtoonStateInfoImageView);
+        adultlImageView = (ImageView) hasViews.internalFindViewById(R.id.adultlImageView);
+        weekdayListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.weekdayListItemViewLayout);
     }
 
 }

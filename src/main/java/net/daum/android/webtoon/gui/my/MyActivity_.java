@@ -124,27 +124,32 @@ public final class MyActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the current layout comes back null. Each click listener below is
         // attached only when its view exists.
-        recentSeenToggleButton = ((ToggleButton) hasViews.findViewById(R.id.recentSeenToggleButton));
-        cabinetToggleButton = ((ToggleButton) hasViews.findViewById(R.id.cabinetToggleButton));
-        settlementToggleButton = ((ToggleButton) hasViews.findViewById(R.id.settlementToggleButton));
-        couponToggleButton = ((ToggleButton) hasViews.findViewById(R.id.couponToggleButton));
-        deleteButton = ((Button) hasViews.findViewById(R.id.deleteButton));
-        editLayout = ((LinearLayout) hasViews.findViewById(R.id.editLayout));
-        myButtonLayout = ((LinearLayout) hasViews.findViewById(R.id.myButtonLayout));
-        headerLayout = ((RelativeLayout) hasViews.findViewById(R.id.headerLayout));
-        recentSeenButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.recentSeenButtonLayout));
-        cabinetButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.cabinetButtonLayout));
-        settlementButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.settlementButtonLayout));
-        couponButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.couponButtonLayout));
-        headerTitleTextView = ((TextView) hasViews.findViewById(R.id.headerTitleTextView));
-        headerLineView = hasViews.findViewById(R.id.headerLineView);
-        endEditButton = ((Button) hasViews.findViewById(R.id.endEditButton));
-        deleteAllButton = ((Button) hasViews.findViewById(R.id.deleteAllButton));
-        couponHelpButton = ((Button) hasViews.findViewById(R.id.couponHelpButton));
-        myFragmentLayout = ((FrameLayout) hasViews.findViewById(R.id.myFragmentLayout));
+        recentSeenToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.recentSeenToggleButton));
+        cabinetToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.cabinetToggleButton));
+        settlementToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.settlementToggleButton));
+        couponToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.couponToggleButton));
+        deleteButton = ((Button) hasViews.internalFindViewById(R.id.deleteButton));
+        editLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.editLayout));
+        myButtonLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.myButtonLayout));
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout));
+        recentSeenButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.recentSeenButtonLayout));
+        cabinetButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.cabinetButtonLayout));
+        settlementButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.settlementButtonLayout));
+        couponButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.couponButtonLayout));
+        headerTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.headerTitleTextView));
+        headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+        endEditButton = ((Button) hasViews.internalFindViewById(R.id.endEditButton));
+        deleteAllButton = ((Button) hasViews.internalFindViewById(R.id.deleteAllButton));
+        couponHelpButton = ((Button) hasViews.internalFindViewById(R.id.couponHelpButton));
+        myFragmentLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.myFragmentLayout));
         if (deleteButton!= null) {
             deleteButton.setOnClickListener(new View.OnClickListener() {
 

@@ -76,16 +76,21 @@ public final class MyCabinetEditListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Runs once, from notifyViewChanged after inflation. Until then every view field is null.
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        scoreTextView = (TextView) hasViews.findViewById(R.id.scoreTextView);
-        ratingBar = (RatingBar) hasViews.findViewById(R.id.ratingBar);
-        artistsTextView = (TextView) hasViews.findViewById(R.id.artistsTextView);
-        adultlImageView = (ImageView) hasViews.findViewById(R.id.adultlImageView);
-        myListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.myListItemViewLayout);
-        deleteButton = (Button) hasViews.findViewById(R.id.deleteButton);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        scoreTextView = (TextView) hasViews.internalFindViewById(R.id.scoreTextView);
+        ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.ratingBar);
+        artistsTextView = (TextView) hasViews.internalFindViewById(R.id.artistsTextView);
+        adultlImageView = (ImageView) hasViews.internalFindViewById(R.id.adultlImageView);
+        myListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.myListItemViewLayout);
+        deleteButton = (Button) hasViews.internalFindViewById(R.id.deleteButton);
         // The click handler is attached only when the layout contains deleteButton.
         if (deleteButton!= null) {
             deleteButton.setOnClickListener(new OnClickListener() {

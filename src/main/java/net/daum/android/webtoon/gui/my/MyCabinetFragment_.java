@@ -59,12 +59,12 @@ public final class MyCabinetFragment_ extends MyCabinetFragment implements HasVi
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) (contentView_.findViewById(id)));
     }
 
     @Override
@@ -106,10 +106,15 @@ public final class MyCabinetFragment_ extends MyCabinetFragment implements HasVi
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        noDataLayout = ((RelativeLayout) hasViews.findViewById(R.id.noDataLayout));
-        myListView = ((ListView) hasViews.findViewById(R.id.myListView));
-        noDataTextView = ((TextView) hasViews.findViewById(R.id.noDataTextView));
+        noDataLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noDataLayout));
+        myListView = ((ListView) hasViews.internalFindViewById(R.id.myListView));
+        noDataTextView = ((TextView) hasViews.internalFindViewById(R.id.noDataTextView));
         // The click listener is wired only when the layout contains the list.
         if (myListView != null) {
             myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

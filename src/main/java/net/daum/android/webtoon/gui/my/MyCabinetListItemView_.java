@@ -82,18 +82,23 @@ public final class MyCabinetListItemView_
   }
 
   @Override
+  public<T extends View> T internalFindViewById(int id) {
+      return ((T) this.findViewById(id));
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
-    myListItemViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.myListItemViewLayout));
-    thumbnailImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailImageView));
-    titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-    scoreTextView = ((TextView) hasViews.findViewById(R.id.scoreTextView));
-    ratingBar = ((RatingBar) hasViews.findViewById(R.id.ratingBar));
-    artistsTextView = ((TextView) hasViews.findViewById(R.id.artistsTextView));
-    adultlImageView = ((ImageView) hasViews.findViewById(R.id.adultlImageView));
-    leagueImageView = ((ImageView) hasViews.findViewById(R.id.leagueImageView));
-    webtoonUpImageView = ((ImageView) hasViews.findViewById(R.id.webtoonUpImageView));
-    webtoonFinishYnImageView = ((ImageView) hasViews.findViewById(R.id.webtoonFinishYnImageView));
-    pushButton = ((Button) hasViews.findViewById(R.id.pushButton));
+    myListItemViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.myListItemViewLayout));
+    thumbnailImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView));
+    titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+    scoreTextView = ((TextView) hasViews.internalFindViewById(R.id.scoreTextView));
+    ratingBar = ((RatingBar) hasViews.internalFindViewById(R.id.ratingBar));
+    artistsTextView = ((TextView) hasViews.internalFindViewById(R.id.artistsTextView));
+    adultlImageView = ((ImageView) hasViews.internalFindViewById(R.id.adultlImageView));
+    leagueImageView = ((ImageView) hasViews.internalFindViewById(R.id.leagueImageView));
+    webtoonUpImageView = ((ImageView) hasViews.internalFindViewById(R.id.webtoonUpImageView));
+    webtoonFinishYnImageView = ((ImageView) hasViews.internalFindViewById(R.id.webtoonFinishYnImageView));
+    pushButton = ((Button) hasViews.internalFindViewById(R.id.pushButton));
     // The click handler is attached only if the inflated layout actually contains pushButton.
     if (pushButton!= null) {
       pushButton.setOnClickListener(new View.OnClickListener() {

@@ -60,9 +60,9 @@ public final class MyCouponFragment_ extends MyCouponFragment implements HasView
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return contentView_ == null ? null : contentView_.findViewById(id);
+        return ((T) (contentView_ == null ? null : contentView_.findViewById(id)));
     }
 
     @Override
@@ -119,16 +119,21 @@ public final class MyCouponFragment_ extends MyCouponFragment implements HasView
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any of these is null if the layout lacks the id. Listeners are attached only to views
         // that were found.
-        couponCashAmountTitleTextView = (TextView) hasViews.findViewById(R.id.couponCashAmountTitleTextView);
-        couponCashAmountTextView = (CustomRollingTextView) hasViews.findViewById(R.id.couponCashAmountTextView);
-        myCouponListView = (ListView) hasViews.findViewById(R.id.myCouponListView);
-        noDataLayout = (RelativeLayout) hasViews.findViewById(R.id.noDataLayout);
-        couponRegistButtonLayout = (LinearLayout) hasViews.findViewById(R.id.couponRegistButtonLayout);
-        noDataTextView = (TextView) hasViews.findViewById(R.id.noDataTextView);
-        View goMarketButton = hasViews.findViewById(R.id.goMarketButton);
+        couponCashAmountTitleTextView = (TextView) hasViews.internalFindViewById(R.id.couponCashAmountTitleTextView);
+        couponCashAmountTextView = (CustomRollingTextView) hasViews.internalFindViewById(R.id.couponCashAmountTextView);
+        myCouponListView = (ListView) hasViews.internalFindViewById(R.id.myCouponListView);
+        noDataLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.noDataLayout);
+        couponRegistButtonLayout = (LinearLayout) hasViews.internalFindViewById(R.id.couponRegistButtonLayout);
+        noDataTextView = (TextView) hasViews.internalFindViewById(R.id.noDataTextView);
+        View goMarketButton = hasViews.internalFindViewById(R.id.goMarketButton);
         if (couponRegistButtonLayout != null) {
             couponRegistButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.my;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -69,22 +70,27 @@ public final class MyCouponListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each cast must match the element type in the layout or a ClassCastException is thrown.
         // An id missing from the layout leaves its field null.
-        myCouponListItemView = ((RelativeLayout) hasViews.findViewById(R.id.myCouponListItemView));
-        thumbnailImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailImageView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        startDateTextView = ((TextView) hasViews.findViewById(R.id.startDateTextView));
-        endDateTextView = ((TextView) hasViews.findViewById(R.id.endDateTextView));
-        couponNumberTextView = ((TextView) hasViews.findViewById(R.id.couponNumberTextView));
-        couponDivImageView = ((TextView) hasViews.findViewById(R.id.couponDivImageView));
-        cashAmountLayout = ((LinearLayout) hasViews.findViewById(R.id.cashAmountLayout));
-        couponCashDiv = ((TextView) hasViews.findViewById(R.id.couponCashDiv));
-        couponCashAmountTextView = ((TextView) hasViews.findViewById(R.id.couponCashAmountTextView));
-        validCashAmountTextView = ((TextView) hasViews.findViewById(R.id.validCashAmountTextView));
-        couponExpirationImageView = ((ImageView) hasViews.findViewById(R.id.couponExpirationImageView));
-        registButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.registButtonLayout));
+        myCouponListItemView = ((RelativeLayout) hasViews.internalFindViewById(R.id.myCouponListItemView));
+        thumbnailImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        startDateTextView = ((TextView) hasViews.internalFindViewById(R.id.startDateTextView));
+        endDateTextView = ((TextView) hasViews.internalFindViewById(R.id.endDateTextView));
+        couponNumberTextView = ((TextView) hasViews.internalFindViewById(R.id.couponNumberTextView));
+        couponDivImageView = ((TextView) hasViews.internalFindViewById(R.id.couponDivImageView));
+        cashAmountLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.cashAmountLayout));
+        couponCashDiv = ((TextView) hasViews.internalFindViewById(R.id.couponCashDiv));
+        couponCashAmountTextView = ((TextView) hasViews.internalFindViewById(R.id.couponCashAmountTextView));
+        validCashAmountTextView = ((TextView) hasViews.internalFindViewById(R.id.validCashAmountTextView));
+        couponExpirationImageView = ((ImageView) hasViews.internalFindViewById(R.id.couponExpirationImageView));
+        registButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.registButtonLayout));
     }
 
 }

@@ -46,10 +46,10 @@ public final class MyCouponRegistDialogFragment_ extends MyCouponRegistDialogFra
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public<T extends View> T internalFindViewById(int id) {
 		// This returns null before onCreateView and after onDestroyView, which is why every lookup
 		// below is null-checked.
-		return (contentView_ == null)?null:contentView_.findViewById(id);
+		return ((T) ((contentView_ == null)?null:contentView_.findViewById(id)));
 	}
 
 	@Override
@@ -94,11 +94,11 @@ public final class MyCouponRegistDialogFragment_ extends MyCouponRegistDialogFra
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		couponNumberEditText = (EditText) hasViews.findViewById(R.id.couponNumberEditText);
-		cancelImageButton = (ImageButton) hasViews.findViewById(R.id.cancelImageButton);
-		View view_headerLayout = hasViews.findViewById(R.id.headerLayout);
-		View view_confirmButton = hasViews.findViewById(R.id.confirmButton);
-		View view_goCsCenterTextView = hasViews.findViewById(R.id.goCsCenterTextView);
+		couponNumberEditText = (EditText) hasViews.internalFindViewById(R.id.couponNumberEditText);
+		cancelImageButton = (ImageButton) hasViews.internalFindViewById(R.id.cancelImageButton);
+		View view_headerLayout = hasViews.internalFindViewById(R.id.headerLayout);
+		View view_confirmButton = hasViews.internalFindViewById(R.id.confirmButton);
+		View view_goCsCenterTextView = hasViews.internalFindViewById(R.id.goCsCenterTextView);
 		if (cancelImageButton != null) {
 			cancelImageButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -70,12 +70,17 @@ public final class MyRecentSeenEditListItemView_ extends MyRecentSeenEditListIte
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        thumbnailImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailImageView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        episodeTextView = ((TextView) hasViews.findViewById(R.id.episodeTextView));
-        myListItemViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.myListItemViewLayout));
-        deleteButton = ((Button) hasViews.findViewById(R.id.deleteButton));
+        thumbnailImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        episodeTextView = ((TextView) hasViews.internalFindViewById(R.id.episodeTextView));
+        myListItemViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.myListItemViewLayout));
+        deleteButton = ((Button) hasViews.internalFindViewById(R.id.deleteButton));
         // If the layout has no deleteButton id, the field is null and no click handler is set, so
         // deletion cannot be triggered.
         if (deleteButton != null) {

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.my;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -59,10 +60,15 @@ public final class MyRecentSeenListItemView_ extends MyRecentSeenListItemView im
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        myListItemViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.myListItemViewLayout));
-        thumbnailImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailImageView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        episodeTextView = ((TextView) hasViews.findViewById(R.id.episodeTextView));
+        myListItemViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.myListItemViewLayout));
+        thumbnailImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        episodeTextView = ((TextView) hasViews.internalFindViewById(R.id.episodeTextView));
     }
 }

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.my;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -68,13 +69,18 @@ public MySettlementListItemView_(Context context) {
     }
     
 	@Override
+	public<T extends View> T internalFindViewById(int id) {
+	    return ((T) this.findViewById(id));
+	}
+
+	@Override
 	public void onViewChanged(HasViews hasViews) {
 		// Runs only after inflation; until then these fields are null.
-		mySettlemwntListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.mySettlemwntListItemViewLayout);
-        settlementStatusImageView = (ImageView) hasViews.findViewById(R.id.settlementStatusImageView);
-        nameTextView = (TextView) hasViews.findViewById(R.id.nameTextView);
-        dateTextView = (TextView) hasViews.findViewById(R.id.dateTextView);
-        priceTextView = (TextView) hasViews.findViewById(R.id.priceTextView);
+		mySettlemwntListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.mySettlemwntListItemViewLayout);
+        settlementStatusImageView = (ImageView) hasViews.internalFindViewById(R.id.settlementStatusImageView);
+        nameTextView = (TextView) hasViews.internalFindViewById(R.id.nameTextView);
+        dateTextView = (TextView) hasViews.internalFindViewById(R.id.dateTextView);
+        priceTextView = (TextView) hasViews.internalFindViewById(R.id.priceTextView);
 	}
 	
 }

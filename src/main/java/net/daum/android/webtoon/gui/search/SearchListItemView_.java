@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.search;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -67,17 +68,22 @@ public final class SearchListItemView_ extends SearchListItemView implements Has
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A view id missing from the layout leaves its field null.
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        scoreTextView = (TextView) hasViews.findViewById(R.id.scoreTextView);
-        ratingBar = (RatingBar) hasViews.findViewById(R.id.ratingBar);
-        artistsTextView = (TextView) hasViews.findViewById(R.id.artistsTextView);
-        finishedOrSerializedImageView = (ImageView) hasViews.findViewById(R.id.finishedOrSerializedImageView);
-        adultlImageView =  (ImageView) hasViews.findViewById(R.id.adultlImageView);
-        leagueImageView =  (ImageView) hasViews.findViewById(R.id.leagueImageView);
-        ratingLayout = (LinearLayout) hasViews.findViewById(R.id.ratingLayout);
-        searchListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.searchListItemViewLayout);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        scoreTextView = (TextView) hasViews.internalFindViewById(R.id.scoreTextView);
+        ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.ratingBar);
+        artistsTextView = (TextView) hasViews.internalFindViewById(R.id.artistsTextView);
+        finishedOrSerializedImageView = (ImageView) hasViews.internalFindViewById(R.id.finishedOrSerializedImageView);
+        adultlImageView =  (ImageView) hasViews.internalFindViewById(R.id.adultlImageView);
+        leagueImageView =  (ImageView) hasViews.internalFindViewById(R.id.leagueImageView);
+        ratingLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ratingLayout);
+        searchListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.searchListItemViewLayout);
     }
 }

@@ -42,10 +42,10 @@ public final class SearchOperationKeywordFragment_ extends SearchOperationKeywor
   }
 
   @Override
-  public View findViewById(int id) {
+  public<T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView, so lookups made at those times
     // find nothing.
-    return (contentView_ == null ? null : contentView_.findViewById(id));
+    return ((T) ((contentView_ == null ? null : contentView_.findViewById(id))));
   }
 
   @Override
@@ -124,9 +124,14 @@ public final class SearchOperationKeywordFragment_ extends SearchOperationKeywor
   }
 
   @Override
+  public<T extends View> T internalFindViewById(int id) {
+      return ((T) this.findViewById(id));
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
     // The click listener is attached only if the grid is found. afterViewsCalled runs either way.
-    searchOperationKeywordGridView = (GridView) hasViews.findViewById(R.id.searchOperationKeywordGridView);
+    searchOperationKeywordGridView = (GridView) hasViews.internalFindViewById(R.id.searchOperationKeywordGridView);
     if (searchOperationKeywordGridView != null) {
       searchOperationKeywordGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override

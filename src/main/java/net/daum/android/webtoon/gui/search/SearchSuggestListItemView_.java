@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.search;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.RelativeLayout;
@@ -65,9 +66,14 @@ public final class SearchSuggestListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        suggestListItemViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.suggestListItemViewLayout));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        suggestListItemViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.suggestListItemViewLayout));
     }
 
 }

@@ -47,10 +47,10 @@ public final class AppInfoFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. That is why each listener
         // binding in onViewChanged is null-checked.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return ((T) ((contentView_ == null) ? null : contentView_.findViewById(id)));
     }
 
     @Override
@@ -142,22 +142,27 @@ public final class AppInfoFragment_
      * because setNightMode and the update-state methods use these views.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        headerTitleTextView = ((TextView) hasViews.findViewById(R.id.headerTitleTextView));
-        appInfoCurrentVersionTextView = ((TextView) hasViews.findViewById(R.id.appInfoCurrentVersionTextView));
-        appInfoLatestVersionTextView = ((TextView) hasViews.findViewById(R.id.appInfoLatestVersionTextView));
-        appInfoUpdateButton = ((Button) hasViews.findViewById(R.id.appInfoUpdateButton));
-        appInfoMoveToDaumMobileWebButton = ((Button) hasViews.findViewById(R.id.appInfoMoveToDaumMobileWebButton));
-        appInfoShowOtherDaumAppsButton = ((Button) hasViews.findViewById(R.id.appInfoShowOtherDaumAppsButton));
-        appInfoAskCsButton = ((Button) hasViews.findViewById(R.id.appInfoAskCsButton));
-        appInfoLicenseButton = ((Button) hasViews.findViewById(R.id.appInfoLicenseButton));
-        infoLayout = ((RelativeLayout) hasViews.findViewById(R.id.infoLayout));
-        appInfoTitleTextView = ((TextView) hasViews.findViewById(R.id.appInfoTitleTextView));
-        infoButtonLayout = ((RelativeLayout) hasViews.findViewById(R.id.infoButtonLayout));
-        headerLayout = ((RelativeLayout) hasViews.findViewById(R.id.headerLayout));
-        headerLineView = hasViews.findViewById(R.id.headerLineView);
-        infoLineView = hasViews.findViewById(R.id.infoLineView);
-        ciTextView = ((TextView) hasViews.findViewById(R.id.ciTextView));
+        headerTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.headerTitleTextView));
+        appInfoCurrentVersionTextView = ((TextView) hasViews.internalFindViewById(R.id.appInfoCurrentVersionTextView));
+        appInfoLatestVersionTextView = ((TextView) hasViews.internalFindViewById(R.id.appInfoLatestVersionTextView));
+        appInfoUpdateButton = ((Button) hasViews.internalFindViewById(R.id.appInfoUpdateButton));
+        appInfoMoveToDaumMobileWebButton = ((Button) hasViews.internalFindViewById(R.id.appInfoMoveToDaumMobileWebButton));
+        appInfoShowOtherDaumAppsButton = ((Button) hasViews.internalFindViewById(R.id.appInfoShowOtherDaumAppsButton));
+        appInfoAskCsButton = ((Button) hasViews.internalFindViewById(R.id.appInfoAskCsButton));
+        appInfoLicenseButton = ((Button) hasViews.internalFindViewById(R.id.appInfoLicenseButton));
+        infoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.infoLayout));
+        appInfoTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.appInfoTitleTextView));
+        infoButtonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.infoButtonLayout));
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout));
+        headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+        infoLineView = hasViews.internalFindViewById(R.id.infoLineView);
+        ciTextView = ((TextView) hasViews.internalFindViewById(R.id.ciTextView));
 
         if (headerTitleTextView != null) {
             headerTitleTextView.setOnClickListener(new View.OnClickListener() {

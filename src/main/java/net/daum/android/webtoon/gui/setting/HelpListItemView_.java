@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.setting;
 
+import android.view.View;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.RelativeLayout;
@@ -62,9 +63,14 @@ public final class HelpListItemView_ extends HelpListItemView
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        helpListItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.helpListItemViewLayout);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        helpListItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.helpListItemViewLayout);
     }
 
 }

@@ -50,10 +50,10 @@ public final class HelpViewFragment_ extends HelpViewFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. Lookups in onViewChanged then
         // give null, and click wiring is skipped.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return ((T) ((contentView_ == null) ? null : contentView_.findViewById(id)));
     }
 
     @Override
@@ -109,17 +109,22 @@ public final class HelpViewFragment_ extends HelpViewFragment
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        contentLayout = ((LinearLayout) hasViews.findViewById(R.id.contentLayout));
-        titleTextLayout = ((RelativeLayout) hasViews.findViewById(R.id.titleTextLayout));
-        progressImageView = ((ImageView) hasViews.findViewById(R.id.progressImageView));
-        contentWebView = ((WebView) hasViews.findViewById(R.id.contentWebView));
-        headerLayout = ((RelativeLayout) hasViews.findViewById(R.id.headerLayout));
-        headerTitleTextView = ((TextView) hasViews.findViewById(R.id.headerTitleTextView));
-        headerLineView = hasViews.findViewById(R.id.headerLineView);
-        titleLineView = hasViews.findViewById(R.id.titleLineView);
-        View view_csButton = hasViews.findViewById(R.id.csButton);
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        contentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.contentLayout));
+        titleTextLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.titleTextLayout));
+        progressImageView = ((ImageView) hasViews.internalFindViewById(R.id.progressImageView));
+        contentWebView = ((WebView) hasViews.internalFindViewById(R.id.contentWebView));
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout));
+        headerTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.headerTitleTextView));
+        headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+        titleLineView = hasViews.internalFindViewById(R.id.titleLineView);
+        View view_csButton = hasViews.internalFindViewById(R.id.csButton);
         if (headerTitleTextView != null) {
             headerTitleTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

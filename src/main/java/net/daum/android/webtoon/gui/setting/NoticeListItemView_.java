@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.setting;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,11 +62,16 @@ public final class NoticeListItemView_ extends NoticeListItemView implements Has
     /**
      * Runs after inflation; before that all view fields are null.
      */
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        newOrMoreImageView = ((ImageView) hasViews.findViewById(R.id.newOrMoreImageView));
-        dateTextView = ((TextView) hasViews.findViewById(R.id.dateTextView));
-        noticeListItemViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.noticeListItemViewLayout));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        newOrMoreImageView = ((ImageView) hasViews.internalFindViewById(R.id.newOrMoreImageView));
+        dateTextView = ((TextView) hasViews.internalFindViewById(R.id.dateTextView));
+        noticeListItemViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noticeListItemViewLayout));
     }
 
 }

@@ -52,11 +52,11 @@ public final class NoticeViewFragment_
      * nothing.
      */
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -117,18 +117,18 @@ public final class NoticeViewFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        dateTextView = (TextView) hasViews.findViewById(R.id.dateTextView);
-        titleTextLayout = (RelativeLayout) hasViews.findViewById(R.id.titleTextLayout);
-        contentLayout = (LinearLayout) hasViews.findViewById(R.id.contentLayout);
-        headerLayout = (RelativeLayout) hasViews.findViewById(R.id.headerLayout);
-        headerTitleTextView = (TextView) hasViews.findViewById(R.id.headerTitleTextView);
-        headerLineView = hasViews.findViewById(R.id.headerLineView);
-        titleLineView = hasViews.findViewById(R.id.titleLineView);
-        progressImageView = (ImageView) hasViews.findViewById(R.id.progressImageView);
-        contentWebView = (WebView) hasViews.findViewById(R.id.contentWebView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        dateTextView = (TextView) hasViews.internalFindViewById(R.id.dateTextView);
+        titleTextLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.titleTextLayout);
+        contentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.contentLayout);
+        headerLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout);
+        headerTitleTextView = (TextView) hasViews.internalFindViewById(R.id.headerTitleTextView);
+        headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+        titleLineView = hasViews.internalFindViewById(R.id.titleLineView);
+        progressImageView = (ImageView) hasViews.internalFindViewById(R.id.progressImageView);
+        contentWebView = (WebView) hasViews.internalFindViewById(R.id.contentWebView);
         {
-            View view = hasViews.findViewById(R.id.headerTitleTextView);
+            View view = hasViews.internalFindViewById(R.id.headerTitleTextView);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

@@ -70,13 +70,13 @@ public final class SettingFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView. This is why onViewChanged checks each
         // view for null before attaching a listener.
         if (contentView_ == null) {
             return null;
         }
-        return (contentView_.findViewById(id));
+        return ((T) ((contentView_.findViewById(id))));
     }
 
     @Override
@@ -214,73 +214,78 @@ public final class SettingFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        headerLayout = ((RelativeLayout) hasViews.findViewById(R.id.headerLayout));
-        isDevLayout = ((RelativeLayout) hasViews.findViewById(R.id.isDevLayout));
-        changeLanguageLayout = ((RelativeLayout) hasViews.findViewById(R.id.changeLanguageLayout));
-        loginLayout = ((RelativeLayout) hasViews.findViewById(R.id.loginLayout));
-        checkingRealNameLayout = ((RelativeLayout) hasViews.findViewById(R.id.checkingRealNameLayout));
-        isUsingMobileNetworkLayout = ((RelativeLayout) hasViews.findViewById(R.id.isUsingMobileNetworkLayout));
-        isSendingCabinetNotificationLayout = ((RelativeLayout) hasViews.findViewById(R.id.isSendingCabinetNotificationLayout));
-        isSendingRecommendContentNotificationLayout = ((RelativeLayout) hasViews.findViewById(R.id.isSendingRecommendContentNotificationLayout));
-        usingNightModeLayout = ((RelativeLayout) hasViews.findViewById(R.id.usingNightModeLayout));
-        usingValuepotionAutoPlayLayout = ((RelativeLayout) hasViews.findViewById(R.id.usingValuepotionAutoPlayLayout));
-        helpLayout = ((RelativeLayout) hasViews.findViewById(R.id.helpLayout));
-        noticeLayout = ((RelativeLayout) hasViews.findViewById(R.id.noticeLayout));
-        appInfoLayout = ((RelativeLayout) hasViews.findViewById(R.id.appInfoLayout));
-        isSendingNightNotificationLayout = ((RelativeLayout) hasViews.findViewById(R.id.isSendingNightNotificationLayout));
-        payAgreementInfoLayout = ((RelativeLayout) hasViews.findViewById(R.id.payAgreementInfoLayout));
-        businessInfoLayout = ((RelativeLayout) hasViews.findViewById(R.id.businessInfoLayout));
-        loginDescriptionOrIdTextView = ((TextView) hasViews.findViewById(R.id.loginDescriptionOrIdTextView));
-        isUsingMobileNetworkToggleButton = ((ToggleButton) hasViews.findViewById(R.id.isUsingMobileNetworkToggleButton));
-        isSendingCabinetNotificationToggleButton = ((ToggleButton) hasViews.findViewById(R.id.isSendingCabinetNotificationToggleButton));
-        isSendingRecommendContentNotificationToggleButton = ((ToggleButton) hasViews.findViewById(R.id.isSendingRecommendContentNotificationToggleButton));
-        usingNightModeToggleButton = ((ToggleButton) hasViews.findViewById(R.id.usingNightModeToggleButton));
-        usingValuepotionAutoPlayToggleButton = ((ToggleButton) hasViews.findViewById(R.id.usingValuepotionAutoPlayToggleButton));
-        isSendingNightNotificationToggleButton = ((ToggleButton) hasViews.findViewById(R.id.isSendingNightNotificationToggleButton));
-        noticeNewImageView = ((ImageView) hasViews.findViewById(R.id.noticeNewImageView));
-        headerTitleTextView = ((TextView) hasViews.findViewById(R.id.headerTitleTextView));
-        isDevTitleTextView = ((TextView) hasViews.findViewById(R.id.isDevTitleTextView));
-        changeLanguageTitleTextView = ((TextView) hasViews.findViewById(R.id.changeLanguageTitleTextView));
-        checkingRealNameTitleTextView = ((TextView) hasViews.findViewById(R.id.checkingRealNameTitleTextView));
-        usingNightModeTitleTextView = ((TextView) hasViews.findViewById(R.id.usingNightModeTitleTextView));
-        usingValuepotionAutoPlayTitleTextView = ((TextView) hasViews.findViewById(R.id.usingValuepotionAutoPlayTitleTextView));
-        appInfoTitleTextView = ((TextView) hasViews.findViewById(R.id.appInfoTitleTextView));
-        noticeTitleTextView = ((TextView) hasViews.findViewById(R.id.noticeTitleTextView));
-        helpTitleTextView = ((TextView) hasViews.findViewById(R.id.helpTitleTextView));
-        isSendingRecommendContentNotificationTitleTextView = ((TextView) hasViews.findViewById(R.id.isSendingRecommendContentNotificationTitleTextView));
-        isSendingCabinetNotificationTitleTextView = ((TextView) hasViews.findViewById(R.id.isSendingCabinetNotificationTitleTextView));
-        isUsingMobileNetworkTitleTextView = ((TextView) hasViews.findViewById(R.id.isUsingMobileNetworkTitleTextView));
-        loginTitleTextView = ((TextView) hasViews.findViewById(R.id.loginTitleTextView));
-        appInfoVersionTextView = ((TextView) hasViews.findViewById(R.id.appInfoVersionTextView));
-        isSendingNightNotificationTitleTextView = ((TextView) hasViews.findViewById(R.id.isSendingNightNotificationTitleTextView));
-        isUsingMobileNetworkDescriptionTextView = ((TextView) hasViews.findViewById(R.id.isUsingMobileNetworkDescriptionTextView));
-        isSendingCabinetNotificationDescriptionTextView = ((TextView) hasViews.findViewById(R.id.isSendingCabinetNotificationDescriptionTextView));
-        isSendingRecommendContentNotificationDescriptionTextView = ((TextView) hasViews.findViewById(R.id.isSendingRecommendContentNotificationDescriptionTextView));
-        isSendingNightNotificationDescriptionTextView = ((TextView) hasViews.findViewById(R.id.isSendingNightNotificationDescriptionTextView));
-        setting_usingNightModeDescriptionTextView = ((TextView) hasViews.findViewById(R.id.setting_usingNightModeDescriptionTextView));
-        usingValuepotionAutoPlayDescriptionTextView = ((TextView) hasViews.findViewById(R.id.usingValuepotionAutoPlayDescriptionTextView));
-        payAgreementInfoTitleTextView = ((TextView) hasViews.findViewById(R.id.payAgreementInfoTitleTextView));
-        businessInfoTitleTextView = ((TextView) hasViews.findViewById(R.id.businessInfoTitleTextView));
-        appInfoNewImageView = ((ImageView) hasViews.findViewById(R.id.appInfoNewImageView));
-        serverTypeSpinner = ((Spinner) hasViews.findViewById(R.id.serverTypeSpinner));
-        languageTypeSpinner = ((Spinner) hasViews.findViewById(R.id.languageTypeSpinner));
-        lineView0 = hasViews.findViewById(R.id.lineView0);
-        lineView1 = hasViews.findViewById(R.id.lineView1);
-        lineView2 = hasViews.findViewById(R.id.lineView2);
-        lineView3 = hasViews.findViewById(R.id.lineView3);
-        lineView4 = hasViews.findViewById(R.id.lineView4);
-        lineView5 = hasViews.findViewById(R.id.lineView5);
-        lineView6 = hasViews.findViewById(R.id.lineView6);
-        lineView7 = hasViews.findViewById(R.id.lineView7);
-        lineView8 = hasViews.findViewById(R.id.lineView8);
-        lineView9 = hasViews.findViewById(R.id.lineView9);
-        lineView10 = hasViews.findViewById(R.id.lineView10);
-        lineView11 = hasViews.findViewById(R.id.lineView11);
-        lineView12 = hasViews.findViewById(R.id.lineView12);
-        lineView13 = hasViews.findViewById(R.id.lineView13);
-        lineView14 = hasViews.findViewById(R.id.lineView14);
-        lineView15 = hasViews.findViewById(R.id.lineView15);
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout));
+        isDevLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.isDevLayout));
+        changeLanguageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.changeLanguageLayout));
+        loginLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.loginLayout));
+        checkingRealNameLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.checkingRealNameLayout));
+        isUsingMobileNetworkLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.isUsingMobileNetworkLayout));
+        isSendingCabinetNotificationLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.isSendingCabinetNotificationLayout));
+        isSendingRecommendContentNotificationLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.isSendingRecommendContentNotificationLayout));
+        usingNightModeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.usingNightModeLayout));
+        usingValuepotionAutoPlayLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.usingValuepotionAutoPlayLayout));
+        helpLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.helpLayout));
+        noticeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noticeLayout));
+        appInfoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.appInfoLayout));
+        isSendingNightNotificationLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.isSendingNightNotificationLayout));
+        payAgreementInfoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.payAgreementInfoLayout));
+        businessInfoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.businessInfoLayout));
+        loginDescriptionOrIdTextView = ((TextView) hasViews.internalFindViewById(R.id.loginDescriptionOrIdTextView));
+        isUsingMobileNetworkToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.isUsingMobileNetworkToggleButton));
+        isSendingCabinetNotificationToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.isSendingCabinetNotificationToggleButton));
+        isSendingRecommendContentNotificationToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.isSendingRecommendContentNotificationToggleButton));
+        usingNightModeToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.usingNightModeToggleButton));
+        usingValuepotionAutoPlayToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.usingValuepotionAutoPlayToggleButton));
+        isSendingNightNotificationToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.isSendingNightNotificationToggleButton));
+        noticeNewImageView = ((ImageView) hasViews.internalFindViewById(R.id.noticeNewImageView));
+        headerTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.headerTitleTextView));
+        isDevTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.isDevTitleTextView));
+        changeLanguageTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.changeLanguageTitleTextView));
+        checkingRealNameTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.checkingRealNameTitleTextView));
+        usingNightModeTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.usingNightModeTitleTextView));
+        usingValuepotionAutoPlayTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.usingValuepotionAutoPlayTitleTextView));
+        appInfoTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.appInfoTitleTextView));
+        noticeTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeTitleTextView));
+        helpTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.helpTitleTextView));
+        isSendingRecommendContentNotificationTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.isSendingRecommendContentNotificationTitleTextView));
+        isSendingCabinetNotificationTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.isSendingCabinetNotificationTitleTextView));
+        isUsingMobileNetworkTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.isUsingMobileNetworkTitleTextView));
+        loginTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.loginTitleTextView));
+        appInfoVersionTextView = ((TextView) hasViews.internalFindViewById(R.id.appInfoVersionTextView));
+        isSendingNightNotificationTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.isSendingNightNotificationTitleTextView));
+        isUsingMobileNetworkDescriptionTextView = ((TextView) hasViews.internalFindViewById(R.id.isUsingMobileNetworkDescriptionTextView));
+        isSendingCabinetNotificationDescriptionTextView = ((TextView) hasViews.internalFindViewById(R.id.isSendingCabinetNotificationDescriptionTextView));
+        isSendingRecommendContentNotificationDescriptionTextView = ((TextView) hasViews.internalFindViewById(R.id.isSendingRecommendContentNotificationDescriptionTextView));
+        isSendingNightNotificationDescriptionTextView = ((TextView) hasViews.internalFindViewById(R.id.isSendingNightNotificationDescriptionTextView));
+        setting_usingNightModeDescriptionTextView = ((TextView) hasViews.internalFindViewById(R.id.setting_usingNightModeDescriptionTextView));
+        usingValuepotionAutoPlayDescriptionTextView = ((TextView) hasViews.internalFindViewById(R.id.usingValuepotionAutoPlayDescriptionTextView));
+        payAgreementInfoTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.payAgreementInfoTitleTextView));
+        businessInfoTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.businessInfoTitleTextView));
+        appInfoNewImageView = ((ImageView) hasViews.internalFindViewById(R.id.appInfoNewImageView));
+        serverTypeSpinner = ((Spinner) hasViews.internalFindViewById(R.id.serverTypeSpinner));
+        languageTypeSpinner = ((Spinner) hasViews.internalFindViewById(R.id.languageTypeSpinner));
+        lineView0 = hasViews.internalFindViewById(R.id.lineView0);
+        lineView1 = hasViews.internalFindViewById(R.id.lineView1);
+        lineView2 = hasViews.internalFindViewById(R.id.lineView2);
+        lineView3 = hasViews.internalFindViewById(R.id.lineView3);
+        lineView4 = hasViews.internalFindViewById(R.id.lineView4);
+        lineView5 = hasViews.internalFindViewById(R.id.lineView5);
+        lineView6 = hasViews.internalFindViewById(R.id.lineView6);
+        lineView7 = hasViews.internalFindViewById(R.id.lineView7);
+        lineView8 = hasViews.internalFindViewById(R.id.lineView8);
+        lineView9 = hasViews.internalFindViewById(R.id.lineView9);
+        lineView10 = hasViews.internalFindViewById(R.id.lineView10);
+        lineView11 = hasViews.internalFindViewById(R.id.lineView11);
+        lineView12 = hasViews.internalFindViewById(R.id.lineView12);
+        lineView13 = hasViews.internalFindViewById(R.id.lineView13);
+        lineView14 = hasViews.internalFindViewById(R.id.lineView14);
+        lineView15 = hasViews.internalFindViewById(R.id.lineView15);
         if (headerTitleTextView!= null) {
             headerTitleTextView.setOnClickListener(new View.OnClickListener() {
 

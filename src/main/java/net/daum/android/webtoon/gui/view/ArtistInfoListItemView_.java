@@ -93,18 +93,23 @@ public final class ArtistInfoListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id missing from the layout. The click listeners below
         // are attached only when the view exists.
-        artistNameTextView = ((TextView) hasViews.findViewById(R.id.artistNameTextView));
-        artistTypeTextView = ((TextView) hasViews.findViewById(R.id.artistTypeTextView));
-        artistTwitterButton = ((ImageButton) hasViews.findViewById(R.id.artistTwitterButton));
-        artistFacebookButton = ((ImageButton) hasViews.findViewById(R.id.artistFacebookButton));
-        artistBlogButton = ((ImageButton) hasViews.findViewById(R.id.artistBlogButton));
-        artistCafeButton = ((ImageButton) hasViews.findViewById(R.id.artistCafeButton));
-        artistMailButton = ((ImageButton) hasViews.findViewById(R.id.artistMailButton));
+        artistNameTextView = ((TextView) hasViews.internalFindViewById(R.id.artistNameTextView));
+        artistTypeTextView = ((TextView) hasViews.internalFindViewById(R.id.artistTypeTextView));
+        artistTwitterButton = ((ImageButton) hasViews.internalFindViewById(R.id.artistTwitterButton));
+        artistFacebookButton = ((ImageButton) hasViews.internalFindViewById(R.id.artistFacebookButton));
+        artistBlogButton = ((ImageButton) hasViews.internalFindViewById(R.id.artistBlogButton));
+        artistCafeButton = ((ImageButton) hasViews.internalFindViewById(R.id.artistCafeButton));
+        artistMailButton = ((ImageButton) hasViews.internalFindViewById(R.id.artistMailButton));
         {
-            View view = hasViews.findViewById(R.id.artistTwitterButton);
+            View view = hasViews.internalFindViewById(R.id.artistTwitterButton);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -119,7 +124,7 @@ public final class ArtistInfoListItemView_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.artistFacebookButton);
+            View view = hasViews.internalFindViewById(R.id.artistFacebookButton);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -134,7 +139,7 @@ public final class ArtistInfoListItemView_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.artistBlogButton);
+            View view = hasViews.internalFindViewById(R.id.artistBlogButton);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -149,7 +154,7 @@ public final class ArtistInfoListItemView_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.artistCafeButton);
+            View view = hasViews.internalFindViewById(R.id.artistCafeButton);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -164,7 +169,7 @@ public final class ArtistInfoListItemView_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.artistMailButton);
+            View view = hasViews.internalFindViewById(R.id.artistMailButton);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 

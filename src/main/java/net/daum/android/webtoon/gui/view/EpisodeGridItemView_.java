@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.view;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -86,23 +87,28 @@ public final class EpisodeGridItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null. A view of another type throws ClassCastException.
-        episodeImageView = ((ImageView) hasViews.findViewById(R.id.episodeImageView));
-        episodeItemView = ((RelativeLayout) hasViews.findViewById(R.id.episodeItemView));
-        selectedMaskLayout = ((RelativeLayout) hasViews.findViewById(R.id.selectedMaskLayout));
-        previewMaskLayout = ((RelativeLayout) hasViews.findViewById(R.id.previewMaskLayout));
-        viewHistoryMaskLayout = ((RelativeLayout) hasViews.findViewById(R.id.viewHistoryMaskLayout));
-        episodeInfoLayout = ((RelativeLayout) hasViews.findViewById(R.id.episodeInfoLayout));
-        orderedImageLayout = ((RelativeLayout) hasViews.findViewById(R.id.orderedImageLayout));
-        payFinishedImageLayout = ((RelativeLayout) hasViews.findViewById(R.id.payFinishedImageLayout));
-        linkMaskLayout = ((RelativeLayout) hasViews.findViewById(R.id.linkMaskLayout));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        dateTextView = ((TextView) hasViews.findViewById(R.id.dateTextView));
-        priceTextView = ((TextView) hasViews.findViewById(R.id.priceTextView));
-        leftLineView = hasViews.findViewById(R.id.leftLineView);
-        topLineView = hasViews.findViewById(R.id.topLineView);
-        disableMaskView = hasViews.findViewById(R.id.disableMaskView);
+        episodeImageView = ((ImageView) hasViews.internalFindViewById(R.id.episodeImageView));
+        episodeItemView = ((RelativeLayout) hasViews.internalFindViewById(R.id.episodeItemView));
+        selectedMaskLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.selectedMaskLayout));
+        previewMaskLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.previewMaskLayout));
+        viewHistoryMaskLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.viewHistoryMaskLayout));
+        episodeInfoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.episodeInfoLayout));
+        orderedImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.orderedImageLayout));
+        payFinishedImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.payFinishedImageLayout));
+        linkMaskLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.linkMaskLayout));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        dateTextView = ((TextView) hasViews.internalFindViewById(R.id.dateTextView));
+        priceTextView = ((TextView) hasViews.internalFindViewById(R.id.priceTextView));
+        leftLineView = hasViews.internalFindViewById(R.id.leftLineView);
+        topLineView = hasViews.internalFindViewById(R.id.topLineView);
+        disableMaskView = hasViews.internalFindViewById(R.id.disableMaskView);
     }
 
 }

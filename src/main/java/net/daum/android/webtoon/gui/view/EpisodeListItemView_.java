@@ -100,26 +100,31 @@ public final class EpisodeListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup gives null when the layout has no such id. A view of a different type makes
         // the cast throw ClassCastException.
-        thumbnailImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailImageView));
-        thumbnailCoverImageView = ((ImageView) hasViews.findViewById(R.id.thumbnailCoverImageView));
-        previewCountTextView = ((TextView) hasViews.findViewById(R.id.previewCountTextView));
-        previewInfoTextView = ((TextView) hasViews.findViewById(R.id.previewInfoTextView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        dateTextView = ((TextView) hasViews.findViewById(R.id.dateTextView));
-        priceTextView = ((TextView) hasViews.findViewById(R.id.priceTextView));
-        recommendTextView = ((TextView) hasViews.findViewById(R.id.recommendTextView));
-        homeDivImageView = ((ImageView) hasViews.findViewById(R.id.homeDivImageView));
-        listItemViewLayout = ((LinearLayout) hasViews.findViewById(R.id.listItemViewLayout));
-        hiddenFunctionLayout = ((FrameLayout) hasViews.findViewById(R.id.hiddenFunctionLayout));
-        previewMoreImageView = ((ImageView) hasViews.findViewById(R.id.previewMoreImageView));
-        previewFoldImageView = ((ImageView) hasViews.findViewById(R.id.previewFoldImageView));
-        listItemViewClickLayout = ((RelativeLayout) hasViews.findViewById(R.id.listItemViewClickLayout));
-        thumbnailCoverImageViewLayout = ((RelativeLayout) hasViews.findViewById(R.id.thumbnailCoverImageViewLayout));
-        episodeIsUpInfoImageView = ((ImageView) hasViews.findViewById(R.id.episodeIsUpInfoImageView));
-        shareButton = hasViews.findViewById(R.id.shareButton);
+        thumbnailImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView));
+        thumbnailCoverImageView = ((ImageView) hasViews.internalFindViewById(R.id.thumbnailCoverImageView));
+        previewCountTextView = ((TextView) hasViews.internalFindViewById(R.id.previewCountTextView));
+        previewInfoTextView = ((TextView) hasViews.internalFindViewById(R.id.previewInfoTextView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        dateTextView = ((TextView) hasViews.internalFindViewById(R.id.dateTextView));
+        priceTextView = ((TextView) hasViews.internalFindViewById(R.id.priceTextView));
+        recommendTextView = ((TextView) hasViews.internalFindViewById(R.id.recommendTextView));
+        homeDivImageView = ((ImageView) hasViews.internalFindViewById(R.id.homeDivImageView));
+        listItemViewLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.listItemViewLayout));
+        hiddenFunctionLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.hiddenFunctionLayout));
+        previewMoreImageView = ((ImageView) hasViews.internalFindViewById(R.id.previewMoreImageView));
+        previewFoldImageView = ((ImageView) hasViews.internalFindViewById(R.id.previewFoldImageView));
+        listItemViewClickLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.listItemViewClickLayout));
+        thumbnailCoverImageViewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.thumbnailCoverImageViewLayout));
+        episodeIsUpInfoImageView = ((ImageView) hasViews.internalFindViewById(R.id.episodeIsUpInfoImageView));
+        shareButton = hasViews.internalFindViewById(R.id.shareButton);
         // The share button is optional in the layout. A click is only wired when it exists, and
         // the click just forwards to shareButtonClicked().
         if (shareButton!= null) {

@@ -52,12 +52,12 @@ public final class InfoDialogFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Null before onCreateView() and after onDestroyView(); view lookups then find nothing.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) (contentView_.findViewById(id)));
     }
 
     @Override
@@ -110,20 +110,25 @@ public final class InfoDialogFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        infoScollView = ((ScrollView) hasViews.findViewById(R.id.infoScollView));
-        infoContentLayout = ((RelativeLayout) hasViews.findViewById(R.id.infoContentLayout));
-        genreTextView = ((TextView) hasViews.findViewById(R.id.genreTextView));
-        introductionTextView = ((TextView) hasViews.findViewById(R.id.introductionTextView));
-        artistInfoLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.artistInfoLinearLayout));
-        noticeContentTextView = ((TextView) hasViews.findViewById(R.id.noticeContentTextView));
-        noticeTitleTextView = ((TextView) hasViews.findViewById(R.id.noticeTitleTextView));
-        noticeDateTextView = ((TextView) hasViews.findViewById(R.id.noticeDateTextView));
-        relatedWebtoonGridView = ((GridView) hasViews.findViewById(R.id.relatedWebtoonGridView));
-        cancelButton = ((Button) hasViews.findViewById(R.id.cancelButton));
-        commentMoreimageButton = ((ImageButton) hasViews.findViewById(R.id.commentMoreimageButton));
-        noticeLayout = ((RelativeLayout) hasViews.findViewById(R.id.noticeLayout));
-        relatedWebtoonLayout = ((LinearLayout) hasViews.findViewById(R.id.relatedWebtoonLayout));
+        infoScollView = ((ScrollView) hasViews.internalFindViewById(R.id.infoScollView));
+        infoContentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.infoContentLayout));
+        genreTextView = ((TextView) hasViews.internalFindViewById(R.id.genreTextView));
+        introductionTextView = ((TextView) hasViews.internalFindViewById(R.id.introductionTextView));
+        artistInfoLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.artistInfoLinearLayout));
+        noticeContentTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeContentTextView));
+        noticeTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeTitleTextView));
+        noticeDateTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeDateTextView));
+        relatedWebtoonGridView = ((GridView) hasViews.internalFindViewById(R.id.relatedWebtoonGridView));
+        cancelButton = ((Button) hasViews.internalFindViewById(R.id.cancelButton));
+        commentMoreimageButton = ((ImageButton) hasViews.internalFindViewById(R.id.commentMoreimageButton));
+        noticeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noticeLayout));
+        relatedWebtoonLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.relatedWebtoonLayout));
         // Listeners are attached only when the layout contains the buttons.
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.view;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -87,16 +88,21 @@ public final class LeaguetoonEpisodeGridItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null. bind() would then fail on it.
-        viewHistoryMaskLayout = ((RelativeLayout) hasViews.findViewById(R.id.viewHistoryMaskLayout));
-        episodeInfoLayout = ((RelativeLayout) hasViews.findViewById(R.id.episodeInfoLayout));
-        episodeItemView = ((LinearLayout) hasViews.findViewById(R.id.episodeItemView));
-        episodeImageView = ((ImageView) hasViews.findViewById(R.id.episodeImageView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        dateTextView = ((TextView) hasViews.findViewById(R.id.dateTextView));
-        leftLineView = hasViews.findViewById(R.id.leftLineView);
-        topLineView = hasViews.findViewById(R.id.topLineView);
+        viewHistoryMaskLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.viewHistoryMaskLayout));
+        episodeInfoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.episodeInfoLayout));
+        episodeItemView = ((LinearLayout) hasViews.internalFindViewById(R.id.episodeItemView));
+        episodeImageView = ((ImageView) hasViews.internalFindViewById(R.id.episodeImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        dateTextView = ((TextView) hasViews.internalFindViewById(R.id.dateTextView));
+        leftLineView = hasViews.internalFindViewById(R.id.leftLineView);
+        topLineView = hasViews.internalFindViewById(R.id.topLineView);
     }
 
 }

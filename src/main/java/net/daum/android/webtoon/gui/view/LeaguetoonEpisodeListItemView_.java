@@ -84,16 +84,21 @@ public final class LeaguetoonEpisodeListItemView_
         return instance;
     }
 
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        dateTextView = (TextView) hasViews.findViewById(R.id.dateTextView);
-        priceTextView = (TextView) hasViews.findViewById(R.id.priceTextView);
-        recommendTextView = (TextView) hasViews.findViewById(R.id.recommendTextView);
-        homeDivImageView = (ImageView) hasViews.findViewById(R.id.homeDivImageView);
-        listItemViewLayout = (RelativeLayout) hasViews.findViewById(R.id.listItemViewLayout);
-        hiddenFunctionLayout = (FrameLayout) hasViews.findViewById(R.id.hiddenFunctionLayout);
-        shareButton = hasViews.findViewById(R.id.shareButton);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        dateTextView = (TextView) hasViews.internalFindViewById(R.id.dateTextView);
+        priceTextView = (TextView) hasViews.internalFindViewById(R.id.priceTextView);
+        recommendTextView = (TextView) hasViews.internalFindViewById(R.id.recommendTextView);
+        homeDivImageView = (ImageView) hasViews.internalFindViewById(R.id.homeDivImageView);
+        listItemViewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.listItemViewLayout);
+        hiddenFunctionLayout = (FrameLayout) hasViews.internalFindViewById(R.id.hiddenFunctionLayout);
+        shareButton = hasViews.internalFindViewById(R.id.shareButton);
         // A layout without shareButton leaves the field null, and then no listener is set.
         if (shareButton != null) {
             shareButton.setOnClickListener(new View.OnClickListener() {

@@ -49,11 +49,12 @@ public final class LeaguetoonInfoDialogFragment_ extends net.daum.android.webtoo
      * Returns null before onCreateView and after onDestroyView. onViewChanged then leaves every
      * field null and attaches no click listeners.
      */
-    public View findViewById(int id) {
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -111,24 +112,24 @@ public final class LeaguetoonInfoDialogFragment_ extends net.daum.android.webtoo
     public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the layout uses a different widget type for that
         // id.
-        infoScollView = ((ScrollView) hasViews.findViewById(R.id.infoScollView));
-        genreTextView = ((TextView) hasViews.findViewById(R.id.genreTextView));
-        introductionTextView = ((TextView) hasViews.findViewById(R.id.introductionTextView));
-        infoContentLayout = ((LinearLayout) hasViews.findViewById(R.id.infoContentLayout));
-        artistInfoLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.artistInfoLinearLayout));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        noticeContentTextView = ((TextView) hasViews.findViewById(R.id.noticeContentTextView));
-        noticeTitleTextView = ((TextView) hasViews.findViewById(R.id.noticeTitleTextView));
-        noticeDateTextView = ((TextView) hasViews.findViewById(R.id.noticeDateTextView));
-        cancelButton = ((Button) hasViews.findViewById(R.id.cancelButton));
-        commentMoreimageButton = ((ImageButton) hasViews.findViewById(R.id.commentMoreimageButton));
-        noticeLayout = ((RelativeLayout) hasViews.findViewById(R.id.noticeLayout));
-        relatedLeaguetoonGridView = ((GridView) hasViews.findViewById(R.id.relatedLeaguetoonGridView));
-        relatedLeaguetoonLayout = ((LinearLayout) hasViews.findViewById(R.id.relatedLeaguetoonLayout));
-        noticeDivView = hasViews.findViewById(R.id.noticeDivView);
-        relatedLeaguetoonDivView = hasViews.findViewById(R.id.relatedLeaguetoonDivView);
+        infoScollView = ((ScrollView) hasViews.internalFindViewById(R.id.infoScollView));
+        genreTextView = ((TextView) hasViews.internalFindViewById(R.id.genreTextView));
+        introductionTextView = ((TextView) hasViews.internalFindViewById(R.id.introductionTextView));
+        infoContentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.infoContentLayout));
+        artistInfoLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.artistInfoLinearLayout));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        noticeContentTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeContentTextView));
+        noticeTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeTitleTextView));
+        noticeDateTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeDateTextView));
+        cancelButton = ((Button) hasViews.internalFindViewById(R.id.cancelButton));
+        commentMoreimageButton = ((ImageButton) hasViews.internalFindViewById(R.id.commentMoreimageButton));
+        noticeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noticeLayout));
+        relatedLeaguetoonGridView = ((GridView) hasViews.internalFindViewById(R.id.relatedLeaguetoonGridView));
+        relatedLeaguetoonLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.relatedLeaguetoonLayout));
+        noticeDivView = hasViews.internalFindViewById(R.id.noticeDivView);
+        relatedLeaguetoonDivView = hasViews.internalFindViewById(R.id.relatedLeaguetoonDivView);
         {
-            View view = hasViews.findViewById(R.id.cancelButton);
+            View view = hasViews.internalFindViewById(R.id.cancelButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -141,7 +142,7 @@ public final class LeaguetoonInfoDialogFragment_ extends net.daum.android.webtoo
             }
         }
         {
-            View view = hasViews.findViewById(R.id.commentMoreimageButton);
+            View view = hasViews.internalFindViewById(R.id.commentMoreimageButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

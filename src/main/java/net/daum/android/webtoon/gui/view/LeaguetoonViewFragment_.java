@@ -95,10 +95,10 @@ public final class LeaguetoonViewFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // This returns null before onCreateView and after onDestroyView. The null checks in
         // onViewChanged depend on that.
-        return ((contentView_ == null)?null:contentView_.findViewById(id));
+        return ((T) (((contentView_ == null)?null:contentView_.findViewById(id))));
     }
 
     @Override
@@ -221,33 +221,38 @@ public final class LeaguetoonViewFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        leaguetoonEpisodeGridView = ((GridView) hasViews.findViewById(R.id.leaguetoonEpisodeGridView));
-        headerLayout = ((LinearLayout) hasViews.findViewById(R.id.headerLayout));
-        infoLayout = ((LinearLayout) hasViews.findViewById(R.id.infoLayout));
-        imageLayout = ((LinearLayout) hasViews.findViewById(R.id.imageLayout));
-        infoMovingLayout = ((LinearLayout) hasViews.findViewById(R.id.infoMovingLayout));
-        lineMovingLayout = ((LinearLayout) hasViews.findViewById(R.id.lineMovingLayout));
-        webtoonTagLayout = ((LinearLayout) hasViews.findViewById(R.id.webtoonTagLayout));
-        continuouslyWebtoonShowButtonLayout = ((LinearLayout) hasViews.findViewById(R.id.continuouslyWebtoonShowButtonLayout));
-        goTopButtonLayout = ((LinearLayout) hasViews.findViewById(R.id.goTopButtonLayout));
-        viewLayout = ((RelativeLayout) hasViews.findViewById(R.id.viewLayout));
-        arrImageView = ((ImageView) hasViews.findViewById(R.id.arrImageView));
-        webtoonImageView = ((ImageView) hasViews.findViewById(R.id.webtoonImageView));
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        artistNameTextView = ((TextView) hasViews.findViewById(R.id.artistNameTextView));
-        realTimeViewCountTextView = ((TextView) hasViews.findViewById(R.id.realTimeViewCountTextView));
-        recommendCountTextView = ((TextView) hasViews.findViewById(R.id.recommendCountTextView));
-        scoreButton = ((Button) hasViews.findViewById(R.id.scoreButton));
-        cabinetButton = ((Button) hasViews.findViewById(R.id.cabinetButton));
-        continuouslyWebtoonShowButton = ((Button) hasViews.findViewById(R.id.continuouslyWebtoonShowButton));
-        moreButton = ((Button) hasViews.findViewById(R.id.moreButton));
-        goTopButton = ((Button) hasViews.findViewById(R.id.goTopButton));
-        headerLineView = hasViews.findViewById(R.id.headerLineView);
-        lineView = hasViews.findViewById(R.id.lineView);
-        lineMovingView = hasViews.findViewById(R.id.lineMovingView);
-        lineMovingPaddingView = hasViews.findViewById(R.id.lineMovingPaddingView);
-        View view_titleLayout = hasViews.findViewById(R.id.titleLayout);
+        leaguetoonEpisodeGridView = ((GridView) hasViews.internalFindViewById(R.id.leaguetoonEpisodeGridView));
+        headerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.headerLayout));
+        infoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.infoLayout));
+        imageLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.imageLayout));
+        infoMovingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.infoMovingLayout));
+        lineMovingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.lineMovingLayout));
+        webtoonTagLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.webtoonTagLayout));
+        continuouslyWebtoonShowButtonLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.continuouslyWebtoonShowButtonLayout));
+        goTopButtonLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.goTopButtonLayout));
+        viewLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.viewLayout));
+        arrImageView = ((ImageView) hasViews.internalFindViewById(R.id.arrImageView));
+        webtoonImageView = ((ImageView) hasViews.internalFindViewById(R.id.webtoonImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        artistNameTextView = ((TextView) hasViews.internalFindViewById(R.id.artistNameTextView));
+        realTimeViewCountTextView = ((TextView) hasViews.internalFindViewById(R.id.realTimeViewCountTextView));
+        recommendCountTextView = ((TextView) hasViews.internalFindViewById(R.id.recommendCountTextView));
+        scoreButton = ((Button) hasViews.internalFindViewById(R.id.scoreButton));
+        cabinetButton = ((Button) hasViews.internalFindViewById(R.id.cabinetButton));
+        continuouslyWebtoonShowButton = ((Button) hasViews.internalFindViewById(R.id.continuouslyWebtoonShowButton));
+        moreButton = ((Button) hasViews.internalFindViewById(R.id.moreButton));
+        goTopButton = ((Button) hasViews.internalFindViewById(R.id.goTopButton));
+        headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+        lineView = hasViews.internalFindViewById(R.id.lineView);
+        lineMovingView = hasViews.internalFindViewById(R.id.lineMovingView);
+        lineMovingPaddingView = hasViews.internalFindViewById(R.id.lineMovingPaddingView);
+        View view_titleLayout = hasViews.internalFindViewById(R.id.titleLayout);
         // Each listener is attached only when its view exists in the inflated layout. A missing ID
         // leaves that view without a handler instead of throwing.
         if (continuouslyWebtoonShowButton!= null) {

@@ -52,11 +52,11 @@ public final class MoreDialogFragment_
      * null and no click wiring happens.
      */
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -95,10 +95,10 @@ public final class MoreDialogFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        shareButton = ((Button) hasViews.findViewById(R.id.shareButton));
-        View view_infoButton = hasViews.findViewById(R.id.infoButton);
-        View view_shortcutButton = hasViews.findViewById(R.id.shortcutButton);
-        View view_cancelButton = hasViews.findViewById(R.id.cancelButton);
+        shareButton = ((Button) hasViews.internalFindViewById(R.id.shareButton));
+        View view_infoButton = hasViews.internalFindViewById(R.id.infoButton);
+        View view_shortcutButton = hasViews.internalFindViewById(R.id.shortcutButton);
+        View view_cancelButton = hasViews.internalFindViewById(R.id.cancelButton);
         if (view_infoButton!= null) {
             view_infoButton.setOnClickListener(new View.OnClickListener() {
 

@@ -77,17 +77,22 @@ public final class MultiEpisodeGridItemView_ extends MultiEpisodeGridItemView im
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        shareCountTextView = (TextView) hasViews.findViewById(R.id.shareCountTextView);
-        dateTextView = (TextView) hasViews.findViewById(R.id.dateTextView);
-        priceTextView = (TextView) hasViews.findViewById(R.id.priceTextView);
-        shareCountTitleTextView = (TextView) hasViews.findViewById(R.id.shareCountTitleTextView);
-        homeDivImageView = (ImageView) hasViews.findViewById(R.id.homeDivImageView);
-        shareButton = hasViews.findViewById(R.id.shareButton);
-        listItemViewLayout = (LinearLayout) hasViews.findViewById(R.id.listItemViewLayout);
-        hiddenFunctionLayout = (FrameLayout) hasViews.findViewById(R.id.hiddenFunctionLayout);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        shareCountTextView = (TextView) hasViews.internalFindViewById(R.id.shareCountTextView);
+        dateTextView = (TextView) hasViews.internalFindViewById(R.id.dateTextView);
+        priceTextView = (TextView) hasViews.internalFindViewById(R.id.priceTextView);
+        shareCountTitleTextView = (TextView) hasViews.internalFindViewById(R.id.shareCountTitleTextView);
+        homeDivImageView = (ImageView) hasViews.internalFindViewById(R.id.homeDivImageView);
+        shareButton = hasViews.internalFindViewById(R.id.shareButton);
+        listItemViewLayout = (LinearLayout) hasViews.internalFindViewById(R.id.listItemViewLayout);
+        hiddenFunctionLayout = (FrameLayout) hasViews.internalFindViewById(R.id.hiddenFunctionLayout);
 
         // The share button is optional in the layout. Without it no click handler is attached and
         // shareButtonClicked is never called.

@@ -60,11 +60,12 @@ public final class MultiViewFragment_
      * Returns null before onCreateView and after onDestroyView. View lookups in those windows then
      * yield null instead of reaching a dead hierarchy.
      */
-    public View findViewById(int id) {
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -136,26 +137,26 @@ public final class MultiViewFragment_
     public void onViewChanged(HasViews hasViews) {
         // Any lookup yields null when the layout lacks the id, and click listeners below are
         // attached only to views that were found.
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        artistNameTextView = ((TextView) hasViews.findViewById(R.id.artistNameTextView));
-        webtoonImageView = ((ImageView) hasViews.findViewById(R.id.webtoonImageView));
-        shareButton = ((Button) hasViews.findViewById(R.id.shareButton));
-        cabinetButton = ((Button) hasViews.findViewById(R.id.cabinetButton));
-        pushButton = ((Button) hasViews.findViewById(R.id.pushButton));
-        settlementButton = ((Button) hasViews.findViewById(R.id.settlementButton));
-        moreButton = ((Button) hasViews.findViewById(R.id.moreButton));
-        firstWebtoonShowButton = ((Button) hasViews.findViewById(R.id.firstWebtoonShowButton));
-        continuouslyWebtoonShowButton = ((Button) hasViews.findViewById(R.id.continuouslyWebtoonShowButton));
-        multiViewFragmentLayout = ((LinearLayout) hasViews.findViewById(R.id.multiViewFragmentLayout));
-        headerLayout = ((RelativeLayout) hasViews.findViewById(R.id.headerLayout));
-        infoLayout = ((RelativeLayout) hasViews.findViewById(R.id.infoLayout));
-        multiEpisodeListFragmentLayout = ((FrameLayout) hasViews.findViewById(R.id.multiEpisodeListFragmentLayout));
-        headerLineView = ((View) hasViews.findViewById(R.id.headerLineView));
-        infoLineView = ((View) hasViews.findViewById(R.id.infoLineView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        artistNameTextView = ((TextView) hasViews.internalFindViewById(R.id.artistNameTextView));
+        webtoonImageView = ((ImageView) hasViews.internalFindViewById(R.id.webtoonImageView));
+        shareButton = ((Button) hasViews.internalFindViewById(R.id.shareButton));
+        cabinetButton = ((Button) hasViews.internalFindViewById(R.id.cabinetButton));
+        pushButton = ((Button) hasViews.internalFindViewById(R.id.pushButton));
+        settlementButton = ((Button) hasViews.internalFindViewById(R.id.settlementButton));
+        moreButton = ((Button) hasViews.internalFindViewById(R.id.moreButton));
+        firstWebtoonShowButton = ((Button) hasViews.internalFindViewById(R.id.firstWebtoonShowButton));
+        continuouslyWebtoonShowButton = ((Button) hasViews.internalFindViewById(R.id.continuouslyWebtoonShowButton));
+        multiViewFragmentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.multiViewFragmentLayout));
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout));
+        infoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.infoLayout));
+        multiEpisodeListFragmentLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.multiEpisodeListFragmentLayout));
+        headerLineView = ((View) hasViews.internalFindViewById(R.id.headerLineView));
+        infoLineView = ((View) hasViews.internalFindViewById(R.id.infoLineView));
         // These two layouts are kept only as locals because nothing but their click handlers is
         // needed.
-        View view_titleLayout = hasViews.findViewById(R.id.titleLayout);
-        View view_infoClickLayout = hasViews.findViewById(R.id.infoClickLayout);
+        View view_titleLayout = hasViews.internalFindViewById(R.id.titleLayout);
+        View view_infoClickLayout = hasViews.internalFindViewById(R.id.infoClickLayout);
         if (view_titleLayout!= null) {
             view_titleLayout.setOnClickListener(new View.OnClickListener() {
 

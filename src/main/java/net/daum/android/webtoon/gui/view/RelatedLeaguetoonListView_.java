@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.view;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
@@ -67,12 +68,17 @@ public final class RelatedLeaguetoonListView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Runs right after inflation. A missing id leaves the field null, and a later clear or add
         // will then fail.
-        relatedLeaguetoonListViewHorizontalScrollView = ((HorizontalScrollView) hasViews.findViewById(R.id.relatedLeaguetoonListViewHorizontalScrollView));
-        relatedLeaguetoonListViewLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.relatedLeaguetoonListViewLinearLayout));
-        relatedLeaguetoonListViewNoResultLayout = ((RelativeLayout) hasViews.findViewById(R.id.relatedLeaguetoonListViewNoResultLayout));
+        relatedLeaguetoonListViewHorizontalScrollView = ((HorizontalScrollView) hasViews.internalFindViewById(R.id.relatedLeaguetoonListViewHorizontalScrollView));
+        relatedLeaguetoonListViewLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.relatedLeaguetoonListViewLinearLayout));
+        relatedLeaguetoonListViewNoResultLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.relatedLeaguetoonListViewNoResultLayout));
     }
 
 }

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.view;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
@@ -67,12 +68,17 @@ public final class RelatedWebtoonListView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Runs right after inflation. A missing id leaves the field null, and clear or add then
         // fails.
-        relatedWebtoonListViewHorizontalScrollView = ((HorizontalScrollView) hasViews.findViewById(R.id.relatedWebtoonListViewHorizontalScrollView));
-        relatedWebtoonListViewLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.relatedWebtoonListViewLinearLayout));
-        relatedWebtoonListViewNoResultLayout = ((RelativeLayout) hasViews.findViewById(R.id.relatedWebtoonListViewNoResultLayout));
+        relatedWebtoonListViewHorizontalScrollView = ((HorizontalScrollView) hasViews.internalFindViewById(R.id.relatedWebtoonListViewHorizontalScrollView));
+        relatedWebtoonListViewLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.relatedWebtoonListViewLinearLayout));
+        relatedWebtoonListViewNoResultLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.relatedWebtoonListViewNoResultLayout));
     }
 
 }

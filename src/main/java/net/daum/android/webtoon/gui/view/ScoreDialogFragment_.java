@@ -44,11 +44,12 @@ public final class ScoreDialogFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
-    public View findViewById(int id) {
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -92,10 +93,10 @@ public final class ScoreDialogFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        ratingBar = ((RatingBar) hasViews.findViewById(R.id.ratingBar));
-        scoreImageView = ((ViewScoreImageView) hasViews.findViewById(R.id.scoreImageView));
-        View view_confirmButton = hasViews.findViewById(R.id.confirmButton);
-        View view_cancelButton = hasViews.findViewById(R.id.cancelButton);
+        ratingBar = ((RatingBar) hasViews.internalFindViewById(R.id.ratingBar));
+        scoreImageView = ((ViewScoreImageView) hasViews.internalFindViewById(R.id.scoreImageView));
+        View view_confirmButton = hasViews.internalFindViewById(R.id.confirmButton);
+        View view_cancelButton = hasViews.internalFindViewById(R.id.cancelButton);
         if (view_confirmButton!= null) {
             view_confirmButton.setOnClickListener(new View.OnClickListener() {
 

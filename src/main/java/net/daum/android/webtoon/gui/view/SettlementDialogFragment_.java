@@ -62,11 +62,12 @@ public final class SettlementDialogFragment_ extends net.daum.android.webtoon.gu
      * Returns null before onCreateView and after onDestroyView. onViewChanged relies on it to look
      * up views.
      */
-    public View findViewById(int id) {
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) contentView_.findViewById(id));
     }
 
     @Override
@@ -126,20 +127,20 @@ public final class SettlementDialogFragment_ extends net.daum.android.webtoon.gu
      * that were found.
      */
     public void onViewChanged(HasViews hasViews) {
-        productListView = ((ListView) hasViews.findViewById(R.id.productListView));
-        daumCashSelectLayer = ((RelativeLayout) hasViews.findViewById(R.id.daumCashSelectLayer));
-        couponCashSelectLayer = ((RelativeLayout) hasViews.findViewById(R.id.couponCashSelectLayer));
-        daumCashAmount = ((TextView) hasViews.findViewById(R.id.daumCashAmount));
-        couponCashAmount = ((TextView) hasViews.findViewById(R.id.couponCashAmount));
-        sumPriceAmount = ((TextView) hasViews.findViewById(R.id.sumPriceAmount));
-        daumCashSelectButton = ((ToggleButton) hasViews.findViewById(R.id.daumCashSelectButton));
-        couponCashSelectButton = ((ToggleButton) hasViews.findViewById(R.id.couponCashSelectButton));
-        daumCashChargeButton = ((ImageButton) hasViews.findViewById(R.id.daumCashChargeButton));
-        couponCashChargeButton = ((ImageButton) hasViews.findViewById(R.id.couponCashChargeButton));
-        bannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.bannerLayout));
-        bannerTextView = ((TextView) hasViews.findViewById(R.id.bannerTextView));
-        View view_cancelButton = hasViews.findViewById(R.id.cancelButton);
-        View view_confirmButton = hasViews.findViewById(R.id.confirmButton);
+        productListView = ((ListView) hasViews.internalFindViewById(R.id.productListView));
+        daumCashSelectLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.daumCashSelectLayer));
+        couponCashSelectLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.couponCashSelectLayer));
+        daumCashAmount = ((TextView) hasViews.internalFindViewById(R.id.daumCashAmount));
+        couponCashAmount = ((TextView) hasViews.internalFindViewById(R.id.couponCashAmount));
+        sumPriceAmount = ((TextView) hasViews.internalFindViewById(R.id.sumPriceAmount));
+        daumCashSelectButton = ((ToggleButton) hasViews.internalFindViewById(R.id.daumCashSelectButton));
+        couponCashSelectButton = ((ToggleButton) hasViews.internalFindViewById(R.id.couponCashSelectButton));
+        daumCashChargeButton = ((ImageButton) hasViews.internalFindViewById(R.id.daumCashChargeButton));
+        couponCashChargeButton = ((ImageButton) hasViews.internalFindViewById(R.id.couponCashChargeButton));
+        bannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.bannerLayout));
+        bannerTextView = ((TextView) hasViews.internalFindViewById(R.id.bannerTextView));
+        View view_cancelButton = hasViews.internalFindViewById(R.id.cancelButton);
+        View view_confirmButton = hasViews.internalFindViewById(R.id.confirmButton);
         if (view_cancelButton!= null) {
             view_cancelButton.setOnClickListener(new View.OnClickListener() {
 

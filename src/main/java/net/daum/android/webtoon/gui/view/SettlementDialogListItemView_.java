@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.view;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -55,11 +56,16 @@ public final class SettlementDialogListItemView_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        priceTextView = ((TextView) hasViews.findViewById(R.id.priceTextView));
-        periodTextView = ((TextView) hasViews.findViewById(R.id.periodTextView));
-        selectButton = ((ToggleButton) hasViews.findViewById(R.id.selectButton));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        priceTextView = ((TextView) hasViews.internalFindViewById(R.id.priceTextView));
+        periodTextView = ((TextView) hasViews.internalFindViewById(R.id.periodTextView));
+        selectButton = ((ToggleButton) hasViews.internalFindViewById(R.id.selectButton));
     }
 
 }

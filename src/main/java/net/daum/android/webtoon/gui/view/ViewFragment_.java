@@ -75,10 +75,10 @@ public final class ViewFragment_
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public<T extends View> T internalFindViewById(int id) {
 		// Before onCreateView or after onDestroyView this returns null. That is why every binding
 		// in onViewChanged is null-checked.
-		return ((contentView_ == null) ? null : contentView_.findViewById(id));
+		return ((T) ((contentView_ == null) ? null : contentView_.findViewById(id)));
 	}
 
 	@Override
@@ -200,41 +200,41 @@ public final class ViewFragment_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		viewLayout = (RelativeLayout) hasViews.findViewById(R.id.viewLayout);
-		headerLayout = (LinearLayout) hasViews.findViewById(R.id.headerLayout);
-		infoLayout = (LinearLayout) hasViews.findViewById(R.id.infoLayout);
-		infoMovingLayout = (LinearLayout) hasViews.findViewById(R.id.infoMovingLayout);
-		imageLayout = (LinearLayout) hasViews.findViewById(R.id.imageLayout);
-		lineMovingLayout = (LinearLayout) hasViews.findViewById(R.id.lineMovingLayout);
-		webtoonTagLayout = (LinearLayout) hasViews.findViewById(R.id.webtoonTagLayout);
-		purchaseHeaderLayout = (LinearLayout) hasViews.findViewById(R.id.purchaseHeaderLayout);
-		purchaseBottomLayout = (LinearLayout) hasViews.findViewById(R.id.purchaseBottomLayout);
-		continuouslyWebtoonShowButtonLayout = (LinearLayout) hasViews.findViewById(R.id.continuouslyWebtoonShowButtonLayout);
-		goTopButtonLayout = (LinearLayout) hasViews.findViewById(R.id.goTopButtonLayout);
-		headerLineView = hasViews.findViewById(R.id.headerLineView);
-		lineMovingView = hasViews.findViewById(R.id.lineMovingView);
-		lineView = hasViews.findViewById(R.id.lineView);
-		lineMovingPaddingView = hasViews.findViewById(R.id.lineMovingPaddingView);
-		purchaseHeaderLineView = hasViews.findViewById(R.id.purchaseHeaderLineView);
-		episodeGridView = (GridView) hasViews.findViewById(R.id.episodeGridView);
-		arrImageView = (ImageView) hasViews.findViewById(R.id.arrImageView);
-		webtoonImageView = (ImageView) hasViews.findViewById(R.id.webtoonImageView);
-		adultlImageView = (ImageView) hasViews.findViewById(R.id.adultlImageView);
-		titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-		artistNameTextView = (TextView) hasViews.findViewById(R.id.artistNameTextView);
-		priceTextView = (CustomRollingTextView) hasViews.findViewById(R.id.priceTextView);
-		purchaseAllButton = (Button) hasViews.findViewById(R.id.purchaseAllButton);
-		scoreButton = (Button) hasViews.findViewById(R.id.scoreButton);
-		cabinetButton = (Button) hasViews.findViewById(R.id.cabinetButton);
-		moreButton = (Button) hasViews.findViewById(R.id.moreButton);
-		purchaseCloseButton = (Button) hasViews.findViewById(R.id.purchaseCloseButton);
-		continuouslyWebtoonShowButton = (Button) hasViews.findViewById(R.id.continuouslyWebtoonShowButton);
-		goTopButton = (Button) hasViews.findViewById(R.id.goTopButton);
-		selectAllToggleButton = (ToggleButton) hasViews.findViewById(R.id.selectAllToggleButton);
-		serializationWeekdayTextView = (TextView) hasViews.findViewById(R.id.serializationWeekdayTextView);
+		viewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.viewLayout);
+		headerLayout = (LinearLayout) hasViews.internalFindViewById(R.id.headerLayout);
+		infoLayout = (LinearLayout) hasViews.internalFindViewById(R.id.infoLayout);
+		infoMovingLayout = (LinearLayout) hasViews.internalFindViewById(R.id.infoMovingLayout);
+		imageLayout = (LinearLayout) hasViews.internalFindViewById(R.id.imageLayout);
+		lineMovingLayout = (LinearLayout) hasViews.internalFindViewById(R.id.lineMovingLayout);
+		webtoonTagLayout = (LinearLayout) hasViews.internalFindViewById(R.id.webtoonTagLayout);
+		purchaseHeaderLayout = (LinearLayout) hasViews.internalFindViewById(R.id.purchaseHeaderLayout);
+		purchaseBottomLayout = (LinearLayout) hasViews.internalFindViewById(R.id.purchaseBottomLayout);
+		continuouslyWebtoonShowButtonLayout = (LinearLayout) hasViews.internalFindViewById(R.id.continuouslyWebtoonShowButtonLayout);
+		goTopButtonLayout = (LinearLayout) hasViews.internalFindViewById(R.id.goTopButtonLayout);
+		headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+		lineMovingView = hasViews.internalFindViewById(R.id.lineMovingView);
+		lineView = hasViews.internalFindViewById(R.id.lineView);
+		lineMovingPaddingView = hasViews.internalFindViewById(R.id.lineMovingPaddingView);
+		purchaseHeaderLineView = hasViews.internalFindViewById(R.id.purchaseHeaderLineView);
+		episodeGridView = (GridView) hasViews.internalFindViewById(R.id.episodeGridView);
+		arrImageView = (ImageView) hasViews.internalFindViewById(R.id.arrImageView);
+		webtoonImageView = (ImageView) hasViews.internalFindViewById(R.id.webtoonImageView);
+		adultlImageView = (ImageView) hasViews.internalFindViewById(R.id.adultlImageView);
+		titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+		artistNameTextView = (TextView) hasViews.internalFindViewById(R.id.artistNameTextView);
+		priceTextView = (CustomRollingTextView) hasViews.internalFindViewById(R.id.priceTextView);
+		purchaseAllButton = (Button) hasViews.internalFindViewById(R.id.purchaseAllButton);
+		scoreButton = (Button) hasViews.internalFindViewById(R.id.scoreButton);
+		cabinetButton = (Button) hasViews.internalFindViewById(R.id.cabinetButton);
+		moreButton = (Button) hasViews.internalFindViewById(R.id.moreButton);
+		purchaseCloseButton = (Button) hasViews.internalFindViewById(R.id.purchaseCloseButton);
+		continuouslyWebtoonShowButton = (Button) hasViews.internalFindViewById(R.id.continuouslyWebtoonShowButton);
+		goTopButton = (Button) hasViews.internalFindViewById(R.id.goTopButton);
+		selectAllToggleButton = (ToggleButton) hasViews.internalFindViewById(R.id.selectAllToggleButton);
+		serializationWeekdayTextView = (TextView) hasViews.internalFindViewById(R.id.serializationWeekdayTextView);
 		// The title layout is not kept in a field. It is only looked up to attach its click
 		// handler.
-		View view_titleLayout = hasViews.findViewById(R.id.titleLayout);
+		View view_titleLayout = hasViews.internalFindViewById(R.id.titleLayout);
 		// Each listener is attached only if the view exists in the current layout. A missing id
 		// leaves that action unwired instead of failing.
 		if (continuouslyWebtoonShowButton != null) {

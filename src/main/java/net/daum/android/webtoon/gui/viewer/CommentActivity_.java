@@ -121,20 +121,25 @@ public final class CommentActivity_
      * after every field and listener is set.
      */
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        commentSortTypeSpinner = ((Spinner) hasViews.findViewById(R.id.commentSortTypeSpinner));
-        commentLayout = ((RelativeLayout) hasViews.findViewById(R.id.commentLayout));
-        commentEditText = ((EditText) hasViews.findViewById(R.id.commentEditText));
-        commentTitleTextView = ((TextView) hasViews.findViewById(R.id.commentTitleTextView));
-        textCountTextView = ((TextView) hasViews.findViewById(R.id.textCountTextView));
-        textMaxCountTextView = ((TextView) hasViews.findViewById(R.id.textMaxCountTextView));
-        nickNameTextView = ((TextView) hasViews.findViewById(R.id.nickNameTextView));
-        commentInputButton = ((Button) hasViews.findViewById(R.id.commentInputButton));
-        commentCreateButton = ((Button) hasViews.findViewById(R.id.commentCreateButton));
-        commentMenuLayout = ((RelativeLayout) hasViews.findViewById(R.id.commentMenuLayout));
-        isSpoilToggleButton = ((ToggleButton) hasViews.findViewById(R.id.isSpoilToggleButton));
-        spoilCheckLayout = ((RelativeLayout) hasViews.findViewById(R.id.spoilCheckLayout));
-        fragmentLayout = ((FrameLayout) hasViews.findViewById(R.id.fragmentLayout));
+        commentSortTypeSpinner = ((Spinner) hasViews.internalFindViewById(R.id.commentSortTypeSpinner));
+        commentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.commentLayout));
+        commentEditText = ((EditText) hasViews.internalFindViewById(R.id.commentEditText));
+        commentTitleTextView = ((TextView) hasViews.internalFindViewById(R.id.commentTitleTextView));
+        textCountTextView = ((TextView) hasViews.internalFindViewById(R.id.textCountTextView));
+        textMaxCountTextView = ((TextView) hasViews.internalFindViewById(R.id.textMaxCountTextView));
+        nickNameTextView = ((TextView) hasViews.internalFindViewById(R.id.nickNameTextView));
+        commentInputButton = ((Button) hasViews.internalFindViewById(R.id.commentInputButton));
+        commentCreateButton = ((Button) hasViews.internalFindViewById(R.id.commentCreateButton));
+        commentMenuLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.commentMenuLayout));
+        isSpoilToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.isSpoilToggleButton));
+        spoilCheckLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.spoilCheckLayout));
+        fragmentLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.fragmentLayout));
         // Looked up through the support fragment manager, not as a view.
         webBrowserFragment = ((WebBrowserFragment) findSupportFragmentById(R.id.webBrowserFragment));
         if (commentTitleTextView!= null) {

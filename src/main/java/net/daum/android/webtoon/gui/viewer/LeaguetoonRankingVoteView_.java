@@ -92,12 +92,15 @@ public final class LeaguetoonRankingVoteView_ extends
 	}
 
 	@Override
+	public<T extends View> T internalFindViewById(int id) {
+	    return ((T) this.findViewById(id));
+	}
+
+	@Override
 	public void onViewChanged(HasViews hasViews) {
-		voteViewLayout = (LinearLayout) hasViews
-				.findViewById(R.id.voteViewLayout);
-		rankingTextView = (TextView) hasViews
-				.findViewById(R.id.rankingTextView);
-		voteButton = (Button) hasViews.findViewById(R.id.voteButton);
+		voteViewLayout = (LinearLayout) hasViews.internalFindViewById(R.id.voteViewLayout);
+		rankingTextView = (TextView) hasViews.internalFindViewById(R.id.rankingTextView);
+		voteButton = (Button) hasViews.internalFindViewById(R.id.voteButton);
 		// The listener is attached only if the layout contains the button.
 		if (voteButton != null) {
 			voteButton.setOnClickListener(new OnClickListener() {

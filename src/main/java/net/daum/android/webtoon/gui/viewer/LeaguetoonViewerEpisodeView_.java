@@ -80,10 +80,15 @@ public final class LeaguetoonViewerEpisodeView_ extends LeaguetoonViewerEpisodeV
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        episodeViewLayer = (LinearLayout) hasViews.findViewById(R.id.episodeViewLayer);
-        shareButton = (Button) hasViews.findViewById(R.id.shareButton);
-        recommendButton = (Button) hasViews.findViewById(R.id.recommendButton);
+        episodeViewLayer = (LinearLayout) hasViews.internalFindViewById(R.id.episodeViewLayer);
+        shareButton = (Button) hasViews.internalFindViewById(R.id.shareButton);
+        recommendButton = (Button) hasViews.internalFindViewById(R.id.recommendButton);
         // Each listener is attached only if its button exists in the layout.
         if (shareButton != null) {
             shareButton.setOnClickListener(new OnClickListener() {

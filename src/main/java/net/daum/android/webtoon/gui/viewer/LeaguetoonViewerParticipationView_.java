@@ -82,14 +82,19 @@ public final class LeaguetoonViewerParticipationView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Views are looked up after inflation. A missing id leaves the field null and skips that
         // button's click listener.
-        recommendButton = (Button) hasViews.findViewById(R.id.recommendButton);
-        scoreButton = (Button) hasViews.findViewById(R.id.scoreButton);
-        commentButton = (Button) hasViews.findViewById(R.id.commentButton);
-        participationView = (LinearLayout) hasViews.findViewById(R.id.participationView);
-        View view_recommendButton = hasViews.findViewById(R.id.recommendButton);
+        recommendButton = (Button) hasViews.internalFindViewById(R.id.recommendButton);
+        scoreButton = (Button) hasViews.internalFindViewById(R.id.scoreButton);
+        commentButton = (Button) hasViews.internalFindViewById(R.id.commentButton);
+        participationView = (LinearLayout) hasViews.internalFindViewById(R.id.participationView);
+        View view_recommendButton = hasViews.internalFindViewById(R.id.recommendButton);
 
 
         if (view_recommendButton != null) {
@@ -103,7 +108,7 @@ public final class LeaguetoonViewerParticipationView_
             });
         }
 
-        View view_scoreButton = hasViews.findViewById(R.id.scoreButton);
+        View view_scoreButton = hasViews.internalFindViewById(R.id.scoreButton);
         if (view_scoreButton != null) {
             view_scoreButton.setOnClickListener(new OnClickListener() {
 
@@ -115,7 +120,7 @@ public final class LeaguetoonViewerParticipationView_
             });
         }
 
-        View view_commentButton = hasViews.findViewById(R.id.commentButton);
+        View view_commentButton = hasViews.internalFindViewById(R.id.commentButton);
         if (view_commentButton != null) {
             view_commentButton.setOnClickListener(new OnClickListener() {
 

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -77,13 +78,18 @@ public final class ViewerAdvertisementView_ extends ViewerAdvertisementView impl
 	}
 
 	@Override
+	public<T extends View> T internalFindViewById(int id) {
+	    return ((T) this.findViewById(id));
+	}
+
+	@Override
 	public void onViewChanged(HasViews hasViews) {
 		// Runs after inflation. Any field whose id is missing from the layout ends up null.
-		adView = ((RelativeLayout) hasViews.findViewById(R.id.adView));
-        adImageView = ((ImageView) hasViews.findViewById(R.id.adImageView));
-		adLayout = ((RelativeLayout) hasViews.findViewById(R.id.adLayout));
-		adText = ((TextView) hasViews.findViewById(R.id.adText));
-		sandboxCompanion = ((RelativeLayout) hasViews.findViewById(R.id.sandboxCompanion));
+		adView = ((RelativeLayout) hasViews.internalFindViewById(R.id.adView));
+        adImageView = ((ImageView) hasViews.internalFindViewById(R.id.adImageView));
+		adLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.adLayout));
+		adText = ((TextView) hasViews.internalFindViewById(R.id.adText));
+		sandboxCompanion = ((RelativeLayout) hasViews.internalFindViewById(R.id.sandboxCompanion));
 	}
 
 }

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer;
 
+import android.view.View;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -84,13 +85,18 @@ public final class ViewerCommentItemView_ extends ViewerCommentItemView implemen
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // setComment dereferences all of these fields, so every id must exist in the layout.
-        commentLayer = ((RelativeLayout) hasViews.findViewById(R.id.commentLayer));
-        bestCommentIcon = ((ImageView) hasViews.findViewById(R.id.bestCommentIcon));
-        commentContentTextView = ((TextView) hasViews.findViewById(R.id.commentContentTextView));
-        daumNameTextView = ((TextView) hasViews.findViewById(R.id.daumNameTextView));
-        regDateTextView = ((TextView) hasViews.findViewById(R.id.regDateTextView));
+        commentLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.commentLayer));
+        bestCommentIcon = ((ImageView) hasViews.internalFindViewById(R.id.bestCommentIcon));
+        commentContentTextView = ((TextView) hasViews.internalFindViewById(R.id.commentContentTextView));
+        daumNameTextView = ((TextView) hasViews.internalFindViewById(R.id.daumNameTextView));
+        regDateTextView = ((TextView) hasViews.internalFindViewById(R.id.regDateTextView));
     }
 
 }

@@ -92,9 +92,14 @@ public final class ViewerCommentView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        viewerCommentWriteButton = ((Button) hasViews.findViewById(R.id.viewerCommentWriteButton));
-        commentItemLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.commentItemLinearLayout));
+        viewerCommentWriteButton = ((Button) hasViews.internalFindViewById(R.id.viewerCommentWriteButton));
+        commentItemLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.commentItemLinearLayout));
         // The click handler is attached only when the layout contains the button.
         if (viewerCommentWriteButton!= null) {
             viewerCommentWriteButton.setOnClickListener(new OnClickListener() {

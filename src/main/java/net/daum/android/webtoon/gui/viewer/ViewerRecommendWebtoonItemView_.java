@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -79,14 +80,19 @@ public final class ViewerRecommendWebtoonItemView_ extends ViewerRecommendWebtoo
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id absent from the layout, so a field can stay null.
-        thumbnailImageView = (ImageView) hasViews.findViewById(R.id.thumbnailImageView);
-        titleTextView = (TextView) hasViews.findViewById(R.id.titleTextView);
-        artistNameTextView = (TextView) hasViews.findViewById(R.id.artistNameTextView);
-        introductionTextView = (TextView) hasViews.findViewById(R.id.introductionTextView);
-        adultlImageView = (ImageView) hasViews.findViewById(R.id.adultlImageView);
-        leagueImageView = (ImageView) hasViews.findViewById(R.id.leagueImageView);
+        thumbnailImageView = (ImageView) hasViews.internalFindViewById(R.id.thumbnailImageView);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextView);
+        artistNameTextView = (TextView) hasViews.internalFindViewById(R.id.artistNameTextView);
+        introductionTextView = (TextView) hasViews.internalFindViewById(R.id.introductionTextView);
+        adultlImageView = (ImageView) hasViews.internalFindViewById(R.id.adultlImageView);
+        leagueImageView = (ImageView) hasViews.internalFindViewById(R.id.leagueImageView);
     }
 
 }

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -74,10 +75,15 @@ public final class ViewerRecommendWebtoonView_ extends ViewerRecommendWebtoonVie
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are null if the layout lacks these ids.
-        recommendViewLayer = (LinearLayout) hasViews.findViewById(R.id.recommendViewLayer);
-        recommendWebtoonGridView = (ExpandableHeightGridView) hasViews.findViewById(R.id.recommendWebtoonGridView);
+        recommendViewLayer = (LinearLayout) hasViews.internalFindViewById(R.id.recommendViewLayer);
+        recommendWebtoonGridView = (ExpandableHeightGridView) hasViews.internalFindViewById(R.id.recommendWebtoonGridView);
     }
 
 }

@@ -72,9 +72,14 @@ public final class ViewerSearchView_ extends ViewerSearchView implements HasView
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        viewerSearchButton = (Button) hasViews.findViewById(R.id.viewerSearchButton);
-        viewerSearchTextView = (TextView) hasViews.findViewById(R.id.viewerSearchTextView);
+        viewerSearchButton = (Button) hasViews.internalFindViewById(R.id.viewerSearchButton);
+        viewerSearchTextView = (TextView) hasViews.internalFindViewById(R.id.viewerSearchTextView);
         // The click listener is attached only if the layout contains the button.
         if (viewerSearchButton != null) {
             viewerSearchButton.setOnClickListener(new OnClickListener() {

@@ -80,13 +80,18 @@ public final class WebtoonPageViewerParticipationView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        recommendButton = ((Button) hasViews.findViewById(R.id.recommendButton));
-        scoreButton = ((Button) hasViews.findViewById(R.id.scoreButton));
-        commentButton = ((Button) hasViews.findViewById(R.id.commentButton));
-        participationView = ((LinearLayout) hasViews.findViewById(R.id.participationView));
+        recommendButton = ((Button) hasViews.internalFindViewById(R.id.recommendButton));
+        scoreButton = ((Button) hasViews.internalFindViewById(R.id.scoreButton));
+        commentButton = ((Button) hasViews.internalFindViewById(R.id.commentButton));
+        participationView = ((LinearLayout) hasViews.internalFindViewById(R.id.participationView));
         // Click listeners are attached only when the button exists in the inflated layout.
-        View view_recommendButton = hasViews.findViewById(R.id.recommendButton);
+        View view_recommendButton = hasViews.internalFindViewById(R.id.recommendButton);
         if (view_recommendButton != null) {
             view_recommendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,7 +100,7 @@ public final class WebtoonPageViewerParticipationView_
                 }
             });
         }
-        View view_scoreButton2 = hasViews.findViewById(R.id.scoreButton);
+        View view_scoreButton2 = hasViews.internalFindViewById(R.id.scoreButton);
         if (view_scoreButton2 != null) {
             view_scoreButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,7 +109,7 @@ public final class WebtoonPageViewerParticipationView_
                 }
             });
         }
-        View view_commentButton = hasViews.findViewById(R.id.commentButton);
+        View view_commentButton = hasViews.internalFindViewById(R.id.commentButton);
         if (view_commentButton != null) {
             view_commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -81,10 +81,15 @@ public final class WebtoonViewerEpisodeView_ extends WebtoonViewerEpisodeView
     return instance;
   }
 
+  @Override
+  public<T extends View> T internalFindViewById(int id) {
+      return ((T) this.findViewById(id));
+  }
+
   public void onViewChanged(HasViews hasViews) {
-    episodeViewLayer = (LinearLayout) hasViews.findViewById(R.id.episodeViewLayer);
-    shareButton = (Button) hasViews.findViewById(R.id.shareButton);
-    recommendButton = (Button) hasViews.findViewById(R.id.recommendButton);
+    episodeViewLayer = (LinearLayout) hasViews.internalFindViewById(R.id.episodeViewLayer);
+    shareButton = (Button) hasViews.internalFindViewById(R.id.shareButton);
+    recommendButton = (Button) hasViews.internalFindViewById(R.id.recommendButton);
     // Either button may be missing from the layout. A click listener is attached only when the id
     // resolves.
     if (shareButton != null) {

@@ -79,11 +79,16 @@ public final class WebtoonViewerParticipationView_ extends WebtoonViewerParticip
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        recommendButton = (Button) hasViews.findViewById(R.id.recommendButton);
-        scoreButton = (Button) hasViews.findViewById(R.id.scoreButton);
-        commentButton = (Button) hasViews.findViewById(R.id.commentButton);
-        participationView = (LinearLayout) hasViews.findViewById(R.id.participationView);
+        recommendButton = (Button) hasViews.internalFindViewById(R.id.recommendButton);
+        scoreButton = (Button) hasViews.internalFindViewById(R.id.scoreButton);
+        commentButton = (Button) hasViews.internalFindViewById(R.id.commentButton);
+        participationView = (LinearLayout) hasViews.internalFindViewById(R.id.participationView);
         // A click handler is attached only when the layout contains that button id.
         if ((recommendButton != null)) {
             recommendButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer.banner;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -73,9 +74,14 @@ public final class ViewerBannerListItemView_ extends ViewerBannerListItemView im
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        gifImageView = (GifImageView) hasViews.findViewById(R.id.gifImageView);
-        imageView = (ImageView) hasViews.findViewById(R.id.imageView);
+        gifImageView = (GifImageView) hasViews.internalFindViewById(R.id.gifImageView);
+        imageView = (ImageView) hasViews.internalFindViewById(R.id.imageView);
         // init() runs here, during build, before the view is returned to the caller.
         init();
     }

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer.banner;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
@@ -73,13 +74,18 @@ public final class ViewerBannerListView_ extends ViewerBannerListView implements
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        viewerBannerViewPager = ((ViewerBannerViewPager) hasViews.findViewById(R.id.viewerBannerViewPager));
-        viewerBannerPageIndicator = ((ViewerBannerPageIndicator) hasViews.findViewById(R.id.viewerBannerPageIndicator));
-        pageViewerBannerListView = ((ListView) hasViews.findViewById(R.id.pageViewerBannerListView));
-        viewerBannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.viewerBannerLayout));
-        scrollViewerBannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.scrollViewerBannerLayout));
-        pageViewerBannerLayout = ((RelativeLayout) hasViews.findViewById(R.id.pageViewerBannerLayout));
+        viewerBannerViewPager = ((ViewerBannerViewPager) hasViews.internalFindViewById(R.id.viewerBannerViewPager));
+        viewerBannerPageIndicator = ((ViewerBannerPageIndicator) hasViews.internalFindViewById(R.id.viewerBannerPageIndicator));
+        pageViewerBannerListView = ((ListView) hasViews.internalFindViewById(R.id.pageViewerBannerListView));
+        viewerBannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.viewerBannerLayout));
+        scrollViewerBannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.scrollViewerBannerLayout));
+        pageViewerBannerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.pageViewerBannerLayout));
         // Must come after every lookup, because init() uses all the bound views.
         afterViews();
     }

@@ -86,10 +86,15 @@ public final class ViewerPromotionBannerView_ extends ViewerPromotionBannerView
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        promotionBannerLayout = (RelativeLayout) hasViews.findViewById(R.id.promotionBannerLayout);
-        gifImageView = (GifImageView) hasViews.findViewById(R.id.gifImageView);
-        imageView = (ImageView) hasViews.findViewById(R.id.imageView);
+        promotionBannerLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.promotionBannerLayout);
+        gifImageView = (GifImageView) hasViews.internalFindViewById(R.id.gifImageView);
+        imageView = (ImageView) hasViews.internalFindViewById(R.id.imageView);
         if (promotionBannerLayout != null) {
             promotionBannerLayout.setOnClickListener(new OnClickListener() {
                 @Override

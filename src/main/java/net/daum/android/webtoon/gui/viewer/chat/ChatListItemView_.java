@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer.chat;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,24 +57,29 @@ public final class ChatListItemView_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each field takes the view whose id matches its name. A missing id leaves that field
         // null, and bind() would then fail on it.
-        noticeMessageLayout = ((LinearLayout) hasViews.findViewById(R.id.noticeMessageLayout));
-        rightMessageLayout = ((LinearLayout) hasViews.findViewById(R.id.rightMessageLayout));
-        leftMessageLayout = ((LinearLayout) hasViews.findViewById(R.id.leftMessageLayout));
-        emptyItem = ((LinearLayout) hasViews.findViewById(R.id.emptyItem));
-        lastItem = ((LinearLayout) hasViews.findViewById(R.id.lastItem));
-        noticeImageLayout = ((RelativeLayout) hasViews.findViewById(R.id.noticeImageLayout));
-        leftImageLayout = ((RelativeLayout) hasViews.findViewById(R.id.leftImageLayout));
-        rightImageLayout = ((RelativeLayout) hasViews.findViewById(R.id.rightImageLayout));
-        leftProfileImageView = ((ImageView) hasViews.findViewById(R.id.leftProfileImageView));
-        rightProfileImageView = ((ImageView) hasViews.findViewById(R.id.rightProfileImageView));
-        leftNameTextView = ((TextView) hasViews.findViewById(R.id.leftNameTextView));
-        rightNameTextView = ((TextView) hasViews.findViewById(R.id.rightNameTextView));
-        leftMessageTextView = ((TextView) hasViews.findViewById(R.id.leftMessageTextView));
-        rightMessageTextView = ((TextView) hasViews.findViewById(R.id.rightMessageTextView));
-        noticeMessageTextView = ((TextView) hasViews.findViewById(R.id.noticeMessageTextView));
+        noticeMessageLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.noticeMessageLayout));
+        rightMessageLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.rightMessageLayout));
+        leftMessageLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.leftMessageLayout));
+        emptyItem = ((LinearLayout) hasViews.internalFindViewById(R.id.emptyItem));
+        lastItem = ((LinearLayout) hasViews.internalFindViewById(R.id.lastItem));
+        noticeImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.noticeImageLayout));
+        leftImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.leftImageLayout));
+        rightImageLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rightImageLayout));
+        leftProfileImageView = ((ImageView) hasViews.internalFindViewById(R.id.leftProfileImageView));
+        rightProfileImageView = ((ImageView) hasViews.internalFindViewById(R.id.rightProfileImageView));
+        leftNameTextView = ((TextView) hasViews.internalFindViewById(R.id.leftNameTextView));
+        rightNameTextView = ((TextView) hasViews.internalFindViewById(R.id.rightNameTextView));
+        leftMessageTextView = ((TextView) hasViews.internalFindViewById(R.id.leftMessageTextView));
+        rightMessageTextView = ((TextView) hasViews.internalFindViewById(R.id.rightMessageTextView));
+        noticeMessageTextView = ((TextView) hasViews.internalFindViewById(R.id.noticeMessageTextView));
     }
 
 }

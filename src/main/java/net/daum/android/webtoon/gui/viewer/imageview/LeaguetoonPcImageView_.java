@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer.imageview;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -74,6 +75,11 @@ public final class LeaguetoonPcImageView_
         LeaguetoonPcImageView_ instance = new LeaguetoonPcImageView_(context);
         instance.onFinishInflate();
         return instance;
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
 }

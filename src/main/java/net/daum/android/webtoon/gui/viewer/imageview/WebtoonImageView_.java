@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer.imageview;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -73,5 +74,10 @@ public final class WebtoonImageView_
 		instance.onFinishInflate();
 		return instance;
 	}
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
 
 }

@@ -45,10 +45,10 @@ public final class ViewerBottomMenuBarFragment_ extends ViewerBottomMenuBarFragm
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Lookups go through this fragment's root, not the activity, so IDs resolve only in this
         // fragment. The result is null before onCreateView and after onDestroyView.
-        return ((contentView_ == null)?null:contentView_.findViewById(id));
+        return ((T) (((contentView_ == null)?null:contentView_.findViewById(id))));
     }
 
     @Override
@@ -111,33 +111,38 @@ public final class ViewerBottomMenuBarFragment_ extends ViewerBottomMenuBarFragm
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup yields null if the ID is absent from the inflated layout. A view of another
         // type throws ClassCastException at the cast.
-        viewerBottomMenuLayout = ((LinearLayout) hasViews.findViewById(R.id.viewerBottomMenuLayout));
-        scrapLayer = ((RelativeLayout) hasViews.findViewById(R.id.scrapLayer));
-        scrapButton = ((Button) hasViews.findViewById(R.id.scrapButton));
-        commentButton = ((Button) hasViews.findViewById(R.id.commentButton));
-        commentCountTextView = ((TextView) hasViews.findViewById(R.id.commentCountTextView));
-        prevButtonLayer = ((RelativeLayout) hasViews.findViewById(R.id.prevButtonLayer));
-        prevButton = ((Button) hasViews.findViewById(R.id.prevButton));
-        prevButtonMulti = ((Button) hasViews.findViewById(R.id.prevButtonMulti));
-        nextButtonLayer = ((RelativeLayout) hasViews.findViewById(R.id.nextButtonLayer));
-        nextButton = ((Button) hasViews.findViewById(R.id.nextButton));
-        nextButtonMulti = ((Button) hasViews.findViewById(R.id.nextButtonMulti));
-        pageSeekBarLayout = ((RelativeLayout) hasViews.findViewById(R.id.pageSeekBarLayout));
-        currentPageTextView = ((TextView) hasViews.findViewById(R.id.currentPageTextView));
-        maxPageTextView = ((TextView) hasViews.findViewById(R.id.maxPageTextView));
-        pageSeekBar = ((SeekBar) hasViews.findViewById(R.id.pageSeekBar));
-        goToTopButton = ((Button) hasViews.findViewById(R.id.goToTopButton));
-        viewerBottomMenuSeekBarBorder = hasViews.findViewById(R.id.viewerBottomMenuSeekBarBorder);
-        viewerBottomMenuBarBorder = hasViews.findViewById(R.id.viewerBottomMenuBarBorder);
-        pageProgress = ((LinearLayout) hasViews.findViewById(R.id.pageProgress));
-        currentPage = ((TextView) hasViews.findViewById(R.id.currentPage));
-        maxPage = ((TextView) hasViews.findViewById(R.id.maxPage));
-        viewerSettingLayer = ((RelativeLayout) hasViews.findViewById(R.id.viewerSettingLayer));
+        viewerBottomMenuLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.viewerBottomMenuLayout));
+        scrapLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.scrapLayer));
+        scrapButton = ((Button) hasViews.internalFindViewById(R.id.scrapButton));
+        commentButton = ((Button) hasViews.internalFindViewById(R.id.commentButton));
+        commentCountTextView = ((TextView) hasViews.internalFindViewById(R.id.commentCountTextView));
+        prevButtonLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.prevButtonLayer));
+        prevButton = ((Button) hasViews.internalFindViewById(R.id.prevButton));
+        prevButtonMulti = ((Button) hasViews.internalFindViewById(R.id.prevButtonMulti));
+        nextButtonLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.nextButtonLayer));
+        nextButton = ((Button) hasViews.internalFindViewById(R.id.nextButton));
+        nextButtonMulti = ((Button) hasViews.internalFindViewById(R.id.nextButtonMulti));
+        pageSeekBarLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.pageSeekBarLayout));
+        currentPageTextView = ((TextView) hasViews.internalFindViewById(R.id.currentPageTextView));
+        maxPageTextView = ((TextView) hasViews.internalFindViewById(R.id.maxPageTextView));
+        pageSeekBar = ((SeekBar) hasViews.internalFindViewById(R.id.pageSeekBar));
+        goToTopButton = ((Button) hasViews.internalFindViewById(R.id.goToTopButton));
+        viewerBottomMenuSeekBarBorder = hasViews.internalFindViewById(R.id.viewerBottomMenuSeekBarBorder);
+        viewerBottomMenuBarBorder = hasViews.internalFindViewById(R.id.viewerBottomMenuBarBorder);
+        pageProgress = ((LinearLayout) hasViews.internalFindViewById(R.id.pageProgress));
+        currentPage = ((TextView) hasViews.internalFindViewById(R.id.currentPage));
+        maxPage = ((TextView) hasViews.internalFindViewById(R.id.maxPage));
+        viewerSettingLayer = ((RelativeLayout) hasViews.internalFindViewById(R.id.viewerSettingLayer));
         // This view only gets a click listener; no field keeps it.
-        View commentButtonLayer = hasViews.findViewById(R.id.commentButtonLayer);
+        View commentButtonLayer = hasViews.internalFindViewById(R.id.commentButtonLayer);
         // Listeners are attached only to views that were found, so a missing view silently loses
         // its handler.
         if (scrapButton!= null) {

@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.viewer.menubar;
 
+import android.view.View;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -68,10 +69,15 @@ public final class ViewerScrollBarView_ extends ViewerScrollBarView implements H
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        viewerScrollBarLayout = ((RelativeLayout) hasViews.findViewById(R.id.viewerScrollBarLayout));
-        scrollBarBackground = ((RelativeLayout) hasViews.findViewById(R.id.scrollBarBackground));
-        scrollBar = ((ImageView) hasViews.findViewById(R.id.scrollBar));
+        viewerScrollBarLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.viewerScrollBarLayout));
+        scrollBarBackground = ((RelativeLayout) hasViews.internalFindViewById(R.id.scrollBarBackground));
+        scrollBar = ((ImageView) hasViews.internalFindViewById(R.id.scrollBar));
         // init() hides the bar as soon as its views are bound.
         init();
     }

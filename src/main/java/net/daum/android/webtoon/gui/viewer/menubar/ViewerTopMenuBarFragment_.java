@@ -43,10 +43,10 @@ public final class ViewerTopMenuBarFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView. Lookups only search this fragment's
         // inflated view.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return ((T) ((contentView_ == null) ? null : contentView_.findViewById(id)));
     }
 
     public static FragmentBuilder_ builder() {
@@ -93,16 +93,21 @@ public final class ViewerTopMenuBarFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the inflated day or night layout leaves its field null and its click
         // listener unset.
-        viewerTopMenuLayout = (LinearLayout) hasViews.findViewById(R.id.viewerTopMenuLayout);
-        titleTextView = (Button) hasViews.findViewById(R.id.titleTextView);
-        addAllChattingButton = (ToggleButton) hasViews.findViewById(R.id.addAllChattingButton);
-        viewerTypeToggleButton = (ToggleButton) hasViews.findViewById(R.id.viewerTypeToggleButton);
-        shareButton = (Button) hasViews.findViewById(R.id.shareButton);
-        runButton = (ToggleButton) hasViews.findViewById(R.id.runButton);
-        settingButton = (ToggleButton) hasViews.findViewById(R.id.settingButton);
+        viewerTopMenuLayout = (LinearLayout) hasViews.internalFindViewById(R.id.viewerTopMenuLayout);
+        titleTextView = (Button) hasViews.internalFindViewById(R.id.titleTextView);
+        addAllChattingButton = (ToggleButton) hasViews.internalFindViewById(R.id.addAllChattingButton);
+        viewerTypeToggleButton = (ToggleButton) hasViews.internalFindViewById(R.id.viewerTypeToggleButton);
+        shareButton = (Button) hasViews.internalFindViewById(R.id.shareButton);
+        runButton = (ToggleButton) hasViews.internalFindViewById(R.id.runButton);
+        settingButton = (ToggleButton) hasViews.internalFindViewById(R.id.settingButton);
         if (runButton != null) {
             runButton.setOnClickListener(new View.OnClickListener() {
 

@@ -50,13 +50,13 @@ public final class MultiFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and again after onDestroyView, so view lookups outside
         // that window get null.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) (contentView_.findViewById(id)));
     }
 
     @Override
@@ -106,15 +106,20 @@ public final class MultiFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout binds as null. Only pplLinkButton is checked for null
         // before use.
-        pageContentLayout = ((LinearLayout) hasViews.findViewById(R.id.pageContentLayout));
-        multiImageView = ((ImageView) hasViews.findViewById(R.id.multiImageView));
-        gifImageView = ((GifImageView) hasViews.findViewById(R.id.gifImageView));
-        playerFragment = ((FrameLayout) hasViews.findViewById(R.id.playerFragment));
-        pplImageView = ((WebtoonImageView) hasViews.findViewById(R.id.pplImageView));
-        pplLinkButton = ((Button) hasViews.findViewById(R.id.pplLinkButton));
+        pageContentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.pageContentLayout));
+        multiImageView = ((ImageView) hasViews.internalFindViewById(R.id.multiImageView));
+        gifImageView = ((GifImageView) hasViews.internalFindViewById(R.id.gifImageView));
+        playerFragment = ((FrameLayout) hasViews.internalFindViewById(R.id.playerFragment));
+        pplImageView = ((WebtoonImageView) hasViews.internalFindViewById(R.id.pplImageView));
+        pplLinkButton = ((Button) hasViews.internalFindViewById(R.id.pplLinkButton));
         if (pplLinkButton!= null) {
             pplLinkButton.setOnClickListener(new View.OnClickListener() {
 

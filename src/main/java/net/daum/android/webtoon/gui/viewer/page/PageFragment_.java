@@ -48,8 +48,8 @@ public final class PageFragment_
     /**
      * Returns null before onCreateView and after onDestroyView, so view lookups then yield null.
      */
-    public View findViewById(int id) {
-        return ((contentView_ == null) ? null : contentView_.findViewById(id));
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) ((contentView_ == null) ? null : contentView_.findViewById(id)));
     }
 
     private View contentView_;
@@ -98,10 +98,10 @@ public final class PageFragment_
 
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
-        scaleFreeScrollView = ((ScaleFreeScrollView) hasViews.findViewById(R.id.scaleFreeScrollViewInPageViewer));
-        pageContentLayout = ((LinearLayout) hasViews.findViewById(R.id.pageContentLayout));
-        imageView = ((WebtoonImageView) hasViews.findViewById(R.id.viewerWebtoonImageView));
-        webtoonPageViewerParticipationView = ((WebtoonPageViewerParticipationView) hasViews.findViewById(R.id.webtoonPageViewerParticipationView));
+        scaleFreeScrollView = ((ScaleFreeScrollView) hasViews.internalFindViewById(R.id.scaleFreeScrollViewInPageViewer));
+        pageContentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.pageContentLayout));
+        imageView = ((WebtoonImageView) hasViews.internalFindViewById(R.id.viewerWebtoonImageView));
+        webtoonPageViewerParticipationView = ((WebtoonPageViewerParticipationView) hasViews.internalFindViewById(R.id.webtoonPageViewerParticipationView));
         init();
     }
 

@@ -87,19 +87,24 @@ public final class ImageScrapView_
     }
     
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        scrapLayout = (RelativeLayout) hasViews.findViewById(R.id.scrapLayout);
-        topDimmedView = hasViews.findViewById(R.id.topDimmedView);
-        bottomDimmedView = hasViews.findViewById(R.id.bottomDimmedView);
-        leftDimmedView = hasViews.findViewById(R.id.leftDimmedView);
-        rightDimmedView = hasViews.findViewById(R.id.rightDimmedView);
-        scrapView = hasViews.findViewById(R.id.scrapView);
-        leftArrowImageView = (ImageView) hasViews.findViewById(R.id.leftArrowImageView);
-        topArrowImageView = (ImageView) hasViews.findViewById(R.id.topArrowImageView);
-        bottomArrowImageView = (ImageView) hasViews.findViewById(R.id.bottomArrowImageView);
-        rightArrowImageView = (ImageView) hasViews.findViewById(R.id.rightArrowImageView);
-        View view_imageScrapButton = hasViews.findViewById(R.id.imageScrapButton);
-        View view_cancelButton = hasViews.findViewById(R.id.cancelButton);
+        scrapLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.scrapLayout);
+        topDimmedView = hasViews.internalFindViewById(R.id.topDimmedView);
+        bottomDimmedView = hasViews.internalFindViewById(R.id.bottomDimmedView);
+        leftDimmedView = hasViews.internalFindViewById(R.id.leftDimmedView);
+        rightDimmedView = hasViews.internalFindViewById(R.id.rightDimmedView);
+        scrapView = hasViews.internalFindViewById(R.id.scrapView);
+        leftArrowImageView = (ImageView) hasViews.internalFindViewById(R.id.leftArrowImageView);
+        topArrowImageView = (ImageView) hasViews.internalFindViewById(R.id.topArrowImageView);
+        bottomArrowImageView = (ImageView) hasViews.internalFindViewById(R.id.bottomArrowImageView);
+        rightArrowImageView = (ImageView) hasViews.internalFindViewById(R.id.rightArrowImageView);
+        View view_imageScrapButton = hasViews.internalFindViewById(R.id.imageScrapButton);
+        View view_cancelButton = hasViews.internalFindViewById(R.id.cancelButton);
 
         // Both buttons are optional, so a layout may omit them.
         if (view_imageScrapButton != null) {

@@ -40,13 +40,13 @@ public final class ViewerSettingFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Before onCreateView and after onDestroyView there is no content view, so every lookup
         // returns null.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return ((T) (contentView_.findViewById(id)));
     }
 
     @Override
@@ -93,20 +93,25 @@ public final class ViewerSettingFragment_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the inflated layout leaves a null field and no listener for it.
-        scalableLayout = ((LinearLayout) hasViews.findViewById(R.id.scalableLayout));
-        autoScrollLayout = ((LinearLayout) hasViews.findViewById(R.id.autoScrollLayout));
-        savePositionLayout = ((LinearLayout) hasViews.findViewById(R.id.savePositionLayout));
-        vibrationLayout = ((LinearLayout) hasViews.findViewById(R.id.vibrationLayout));
-        soundLayout = ((LinearLayout) hasViews.findViewById(R.id.soundLayout));
-        scalableToggleButton = ((ToggleButton) hasViews.findViewById(R.id.scalableToggleButton));
-        autoScrollToggleButton = ((ToggleButton) hasViews.findViewById(R.id.autoScrollToggleButton));
-        savePositionToggleButton = ((ToggleButton) hasViews.findViewById(R.id.savePositionToggleButton));
-        vibrationToggleButton = ((ToggleButton) hasViews.findViewById(R.id.vibrationToggleButton));
-        soundToggleButton = ((ToggleButton) hasViews.findViewById(R.id.soundToggleButton));
-        dimSeekBar = ((SeekBar) hasViews.findViewById(R.id.dimSeekBar));
-        View view_dimLayout = hasViews.findViewById(R.id.dimLayout);
+        scalableLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.scalableLayout));
+        autoScrollLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.autoScrollLayout));
+        savePositionLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.savePositionLayout));
+        vibrationLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.vibrationLayout));
+        soundLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.soundLayout));
+        scalableToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.scalableToggleButton));
+        autoScrollToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.autoScrollToggleButton));
+        savePositionToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.savePositionToggleButton));
+        vibrationToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.vibrationToggleButton));
+        soundToggleButton = ((ToggleButton) hasViews.internalFindViewById(R.id.soundToggleButton));
+        dimSeekBar = ((SeekBar) hasViews.internalFindViewById(R.id.dimSeekBar));
+        View view_dimLayout = hasViews.internalFindViewById(R.id.dimLayout);
         if (scalableLayout != null) {
             scalableLayout.setOnClickListener(new View.OnClickListener() {
 
