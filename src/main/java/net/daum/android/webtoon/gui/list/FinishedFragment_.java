@@ -127,10 +127,6 @@ public final class FinishedFragment_ extends FinishedFragment implements HasView
         return new FinishedFragment_.FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

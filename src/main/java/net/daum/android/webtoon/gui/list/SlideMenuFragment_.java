@@ -132,10 +132,6 @@ public final class SlideMenuFragment_
         return new SlideMenuFragment_.FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

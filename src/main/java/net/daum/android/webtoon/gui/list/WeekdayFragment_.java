@@ -178,10 +178,6 @@ public final class WeekdayFragment_
      * A field is left null when its id is absent from the layout. A listener is attached only when
      * its view exists.
      */
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

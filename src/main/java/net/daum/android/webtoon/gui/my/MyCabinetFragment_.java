@@ -105,10 +105,6 @@ public final class MyCabinetFragment_ extends MyCabinetFragment implements HasVi
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

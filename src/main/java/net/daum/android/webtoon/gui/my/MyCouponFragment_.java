@@ -118,10 +118,6 @@ public final class MyCouponFragment_ extends MyCouponFragment implements HasView
         return new FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

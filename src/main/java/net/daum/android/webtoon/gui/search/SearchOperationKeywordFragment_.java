@@ -123,10 +123,6 @@ public final class SearchOperationKeywordFragment_ extends SearchOperationKeywor
     return new FragmentBuilder_();
   }
 
-  @Override
-  public<T extends View> T internalFindViewById(int id) {
-      return ((T) this.findViewById(id));
-  }
 
   @Override
   public void onViewChanged(HasViews hasViews) {

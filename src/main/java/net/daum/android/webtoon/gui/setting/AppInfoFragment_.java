@@ -141,10 +141,6 @@ public final class AppInfoFragment_
      * Binds every view by id and attaches the click handlers. afterViewsCalled must stay last
      * because setNightMode and the update-state methods use these views.
      */
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

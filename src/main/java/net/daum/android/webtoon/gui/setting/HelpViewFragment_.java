@@ -108,10 +108,6 @@ public final class HelpViewFragment_ extends HelpViewFragment
         return new FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

@@ -213,10 +213,6 @@ public final class SettingFragment_
         return new SettingFragment_.FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

@@ -220,10 +220,6 @@ public final class LeaguetoonViewFragment_
         return new LeaguetoonViewFragment_.FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

@@ -110,10 +110,6 @@ public final class ViewerBottomMenuBarFragment_ extends ViewerBottomMenuBarFragm
         return new FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

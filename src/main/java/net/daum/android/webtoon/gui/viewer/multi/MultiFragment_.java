@@ -105,10 +105,6 @@ public final class MultiFragment_
         return new MultiFragment_.FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {

@@ -92,10 +92,6 @@ public final class ViewerSettingFragment_
         return new ViewerSettingFragment_.FragmentBuilder_();
     }
 
-    @Override
-    public<T extends View> T internalFindViewById(int id) {
-        return ((T) this.findViewById(id));
-    }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
