@@ -108,7 +108,7 @@ open class ScrollHelperRecyclerView @JvmOverloads constructor(
                         val view = getChildAt(i)
                         val holder = getChildViewHolder(view)
                         if (holder is ScrollStateListener) {
-                            (adapter as? CustomListAdapter)?.let {
+                            (adapter as? CustomListAdapter<*, *>)?.let {
                                 val topAnchor = gridTopAnchor + extraAnchor
                                 if (holder.bindingAdapterPosition >= 0) {
                                     // A top within 2 px either side of the anchor counts as
@@ -131,7 +131,7 @@ open class ScrollHelperRecyclerView @JvmOverloads constructor(
                     (mLayoutManager as ExGridLayoutManager).findHolderImplementScrollStateListener(-1)?.let { holder ->
                         if (holder is ScrollStateListener) {
                             if (holder.bindingAdapterPosition >= 0) {
-                                (adapter as? CustomListAdapter)?.let {
+                                (adapter as? CustomListAdapter<*, *>)?.let {
                                     val topAnchor = gridTopAnchor + extraAnchor
                                     holder.onVisibleFirstChildAtStateIdle(
                                         it.getItem(holder.bindingAdapterPosition),
@@ -148,7 +148,7 @@ open class ScrollHelperRecyclerView @JvmOverloads constructor(
                         ?.let { holder ->
                             if (holder is ScrollStateListener) {
                                 if (holder.bindingAdapterPosition >= 0) {
-                                    (adapter as? CustomListAdapter)?.let {
+                                    (adapter as? CustomListAdapter<*, *>)?.let {
                                         val topAnchor = gridTopAnchor + extraAnchor
                                         holder.onVisibleFirstChildAtStateIdle(
                                             it.getItem(holder.bindingAdapterPosition),

@@ -101,7 +101,7 @@ class ScrollHelperStaggeredRecyclerView @JvmOverloads constructor(
                     val view = getChildAt(i)
                     val holder = getChildViewHolder(view)
                     if (holder is ScrollStateListener) {
-                        (adapter as? CustomListAdapter)?.let {
+                        (adapter as? CustomListAdapter<*, *>)?.let {
                             // If the adapter is not a CustomListAdapter, the idle pass ends at the
                             // first listener holder.
                             holder.onStateIdle(it.getItem(holder.bindingAdapterPosition))
