@@ -2,9 +2,11 @@ package com.jalvania.trevi.ad.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.provider.Settings
+import com.jalvania.trevi.ad.exception.TreviAdException
 
 private const val TAG = "NetworkManager"
 
@@ -124,3 +126,105 @@ internal val Context.networkStateForApiParameter: String
             else -> ""
         }
     }
+
+/**
+ * Follows the network while a video banner is shown: [startNetworkCallback] listens to the default
+ * network until [stopNetworkCallback], and [checkNetworkConnection] tells whether the video can load
+ * now. Listening pauses while the app is in the background (the companion is told by the task
+ * state) and resumes in the foreground.
+ */
+internal class NetworkManager(private val context: Context) {
+
+    enum class State {
+        CONNECTED_WIFI,
+        CONNECTED,
+        DISCONNECTED
+    }
+
+    @Volatile
+    var state: State = readState()
+        private set
+
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var isStarted = false
+
+    private fun readState(): State = when {
+        !context.isNetworkConnected -> State.DISCONNECTED
+        context.isWifiConnected -> State.CONNECTED_WIFI
+        else -> State.CONNECTED
+    }
+
+    fun startNetworkCallback() {
+        isStarted = true
+        synchronized(started) { started.add(this) }
+        if (isForeground) register()
+    }
+
+    fun stopNetworkCallback() {
+        isStarted = false
+        synchronized(started) { started.remove(this) }
+        unregister()
+    }
+
+    /**
+     * Null while a network is there; otherwise the error to report.
+     */
+    fun checkNetworkConnection(): TreviAdException? {
+        state = readState()
+        return if (state == State.DISCONNECTED) {
+            TreviAdException(TreviAdException.ERROR_NETWORK, "network is not connected")
+        } else {
+            null
+        }
+    }
+
+    private fun register() {
+        if (networkCallback != null || !isStarted) return
+        val connectivityManager = context.getConnectivityManager() ?: return
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                state = readState()
+            }
+
+            override fun onLost(network: Network) {
+                state = readState()
+            }
+
+            override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+                state = readState()
+            }
+        }
+        try {
+            connectivityManager.registerDefaultNetworkCallback(callback)
+            networkCallback = callback
+        } catch (e: Exception) {
+            TreviLog.e(TAG, "startNetworkCallback() failed", e)
+        }
+    }
+
+    private fun unregister() {
+        val callback = networkCallback ?: return
+        networkCallback = null
+        try {
+            context.getConnectivityManager()?.unregisterNetworkCallback(callback)
+        } catch (e: Exception) {
+            TreviLog.e(TAG, "stopNetworkCallback() failed", e)
+        }
+    }
+
+    companion object {
+        private val started = mutableSetOf<NetworkManager>()
+        @Volatile
+        private var isForeground = true
+
+        fun onForeground() {
+            isForeground = true
+            synchronized(started) { started.toList() }.forEach { it.register() }
+        }
+
+        fun onBackground() {
+            isForeground = false
+            synchronized(started) { started.toList() }.forEach { it.unregister() }
+        }
+    }
+}

@@ -19,7 +19,7 @@ import java.io.StringWriter
 internal class DummyRepo {
     internal fun getBannerAd(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_splash_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_splash_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
@@ -31,7 +31,7 @@ internal class DummyRepo {
         sdkVersion: String = "2.3.7"
     ): TrackResponse {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_splash_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_splash_creative_format)
         // This parses the splash creative JSON as a TrackResponse, so any TrackResponse field
         // absent from that file is left unset by Gson.
         return constructUsingGson(inputStream, TrackResponse::class.java)
@@ -39,67 +39,67 @@ internal class DummyRepo {
 
     internal fun getV1Banner(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v1_banner_ads_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v1_banner_ads_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV1Popup(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v1_popup_ads_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v1_popup_ads_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV1Big(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_splash_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_splash_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV2Splash(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_splash_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_splash_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV2SplashV2(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_splash2_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_splash2_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV2BigBanner(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_big_banner_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_big_banner_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getMinitoon(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_minitoon_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_minitoon_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getMicroBanner(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_micro_banner_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_micro_banner_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV2NativeVideoAds(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_native_video_creative_format2)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_native_video_creative_format2)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV2NativeImageAds(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_native_image_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_native_image_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 
     internal fun getV2BannerImageAds(): TreviBannerAdApiData {
         val inputStream =
-            AppContextHolder.context.resources.jsonResourceReader(R.raw.v2_banner_image_creative_format)
+            AppContextHolder.getContext().resources.jsonResourceReader(R.raw.v2_banner_image_creative_format)
         return constructUsingGson(inputStream, TreviBannerAdApiData::class.java)
     }
 

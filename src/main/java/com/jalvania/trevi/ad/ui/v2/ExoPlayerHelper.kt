@@ -112,8 +112,8 @@ class ExoPlayerHelper(
     fun preparePlayer(
         videoUrl: String,
         playerView: PlayerView,
-        @Player.RepeatMode repeatMode: Int = Player.REPEAT_MODE_OFF,
-        @AspectRatioFrameLayout.ResizeMode resizeMode: Int = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        repeatMode: @Player.RepeatMode Int = Player.REPEAT_MODE_OFF,
+        resizeMode: @AspectRatioFrameLayout.ResizeMode Int = AspectRatioFrameLayout.RESIZE_MODE_FIT
     ) {
         TreviLog.d(TAG, "playWhenReady() videoUrl: $videoUrl")
 

@@ -1,7 +1,7 @@
 package com.jalvania.trevi.ad.ui.view
 
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * 배너 광고 뷰의 생명주기를 관리하는 리스너.
@@ -14,14 +14,14 @@ private class AttachLifecycleListener(
     private val attachedView: View,
     private val owner: TreviBannerAdView
 ) : View.OnAttachStateChangeListener {
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
         // The listener removes itself first, so the observer is added only on the first attach.
         // Any lookup or addObserver exception is swallowed.
         attachedView.removeOnAttachStateChangeListener(this)
         try {
-            ViewTreeLifecycleOwner.get(owner)?.lifecycle?.addObserver(owner.lifecycleEventObserver)
+            owner.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(owner.lifecycleEventObserver)
         } catch (_: Exception) {}
     }
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
     }
 }

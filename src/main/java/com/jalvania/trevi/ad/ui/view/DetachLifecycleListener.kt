@@ -1,7 +1,7 @@
 package com.jalvania.trevi.ad.ui.view
 
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * 배너 광고 뷰의 생명주기를 관리하는 리스너.
@@ -14,15 +14,15 @@ private class DetachLifecycleListener(
     private val detachedView: View,
     private val owner: TreviBannerAdView
 ) : View.OnAttachStateChangeListener {
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         // The listener removes itself before removing the observer, so this runs on one detach
         // only. Exceptions from the lookup or the removal are ignored.
         detachedView.removeOnAttachStateChangeListener(this)
         try {
-            ViewTreeLifecycleOwner.get(owner)?.lifecycle?.removeObserver(owner.lifecycleEventObserver)
+            owner.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(owner.lifecycleEventObserver)
         } catch (_: Exception) {}
     }
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
     }
 }

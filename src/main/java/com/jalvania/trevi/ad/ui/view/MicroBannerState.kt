@@ -86,7 +86,7 @@ sealed class MicroBannerState private constructor(
                     }
 
                     // 전 이미지
-                    if (isCpcImpType(microBannerInfo) && microBannerInfo.preImage.isNotBlank()) {
+                    if (microBannerInfo.isCpcImpType() && microBannerInfo.preImage.isNotBlank()) {
                         GlideUtils.preload(
                             cashSponsorPreImage,
                             microBannerInfo.preImage,
@@ -105,7 +105,7 @@ sealed class MicroBannerState private constructor(
                             }, onFailed = {})
                     }
 
-                    if (isCpcImpType(microBannerInfo)) {
+                    if (microBannerInfo.isCpcImpType()) {
                         microBannerStateAction?.changeState(FlipAnimation(context, binding))
                         showMicroBannerPreImage(binding)
                     } else {
