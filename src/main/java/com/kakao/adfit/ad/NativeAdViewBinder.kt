@@ -363,7 +363,7 @@ internal class NativeAdViewBinder(
                     }
                 }
             )
-            catalogAdView.catalogAd = catalogAd
+            catalogAdView.setCatalogAd(catalogAd)
             // Holds the trackers of every catalog item bound so far.
             disposable = CatalogDisposableGroup(disposables)
         }

@@ -67,7 +67,7 @@ internal class CatalogTemplateHolder private constructor(
 
     override fun resetLetterBox() {
         catalogAdView.onCatalogAdChanged = null
-        catalogAdView.catalogAd = null
+        catalogAdView.setCatalogAd(null)
     }
 
     /**
@@ -86,8 +86,8 @@ internal class CatalogTemplateHolder private constructor(
         // (about 10%) in dark mode. Keep these equal to createHorizontalLine.
         horizontalLine.setBackgroundColor(Color.argb(15, 0, 0, 0))
         arrowImageView.setImageResource(R.drawable.adfit_icon_catalog_arrow_small)
-        profileIconView.darkMode = false
-        catalogAdView.darkMode = false
+        profileIconView.setDarkMode(false)
+        catalogAdView.setDarkMode(false)
     }
 
     private fun applyDarkTheme() {
@@ -95,8 +95,8 @@ internal class CatalogTemplateHolder private constructor(
         AdViewUtils.setTextColorRes(profileNameTextView, R.color.adfit_catalog_ad_template_text_dark)
         arrowImageView.setImageResource(R.drawable.adfit_icon_catalog_arrow_small_dark)
         horizontalLine.setBackgroundColor(Color.argb(26, 255, 255, 255))
-        profileIconView.darkMode = true
-        catalogAdView.darkMode = true
+        profileIconView.setDarkMode(true)
+        catalogAdView.setDarkMode(true)
     }
 
     /**
@@ -197,8 +197,8 @@ internal class CatalogTemplateHolder private constructor(
         fun configureCatalogAdView(): CatalogAdView {
             return catalogAdView.apply {
                 AdViewUtils.checkView(this)
-                darkMode = isDarkTheme
-                itemCount = 3
+                setDarkMode(isDarkTheme)
+                setItemCount(3)
             }
         }
 
@@ -276,7 +276,7 @@ internal class CatalogTemplateHolder private constructor(
         fun configureProfileIconView(): NativeAdTemplate2ProfileIconView {
             return profileIconView.apply {
                 AdViewUtils.checkView(this)
-                darkMode = isDarkTheme
+                setDarkMode(isDarkTheme)
                 // The icon sits next to the name text, so it is hidden from accessibility
                 // services.
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO

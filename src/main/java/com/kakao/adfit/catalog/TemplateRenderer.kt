@@ -32,5 +32,9 @@ interface TemplateRenderer {
         // becomes 21. Zero or negative input yields 1.
         protected fun Int.dpToPx(): Int = Math.max((this * density + 0.5f).toInt(), 1)
         protected fun Float.dpToPx(): Int = Math.max((this * density + 0.5f).toInt(), 1)
+
+        protected fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+        protected fun floatDpToPx(dp: Float): Int = dp.dpToPx()
     }
 }

@@ -36,7 +36,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
      * @see CatalogAdHorizontalTypeItemView.applyDarkTheme
      * @see CatalogAdHorizontalTypeItemView.applyLightTheme
      */
-    @Keep
+    @get:Keep
     var isNightModeActivated: Boolean
         get() = nightMode
         set(value) {

@@ -190,7 +190,7 @@ open class CatalogAdItemView : FrameLayout {
         override fun getName(): String = tag
         override fun setListener(newListener: VisibilityCallbacks.Listener?) {
             // Only one listener is held. Passing null stops every forward from the view hooks.
-            listener = newListener
+            this@CatalogAdItemView.listener = newListener
         }
     }
 

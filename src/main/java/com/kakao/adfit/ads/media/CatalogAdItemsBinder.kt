@@ -45,7 +45,7 @@ class CatalogAdItemsBinder(private val parentLayout: CatalogAdView) : CatalogAdB
         if (ad != null) {
             // An index past the ad's item count gives the view null through getOrNull.
             itemViews.forEachIndexed { i, it ->
-                it.setItem(ad.getOrNull(i))
+                it.item = ad.getOrNull(i)
             }
         }
     }
@@ -57,7 +57,7 @@ class CatalogAdItemsBinder(private val parentLayout: CatalogAdView) : CatalogAdB
         }
         nightMode = enabled
         itemViews.forEach {
-            it.setNightModeActivated(enabled)
+            it.isNightModeActivated = enabled
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.kakao.adfit.ads.R
 import com.kakao.adfit.ads.ba.BannerAdView
-import com.kakao.adfit.ads.media.CatalogAdItem
+import com.kakao.adfit.ads.media.CatalogAd.CatalogAdItem
 import com.kakao.adfit.ads.media.widget.FrameMediaLayout
 import com.kakao.adfit.util.AdViewUtils
 import kotlin.math.ceil
@@ -29,9 +29,9 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
 
     private val density: Float
     private val imageFrameLayout: FrameMediaLayout
-    private val mediaAdView: MediaAdView
+    private val mediaAdView2: MediaAdView
     private val salePercentLayout: FrameLayout
-    private val salePercentTextView: TextView
+    private val salePercentTextView2: TextView
     private val firstLineTextView: TextView
     private val secondLineTextView: TextView
 
@@ -55,11 +55,11 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(R.layout.adfit_catalog_ad_vertical_type_item_view, this, true)
         imageFrameLayout = findViewById<FrameMediaLayout>(R.id.imageFrameLayout)
-        mediaAdView = imageFrameLayout.findViewById<MediaAdView>(R.id.mediaAdView)
+        mediaAdView2 = imageFrameLayout.findViewById<MediaAdView>(R.id.mediaAdView)
         salePercentLayout = imageFrameLayout.findViewById<FrameLayout>(R.id.salePercentLayout)
-        salePercentTextView = salePercentLayout.findViewById<TextView>(R.id.salePercentTextView)
-        setMediaAdView(mediaAdView)
-        setSalePercentTextView(salePercentTextView)
+        salePercentTextView2 = salePercentLayout.findViewById<TextView>(R.id.salePercentTextView)
+        mediaAdView = mediaAdView2
+        salePercentTextView = salePercentTextView2
 
         firstLineTextView = findViewById<TextView>(R.id.firstLineTextView)
         secondLineTextView = findViewById<TextView>(R.id.secondLineTextView).apply {
@@ -67,8 +67,8 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
             // through from the start.
             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
-        setSalePriceTextView(firstLineTextView)
-        setPriceTextView(secondLineTextView)
+        salePriceTextView = firstLineTextView
+        priceTextView = secondLineTextView
 
         // isNightModeActivated still holds its initial false here, so the light empty-image
         // drawable is set first. The setter swaps it on a later theme change.
@@ -77,7 +77,7 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
         } else {
             context.resources.getDrawable(R.drawable.adfit_catalog_ad_template_empty_image, null)
         }
-        setEmptyImageDrawable(emptyIconDrawable)
+        emptyImageDrawable = emptyIconDrawable
 
         // In the layout editor the preview follows the host's night mode.
         if (isInEditMode) {
@@ -104,9 +104,9 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
                     // even for a short title.
                     setLines(2)
                 }
-                setTitleTextView(firstLineTextView)
-                setPriceTextView(null)
-                setSalePriceTextView(null)
+                titleTextView = firstLineTextView
+                priceTextView = null
+                salePriceTextView = null
                 secondLineTextView.visibility = View.GONE
                 salePercentLayout.visibility = View.GONE
             }
@@ -127,25 +127,25 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
             // The view holding the price shows the current mode. Rewiring is skipped when it is
             // already plain-price mode.
             if (priceTextView != firstLineTextView) {
-                setPriceTextView(firstLineTextView)
+                priceTextView = firstLineTextView
                 // The second line now shows the title, so the strikethrough is removed.
                 secondLineTextView.apply {
                     paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
-                setTitleTextView(secondLineTextView)
-                setSalePriceTextView(null)
+                titleTextView = secondLineTextView
+                salePriceTextView = null
                 salePercentLayout.visibility = View.GONE
             }
         } else {
             // In sale mode the first line holds the sale price and the second line holds the
             // struck-through original price. No title is shown.
             if (priceTextView != secondLineTextView) {
-                setSalePriceTextView(firstLineTextView)
+                salePriceTextView = firstLineTextView
                 secondLineTextView.apply {
                     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
-                setPriceTextView(secondLineTextView)
-                setTitleTextView(null)
+                priceTextView = secondLineTextView
+                titleTextView = null
             }
             // The sale percent can differ between items in the same mode, so it is updated on
             // every item.
@@ -162,7 +162,7 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
         if (salePercentLayout.visibility == View.VISIBLE) {
             // Baselines are placed at fixed dp offsets. At density 2 this is 23.5 px.
             val textSize = 11.75f * density
-            AdViewUtils.alignBaseline(salePercentTextView, textSize)
+            AdViewUtils.alignBaseline(salePercentTextView2, textSize)
         }
         if (secondLineTextView.visibility == View.VISIBLE) {
             AdViewUtils.alignBaseline(firstLineTextView, 17.0f * density)
@@ -211,9 +211,9 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
 
         val emptyIconDrawable =
             AdViewUtils.getDrawable(this, R.drawable.adfit_catalog_ad_template_empty_image)
-        setEmptyImageDrawable(emptyIconDrawable)
+        emptyImageDrawable = emptyIconDrawable
         if (isInEditMode) {
-            mediaAdView.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image)
+            mediaAdView2.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image)
         }
     }
 
@@ -231,9 +231,9 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
 
         val emptyIconDrawable =
             AdViewUtils.getDrawable(this, R.drawable.adfit_catalog_ad_template_empty_image_dark)
-        setEmptyImageDrawable(emptyIconDrawable)
+        emptyImageDrawable = emptyIconDrawable
         if (isInEditMode) {
-            mediaAdView.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image_dark)
+            mediaAdView2.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image_dark)
         }
     }
 }

@@ -111,8 +111,8 @@ class NativeAdBinder internal constructor(
             binder = this,
             layout = view,
             lifecycle = lifecycle,
-            nativeAd = nativeAd,
-            imageLoader = imageContainer
+            ad = nativeAd,
+            imageContainer = imageContainer
         )
         AdLogger.debug("$name is bound. [layout = ${view.name}]")
     }

@@ -292,12 +292,12 @@ class NativeAdLoader(
             // fields. For example, id 3 and url "u" give {"id":3,"url":"u"}.
             loader.getHeaders()["X-KAKAO-CONTENT"] = Base64.encodeToString(
                 JSONObject()
-                    .putOptionalInt("id", it.id)
+                    .putOptionalString("id", it.id)
                     .putOptionalString("url", it.url)
                     .putOptionalString("title", it.title)
                     .putOptionalString("search", it.searchKeyword)
                     .putOptionalStringList("kwarray", it.keywords)
-                    .putOptionalStringList("cattax", it.categoryTaxonomies)
+                    .putOptionalStringList("cattax", it.categoryTaxonomies?.let { listOf(it) })
                     .putOptionalStringList("cat", it.categories)
                     .putOptionalStringList("sectioncat", it.sectionCategories)
                     .toString()

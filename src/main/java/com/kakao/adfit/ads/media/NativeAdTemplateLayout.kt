@@ -87,11 +87,11 @@ class NativeAdTemplateLayout @JvmOverloads constructor(
         callToActionButton = bottomPanelLayout.findViewById(R.id.ctaButton)
 
         nativeAdLayout = NativeAdLayout(
-            nativeAdView = this,
-            titleTextView = titleTextView,
-            adInfoImageView = adInfoIconView,
+            containerView = this,
+            titleView = titleTextView,
+            adInfoIconView = adInfoIconView,
             callToActionButton = callToActionButton,
-            mediaImageView = mediaAdView
+            mediaAdView = mediaAdView
         )
 
         progressBar = mediaAdView.videoPanelView.progressBar

@@ -83,7 +83,7 @@ class NativeAdTemplateLayout2 @JvmOverloads constructor(
     val mediaAdView: MediaAdView
     val catalogAdView: CatalogAdView
     val profileNameTextView: TextView
-    val profileIconImageView: NativeAdTemplate2ProfileIconView
+    internal val profileIconImageView: NativeAdTemplate2ProfileIconView
     val adInfoIconView: ImageView
     val titleTextView: TextView
     val callToActionButton: Button
@@ -117,19 +117,18 @@ class NativeAdTemplateLayout2 @JvmOverloads constructor(
         catalogAdStrategy = NativeAdTemplatePresenter(this, isDarkMode)
 
         nativeAdLayout = NativeAdLayout(
-            nativeAdView = this,
-            allowTextSizeScaling = true,
+            containerView = this,
 
-            titleTextView = titleTextView,
+            titleView = titleTextView,
 
-            profileIconImageView = profileIconImageView,
-            profileNameTextView = profileNameTextView,
+            profileIconView = profileIconImageView,
+            profileNameView = profileNameTextView,
 
-            adInfoImageView = adInfoIconView,
+            adInfoIconView = adInfoIconView,
             callToActionButton = callToActionButton,
-            mediaImageView = mediaAdView,
+            mediaAdView = mediaAdView,
 
-            adInfoImageResIds = NativeAdLayout.ImageResIds(-1),
+            adInfoIconResIds = NativeAdLayout.ImageResIds(-1),
 
             catalogAdView = catalogAdView
         )

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.kakao.adfit.n.AdLogger
-import com.kakao.adfit.n.AdViewUtils
-import com.kakao.adfit.n.DisplayUtils
+import com.kakao.adfit.util.AdLogger
+import com.kakao.adfit.util.AdViewUtils
+import com.kakao.adfit.util.DisplayUtils
 import kotlin.math.roundToInt
 
 /**
@@ -48,10 +48,10 @@ internal class RecyclerLayout(container: CatalogAdView) : CatalogAdBinder {
                 holder.view.apply {
                     // A position beyond the ad's items leaves the holder's view unchanged.
                     this@RecyclerLayout.catalogAd?.getOrNull(position)?.let {
-                        setItem(it)
+                        item = it
                         // Night mode is reapplied on every bind because a recycled view may still
                         // show the other mode.
-                        setNightModeActivated(this@RecyclerLayout.isDarkMode)
+                        isNightModeActivated = this@RecyclerLayout.isDarkMode
                     }
                 }
             }
@@ -130,7 +130,7 @@ internal class RecyclerLayout(container: CatalogAdView) : CatalogAdBinder {
             (0 until recyclerView.childCount).forEach { index ->
                 val view = recyclerView.getChildAt(index)
                 if (view is CatalogAdVerticalTypeItemView) {
-                    view.setNightModeActivated(darkMode)
+                    view.isNightModeActivated = darkMode
                 }
             }
         }

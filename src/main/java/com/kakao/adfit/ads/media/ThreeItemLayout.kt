@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import android.widget.LinearLayout
-import com.kakao.adfit.n.AdViewUtils
-import com.kakao.adfit.n.DisplayUtils
+import com.kakao.adfit.util.AdViewUtils
+import com.kakao.adfit.util.DisplayUtils
 
 /**
  * Shows exactly three vertical item views side by side in the container.
@@ -64,7 +64,7 @@ internal class ThreeItemLayout(private val container: CatalogAdView) : CatalogAd
             // A null ad leaves the items showing what they had before.
             catalogAd?.let {
                 items.forEachIndexed { index, itemView ->
-                    itemView.setItem(it.getOrNull(index))
+                    itemView.item = it.getOrNull(index)
                 }
             }
         }
@@ -74,7 +74,7 @@ internal class ThreeItemLayout(private val container: CatalogAdView) : CatalogAd
         if (nightMode != darkMode) {
             nightMode = darkMode
             items.forEach { itemView ->
-                itemView.setNightModeActivated(nightMode)
+                itemView.isNightModeActivated = nightMode
             }
         }
     }

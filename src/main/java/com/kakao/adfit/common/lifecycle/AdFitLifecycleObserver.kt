@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference
 
 internal class AdFitLifecycleObserver(
     lifecycle: Lifecycle,
-    listener: LifecycleListener
+    listener: LifecycleListener<Lifecycle.Event>
 ) : LifecycleObserver, AdDisposable {
 
     /**
      * Held weakly; if the lifecycle has been collected, dispose() skips observer removal.
      */
     private val lifecycleRef: WeakReference<Lifecycle> = WeakReference(lifecycle)
-    private var listener: LifecycleListener? = listener
+    private var listener: LifecycleListener<Lifecycle.Event>? = listener
 
     init {
         listener.onAttached(this)
