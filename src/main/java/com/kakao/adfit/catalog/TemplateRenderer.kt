@@ -33,6 +33,7 @@ interface TemplateRenderer {
         protected fun Int.dpToPx(): Int = Math.max((this * density + 0.5f).toInt(), 1)
         protected fun Float.dpToPx(): Int = Math.max((this * density + 0.5f).toInt(), 1)
 
+        @JvmName("dpToPxOf")
         protected fun dpToPx(dp: Int): Int = dp.dpToPx()
 
         protected fun floatDpToPx(dp: Float): Int = dp.dpToPx()

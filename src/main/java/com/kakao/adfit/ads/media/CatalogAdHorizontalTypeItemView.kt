@@ -79,23 +79,23 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
         // The layout is attached to this view, so the findViewById calls below search its
         // children.
         LayoutInflater.from(context).inflate(R.layout.adfit_catalog_ad_horizontal_type_item_view, this, true)
-        imageFrameLayout = findViewById(R.id.imageFrameLayout)
-        mediaAdView2 = imageFrameLayout.findViewById(R.id.mediaAdView)
+        imageFrameLayout = findViewById(R.id.imageFrameLayout)!!
+        mediaAdView2 = imageFrameLayout.findViewById(R.id.mediaAdView)!!
         // The base class fields point at these children. Its item setter writes through them, and
         // onItemChanged may redirect them.
         mediaAdView = mediaAdView2
-        titleTextView2 = findViewById(R.id.titleTextView)
+        titleTextView2 = findViewById(R.id.titleTextView)!!
         titleTextView = titleTextView2
-        priceLayout = findViewById(R.id.priceLayout)
-        salePercentTextView2 = priceLayout.findViewById(R.id.salePercentTextView)
-        firstPriceTextView = priceLayout.findViewById(R.id.firstPriceTextView)
+        priceLayout = findViewById(R.id.priceLayout)!!
+        salePercentTextView2 = priceLayout.findViewById(R.id.salePercentTextView)!!
+        firstPriceTextView = priceLayout.findViewById(R.id.firstPriceTextView)!!
         // The second price view shows the original price when a sale price exists, hence the
         // strike-through.
-        secondPriceTextView = priceLayout.findViewById<TextView>(R.id.secondPriceTextView).also { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
+        secondPriceTextView = priceLayout.findViewById<TextView>(R.id.secondPriceTextView)!!.also { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         salePercentTextView = salePercentTextView2
         priceTextView = secondPriceTextView
         salePriceTextView = firstPriceTextView
-        arrowImageView = findViewById(R.id.arrowImageView)
+        arrowImageView = findViewById(R.id.arrowImageView)!!
         // nightMode is still false here, so the light placeholder is chosen. applyDarkTheme
         // replaces it later.
         emptyImageDrawable = if (nightMode) {

@@ -54,15 +54,15 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
         density = context.resources.displayMetrics.density
 
         LayoutInflater.from(context).inflate(R.layout.adfit_catalog_ad_vertical_type_item_view, this, true)
-        imageFrameLayout = findViewById<FrameMediaLayout>(R.id.imageFrameLayout)
-        mediaAdView2 = imageFrameLayout.findViewById<MediaAdView>(R.id.mediaAdView)
-        salePercentLayout = imageFrameLayout.findViewById<FrameLayout>(R.id.salePercentLayout)
-        salePercentTextView2 = salePercentLayout.findViewById<TextView>(R.id.salePercentTextView)
+        imageFrameLayout = findViewById<FrameMediaLayout>(R.id.imageFrameLayout)!!
+        mediaAdView2 = imageFrameLayout.findViewById<MediaAdView>(R.id.mediaAdView)!!
+        salePercentLayout = imageFrameLayout.findViewById<FrameLayout>(R.id.salePercentLayout)!!
+        salePercentTextView2 = salePercentLayout.findViewById<TextView>(R.id.salePercentTextView)!!
         mediaAdView = mediaAdView2
         salePercentTextView = salePercentTextView2
 
-        firstLineTextView = findViewById<TextView>(R.id.firstLineTextView)
-        secondLineTextView = findViewById<TextView>(R.id.secondLineTextView).apply {
+        firstLineTextView = findViewById<TextView>(R.id.firstLineTextView)!!
+        secondLineTextView = findViewById<TextView>(R.id.secondLineTextView)!!.apply {
             // The second line starts as the original price under a sale price, so it is struck
             // through from the start.
             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

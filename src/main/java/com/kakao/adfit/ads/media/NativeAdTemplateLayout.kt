@@ -77,14 +77,14 @@ class NativeAdTemplateLayout @JvmOverloads constructor(
         ).also(mediaAdView::addView)
 
         // 상단바 처리
-        topPanelLayout = panelLayout.findViewById(R.id.topPanelLayout)
-        adInfoIconView = topPanelLayout.findViewById(R.id.adInfoIconView)
-        dataChargeMessageView = topPanelLayout.findViewById(R.id.dataChargeMessageTextView)
+        topPanelLayout = panelLayout.findViewById(R.id.topPanelLayout)!!
+        adInfoIconView = topPanelLayout.findViewById(R.id.adInfoIconView)!!
+        dataChargeMessageView = topPanelLayout.findViewById(R.id.dataChargeMessageTextView)!!
 
         // 하단바 처리
-        bottomPanelLayout = panelLayout.findViewById(R.id.bottomPanelLayout)
-        titleTextView = bottomPanelLayout.findViewById(R.id.titleTextView)
-        callToActionButton = bottomPanelLayout.findViewById(R.id.ctaButton)
+        bottomPanelLayout = panelLayout.findViewById(R.id.bottomPanelLayout)!!
+        titleTextView = bottomPanelLayout.findViewById(R.id.titleTextView)!!
+        callToActionButton = bottomPanelLayout.findViewById(R.id.ctaButton)!!
 
         nativeAdLayout = NativeAdLayout(
             containerView = this,
