@@ -632,9 +632,9 @@ private fun BadgeListPreview() {
                     badgeList = wufBadgeList,
                 )
                 val badgeList1 = persistentListOf(
-                    Badge.Text("기다무"),
-                    Badge.Text("완결"),
-                    Badge.Text("15세"),
+                    Badge.Text("기다무", Bluey, Color.White),
+                    Badge.Text("완결", Color.White, blue),
+                    Badge.Text("15세", Color.White, red),
                 )
                 BadgeList(
                     modifier = fixedWidthModifier,
@@ -668,8 +668,8 @@ private fun BadgeListPreview() {
                     badgeList = badgeList3,
                 )
                 val badgeList4 = persistentListOf(
-                    Badge.Text(text = "무료"),
-                    Badge.Text(text = "게임 달러"),
+                    Badge.Text(text = "무료", textColor = Color.White, bgColor = blue),
+                    Badge.Text(text = "게임 달러", textColor = Color.White, bgColor = blue),
                 )
                 BadgeList(
                     modifier = fixedWidthModifier,
@@ -677,7 +677,7 @@ private fun BadgeListPreview() {
                     badgeList = badgeList4,
                 )
                 val badgeList5 = persistentListOf(
-                    Badge.Ranking(rankNum = 1, rankVariation = "1"),
+                    Badge.Ranking(rankNum = 1, rankVariation = "1", variantColor = red, bgColor = gray2, style = Badge.BadgeStyle.Normal),
                 )
                 BadgeList(
                     modifier = fixedWidthModifier,
@@ -688,7 +688,7 @@ private fun BadgeListPreview() {
                 BadgeList(
                     modifier = fixedWidthModifier,
                     isFillWidth = true,
-                    badgeList = persistentListOf(Badge.Ranking(rankNum = 2, rankVariation = rankVariation)),
+                    badgeList = persistentListOf(Badge.Ranking(rankNum = 2, rankVariation = rankVariation, variantColor = yellow, bgColor = gray2, style = Badge.BadgeStyle.Normal)),
                 )
             }
 
@@ -727,10 +727,10 @@ private fun BadgeListPreview() {
 private fun IconBadgePreview() {
     KTheme {
         Row(modifier = Modifier.padding(8.dp)) {
-            IconBadge(icon = Badge.Icon(R.drawable.ico_bl_small, yellow, Color.Black, size = 16.dp))
-            IconBadge(icon = Badge.Icon(R.drawable.ico_bl_small, green, Color.Black, size = 24.dp))
-            IconBadge(icon = Badge.Icon(R.drawable.ico_bl_small, blue, Color.Black, size = 24.dp))
-            IconBadge(icon = Badge.Icon(R.drawable.ico_bl_small, red, Color.Black, size = 24.dp))
+            IconBadge(icon = Badge.Icon(bgColor = yellow, iconColor = Color.Black, iconResId = R.drawable.ico_bl_small))
+            IconBadge(icon = Badge.Icon(bgColor = green, iconColor = Color.Black, iconResId = R.drawable.ico_bl_small))
+            IconBadge(icon = Badge.Icon(bgColor = blue, iconColor = Color.Black, iconResId = R.drawable.ico_bl_small))
+            IconBadge(icon = Badge.Icon(bgColor = red, iconColor = Color.Black, iconResId = R.drawable.ico_bl_small))
         }
     }
 }
@@ -769,6 +769,7 @@ private fun TextBadgePreview() {
             TextBadge(
                 text = Badge.Text(
                     text = "기다무",
+                    textColor = Color.White,
                     bgColor = gray2,
                     bgStrokeColor = Color.Transparent,
                     bgStrokeWidthDp = 1.dp,
@@ -807,18 +808,20 @@ private fun TextWithIconBadgePreview() {
         Column(Modifier.padding(8.dp)) {
             TextWithIconBadge(
                 icon = Badge.TextWithIcon(
-                    R.drawable.ico_more,
-                    "무료",
-                    Color.White,
-                    blue,
+                    iconRes = R.drawable.ico_more,
+                    text = "무료",
+                    textColor = Color.White,
+                    bgColor = blue,
+                    iconColor = Color.White,
                 )
             )
             TextWithIconBadge(
                 icon = Badge.TextWithIcon(
-                    R.drawable.ico_more,
-                    "게임 달러",
-                    Color.White,
-                    blue,
+                    iconRes = R.drawable.ico_more,
+                    text = "게임 달러",
+                    textColor = Color.White,
+                    bgColor = blue,
+                    iconColor = Color.White,
                 )
             )
         }
@@ -835,14 +838,14 @@ private fun TextListBadgePreview() {
         Column(Modifier.padding(8.dp)) {
             TextListBadge(
                 badge = Badge.TextList(
-                    listOf("무료", "게임 달러"),
+                    persistentListOf("무료", "게임 달러"),
                     Color.White,
                     blue,
                 )
             )
             TextListBadge(
                 badge = Badge.TextList(
-                    listOf("웹툰", "해방시점"),
+                    persistentListOf("웹툰", "해방시점"),
                     Color.White,
                     red,
                 ),
@@ -850,7 +853,7 @@ private fun TextListBadgePreview() {
             )
             TextListBadge(
                 badge = Badge.TextList(
-                    listOf("웹툰", "기다무"),
+                    persistentListOf("웹툰", "기다무"),
                     Color.White,
                     blue,
                     gray2,
@@ -890,6 +893,7 @@ private fun RankingBadgePreview() {
         Column(Modifier.padding(8.dp)) {
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.Normal,
                     rankNum = 1,
                     rankVariation = "N",
                     bgColor = gray2,
@@ -898,6 +902,7 @@ private fun RankingBadgePreview() {
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.Normal,
                     rankNum = 2,
                     rankVariation = "1",
                     bgColor = gray2,
@@ -906,6 +911,7 @@ private fun RankingBadgePreview() {
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.Normal,
                     rankNum = 3,
                     rankVariation = "10",
                     bgColor = gray2,
@@ -914,12 +920,16 @@ private fun RankingBadgePreview() {
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.Normal,
                     rankNum = 4,
                     rankVariation = "0",
+                    bgColor = gray2,
+                    variantColor = Color.White,
                 ),
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.UpDown,
                     rankNum = 1,
                     rankVariation = "N",
                     bgColor = gray2,
@@ -928,6 +938,7 @@ private fun RankingBadgePreview() {
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.UpDown,
                     rankNum = 2,
                     rankVariation = "1",
                     bgColor = gray2,
@@ -936,6 +947,7 @@ private fun RankingBadgePreview() {
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.UpDown,
                     rankNum = 3,
                     rankVariation = "10",
                     bgColor = gray2,
@@ -944,8 +956,11 @@ private fun RankingBadgePreview() {
             )
             RankingBadge(
                 ranking = Badge.Ranking(
+                    style = Badge.BadgeStyle.UpDown,
                     rankNum = 4,
                     rankVariation = "0",
+                    bgColor = gray2,
+                    variantColor = Color.White,
                 ),
             )
         }

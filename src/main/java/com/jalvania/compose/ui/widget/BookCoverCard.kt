@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.toSize
 import coil.size.Size as CoilSize
 
 import com.jalvania.compose.designsystem.extensions.toPx
+import com.jalvania.compose.designsystem.annotations.ThemePreviews
 import com.jalvania.compose.designsystem.theme.KTheme
 
 import kotlinx.collections.immutable.ImmutableList
@@ -69,7 +70,7 @@ fun BookCoverCard(
     // SrcAtop tints only where the image has pixels, darkening it by 5%.
     KImage(
         modifier = Modifier.fillMaxSize(),
-        model = backgroundUrl,
+        url = backgroundUrl,
         isCrossFade = true,
         alignment = Alignment.TopCenter,
         contentScale = ContentScale.Crop,
@@ -111,7 +112,7 @@ fun BookCoverCard(
             modifier = Modifier
                 .wrapContentWidth()
                 .height(16.dp),
-            badges = bottomBadges,
+            badgeList = bottomBadges,
         )
     }
     // Declared last so it draws over the cover and the title.
@@ -122,8 +123,8 @@ fun BookCoverCard(
             .height(16.dp)
             .padding(horizontal = 4.dp)
             .align(Alignment.TopStart),
-        badges = topBadges,
-        isDark = true,
+        badgeList = topBadges,
+        isFillWidth = true,
     )
 }
 
@@ -202,7 +203,7 @@ fun BookCoverImage(
                 .onSizeChanged {
                     sizeState.value = it.toSize()
                 }.then(modifier2),
-            model = url,
+            url = url,
             placeholder = placeholder,
             size = CoilSize(200, 300),
             contentScale = ContentScale.Crop,
@@ -257,7 +258,7 @@ fun Path.updateRightRoundedCornerPath(
     close()
 }
 
-@LightDarkPreview
+@ThemePreviews
 @Composable
 fun PreviewCommonContentBookCoverCard() {
     KTheme {

@@ -65,7 +65,7 @@ fun ComicCard(
         // sits under the title and badges.
         GradientOverlay(
             modifier = Modifier.align(Alignment.BottomCenter),
-            color = color
+            backgroundColor = color
         )
         Column(
             modifier = Modifier
@@ -106,7 +106,7 @@ fun ComicCard(
                 modifier = Modifier
                     .wrapContentWidth()
                     .height(16.dp),
-                badges = bottomBadges,
+                badgeList = bottomBadges,
             )
         }
         // Declared last so top badges draw over the image, gradient and title, 4dp below the top
@@ -118,8 +118,8 @@ fun ComicCard(
                 .height(16.dp)
                 .padding(horizontal = 4.dp)
                 .align(Alignment.TopStart),
-            badges = topBadges,
-            isTop = true,
+            badgeList = topBadges,
+            isFillWidth = true,
         )
     }
 }

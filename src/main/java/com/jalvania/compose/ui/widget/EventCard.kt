@@ -106,7 +106,7 @@ fun EventCard(
 
             // Bottom (정보 라벨)
             BadgeList(
-                badges = bottomBadges,
+                badgeList = bottomBadges,
                 modifier = Modifier
                     .wrapContentWidth()
                     .height(16.dp)
@@ -121,8 +121,8 @@ fun EventCard(
                 .height(16.dp)
                 .padding(horizontal = 4.dp)
                 .align(Alignment.TopStart),
-            badges = topBadges,
-            isTop = true
+            badgeList = topBadges,
+            isFillWidth = true
         )
     }
 }
