@@ -8,8 +8,8 @@ import android.text.SpannableStringBuilder
  * Strips leading '·' and whitespace, and trailing whitespace, while keeping spans. For example, "·
  * Note  " becomes "Note". Interior dots stay, and an all-bullet line becomes empty.
  */
-internal fun trimPolicyLine(line: CharSequence): CharSequence {
-    val trimmed = android.text.SpannableStringBuilder(line)
+internal fun CharSequence.trimPolicyLine(): CharSequence {
+    val trimmed = android.text.SpannableStringBuilder(this)
     while (trimmed.isNotEmpty() && (trimmed[0] == '·' || trimmed[0].isWhitespace())) {
         trimmed.delete(0, 1)
     }

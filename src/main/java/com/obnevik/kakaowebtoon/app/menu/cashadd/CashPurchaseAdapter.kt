@@ -1,6 +1,5 @@
 package com.obnevik.kakaowebtoon.app.menu.cashadd
 
-import android.text.SpannableStringBuilder
 import android.view.ViewGroup
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemViewHolder
@@ -25,19 +24,4 @@ class CashPurchaseAdapter(
             CashPurchaseHolderType.FIRST_CASH -> CashPurchaseFirstCashItemViewHolder(parent, cashClickHolder)
         }
     }
-}
-
-// Strips leading middle dots and whitespace, and trailing whitespace, from a policy line.
-internal fun trimPolicyLine(line: CharSequence): CharSequence {
-    // Copying into a SpannableStringBuilder keeps any spans the input line carries.
-    val builder = SpannableStringBuilder(line)
-    // Deletes one char per pass until a char that is neither a middle dot nor whitespace. An
-    // all-dot or all-blank line comes back empty.
-    while (builder.isNotEmpty() && (builder[0] == '\u00b7' || builder[0].isWhitespace())) {
-        builder.delete(0, 1)
-    }
-    while (builder.isNotEmpty() && builder[builder.length - 1].isWhitespace()) {
-        builder.delete(builder.length - 1, builder.length)
-    }
-    return builder
 }

@@ -1,26 +1,15 @@
 package com.obnevik.kakaowebtoon.app.menu.cashadd
 
-import com.obnevik.kakaowebtoon.framework.event.KWEvent
+import com.obnevik.kakaowebtoon.framework.event.KWEvent.IAPError
 
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Passes only KWEvent.IAPError values downstream; every other value is dropped without emitting.
- */
-private class IapErrorCollector : FlowCollector<Any?> {
-
-    private val collector: FlowCollector<Any?>
-
-    constructor(collector: FlowCollector<Any?>) {
-        this.collector = collector
-    }
+internal class IapErrorCollector(private val collector: FlowCollector<IAPError>) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        return if (value is KWEvent.IAPError) {
+        // Non-IAPError values are skipped, so the wrapped collector receives only IAPError events.
+        if (value is IAPError) {
             collector.emit(value)
-        } else {
-            Unit
         }
     }
-
 }

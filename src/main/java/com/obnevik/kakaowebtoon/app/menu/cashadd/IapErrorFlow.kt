@@ -1,19 +1,16 @@
 package com.obnevik.kakaowebtoon.app.menu.cashadd
 
+import com.obnevik.kakaowebtoon.framework.event.KWEvent.IAPError
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect runs upstream through a filter, so collectors see only IAP error events.
+ * Exposes only the IAPError items of an untyped flow; each collect restarts the source.
  */
-private class IapErrorFlow : Flow<Any?> {
-    private val upstream: Flow<Any?>
+internal class IapErrorFlow(private val flow: Flow<*>) : Flow<IAPError> {
 
-    constructor(upstream: Flow<Any?>) {
-        this.upstream = upstream
-    }
-
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        upstream.collect(IapErrorCollector(collector))
+    override suspend fun collect(collector: FlowCollector<IAPError>) {
+        flow.collect(IapErrorCollector(collector))
     }
 }

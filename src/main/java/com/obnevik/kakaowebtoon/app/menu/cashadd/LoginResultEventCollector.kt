@@ -1,27 +1,17 @@
 package com.obnevik.kakaowebtoon.app.menu.cashadd
 
-import com.obnevik.kakaowebtoon.framework.event.KWEvent
+import com.obnevik.kakaowebtoon.framework.event.KWEvent.LoginResultEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Passes only KWEvent.LoginResultEvent values downstream; every other value is dropped without
- * emitting.
- */
-private class LoginResultEventCollector : FlowCollector<Any?> {
-
-    private val collector: FlowCollector<Any?>
-
-    constructor(collector: FlowCollector<Any?>) {
-        this.collector = collector
-    }
+internal class LoginResultEventCollector(private val collector: FlowCollector<LoginResultEvent>) :
+    FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        return if (value is KWEvent.LoginResultEvent) {
+        // Values of any other type are dropped silently, so the wrapped collector sees only login
+        // results.
+        if (value is LoginResultEvent) {
             collector.emit(value)
-        } else {
-            Unit
         }
     }
-
 }

@@ -1,19 +1,16 @@
 package com.obnevik.kakaowebtoon.app.menu.cashadd
 
+import com.obnevik.kakaowebtoon.framework.event.KWEvent.LoginResultEvent
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect runs upstream through a filter, so collectors see only login result events.
+ * Each collect call collects the source flow anew and passes on only LoginResultEvent items.
  */
-private class LoginResultEventFlow : Flow<Any?> {
-    private val upstream: Flow<Any?>
+internal class LoginResultEventFlow(private val flow: Flow<*>) : Flow<LoginResultEvent> {
 
-    constructor(upstream: Flow<Any?>) {
-        this.upstream = upstream
-    }
-
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        upstream.collect(LoginResultEventCollector(collector))
+    override suspend fun collect(collector: FlowCollector<LoginResultEvent>) {
+        flow.collect(LoginResultEventCollector(collector))
     }
 }

@@ -1,43 +1,47 @@
 package com.obnevik.kakaowebtoon.app.mypage.downloaded
 
 import com.jalvania.kakaowebtoon.R
-import com.obnevik.kakaowebtoon.app.main.SubTabMenuInterface
 import com.obnevik.kakaowebtoon.framework.constants.MyDownloadSortType
 
 class SubTabMenuUpdate(
-    private val type: MyDownloadSortType?,
+    private val sortType: MyDownloadSortType?,
     private val fragment: MyDownloadedFragment,
     private val isShow: Boolean
 ) {
-
-    suspend fun execute() {
-        // title is null when type is null. Any type other than DOWNLOAD gets the storage label.
-        val title = type?.let {
-            if (it == MyDownloadSortType.DOWNLOAD) {
+    operator fun invoke() {
+        // A null sort type leaves the left button without a label; any non-DOWNLOAD type shows the
+        // storage label.
+        val leftName = if (sortType != null) {
+            if (sortType == MyDownloadSortType.DOWNLOAD) {
                 fragment.getString(com.obnevik.kakaowebtoon.env.R.string.library_tab_download_sort_download)
-            }else {
+            } else {
                 fragment.getString(com.obnevik.kakaowebtoon.env.R.string.library_tab_download_sort_storage)
             }
+        } else {
+            null
         }
-        // Nothing is updated when subTabMenuInterface is null. The one isShow value applies to
-        // both buttons.
-        fragment.subTabMenuInterface?.let {
-            it.setLeftButtonInfo(
+
+        // When no sub-tab menu interface is attached, neither button is updated.
+        fragment.subTabMenuInterface?.apply {
+            setLeftButtonInfo(
                 fragment.tabPosition,
-                text = title,
-                iconResId = R.drawable.ico_up_down_12,
-                isShow = isShow
+                0,
+                leftName,
+                R.drawable.ico_up_down_12,
+                isShow
             )
-            it.setRightButtonInfo(
+            setRightButtonInfo(
                 fragment.tabPosition,
                 com.obnevik.kakaowebtoon.env.R.string.common_edit,
-                iconResId = R.drawable.ico_edit_12,
-                isShow = isShow
+                null,
+                R.drawable.ico_edit_12,
+                isShow
             )
-            // Button info is always stored, but the menu is redrawn only while this fragment is
-            // visible to the user.
+
+            // The button info is always stored, but the menu is redrawn only while this fragment
+            // is visible.
             if (fragment.isVisibleToUser) {
-                it.invalidateSubTabMenu(fragment.tabPosition)
+                invalidateSubTabMenu(fragment.tabPosition)
             }
         }
     }

@@ -235,7 +235,7 @@ class SandboxSettingFragment : BasePreferenceFragment() {
                 if (listPreference.summary != summaryText) {
                     // This scope is not tied to the fragment, so the logout keeps running after
                     // the screen closes.
-                    CoroutineScope(KDispatcher.getDefault()).launch {
+                    CoroutineScope(KDispatcher.default).launch {
                         LoginManager.logout()
                     }
                 }
@@ -253,7 +253,7 @@ class SandboxSettingFragment : BasePreferenceFragment() {
                 // Compares against the summary, which holds the current region string, so logout
                 // only runs when the region actually changes.
                 if (listPreference.summary != summaryText) {
-                    CoroutineScope(KDispatcher.getDefault()).launch {
+                    CoroutineScope(KDispatcher.default).launch {
                         LoginManager.logout()
                     }
                 }
