@@ -98,9 +98,9 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
         }
         // 새로 생성되었고 기존에 가지고 있던 데이터가 없으면 새로 로드
         if (savedInstanceState == null && !isDataLoaded) {
-            vm.sendIntent(CashHistoryUsedIntent.LoadData(reload = true))
+            vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = true))
         } else {
-            vm.sendIntent(CashHistoryUsedIntent.LoadData(reload = false))
+            vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = false))
         }
     }
 
@@ -124,7 +124,7 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
             // moreLoadingImpl applies.
             setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
                 override fun onMoreLoad() {
-                    vm.sendIntent(CashHistoryUsedIntent.LoadData(reload = false, more = true))
+                    vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = false, isMoreLoad = true))
                 }
             })
         }
@@ -160,7 +160,7 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
     private val moreLoadingImpl = object : MoreLoadingImpl {
         override fun moreLoading() {
             if (!isLast) {
-                vm.sendIntent(CashHistoryUsedIntent.LoadData(reload = false, more = true))
+                vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = false, isMoreLoad = true))
             }
         }
     }
@@ -220,7 +220,7 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
                 // Each event starts its own coroutine, so several purchases in a row send several
                 // reload intents.
                 lifecycleScope.launch {
-                    vm.sendIntent(CashHistoryUsedIntent.LoadData(reload = true))
+                    vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = true))
                 }
             }
             .launchIn(lifecycleScope)
