@@ -6,8 +6,6 @@ import android.widget.TextView
 
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.image.ImageManager
-import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedContentViewData
-import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData
 
 /**
  * The count picks the plural form and also fills the text. A count of 0 or less disables the
@@ -54,29 +52,4 @@ fun ImageView.setBadge(data: Map<String, String>?, index:Int) {
 fun TextView.setTicketCount(count: Int){
     val quantityText = context.resources.getQuantityString(R.plurals.library_tab_possessed_empty_ticket, count, count)
     text = quantityText
-}
-
-/**
- * Downloaded episode count and the downloaded size, e.g. "3개 회차 | 12MB". Null data leaves the
- * text as it is.
- */
-fun TextView.setDownloadEpisode(data: MyDownloadedContentViewData?) {
-    data ?: return
-    text = "${context.resources.getQuantityString(
-        R.plurals.library_tab_possessed_episode_button,
-        data.downloadedEpisodeCount,
-        data.downloadedEpisodeCount
-    )} | ${data.displayDownloadSize}"
-}
-
-/**
- * Number of owned episodes. Null data leaves the text as it is.
- */
-fun TextView.setOwnEpisode(data: MyPurchasedContentViewData?) {
-    data ?: return
-    text = context.resources.getQuantityString(
-        R.plurals.library_tab_possessed_episode_button,
-        data.episodeCount,
-        data.episodeCount
-    )
 }

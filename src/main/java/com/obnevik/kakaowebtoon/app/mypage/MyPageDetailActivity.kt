@@ -72,7 +72,7 @@ class MyPageDetailActivity : BaseViewActivity<MyPageDetailActivityBinding>() {
                 if (tag == "MyDownloadedDetailFragment") {
                     replace(R.id.myPageDetailActivityContainer, MyDownloadedDetailFragment.newInstance(contentId = contentId, title = contentTitle), tag)
                 } else if(tag == "MyPurchasedDetailFragment"){
-                    replace(R.id.myPageDetailActivityContainer, MyPurchasedDetailFragment.newInstance(contentId = contentId, title = contentTitle), tag)
+                    replace(R.id.myPageDetailActivityContainer, MyPurchasedDetailFragment.newInstance(contentId = contentId, contentTitle = contentTitle), tag)
                 }
             }.commit()
         }

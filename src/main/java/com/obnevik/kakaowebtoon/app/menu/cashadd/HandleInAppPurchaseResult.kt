@@ -10,7 +10,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.cashadd.CashAddIntent
 /**
  * Loading view is hidden first for every result; only CONSUME_START shows it again.
  */
-private fun CashAddFragment.handleInAppPurchaseResult(result: BillingCallBackResult, request: RequestData?) {
+internal fun CashAddFragment.handleInAppPurchaseResult(result: BillingCallBackResult, request: RequestData?) {
     this.hideLoadingView()
     when (result) {
         // Both results report a completed purchase; the last argument is true only for

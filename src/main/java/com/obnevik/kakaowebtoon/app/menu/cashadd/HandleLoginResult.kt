@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Refreshes only on login or logout success. The cast throws for any other event type, so callers
  * pass only LoginResultEvent values.
  */
-private suspend fun CashAddFragment.handleLoginResult(event: Any?, dispatcher: CoroutineDispatcher?) {
+internal suspend fun CashAddFragment.handleLoginResult(event: Any?, dispatcher: CoroutineDispatcher?) {
     if (dispatcher == null) {
         when ((event as KWEvent.LoginResultEvent).loginResult) {
             LoginResultEventType.LOGIN_SUCCESS, LoginResultEventType.LOGOUT_SUCCESS -> {

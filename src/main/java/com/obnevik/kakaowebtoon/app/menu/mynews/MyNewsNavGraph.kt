@@ -28,7 +28,7 @@ fun MyNewsNavGraph(
         // 나의 소식
         composable(MY_NEWS_SCREEN_ROUTE) {
             MyNewsRoute(
-                popBackStack = {
+                onBackPressed = {
                     if (!navController.popBackStack()) {
                         finishActivity()
                     }

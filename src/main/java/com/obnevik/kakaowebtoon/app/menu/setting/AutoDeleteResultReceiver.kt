@@ -18,7 +18,7 @@ class AutoDeleteResultReceiver constructor(
         if(resultCode == -1) {
             // The flag is saved and the summary set before the view model is asked to check
             // reserved deletion.
-            fragment.commonPref.setAutoDelete(true)
+            fragment.commonPref.autoDelete = true
             preference.summary = selected
             fragment.vm.sendIntent(SettingsPreferenceIntent.CheckReserveDelete)
         }

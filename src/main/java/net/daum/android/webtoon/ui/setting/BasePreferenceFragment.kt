@@ -1,47 +1,16 @@
 package net.daum.android.webtoon.ui.setting
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.ViewGroup
-
 import androidx.annotation.ColorInt
 import androidx.preference.Preference
-import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.PreferenceGroup
-import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Abstraction for preference fragments
  *
+ * The common part now lives in the current version's
+ * [com.obnevik.kakaowebtoon.app.menu.setting.BasePreferenceFragment]; this older version adds the
+ * helpers for its description preferences.
  */
-abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
-
-    /**
-     * Every settings list is drawn with no overscroll effect and no vertical scrollbar.
-     */
-    override fun onCreateRecyclerView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): RecyclerView {
-        return super.onCreateRecyclerView(inflater, parent, savedInstanceState).apply {
-            overScrollMode = RecyclerView.OVER_SCROLL_NEVER
-            isVerticalScrollBarEnabled = false
-        }
-    }
-
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        // All subclasses read and write this named preference file. Subclasses should call super
-        // first, so the name is set before their preferences are inflated and their stored values
-        // read.
-        preferenceManager.sharedPreferencesName = "WEBTOON_SHARED_PREFERENCE"
-    }
-
-    /**
-     * A key that is not found is ignored. Changes to a found preference go to this fragment's
-     * onPreferenceChange.
-     */
-    protected fun setPreferenceChange(key: String) {
-        findPreference<Preference>(key)?.apply {
-            onPreferenceChangeListener = this@BasePreferenceFragment
-        }
-    }
+abstract class BasePreferenceFragment : com.obnevik.kakaowebtoon.app.menu.setting.BasePreferenceFragment() {
 
     /**
      * Inside each branch the call resolves to the member function of the smart-cast type, because
@@ -85,27 +54,6 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.O
             }
             else -> {
                 //Do nothing
-            }
-        }
-    }
-
-    /**
-     * Applies the flag to the group and, recursively, to every descendant. A null preference does
-     * nothing, and isVisible is only assigned when it differs.
-     */
-    protected fun setPreferenceVisible(preference: Preference?, visible: Boolean) {
-        preference?.apply {
-            if (this is PreferenceGroup) {
-                if (isVisible != visible) {
-                    isVisible = visible
-                }
-
-                for (index in 0 until preferenceCount) {
-                    setPreferenceVisible(getPreference(index), visible)
-                }
-
-            } else if (isVisible != visible) {
-                isVisible = visible
             }
         }
     }
