@@ -15,7 +15,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Converter
 import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 private const val REQUEST_INTERCEPTOR = "REQUEST_INTERCEPTOR"
 private const val RESPONSE_INTERCEPTOR = "RESPONSE_INTERCEPTOR"
@@ -48,15 +48,12 @@ val networkModule = module {
 }
 
 private fun provideRetrofitConverterFactory(): Converter.Factory {
-    return KotlinSerializationConverterFactory.create(
-        jsonParser {
-            // Unknown response fields are skipped instead of failing decoding, and lenient parsing
-            // accepts input that strict JSON rejects.
-            ignoreUnknownKeys = true
-            isLenient = true
-        },
-        "application/json".toMediaType()
-    )
+    return jsonParser {
+        // Unknown response fields are skipped instead of failing decoding, and lenient parsing
+        // accepts input that strict JSON rejects.
+        ignoreUnknownKeys = true
+        isLenient = true
+    }.asConverterFactory("application/json".toMediaType())
 }
 
 /**

@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.pass
 
 import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 private suspend fun FlowCollector<PassModel.PassResultData>.emitEpisodeCheckError(
@@ -11,7 +11,7 @@ private suspend fun FlowCollector<PassModel.PassResultData>.emitEpisodeCheckErro
     // No real episode is known here, so -1 ids stand in for the content and episode.
     emit(
         PassModel.PassResultData(
-            when (e.getErrorType()) {
+            when (e.errorType) {
                 "PROHIBITED_EPISODE" -> {
                     PassModel.UiState.UI_PASS_PROHIBIT_EPISODE
                 }

@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.pass
 
 import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<PassModel.PassResultData>.emitPassCheckError(
@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<PassModel.PassResultData>.emitPassCheckError(
     // error state.
     emit(
         PassModel.PassResultData(
-            when (e.getErrorType()) {
+            when (e.errorType) {
                 "PROHIBITED_EPISODE" -> {
                     // 보실 수 없는 작품
                     PassModel.UiState.UI_PASS_PROHIBIT_EPISODE

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 // 삭제 실패 로직
@@ -13,9 +13,9 @@ suspend fun FlowCollector<CommentListViewState>.emitDataDeleteError(e: Throwable
         CommentListViewState(
             uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = CommentListViewState.ErrorInfo(
-                resultCode = getErrorCode(e),
+                resultCode = e.errorCode,
                 resultMsg = e.message ?: "error",
-                errorType = getErrorType(e)
+                errorType = e.errorType
             )
         )
     )

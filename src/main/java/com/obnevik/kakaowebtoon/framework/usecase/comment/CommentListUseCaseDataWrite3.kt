@@ -2,8 +2,8 @@ package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
 import com.obnevik.kakaowebtoon.util.exception.CommentException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 // 댓글 작성 실패 로직
@@ -29,9 +29,9 @@ suspend fun FlowCollector<CommentListViewState>.emitDataWriteError(e: Throwable)
                 // Other errors use the generic failure state. Here a null message becomes an empty
                 // string, not "error" as in the other error paths.
                 CommentListViewState.ErrorInfo(
-                    resultCode = getErrorCode(e),
+                    resultCode = e.errorCode,
                     resultMsg = e.message ?: "",
-                    errorType = getErrorType(e)
+                    errorType = e.errorType
                 )
             }
         )

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<CommentListViewState>.emitSpoilClickFailure(e
     CommentListViewState(
         uiState = CommentListViewState.UiState.UI_DATA_SPOIL_CLICKED_FAILURE,
         errorInfo = CommentListViewState.ErrorInfo(
-            getErrorCode(e), message = e.message ?: "error", errorType = e.getErrorType()
+            e.errorCode, message = e.message ?: "error", errorType = e.errorType
         )
     )
 )

@@ -2,8 +2,8 @@ package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.reply.CommentReplyViewState
 import com.obnevik.kakaowebtoon.util.exception.CommentException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,8 +26,8 @@ internal suspend fun FlowCollector<CommentReplyViewState>.dataWriteFailure(it: T
         ) else CommentReplyViewState(
             CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = CommentReplyViewState.ErrorInfo(
-                errorCode = it.getErrorCode(),
-                errorType = it.getErrorType(),
+                errorCode = it.errorCode,
+                errorType = it.errorType,
                 errorMessage = it.message ?: "error"
             )
 

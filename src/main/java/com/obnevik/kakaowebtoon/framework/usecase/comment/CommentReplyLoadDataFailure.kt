@@ -2,8 +2,8 @@ package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.reply.CommentReplyViewState
 import com.obnevik.kakaowebtoon.util.exception.CommentException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<CommentReplyViewState>.emitLoadDataFailure(e: Throwable) {
@@ -26,8 +26,8 @@ internal suspend fun FlowCollector<CommentReplyViewState>.emitLoadDataFailure(e:
         CommentReplyViewState(
             uiState = CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = CommentReplyViewState.ErrorInfo(
-                errorCode = e.getErrorCode(),
-                errorType = e.getErrorType(),
+                errorCode = e.errorCode,
+                errorType = e.errorType,
                 errorMessage = e.message ?: ""
             )
         )

@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.reply.CommentReplyViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<CommentReplyViewState>.emitParentDataDeleteFa
         CommentReplyViewState(
             uiState = CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = CommentReplyViewState.ErrorInfo(
-                errorCode = e.getErrorCode(),
+                errorCode = e.errorCode,
                 errorMessage = e.message ?: "error"
             )
         )

@@ -5,8 +5,8 @@ import com.obnevik.kakaowebtoon.framework.repository.comment.report.CommentRepor
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.report.CommentReportViewState
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -69,9 +69,9 @@ class CommentReportUseCase(private val repo: CommentReportRepository)
                 CommentReportViewState(
                     uiState = CommentReportViewState.UiState.UI_REPORT_COMPLETED_FAILURE,
                     errorInfo = CommentReportViewState.ErrorInfo(
-                        errorCode = getErrorCode(it),
+                        errorCode = it.errorCode,
                         errorMessage = it.message ?: "error",
-                        errorType = getErrorType(it)
+                        errorType = it.errorType
                     )
                 )
             )

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,9 +15,9 @@ private suspend fun FlowCollector<CommentListViewState>.emitFeedbackLikeFailure(
         CommentListViewState(
             uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
             error = CommentListViewState.ErrorInfo(
-                errorCode = e.getErrorCode(),
+                errorCode = e.errorCode,
                 message = e.message ?: "error",
-                errorType = e.getErrorType()
+                errorType = e.errorType
             )
         )
     )

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.comment
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.reply.CommentReplyViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,9 +14,9 @@ internal suspend fun FlowCollector<CommentReplyViewState>.emitUnBlockFailure(e: 
         CommentReplyViewState(
             uiState = CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = CommentReplyViewState.ErrorInfo(
-                errorCode = getErrorCode(e),
+                errorCode = e.errorCode,
                 errorMessage = e.message ?: "error",
-                errorType = getErrorType(e)
+                errorType = e.errorType
             )
         )
     )

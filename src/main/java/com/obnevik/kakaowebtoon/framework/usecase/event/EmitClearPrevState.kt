@@ -6,6 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * 처리 결과 : clear prev state
+ *
+ * Carries no data; only the UI_CLEAR_PREV_STATE signal is sent.
  */
 internal suspend fun FlowCollector<EventViewState>.emitClearPrevState() {
     // clear prev state

@@ -4,8 +4,8 @@ import com.obnevik.kakaowebtoon.framework.repository.event.LotteryRewardMeta
 import com.obnevik.kakaowebtoon.framework.repository.event.LotteryRewardRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.event.LotteryRewardViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -26,7 +26,7 @@ class LotteryRewardUseCase constructor(private val repo: LotteryRewardRepository
             emit(
                 LotteryRewardViewState(
                     LotteryRewardViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = LotteryRewardViewState.ErrorInfo(
-                        e.getErrorCode(), e.getErrorType(), e.message ?: "error"
+                        e.errorCode, e.errorType, e.message ?: "error"
                     )
                 )
             )
@@ -49,7 +49,7 @@ class LotteryRewardUseCase constructor(private val repo: LotteryRewardRepository
             emit(
                 LotteryRewardViewState(
                     LotteryRewardViewState.UiState.UI_POST_FAILURE, errorInfo = LotteryRewardViewState.ErrorInfo(
-                        e.getErrorCode(), message = e.message ?: "error"
+                        e.errorCode, message = e.message ?: "error"
                     )
                 )
             )

@@ -5,8 +5,8 @@ import com.obnevik.kakaowebtoon.framework.repository.event.RaffleMeta
 import com.obnevik.kakaowebtoon.framework.repository.event.RaffleRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.event.RaffleViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -47,8 +47,8 @@ class RaffleUseCase (private val repo : RaffleRepository) : BaseUseCase<RaffleMe
         .catch { e ->
             emit(RaffleViewState(uiState = RaffleViewState.UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = RaffleViewState.ErrorInfo(
-                    errorCode = e.getErrorCode(),
-                    errorType = e.getErrorType(),
+                    errorCode = e.errorCode,
+                    errorType = e.errorType,
                     errorMessage = e.message ?: "error"
                 ))
             )

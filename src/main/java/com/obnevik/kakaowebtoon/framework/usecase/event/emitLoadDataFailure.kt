@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.event
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.event.EventViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,8 +13,8 @@ internal suspend fun FlowCollector<EventViewState>.emitLoadDataFailure(e: Throwa
         EventViewState(
             _uiState = EventViewState.UiState.UI_DATA_LOAD_FAILURE,
             _error = EventViewState.ErrorInfo(
-                errorCode = e.getErrorCode(),
-                errorType = e.getErrorType(),
+                errorCode = e.errorCode,
+                errorType = e.errorType,
                 errorMsg = e.message ?: "error"
             )
         )

@@ -3,8 +3,8 @@ package com.obnevik.kakaowebtoon.framework.usecase.home
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState.UiState.UI_AVAILABLE_GIFT_FAIL
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 class CheckAvailableGiftErrorFlow {
@@ -19,9 +19,9 @@ class CheckAvailableGiftErrorFlow {
             HomeWebtoonViewState(
                 uiState = UI_AVAILABLE_GIFT_FAIL,
                 errorInfo = ErrorInfo(
-                    code = throwable.getErrorCode(),
+                    code = throwable.errorCode,
                     message = throwable.message,
-                    type = throwable.getErrorType()
+                    type = throwable.errorType
                 )
             )
         )

@@ -3,8 +3,8 @@ package com.obnevik.kakaowebtoon.framework.usecase.home
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState.UiState.UI_CHECK_LIKE_STATUS_FAILURE
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 class CheckLikeStatusErrorFlow {
@@ -19,9 +19,9 @@ class CheckLikeStatusErrorFlow {
             HomeWebtoonViewState(
                 uiState = UI_CHECK_LIKE_STATUS_FAILURE,
                 errorInfo = ErrorInfo(
-                    code = exception.getErrorCode(),
+                    code = exception.errorCode,
                     message = exception.message,
-                    type = exception.getErrorType()
+                    type = exception.errorType
                 )
             )
         )

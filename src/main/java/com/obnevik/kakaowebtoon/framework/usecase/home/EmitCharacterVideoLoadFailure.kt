@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.home
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,9 +14,9 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.emitCharacterVideoLoadF
         HomeWebtoonViewState(
             uiState = HomeWebtoonViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = HomeWebtoonViewState.ErrorInfo(
-                getErrorCode(e),
+                e.errorCode,
                 e.message,
-                getErrorType(e)
+                e.errorType
             )
         )
     )

@@ -6,8 +6,8 @@ import com.obnevik.kakaowebtoon.framework.repository.HomeTransitionInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckAction
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewState
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -83,8 +83,8 @@ class HomePreCheckUseCase {
                 HomePreCheckViewState(
                     uiState = HomePreCheckViewState.UiState.UI_DATA_FAILURE_HOME_PRECHECK,
                     errorInfo = HomePreCheckViewState.ErrorInfo(
-                        errorCode = e.getErrorCode(),
-                        errorType = e.getErrorType(),
+                        errorCode = e.errorCode,
+                        errorType = e.errorType,
                         errorMessage = e.message ?: "error"
                     )
                 )

@@ -4,8 +4,8 @@ import com.jalvania.kakaowebtoon.localdb.LocalDBManager
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.env.common.KWRegion
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * NOT_AVAILABLE_CONTENT.
  */
 internal suspend fun FlowCollector<HomeWebtoonViewState>.handleLoadWebtoonInfoError(contentId: String, e: Throwable) {
-    when(e.getErrorType()){
+    when(e.errorType){
         // Content is gone: drop its downloaded episodes and read history locally
         "NOT_AVAILABLE_CONTENT" -> {
             // A non-numeric contentId makes toLong() throw here; it is logged like a database
@@ -28,6 +28,6 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.handleLoadWebtoonInfoEr
     }
 
     // The message slot carries the full stack trace, not e.message.
-    val errorInfo = HomeWebtoonViewState.ErrorInfo(e.getErrorCode(), e.stackTraceToString(), e.getErrorType())
+    val errorInfo = HomeWebtoonViewState.ErrorInfo(e.errorCode, e.stackTraceToString(), e.errorType)
     emit(HomeWebtoonViewState(HomeWebtoonViewState.UiState.UI_DATA_LOAD_WEBTOON_INFO_FAILURE, errorInfo))
 }

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.home
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<HomeWebtoonViewState>.emitReceiveHelixGiftFailure(e: Throwable) {
@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.emitReceiveHelixGiftFai
     emit(
         HomeWebtoonViewState(
             HomeWebtoonViewState.UiState.UI_DATA_HELIX_GIFT_RECEIVED_FAILURE,
-            HomeWebtoonViewState.ErrorInfo(code = e.getErrorCode(), msg = e.message, type = e.getErrorType())
+            HomeWebtoonViewState.ErrorInfo(code = e.errorCode, msg = e.message, type = e.errorType)
         )
     )
 }

@@ -4,13 +4,13 @@ import com.jalvania.kakaowebtoon.localdb.LocalDBManager
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.env.common.KWRegion
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<HomeWebtoonViewState>.refreshWebtoonInfoCatch(contentId: String, exception: Throwable) {
     // Content is no longer available: drop its local downloads and read history
-    if (exception.getErrorType() == "NOT_AVAILABLE_CONTENT") {
+    if (exception.errorType == "NOT_AVAILABLE_CONTENT") {
         // A non-numeric contentId makes toLong throw here. That is caught with the database errors
         // and only logged, so the failure state below is still emitted.
         try {
@@ -25,9 +25,9 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.refreshWebtoonInfoCatch
         HomeWebtoonViewState(
             status = HomeWebtoonViewState.UiState.UI_DATA_LOAD_WEBTOON_INFO_FAILURE,
             error = HomeWebtoonViewState.ErrorInfo(
-                code = exception.getErrorCode(),
+                code = exception.errorCode,
                 message = exception.stackTraceToString(),
-                type = exception.getErrorType()
+                type = exception.errorType
             )
         )
     )

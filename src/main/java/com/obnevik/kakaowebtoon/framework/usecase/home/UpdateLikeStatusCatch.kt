@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.home
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<HomeWebtoonViewState>.updateLikeStatusCatch(exception: Throwable) {
@@ -12,9 +12,9 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.updateLikeStatusCatch(e
         HomeWebtoonViewState(
             status = HomeWebtoonViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE,
             error = HomeWebtoonViewState.ErrorInfo(
-                code = exception.getErrorCode(),
+                code = exception.errorCode,
                 message = exception.message,
-                type = exception.getErrorType()
+                type = exception.errorType
             )
         )
     )

@@ -20,8 +20,8 @@ import com.obnevik.kakaowebtoon.framework.constants.LoginResultEventType
 import com.obnevik.kakaowebtoon.framework.bi.SubEventLog
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.util.exception.UnauthorizedException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import com.jalvania.logging.Logger
 
 import kotlinx.coroutines.flow.Flow
@@ -197,8 +197,8 @@ class LoginUseCase(
                 LoginViewState(
                     uiState = LoginViewState.UiState.UI_DATA_LOGIN_ERROR,
                     errorInfo = LoginViewState.ErrorInfo(
-                        e.getErrorCode(),
-                        e.getErrorType(),
+                        e.errorCode,
+                        e.errorType,
                         e.message,
                     )
                 )
@@ -232,8 +232,8 @@ class LoginUseCase(
                     )
                 } else {
                     LoginViewState.ErrorInfo(
-                        e.getErrorCode(),
-                        e.getErrorType(),
+                        e.errorCode,
+                        e.errorType,
                         e.message,
                     )
                 }

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.framework.usecase.main
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState.UiState.UI_POPUP_DATA_LOAD_FAILURE
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,5 +11,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * "error", so ErrorInfo text is never null.
  */
 suspend fun FlowCollector<MainContentViewState>.emitPopupRequestFailure(e: Throwable) = emit(
-  MainContentViewState(UI_POPUP_DATA_LOAD_FAILURE, ErrorInfo(e.getErrorCode(), e.message ?: "error"))
+  MainContentViewState(UI_POPUP_DATA_LOAD_FAILURE, ErrorInfo(e.errorCode, e.message ?: "error"))
 )

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.framework.usecase.main
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState.UiState.UI_DATA_LOAD_FAILURE
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -13,6 +13,6 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<MainContentViewState>.emitRedDotDataFailure(e: Throwable) = emit(
   MainContentViewState(
     UI_DATA_LOAD_FAILURE,
-    ErrorInfo(e.getErrorCode(), e.message ?: "error")
+    ErrorInfo(e.errorCode, e.message ?: "error")
   )
 )

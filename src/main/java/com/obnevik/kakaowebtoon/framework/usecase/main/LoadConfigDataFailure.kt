@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.usecase.main
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ suspend fun FlowCollector<MainContentViewState>.emitLoadConfigDataFailure(e: Thr
     emit(
         MainContentViewState(
             MainContentViewState.UiState.UI_DATA_LOAD_CONFIG_FAILURE,
-            MainContentViewState.ErrorInfo(getErrorCode(e), e.message ?: "error")
+            MainContentViewState.ErrorInfo(e.errorCode, e.message ?: "error")
         )
     )
 }

@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.usecase.main
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.MainContentViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,5 +9,5 @@ suspend fun FlowCollector<MainContentViewState>.emitLoadMainStructureDataFailure
     // Mirrors the config failure, differing only in the UI state; null messages become "error".
     emit(MainContentViewState(
         MainContentViewState.UiState.UI_DATA_LOAD_MAIN_STRUCTURE_FAILURE,
-        MainContentViewState.ErrorInfo(getErrorCode(e), e.message ?: "error")))
+        MainContentViewState.ErrorInfo(e.errorCode, e.message ?: "error")))
 }

@@ -9,7 +9,7 @@ import com.obnevik.kakaowebtoon.framework.repository.main.gidamoo.MainGidamooRep
 import com.obnevik.kakaowebtoon.framework.repository.main.gidamoo.MainGidamooViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.gidamoo.MainGidamooViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -85,7 +85,7 @@ class MainGidamooUseCase(private val repo: MainGidamooRepository, private val ma
             emit(
                 MainGidamooViewState(
                     uiState = MainGidamooViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = MainGidamooViewState.ErrorInfo(getErrorCode(e), e.message ?: "error")
+                    errorInfo = MainGidamooViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {

@@ -13,8 +13,8 @@ import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.gift.MainGiftViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.gift.MainGiftViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.gift.MainGiftViewState.UiState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -32,7 +32,7 @@ class MainGiftUseCase(private val repo: MainGiftRepository) : BaseUseCase<MainGi
         uiState: UiState = UiState.UI_DATA_LOAD_FAILURE
     ) = MainGiftViewState(
         uiState = uiState,
-        errorInfo = ErrorInfo(throwable.getErrorCode(), throwable.getErrorType(), throwable.message ?: "error")
+        errorInfo = ErrorInfo(throwable.errorCode, throwable.errorType, throwable.message ?: "error")
     )
 
     suspend fun loadMainGiftList(

@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.repository.main.recommend.MainRecommen
 import com.obnevik.kakaowebtoon.framework.repository.main.recommend.MainRecommendViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.recommend.MainRecommendViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -36,7 +36,7 @@ class MainRecommendUseCase(
             emit(
                 MainRecommendViewState(
                     MainRecommendViewState.UiState.UI_DATA_LOAD_FAILURE_PRE_LOAD,
-                    errorInfo = MainRecommendViewState.ErrorInfo(e.getErrorCode(), e.message ?: "error")
+                    errorInfo = MainRecommendViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {
@@ -85,7 +85,7 @@ class MainRecommendUseCase(
             emit(
                 MainRecommendViewState(
                     MainRecommendViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = MainRecommendViewState.ErrorInfo(e.getErrorCode(), e.message ?: "error")
+                    errorInfo = MainRecommendViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {
@@ -105,7 +105,7 @@ class MainRecommendUseCase(
             emit(
                 MainRecommendViewState(
                     MainRecommendViewState.UiState.UI_TICKER_DATA_FAILURE,
-                    errorInfo = MainRecommendViewState.ErrorInfo(e.getErrorCode(), e.message ?: "error")
+                    errorInfo = MainRecommendViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {

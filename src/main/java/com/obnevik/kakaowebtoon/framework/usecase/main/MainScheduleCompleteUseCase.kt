@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleT
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.ScheduleSortingOptionTag
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.schedule.MainScheduleCompleteViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -58,7 +58,7 @@ class MainScheduleCompleteUseCase(
                 MainScheduleCompleteViewState(
                     uiState = MainScheduleCompleteViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = MainScheduleCompleteViewState.ErrorInfo(
-                        e.getErrorCode(),
+                        e.errorCode,
                         e.message ?: "Error"
                     )
                 )

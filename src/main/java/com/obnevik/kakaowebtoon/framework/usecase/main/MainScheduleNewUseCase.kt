@@ -12,7 +12,7 @@ import com.obnevik.kakaowebtoon.framework.repository.main.schedule.ScheduleSorti
 import com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.schedule.MainScheduleNewViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -62,7 +62,7 @@ class MainScheduleNewUseCase(
             emit(
                 MainScheduleNewViewState(
                     state = MainScheduleNewViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = MainScheduleNewViewState.ErrorInfo(it.getErrorCode(), it.message ?: "Error")
+                    errorInfo = MainScheduleNewViewState.ErrorInfo(it.errorCode, it.message ?: "Error")
                 )
             )
         }.onStart {

@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleT
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleTopViewData.BannerViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.schedule.MainScheduleTopViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -30,7 +30,7 @@ class MainScheduleTopUseCase(
             emit(MainScheduleTopViewState(MainScheduleTopViewState.UiState.UI_DATA_CHANGED,null, top))
         }.catch { e ->
             emit(MainScheduleTopViewState(MainScheduleTopViewState.UiState.UI_DATA_LOAD_FAILURE,
-                MainScheduleTopViewState.ErrorInfo(getErrorCode(e), e.message ?: "Error")))
+                MainScheduleTopViewState.ErrorInfo(e.errorCode, e.message ?: "Error")))
         }.onStart { emit(MainScheduleTopViewState(MainScheduleTopViewState.UiState.UI_DATA_LOADING)) }
     }
 
@@ -42,7 +42,7 @@ class MainScheduleTopUseCase(
             emit(MainScheduleTopViewState(MainScheduleTopViewState.UiState.UI_CLEAR_PREV_STATE))
         }.catch { e ->
             emit(MainScheduleTopViewState(MainScheduleTopViewState.UiState.UI_DATA_LOAD_FAILURE,
-                MainScheduleTopViewState.ErrorInfo(getErrorCode(e), e.message ?: "Error")))
+                MainScheduleTopViewState.ErrorInfo(e.errorCode, e.message ?: "Error")))
         }.onStart { emit(MainScheduleTopViewState(MainScheduleTopViewState.UiState.UI_DATA_LOADING)) }
     }
 }

@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.special.MainSpecialViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.special.MainSpecialViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.special.MainSpecialViewState.UiState as State
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -35,7 +35,7 @@ class MainSpecialUseCase(
             emit(
                 MainSpecialViewState(
                     uiState = State.UI_DATA_LOAD_FAILURE,
-                    errorInfo = ErrorInfo(code = exception.getErrorCode(), msg = exception.message ?: "error")))
+                    errorInfo = ErrorInfo(code = exception.errorCode, msg = exception.message ?: "error")))
         }.onStart {
             // This emits the loading state before the load runs. Because onStart comes after
             // catch, a failure here is not turned into a failure state.
@@ -60,7 +60,7 @@ class MainSpecialUseCase(
             emit(
                 MainSpecialViewState(
                     uiState = State.UI_TICKER_DATA_FAILURE,
-                    errorInfo = ErrorInfo(e.getErrorCode(), e.message ?: "error"))
+                    errorInfo = ErrorInfo(e.errorCode, e.message ?: "error"))
             )
         }.onStart {
             //clear state for first

@@ -8,8 +8,8 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.account.AccountDeleteV
 import com.obnevik.kakaowebtoon.framework.repository.menu.tickethistory.add.TicketHistoryAddRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.account.AccountDeleteViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -50,7 +50,7 @@ class AccountDeleteUseCase (
             emit(
                 AccountDeleteViewState(
                     uiState = AccountDeleteViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = AccountDeleteViewState.ErrorInfo(it.getErrorCode(), it.getErrorType())
+                    errorInfo = AccountDeleteViewState.ErrorInfo(it.errorCode, it.errorType)
                 )
             )
         }.onStart {
@@ -69,7 +69,7 @@ class AccountDeleteUseCase (
         emit(
             AccountDeleteViewState(
                 uiState = AccountDeleteViewState.UiState.UI_DATA_LOAD_FAILURE,
-                errorInfo = AccountDeleteViewState.ErrorInfo(it.getErrorCode(), it.getErrorType())
+                errorInfo = AccountDeleteViewState.ErrorInfo(it.errorCode, it.errorType)
             )
         )
     }.onStart {

@@ -21,8 +21,8 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.cashadd.CashAddViewStat
 import com.obnevik.kakaowebtoon.util.exception.AirPlaneModeNetworkException
 import com.obnevik.kakaowebtoon.util.exception.NotFoundNetworkException
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -73,8 +73,8 @@ class CashAddUseCase(
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = CashAddViewState.ErrorInfo(
-                        errorCode = e.getErrorCode(),
-                        errorType = e.getErrorType(),
+                        errorCode = e.errorCode,
+                        errorType = e.errorType,
                         message = e.message ?: "error"
                     )
                 )
@@ -166,19 +166,19 @@ class CashAddUseCase(
             )
         }.catch { e ->
 
-            val uiState = if (KWRegion.isKorBuild() && !isAgeVerified && (e.getErrorType() == "EXCEED_MONTHLY_PAYMENT_LIMIT" || e.getErrorType() == "EXCEED_CASH_POSSESSION_LIMIT")) {
+            val uiState = if (KWRegion.isKorBuild() && !isAgeVerified && (e.errorType == "EXCEED_MONTHLY_PAYMENT_LIMIT" || e.errorType == "EXCEED_CASH_POSSESSION_LIMIT")) {
                 // Only in Korean builds, with an entry that is not age-verified, do both limit
                 // errors ask for verification instead of showing the matching limit screen.
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_VERIFY_NEED,
                     payItemId = payItemId
                 )
-            } else if (e.getErrorType() == "EXCEED_MONTHLY_PAYMENT_LIMIT") {
+            } else if (e.errorType == "EXCEED_MONTHLY_PAYMENT_LIMIT") {
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_MONTHLY_PAY_LIMIT,
                     payItemId = payItemId
                 )
-            } else if (e.getErrorType() == "EXCEED_CASH_POSSESSION_LIMIT") {
+            } else if (e.errorType == "EXCEED_CASH_POSSESSION_LIMIT") {
                 // The remaining possession limit is passed as totalAmount for the limit screen, or
                 // 0 if no held-cash entry was read.
                 CashAddViewState(
@@ -188,7 +188,7 @@ class CashAddUseCase(
                     ),
                     payItemId = payItemId
                 )
-            } else if (e.getErrorType() == "EXCEED_ONE_TIME_PURCHASE_LIMIT") {
+            } else if (e.errorType == "EXCEED_ONE_TIME_PURCHASE_LIMIT") {
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_EXCEED_ONE_TIME_PURCHASE_LIMIT,
                     payItemId = payItemId
@@ -197,8 +197,8 @@ class CashAddUseCase(
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_FAILURE,
                     errorInfo = CashAddViewState.ErrorInfo(
-                        errorCode = e.getErrorCode(),
-                        errorType = e.getErrorType(),
+                        errorCode = e.errorCode,
+                        errorType = e.errorType,
                         message = e.message ?: "error"
                     )
                 )
@@ -268,17 +268,17 @@ class CashAddUseCase(
             )
         }.catch { e ->
 
-            val uiState = if (KWRegion.isKorBuild() && !isAgeVerified && (e.getErrorType() == "EXCEED_MONTHLY_PAYMENT_LIMIT" || e.getErrorType() == "EXCEED_CASH_POSSESSION_LIMIT")) {
+            val uiState = if (KWRegion.isKorBuild() && !isAgeVerified && (e.errorType == "EXCEED_MONTHLY_PAYMENT_LIMIT" || e.errorType == "EXCEED_CASH_POSSESSION_LIMIT")) {
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_VERIFY_NEED,
                     payItemId = payItemId
                 )
-            } else if (e.getErrorType() == "EXCEED_MONTHLY_PAYMENT_LIMIT") {
+            } else if (e.errorType == "EXCEED_MONTHLY_PAYMENT_LIMIT") {
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_MONTHLY_PAY_LIMIT,
                     payItemId = payItemId
                 )
-            } else if (e.getErrorType() == "EXCEED_CASH_POSSESSION_LIMIT") {
+            } else if (e.errorType == "EXCEED_CASH_POSSESSION_LIMIT") {
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_POSSESSION_LIMIT,
                     completeData = CashCompleteData(
@@ -286,7 +286,7 @@ class CashAddUseCase(
                     ),
                     payItemId = payItemId
                 )
-            } else if (e.getErrorType() == "EXCEED_ONE_TIME_PURCHASE_LIMIT") {
+            } else if (e.errorType == "EXCEED_ONE_TIME_PURCHASE_LIMIT") {
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_EXCEED_ONE_TIME_PURCHASE_LIMIT,
                     payItemId = payItemId
@@ -295,8 +295,8 @@ class CashAddUseCase(
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_PURCHASE_FAILURE,
                     errorInfo = CashAddViewState.ErrorInfo(
-                        errorCode = e.getErrorCode(),
-                        errorType = e.getErrorType(),
+                        errorCode = e.errorCode,
+                        errorType = e.errorType,
                         message = e.message ?: "error"
                     )
                 )

@@ -25,8 +25,8 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.cashpurchase.CashPurcha
 import com.obnevik.kakaowebtoon.util.exception.AirPlaneModeNetworkException
 import com.obnevik.kakaowebtoon.util.exception.NotFoundNetworkException
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -70,8 +70,8 @@ class CashPurchaseUseCase(
             CashPurchaseViewState(
                 CashPurchaseViewState.UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = CashPurchaseViewState.ErrorInfo(
-                    code = throwable.getErrorCode(),
-                    type = throwable.getErrorType(),
+                    code = throwable.errorCode,
+                    type = throwable.errorType,
                     errorMsg = errorMsg
                 )
             )
@@ -165,7 +165,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE,
                     CashPurchaseViewState.ErrorInfo(
                         400,
-                        throwable.getErrorType(),
+                        throwable.errorType,
                         "purchase not complete"
                     )
                 )
@@ -177,8 +177,8 @@ class CashPurchaseUseCase(
 
     suspend fun billingError(productId: String, throwable: Throwable) =
         flow<CashPurchaseViewState> {
-            val code = throwable.getErrorCode()
-            val type = throwable.getErrorType()
+            val code = throwable.errorCode
+            val type = throwable.errorType
             val errorMsg = throwable.message ?: "error"
             val listItems = repo.getCashPurchaseList()
             val heldCash = listItems.filterIsInstance<CashPurchaseHeldCashViewData>()

@@ -7,8 +7,8 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.coupon.CouponRepositor
 import com.obnevik.kakaowebtoon.framework.repository.menu.coupon.CouponViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.coupon.CouponViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -47,8 +47,8 @@ class CouponUseCase(private val repo: CouponRepository) : BaseUseCase<CouponView
         }.catch {
             // The message falls back to "error" when the exception carries none.
             CouponViewState(CouponViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = CouponViewState.ErrorInfo(
-                code = it.getErrorCode(),
-                type = it.getErrorType(),
+                code = it.errorCode,
+                type = it.errorType,
                 message = it.message ?: "error"
             )).let { emit(it) }
 

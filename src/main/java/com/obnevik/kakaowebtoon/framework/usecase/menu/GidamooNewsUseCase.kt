@@ -9,7 +9,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.gidamoo.GidamooNewsRep
 import com.obnevik.kakaowebtoon.framework.repository.menu.gidamoo.GidamooNewsViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.gidamoo.GidamooNewsViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import com.obnevik.kakaowebtoon.util.network.NetworkManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -57,7 +57,7 @@ class GidamooNewsUseCase(private val repo: GidamooNewsRepository) :
             emit(
                 GidamooNewsViewState(
                     GidamooNewsViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = GidamooNewsViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    errorInfo = GidamooNewsViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {
@@ -93,7 +93,7 @@ class GidamooNewsUseCase(private val repo: GidamooNewsRepository) :
             emit(
                 GidamooNewsViewState(
                     GidamooNewsViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = GidamooNewsViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    errorInfo = GidamooNewsViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {
@@ -139,7 +139,7 @@ class GidamooNewsUseCase(private val repo: GidamooNewsRepository) :
             emit(
                 GidamooNewsViewState(
                     GidamooNewsViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = GidamooNewsViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    errorInfo = GidamooNewsViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {
@@ -162,7 +162,7 @@ class GidamooNewsUseCase(private val repo: GidamooNewsRepository) :
                 emit(
                     GidamooNewsViewState(
                         GidamooNewsViewState.UiState.UI_DATA_DELETED_FAILURE,
-                        errorInfo = GidamooNewsViewState.ErrorInfo(it.getErrorCode(), it.message.toString())
+                        errorInfo = GidamooNewsViewState.ErrorInfo(it.errorCode, it.message.toString())
                     )
                 )
             }

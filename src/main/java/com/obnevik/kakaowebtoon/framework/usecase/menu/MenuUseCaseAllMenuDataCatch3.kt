@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.menu
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,6 +14,6 @@ internal class MenuUseCaseAllMenuDataCatch3(private val throwableList: ArrayList
      */
     override suspend fun invoke(collector: FlowCollector<MenuViewState>, cause: Throwable) {
         // one failure state per recorded error
-        throwableList.forEach { collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = MenuViewState.ErrorInfo(code = it.getErrorCode(), errorType = it.getErrorType(), message = it.message ?: "error"))) }
+        throwableList.forEach { collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = MenuViewState.ErrorInfo(code = it.errorCode, errorType = it.errorType, message = it.message ?: "error"))) }
     }
 }

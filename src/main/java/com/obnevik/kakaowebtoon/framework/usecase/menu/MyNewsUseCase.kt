@@ -9,7 +9,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.mynews.MyNewsViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.mynews.MyNewsViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.mynews.MyNewsViewState.UiState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import com.obnevik.kakaowebtoon.util.network.NetworkManager
 
 import kotlinx.coroutines.flow.Flow
@@ -36,7 +36,7 @@ class MyNewsUseCase(private val repo: MyNewsRepository) : BaseUseCase<MyNewsList
             // Repository errors and a meta that is not MyNewsListMeta both end up here. A null
             // message becomes "error".
             emit(MyNewsViewState(MyNewsViewState.UiState.UI_DATA_LOAD_FAILURE,
-                errorInfo = MyNewsViewState.ErrorInfo(it.getErrorCode(),
+                errorInfo = MyNewsViewState.ErrorInfo(it.errorCode,
                     it.message ?: "error")))
         }.onStart { emit(MyNewsViewState(MyNewsViewState.UiState.UI_DATA_LOADING)) }
 
@@ -62,7 +62,7 @@ class MyNewsUseCase(private val repo: MyNewsRepository) : BaseUseCase<MyNewsList
             })
         }.catch {
             emit(MyNewsViewState(MyNewsViewState.UiState.UI_DATA_LOAD_FAILURE,
-                errorInfo = MyNewsViewState.ErrorInfo(it.getErrorCode(),
+                errorInfo = MyNewsViewState.ErrorInfo(it.errorCode,
                     it.message ?: "error")))
         }.onStart { emit(MyNewsViewState(MyNewsViewState.UiState.UI_DATA_LOADING)) }
 

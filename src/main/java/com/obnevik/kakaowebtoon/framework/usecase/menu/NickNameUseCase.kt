@@ -5,8 +5,8 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.nickname.NickNameRepos
 import com.obnevik.kakaowebtoon.framework.repository.menu.nickname.NickNameViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.nickname.NickNameViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
@@ -29,8 +29,8 @@ class NickNameUseCase(private val repo: NickNameRepository, private val loginRep
         loginRepo.modifyNickName(userData.copy(userNick = nickName))
         emit(NickNameViewState(NickNameViewState.UiState.UI_NICKNAME_MODIFY_SUCCESS))
     }.catch { e ->
-        val errorCode = getErrorCode(e)
-        val errorType = getErrorType(e)
+        val errorCode = e.errorCode
+        val errorType = e.errorType
         val errorMessage = e.message ?: "error"
         emit(
             NickNameViewState(
@@ -47,7 +47,7 @@ class NickNameUseCase(private val repo: NickNameRepository, private val loginRep
         val data = NickNameViewData(userData)
         emit(NickNameViewState(state, null, data))
     }.catch { e ->
-        val errorCode = getErrorCode(e)
+        val errorCode = e.errorCode
         val errorMessage = e.message ?: "error"
         emit(
             NickNameViewState(

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.menu
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,9 +15,9 @@ internal suspend fun refreshHeaderDataFailure(collector: FlowCollector<MenuViewS
         MenuViewState(
             state = MenuViewState.UiState.UI_DATA_LOAD_FAILURE,
             error = MenuViewState.ErrorInfo(
-                code = e.getErrorCode(),
+                code = e.errorCode,
                 message = e.message ?: "error",
-                type = e.getErrorType()
+                type = e.errorType
             )
         )
     )

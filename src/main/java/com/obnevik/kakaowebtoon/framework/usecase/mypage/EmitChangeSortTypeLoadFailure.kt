@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.mypage
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,8 +15,8 @@ internal suspend fun FlowCollector<MyFavoriteViewState>.emitChangeSortTypeLoadFa
         MyFavoriteViewState(
             MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE,
             MyFavoriteViewState.ErrorInfo(
-                code = e.getErrorCode(),
-                type = e.getErrorType(),
+                code = e.errorCode,
+                type = e.errorType,
                 message = e.message.toString()
             )
         )

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.mypage
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,8 +14,8 @@ suspend fun loadMyFavoriteListFailure(collector: FlowCollector<MyFavoriteViewSta
         MyFavoriteViewState(
             MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE,
             MyFavoriteViewState.ErrorInfo(
-                e.getErrorCode(),
-                e.getErrorType(),
+                e.errorCode,
+                e.errorType,
                 e.message.toString()
             )
         )

@@ -9,8 +9,8 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloa
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.downloaded.MyDownloadedViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.downloaded.MyDownloadedViewState.UiState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -73,7 +73,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
                 state = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
                     httpStatus = 400,
-                    errorCode = getErrorType(t),
+                    errorCode = t.errorType,
                     errorMsg = t.toString()
                 )
             )
@@ -116,7 +116,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
                 state = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
                     httpStatus = 400,
-                    errorCode = getErrorType(t),
+                    errorCode = t.errorType,
                     errorMsg = t.toString()
                 )
             )
@@ -153,9 +153,9 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 state = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = getErrorCode(t),
-                    errorCode = getErrorType(t),
-                    errorMsg = t.message + "/" + getErrorType(t)
+                    httpStatus = t.errorCode,
+                    errorCode = t.errorType,
+                    errorMsg = t.message + "/" + t.errorType
                 )
             )
         )
@@ -307,8 +307,8 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 state = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = getErrorCode(t),
-                    errorCode = getErrorType(t),
+                    httpStatus = t.errorCode,
+                    errorCode = t.errorType,
                     errorMsg = t.message.toString()
                 )
             )

@@ -6,8 +6,8 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchase
 import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.purchased.MyPurchasedDetailViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -54,8 +54,8 @@ class MyPurchasedDetailUseCase(private val repo: MyPurchasedDetailRepository) :
             MyPurchasedDetailViewState(
                 uiState = MyPurchasedDetailViewState.UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyPurchasedDetailViewState.ErrorInfo(
-                    errorCode = it.getErrorCode(),
-                    message = "${it.message}/${it.getErrorType()}"
+                    errorCode = it.errorCode,
+                    message = "${it.message}/${it.errorType}"
                 )
             )
         )

@@ -7,8 +7,8 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchase
 import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.purchased.MyPurchasedViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -63,8 +63,8 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE,
                 error = MyPurchasedViewState.ErrorInfo(
-                    getErrorCode(it),
-                    getErrorType(it),
+                    it.errorCode,
+                    it.errorType,
                     "${it.message}"
                 )
             )
@@ -94,8 +94,8 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE,
                 error = MyPurchasedViewState.ErrorInfo(
-                    getErrorCode(it),
-                    getErrorType(it),
+                    it.errorCode,
+                    it.errorType,
                     "${it.message}"
                 )
             )
@@ -178,8 +178,8 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE,
                 error = MyPurchasedViewState.ErrorInfo(
-                    getErrorCode(it),
-                    getErrorType(it),
+                    it.errorCode,
+                    it.errorType,
                     "${it.message}"
                 )
             )
@@ -211,8 +211,8 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE,
                     error = MyPurchasedViewState.ErrorInfo(
-                        getErrorCode(it),
-                        getErrorType(it),
+                        it.errorCode,
+                        it.errorType,
                         "${it.message}"
                     )
                 )

@@ -4,8 +4,8 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.recent.MyRecentRepos
 import com.obnevik.kakaowebtoon.framework.repository.mypage.recent.MyRecentViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.recent.MyRecentEditViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -37,8 +37,8 @@ class MyRecentEditUseCase(
                 MyRecentEditViewState(
                     state = MyRecentEditViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = MyRecentEditViewState.ErrorInfo(
-                        e.getErrorCode(),
-                        "${e.message}/${e.getErrorType()}"
+                        e.errorCode,
+                        "${e.message}/${e.errorType}"
                     )
                 )
             )
@@ -104,8 +104,8 @@ class MyRecentEditUseCase(
         }.catch { e ->
             emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_DELETED_FAILURE,
                 errorInfo = MyRecentEditViewState.ErrorInfo(
-                    e.getErrorCode(),
-                    "${e.message}/${e.getErrorType()}"
+                    e.errorCode,
+                    "${e.message}/${e.errorType}"
                 )))
         }.onStart {
             emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_LOADING))

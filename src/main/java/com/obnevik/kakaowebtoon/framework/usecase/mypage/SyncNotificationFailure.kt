@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.usecase.mypage
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite.MyFavoriteViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun syncNotificationFailure(collector: FlowCollector<MyFavoriteViewState>, e:Throwable) {
@@ -12,8 +12,8 @@ suspend fun syncNotificationFailure(collector: FlowCollector<MyFavoriteViewState
         MyFavoriteViewState(
             MyFavoriteViewState.UiState.UI_DATA_ALARM_FAILURE,
             MyFavoriteViewState.ErrorInfo(
-                e.getErrorCode(),
-                e.getErrorType(),
+                e.errorCode,
+                e.errorType,
                 e.message.toString()
             )
         )

@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.repository.search.result.SearchResultR
 import com.obnevik.kakaowebtoon.framework.repository.search.suggest.SearchSuggestRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.search.SearchViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -71,7 +71,7 @@ class SearchUseCase(private val recentRepo : SearchRecentRepository, private val
         // resultKeyword is kept so the failure can be tied to the keyword that was asked for. A
         // null message becomes "error".
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_SUGGEST_LOAD_FAILURE,
-            error = SearchViewState.ErrorInfo(errorCode = it.getErrorCode(), errorMessage = it.message?:"error"),
+            error = SearchViewState.ErrorInfo(errorCode = it.errorCode, errorMessage = it.message?:"error"),
             resultKeyword = keyword))
 
     }.onStart { emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_LOADING)) }

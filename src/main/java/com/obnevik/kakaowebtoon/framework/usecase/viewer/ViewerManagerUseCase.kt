@@ -19,8 +19,8 @@ import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoo
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.viewer.manager.ViewerManagerViewState
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -129,7 +129,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
      * only when the throwable has none.
      */
     internal fun Throwable.getErrorInfo(defaultErrorMessage: String = "error") =
-        ViewerManagerViewState.ErrorInfo(errorCode = getErrorCode(this), errorMessage = message ?: defaultErrorMessage, errorType = getErrorType(this))
+        ViewerManagerViewState.ErrorInfo(errorCode = this.errorCode, errorMessage = message ?: defaultErrorMessage, errorType = this.errorType)
 
 
     /**

@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.usecase.home.episode
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.episode.HomeEpisodeViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<HomeEpisodeViewState>.emitLoadFailure(e: Throwable) = emit(
     HomeEpisodeViewState(
         uiState = HomeEpisodeViewState.UiState.UI_DATA_LOAD_FAILURE,
-        error = HomeEpisodeViewState.ErrorInfo(code = getErrorCode(e), message = e.message)
+        error = HomeEpisodeViewState.ErrorInfo(code = e.errorCode, message = e.message)
     )
 )

@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.usecase.home.episode
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.episode.HomeEpisodeViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<HomeEpisodeViewState>.homeEpisodeUseCaseChang
         HomeEpisodeViewState(
             uiState = HomeEpisodeViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = HomeEpisodeViewState.ErrorInfo(
-                errorCode = e.getErrorCode(),
+                errorCode = e.errorCode,
                 errorMessage = e.message
             )
         )

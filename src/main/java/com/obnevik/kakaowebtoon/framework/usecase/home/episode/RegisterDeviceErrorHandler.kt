@@ -1,7 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.usecase.home.episode
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.episode.HomeEpisodeViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ internal class RegisterDeviceErrorHandler {
         collector.emit(
             HomeEpisodeViewState(
                 uiState = HomeEpisodeViewState.UiState.UI_REGISTER_FAIL,
-                errorInfo = HomeEpisodeViewState.ErrorInfo(e.getErrorCode(), e.message?:"error")
+                errorInfo = HomeEpisodeViewState.ErrorInfo(e.errorCode, e.message?:"error")
             )
         )
     }

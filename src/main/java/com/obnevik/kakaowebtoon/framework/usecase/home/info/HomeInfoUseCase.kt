@@ -20,7 +20,7 @@ import com.obnevik.kakaowebtoon.framework.repository.home.info.HomeInfoVideoView
 import com.obnevik.kakaowebtoon.framework.repository.home.info.HomeInfoViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.info.HomeInfoViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -296,7 +296,7 @@ class HomeInfoUseCase(
                 HomeInfoViewState(
                     uiState = HomeInfoViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = HomeInfoViewState.ErrorInfo(
-                        errorCode = e.getErrorCode(),
+                        errorCode = e.errorCode,
                         errorMessage = e.message ?: "error"
                     )
                 )
@@ -331,7 +331,7 @@ class HomeInfoUseCase(
                     HomeInfoViewState(
                         uiState = HomeInfoViewState.UiState.UI_DATA_LOAD_FAILURE,
                         errorInfo = HomeInfoViewState.ErrorInfo(
-                            errorCode = e.getErrorCode(),
+                            errorCode = e.errorCode,
                             errorMessage = e.message ?: "error"
                         )
                     )

@@ -12,8 +12,8 @@ import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.HomeMoreViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.HomeMoreViewState.ErrorInfo
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.HomeMoreViewState.UiState.*
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -50,7 +50,7 @@ class HomeMoreUseCase(
     }.catch {
         // Catches failures from either repository call. If the episode list fails, this failure
         // state follows a data state that was already emitted.
-        emit(HomeMoreViewState(UI_DATA_LOAD_FAILURE, ErrorInfo(it.getErrorCode(), it.getErrorType(), it.message ?: "error")))
+        emit(HomeMoreViewState(UI_DATA_LOAD_FAILURE, ErrorInfo(it.errorCode, it.errorType, it.message ?: "error")))
     }.onStart {
         // Placed after catch, so the loading state is always emitted before the body runs, and the
         // error handler does not cover it.
@@ -72,7 +72,7 @@ class HomeMoreUseCase(
             }
         )
     }.catch {
-        emit(HomeMoreViewState(UI_READ_HISTORY_DELETE_FAILURE, ErrorInfo(it.getErrorCode(), it.getErrorType(), it.message ?: "error")))
+        emit(HomeMoreViewState(UI_READ_HISTORY_DELETE_FAILURE, ErrorInfo(it.errorCode, it.errorType, it.message ?: "error")))
     }.onStart {
         emit(HomeMoreViewState(UI_DATA_LOADING))
     }

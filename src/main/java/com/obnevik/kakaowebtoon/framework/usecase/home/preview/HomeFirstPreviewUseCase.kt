@@ -10,8 +10,8 @@ import com.obnevik.kakaowebtoon.framework.repository.home.preview.HomeFirstPrevi
 import com.obnevik.kakaowebtoon.framework.repository.home.preview.HomeFirstPreviewViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.preview.HomeFirstPreviewViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -186,7 +186,7 @@ class HomeFirstPreviewUseCase(
             emit(
                 HomeFirstPreviewViewState(
                     HomeFirstPreviewViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    HomeFirstPreviewViewState.ErrorInfo(it.getErrorCode(), it.getErrorType(), it.message)
+                    HomeFirstPreviewViewState.ErrorInfo(it.errorCode, it.errorType, it.message)
                 )
             )
         }.onStart {
@@ -221,7 +221,7 @@ class HomeFirstPreviewUseCase(
             emit(
                 HomeFirstPreviewViewState(
                     HomeFirstPreviewViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    HomeFirstPreviewViewState.ErrorInfo(it.getErrorCode(), it.getErrorType(), it.message ?: "error")
+                    HomeFirstPreviewViewState.ErrorInfo(it.errorCode, it.errorType, it.message ?: "error")
                 )
             )
         }
@@ -242,7 +242,7 @@ class HomeFirstPreviewUseCase(
             emit(
                 HomeFirstPreviewViewState(
                     HomeFirstPreviewViewState.UiState.UI_DATA_SEND_FIRST_READ_EPISODE_FAILURE,
-                    HomeFirstPreviewViewState.ErrorInfo(it.getErrorCode(), it.getErrorType(), it.message ?: "error")
+                    HomeFirstPreviewViewState.ErrorInfo(it.errorCode, it.errorType, it.message ?: "error")
                 )
             )
         }

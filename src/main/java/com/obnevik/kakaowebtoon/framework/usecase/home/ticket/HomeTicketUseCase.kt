@@ -6,8 +6,8 @@ import com.obnevik.kakaowebtoon.framework.repository.home.ticket.HomeTicketRepos
 import com.obnevik.kakaowebtoon.framework.repository.home.ticket.HomeTicketViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.ticket.HomeTicketViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -94,7 +94,7 @@ class HomeTicketUseCase(
             emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_DATA_CHANGED, null, null, resultList))
         }
     }.catch {  e ->
-        val errorCode = getErrorCode(e)
+        val errorCode = e.errorCode
         // A null message falls back to "error" so the failure state always carries text.
         val errorMessage = e.message ?: "error"
         emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_DATA_LOAD_FAILURE, null, HomeTicketViewState.ErrorInfo(errorCode, null, errorMessage), null))
@@ -140,7 +140,7 @@ class HomeTicketUseCase(
             null, null, null, ticketReceived))
 
     }.catch { e ->
-        emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_TICKET_RECEIVE_FAILURE, errorInfo = HomeTicketViewState.ErrorInfo(getErrorCode(e), getErrorType(e), e.message)))
+        emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_TICKET_RECEIVE_FAILURE, errorInfo = HomeTicketViewState.ErrorInfo(e.errorCode, e.errorType, e.message)))
     }.onStart {
         emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_DATA_LOADING))
     }

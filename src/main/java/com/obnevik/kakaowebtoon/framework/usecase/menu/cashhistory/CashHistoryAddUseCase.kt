@@ -20,7 +20,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.cashhistory.CashHistory
 import com.obnevik.kakaowebtoon.util.exception.AirPlaneModeNetworkException
 import com.obnevik.kakaowebtoon.util.exception.NotFoundNetworkException
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -46,7 +46,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         val itemPack = repo.getCashHistoryAddPack(key, forceLoad)
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, itemList = itemPack.itemList))
     }.catch { e ->
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.getErrorCode(), e.message ?: "error")))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOADING))
     }
@@ -62,7 +62,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
 
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, itemList = itemPack.itemList))
     }.catch { e ->
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.getErrorCode(), e.message ?: "error")))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOADING))
     }
@@ -191,7 +191,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
 
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_TOGGLE_DESCRIPTION, itemList = itemList))
     }.catch { e ->
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.getErrorCode(), e.message ?: "error")))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOADING))
     }

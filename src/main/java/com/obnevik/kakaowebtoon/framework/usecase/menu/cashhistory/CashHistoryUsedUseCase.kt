@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.cashhistory.used.CashH
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashhistory.used.CashHistoryUsedViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.cashhistory.CashHistoryUsedViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -50,7 +50,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
             emit(
                 CashHistoryUsedViewState(
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = CashHistoryUsedViewState.ErrorInfo(e.getErrorCode(), e.message ?: "error")
+                    errorInfo = CashHistoryUsedViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {
@@ -82,7 +82,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
             emit(
                 CashHistoryUsedViewState(
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = CashHistoryUsedViewState.ErrorInfo(e.getErrorCode(), e.message ?: "error")
+                    errorInfo = CashHistoryUsedViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {
@@ -111,7 +111,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
             emit(
                 CashHistoryUsedViewState(
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = CashHistoryUsedViewState.ErrorInfo(e.getErrorCode(), e.message ?: "error")
+                    errorInfo = CashHistoryUsedViewState.ErrorInfo(e.errorCode, e.message ?: "error")
                 )
             )
         }.onStart {

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.setting.device.Setting
 import com.obnevik.kakaowebtoon.framework.repository.menu.setting.device.SettingsDeviceRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.setting.SettingsDeviceViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -37,7 +37,7 @@ class SettingsDeviceUseCase constructor(
                     SettingsDeviceViewState(
                         SettingsDeviceViewState.UiState.UI_DATA_LOAD_FAILURE,
                         SettingsDeviceViewState.ErrorInfo(
-                            it.getErrorCode(),
+                            it.errorCode,
                             it.message ?: "error"
                         )
                     )
@@ -100,7 +100,7 @@ class SettingsDeviceUseCase constructor(
                 SettingsDeviceViewState(
                     SettingsDeviceViewState.UiState.UI_DATA_LOAD_FAILURE,
                     SettingsDeviceViewState.ErrorInfo(
-                        it.getErrorCode(),
+                        it.errorCode,
                         it.message ?: "error"
                     )
                 )
@@ -142,7 +142,7 @@ class SettingsDeviceUseCase constructor(
                 SettingsDeviceViewState(
                     SettingsDeviceViewState.UiState.UI_DATA_LOAD_FAILURE,
                     SettingsDeviceViewState.ErrorInfo(
-                        it.getErrorCode(),
+                        it.errorCode,
                         it.message ?: "error"
                     )
                 )
@@ -177,7 +177,7 @@ class SettingsDeviceUseCase constructor(
                 SettingsDeviceViewState(
                     SettingsDeviceViewState.UiState.UI_REGISTER_FAIL,
                     SettingsDeviceViewState.ErrorInfo(
-                        it.getErrorCode(),
+                        it.errorCode,
                         it.message ?: "error"
                     )
                 )
@@ -200,7 +200,7 @@ class SettingsDeviceUseCase constructor(
                 SettingsDeviceViewState(
                     SettingsDeviceViewState.UiState.UI_DEREGISTER_FAIL,
                     SettingsDeviceViewState.ErrorInfo(
-                        it.getErrorCode(),
+                        it.errorCode,
                         it.message ?: "error"
                     )
                 )

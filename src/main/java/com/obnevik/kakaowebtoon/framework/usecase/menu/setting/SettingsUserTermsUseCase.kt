@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.setting.device.Setting
 import com.obnevik.kakaowebtoon.framework.repository.menu.setting.userterms.SettingsUserTermsRepository
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.setting.SettingsUserTermsViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -36,7 +36,7 @@ class SettingsUserTermsUseCase(
             SettingsUserTermsViewState(
                 state = SettingsUserTermsViewState.UiState.UI_DATA_LOAD_FAILURE,
                 error = SettingsUserTermsViewState.ErrorInfo(
-                    errorCode = e.getErrorCode(),
+                    errorCode = e.errorCode,
                     errorMessage = e.message ?: "error"
                 )
             )
@@ -59,7 +59,7 @@ class SettingsUserTermsUseCase(
             SettingsUserTermsViewState(
                 state = SettingsUserTermsViewState.UiState.UI_CHANGE_TERMS_FAIL,
                 error = SettingsUserTermsViewState.ErrorInfo(
-                    errorCode = e.getErrorCode(),
+                    errorCode = e.errorCode,
                     errorMessage = e.message ?: "error"
                 )
             )

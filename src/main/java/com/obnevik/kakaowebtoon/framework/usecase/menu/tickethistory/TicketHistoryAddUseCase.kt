@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.tickethistory.add.Tick
 import com.obnevik.kakaowebtoon.framework.repository.menu.tickethistory.add.TicketHistoryAddViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.tickethistory.TicketHistoryAddViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -40,7 +40,7 @@ class TicketHistoryAddUseCase  (
             emit(
                 TicketHistoryAddViewState(
                     TicketHistoryAddViewState.UiState.UI_DATA_LOAD_FAILURE
-                        , errorInfo = TicketHistoryAddViewState.ErrorInfo(getErrorCode(it), it.message ?: "error")))
+                        , errorInfo = TicketHistoryAddViewState.ErrorInfo(it.errorCode, it.message ?: "error")))
         }.onStart {
             // onStart emits before the upstream block runs, so collectors always see
             // UI_DATA_LOADING first, even ahead of UI_NEED_LOGIN.
@@ -68,7 +68,7 @@ class TicketHistoryAddUseCase  (
             emit(
                 TicketHistoryAddViewState(
                     TicketHistoryAddViewState.UiState.UI_DATA_LOAD_FAILURE
-                    , errorInfo = TicketHistoryAddViewState.ErrorInfo(getErrorCode(it), it.message ?: "error")
+                    , errorInfo = TicketHistoryAddViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {
@@ -124,7 +124,7 @@ class TicketHistoryAddUseCase  (
                 emit(
                     TicketHistoryAddViewState(
                         TicketHistoryAddViewState.UiState.UI_DATA_LOAD_FAILURE
-                        , errorInfo = TicketHistoryAddViewState.ErrorInfo(getErrorCode(it), it.message ?: "error"))
+                        , errorInfo = TicketHistoryAddViewState.ErrorInfo(it.errorCode, it.message ?: "error"))
                 )
             }.onStart {
                 emit(TicketHistoryAddViewState(TicketHistoryAddViewState.UiState.UI_DATA_LOADING))

@@ -8,7 +8,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.tickethistory.used.Tic
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.tickethistory.TicketHistoryUsedViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.tickethistory.TicketHistoryUsedViewState.UiState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -44,7 +44,7 @@ class TicketHistoryUsedUseCase(
             emit(
                 TicketHistoryUsedViewState(
                     UiState.UI_DATA_LOAD_FAILURE,
-                    TicketHistoryUsedViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    TicketHistoryUsedViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {
@@ -75,7 +75,7 @@ class TicketHistoryUsedUseCase(
             emit(
                 TicketHistoryUsedViewState(
                     UiState.UI_DATA_LOAD_FAILURE,
-                    TicketHistoryUsedViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    TicketHistoryUsedViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {
@@ -120,7 +120,7 @@ class TicketHistoryUsedUseCase(
             emit(
                 TicketHistoryUsedViewState(
                     UiState.UI_DATA_LOAD_FAILURE,
-                    TicketHistoryUsedViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    TicketHistoryUsedViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {

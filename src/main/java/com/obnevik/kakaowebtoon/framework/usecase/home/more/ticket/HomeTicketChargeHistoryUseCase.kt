@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.repository.home.more.chrage.HomeTicket
 import com.obnevik.kakaowebtoon.framework.repository.home.more.chrage.HomeTicketChargeHistoryViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.ticket.HomeTicketChargeHistoryViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -38,7 +38,7 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
                     error = HomeTicketChargeHistoryViewState.ErrorInfo(
-                        it.getErrorCode(),
+                        it.errorCode,
                         it.message ?: "error"
                     )
                 )
@@ -70,7 +70,7 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
                     error = HomeTicketChargeHistoryViewState.ErrorInfo(
-                        it.getErrorCode(),
+                        it.errorCode,
                         it.message ?: "error"
                     )
                 )

@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.repository.home.more.use.HomeTicketUse
 import com.obnevik.kakaowebtoon.framework.repository.home.more.use.HomeTicketUseHistoryViewData
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.ticket.HomeTicketUseHistoryViewState
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -31,7 +31,7 @@ class HomeTicketUseHistoryUseCase(
                 emit(
                     HomeTicketUseHistoryViewState(
                         uiState = HomeTicketUseHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
-                        errorInfo = HomeTicketUseHistoryViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                        errorInfo = HomeTicketUseHistoryViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                     )
                 )
             }.onStart {
@@ -58,7 +58,7 @@ class HomeTicketUseHistoryUseCase(
             emit(
                 HomeTicketUseHistoryViewState(
                     uiState = HomeTicketUseHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    errorInfo = HomeTicketUseHistoryViewState.ErrorInfo(it.getErrorCode(), it.message ?: "error")
+                    errorInfo = HomeTicketUseHistoryViewState.ErrorInfo(it.errorCode, it.message ?: "error")
                 )
             )
         }.onStart {

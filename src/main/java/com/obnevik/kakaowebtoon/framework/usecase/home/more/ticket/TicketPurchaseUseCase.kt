@@ -21,7 +21,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.ticket.TicketPurch
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.ticket.TicketPurchaseViewState.UiState.UI_POST_PURCHASE_ERROR
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.ticket.TicketPurchaseViewState.UiState.UI_POST_PURCHASE_NO_CASH
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.more.ticket.TicketPurchaseViewState.UiState.UI_POST_PURCHASE_SUCCESS
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
@@ -57,7 +57,7 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
             emit(data)
         }.catch {
             // A null exception message falls back to "error".
-            emit(TicketPurchaseViewState(uiState = UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(getErrorCode(it), it.message?:"error")))
+            emit(TicketPurchaseViewState(uiState = UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(it.errorCode, it.message?:"error")))
         }.onStart {
             // onStart emits the loading state before the flow body runs, so collectors always see
             // it first.
@@ -104,7 +104,7 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
             emit(
                 TicketPurchaseViewState(
                     uiState = (UI_POST_PURCHASE_ERROR),
-                    errorInfo = ErrorInfo(code = getErrorCode(it), message = it.message?:"error"),
+                    errorInfo = ErrorInfo(code = it.errorCode, message = it.message?:"error"),
                     purchaseContent = data,
                     mCnt = cnt,
                     mPart = ticketPackageId,
