@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.event.LotteryRewardUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class LotteryRewardViewModel : BaseFlowViewModel<LotteryRewardViewState, LotteryRewardMeta, LotteryRewardIntent>() {
+class LotteryRewardViewModel : BaseFlowViewModel<LotteryRewardIntent, LotteryRewardViewState>() {
 
     private val useCase: LotteryRewardUseCase by KoinHelper.inject(LotteryRewardUseCase::class.java)
 

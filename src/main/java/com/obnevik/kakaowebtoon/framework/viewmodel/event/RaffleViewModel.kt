@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.event.RaffleUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class RaffleViewModel: BaseFlowViewModel<RaffleIntent, RaffleViewState, RaffleViewState>() {
+class RaffleViewModel: BaseFlowViewModel<RaffleIntent, RaffleViewState>() {
     private val useCase: RaffleUseCase by KoinHelper.inject(RaffleUseCase::class.java)
 
     // Keeps the previously loaded data when the new state carries none

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.login.TermUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class TermViewModel : BaseFlowViewModel<TermIntent, TermViewState, TermViewData>() {
+class TermViewModel : BaseFlowViewModel<TermIntent, TermViewState>() {
 
     private val useCase by KoinHelper.inject(TermUseCase::class.java)
 

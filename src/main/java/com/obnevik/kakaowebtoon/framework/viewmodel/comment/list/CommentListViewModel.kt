@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.comment.CommentListUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class CommentListViewModel : BaseFlowViewModel<CommentListIntent, CommentListViewState, CommentListViewState>() {
+class CommentListViewModel : BaseFlowViewModel<CommentListIntent, CommentListViewState>() {
     private val useCaseDelegate = KoinHelper.inject(CommentListUseCase::class.java)
     private val useCase: CommentListUseCase get() = useCaseDelegate.value
 

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.comment.CommentReportUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class CommentReportViewModel : BaseFlowViewModel<CommentReportViewState, CommentReportIntent>() {
+class CommentReportViewModel : BaseFlowViewModel<CommentReportIntent, CommentReportViewState>() {
     private val useCase: CommentReportUseCase by KoinHelper.inject(CommentReportUseCase::class.java)
 
     override suspend fun processUseCase(intent: CommentReportIntent): Flow<CommentReportViewState> {

@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.home.preview.HomeFirstPreviewU
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class HomeFirstPreviewViewModel : BaseFlowViewModel<HomeFirstPreviewViewState, HomeFirstPreviewIntent>() {
+class HomeFirstPreviewViewModel : BaseFlowViewModel<HomeFirstPreviewIntent, HomeFirstPreviewViewState>() {
 
     private val useCase: HomeFirstPreviewUseCase by KoinHelper.inject(HomeFirstPreviewUseCase::class.java)
 

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 
 import kotlinx.coroutines.flow.Flow
 
-class HomeTicketViewModel : BaseFlowViewModel<HomeTicketViewState, HomeTicketIntent>() {
+class HomeTicketViewModel : BaseFlowViewModel<HomeTicketIntent, HomeTicketViewState>() {
     private val useCase by KoinHelper.inject(HomeTicketUseCase::class.java)
 
     override fun scanData(

@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.main.MainGidamooUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class MainGidamooViewModel : BaseFlowViewModel<MainGidamooViewState, MainGidamooIntent>() {
+class MainGidamooViewModel : BaseFlowViewModel<MainGidamooIntent, MainGidamooViewState>() {
 
     private val useCase: MainGidamooUseCase by KoinHelper.inject(MainGidamooUseCase::class.java)
 

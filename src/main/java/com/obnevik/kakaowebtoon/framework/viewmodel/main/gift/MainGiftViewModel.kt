@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.main.MainGiftUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class MainGiftViewModel : BaseFlowViewModel<MainGiftViewState, MainGiftIntent>() {
+class MainGiftViewModel : BaseFlowViewModel<MainGiftIntent, MainGiftViewState>() {
 
     private val useCase: MainGiftUseCase by KoinHelper.inject()
 

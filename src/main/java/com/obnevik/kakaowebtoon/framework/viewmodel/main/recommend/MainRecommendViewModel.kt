@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 
 import kotlinx.coroutines.flow.Flow
 
-class MainRecommendViewModel : BaseFlowViewModel<MainRecommendViewState, MainRecommendIntent>() {
+class MainRecommendViewModel : BaseFlowViewModel<MainRecommendIntent, MainRecommendViewState>() {
 
     private val useCase:MainRecommendUseCase by KoinHelper.inject(MainRecommendUseCase::class.java)
 

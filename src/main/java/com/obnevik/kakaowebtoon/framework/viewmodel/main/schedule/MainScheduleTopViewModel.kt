@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  * for main schedule top viewModel
  */
 
-class MainScheduleTopViewModel : BaseFlowViewModel<MainScheduleTopViewState, MainScheduleTopIntent>() {
+class MainScheduleTopViewModel : BaseFlowViewModel<MainScheduleTopIntent, MainScheduleTopViewState>() {
 
     private val useCase by KoinHelper.inject(MainScheduleTopUseCase::class.java)
 

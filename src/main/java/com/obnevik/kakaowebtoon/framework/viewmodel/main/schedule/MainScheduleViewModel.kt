@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * for main schedule viewModel
  */
 
-class MainScheduleViewModel : BaseFlowViewModel<MainScheduleViewState, MainScheduleIntent>() {
+class MainScheduleViewModel : BaseFlowViewModel<MainScheduleIntent, MainScheduleViewState>() {
 
     private val useCase by KoinHelper.inject(MainScheduleUseCase::class.java)
 

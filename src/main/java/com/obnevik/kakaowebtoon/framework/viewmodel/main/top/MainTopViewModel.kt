@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.main.MainTopUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class MainTopViewModel : BaseFlowViewModel<MainTopViewState, MainTopIntent>() {
+class MainTopViewModel : BaseFlowViewModel<MainTopIntent, MainTopViewState>() {
 
     private val useCase: MainTopUseCase by KoinHelper.inject(MainTopUseCase::class.java)
 

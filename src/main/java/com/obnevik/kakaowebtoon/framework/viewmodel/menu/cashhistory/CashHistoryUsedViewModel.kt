@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 
 import kotlinx.coroutines.flow.Flow
 
-class CashHistoryUsedViewModel : BaseFlowViewModel<CashHistoryUsedViewState,CashHistoryUsedIntent>() {
+class CashHistoryUsedViewModel : BaseFlowViewModel<CashHistoryUsedIntent, CashHistoryUsedViewState>() {
 
 
     private val useCase: CashHistoryUsedUseCase by KoinHelper.inject(clazz = CashHistoryUsedUseCase::class.java)

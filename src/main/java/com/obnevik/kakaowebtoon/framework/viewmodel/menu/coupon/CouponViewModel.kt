@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.menu.CouponUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class CouponViewModel : BaseFlowViewModel<CouponViewState, CouponIntent>() {
+class CouponViewModel : BaseFlowViewModel<CouponIntent, CouponViewState>() {
 
     private val useCase:CouponUseCase by KoinHelper.inject(CouponUseCase::class.java)
 

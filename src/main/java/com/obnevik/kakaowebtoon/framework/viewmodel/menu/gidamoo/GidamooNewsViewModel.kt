@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.menu.GidamooNewsUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class GidamooNewsViewModel : BaseFlowViewModel<GidamooNewsViewState, GidamooNewsIntent>() {
+class GidamooNewsViewModel : BaseFlowViewModel<GidamooNewsIntent, GidamooNewsViewState>() {
 
     private val useCase: GidamooNewsUseCase by KoinHelper.inject(GidamooNewsUseCase::class.java)
 

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 
 import kotlinx.coroutines.flow.Flow
 
-class SettingsDeviceViewModel : BaseFlowViewModel<SettingsDeviceViewState>() {
+class SettingsDeviceViewModel : BaseFlowViewModel<SettingsDeviceIntent, SettingsDeviceViewState>() {
 
     /**
      * Folds each state emitted by the use case into the previous one.

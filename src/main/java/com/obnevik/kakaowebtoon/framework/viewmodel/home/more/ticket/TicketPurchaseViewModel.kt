@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.usecase.home.more.ticket.TicketPurchaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 
-class TicketPurchaseViewModel : BaseFlowViewModel<TicketPurchaseViewState, TicketPurchaseIntent>() {
+class TicketPurchaseViewModel : BaseFlowViewModel<TicketPurchaseIntent, TicketPurchaseViewState>() {
 
     /**
      * Resolved from Koin on first access through useCase, not at construction.
