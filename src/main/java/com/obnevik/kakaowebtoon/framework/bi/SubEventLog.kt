@@ -137,7 +137,7 @@ object SubEventLog {
         try {
             // The Firebase purchase event is sent only in the Korean build, while the AppsFlyer
             // event above is sent in every build.
-            if (KWRegion.isKorBuild) {
+            if (KWRegion.isKorBuild()) {
                 val analytics = FirebaseAnalytics.getInstance(KoinHelper.getResContext())
                 val bundle = Bundle()
                 // The cash amount goes as text under item name, e.g. 300 becomes "300".

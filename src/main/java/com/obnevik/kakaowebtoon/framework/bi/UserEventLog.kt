@@ -151,7 +151,7 @@ object UserEventLog {
 
             // Non-Korean builds send to the API server's collect endpoint. Korean builds, and any
             // build with BI debugging exactly "on", keep the library's default server.
-            if (!KWRegion.isKorBuild &&
+            if (!KWRegion.isKorBuild() &&
                     biDebuggingMode != "on"  // BI debugging on 이면 Real server 기본 url 를 그대로 사용 함.
                 ) {
                     serverUrl(KWHostInfo.getApiServer() + "/events-collect/v1/event/collect/android")
@@ -163,7 +163,7 @@ object UserEventLog {
              // key. Both must produce the same string for logging to reach this tracker.
              val tracker = TiaraTracker.newInstance(SVC_DOMAIN, getTiaraSettings())
 
-             if (KWRegion.isKorea) {
+             if (KWRegion.isKorea()) {
                  // 글로벌 변수로 'adtrack_service_origin' 값을 붙여 보낸다. 필드 타입 string.
                  tracker.putGlobalCustomProperty("adtrack_service_origin", "kakaowebtoon_kor")
              }
@@ -179,7 +179,7 @@ object UserEventLog {
      * to the Korean domain. If the lookup with the current value finds no tracker, every
      * tiaraTracker?.also block does nothing.
      */
-    private val SVC_DOMAIN get() = when(KWRegion.getRegion()) {
+    private val SVC_DOMAIN get() = when(KWRegion.region) {
         "kor" -> "kakaowebtoon_kor.m.app"
         "tha" -> "kakaowebtoon_tha.m.app"
         "fra" -> "kakaowebtoon_fra.m.app"
@@ -242,14 +242,14 @@ object UserEventLog {
                 })
                 .batchSize(1)
                 .run {
-                    if (KWRegion.isKorBuild) {
+                    if (KWRegion.isKorBuild()) {
                         appAdTrackId(getADTrackId())
                         kakaoAppKey(LoginProviderInitializeImpl.getKakaoAppKey())
                     }
                     this.build()
                 }
 
-        if (KWRegion.isKorBuild) {
+        if (KWRegion.isKorBuild()) {
             currentSetting.setAppUserId(LoginManager.appUserId)
         }
         val pref = KoinHelper.getObj(CommonPref::class.java)
@@ -295,7 +295,7 @@ object UserEventLog {
      */
     private fun setMeta(hashMap: HashMap<String, String>, meta: UserEventMeta?, additionalMap: HashMap<String, String>? = null) {
         hashMap.put("islogin", toYN(LoginManager.isLogin))
-        hashMap.putNotNull("region", KWRegion.getRegion())
+        hashMap.putNotNull("region", KWRegion.region)
         hashMap.putNotNull("user_language", KWRegion.getMainLanguage())
         if (meta != null) {
             hashMap.putNotNull(Key.last_click_section, meta.last_click_section)
@@ -560,7 +560,7 @@ object UserEventLog {
                 .section(section)
                 .page(page)
                 .also { pageBuilder ->
-                    if (KWRegion.isKorea && actionKind != null) {
+                    if (KWRegion.isKorea() && actionKind != null) {
                         // ActionKind.valueOf throws IllegalArgumentException unless actionKind
                         // exactly matches a constant name. It is only evaluated for Korea.
                         pageBuilder.actionKind(ActionKind.valueOf(actionKind))
@@ -612,7 +612,7 @@ object UserEventLog {
                 .section(section)
                 .page(page)
                 .also { extraBuilder ->
-                    if (KWRegion.isKorea && actionKind != null) {
+                    if (KWRegion.isKorea() && actionKind != null) {
                         extraBuilder.actionKind(ActionKind.valueOf(actionKind))
                     }
                     // Extra tracks carry the same user_action value and "before" values as page

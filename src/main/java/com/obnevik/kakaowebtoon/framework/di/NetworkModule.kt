@@ -99,7 +99,7 @@ private fun provideRequestInterceptor(): Interceptor = Interceptor { chain ->
         // Token and user id are read on each request, so later login changes apply without
         // rebuilding the client.
         header("authorization", "Bearer ${LoginManager.token}")
-        header("x-kakao-webtoon-language", KWRegion.mainLanguage)
+        header("x-kakao-webtoon-language", KWRegion.getMainLanguage())
         header("x-kakao-webtoon-app-id", KWAppVersion.appId)
         header("x-kakao-webtoon-platform", "AA")
         header("x-kakao-webtoon-version", "5.11.0")

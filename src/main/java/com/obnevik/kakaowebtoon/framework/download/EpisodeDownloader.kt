@@ -12,6 +12,7 @@ import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import com.obnevik.kakaowebtoon.framework.image.ImageManager
+import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.framework.repository.home.download.DownloadInfo
 import com.obnevik.kakaowebtoon.framework.repository.home.download.EpisodeDownloadStatus
 import java.io.File
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
@@ -132,7 +133,7 @@ object EpisodeDownloader {
         return downloadScope.launch {
             // The account is read when the task starts, not when it was queued; the downloaded
             // path depends on it.
-            val userId = KWRegion.accountInfo.userId
+            val userId = LoginManager.userId
             fileDownload(downloadTaskData, userId)
         }
     }
@@ -258,7 +259,7 @@ object EpisodeDownloader {
             } else if (progress >= 1f) {
                 // 3. Mark the episode as downloaded
                 LocalDBManager.updateEpisodeDownloadStatus(
-                    data.episodeId, KWRegion.mainLanguage, DownloadStatus.DOWNLOAD_COMPLETE
+                    data.episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_COMPLETE
                 )
             }
             // Posted unthrottled so the last event reaches 100 even when the final throttled
@@ -284,12 +285,12 @@ object EpisodeDownloader {
         // A missing fileVersion becomes -1, which skips the version file.
         when (processDownloadFiles(downloadPath, data.fileVersion ?: -1L, aliveZipFileName ?: "")) {
             AliveFileStatus.COMPLETE -> {
-                LocalDBManager.updateEpisodeDownloadStatus(data.episodeId, KWRegion.mainLanguage, DownloadStatus.DOWNLOAD_COMPLETE)
+                LocalDBManager.updateEpisodeDownloadStatus(data.episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_COMPLETE)
                 EventBus.post(KWEvent.AliveDownloadEvent(AliveDownloadStatus.COMPLETED, data.episodeId, data.contentId, -1, "", null, data.dataSourceKey))
                 EventBus.post(KWEvent.MyDownloadedRefresh())
             }
             else -> {
-                LocalDBManager.updateEpisodeDownloadStatus(data.episodeId, KWRegion.mainLanguage, DownloadStatus.DOWNLOAD_FAIL)
+                LocalDBManager.updateEpisodeDownloadStatus(data.episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_FAIL)
                 EventBus.post(KWEvent.AliveDownloadEvent(AliveDownloadStatus.FILE_EXTRACT_ERROR, data.episodeId, data.contentId, -1, "", null, data.dataSourceKey))
                 // On failure the whole alive episode folder is removed, including images already
                 // downloaded into it.

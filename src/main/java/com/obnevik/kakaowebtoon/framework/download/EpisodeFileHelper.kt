@@ -105,7 +105,7 @@ object EpisodeFileHelper {
 
     //에피소드가 모두 다운로드 되었는지 확인
     suspend fun checkEpisodeDownloadFiles(contentId: Long, episodeId: Long, userId: String?): Boolean {
-        val picCount = LocalDBManager.selectEpisodeFileCount(episodeId, KWRegion.mainLanguage)
+        val picCount = LocalDBManager.selectEpisodeFileCount(episodeId, KWRegion.getMainLanguage())
         // With no file rows in the local DB, the episode never counts as downloaded, even if files
         // exist.
         return if (picCount < 1) {
@@ -167,7 +167,7 @@ object EpisodeFileHelper {
     //콘텐츠 리스트 파일 삭제
     suspend fun deleteContentList(contentIdList: List<Long>, userId: String?) : Boolean {
         // DB rows are marked for deletion before any files are removed.
-        LocalDBManager.reserveDeleteDownloadedEpisodesByContentIdList(contentIdList, KWRegion.mainLanguage)
+        LocalDBManager.reserveDeleteDownloadedEpisodesByContentIdList(contentIdList, KWRegion.getMainLanguage())
         return contentIdList.fold(false) { result, contentId ->
             val deletedContent = deleteContentFile(contentId, userId)
             val deletedAlive = deleteAliveContent(contentId)
@@ -178,7 +178,7 @@ object EpisodeFileHelper {
     //콘텐츠 전체 파일 삭제
     suspend fun deleteContent(contentId: Long, userId: String?) : Boolean {
         // DB rows are marked for deletion before any files are removed.
-        LocalDBManager.reserveDeleteDownloadedEpisodesByContent(contentId, KWRegion.mainLanguage)
+        LocalDBManager.reserveDeleteDownloadedEpisodesByContent(contentId, KWRegion.getMainLanguage())
         val deletedContent = deleteContentFile(contentId, userId)
         val deletedAlive = deleteAliveContent(contentId)
         return deletedContent || deletedAlive

@@ -23,7 +23,7 @@ internal suspend fun recordDownloadedFile(
                 sizeWidth = downloadFile.width,
                 filePath = targetFile.path,
                 fileDir = targetFile.parent ?: "",
-                accountLanguage = KWRegion.mainLanguage
+                accountLanguage = KWRegion.getMainLanguage()
             )
         )
     } catch (e: Exception) {

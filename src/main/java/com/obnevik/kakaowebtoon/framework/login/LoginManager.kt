@@ -59,6 +59,22 @@ object LoginManager {
     val isLogin: Boolean
         get() = token.isNotEmpty()
 
+    /** The function forms most callers use, beside the properties. */
+    @JvmName("isLoginNow")
+    fun isLogin(): Boolean = isLogin
+
+    @JvmName("tokenNow")
+    fun getToken(): String = token
+
+    @JvmName("userIdNow")
+    fun getUserId(): String = userId
+
+    @JvmName("csIdNow")
+    fun getCsId(): String = csId
+
+    @JvmName("snsProviderNow")
+    fun getSnsProvider(): String = snsProvider
+
     // for test
     fun setIsLogin(isLogin: Boolean) {
         if (isLogin) {

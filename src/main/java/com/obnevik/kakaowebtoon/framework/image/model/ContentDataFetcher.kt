@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.crypto.SimpleCryptor
 import com.obnevik.kakaowebtoon.framework.download.WebtoonDownloadManager
 import com.obnevik.kakaowebtoon.framework.image.GlideModelImage
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -69,7 +69,7 @@ class ContentDataFetcher(private val model: GlideModelImage) : DataFetcher<Input
         // data is set only once the cipher stream is built; on every failure path it stays
         // uninitialized.
         if (this::data.isInitialized) {
-            Util.closeQuietly(data)
+            data.closeQuietly()
         }
     }
 

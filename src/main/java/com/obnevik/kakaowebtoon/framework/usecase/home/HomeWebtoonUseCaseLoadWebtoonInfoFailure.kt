@@ -19,8 +19,8 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.handleLoadWebtoonInfoEr
             // A non-numeric contentId makes toLong() throw here; it is logged like a database
             // error, and the failure state below is still emitted.
             try {
-                LocalDBManager.reserveDeleteDownloadedEpisodesByContent(contentId.toLong(), KWRegion.mainLanguage)
-                LocalDBManager.clearContentReadHistory(contentId.toLong(), KWRegion.mainLanguage)
+                LocalDBManager.reserveDeleteDownloadedEpisodesByContent(contentId.toLong(), KWRegion.getMainLanguage())
+                LocalDBManager.clearContentReadHistory(contentId.toLong(), KWRegion.getMainLanguage())
             } catch (ex: Exception) {
                 Logger.recordException(ex)
             }

@@ -306,7 +306,7 @@ class LoginUseCase(
             }
             // On a region mismatch, the device update, the notification sync and LOGIN_SUCCESS are
             // all skipped.
-            if (KWRegion.getRegion() != data.region) {
+            if (KWRegion.region != data.region) {
                 // An existing session is logged out before the region change is reported.
                 viewState = if (LoginManager.isLogin()) {
                     LoginManager.logout()

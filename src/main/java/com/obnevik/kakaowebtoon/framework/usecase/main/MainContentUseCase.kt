@@ -100,24 +100,24 @@ class MainContentUseCase(
 
         // All three branches yield UI_DATA_LOADED_CONFIG. When the stored language differs from
         // mainLanguage, language and country are always reset to the region's main ones.
-        val viewState = if (pref.getCurrentLanguage() == KWRegion.mainLanguage) {
+        val viewState = if (pref.getCurrentLanguage() == KWRegion.getMainLanguage()) {
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG)
-        } else if (KWRegion.defaultLanguage == KWRegion.mainLanguage) {
-            pref.setCurrentLanguage(KWRegion.mainLanguage)
-            pref.setCurrentCountry(KWRegion.locale.country);
+        } else if (KWRegion.getDefaultLanguage() == KWRegion.getMainLanguage()) {
+            pref.setCurrentLanguage(KWRegion.getMainLanguage())
+            pref.setCurrentCountry(KWRegion.getLocale().country);
 
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG)
         } else {
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG).also {
-                pref.setCurrentLanguage(KWRegion.mainLanguage)
-                pref.setCurrentCountry(KWRegion.locale.country);
+                pref.setCurrentLanguage(KWRegion.getMainLanguage())
+                pref.setCurrentCountry(KWRegion.getLocale().country);
             }
         }
 
         Logger.setCustomKeys(
             "region" to KWRegion.region,
             "server" to KWHostInfo.hostType.name,
-            "language" to KWRegion.mainLanguage)
+            "language" to KWRegion.getMainLanguage())
         // Runs last, after the region, hosts and logging keys are in place.
         LoginManager.loadUserDataAfterConfiguration(forceLoad)
 

@@ -65,7 +65,7 @@ class MainGidamooUseCase(private val repo: MainGidamooRepository, private val ma
         subTabType: MainSubTabType,
         applicationId: String
     ): Flow<MainGidamooViewState> {
-        val repoKey: String = mainContentRepo.getRepoKey(KWRegion.getRegion())
+        val repoKey: String = mainContentRepo.getRepoKey(KWRegion.region)
         return flow {
             emit(
                 MainGidamooViewState(

@@ -71,7 +71,7 @@ data class EventMissionData(
         ),
         custom = Custom(
             region = KWRegion.region,
-            user_language = KWRegion.mainLanguage
+            user_language = KWRegion.getMainLanguage()
         ),
         user_ex_account = UserExAccount(
             user_id = LoginManager.userId,
@@ -97,7 +97,7 @@ data class EventMissionData(
         ),
         custom = Custom(
             region = KWRegion.region,
-            user_language = KWRegion.mainLanguage
+            user_language = KWRegion.getMainLanguage()
         ),
         user_ex_account = UserExAccount(
             user_id = LoginManager.userId,
@@ -124,7 +124,7 @@ data class EventMissionData(
         ),
         custom = Custom(
             region = KWRegion.region,
-            user_language = KWRegion.mainLanguage
+            user_language = KWRegion.getMainLanguage()
         ),
         user_ex_account = UserExAccount(
             user_id = LoginManager.userId,
@@ -151,7 +151,7 @@ data class EventMissionData(
         ),
         custom = Custom(
             region = KWRegion.region,
-            user_language = KWRegion.mainLanguage
+            user_language = KWRegion.getMainLanguage()
         ),
         user_ex_account = UserExAccount(
             user_id = LoginManager.userId,
