@@ -1,6 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.bi
 
 import android.app.Application
+import android.content.Context
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.kakao.tiara.TiaraConfiguration
 import com.kakao.tiara.TiaraSettings
 import com.kakao.tiara.TiaraTracker
@@ -147,14 +149,14 @@ object UserEventLog {
         val biDebuggingMode = KoinHelper.getObj(CommonPref::class.java).biDebuggingMode
         TiaraConfiguration.Builder().apply {
             syncTiaraUserToWebview(true)
-            cookieDomains(arrayOf(KWHostInfo.getWebViewServer()))
+            cookieDomains(arrayOf(KWHostInfo.webViewServer.orEmpty()))
 
             // Non-Korean builds send to the API server's collect endpoint. Korean builds, and any
             // build with BI debugging exactly "on", keep the library's default server.
             if (!KWRegion.isKorBuild() &&
                     biDebuggingMode != "on"  // BI debugging on 이면 Real server 기본 url 를 그대로 사용 함.
                 ) {
-                    serverUrl(KWHostInfo.getApiServer() + "/events-collect/v1/event/collect/android")
+                    serverUrl(KWHostInfo.apiServer + "/events-collect/v1/event/collect/android")
                 }
 
          }.build().also { config ->
@@ -212,7 +214,7 @@ object UserEventLog {
      */
     private fun getUserExAccountMap(): HashMap<String, String> {
         val exAccountMap = getMap()
-        exAccountMap["islogin"] = toYN(LoginManager.isLogin)
+        exAccountMap["islogin"] = LoginManager.isLogin.toYN()
         exAccountMap["user_id"] = LoginManager.userId
         if (LoginManager.isLogin) {
             var provider = LoginManager.snsProvider
@@ -238,7 +240,7 @@ object UserEventLog {
             ?: TiaraSettings.Builder()
                 .enableAppLog()
                 .userExAnonymous(getMap().apply {
-                    put("app_id", KWAppVersion.getAppId())
+                    put("app_id", KWAppVersion.appId)
                 })
                 .batchSize(1)
                 .run {
@@ -294,7 +296,7 @@ object UserEventLog {
      * runs. Keys parsed from webview JSON can override them the same way.
      */
     private fun setMeta(hashMap: HashMap<String, String>, meta: UserEventMeta?, additionalMap: HashMap<String, String>? = null) {
-        hashMap.put("islogin", toYN(LoginManager.isLogin))
+        hashMap.put("islogin", LoginManager.isLogin.toYN())
         hashMap.putNotNull("region", KWRegion.region)
         hashMap.putNotNull("user_language", KWRegion.getMainLanguage())
         if (meta != null) {
@@ -795,7 +797,7 @@ object UserEventLog {
             if (KWDateCompat.isToday(firstReadDate)) {
                 "N"
             } else {
-                pref.setFirstReadToday(KWDate.getNowCalendar().timeInMillis)
+                pref.isFirstReadToday = KWDate.getNowCalendar().timeInMillis
                 "Y"
             }
         } else null
@@ -880,25 +882,25 @@ object UserEventLog {
                 val pref = KoinHelper.getObj(CommonPref::class.java)
                 // The stored values are cleared after sending so that the next startup's
                 // sendOpenedPushEvent does not send the same push again.
-                pref.setOpenedPushType("")
-                pref.setOpenedPushTopic("")
+                pref.openedPushType = ""
+                pref.openedPushTopic = ""
             }
         } else {
             // tracker 가 아직 초기화 되있지 않으면 pushtype 과 topic 을 쌓아둔다.
             val pref = KoinHelper.getObj(CommonPref::class.java)
-            pref.setOpenedPushType(pushType ?: "")
-            pref.setOpenedPushTopic(pushTopic ?: "")
+            pref.openedPushType = pushType ?: ""
+            pref.openedPushTopic = pushTopic ?: ""
         }
     }
 
     // 보관해 둔 push 데이터가 있으면 동일한 EVENT 로그를 쌓아준다.
     private fun sendOpenedPushEvent() {
         val pref = KoinHelper.getObj(CommonPref::class.java)
-        val type = pref.getOpenedPushType()
+        val type = pref.openedPushType
         // An empty type means nothing is pending. A non-empty type re-enters openedPushEvent,
         // which now finds the tracker, sends the event and clears the stored values.
         if (type.isNotEmpty()) {
-            openedPushEvent(type, pref.getOpenedPushTopic())
+            openedPushEvent(type, pref.openedPushTopic)
         }
     }
 
@@ -943,6 +945,22 @@ object UserEventLog {
     fun setAdId() {
         CoroutineScope(KDispatcher.io).launch {
             setAdIdBlock().invoke()
+        }
+    }
+
+    /**
+     * Reads the advertising id and its limit-tracking flag into CommonPref, then hands them to
+     * the tracker's settings. Without Play services the stored values stay as they are.
+     */
+    private fun setAdIdBlock(): () -> Unit = {
+        val pref = KoinHelper.getObj(CommonPref::class.java)
+        try {
+            val info = AdvertisingIdClient.getAdvertisingIdInfo(KoinHelper.getObj(Context::class.java))
+            pref.adId = info.id ?: ""
+            pref.isLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled
+            tiaraTracker?.also { getTiaraSettings(it.settings) }
+        } catch (e: Exception) {
+            Logger.w("advertising id unavailable: ${e.message}")
         }
     }
 

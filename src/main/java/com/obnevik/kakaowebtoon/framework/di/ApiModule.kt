@@ -77,7 +77,7 @@ private fun <T> getHost(clazz: Class<T>): String {
         ?: throw WebtoonException("RetrofitApi must use KWHost annotation")
 
     return when (host) {
-        KWHostType.CONFIG_SERVER -> KWHostInfo.configServer
+        KWHostType.CONFIG_SERVER -> KWHostInfo.getConfigServer()
         // These hosts must be set in KWHostInfo before the API is first resolved, or resolution
         // throws.
         KWHostType.API_SERVER -> KWHostInfo.apiServer

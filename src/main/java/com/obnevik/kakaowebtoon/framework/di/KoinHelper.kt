@@ -7,7 +7,7 @@ import org.koin.java.KoinJavaComponent
 
 object KoinHelper {
 
-    fun <T> getObj(
+    fun <T : Any> getObj(
         clazz: Class<T>,
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
@@ -17,7 +17,7 @@ object KoinHelper {
      * Resolution is deferred to first access and runs once under a lock, so Koin must be started
      * before the value is read.
      */
-    fun <T> inject(
+    fun <T : Any> inject(
         clazz: Class<T>,
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
