@@ -10,5 +10,5 @@ import org.koin.dsl.module
  */
 val advertisementModule = module {
     single { AdfitManager(get()) }
-    single { TreviManager(get()) }
+    single { TreviManager() }
 }

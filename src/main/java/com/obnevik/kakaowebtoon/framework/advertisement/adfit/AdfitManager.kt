@@ -49,8 +49,8 @@ class AdfitManager(
     /**
      * Any host other than RELEASE or CBT uses the test unit ids and the dev tag.
      */
-    private val isTestMode = !(HostVariantType.RELEASE == KWHostInfo.getHostType() ||
-            HostVariantType.CBT == KWHostInfo.getHostType())
+    private val isTestMode = !(HostVariantType.RELEASE == KWHostInfo.hostType ||
+            HostVariantType.CBT == KWHostInfo.hostType)
 
 
     private val adLoaderMap = HashMap<String, NativeAdLoader>()
@@ -164,7 +164,7 @@ class AdfitManager(
             }
 
             override fun onAdLoaded(
-                nativeAdLoader: NativeAdLoader, nativeAdBinders: MutableList<NativeAdBinder>
+                nativeAdLoader: NativeAdLoader, nativeAdBinders: List<NativeAdBinder>
             ) {
                 adLoadingMap[adLayout.hashCode().toString(16)] = false
 
@@ -204,7 +204,7 @@ class AdfitManager(
             }
 
             override fun onAdLoaded(
-                nativeAdLoader: NativeAdLoader, nativeAdBinders: MutableList<NativeAdBinder>
+                nativeAdLoader: NativeAdLoader, nativeAdBinders: List<NativeAdBinder>
             ) {
                 adLoadingMap[adLayout.hashCode().toString(16)] = false
 
