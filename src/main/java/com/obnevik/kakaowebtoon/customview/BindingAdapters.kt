@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 
 /**
  * Rounds all four corners with the same radius. The stroke is set only when strokeWidth is above
@@ -17,13 +17,13 @@ import com.jalvania.extensions.getDpToPx
 fun View.setMaterialDrawable(radius: Float, backgroundColor: Int = Color.TRANSPARENT, strokeColor: Int = Color.TRANSPARENT, strokeWidth: Float = 0f) {
     val shapeDrawable = MaterialShapeDrawable(
         ShapeAppearanceModel.builder()
-            .setAllCornerSizes(getDpToPx(radius))
+            .setAllCornerSizes(radius.dpToPx)
             .build()
     )
     shapeDrawable.fillColor = ColorStateList.valueOf(backgroundColor)
     if(strokeWidth > 0f) {
         shapeDrawable.strokeColor = ColorStateList.valueOf(strokeColor)
-        shapeDrawable.strokeWidth = getDpToPx(strokeWidth)
+        shapeDrawable.strokeWidth = strokeWidth.dpToPx
     }
     this.background = shapeDrawable
 }
@@ -35,16 +35,16 @@ fun View.setMaterialDrawable(radius: Float, backgroundColor: Int = Color.TRANSPA
 fun View.setMaterialDrawable(topRadius: Float = 0f, bottomRadius: Float = 0f, backgroundColor: Int = Color.TRANSPARENT, strokeColor: Int = Color.TRANSPARENT, strokeWidth: Float = 0f) {
     val shapeDrawable = MaterialShapeDrawable(
         ShapeAppearanceModel.builder()
-            .setTopLeftCornerSize(getDpToPx(topRadius))
-            .setTopRightCornerSize(getDpToPx(topRadius))
-            .setBottomLeftCornerSize(getDpToPx(bottomRadius))
-            .setBottomRightCornerSize(getDpToPx(bottomRadius))
+            .setTopLeftCornerSize(topRadius.dpToPx)
+            .setTopRightCornerSize(topRadius.dpToPx)
+            .setBottomLeftCornerSize(bottomRadius.dpToPx)
+            .setBottomRightCornerSize(bottomRadius.dpToPx)
             .build()
     )
     shapeDrawable.fillColor = ColorStateList.valueOf(backgroundColor)
     if(strokeWidth > 0f) {
         shapeDrawable.strokeColor = ColorStateList.valueOf(strokeColor)
-        shapeDrawable.strokeWidth = getDpToPx(strokeWidth)
+        shapeDrawable.strokeWidth = strokeWidth.dpToPx
     }
     this.background = shapeDrawable
 }
@@ -54,7 +54,7 @@ fun View.setOutlineRadius(radius: Float) {
     // height.
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
-            outline.setRoundRect( 0, 0, view.width, view.height, getDpToPx(radius))
+            outline.setRoundRect( 0, 0, view.width, view.height, radius.dpToPx)
         }
     }
 
@@ -67,7 +67,7 @@ fun View.setOutlineTopRadius(topRadius: Float = 0f) {
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             // Extend the outline past the bottom edge so only the top corners are rounded
-            outline.setRoundRect( view.left, view.top, view.width, view.height + getDpToPx(topRadius).toInt(), getDpToPx(topRadius))
+            outline.setRoundRect( view.left, view.top, view.width, view.height + topRadius.dpToPx.toInt(), topRadius.dpToPx)
         }
     }
 
@@ -78,7 +78,7 @@ fun View.setOutlineBottomRadius(bottomRadius: Float = 0f) {
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             // Extend the outline above the top edge so only the bottom corners are rounded
-            outline.setRoundRect( view.left, view.top - getDpToPx(bottomRadius).toInt(), view.width, view.height, getDpToPx(bottomRadius))
+            outline.setRoundRect( view.left, view.top - bottomRadius.dpToPx.toInt(), view.width, view.height, bottomRadius.dpToPx)
         }
     }
 
@@ -91,16 +91,16 @@ fun View.setOutlineBottomRadius(bottomRadius: Float = 0f) {
 fun View.setLeftMaterialDrawable(leftRadius: Float = 0f, backgroundColor: Int = Color.BLACK, strokeColor: Int = Color.BLACK, strokeWidth: Float = 0f) {
     val shapeDrawable = MaterialShapeDrawable(
         ShapeAppearanceModel.builder()
-            .setTopLeftCornerSize(getDpToPx(leftRadius))
+            .setTopLeftCornerSize(leftRadius.dpToPx)
             .setTopRightCornerSize(0f)
-            .setBottomLeftCornerSize(getDpToPx(leftRadius))
+            .setBottomLeftCornerSize(leftRadius.dpToPx)
             .setBottomRightCornerSize(0f)
             .build()
     )
     shapeDrawable.fillColor = ColorStateList.valueOf(backgroundColor)
     if(strokeWidth > 0f) {
         shapeDrawable.strokeColor = ColorStateList.valueOf(strokeColor)
-        shapeDrawable.strokeWidth = getDpToPx(strokeWidth)
+        shapeDrawable.strokeWidth = strokeWidth.dpToPx
     }
     this.background = shapeDrawable
 }

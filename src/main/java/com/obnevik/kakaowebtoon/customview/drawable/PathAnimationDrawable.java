@@ -865,7 +865,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         }
     }
 
-    static TypedArray obtainAttributes(
+    protected static TypedArray obtainAttributes(
             Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
         // Without a theme, attributes are resolved from resources only, and theme references are
         // not resolved.

@@ -21,8 +21,8 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.jalvania.extensions.getDpToPx
-import com.jalvania.extensions.getSpToPx
+import com.jalvania.extensions.dpToPx
+import com.jalvania.extensions.spToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.customview.widget.AdultBadgeView
 import com.obnevik.kakaowebtoon.customview.widget.DamooBadgeView
@@ -65,13 +65,13 @@ class BadgeListView @JvmOverloads constructor(
         if (textFont > 0 && !isInEditMode) {
             mTextFont = TypefaceUtil.getTypeface(context, textFont)
         }
-        mInnerPaddingHorizontal = styledAttrs.getDimensionPixelSize(R.styleable.BadgeListView_blv_badge_gap_horizontal, getDpToPx(2))
+        mInnerPaddingHorizontal = styledAttrs.getDimensionPixelSize(R.styleable.BadgeListView_blv_badge_gap_horizontal, 2.dpToPx)
         mInnerPaddingVertical = styledAttrs.getDimensionPixelSize(R.styleable.BadgeListView_blv_badge_gap_vertical, 0)
         mPaddingLeftRight = styledAttrs.getDimensionPixelSize(R.styleable.BadgeListView_blv_text_padding_horizontal, 0)
         mPaddingTopBottom = styledAttrs.getDimensionPixelSize(R.styleable.BadgeListView_blv_text_padding_vertical, 0)
         // Defaults to ALIGNMENT_LEFT (1) when blv_alignment is absent.
         mAlignment = styledAttrs.getInt(R.styleable.BadgeListView_blv_alignment, ALIGNMENT_LEFT)
-        cornerRadius = styledAttrs.getDimension(R.styleable.BadgeListView_blv_badge_corner_radius, getDpToPx(5f).toFloat()) // default 5dp
+        cornerRadius = styledAttrs.getDimension(R.styleable.BadgeListView_blv_badge_corner_radius, 5f.dpToPx.toFloat()) // default 5dp
         styledAttrs.recycle()
     }
 
@@ -244,8 +244,8 @@ class BadgeListView @JvmOverloads constructor(
         // normal, and anything else is small. WRAP_CONTENT and MATCH_PARENT are negative, and a
         // missing LayoutParams counts as WRAP_CONTENT, so all of these fall into small.
         val badgeHeight = layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
-        val defaultBadgeHeight = badgeHeight > getDpToPx(23f)
-        val normalBadgeHeight = !defaultBadgeHeight && badgeHeight > getDpToPx(17f)
+        val defaultBadgeHeight = badgeHeight > 23f.dpToPx
+        val normalBadgeHeight = !defaultBadgeHeight && badgeHeight > 17f.dpToPx
         val smallBadgeHeight = !defaultBadgeHeight && !normalBadgeHeight
 
         // Text size default
@@ -254,13 +254,13 @@ class BadgeListView @JvmOverloads constructor(
                 mTextSize.toFloat()
             }
             defaultBadgeHeight -> {
-                getSpToPx(13f).toFloat()
+                13f.spToPx.toFloat()
             }
             normalBadgeHeight -> {
-                getSpToPx(11f).toFloat()
+                11f.spToPx.toFloat()
             }
             else -> {
-                getSpToPx(10f).toFloat()
+                10f.spToPx.toFloat()
             }
         }
 
@@ -270,13 +270,13 @@ class BadgeListView @JvmOverloads constructor(
         if (mPaddingLeftRight <= 0) {
             mPaddingLeftRight = when {
                 defaultBadgeHeight -> {
-                    getDpToPx(4)
+                    4.dpToPx
                 }
                 normalBadgeHeight -> {
-                    getDpToPx(5)
+                    5.dpToPx
                 }
                 else -> {
-                    getDpToPx(4)
+                    4.dpToPx
                 }
             }
         }
@@ -284,9 +284,9 @@ class BadgeListView @JvmOverloads constructor(
         return when (type) {
             is BadgeType.Ranking -> {
                 // Ranking badges have a fixed width: 64dp in the normal bucket and 60dp otherwise.
-                val defaultBadgeRankWidth = getDpToPx(if (normalBadgeHeight) 64 else 60)
-                val padding = if (normalBadgeHeight) getDpToPx(6) else getDpToPx(4)
-                val rankUpDownSize = if (normalBadgeHeight) getSpToPx(12f).toFloat() else getSpToPx(11f).toFloat()
+                val defaultBadgeRankWidth = (if (normalBadgeHeight) 64 else 60).dpToPx
+                val padding = if (normalBadgeHeight) 6.dpToPx else 4.dpToPx
+                val rankUpDownSize = if (normalBadgeHeight) 12f.spToPx.toFloat() else 11f.spToPx.toFloat()
 
                 RankingBadgeView(context).apply {
                     layoutParams = LayoutParams(defaultBadgeRankWidth, LayoutParams.MATCH_PARENT)
@@ -361,18 +361,18 @@ class BadgeListView @JvmOverloads constructor(
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                     setTextColor(type.textColor)
                     setBackgroundColor(type.bgColor)
-                    setCornerRadius(cornerRadius)
+                    this.cornerRadius = this@BadgeListView.cornerRadius
 
                     val drawableCompoundPadding = when {
-                        defaultBadgeHeight -> getDpToPx(4)
-                        normalBadgeHeight -> getDpToPx(3)
-                        else -> getDpToPx(3)
+                        defaultBadgeHeight -> 4.dpToPx
+                        normalBadgeHeight -> 3.dpToPx
+                        else -> 3.dpToPx
                     }
 
                     val startPadding = when {
-                        defaultBadgeHeight -> getDpToPx(5)
-                        normalBadgeHeight -> getDpToPx(6)
-                        else -> getDpToPx(4)
+                        defaultBadgeHeight -> 5.dpToPx
+                        normalBadgeHeight -> 6.dpToPx
+                        else -> 4.dpToPx
                     }
 
                     // Layout
@@ -392,7 +392,7 @@ class BadgeListView @JvmOverloads constructor(
             }
             is BadgeType.Adult -> {
                 // Both the default and normal buckets count as default height for the adult badge.
-                AdultBadgeView(context, isDefaultHeight = !smallBadgeHeight).apply {
+                AdultBadgeView(context, useLargeIcon = !smallBadgeHeight).apply {
                     layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
                 }
             }
@@ -434,7 +434,7 @@ class BadgeListView @JvmOverloads constructor(
 
             if (bgStrokeWidthDp != 0f) {
                 strokeColor = ColorStateList.valueOf(bgStrokeColor)
-                strokeWidth = getDpToPx(bgStrokeWidthDp).toFloat()
+                strokeWidth = bgStrokeWidthDp.dpToPx.toFloat()
             }
         }
     }

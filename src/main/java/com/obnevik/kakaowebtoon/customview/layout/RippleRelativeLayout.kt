@@ -52,7 +52,7 @@ class RippleRelativeLayout : RelativeLayout, StatusBarRippleListener {
         mCenterY = measuredHeight / 2.toFloat()
     }
 
-    override fun onDrawRipple(canvas: Canvas?, inset: Int) {
+    override fun onDrawRipple(canvas: Canvas, inset: Int) {
         if (canvas == null) return
         canvas.save()
         canvas.clipRect(0, 0, measuredWidth, measuredHeight + inset)

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
 
@@ -252,7 +252,7 @@ class RoundRectTextListView : FrameLayout {
         textView.ellipsize = TextUtils.TruncateAt.END
 
         val backShapeDrawable = MaterialShapeDrawable(ShapeAppearanceModel.builder()
-                .setAllCornerSizes(5f.getDpToPx())
+                .setAllCornerSizes(5f.dpToPx)
                 .build())
         backShapeDrawable.fillColor = ColorStateList.valueOf(mTextBackground)
         textView.background = backShapeDrawable

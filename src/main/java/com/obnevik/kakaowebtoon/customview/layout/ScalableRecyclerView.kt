@@ -280,17 +280,17 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
     }
 
     private inner class GestureListener : TemporaryOnGestureListener() {
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             scalableRecyclerViewListener?.onDown(e)
             return true
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             scalableRecyclerViewListener?.onSingleTabUp(e)
             return true
         }
 
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // Panning is skipped during a pinch. The distances are previous minus current, so they
             // are negated to follow the finger.
             if (MotionState.SCALE != mCurrentMotionState) {
@@ -306,12 +306,12 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
             return true
         }
 
-        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             scalableRecyclerViewListener?.onSingleTapConfirmed(e)
             return true
         }
 
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             if (usingViewerScalable) {
                 // A double tap toggles between 1× and 2× around the tap point, or around the
                 // origin if there is no event.
@@ -349,7 +349,7 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
             return true
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
             scalableRecyclerViewListener?.onLongPress(e)
             // A long press must not also trigger a click on the following ACTION_UP.
             dispatchClick = false

@@ -183,7 +183,7 @@ class ScalableScrollView : ScrollView {
 
         override fun onScroll(
                 e1: MotionEvent?,
-                e2: MotionEvent?,
+                e2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
         ): Boolean {
@@ -203,7 +203,7 @@ class ScalableScrollView : ScrollView {
             return true
         }
 
-        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             scalableScrollViewListener?.let {
                 it.onSingleTapConfirmed(e)
             }
@@ -216,7 +216,7 @@ class ScalableScrollView : ScrollView {
          * @param e
          * @return
          */
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             // A null event is not handled.
             if (e == null) return false
             if (usingViewerScalable) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
 
@@ -24,7 +24,7 @@ class AlphabetBadgeTextView @JvmOverloads constructor(context: Context, attrs: A
                 val isAlphabet = alphabet.toPattern().matcher(this).matches()
                 val tf = TypefaceUtil.getTypeface(context, if (isAlphabet) R.font.kakao_webtoon_alphabet_bold else R.font.font_bold)
 
-                val topPadding: Int = if ("up".equals(this.toString(), true)) getDpToPx(2) else if (isAlphabet) getDpToPx(1) else 0
+                val topPadding: Int = if ("up".equals(this.toString(), true)) 2.dpToPx else if (isAlphabet) 1.dpToPx else 0
                 typeface = Typeface.create(tf, Typeface.NORMAL)
                 setPadding(paddingLeft, topPadding, paddingRight, paddingBottom)
             }

@@ -26,7 +26,6 @@ class CustomRadiusConstraintLayout @JvmOverloads constructor(
         // This is applied once at construction. The values are final, so this class never reshapes
         // the background afterwards.
         setMaterialDrawable(
-            this,
             topRadius = topRadius,
             bottomRadius = bottomRadius,
             backgroundColor = backgroundColor

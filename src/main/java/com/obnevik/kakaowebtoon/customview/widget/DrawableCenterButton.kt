@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 
 /**
  * Shifts the compound drawable so that it and the text sit centered together, instead of the
@@ -93,7 +93,7 @@ class DrawableCenterButton @JvmOverloads constructor(
                 bounds.right = drawableBounds.right + group
                 // The drawable is pushed down 1dp. Its height equals drawableBounds.bottom, which
                 // is the full height only when the saved top is 0.
-                bounds.top = drawableBounds.top + getDpToPx(1)
+                bounds.top = drawableBounds.top + 1.dpToPx
                 bounds.bottom = bounds.top + drawableBounds.bottom
             }
         }
@@ -114,7 +114,7 @@ class DrawableCenterButton @JvmOverloads constructor(
                     bounds.left = drawableBounds.left
                     bounds.right = drawableBounds.right
                 }
-                bounds.top = drawableBounds.top + getDpToPx(1)
+                bounds.top = drawableBounds.top + 1.dpToPx
                 bounds.bottom = bounds.top + drawableBounds.bottom
             }
         }

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.customview.widget.EpisodeDownLoadingView.ViewStatus.DOWNLOADABLE
 import com.obnevik.kakaowebtoon.customview.widget.EpisodeDownLoadingView.ViewStatus.DOWNLOADING
@@ -64,7 +64,7 @@ class EpisodeDownLoadingView @JvmOverloads constructor(
     private val rectPaint = Paint()
     private val arcColor = Color.parseColor("#1AFFFFFF")
     //矩形圆角
-    private var roundRadius = 1f.getDpToPx()
+    private var roundRadius = 1f.dpToPx
     //中间绘制
     private val arrowDrawable: Drawable?
     //下载完成
@@ -129,9 +129,9 @@ class EpisodeDownLoadingView @JvmOverloads constructor(
         //圆半径
         circleRadius = (diameter + arcLeftNTop) * 0.5f
         //正方形右下角坐标
-        rectSize = (circleRadius + 3f.getDpToPx())
+        rectSize = (circleRadius + 3f.dpToPx)
         //正方形左上角坐标
-        rectLeftNTop = circleRadius - 3f.getDpToPx()
+        rectLeftNTop = circleRadius - 3f.dpToPx
         //扇形画笔直径
         arcDiameter = diameter
         //画圆

@@ -57,7 +57,7 @@ class HintSizeEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         else if (!text.isNullOrEmpty()) {
             val fontMetrics = paint.fontMetricsInt
             canvas.drawText(text.toString(),
-                paddingStart + leftPaddingOffset,
+                (paddingStart + leftPaddingOffset).toFloat(),
                 (measuredHeight - fontMetrics.ascent - fontMetrics.descent) / 2f - paddingBottom,
                 mTextPaint
             )

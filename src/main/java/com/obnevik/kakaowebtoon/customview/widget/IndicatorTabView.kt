@@ -18,7 +18,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.IntDef
 import androidx.viewpager.widget.ViewPager
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
 import kotlin.annotation.AnnotationRetention
@@ -57,7 +57,7 @@ class IndicatorTabView : View {
 
     private val circlePath = Path()
 
-    private var indicatorBottomMargin = getDpToPx(0f)
+    private var indicatorBottomMargin = 0f.dpToPx
 
     var onTabClickListener: OnTabClickListener? = null
     private var isAnimating: Boolean = false

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.env.R
 import kotlin.math.ceil
 
@@ -26,7 +26,7 @@ class MainGiftPlaceHolder @JvmOverloads constructor(
 	private val horizontalMargin =
 		getResources().getDimension(R.dimen.main_horizontal_margin)
 	
-	private val itemRectRadius = getDpToPx(8F)
+	private val itemRectRadius = 8F.dpToPx
 	/**
 	 * Items are twice as tall as they are wide.
 	 */
@@ -37,12 +37,12 @@ class MainGiftPlaceHolder @JvmOverloads constructor(
 	private var itemHeight = 0F
 	private var spanCount = 3
 	private var headerHeight = 0F
-	private var topBannerHeight = getDpToPx(65F)
+	private var topBannerHeight = 65F.dpToPx
 	
 	private val rectList: MutableList<RectF> = mutableListOf()
 	
 	private val rectPaint = Paint().apply {
-		color = colorFromId(getResources(), R.color.grey01)
+		color = resources.colorFromId(R.color.grey01)
 		style = Paint.Style.FILL
 	}
 	

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.env.R
 import kotlin.math.ceil
 
@@ -22,8 +22,8 @@ class MainSchedulePlaceHolder @JvmOverloads constructor(
     private var contentWidth: Float = 0f//Real content width
     private val dividerWidth = resources.getDimensionPixelOffset(R.dimen.main_list_inner_divider_width).toFloat()//column spacing
     private val horizontalMargin = resources.getDimension(R.dimen.main_horizontal_margin)//left and right padding
-    private val wideRectRadius = getDpToPx(14f)//radius corners of placeHolder wide
-    private val itemRectRadius = getDpToPx(8f)//radius corners of placeHolder item
+    private val wideRectRadius = 14f.dpToPx//radius corners of placeHolder wide
+    private val itemRectRadius = 8f.dpToPx//radius corners of placeHolder item
     private val itemRatio = 2f//original item width and height ratio
     private val wideItemRatio = ResourcesCompat.getFloat(resources, R.dimen.content_long_wide_item_h_ratio)
     private val bigItemRatio = ResourcesCompat.getFloat(resources, R.dimen.main_schedule_big_item_h_ratio)
@@ -33,11 +33,11 @@ class MainSchedulePlaceHolder @JvmOverloads constructor(
     private var wideItemHeight = 0f//Real wide item height
     private var headerHeight = 0f//init() 으로 설정되는 헤더 높이
     private var spanCount = 3//Number of columns
-    private var subMenuHeight = getDpToPx(84f)//placeHolder 간격
+    private var subMenuHeight = 84f.dpToPx//placeHolder 간격
 
     private val rectList: MutableList<RectF> = mutableListOf()//Rects to draw
     private val rectPaint = Paint().apply {
-        color = colorFromId(resources, R.color.grey01)
+        color = resources.colorFromId(R.color.grey01)
         style = Paint.Style.FILL
     }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.env.R
 
 /**
@@ -29,11 +29,11 @@ class MainThreeStageAnimationView @JvmOverloads constructor(
     private var curWidth = 0f
     private var padding = 0f
     private val linePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = colorFromId(resources, R.color.side_menu_line_color)
-        strokeWidth = getDpToPx(1f)
+        color = resources.colorFromId(R.color.side_menu_line_color)
+        strokeWidth = 1f.dpToPx
     }
     private val bgPaint: Paint = Paint().apply {
-        color = colorFromId(resources, R.color.background)
+        color = resources.colorFromId(R.color.background)
     }
     private val firstRect: RectF = RectF(0f, 0f, 0f, 0f)
     private val secondRect: RectF = RectF(0f, 0f, 0f, 0f)

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.env.R
 import kotlin.math.ceil
 
@@ -26,7 +26,7 @@ class MyPagePlaceHolder @JvmOverloads constructor(
     private val maxContentWidth = resources.getDimension(R.dimen.max_width)
     private val dividerWidth = resources.getDimensionPixelOffset(R.dimen.main_list_inner_divider_width).toFloat()
     private val horizontalMargin = resources.getDimension(R.dimen.main_horizontal_margin)
-    private val itemRectRadius = getDpToPx(8f)
+    private val itemRectRadius = 8f.dpToPx
     private val itemRatio = 2f
     private val bigItemRatio = ResourcesCompat.getFloat(resources, R.dimen.main_schedule_big_item_h_ratio)
     private var headerHeight = 0f
@@ -37,7 +37,7 @@ class MyPagePlaceHolder @JvmOverloads constructor(
     private var contentMargin = 0f
     private val rectList: MutableList<RectF> = mutableListOf()
     private val rectPaint = Paint().apply {
-        color = colorFromId(resources, R.color.grey01)
+        color = resources.colorFromId(R.color.grey01)
         style = Paint.Style.FILL
     }
 

@@ -8,8 +8,8 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
-import com.jalvania.extensions.getSpToPx
+import com.jalvania.extensions.dpToPx
+import com.jalvania.extensions.spToPx
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
 import java.util.Locale
@@ -18,11 +18,11 @@ import kotlin.math.abs
 class RankingBadgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
 	: View(context, attrs, defStyleAttr) {
 
-	private val rectRadius = 5f.getDpToPx()
-	private val trianglePadding = 2.getDpToPx()
+	private val rectRadius = 5f.dpToPx
+	private val trianglePadding = 2.dpToPx
 	private var triangleRightMargin = 0f
 	private var triangleTopMargin = 0f
-	private val newTextSize = 8f.getSpToPx()
+	private val newTextSize = 8f.spToPx
 	private val rankNewDefaultText: String = resources.getString(R.string.ranking_badge_new)
 
 	private val rankTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -35,7 +35,7 @@ class RankingBadgeView @JvmOverloads constructor(context: Context, attrs: Attrib
 	private val rankImagePaint = Paint().apply {
 		flags = Paint.ANTI_ALIAS_FLAG
 		style = Paint.Style.FILL
-		strokeWidth = 2f.getDpToPx()
+		strokeWidth = 2f.dpToPx
 	}
 
 	private val rankUpDownTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -129,7 +129,7 @@ class RankingBadgeView @JvmOverloads constructor(context: Context, attrs: Attrib
 				0 -> {
 					// 5dp dash ending at the right edge. drawLine uses the 2dp stroke width even
 					// though the style is FILL.
-					canvas.drawLine(textX - 5f.getDpToPx(), centerY, textX, centerY, rankImagePaint)
+					canvas.drawLine(textX - 5f.dpToPx, centerY, textX, centerY, rankImagePaint)
 				}
 				in Int.MIN_VALUE..-1 -> {
 					rankUpDownTextPaint.getTextBounds(rankUpDownStr, 0, rankUpDownStr.length, textBounds)
@@ -184,7 +184,7 @@ class RankingBadgeView @JvmOverloads constructor(context: Context, attrs: Attrib
 		if (rankUpDown != null) {
 			// Locale.ROOT keeps the "NEW" match independent of the device locale, and it is
 			// case-insensitive.
-			if (rankUpDown.toUpperCase(Locale.ROOT) == "NEW") {
+			if (rankUpDown.uppercase() == "NEW") {
 				rankUpDownStr = rankNewDefaultText
 				this.rankUpDown = null
 			} else {

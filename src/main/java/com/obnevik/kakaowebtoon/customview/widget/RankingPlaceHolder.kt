@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.env.R
 import kotlin.math.ceil
 
@@ -46,8 +46,8 @@ class RankingPlaceHolder @JvmOverloads constructor(
     private var contentMargin: Float = 0f
     private var spanCount = 3
 
-    private val wideRectRadius = getDpToPx(14f)
-    private val itemRectRadius = getDpToPx(8f)
+    private val wideRectRadius = 14f.dpToPx
+    private val itemRectRadius = 8f.dpToPx
     private val rectList = mutableListOf<RectF>()
     private val rectPaint = Paint().apply {
         color = resources.colorFromId(R.color.grey01)

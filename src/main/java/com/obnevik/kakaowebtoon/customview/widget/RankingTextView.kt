@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
 import kotlin.math.abs
@@ -46,9 +46,9 @@ class RankingTextView @JvmOverloads constructor(
     private val trianglePath = Path()
     private val reverseTrianglePath = Path()
     private val tempPath = Path()
-    private val rectRadius = getDpToPx(5f)
-    private val zeroPadding = getDpToPx(4)
-    private val numberPadding = getDpToPx(8)
+    private val rectRadius = 5f.dpToPx
+    private val zeroPadding = 4.dpToPx
+    private val numberPadding = 8.dpToPx
 
     private var isWideType = false
     private var mRectHeight = 0f
@@ -82,7 +82,7 @@ class RankingTextView @JvmOverloads constructor(
 
         rankImagePaint.flags = Paint.ANTI_ALIAS_FLAG
         rankImagePaint.style = Paint.Style.FILL
-        rankImagePaint.strokeWidth = getDpToPx(2f)
+        rankImagePaint.strokeWidth = 2f.dpToPx
 
         rankUpDownTextPaint.flags = Paint.ANTI_ALIAS_FLAG
         rankUpDownTextPaint.style = Paint.Style.FILL
@@ -92,10 +92,10 @@ class RankingTextView @JvmOverloads constructor(
             rankUpDownTextPaint.typeface = it
         }
         if (isWideType) {
-            setPadding(getDpToPx(6), 0, 0, 0)
+            setPadding(6.dpToPx, 0, 0, 0)
         } else {
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            setPadding(getDpToPx(4), 0, 0, 0)
+            setPadding(4.dpToPx, 0, 0, 0)
         }
     }
 
@@ -241,9 +241,9 @@ class RankingTextView @JvmOverloads constructor(
         // This shifts only the TextView's own text. The badge is already drawn, so it does not
         // move.
         if (isWideType) {
-            canvas.translate(0f, paint.fontMetrics.descent - getDpToPx(4f))
+            canvas.translate(0f, paint.fontMetrics.descent - 4f.dpToPx)
         } else {
-            canvas.translate(0f, paint.fontMetrics.descent - getDpToPx(1f))
+            canvas.translate(0f, paint.fontMetrics.descent - 1f.dpToPx)
         }
 
         super.onDraw(canvas)

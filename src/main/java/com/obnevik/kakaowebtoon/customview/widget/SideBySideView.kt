@@ -82,7 +82,7 @@ class SideBySideView @JvmOverloads constructor(context: Context, attrs: Attribut
         val videoView = AlphaMovieView(context)
         videoView.scaleType = if (isScaleTop) 3 else imageViewType
 
-        videoView.setHalfHeight(halfHeight)
+        videoView.halfHeight = halfHeight
 
         this.imageView = imageView
         this.videoView = videoView

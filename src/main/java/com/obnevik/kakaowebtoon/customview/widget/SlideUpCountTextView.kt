@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
 
-import com.jalvania.extensions.getSpToPx
+import com.jalvania.extensions.spToPx
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.env.common.KWNumber
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
@@ -51,12 +51,12 @@ class SlideUpCountTextView @JvmOverloads constructor(
         mTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ResourcesCompat.getColor(resources, R.color.viewer_thumb_up_text_color, null)
             typeface = TypefaceUtil.getTypeface(context, R.font.kakao_webtoon_number_bold)
-            textSize = getSpToPx(21f)
+            textSize = 21f.spToPx
         }
         mEmptyTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ResourcesCompat.getColor(resources, R.color.viewer_thumb_up_text_color, null)
             typeface = TypefaceUtil.getTypeface(context, R.font.font_medium)
-            textSize = getSpToPx(14f)
+            textSize = 14f.spToPx
         }
         // addDummy
         dummyTextView = (inflate(context, com.obnevik.kakaowebtoon.customview.R.layout.slide_up_count_word_text_view,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ParallaxScrollListener
 import androidx.recyclerview.widget.ScrollHelperStaggeredRecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 
 class StaggeredScrollableConstraintLayout : ConstraintLayout, ParallaxScrollListener,
@@ -27,7 +27,7 @@ class StaggeredScrollableConstraintLayout : ConstraintLayout, ParallaxScrollList
         ar.recycle()
 
         // Gap between columns is twice a 2dp divider, in pixels.
-        dividerWidth = 2.getDpToPx() * 2f
+        dividerWidth = 2.dpToPx * 2f
         // A long cell is twice as tall as a normal one.
         heightRatio = if (isLong) {
             2f

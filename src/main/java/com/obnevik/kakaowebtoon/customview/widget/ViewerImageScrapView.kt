@@ -100,11 +100,11 @@ class ViewerImageScrapView @JvmOverloads constructor(context: Context, attrs: At
         rightBottomArrowImageView = findViewById(R.id.id_right_bottom_arrow_image_view)
 
         // saveCallback runs before the listener's onClickScrap.
-        findViewById<View>(R.id.id_scrap_button).setOnClickListener {
+        findViewById<View>(R.id.id_scrap_button)!!.setOnClickListener {
             saveCallback?.let { it() }
             scrapViewListener?.onClickScrap(this@ViewerImageScrapView)
         }
-        findViewById<View>(R.id.id_cancel_button).setOnClickListener {
+        findViewById<View>(R.id.id_cancel_button)!!.setOnClickListener {
             cancelCallback?.let { it() }
             scrapViewListener?.onClickCancel(this@ViewerImageScrapView)
         }
@@ -669,7 +669,7 @@ class ViewerImageScrapView @JvmOverloads constructor(context: Context, attrs: At
      * Runs the same path as tapping cancel, so both cancelCallback and onClickCancel fire.
      */
     fun performCancelClick(): Boolean {
-        return findViewById<View>(R.id.id_cancel_button).performClick()
+        return findViewById<View>(R.id.id_cancel_button)!!.performClick()
     }
 
     companion object {

@@ -21,7 +21,7 @@ import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 
@@ -58,7 +58,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
     @Suppress("DEPRECATION")
     internal val lottieValueCallback = LottieValueCallback<ColorFilter>()
 
-    private val lottieAnimationViewSize: Int = 24.getDpToPx()
+    private val lottieAnimationViewSize: Int = 24.dpToPx
 
     private var clipCircleRadius = 0f
 
@@ -71,7 +71,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
             // Defaults to 3dp when the attribute is absent. setEnabled later overwrites it with
             // 3dp or 0 and ignores the styled value.
             clipCircleRadius = getDimension(
-                R.styleable.ViewerRunModeButton_vrb_clip_circle_radius, 3f.getDpToPx()
+                R.styleable.ViewerRunModeButton_vrb_clip_circle_radius, 3f.dpToPx
             )
         }.recycle()
 
@@ -93,7 +93,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
             ).also {
                 it.gravity = Gravity.CENTER
             })
-        setOutlineRadius(this, 25f)
+        setOutlineRadius(25f)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -124,7 +124,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
             circlePath.reset()
             circlePath.addCircle(centerX, centerY, backgroundCircleRadius, Path.Direction.CW)
             circlePath.addCircle(
-                centerX, centerY, backgroundCircleRadius - 2.getDpToPx(), Path.Direction.CW
+                centerX, centerY, backgroundCircleRadius - 2.dpToPx, Path.Direction.CW
             )
 
             canvas.save()
@@ -277,7 +277,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
         }
 
         // A zero clip radius when disabled lets the inner fill reach the full radius.
-        clipCircleRadius = if (enabled) 3f.getDpToPx() else 0f
+        clipCircleRadius = if (enabled) 3f.dpToPx else 0f
         // This must run before playLottieAnimation below, which returns early unless isEnabled is
         // already true.
         super.setEnabled(enabled)

@@ -45,13 +45,13 @@ class ViewerScrollBarView @JvmOverloads constructor(
     init {
         with(LayoutInflater.from(context).inflate(R.layout.viewer_scroll_bar_view, this, true)) {
             //스크롤 트랙
-            scrollTrack = this.findViewById<View>(R.id.id_scroll_track).apply {
+            scrollTrack = this.findViewById<View>(R.id.id_scroll_track)!!.apply {
                 // Both views start invisible. show() reveals the bar, and a touch-down on the bar
                 // reveals the track.
                 visibility = INVISIBLE
             }
             //스크롤 바
-            scrollBar = this.findViewById<View>(R.id.id_scroll_bar).apply {
+            scrollBar = this.findViewById<View>(R.id.id_scroll_bar)!!.apply {
                 visibility = INVISIBLE
             }
         }

@@ -9,7 +9,7 @@ import com.jalvania.kakaowebtoon.databinding.HomeEpisodeListTypeViewHolderBindin
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
 import com.obnevik.kakaowebtoon.app.home.HomeEpisodeClickHolder
-import com.obnevik.kakaowebtoon.customview.outlineRadius
+import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.constants.EpisodeUseType
@@ -48,7 +48,7 @@ class HomeEpisodeItemViewHolder(
         val stopSellingPayType = stopSelling && (item.useType == EpisodeUseType.POSSESSION || item.useType == EpisodeUseType.RENTAL)
 
         binding.radiusView.apply {
-            outlineRadius = 6f
+            setOutlineRadius(6f)
         }
 
         binding.episodeImageView.let {
@@ -58,7 +58,7 @@ class HomeEpisodeItemViewHolder(
                 it.outlineProvider = null
                 it.clipToOutline = false
             } else {
-                it.outlineRadius = 6f
+                it.setOutlineRadius(6f)
             }
             // Readable or selling rows are dimmed to 0.3 once read. Unreadable non-selling rows
             // fall to 0.08 whether read or not.

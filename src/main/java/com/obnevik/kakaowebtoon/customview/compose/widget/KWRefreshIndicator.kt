@@ -9,6 +9,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -27,6 +28,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import com.jalvania.extensions.dpToPx
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun KWRefreshIndicator(
     modifier: Modifier = Modifier,
@@ -91,7 +93,7 @@ private fun KWRefreshCircle(modifier: Modifier = Modifier) {
         // so this keeps it inside the canvas.
         val borderPath = Path().apply {
             addArc(
-                rect = Rect(strokeWidth, strokeWidth, size.width - strokeWidth, size.height - strokeWidth),
+                oval = Rect(strokeWidth, strokeWidth, size.width - strokeWidth, size.height - strokeWidth),
                 0f,
                 360f
             )

@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import androidx.customview.view.AbsSavedState
 import androidx.viewpager.widget.InfiniteViewPager
 import androidx.viewpager.widget.ViewPager
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.customview.widget.IndicatorTabView
 import kotlin.math.abs
@@ -124,7 +124,7 @@ class MainTabLayout @JvmOverloads constructor(
             setIndicatorCornerRadius(indicatorCornerRadius)
             setTabOrderStyle(indicatorTabOrderStyle)
             setTabAnimationStyle(2)
-            setindicatorBottomMargin(5f.getDpToPx())
+            setindicatorBottomMargin(5f.dpToPx)
         }
 
         if (indicatorBgLineThickness > 0f) {
@@ -265,7 +265,7 @@ class MainTabLayout @JvmOverloads constructor(
                     setTextHorizontalPaddingAndMargin(i, defaultTabViewTextHorizontalPadding, 0)
 
                 }
-                setOnTabClickListener(innerClickListener)
+                this.onTabClickListener = innerClickListener
             }
         }
     }

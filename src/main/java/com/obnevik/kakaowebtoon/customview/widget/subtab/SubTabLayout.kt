@@ -288,7 +288,7 @@ class SubTabLayout : HorizontalScrollView {
         indicatorTabView.apply {
             // The click goes through subTabClickListener, which reads onTabClickListener at click
             // time. So the outer listener may be set or replaced after the tabs are built.
-            setOnTabClickListener(subTabClickListener)
+            this.onTabClickListener = subTabClickListener
         }
     }
 

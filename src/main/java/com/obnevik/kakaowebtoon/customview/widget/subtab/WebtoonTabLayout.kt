@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt
 import androidx.customview.view.AbsSavedState
 import androidx.viewpager.widget.ViewPager
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.customview.widget.IndicatorTabView
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
@@ -132,16 +132,16 @@ class WebtoonTabLayout @JvmOverloads constructor(
         var tabView = indicatorTabView
         if (tabView == null) {
             tabView = IndicatorTabView(context)
-            tabView.indicatorThickness = getDpToPx(2f)
-            tabView.indicatorCornerRadius = getDpToPx(5f)
-            tabView.tabAnimationStyle = 2
+            tabView.setIndicatorThickness(2f.dpToPx)
+            tabView.setIndicatorCornerRadius(5f.dpToPx)
+            tabView.setTabAnimationStyle(2)
 
-            tabView.textColor = tabViewTextColors
-            tabView.textSize = tabViewTextSize
+            tabView.setTextColor(tabViewTextColors)
+            tabView.setTextSize(tabViewTextSize)
 
             indicatorTabView = tabView
 
-            tabView.minStartEndMargin = if (isScrollResetPadding) getDpToPx(17) else 0
+            tabView.minStartEndMargin = if (isScrollResetPadding) 17.dpToPx else 0
 
             val horizontalPadding =
                 if (isScrollResetPadding) {
@@ -226,7 +226,7 @@ class WebtoonTabLayout @JvmOverloads constructor(
         // pager is never registered twice.
         if (viewPager != null && this.viewPager != viewPager && viewPager.adapter != null) {
             // Add our tab click listener and custom OnPageChangeListener to the ViewPager
-            indicatorTabView?.setOnTabClickListener(subTabClickListener)
+            indicatorTabView?.onTabClickListener = subTabClickListener
             viewPager.addOnPageChangeListener(InternalViewPagerListener())
 
             // Now update the selected position to match the ViewPager's current item

@@ -1,4 +1,4 @@
-package net.daum.android.webtoon.customview.widget
+package com.obnevik.kakaowebtoon.customview.widget
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -32,11 +32,11 @@ class CircleImageView @JvmOverloads constructor(
     /**
      * The circle centre uses half the width for both x and y, so the mask fits only a square view.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val cX = measuredWidth / 2f
         val radius = cX
-        canvas?.drawCircle(cX, cX, radius, maskPaint)
+        canvas.drawCircle(cX, cX, radius, maskPaint)
     }
 
     override fun setImageBitmap(bm: Bitmap) {
