@@ -43,7 +43,7 @@ class TopPlaceHolderView @JvmOverloads constructor(
 
     init {
         resources.apply {
-            rectPaint.color = getColorFromId(this, R.color.grey01)
+            rectPaint.color = getColorFromId(R.color.grey01)
             rectPaint.style = Paint.Style.FILL
         }
         // useWide is always false while init runs, so wideItemCount is zeroed here and useWideItem
@@ -102,7 +102,7 @@ class TopPlaceHolderView @JvmOverloads constructor(
         if (rowCount == 0) return
         rectList.forEachIndexed { index, rect ->
             // 첫 번째 사각형만 더 큰 라운드 적용
-            val radius = (if (index == 0) 16 else 8).dpToPxFloat()
+            val radius = dpToPxFloat(if (index == 0) 16 else 8)
             canvas.drawRoundRect(rect, radius, radius, rectPaint)
         }
     }
@@ -115,10 +115,10 @@ class TopPlaceHolderView @JvmOverloads constructor(
         if (maxWidth < parentWidth) {
             contentWidth = maxWidth
             // Content is capped at max_width and centered, with an extra 11 dp added on the left.
-            sideMargin = (parentWidth - maxWidth) / 2 + 11.dpToPx()
+            sideMargin = (parentWidth - maxWidth) / 2 + dpToPx(11)
         } else {
-            contentWidth = parentWidth.toFloat() - 11.dpToPx() * 2
-            sideMargin = 11.dpToPxFloat()
+            contentWidth = parentWidth.toFloat() - dpToPx(11) * 2
+            sideMargin = dpToPxFloat(11)
         }
         // Dividers sit only between columns. contentWidth 340, divider 10, spanCount 2 and
         // columCount 1 give cells 165 px wide and 330 px tall.

@@ -73,7 +73,7 @@ class AlphaMovieView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun initMediaPlayer() {
-        MediaPlayerManager.getInstance().createMediaPlayer(this, this, this, this)
+        MediaPlayerManager.instance.createMediaPlayer(this, this, this, this)
         // A freshly created player has no data source, so playback waits for onDataSourceSet.
         isDataSourceSet = false
     }
@@ -89,7 +89,7 @@ class AlphaMovieView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // Resetting this for every new surface makes the first-update listener fire once
                 // per surface.
                 isFirstSurfaceUpdate = true
-                MediaPlayerManager.getInstance().setSurface(this@AlphaMovieView, surface) {
+                MediaPlayerManager.instance.setSurface(this@AlphaMovieView, surface) {
                     surface.release()
                     // Playback needs both a surface and a data source. Whichever becomes ready
                     // second starts preparation, here or in onDataSourceSet.
@@ -109,7 +109,7 @@ class AlphaMovieView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun prepareAndStartMediaPlayer() {
-        MediaPlayerManager.getInstance().prepareAsync(this)
+        MediaPlayerManager.instance.prepareAsync(this)
     }
 
     private fun onDataSourceSet(retriever: MediaMetadataRetriever) {
@@ -149,7 +149,7 @@ class AlphaMovieView @JvmOverloads constructor(context: Context, attrs: Attribut
         initMediaPlayer()
         prepareRenderer()
         // The stored path is non-null here after the checks above.
-        MediaPlayerManager.getInstance().playVideo(this, this.videoFilePath!!, this::onDataSourceSet) { isSuccess ->
+        MediaPlayerManager.instance.playVideo(this, this.videoFilePath!!, this::onDataSourceSet) { isSuccess ->
             isDataSourceSet = true
             if (isSuccess) {
                 createGLThread()
@@ -158,32 +158,32 @@ class AlphaMovieView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setFirstFrame() {
-        MediaPlayerManager.getInstance().resetFrame(this)
+        MediaPlayerManager.instance.resetFrame(this)
     }
 
     fun start() {
-        MediaPlayerManager.getInstance().start(this) {}
+        MediaPlayerManager.instance.start(this) {}
     }
 
     fun resume() {
-        MediaPlayerManager.getInstance().resume(this) {}
+        MediaPlayerManager.instance.resume(this) {}
     }
 
     fun pause() {
-        MediaPlayerManager.getInstance().pause(this) {}
+        MediaPlayerManager.instance.pause(this) {}
     }
 
     fun stop() {
-        MediaPlayerManager.getInstance().stop(this) {}
+        MediaPlayerManager.instance.stop(this) {}
     }
 
     fun reset() {
-        MediaPlayerManager.getInstance().reset(this)
+        MediaPlayerManager.instance.reset(this)
         isDataSourceSet = false
     }
 
     fun release() {
-        MediaPlayerManager.getInstance().removeMediaPlayer(this)
+        MediaPlayerManager.instance.removeMediaPlayer(this)
         isSetRenderer = false
         // Clearing these flags makes the next playVideo install the renderer again and wait for a
         // fresh surface and data source.

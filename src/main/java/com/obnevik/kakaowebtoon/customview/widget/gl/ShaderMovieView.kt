@@ -118,13 +118,13 @@ class ShaderMovieView
     }
 
     private fun initMediaPlayer(soundOnOff: Boolean = false) {
-        MediaPlayerManager.getInstance().createMediaPlayer(
+        MediaPlayerManager.instance.createMediaPlayer(
             this,
             this,
             this,
             this
         )
-        MediaPlayerManager.getInstance().setSoundOnOff(soundOnOff)
+        MediaPlayerManager.instance.setSoundOnOff(soundOnOff)
         // A new player has no source yet, so a surface prepared now waits for onDataSourceSet.
         isDataSourceSet = false
     }
@@ -142,7 +142,7 @@ class ShaderMovieView
                 // already set, that callback starts preparing.
                 isSurfaceCreated = true
                 isFirstSurfaceUpdate = true
-                MediaPlayerManager.getInstance().setSurface(this@ShaderMovieView, surface) {
+                MediaPlayerManager.instance.setSurface(this@ShaderMovieView, surface) {
                     surface.release()
                     if (isDataSourceSet) {
                         prepareAndStartMediaPlayer()
@@ -162,7 +162,7 @@ class ShaderMovieView
     }
 
     private fun prepareAndStartMediaPlayer() {
-        MediaPlayerManager.getInstance().prepareAsync(this)
+        MediaPlayerManager.instance.prepareAsync(this)
     }
 
     private fun onDataSourceSet(retriever: MediaMetadataRetriever) {
@@ -196,7 +196,7 @@ class ShaderMovieView
         initMediaPlayer(soundOnOff)
         prepareRenderer()
 
-        MediaPlayerManager.getInstance().playVideo(this, path, { retriever ->
+        MediaPlayerManager.instance.playVideo(this, path, { retriever ->
             onDataSourceSet(retriever)
         }) { created ->
             isDataSourceSet = true
@@ -209,28 +209,28 @@ class ShaderMovieView
     }
 
     fun start() {
-        MediaPlayerManager.getInstance().start(this) {}
+        MediaPlayerManager.instance.start(this) {}
     }
 
     fun resume() {
-        MediaPlayerManager.getInstance().resume(this) {}
+        MediaPlayerManager.instance.resume(this) {}
     }
 
     fun pause() {
-        MediaPlayerManager.getInstance().pause(this) {}
+        MediaPlayerManager.instance.pause(this) {}
     }
 
     fun stop() {
-        MediaPlayerManager.getInstance().stop(this) {}
+        MediaPlayerManager.instance.stop(this) {}
     }
 
     fun reset() {
-        MediaPlayerManager.getInstance().reset(this)
+        MediaPlayerManager.instance.reset(this)
         isDataSourceSet = false
     }
 
     fun resetFrame() {
-        MediaPlayerManager.getInstance().resetFrame(this)
+        MediaPlayerManager.instance.resetFrame(this)
     }
 
     fun noCheckRendererFirstFrame() {
@@ -250,7 +250,7 @@ class ShaderMovieView
     // Clears every readiness flag so the next playVideo re-adds the renderer and waits again for
     // both surface and source.
     private fun detachVideoView() {
-        MediaPlayerManager.getInstance().removeMediaPlayer(this)
+        MediaPlayerManager.instance.removeMediaPlayer(this)
         isSetRenderer = false
         isFirstSurfaceUpdate = true
         isDataSourceSet = false
