@@ -16,21 +16,21 @@ object TopGradientDrawable {
     private val twoLineGradientDrawable = GradientDrawable(
         GradientDrawable.Orientation.TOP_BOTTOM,
         intArrayOf(
-            colorFromId(KoinHelper.getResContext().resources, R.color.black),
-            colorFromId(KoinHelper.getResContext().resources, R.color.black_alpha_90),
-            colorFromId(KoinHelper.getResContext().resources, R.color.black_alpha_70),
-            colorFromId(KoinHelper.getResContext().resources, R.color.black_alpha_45),
-            colorFromId(KoinHelper.getResContext().resources, R.color.alpha_0)
+            KoinHelper.getResContext().resources.colorFromId(R.color.black),
+            KoinHelper.getResContext().resources.colorFromId(R.color.black_alpha_90),
+            KoinHelper.getResContext().resources.colorFromId(R.color.black_alpha_70),
+            KoinHelper.getResContext().resources.colorFromId(R.color.black_alpha_45),
+            KoinHelper.getResContext().resources.colorFromId(R.color.alpha_0)
         )
     )
 
     private val oneLineGradientDrawable = GradientDrawable(
         GradientDrawable.Orientation.TOP_BOTTOM,
         intArrayOf(
-            colorFromId(KoinHelper.getResContext().resources, R.color.black),
-            colorFromId(KoinHelper.getResContext().resources, R.color.black_alpha_80),
-            colorFromId(KoinHelper.getResContext().resources, R.color.black_alpha_50),
-            colorFromId(KoinHelper.getResContext().resources, R.color.alpha_0)
+            KoinHelper.getResContext().resources.colorFromId(R.color.black),
+            KoinHelper.getResContext().resources.colorFromId(R.color.black_alpha_80),
+            KoinHelper.getResContext().resources.colorFromId(R.color.black_alpha_50),
+            KoinHelper.getResContext().resources.colorFromId(R.color.alpha_0)
         )
     )
 

@@ -24,8 +24,8 @@ class CashAddBannerBigItemViewHolder(parent: ViewGroup) :
     override fun onBind(adapter: BaseItemAdapter<*>, item: CashAddBannerBigViewData, position: Int) = with(binding) {
         with(mainTitleTextView) {
             setTextColor(
-                if (item.remainDate.isNullOrEmpty()) colorFromId(resources, R.color.grey04)
-                else colorFromId(resources, R.color.gold)
+                if (item.remainDate.isNullOrEmpty()) resources.colorFromId(R.color.grey04)
+                else resources.colorFromId(R.color.gold)
             )
             text = if (item.remainDate.isNullOrEmpty()) {
                 KWString.getAppliedSpannableString(context, R.string.cash_add_title)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CashPurchaseItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -42,7 +42,7 @@ internal class CashAddCashItemViewHolder(parent: ViewGroup,private val cashAddCl
 
             // 첫 충전 카드 바로 아래의 첫 아이템은 상단 여백 18dp, 그 외에는 기존 여백 유지
             val marginTop =  if(item.isFirstItem && item.hasFirstCashViewData) {
-                18f.getDpToPx()
+                18f.dpToPx
             } else {
                 (this.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?.toFloat() ?: 0f
             }

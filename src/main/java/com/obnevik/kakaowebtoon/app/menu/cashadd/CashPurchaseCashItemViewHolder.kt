@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CashPurchaseItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -37,7 +37,7 @@ class CashPurchaseCashItemViewHolder(
             // margins.
             setMarginTop(this,
                 if (!item.isFirstItem || !item.hasFirstCashViewData) (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?.toFloat() ?: 0f
-                else 18f.getDpToPx()
+                else 18f.dpToPx
             )
         }
         binding.cashTextView.run {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.GidamooNewsEditFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
@@ -232,7 +232,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
 
     private fun initView() {
         val binding = binding ?: return
-        binding.recyclerView.setMaxWidthPadding(11.getDpToPx())
+        binding.recyclerView.setMaxWidthPadding(11.dpToPx)
         binding.closeImageButton.setOnClickListener {
             UserEventLog.event(section, page, "close")
             finishFragment()
@@ -282,8 +282,8 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
                 // 100dp.
                 val isLastItem = position == (parent.adapter?.itemCount ?: 0) - 1
                 val isFirstItem = it.bindingAdapterPosition == 0
-                outRect.bottom = if (isLastItem) 100.getDpToPx() else
-                    if (isFirstItem) 0 else 8.getDpToPx()
+                outRect.bottom = if (isLastItem) 100.dpToPx else
+                    if (isFirstItem) 0 else 8.dpToPx
             }
         }
     }

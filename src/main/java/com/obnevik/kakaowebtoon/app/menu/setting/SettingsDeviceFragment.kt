@@ -408,11 +408,11 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
      */
     private fun updateButton(button: AppCompatTextView, isEnabled: Boolean) {
         if (isEnabled) {
-            button.setMaterialDrawable(12f, colorFromId(button.resources, R.color.device_settings_remove_btn_bg_color))
-            button.setTextColor(colorFromId(button.resources, R.color.device_settings_remove_btn_text_color))
+            button.setMaterialDrawable(12f, button.resources.colorFromId(R.color.device_settings_remove_btn_bg_color))
+            button.setTextColor(button.resources.colorFromId(R.color.device_settings_remove_btn_text_color))
         } else {
-            button.setMaterialDrawable(12f, colorFromId(button.resources, R.color.device_settings_remove_btn_dim_bg_color))
-            button.setTextColor(colorFromId(button.resources, R.color.device_settings_remove_btn_dim_text_color))
+            button.setMaterialDrawable(12f, button.resources.colorFromId(R.color.device_settings_remove_btn_dim_bg_color))
+            button.setTextColor(button.resources.colorFromId(R.color.device_settings_remove_btn_dim_text_color))
         }
     }
 }

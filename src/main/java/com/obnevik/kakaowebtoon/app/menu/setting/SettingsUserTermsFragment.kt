@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.SettingsUserTermsFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
@@ -75,7 +75,7 @@ class SettingsUserTermsFragment : BaseFlowViewItemFragment<SettingsUserTermsView
             render(it)
         }
 
-        binding!!.userTermLayout.setMaxWidthPadding(getDpToPx(11))
+        binding!!.userTermLayout.setMaxWidthPadding(11.dpToPx)
 
         // The adapter outlives the view. It is created once and reattached to each new
         // RecyclerView.

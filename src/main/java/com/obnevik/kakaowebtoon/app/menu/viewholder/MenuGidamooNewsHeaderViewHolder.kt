@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MenuNewsHeaderViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -62,7 +62,7 @@ class MenuGidamooNewsHeaderViewHolder(
             // The placeholder height is forced to 116dp in code, whatever the layout declares.
             // Assigning layoutParams back makes the view request a new layout.
             layoutParams = layoutParams.apply {
-                height = 116.getDpToPx()
+                height = 116.dpToPx
             }
 
             // The placeholder shows only while item.isInitializeData is true.

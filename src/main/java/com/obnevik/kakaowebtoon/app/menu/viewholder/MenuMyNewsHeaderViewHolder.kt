@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MenuNewsHeaderViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -60,7 +60,7 @@ class MenuMyNewsHeaderViewHolder(parent: ViewGroup, private val clickHolder: Men
             layoutParams.let {
                 // Fixed at 116dp for this header. Assigning layoutParams back makes the view
                 // request a new layout with the new height.
-                it.height = 116.getDpToPx()
+                it.height = 116.dpToPx
                 layoutParams = it
             }
             // The placeholder shows only while item.isInitializeData is true.

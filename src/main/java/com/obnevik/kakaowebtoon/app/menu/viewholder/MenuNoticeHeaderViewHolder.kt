@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MenuNewsHeaderViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -50,7 +50,7 @@ class MenuNoticeHeaderViewHolder(parent: ViewGroup, private val clickHolder: Men
         binding.placeHolder.apply {
             layoutParams.let {
                 // 76dp here, against 116dp in the my-news header.
-                it.height = 76.getDpToPx()
+                it.height = 76.dpToPx
                 layoutParams = it
             }
             // The placeholder shows only while item.isInitializeData is true.

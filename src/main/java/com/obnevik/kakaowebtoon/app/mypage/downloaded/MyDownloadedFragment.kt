@@ -11,7 +11,7 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.MyDownloadedFragmentBinding
 import com.jalvania.kakaowebtoon.databinding.MypageEmptyLayoutBinding
@@ -189,8 +189,8 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
             it.refreshLayout.apply {
                 isRefreshing = false
                 isEnabled = true
-                val refreshHeight = getDpToPx(98)
-                val refreshViewOffset = getDpToPx(35f)
+                val refreshHeight = 98.dpToPx
+                val refreshViewOffset = 35f.dpToPx
                 distanceToTriggerSync = refreshHeight
                 // The spinner starts below the header and status bar, the same height the header
                 // adapter reserves, so it is not hidden behind the header.

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MyPurchasedDetailFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.home.HomeActivity
@@ -220,7 +220,7 @@ class MyPurchasedDetailFragment : BaseFlowViewItemFragment<MyPurchasedDetailView
         val binding = this.binding ?: return
         with(binding.mainRecyclerView) {
             setHasFixedSize(true)
-            setMaxWidthPadding(11.getDpToPx())
+            setMaxWidthPadding(11.dpToPx)
 
             layoutManager = GridLayoutManager(this.context, mSpanCount).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -13,7 +13,7 @@ import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.ExGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.MyPurchasedFragmentBinding
 import com.jalvania.kakaowebtoon.databinding.MypageEmptyLayoutBinding
@@ -195,8 +195,8 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
             isRefreshing = false
             isEnabled = true
             // Pull distance of 98dp needed to trigger a refresh.
-            val offsetToTriggerSync = getDpToPx(98)
-            val defaultSlingshotDistance = getDpToPx(35.0f)
+            val offsetToTriggerSync = 98.dpToPx
+            val defaultSlingshotDistance = 35.0f.dpToPx
             setDistanceToTriggerSync(offsetToTriggerSync)
             // Spinner starts below the header, sub tab and status bar, the same offset as the
             // list's top padding.

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvania.billing.BillingManager
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CashHistoryAddFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
@@ -152,7 +152,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
                     }
                 }
                 layoutManager = LinearLayoutManager(activity)
-                setMaxWidthPadding(11.getDpToPx())
+                setMaxWidthPadding(11.dpToPx)
                 adapter = cashHistoryAddAdapter
                 addItemDecoration(object : RecyclerView.ItemDecoration() {})
                 // Paging sends a load intent with different arguments from the first-entry and

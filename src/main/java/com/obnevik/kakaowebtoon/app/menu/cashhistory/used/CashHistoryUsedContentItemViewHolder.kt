@@ -35,27 +35,27 @@ class CashHistoryUsedContentItemViewHolder(
             // and the rest use the main text colour.
             setTextColor(
                 if (item.isCancel) {
-                    colorFromId(resources, R.color.grey06)
+                    resources.colorFromId(R.color.grey06)
                 } else {
-                    colorFromId(resources, R.color.cash_history_main_text_color)
+                    resources.colorFromId(R.color.cash_history_main_text_color)
                 }
             )
         }
         binding.usedNum.apply {
             setTextColor(
                 if (item.isCancel) {
-                    colorFromId(resources, R.color.grey06)
+                    resources.colorFromId(R.color.grey06)
                 } else {
-                    colorFromId(resources, R.color.cash_history_main_text_color)
+                    resources.colorFromId(R.color.cash_history_main_text_color)
                 }
             )
         }
         binding.heldCash.apply {
             setTextColor(
                 if (item.isCancel) {
-                    colorFromId(resources, R.color.grey06)
+                    resources.colorFromId(R.color.grey06)
                 } else {
-                    colorFromId(resources, R.color.gold)
+                    resources.colorFromId(R.color.gold)
                 }
             )
         }
@@ -77,7 +77,7 @@ class CashHistoryUsedContentItemViewHolder(
             .setMaterialDrawable(
                 topRadius = if (item.isFirst) 12f else 0f,
                 bottomRadius = if (item.isLast) 12f else 0f,
-                color = colorFromId(binding.contentContainerLayout.resources, R.color.cash_history_item_bg_color)
+                color = binding.contentContainerLayout.resources.colorFromId(R.color.cash_history_item_bg_color)
             )
         // The divider is hidden on the last row so no line is drawn at the card's bottom edge.
         binding.dividerView.visibility = if (item.isLast) View.GONE else View.VISIBLE

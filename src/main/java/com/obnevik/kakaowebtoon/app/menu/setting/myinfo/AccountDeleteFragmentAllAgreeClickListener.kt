@@ -18,8 +18,8 @@ internal class AccountDeleteFragmentAllAgreeClickListener(
         // enabled.
         binding.checkAllAgreeText.setTextColor(
             when (binding.checkAllAgreeButton.isSelected) {
-                true -> colorFromId(fragment.resources, R.color.account_delete_text_color)
-                false -> colorFromId(fragment.resources, R.color.grey10)
+                true -> fragment.resources.colorFromId(R.color.account_delete_text_color)
+                false -> fragment.resources.colorFromId(R.color.grey10)
             }
         )
     }

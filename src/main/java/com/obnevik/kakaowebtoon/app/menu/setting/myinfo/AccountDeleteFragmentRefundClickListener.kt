@@ -18,8 +18,8 @@ internal class AccountDeleteFragmentRefundClickListener(
         // result.
         binding.checkAgreeRefundText.setTextColor(
             when (binding.checkAgreeRefundButton.isSelected) {
-                true -> colorFromId(fragment.resources, R.color.account_delete_text_color)
-                false -> colorFromId(fragment.resources, R.color.grey10)
+                true -> fragment.resources.colorFromId(R.color.account_delete_text_color)
+                false -> fragment.resources.colorFromId(R.color.grey10)
             }
         )
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.NickNameFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -105,7 +105,7 @@ class NickNameFragment : BaseFlowViewItemFragment<NickNameViewModel, NickNameFra
                 8.0f,
                 ContextCompat.getColor(root.context, R.color.settings_item_background_color)
             )
-            nickNameContainerConstraintLayout.setMaxWidthPadding(11.getDpToPx())
+            nickNameContainerConstraintLayout.setMaxWidthPadding(11.dpToPx)
             nickNameEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence,

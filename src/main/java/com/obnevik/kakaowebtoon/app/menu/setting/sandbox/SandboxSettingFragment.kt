@@ -11,7 +11,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import com.jalvania.coroutines.KDispatcher
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.menu.setting.BasePreferenceFragment
@@ -165,7 +165,7 @@ class SandboxSettingFragment : BasePreferenceFragment() {
                     val textView = TextView(it).apply {
                         setTextIsSelectable(true)
                         // 25dp left and 15dp top padding; right and bottom stay 0.
-                        setPadding(getDpToPx(25), getDpToPx(15), 0, 0)
+                        setPadding(25.dpToPx, 15.dpToPx, 0, 0)
                         text = "${"유저 UId: ${userId}"}\n${"유저 csId: ${csId}"}"
                     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.TicketHistoryAddContentItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -37,7 +37,7 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup,
                 backgroundColor = resources.colorFromId(R.color.ticket_history_item_background_color))
             // Only the first row gets the 8dp gap. Others reset it to 0 because recycled holders
             // keep their old margin.
-            this.setMarginTop(if (item.isFirst) 8f.getDpToPx() else 0f)
+            this.setMarginTop(if (item.isFirst) 8f.dpToPx else 0f)
         }
 
         binding.dividerView.isVisible = !item.isLast

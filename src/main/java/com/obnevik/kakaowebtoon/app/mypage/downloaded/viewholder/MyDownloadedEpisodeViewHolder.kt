@@ -94,10 +94,10 @@ class MyDownloadedEpisodeViewHolder(
                 // all others black_alpha_70.
                 if (isEditMode) {
                     background = if (item.isExpired && !isNotExpiredOrNotRent) ColorDrawable(
-                        colorFromId(resources, R.color.black_alpha_15)
+                        resources.colorFromId(R.color.black_alpha_15)
                     )
                     else ColorDrawable(
-                        colorFromId(resources, R.color.black_alpha_70)
+                        resources.colorFromId(R.color.black_alpha_70)
                     )
                 }
             }

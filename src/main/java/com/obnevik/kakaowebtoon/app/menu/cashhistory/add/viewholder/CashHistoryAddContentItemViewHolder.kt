@@ -14,7 +14,7 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
 import com.obnevik.kakaowebtoon.env.common.KWString
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashhistory.add.CashHistoryAddContentViewData
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashhistory.add.ChargeType
-import com.obnevik.kakaowebtoon.util.getColorFromId
+import com.jalvania.extensions.colorFromId
 
 /**
  * 현금 충전 내역 아이템 뷰홀더
@@ -36,9 +36,9 @@ class CashHistoryAddContentItemViewHolder(
         // One colour for cash, message and gift type. The message colour can be overridden further
         // down, so this must run before the chargeType branch.
         if (data.isDim) {
-            getColorFromId(binding.root.resources, color.grey06)
+            binding.root.resources.colorFromId(color.grey06)
         } else {
-            getColorFromId(binding.root.resources, color.grey15)
+            binding.root.resources.colorFromId(color.grey15)
         }.let {
             binding.cash.setTextColor(it)
             binding.cashMessage.setTextColor(it)
@@ -70,7 +70,7 @@ class CashHistoryAddContentItemViewHolder(
             // withdraw keep the dim or normal grey set above.
             text = when (data.chargeType) {
                 ChargeType.CHARGE -> {
-                    setTextColor(getColorFromId(resources, color.cash_history_main_text_color))
+                    setTextColor(resources.colorFromId(color.cash_history_main_text_color))
 
                     KWString.getAppliedSpannableString(
                         context,
@@ -92,7 +92,7 @@ class CashHistoryAddContentItemViewHolder(
                     )
                 }
                 else ->{
-                    setTextColor(getColorFromId(resources, color.gold))
+                    setTextColor(resources.colorFromId(color.gold))
 
                     context.getString(
                         string.common_cash_amount,

@@ -10,7 +10,7 @@ import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
 import com.obnevik.kakaowebtoon.env.R as EnvR
 import com.obnevik.kakaowebtoon.framework.repository.ViewData
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashhistory.used.CashHistoryUsedContentViewData
-import com.obnevik.kakaowebtoon.util.getColorFromId
+import com.jalvania.extensions.colorFromId
 
 /**
  * Row for one used-cash entry. A cancelled entry is shown in grey06 instead of its normal colors.
@@ -28,15 +28,15 @@ class CashHistoryUsedContentItemViewHolder(parent: ViewGroup) : BaseDataBindingV
 
         // Colors are set on every bind because a recycled holder may still carry a cancelled row's
         // grey.
-        binding.usedMessage.setTextColor(binding.usedMessage.resources.getColorFromId(
+        binding.usedMessage.setTextColor(binding.usedMessage.resources.colorFromId(
             if (data.isCancel) EnvR.color.grey06 else EnvR.color.cash_history_main_text_color))
-        binding.usedNum.setTextColor(binding.usedNum.resources.getColorFromId(
+        binding.usedNum.setTextColor(binding.usedNum.resources.colorFromId(
             if (data.isCancel) EnvR.color.grey06 else EnvR.color.cash_history_main_text_color))
-        binding.heldCash.setTextColor(binding.heldCash.resources.getColorFromId(
+        binding.heldCash.setTextColor(binding.heldCash.resources.colorFromId(
             if (data.isCancel) EnvR.color.grey06 else EnvR.color.gold))
 
         binding.contentContainerLayout.let {
-            val bgColor = it.resources.getColorFromId(EnvR.color.cash_history_item_bg_color)
+            val bgColor = it.resources.colorFromId(EnvR.color.cash_history_item_bg_color)
             // Only the first and last rows pass 12 to setMaterialDrawable; middle rows pass 0 on
             // both sides.
             val topMargin = if (data.isFirst) 12 else 0
@@ -61,7 +61,7 @@ class CashHistoryUsedContentItemViewHolder(parent: ViewGroup) : BaseDataBindingV
 
         binding.data = data
         binding.contentContainerLayout.let {
-            val bgColor = it.resources.getColorFromId(EnvR.color.cash_history_item_bg_color)
+            val bgColor = it.resources.colorFromId(EnvR.color.cash_history_item_bg_color)
             val topMargin = if (data.isFirst) 12 else 0
             val bottomMargin = if (data.isLast) 12 else 0
             it.setMaterialDrawable(topMargin, bottomMargin, bgColor)

@@ -17,7 +17,7 @@ import com.obnevik.kakaowebtoon.env.common.KWString
 import com.obnevik.kakaowebtoon.framework.repository.ViewData
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashhistory.used.CashHistoryUsedHeldCashViewData
 import com.obnevik.kakaowebtoon.util.AppContextHolder
-import com.obnevik.kakaowebtoon.util.getColorStateListFromId
+import com.jalvania.extensions.colorStateListFromId
 
 /**
  * Header row with held cash, a receipt link and an expandable description. Taps are forwarded to
@@ -49,7 +49,7 @@ class CashHistoryUsedHeldCashItemViewHolder(parent: ViewGroup, private val cashH
             // null, the image is cleared.
             ContextCompat.getDrawable(it.context, if (data.isDescriptionExpanded) R.drawable.ic_top_arrow else R.drawable.ic_bottom_arrow)?.apply {
                 setTintMode(PorterDuff.Mode.SRC_IN)
-                setTintList(it.resources.getColorStateListFromId(R.color.btn_tint_colors_for_white))
+                setTintList(it.resources.colorStateListFromId(R.color.btn_tint_colors_for_white))
             }.let { drawable-> it.setImageDrawable(drawable) }
         }
 
@@ -100,7 +100,7 @@ class CashHistoryUsedHeldCashItemViewHolder(parent: ViewGroup, private val cashH
         binding.descriptionButtonImageView.let {
             ContextCompat.getDrawable(it.context, if (data.isDescriptionExpanded) R.drawable.ic_top_arrow else R.drawable.ic_bottom_arrow)?.apply {
                 setTintMode(PorterDuff.Mode.SRC_IN)
-                setTintList(it.resources.getColorStateListFromId(R.color.btn_tint_colors_for_white))
+                setTintList(it.resources.colorStateListFromId(R.color.btn_tint_colors_for_white))
             }.let { drawable-> it.setImageDrawable(drawable) }
         }
 

@@ -14,7 +14,7 @@ import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
 import com.obnevik.kakaowebtoon.env.R as EnvR
 import com.obnevik.kakaowebtoon.framework.repository.menu.tickethistory.add.TicketHistoryAddContentViewData
 import com.obnevik.kakaowebtoon.util.dpToPx
-import com.obnevik.kakaowebtoon.util.getColorFromId
+import com.jalvania.extensions.colorFromId
 
 /**
  * Binds one purchased-ticket row. Consecutive rows look like one card: the first row rounds its
@@ -30,7 +30,7 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup, private val moreA
         val (containerBgColor, radius) = binding.contentContainerLayout.run {
             // The pair is (top, bottom) corner radius. A middle row gets (0, 0), and a row that is
             // both first and last gets (12, 12).
-            resources.getColorFromId(EnvR.color.ticket_history_item_background_color) to ((if (data.isFirst) 12 else 0) to (if (data.isLast) 12 else 0))
+            resources.colorFromId(EnvR.color.ticket_history_item_background_color) to ((if (data.isFirst) 12 else 0) to (if (data.isLast) 12 else 0))
         }
         binding.contentContainerLayout.setMaterialDrawable(radius.first, radius.second, containerBgColor)
         // Non-first rows are set to 0 explicitly, so a recycled view does not keep the 8dp margin.
@@ -41,24 +41,24 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup, private val moreA
             (when {
                 // Refunded or expired rows turn grey. The same check colours addNum and cash, so
                 // all three must stay in sync.
-                data.isRefunded || data.isExpired -> binding.title.resources.getColorFromId(EnvR.color.grey06)
-                else -> binding.title.resources.getColorFromId(EnvR.color.ticket_history_content_title_color)
+                data.isRefunded || data.isExpired -> binding.title.resources.colorFromId(EnvR.color.grey06)
+                else -> binding.title.resources.colorFromId(EnvR.color.ticket_history_content_title_color)
             })
         )
 
 
         binding.addNum.setTextColor(
             (when {
-                data.isRefunded || data.isExpired -> binding.addNum.resources.getColorFromId(EnvR.color.grey06)
-                else -> binding.addNum.resources.getColorFromId(EnvR.color.ticket_history_content_add_num_color)
+                data.isRefunded || data.isExpired -> binding.addNum.resources.colorFromId(EnvR.color.grey06)
+                else -> binding.addNum.resources.colorFromId(EnvR.color.ticket_history_content_add_num_color)
             })
         )
 
 
         binding.cash.setTextColor(
             (when {
-                data.isRefunded || data.isExpired -> binding.cash.resources.getColorFromId(EnvR.color.grey06)
-                else -> binding.cash.resources.getColorFromId(EnvR.color.gold)
+                data.isRefunded || data.isExpired -> binding.cash.resources.colorFromId(EnvR.color.grey06)
+                else -> binding.cash.resources.colorFromId(EnvR.color.gold)
             })
         )
     }
@@ -71,7 +71,7 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup, private val moreA
         super.onBind(data, position, payloads)
         binding.data = data
         val containerBgColor = binding.contentContainerLayout.run {
-            resources.getColorFromId(EnvR.color.ticket_history_item_background_color)
+            resources.colorFromId(EnvR.color.ticket_history_item_background_color)
         }
         binding.contentContainerLayout.setMaterialDrawable(if (data.isFirst) 12 else 0, if (data.isLast) 12 else 0, containerBgColor)
         binding.dividerView.isVisible = !data.isLast

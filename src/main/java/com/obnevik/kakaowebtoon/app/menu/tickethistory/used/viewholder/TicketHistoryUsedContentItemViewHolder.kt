@@ -13,7 +13,7 @@ import com.obnevik.kakaowebtoon.app.menu.tickethistory.TicketHistoryUsedClickHol
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
 import com.obnevik.kakaowebtoon.env.R as EnvR
 import com.obnevik.kakaowebtoon.framework.repository.menu.tickethistory.used.TicketHistoryUsedContentViewData
-import com.obnevik.kakaowebtoon.util.getColorFromId
+import com.jalvania.extensions.colorFromId
 
 /**
  * Binds one used-ticket row. Corners and divider follow the add-history rule: the first row rounds
@@ -25,7 +25,7 @@ class TicketHistoryUsedContentItemViewHolder(parent: ViewGroup, private val clic
         binding.data = data
         binding.clickHolder = clickHolder
         val (containerBgColor, radius) = binding.contentContainerLayout.run {
-            resources.getColorFromId(EnvR.color.ticket_history_item_background_color) to ((if (data.isFirst) 12 else 0) to (if (data.isLast) 12 else 0))
+            resources.colorFromId(EnvR.color.ticket_history_item_background_color) to ((if (data.isFirst) 12 else 0) to (if (data.isLast) 12 else 0))
         }
         binding.contentContainerLayout.setMaterialDrawable(radius.first, radius.second, containerBgColor)
         // Both branches are set because holders are recycled. GONE also removes the badge's space.
@@ -43,7 +43,7 @@ class TicketHistoryUsedContentItemViewHolder(parent: ViewGroup, private val clic
         super.onBind(data, position, payloads)
         binding.data = data
         val containerBgColor = binding.contentContainerLayout.run {
-            resources.getColorFromId(EnvR.color.ticket_history_item_background_color)
+            resources.colorFromId(EnvR.color.ticket_history_item_background_color)
         }
         binding.contentContainerLayout.setMaterialDrawable(if (data.isFirst) 12 else 0, if (data.isLast) 12 else 0, containerBgColor)
         binding.dividerView.isVisible = !data.isLast
