@@ -138,18 +138,18 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
                 listOf(
                     HomeWebtoonViewData.TicketInfo(
-                        ticketAmount = ticketAmount,
-                        ticketBadgeText = convertBadgeDesc(apiData, ticketAmount),
-                        gidamooWelfareTicketAmount = apiData?.welcomeGiftTicketCount ?: 0,
-                        pluseAvailTicketAmount = pluseAvailTicketAmount,
-                        gidamooRemainPercent = gidamooRemainPercent.toInt(),
-                        gidamooIntervalTimeMillis = apiData?.waitForFree?.interval,
-                        gidamooRemainTimeMillis = getGidamooIntervalDescription(apiData?.waitForFree),
-                        allFree = apiData?.allFree ?: false,
-                        started = apiData?.waitForFree?.started ?: false,
-                        charged = apiData?.waitForFree?.charged ?: false,
-                        rechargesDateTime = apiData?.waitForFree?.rechargesDateTime,
-                        ticketBadgeDataList = badgeType?.let { listOf(it) }
+                        ticketCount = ticketAmount,
+                        ticketDisplayText = convertBadgeDesc(apiData, ticketAmount),
+                        welcomeGiftTicketCount = apiData?.welcomeGiftTicketCount ?: 0,
+                        earlyAccessEpisodeCount = pluseAvailTicketAmount,
+                        gidamooProgressOffset = gidamooRemainPercent.toInt(),
+                        interval = apiData?.waitForFree?.interval,
+                        intervalDescription = getGidamooIntervalDescription(apiData?.waitForFree),
+                        isAllFree = apiData?.allFree ?: false,
+                        isGidamooStated = apiData?.waitForFree?.started ?: false,
+                        isGidamooCharged = apiData?.waitForFree?.charged ?: false,
+                        startDate = apiData?.waitForFree?.rechargesDateTime,
+                        badgeTypeList = badgeType?.let { listOf(it) }
                     )
                 )
             }
@@ -158,7 +158,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
     }
 
     /**
-     * Only a non-success response falls back to firstRead = true with no episode. Exceptions
+     * Only a non-success response falls back to isFirstPreview = true with no episode. Exceptions
      * thrown by getHistoryData are not caught here.
      */
     override suspend fun checkFirstHistoryData(contentId: String): HomeWebtoonViewData.PreviewViewData {
@@ -167,25 +167,25 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             val response = previewApi.getHistoryData(contentId)
 
             if(response.isSuccessful) {
-                val firstEpisodeId = response.body()?.data?.firstEpisode?.id
+                val episodeId = response.body()?.data?.firstEpisode?.id
                 val firstRead = response.body()?.data?.firstRead ?: false
-                val firstEpisodeName = response.body()?.data?.firstEpisode?.title
+                val episodeTitle = response.body()?.data?.firstEpisode?.title
                 HomeWebtoonViewData.PreviewViewData(
                     contentId = contentId,
-                    firstEpisodeId = firstEpisodeId,
-                    lastReadDataId = null,
-                    firstRead = firstRead,
-                    firstEpisodeName = firstEpisodeName
+                    episodeId = firstEpisodeId,
+                    readDataTime = null,
+                    isFirstPreview = firstRead,
+                    episodeTitle = firstEpisodeName
                 )
             }
 
             else {
                 HomeWebtoonViewData.PreviewViewData(
                     contentId = contentId,
-                    firstEpisodeId = null,
-                    lastReadDataId = null,
-                    firstRead = true,
-                    firstEpisodeName = null
+                    episodeId = null,
+                    readDataTime = null,
+                    isFirstPreview = true,
+                    episodeTitle = null
                 )
             }
         }
@@ -376,23 +376,23 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
         return listOf(
             HomeWebtoonViewData.Advertisement(
-                adUnitId = "home_ad",
-                isExternal = isExternal,
-                tintColor = backgroundColor,
-                textColor = titleTextColor,
-                agencyName = agencyName,
+                itemId = "home_ad",
+                externalAd = isExternal,
+                backgroundColor = backgroundColor,
+                titleColor = titleTextColor,
+                subtitle = agencyName,
                 title = title,
-                iconImage = iconImage,
-                adLink = adLink,
+                thumbnailImage = iconImage,
+                url = adLink,
                 // revoke ad
-                revokedTintColor = revokedBackgroundColor,
-                revokedTextColor = revokedTitleTextColor,
+                defaultAdBackgroundColor = revokedBackgroundColor,
+                defaultAdTitleColor = revokedTitleTextColor,
 
-                revokedAgencyName = revokedAgencyName,
-                revokedTitle = revokedTitle,
-                revokedIconImage = revokedIconImage,
-                revokedAdLink = revokedAdLink,
-                operationId = operationId
+                defaultAdSubtitle = revokedAgencyName,
+                defaultAdTitle = revokedTitle,
+                defaultAdThumbnailImage = revokedIconImage,
+                defaultAdUrl = revokedAdLink,
+                cardGroupId = operationId
             )
         )
     }
@@ -457,8 +457,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             if(UiUtils.playerDeviceBlackList() || apidata.featuredCharacterAnimation.isNullOrEmpty()) null
             else "${apidata.featuredCharacterAnimation}.mp4"
 
-        val mobileAnimationFirstFrameUrl = apidata.featuredCharacterAnimationFirstFrame
-        val mobileAnimationLastFrameUrl = apidata.featuredCharacterAnimationLastFrame
+        val characterVideoFirstFrameUrl = apidata.featuredCharacterAnimationFirstFrame
+        val characterVideoLastFrameUrl = apidata.featuredCharacterAnimationLastFrame
         val backgroundImageUrl = apidata.backgroundImage
         // A missing background colour falls back to black.
         val backgroundColorInt =
@@ -467,8 +467,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         val title = apidata.title
         val artistName = apidata.authors?.let { getArtistsNameFromArtistList(it) }
         val genre = apidata.genre
-        val likeCountText = KWNumber.getTextNum(apidata.statistics?.viewCount ?: 0L)
-        val viewCountText = KWNumber.getTextNum(apidata.statistics?.likeCount ?: 0L)
+        val likeCountText = KWNumber.getTextNum(apidata.statistics?.likeCount ?: 0L)
+        val viewCountText = KWNumber.getTextNum(apidata.statistics?.viewCount ?: 0L)
         val titleImageUrl = apidata.featuredCharacterImageB
         val sideImageUrl = apidata.titleImageB
         val thumbnailUrl = apidata.thumbnailImage
@@ -480,22 +480,22 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             HomeWebtoonViewData.WebtoonInfo(
                 webtoonId = webtoonId,
                 seoId = seoId,
-                mobileImageUrl = mobileImageUrl,
-                mobileAnimationUrl = mobileAnimationUrl,
-                mobileAnimationFirstFrameUrl = mobileAnimationFirstFrameUrl,
-                mobileAnimationLastFrameUrl = mobileAnimationLastFrameUrl,
+                characterImageUrl = mobileImageUrl,
+                characterVideoUrl = mobileAnimationUrl,
+                characterVideoFirstFrameUrl = mobileAnimationFirstFrameUrl,
+                characterVideoLastFrameUrl = mobileAnimationLastFrameUrl,
                 backgroundImageUrl = backgroundImageUrl,
-                backgroundColorInt = backgroundColorInt,
-                title = title,
-                artistDescription = artistName,
+                backgroundColor = backgroundColorInt,
+                webtoonTitle = title,
+                artistName = artistName,
                 genre = genre,
-                likeCountText = likeCountText,
-                viewCountText = viewCountText,
-                titleImageUrl = titleImageUrl,
-                sideImageUrl = sideImageUrl,
-                thumbnailUrl = thumbnailUrl,
-                isAdult = isAdult,
-                isFinished = isFinished,
+                likeCount = likeCountText,
+                viewCount = viewCountText,
+                characterImageBUrl = titleImageUrl,
+                titleImageBUrl = sideImageUrl,
+                universeImageUrl = thumbnailUrl,
+                adult = isAdult,
+                isSelling = isFinished,
             )
         )
 
@@ -517,10 +517,10 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             homeWebtoonViewDataList.add(
                 HomeWebtoonViewData.PromotionInfo(
                     title = promotionTitle,
-                    subTitle = promotionSubTitle,
-                    mobileVideoUrl = promotionMobileVideoUrl,
-                    tabletVideoUrl = promotionTabletVideoUrl,
-                    thumbnailUrl = promotionThumbnailUrl
+                    subtitle = promotionSubTitle,
+                    verticalVideo = promotionMobileVideoUrl,
+                    horizontalVideo = promotionTabletVideoUrl,
+                    thumbnailImage = promotionThumbnailUrl
                 )
             )
         }
@@ -564,17 +564,17 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
                 add(
                     HomeWebtoonViewData.HelixGiftTicketInfo(
-                        ticketBarId = ticketBarId,
+                        ticketId = ticketBarId,
                         ticketCount = it.ticketCount,
-                        expiryDate = resources.getString(R.string.contenthome_expiry_specific_date, toShortTimeFormat(it.expireDateTime))
+                        expireDateTime = resources.getString(R.string.contenthome_expiry_specific_date, toShortTimeFormat(it.expireDateTime))
                     )
                 )
             }
         }
 
         return HomeWebtoonViewData.HelixGiftData(
-            freeTicketInfoList = helixGiftTicketList,
-            giftReceived = apiData.received,
+            freeTicketList = helixGiftTicketList,
+            received = apiData.received,
             totalTicketCount = apiData.totalTicketCount
         )
     }
