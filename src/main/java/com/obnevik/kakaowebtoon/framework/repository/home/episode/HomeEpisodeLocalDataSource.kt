@@ -43,10 +43,10 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
                 // readDate gives lastReadTime 0.
                 resultMap[it.episodeId] = HomeEpisodeViewData.EpisodeInfo(
                     episodeId = it.episodeId.toString(),
-                    id = contentId,
-                    isRead = true,
-                    percent = episodePercent,
-                    lastReadTime = it.readDate?.time ?: 0L
+                    contentId = contentId,
+                    read = true,
+                    readProgress = episodePercent,
+                    readDate = it.readDate?.time ?: 0L
                 )
             }
 
@@ -78,7 +78,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
                         (resultMap[downPendingOrStatus.episodeId]?.copy(downloadStatus = downStatus)
                             ?: HomeEpisodeViewData.EpisodeInfo(downloadStatus = downStatus,
                                 episodeId = downPendingOrStatus.episodeId.toString(),
-                                id = contentId))
+                                contentId = contentId))
 
                     // Overwrites the entry under the same id, so each episode appears once.
                     resultMap[downPendingOrStatus.episodeId] = episodeInfo
@@ -97,13 +97,13 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
 
         val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.mainLanguage)
         return HomeEpisodeViewData.AliveInfo(
-            episodeId = episodeInfoDb.episodeId,
+            id = episodeInfoDb.episodeId,
             contentId = episodeInfoDb.contentId,
-            contentTitle = episodeInfoDb.episodeTitle,
-            imageUrl = episodeInfoDb.contentEpisodeImageUrl,
-            isDownloaded = true,
-            aliveDownloadStatus = AliveDownloadStatus.COMPLETED,
-            colorImageUrl = episodeInfoDb.contentImageUrl
+            title = episodeInfoDb.episodeTitle,
+            thumbnailImageUrl = episodeInfoDb.contentEpisodeImageUrl,
+            isDownload = true,
+            downloadStatus = AliveDownloadStatus.COMPLETED,
+            contentThumbnailUrl = episodeInfoDb.contentImageUrl
         )
     }
     override fun updateEpisodeDownloadStatus(episodeId: Long, region: String, downloadStatus: DownloadStatus): Int {

@@ -69,23 +69,23 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
                 // readTime is 0 when the server date string cannot be turned into a date.
                 viewList.add(HomeEpisodeViewData.EpisodeInfo(
                     episodeId = episode.id.toString(),
-                    episodeThumbnail = episode.asset?.thumbnailImage,
-                    title = episode.title,
-                    isAdult = episode.adult,
+                    episodeImageUrl = episode.asset?.thumbnailImage,
+                    episodeTitle = episode.title,
+                    adult = episode.adult,
                     ageLimit = episode.ageLimit,
-                    serialStartDateTime = episode.serialStartDateTime.toShortFormat(),
-                    episodeResourceType = type,
+                    serialStartRegDate = episode.serialStartDateTime.toShortFormat(),
+                    useType = type,
                     regDate = convertRegDate(episode.serialStartDateTime, episode.useStartDateTime, episode.useEndDateTime, episode.responseDateTime, type),
-                    episodeContentId = episode.contentId,
+                    contentId = episode.contentId,
                     seasonNo = episode.seasonNo.toInt(),
                     seasonEpisodeNo = episode.seasonEpisodeNo.toInt(),
-                    episodeStatus = convertEpisodeStatus(episode.status),
-                    useType = getIconImage(episode.useType, meta?.icons),
+                    status = convertEpisodeStatus(episode.status),
+                    useTypeImageUrl = getIconImage(episode.useType, meta?.icons),
                     readable = episode.readable,
                     read = episode.read,
-                    isFirst = firstId == episode.id,
-                    readTime = KWDate.getDateFromServerString(episode.readDateTime)?.time ?: 0L,
-                    isFreeWaiting = "WAIT_FOR_FREE_WAITING" == episode.useType,
+                    isFirstEpisode = firstId == episode.id,
+                    readDate = KWDate.getDateFromServerString(episode.readDateTime)?.time ?: 0L,
+                    isWaitingGidamoo = "WAIT_FOR_FREE_WAITING" == episode.useType,
                 ))
             }
 
@@ -172,8 +172,8 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
                 id = 0,
                 title = null,
                 content = null,
-                updatedDateTime = null,
-                updateDateTime = null
+                createdDateTime = null,
+                updatedDateTime = null
             )
             )
         }
@@ -196,8 +196,8 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
             contentId = viewData?.contentId ?: 0,
             title = viewData?.title,
             content = viewData?.content,
-            updatedDateTime = viewData?.createdDateTime,
-            updateDateTime = viewData?.updatedDateTime
+            createdDateTime = viewData?.createdDateTime,
+            updatedDateTime = viewData?.updatedDateTime
         )
         )
     }
