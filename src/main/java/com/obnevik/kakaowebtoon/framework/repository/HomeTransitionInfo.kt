@@ -5,8 +5,8 @@ package com.obnevik.kakaowebtoon.framework.repository
  */
 interface HomeTransitionInfo {
     val transitionInfoContentId: String
-    val transitionInfoBackgroundImageUrl: String
-    val transitionInfoCharactorImageUrl: String
+    val transitionInfoBackgroundImageUrl: String?
+    val transitionInfoCharactorImageUrl: String?
     val transitionInfoBackgroundColor: Int
     /**
      * Implementations that do not override this report false.

@@ -5,14 +5,14 @@ package com.obnevik.kakaowebtoon.framework.repository.common
  * stays a String.
  */
 interface CommonContentLongWideViewHolderData : CommonContentViewHolderData {
-    val contentTitle: String
-    val subInfo: String
-    val title: String
-    val promotionVideoTitle: String
-    val promotionVideoDescription: String
-    val promotionVideoUrl: String
-    val characterMovieUrl: String
-    val characterMovieFirstFrame: String
-    val characterMovieLastFrame: String
-    val lastModifiedDate: String
+    val contentTitle: String?
+    val subInfo: String?
+    val title: String?
+    val promotionVideoTitle: String?
+    val promotionVideoDescription: String?
+    val promotionVideoUrl: String?
+    val characterMovieUrl: String?
+    val characterMovieFirstFrame: String?
+    val characterMovieLastFrame: String?
+    val lastModifiedDate: String?
 }

@@ -7,9 +7,9 @@ import com.obnevik.kakaowebtoon.framework.constants.BadgeType
  */
 interface CommonContentViewHolderData {
     val bgColor: Int
-    val bgImageUrl: String
-    val topBadgeTypeList: List<BadgeType>
-    val bottomBadgeTypeList: List<BadgeType>
-    val characterImageUrl: String
-    val titleImageUrl: String
+    val bgImageUrl: String?
+    val topBadgeTypeList: List<BadgeType>?
+    val bottomBadgeTypeList: List<BadgeType>?
+    val characterImageUrl: String?
+    val titleImageUrl: String?
 }

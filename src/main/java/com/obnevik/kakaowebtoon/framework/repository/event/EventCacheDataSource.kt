@@ -8,5 +8,6 @@ import kotlin.reflect.KClass
  * Registers only EventViewData for serialization and passes the same 3112 as the lottery cache.
  */
 class EventCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
-    override fun getSerializerClass(): List<KClass<*>> = listOf(EventViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(EventViewData::class)
 }

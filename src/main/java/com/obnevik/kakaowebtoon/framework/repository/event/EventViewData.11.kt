@@ -48,7 +48,8 @@ sealed class EventViewData(
          * The key depends only on id, so two modules with the same id share a key even when one is
          * a series module and the other is not.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "event.image.$id"
         }
     }

@@ -14,7 +14,8 @@ sealed class EventViewData constructor(
      * Reads the constructor value rather than viewHolderType, so the type passed by each
      * subclass's super call decides the view holder.
      */
-    override fun getItemViewType(): EventViewHolderType = holderType
+    override val itemViewType: EventViewHolderType
+        get() = holderType
 
 
     @Serializable
@@ -26,7 +27,8 @@ sealed class EventViewData constructor(
         val detailNotice: List<String>? = null,
         val lastModule: EventViewHolderType,
     ): EventViewData(EventViewHolderType.EventBottomModule) {
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // With the default id of 0, every bottom module built without an id shares the key
             // "event.bottom.0".
             return "event.bottom.$id"

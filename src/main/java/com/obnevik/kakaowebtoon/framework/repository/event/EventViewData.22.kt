@@ -25,7 +25,8 @@ abstract class EventViewData : BaseItemViewHolderData<EventViewHolderType>() {
         /**
          * Every top module returns the same key, whatever its id.
          */
-        override fun getDataSourceKey(): String = "event.top"
+        override val dataSourceKey: String
+            get() = "event.top"
     }
 
     /**

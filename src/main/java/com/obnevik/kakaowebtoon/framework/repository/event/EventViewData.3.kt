@@ -32,6 +32,7 @@ sealed class EventViewData(
         /**
          * Modules with the same id share this key, and a null id yields the literal suffix "null".
          */
-        override fun getDataSourceKey(): String? = "event.button.$id"
+        override val dataSourceKey: String?
+            get() = "event.button.$id"
     }
 }

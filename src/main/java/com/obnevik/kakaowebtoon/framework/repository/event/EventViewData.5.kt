@@ -54,7 +54,8 @@ private val viewType : EventViewHolderType
 		 * collide; commentId 42 gives "event.comment.42", and unset ids all give
 		 * "event.comment.0".
 		 */
-		override fun getDataSourceKey(): String = "event.comment.${commentId}"
+		override val dataSourceKey: String
+		    get() = "event.comment.${commentId}"
 	}
 
 }

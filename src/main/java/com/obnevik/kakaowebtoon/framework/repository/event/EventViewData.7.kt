@@ -63,7 +63,8 @@ sealed class EventViewData(itemType: EventViewHolderType) :
          * Keyed by id alone under an "event.content." prefix, e.g. id 42 gives "event.content.42".
          * Every item left at the default id 0 shares one key.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "event.content.${this.id}"
         }
 
@@ -71,24 +72,30 @@ sealed class EventViewData(itemType: EventViewHolderType) :
          * Only isLike feeds this hash, so items that differ in any other field yield the same
          * payload hash. A field whose change should alter the payload must be appended here.
          */
-        override fun getPayloadHash(): Int {
+        override val payloadHash: Int
+            get() {
             return HashCodeBuilder()
                 .append(this.isLike)
                 .hashCode()
         }
 
-        override fun getTransitionInfoContentId(): String = this.id.toString()
-        override fun getTransitionInfoBackgroundImageUrl(): String? = this.bgImageUrl
+        override val transitionInfoContentId: String
+            get() = this.id.toString()
+        override val transitionInfoBackgroundImageUrl: String?
+            get() = this.bgImageUrl
         /**
          * This is Color.BLACK unless a colour is given.
          */
-        override fun getTransitionInfoBackgroundColor(): Int = this.bgColor
+        override val transitionInfoBackgroundColor: Int
+            get() = this.bgColor
 
         // A character movie, when present, is represented by its first frame.
-        override fun getTransitionInfoCharactorImageUrl(): String? =
+        override val transitionInfoCharactorImageUrl: String?
+            get() =
             if (characterMovieUrl.isNullOrEmpty()) characterImageUrl
             else characterMovieFirstFrame
 
-        override fun getTransitionInfoIsAdultContent(): Boolean = isAdult
+        override val transitionInfoIsAdultContent: Boolean
+            get() = isAdult
     }
 }

@@ -8,5 +8,6 @@ import kotlin.reflect.KClass
  * Uses the same 3112 as EventCacheDataSource but registers only LotteryViewData.
  */
 class LotteryCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
-    override fun getSerializerClass(): List<KClass<*>> = listOf(LotteryViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(LotteryViewData::class)
 }

@@ -19,7 +19,8 @@ data class LotteryContentViewData(
     val thumbnailImage: String? = null,
     val itemType: LotteryType = LotteryType.NONE
 ) : LotteryViewData(LotteryHolderType.CONTENT) {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // Key depends only on prizeId, e.g. 42 gives "LotteryPrize42"; entries left at default 0
         // all share "LotteryPrize0".
         return "LotteryPrize$prizeId"

@@ -17,7 +17,8 @@ data class LotteryInfoViewData (
     /**
      * Depends only on rewardID, so entries sharing a rewardID share a key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "rewardID$rewardID"
     }
 

@@ -25,5 +25,6 @@ data class LotteryRewardMeta(
     /**
      * Same key for every instance, whatever the field values.
      */
-    override fun getDataSourceKey(): String = "lottery.reward.form"
+    override val dataSourceKey: String
+        get() = "lottery.reward.form"
 }

@@ -18,5 +18,6 @@ data class LotteryRewardViewData(
      * Constant key: every instance reports the same data source key, whatever its entered, expired
      * or form fields hold.
      */
-    override fun getDataSourceKey(): String = "lottery.reward.form"
+    override val dataSourceKey: String
+        get() = "lottery.reward.form"
 }

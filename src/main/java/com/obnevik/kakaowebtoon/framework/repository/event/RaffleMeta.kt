@@ -15,5 +15,6 @@ data class RaffleMeta(
     /**
      * Instances left at the default id all share one cache key.
      */
-    override fun getDataSourceKey() = id
+    override val dataSourceKey
+        get() = id
 }

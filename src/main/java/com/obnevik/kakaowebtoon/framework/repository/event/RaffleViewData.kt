@@ -11,5 +11,6 @@ data class RaffleViewData(
     /**
      * Key is the id; if unset, every instance shares the default "raffleId".
      */
-    override fun getDataSourceKey(): String = id
+    override val dataSourceKey: String
+        get() = id
 }

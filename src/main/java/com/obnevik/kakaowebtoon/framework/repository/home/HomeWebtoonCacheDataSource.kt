@@ -12,7 +12,8 @@ class HomeWebtoonCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSourc
      */
     private var lastReadTime = 0L
 
-    override fun getSerializerClass(): List<KClass<*>> = listOf(HomeWebtoonViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(HomeWebtoonViewData::class)
 
     override fun conditionCheck(data: Model): Boolean {
         return if(data is HomeWebtoonViewData.Advertisement) {

@@ -12,5 +12,6 @@ open class GuardianTermCacheDataSource(fileCache: FileCache) : TemporaryCacheDat
      * The base cache serializes entries through the classes listed here, and only
      * GuardianTermViewData is given.
      */
-    override fun getSerializerClass(): List<KClass<*>> = listOf(GuardianTermViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(GuardianTermViewData::class)
 }

@@ -43,13 +43,15 @@ sealed class GuardianTermViewData(
          * The key is "GT" plus the id, so id 7 gives "GT7", and two terms with the same id share a
          * key.
          */
-        override fun getDataSourceKey(): String = "GT$id"
+        override val dataSourceKey: String
+            get() = "GT$id"
 
         /**
          * The payload hash covers only isSelected and id, so toggling selection changes it, while
          * changes to title, version or other fields leave it the same.
          */
-        override fun getPayloadHash(): Int {
+        override val payloadHash: Int
+            get() {
             return HashCodeBuilder().append(isSelected).append(id).hashCode()
         }
     }

@@ -11,7 +11,8 @@ open class LoginCacheDataSource(
     /**
      * LoginUserMeta is the only class listed for serialization.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             LoginUserMeta::class
         )

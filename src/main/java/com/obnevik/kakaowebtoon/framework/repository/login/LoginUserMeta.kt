@@ -44,5 +44,6 @@ data class LoginUserMeta(
     /**
      * Every instance returns this same constant key, whatever its uid or other field values.
      */
-    override fun getDataSourceKey(): String = "kakaowebtoonUser"
+    override val dataSourceKey: String
+        get() = "kakaowebtoonUser"
 }

@@ -9,5 +9,6 @@ class TermCacheDataSource(fileCache: FileCache) :
     /**
      * TermViewData is the only class listed; any other cached type must be added here.
      */
-    override fun getSerializerClass(): List<KClass<*>> = listOf(TermViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(TermViewData::class)
 }

@@ -15,8 +15,10 @@ sealed class TermViewData(
     data class TermTitle(
         val isSelectedAll: Boolean
     ) : TermViewData(TermViewHolderType.TITLE) {
-        override fun getDataSourceKey() = "Title"
-        override fun getPayloadHash() =
+        override val dataSourceKey
+            get() = "Title"
+        override val payloadHash
+            get() =
             HashCodeBuilder().append(isSelectedAll).append(getDataSourceKey()).hashCode()
     }
 
@@ -41,13 +43,15 @@ sealed class TermViewData(
          * For example, id 7 gives "T7". The prefixes "T", "Title" and "Footer" keep keys apart
          * across the three kinds.
          */
-        override fun getDataSourceKey() = "T${id}"
+        override val dataSourceKey
+            get() = "T${id}"
 
         /**
          * Only selection, id and birth date feed the payload hash, so a change limited to other
          * fields, such as title or version, leaves it unchanged.
          */
-        override fun getPayloadHash() =
+        override val payloadHash
+            get() =
             HashCodeBuilder().append(isSelected).append(id).append(birthDate).hashCode()
     }
 
@@ -58,7 +62,8 @@ sealed class TermViewData(
         /**
          * With the default id of 0 the key is "Footer0".
          */
-        override fun getDataSourceKey() = "Footer${id}"
+        override val dataSourceKey
+            get() = "Footer${id}"
     }
 
     // Equality and hashing are delegated to the concrete data class implementations

@@ -16,7 +16,8 @@ class MainContentCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSourc
     /**
      * Entries start out with a permanent duration instead of expiring.
      */
-    override fun getInitCacheDuration(): CacheDuration {
+    override val initCacheDuration: CacheDuration
+        get() {
         return CacheDuration.PERMANENT
     }
 }

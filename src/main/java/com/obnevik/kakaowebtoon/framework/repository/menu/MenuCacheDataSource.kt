@@ -10,7 +10,8 @@ class MenuCacheDataSource(fileCache: FileCache) :
      * Uses the same constructor argument as MainTopCacheDataSource; only MenuViewData is
      * serialized.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MenuViewData::class)
     }
 }

@@ -9,7 +9,8 @@ data class MenuFooter(
     /**
      * Every footer built with the default id returns this same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return id
     }
 }

@@ -12,7 +12,8 @@ data class MenuGidamooNewsHeaderViewData(
     /**
      * The key comes from id alone, so differing isLogin or isEmpty values still give the same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return id
     }
 }

@@ -15,7 +15,8 @@ data class MenuMyNewsHeaderViewData(
     /**
      * Returns the id, so every header built with the default id shares one key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return id
     }
 }

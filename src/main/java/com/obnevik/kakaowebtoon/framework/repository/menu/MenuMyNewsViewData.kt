@@ -21,14 +21,16 @@ data class MenuMyNewsViewData(
     /**
      * The id alone identifies the entry, so entries sharing an id count as one.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return id
     }
 
     /**
      * Only isNew and id feed this hash, so edits to title, desc, dates or URLs leave it unchanged.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(isNew)
             .append(id)

@@ -11,5 +11,6 @@ data class MenuNoticeHeaderViewData(
     /**
      * Every header built with the default id shares this one key.
      */
-    override fun getDataSourceKey() = id
+    override val dataSourceKey
+        get() = id
 }

@@ -8,7 +8,8 @@ data class MenuNoticeViewData(
     val title: String? = null,
     val updatedDateTime: String? = null
 ) : MenuViewData(MenuViewHolderType.NOTICE) {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // Only the id sets the key, so notices sharing an id collide.
         return "menu.notice.$id"
     }

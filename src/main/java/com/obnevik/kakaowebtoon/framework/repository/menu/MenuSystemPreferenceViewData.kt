@@ -9,13 +9,15 @@ data class MenuSystemPreferenceViewData(
     val autoPlayEnabled: Boolean = false,
     val wifiDataEnabled: Boolean = false
 ) : MenuViewData(MenuViewHolderType.SYSTEM_PREFERENCE) {
-    override fun getDataSourceKey() = id
+    override val dataSourceKey
+        get() = id
 
     /**
      * Only the two toggles feed the payload hash. The id is left out, so the hash changes only
      * when a setting changes.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(autoPlayEnabled)
             .append(wifiDataEnabled)

@@ -8,7 +8,8 @@ import kotlin.reflect.KClass
  * Only the sealed base NewsViewData is listed, not subclasses such as NewsRedDotViewData.
  */
 open class NewsCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(NewsViewData::class)
     }
 }

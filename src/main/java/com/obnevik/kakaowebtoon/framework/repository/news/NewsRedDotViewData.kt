@@ -7,7 +7,8 @@ data class NewsRedDotViewData(val id:Long, val isNewMyNews:Boolean, val isNewGid
     /**
      * The key is the id, which the remote source sets to fetch time in millis.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return id.toString()
     }
 }

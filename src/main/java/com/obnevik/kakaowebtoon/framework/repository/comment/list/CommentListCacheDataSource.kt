@@ -7,7 +7,8 @@ import kotlin.reflect.KClass
 class CommentListCacheDataSource(fileCache: FileCache) :
     TemporaryCacheDataSource(fileCache, 3112) {
 
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(CommentListViewData::class, CommentListMeta::class)
     }
 }

@@ -74,7 +74,8 @@ sealed class CommentListViewData(override val viewHolderType: CommentListViewHol
             get() = commentId.toString()
         // Only these four flags feed the payload hash. A change to likeCount, content or any other
         // field leaves it unchanged.
-        override fun getPayloadHash(): Int {
+        override val payloadHash: Int
+            get() {
             return HashCodeBuilder()
                 .append(isSpoiler)
                 .append(isLiked)

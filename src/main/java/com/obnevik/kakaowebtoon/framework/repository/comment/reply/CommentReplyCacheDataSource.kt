@@ -12,7 +12,8 @@ class CommentReplyCacheDataSource(
      * Both the reply view data and its meta are listed, so either one can be written to the file
      * cache.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             CommentReplyViewData::class,
             CommentReplyMeta::class

@@ -8,7 +8,8 @@ import org.apache.commons.lang.builder.HashCodeBuilder
 @Serializable
 sealed class CommentReplyViewData(val type: CommentReplyViewHolderType, private val viewHolderType: CommentReplyViewHolderType = type) : BaseItemViewHolderData<CommentReplyViewHolderType>() {
 
-    override fun getViewHolderType(): CommentReplyViewHolderType = viewHolderType
+    override val viewHolderType: CommentReplyViewHolderType
+        get() = viewHolderType
 
     /**
      * This is declared outside every constructor, so it is excluded from the data-class equals,
@@ -72,11 +73,13 @@ sealed class CommentReplyViewData(val type: CommentReplyViewHolderType, private 
     }) {
         // A reply left at the default commentId gets the key "0", which it shares with any other
         // default item.
-        override fun getDataSourceKey(): String = commentId.toString()
+        override val dataSourceKey: String
+            get() = commentId.toString()
 
         // Only the like state and the id feed the payload hash. A change to likeCount, content or
         // any other field leaves this hash unchanged.
-        override fun getPayloadHash(): Int = HashCodeBuilder()
+        override val payloadHash: Int
+            get() = HashCodeBuilder()
             .append(isLiked)
             .append(isDisliked)
             .append(commentId).hashCode()
@@ -84,7 +87,8 @@ sealed class CommentReplyViewData(val type: CommentReplyViewHolderType, private 
 
     @Serializable
     data class HeaderData(val headerId: String = "comment.reply.header") : CommentReplyViewData(CommentReplyViewHolderType.Header) {
-        override fun getDataSourceKey(): String = headerId
+        override val dataSourceKey: String
+            get() = headerId
     }
 
     @Serializable
@@ -126,9 +130,11 @@ sealed class CommentReplyViewData(val type: CommentReplyViewHolderType, private 
         ItemType.PARENT_ADMIN_DELETE -> CommentReplyViewHolderType.ParentAdminDelete
         else -> CommentReplyViewHolderType.Comment
     }) {
-        override fun getDataSourceKey(): String = commentId.toString()
+        override val dataSourceKey: String
+            get() = commentId.toString()
 
-        override fun getPayloadHash(): Int = HashCodeBuilder()
+        override val payloadHash: Int
+            get() = HashCodeBuilder()
             .append(isLiked)
             .append(isDisliked)
             .append(commentId).hashCode()

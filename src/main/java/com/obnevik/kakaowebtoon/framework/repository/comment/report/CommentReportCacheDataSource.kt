@@ -11,7 +11,8 @@ class CommentReportCacheDataSource(
     /**
      * Only the report view data is registered; this cache stores no meta type.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             CommentReportViewData::class,
         )

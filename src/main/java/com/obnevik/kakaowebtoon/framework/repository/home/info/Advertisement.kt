@@ -34,5 +34,6 @@ data class Advertisement(
             }
         }
 
-    override fun getDataSourceKey() = "home.info.advertisementId"
+    override val dataSourceKey
+        get() = "home.info.advertisementId"
 }

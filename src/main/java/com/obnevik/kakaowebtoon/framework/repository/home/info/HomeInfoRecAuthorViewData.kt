@@ -24,30 +24,36 @@ data class HomeInfoRecAuthorViewData(
 
 ): RecAuthorViewData(RecAuthorHolderType.REC_AUTHOR),
     HomeTransitionInfo {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // Key is title and id joined by an underscore, e.g. "Abc" and 12 give "Abc_12"; a null
         // title renders as "null_12" through the string template.
         return "${contentTitleText}_${contentId}"
     }
 
-    override fun getTransitionInfoContentId(): String? {
+    override val transitionInfoContentId: String?
+        get() {
         // Never null here even though the return type allows it.
         return contentId.toString()
     }
 
-    override fun getTransitionInfoBackgroundImageUrl(): String? {
+    override val transitionInfoBackgroundImageUrl: String?
+        get() {
         return contentBackgroundImageUrl
     }
 
-    override fun getTransitionInfoBackgroundColor(): Int {
+    override val transitionInfoBackgroundColor: Int
+        get() {
         return contentBackgroundColor
     }
 
-    override fun getTransitionInfoCharactorImageUrl(): String? {
+    override val transitionInfoCharactorImageUrl: String?
+        get() {
         return contentImageUrl
     }
 
-    override fun getTransitionInfoIsAdultContent(): Boolean {
+    override val transitionInfoIsAdultContent: Boolean
+        get() {
         return isAdult
     }
 

@@ -16,7 +16,8 @@ data class HomeInfoRecommendRecyclerViewData(
     /**
      * The key is viewId alone, so items sharing a viewId share a key despite differing content.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return viewId
     }
 }

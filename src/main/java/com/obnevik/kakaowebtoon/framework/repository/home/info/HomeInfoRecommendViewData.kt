@@ -35,7 +35,8 @@ data class HomeInfoRecommendViewData(
 
 ) : RecommendViewData(RecommendHolderType.RECOMMEND), HomeTransitionInfo {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // A null contentTitleText is written as the text "null", so id 42 gives "null_42". The
             // same contentId with different titles gives different keys.
             return "${contentTitleText}_${contentId}"

@@ -9,5 +9,6 @@ data class HomeInfoVideoViewData(
     /**
      * Every instance returns the same constant key, whatever videoList holds.
      */
-    override fun getDataSourceKey(): String = VIDEO_ID
+    override val dataSourceKey: String
+        get() = VIDEO_ID
 }

@@ -23,7 +23,8 @@ sealed class HomeInfoViewData(
         const val SYNOPSIS_ID = "home.info.synopsisId"
     }
 
-    override fun getViewHolderType(): HomeInfoHolderType {
+    override val viewHolderType: HomeInfoHolderType
+        get() {
         return viewHolderType
     }
 

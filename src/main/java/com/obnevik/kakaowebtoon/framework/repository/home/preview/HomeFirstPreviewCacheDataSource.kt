@@ -10,7 +10,8 @@ class HomeFirstPreviewCacheDataSource(fileCache: FileCache) : TemporaryCacheData
      * Only HomeFirstPreviewViewData is declared for serialization, so other types should not be
      * stored in this cache.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(HomeFirstPreviewViewData::class)
     }
 }

@@ -44,7 +44,8 @@ sealed class HomeFirstPreviewViewData(override val viewHolderType: HomeFirstPrev
         /**
          * The key embeds itemId, so ads with different itemId values get distinct keys.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "Advertisement:$itemId:ad"
         }
     }
@@ -74,7 +75,8 @@ sealed class HomeFirstPreviewViewData(override val viewHolderType: HomeFirstPrev
         /**
          * The key is fixed, so any two HeaderInfo items share one key.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "HeaderInfo"
         }
 
@@ -82,7 +84,8 @@ sealed class HomeFirstPreviewViewData(override val viewHolderType: HomeFirstPrev
          * The payload hash covers only synopsis and synopsisShowFlag, so it changes when the
          * synopsis text or its shown state changes and ignores every other field.
          */
-        override fun getPayloadHash(): Int {
+        override val payloadHash: Int
+            get() {
             return HashCodeBuilder()
                 .append(synopsis)
                 .append(synopsisShowFlag)
@@ -109,7 +112,8 @@ sealed class HomeFirstPreviewViewData(override val viewHolderType: HomeFirstPrev
          * The key uses only imageId, so two images with the same imageId get the same key even
          * across episodes.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "EpisodeImage:${imageId}"
         }
 
@@ -139,7 +143,8 @@ sealed class HomeFirstPreviewViewData(override val viewHolderType: HomeFirstPrev
          * The key is fixed, so every EpisodeMessage shares one key whatever its episode or message
          * type.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "EpisodeMessage"
         }
     }
@@ -151,7 +156,8 @@ sealed class HomeFirstPreviewViewData(override val viewHolderType: HomeFirstPrev
         /**
          * The key is fixed and ignores episodeId.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "FooterInfo"
         }
     }

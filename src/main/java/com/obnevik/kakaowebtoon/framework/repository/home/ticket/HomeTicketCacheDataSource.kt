@@ -9,7 +9,8 @@ class HomeTicketCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource
     /**
      * Only HomeTicketViewData is declared for serialization in this cache.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(HomeTicketViewData::class)
     }
 }

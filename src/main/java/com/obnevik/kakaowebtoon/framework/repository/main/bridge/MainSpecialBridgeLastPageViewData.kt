@@ -31,7 +31,8 @@ data class MainSpecialBridgeLastPageViewData(
     /**
      * Unless lastPageId is given, every instance returns the same fixed key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return lastPageId
     }
 }

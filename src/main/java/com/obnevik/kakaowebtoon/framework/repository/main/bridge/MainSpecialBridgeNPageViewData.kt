@@ -18,7 +18,8 @@ data class MainSpecialBridgeNPageViewData(val nPageId: String, val backImage: St
      * The key is nPageId alone, so entries sharing an nPageId share a key even when their images
      * or videos differ.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return nPageId
     }
 }

@@ -9,7 +9,8 @@ import kotlin.reflect.KClass
  */
 class MainGidamooCacheDataSource(fileCache: FileCache) :
     TemporaryCacheDataSource(fileCache, 3112) {
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MainGidamooViewData::class)
     }
 }

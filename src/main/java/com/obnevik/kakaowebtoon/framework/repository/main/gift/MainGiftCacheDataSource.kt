@@ -12,7 +12,8 @@ class MainGiftCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(f
     /**
      * Only the base MainGiftViewData is listed; the cash-friend and company-info rows extend it.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MainGiftViewData::class)
     }
 }

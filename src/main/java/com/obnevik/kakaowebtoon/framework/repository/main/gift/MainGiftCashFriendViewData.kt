@@ -11,7 +11,8 @@ data class MainGiftCashFriendViewData(
     /**
      * Constant key: every instance reports it, whatever totalCash holds.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "gift_cash_friend"
     }
 }

@@ -10,7 +10,8 @@ data class MainGiftCompanyInfoViewData(
     /**
      * Key is companyId, "main.gift.company.info" unless the constructor overrides it.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return companyId
     }
 }

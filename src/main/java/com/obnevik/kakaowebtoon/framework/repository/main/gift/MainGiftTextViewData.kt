@@ -12,5 +12,6 @@ data class MainGiftTextViewData(
     val textType: TextType = TextType.CENTER
 ) : MainGiftViewData(MainGiftHolderType.TEXT) {
 
-    override fun getDataSourceKey(): String? = textId
+    override val dataSourceKey: String?
+        get() = textId
 }

@@ -8,8 +8,8 @@ class MainRankingCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSourc
     /**
      * Only MainRankingViewData is registered, so cached items must be of that type.
      */
-    override fun getSerializerClass():  List<KClass<*>>
-        = listOf(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(
             MainRankingViewData::class
         )
 }

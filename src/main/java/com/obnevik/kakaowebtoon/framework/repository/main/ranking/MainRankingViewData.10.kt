@@ -50,7 +50,8 @@ abstract class MainRankingViewData(
         CommonContentLongWideViewHolderData,
         HomeTransitionInfo {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // The key is built only from itemId, so two items sharing an itemId get the same key;
             // the prefix keeps it apart from keys of other view types.
             return "main.ranking.normal.$itemId"
@@ -59,13 +60,18 @@ abstract class MainRankingViewData(
         /**
          * An unset contentId falls back to 0L, so the transition id becomes "0" rather than null.
          */
-        override fun getTransitionInfoContentId() = contentId.toString()
-        override fun getTransitionInfoBackgroundImageUrl() = bgImageUrl
-        override fun getTransitionInfoBackgroundColor() = bgColor
+        override val transitionInfoContentId
+            get() = contentId.toString()
+        override val transitionInfoBackgroundImageUrl
+            get() = bgImageUrl
+        override val transitionInfoBackgroundColor
+            get() = bgColor
 
         // With a character movie the first frame stands in for the character image
-        override fun getTransitionInfoCharactorImageUrl() =
+        override val transitionInfoCharactorImageUrl
+            get() =
             if (characterMovieUrl.isNullOrEmpty()) characterMovieImageUrl else characterMovieFirstFrame
-        override fun getTransitionInfoIsAdultContent() = isAdult
+        override val transitionInfoIsAdultContent
+            get() = isAdult
     }
 }

@@ -62,33 +62,39 @@ sealed class MainRankingViewData(val type: MainRankingViewHolderType) : BaseItem
          * The key depends only on itemId, so entries with the same itemId share a key whatever
          * their other fields. For example, itemId "7" gives "main.ranking.big.7".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "main.ranking.big.${itemId}"
         }
 
         /**
          * contentId defaults to 0, so an item built without it reports the id "0".
          */
-        override fun getTransitionInfoContentId(): String {
+        override val transitionInfoContentId: String
+            get() {
             return contentId.toString()
         }
 
-        override fun getTransitionInfoBackgroundImageUrl(): String? {
+        override val transitionInfoBackgroundImageUrl: String?
+            get() {
             return bgImageUrl
         }
 
         /**
          * This falls back to Color.BLACK when no bgColor was supplied.
          */
-        override fun getTransitionInfoBackgroundColor(): Int {
+        override val transitionInfoBackgroundColor: Int
+            get() {
             return bgColor
         }
 
-        override fun getTransitionInfoIsAdultContent(): Boolean {
+        override val transitionInfoIsAdultContent: Boolean
+            get() {
             return isAdult
         }
 
-        override fun getTransitionInfoCharactorImageUrl(): String? {
+        override val transitionInfoCharactorImageUrl: String?
+            get() {
             return null
         }
 

@@ -21,7 +21,8 @@ sealed class MainRankingViewData(
         val isTabletData: Boolean = false
     ) : MainRankingViewData(MainRankingViewHolderType.Empty) {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // The itemId suffix gives each empty row its own data-source key. Two empty rows share
             // a key only if their itemIds match.
             return "main.ranking.empty.${itemId}"
@@ -32,7 +33,8 @@ sealed class MainRankingViewData(
     @Serializable
     data class RankingHeaderData(val headerId: String = "main.ranking.header") :
         MainRankingViewData(MainRankingViewHolderType.Header) {
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // Headers built with the default headerId all share the key "main.ranking.header".
             return headerId
         }

@@ -175,52 +175,73 @@ sealed class MainRankingViewData(private val type: MainRankingViewHolderType) :
 
         fun getItemId() = itemId
         fun getContentId() = contentId
-        override fun getTitleImageUrl() = titleImageUrl
+        override val titleImageUrl
+            get() = titleImageUrl
         fun getAnchorTitleImageUrl() = anchorTitleImageUrl
-        override fun getBgImageUrl() = bgImageUrl
+        override val bgImageUrl
+            get() = bgImageUrl
         fun getThumbnailImage() = thumbnailImage
-        override fun getCharacterImageUrl() = characterImageUrl
-        override fun getCharacterMovieUrl() = characterMovieUrl
-        override fun getCharacterMovieFirstFrame() = characterMovieFirstFrame
-        override fun getCharacterMovieLastFrame() = characterMovieLastFrame
-        override fun getPromotionVideoUrl() = promotionVideoUrl
-        override fun getPromotionVideoTitle() = promotionVideoTitle
-        override fun getPromotionVideoDescription() = promotionVideoDescription
-        override fun getSubInfo() = subInfo
+        override val characterImageUrl
+            get() = characterImageUrl
+        override val characterMovieUrl
+            get() = characterMovieUrl
+        override val characterMovieFirstFrame
+            get() = characterMovieFirstFrame
+        override val characterMovieLastFrame
+            get() = characterMovieLastFrame
+        override val promotionVideoUrl
+            get() = promotionVideoUrl
+        override val promotionVideoTitle
+            get() = promotionVideoTitle
+        override val promotionVideoDescription
+            get() = promotionVideoDescription
+        override val subInfo
+            get() = subInfo
         fun getTag() = tag
         fun getPlacement() = placement
         fun isAdult() = isAdult
-        override fun getBgColor() = bgColor
-        override fun getTopBadgeTypeList() = topBadgeTypeList
-        override fun getBottomBadgeTypeList() = bottomBadgeTypeList
-        override fun getTitle() = title
+        override val bgColor
+            get() = bgColor
+        override val topBadgeTypeList
+            get() = topBadgeTypeList
+        override val bottomBadgeTypeList
+            get() = bottomBadgeTypeList
+        override val title
+            get() = title
         fun getMediaType() = mediaType
         fun getSectionIndex() = sectionIndex
-        override fun getLastModifiedDate() = lastModifiedDate
-        override fun getContentTitle() = contentTitle
-        override fun getDataSourceKey(): String {
+        override val lastModifiedDate
+            get() = lastModifiedDate
+        override val contentTitle
+            get() = contentTitle
+        override val dataSourceKey: String
+            get() {
             // The key is built from itemId alone, so two items sharing an itemId get the same key.
             // For example, itemId "42" gives "main.ranking.long.wide.42".
             return "main.ranking.long.wide.${itemId}"
         }
 
-        override fun getTransitionInfoContentId(): String {
+        override val transitionInfoContentId: String
+            get() {
             // An unset contentId keeps its default of 0 and comes out as "0", never as null or
             // empty.
             return contentId.toString()
         }
 
-        override fun getTransitionInfoBackgroundImageUrl(): String? {
+        override val transitionInfoBackgroundImageUrl: String?
+            get() {
             return getBgImageUrl()
         }
 
         // The transition reuses the item's own colour, which falls back to black when none was
         // decoded.
-        override fun getTransitionInfoBackgroundColor(): Int {
+        override val transitionInfoBackgroundColor: Int
+            get() {
             return getBgColor()
         }
 
-        override fun getTransitionInfoCharactorImageUrl(): String? {
+        override val transitionInfoCharactorImageUrl: String?
+            get() {
             // An empty movie URL counts as absent, just like null. When a movie URL is present,
             // the first frame is returned even if it is null, with no fall back to the character
             // image.
@@ -231,7 +252,8 @@ sealed class MainRankingViewData(private val type: MainRankingViewHolderType) :
             }
         }
 
-        override fun getTransitionInfoIsAdultContent(): Boolean {
+        override val transitionInfoIsAdultContent: Boolean
+            get() {
             return isAdult()
         }
 

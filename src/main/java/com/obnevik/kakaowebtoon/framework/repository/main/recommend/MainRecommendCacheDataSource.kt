@@ -10,5 +10,6 @@ open class MainRecommendCacheDataSource(fileCache: FileCache) :
     /**
      * Registers MainRecommendViewData as the only class passed to the cache for serialization.
      */
-    override fun getSerializerClass(): List<KClass<*>> = listOf(MainRecommendViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(MainRecommendViewData::class)
 }

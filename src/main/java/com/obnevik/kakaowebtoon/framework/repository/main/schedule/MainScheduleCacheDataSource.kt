@@ -10,7 +10,8 @@ open class MainScheduleCacheDataSource(
     /**
      * Only MainScheduleViewData is registered here, so this cache serializes that type alone.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MainScheduleViewData::class)
     }
 }

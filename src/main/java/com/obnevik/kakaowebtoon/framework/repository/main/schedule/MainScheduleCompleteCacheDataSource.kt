@@ -11,7 +11,8 @@ class MainScheduleCompleteCacheDataSource(
      * Same constructor argument as MainScheduleCacheDataSource, but only
      * MainScheduleCompleteViewData is registered for serialization.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MainScheduleCompleteViewData::class)
     }
 }

@@ -38,7 +38,8 @@ sealed class MainScheduleCompleteViewData(
         /**
          * The ":grid" suffix keeps this key apart from any other entry keyed by the same itemId.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "$itemId:grid"
         }
 

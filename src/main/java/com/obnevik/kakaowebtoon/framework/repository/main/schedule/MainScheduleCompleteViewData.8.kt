@@ -36,7 +36,8 @@ sealed class MainScheduleCompleteViewData(
         CommonContentViewHolderData,
         ScheduleCompleteData {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // The key combines itemId with a "normal" suffix, so itemId "42" gives "42:normal".
             // Two items with the same itemId get the same key.
             return "$itemId:normal"

@@ -9,7 +9,8 @@ class MainScheduleNewCacheDataSource(fileCache: FileCache):
     /**
      * Lists MainScheduleNewViewData as the class this cache serializes.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MainScheduleNewViewData::class)
     }
 

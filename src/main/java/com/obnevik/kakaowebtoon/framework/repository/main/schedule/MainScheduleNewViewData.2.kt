@@ -19,7 +19,8 @@ sealed class MainScheduleNewViewData(private val type: MainScheduleNewViewHolder
 		 * Appending ":empty" keeps this key apart from a plain itemId key; an itemId of "monday"
 		 * gives "monday:empty".
 		 */
-		override fun getDataSourceKey(): String = "$itemId:empty"
+		override val dataSourceKey: String
+		    get() = "$itemId:empty"
 	}
     @Keep
     @Serializable
@@ -28,7 +29,8 @@ sealed class MainScheduleNewViewData(private val type: MainScheduleNewViewHolder
          * With the default itemId, every empty-text row has the same key, so a list holds at most
          * one distinct row of this kind.
          */
-        override fun getDataSourceKey(): String = itemId
+        override val dataSourceKey: String
+            get() = itemId
     }
     @Keep
     @Serializable

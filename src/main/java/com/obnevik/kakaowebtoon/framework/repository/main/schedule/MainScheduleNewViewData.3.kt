@@ -40,7 +40,8 @@ sealed class MainScheduleNewViewData(val type: MainScheduleNewViewHolderType) : 
 
         // The key depends only on itemId, so two grid items with the same itemId share a key
         // whatever their other fields.
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "schedule:${itemId}"
         }
 

@@ -43,7 +43,8 @@ sealed class MainScheduleNewViewData(
          * The key depends only on itemId, so two items with the same itemId get the same key. For
          * example, itemId "42" gives "schedule:42:normal".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "schedule:$itemId:normal"
         }
 
@@ -51,6 +52,7 @@ sealed class MainScheduleNewViewData(
          * Only isLike feeds the payload hash. Items that differ in any other field share the same
          * payload hash, and toggling isLike is the only change that alters it.
          */
-        override fun getPayloadHash(): Int = HashCodeBuilder().append(isLike).hashCode()
+        override val payloadHash: Int
+            get() = HashCodeBuilder().append(isLike).hashCode()
     }
 }

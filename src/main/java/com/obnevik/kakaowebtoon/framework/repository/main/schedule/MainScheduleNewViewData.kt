@@ -17,7 +17,8 @@ sealed class MainScheduleNewViewData(
          * Every default instance shares the fixed itemId, so all of them map to one data-source
          * key.
          */
-        override fun getDataSourceKey(): String = itemId
+        override val dataSourceKey: String
+            get() = itemId
     }
 
     interface ScheduleNewData : HomeTransitionInfo {
@@ -30,11 +31,13 @@ sealed class MainScheduleNewViewData(
         val transitionCharacterImageUrl: String
         val isAdult: Boolean
 
-        override fun getTransitionInfoBackgroundColor(): Int {
+        override val transitionInfoBackgroundColor: Int
+            get() {
             return bgColor
         }
 
-        override fun getTransitionInfoBackgroundImageUrl(): String {
+        override val transitionInfoBackgroundImageUrl: String
+            get() {
             return bgImageUrl
         }
 
@@ -43,7 +46,8 @@ sealed class MainScheduleNewViewData(
          * used. Otherwise the movie's first frame is used, so the transition matches the clip's
          * opening.
          */
-        override fun getTransitionInfoCharactorImageUrl(): String {
+        override val transitionInfoCharactorImageUrl: String
+            get() {
             return if (characterMovieUrl.isNullOrEmpty())
                 transitionCharacterImageUrl
             else
@@ -53,11 +57,13 @@ sealed class MainScheduleNewViewData(
         /**
          * Decimal string form, e.g. 123L becomes "123".
          */
-        override fun getTransitionInfoContentId(): String {
+        override val transitionInfoContentId: String
+            get() {
             return contentId.toString()
         }
 
-        override fun getTransitionInfoIsAdultContent(): Boolean {
+        override val transitionInfoIsAdultContent: Boolean
+            get() {
             return isAdult
         }
     }

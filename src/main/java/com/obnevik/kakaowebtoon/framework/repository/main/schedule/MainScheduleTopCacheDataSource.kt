@@ -10,6 +10,7 @@ open class MainScheduleTopCacheDataSource(fileCache: FileCache) :
     /**
      * Only MainScheduleTopViewData is registered for serialization in this cache.
      */
-    override fun getSerializerClass(): List<KClass<*>> =
+    override val serializerClass: List<KClass<*>>
+        get() =
         listOf(MainScheduleTopViewData::class)
 }

@@ -48,26 +48,31 @@ sealed class MainScheduleTopViewData : BaseItemViewHolderData<MainScheduleTopVie
         override val dataSourceKey: String
             get() = "main.schedule.top.banner.${itemId}"
 
-        override fun getTransitionInfoIsAdultContent(): Boolean {
+        override val transitionInfoIsAdultContent: Boolean
+            get() {
             return isAdult
         }
 
         /**
          * The transition interface takes a String id, so the Long contentId is converted here.
          */
-        override fun getTransitionInfoContentId(): String {
+        override val transitionInfoContentId: String
+            get() {
             return contentId.toString()
         }
 
-        override fun getTransitionInfoBackgroundImageUrl(): String? {
+        override val transitionInfoBackgroundImageUrl: String?
+            get() {
             return bgImageUrl
         }
 
-        override fun getTransitionInfoBackgroundColor(): Int {
+        override val transitionInfoBackgroundColor: Int
+            get() {
             return bgColor
         }
 
-        override fun getTransitionInfoCharactorImageUrl(): String? {
+        override val transitionInfoCharactorImageUrl: String?
+            get() {
             // When a character movie URL is present, the transition uses the movie's first frame
             // rather than the still image, so the shown image matches where playback begins; a
             // null or empty movie URL falls back to characterImageUrl.

@@ -20,7 +20,8 @@ sealed class MainScheduleViewData(
      * Returns type, not viewHolderType. The two are equal unless a caller passes viewHolderType
      * explicitly.
      */
-    override fun getType(): MainScheduleViewHolderType {
+    override val type: MainScheduleViewHolderType
+        get() {
         return type
     }
 

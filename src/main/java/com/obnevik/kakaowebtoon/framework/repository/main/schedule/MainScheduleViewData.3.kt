@@ -50,7 +50,8 @@ sealed class MainScheduleViewData(
          * The key depends only on itemId, so two items with the same itemId get the same key. For
          * example, itemId "123" gives "schedule:123:big".
          */
-        override fun getDataSourceKey(): String = "schedule:$itemId:big"
+        override val dataSourceKey: String
+            get() = "schedule:$itemId:big"
     }
 
 }

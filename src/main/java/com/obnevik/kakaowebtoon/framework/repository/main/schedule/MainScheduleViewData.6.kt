@@ -18,7 +18,8 @@ sealed class MainScheduleViewData(
          * The ":empty" suffix keeps this key apart from ScheduleEmptyTextData with the same
          * itemId, e.g. "schedule:7:empty" vs "schedule:7:empty_text".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "schedule:$itemId:empty"
         }
     }
@@ -27,7 +28,8 @@ sealed class MainScheduleViewData(
     data class ScheduleEmptyTextData(
         val itemId: String
     ) : MainScheduleViewData(MainScheduleViewHolderType.EmptyText, null) {
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "schedule:$itemId:empty_text"
         }
     }

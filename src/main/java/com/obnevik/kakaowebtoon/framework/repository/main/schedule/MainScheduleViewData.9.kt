@@ -40,6 +40,7 @@ sealed class MainScheduleViewData(
          * The key is built only from itemId plus fixed prefix and suffix, so two items with the
          * same itemId collide; itemId "42" gives "schedule:42:normal".
          */
-        override fun getDataSourceKey(): String = "schedule:$itemId:normal"
+        override val dataSourceKey: String
+            get() = "schedule:$itemId:normal"
     }
 }

@@ -9,7 +9,8 @@ class MainTopCacheDataSource(fileCache: FileCache) :
     /**
      * Lists the classes this cache serializes; only MainTopViewData here.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(MainTopViewData::class)
     }
 }

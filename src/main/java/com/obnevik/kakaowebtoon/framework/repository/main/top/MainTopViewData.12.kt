@@ -42,7 +42,8 @@ sealed class MainTopViewData(
         /**
          * Constant key, so every TopLongWide instance yields the same key.
          */
-        override fun getDataSourceKey() = "main.top.long.wide"
+        override val dataSourceKey
+            get() = "main.top.long.wide"
     }
 
     /**
@@ -54,7 +55,8 @@ sealed class MainTopViewData(
         val noDataText: String? = null
     ) : MainTopViewData(MainTopViewHolderType.NoData) {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // The moduleId suffix keeps NoData items from different modules apart; two items with
             // moduleId "m1" both give "main.top.no.data.m1".
             return "main.top.no.data.$moduleId"

@@ -47,27 +47,32 @@ sealed class MainTopViewData(
         override val dataSourceKey: String
             get() =  "item${viewHolderType.name}:$moduleId"
 
-        override fun getTransitionInfoContentId(): String {
+        override val transitionInfoContentId: String
+            get() {
             // With the default contentId of 0 this returns "0".
             return contentId.toString()
         }
 
-        override fun getTransitionInfoBackgroundImageUrl(): String? {
+        override val transitionInfoBackgroundImageUrl: String?
+            get() {
             return bgImageUrl
         }
 
-        override fun getTransitionInfoBackgroundColor(): Int {
+        override val transitionInfoBackgroundColor: Int
+            get() {
             return bgColor
         }
 
         // With a character movie present, its first frame stands in for the character image.
-        override fun getTransitionInfoCharactorImageUrl(): String? {
+        override val transitionInfoCharactorImageUrl: String?
+            get() {
             // An empty movie URL counts as absent; characterMovieImageUrl is then returned, not
             // characterImageUrl, and either branch may yield null.
             return if(characterMovieUrl.isNullOrEmpty()) characterMovieImageUrl else characterMovieFirstFrame
         }
 
-        override fun getTransitionInfoIsAdultContent(): Boolean {
+        override val transitionInfoIsAdultContent: Boolean
+            get() {
             return isAdult
         }
     }

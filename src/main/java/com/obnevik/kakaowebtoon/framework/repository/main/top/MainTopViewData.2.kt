@@ -71,7 +71,8 @@ sealed class MainTopViewData(
          * Keys depend only on itemId: itemId "7" gives "main.top.ad.7", so two ads with the same
          * itemId share one key.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "main.top.ad.$itemId"
         }
     }

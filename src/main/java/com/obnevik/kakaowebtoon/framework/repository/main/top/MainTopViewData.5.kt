@@ -51,18 +51,23 @@ sealed class MainTopViewData(viewHolderType: MainTopViewHolderType) : BaseItemVi
         /**
          * An unset contentId defaults to 0L and is reported as "0".
          */
-        override fun getTransitionInfoContentId() = this.contentId.toString()
-        override fun getTransitionInfoBackgroundImageUrl(): String? = bgImageUrl
+        override val transitionInfoContentId
+            get() = this.contentId.toString()
+        override val transitionInfoBackgroundImageUrl: String?
+            get() = bgImageUrl
         /**
          * Never absent: an unset bgColor falls back to Color.BLACK.
          */
-        override fun getTransitionInfoBackgroundColor(): Int = this.bgColor
+        override val transitionInfoBackgroundColor: Int
+            get() = this.bgColor
 
         // A character movie shows its first frame; otherwise the still image is used
-        override fun getTransitionInfoCharactorImageUrl(): String? =
+        override val transitionInfoCharactorImageUrl: String?
+            get() =
             if (characterMovieUrl.isNullOrEmpty()) characterMovieImageUrl else characterMovieFirstFrame
 
-        override fun getTransitionInfoIsAdultContent() = this.isAdult
+        override val transitionInfoIsAdultContent
+            get() = this.isAdult
     }
 
 }

@@ -45,25 +45,31 @@ abstract class MainTopViewData(override val viewHolderType: MainTopViewHolderTyp
             override val lastModifiedDate: String? = null
     ) : MainTopViewData(MainTopViewHolderType.LongWide), HomeTransitionInfo, CommonContentLongWideViewHolderData {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // The key depends only on moduleId, so moduleId "m1" always gives "itemLongWide:m1"
             // whatever the contentId or other fields.
             return "itemLongWide:$moduleId"
         }
 
         // A missing contentId defaults to 0, so the transition id is then "0", not null.
-        override fun getTransitionInfoContentId(): String = contentId.toString()
+        override val transitionInfoContentId: String
+            get() = contentId.toString()
 
-        override fun getTransitionInfoBackgroundImageUrl(): String? = bgImageUrl
+        override val transitionInfoBackgroundImageUrl: String?
+            get() = bgImageUrl
 
         // Falls back to Color.BLACK when no bgColor was supplied.
-        override fun getTransitionInfoBackgroundColor(): Int = bgColor
+        override val transitionInfoBackgroundColor: Int
+            get() = bgColor
 
         // A character movie, when present, is represented by its first frame
-        override fun getTransitionInfoCharactorImageUrl(): String? = if (characterMovieUrl.isNullOrEmpty()) characterImageUrl else characterMovieFirstFrame
+        override val transitionInfoCharactorImageUrl: String?
+            get() = if (characterMovieUrl.isNullOrEmpty()) characterImageUrl else characterMovieFirstFrame
 
         // Defaults to false when isAdult is absent.
-        override fun getTransitionInfoIsAdultContent(): Boolean = isAdult
+        override val transitionInfoIsAdultContent: Boolean
+            get() = isAdult
 
     }
 }

@@ -15,5 +15,6 @@ data class CashAddBannerViewData(
     /**
      * Key is "B" followed by id, so id "7" gives "B7".
      */
-    override fun getDataSourceKey(): String = "B$id"
+    override val dataSourceKey: String
+        get() = "B$id"
 }

@@ -9,6 +9,6 @@ class CashAddCacheDataSource(fileCache: FileCache):
     /**
      * Lists only the base CashAddViewData type, which CashAddBannerViewData extends.
      */
-    override fun getSerializerClass(): List<KClass<*>>
-        = listOf(CashAddViewData::class)
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(CashAddViewData::class)
 }

@@ -23,5 +23,6 @@ data class CashAddFirstCashViewData(
     /**
      * Key is payItemId prefixed with "F"; payItemId 42 gives "F42".
      */
-    override fun getDataSourceKey(): String = "F$payItemId"
+    override val dataSourceKey: String
+        get() = "F$payItemId"
 }

@@ -21,5 +21,6 @@ data class CashAddHeldCashViewData(
      * Constant key: every held-cash instance returns the same value, whatever its userId or
      * siteCode.
      */
-    override fun getDataSourceKey(): String = "cash.held"
+    override val dataSourceKey: String
+        get() = "cash.held"
 }

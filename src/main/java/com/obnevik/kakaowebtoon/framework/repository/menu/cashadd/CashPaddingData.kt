@@ -11,7 +11,8 @@ data class CashPaddingData(
     /**
      * Key varies only by id, e.g. id 3 gives "cash.padding3".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "cash.padding$id"
     }
 }

@@ -16,7 +16,8 @@ data class CashRequestData(
     /**
      * Constant key, so every request shares one data source key whatever its id.
      */
-    override fun getDataSourceKey(): String? {
+    override val dataSourceKey: String?
+        get() {
         return "cash.request";
     }
 }

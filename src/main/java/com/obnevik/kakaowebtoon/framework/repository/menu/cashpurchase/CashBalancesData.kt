@@ -24,7 +24,8 @@ data class CashBalancesData(
     /**
      * Fixed key, identical for every instance whatever the userId.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "balances"
     }
 }

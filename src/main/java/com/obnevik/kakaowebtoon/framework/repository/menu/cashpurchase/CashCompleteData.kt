@@ -13,5 +13,6 @@ data class CashCompleteData(
     /**
      * Fixed key: every instance maps to the same entry, whatever its amounts.
      */
-    override fun getDataSourceKey(): String = "cash.complete"
+    override val dataSourceKey: String
+        get() = "cash.complete"
 }

@@ -11,5 +11,6 @@ data class CashPurchaseBannerBigViewData(
     /**
      * Key is "BB" plus id, so banners with equal ids share one key.
      */
-    override fun getDataSourceKey(): String = "BB$id"
+    override val dataSourceKey: String
+        get() = "BB$id"
 }

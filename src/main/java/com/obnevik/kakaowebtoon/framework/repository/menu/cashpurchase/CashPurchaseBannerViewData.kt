@@ -15,7 +15,8 @@ data class CashPurchaseBannerViewData(
     /**
      * The key is the id prefixed with "B", so id "12" gives "B12".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "B$id"
     }
 }

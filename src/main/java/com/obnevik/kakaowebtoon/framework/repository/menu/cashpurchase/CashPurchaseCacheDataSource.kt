@@ -16,7 +16,8 @@ class CashPurchaseCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSour
      * Only the base CashPurchaseViewData class is listed, not subclasses such as
      * CashPurchaseBannerViewData.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             CashPurchaseViewData::class
         )

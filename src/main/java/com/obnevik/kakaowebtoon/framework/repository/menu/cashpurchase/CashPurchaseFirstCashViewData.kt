@@ -13,7 +13,8 @@ data class CashPurchaseFirstCashViewData(
     val totalGiveAmount: Double = 0.0, val ageType: String? = null,
     val markType: String? = null, val displayOrder: Int = 0, val payEvent: PayEvent? = null
 ) : CashPurchaseViewData(CashPurchaseHolderType.FIRST_CASH) {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // The key is "F" followed by payItemId, so item 42 gives "F42".
         return "F$payItemId"
     }

@@ -26,5 +26,6 @@ data class CashPurchaseItemViewData(
     /**
      * Built only from payItemId, so 42 gives "P42" and items with equal ids share a key.
      */
-    override fun getDataSourceKey(): String = "P$payItemId"
+    override val dataSourceKey: String
+        get() = "P$payItemId"
 }

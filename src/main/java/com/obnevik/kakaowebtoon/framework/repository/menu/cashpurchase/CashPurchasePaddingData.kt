@@ -8,7 +8,8 @@ data class CashPurchasePaddingData(
     val padding: Int = 0
 ) : CashPurchaseViewData(CashPurchaseHolderType.PADDING) {
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // The id makes each padding row's key distinct, so id 2 gives "cash.padding2".
         return "cash.padding" + this.id
     }

@@ -10,7 +10,8 @@ data class CashPurchasePurchaseViewData(
     val policyType: String? = null
 ) : CashPurchaseViewData(CashPurchaseHolderType.PURCHASE) {
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // This key is constant, so every purchase row shares one key, unlike padding rows.
         return "cash.purchase"
     }

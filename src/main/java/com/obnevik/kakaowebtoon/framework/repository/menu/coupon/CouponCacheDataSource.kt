@@ -11,7 +11,8 @@ open class CouponCacheDataSource(fileCache: FileCache
      * Lists both CouponMeta and CouponViewData, the two types CouponRepository is parameterised
      * with.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(CouponMeta::class, CouponViewData::class)
     }
 

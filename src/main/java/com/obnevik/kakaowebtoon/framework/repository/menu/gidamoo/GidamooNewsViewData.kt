@@ -24,17 +24,22 @@ data class GidamooNewsViewData(
     val isEditMode: Boolean = false,
     val badgeType: BadgeType,
 ) : GidamooNewsListViewData(GidamooNewsViewHolderType.NORMAL), HomeTransitionInfo {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // Key is title followed by id, e.g. title "Ab" and id 7 give "Ab7"; a null title becomes
         // the text "null", so that item gives "null7".
         return title + id
     }
 
-    override fun getTransitionInfoContentId(): String = id.toString()
-    override fun getTransitionInfoBackgroundImageUrl(): String? = backgroundImageUrl
-    override fun getTransitionInfoBackgroundColor(): Int = backgroundColor
+    override val transitionInfoContentId: String
+        get() = id.toString()
+    override val transitionInfoBackgroundImageUrl: String?
+        get() = backgroundImageUrl
+    override val transitionInfoBackgroundColor: Int
+        get() = backgroundColor
     /**
      * This item never has a character image for the home transition.
      */
-    override fun getTransitionInfoCharactorImageUrl(): String? = null
+    override val transitionInfoCharactorImageUrl: String?
+        get() = null
 }

@@ -35,13 +35,15 @@ data class MyNewsViewData(
     /**
      * The event id serves as the item key.
      */
-    override fun getDataSourceKey(): String = id
+    override val dataSourceKey: String
+        get() = id
 
     /**
      * The hash covers only isNew and id, so changes to title, desc or other fields leave it
      * unchanged.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(isNew)
             .append(id)

@@ -10,7 +10,8 @@ data class NickNameViewData(
     /**
      * The nickname is the key, so equal nicknames share one key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return nickName
     }
 }

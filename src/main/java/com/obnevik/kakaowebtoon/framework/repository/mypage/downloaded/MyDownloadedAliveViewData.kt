@@ -31,7 +31,8 @@ data class MyDownloadedAliveViewData(
      * Only isSelected feeds the payload hash, so changes to any other field leave this hash
      * unchanged.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(isSelected)
             .hashCode()
@@ -40,5 +41,6 @@ data class MyDownloadedAliveViewData(
     /**
      * A null content title is returned as an empty string.
      */
-    override fun getDownloadContentTitle(): String = contentTitle ?: ""
+    override val downloadContentTitle: String
+        get() = contentTitle ?: ""
 }

@@ -23,7 +23,8 @@ sealed class MyDownloadedDetailViewData(
             is MyDownloadedAliveViewData -> hashCode()
         }
 
-    override fun getDataSourceKey() = dataSourceKeyStr
+    override val dataSourceKey
+        get() = dataSourceKeyStr
 
     /**
      * Only MyDownloadedDetailViewData instances can match. The result comes from the other

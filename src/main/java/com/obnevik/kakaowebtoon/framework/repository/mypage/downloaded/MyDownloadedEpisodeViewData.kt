@@ -34,7 +34,8 @@ data class MyDownloadedEpisodeViewData(
      * Only episodeId and isSelected feed this hash, so changes to title, expiry or date fields
      * give the same payload hash.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(episodeId)
             .append(isSelected)
@@ -44,7 +45,8 @@ data class MyDownloadedEpisodeViewData(
     /**
      * A null contentTitle becomes an empty string.
      */
-    override fun getDownloadContentTitle(): String {
+    override val downloadContentTitle: String
+        get() {
         return contentTitle ?: ""
     }
 }

@@ -28,12 +28,18 @@ data class MyFavoriteContentViewData(
 ) : MyFavoriteViewData(MyFavoriteViewHolderType.CONTENT, "C$id", null), HomeTransitionInfo,
     CommonContentViewHolderData {
 
-    override fun getTransitionInfoContentId(): String = contentId.toString()
-    override fun getTransitionInfoBackgroundImageUrl(): String? = bgImageUrl
-    override fun getTransitionInfoBackgroundColor(): Int = bgColor
-    override fun getTransitionInfoCharactorImageUrl(): String? = null
-    override fun getTransitionInfoIsAdultContent(): Boolean = isAdult
-    override fun getPayloadHash(): Int {
+    override val transitionInfoContentId: String
+        get() = contentId.toString()
+    override val transitionInfoBackgroundImageUrl: String?
+        get() = bgImageUrl
+    override val transitionInfoBackgroundColor: Int
+        get() = bgColor
+    override val transitionInfoCharactorImageUrl: String?
+        get() = null
+    override val transitionInfoIsAdultContent: Boolean
+        get() = isAdult
+    override val payloadHash: Int
+        get() {
         // Only the selection and alarm flags feed this hash, so items that differ just in title,
         // images, colour or badges return the same value.
         return HashCodeBuilder().append(isSelected).append(alarmOn).hashCode()

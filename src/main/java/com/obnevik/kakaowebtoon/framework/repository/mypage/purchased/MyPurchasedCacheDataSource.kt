@@ -8,7 +8,8 @@ class MyPurchasedCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSourc
     /**
      * Registers the view data and meta classes with the cache's serializer.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         val list = listOf<KClass<*>>(
             MyPurchasedViewData::class,
             MyPurchasedMeta::class

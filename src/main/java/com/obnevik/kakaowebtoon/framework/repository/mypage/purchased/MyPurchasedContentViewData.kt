@@ -38,26 +38,31 @@ data class MyPurchasedContentViewData(
     /**
      * When contentId is left at its default, this returns "0".
      */
-    override fun getTransitionInfoContentId(): String {
+    override val transitionInfoContentId: String
+        get() {
         return contentId.toString()
     }
 
     /**
      * Always null, even when characterImageUrl is set.
      */
-    override fun getTransitionInfoCharactorImageUrl(): String? {
+    override val transitionInfoCharactorImageUrl: String?
+        get() {
         return null
     }
 
-    override fun getTransitionInfoBackgroundImageUrl(): String? {
+    override val transitionInfoBackgroundImageUrl: String?
+        get() {
         return bgImageUrl
     }
 
-    override fun getTransitionInfoBackgroundColor(): Int {
+    override val transitionInfoBackgroundColor: Int
+        get() {
         return bgColor
     }
 
-    override fun getTransitionInfoIsAdultContent(): Boolean {
+    override val transitionInfoIsAdultContent: Boolean
+        get() {
         return isAdult
     }
 
@@ -65,7 +70,8 @@ data class MyPurchasedContentViewData(
      * Only show goes into this hash, so items that differ in any other field give the same payload
      * hash.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder().append(show).hashCode()
     }
 }

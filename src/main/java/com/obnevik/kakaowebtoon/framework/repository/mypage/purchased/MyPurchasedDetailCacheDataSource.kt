@@ -5,7 +5,8 @@ import com.jalvania.data.cache.TemporaryCacheDataSource
 import kotlin.reflect.KClass
 
 class MyPurchasedDetailCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         // Only the base MyPurchasedDetailViewData class is listed, not subclasses such as the info
         // row.
         val list = listOf<KClass<*>>(

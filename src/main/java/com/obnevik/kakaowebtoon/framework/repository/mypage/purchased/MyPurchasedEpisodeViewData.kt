@@ -25,6 +25,7 @@ data class MyPurchasedEpisodeViewData(
     type = MyPurchasedDetailViewHolderType.EPISODE,
     dataSourceKeyStr = "E${KWRegion.region}/$episodeId",
 ) {
-    override fun getPayloadHash(): Int = HashCodeBuilder()
+    override val payloadHash: Int
+        get() = HashCodeBuilder()
         .hashCode()
 }

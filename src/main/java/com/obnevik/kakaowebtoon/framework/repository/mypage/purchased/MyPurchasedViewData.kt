@@ -14,7 +14,8 @@ internal sealed class MyPurchasedViewData(
     /**
      * This key comes straight from the subclass constructor, such as "sortType".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return dataSourceKeyStr
     }
 

@@ -8,7 +8,8 @@ import kotlin.reflect.KClass
  * Only MyRecentViewData is registered for serialization in this cache.
  */
 class MyRecentCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(fileCache, 3112) {
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             MyRecentViewData::class
         )

@@ -7,7 +7,8 @@ import kotlin.reflect.KClass
 open class SearchRecentCacheDataSource(fileCache: FileCache) :
     TemporaryCacheDataSource(fileCache, 3112) {
 
-    override fun getSerializerClass(): List<KClass<*>> = listOf(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(
         SearchRecentViewData::class,
     )
 

@@ -11,5 +11,6 @@ data class SearchRecentListViewData(
     /**
      * Keyed by row id, so repeated keywords stay distinct.
      */
-    override fun getDataSourceKey(): String = "$id"
+    override val dataSourceKey: String
+        get() = "$id"
 }

@@ -10,5 +10,6 @@ data class SearchRecentTitleViewData(
     /**
      * The repository always builds the header with id -1, giving the key "-1".
      */
-    override fun getDataSourceKey() = id.toString()
+    override val dataSourceKey
+        get() = id.toString()
 }

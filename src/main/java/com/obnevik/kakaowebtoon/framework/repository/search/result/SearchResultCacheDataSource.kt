@@ -11,7 +11,8 @@ import kotlin.reflect.KClass
 open class SearchResultCacheDataSource(fileCache: FileCache) :
     TemporaryCacheDataSource(fileCache, 3112) {
 
-    override fun getSerializerClass(): List<KClass<*>> = listOf(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(
         SearchResultViewData::class
     )
 }

@@ -29,18 +29,24 @@ data class SearchResultListViewData(
      * For example, contentId 42 gives "searchResult42". Entries left at the default 0 all share
      * "searchResult0".
      */
-    override fun getDataSourceKey(): String = "searchResult$contentId"
-    override fun getTransitionInfoBackgroundImageUrl(): String? = bgImageUrl
+    override val dataSourceKey: String
+        get() = "searchResult$contentId"
+    override val transitionInfoBackgroundImageUrl: String?
+        get() = bgImageUrl
     /**
      * The transition color comes from backgroundColor, which defaults to Color.BLACK, not from the
      * bgColor override.
      */
-    override fun getTransitionInfoBackgroundColor(): Int = backgroundColor
-    override fun getTransitionInfoIsAdultContent(): Boolean = isAdult
+    override val transitionInfoBackgroundColor: Int
+        get() = backgroundColor
+    override val transitionInfoIsAdultContent: Boolean
+        get() = isAdult
     /**
      * Always null, so the transition never gets a character image even when characterImageUrl is
      * set.
      */
-    override fun getTransitionInfoCharactorImageUrl(): String? = null
-    override fun getTransitionInfoContentId(): String = contentId.toString()
+    override val transitionInfoCharactorImageUrl: String?
+        get() = null
+    override val transitionInfoContentId: String
+        get() = contentId.toString()
 }

@@ -12,7 +12,8 @@ data class SearchSuggestListViewData(
     /**
      * Index plus suggestion text, e.g. id 0 and "abc" give "suggest[0]abc".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "suggest[${id}]${keyword}"
     }
 }

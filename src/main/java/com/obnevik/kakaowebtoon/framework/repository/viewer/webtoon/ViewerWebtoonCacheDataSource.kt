@@ -12,7 +12,8 @@ class ViewerWebtoonCacheDataSource(fileCache: FileCache) :
     /**
      * Only ViewerWebtoonViewData types are registered for serialization.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(ViewerWebtoonViewData::class)
     }
 

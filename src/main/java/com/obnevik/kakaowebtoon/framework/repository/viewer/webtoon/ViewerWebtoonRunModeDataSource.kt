@@ -17,11 +17,13 @@ class ViewerWebtoonRunModeDataSource(
     /**
      * getRunModeData casts cached data to a list of this class, so it must stay listed here.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(ViewerWebtoonViewData::class)
     }
 
-    override fun getInitCacheDuration(): CacheDuration = CacheDuration.PERMANENT
+    override val initCacheDuration: CacheDuration
+        get() = CacheDuration.PERMANENT
 
     /**
      * One cache key per content, e.g. contentId 42 gives "viewer/runmode/42".

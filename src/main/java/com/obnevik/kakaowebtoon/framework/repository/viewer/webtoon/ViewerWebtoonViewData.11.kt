@@ -18,6 +18,7 @@ sealed class ViewerWebtoonViewData(private val vhType: ViewerViewHolderType) : B
          * Key uses only episodeId, so episode 42 gives "viewer:episode:history:42" whatever its
          * position or viewed flag.
          */
-        override fun getDataSourceKey(): String = "viewer:episode:history:%d".format(episodeId)
+        override val dataSourceKey: String
+            get() = "viewer:episode:history:%d".format(episodeId)
     }
 }

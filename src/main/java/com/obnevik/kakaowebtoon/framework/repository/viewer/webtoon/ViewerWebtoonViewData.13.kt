@@ -30,7 +30,8 @@ sealed class ViewerWebtoonViewData(
         /**
          * Keyed by episodeId only, so links for the same episode share a key.
          */
-        override fun getDataSourceKey(): String = "viewer:episode:link:$episodeId"
+        override val dataSourceKey: String
+            get() = "viewer:episode:link:$episodeId"
 
         /**
          * The -1 default and any id of 0 or below count as having no next episode.

@@ -38,7 +38,8 @@ sealed class ViewerWebtoonViewData(viewHolderType: ViewerViewHolderType) : BaseI
          * The key depends only on episodeId, so passes for the same episode share one key, and all
          * default-built passes share "viewer:pass:0".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "viewer:pass:$episodeId"
         }
 

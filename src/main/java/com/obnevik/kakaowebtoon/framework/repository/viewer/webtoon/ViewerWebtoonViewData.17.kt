@@ -20,8 +20,10 @@ sealed class ViewerWebtoonViewData(
         /**
          * The key uses episodeId alone, so instances left at the default share the -1 key.
          */
-        override fun getDataSourceKey(): String = "viewer:thumbup:${episodeId}"
-        override fun getPayloadHash(): Int {
+        override val dataSourceKey: String
+            get() = "viewer:thumbup:${episodeId}"
+        override val payloadHash: Int
+            get() {
             // Only myLikeCount and totalCount feed the payload hash, so changes to noMyCount or
             // myReviewLoad leave it unchanged.
             return HashCodeBuilder().append(myLikeCount).append(totalCount).hashCode()

@@ -28,7 +28,8 @@ sealed class ViewerWebtoonViewData(
          * Key depends only on aliveId, so two entries with the same aliveId but different
          * webtoonId or title share a key. For aliveId 42 it is "viewer:alive:42".
          */
-        override fun getDataSourceKey(): String = "viewer:alive:$aliveId"
+        override val dataSourceKey: String
+            get() = "viewer:alive:$aliveId"
     }
 
     /**

@@ -15,7 +15,8 @@ sealed class ViewerWebtoonViewData(
     // Serialized alongside vhType; defaults to the same type.
     private val viewHolderType: ViewerViewHolderType = vhType
 
-    override fun getViewHolderType(): ViewerViewHolderType {
+    override val viewHolderType: ViewerViewHolderType
+        get() {
         return viewHolderType
     }
 
@@ -32,7 +33,8 @@ sealed class ViewerWebtoonViewData(
         /**
          * Keyed by id alone, for example id "42" gives "viewer:recommendations:42".
          */
-        override fun getDataSourceKey(): String? {
+        override val dataSourceKey: String?
+            get() {
             return "viewer:recommendations:$id"
         }
 

@@ -46,7 +46,8 @@ sealed class ViewerWebtoonViewData(
          */
         val hasRegDate: Boolean = !regDate.isNullOrEmpty()
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // The key uses only episodeId, so items differing in any other field share one key.
             return "viewer:episode:next:ep:$episodeId"
         }

@@ -24,7 +24,8 @@ sealed class ViewerWebtoonViewData(private val vhType: ViewerViewHolderType) :
          * Keyed by episodeId alone, so same-episode items share a key whatever contentId or
          * viewerType; the default gives "viewer:page:end:-1".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "viewer:page:end:$episodeId"
         }
     }

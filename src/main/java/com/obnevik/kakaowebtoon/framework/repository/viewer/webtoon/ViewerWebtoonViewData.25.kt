@@ -28,14 +28,16 @@ sealed class ViewerWebtoonViewData private constructor(
          * Keyed by episodeId alone, so events left at the default -1 all share
          * "viewer:page:end:event:-1".
          */
-        override fun getDataSourceKey(): String = "viewer:page:end:event:$episodeId"
+        override val dataSourceKey: String
+            get() = "viewer:page:end:event:$episodeId"
     }
 
     @Serializable
     data class PageEndOffset(
         val id : String,
     ) : ViewerWebtoonViewData(vhType = ViewerViewHolderType.PAGE_END_OFFSET) {
-        override fun getDataSourceKey(): String = "viewer:page:offset:$id"
+        override val dataSourceKey: String
+            get() = "viewer:page:offset:$id"
     }
 
     @Serializable

@@ -42,7 +42,8 @@ sealed class ViewerWebtoonViewData(val vhType: ViewerViewHolderType) : BaseItemV
          * The key depends only on id, so two entries with the same id share a key, and any entry
          * decoded without an id gets "viewer:page:novel:0".
          */
-        override fun getDataSourceKey(): String = "viewer:page:novel:$id"
+        override val dataSourceKey: String
+            get() = "viewer:page:novel:$id"
     }
 
 }

@@ -15,7 +15,8 @@ sealed class ViewerWebtoonViewData(
      */
     private val viewHolderType: ViewerViewHolderType = vhType
 
-    override fun getViewHolderType(): ViewerViewHolderType {
+    override val viewHolderType: ViewerViewHolderType
+        get() {
         return viewHolderType
     }
 

@@ -43,7 +43,8 @@ sealed class ViewerWebtoonViewData(
          * Only the spoiler, like, dislike and blocked flags feed this hash, so changes to counts,
          * content or any other field leave it unchanged.
          */
-        override fun getPayloadHash(): Int = HashCodeBuilder()
+        override val payloadHash: Int
+            get() = HashCodeBuilder()
             .append(isSpoiler)
             .append(isLiked)
             .append(isDisliked)
@@ -54,6 +55,7 @@ sealed class ViewerWebtoonViewData(
          * Keyed on commentId alone, so instances sharing an id share a key whatever their other
          * fields; an unset id gives viewer:bestcomment:0.
          */
-        override fun getDataSourceKey(): String = "viewer:bestcomment:${commentId}"
+        override val dataSourceKey: String
+            get() = "viewer:bestcomment:${commentId}"
     }
 }

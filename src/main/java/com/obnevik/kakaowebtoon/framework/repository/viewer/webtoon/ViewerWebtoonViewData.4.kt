@@ -27,7 +27,8 @@ abstract class ViewerWebtoonViewData(val vhType: ViewerViewHolderType) : BaseIte
         val titleImageB: String?
     ) : ViewerWebtoonViewData(ViewerViewHolderType.CONTENT_INFO) {
 
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             // Key depends only on contentId, so two entries with the same id but different fields
             // share a key. For example, contentId 42 gives "viewer:content:42".
             return "viewer:content:" + contentId

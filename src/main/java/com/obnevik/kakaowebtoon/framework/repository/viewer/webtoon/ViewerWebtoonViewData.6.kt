@@ -59,7 +59,8 @@ sealed class ViewerWebtoonViewData(viewType: ViewerViewHolderType): BaseItemView
         /**
          * There is one key per episode, so episodeId 42 gives "viewer:info:42".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return String.format("viewer:info:%d", episodeId)
         }
 

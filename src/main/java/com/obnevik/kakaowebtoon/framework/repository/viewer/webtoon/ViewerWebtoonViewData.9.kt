@@ -44,7 +44,8 @@ sealed class ViewerWebtoonViewData(
          * The key depends only on itemId, so two ads with the same itemId share a key; itemId "42"
          * gives "viewer:advertisement:42".
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String
+            get() {
             return "viewer:advertisement:$itemId"
         }
 

@@ -11,7 +11,8 @@ class HomeTicketChargeHistoryCacheDataSource(fileCache: FileCache) :
      * Every class this cache serializes is listed here, so a new stored view data or meta type
      * needs an entry.
      */
-    override fun getSerializerClass(): List<KClass<*>> = listOf(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(
         HomeTicketChargeHistoryViewData::class,
         HomeTicketChargeHistoryMeta::class,
     )

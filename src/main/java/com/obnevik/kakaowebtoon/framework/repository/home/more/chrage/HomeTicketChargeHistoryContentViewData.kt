@@ -25,13 +25,15 @@ data class HomeTicketChargeHistoryContentViewData(
     /**
      * Rows with the same cursor share this key, and a null cursor becomes the text "null".
      */
-    override fun getDataSourceKey() = "HomeTicketChargeHistory$cursor"
+    override val dataSourceKey
+        get() = "HomeTicketChargeHistory$cursor"
 
     /**
      * Only isFirst and isLast feed the payload hash, so changes to any other field leave it
      * unchanged.
      */
-    override fun getPayloadHash() = HashCodeBuilder()
+    override val payloadHash
+        get() = HashCodeBuilder()
         .append(isFirst)
         .append(isLast)
         .hashCode()

@@ -8,7 +8,8 @@ data class HomeTicketChargeHistoryEmptyViewData(val emptyText: String? = null) :
     /**
      * Constant key, so every empty item shares one identity whatever its emptyText.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "home.ticket.charge.history.emptyId"
     }
 }

@@ -27,5 +27,6 @@ data class HomeTicketChargeHistoryHeaderViewData(
      * The key is constant, so every header instance returns the same data source key whatever its
      * field values.
      */
-    override fun getDataSourceKey(): String = "home.ticket.charge.history.headerId"
+    override val dataSourceKey: String
+        get() = "home.ticket.charge.history.headerId"
 }

@@ -9,7 +9,8 @@ class HomeTicketUseHistoryCacheDataSource(fileCache: FileCache) :
     /**
      * Names the classes this cache serializes: the view data base type and the meta type.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             HomeTicketUseHistoryViewData::class,
             HomeTicketUseHistoryMeta::class

@@ -13,7 +13,8 @@ data class CashHistoryAddBannerViewData(
     /**
      * Keyed by bannerId, so every banner left at the default id returns the same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return bannerId
     }
 }

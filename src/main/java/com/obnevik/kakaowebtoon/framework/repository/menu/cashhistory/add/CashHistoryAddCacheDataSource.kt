@@ -13,7 +13,8 @@ class CashHistoryAddCacheDataSource(
     /**
      * Lists only the meta and base view-data class; banner and empty items subclass that base.
      */
-    override fun getSerializerClass(): List<KClass<*>> = listOf(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(
         CashHistoryAddMeta::class,
         CashHistoryAddViewData::class
     )

@@ -23,7 +23,8 @@ data class CashHistoryAddContentViewData(
      * Key is the fixed prefix plus contentId, e.g. "addHistory42"; items sharing a contentId get
      * the same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "addHistory$contentId"
     }
 
@@ -31,7 +32,8 @@ data class CashHistoryAddContentViewData(
      * Only isFirst and isLast feed this hash, so changes to amount, date or state leave the
      * payload hash unchanged.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(isFirst)
             .append(isLast)

@@ -12,7 +12,8 @@ data class CashHistoryAddEmptyViewData(
     /**
      * Keyed by emptyId, so every empty item left at the default id shares one key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return emptyId
     }
 }

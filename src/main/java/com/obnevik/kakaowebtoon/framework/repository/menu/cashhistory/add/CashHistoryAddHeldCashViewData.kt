@@ -22,7 +22,8 @@ data class CashHistoryAddHeldCashViewData(
         get() = heldCashId
 
     // Only the expanded state of the description counts as a payload change
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder().append(isDescriptionExpanded).hashCode()
     }
 }

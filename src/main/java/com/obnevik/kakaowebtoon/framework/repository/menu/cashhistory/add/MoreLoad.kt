@@ -13,7 +13,8 @@ data class MoreLoad(
      * The id defaults to one constant, so every MoreLoad row shares this key unless another id is
      * passed.
      */
-    override fun getDataSourceKey(): String = id
+    override val dataSourceKey: String
+        get() = id
 
     companion object {
         private const val ID = "cash.history.add.moreload.id"

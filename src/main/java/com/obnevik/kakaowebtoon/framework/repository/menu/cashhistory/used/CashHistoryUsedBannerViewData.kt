@@ -11,5 +11,6 @@ data class CashHistoryUsedBannerViewData(
     /**
      * Keyed by bannerId, so banners left at the default id all share one key.
      */
-    override fun getDataSourceKey(): String = bannerId
+    override val dataSourceKey: String
+        get() = bannerId
 }

@@ -16,12 +16,14 @@ data class CashHistoryUsedContentViewData(
         val isLast: Boolean = false
 ) : CashHistoryUsedViewData(CashHistoryUsedHolderType.CONTENT){
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // Items with equal contentId share a key, e.g. "42" gives "usedHistory42".
         return "usedHistory$contentId"
     }
 
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         // Only isFirst and isLast feed this hash, so changes to cash, date or other fields leave
         // it unchanged.
         return HashCodeBuilder().append(isFirst).append(isLast).hashCode()

@@ -12,7 +12,8 @@ data class CashHistoryUsedEmptyViewData(
     /**
      * Every instance built with the default id returns the same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return emptyId
     }
 }

@@ -16,8 +16,10 @@ data class CashHistoryUsedHeldCashViewData(
     /**
      * Defaults to a fixed id, so the held-cash row keeps one identity.
      */
-    override fun getDataSourceKey(): String = heldCashId
-    override fun getPayloadHash(): Int {
+    override val dataSourceKey: String
+        get() = heldCashId
+    override val payloadHash: Int
+        get() {
         // Only isDescriptionExpanded feeds the payload hash; changes to other fields leave it
         // unchanged.
         return HashCodeBuilder().append(isDescriptionExpanded).hashCode()

@@ -17,5 +17,6 @@ data class SettingsDeviceViewData(
      * Every instance built with the default id shares the key "settings.device.id", so they all
      * map to one data source.
      */
-    override fun getDataSourceKey(): String = settingsDeviceId
+    override val dataSourceKey: String
+        get() = settingsDeviceId
 }

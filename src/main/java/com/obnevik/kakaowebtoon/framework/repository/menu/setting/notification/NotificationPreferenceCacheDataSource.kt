@@ -10,7 +10,8 @@ class NotificationPreferenceCacheDataSource(fileCache: FileCache) :
     /**
      * Lists only NotificationPreferenceViewData, the one type this cache serializes.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             NotificationPreferenceViewData::class
         )

@@ -26,5 +26,6 @@ data class NotificationPreferenceViewData(
      * The key is the preference id, which defaults to a fixed string, so instances built without
      * an id all share one key.
      */
-    override fun getDataSourceKey(): String = notificationPreferenceId
+    override val dataSourceKey: String
+        get() = notificationPreferenceId
 }

@@ -8,7 +8,8 @@ class SettingsPreferenceCacheDataSource(fileCache: FileCache):TemporaryCacheData
     /**
      * This cache registers no serializer classes of its own; the list is empty.
      */
-    override fun getSerializerClass(): List<KClass<out Any>> {
+    override val serializerClass: List<KClass<out Any>>
+        get() {
         return listOf()
     }
 }

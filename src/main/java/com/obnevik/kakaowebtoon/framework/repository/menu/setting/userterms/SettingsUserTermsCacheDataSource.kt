@@ -8,7 +8,8 @@ class SettingsUserTermsCacheDataSource(fileCache: FileCache):TemporaryCacheDataS
     /**
      * No serializer classes are registered for this cache; the list is empty.
      */
-    override fun getSerializerClass(): List<KClass<out Any>> {
+    override val serializerClass: List<KClass<out Any>>
+        get() {
         return listOf()
     }
 }

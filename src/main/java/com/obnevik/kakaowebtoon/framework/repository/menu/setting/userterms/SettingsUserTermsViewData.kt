@@ -18,7 +18,8 @@ sealed class SettingsUserTermsViewData(
         /**
          * The header's key is its headerId, so headers with equal ids share one key.
          */
-        override fun getDataSourceKey(): String = headerId
+        override val dataSourceKey: String
+            get() = headerId
     }
 
     @Serializable
@@ -33,12 +34,14 @@ sealed class SettingsUserTermsViewData(
          * The key uses termOfUseId alone, so two items with the same id, including the default 0,
          * share one key.
          */
-        override fun getDataSourceKey(): String = "settings.user.terms.$termOfUseId"
+        override val dataSourceKey: String
+            get() = "settings.user.terms.$termOfUseId"
         /**
          * Only the accepted flag feeds the payload hash, so a change to title, subtitle or version
          * alone leaves the payload hash unchanged.
          */
-        override fun getPayloadHash(): Int = HashCodeBuilder().append(accepted).hashCode()
+        override val payloadHash: Int
+            get() = HashCodeBuilder().append(accepted).hashCode()
     }
 
     // Delegates to the data class implementation of each subtype

@@ -11,5 +11,6 @@ data class MoreLoad(
     /**
      * Instances built with the default id all share one data-source key.
      */
-    override fun getDataSourceKey(): String = id
+    override val dataSourceKey: String
+        get() = id
 }

@@ -9,7 +9,8 @@ open class TicketHistoryAddCacheDataSource(fileCache: FileCache) : TemporaryCach
      * Names the meta and view-data base classes this cache serializes; subtypes such as MoreLoad
      * are not listed separately.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
                 TicketHistoryAddMeta::class,
                 TicketHistoryAddViewData::class

@@ -25,7 +25,8 @@ data class TicketHistoryAddContentViewData(
     /**
      * The key depends only on id, so two items with the same id share a key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "TicketHistoryAdd$id"
     }
 
@@ -33,7 +34,8 @@ data class TicketHistoryAddContentViewData(
      * Only isFirst and isLast feed this hash, so changing title, cash, date or any other field
      * leaves it unchanged.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder()
             .append(isFirst)
             .append(isLast)

@@ -14,7 +14,8 @@ data class TicketHistoryAddNoticeViewData(
     /**
      * Every notice item returns this one fixed key, whatever its isLast value.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "tickethistory.add.noticeId"
     }
 }

@@ -10,7 +10,8 @@ internal data class MoreLoad (
 ) : TicketHistoryUsedViewData(TicketHistoryUsedHolderType.MORELOAD), MoreLoadItem
 {
     // The key is the fixed default id unless one is passed, so all MoreLoad rows share it.
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return id
     }
 

@@ -11,7 +11,8 @@ internal open class TicketHistoryUsedCacheDataSource(
     /**
      * Registers both the meta type and the view-data base type for this cache's serialization.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             TicketHistoryUsedMeta::class,
             TicketHistoryUsedViewData::class

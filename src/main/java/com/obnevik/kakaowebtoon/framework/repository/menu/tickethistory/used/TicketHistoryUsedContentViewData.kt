@@ -20,12 +20,14 @@ data class TicketHistoryUsedContentViewData(
     /**
      * The key depends on id alone, so items sharing an id share a key.
      */
-    override fun getDataSourceKey(): String = "TicketHistoryUsed$id"
+    override val dataSourceKey: String
+        get() = "TicketHistoryUsed$id"
     /**
      * Only isFirst and isLast feed this hash; changes to title, date or message leave it
      * unchanged.
      */
-    override fun getPayloadHash(): Int =
+    override val payloadHash: Int
+        get() =
         HashCodeBuilder()
             .append(isFirst)
             .append(isLast)

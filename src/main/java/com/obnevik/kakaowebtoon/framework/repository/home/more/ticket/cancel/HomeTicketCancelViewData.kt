@@ -18,5 +18,6 @@ data class HomeTicketCancelViewData(
      * Key depends only on purchaseId; the default 0 gives "ticketCancel0", shared by every
      * instance built without one.
      */
-    override fun getDataSourceKey(): String = "ticketCancel${purchaseId}"
+    override val dataSourceKey: String
+        get() = "ticketCancel${purchaseId}"
 }

@@ -12,7 +12,8 @@ class TicketPurchaseCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSo
      * Only the base view-data class is registered as the serializer class for this cache.
      */
     @Suppress("RemoveExplicitTypeArguments")
-    override fun getSerializerClass(): List<KClass<*>> = listOf<KClass<*>>(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf<KClass<*>>(
         TicketPurchaseViewData::class
     )
 }

@@ -11,14 +11,16 @@ data class TicketPurchaseCashFriendsViewData(
     /**
      * The default id is a fixed string, so instances built without one all share this key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return cashFriendsId
     }
 
     /**
      * The hash covers only totalCash, because cashFriendsId already serves as the key.
      */
-    override fun getPayloadHash(): Int {
+    override val payloadHash: Int
+        get() {
         return HashCodeBuilder().append(totalCash)
             .hashCode()
     }

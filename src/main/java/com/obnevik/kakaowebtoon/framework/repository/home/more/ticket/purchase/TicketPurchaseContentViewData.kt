@@ -29,7 +29,8 @@ data class TicketPurchaseContentViewData(
     val isFirst: Boolean = false,
     val isLast: Boolean = false
 ) : TicketPurchaseViewData(TicketPurchaseHolderType.CONTENT) {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         // Type and contentId are joined with no separator (RENTAL with 42 gives "RENTAL42"), so
         // entries differing only in price, count or position share one key.
         return "${type}${contentId}"

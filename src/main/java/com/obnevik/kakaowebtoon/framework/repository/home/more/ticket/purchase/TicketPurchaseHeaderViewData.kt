@@ -23,7 +23,8 @@ data class TicketPurchaseHeaderViewData(
      * The key is a constant, so every header instance returns the same key whatever its field
      * values.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return "home.ticket.purchase.header.id"
     }
 }

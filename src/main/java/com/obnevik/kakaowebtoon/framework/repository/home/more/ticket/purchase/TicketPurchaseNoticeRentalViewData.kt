@@ -9,7 +9,8 @@ data class TicketPurchaseNoticeRentalViewData(val noticeId:String = "home.ticket
     /**
      * With the fixed default noticeId, every rental notice built without one returns the same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return noticeId
     }
 

@@ -12,5 +12,6 @@ data class TicketPurchaseRegulationViewData(
      * The regulation id doubles as the data source key, so instances left at the default id all
      * share one key.
      */
-    override fun getDataSourceKey(): String = regulationId
+    override val dataSourceKey: String
+        get() = regulationId
 }

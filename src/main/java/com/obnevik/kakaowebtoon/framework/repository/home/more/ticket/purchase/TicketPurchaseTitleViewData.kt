@@ -13,5 +13,6 @@ data class TicketPurchaseTitleViewData(
      * Key is "titleText" plus the id, e.g. titleId 42 gives "titleText42", so two title rows share
      * a key only when their titleId matches.
      */
-    override fun getDataSourceKey(): String = "titleText$titleId"
+    override val dataSourceKey: String
+        get() = "titleText$titleId"
 }
