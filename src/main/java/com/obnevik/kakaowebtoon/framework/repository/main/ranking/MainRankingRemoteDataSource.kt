@@ -51,7 +51,7 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
                 val rankPos = index + 1
                 // The copy replaces any server rank with the card's position, for example "1" for
                 // the first card, before badges are built from it.
-                val additional = item.additional?.copy(rank = rankPos.toString())
+                val additional = item.additional?.copy(sectionIndex = rankPos.toString())
                 val badges = BadgeHelper.convertBadgeType(item.content?.badges, additional)
                 // On blacklisted player devices, both the character animation and the promotion
                 // video are dropped.
@@ -65,27 +65,27 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
                 val viewData = when (index) {
                     0 -> {
                         MainRankingViewData.RankingLongWideData(
-                            key = item.key.toString(),
-                            targetId = targetId,
-                            imageOnWhite = item.content?.titleImageB,
-                            imageOnDark = item.content?.titleImageA,
-                            backgroundImage = image2xTo1x(item.content?.backgroundImage),
-                            featuredCharacterImageOnWhite = item.content?.featuredCharacterImageB,
-                            featuredCharacterImageOnDark = item.content?.featuredCharacterImageA,
-                            featuredCharacterVideo = item.content?.featuredCharacterAnimation.takeUnless { isHideShadow || it.isNullOrEmpty() }?.let { "$it.mp4" },
-                            featuredCharacterFirstFrame = item.content?.featuredCharacterAnimationFirstFrame,
-                            featuredCharacterLastFrame = item.content?.featuredCharacterAnimationLastFrame,
-                            videoId = if (isEmptyIPPromotionVideo) null else "${item.content?.ipPromotionVideo?.horizontalVideo}.mp4",
-                            videoTitle = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.title,
-                            videoSubtitle = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.subtitle,
-                            backgroundColor = item.content?.backgroundColor.stringColorToInt(),
-                            artistNames = item.content?.authors.convertArtistNames(),
-                            isAdultContent = item.additional?.adult ?: false,
-                            badges = badges,
+                            itemId = item.key.toString(),
+                            contentId = targetId,
+                            titleImageUrl = item.content?.titleImageB,
+                            anchorTitleImageUrl = item.content?.titleImageA,
+                            bgImageUrl = image2xTo1x(item.content?.backgroundImage),
+                            characterImageUrl = item.content?.featuredCharacterImageB,
+                            thumbnailImage = item.content?.featuredCharacterImageA,
+                            characterMovieUrl = item.content?.featuredCharacterAnimation.takeUnless { isHideShadow || it.isNullOrEmpty() }?.let { "$it.mp4" },
+                            characterMovieFirstFrame = item.content?.featuredCharacterAnimationFirstFrame,
+                            characterMovieLastFrame = item.content?.featuredCharacterAnimationLastFrame,
+                            promotionVideoUrl = if (isEmptyIPPromotionVideo) null else "${item.content?.ipPromotionVideo?.horizontalVideo}.mp4",
+                            promotionVideoTitle = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.title,
+                            promotionVideoDescription = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.subtitle,
+                            bgColor = item.content?.backgroundColor.stringColorToInt(),
+                            subInfo = item.content?.authors.convertArtistNames(),
+                            isAdult = item.additional?.adult ?: false,
+                            topBadgeTypeList = badges,
                             mediaType = item.additional.getMediaType(),
-                            rank = rankPos,
-                            lastModified = group.lastModified.getLastModifiedDate(),
-                            eventLogGuId = item.content?.title,
+                            sectionIndex = rankPos,
+                            lastModifiedDate = group.lastModified.getLastModifiedDate(),
+                            contentTitle = item.content?.title,
                             placement = placement
                         )
                     }
@@ -94,44 +94,44 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
                     // be shown separately.
                     1, 2 -> {
                         MainRankingViewData.RankingBigData(
-                            key = item.key.toString(),
-                            targetId = targetId,
-                            imageOnWhite = item.content?.titleImageB,
-                            imageOnDark = item.content?.titleImageB,
-                            backgroundImage = image2xTo1x(item.content?.backgroundImage),
-                            featuredCharacterImageOnWhite = item.content?.featuredCharacterImageA,
-                            featuredCharacterImageOnDark = item.content?.featuredCharacterImageA,
-                            backgroundColor = item.content?.backgroundColor.stringColorToInt(),
-                            isAdultContent = item.additional?.adult ?: false,
-                            badges = badges.filterNot { badgeType -> badgeType is BadgeType.Ranking },
-                            rankBadges = badges.filterIsInstance<BadgeType.Ranking>(),
-                            rank = rankPos,
+                            itemId = item.key.toString(),
+                            contentId = targetId,
+                            titleImageUrl = item.content?.titleImageB,
+                            anchorTitleImageUrl = item.content?.titleImageB,
+                            bgImageUrl = image2xTo1x(item.content?.backgroundImage),
+                            characterImageUrl = item.content?.featuredCharacterImageA,
+                            characterMovieImageUrl = item.content?.featuredCharacterImageA,
+                            bgColor = item.content?.backgroundColor.stringColorToInt(),
+                            isAdult = item.additional?.adult ?: false,
+                            topBadgeTypeList = badges.filterNot { badgeType -> badgeType is BadgeType.Ranking },
+                            bottomBadgeTypeList = badges.filterIsInstance<BadgeType.Ranking>(),
+                            sectionIndex = rankPos,
                             placement = placement
                         )
                     }
 
                     else -> {
                         MainRankingViewData.RankingNormalData(
-                            key = item.key.toString(),
-                            targetId = targetId,
-                            imageOnWhite = item.content?.titleImageB,
-                            imageOnDark = item.content?.titleImageA,
-                            backgroundImage = image2xTo1x(item.content?.backgroundImage),
-                            featuredCharacterImageOnWhite = item.content?.featuredCharacterImageB,
-                            featuredCharacterImageOnDark = item.content?.featuredCharacterImageA,
-                            featuredCharacterVideo = item.content?.featuredCharacterAnimation.takeUnless { isHideShadow || it.isNullOrEmpty() }?.let { "$it.mp4" },
-                            featuredCharacterFirstFrame = item.content?.featuredCharacterAnimationFirstFrame,
-                            featuredCharacterLastFrame = item.content?.featuredCharacterAnimationLastFrame,
-                            videoId = if (isEmptyIPPromotionVideo) null else "${item.content?.ipPromotionVideo?.horizontalVideo}.mp4",
-                            videoTitle = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.title,
-                            videoSubtitle = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.subtitle,
-                            backgroundColor = item.content?.backgroundColor.stringColorToInt(),
-                            catchphrase = item.content?.catchphraseTwoLines,
-                            isAdultContent = item.additional?.adult ?: false,
-                            badges = badges.filterNot { badgeType -> badgeType is BadgeType.Ranking },
-                            rankBadges = badges.filterIsInstance<BadgeType.Ranking>(),
-                            rank = rankPos,
-                            eventLogGuId = item.content?.title,
+                            itemId = item.key.toString(),
+                            contentId = targetId,
+                            titleImageUrl = item.content?.titleImageB,
+                            anchorTitleImageUrl = item.content?.titleImageA,
+                            bgImageUrl = image2xTo1x(item.content?.backgroundImage),
+                            characterImageUrl = item.content?.featuredCharacterImageB,
+                            characterMovieImageUrl = item.content?.featuredCharacterImageA,
+                            characterMovieUrl = item.content?.featuredCharacterAnimation.takeUnless { isHideShadow || it.isNullOrEmpty() }?.let { "$it.mp4" },
+                            characterMovieFirstFrame = item.content?.featuredCharacterAnimationFirstFrame,
+                            characterMovieLastFrame = item.content?.featuredCharacterAnimationLastFrame,
+                            promotionVideoUrl = if (isEmptyIPPromotionVideo) null else "${item.content?.ipPromotionVideo?.horizontalVideo}.mp4",
+                            promotionVideoTitle = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.title,
+                            promotionVideoDescription = if (isEmptyIPPromotionVideo) null else item.content?.ipPromotionVideo?.subtitle,
+                            bgColor = item.content?.backgroundColor.stringColorToInt(),
+                            subInfo = item.content?.catchphraseTwoLines,
+                            isAdult = item.additional?.adult ?: false,
+                            topBadgeTypeList = badges.filterNot { badgeType -> badgeType is BadgeType.Ranking },
+                            bottomBadgeTypeList = badges.filterIsInstance<BadgeType.Ranking>(),
+                            sectionIndex = rankPos,
+                            contentTitle = item.content?.title,
                             placement = placement
                         )
                     }
@@ -173,31 +173,31 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
         val backgroundImage = advertisement.attribute?.components?.thumbnailImage
         val linkUrl = advertisement.attribute?.components?.url.convertAdSchemeLink()
 
-        val exceptionBackgroundColor = advertisement.exceptionComponent?.backgroundColor.stringColorToInt()
-        val exceptionTextColor = advertisement.exceptionComponent?.titleColor.stringColorToInt()
+        val defaultAdBackgroundColor = advertisement.exceptionComponent?.backgroundColor.stringColorToInt()
+        val defaultAdTitleColor = advertisement.exceptionComponent?.titleColor.stringColorToInt()
         val exceptionTextSubtitle = advertisement.exceptionComponent?.subtitle
-        val exceptionTextTitle = advertisement.exceptionComponent?.title
-        val exceptionBackgroundImage = advertisement.exceptionComponent?.thumbnailImage
+        val defaultAdTitle = advertisement.exceptionComponent?.title
+        val defaultAdThumbnailImage = advertisement.exceptionComponent?.thumbnailImage
         val exceptionLinkUrl = advertisement.exceptionComponent?.url.convertAdSchemeLink()
 
         viewDataList.add(
             MainRankingViewData.RankingAdData(
-                key = key,
-                isExternal = isExternal,
+                itemId = key,
+                externalAd = isExternal,
                 backgroundColor = backgroundColor,
-                textColor = textColor,
+                titleColor = textColor,
                 subtitle = textSubtitle,
                 title = textTitle,
-                imageUrl = backgroundImage,
+                thumbnailImage = backgroundImage,
                 url = linkUrl,
-                exceptionBackgroundColor = exceptionBackgroundColor,
-                exceptionTextColor = exceptionTextColor,
-                exceptionTextSubTitle = exceptionTextSubtitle,
-                exceptionTextTitle = exceptionTextTitle,
-                exceptionBackgroundImage = exceptionBackgroundImage,
-                exceptionUrl = exceptionLinkUrl,
-                operationId = setOperationId,
-                position = position
+                defaultAdBackgroundColor = exceptionBackgroundColor,
+                defaultAdTitleColor = exceptionTextColor,
+                defaultAdSubtitle = exceptionTextSubtitle,
+                defaultAdTitle = exceptionTextTitle,
+                defaultAdThumbnailImage = exceptionBackgroundImage,
+                defaultAdUrl = exceptionLinkUrl,
+                cardGroupId = setOperationId,
+                adIndex = position
             )
         )
     }

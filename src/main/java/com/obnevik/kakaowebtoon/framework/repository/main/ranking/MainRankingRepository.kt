@@ -98,7 +98,7 @@ class MainRankingRepository(
                 for (i in 1..emptyNumber) {
                     list.add(
                         MainRankingViewData.RankingEmptyData(
-                            placement = "$lastPlacement.$i"
+                            itemId = "$lastPlacement.$i"
                         )
                     )
                 }
