@@ -113,32 +113,32 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                 // ".mp4" appended. The same rule is used for every card type
                                 // below.
                                 TopLongWide(
-                                    id = sectionId,
-                                    seriesId = card.content?.id ?: 0,
-                                    title = card.content?.title,
-                                    titleImage = card.content?.titleImageB,
-                                    subtitle = card.additional?.titleText,
-                                    authors = card.content?.catchphraseTwoLines
+                                    moduleId = sectionId,
+                                    contentId = card.content?.id ?: 0,
+                                    contentTitle = card.content?.title,
+                                    titleImageUrl = card.content?.titleImageB,
+                                    title = card.additional?.titleText,
+                                    subInfo = card.content?.catchphraseTwoLines
                                         ?: card.content?.catchphraseThreeLines,
-                                    imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                    bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                     bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                    mainPromoting = card.content?.featuredCharacterImageA,
-                                    mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                    characterImageUrl = card.content?.featuredCharacterImageA,
+                                    characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                             && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                     ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                    mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                    mainMotionLastFrame = card.content?.featuredCharacterAnimationLastFrame,
-                                    videoUrl = if (internal) null else "${card.additional?.video}.mp4",
-                                    isAge = isAge,
-                                    tag = apiSection.placement,
+                                    characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                    characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+                                    promotionVideoUrl = if (internal) null else "${card.additional?.video}.mp4",
+                                    isAdult = isAge,
+                                    placement = apiSection.placement,
                                     operationId = operationId,
                                     linkUrl = getLinkUrl(card.additional),
                                     landingType = card.additional?.landingType,
-                                    previewStatus = 1,
+                                    sectionIndex = 1,
                                     mediaType = getMediaType(card.additional),
-                                    isThisMonth = true,
-                                    isEvent = isEventType(card),
-                                    badges = badgeTypeList
+                                    isTop = true,
+                                    isEventType = isEventType(card),
+                                    topBadgeTypeList = badgeTypeList
                                 )
                             }?.let { add(it) }
                         }
@@ -167,28 +167,28 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                 // last two are empty items.
                                 when (index) {
                                     in 0..7 -> TopNormal(
-                                        id = sectionId,
-                                        seriesId = card.content?.id ?: 0,
-                                        title = card.content?.titleImageB,
-                                        imageUrl = if (isEvent){ null }else{card.content?.backgroundImage.image2xTo1x()},
+                                        moduleId = sectionId,
+                                        contentId = card.content?.id ?: 0,
+                                        titleImageUrl = card.content?.titleImageB,
+                                        bgImageUrl = if (isEvent){ null }else{card.content?.backgroundImage.image2xTo1x()},
                                         bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                        mainPromoting = card.content?.featuredCharacterImageA,
-                                        subPromoting = card.content?.featuredCharacterImageB,
-                                        mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                        characterImageUrl = card.content?.featuredCharacterImageA,
+                                        characterMovieImageUrl = card.content?.featuredCharacterImageB,
+                                        characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                 && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                         ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                        mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                        isAge = isAge,
-                                        tag = apiSection.placement,
+                                        characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                        isAdult = isAge,
+                                        placement = apiSection.placement,
                                         operationId = operationId,
                                         linkUrl = getLinkUrl(card.additional),
                                         landingType = card.additional?.landingType,
-                                        rankingNum = rankingNum,
-                                        isGrid = true,
-                                        isEvent = isEvent,
-                                        badges = badgeTypeList.filterNot { it is BadgeType.Ranking },
-                                        rankingInfo = badgeTypeList.filter { it is BadgeType.Ranking },
-                                        isEmptyItem = index > 5
+                                        sectionIndex = rankingNum,
+                                        isTop = true,
+                                        isEventType = isEvent,
+                                        topBadgeTypeList = badgeTypeList.filterNot { it is BadgeType.Ranking },
+                                        bottomBadgeTypeList = badgeTypeList.filter { it is BadgeType.Ranking },
+                                        isTabletData = index > 5
                                     )
                                     else -> null
                                 }?.let { add(it) }
@@ -254,58 +254,58 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                                         || card.content?.ipPromotionVideo?.horizontalVideo.isNullOrEmpty())
 
                                                 TopLongWide(
-                                                    id = sectionId,
-                                                    seriesId = card.content?.id ?: 0,
-                                                    title = card.content?.title,
-                                                    titleImage = card.content?.titleImageB,
-                                                    subtitle = card.additional?.titleText,
-                                                    authors = convertArtistNames(card.content?.authors),
-                                                    imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                    moduleId = sectionId,
+                                                    contentId = card.content?.id ?: 0,
+                                                    contentTitle = card.content?.title,
+                                                    titleImageUrl = card.content?.titleImageB,
+                                                    title = card.additional?.titleText,
+                                                    subInfo = convertArtistNames(card.content?.authors),
+                                                    bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                     bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                    mainPromoting = card.content?.featuredCharacterImageA,
-                                                    mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                    characterImageUrl = card.content?.featuredCharacterImageA,
+                                                    characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                             && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                     ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                    mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                    mainMotionLastFrame = card.content?.featuredCharacterAnimationLastFrame,
-                                                    videoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
-                                                    videoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
-                                                    videoSubtitle = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
-                                                    isAge = isAge,
-                                                    tag = apiSection.placement,
+                                                    characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                    characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+                                                    promotionVideoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
+                                                    promotionVideoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
+                                                    promotionVideoDescription = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
+                                                    isAdult = isAge,
+                                                    placement = apiSection.placement,
                                                     operationId = operationId,
                                                     linkUrl = getLinkUrl(card.additional),
                                                     landingType = card.additional?.landingType,
-                                                    previewStatus = 1,
+                                                    sectionIndex = 1,
                                                     mediaType = getMediaType(card.additional),
-                                                    isThisMonth = false,
-                                                    isEvent = isEventType(card),
-                                                    badges = badgeTypeList
+                                                    isTop = false,
+                                                    isEventType = isEventType(card),
+                                                    topBadgeTypeList = badgeTypeList
                                                 )
                                             }
                                             in 1..8 -> TopNormal(
-                                                id = sectionId,
-                                                seriesId = card.content?.id ?: 0,
-                                                title = card.content?.titleImageB,
-                                                imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                moduleId = sectionId,
+                                                contentId = card.content?.id ?: 0,
+                                                titleImageUrl = card.content?.titleImageB,
+                                                bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                 bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                mainPromoting = card.content?.featuredCharacterImageA,
-                                                subPromoting = card.content?.featuredCharacterImageB,
-                                                mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                characterImageUrl = card.content?.featuredCharacterImageA,
+                                                characterMovieImageUrl = card.content?.featuredCharacterImageB,
+                                                characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                         && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                 ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                isAge = isAge,
-                                                tag = apiSection.placement,
+                                                characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                isAdult = isAge,
+                                                placement = apiSection.placement,
                                                 operationId = operationId,
                                                 linkUrl = getLinkUrl(card.additional),
                                                 landingType = card.additional?.landingType,
-                                                rankingNum = rankingNum,
-                                                isGrid = false,
-                                                isEvent = isEventType(card),
-                                                badges = badgeTypeList.filterNot { it is BadgeType.Ranking },
-                                                rankingInfo = badgeTypeList.filter { it is BadgeType.Ranking },
-                                                isEmptyItem = index > 6
+                                                sectionIndex = rankingNum,
+                                                isTop = false,
+                                                isEventType = isEventType(card),
+                                                topBadgeTypeList = badgeTypeList.filterNot { it is BadgeType.Ranking },
+                                                bottomBadgeTypeList = badgeTypeList.filter { it is BadgeType.Ranking },
+                                                isTabletData = index > 6
                                             )
                                             else -> null
                                         }?.let { add(it) }
@@ -367,80 +367,80 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                                         || card.content?.ipPromotionVideo?.horizontalVideo.isNullOrEmpty())
 
                                                 TopLongWide(
-                                                    id = sectionId,
-                                                    seriesId = card.content?.id ?: 0,
-                                                    title = card.content?.title,
-                                                    titleImage = card.content?.titleImageB,
-                                                    subtitle = card.additional?.titleText,
-                                                    authors = convertArtistNames(card.content?.authors),
-                                                    imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                    moduleId = sectionId,
+                                                    contentId = card.content?.id ?: 0,
+                                                    contentTitle = card.content?.title,
+                                                    titleImageUrl = card.content?.titleImageB,
+                                                    title = card.additional?.titleText,
+                                                    subInfo = convertArtistNames(card.content?.authors),
+                                                    bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                     bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                    mainPromoting = card.content?.featuredCharacterImageA,
-                                                    mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                    characterImageUrl = card.content?.featuredCharacterImageA,
+                                                    characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                             && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                     ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                    mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                    mainMotionLastFrame = card.content?.featuredCharacterAnimationLastFrame,
-                                                    videoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
-                                                    videoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
-                                                    videoSubtitle = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
-                                                    isAge = isAge,
-                                                    tag = apiSection.placement,
+                                                    characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                    characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+                                                    promotionVideoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
+                                                    promotionVideoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
+                                                    promotionVideoDescription = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
+                                                    isAdult = isAge,
+                                                    placement = apiSection.placement,
                                                     operationId = operationId,
                                                     linkUrl = getLinkUrl(card.additional),
                                                     landingType = card.additional?.landingType,
-                                                    previewStatus = 1,
+                                                    sectionIndex = 1,
                                                     mediaType = getMediaType(card.additional),
-                                                    isThisMonth = false,
-                                                    isEvent = isEventType(card),
-                                                    badges = badgeTypeList
+                                                    isTop = false,
+                                                    isEventType = isEventType(card),
+                                                    topBadgeTypeList = badgeTypeList
                                                 )
                                             }
                                             2, 3 -> TopBig(
-                                                id = sectionId,
-                                                seriesId = card.content?.id ?: 0,
-                                                title = card.content?.titleImageB,
-                                                imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                moduleId = sectionId,
+                                                contentId = card.content?.id ?: 0,
+                                                titleImageUrl = card.content?.titleImageB,
+                                                bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                 bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                mainPromoting = card.content?.featuredCharacterImageA,
-                                                subPromoting = card.content?.featuredCharacterImageA,
-                                                mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                characterImageUrl = card.content?.featuredCharacterImageA,
+                                                characterMovieImageUrl = card.content?.featuredCharacterImageA,
+                                                characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                         && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                 ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                isAge = isAge,
-                                                tag = apiSection.placement,
+                                                characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                isAdult = isAge,
+                                                placement = apiSection.placement,
                                                 operationId = operationId,
                                                 linkUrl = getLinkUrl(card.additional),
                                                 landingType = card.additional?.landingType,
-                                                rankingNum = currentIdx,
-                                                isGrid = false,
-                                                isEvent = isEventType(card),
-                                                badges = badgeTypeList.filterNot { it is BadgeType.Ranking },
-                                                rankingInfo = badgeTypeList.filter { it is BadgeType.Ranking }
+                                                sectionIndex = currentIdx,
+                                                isTop = false,
+                                                isEventType = isEventType(card),
+                                                topBadgeTypeList = badgeTypeList.filterNot { it is BadgeType.Ranking },
+                                                bottomBadgeTypeList = badgeTypeList.filter { it is BadgeType.Ranking }
                                             )
                                             else -> TopNormal(
-                                                id = sectionId,
-                                                seriesId = card.content?.id ?: 0,
-                                                title = card.content?.titleImageB,
-                                                imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                moduleId = sectionId,
+                                                contentId = card.content?.id ?: 0,
+                                                titleImageUrl = card.content?.titleImageB,
+                                                bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                 bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                mainPromoting = card.content?.featuredCharacterImageA,
-                                                subPromoting = card.content?.featuredCharacterImageB,
-                                                mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                characterImageUrl = card.content?.featuredCharacterImageA,
+                                                characterMovieImageUrl = card.content?.featuredCharacterImageB,
+                                                characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                         && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                 ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                isAge = isAge,
-                                                tag = apiSection.placement,
+                                                characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                isAdult = isAge,
+                                                placement = apiSection.placement,
                                                 operationId = operationId,
                                                 linkUrl = getLinkUrl(card.additional),
                                                 landingType = card.additional?.landingType,
-                                                rankingNum = currentIdx,
-                                                isGrid = false,
-                                                isEvent = isEventType(card),
-                                                badges = badgeTypeList.filterNot { it is BadgeType.Ranking },
-                                                rankingInfo = badgeTypeList.filter { it is BadgeType.Ranking }
+                                                sectionIndex = currentIdx,
+                                                isTop = false,
+                                                isEventType = isEventType(card),
+                                                topBadgeTypeList = badgeTypeList.filterNot { it is BadgeType.Ranking },
+                                                bottomBadgeTypeList = badgeTypeList.filter { it is BadgeType.Ranking }
                                             )
                                         }?.let { add(it) }
                                     }
@@ -485,57 +485,57 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                                         || card.content?.ipPromotionVideo?.horizontalVideo.isNullOrEmpty())
 
                                                 TopLongWide(
-                                                    id = sectionId,
-                                                    seriesId = card.content?.id ?: 0,
-                                                    title = card.content?.title,
-                                                    titleImage = card.content?.titleImageB,
-                                                    subtitle = card.additional?.titleText,
-                                                    authors = convertArtistNames(card.content?.authors),
-                                                    imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                    moduleId = sectionId,
+                                                    contentId = card.content?.id ?: 0,
+                                                    contentTitle = card.content?.title,
+                                                    titleImageUrl = card.content?.titleImageB,
+                                                    title = card.additional?.titleText,
+                                                    subInfo = convertArtistNames(card.content?.authors),
+                                                    bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                     bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                    mainPromoting = card.content?.featuredCharacterImageA,
-                                                    mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                    characterImageUrl = card.content?.featuredCharacterImageA,
+                                                    characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                             && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                     ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                    mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                    mainMotionLastFrame = card.content?.featuredCharacterAnimationLastFrame,
-                                                    videoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
-                                                    videoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
-                                                    videoSubtitle = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
-                                                    isAge = isAge,
-                                                    tag = apiSection.placement,
+                                                    characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                    characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+                                                    promotionVideoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
+                                                    promotionVideoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
+                                                    promotionVideoDescription = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
+                                                    isAdult = isAge,
+                                                    placement = apiSection.placement,
                                                     operationId = operationId,
                                                     linkUrl = getLinkUrl(card.additional),
                                                     landingType = card.additional?.landingType,
-                                                    previewStatus = 1,
+                                                    sectionIndex = 1,
                                                     mediaType = getMediaType(card.additional),
-                                                    isThisMonth = false,
-                                                    isEvent = isEventType(card),
-                                                    badges = badgeTypeList2
+                                                    isTop = false,
+                                                    isEventType = isEventType(card),
+                                                    topBadgeTypeList = badgeTypeList2
                                                 )
                                             }
                                             else -> TopNormal(
-                                                id = sectionId,
-                                                seriesId = card.content?.id ?: 0,
-                                                title = card.content?.titleImageB,
-                                                imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                moduleId = sectionId,
+                                                contentId = card.content?.id ?: 0,
+                                                titleImageUrl = card.content?.titleImageB,
+                                                bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                 bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                mainPromoting = card.content?.featuredCharacterImageA,
-                                                subPromoting = card.content?.featuredCharacterImageB,
-                                                mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                characterImageUrl = card.content?.featuredCharacterImageA,
+                                                characterMovieImageUrl = card.content?.featuredCharacterImageB,
+                                                characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                         && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                 ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                isAge = isAge,
-                                                tag = apiSection.placement,
+                                                characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                isAdult = isAge,
+                                                placement = apiSection.placement,
                                                 operationId = operationId,
                                                 linkUrl = getLinkUrl(card.additional),
                                                 landingType = card.additional?.landingType,
-                                                rankingNum = index + 1,
-                                                isGrid = false,
-                                                isEvent = isEventType(card),
-                                                badges = badgeTypeList2,
-                                                rankingInfo = null
+                                                sectionIndex = index + 1,
+                                                isTop = false,
+                                                isEventType = isEventType(card),
+                                                topBadgeTypeList = badgeTypeList2,
+                                                bottomBadgeTypeList = null
                                             )
                                         }.let { add(it) }
                                     }
@@ -572,57 +572,57 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                                         || card.content?.ipPromotionVideo?.horizontalVideo.isNullOrEmpty())
 
                                                 TopLongWide(
-                                                    id = sectionId,
-                                                    seriesId = card.content?.id ?: 0,
-                                                    title = card.content?.title,
-                                                    titleImage = card.content?.titleImageB,
-                                                    subtitle = card.additional?.titleText,
-                                                    authors = convertArtistNames(card.content?.authors),
-                                                    imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                    moduleId = sectionId,
+                                                    contentId = card.content?.id ?: 0,
+                                                    contentTitle = card.content?.title,
+                                                    titleImageUrl = card.content?.titleImageB,
+                                                    title = card.additional?.titleText,
+                                                    subInfo = convertArtistNames(card.content?.authors),
+                                                    bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                     bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                    mainPromoting = card.content?.featuredCharacterImageA,
-                                                    mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                    characterImageUrl = card.content?.featuredCharacterImageA,
+                                                    characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                             && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                     ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                    mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                    mainMotionLastFrame = card.content?.featuredCharacterAnimationLastFrame,
-                                                    videoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
-                                                    videoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
-                                                    videoSubtitle = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
-                                                    isAge = isAge,
-                                                    tag = apiSection.placement,
+                                                    characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                    characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+                                                    promotionVideoUrl = if (internal) null else "${card.content?.ipPromotionVideo?.horizontalVideo}.mp4",
+                                                    promotionVideoTitle = if (internal) null else card.content?.ipPromotionVideo?.title,
+                                                    promotionVideoDescription = if (internal) null else card.content?.ipPromotionVideo?.subtitle,
+                                                    isAdult = isAge,
+                                                    placement = apiSection.placement,
                                                     operationId = operationId,
                                                     linkUrl = getLinkUrl(card.additional),
                                                     landingType = card.additional?.landingType,
-                                                    previewStatus = 1,
+                                                    sectionIndex = 1,
                                                     mediaType = getMediaType(card.additional),
-                                                    isThisMonth = false,
-                                                    isEvent = isEventType(card),
-                                                    badges = badgeTypeList
+                                                    isTop = false,
+                                                    isEventType = isEventType(card),
+                                                    topBadgeTypeList = badgeTypeList
                                                 )
                                             }
                                             else -> TopNormal(
-                                                id = sectionId,
-                                                seriesId = card.content?.id ?: 0,
-                                                title = card.content?.titleImageB,
-                                                imageUrl = card.content?.backgroundImage.image2xTo1x(),
+                                                moduleId = sectionId,
+                                                contentId = card.content?.id ?: 0,
+                                                titleImageUrl = card.content?.titleImageB,
+                                                bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
                                                 bgColor = card.content?.backgroundColor.stringColorToInt(),
-                                                mainPromoting = card.content?.featuredCharacterImageA,
-                                                subPromoting = card.content?.featuredCharacterImageB,
-                                                mainMotion = if (!UiUtils.playerDeviceBlackList()
+                                                characterImageUrl = card.content?.featuredCharacterImageA,
+                                                characterMovieImageUrl = card.content?.featuredCharacterImageB,
+                                                characterMovieUrl = if (!UiUtils.playerDeviceBlackList()
                                                         && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
                                                 ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-                                                mainMotionFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                                                isAge = isAge,
-                                                tag = apiSection.placement,
+                                                characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                                                isAdult = isAge,
+                                                placement = apiSection.placement,
                                                 operationId = operationId,
                                                 linkUrl = getLinkUrl(card.additional),
                                                 landingType = card.additional?.landingType,
-                                                rankingNum = index + 1,
-                                                isGrid = false,
-                                                isEvent = isEventType(card),
-                                                badges = badgeTypeList,
-                                                rankingInfo = null
+                                                sectionIndex = index + 1,
+                                                isTop = false,
+                                                isEventType = isEventType(card),
+                                                topBadgeTypeList = badgeTypeList,
+                                                bottomBadgeTypeList = null
                                             )
                                         }.let { add(it) }
                                     }
@@ -676,12 +676,12 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
         val exthumbImg = advertisement.exceptionComponent?.thumbnailImage
         val exurl = advertisement.exceptionComponent?.url
 
-        return TopAdData(adCardId = "", isExternal = isExternal,
-            bgColor = bgColor.stringColorToInt(), titleColor = titleColor.stringColorToInt(),
-            subTitle = subTitle, title = title, adCardImgUrl = thumbImg, adCardUrl = SchemeUtils.makeScheme(url),
-            bgColorExcept = exbgColor.stringColorToInt(), titleColorExcept = extitleColor.stringColorToInt(),
-            subTitleExcept = exsubTitle, titleExcept = extitle, adCardImgUrlExcept = exthumbImg,
-            adCardUrlExcept = SchemeUtils.makeScheme(exurl), operationId = operationId)
+        return TopAdData(itemId = "", externalAd = isExternal,
+            backgroundColor = bgColor.stringColorToInt(), titleColor = titleColor.stringColorToInt(),
+            subtitle = subTitle, title = title, thumbnailImage = thumbImg, url = SchemeUtils.makeScheme(url),
+            defaultAdBackgroundColor = exbgColor.stringColorToInt(), defaultAdTitleColor = extitleColor.stringColorToInt(),
+            defaultAdSubtitle = exsubTitle, defaultAdTitle = extitle, defaultAdThumbnailImage = exthumbImg,
+            defaultAdUrl = SchemeUtils.makeScheme(exurl), cardGroupId = operationId)
     }
 
     /**

@@ -92,7 +92,7 @@ class MainTopRepository(
             if (restCount != spanCount) {
                 (1..restCount).forEach {
                     val placement = "$lastPlacement.$it"
-                    list.add(MainTopViewData.TopEmpty(placement = placement))
+                    list.add(MainTopViewData.TopEmpty(moduleId = placement))
                 }
             }
         }
