@@ -60,28 +60,28 @@ class MainScheduleRemoteDataSource : MainScheduleRemoteDataSourceInterface {
      */
     private fun convertGridViewData(card: MainScheduleApiData.Card, placement: String) =
         MainScheduleViewData.ScheduleGridData(
-            key = "${placement}_${card.key}",
-            title = card.content?.titleImageA,
-            imgTitle = card.content?.titleImageB,
-            character = card.content?.featuredCharacterImageA,
-            characterHighlight = card.content?.featuredCharacterImageB,
-            animationImgUri = if (UiUtils.playerDeviceBlackList().not() && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
+            itemId = "${placement}_${card.key}",
+            titleImageUrlA = card.content?.titleImageA,
+            titleImageUrlB = card.content?.titleImageB,
+            characterImageUrlA = card.content?.featuredCharacterImageA,
+            characterImageUrlB = card.content?.featuredCharacterImageB,
+            characterMovieUrl = if (UiUtils.playerDeviceBlackList().not() && card.content?.featuredCharacterAnimation.isNullOrEmpty().not()
             ) "${card.content?.featuredCharacterAnimation}.mp4" else null,
-            animationFirstImgUri = card.content?.featuredCharacterAnimationFirstFrame,
-            animationLastImgUri = card.content?.featuredCharacterAnimationLastFrame,
-            background = card.content?.backgroundImage.image2xTo1x(),
-            backgroundColor = stringColorToInt(card.content?.backgroundColor),
-            badges = BadgeHelper.convertBadgeType(card.content?.badges),
-            writer = card.content?.authors?.let { convertArtistNames(it) },
-            writerNickname = card.content?.authors?.let { convertArtistNames(it) },
-            placementName = placement,
-            titleId = card.content?.id ?: 0L,
-            contentId = card.id,
-            rating = card.additional?.adult ?: false,
-            rankingCharacter = card.content?.featuredCharacterImageA,
+            characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+            characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+            bgImageUrl = card.content?.backgroundImage.image2xTo1x(),
+            bgColor = stringColorToInt(card.content?.backgroundColor),
+            badgeTypeList = BadgeHelper.convertBadgeType(card.content?.badges),
+            subInfo = card.content?.authors?.let { convertArtistNames(it) },
+            subInfoForBig = card.content?.authors?.let { convertArtistNames(it) },
+            sectionId = placement,
+            contentId = card.content?.id ?: 0L,
+            cardGroupId = card.id,
+            isAdult = card.additional?.adult ?: false,
+            transitionCharacterImageUrl = card.content?.featuredCharacterImageA,
             gidamooInterval = convertGidamooInterval(card.content?.badges),
-            sorting = card.sorting,
-            seoKeyword = card.content?.seoKeywords
+            orderMap = card.sorting,
+            seoKeywords = card.content?.seoKeywords
         )
 
     // Long.MAX_VALUE when there is no wait-for-free badge
@@ -111,21 +111,21 @@ class MainScheduleRemoteDataSource : MainScheduleRemoteDataSourceInterface {
     ) =
         advertisement?.let { ad ->
             if (KWRegion.isKorea()) MainScheduleViewData.ScheduleAdData(
-                key = "${placement}_ad",
-                imageColor = stringColorToInt(ad.attribute?.components?.backgroundColor),
-                backgroundColor = stringColorToInt(ad.attribute?.components?.titleColor),
-                title = ad.attribute?.components?.subtitle,
-                subTitle = ad.attribute?.components?.title,
-                badgeUrl = ad.attribute?.components?.thumbnailImage,
-                clickLink = convertAdSchemeLink(ad.attribute?.components?.url),
-                isExternal = if (KWRegion.isKorea()) ad.external else false,
-                exceptionBgColor = stringColorToInt(ad.exceptionComponent?.backgroundColor),
-                exceptionTextColor = stringColorToInt(ad.exceptionComponent?.titleColor),
-                exceptionTitle = ad.exceptionComponent?.subtitle,
-                exceptionSubTitle = ad.exceptionComponent?.title,
-                exceptionBadgeUrl = ad.exceptionComponent?.thumbnailImage,
-                exceptionClickLink = convertAdSchemeLink(ad.exceptionComponent?.url),
-                operationType = ad.attribute?.operationId ?: ad.exceptionComponent?.operationId
+                itemId = "${placement}_ad",
+                backgroundColor = stringColorToInt(ad.attribute?.components?.backgroundColor),
+                titleColor = stringColorToInt(ad.attribute?.components?.titleColor),
+                subtitle = ad.attribute?.components?.subtitle,
+                title = ad.attribute?.components?.title,
+                thumbnailImage = ad.attribute?.components?.thumbnailImage,
+                url = convertAdSchemeLink(ad.attribute?.components?.url),
+                externalAd = if (KWRegion.isKorea()) ad.external else false,
+                defaultAdBackgroundColor = stringColorToInt(ad.exceptionComponent?.backgroundColor),
+                defaultAdTitleColor = stringColorToInt(ad.exceptionComponent?.titleColor),
+                defaultAdSubtitle = ad.exceptionComponent?.subtitle,
+                defaultAdTitle = ad.exceptionComponent?.title,
+                defaultAdThumbnailImage = ad.exceptionComponent?.thumbnailImage,
+                defaultAdUrl = convertAdSchemeLink(ad.exceptionComponent?.url),
+                cardGroupId = ad.attribute?.operationId ?: ad.exceptionComponent?.operationId
             ) else null
         }
 

@@ -42,7 +42,7 @@ class MainScheduleRepository(
         // An empty fetch yields a placeholder text row, plus company info when visible, and skips
         // grid, padding and ad.
         if (convertList.isEmpty()) {
-            add(MainScheduleViewData.ScheduleEmptyTextData(apiPlacement = apiPlacement))
+            add(MainScheduleViewData.ScheduleEmptyTextData(itemId = apiPlacement))
 
             if (UiUtils.isVisibleCompanyInfo()) {
                 add(MainScheduleViewData.ScheduleCompanyInfo())
@@ -99,11 +99,11 @@ class MainScheduleRepository(
     ): MainScheduleViewData {
         return if (isBig) {
             MainScheduleViewData.ScheduleBigEmptyData(
-                id = id,
+                itemId = id,
             )
         } else {
             MainScheduleViewData.ScheduleEmptyData(
-                id = id,
+                itemId = id,
             )
         }
     }
