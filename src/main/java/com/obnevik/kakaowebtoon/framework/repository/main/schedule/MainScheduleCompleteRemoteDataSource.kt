@@ -49,31 +49,31 @@ class MainScheduleCompleteRemoteDataSource : MainScheduleCompleteRemoteDataSourc
         // distinct. badgesA gets the additional data only when anchor is true. A missing content
         // id becomes 0, and debugPosition is 1-based.
         return ScheduleCompleteGridData(
-            key = "${placement}_${card.key}",
-            titleImageB = content?.titleImageB,
-            titleImageA = content?.titleImageA,
-            featuredCharacterImageA = content?.featuredCharacterImageA,
-            featuredCharacterImageB = content?.featuredCharacterImageB,
-            featuredCharacterAnimation = animation,
-            featuredCharacterAnimationFirstFrame = content?.featuredCharacterAnimationFirstFrame,
-            featuredCharacterAnimationLastFrame = content?.featuredCharacterAnimationLastFrame,
-            backgroundImage = content?.backgroundImage.image2xTo1x(),
-            backgroundColor = content?.backgroundColor.stringColorToInt(),
-            badges = BadgeHelper.convertBadgeType(content?.badges),
-            badgesA = BadgeHelper.convertBadgeType(
+            itemId = "${placement}_${card.key}",
+            titleImageUrlB = content?.titleImageB,
+            titleImageUrlA = content?.titleImageA,
+            characterImageUrlA = content?.featuredCharacterImageA,
+            characterImageUrlB = content?.featuredCharacterImageB,
+            characterMovieUrl = animation,
+            characterMovieFirstFrame = content?.featuredCharacterAnimationFirstFrame,
+            characterMovieLastFrame = content?.featuredCharacterAnimationLastFrame,
+            bgImageUrl = content?.backgroundImage.image2xTo1x(),
+            bgColor = content?.backgroundColor.stringColorToInt(),
+            badgeTypeList = BadgeHelper.convertBadgeType(content?.badges),
+            wideBadgeTypeList = BadgeHelper.convertBadgeType(
                 content?.badges,
                 card.additional?.takeIf { it.anchor }?.copy(anchor = true)
             ),
-            artistNames = content?.authors?.let { authors -> convertArtistNames(authors) },
-            artistNameA = content?.authors?.let { authors -> convertArtistNames(authors) },
-            placement = placement,
-            dailyCardId = content?.id ?: 0,
-            scheduleId = card.id,
+            subInfo = content?.authors?.let { authors -> convertArtistNames(authors) },
+            subInfoForBig = content?.authors?.let { authors -> convertArtistNames(authors) },
+            sectionId = placement,
+            contentId = content?.id ?: 0,
+            cardGroupId = card.id,
             isAdult = card.additional?.adult ?: false,
-            debugPosition = index + 1,
-            featuredCharacterImageCard = content?.featuredCharacterImageA,
-            sorting = card.sorting,
-            genreFilters = card.genreFilters,
+            index = index + 1,
+            transitionCharacterImageUrl = content?.featuredCharacterImageA,
+            orderMap = card.sorting,
+            genreFilter = card.genreFilters,
             seoKeywords = content?.seoKeywords
         )
     }
