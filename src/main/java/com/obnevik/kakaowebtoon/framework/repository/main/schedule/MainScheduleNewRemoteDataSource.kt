@@ -79,20 +79,20 @@ class MainScheduleNewRemoteDataSource :
                             titleImageB,
                             featuredCharacterImageB,
                             backgroundImage,
-                            catchphraseTwoLines = catchphraseTwoLines,
-                            label = label,
-                            adult = adult,
-                            badges = badges,
-                            mixedFeaturedImage = mixedFeaturedImage,
-                            mixedFeaturedTitleFirstFrameImageUrl = mixedFeaturedTitleFirstFrameImageUrl,
-                            mixedFeaturedTitleLastFrameImageUrl = mixedFeaturedTitleLastFrameImageUrl,
-                            authors = authors,
-                            backgroundColor = backgroundColor,
+                            description = catchphraseTwoLines,
+                            tag = label,
+                            isAdult = adult,
+                            topBadgeTypeList = badges,
+                            characterMovieUrl = mixedFeaturedImage,
+                            characterMovieFirstFrame = mixedFeaturedTitleFirstFrameImageUrl,
+                            characterMovieLastFrame = mixedFeaturedTitleLastFrameImageUrl,
+                            subInfo = authors,
+                            bgColor = backgroundColor,
                             cardId = cardId,
-                            seoKeywords = seoKeywords,
-                            isSubscription = isSubscription,
-                            sorting = sorting,
-                            featuredCharacterImageA2 = featuredCharacterImageA2
+                            keywords = seoKeywords,
+                            isLike = isSubscription,
+                            orderMap = sorting,
+                            transitionCharacterImageUrl = featuredCharacterImageA2
                         )
                     )
 
