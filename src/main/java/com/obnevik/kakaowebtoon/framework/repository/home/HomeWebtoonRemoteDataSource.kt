@@ -158,7 +158,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
     }
 
     /**
-     * Only a non-success response falls back to isFirstPreview = true with no episode. Exceptions
+     * Only a non-success response falls back to firstRead = true with no episode. Exceptions
      * thrown by getHistoryData are not caught here.
      */
     override suspend fun checkFirstHistoryData(contentId: String): HomeWebtoonViewData.PreviewViewData {
@@ -167,9 +167,9 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             val response = previewApi.getHistoryData(contentId)
 
             if(response.isSuccessful) {
-                val episodeId = response.body()?.data?.firstEpisode?.id
+                val firstEpisodeId = response.body()?.data?.firstEpisode?.id
                 val firstRead = response.body()?.data?.firstRead ?: false
-                val episodeTitle = response.body()?.data?.firstEpisode?.title
+                val firstEpisodeName = response.body()?.data?.firstEpisode?.title
                 HomeWebtoonViewData.PreviewViewData(
                     contentId = contentId,
                     episodeId = firstEpisodeId,
@@ -457,8 +457,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             if(UiUtils.playerDeviceBlackList() || apidata.featuredCharacterAnimation.isNullOrEmpty()) null
             else "${apidata.featuredCharacterAnimation}.mp4"
 
-        val characterVideoFirstFrameUrl = apidata.featuredCharacterAnimationFirstFrame
-        val characterVideoLastFrameUrl = apidata.featuredCharacterAnimationLastFrame
+        val mobileAnimationFirstFrameUrl = apidata.featuredCharacterAnimationFirstFrame
+        val mobileAnimationLastFrameUrl = apidata.featuredCharacterAnimationLastFrame
         val backgroundImageUrl = apidata.backgroundImage
         // A missing background colour falls back to black.
         val backgroundColorInt =

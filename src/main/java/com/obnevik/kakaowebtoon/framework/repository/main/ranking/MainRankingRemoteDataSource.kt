@@ -51,7 +51,7 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
                 val rankPos = index + 1
                 // The copy replaces any server rank with the card's position, for example "1" for
                 // the first card, before badges are built from it.
-                val additional = item.additional?.copy(sectionIndex = rankPos.toString())
+                val additional = item.additional?.copy(rank = rankPos.toString())
                 val badges = BadgeHelper.convertBadgeType(item.content?.badges, additional)
                 // On blacklisted player devices, both the character animation and the promotion
                 // video are dropped.
@@ -173,11 +173,11 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
         val backgroundImage = advertisement.attribute?.components?.thumbnailImage
         val linkUrl = advertisement.attribute?.components?.url.convertAdSchemeLink()
 
-        val defaultAdBackgroundColor = advertisement.exceptionComponent?.backgroundColor.stringColorToInt()
-        val defaultAdTitleColor = advertisement.exceptionComponent?.titleColor.stringColorToInt()
+        val exceptionBackgroundColor = advertisement.exceptionComponent?.backgroundColor.stringColorToInt()
+        val exceptionTextColor = advertisement.exceptionComponent?.titleColor.stringColorToInt()
         val exceptionTextSubtitle = advertisement.exceptionComponent?.subtitle
-        val defaultAdTitle = advertisement.exceptionComponent?.title
-        val defaultAdThumbnailImage = advertisement.exceptionComponent?.thumbnailImage
+        val exceptionTextTitle = advertisement.exceptionComponent?.title
+        val exceptionBackgroundImage = advertisement.exceptionComponent?.thumbnailImage
         val exceptionLinkUrl = advertisement.exceptionComponent?.url.convertAdSchemeLink()
 
         viewDataList.add(
