@@ -25,8 +25,8 @@ internal suspend fun CoroutineScope.getReviewWithMyReviewThumbUp(
     return ViewerWebtoonViewData.EpisodeThumbUp(
         episodeId = episodeId,
         totalCount = totalReviewCount,
-        otherCount = if (myLikeCount < 0) totalReviewCount else totalReviewCount - myLikeCount,
+        noMyCount = if (myLikeCount < 0) totalReviewCount else totalReviewCount - myLikeCount,
         myLikeCount = myLikeCount,
-        isMyRateTotalReview = true
+        myReviewLoad = true
     )
 }

@@ -21,11 +21,11 @@ suspend fun loadEpisodeLinks(episodeId: Long): List<ViewerWebtoonViewData.Episod
 
         // Episode numbers are always -1 here; either id is -1 when that neighbour is missing.
         val episodeLink = ViewerWebtoonViewData.EpisodeLink(
-            currentEpisodeId = episodeId,
+            episodeId = episodeId,
             nextEpisodeId = nextEpisode.episodeId,
             prevEpisodeId = prevEpisode.episodeId,
-            nextEpisodeNumber = -1,
-            prevEpisodeNumber = -1
+            positionInWebtoon = -1,
+            totalCountInWebtoon = -1
         )
 
         // Always a single link.

@@ -106,7 +106,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 adult = data.adult,
                 isPageReverse = !(data.turningPageDirection),
                 bgmUrl = data.bgm,
-                viewerType = viewerType,
+                currentViewerType = viewerType,
                 originViewerType = viewerType,
                 canScrollViewer = data.scrollView,
                 canPageViewer = data.turningPageView,
@@ -114,7 +114,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 readable = data.readable,
                 useType = episodeUseType,
                 useEndDateTime = expireDate?.let { KWDate.getDateToServerString(it) },
-                isLoadable = free,
+                alreadyPass = free,
                 downloadDate = data.downloadDate,
             ),
         )
@@ -148,8 +148,8 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         return listOf(
             ViewerWebtoonViewData.EpisodePass(
                 episodeId = episodeId,
-                isAvailable = true,
-                errorTypeInfo = EpisodePassType.OK,
+                pass = true,
+                episodePassType = EpisodePassType.OK,
                 useEndDateTime = expireDate?.let { KWDate.getDateToServerString(it) },
             ),
         )
@@ -249,12 +249,12 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             ViewerWebtoonViewData.ContentInfo(
                 backgroundColor = viewer.bgColor,
                 backgroundImage = viewer.bgImageUrl,
-                backgroundImageB = null,
+                badges = null,
                 contentId = viewer.contentId,
                 seoId = viewer.seoId,
-                featuredCharacterImage = null,
+                featuredCharacterImageA = null,
                 featuredCharacterImageB = viewer.contentImageUrl,
-                characters = null,
+                statistics = null,
                 title = viewer.title,
                 titleImageB = viewer.titleImageUrl,
             ),
@@ -319,7 +319,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     useType = useType.name,
                     bgmUrl = bgmUrl,
                     videoKey = episodeVideo?.videoKey,
-                    videoType = episodeVideo?.videoType,
+                    videoType = episodeVideo?.videoTypeName,
                     videoLocation = episodeVideo?.videoLocation,
                     originViewerType = originViewerType.name,
                     adult = adult,
@@ -413,9 +413,9 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
 
                 result.add(
                     ViewerWebtoonViewData.AliveInfo(
-                        episodeId = aliveId,
-                        title = aliveDataInfo.title,
-                        contentId = contentId,
+                        aliveId = aliveId,
+                        aliveEpisodeTitle = aliveDataInfo.title,
+                        webtoonId = contentId,
                     ),
                 )
                 for (index in filelist.indices) {
@@ -425,9 +425,9 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     lastFileName = filelist[index]
                     result.add(
                         ViewerWebtoonViewData.AliveData(
-                            index = index,
-                            path = "$path${filelist[index]}",
-                            bgm = bgmInfo?.filename
+                            imageId = index,
+                            imageFilePath = "$path${filelist[index]}",
+                            bgmFilePath = bgmInfo?.filename
                                 ?.takeIf {
                                     // An empty BGM file name means the frame has no music rather
                                     // than a path equal to the directory.
@@ -443,8 +443,8 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 // add dummy
                 result.add(
                     ViewerWebtoonViewData.AliveData(
-                        index = -1,
-                        path = "$path$lastFileName",
+                        imageId = -1,
+                        imageFilePath = "$path$lastFileName",
                     ),
                 )
 

@@ -27,12 +27,12 @@ internal suspend fun episodeMediaDatas(episodeId: Long): List<ViewerWebtoonViewD
                     ViewerWebtoonViewData.EpisodeImage(
                         episodeId = episodeInfo.episodeId,
                         contentId = episodeInfo.contentId,
-                        tagCutId = "${episodeInfo.episodeId}_$index",
-                        width = mediaFile.imageWidth,
-                        height = mediaFile.imageHeight,
-                        assetId = episodeInfo.aid ?: "",
-                        zipId = episodeInfo.zid ?: "",
-                        filePath = mediaFile.filePath
+                        imageId = "${episodeInfo.episodeId}_$index",
+                        imageWidth = mediaFile.imageWidth,
+                        imageHeight = mediaFile.imageHeight,
+                        aid = episodeInfo.aid ?: "",
+                        zid = episodeInfo.zid ?: "",
+                        url = mediaFile.filePath
                     )
                 )
             }
@@ -44,7 +44,7 @@ internal suspend fun episodeMediaDatas(episodeId: Long): List<ViewerWebtoonViewD
             episodeInfo.externalVideoLocation.isNullOrEmpty().not()
         ) {
             val videoData = ViewerWebtoonViewData.EpisodeVideo(
-                videoType = episodeInfo.externalVideoFrom,
+                videoTypeName = episodeInfo.externalVideoFrom,
                 videoKey = episodeInfo.externalVideoKey,
                 videoLocation = episodeInfo.externalVideoLocation
             )

@@ -117,21 +117,21 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                     apiEpisode.ageLimit,
                     apiEpisode.adult,
                     apiEpisode.viewerAsset?.bgm,
-                    viewerType = convertViewerType(apiData.content),
-                    defaultViewerType = convertViewerType(apiData.content),
-                    scrollViewerEnabled = apiData.content?.scrollView ?: false,
-                    turningPageViewerEnabled = apiData.content?.turningPageView ?: false,
-                    isVertical = apiData.content?.turningPageDirection?.not() ?: false,
-                    isActiveContent = apiEpisode.status == "SELLING" && apiData.content?.status == "SELLING",
+                    currentViewerType = convertViewerType(apiData.content),
+                    originViewerType = convertViewerType(apiData.content),
+                    canScrollViewer = apiData.content?.scrollView ?: false,
+                    canPageViewer = apiData.content?.turningPageView ?: false,
+                    isPageReverse = apiData.content?.turningPageDirection?.not() ?: false,
+                    selling = apiEpisode.status == "SELLING" && apiData.content?.status == "SELLING",
                     apiEpisode.readable,
                     useType = toUseType(apiEpisode.useType),
-                    startSerialDateTime = apiEpisode.serialStartDateTime,
-                    endSerialDateTime = apiEpisode.useEndDateTime,
+                    serialStartDateTime = apiEpisode.serialStartDateTime,
+                    useEndDateTime = apiEpisode.useEndDateTime,
                     false,
-                    badgeItem = badge?.let { BadgeHelper.convertBadgeType(listOf(it), isViewer = true) },
-                    isWaitForFree = badge != null,
-                    waitForFreeRemainHour = hour ?: 0,
-                    episodeStatus = apiData.episode?.status,
+                    gidamooPlusBadge = badge?.let { BadgeHelper.convertBadgeType(listOf(it), isViewer = true) },
+                    isGidamooPlus = badge != null,
+                    gidamooInterval = hour ?: 0,
+                    status = apiData.episode?.status,
                     contentStatus = apiData.content?.status
                 )
             )
@@ -322,12 +322,12 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 ViewerWebtoonViewData.EpisodeImage(
                     episodeId = apiData.episode?.id ?: -1L,
                     contentId = apiData.episode?.contentId ?: -1L,
-                    episodeImageId = "${apiData.episode?.id}_$index",
-                    width = it.width,
-                    height = it.height,
-                    key = keypairs.first,
-                    iv = keypairs.second,
-                    imageUrl = it.url ?: ""
+                    imageId = "${apiData.episode?.id}_$index",
+                    imageWidth = it.width,
+                    imageHeight = it.height,
+                    aid = keypairs.first,
+                    zid = keypairs.second,
+                    url = it.url ?: ""
                 )
             )
         }
@@ -374,12 +374,12 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                     ViewerWebtoonViewData.EpisodeImage(
                         episodeId = apiData.episode?.id ?: -1L,
                         contentId = apiData.episode?.contentId ?: -1L,
-                        episodeImageId = "${apiData.episode?.id}_$index",
-                        width = it.width,
-                        height = it.height,
-                        key = keypairs.first,
-                        iv = keypairs.second,
-                        imageUrl = it.url ?: ""
+                        imageId = "${apiData.episode?.id}_$index",
+                        imageWidth = it.width,
+                        imageHeight = it.height,
+                        aid = keypairs.first,
+                        zid = keypairs.second,
+                        url = it.url ?: ""
                     )
                 )
             }
@@ -452,21 +452,21 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 val result = it.result as ViewerEpisodeLinksApiData?
                 listOf(
                     ViewerWebtoonViewData.EpisodeLink(
-                        originEpisodeId = episodeId,
-                        currentEpisodeId = result?.next?.id ?: -1,
-                        nextEpisodeId = result?.prev?.id ?: -1,
-                        thumbnailImage = result?.next?.asset?.thumbnailImage,
-                        title = result?.next?.title,
-                        useType = toUseType(result?.next?.useType),
-                        status = convertEpisodeStatus(result?.next?.status),
-                        waitForFreeText = convertRegDate(
+                        episodeId = episodeId,
+                        nextEpisodeId = result?.next?.id ?: -1,
+                        prevEpisodeId = result?.prev?.id ?: -1,
+                        nextEpThumbnailImageUrl = result?.next?.asset?.thumbnailImage,
+                        nextEpTitle = result?.next?.title,
+                        nextEpUseType = toUseType(result?.next?.useType),
+                        nextEpStatus = convertEpisodeStatus(result?.next?.status),
+                        regDate = convertRegDate(
                             result?.next?.responseDateTime, result?.next?.useEndDateTime,
                             toUseType(result?.next?.useType),
                         ),
-                        nextEpisodeNotOpenedYet = "WAIT_FOR_FREE" == result?.next?.useType,
-                        currentEpisodeNo = result?.position?.currentOffset?.plus(1) ?: -1,
-                        maxEpisodeNo = result?.position?.lastOffset?.plus(1) ?: -1,
-                        currentEpisodeWaitForFreeTuesday = "WAIT_FOR_FREE_WAITING" == result?.next?.useType
+                        hasWaitForFreeTicket = "WAIT_FOR_FREE" == result?.next?.useType,
+                        positionInWebtoon = result?.position?.currentOffset?.plus(1) ?: -1,
+                        totalCountInWebtoon = result?.position?.lastOffset?.plus(1) ?: -1,
+                        isWaitingGidamoo = "WAIT_FOR_FREE_WAITING" == result?.next?.useType
                     ),
                 )
             }
@@ -533,13 +533,13 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
         filterUsableList.forEach { item ->
             val ad = ViewerWebtoonViewData.EpisodeAdvertisement(
                 episodeId = episodeId,
-                module = convertModuleType(item.module),
-                subtitleColor = item.attribute?.components?.subtitleColor.stringColorToInt(
+                moduleType = convertModuleType(item.module),
+                subTitleColor = item.attribute?.components?.subtitleColor.stringColorToInt(
                     fallbackTextColor
                 ),
                 decorationImage = item.attribute?.components?.decorationImage,
-                contentId = "${item.id}_$contentId",
-                external = if (KWRegion.isKorea().not()) false else item.external, // external ads only in Korea
+                itemId = "${item.id}_$contentId",
+                externalAd = if (KWRegion.isKorea().not()) false else item.external, // external ads only in Korea
                 backgroundColor = item.attribute?.components?.backgroundColor.stringColorToInt(
                     fallbackTextColor
                 ),
@@ -550,16 +550,16 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 title = item.attribute?.components?.title,
                 thumbnailImage = item.attribute?.components?.thumbnailImage,
                 url = SchemeUtils.makeScheme(item.attribute?.components?.url),
-                exceptionBackgroundColor = item.exceptionComponent?.backgroundColor.stringColorToInt(
+                defaultAdBackgroundColor = item.exceptionComponent?.backgroundColor.stringColorToInt(
                     fallbackTextColor
                 ),
-                exceptionSubtitleColor = item.exceptionComponent?.titleColor.stringColorToInt(),
-                exceptionSubtitle = item.exceptionComponent?.subtitle,
-                exceptionTitle = item.exceptionComponent?.title,
-                exceptionThumbnailImage = item.exceptionComponent?.thumbnailImage,
-                exceptionUrl = SchemeUtils.makeScheme(item.exceptionComponent?.url),
-                operationId = item.attribute?.operationId ?: item.exceptionComponent?.operationId,
-                exceptionContentId = contentId.toString()
+                defaultAdTitleColor = item.exceptionComponent?.titleColor.stringColorToInt(),
+                defaultAdSubtitle = item.exceptionComponent?.subtitle,
+                defaultAdTitle = item.exceptionComponent?.title,
+                defaultAdThumbnailImage = item.exceptionComponent?.thumbnailImage,
+                defaultAdUrl = SchemeUtils.makeScheme(item.exceptionComponent?.url),
+                cardGroupId = item.attribute?.operationId ?: item.exceptionComponent?.operationId,
+                contentId = contentId.toString()
             )
 
             // Items with an attribute block are always kept. External items without one are kept
@@ -598,11 +598,11 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
         if (apiData.commentList.isNullOrEmpty()) {
             comments.add(
                 ViewerWebtoonViewData.BestComment(
-                    id = -1L,
+                    commentId = -1L,
                     totalCount = meta?.pagination?.totalCount ?: 0,
-                    firstItem = true,
-                    lastItem = true,
-                    hasBestCommentOrAuthorComment = hasBestOrAuthorComment
+                    isFirst = true,
+                    isLast = true,
+                    hasBestOrCreatorComment = hasBestOrAuthorComment
                 )
             )
         } else {
@@ -611,26 +611,26 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
             apiData.commentList?.forEachIndexed { index, comment ->
                 comments.add(
                     ViewerWebtoonViewData.BestComment(
-                        id = comment.id,
+                        commentId = comment.id,
                         relationType = convertRelationType(comment.relationType),
                         itemType = convertCommentType(comment.type),
-                        writer = comment.writer,
-                        replyCount = comment.replyCount ?: 0,
+                        userName = comment.writer,
+                        childCount = comment.replyCount ?: 0,
                         likeCount = comment.likeCount ?: 0,
                         dislikeCount = comment.dislikeCount ?: 0,
-                        createdDateTime = comment.createdDateTime,
-                        commentMessage = comment.text?.trim(),
-                        spoiling = comment.spoiling,
-                        isOwner = comment.my?.mine ?: false,
-                        best = comment.best,
-                        withdraw = comment.withdraw,
+                        regDate = comment.createdDateTime,
+                        content = comment.text?.trim(),
+                        isSpoiler = comment.spoiling,
+                        isMine = comment.my?.mine ?: false,
+                        isBest = comment.best,
+                        isWithdraw = comment.withdraw,
                         totalCount = meta?.pagination?.totalCount ?: 0,
-                        cursor = meta?.pagination?.cursor,
-                        firstItem = index == 0,
-                        lastItem = index == apiData.commentList?.size?.minus(1),
-                        isPlusLikeBtnStatus = comment.my?.feedback == "like",
-                        isMinusLikeBtnStatus = comment.my?.feedback == "dislike",
-                        hasBestCommentOrAuthorComment = hasBestOrAuthorComment,
+                        nextCursor = meta?.pagination?.cursor,
+                        isFirst = index == 0,
+                        isLast = index == apiData.commentList?.size?.minus(1),
+                        isLiked = comment.my?.feedback == "like",
+                        isDisliked = comment.my?.feedback == "dislike",
+                        hasBestOrCreatorComment = hasBestOrAuthorComment,
                         isBlocked = comment.block
                     )
                 )
@@ -659,19 +659,19 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 val data = it.result as ViewerEpisodeReviewApiData?
                 ViewerWebtoonViewData.EpisodeThumbUp(
                     episodeId = episodeId,
-                    likeCount = data?.likeCount ?: 0,
-                    maxLikeCount = data?.maxLikeCount ?: 0,
-                    rateType = data?.rateType ?: -1,
-                    isLoggedIn = data?.isLoggedIn ?: false
+                    totalCount = data?.likeCount ?: 0,
+                    noMyCount = data?.maxLikeCount ?: 0,
+                    myLikeCount = data?.rateType ?: -1,
+                    myReviewLoad = data?.isLoggedIn ?: false
                 )
             })
         } catch (e: Exception) {
             ViewerWebtoonViewData.EpisodeThumbUp(
                 episodeId = episodeId,
-                likeCount = 0,
-                maxLikeCount = 0,
-                rateType = -1,
-                isLoggedIn = false
+                totalCount = 0,
+                noMyCount = 0,
+                myLikeCount = -1,
+                myReviewLoad = false
             )
         }
     }
@@ -767,7 +767,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 id = "${recommendations.id}",
                 title = recommendations.title ?: "",
                 description = recommendations.description,
-                aiResult = recommendations.aiResult,
+                isAiResult = recommendations.aiResult,
                 contents = (recommendations.contents?.filter { it.id != null }
                     ?.mapIndexed { index, it ->
                         val badges = BadgeHelper.convertBadgeType(it.badges)
@@ -784,7 +784,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                         )
                     }),
                 likeCount = recommendations.statistics?.likeCount ?: 0,
-                commentCount = recommendations.statistics?.viewCount ?: 0
+                viewCount = recommendations.statistics?.viewCount ?: 0
             )
         )
         return recList
@@ -808,7 +808,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                     ?: "#121212").stringColorToInt(), // default color when missing
                 backgroundImage = content.backgroundImage,
                 badges = content.badges,
-                id = content.id,
+                contentId = content.id,
                 seoId = content.seoId,
                 featuredCharacterImageA = content.featuredCharacterImageA,
                 featuredCharacterImageB = content.featuredCharacterImageB,
@@ -840,18 +840,18 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
 
         pageNovel.add(
             ViewerWebtoonViewData.PageNovel(
-                novelTitle = pageNovelApiData.title,
+                title = pageNovelApiData.title,
                 contentTitle = pageNovelApiData.contentTitle,
-                novelContentId = pageNovelApiData.originalNovel?.id ?: 0L,
-                novelTitleImage = pageNovelApiData.originalNovel?.titleImage ?: "",
-                novelServiceImage = pageNovelApiData.originalNovel?.thumbnailImage ?: "",
+                id = pageNovelApiData.originalNovel?.id ?: 0L,
+                titleImage = pageNovelApiData.originalNovel?.titleImage ?: "",
+                thumbnailImage = pageNovelApiData.originalNovel?.thumbnailImage ?: "",
                 isServiceVisible = pageNovelApiData.originalNovel?.isServiceVisible ?: false,
                 isConnectVisible = pageNovelApiData.originalNovel?.isConnectVisible ?: false,
-                novelLink = KWUrl.getObneVikNovelLink(
+                linkUrl = KWUrl.getObneVikNovelLink(
                     pageNovelApiData.originalNovel?.id ?: 0,
                     contentId
                 ),
-                pageNovelColor = pageNovelApiData.originalNovel?.backgroundColor.stringColorToInt()
+                backgroundColor = pageNovelApiData.originalNovel?.backgroundColor.stringColorToInt()
             )
         )
         return pageNovel
