@@ -57,22 +57,22 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         // The header padding of 260 is always the first row and the top module always the second,
         // before any optional module.
         result.add(
-            EventViewData.EventPaddingModule(viewType = "header_padding", backgroundViewHeight = 260)
+            EventViewData.EventPaddingModule(id = "header_padding", padding = 260)
         )
         result.add(
             EventViewData.EventTopModule(
-                topId = apiData.top?.id ?: "",
-                id = apiData.questCampaignId,
-                remainTime = topTimeText,
-                isStartEvent = isStartEvent,
-                isRewardNoticeEmpty = isRewardNoticeEmpty,
+                id = apiData.top?.id ?: "",
+                questCampaignId = apiData.questCampaignId,
+                expiresDateTime = topTimeText,
+                isExpired = isStartEvent,
+                isNoMission = isRewardNoticeEmpty,
                 title = apiData.top?.title,
-                copyRight = apiData.top?.copyright,
-                bgColor = apiData.top?.backgroundColor.stringColorToInt(),
-                gradationImg = apiData.top?.gradationImage,
-                bgImg = apiData.top?.backgroundImage,
-                eventImg = apiData.top?.eventMainImage,
-                eventVideo = apiData.top?.eventMainVideo?.let { "$it.mp4" },
+                copyright = apiData.top?.copyright,
+                backgroundColor = apiData.top?.backgroundColor.stringColorToInt(),
+                gradationImage = apiData.top?.gradationImage,
+                backgroundImage = apiData.top?.backgroundImage,
+                eventMainImage = apiData.top?.eventMainImage,
+                eventMainVideo = apiData.top?.eventMainVideo?.let { "$it.mp4" },
                 hasCommentModule = apiData.commentModule != null
             )
         )
@@ -107,18 +107,18 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 result += EventViewData.EventRewardModule(
                     id = index,
                     missionTitle = it.missionTitle,
-                    title = it.rewardTitle,
+                    rewardTitle = it.rewardTitle,
                     rewardType = type,
-                    rewardImage = iconImage,
-                    showCircle = circleImage,
+                    iconImage = iconImage,
+                    isCircleImage = circleImage,
                     goal = goal,
                     done = done,
-                    completed = c,
-                    isFirstModule = isFirst,
-                    isLastModule = isLast,
-                    missionTotalGoal = viewGoal,
-                    missionCurrentGoal = viewDone,
-                    missionTotalCompleted = completed
+                    isCompleted = c,
+                    isFirstRow = isFirst,
+                    isLastRow = isLast,
+                    attendanceGoal = viewGoal,
+                    attendanceDone = viewDone,
+                    attendanceCompleted = completed
                 )
                 lastModuleType = EventViewHolderType.EventRewardModule
             }
@@ -131,20 +131,20 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
             // hasTitleModule and isLastInGroup set to true.
             result.add(
                 EventViewData.EventTitleModule(
-                    viewType = "video.${videoModule.id}",
+                    id = "video.${videoModule.id}",
                     title = videoModule.title,
-                    subtitle = videoModule.description
+                    description = videoModule.description
                 )
             )
             result.add(
                 EventViewData.EventVideoModule(
-                    viewType = videoModule.id.toString(),
+                    id = videoModule.id.toString(),
                     externalVideoKey = videoModule.externalVideoKey,
                     externalVideoFrom = videoModule.externalVideoFrom,
                     videoType = videoFrom,
                     videoUrl = convertVideoUrl(videoFrom, videoModule.externalVideoKey, videoModule.isStreaming),
-                    hasTitleModule = true,
-                    isLastInGroup = true
+                    hasTitle = true,
+                    isLastRow = true
                 )
             )
             lastModuleType = EventViewHolderType.EventVideoModule
@@ -165,9 +165,9 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                     if (isFirst) {
                         result.add(
                             EventViewData.EventTitleModule(
-                                viewType = "${EventViewHolderType.MissionAttendance}.${missionModule.id}",
+                                id = "${EventViewHolderType.MissionAttendance}.${missionModule.id}",
                                 title = attendance.title,
-                                subtitle = attendance.description
+                                description = attendance.description
                             )
                         )
                     }
@@ -184,18 +184,18 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
 
                     result += EventViewData.EventMission(
                         id = index.toLong(),
-                        questCampaignId = eventId,
-                        viewHolderType = EventViewHolderType.MissionAttendance,
-                        title = date,
-                        catchPhrase = desc,
-                        round = t.round,
-                        completed = t.completed,
+                        eventId = eventId,
+                        moduleType = EventViewHolderType.MissionAttendance,
+                        missionTitle = date,
+                        missionDescription = desc,
+                        missionRound = t.round,
+                        missionCompleted = t.completed,
                         attendanceRule = t.attendanceRule,
-                        rewardImg = image,
-                        rewardType = type,
-                        isAttendance = t.now, // attendance 의 현재 미션 여부
-                        showMissionListTitle = isFirst,
-                        isMissionListEnd = index == lastIndex
+                        iconImage = image,
+                        iconImageType = type,
+                        isCurrentAttendance = t.now, // attendance 의 현재 미션 여부
+                        isFirstRow = isFirst,
+                        isLastRow = index == lastIndex
                     )
                     lastModuleType = EventViewHolderType.MissionAttendance
                 }
@@ -205,9 +205,9 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 val content = it.content
                 result.add(
                     EventViewData.EventTitleModule(
-                        viewType = "${EventViewHolderType.MissionContentReservation}.${missionModule.id}",
+                        id = "${EventViewHolderType.MissionContentReservation}.${missionModule.id}",
                         title = content?.title,
-                        subtitle = content?.catchphraseTwoLines
+                        description = content?.catchphraseTwoLines
                     )
                 )
                 // When content is missing, the mission row gets content id 0.
@@ -216,32 +216,32 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
 
                 result.add(
                     EventViewData.EventContentWide(
-                        viewType = missionModule.id,
-                        typeDescription = "MissionContentReservation",
-                        title = content?.titleImageA,
-                        topImageUrl = content?.backgroundImage,
-                        contentImageUrl = content?.featuredCharacterImageA,
-                        artistText = artistText
+                        id = missionModule.id,
+                        baseModuleName = "MissionContentReservation",
+                        titleImageUrl = content?.titleImageA,
+                        bgImageUrl = content?.backgroundImage,
+                        characterImageUrl = content?.featuredCharacterImageA,
+                        subInfo = artistText
                     )
                 )
 
                 result.add(
                     EventViewData.EventMission(
                         id = missionModule.id,
-                        questCampaignId = eventId,
-                        viewHolderType = EventViewHolderType.MissionContentReservation,
-                        contentId = contentId,
-                        title = it.title,
-                        catchPhrase = it.description,
-                        completed = it.completed,
-                        showMissionListTitle = true,
-                        isMissionListEnd = true,
-                        buttonDescription = it.buttonDescription,
-                        buttonName = it.buttonText,
-                        contentTitle = content?.titleImageA,
-                        contentSubTitle = content?.backgroundImage,
-                        contentButtonImg = content?.featuredCharacterImageA,
-                        artistText = artistText
+                        eventId = eventId,
+                        moduleType = EventViewHolderType.MissionContentReservation,
+                        missionContentId = contentId,
+                        missionTitle = it.title,
+                        missionDescription = it.description,
+                        missionCompleted = it.completed,
+                        isFirstRow = true,
+                        isLastRow = true,
+                        missionButtonModuleTitle = it.buttonDescription,
+                        missionButtonModuleButtonTitle = it.buttonText,
+                        titleImageUrl = content?.titleImageA,
+                        bgImageUrl = content?.backgroundImage,
+                        characterImageUrl = content?.featuredCharacterImageA,
+                        subInfo = artistText
                     )
                 )
                 lastModuleType = EventViewHolderType.MissionContentReservation
@@ -251,15 +251,15 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 result.add(
                     EventViewData.EventMission(
                         id = missionModule.id,
-                        questCampaignId = eventId,
-                        viewHolderType = EventViewHolderType.MissionAttendanceReservation,
+                        eventId = eventId,
+                        moduleType = EventViewHolderType.MissionAttendanceReservation,
                         missionTitle = it.title,
                         missionDescription = it.description,
-                        completed = it.completed,
-                        showMissionListTitle = true,
-                        isMissionListEnd = true,
-                        buttonDescription = it.buttonDescription,
-                        buttonName = it.buttonText
+                        missionCompleted = it.completed,
+                        isFirstRow = true,
+                        isLastRow = true,
+                        missionButtonModuleTitle = it.buttonDescription,
+                        missionButtonModuleButtonTitle = it.buttonText
                     )
                 )
                 lastModuleType = EventViewHolderType.MissionAttendanceReservation
@@ -282,21 +282,21 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 result.add(
                     EventViewData.EventMission(
                         id = missionModule.id,
-                        questCampaignId = eventId,
-                        viewHolderType = EventViewHolderType.MissionQuiz,
-                        contentId = contentId,
+                        eventId = eventId,
+                        moduleType = EventViewHolderType.MissionQuiz,
+                        missionContentId = contentId,
                         missionTitle = quiz.quiz,
-                        buttonLandingUrl = buttonUrl,
-                        title = quiz.title,
+                        missionLandingUrl = buttonUrl,
+                        moduleDescription = quiz.title,
                         hint = quiz.hint,
-                        quizContentTitle = contentName,
+                        moduleTitle = contentName,
                         answer = quiz.answer,
-                        completed = quiz.completed,
-                        isMissionListEnd = true,
-                        quizRewardType = rewardType,
-                        quantity = quantity,
-                        contentSubTitle = backgroundImage,
-                        contentButtonImg = contentButtonImg
+                        missionCompleted = quiz.completed,
+                        isLastRow = true,
+                        rewardType = rewardType,
+                        rewardQuantity = quantity,
+                        bgImageUrl = backgroundImage,
+                        characterImageUrl = contentButtonImg
                     )
                 )
                 lastModuleType = EventViewHolderType.MissionQuiz
@@ -310,9 +310,9 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
             if (unionTitle) {
                 result.add(
                     EventViewData.EventTitleModule(
-                        viewType = "union.${unionModule.id}",
+                        id = "union.${unionModule.id}",
                         title = unionModule.title,
-                        subtitle = unionModule.description
+                        description = unionModule.description
                     )
                 )
             }
@@ -328,16 +328,16 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                         EventViewHolderType.EventButtonModule -> {
 
                             val module = EventViewData.EventButtonModule(
-                                viewType = "union.${union.type}$index",
+                                id = "union.${union.type}$index",
                                 buttonTitle = union.buttonTitle,
-                                buttonLandingUrl = union.landingUrl,
-                                adultFlag = union.adultFlag,
+                                landingUrl = union.landingUrl,
+                                isAdult = union.adultFlag,
                                 isUnionModule = true,
 
-                                hasTitleModule = unionTitle && isFirst,
-                                isLastInGroup = index == lastIndex,
-                                hasTopMarginFirst = lastModuleType == EventViewHolderType.EventButtonModule,
-                                hasBottomPadding = index != lastIndex   // 마지막 모듈이 아닐 때만 true
+                                hasTitle = unionTitle && isFirst,
+                                isLastRow = index == lastIndex,
+                                isSameType = lastModuleType == EventViewHolderType.EventButtonModule,
+                                isUnion = index != lastIndex   // 마지막 모듈이 아닐 때만 true
                             )
                             lastModuleType = EventViewHolderType.EventButtonModule
                             module
@@ -345,13 +345,13 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                         EventViewHolderType.EventImageModule -> {
 
                             val module = EventViewData.EventImageModule(
-                                viewType = "union.${union.type}$index",
-                                image = union.operationImage,
+                                id = "union.${union.type}$index",
+                                operationImage = union.operationImage,
 
-                                hasTitleModule = unionTitle && isFirst,
-                                isLastInGroup = index == lastIndex,
-                                hasTopMarginFirst = lastModuleType == EventViewHolderType.EventImageModule,
-                                hasBottomPadding = index != lastIndex   // 마지막 모듈이 아닐 때만 true
+                                hasTitle = unionTitle && isFirst,
+                                isLastRow = index == lastIndex,
+                                isSameType = lastModuleType == EventViewHolderType.EventImageModule,
+                                isUnion = index != lastIndex   // 마지막 모듈이 아닐 때만 true
                             )
                             lastModuleType = EventViewHolderType.EventImageModule
                             module
@@ -360,16 +360,16 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
 
                             val videoFrom = convertVideoType(union.externalVideoFrom)
                             val module = EventViewData.EventVideoModule(
-                                viewType = "union.${union.type}$index",
+                                id = "union.${union.type}$index",
                                 externalVideoKey = union.externalVideoKey,
                                 externalVideoFrom = union.externalVideoFrom,
                                 videoType = videoFrom,
                                 videoUrl = convertVideoUrl(videoFrom, union.externalVideoKey, union.isStreaming),
 
-                                hasTitleModule = unionTitle && isFirst,
-                                isLastInGroup = index == lastIndex,
-                                hasTopMarginFirst = lastModuleType == EventViewHolderType.EventVideoModule,
-                                hasBottomPadding = index != lastIndex   // 마지막 모듈이 아닐 때만 true
+                                hasTitle = unionTitle && isFirst,
+                                isLastRow = index == lastIndex,
+                                isSameType = lastModuleType == EventViewHolderType.EventVideoModule,
+                                isUnion = index != lastIndex   // 마지막 모듈이 아닐 때만 true
                             )
                             lastModuleType = EventViewHolderType.EventVideoModule
                             module
@@ -386,19 +386,19 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         apiData.imageModule?.let { imageModule ->
             result.add(
                 EventViewData.EventTitleModule(
-                    viewType = "image.${imageModule.id}",
+                    id = "image.${imageModule.id}",
                     title = imageModule.title,
-                    subtitle = imageModule.description
+                    description = imageModule.description
                 )
             )
             // Like the video module, a standalone image always follows its own title row and
             // closes its group.
             result.add(
                 EventViewData.EventImageModule(
-                    viewType = imageModule.id.toString(),
-                    image = imageModule.operationImage,
-                    hasTitleModule = true,
-                    isLastInGroup = true
+                    id = imageModule.id.toString(),
+                    operationImage = imageModule.operationImage,
+                    hasTitle = true,
+                    isLastRow = true
                 )
             )
             lastModuleType = EventViewHolderType.EventImageModule
@@ -407,23 +407,23 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         apiData.buttonModule?.let { buttonModule ->
             result.add(
                 EventViewData.EventTitleModule(
-                    viewType = "${EventViewHolderType.EventButtonModule}.${buttonModule.id}",
+                    id = "${EventViewHolderType.EventButtonModule}.${buttonModule.id}",
                     title = buttonModule.title,
-                    subtitle = buttonModule.description
+                    description = buttonModule.description
                 )
             )
             // The title and description go both into the title row above and into the button row
             // itself.
             result.add(
                 EventViewData.EventButtonModule(
-                    viewType = buttonModule.id.toString(),
+                    id = buttonModule.id.toString(),
                     title = buttonModule.title,
-                    subtitle = buttonModule.description,
+                    description = buttonModule.description,
                     buttonTitle = buttonModule.buttonTitle,
-                    buttonLandingUrl = buttonModule.landingUrl,
-                    adultFlag = buttonModule.adultFlag,
-                    hasTitleModule = true,
-                    isLastInGroup = true
+                    landingUrl = buttonModule.landingUrl,
+                    isAdult = buttonModule.adultFlag,
+                    hasTitle = true,
+                    isLastRow = true
                 )
             )
             lastModuleType = EventViewHolderType.EventButtonModule
@@ -441,9 +441,9 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                     id = nt.id,
                     showPush = nt.showPush,
                     showNightPush = if (isKorea) nt.showNightPush else false,
-                    isPush = nt.pushOn && pushOn,
-                    isNightPush = nt.nightPushOn && pushOn,
-                    isEvent = true
+                    pushOn = nt.pushOn && pushOn,
+                    nightPushOn = nt.nightPushOn && pushOn,
+                    isLastRow = true
                 )
                 result += model
                 lastModuleType = EventViewHolderType.EventNotificationModule
@@ -452,7 +452,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         // shareModule
         apiData.shareModule?.let { share ->
             result.add(
-                EventViewData.EventShareModule(share.id, title = "", subtitle = "", landingUrl = share.landingUrl)
+                EventViewData.EventShareModule(share.id, title = "", titleButton = "", landingUrl = share.landingUrl)
             )
             lastModuleType = EventViewHolderType.EventShareModule
         }
@@ -460,9 +460,9 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         apiData.commentModule?.let { comment ->
             result.add(
                 EventViewData.EventCommentModule(
-                    moduleId = comment.id,
-                    questCampaignId = comment.eventId,
-                    id = -1L    // id 가 -1 일 때는 기본 데이터(더미)
+                    id = comment.id,
+                    eventId = comment.eventId,
+                    commentId = -1L    // id 가 -1 일 때는 기본 데이터(더미)
                 )
             )
             lastModuleType = EventViewHolderType.EventCommentModule
@@ -491,29 +491,29 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 } else null
 
                 result += EventViewData.EventContentModule(
-                    contentId = content.content?.id ?: 0L,
-                    questCampaignId = eventId,
-                    moduleTitle = module.title,
+                    id = content.content?.id ?: 0L,
+                    eventId = eventId,
+                    headerTitle = module.title,
                     title = content.content?.title,
-                    imageA = content.content?.titleImageA,
-                    imageB = content.content?.backgroundImage,
-                    imageC = content.content?.featuredCharacterImageA,
-                    imageD = content.content?.featuredCharacterImageB,
-                    subtitle = content.content?.catchphraseTwoLines,
-                    seoKeywords = content.content?.seoKeywords,
-                    isFirstModule = isFirst,
-                    subscript = content.subscript,
+                    titleImageUrl = content.content?.titleImageA,
+                    bgImageUrl = content.content?.backgroundImage,
+                    characterImageUrl = content.content?.featuredCharacterImageA,
+                    featuredCharacterImageB = content.content?.featuredCharacterImageB,
+                    description = content.content?.catchphraseTwoLines,
+                    keywords = content.content?.seoKeywords,
+                    isFirstRow = isFirst,
+                    isLike = content.subscript,
                     bgColor = content.content?.backgroundColor.stringColorToInt(),
 
-                    hasTitleModule = isFirst && lastModuleType != EventViewHolderType.EventContentModule,    // 이전에 contentModule 이 없었을 때에만 타이틀 보이게 함
+                    isTopContent = isFirst && lastModuleType != EventViewHolderType.EventContentModule,    // 이전에 contentModule 이 없었을 때에만 타이틀 보이게 함
 
                     isWaitFree = content.content?.beforeSelling ?: false,
                     isAdult = content.content?.adult ?: false,
-                    thumbnailBadgeType = badges,
-                    artistText = artistText,
-                    thumbnailVideoUrl = animation,
-                    thumbnailFramePreloadUntilMs = content.content?.featuredCharacterAnimationFirstFrame,
-                    thumbnailFramePreloadFromMs = content.content?.featuredCharacterAnimationLastFrame
+                    topBadgeTypeList = badges,
+                    subInfo = artistText,
+                    characterMovieUrl = animation,
+                    characterMovieFirstFrame = content.content?.featuredCharacterAnimationFirstFrame,
+                    characterMovieLastFrame = content.content?.featuredCharacterAnimationLastFrame
                 ).also {
                     lastModuleType = EventViewHolderType.EventContentModule
                 }
@@ -537,11 +537,11 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 is EventViewData.EventButtonModule -> item.copy(isLastModule = true)
                 is EventViewData.EventImageModule -> item.copy(isLastModule = true)
                 is EventViewData.EventVideoModule -> item.copy(isLastModule = true)
-                is EventViewData.EventNotificationModule -> item.copy(isEventDataLastModule = true)
+                is EventViewData.EventNotificationModule -> item.copy(isLastModule = true)
                 is EventViewData.EventContentModule -> item.copy(isLastModule = true)
-                is EventViewData.EventCommentModule -> item.copy(isLastComment = true)
+                is EventViewData.EventCommentModule -> item.copy(isLastModule = true)
                 is EventViewData.EventMission -> item.copy(isLastModule = true)
-                is EventViewData.EventShareModule -> item.copy(eventDataLastModule = true)
+                is EventViewData.EventShareModule -> item.copy(isLastModule = true)
                 else -> item
             }
         }
@@ -558,7 +558,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                     availableToDateTime = bottom.availableToDateTime,
                     rewardNotice = bottom.rewardNotice,
                     detailNotice = detailNotice,
-                    lastModuleType = lastModuleType
+                    lastModule = lastModuleType
                 )
             )
         }
@@ -601,25 +601,25 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
             commentList.forEachIndexed { index, it ->
                 add(
                     EventViewData.EventCommentModule(
-                        id = it.id,
-                        questCampaignId = eventId,
-                        title = it.writer,
+                        commentId = it.id,
+                        eventId = eventId,
+                        userName = it.writer,
                         totalCount = meta?.pagination?.totalCount ?: 0,
-                        commentType = convertCommentType(it.type),
-                        replyCount = it.replyCount ?: 0,
+                        itemType = convertCommentType(it.type),
+                        childCount = it.replyCount ?: 0,
                         likeCount = it.likeCount ?: 0,
                         dislikeCount = it.dislikeCount ?: 0,
-                        timeText = it.createdDateTime,
-                        commentText = it.text,
-                        isSpoil = it.spoiling,
+                        regDate = it.createdDateTime,
+                        content = it.text,
+                        isSpoiler = it.spoiling,
                         isBest = it.best,
-                        isLike = it.my?.feedback == "LIKE",
-                        isDislike = it.my?.feedback == "DISLIKE",
-                        isModuleFirst = index == 0,
-                        isModuleLast = index == (commentList.size - 1),
-                        isMyComment = it.my?.mine ?: false,
-                        isProtect = it.block,
-                        isWithdrawal = it.withdraw,
+                        isLiked = it.my?.feedback == "LIKE",
+                        isDisliked = it.my?.feedback == "DISLIKE",
+                        isFirstRow = index == 0,
+                        isLastRow = index == (commentList.size - 1),
+                        isMine = it.my?.mine ?: false,
+                        isBlock = it.block,
+                        isWithdraw = it.withdraw,
                     )
                 )
             }
@@ -627,8 +627,8 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
             // 빈 댓글 데이터. - 2
             add(
                 EventViewData.EventCommentModule(
-                    id = -2L,    // id 가 -2 일 때는 빈 데이터
-                    questCampaignId = eventId,
+                    commentId = -2L,    // id 가 -2 일 때는 빈 데이터
+                    eventId = eventId,
                     totalCount = 0,
                 )
             )
