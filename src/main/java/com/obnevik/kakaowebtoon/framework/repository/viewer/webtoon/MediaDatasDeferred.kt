@@ -10,3 +10,8 @@ suspend fun ViewerWebtoonRepository.getMediaDatasDeferred(
     repoKey,
     episodeId
 )
+
+/**
+ * Delegates straight to getEpisodeMediaDatas, with no filtering or mapping here.
+ */
+suspend fun ViewerWebtoonRepository.mediaDatas(repoKey: String, episodeId: Long):List<ViewerWebtoonViewData> = getEpisodeMediaDatas(repoKey, episodeId)
