@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.framework.repository.menu
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class MenuFooter(
+data class MenuFooterViewData(
     val id: String = "menu.footer"
 ) : MenuViewData(MenuViewHolderType.FOOTER) {
     /**

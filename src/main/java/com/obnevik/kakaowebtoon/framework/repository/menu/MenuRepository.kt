@@ -87,7 +87,7 @@ class MenuRepository(private val remoteDataSource: MenuRemoteDataSourceInterface
         ).run {
             // The footer row is appended only in the Korea region.
             if (KWRegion.isKorea()) {
-                plusElement(MenuFooter())
+                plusElement(MenuFooterViewData())
             } else {
                 this
             }
