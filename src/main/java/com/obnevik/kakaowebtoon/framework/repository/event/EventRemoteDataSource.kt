@@ -31,7 +31,7 @@ import org.koin.java.KoinJavaComponent
 class EventRemoteDataSource : EventRemoteDataSourceInterface {
     override suspend fun getEventList(eventId: Long): List<EventViewData> {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 KoinJavaComponent.get<EventApi>(EventApi::class.java).getEvent(eventId)
             },
             success = {
@@ -571,8 +571,8 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         // section still draws. The error toast is also turned off for this call.
         return try {
             ApiHelper.checkCoroutineResponse(
-                useErrorToast = false,
-                response = {
+                useCommonErrorPopup = false,
+                call = {
                     KoinJavaComponent.get<CommentApi>(CommentApi::class.java).getCommentList(
                         articleId = eventId,
                         commentType = "EVENT",
@@ -723,7 +723,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
 
     override suspend fun sendEventCollectMission(missionData: EventMissionData): Int {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 KoinJavaComponent.get<EventApi>(EventApi::class.java).sendEventCollectMission(
                     jsonParser().encodeToJsonElement(EventMissionData.serializer().nullable, missionData).jsonObject
                 )
@@ -736,7 +736,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
 
     override suspend fun checkAvailableEvent(questCampaignId: Long): Boolean {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 KoinJavaComponent.get<EventApi>(EventApi::class.java).checkAvailableEvent(questCampaignId)
             },
             success = {

@@ -30,19 +30,19 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
     suspend fun loadLotteryData(drawId: String?, rewardId: String?, luckyDrawId: String?): List<LotteryViewData> {
         // A null id is sent as an empty string. No request is made with a null id.
         return ApiHelper.checkCoroutineResponse(
-            requestApi = { 
+            call = { 
                 val api = KoinJavaComponent.get(MainGiftApi::class.java)
                 api.getLotteryDataList(rewardId = rewardId ?: "", drawId = drawId ?: "", luckyDrawId = luckyDrawId ?: "") },
-            processResponse = { response -> convertApiDataToViewData(response.result) }
+            success = { response -> convertApiDataToViewData(response.result) }
         )
     }
 
     suspend fun getRewardData(drawId: String?, rewardId: String?, luckyDrawId: String?): LotteryResultViewData {
         return ApiHelper.checkCoroutineResponse(
-            requestApi = {
+            call = {
                 val api = KoinJavaComponent.get(MainGiftApi::class.java)
                 api.getRewardLotteryDataList(rewardId = rewardId ?: "", drawId = drawId ?: "", buildJsonObject { put("id", luckyDrawId ?: "") }) },
-            processResponse = { response -> convertRewardApiDataToViewData(response.result) ?: throw WebtoonException("reward parsing error")},
+            success = { response -> convertRewardApiDataToViewData(response.result) ?: throw WebtoonException("reward parsing error")},
         )
     }
 

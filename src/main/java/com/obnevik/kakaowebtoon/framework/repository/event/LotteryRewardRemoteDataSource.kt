@@ -46,7 +46,7 @@ class LotteryRewardRemoteDataSource : RemoteViewDataSource<LotteryRewardMeta> {
                     put("rewardId", rewardId)
                 }, presentId)
             },
-            transform = {
+            success = {
                 0
             }
         )
@@ -64,7 +64,7 @@ class LotteryRewardRemoteDataSource : RemoteViewDataSource<LotteryRewardMeta> {
                 val service = get<MainGiftApi>(MainGiftApi::class.java)
                 service.getForm(presentId ?: "", rewardId ?: "", luckyDrawId ?: "")
             },
-            transform = {
+            success = {
                 convertFormApiDataToMeta(it.result)
             }
         )

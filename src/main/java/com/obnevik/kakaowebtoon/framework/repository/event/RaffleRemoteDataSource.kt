@@ -11,11 +11,11 @@ class RaffleRemoteDataSource :RemoteViewDataSource<RaffleMeta> {
 
     suspend fun loadRaffleData(rewardId : String?,uId : String?) : RaffleMeta? {
         return ApiHelper.checkCoroutineResponse(
-            apiResponse = {
+            call = {
                 val giftApi = KoinJavaComponent.get<MainGiftApi>(MainGiftApi::class.java)
                 giftApi.getRaffleInfo(rewardId ?: "",uId ?: "")
             },
-            apiSuccessResponse = { success ->
+            success = { success ->
                 convertApiDataToViewData(success.result)
             })
     }

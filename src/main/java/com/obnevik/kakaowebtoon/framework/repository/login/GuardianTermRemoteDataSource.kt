@@ -11,8 +11,8 @@ class GuardianTermRemoteDataSource : GuardianTermRemoteDataSourceInterface {
     override suspend fun getGuardianTermList(verificationSessionId: String): List<GuardianTermViewData> {
         // AuthApi is looked up from Koin on every call, not held by this class.
         return ApiHelper.checkCoroutineResponse(
-            doApi = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getGuardianTermData(verificationSessionId = verificationSessionId) },
-            doSuccess = { success ->
+            call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getGuardianTermData(verificationSessionId = verificationSessionId) },
+            success = { success ->
                 convertApiDataToViewDta(success.result)
             }
         )
@@ -23,8 +23,8 @@ class GuardianTermRemoteDataSource : GuardianTermRemoteDataSourceInterface {
      * one.
      */
     override suspend fun callAcceptGuardianTerm(query: Map<String, String>): String = ApiHelper.checkCoroutineResponse(
-        doApi = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).acceptGuardianTerm(query) },
-        doSuccess = { success ->
+        call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).acceptGuardianTerm(query) },
+        success = { success ->
             success.result ?: ""
         }
     )
@@ -33,8 +33,8 @@ class GuardianTermRemoteDataSource : GuardianTermRemoteDataSourceInterface {
      * A null result is returned as an empty string rather than null.
      */
     override suspend fun deleteVerifyData(verificationSessionId: String): String = ApiHelper.checkCoroutineResponse(
-        doApi = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).deleteVerifyData(verificationSessionId) },
-        doSuccess = { success ->
+        call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).deleteVerifyData(verificationSessionId) },
+        success = { success ->
             success.result ?: ""
         }
     )

@@ -14,8 +14,8 @@ import com.obnevik.kakaowebtoon.serverapi.data.auth.toMap
 import com.obnevik.kakaowebtoon.util.DeviceInfoUtil
 import com.obnevik.kakaowebtoon.util.exception.UnauthorizedException
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 
 class LoginRemoteDataSource : LoginRemoteDataSourceInterface {
 
@@ -174,7 +174,7 @@ class LoginRemoteDataSource : LoginRemoteDataSourceInterface {
                 return@checkCoroutineResponse it.result?.toMap() ?: throw WebtoonException()
             })
         } catch(e: Exception) {
-            throw UnauthorizedException(e.getErrorCode(), e.getErrorType(), e.message)
+            throw UnauthorizedException(e.errorCode, e.errorType, e.message)
         }
     }
 
@@ -196,7 +196,7 @@ class LoginRemoteDataSource : LoginRemoteDataSourceInterface {
             // A WebtoonException keeps its error code and type in the new UnauthorizedException;
             // any other exception is wrapped whole as its cause.
             if(e is WebtoonException) {
-                throw UnauthorizedException(e.getErrorCode(), e.getErrorType(), e.message)
+                throw UnauthorizedException(e.errorCode, e.errorType, e.message)
             }
             throw UnauthorizedException(e)
         }

@@ -7,13 +7,13 @@ import com.obnevik.kakaowebtoon.serverapi.api.AuthApi
 import com.obnevik.kakaowebtoon.serverapi.data.auth.TermApiData
 import com.obnevik.kakaowebtoon.serverapi.data.auth.toMap
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 
 class TermRemoteDataSource : TermRemoteDataSourceInterface {
     override suspend fun getTermData(sessionId: String): List<TermViewData> {
         return ApiHelper.checkCoroutineResponse(
-            response = { KoinHelper.getObj(AuthApi::class.java).getTermData(sessionId = sessionId) },
-            transform = { res ->
+            call = { KoinHelper.getObj(AuthApi::class.java).getTermData(sessionId = sessionId) },
+            success = { res ->
                 convertApiDataToViewData(res.result)
             })
     }
@@ -58,14 +58,14 @@ class TermRemoteDataSource : TermRemoteDataSourceInterface {
     override suspend fun callAcceptTerm(map: HashMap<String, String>): HashMap<String, String> {
         try {
             return ApiHelper.checkCoroutineResponse(
-                response = { KoinHelper.getObj(AuthApi::class.java).acceptTerm(map) },
-                transform = { res ->
+                call = { KoinHelper.getObj(AuthApi::class.java).acceptTerm(map) },
+                success = { res ->
                     return@checkCoroutineResponse res.result.toMap()
                 })
         } catch (e: Exception) {
             // error code 8002 means the server rejected the birth date
             throw if (e is WebtoonException && e.errorCode == 8002) {
-                InvalidBirthDateException(e.getErrorCode(), e.message)
+                InvalidBirthDateException(e.errorCode, e.message)
             } else {
                 e
             }
@@ -77,10 +77,10 @@ class TermRemoteDataSource : TermRemoteDataSourceInterface {
      */
     override suspend fun deleteSignupData(signupSessionId: String): String {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 KoinHelper.getObj(AuthApi::class.java).deleteSignUpData(signUpSessionId = signupSessionId)
             },
-            transform = { apiResponse ->
+            success = { apiResponse ->
                 apiResponse.result.orEmpty()
             }
         )

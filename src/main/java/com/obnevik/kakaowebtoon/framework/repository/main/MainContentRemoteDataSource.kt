@@ -31,7 +31,7 @@ class MainContentRemoteDataSource : MainContentRemoteDataSourceInterface{
 
     override suspend fun getNoticePopupData() : List<ConfigViewData>{
         // 에러 팝업 사용 여부는 기본값 사용
-        val apiCall = ApiHelper.checkCoroutineResponse(apiCall = {
+        val apiCall = ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get<PopupApi>(PopupApi::class.java).getNoticePopup()
         }) {apiResult ->
             convertNoticePopupApiDataToViewData(apiResult.result)

@@ -11,8 +11,8 @@ import java.util.Date
 
 class NewsRemoteDataSource : NewsRemoteDataSourceInterface {
     override suspend fun getRedDotDataList(): List<NewsViewData> = ApiHelper.checkCoroutineResponse(
-        onErrorPassThrough = false,
-        apiCall = {
+        useCommonErrorPopup = false,
+        call = {
             val newsApi = KoinHelper.getObj(NewsApi::class.java)
             val pref = CommonPref.get()
             val newsDate = getDateToServerString(pref.getMyNewsLastReadTime())
@@ -21,7 +21,7 @@ class NewsRemoteDataSource : NewsRemoteDataSourceInterface {
 
             newsApi.getLastReadTime(newsDate, gidamooDate, noticeDate)
         },
-        convert = { response ->
+        success = { response ->
             convertApiDataToViewData(response.result)
         }
     )

@@ -26,12 +26,12 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long,
-    ): List<Model> = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    ): List<Model> = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val loadType = (dataLoadType as DataLoadType.Cursor)
             commentApis.getReplyComment(parentCommentId, loadType.cursor, loadType.pageSize)
-        }, applySuccess = { data ->
+        }, success = { data ->
             convertApiDataToViewData(data.result, data.meta, relationType)
         }
     )
@@ -156,8 +156,8 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         relationType: RelationType,
         spoil: Boolean,
         text: String?
-    ): CommentReplyViewData = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    ): CommentReplyViewData = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val body = buildJsonObject {
                 put("contentId", contentId)
@@ -170,7 +170,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
                 put("spoiling", spoil)
             }
             commentApis.writeComment(body)
-        }, applySuccess = { data ->
+        }, success = { data ->
             convertWriteApiDataToViewData(data.result)
         }
     )
@@ -191,52 +191,52 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
     /**
      * Yields 1 on success; the response body is not read.
      */
-    override suspend fun deleteComment(commentId: Long): Int = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun deleteComment(commentId: Long): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             commentApis.deleteComment(commentId)
-        }, applySuccess = {
+        }, success = {
             1
         })
 
-    override suspend fun feedbackDislike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun feedbackDislike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val body = buildJsonObject {
                 // Cancelling sends "CANCEL" whether the earlier feedback was a like or a dislike.
                 put("feedback", if(isCancel) "CANCEL" else "DISLIKE")
             }
             commentApis.feedback(commentId, body)
-        }, applySuccess = { 1 })
+        }, success = { 1 })
 
-    override suspend fun feedbackLike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun feedbackLike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val body = buildJsonObject {
                 // Like feedback uses the same endpoint and the same "CANCEL" value as dislike.
                 put("feedback", if(isCancel) "CANCEL" else "LIKE")
             }
             commentApis.feedback(commentId, body)
-        }, applySuccess = {
+        }, success = {
             1
         })
 
     /**
      * An empty string is returned when the response has no result or no userId.
      */
-    override suspend fun block(commentId: Long): String = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun block(commentId: Long): String = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             commentApis.block(commentId)
-        }, applySuccess = {
+        }, success = {
             it.result?.userId ?: ""
         })
 
-    override suspend fun unBlock(commentId: Long): String = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun unBlock(commentId: Long): String = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             commentApis.unBlock(commentId)
-        }, applySuccess = {
+        }, success = {
             it.result?.userId ?: ""
         })
 }

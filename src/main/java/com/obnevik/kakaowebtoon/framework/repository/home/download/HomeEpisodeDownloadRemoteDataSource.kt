@@ -32,7 +32,7 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
         val nonce = RandomStringUtils.random(30, 0, 0, true, true, null, secureRandom)
         val timestamp = Date().time
 
-        return ApiHelper.checkCoroutineResponse(apiCall = {
+        return ApiHelper.checkCoroutineResponse(call = {
             getApi().getEpisodeMedia(
                 episodeId = episodeId,
                 viewerEpisodeBody = ViewerEpisodeBody(
@@ -50,7 +50,7 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
     }
 
     override suspend fun checkDevice(token: String?): DownloadDeviceInfo? {
-        return ApiHelper.checkCoroutineResponse(apiCall = {
+        return ApiHelper.checkCoroutineResponse(call = {
             authApi.getUser(
                 authorization = token
             )

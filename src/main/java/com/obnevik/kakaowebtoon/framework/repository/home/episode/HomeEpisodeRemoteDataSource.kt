@@ -29,7 +29,7 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
                 api.getEpisodeList(contentId, 10000, 0, "")
 
             },
-            processSuccess = { apiResponse ->
+            success = { apiResponse ->
                 convertApiDataToViewData(apiResponse.result, apiResponse.meta, contentId)
             }
         )
@@ -160,7 +160,7 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
                     val api = KoinHelper.getObj(NewsApi::class.java)
                     api.getContentNotice(contentId)
                 },
-                processSuccess = { apiResponse ->
+                success = { apiResponse ->
                     val data = apiResponse.result
 
                     convertNoticeApiDataToViewData(data)

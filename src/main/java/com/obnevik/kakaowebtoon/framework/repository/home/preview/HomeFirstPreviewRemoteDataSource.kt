@@ -33,7 +33,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
         val timestamp = Date().time
 
         return ApiHelper.checkCoroutineResponse(
-            remoteData = {
+            call = {
                 KoinJavaComponent.get(HomePreviewApi::class.java).getContinuePreviewData(
                     buildJsonObject {
                         put("contentId", contentId)
@@ -43,7 +43,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
                     }
                 )
             },
-            localData = { success ->
+            success = { success ->
                  convertApiDataToViewData(success.result, nonce = nonce, timestamp = timestamp)
             }
         )
@@ -55,10 +55,10 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
         // than propagated.
         return try {
             ApiHelper.checkCoroutineResponse(
-                remoteData = {
+                call = {
                     KoinJavaComponent.get(ViewerApi::class.java).previewEpisode(contentId,episodeId)
                 },
-                localData = { success ->  true }
+                success = { success ->  true }
 
             )
         } catch (e : Exception) {

@@ -59,7 +59,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
 
     override suspend fun receiveTicket(contentId: String): HomeTicketViewData.ReceiveTicketInfo {
         return ApiHelper.checkCoroutineResponse<MainGiftTicketReceiveApiData, HomeTicketViewData.ReceiveTicketInfo, Any>(
-            apiResponse = {
+            call = {
                 val body = buildJsonObject {
                     // contentId must be numeric: toInt throws NumberFormatException otherwise.
                     put("contentId", contentId.toInt())
@@ -67,7 +67,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
                 val request = KoinHelper.getObj(MainGiftApi::class.java)
                 request.receiveTicket(body)
             },
-            convert = { convertApiTicketToViewData(it.result) }
+            success = { convertApiTicketToViewData(it.result) }
         )
     }
 

@@ -24,7 +24,7 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
     // Ticket 수령
     suspend fun receiveGiftTickets(ticketId: String): MainGiftReceivedTicketViewData {
         return ApiHelper.checkCoroutineResponse(
-            request = { KoinHelper.getObj(MainGiftApi::class.java).receiveGiftTickets(ticketId) },
+            call = { KoinHelper.getObj(MainGiftApi::class.java).receiveGiftTickets(ticketId) },
         ) {
             // The response body is not read. Success only produces the localized "valid within"
             // popup text.
@@ -38,7 +38,7 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
     suspend fun getGiftRedDotData(): MainGiftRedDotViewData {
         return ApiHelper.checkCoroutineResponse(
             false,
-            request = {
+            call = {
                 val api = KoinHelper.getObj(MainGiftApi::class.java)
                 val pref = CommonPref.get()
                 api.getGiftLastReadTime(
@@ -62,7 +62,7 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
      */
     suspend fun loadMainGiftList(giftSubTabType: GiftSubTabType): List<MainGiftViewData> {
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 when (giftSubTabType) {
                     GiftSubTabType.EVENT -> KoinHelper.getObj(MainGiftApi::class.java).getGiftBoxEventsDataList()
                     GiftSubTabType.GIFT -> KoinHelper.getObj(MainGiftApi::class.java).getGiftBoxGiftsDataList()

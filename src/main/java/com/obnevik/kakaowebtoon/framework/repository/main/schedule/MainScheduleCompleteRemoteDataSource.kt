@@ -14,8 +14,8 @@ import org.koin.java.KoinJavaComponent
 class MainScheduleCompleteRemoteDataSource : MainScheduleCompleteRemoteDataSourceInterface {
     override suspend fun getScheduleList(apiPlacement: String): List<MainScheduleCompleteViewData> {
         return ApiHelper.checkCoroutineResponse(
-            apiBlock = { KoinJavaComponent.get(MainScheduleApi::class.java).getScheduleData(apiPlacement) },
-            handleSuccess = { convertApiDataToViewData(it.result) }
+            call = { KoinJavaComponent.get(MainScheduleApi::class.java).getScheduleData(apiPlacement) },
+            success = { convertApiDataToViewData(it.result) }
         )
     }
 

@@ -17,7 +17,7 @@ class MainScheduleNewRemoteDataSource :
             call = {
                 KoinHelper.getObj(MainScheduleApi::class.java).getScheduleData(apiPlacement)
             },
-            check = { successResult ->
+            success = { successResult ->
                 convertApiDataToViewData(successResult.result)
             }
         )

@@ -22,7 +22,7 @@ class MainScheduleRemoteDataSource : MainScheduleRemoteDataSourceInterface {
      */
     override suspend fun getScheduleList(apiPlacement: String): List<MainScheduleViewData> =
         ApiHelper.checkCoroutineResponse(
-            apiCall = { KoinHelper.getObj(MainScheduleApi::class.java).getScheduleData(apiPlacement) },
+            call = { KoinHelper.getObj(MainScheduleApi::class.java).getScheduleData(apiPlacement) },
             success = { convertApiDataToViewData(it.result) }
         )
 

@@ -23,7 +23,7 @@ class MainScheduleTopRemoteDataSource : MainScheduleTopRemoteDataSourceInterface
     override suspend fun getScheduleTopBannerList(): List<MainScheduleTopViewData.BannerViewData> {
 
         return ApiHelper.checkCoroutineResponse(
-            loadApi = { KoinHelper.getObj(MainScheduleApi::class.java).getScheduleTopBanner() },
+            call = { KoinHelper.getObj(MainScheduleApi::class.java).getScheduleTopBanner() },
             success = { s: ApiResponse.ApiSuccess<MainScheduleTopBannerApiData> ->
                 convertApiDataToViewData(s.result ?: null)
             }

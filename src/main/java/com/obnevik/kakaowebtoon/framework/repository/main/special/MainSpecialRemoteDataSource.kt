@@ -10,11 +10,11 @@ import org.koin.java.KoinJavaComponent
 class MainSpecialRemoteDataSource : RemoteViewDataSource<MainSpecialViewData> {
     suspend fun loadMainSpecialList(): List<MainSpecialViewData> {
         return ApiHelper.checkCoroutineResponse(
-                apiFunction = {
+                call = {
                     val mainApi = KoinJavaComponent.get<MainApi>(MainApi::class.java)
                     return@checkCoroutineResponse mainApi.getSpecialDataList()
                 },
-                successFunction = {
+                success = {
                     convertApiDataToViewData(it.result)
                 }
         )

@@ -28,7 +28,7 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
      * ApiHelper.checkCoroutineResponse accepts is passed to convertApiDataToViewData.
      */
     suspend fun getTopList(tag: String): List<MainTopViewData> = ApiHelper.checkCoroutineResponse(
-        apiCall = {
+        call = {
             KoinHelper.getObj(MainApi::class.java).getTopDataList(tag)
         }) {
             convertApiDataToViewData(it.result)

@@ -26,8 +26,8 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
 
     override suspend fun getCashAddList(): List<CashAddViewData> {
         return ApiHelper.checkCoroutineResponse(
-            request = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).getIntro(KWRegion.getSiteCode(), LoginManager.getUserId() , "ANDROID", language) },
-            onSuccess = {
+            call = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).getIntro(KWRegion.getSiteCode(), LoginManager.getUserId() , "ANDROID", language) },
+            success = {
                 convertApiDataToViewData(it.result)
             }
         )
@@ -39,11 +39,11 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
      */
     override suspend fun billingModeUpdate(applicationId: String): BillingModeData {
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 val siteCode = if (KWRegion.isKorBuild()) "kor" else KWRegion.getRegion()
                 (KoinHelper.getObj(ConfigurationsApi::class.java) as ConfigurationsApi).getBillingMode(applicationId, siteCode)
             },
-            onSuccess = {
+            success = {
                 BillingModeData(
                     it.result?.payment?.method.toString()
                 )
@@ -53,8 +53,8 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
 
     override suspend fun callApiBalance(): CashBalancesData {
         return ApiHelper.checkCoroutineResponse(
-            request = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).getBalances(KWRegion.getSiteCode(), LoginManager.getUserId()) },
-            onSuccess = {
+            call = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).getBalances(KWRegion.getSiteCode(), LoginManager.getUserId()) },
+            success = {
                 convertApiDataBalancesToViewData(it.result)
             }
         )
@@ -62,8 +62,8 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
 
     override suspend fun callSuspendBalancesDetails(): CashBalancesData {
         return ApiHelper.checkCoroutineResponse(
-            request = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).getSuspendDetails(KWRegion.getSiteCode(), LoginManager.getUserId()) },
-            onSuccess = {
+            call = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).getSuspendDetails(KWRegion.getSiteCode(), LoginManager.getUserId()) },
+            success = {
                 convertApiDataBalancesToViewData(it.result)
             }
         )
@@ -76,14 +76,14 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
      */
     override suspend fun callApiRequest(iapProductId: String, payItemId: Long, price: Double, quantity: Int, amount: Double): CashRequestData {
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 (KoinHelper.getObj(BillingApi::class.java) as BillingApi).request(
                     BillingRequestBody(
                         KWRegion.getSiteCode(), LoginManager.getUserId(), iapProductId, payItemId.toString(), price, quantity
                     )
                 )
             },
-            onSuccess = {
+            success = {
                 CashRequestData(
                     SystemClock.elapsedRealtimeNanos(),
                     iapProductId, price, quantity,
@@ -100,13 +100,13 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
      */
     override suspend fun callApiComplete(requestData: RequestData): CashCompleteData {
         return ApiHelper.checkCoroutineResponse(
-            isAddAuthHeader = false,
-            request = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).complete(
+            useCommonErrorPopup = false,
+            call = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).complete(
                 BillingCompleteBody(
                     KWRegion.getSiteCode(), LoginManager.getUserId(), requestData.getPaymentId(), requestData.getPurchaseToken(), requestData.getOrderId()
                 )
             )},
-            onSuccess = {
+            success = {
                 CashCompleteData(
                     it.result?.siteCode,it.result?.userId,it.result?.paymentId,it.result?.orderId,it.result?.totalPrice,it.result?.giveAmount,it.result?.totalAmount,
                     it.result?.currency)

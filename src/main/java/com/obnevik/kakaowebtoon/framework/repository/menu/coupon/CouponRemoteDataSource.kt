@@ -9,9 +9,9 @@ class CouponRemoteDataSource : CouponRemoteDataSourceInterface {
     override suspend fun postCoupon(couponNum: String): CouponViewData {
         // A null result, or any null flag in it, becomes false, so an empty successful response
         // yields CouponViewData(false, false, false).
-        return ApiHelper.checkCoroutineResponse(apiCall = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(MainGiftApi::class.java).postCoupon(couponNum)
-        }, successCall = {
+        }, success = {
             CouponViewData(it.result?.additionalProp1 ?: false,
                     it.result?.additionalProp2 ?: false,
                     it.result?.additionalProp3 ?: false)

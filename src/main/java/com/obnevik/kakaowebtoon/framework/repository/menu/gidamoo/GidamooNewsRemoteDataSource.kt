@@ -26,11 +26,11 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
     override suspend fun getGidamooNewsList(dataLoadType: DataLoadType): List<Model> {
         if (dataLoadType is DataLoadType.Offset) {
             return ApiHelper.checkCoroutineResponse(
-                apiAction = {
+                call = {
                     val newsApi = KoinJavaComponent.get<NewsApi>(NewsApi::class.java)
                     newsApi.getGidamooNewsList(offset = dataLoadType.offset, limit = dataLoadType.limit)
                 },
-                successAction = {
+                success = {
                     convertApiDataToViewData(apiData = it.result,meta = it.meta) +
                             convertApiDataToMoreLoad(it.meta?.pagination) +
                             convertApiDataToMeta(it.meta, dataLoadType)
@@ -46,7 +46,7 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
      * completes.
      */
     override suspend fun callApiDelete(list: String): String {
-        ApiHelper.voidCheckCoroutineResponse(apiAction = {
+        ApiHelper.voidCheckCoroutineResponse(call = {
             val newsApi = KoinHelper.getObj(NewsApi::class.java)
             newsApi.deleteGidamooNews(id = list)
         })

@@ -22,14 +22,14 @@ class MyNewsRemoteDataSource : MyNewsRemoteDataSourceInterface {
 
         // The result order is fixed: the header and items first, then an optional MoreLoad, then
         // the meta entry last.
-        return ApiHelper.checkCoroutineResponse(coroutineCall =
+        return ApiHelper.checkCoroutineResponse(call =
         {
             KoinHelper.getObj(NewsApi::class.java).getMyNewsList(
                 moreDataLoadType.cursor,
                 moreDataLoadType.pageSize
             )
         },
-            successBlock = { response ->
+            success = { response ->
 
                 convertApiDataToModel(response.result) +
                         convertApiDataToMoreLoad(response.meta?.pagination) +
@@ -151,7 +151,7 @@ class MyNewsRemoteDataSource : MyNewsRemoteDataSourceInterface {
 
     override suspend fun updateMyNewsRead(userId: String, myNewsId: String): Int {
         return when (val response = ApiHelper.voidCheckCoroutineResponse(
-            coroutineCall = {
+            call = {
                 KoinHelper.getObj(NewsApi::class.java).sendReadNews(
                     NewsReadBody(userId, myNewsId)
                 )

@@ -25,10 +25,10 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
         // Requests offset 0 with a limit of 10000, so the whole favorite list comes back in one
         // call and no paging is done.
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 val offset = DataLoadType.Offset(0, 10000)
                 KoinHelper.getObj(KeepApi::class.java).getMyFavoriteList(offset.limit, offset.offset, sortOrder.sort)
-        }, onSuccess = { success ->
+        }, success = { success ->
             convertApiDataToViewData(success.result)
         })
     }
@@ -71,7 +71,7 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
 
     override suspend fun updateMyFavoriteNotification(contentId: Long, updateAlarm: Boolean): List<MyFavoriteViewData> {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 val json = buildJsonObject {
                     put("contentId", contentId)
                     put("notificationEnabled", updateAlarm)
@@ -80,7 +80,7 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
                 KoinHelper.getObj(KeepApi::class.java).updateMyFavoriteNotification(json)
             },
 
-            onSuccess = { success ->
+            success = { success ->
                 val data = convertMyFavoriteContentViewData(success.result)
                 if (data != null) {
                     // The updated entry is wrapped as a one-item list. If the response has no
@@ -95,7 +95,7 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
     override suspend fun deleteMyFavorite(list: List<Long>): Int {
 
         val resultData = ApiHelper.voidCheckCoroutineResponse(
-            response = {
+            call = {
                 val json = buildJsonObject {
                     // This local parser shadows the outer json name inside the builder. It encodes
                     // the ids as a JSON array, e.g. listOf(3L, 7L) becomes [3,7].
@@ -116,7 +116,7 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
 
     override suspend fun postMyFavorite(contentId: Long): Int {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 val json = buildJsonObject {
                     put("contentId", contentId)
                 }
@@ -124,17 +124,17 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
                 KoinHelper.getObj(KeepApi::class.java).postMyFavorite(json)
             },
 
-            onSuccess = { it.result?.id ?: 0 }
+            success = { it.result?.id ?: 0 }
         )
     }
 
     override suspend fun checkSubscription(contentId: Long): SubscriptionViewData {
         return ApiHelper.checkCoroutineResponse(
-            response = {
+            call = {
                 KoinHelper.getObj(KeepApi::class.java).checkSubscription(contentId)
             },
 
-            onSuccess = { SubscriptionViewData(it.result?.subscribe ?: false) }
+            success = { SubscriptionViewData(it.result?.subscribe ?: false) }
         )
     }
 }

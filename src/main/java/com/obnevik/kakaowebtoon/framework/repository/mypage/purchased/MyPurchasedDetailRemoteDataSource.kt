@@ -21,12 +21,12 @@ class MyPurchasedDetailRemoteDataSource :
         contentId: Long,
     ): List<MyPurchasedDetailViewData> {
         return ApiHelper.checkCoroutineResponse(
-            loadAction = {
+            call = {
                 // load every purchased episode in a single request
                 val offset = DataLoadType.Offset(0, 10000)
                 KoinHelper.getObj(MyPageApi::class.java).getMyPurchasedEpisodeList(offset.limit, offset.offset, contentId)
             },
-            mapper = { response ->
+            success = { response ->
                 convertApiDataToViewData(response.result, response.meta, contentId)
             },
         )

@@ -29,9 +29,9 @@ class MyPurchasedRemoteDataSource: MyPurchasedRemoteDataSourceInterface {
         val reqInfo = dataLoadType as DataLoadType.Offset
         // Content rows come first, then the optional sort info, then the paging meta as the final
         // element.
-        return ApiHelper.checkCoroutineResponse(getData = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj<MyPageApi>().getMyPurchasedContentList(reqInfo.limit, reqInfo.offset, sortType)
-        }, successCallback = {
+        }, success = {
             convertApiDataToViewData(it.result) +
             convertApiDataToMeta(it.meta, reqInfo)
         })

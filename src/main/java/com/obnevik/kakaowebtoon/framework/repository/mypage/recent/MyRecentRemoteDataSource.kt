@@ -78,13 +78,13 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
     override suspend fun getMyRecentData(sortType: String): List<MyRecentViewData> {
         // The request fetches at most 100 entries from offset 0, and no further pages are
         // requested.
-        return ApiHelper.checkCoroutineResponse(apiCall = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(MyPageApi::class.java).getMyRecentAllList(
                 limit  = 100,
                 skip   = 0,
                 sort = sortType
             )
-        }, convert = { myRecentContentApiData ->
+        }, success = { myRecentContentApiData ->
             convertMyRecentContentApiDataToViewData(myRecentContentApiData.result, myRecentContentApiData.meta)
         })
     }

@@ -9,7 +9,7 @@ class SearchSuggestRemoteDataSource : SearchSuggestRemoteDataSourceInterface {
         limit: Int, keyword: String
     ): List<SearchSuggestViewData> {
         return ApiHelper.checkCoroutineResponse(
-            apiCall = {
+            call = {
                 KoinHelper.getObj(SearchApi::class.java).getSuggestions(limit, keyword)
             }
         ) { response ->

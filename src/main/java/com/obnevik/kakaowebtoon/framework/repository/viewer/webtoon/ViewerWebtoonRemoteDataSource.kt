@@ -68,7 +68,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
     private val secureRandom = SecureRandom()
 
     override suspend fun getEpisode(episodeId: Long): List<ViewerWebtoonViewData> {
-        return ApiHelper.checkCoroutineResponse(scope = {
+        return ApiHelper.checkCoroutineResponse(call = {
             api.getEpisodeInfo(episodeId)
         }, success = {
             val data = it.result as ViewerEpisodeApiData?
@@ -155,7 +155,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
             put("ticketType", ticketType?.value)
         }
 
-        return ApiHelper.checkCoroutineResponse(scope = {
+        return ApiHelper.checkCoroutineResponse(call = {
             api.postEpisodePassV3(episodeId, body)
         }, success = {
             val data = it.result as ViewerEpisodePassApiData?
@@ -276,7 +276,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
         // the request body and the key derivation below. Regenerating either value between the two
         // uses would give a different key than the request was made with.
         val timestamp = Date().time
-        return ApiHelper.checkCoroutineResponse(scope = {
+        return ApiHelper.checkCoroutineResponse(call = {
             api.getEpisodeMedia(
                 episodeId,
                 ViewerEpisodeBody(
@@ -445,7 +445,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
      */
     override suspend fun getEpisodeLinks(episodeId: Long): List<ViewerWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
-            scope = {
+            call = {
                 api.getEpisodeLinks(episodeId)
             },
             success = {
@@ -491,7 +491,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
     ) {
         // Only the call itself matters. The response body is ignored.
         ApiHelper.checkCoroutineResponse(
-            scope = {
+            call = {
                 api.postReadEpisode(contentId, episodeId, firstEpisodeViewRead)
             },
             success = { }
@@ -504,7 +504,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
     ): List<ViewerWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             false,
-            scope = {
+            call = {
                 api.getAdvertisements(contentId)
             },
             success = {
@@ -572,7 +572,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
     override suspend fun getBestComments(episodeId: Long): List<ViewerWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             false,
-            scope = {
+            call = {
                 api.getBestComments(episodeId)
             },
             success = {
@@ -653,7 +653,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
         // EpisodeThumbUp with rateType -1 and isLoggedIn false, so callers never see an Exception
         // from here.
         return try {
-            ApiHelper.checkCoroutineResponse(false, scope = {
+            ApiHelper.checkCoroutineResponse(false, call = {
                 api.getEpisodeReview(episodeId)
             }, success = {
                 val data = it.result as ViewerEpisodeReviewApiData?
@@ -679,7 +679,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
     override suspend fun getRecommendations(contentId: Long): List<ViewerWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             false,
-            scope = {
+            call = {
                 api.getRecommendations(contentId)
             },
             success = { convertApiRecommendationsToViewRecommendations(it.result as ViewerMostSimilarRecommendationApiData?) })
@@ -726,7 +726,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
      */
     override suspend fun putMyReview(episodeId: Long, contentId: Long, likeCount: Int): Int? {
         return ApiHelper.checkCoroutineResponse(
-            scope = {
+            call = {
                 api.putMyReviews(
                     ViewerMyReviewBody(
                         id = contentId,
@@ -792,7 +792,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
 
     override suspend fun getCompactContent(contentId: Long): List<ViewerWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
-            scope = {
+            call = {
                 api.getCompactContents(contentId)
             },
             success = { convertApiContentToContentInfo(it.result as ViewerCompactContentApiData?) })
@@ -823,7 +823,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
 
     override suspend fun getPageNovel(contentId: Long): List<ViewerWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
-            scope = {
+            call = {
                 api.getPageNovel(contentId)
             },
             success = { convertApiPageNovelToViewData(it.result as ViewerPageNovelApiData?, contentId) })

@@ -28,7 +28,7 @@ import com.obnevik.kakaowebtoon.framework.pref.CommonPref
 import com.obnevik.kakaowebtoon.framework.pref.ViewerPref
 import com.obnevik.kakaowebtoon.framework.repository.home.HomeWebtoonViewData
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
+import com.obnevik.kakaowebtoon.util.exception.errorCode
 import com.obnevik.kakaowebtoon.util.network.NetworkManager
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -368,7 +368,7 @@ class ViewerWebtoonRepository(
         } catch (ec: Throwable) {
             // Download license가 만료되었다면 Exception을 반환해야함.
             if (CommonPref.get().isOffline &&
-                ec.getErrorCode() == ViewerWebtoonViewData.EpisodePassErrorInfo.ERR_CODE_OFFLINE_DOWNLOAD_LICENSE_EXPIRED.errorCode) {
+                ec.errorCode == ViewerWebtoonViewData.EpisodePassErrorInfo.ERR_CODE_OFFLINE_DOWNLOAD_LICENSE_EXPIRED.errorCode) {
                 // An expired download license while offline must reach the caller, not be hidden
                 // by a server retry.
                 throw ec
@@ -376,7 +376,7 @@ class ViewerWebtoonRepository(
 
             // 오프라인 모드 네트워크에서 다운로드 에피소드가 유효하지 않으면 Exception을 그대로 반환해야함.
             if (NetworkManager.isOfflineModeNetwork(KoinHelper.resContext) &&
-                ec.getErrorCode() == ViewerWebtoonViewData.EpisodePassErrorInfo.ERR_CODE_INVALID_DOWNLOAD_EPISODE.errorCode) {
+                ec.errorCode == ViewerWebtoonViewData.EpisodePassErrorInfo.ERR_CODE_INVALID_DOWNLOAD_EPISODE.errorCode) {
                 // On an offline-mode network, an invalid download is rethrown as is, with no
                 // remote attempt.
                 throw ec

@@ -26,10 +26,10 @@ class HomeTicketChargeHistoryRemoteDataSource : HomeTicketChargeHistoryRemoteDat
         dataLoadType: DataLoadType,
     ) = ((dataLoadType as? DataLoadType.Cursor)
         ?: throw WebtoonException("use DataLoadType.TypeCursor")).let { typeCursor ->
-        ApiHelper.checkCoroutineResponse(apiCall = {
+        ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get(TicketApi::class.java)
                 .getTicketChargedInfo(typeCursor.pageSize, typeCursor.cursor, contentId)
-        }, convertFunc = { result ->
+        }, success = { result ->
             convertApiDataToViewData(result.result, result.meta, typeCursor)
         })
     }

@@ -21,14 +21,14 @@ class HomeTicketUseHistoryRemoteDataSource: HomeTicketUseHistoryRemoteDataSource
             else DataLoadType.Offset(0, 10000)
         }
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 KoinJavaComponent.get<HistoryApi>(HistoryApi::class.java).getTicketUsedList(
                     limit = offsetDataLoadType.limit,
                     offset = offsetDataLoadType.offset,
                     contentId = contentId
                 )
             },
-            onSuccess = {
+            success = {
                 convertApiDataToViewData(it.result, it.meta, offsetDataLoadType)
             }
         )

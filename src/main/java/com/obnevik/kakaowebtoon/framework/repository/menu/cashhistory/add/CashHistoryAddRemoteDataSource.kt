@@ -35,7 +35,7 @@ class CashHistoryAddRemoteDataSource : CashHistoryAddRemoteDataSourceInterface {
                     pageData.size
                 )
             },
-            callbackSuccess = { success ->
+            success = { success ->
                 convertApiDataToViewData(success.result, pageData.page) + convertApiDataToMoreLoad(success.result, pageData) + convertApiDataToMeta(success.result, pageData)
             }
         )
@@ -46,7 +46,7 @@ class CashHistoryAddRemoteDataSource : CashHistoryAddRemoteDataSourceInterface {
             call = {
                 KoinHelper.getObj(BillingApi::class.java).getSuspendDetails(KWRegion.getSiteCode(), LoginManager.getUserId())
             },
-            callbackSuccess = { success ->
+            success = { success ->
                 convertBalancesDataToViewData(success.result)
             }
         )

@@ -23,7 +23,7 @@ class CashHistoryUsedRemoteDataSource : CashHistoryUsedRemoteDataSourceInterface
                 // Only offset paging is supported; any other load type throws before the API is
                 // called.
                 throw WebtoonException("use DataLoadType.TypeOffset")
-            ApiHelper.checkCoroutineResponse(api = {
+            ApiHelper.checkCoroutineResponse(call = {
                 KoinHelper.getObj(HistoryApi::class.java).getCashUsed(loadType.limit, loadType.offset)
             }) {
                 // Result order is content rows, then a MoreLoad row while pages remain, then the

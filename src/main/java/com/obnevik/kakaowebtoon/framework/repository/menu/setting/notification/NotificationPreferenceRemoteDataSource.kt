@@ -16,7 +16,7 @@ import org.koin.java.KoinJavaComponent
 class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataSourceInterface {
     override suspend fun putNotification(requestViewData: NotificationPreferenceRequestViewData): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
-                apiCall = {
+                call = {
                     val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
                     newsApi.putNotificationPreferences(buildJsonObject {
                         // Inside with(), the unqualified names below are the request's fields. The
@@ -34,14 +34,14 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                         }
                     })
                 },
-                convert = {
+                success = {
                     convertApiDataToViewData(it.result)
                 })
     }
 
     override suspend fun putSleep(requestViewData: NotificationPreferenceSleepRequestViewData): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
-                apiCall = {
+                call = {
                     val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
                     newsApi.putSleepModePreferences(buildJsonObject {
                         with(requestViewData) {
@@ -53,18 +53,18 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                         }
                     })
                 },
-                convert = {
+                success = {
                     convertApiDataToViewData(it.result)
                 })
     }
 
     override suspend fun getNotificationPreference(deviceId: String): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
-                apiCall = {
+                call = {
                     val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
                     newsApi.getNotificationPreferences(deviceId)
                 },
-                convert = {
+                success = {
                     convertApiDataToViewData(it.result)
                 })
     }

@@ -17,8 +17,8 @@ class TicketHistoryUsedRemoteDataSource : TicketHistoryUsedRemoteDataSourceInter
         // Only offset paging is supported; any other load type throws before a request is made.
         val offsetLoadType = (moreDataLoadType as? DataLoadType.Offset) ?: throw IllegalArgumentException("use DataLoadType.Offset")
         return ApiHelper.checkCoroutineResponse(
-                request = { KoinHelper.getObj(HistoryApi::class.java).getTicketUsedListResponse(offsetLoadType.limit, offsetLoadType.offset) },
-                onSuccess = {
+                call = { KoinHelper.getObj(HistoryApi::class.java).getTicketUsedListResponse(offsetLoadType.limit, offsetLoadType.offset) },
+                success = {
                     convertApiDataToViewData(it.result, offsetLoadType.offset) + convertApiDataToMoreLoad(it.meta?.pagination) + convertApiDataToMeta(it.meta, moreDataLoadType)
                 })
     }

@@ -38,10 +38,10 @@ class HomeTicketCancelRemoteDataSource :
     override suspend fun getPurchasesInfo(purchaseId: Int): HomeTicketCancelMeta? {
         // The response body is mapped through convertApiDataToMeta only on success.
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 KoinJavaComponent.get(TicketApi::class.java).getPurchasesInfo(purchaseId)
             },
-            onSuccess = {
+            success = {
                 convertApiDataToMeta(result)
             })
     }

@@ -26,7 +26,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
     ): TicketPurchaseResponseViewData {
         // Any field missing from the response result maps to 0, or to false for success.
         // ticketType is taken from the caller, not from the response.
-        return ApiHelper.checkCoroutineResponse(request = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get<TicketApi>(TicketApi::class.java).postTicketPurchase(
                 buildJsonObject {
                     put("contentId", contentId)
@@ -62,7 +62,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
     }
 
     override suspend fun getPurchasedTicketList(contentId: String): List<TicketPurchaseViewData> {
-        return ApiHelper.checkCoroutineResponse(request = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get<TicketApi>(TicketApi::class.java).getTicketPurchase(
                 contentId
             )
