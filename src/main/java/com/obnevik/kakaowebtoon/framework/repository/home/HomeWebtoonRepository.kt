@@ -26,9 +26,9 @@ class HomeWebtoonRepository(
                 useCommonErrorPopup: Boolean = false
         ) = getItemList(
                 repoKey = repoKey,
-                forceLoad = forceLoad,
-                supportCardClazzProvider = { listOf(HomeWebtoonViewData.WebtoonInfo::class.java) },
-                loader = { remoteDataSource.getWebtoonInfoData(contentId, useCommonErrorPopup) }
+                cacheIsDirty = forceLoad,
+                cacheCheck = { listOf(HomeWebtoonViewData.WebtoonInfo::class.java) },
+                remoteStream = { remoteDataSource.getWebtoonInfoData(contentId, useCommonErrorPopup) }
         )
 
         suspend fun getWebtoonHomeInfo(
@@ -64,18 +64,18 @@ class HomeWebtoonRepository(
          */
         suspend fun getTicketInfo(repoKey: String, contentId: String, forceLoad: Boolean = true, useCommonErrorPopup: Boolean = false) = getItemList(
                 repoKey = repoKey,
-                forceLoad = forceLoad,
-                supportCardClazzProvider = { listOf(HomeWebtoonViewData.TicketInfo::class.java) },
-                loader = { remoteDataSource.getTicketInfo(contentId, useCommonErrorPopup) }
+                cacheIsDirty = forceLoad,
+                cacheCheck = { listOf(HomeWebtoonViewData.TicketInfo::class.java) },
+                remoteStream = { remoteDataSource.getTicketInfo(contentId, useCommonErrorPopup) }
         ).first {
                 it is HomeWebtoonViewData.TicketInfo
         } as HomeWebtoonViewData.TicketInfo
 
         suspend fun getAdvertisement(contentId: String) = getItemList(
                 repoKey = getRepoKey(contentId) + "_ad",
-                forceLoad = false,
-                supportCardClazzProvider = { listOf(HomeWebtoonViewData.Advertisement::class.java) },
-                loader = { remoteDataSource.getAdvertisement(contentId) }
+                cacheIsDirty = false,
+                cacheCheck = { listOf(HomeWebtoonViewData.Advertisement::class.java) },
+                remoteStream = { remoteDataSource.getAdvertisement(contentId) }
         ).first {
                 it is HomeWebtoonViewData.Advertisement
         } as HomeWebtoonViewData.Advertisement

@@ -26,7 +26,7 @@ class GuardianTermRepository(
     ): List<GuardianTermViewData> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = forceLoad
+            cacheIsDirty = forceLoad
         ) {
             remoteDataSource.getGuardianTermList(verificationSessionId)
         }.itemList
@@ -46,7 +46,7 @@ class GuardianTermRepository(
         // forced reload.
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = false
+            cacheIsDirty = false
         ) {
             remoteDataSource.getGuardianTermList(verificationSessionId)
         }.let {

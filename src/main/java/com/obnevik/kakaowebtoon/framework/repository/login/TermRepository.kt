@@ -25,7 +25,7 @@ class TermRepository(
     suspend fun getTermData(repoKey: String, sessionId: String?): List<TermViewData> {
         val modelPack = getModelPack(
             repoKey = repoKey,
-            useCache = true
+            cacheIsDirty = true
         ) {
             remoteDataSource.getTermData(sessionId)
         }
@@ -199,7 +199,7 @@ class TermRepository(
     suspend fun getSavedData(repoKey: String, sessionId: String?): List<TermViewData> {
         val modelPack = getModelPack(
             repoKey = repoKey,
-            useCache = false
+            cacheIsDirty = false
         ) {
             remoteDataSource.getTermData(sessionId)
         }

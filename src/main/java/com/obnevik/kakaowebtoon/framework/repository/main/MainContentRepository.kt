@@ -33,8 +33,8 @@ class MainContentRepository(
         // Only the region, language, host and version subtypes are listed in clzListInclude.
         return getItemList(
             repoKey = repoKey,
-            forceLoad = forceLoad,
-            clzListInclude = {
+            cacheIsDirty = forceLoad,
+            cacheCheck = {
                 listOf(
                     ConfigViewData.RegionInfo::class.java,
                     ConfigViewData.LanguageInfo::class.java,
@@ -42,7 +42,7 @@ class MainContentRepository(
                     ConfigViewData.AppVersionInfo::class.java
                 )
             },
-            remoteLoadFun = { remoteDataSource.getConfigData(applicationId) }
+            remoteStream = { remoteDataSource.getConfigData(applicationId) }
         )
     }
 
@@ -63,9 +63,9 @@ class MainContentRepository(
     ): List<ConfigViewData> {
         return getItemList(
             repoKey = repoKey,
-            forceLoad = forceLoad,
-            clzListInclude = { listOf(ConfigViewData.MainContentViewData::class.java) },
-            remoteLoadFun = { remoteDataSource.getMainStructureData(applicationId) }
+            cacheIsDirty = forceLoad,
+            cacheCheck = { listOf(ConfigViewData.MainContentViewData::class.java) },
+            remoteStream = { remoteDataSource.getMainStructureData(applicationId) }
         )
     }
 
@@ -79,9 +79,9 @@ class MainContentRepository(
         // empty list, WebtoonException is thrown.
         return getItemList(
             repoKey = repoKey,
-            forceLoad = forceLoad,
-            clzListInclude = { listOf(ConfigViewData.AppVersionInfo::class.java) },
-            remoteLoadFun = { remoteDataSource.getMainStructureData(applicationId) }
+            cacheIsDirty = forceLoad,
+            cacheCheck = { listOf(ConfigViewData.AppVersionInfo::class.java) },
+            remoteStream = { remoteDataSource.getMainStructureData(applicationId) }
         ).filterIsInstance<ConfigViewData.AppVersionInfo>().firstOrNull()
             ?: throw WebtoonException("No Version info")
     }

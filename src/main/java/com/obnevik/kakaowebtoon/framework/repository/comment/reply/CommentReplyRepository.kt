@@ -28,7 +28,7 @@ class CommentReplyRepository(
         dataLoadType: DataLoadType = DataLoadType.Cursor(null, 30)
     ) = getItemList(
         repoKey = repoKey,
-        forceLoad = forceLoad
+        cacheIsDirty = forceLoad
     ) {
         remoteDataSource.getCommentReplyData(
             dataLoadType = dataLoadType,
@@ -45,7 +45,7 @@ class CommentReplyRepository(
         parentCommentId: Long
     ) = getMoreModelPack<CommentReplyViewData>(
         repoKey = repoKey,
-        targetViewTypes = listOf(CommentReplyViewData.ReplyComment::class.java)
+        moreLoadDataTypes = listOf(CommentReplyViewData.ReplyComment::class.java)
     ) {
         remoteDataSource.getCommentReplyData(
             dataLoadType = it,

@@ -84,7 +84,7 @@ class HomeEpisodeRepository(
     private suspend fun getEpisodeListOnlyRemote(
         repoKey: String, forceLoad: Boolean, contentId: String
     ) = getItemList(
-        repoKey, forceLoad, onRequest = {
+        repoKey, forceLoad, remoteStream = {
             remoteDataSource.getEpisodeList(contentId)
         }
     )
@@ -100,8 +100,8 @@ class HomeEpisodeRepository(
     ) = getItemList(
         "${repoKey}_notice",
         forceLoad,
-        remoteItemClass = { listOf(NoticeInfo::class.java) },
-        onRequest = {
+        cacheCheck = { listOf(NoticeInfo::class.java) },
+        remoteStream = {
             remoteDataSource.getContentNotice(contentId)
         }
     ).filterIsInstance<NoticeInfo>().first()

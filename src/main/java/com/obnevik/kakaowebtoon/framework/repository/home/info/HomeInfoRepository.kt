@@ -17,8 +17,8 @@ class HomeInfoRepository(
     suspend fun getHomeInfoList(repoKey: String, forceLoad: Boolean, contentId: String): List<HomeInfoViewData> {
         return getItemList(
             repoKey = repoKey,
-            forced = forceLoad,
-            getItemsWithPageMeta = {
+            cacheIsDirty = forceLoad,
+            remoteStream = {
                 remoteDataSource.getHomeInfoList(contentId)
             }
         )
@@ -46,8 +46,8 @@ class HomeInfoRepository(
     suspend fun getFirstPreviewBadgeInfo(repoKey: String, forceLoad: Boolean, contentId: String): HomeInfoHeaderViewData {
         return getItemList(
             repoKey = repoKey,
-            forced = forceLoad,
-            getItemsWithPageMeta = {
+            cacheIsDirty = forceLoad,
+            remoteStream = {
                 remoteDataSource.getHomeInfoList(contentId)
             }
         ).filterIsInstance<HomeInfoHeaderViewData>().firstOrNull()

@@ -17,7 +17,7 @@ class HomeMoreRepository(
         repoKey: String,
         forceLoad: Boolean,
         contentId: String
-    ): HomeMoreViewData = getMeta(repoKey, forceLoad, dataSourceList = suspend {
+    ): HomeMoreViewData = getMeta(repoKey, forceLoad, remoteStream = suspend {
         listOf(remoteDataSource.getHomeContentNoticeDot(contentId))
     }) ?: throw WebtoonException()
 

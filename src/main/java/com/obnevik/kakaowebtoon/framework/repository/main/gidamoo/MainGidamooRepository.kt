@@ -24,7 +24,7 @@ class MainGidamooRepository(
         // forceLoad, so callers keep sub-tab lists apart by repoKey.
         return getItemList(
             repoKey = repoKey,
-            forceLoad = forceLoad
+            cacheIsDirty = forceLoad
         ) {
             remoteDatasource.getGidamooList(subTabType)
         }

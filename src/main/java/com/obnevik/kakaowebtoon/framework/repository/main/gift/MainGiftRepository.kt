@@ -26,7 +26,7 @@ class MainGiftRepository(
         getItemList(
             repoKey,
             forceLoad,
-            loader = { remoteDataSource.loadMainGiftList(giftSubTabType) }
+            remoteStream = { remoteDataSource.loadMainGiftList(giftSubTabType) }
         )
 
     suspend fun updateCashFriend(

@@ -20,7 +20,7 @@ class MainRankingRepository(
         placement: String
     ) = getItemList(
         repoKey, isForce,
-        getListFromRemoteFunction =
+        remoteStream =
         {
             remoteDataSource.loadMainRankingList(placement)
         }

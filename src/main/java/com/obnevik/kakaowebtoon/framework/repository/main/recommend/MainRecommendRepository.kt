@@ -17,12 +17,12 @@ class MainRecommendRepository(
     suspend fun getMainRecommendData(forceLoad: Boolean): List<MainRecommendViewData> = getItemList(
         getRepoKey(KWRegion.region),
         forceLoad,
-        cachedTypes = {
+        cacheCheck = {
             listOf(
                  MainRecommendViewData.RecommendData::class.java,
             )
         },
-        tailSource = {
+        remoteStream = {
             remoteDataSource.getMainRecommendData().apply {
                 // Clears the cache under the region key once the forced remote fetch has returned.
                 clearCacheData(getRepoKey(KWRegion.region))
@@ -37,10 +37,10 @@ class MainRecommendRepository(
     suspend fun getPreLoadData(): List<SplashViewData> = getItemList(
         getRepoKey(KWRegion.region),
         false,
-        cachedTypes = {
+        cacheCheck = {
             listOf( MainRecommendViewData.RecommendData::class.java,)
         },
-        tailSource = {
+        remoteStream = {
             remoteDataSource.getMainRecommendData()
         }
     ).filterIsInstance<MainRecommendViewData.RecommendData>().let {

@@ -22,9 +22,9 @@ class MainSpecialRepository(
     suspend fun loadMainSpecialList(repoKey: String, forceLoad: Boolean): List<MainSpecialViewData>? {
         return getItemList(
                 repoKey = repoKey,
-                forceLoad = forceLoad,
-                getItemInfoList = { listOf(MainSpecialViewData::class.java) },
-                loadFromServer = { remoteDataSource.loadMainSpecialList() }
+                cacheIsDirty = forceLoad,
+                cacheCheck = { listOf(MainSpecialViewData::class.java) },
+                remoteStream = { remoteDataSource.loadMainSpecialList() }
         )
     }
 }

@@ -27,7 +27,7 @@ class GidamooNewsRepository(
         : ModelPack<GidamooNewsListViewData, GidamooNewsMeta> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = forceLoad
+            cacheIsDirty = forceLoad
         ) {
             remoteDataSource.getGidamooNewsList(dataLoadType)
         }.upsertModelPack(repoKey) { list, meta ->
@@ -46,7 +46,7 @@ class GidamooNewsRepository(
         // ClassCastException.
         return getMoreModelPack(
             repoKey = repoKey,
-            concreteTypes = listOf(GidamooNewsViewData::class.java)
+            moreLoadDataTypes = listOf(GidamooNewsViewData::class.java)
         ) { dataLoadType ->
             remoteDataSource.getGidamooNewsList(dataLoadType as DataLoadType.Offset)
         }.upsertModelPack(repoKey) { list, meta ->
@@ -60,9 +60,9 @@ class GidamooNewsRepository(
         : List<GidamooNewsListViewData> {
         return getItemList(
             repoKey = repoKey,
-            forceLoad = forceLoad,
-            concreteTypesProvider = { listOf(GidamooNewsViewData::class.java) },
-            firstLoader = { remoteDataSource.getGidamooNewsList(dataLoadType) }
+            cacheIsDirty = forceLoad,
+            cacheCheck = { listOf(GidamooNewsViewData::class.java) },
+            remoteStream = { remoteDataSource.getGidamooNewsList(dataLoadType) }
         )
     }
 
@@ -71,9 +71,9 @@ class GidamooNewsRepository(
         // nothing is cached.
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = false,
-            concreteTypesProvider = { listOf(GidamooNewsViewData::class.java) },
-            firstLoader = { remoteDataSource.getGidamooNewsList(defaultDataLoadType) }
+            cacheIsDirty = false,
+            cacheCheck = { listOf(GidamooNewsViewData::class.java) },
+            remoteStream = { remoteDataSource.getGidamooNewsList(defaultDataLoadType) }
         ).upsertModelPack(repoKey) { list, meta ->
             val newList = list.map {
                 if (it is GidamooNewsViewData) {
@@ -93,9 +93,9 @@ class GidamooNewsRepository(
     suspend fun select(repoKey: String, data : GidamooNewsViewData): ModelPack<GidamooNewsListViewData, GidamooNewsMeta> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = false,
-            concreteTypesProvider = { listOf(GidamooNewsViewData::class.java) },
-            firstLoader = { remoteDataSource.getGidamooNewsList(defaultDataLoadType) }
+            cacheIsDirty = false,
+            cacheCheck = { listOf(GidamooNewsViewData::class.java) },
+            remoteStream = { remoteDataSource.getGidamooNewsList(defaultDataLoadType) }
         ).upsertModelPack(repoKey) { list, meta ->
             val newList = list.map {
                 if (it is GidamooNewsViewData) {
@@ -118,9 +118,9 @@ class GidamooNewsRepository(
     suspend fun getSelectCount(repoKey: String): ModelPack<GidamooNewsListViewData, GidamooNewsMeta> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = false,
-            concreteTypesProvider = { listOf(GidamooNewsViewData::class.java) },
-            firstLoader = { remoteDataSource.getGidamooNewsList(defaultDataLoadType) }
+            cacheIsDirty = false,
+            cacheCheck = { listOf(GidamooNewsViewData::class.java) },
+            remoteStream = { remoteDataSource.getGidamooNewsList(defaultDataLoadType) }
         ).upsertModelPack(repoKey) { list, meta ->
             val selectCount = list.filterIsInstance<GidamooNewsViewData>().filter { news -> news.isSelected }.size
             // Unlike the other methods, the count is recomputed here even when no meta exists yet.

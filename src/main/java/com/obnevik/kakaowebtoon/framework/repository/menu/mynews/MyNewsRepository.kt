@@ -38,8 +38,8 @@ class MyNewsRepository(
     ): ModelPack<MyNewsListViewData, MyNewsListMeta> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = forceLoad,
-            viewDataKlasses = { listOf(MyNewsViewData::class.java, MyNewsHeaderViewData::class.java) }
+            cacheIsDirty = forceLoad,
+            cacheCheck = { listOf(MyNewsViewData::class.java, MyNewsHeaderViewData::class.java) }
         ) {
             remoteDataSource.getMyNewsList(moreDataLoadType)
         }
@@ -49,7 +49,7 @@ class MyNewsRepository(
         // Later pages accept only item rows. The load type must be a Cursor, or the cast throws.
         return getMoreModelPack(
             repoKey = repoKey,
-            viewDataKlasses = listOf(MyNewsViewData::class.java)
+            moreLoadDataTypes = listOf(MyNewsViewData::class.java)
         ) { dataLoadType ->
             remoteDataSource.getMyNewsList(dataLoadType as DataLoadType.Cursor)
         }

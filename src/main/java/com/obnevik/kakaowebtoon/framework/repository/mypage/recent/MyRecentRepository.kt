@@ -32,7 +32,7 @@ class MyRecentRepository(
         repoKey: String,
         forceLoad: Boolean,
         sortType: String? = MyRecentSortType.valueOf(CommonPref.get().myRecentSortType).sort
-    ) = getItemList(repoKey = repoKey, forceLoad = forceLoad) {
+    ) = getItemList(repoKey = repoKey, cacheIsDirty = forceLoad) {
         val local = localDataSource.getMyRecentData()
         // Any remote failure falls back to the local list alone. sortTypeInfo then keeps its
         // previous value.

@@ -295,10 +295,10 @@ class ViewerWebtoonRepository(
     ): ViewerWebtoonViewData.Episode =
         getModelPack(
             repoKey,
-            offline = false,
-            useDB = { listOf(ViewerWebtoonViewData.Episode::class.java) },
-            getDB = { localDataSource.getEpisode(episodeId) },
-            request = { remoteDataSource.getEpisode(episodeId) }
+            cacheIsDirty = false,
+            cacheCheck = { listOf(ViewerWebtoonViewData.Episode::class.java) },
+            localStream = { localDataSource.getEpisode(episodeId) },
+            remoteStream = { remoteDataSource.getEpisode(episodeId) }
         )
             .upsertModelPack(
                 repoKey,
@@ -412,10 +412,10 @@ class ViewerWebtoonRepository(
     ) : ViewerWebtoonViewData.Episode =
         (getItem(
             repoKey = repoKey,
-            forceUpdate = forceUpdate,
-            clazz = ViewerWebtoonViewData.Episode::class.java,
-            localData = { localDataSource.getEpisode(episodeId) },
-            remoteData = { remoteDataSource.getEpisode(episodeId) }
+            cacheIsDirty = forceUpdate,
+            cacheCheck = ViewerWebtoonViewData.Episode::class.java,
+            localStream = { localDataSource.getEpisode(episodeId) },
+            remoteStream = { remoteDataSource.getEpisode(episodeId) }
         ) as ViewerWebtoonViewData.Episode).apply {
                 // Only a positive episodeId is accepted. Zero or negative throws WebtoonException.
                 if (this.episodeId > 0) {
@@ -457,10 +457,10 @@ class ViewerWebtoonRepository(
     ): ViewerWebtoonViewData.EpisodePass =
         (getItem(
             repoKey = repoKey,
-            forceUpdate = forceUpdate or CommonPref.get().isOffline(),
-            clazz = ViewerWebtoonViewData.EpisodePass::class.java,
-            localData = { localDataSource.getEpisodePass(episodeId) },
-            remoteData = { remoteDataSource.getEpisodePassV3(episodeId, ignoreConfirm, readAgain, ticketType) }
+            cacheIsDirty = forceUpdate or CommonPref.get().isOffline(),
+            cacheCheck = ViewerWebtoonViewData.EpisodePass::class.java,
+            localStream = { localDataSource.getEpisodePass(episodeId) },
+            remoteStream = { remoteDataSource.getEpisodePassV3(episodeId, ignoreConfirm, readAgain, ticketType) }
         ) as ViewerWebtoonViewData.EpisodePass).apply {
                 // Only a positive episodeId counts as a usable pass. Zero or negative throws "pass
                 // fail", and nothing is upserted.
@@ -516,9 +516,9 @@ class ViewerWebtoonRepository(
         return try {
             getItemList(
                 repoKey = repoKey,
-                forceLoad = adForceLoad,
-                dataSource = { listOf(ViewerWebtoonViewData.EpisodeAdvertisement::class.java) },
-                loader = { remoteDataSource.getAdvertisements(contentId, episodeId) }
+                cacheIsDirty = adForceLoad,
+                cacheCheck = { listOf(ViewerWebtoonViewData.EpisodeAdvertisement::class.java) },
+                remoteStream = { remoteDataSource.getAdvertisements(contentId, episodeId) }
             ).filterIsInstance<ViewerWebtoonViewData.EpisodeAdvertisement>()
         } catch (e: Exception) {
             Logger.e("getAdvertisements: $e")
@@ -534,9 +534,9 @@ class ViewerWebtoonRepository(
         return try {
             getItemList(
                 repoKey = repoKey,
-                forceLoad = forceLoad,
-                dataSource = { listOf(ViewerWebtoonViewData.BestComment::class.java) },
-                loader = { remoteDataSource.getBestComments(episodeId) }
+                cacheIsDirty = forceLoad,
+                cacheCheck = { listOf(ViewerWebtoonViewData.BestComment::class.java) },
+                remoteStream = { remoteDataSource.getBestComments(episodeId) }
             ).filterIsInstance<ViewerWebtoonViewData.BestComment>()
         } catch (e: Exception) {
             Logger.e("getBestComments: $e")
@@ -564,9 +564,9 @@ class ViewerWebtoonRepository(
             // empty if the load yields none.
             getItemList(
                 repoKey = repoKey,
-                forceLoad = forceLoad,
-                dataSource = { listOf(ViewerWebtoonViewData.EpisodeThumbUp::class.java) },
-                loader = loader
+                cacheIsDirty = forceLoad,
+                cacheCheck = { listOf(ViewerWebtoonViewData.EpisodeThumbUp::class.java) },
+                remoteStream = loader
             ).filterIsInstance<ViewerWebtoonViewData.EpisodeThumbUp>()
         } catch (e: Exception) {
             Logger.e("getReview: $e")
@@ -582,9 +582,9 @@ class ViewerWebtoonRepository(
         return try {
             getItemList(
                 repoKey = repoKey,
-                forceLoad = forceLoad,
-                dataSource = { listOf(ViewerWebtoonViewData.MostSimilarRecommendation::class.java) },
-                loader = { remoteDataSource.getRecommendations(contentId) }
+                cacheIsDirty = forceLoad,
+                cacheCheck = { listOf(ViewerWebtoonViewData.MostSimilarRecommendation::class.java) },
+                remoteStream = { remoteDataSource.getRecommendations(contentId) }
             ).filterIsInstance<ViewerWebtoonViewData.MostSimilarRecommendation>()
         } catch (e: Exception) {
             Logger.e("getRecommendations: $e")
@@ -595,7 +595,7 @@ class ViewerWebtoonRepository(
     // This file shows part of the 
     internal suspend fun getPageNovel(repoKey: String, contentId: Long): List<ViewerWebtoonViewData> {
         try {
-            val result = getItem(repoKey = repoKey, modelClass = ViewerWebtoonViewData.PageNovel::class.java) {
+            val result = getItem(repoKey = repoKey, cacheCheck = ViewerWebtoonViewData.PageNovel::class.java) {
                 remoteDataSource.getPageNovel(contentId)
             }
 
@@ -847,9 +847,9 @@ class ViewerWebtoonRepository(
     private suspend fun getCompactContent(episodeId: Long, contentId: Long): ViewerWebtoonViewData.ContentInfo =
         getItem(
             repoKey = "${repoKeyPrefix()}content:$contentId",
-            clazz = ViewerWebtoonViewData.ContentInfo::class.java,
-            localDataFunc = { localDataSource.getCompactContent(contentId, episodeId) },
-            remoteDataFunc = { remoteDataSource.getCompactContent(contentId) }
+            cacheCheck = ViewerWebtoonViewData.ContentInfo::class.java,
+            localStream = { localDataSource.getCompactContent(contentId, episodeId) },
+            remoteStream = { remoteDataSource.getCompactContent(contentId) }
         )
 
     suspend fun runModeOn(episodeId: Long, contentId: Long): ViewerWebtoonViewData.RunModeInfo = coroutineScope {

@@ -21,7 +21,7 @@ class HomeTicketChargeHistoryRepository(
         return getItemList(
             repoKey,
             forceLoad,
-            loadRemoteData = {
+            remoteStream = {
                 remoteDataSource.getTicketHistoryAddList(
                     contentId,
                     DataLoadType.Cursor(cursor = null, pageSize = 30)
@@ -41,7 +41,7 @@ class HomeTicketChargeHistoryRepository(
         return getMoreModelPack(
             repoKey,
             targetType,
-            loadRemoteData = {
+            remoteStream = {
                 remoteDataSource.getTicketHistoryAddList(
                     contentId,
                     it

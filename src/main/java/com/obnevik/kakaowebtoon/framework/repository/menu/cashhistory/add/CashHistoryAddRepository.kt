@@ -108,7 +108,7 @@ internal class CashHistoryAddRepository(
             remoteDataSource.getCashHistoryAddList(moreDataLoadType)
         }
 
-        return getModelPack(repoKey, forceLoad, dataFetcher = dataFetcher)
+        return getModelPack(repoKey, forceLoad, remoteStream = dataFetcher)
     }
 
     suspend fun getMoreCashHistoryAddPack(
@@ -145,8 +145,8 @@ internal class CashHistoryAddRepository(
 
         val pack = getMoreModelPack(
             repoKey = repoKey,
-            types = types,
-            dataFetcher = dataFetcher
+            moreLoadDataTypes = types,
+            remoteStream = dataFetcher
         )
         return upsertModelPack(pack, repoKey, mutation)
     }

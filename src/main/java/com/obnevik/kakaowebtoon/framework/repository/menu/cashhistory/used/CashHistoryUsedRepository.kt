@@ -30,7 +30,7 @@ class CashHistoryUsedRepository (
         repoKey: String, forceLoad: Boolean,
         moreDataLoadType: DataLoadType = this.defaultDataLoadType
     ): ModelPack<CashHistoryUsedViewData, CashHistoryUsedMeta> {
-        return this.getModelPack( repoKey, reset =  forceLoad, fetch = {
+        return this.getModelPack( repoKey, cacheIsDirty =  forceLoad, remoteStream = {
             remoteDataSource.getCashHistoryUsedList( moreDataLoadType)
         }).let { p ->
             // Prepend the held-cash summary when the pack does not contain it yet
@@ -57,7 +57,7 @@ class CashHistoryUsedRepository (
         repoKey: String, forceLoad: Boolean,
         moreDataLoadType: DataLoadType = this.defaultDataLoadType
     ): ModelPack<CashHistoryUsedViewData, CashHistoryUsedMeta> {
-        return this.getModelPack( repoKey, reset =  forceLoad, fetch = {
+        return this.getModelPack( repoKey, cacheIsDirty =  forceLoad, remoteStream = {
             remoteDataSource.getCashHistoryUsedList(moreDataLoadType)
         })
     }

@@ -28,13 +28,13 @@ class NotificationPreferenceRepository(
      * default getRepoKey() so a later read with that key sees this response.
      */
     suspend fun putNotification(requestViewData: NotificationPreferenceRequestViewData): NotificationPreferenceViewData? {
-        return getMeta(getRepoKey(), forced = true) {
+        return getMeta(getRepoKey(), cacheIsDirty = true) {
             listOf(remoteDataSource.putNotification(requestViewData))
         }
     }
 
     suspend fun putSleep(requestViewData: NotificationPreferenceSleepRequestViewData): NotificationPreferenceViewData? {
-        return getMeta(getRepoKey(), forced = true) {
+        return getMeta(getRepoKey(), cacheIsDirty = true) {
             listOf(remoteDataSource.putSleep(requestViewData))
         }
     }
@@ -46,7 +46,7 @@ class NotificationPreferenceRepository(
      */
     suspend fun syncNotification(): NotificationPreferenceViewData? {
         val pref = CommonPref.get()
-        return getMeta(getRepoKey(), forced = true) {
+        return getMeta(getRepoKey(), cacheIsDirty = true) {
             val data = NotificationPreferenceRequestViewData(
                 pref.likeComment,
                 pref.likeReply,

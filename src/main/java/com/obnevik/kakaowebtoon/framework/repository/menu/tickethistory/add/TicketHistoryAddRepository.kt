@@ -27,7 +27,7 @@ class TicketHistoryAddRepository (
         moreDataLoadType: DataLoadType = defaultDataLoadType,
     ): ModelPack<TicketHistoryAddViewData, TicketHistoryAddMeta> = getModelPack(
         repoKey = repoKey,
-        forceLoad = forceLoad
+        cacheIsDirty = forceLoad
     ) {
         remoteDataSource.getTicketHistoryAddList(moreDataLoadType)
     }
@@ -37,7 +37,7 @@ class TicketHistoryAddRepository (
     ): ModelPack<TicketHistoryAddViewData, TicketHistoryAddMeta> {
         val modelPack = getMoreModelPack(
             repoKey = repoKey,
-            includeModelHolderTypes = listOf(
+            moreLoadDataTypes = listOf(
                 TicketHistoryAddContentViewData::class.java,
                 TicketHistoryAddNoticeViewData::class.java,
             )

@@ -20,7 +20,7 @@ class HomeTicketCancelRepository (
     /**
      * The single meta goes into a list; a null response becomes an empty list.
      */
-    suspend fun getPurchaseTicketInfo(repoKey: String, forceLoad: Boolean, purchaseId: Int) = getMeta(repoKey, forceLoad, remoteLoader = {
+    suspend fun getPurchaseTicketInfo(repoKey: String, forceLoad: Boolean, purchaseId: Int) = getMeta(repoKey, forceLoad, remoteStream = {
         remoteDataSource.getPurchasesInfo(purchaseId)?.let {
             listOf(it)
         }.orEmpty()
