@@ -64,7 +64,7 @@ class EventRepository(
                         mergedList.add(it)
                     }
                 }
-                replaceModelList(mergedList.toList(), repoKey).itemList
+                mergedList.toList().replaceModelList(repoKey).itemList
             } catch (e: Exception) {
                 emptyList()
             }
@@ -79,7 +79,7 @@ class EventRepository(
         eventId: Long = 0,
     ) =
         getEventList(repoKey, false, eventId).run {
-            upsertModelList(this, repoKey) { modelList, _ ->
+            this.upsertModelList(repoKey) { modelList, _ ->
                 modelList.map {
                     when (it) {
                         is EventViewData.EventContentModule -> {
@@ -96,7 +96,7 @@ class EventRepository(
 
     suspend fun nightPushOn(repoKey: String, eventId: Long, notificationId: Long) =
         getEventList(repoKey, false, eventId).run {
-            upsertModelList(this, repoKey) { modelList, _ ->
+            this.upsertModelList(repoKey) { modelList, _ ->
                 modelList.map {
                     when (it) {
                         is EventViewData.EventNotificationModule -> {
@@ -125,7 +125,7 @@ class EventRepository(
 
     suspend fun pushOn(repoKey: String, eventId: Long, notificationId: Long) =
         getEventList(repoKey, false, eventId).run {
-            upsertModelList(this, repoKey) { modelList, _ ->
+            this.upsertModelList(repoKey) { modelList, _ ->
                 modelList.map {
                     when (it) {
                         is EventViewData.EventNotificationModule -> {
@@ -158,7 +158,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
@@ -180,7 +180,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
@@ -202,7 +202,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
@@ -231,7 +231,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {

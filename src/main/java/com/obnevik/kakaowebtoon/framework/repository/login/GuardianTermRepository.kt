@@ -51,7 +51,7 @@ class GuardianTermRepository(
             remoteDataSource.getGuardianTermList(verificationSessionId)
         }.let {
             // Toggle the selection of the term matching the given id
-            upsertModelPack(it, repoKey) { itemList, _ ->
+            it.upsertModelPack(repoKey) { itemList, _ ->
                 itemList.map { item ->
                     if (
                         item is GuardianTermViewData.Term &&

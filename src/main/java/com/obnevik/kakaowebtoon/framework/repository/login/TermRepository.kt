@@ -42,9 +42,7 @@ class TermRepository(
         val savedTerms: List<TermViewData> = getSavedData(repoKey, "")
 
 
-        val modelPack = upsertModelList(
-            repoData = savedTerms,
-            repoKey = repoKey
+        val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
         ) { data, pagination ->
 
             data.map {
@@ -73,9 +71,7 @@ class TermRepository(
         val savedTerms: List<TermViewData> = getSavedData(repoKey = repoKey, sessionId = "")
 
             // Term / Title 데이터 동시 처리
-            val modelPack = upsertModelList(
-                repoData = savedTerms,
-                repoKey = repoKey
+            val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
             ) { list: List<TermViewData>, pagination ->
                 val terms = list.filterIsInstance<TermViewData.Term>()
                 // 클릭한 약관 외에 선택되지 않은 약관이 하나라도 있으면 title 해제
@@ -129,9 +125,7 @@ class TermRepository(
     ): List<TermViewData> {
         val savedTerms = getSavedData(repoKey, "")
 
-        val modelPack = upsertModelList(
-            repoData = savedTerms,
-            repoKey = repoKey
+        val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
         ) { list, pagination ->
             list.map {
                 if (it is TermViewData.Term) {
@@ -158,9 +152,7 @@ class TermRepository(
     suspend fun resetAfterAgeCheckFailed(repoKey: String): List<TermViewData> {
         val savedTerms = getSavedData(repoKey, "")
 
-        val modelPack = upsertModelList(
-            repoData = savedTerms,
-            repoKey = repoKey
+        val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
         ) { data, pagination ->
 
             data.map {

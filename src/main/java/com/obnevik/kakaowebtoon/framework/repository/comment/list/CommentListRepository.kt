@@ -155,9 +155,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return replaceModelList(
-            dataViews,
-            repoKey
+        return dataViews.replaceModelList(repoKey
         ) {
             val list = it.filter {
                 it !is CommentListViewData.CommentData || it.commentId != commentId
@@ -220,9 +218,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey
+        return dataViews.upsertModelList(repoKey
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
@@ -268,9 +264,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey
+        return dataViews.upsertModelList(repoKey
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
@@ -310,9 +304,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey
+        return dataViews.upsertModelList(repoKey
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
@@ -358,9 +350,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey
+        return dataViews.upsertModelList(repoKey
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
@@ -402,9 +392,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey
+        return dataViews.upsertModelList(repoKey
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
@@ -437,9 +425,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey,
+        return dataViews.upsertModelList(repoKey,
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
@@ -471,9 +457,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             sortType
         )
 
-        return upsertModelList(
-            dataViews,
-            repoKey,
+        return dataViews.upsertModelList(repoKey,
         ) { viewDatas, _ ->
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {

@@ -129,9 +129,7 @@ class CommentReplyRepository(
         )
 
         // replaceModelList is used here because entries are removed, not just updated in place.
-        return replaceModelList(
-            itemList = result,
-            repoKey = repoKey
+        return (itemList = result).replaceModelList(repoKey = repoKey
         ) { list ->
             var newList = list.filterNot {
                 // Only ReplyComment entries are dropped by id, so a CommentData entry with the
@@ -179,9 +177,7 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return upsertModelList(
-            itemList = result,
-            repoKey = repoKey
+        return (itemList = result).upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 // CommentData is matched only when isCommentData is true, while a ReplyComment is
@@ -249,9 +245,7 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return upsertModelList(
-            itemList = result,
-            repoKey = repoKey
+        return (itemList = result).upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 if (isCommentData && it is CommentReplyViewData.CommentData && it.commentId == commentId) {
@@ -312,9 +306,7 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return upsertModelList(
-            itemList = result,
-            repoKey = repoKey
+        return (itemList = result).upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 // Matching is by userId, not commentId, so every entry from the blocked user is
@@ -349,9 +341,7 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return upsertModelList(
-            itemList = result,
-            repoKey = repoKey
+        return (itemList = result).upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 // Unblocking clears the flag on every entry from the user whose id the remote call

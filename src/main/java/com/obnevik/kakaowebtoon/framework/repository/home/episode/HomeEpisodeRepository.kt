@@ -164,7 +164,7 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // Only FilterInfo changes; the new showType lives in the cached list, not in local
         // settings.
-        upsertModelList(episodeList, repoKey) { _, viewData ->
+        episodeList.upsertModelList(repoKey) { _, viewData ->
             if (viewData is FilterInfo) viewData.copy(showType = showType) else viewData
         }
     }
@@ -204,7 +204,7 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // Only the episode matching pass.episodeId becomes readable, and its regDate is recomputed
         // from the pass.
-        val updateResult = upsertModelList(episodeList, repoKey) { _, viewData ->
+        val updateResult = episodeList.upsertModelList(repoKey) { _, viewData ->
             if (viewData is EpisodeInfo && viewData.id == pass.episodeId) {
                 viewData.copy(
                     readable = true,
@@ -253,14 +253,14 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // The identity transform still writes the merged list, with local read and download state,
         // back into the cache under repoKey.
-        upsertModelList(episodeList, repoKey) { _, viewData -> viewData }
+        episodeList.upsertModelList(repoKey) { _, viewData -> viewData }
     }
 
     suspend fun updateDownloadState(
         repoKey: String, contentId: String, dataSourceKey: String, status: EpisodeDownloadStatus
     ): EpisodeInfo {
         val episodeData = getEpisodeInfo(repoKey, contentId, dataSourceKey)
-        val updateResult = upsertModelList(listOf(episodeData), repoKey) { _, viewData ->
+        val updateResult = listOf(episodeData).upsertModelList(repoKey) { _, viewData ->
             if (viewData is EpisodeInfo && viewData.dataSourceKey == dataSourceKey) {
                 viewData.copy(downloadStatus = status)
             } else {

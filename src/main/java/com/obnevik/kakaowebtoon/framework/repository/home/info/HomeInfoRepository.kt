@@ -28,7 +28,7 @@ class HomeInfoRepository(
     suspend fun getDataByShowFlag(repoKey: String, contentId: String): List<HomeInfoViewData> {
         // forceLoad is false here, so this call never asks for a forced reload before the flags
         // are set.
-        return upsertModelList(getHomeInfoList(repoKey, false, contentId), repoKey) { modelList, _ ->
+        return (getHomeInfoList(repoKey, false, contentId)).upsertModelList(repoKey) { modelList, _ ->
             modelList.map {
                 // Only synopsis items get the flag; other items pass through unchanged and keep
                 // their positions.

@@ -30,7 +30,7 @@ class HomeFirstPreviewRepository (
     suspend fun getDataByShowFlag(repoKey: String, contentId: String): List<HomeFirstPreviewViewData> {
         return getFirstPreviewDataList(repoKey, false, contentId)
             .let {
-                upsertModelList(it, repoKey) { list, _ ->
+                it.upsertModelList(repoKey) { list, _ ->
                     list.map { data ->
                         if(data is HomeFirstPreviewViewData.HeaderInfo) {
                             data.copy(revisitFlag = true)

@@ -35,7 +35,7 @@ class MainGiftRepository(
         giftSubTabType: GiftSubTabType
     ): List<MainGiftViewData> {
         val cachedList = loadMainGiftList(repoKey, false, giftSubTabType)
-        return upsertModelList(cachedList, repoKey) { list, _ ->
+        return cachedList.upsertModelList(repoKey) { list, _ ->
             list.map { item ->
                 if(item is MainGiftCashFriendViewData) {
                     // Only cash friend items get the new amount; every other item passes through
@@ -61,7 +61,7 @@ class MainGiftRepository(
         val cachedList = loadMainGiftList(repoKey, false, giftSubTabType)
         // first throws NoSuchElementException when no cached ticket shares data's dataSourceKey;
         // the same lookup is repeated on the result below.
-        return upsertModelList(cachedList, repoKey) { list, _ ->
+        return cachedList.upsertModelList(repoKey) { list, _ ->
             list.filterIsInstance<MainGiftTicketContentViewData>()
                 .first { it.dataSourceKey == data.dataSourceKey }.let { ticket ->
                     val resources = KoinHelper.resContext.resources!!
@@ -93,7 +93,7 @@ class MainGiftRepository(
             clearCacheData(repoKey)
         }
 
-        return upsertModelList(reloadList, repoKey).itemList
+        return reloadList.upsertModelList(repoKey).itemList
     }
 
 }

@@ -48,7 +48,7 @@ class MainScheduleNewRepository(
         val itemList = getScheduleGridData(repoKey, false, apiPlacement)
         // Only grid items with a matching contentId change. The updated list is laid out again
         // with the caller's sort and span.
-        val pack = upsertModelList(itemList, repoKey) { oldList, _ ->
+        val pack = itemList.upsertModelList(repoKey) { oldList, _ ->
             oldList.map {
                 when (it) {
                     is MainScheduleNewViewData.ScheduleNewGridData -> {

@@ -57,7 +57,7 @@ class MyDownloadedDetailRepository(
         // forceLoad = false reuses the cached list, keeping the current selections.
         val viewDataList = this.getDownloadedEpisodeList(repoKey, contentId, false)
 
-        return upsertModelList(viewDataList, repoKey) { model, _ ->
+        return viewDataList.upsertModelList(repoKey) { model, _ ->
             model.map {
                 when (it) {
                     is MyDownloadedEpisodeViewData -> it.copy(isSelected = isSelectAll)
@@ -80,13 +80,13 @@ class MyDownloadedDetailRepository(
 
         // Only the matching item is upserted, so the rest of the cached list is untouched. The
         // same id is compared against episodeId and aliveId.
-        return upsertModelList(viewDataList.filter {
+        return (viewDataList.filter {
             when (it) {
                 is MyDownloadedEpisodeViewData -> it.episodeId == episodeId
                 is MyDownloadedAliveViewData -> it.aliveId == episodeId
                 else -> false
             }
-        }, repoKey) { model, _ ->
+        }).upsertModelList(repoKey) { model, _ ->
             model.map {
                 when (it) {
                     is MyDownloadedEpisodeViewData -> it.copy(isSelected = !it.isSelected)
@@ -158,7 +158,7 @@ class MyDownloadedDetailRepository(
         )
 
         // The cache is replaced, not upserted, so deleted items do not linger.
-        val replaceList = this.replaceModelList(remainingDataList, repoKey)
+        val replaceList = remainingDataList.replaceModelList(repoKey)
 
         // 뷰어 캐시 정리는 IO 스코프에서 비동기로 수행
         CoroutineScope(KDispatcher.io).launch {

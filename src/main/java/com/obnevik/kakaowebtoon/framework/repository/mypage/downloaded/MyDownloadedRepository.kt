@@ -52,7 +52,7 @@ class MyDownloadedRepository(
      */
     suspend fun changeAllSelectState(repoKey: String, isSelectAll: Boolean): List<MyDownloadedContentViewData> =
         getDownloadedList(repoKey, false).let { list ->
-            upsertModelList(list, repoKey) { dataList, _ ->
+            list.upsertModelList(repoKey) { dataList, _ ->
                 dataList.filterIsInstance<MyDownloadedContentViewData>().map { data ->
                     data.copy(isSelected = isSelectAll)
                 }
@@ -61,7 +61,7 @@ class MyDownloadedRepository(
 
     suspend fun toggleSelectState(repoKey: String, contentId: Long): List<MyDownloadedContentViewData> =
         getDownloadedList(repoKey, false).let { list ->
-            upsertModelList(list, repoKey) { dataList, _ ->
+            list.upsertModelList(repoKey) { dataList, _ ->
                 dataList.filterIsInstance<MyDownloadedContentViewData>().map { data ->
                     if (data.contentId == contentId) {
                         data.copy(isSelected = !data.isSelected)
@@ -90,7 +90,7 @@ class MyDownloadedRepository(
         // unchanged.
         localDataSource.deleteDownloadContents(selectedContentIds, LoginManager.userId)
         // Non-content entries are dropped too.
-        return replaceModelList(list.filter { it is MyDownloadedContentViewData && !it.isSelected }, repoKey).itemList
+        return (list.filter { it is MyDownloadedContentViewData && !it.isSelected }).replaceModelList(repoKey).itemList
     }
 
     suspend fun clearDownloadedEpisodes() {

@@ -56,7 +56,7 @@ class MyFavoriteRepository(
 
     suspend fun changeAllSelectState(repoKey: String, isSelectAll: Boolean): List<MyFavoriteContentViewData> {
         val sortTypeTemp = sortType
-        return upsertModelList(getMyFavoriteList(repoKey, false, sortTypeTemp), repoKey) { itemList, _ ->
+        return (getMyFavoriteList(repoKey, false, sortTypeTemp)).upsertModelList(repoKey) { itemList, _ ->
             itemList.filterIsInstance<MyFavoriteContentViewData>().map {
                 it.copy(isSelected = isSelectAll)
             }
@@ -65,7 +65,7 @@ class MyFavoriteRepository(
 
     suspend fun toggleSelectState(repoKey: String, contentId: Long): List<MyFavoriteContentViewData> {
         val sortTypeTemp = sortType
-        return upsertModelList(getMyFavoriteList(repoKey, false, sortTypeTemp), repoKey) { itemList, _ ->
+        return (getMyFavoriteList(repoKey, false, sortTypeTemp)).upsertModelList(repoKey) { itemList, _ ->
             itemList.filterIsInstance<MyFavoriteContentViewData>().map {
                 if(it.contentId == contentId) it.copy(isSelected = !it.isSelected) else it
             }
@@ -80,11 +80,9 @@ class MyFavoriteRepository(
     suspend fun getMyFavoriteData(repoKey: String, contentId: Long): MyFavoriteContentViewData = getMyFavoriteContentData(repoKey).first { it.contentId == contentId }
 
     suspend fun toggleAlarmState(repoKey: String, contentId: Long): List<MyFavoriteContentViewData> {
-        return upsertModelList(
-            getMyFavoriteContentData(repoKey).map {
+        return (getMyFavoriteContentData(repoKey).map {
                 if(it.contentId == contentId) it.copy(alarmOn = !it.alarmOn) else it
-            },
-            repoKey
+            }).upsertModelList(repoKey
         ).itemList.filterIsInstance<MyFavoriteContentViewData>()
     }
 
@@ -125,7 +123,7 @@ class MyFavoriteRepository(
         // The server delete runs first, so if it throws, the cached list keeps the selected items.
         remoteDataSource.deleteMyFavorite(itemList.filter { it.isSelected }.map { it.contentId })
 
-        return replaceModelList(itemList.filter { !it.isSelected }, repoKey).itemList
+        return (itemList.filter { !it.isSelected }).replaceModelList(repoKey).itemList
     }
 
     suspend fun updateLikeStatus(contentId: Long, isSelected: Boolean): Int =

@@ -144,7 +144,7 @@ class MyPurchasedRepository(
             }
         }
 
-        return (show to upsertModelList(changeDataList, repoKey).itemList.filterIsInstance<MyPurchasedContentViewData>())
+        return (show to changeDataList.upsertModelList(repoKey).itemList.filterIsInstance<MyPurchasedContentViewData>())
     }
 
     /**

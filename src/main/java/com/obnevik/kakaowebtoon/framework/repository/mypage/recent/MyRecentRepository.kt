@@ -71,14 +71,14 @@ class MyRecentRepository(
         forceLoad: Boolean,
         isSelectAll: Boolean
     ) = getMyRecentContentList(repoKey, forceLoad).run {
-        upsertModelList(this, repoKey) { items, _ ->
+        this.upsertModelList(repoKey) { items, _ ->
             items.map { it.copy(isSelected = isSelectAll) }
         }.itemList
     }
 
     suspend fun toggleSelectState(repoKey: String, contentId: Long) =
         getMyRecentContentList(repoKey, false).run {
-            upsertModelList(this, repoKey) { items, _ ->
+            this.upsertModelList(repoKey) { items, _ ->
                 items.filter { it.contentId == contentId }.map { it.copy(isSelected = !it.isSelected) }
             }.itemList
         }
@@ -95,7 +95,7 @@ class MyRecentRepository(
             remoteDataSource.deleteMyRecent(deleteList.map { it.id })
         }
         localDataSource.deleteMyRecent(deleteList.map { it.contentId })
-        return replaceModelList(list.filter { !it.isSelected }, repoKey).itemList
+        return (list.filter { !it.isSelected }).replaceModelList(repoKey).itemList
     }
 
     // 최근 로컬db 리스트 삭제 후 temporaryCache 삭제

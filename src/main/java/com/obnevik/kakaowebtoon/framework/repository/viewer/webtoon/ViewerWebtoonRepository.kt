@@ -87,7 +87,7 @@ class ViewerWebtoonRepository(
 
         // Locally stored episode: put it into the repository cache and return it
         val localList = try {
-            sendReadEpisode(upsertModelList(localDataSource.getEpisodeMediaDatas(episodeId), repoKey).itemList)
+            sendReadEpisode(localDataSource.getEpisodeMediaDatas(episodeId).upsertModelList(repoKey).itemList)
         } catch (e: Exception) {
             emptyList()
         }
@@ -436,9 +436,7 @@ class ViewerWebtoonRepository(
         repoKey = repoKey,
         episodeId = episodeId
     ).let { episode ->
-        upsertModelList(
-            listOf(episode),
-            repoKey
+        listOf(episode).upsertModelList(repoKey
         ) { _, newData -> newData }.itemList
             .mapNotNull { it as? ViewerWebtoonViewData.Episode }
             .first()
@@ -468,15 +466,13 @@ class ViewerWebtoonRepository(
                     // Before returning the pass, the episode is loaded without forcing an update
                     // and upserted under repoKey. The merge keeps the new data, replacing any
                     // cached copy.
-                    upsertModelList(
-                        listOf(
+                    (listOf(
                             getEpisode(
                                 repoKey = repoKey,
                                 forceUpdate = false,
                                 episodeId = episodeId
                             )
-                        ),
-                        repoKey
+                        )).upsertModelList(repoKey
                     ) { _, newData -> newData }
                     if (pass) {
                         // Refresh the locally stored episode in the background once the pass is granted.
@@ -1133,7 +1129,7 @@ class ViewerWebtoonRepository(
         getEpisodeHistory(repoKey, false, episodeId).let {
             // Only an EpisodeHistory entry takes the new position; entries of any other type are
             // kept unchanged.
-            upsertModelList(listOf(it), repoKey) { oldData, _ ->
+            listOf(it).upsertModelList(repoKey) { oldData, _ ->
                 (oldData as? ViewerWebtoonViewData.EpisodeHistory)?.copy(historyPosition = historyPosition) ?: oldData
             }
         }
@@ -1148,7 +1144,7 @@ class ViewerWebtoonRepository(
         coroutineScope {
             // Only MyReview entries for this contentId get the new likeCount; all other entries
             // are kept as they are.
-            upsertModelList(getEpisodeMediaDatas(repoKey, episodeId), repoKey) { oldData, _ ->
+            (getEpisodeMediaDatas(repoKey, episodeId)).upsertModelList(repoKey) { oldData, _ ->
                 if (oldData is ViewerWebtoonViewData.MyReview && oldData.contentId == contentId) {
                     oldData.copy(likeCount = likeCount)
                 } else {

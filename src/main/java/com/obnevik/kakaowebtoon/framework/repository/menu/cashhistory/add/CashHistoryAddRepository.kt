@@ -40,7 +40,7 @@ internal class CashHistoryAddRepository(
             getCashHistoryAddList(repoKey, forceLoad, moreDataLoadType)
 
         val pack: ModelPack<CashHistoryAddViewData, CashHistoryAddMeta> =
-            replaceModelPack(pages, repoKey) { pack ->
+            pages.replaceModelPack(repoKey) { pack ->
                 val itemList: List<CashHistoryAddViewData> = pack.itemList
                 // The balance header is only fetched when the pack doesn't contain it yet
                 if (itemList.filterIsInstance<CashHistoryAddHeldCashViewData>().isNotEmpty()) {
@@ -148,7 +148,7 @@ internal class CashHistoryAddRepository(
             moreLoadDataTypes = types,
             remoteStream = dataFetcher
         )
-        return upsertModelPack(pack, repoKey, mutation)
+        return pack.upsertModelPack(repoKey, mutation)
     }
 
     /**
@@ -169,7 +169,7 @@ internal class CashHistoryAddRepository(
             getCashHistoryAddList(repoKey, false, moreDataLoadType)
 
         val pack: ModelPack<CashHistoryAddViewData, CashHistoryAddMeta> =
-            upsertModelPack(pages, repoKey, mutation)
+            pages.upsertModelPack(repoKey, mutation)
 
         return pack.itemList
     }

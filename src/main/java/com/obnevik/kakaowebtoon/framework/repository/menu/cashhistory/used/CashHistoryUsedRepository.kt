@@ -34,7 +34,7 @@ class CashHistoryUsedRepository (
             remoteDataSource.getCashHistoryUsedList( moreDataLoadType)
         }).let { p ->
             // Prepend the held-cash summary when the pack does not contain it yet
-            replaceModelPack(  p, repoKey) { pack ->
+            p.replaceModelPack(repoKey) { pack ->
                 val needRebuild = pack.itemList.find {
                     it is CashHistoryUsedHeldCashViewData
                 } == null
@@ -117,7 +117,7 @@ class CashHistoryUsedRepository (
             this.remoteDataSource.getCashHistoryUsedList(type as DataLoadType.Offset)
         }.let { p ->
             val updatePack=
-                upsertModelPack(p, repoKey) { list, _ ->
+                p.upsertModelPack(repoKey) { list, _ ->
                     // Mark the first and last content items
                     val firstIndex =  list.indexOfFirst { it is  CashHistoryUsedContentViewData}
                     list.mapIndexed { index, data ->
@@ -143,7 +143,7 @@ class CashHistoryUsedRepository (
         // forceLoad is false, so a cached pack is reused and the remote list is fetched only when
         // none is cached.
         val p = this.getCashHistoryUsedList(repoKey, false, typeOffset)
-        return this.upsertModelPack(p, repoKey) { list, _ ->
+        return p.upsertModelPack(repoKey) { list, _ ->
             list.filterIsInstance<CashHistoryUsedHeldCashViewData>().map {
                 it.copy(
                     isDescriptionExpanded = !it.isDescriptionExpanded

@@ -50,7 +50,7 @@ class TicketHistoryAddRepository (
         // last item loses isLast. Example: [notice, content, content] gives isFirst at index 1 and
         // isLast at index 2. With no content item, indexOfFirst returns -1 and no item gets
         // isFirst.
-        val updatedModelPack = upsertModelPack(modelPack, repoKey) { listData, _ ->
+        val updatedModelPack = modelPack.upsertModelPack(repoKey) { listData, _ ->
             val firstItemIndex = listData.indexOfFirst { it is TicketHistoryAddContentViewData }
             listData.mapIndexed { index, model ->
                 return@mapIndexed when (model) {

@@ -39,7 +39,7 @@ class TicketPurchaseRepository(
      */
     suspend fun updateCashFriend(repoKey: String, contentId: String, totalCash: Long) =
         getPurchasedTicketList(repoKey, false, contentId).run {
-            upsertModelList(this, repoKey) { itemList, _ ->
+            this.upsertModelList(repoKey) { itemList, _ ->
                 itemList.map {
                     // Only the cash amount (second property) is replaced; the first keeps its value
                     if (it is TicketPurchaseCashFriendsViewData) it.copy(it.component1(), KWNumber.formatToThousandCommaString(totalCash)) else it
