@@ -5,7 +5,7 @@ import com.jalvania.data.cache.TemporaryCacheDataSource
 import kotlin.reflect.KClass
 
 class RaffleCacheDataSource(fileCache: FileCache) :
-    TemporaryCacheDataSource(fileCache, versionCode = 3112) {
+    TemporaryCacheDataSource(fileCache, appVersionCode = 3112) {
     /**
      * RaffleMeta is the only class registered for serialization in this cache.
      */

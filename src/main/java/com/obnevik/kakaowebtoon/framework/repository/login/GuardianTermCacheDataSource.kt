@@ -5,8 +5,8 @@ import com.jalvania.data.cache.TemporaryCacheDataSource
 import kotlin.reflect.KClass
 
 open class GuardianTermCacheDataSource(fileCache: FileCache) : TemporaryCacheDataSource(
-    fileCacheDataSource = fileCache,
-    cacheTimeInMinute = 3112
+    fileCache = fileCache,
+    appVersionCode = 3112
 ) {
     /**
      * The base cache serializes entries through the classes listed here, and only

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 
 open class LoginCacheDataSource(
     fileCache: FileCache
-) : TemporaryCacheDataSource(fileCache, timeoutMinutes = 3112) {
+) : TemporaryCacheDataSource(fileCache, appVersionCode = 3112) {
 
     /**
      * LoginUserMeta is the only class listed for serialization.

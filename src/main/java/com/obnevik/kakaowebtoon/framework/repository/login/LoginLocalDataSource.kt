@@ -95,14 +95,14 @@ class LoginLocalDataSource : LoginLocalDataSourceInterface {
     override suspend fun removeLocalUserData(): Int = LocalDBManager.userLogout()
 
     /**
-     * The language comes from KWRegion.mainLanguage rather than from a parameter, unlike
+     * The language comes from KWRegion.getMainLanguage() rather than from a parameter, unlike
      * updateAdultCheckDateTime.
      */
     override suspend fun selectAdultCheckDateTime(
         contentId: Long
     ): Long = LocalDBManager.selectAdultCheckDateTime(
         contentId,
-        KWRegion.mainLanguage
+        KWRegion.getMainLanguage()
     )
 
     override suspend fun updateAdultCheckDateTime(

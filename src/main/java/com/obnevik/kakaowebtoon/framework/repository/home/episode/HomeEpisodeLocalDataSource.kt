@@ -25,8 +25,8 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
 
             // Both queries run concurrently on the io dispatcher. The awaits below join them
             // before any merging starts.
-            val episodeDbListAsync = async { LocalDBManager.selectReadHistoryEpisodes(contentId, KWRegion.mainLanguage) }
-            val downloadListAsync = async { LocalDBManager.getEpisodeDownloadStatus(contentId, KWRegion.mainLanguage) }
+            val episodeDbListAsync = async { LocalDBManager.selectReadHistoryEpisodes(contentId, KWRegion.getMainLanguage()) }
+            val downloadListAsync = async { LocalDBManager.getEpisodeDownloadStatus(contentId, KWRegion.getMainLanguage()) }
 
             val episodeDbList = episodeDbListAsync.await()
             val downloadList = downloadListAsync.await()
@@ -95,7 +95,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
      */
     override suspend fun getAliveInfo(aliveId: Long): HomeEpisodeViewData.AliveInfo {
 
-        val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.mainLanguage)
+        val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage())
         return HomeEpisodeViewData.AliveInfo(
             id = episodeInfoDb.episodeId,
             contentId = episodeInfoDb.contentId,
@@ -107,7 +107,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
         )
     }
     override fun updateEpisodeDownloadStatus(episodeId: Long, region: String, downloadStatus: DownloadStatus): Int {
-        return LocalDBManager.updateEpisodeDownloadStatus(episodeId, KWRegion.mainLanguage, DownloadStatus.DOWNLOAD_COMPLETE)
+        return LocalDBManager.updateEpisodeDownloadStatus(episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_COMPLETE)
     }
     override suspend fun insertDownloadContentWithEpisode(dbDownloadEpisode: DbDownloadEpisode): Long {
         return LocalDBManager.insertDownloadContentWithEpisode(dbDownloadEpisode)
@@ -116,7 +116,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
      * toLong throws NumberFormatException for a non-numeric contentId.
      */
     override suspend fun getContentSettingSortType(contentId: String): Int {
-        return LocalDBManager.getContentSettingSortType(contentId.toLong(), KWRegion.mainLanguage)
+        return LocalDBManager.getContentSettingSortType(contentId.toLong(), KWRegion.getMainLanguage())
     }
     override suspend fun setContentSettingSortType(
         contentId: Long,
@@ -125,7 +125,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
         episodeShowType: Int,
         sortType: Int
     ): Int {
-        return LocalDBManager.setContentSettingSortType(contentId, KWRegion.region, KWRegion.mainLanguage,
+        return LocalDBManager.setContentSettingSortType(contentId, KWRegion.region, KWRegion.getMainLanguage(),
             CommonPref.get().homeEpisodeShowType, sortType)
     }
 }

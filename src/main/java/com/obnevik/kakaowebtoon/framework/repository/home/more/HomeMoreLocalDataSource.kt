@@ -9,7 +9,7 @@ class HomeMoreLocalDataSource : HomeMoreLocalDataSourceInterface {
      * contentId must be numeric; toLong throws NumberFormatException otherwise.
      */
     override suspend fun deleteAllReadHistoryFromDB(contentId: String): Int {
-        return LocalDBManager.clearContentAllReadHistory(contentId.toLong(), KWRegion.mainLanguage)
+        return LocalDBManager.clearContentAllReadHistory(contentId.toLong(), KWRegion.getMainLanguage())
     }
 
 

@@ -8,7 +8,7 @@ class MyNewsCacheDataSource(
     fileCache: FileCache
 ) : TemporaryCacheDataSource(
     fileCache = fileCache,
-    cacheExpirationTime = 3112
+    appVersionCode = 3112
 ){
     /**
      * These two types, the list meta and the list view data, are the ones registered with the

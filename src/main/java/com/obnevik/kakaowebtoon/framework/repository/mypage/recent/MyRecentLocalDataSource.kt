@@ -10,7 +10,7 @@ class MyRecentLocalDataSource : MyRecentLocalDataSourceInterface{
         try {
             // Both id and contentIdx take the local contentId. A missing episode title falls back
             // to the content title, and a missing language falls back to the main language.
-            return LocalDBManager.selectReadHistoryContent(KWRegion.mainLanguage).map {
+            return LocalDBManager.selectReadHistoryContent(KWRegion.getMainLanguage()).map {
                 MyRecentContentViewData(
                     id = it.content.contentId,
                     contentIdx = it.content.contentId,
@@ -20,7 +20,7 @@ class MyRecentLocalDataSource : MyRecentLocalDataSourceInterface{
                     titleImageB = it.content.titleImageUrl,
                     backgroundImage = it.content.bgImageUrl,
                     backgroundColor = it.content.bgColor,
-                    language = it.content.language ?: KWRegion.mainLanguage,
+                    language = it.content.language ?: KWRegion.getMainLanguage(),
                     episodeId = it.content.lastEpisodeId,
                     readDate = it.content.lastReadDate,
                     adult = it.content.adult,
@@ -40,7 +40,7 @@ class MyRecentLocalDataSource : MyRecentLocalDataSourceInterface{
     override suspend fun deleteMyRecent(contentIdList: List<Long>): List<Long> {
         // Deletes one row set per id, so an empty list makes no database calls.
         for (id in contentIdList) {
-            LocalDBManager.clearContentReadHistory(id, KWRegion.mainLanguage)
+            LocalDBManager.clearContentReadHistory(id, KWRegion.getMainLanguage())
         }
         // The input list is returned as given, whatever each clear call actually removed.
         return contentIdList

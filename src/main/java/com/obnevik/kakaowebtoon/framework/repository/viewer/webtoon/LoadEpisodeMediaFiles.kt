@@ -5,6 +5,6 @@ import com.jalvania.kakaowebtoon.localdb.entity.DbMediaFile
 import com.obnevik.kakaowebtoon.env.common.KWRegion
 
 suspend fun loadEpisodeMediaFiles(episodeId: Long): List<DbMediaFile> {
-    // Limited to files stored for KWRegion.mainLanguage; failures are not caught.
-    return LocalDBManager.selectEpisodeMediaFiles(episodeId, KWRegion.mainLanguage)
+    // Limited to files stored for KWRegion.getMainLanguage(); failures are not caught.
+    return LocalDBManager.selectEpisodeMediaFiles(episodeId, KWRegion.getMainLanguage())
 }

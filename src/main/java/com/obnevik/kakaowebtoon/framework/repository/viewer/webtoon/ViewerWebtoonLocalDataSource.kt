@@ -33,7 +33,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisode(episodeId: Long): List<ViewerWebtoonViewData> {
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.mainLanguage)
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
 
         // check expired
         val nowDate = KWDate.getNowDate()
@@ -129,7 +129,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         }
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.mainLanguage)
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
 
         // check expired
         val nowDate = KWDate.getNowDate()
@@ -198,7 +198,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisodeHistory(episodeId: Long): List<ViewerWebtoonViewData> {
         return try {
             val episodeViewPosition =
-                LocalDBManager.selectEpisodeViewPosition(episodeId, KWRegion.mainLanguage)
+                LocalDBManager.selectEpisodeViewPosition(episodeId, KWRegion.getMainLanguage())
             listOf(
                 ViewerWebtoonViewData.EpisodeHistory(
                     episodeId = episodeId, episodeViewPosition.position, episodeViewPosition.isViewedEpisode,
@@ -229,7 +229,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             else -> null
         }
         LocalDBManager.updateDownloadedEpisodeExpireDate(
-            episodeId = episodeId, language = KWRegion.mainLanguage,
+            episodeId = episodeId, language = KWRegion.getMainLanguage(),
             expireDate = KWDate.getDateFromServerString(useEndDateTime), useType = useType,
         )
     } catch (e: Exception) {
@@ -243,7 +243,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     ): List<ViewerWebtoonViewData> {
 
         val viewer =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.mainLanguage)
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
 
         return listOf(
             ViewerWebtoonViewData.ContentInfo(
@@ -345,7 +345,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             episodeId = episodeId,
             savePosition,
             KWDate.getNowDate().time,
-            KWRegion.mainLanguage,
+            KWRegion.getMainLanguage(),
             LoginManager.isLogin(),
             true,
         )
@@ -379,7 +379,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
          * The stored episode must be flagged as alive before the download completeness is checked.
          * Either failure throws.
          */
-        LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.mainLanguage).apply {
+        LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage()).apply {
             if (!this.isAlive) throw WebtoonException("No alive data : $aliveId")
         }
 
@@ -481,7 +481,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     }
 
     override suspend fun getEpisodeCipherKey(episodeId: Long): DbEpisodeCipherKey {
-        return LocalDBManager.getEpisodeCipherKey(episodeId, KWRegion.mainLanguage)
+        return LocalDBManager.getEpisodeCipherKey(episodeId, KWRegion.getMainLanguage())
     }
 
 
@@ -492,7 +492,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         return LocalDBManager.updateViewerType(
             contentId = contentId,
             region = KWRegion.getRegion(),
-            language = KWRegion.mainLanguage,
+            language = KWRegion.getMainLanguage(),
             viewerType = currentViewerType.name,
             showType = CommonPref.get().homeEpisodeShowType,
         )
@@ -506,7 +506,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             ViewerType.valueOf(
                 LocalDBManager.getContentViewerType(
                     contentId = contentId,
-                    language = KWRegion.mainLanguage,
+                    language = KWRegion.getMainLanguage(),
                 ),
             )
         } catch (e: Exception) {
@@ -522,7 +522,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun deleteProhibitedEpisode(episodeId: Long): Int {
         return LocalDBManager.reserveDeleteDownloadedEpisodeList(
             listOf(episodeId),
-            KWRegion.mainLanguage,
+            KWRegion.getMainLanguage(),
         )
     }
 

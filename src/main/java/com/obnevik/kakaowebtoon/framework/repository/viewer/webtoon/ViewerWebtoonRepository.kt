@@ -1181,7 +1181,7 @@ class ViewerWebtoonRepository(
             hasPreview = true,
             isMulp = true,
             isPlus = webtoonInfo.adult,
-            mainLanguage = KWRegion.mainLanguage,
+            mainLanguage = KWRegion.getMainLanguage(),
             currentLanguage = if (webtoonInfo.isSelling) "SELLING" else "",
             updatedTime = KWDate.getNowDate(),
             isValid = true,

@@ -8,7 +8,7 @@ class CashHistoryAddCacheDataSource(
     fileCache: FileCache
 ): TemporaryCacheDataSource(
     fileCache = fileCache,
-    classHashValue = 3112
+    appVersionCode = 3112
 ) {
     /**
      * Lists only the meta and base view-data class; banner and empty items subclass that base.

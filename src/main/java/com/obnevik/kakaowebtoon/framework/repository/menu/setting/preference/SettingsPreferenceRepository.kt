@@ -21,8 +21,8 @@ class SettingsPreferenceRepository(
     // failures are ignored; the result is always 1
     suspend fun updateContentSettingSortTypeDefault(): Int {
         try{
-            // The language comes from KWRegion.mainLanguage at call time, not from the caller.
-            localDataSource.updateContentSettingSortTypeDefault(KWRegion.mainLanguage)
+            // The language comes from KWRegion.getMainLanguage() at call time, not from the caller.
+            localDataSource.updateContentSettingSortTypeDefault(KWRegion.getMainLanguage())
         }catch (ex: Exception){
         }
         // A successful update and a failed one return the same value, so callers cannot tell them
