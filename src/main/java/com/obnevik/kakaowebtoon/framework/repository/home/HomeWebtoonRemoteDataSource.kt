@@ -42,11 +42,11 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
     override suspend fun getWebtoonInfoData(contentId: String, useCommonErrorPopup: Boolean): List<HomeWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             useCommonErrorPopup,
-            {
+            call = {
                 val homeApi = KoinHelper.getObj(HomeApi::class.java)
                 homeApi.getWebtoonInfo(contentId)
             },
-            { response: ApiResponse.ApiSuccess<HomeWebtoonApiData> ->
+            success = { response: ApiResponse.ApiSuccess<HomeWebtoonApiData> ->
                 convertApiDataToViewData(response.result)
             }
         )
@@ -55,11 +55,11 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
     override suspend fun getTicketInfo(webtoonId: String, useCommonErrorPopup: Boolean): List<HomeWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             useCommonErrorPopup,
-            {
+            call = {
                 val ticketApi = KoinHelper.getObj(TicketApi::class.java)
                 ticketApi.getTicketInfo(webtoonId)
             },
-            { response: ApiResponse.ApiSuccess<HomeTicketApiData> ->
+            success = { response: ApiResponse.ApiSuccess<HomeTicketApiData> ->
                 val apiData = response.result
                 // Logged-in users see their own ticket count, everyone else sees the welcome gift
                 // count. A missing value becomes 0.

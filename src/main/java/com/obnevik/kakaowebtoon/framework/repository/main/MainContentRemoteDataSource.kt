@@ -21,9 +21,9 @@ class MainContentRemoteDataSource : MainContentRemoteDataSourceInterface{
     override suspend fun getSplashPopupData() : List<ConfigViewData>{
         // The leading false turns off the common error popup, as with useCommonErrorPopup in
         // getConfigData, so splash failures are left to the caller.
-        val apiCall = ApiHelper.checkCoroutineResponse(false,{
+        val apiCall = ApiHelper.checkCoroutineResponse(false,call = {
             KoinJavaComponent.get<PopupApi>(PopupApi::class.java).getSplashPopup()
-        },{apiResult ->
+        },success = {apiResult ->
             convertSplashPopupApiDataToViewData(apiResult.result)
         } )
         return apiCall
@@ -47,10 +47,10 @@ class MainContentRemoteDataSource : MainContentRemoteDataSourceInterface{
 
     // useCommonErrorPopup : false 인경우 에러시 공통 팝업 이외 자체 처리 필요
     override suspend fun getConfigData(applicationId: String?, useCommonErrorPopup : Boolean) : List<ConfigViewData>? {
-        val apiCall = ApiHelper.checkCoroutineResponse(useCommonErrorPopup,{
+        val apiCall = ApiHelper.checkCoroutineResponse(useCommonErrorPopup,call = {
             // The language is always sent as "ko", whatever the device setting.
             KoinJavaComponent.get<ConfigurationsApi>(ConfigurationsApi::class.java).getConfigurations(applicationId, "ko")
-        },{apiResult ->
+        },success = {apiResult ->
             convertApiDataToViewData(apiResult.result)
         } )
         return apiCall

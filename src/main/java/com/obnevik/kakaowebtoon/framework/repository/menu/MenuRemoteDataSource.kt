@@ -20,18 +20,18 @@ class MenuRemoteDataSource : MenuRemoteDataSourceInterface {
         val typeCursor = dataLoadType as? DataLoadType.Cursor
             ?: throw java.lang.IllegalArgumentException("use DataLoadType.TypeCursor")
 
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get(NewsApi::class.java).getMenuNotice(typeCursor.cursor, typeCursor.pageSize)
-        }, {
+        }, success = {
             convertApiDataToViewData(it.result)
         })
     }
 
 
     override suspend fun getCashData(isLogin: Boolean): List<MenuViewData>? {
-        val data = ApiHelper.checkCoroutineResponse({
+        val data = ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(BillingApi::class.java).getDetails(KWRegion.getSiteCode(), LoginManager.userId)
-        }, {
+        }, success = {
             convertApiDataBalancesToViewData(it.result)
         })
 

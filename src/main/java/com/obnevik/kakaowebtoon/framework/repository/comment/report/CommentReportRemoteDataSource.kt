@@ -11,7 +11,7 @@ import kotlinx.serialization.json.put
 class CommentReportRemoteDataSource: CommentReportRemoteDataSourceInterface {
     override suspend fun reportComment(commentId: Long, reportCode: String, text: String): String {
         // A successful response without a url gives an empty string, never null.
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(CommentApi::class.java).reportComment(commentId,
                 buildJsonObject {
                     // The body is a JSON object with reportType and text; empty text is still

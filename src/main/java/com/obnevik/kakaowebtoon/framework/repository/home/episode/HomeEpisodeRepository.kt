@@ -35,7 +35,7 @@ import okhttp3.internal.toLongOrDefault
 
 class HomeEpisodeRepository(
     private val remoteDataSource: HomeEpisodeRemoteDataSourceInterface,
-    private val localDataSource: HomeEpisodeLocalDataSourceInterface,
+    internal val localDataSource: HomeEpisodeLocalDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource,
 ) : ModelRepository<HomeEpisodeViewData, Meta>(cacheDataSource) {
 
@@ -81,7 +81,7 @@ class HomeEpisodeRepository(
         }
     }
 
-    private suspend fun getEpisodeListOnlyRemote(
+    internal suspend fun getEpisodeListOnlyRemote(
         repoKey: String, forceLoad: Boolean, contentId: String
     ) = getItemList(
         repoKey, forceLoad, remoteStream = {
@@ -93,7 +93,7 @@ class HomeEpisodeRepository(
      * Cached under its own "_notice" key, separate from the episode list. first() throws
      * NoSuchElementException when the result holds no NoticeInfo.
      */
-    private suspend fun getContentNotice(
+    internal suspend fun getContentNotice(
         repoKey: String,
         forceLoad: Boolean,
         contentId: String,

@@ -11,8 +11,8 @@ import org.koin.java.KoinJavaComponent.get
 class HomeMoreRemoteDataSource : HomeMoreRemoteDataSourceInterface {
 
     override suspend fun getHomeContentNoticeDot(contentId: String): HomeMoreViewData {
-        return ApiHelper.checkCoroutineResponse({ get(NewsApi::class.java).getContentNoticeDot(contentId) },
-            {
+        return ApiHelper.checkCoroutineResponse(call = { get(NewsApi::class.java).getContentNoticeDot(contentId) },
+            success = {
                 // A null result becomes a WebtoonException with no code or message.
                 checkContentNoticeRedDot(it.result) ?: throw WebtoonException()
             }

@@ -48,17 +48,17 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
 
     override suspend fun getTicketChargeInfo(typeCursor: DataLoadType.Cursor, contentId: String): List<HomeTicketViewData>? {
 
-        return ApiHelper.checkCoroutineResponse<HomeTicketHistoryAddApiData, List<HomeTicketViewData>, Any>(
-            apiResponse = {
+        return ApiHelper.checkCoroutineResponse<HomeTicketHistoryAddApiData, List<HomeTicketViewData>>(
+            call = {
                 val request = KoinHelper.getObj(TicketApi::class.java)
                 request.getTicketChargedInfo(typeCursor.pageSize, typeCursor.cursor, contentId)
             },
-            convert = { convertChargeApiDataToViewData(it.result, it.meta?.responseDateTime, contentId) }
+            success = { convertChargeApiDataToViewData(it.result, it.meta?.responseDateTime, contentId) }
         )
     }
 
     override suspend fun receiveTicket(contentId: String): HomeTicketViewData.ReceiveTicketInfo {
-        return ApiHelper.checkCoroutineResponse<MainGiftTicketReceiveApiData, HomeTicketViewData.ReceiveTicketInfo, Any>(
+        return ApiHelper.checkCoroutineResponse<MainGiftTicketReceiveApiData, HomeTicketViewData.ReceiveTicketInfo>(
             call = {
                 val body = buildJsonObject {
                     // contentId must be numeric: toInt throws NumberFormatException otherwise.

@@ -10,10 +10,10 @@ import org.koin.java.KoinJavaComponent
 
 class MainSpecialBridgeRemoteDataSource : RemoteViewDataSource<MainSpecialBridgeViewData> {
     suspend fun loadMainSpecialBridgeList(pagesId: Long): List<MainSpecialBridgeViewData> {
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
            // MainApi is fetched from Koin on each call rather than held in a field.
            KoinJavaComponent.get(MainApi::class.java).getBridgePagesDataList(pagesId)
-        },{
+        },success = {
             // The result may be null; the converter handles a null receiver.
             it.result.convertApiDataToViewData()
         })

@@ -14,14 +14,14 @@ import com.obnevik.kakaowebtoon.util.UiUtils
 
 class MainGidamooRemoteDataSource: MainGidamooRemoteDataSourceInterface {
     override suspend fun getGidamooList(subTabType: MainSubTabType): List<MainGidamooViewData>? {
-        return ApiHelper.checkCoroutineResponse(false, {
+        return ApiHelper.checkCoroutineResponse(false, call = {
             // Only GidamooHot loads the hot list; every other sub tab loads the new list.
             if (subTabType == MainSubTabType.GidamooHot) {
                 KoinHelper.getObj(MainApi::class.java).getGidamooHotDataList()
             } else {
                 KoinHelper.getObj(MainApi::class.java).getGidamooNewDataList()
             }
-        }, {
+        }, success = {
             val viewDatas = convertApiDataToViewData(it.result)
             viewDatas
         })

@@ -20,9 +20,9 @@ import com.jalvania.extensions.stringColorToInt
 class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
 
     suspend fun loadMainRankingList(placement: String?): List<MainRankingViewData> =
-        ApiHelper.checkCoroutineResponse({
+        ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(MainApi::class.java).getTopRanking(placement)
-        }, {
+        }, success = {
             convertApiDataToViewData(it.result)
         })
 

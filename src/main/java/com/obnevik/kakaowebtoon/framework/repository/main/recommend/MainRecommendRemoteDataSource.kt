@@ -23,10 +23,10 @@ class MainRecommendRemoteDataSource : RemoteViewDataSource<MainRecommendViewData
 
     suspend fun getMainRecommendData(): List<MainRecommendViewData> {
         return ApiHelper.checkCoroutineResponse(false,
-            {
+            call = {
                 KoinJavaComponent.get(MainApi::class.java).getRecommendDataList()
             },
-            {
+            success = {
                 convertApiDataToViewData(it.result)
             }
         )

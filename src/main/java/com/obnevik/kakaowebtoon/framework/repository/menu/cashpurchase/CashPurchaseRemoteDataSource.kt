@@ -13,14 +13,14 @@ import com.obnevik.kakaowebtoon.serverapi.data.billing.IntroApiData
 
 class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
     override suspend fun getCashPurchaseList(): List<CashPurchaseViewData> {
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(BillingApi::class.java).getIntro(
                 KWRegion.getSiteCode(),
                 LoginManager.getUserId(),
                 "ANDROID",
                 KWRegion.getMainLanguage()
             )
-        }, { apiSuccess->
+        }, success = { apiSuccess->
             val introData = apiSuccess.result
             convertApiDataToViewData(introData)
         })
@@ -31,29 +31,29 @@ class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
      * nullable value.
      */
     override suspend fun billingModeUpdate(applicationId:String): BillingModeData {
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             // Korean builds send "kor" in place of the region value.
             val region = if(KWRegion.isKorBuild()) "kor" else KWRegion.getRegion()
             KoinHelper.getObj(ConfigurationsApi::class.java).getBillingMode(applicationId, region)
-        },{apiSuccess->
+        },success = {apiSuccess->
             BillingModeData(apiSuccess.result?.payment?.method.toString())
         })
     }
 
     override suspend fun callApiBalance(): CashBalancesData {
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(BillingApi::class.java).getBalances(KWRegion.getSiteCode(),LoginManager.getUserId())
-        }, {apiSuccess->
+        }, success = {apiSuccess->
             convertApiDataBalancesToViewData(apiSuccess.result)
         })
     }
 
     override suspend fun callSuspendBalancesDetails(): CashBalancesData {
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             // The detail response goes to the BalancesDetailApiData overload, so expiry fields are
             // filled in, unlike callApiBalance.
             KoinHelper.getObj(BillingApi::class.java).getSuspendDetails(KWRegion.getSiteCode(), LoginManager.getUserId())
-        },{
+        },success = {
             convertApiDataBalancesToViewData(it.result)
         })
     }

@@ -10,12 +10,12 @@ class NickNameRemoteDataSource : NickNameRemoteDataSourceInterface {
     override suspend fun modifyNickName(nickName: String): String {
         // Sends the current access token with the new nickname. A null result in the response
         // becomes an empty string, so this never returns null.
-        return ApiHelper.checkCoroutineResponse(false, {
+        return ApiHelper.checkCoroutineResponse(false, call = {
             val options = hashMapOf<String, String>().apply {
                 put("access_token", LoginManager.getToken())
                 put("user_nick", nickName)
             }
             KoinHelper.getObj(AuthApi::class.java).updateNickName(options)
-        }, { it.result ?: "" })
+        }, success = { it.result ?: "" })
     }
 }

@@ -61,7 +61,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
      * This is a getter, so ViewerApi is looked up from Koin on every access instead of being held
      * in a field.
      */
-    private val api: ViewerApi get() = KoinJavaComponent.get(ViewerApi::class.java)
+    internal val api: ViewerApi get() = KoinJavaComponent.get(ViewerApi::class.java)
     /**
      * Shared source for the request nonce in getEpisodeMediaDatas.
      */

@@ -11,12 +11,12 @@ import org.koin.java.KoinJavaComponent.get
 class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
     override suspend fun getDeviceList(repoKey: String, accessToken: String) =
         ApiHelper.checkCoroutineResponse(
-            {
+            call = {
                 get<AuthApi>(AuthApi::class.java).getDeviceInfo(
                     accessToken
                 )
             },
-            { convertApiDataToMeta(it.result) }
+            success = { convertApiDataToMeta(it.result) }
         )
 
     override suspend fun registerDevice(
@@ -25,19 +25,19 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
         deviceName: String,
         os: String
     ) = ApiHelper.checkCoroutineResponse(
-        { get<AuthApi>(AuthApi::class.java).registerDevice(accessToken, deviceId, deviceName, os) },
-        { convertApiDataToMeta(it.result) }
+        call = { get<AuthApi>(AuthApi::class.java).registerDevice(accessToken, deviceId, deviceName, os) },
+        success = { convertApiDataToMeta(it.result) }
     )
 
     override suspend fun deleteDevice(accessToken: String, deviceId: String) =
         ApiHelper.checkCoroutineResponse(
-            {
+            call = {
                 get<AuthApi>(AuthApi::class.java).deleteDeviceInfo(
                     accessToken,
                     deviceId
                 )
             },
-            { convertApiDataToMeta(it.result) }
+            success = { convertApiDataToMeta(it.result) }
         )
 
     /**

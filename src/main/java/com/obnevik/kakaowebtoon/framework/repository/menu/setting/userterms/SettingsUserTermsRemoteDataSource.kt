@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.serverapi.data.menu.setting.SettingsUserTermsApi
 import org.koin.java.KoinJavaComponent
 
 class SettingsUserTermsRemoteDataSource:RemoteViewDataSource<SettingsUserTermsViewData> {
-    suspend fun getUserTerms(accessToken: String) = ApiHelper.checkCoroutineResponse(false, {
+    suspend fun getUserTerms(accessToken: String) = ApiHelper.checkCoroutineResponse(false, call = {
         KoinJavaComponent.get(AuthApi::class.java).getUserTerms(accessToken)
     }){ success ->
         convertApiDataToViewData(success.result)
@@ -40,7 +40,7 @@ class SettingsUserTermsRemoteDataSource:RemoteViewDataSource<SettingsUserTermsVi
     }
 
     suspend fun changeUserTerm(accessToken: String, termId:Int, termVersion:String, agreed:Boolean) =
-        ApiHelper.checkCoroutineResponse(false, {
+        ApiHelper.checkCoroutineResponse(false, call = {
             // AuthApi is looked up from Koin on every call; a null success result becomes an empty
             // string.
             KoinJavaComponent.get(AuthApi::class.java).changeUserTerm(accessToken, termId, termVersion, agreed)

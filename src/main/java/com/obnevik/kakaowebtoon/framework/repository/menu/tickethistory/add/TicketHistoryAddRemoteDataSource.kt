@@ -20,8 +20,8 @@ class TicketHistoryAddRemoteDataSource : TicketHistoryAddRemoteDataSourceInterfa
         // IllegalArgumentException before any request is made.
         val offsetDataLoadType = moreDataLoadType as? DataLoadType.Offset ?: throw IllegalArgumentException("use DataLoadType.Offset")
         val list = ApiHelper.checkCoroutineResponse(
-            { KoinHelper.getObj(HistoryApi::class.java).getTicketAddList(offsetDataLoadType.limit, offsetDataLoadType.offset) },
-            { success ->
+            call = { KoinHelper.getObj(HistoryApi::class.java).getTicketAddList(offsetDataLoadType.limit, offsetDataLoadType.offset) },
+            success = { success ->
                 convertApiDataToViewData(success.result, offsetDataLoadType.offset, success.meta) + convertApiDataToMoreLoad(success.meta?.pagination) + convertApiDataToMeta(success.meta, offsetDataLoadType)
             }
         )
@@ -150,8 +150,8 @@ class TicketHistoryAddRemoteDataSource : TicketHistoryAddRemoteDataSourceInterfa
      */
     override suspend fun getHasPaidTicket(): Boolean {
         return ApiHelper.checkCoroutineResponse(
-            { KoinHelper.getObj(HistoryApi::class.java).getHasPaidTicket() },
-            { success -> success.result?.hasPaidTicket ?: false }
+            call = { KoinHelper.getObj(HistoryApi::class.java).getHasPaidTicket() },
+            success = { success -> success.result?.hasPaidTicket ?: false }
         )
     }
 }

@@ -16,8 +16,8 @@ internal suspend fun remoteCoLoadThumbUp(
 ): ViewerWebtoonViewData.EpisodeThumbUp =
     ApiHelper.checkCoroutineResponse(
         false,
-        { remoteDataSource.api.getEpisodeReview(episodeId) },
-        { success: ApiResponse.ApiSuccess<ViewerEpisodeReviewApiData> -> thumbUp(episodeId, success) },
+        call = { remoteDataSource.api.getEpisodeReview(episodeId) },
+        success = { success: ApiResponse.ApiSuccess<ViewerEpisodeReviewApiData> -> thumbUp(episodeId, success) },
     )
 
 // 좋아요 수가 없으면 0 으로 채운다.
@@ -63,8 +63,8 @@ internal suspend fun myLikeCount(
     return try {
         ApiHelper.checkCoroutineResponse(
             false,
-            { remoteDataSource.api.getMyReview(episodeId) },
-            { success: ApiResponse.ApiSuccess<ViewerMyReviewApiData> ->
+            call = { remoteDataSource.api.getMyReview(episodeId) },
+            success = { success: ApiResponse.ApiSuccess<ViewerMyReviewApiData> ->
                 success.result?.likeCount ?: -1
             },
         )
@@ -82,8 +82,8 @@ internal suspend fun totalLikeCount(
     return try {
         ApiHelper.checkCoroutineResponse(
             false,
-            { remoteDataSource.api.getEpisodeReview(episodeId) },
-            { success: ApiResponse.ApiSuccess<ViewerEpisodeReviewApiData> ->
+            call = { remoteDataSource.api.getEpisodeReview(episodeId) },
+            success = { success: ApiResponse.ApiSuccess<ViewerEpisodeReviewApiData> ->
                 success.result?.likeCount ?: 0L
             },
         )
