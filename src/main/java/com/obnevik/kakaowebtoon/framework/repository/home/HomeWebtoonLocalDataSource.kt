@@ -11,7 +11,7 @@ class HomeWebtoonLocalDataSource : HomeWebtoonLocalDataSourceInterface {
      * date null.
      */
     override suspend fun getLocalHistoryData(contentId: Long): HomeWebtoonViewData.PreviewViewData {
-        return LocalDBManager.selectLatestReadEpisode(contentId, KWRegion.getMainLanguage()).let { entity ->
+        return LocalDBManager.selectLatestReadEpisode(contentId, KWRegion.getMainLanguage())!!.let { entity ->
             HomeWebtoonViewData.PreviewViewData(entity.contentId.toString(), entity.episodeId.toString(), entity.readDate?.let { KWDate.getDateToServerString(it) }, false, entity.episodeTitle)
         }
     }

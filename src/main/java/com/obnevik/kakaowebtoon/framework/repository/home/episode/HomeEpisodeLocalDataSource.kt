@@ -95,7 +95,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
      */
     override suspend fun getAliveInfo(aliveId: Long): HomeEpisodeViewData.AliveInfo {
 
-        val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage())
+        val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage())!!
         return HomeEpisodeViewData.AliveInfo(
             id = episodeInfoDb.episodeId,
             contentId = episodeInfoDb.contentId,

@@ -127,7 +127,7 @@ class MyDownloadedDetailLocalDataSource: MyDownloadedDetailLocalDataSourceInterf
      * contentEpisodeImageUrl, not a local file path.
      */
     override suspend fun getDownloadedAliveData(aliveId: Long): List<MyDownloadedAliveViewData> =
-        LocalDBManager.selectDownloadedEpisode(episodeId = aliveId, region = KWRegion.getMainLanguage()).let {
+        LocalDBManager.selectDownloadedEpisode(episodeId = aliveId, region = KWRegion.getMainLanguage())!!.let {
             MyDownloadedAliveViewData(
                 id = aliveId,
                 contentId = it.contentId,

@@ -9,5 +9,5 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
  */
 suspend fun loadEpisodeCompactInfo(episodeId: Long): DbDownloadEpisodeCompactInfoForViewer {
     // No fallback here, unlike the neighbour lookups; a failure reaches the caller.
-    return LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
+    return LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 }

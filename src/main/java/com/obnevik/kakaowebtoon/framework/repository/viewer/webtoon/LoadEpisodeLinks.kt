@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun loadEpisodeLinks(episodeId: Long): List<ViewerWebtoonViewData.EpisodeLink> {
     return coroutineScope {
-        val sqlEpisodeNumber = LocalDBManager.getEpisodeNumberFromDownloadDB(episodeId, KWRegion.getMainLanguage())
+        val sqlEpisodeNumber = LocalDBManager.getEpisodeNumberFromDownloadDB(episodeId, KWRegion.getMainLanguage())!!
         val episodeNumber = sqlEpisodeNumber.episodeNumber
         val contentId = sqlEpisodeNumber.contentId
 

@@ -11,7 +11,7 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
  */
 suspend fun loadNextDownloadedEpisode(contentId: Long, episodeNumber: Int): DbDownloadEpisodeShortInfo {
     return try {
-        LocalDBManager.getNextDownloadedEpisode(contentId, episodeNumber, KWRegion.getMainLanguage())
+        LocalDBManager.getNextDownloadedEpisode(contentId, episodeNumber, KWRegion.getMainLanguage())!!
     } catch (e: Exception) {
         // Any exception, including a missing next row, becomes this placeholder. Callers test
         // episodeId == -1 instead of catching.

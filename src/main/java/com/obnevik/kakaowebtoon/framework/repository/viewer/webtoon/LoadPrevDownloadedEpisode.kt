@@ -11,7 +11,7 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
  */
 suspend fun loadPrevDownloadedEpisode(contentId: Long, episodeNumber: Int): DbDownloadEpisodeShortInfo {
     return try {
-        LocalDBManager.getPrevDownloadedEpisode(contentId, episodeNumber, KWRegion.getMainLanguage())
+        LocalDBManager.getPrevDownloadedEpisode(contentId, episodeNumber, KWRegion.getMainLanguage())!!
     } catch (e: Exception) {
         // Any exception, including a missing previous row, becomes this placeholder. Callers test
         // episodeId == -1 instead of catching.

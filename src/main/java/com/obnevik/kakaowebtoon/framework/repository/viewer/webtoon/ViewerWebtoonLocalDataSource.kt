@@ -33,7 +33,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisode(episodeId: Long): List<ViewerWebtoonViewData> {
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 
         // check expired
         val nowDate = KWDate.getNowDate()
@@ -129,7 +129,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         }
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 
         // check expired
         val nowDate = KWDate.getNowDate()
@@ -198,7 +198,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisodeHistory(episodeId: Long): List<ViewerWebtoonViewData> {
         return try {
             val episodeViewPosition =
-                LocalDBManager.selectEpisodeViewPosition(episodeId, KWRegion.getMainLanguage())
+                LocalDBManager.selectEpisodeViewPosition(episodeId, KWRegion.getMainLanguage())!!
             listOf(
                 ViewerWebtoonViewData.EpisodeHistory(
                     episodeId = episodeId, episodeViewPosition.position, episodeViewPosition.isViewedEpisode,
@@ -243,7 +243,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     ): List<ViewerWebtoonViewData> {
 
         val viewer =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 
         return listOf(
             ViewerWebtoonViewData.ContentInfo(
@@ -379,7 +379,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
          * The stored episode must be flagged as alive before the download completeness is checked.
          * Either failure throws.
          */
-        LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage()).apply {
+        LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage())!!.apply {
             if (!this.isAlive) throw WebtoonException("No alive data : $aliveId")
         }
 
