@@ -9,7 +9,7 @@ class LotteryRewardRepository(
     cacheDataSource: TemporaryCacheDataSource
 ) : ModelRepository<Item, LotteryRewardMeta>(cacheDataSource) {
 
-    override fun repoKeyPrefix(): String? = "event:lottery:reward"
+    override fun repoKeyPrefix(): String = "event:lottery:reward"
 
     suspend fun getForm(
         repoKey: String,

@@ -87,7 +87,7 @@ class LoginLocalDataSource : LoginLocalDataSourceInterface {
                 isAdult = user.isAdult,
                 isChild = user.isChild,
                 identityVerified = user.identityVerified,
-                isBanned = false
+                isChangedUid = false
             )
         }
     }

@@ -53,7 +53,7 @@ class MainContentRepository(
         // Always fetches remotely, and the result is stored with replaceModelList under repoKey
         // before being returned.
         val list = remoteDataSource.getConfigData(applicationId)
-        return list.replaceModelList(repoKey).getItemList()
+        return list.replaceModelList(repoKey).itemList
     }
 
     suspend fun getMainStructureData(

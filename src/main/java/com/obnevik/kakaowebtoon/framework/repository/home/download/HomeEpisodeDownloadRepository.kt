@@ -21,7 +21,7 @@ class HomeEpisodeDownloadRepository(
      * cached here.
      */
     suspend fun getDownloadInfo(data: HomeEpisodeViewData): List<DownloadInfo> {
-        return remoteDataSource.getDownloadData(data.episodeId)
+        return remoteDataSource.getDownloadData(data.getEpisodeId())
     }
 
     suspend fun checkDevice(token: String?): DownloadDeviceInfo? {

@@ -15,7 +15,7 @@ internal fun updateDownloadState(
             is HomeEpisodeViewData.EpisodeInfo -> {
                 // Only EpisodeInfo items with a matching dataSourceKey get the new status; with no
                 // match every item is kept as is.
-                if (it.dataSourceKey == dataSourceKey) it.copy(status = status)
+                if (it.dataSourceKey == dataSourceKey) it.copy(downloadStatus = status)
                 else it
             }
             else -> it

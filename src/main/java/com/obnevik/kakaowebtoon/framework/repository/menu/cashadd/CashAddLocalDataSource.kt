@@ -13,7 +13,7 @@ class CashAddLocalDataSource : CashAddLocalDataSourceInterface {
         // from a missing value. The other fields are copied unchanged.
         val dbBillingRequest = DbBillingRequest(
             id = requestData.id,
-            productId = requestData.productId,
+            skuId = requestData.productId,
             price = requestData.price ?: 0.0,
             quantity = requestData.quantity ?: 0,
             siteCode = requestData.siteCode,

@@ -16,7 +16,7 @@ data class CashCompleteData(
     val giveAmount: Double? = null,
     val totalAmount: Double? = null,
     val currency: String? = null,
-): CashAddViewData(CashAddHolderType.NO_VIEW_DATA, null) {
+): CashAddViewData(CashAddHolderType.NO_VIEW_DATA) {
     /**
      * Constant key: every instance reports the same source, whatever its order or payment values.
      */

@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.base.BaseItemViewHolderData
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class MyPurchasedViewData(
+sealed class MyPurchasedViewData(
         val type : MyPurchasedViewHolderType,
         private val dataSourceKeyStr: String
 ): BaseItemViewHolderData<MyPurchasedViewHolderType>() {

@@ -7,5 +7,5 @@ internal fun List<ViewerWebtoonViewData>.applyEpisodePass(pass: ViewerWebtoonVie
     map { if (it is ViewerWebtoonViewData.Episode) it.copy(
         selling = pass.selling,
         useEndDateTime = pass.useEndDateTime,
-        pass = pass.pass
+        alreadyPass = pass.pass
     ) else it }

@@ -18,7 +18,7 @@ data class CashHistoryAddContentViewData(
     val displayDetailButton: Boolean = false,
     val isFirst: Boolean = false,
     val isLast: Boolean = false,
-) : CashHistoryAddViewData(CashHistoryAddHolderType.CONTENT, null) {
+) : CashHistoryAddViewData(CashHistoryAddHolderType.CONTENT) {
     /**
      * Key is the fixed prefix plus contentId, e.g. "addHistory42"; items sharing a contentId get
      * the same key.

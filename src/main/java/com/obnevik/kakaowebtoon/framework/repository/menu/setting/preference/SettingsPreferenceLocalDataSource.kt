@@ -9,7 +9,7 @@ class SettingsPreferenceLocalDataSource:SettingsPreferenceLocalDataSourceInterfa
      * straight from LocalDBManager.
      */
     override suspend fun reserveDeleteAutoDelete()
-        = LocalDBManager.reserveDeleteDownloadedEpisodesByDate(false, KWDate.nowDate)
+        = LocalDBManager.reserveDeleteDownloadedEpisodesByDate(false, KWDate.getNowDate())
 
     override suspend fun deleteAllDownloadContents() = LocalDBManager.clearDownloadedEpisodes()
 

@@ -20,7 +20,7 @@ data class TicketHistoryAddContentViewData(
     val isFirst: Boolean = false,
     val isLast: Boolean = false
 
-): TicketHistoryAddViewData(TicketHistoryAddHolderType.CONTENT, null) {
+): TicketHistoryAddViewData(TicketHistoryAddHolderType.CONTENT) {
 
     /**
      * The key depends only on id, so two items with the same id share a key.
