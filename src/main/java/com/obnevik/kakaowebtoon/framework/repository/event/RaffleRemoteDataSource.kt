@@ -27,11 +27,11 @@ class RaffleRemoteDataSource :RemoteViewDataSource<RaffleMeta> {
     fun convertApiDataToViewData(apiData: RaffleApiData?): RaffleMeta? {
         return if (apiData != null) {
             RaffleMeta(
-                raffleImage = apiData.winningImage,
-                raffleDate = apiData.receivedAt.toNormalFormat(),
-                raffleCouponName = apiData.name,
-                raffle = apiData.title,
-                raffleDesc = apiData.description
+                winningImage = apiData.winningImage,
+                receivedAt = apiData.receivedAt.toNormalFormat(),
+                name = apiData.name,
+                topTitle = apiData.title,
+                receivedMessage = apiData.description
             )
         }else null
     }

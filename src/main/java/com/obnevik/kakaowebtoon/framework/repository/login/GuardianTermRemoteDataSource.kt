@@ -11,7 +11,7 @@ class GuardianTermRemoteDataSource : GuardianTermRemoteDataSourceInterface {
     override suspend fun getGuardianTermList(verificationSessionId: String): List<GuardianTermViewData> {
         // AuthApi is looked up from Koin on every call, not held by this class.
         return ApiHelper.checkCoroutineResponse(
-            call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getGuardianTermData(verificationSessionId = verificationSessionId) },
+            call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getGuardianTermData(verificationSessionId) },
             success = { success ->
                 convertApiDataToViewDta(success.result)
             }
@@ -50,7 +50,7 @@ class GuardianTermRemoteDataSource : GuardianTermRemoteDataSourceInterface {
                 GuardianTermViewData.Term(
                     id = item.id,
                     title = item.title,
-                    detailViewPath = item.detailPath,
+                    detailPath = item.detailPath,
                     messageKey = item.messageKey,
                     version = item.version,
                     appOnly = item.appOnly,

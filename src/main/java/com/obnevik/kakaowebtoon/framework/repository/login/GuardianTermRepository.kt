@@ -8,7 +8,7 @@ class GuardianTermRepository(
     private val remoteDataSource: GuardianTermRemoteDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource
 ) : ModelRepository<GuardianTermViewData, Meta>(
-    localDataSource = cacheDataSource
+    cacheDataSource = cacheDataSource
 ) {
     val cacheDataSource = cacheDataSource
 

@@ -12,7 +12,7 @@ import com.obnevik.kakaowebtoon.util.exception.errorCode
 class TermRemoteDataSource : TermRemoteDataSourceInterface {
     override suspend fun getTermData(sessionId: String): List<TermViewData> {
         return ApiHelper.checkCoroutineResponse(
-            call = { KoinHelper.getObj(AuthApi::class.java).getTermData(sessionId = sessionId) },
+            call = { KoinHelper.getObj(AuthApi::class.java).getTermData(sessionId) },
             success = { res ->
                 convertApiDataToViewData(res.result)
             })
@@ -40,7 +40,7 @@ class TermRemoteDataSource : TermRemoteDataSourceInterface {
                     termData.ageCheck,
                     termData.minAge,
                     termData.required,
-                    isEndItem = index == apiData.size - 1
+                    isLast = index == apiData.size - 1
                 )
             )
         }

@@ -120,8 +120,8 @@ class MainRankingRepository(
             if (sectionItemCount % (spanCount * 9) == 0) {
                 list.add(
                     adData.copy(
-                        key = "main.ranking.ad.$lastPlacement.$adIndex",
-                        placement = adIndex + 1
+                        itemId = "main.ranking.ad.$lastPlacement.$adIndex",
+                        adIndex = adIndex + 1
                     )
                 )
                 return true

@@ -20,7 +20,7 @@ internal suspend fun updateEpisodeHistory(
     return list.map { item ->
         when (item) {
             is ViewerWebtoonViewData.EpisodeHistory -> {
-                item.copy(position = historyPosition, isCurrent = true)
+                item.copy(historyPosition = historyPosition, isViewedEpisode = true)
             }
             else -> item
         }

@@ -48,11 +48,11 @@ class HomeTicketUseHistoryRemoteDataSource: HomeTicketUseHistoryRemoteDataSource
             viewData.add(
                 HomeTicketUseHistoryContentViewData(
                     contentId = data.id.toString(),
-                    contentTitle = data.content?.title,
-                    episodeTitle = data.episode?.title, // TODO 북 일때 권수로 바꾸자.
-                    ticketType = convertTicketType(data.ticketType),
-                    useDateTime = data.usedDateTime.toShortFormat(),
-                    isLastData = meta?.pagination?.last ?: false
+                    title = data.content?.title,
+                    usedMessage = data.episode?.title, // TODO 북 일때 권수로 바꾸자.
+                    usedType = convertTicketType(data.ticketType),
+                    date = data.usedDateTime.toShortFormat(),
+                    isLast = meta?.pagination?.last ?: false
                 )
             )
         }

@@ -24,7 +24,7 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                         with(requestViewData) {
                             // The device id comes from the app id rather than from the request,
                             // unlike putSleep, which takes it from the request.
-                            put("deviceId", KWAppVersion.getAppId())
+                            put("deviceId", KWAppVersion.appId)
                             put("commentLikeNotificationEnabled", commentLikeNotificationEnabled)
                             put("commentReplyNotificationEnabled", commentReplyNotificationEnabled)
                             put("episodeUpdateNotificationEnabled", episodeUpdateNotificationEnabled)
@@ -84,9 +84,9 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                     notificationDuringNightEnabled = notificationDuringNightEnabled,
                     commentLikeNotificationEnabled = commentLikeNotificationEnabled,
                     commentReplyNotificationEnabled = commentReplyNotificationEnabled,
-                    nightModeFrom = sleepMode?.from ?: 0L,
-                    nightModeTo = sleepMode?.to ?: 0L,
-                    nightModeOn = sleepMode?.enabled ?: false)
+                    sleepModeFrom = sleepMode?.from ?: 0L,
+                    sleepModeTo = sleepMode?.to ?: 0L,
+                    sleepModeEnabled = sleepMode?.enabled ?: false)
         }
     }
 

@@ -178,7 +178,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                             packages.allTicketCount.toInt()
                         ),
                         packages.allTicketCount,
-                        isSamePrice = (rentalTicket.discount != null && rentalTicket.discount?.discountedPrice == rentalTicket.price),
+                        noPriceDiscount = (rentalTicket.discount != null && rentalTicket.discount?.discountedPrice == rentalTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
                         isFirst = index == 0,
@@ -197,7 +197,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                     items.add(TicketPurchaseCashFriendsViewData())
                 }
                 // 심의 기준
-                items.add(TicketPurchaseRegulationViewData(isKorea = KWRegion.isKorea(), isRental = true))
+                items.add(TicketPurchaseRegulationViewData(hasBanner = KWRegion.isKorea(), noPossession = true))
             }
         }
 
@@ -260,7 +260,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                             packages.allTicketCount.toInt()
                         ),
                         packages.allTicketCount,
-                        isSamePrice = (possessionTicket.discount != null && possessionTicket.discount?.discountedPrice == possessionTicket.price),
+                        noPriceDiscount = (possessionTicket.discount != null && possessionTicket.discount?.discountedPrice == possessionTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
                         isFirst = index == 0,
@@ -278,8 +278,8 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
             // 심의 기준
             items.add(
                 TicketPurchaseRegulationViewData(
-                    isKorea = KWRegion.isKorea(),
-                    isRental = false
+                    hasBanner = KWRegion.isKorea(),
+                    noPossession = false
                 )
             )
         }
