@@ -63,26 +63,26 @@ class TicketHistoryAddRemoteDataSource : TicketHistoryAddRemoteDataSourceInterfa
             val type = convertType(data.ticketType)
             list.add(
                 TicketHistoryAddContentViewData(
-                    itemId = data.id.toString(),
-                    cid = data.content?.id.toString(),
-                    thumbnailBg = (data.content?.backgroundColor ?: "#121212").stringColorToInt(),
-                    thumbnailUrl = data.content?.title,
-                    type = convertTicketType(
+                    id = data.id.toString(),
+                    contentId = data.content?.id.toString(),
+                    bgColor = (data.content?.backgroundColor ?: "#121212").stringColorToInt(),
+                    title = data.content?.title,
+                    addNum = convertTicketType(
                         type,
                         data.ticketCount,
                         data.refunded
                     ),
-                    title = KWNumber.formatToThousandCommaString(data.price) + res.getString(R.string.common_cash),
+                    cash = KWNumber.formatToThousandCommaString(data.price) + res.getString(R.string.common_cash),
                     date = data.issuedDateTime.toShortTimeFormat(),
-                    possibleDate = convertCashState(
+                    cashState = convertCashState(
                         type,
                         data.refunded,
                         data.expired,
                         data.expiresDateTime
                     ),
-                    refunded = data.refunded,
-                    expired = data.expired,
-                    isAdult = data.content?.adult ?: false,
+                    isRefunded = data.refunded,
+                    isExpired = data.expired,
+                    isAdultContent = data.content?.adult ?: false,
                     isFirst = if(index == 0) true else false,
                     isLast = if(index == size - 1) true else false
                 )

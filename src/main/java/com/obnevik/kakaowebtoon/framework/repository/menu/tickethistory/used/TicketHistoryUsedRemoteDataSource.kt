@@ -36,16 +36,16 @@ class TicketHistoryUsedRemoteDataSource : TicketHistoryUsedRemoteDataSourceInter
                 viewData.add(TicketHistoryUsedContentViewData(
                         id = data.id.toString(),
                         contentId = data.content?.id.toString(),
-                        colorHex = (data.content?.backgroundColor
+                        bgColor = (data.content?.backgroundColor
                                 ?: "#121212").stringColorToInt(),
                         title = data.content?.title,
-                        episodeTitle = data.episode?.title,
+                        usedMessage = data.episode?.title,
                         usedType = convertTicketType(data.ticketType),
-                        usedDate = data.usedDateTime.toShortTimeFormat(),
-                        checkNewbie = checkNewbie(data.ticketType),
+                        date = data.usedDateTime.toShortTimeFormat(),
+                        isNewbie = checkNewbie(data.ticketType),
                         isFirst = index == 0,
                         isLast = index == size - 1,
-                        is19Contents = data.content?.adult ?: false
+                        isAdultContent = data.content?.adult ?: false
                 ))
             }
         }
