@@ -68,13 +68,13 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
             val data = LotteryContentViewData(
                 prizeId = it.id,
                 expirationType = it.expiration?.type,
-                expiration = it.expiration?.value,
+                expirationValue = it.expiration?.value,
                 quantity = it.quantity,
                 itemName = convertItemName(type, it.item?.name ?: "", it.quantity),
                 scrollImage = it.scrollImage,
                 winningImage = it.winningImage,
-                characterImage = it.item?.relationship?.content?.featuredCharacterImageA,
-                type = type
+                thumbnailImage = it.item?.relationship?.content?.featuredCharacterImageA,
+                itemType = type
             )
 
             // 이전 항목보다 수량이 크면 맨 앞(인덱스 0번)에 추가한다
@@ -90,12 +90,12 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
         // moved to index 0.
         result.add(
             0, LotteryInfoViewData(
-                isExpired = apiData.expired,
+                expired = apiData.expired,
                 expiresDateTime = apiData.expiresDateTime,
                 received = apiData.received,
-                rewardId = apiData.rewardID,
-                slotMachineYn = convertTheme(apiData.luckyDraw?.theme),
-                showCashOnly = showNoneCashOnly
+                rewardID = apiData.rewardID,
+                theme = convertTheme(apiData.luckyDraw?.theme),
+                isOnlyCash = showNoneCashOnly
             )
         )
 
@@ -105,24 +105,24 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
             val type = convertItemType(confirmResultData.prize?.type)
             val expirationType = convertExpirationType(confirmResultData.prize?.expiration?.type)
             result.add(LotteryResultViewData(
-                luckyDrawMessage = confirmResultData.additionalMessage,
-                resultMessage = confirmResultData.message,
-                prizeExpirationType = expirationType,
-                prizeExpiration =  convertExpiration(confirmResultData.prize?.expiration, expirationType),
-                prizeExpirationForNotice = convertExpirationForNotice(confirmResultData.prize?.expiration, expirationType),
-                prizeQuantity = confirmResultData.prize?.quantity ?: 0,
-                prizeReceivedDatetime = toNormalFormat(confirmResultData.prize?.receivedDateTime),
-                prizeScrollImage = confirmResultData.prize?.scrollImage,
-                prizeWinningImage = confirmResultData.prize?.winningImage,
+                additionalMessage = confirmResultData.additionalMessage,
+                message = confirmResultData.message,
+                expirationType = expirationType,
+                expiresDateTime =  convertExpiration(confirmResultData.prize?.expiration, expirationType),
+                expiresDateTimeForNotice = convertExpirationForNotice(confirmResultData.prize?.expiration, expirationType),
+                quantity = confirmResultData.prize?.quantity ?: 0,
+                receivedDateTime = toNormalFormat(confirmResultData.prize?.receivedDateTime),
+                scrollImage = confirmResultData.prize?.scrollImage,
+                winningImage = confirmResultData.prize?.winningImage,
                 prizeId = confirmResultData.prize?.id ?: 0,
-                prizeType = type,
-                prizeItemId = confirmResultData.prize?.item?.id ?: 0,
-                prizeItemName = convertItemName(type, confirmResultData.prize?.item?.name ?: "", confirmResultData.prize?.quantity ?: 0),
-                prizeItemShowSaveButton = confirmResultData.prize?.item?.informationToReceive?.modifiable ?: false,
-                prizeItemRelationshipContentTitle = confirmResultData.prize?.item?.relationship?.content?.title,
-                prizeItemRelationshipContentId = confirmResultData.prize?.item?.relationship?.content?.id ?: 0,
-                prizeItemRelationshipContentAdult = confirmResultData.prize?.item?.relationship?.content?.adult ?: false,
-                prizeItemRelationshipContentBackgroundColor = confirmResultData.prize?.item?.relationship?.content?.backgroundColor.stringColorToInt()
+                itemType = type,
+                itemId = confirmResultData.prize?.item?.id ?: 0,
+                itemName = convertItemName(type, confirmResultData.prize?.item?.name ?: "", confirmResultData.prize?.quantity ?: 0),
+                modifiable = confirmResultData.prize?.item?.informationToReceive?.modifiable ?: false,
+                contentTitle = confirmResultData.prize?.item?.relationship?.content?.title,
+                contentId = confirmResultData.prize?.item?.relationship?.content?.id ?: 0,
+                isAdult = confirmResultData.prize?.item?.relationship?.content?.adult ?: false,
+                backgroundColor = confirmResultData.prize?.item?.relationship?.content?.backgroundColor.stringColorToInt()
             ))
         }
 
@@ -138,23 +138,23 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
             val type = convertItemType(confirmResultData.prize?.type)
             val expirationType = convertExpirationType(confirmResultData.prize?.expiration?.type)
             LotteryResultViewData(
-                luckyDrawMessage = confirmResultData.additionalMessage,
-                resultMessage = confirmResultData.message,
-                prizeExpirationType = expirationType,
-                prizeExpiration =  convertExpiration(confirmResultData.prize?.expiration, expirationType),
-                prizeExpirationForNotice = convertExpirationForNotice(confirmResultData.prize?.expiration, expirationType),
-                prizeQuantity = confirmResultData.prize?.quantity ?: 0,
-                prizeReceivedDatetime = confirmResultData.prize?.receivedDateTime,
-                prizeScrollImage = confirmResultData.prize?.scrollImage,
-                prizeWinningImage = confirmResultData.prize?.winningImage,
+                additionalMessage = confirmResultData.additionalMessage,
+                message = confirmResultData.message,
+                expirationType = expirationType,
+                expiresDateTime =  convertExpiration(confirmResultData.prize?.expiration, expirationType),
+                expiresDateTimeForNotice = convertExpirationForNotice(confirmResultData.prize?.expiration, expirationType),
+                quantity = confirmResultData.prize?.quantity ?: 0,
+                receivedDateTime = confirmResultData.prize?.receivedDateTime,
+                scrollImage = confirmResultData.prize?.scrollImage,
+                winningImage = confirmResultData.prize?.winningImage,
                 prizeId = confirmResultData.prize?.id ?: 0,
-                prizeType = type,
-                prizeItemId = confirmResultData.prize?.item?.id ?: 0,
-                prizeItemName = convertItemName(type, confirmResultData.prize?.item?.name ?: "", confirmResultData.prize?.quantity ?: 0),
-                prizeItemShowSaveButton = confirmResultData.prize?.item?.informationToReceive?.modifiable ?: false,
-                prizeItemRelationshipContentTitle = confirmResultData.prize?.item?.relationship?.content?.title,
-                prizeItemRelationshipContentId = confirmResultData.prize?.item?.relationship?.content?.id ?: 0,
-                prizeItemRelationshipContentAdult = confirmResultData.prize?.item?.relationship?.content?.adult ?: false
+                itemType = type,
+                itemId = confirmResultData.prize?.item?.id ?: 0,
+                itemName = convertItemName(type, confirmResultData.prize?.item?.name ?: "", confirmResultData.prize?.quantity ?: 0),
+                modifiable = confirmResultData.prize?.item?.informationToReceive?.modifiable ?: false,
+                contentTitle = confirmResultData.prize?.item?.relationship?.content?.title,
+                contentId = confirmResultData.prize?.item?.relationship?.content?.id ?: 0,
+                isAdult = confirmResultData.prize?.item?.relationship?.content?.adult ?: false
             )
         }
     }

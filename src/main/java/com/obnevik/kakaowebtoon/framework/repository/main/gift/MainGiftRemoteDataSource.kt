@@ -50,8 +50,8 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
             // A missing result counts as no red dots, not an error.
             val result = it.result as MainGiftLastReadTimeApiData?
             MainGiftRedDotViewData(
-                hasEventRedDot = result?.eventsRedDot ?: false,
-                hasEventTicketRedDot = result?.giftsRedDot ?: false
+                isEventRedDot = result?.eventsRedDot ?: false,
+                isGiftRedDot = result?.giftsRedDot ?: false
             )
         }
     }
@@ -94,7 +94,7 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
                 )
             } else {
                 MainGiftTextViewData(
-                    id = "noTextId",
+                    textId = "noTextId",
                     text = if (isEvent) getString(R.string.giftbox_tab_event_empty) else getString(
                         R.string.giftbox_tab_ticket_empty
                     ),
@@ -117,30 +117,30 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
             // Color.parseColor, which throws on a malformed string.
             viewDataList.add(
                 MainGiftContentViewData(
-                    id = it.id,
+                    contentId = it.id,
                     // 카드 전체 백그라운드 컬러
-                    backgroundColor = if (it.completed) res.colorFromId(R.color.grey08) else Color.parseColor(
+                    bgColor = if (it.completed) res.colorFromId(R.color.grey08) else Color.parseColor(
                         "#${it.backgroundColor}"
                     ),
-                    buttonBorderColor = Color.parseColor("#${it.backgroundColor}"),
+                    originBackgroundColor = Color.parseColor("#${it.backgroundColor}"),
                     // 일러스트 이미지
-                    imgUrlString = it.thumbnailImage,
+                    characterImageUrl = it.thumbnailImage,
                     // 타이틀 이미지
-                    titleString = it.titleImage,
+                    titleImageUrl = it.titleImage,
                     // 보상이 현금
-                    isCard = it.reward?.type == "CASH",
+                    rewardIsCash = it.reward?.type == "CASH",
                     // 아이콘
-                    iconImgUrlString = it.reward?.iconImage,
+                    iconImage = it.reward?.iconImage,
                     // 보상 이름
-                    rewardName = convertEventRewardToViewData(
+                    reward = convertEventRewardToViewData(
                         it.reward?.type, it.reward?.cashAmount, it.reward?.rewardItemName
                     ),
                     // 남은시간
-                    remainingTimeString = meta?.responseDateTime?.toRemainTimeForEpisode(
+                    deadline = meta?.responseDateTime?.toRemainTimeForEpisode(
                         KoinHelper.resContext,
                         it.availableToDateTime
                     ),
-                    completed = it.completed,
+                    isCompleted = it.completed,
                     questCampaignId = it.questCampaignId,
                     eventId = it.eventId
                 )
@@ -168,26 +168,26 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
             // comma-formatted, e.g. 1200 becomes "1,200".
             viewDataList.add(
                 MainGiftTicketContentViewData(
-                    giftId = it.id.toString(),
-                    ticketContentId = it.ticket?.content?.id ?: 0,
-                    backgroundColor = if (it.received) res.colorFromId(R.color.grey08) else res.colorFromId(
+                    ticketId = it.id.toString(),
+                    contentId = it.ticket?.content?.id ?: 0,
+                    bgColor = if (it.received) res.colorFromId(R.color.grey08) else res.colorFromId(
                         R.color.purple
                     ),
-                    quantity = it.ticket?.quantity ?: 0,
+                    ticketNum = it.ticket?.quantity ?: 0,
                     // 받기 / 수령 완료 버튼 텍스트
-                    btnReceiveText = if (it.received) res.getString(R.string.giftbox_tab_ticket_received) else res.getQuantityString(
+                    ticketStr = if (it.received) res.getString(R.string.giftbox_tab_ticket_received) else res.getQuantityString(
                         R.plurals.giftbox_tab_ticket_receive_button,
                         it.ticket?.quantity?.toInt() ?: 0,
                         it.ticket?.quantity?.let { quantity -> KWNumber.formatToThousandCommaString(quantity) }
                     ),
                     // 캐릭터 이미지
-                    commonCharacterImgUrlString = it.ticket?.content?.featuredCharacterImageB,
+                    characterImageUrl = it.ticket?.content?.featuredCharacterImageB,
                     // 타이틀 이미지
-                    commonTitleImgUrlString = it.ticket?.content?.titleImageB,
-                    name = it.ticket?.content?.title,
-                    hasAdult = it.ticket?.content?.adult ?: false,
-                    hasComplete = it.received,
-                    cardBackgroundColor = it.ticket?.content?.backgroundColor.let {
+                    titleImageUrl = it.ticket?.content?.titleImageB,
+                    titleText = it.ticket?.content?.title,
+                    isAdult = it.ticket?.content?.adult ?: false,
+                    isCompleted = it.received,
+                    homeBgColor = it.ticket?.content?.backgroundColor.let {
                         // A gift whose content has no background color falls back to black. Here
                         // `it` is the color string, not the gift.
                         if (it != null) {
@@ -196,7 +196,7 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
                             Color.BLACK
                         }
                     },
-                    hasAdultText = badgeInfoAdult
+                    topBadgeTypeList = badgeInfoAdult
                 )
             )
         }
@@ -215,8 +215,8 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
         // 마지막으로 읽은 시간
         retList.add(
             MainGiftHeaderViewData(
-                lastEventReadTimeStamp = apiData.eventsLastReadDateTime ?: "",
-                lastGiftReadTimeStamp = apiData.giftsLastReadDateTime ?: ""
+                eventsLastReadDateTime = apiData.eventsLastReadDateTime ?: "",
+                giftsLastReadDateTime = apiData.giftsLastReadDateTime ?: ""
             )
         )
 
@@ -253,8 +253,8 @@ class MainGiftRemoteDataSource : RemoteViewDataSource<MainGiftViewData> {
         // 마지막으로 읽은 시간
         retList.add(
             MainGiftHeaderViewData(
-                lastEventReadTimeStamp = apiData.eventsLastReadDateTime ?: "",
-                lastGiftReadTimeStamp = apiData.giftsLastReadDateTime ?: ""
+                eventsLastReadDateTime = apiData.eventsLastReadDateTime ?: "",
+                giftsLastReadDateTime = apiData.giftsLastReadDateTime ?: ""
             )
         )
         if (apiData.gifts?.isNotEmpty() == true) {

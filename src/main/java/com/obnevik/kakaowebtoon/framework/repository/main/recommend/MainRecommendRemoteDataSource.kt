@@ -61,38 +61,38 @@ class MainRecommendRemoteDataSource : RemoteViewDataSource<MainRecommendViewData
                         // Video and animation names gain ".mp4" unless empty, and blacklisted
                         // player devices get null for both.
                         recommendList.add(MainRecommendViewData.RecommendData(
-                            id = card.id?:card.key?:"",
-                            contentId = content.id?:"0",
-                            label = additional.label,
-                            labelBgColor = additional.labelBackgroundColor.stringColorToInt(Color.WHITE),
-                            titleImage = content.titleImageA,
+                            recommendId = card.id?:card.key?:"",
+                            webtoonId = content.id?:"0",
+                            leftTagText = additional.label,
+                            leftTagColor = additional.labelBackgroundColor.stringColorToInt(Color.WHITE),
+                            titleImageUrl = content.titleImageA,
                             titleImageHeight = content.titleImageAHeight,
-                            catchPhrase = content.catchphraseThreeLines,
-                            backgroundImage = content.backgroundImage.image2xTo1x(),
-                            backgroundColor = content.backgroundColor.stringColorToInt(),
-                            featuredCharacterImage = content.featuredCharacterImageA,
-                            featuredCharacterAnimation = if (!UiUtils.playerDeviceBlackList()) content.featuredCharacterAnimation
+                            description = content.catchphraseThreeLines,
+                            bgImageUrl = content.backgroundImage.image2xTo1x(),
+                            bgColor = content.backgroundColor.stringColorToInt(),
+                            characterImageUrl = content.featuredCharacterImageA,
+                            characterMovieUrl = if (!UiUtils.playerDeviceBlackList()) content.featuredCharacterAnimation
                                     ?.let { if(it.isEmpty()) null else "$it.mp4" } else null,
-                            featuredCharacterAnimationFirstFrame = content.featuredCharacterAnimationFirstFrame,
-                            featuredCharacterAnimationLastFrame = content.featuredCharacterAnimationLastFrame,
-                            decorationImage = content.decorationImage,
-                            video = if (!UiUtils.playerDeviceBlackList()) additional.video
+                            characterMovieFirstFrame = content.featuredCharacterAnimationFirstFrame,
+                            characterMovieLastFrame = content.featuredCharacterAnimationLastFrame,
+                            decoImageUrl = content.decorationImage,
+                            promotionVideoUrl = if (!UiUtils.playerDeviceBlackList()) additional.video
                                     ?.let { if(it.isEmpty()) null else "$it.mp4" } else null,
-                            isEventPage = additional.landingType == "EVENT_PAGE",
-                            isBridgePage = additional.landingType == "BRIDGE_PAGE",
+                            isEventType = additional.landingType == "EVENT_PAGE",
+                            isBridgeType = additional.landingType == "BRIDGE_PAGE",
                             isGidamooPlus = additional.landingType == "GIDAMOO_PLUS",
-                            displayGroupId = apiData.id,
-                            position = index + 1,
+                            sectionId = apiData.id,
+                            index = index + 1,
                             adult = content.adult,
-                            landingScheme = SchemeUtils.makeScheme(additional.url),
+                            linkUrl = SchemeUtils.makeScheme(additional.url),
                             mediaType = additional.mediaType,
-                            operationId = card.operationId,
-                            badgeMapList = BadgeHelper.getBadgeMap(content.badges),
+                            cardGroupId = card.operationId,
+                            badgeMap = BadgeHelper.getBadgeMap(content.badges),
                             badgeTypeList = BadgeHelper.convertBadgeType(content.badges,
                                 additional.copy(closableTag = true), true).filterNot{ it is BadgeType.Adult },
                             experimentKey = experimentKey,
-                            experimentGroup = experimentGroup,
-                            experimentIdType = experimentIdType
+                            variationKey = experimentGroup,
+                            idType = experimentIdType
                         ))
                     }
                 }
@@ -136,8 +136,8 @@ class MainRecommendRemoteDataSource : RemoteViewDataSource<MainRecommendViewData
                     id = it.id,
                     title = it.title,
                     body = it.body,
-                    thumbnailImage = circleImage?.circleImage,
-                    thumbnailUrl = image?.url,
+                    circleImage = circleImage?.circleImage,
+                    imageUrl = image?.url,
                     landingUrl = it.landingUrl,
                     startDatetime = it.startDatetime,
                     endDatetime = it.endDatetime,
