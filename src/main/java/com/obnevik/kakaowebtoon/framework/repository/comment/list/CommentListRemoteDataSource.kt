@@ -62,7 +62,7 @@ class CommentListRemoteDataSource : CommentListRemoteDataSourceInterface {
         if (0 < (apiData.commentList?.size ?: 0)) {
             result.add(
                 CommentListViewData.CommentListHeaderData(
-                    countComment = meta?.pagination?.totalCount ?: 0
+                    totalCount = meta?.pagination?.totalCount ?: 0
                 )
             )
         }
@@ -72,24 +72,24 @@ class CommentListRemoteDataSource : CommentListRemoteDataSourceInterface {
                 CommentData(
                     commentId = item.id,
                     relationType = relationType,
-                    type = convertCommentType(item.type),
-                    writer = item.writer,
-                    countReply = item.replyCount ?: 0,
-                    countLike = item.likeCount ?: 0,
-                    countDislike = item.dislikeCount ?: 0,
-                    createDate = item.createdDateTime?.toPastString(KoinHelper.resContext, 6),
-                    commentText = item.text,
-                    isSpoil = item.spoiling,
+                    itemType = convertCommentType(item.type),
+                    userName = item.writer,
+                    childCount = item.replyCount ?: 0,
+                    likeCount = item.likeCount ?: 0,
+                    dislikeCount = item.dislikeCount ?: 0,
+                    regDate = item.createdDateTime?.toPastString(KoinHelper.resContext, 6),
+                    content = item.text,
+                    isSpoiler = item.spoiling,
                     isMine = item.my?.mine ?: false,
-                    isWebtoonBest = item.best,
-                    isDeletedAccount =item.withdraw,
-                    commentTotalCount = meta?.pagination?.totalCount ?: 0,
-                    currentCursor = meta?.pagination?.cursor,
+                    isBest = item.best,
+                    isWithdraw =item.withdraw,
+                    totalCount = meta?.pagination?.totalCount ?: 0,
+                    nextCursor = meta?.pagination?.cursor,
                     isLast = meta?.pagination?.last ?: false,
-                    isLike = item.my?.feedback == "LIKE",
-                    isDislike = item.my?.feedback == "DISLIKE",
+                    isLiked = item.my?.feedback == "LIKE",
+                    isDisliked = item.my?.feedback == "DISLIKE",
                     // true only for the final item of the last page
-                    isCommentWriter =
+                    isLastItem =
                         if (meta?.pagination?.last == true) {
                             // index is zero-based, so with 5 items only index 4 satisfies size ==
                             // index + 1.
@@ -98,8 +98,8 @@ class CommentListRemoteDataSource : CommentListRemoteDataSourceInterface {
                             } ?: false
                         } else false,
                     isBlocked = item.block,
-                    writerUserId = item.writerUserId,
-                    tappedEpisodeBeforeInfo = item.episodeTitle
+                    userId = item.writerUserId,
+                    episodeTitle = item.episodeTitle
                 )
             )
         }
@@ -109,7 +109,7 @@ class CommentListRemoteDataSource : CommentListRemoteDataSourceInterface {
         // server sends no limit.
         result.add(
             CommentListMeta(
-                isLast = meta?.pagination?.last ?: false,
+                noMoreData = meta?.pagination?.last ?: false,
                 dataLoadType = DataLoadType.Cursor(
                     cursor = meta?.pagination?.cursor,
                     pageSize = meta?.pagination?.limit ?: 30
@@ -180,10 +180,10 @@ class CommentListRemoteDataSource : CommentListRemoteDataSourceInterface {
      */
     fun convertWriteApiDataToViewData(apiData: CommentApiData?) : CommentListViewData {
         return CommentData(
-            isSuccessWriteCommentV3 = apiData?.created ?: false,
-            banStartDate = apiData?.banInfo?.bannedFromDateTime.toDateFormat(),
-            banEndDate = apiData?.banInfo?.bannedToDateTime.toDateFormat(),
-            isPermanentlyBanned = apiData?.banInfo?.permanentBan ?: false
+            created = apiData?.created ?: false,
+            bannedFrom = apiData?.banInfo?.bannedFromDateTime.toDateFormat(),
+            bannedTo = apiData?.banInfo?.bannedToDateTime.toDateFormat(),
+            permanentBan = apiData?.banInfo?.permanentBan ?: false
         )
     }
 

@@ -50,27 +50,27 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         // and the header is the sole entry so far.
         if(currentPage == 1 && viewDatas.size == 1){
             viewDatas.add(CommentReplyViewData.CommentData(
-                id = parentComment.id,
+                commentId = parentComment.id,
                 relationType = relationType,
                 itemType = convertParentCommentType(parentComment.type),
-                writer = parentComment.writer,
-                commentCount = meta?.pagination?.totalCount ?: 0,
+                userName = parentComment.writer,
+                childCount = meta?.pagination?.totalCount ?: 0,
                 likeCount = parentComment.likeCount ?: 0,
                 dislikeCount = parentComment.dislikeCount ?: 0,
-                commentDate = parentComment.createdDateTime?.let {
+                regDate = parentComment.createdDateTime?.let {
                     it.toPastString(KoinHelper.resContext, 6)
                 },
-                text = parentComment.text,
-                isAuthorMessage = parentComment.type == "AUTHOR_MESSAGE",
-                isSpoil = parentComment.spoiling,
+                content = parentComment.text,
+                isArtist = parentComment.type == "AUTHOR_MESSAGE",
+                isSpoiler = parentComment.spoiling,
                 isMine = parentComment.my?.mine ?: false,
                 isBest = parentComment.best,
-                isExposed = true,
-                isDelete = parentComment.withdraw,
-                isLike = parentComment.my?.feedback == "LIKE",
-                isDislike = parentComment.my?.feedback == "DISLIKE",
-                episodeNo = parentComment.episodeTitle,
-                isBlock = parentComment.block,
+                isParent = true,
+                isWithdraw = parentComment.withdraw,
+                isLiked = parentComment.my?.feedback == "LIKE",
+                isDisliked = parentComment.my?.feedback == "DISLIKE",
+                episodeNum = parentComment.episodeTitle,
+                isBlocked = parentComment.block,
                 userId = parentComment.writerUserId,
                 episodeTitle = parentComment.episodeTitle
             ).apply { setCommentData(true) })
@@ -78,32 +78,32 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
 
         apiDatas.commentList?.forEachIndexed { index, comment ->
             viewDatas.add(CommentReplyViewData.ReplyComment(
-                id = comment.id,
+                commentId = comment.id,
                 parentCommentId = comment.parentCommentId,
                 itemType = convertChildCommentType(comment.type),
                 relationType = relationType,
-                pageCount = meta?.pagination?.cursor,
-                writer = comment.writer,
+                nextCursor = meta?.pagination?.cursor,
+                userName = comment.writer,
                 likeCount = comment.likeCount ?: 0,
                 dislikeCount = comment.dislikeCount ?: 0,
-                commentDate = comment.createdDateTime?.let {
+                regDate = comment.createdDateTime?.let {
                     it.toPastString(KoinHelper.resContext, 6)
                 },
-                text = comment.text,
+                content = comment.text,
                 isMine = comment.my?.mine ?: false,
-                isDelete = comment.withdraw,
-                isLike = comment.my?.feedback == "LIKE",
-                isDislike = comment.my?.feedback == "DISLIKE",
-                isEndItem = (meta?.pagination?.last == true) && (apiDatas.commentList?.size == (index+1)),
-                isBlock = comment.block,
+                isWithdraw = comment.withdraw,
+                isLiked = comment.my?.feedback == "LIKE",
+                isDisliked = comment.my?.feedback == "DISLIKE",
+                isLastItem = (meta?.pagination?.last == true) && (apiDatas.commentList?.size == (index+1)),
+                isBlocked = comment.block,
                 userId = comment.writerUserId
             ).apply { setCommentData(false) })
         }
         // The meta row is always the last entry. It carries the server cursor and limit for the
         // next request, with the limit falling back to 30.
         viewDatas.add(CommentReplyMeta(
-            isLast = meta?.pagination?.last == true,
-            statisticsPrefData = DataLoadType.Cursor(meta?.pagination?.cursor, meta?.pagination?.limit ?: 30)
+            noMoreData = meta?.pagination?.last == true,
+            dataLoadType = DataLoadType.Cursor(meta?.pagination?.cursor, meta?.pagination?.limit ?: 30)
         ))
 
         return viewDatas
@@ -181,10 +181,10 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
      */
     fun convertWriteApiDataToViewData(apiData: CommentApiData?): CommentReplyViewData {
         return CommentReplyViewData.CommentData(
-            isCreated = apiData?.created ?: false,
-            blockedFrom = apiData?.banInfo?.bannedFromDateTime.toDateFormat(),
-            blockedTo = apiData?.banInfo?.bannedToDateTime.toDateFormat(),
-            isPermanentBlock = apiData?.banInfo?.permanentBan ?: false
+            created = apiData?.created ?: false,
+            bannedFrom = apiData?.banInfo?.bannedFromDateTime.toDateFormat(),
+            bannedTo = apiData?.banInfo?.bannedToDateTime.toDateFormat(),
+            permanentBan = apiData?.banInfo?.permanentBan ?: false
         )
     }
 
