@@ -121,9 +121,9 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
         return if (apiData != null) {
             CashBalancesData(
                 userId = apiData.userId,
-                eventAmountCount = apiData.eventAmount,
-                mileageCount = apiData.mileageAmount,
-                paidAmount = apiData.realAmount,
+                eventAmount = apiData.eventAmount,
+                mileageAmount = apiData.mileageAmount,
+                realAmount = apiData.realAmount,
                 siteCode = apiData.siteCode,
                 totalAmount = apiData.totalAmount
             )
@@ -142,12 +142,12 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
                 userId = apiData.userId,
                 autoPayBenefitRatio =  apiData.autoPayBenefitRatio,
                 autoPayInUse = apiData.autoPayInUse,
-                eventAmountCount = apiData.eventAmount,
+                eventAmount = apiData.eventAmount,
                 expirableAmount = apiData.expirableAmount,
                 firstExpirableAmount = apiData.firstExpirableAmount,
                 firstExpirableDt = apiData.firstExpirableDt,
-                mileageCount = apiData.mileageAmount,
-                paidAmount = apiData.realAmount,
+                mileageAmount = apiData.mileageAmount,
+                realAmount = apiData.realAmount,
                 siteCode = apiData.siteCode,
                 totalAmount = apiData.totalAmount
             )
@@ -164,13 +164,13 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
                 add(
                     CashAddHeldCashViewData(
                         userId = apiData.userId,
-                        cashType = apiData.siteCode,
-                        content = apiData.autoPayDesc,
-                        count = apiData.totalAmount,
-                        isShowAutoReCharge = apiData.autoPayInUse,
-                        isUseTopUp = apiData.ageVerified,
-                        monthlyLimit = apiData.remainMonthlyPayLimit,
-                        possessionLimit = apiData.remainPossessionLimit
+                        siteCode = apiData.siteCode,
+                        autoPayDesc = apiData.autoPayDesc,
+                        totalAmount = apiData.totalAmount,
+                        isAutoPayInUse = apiData.autoPayInUse,
+                        isAgeVerified = apiData.ageVerified,
+                        remainMonthlyPayLimit = apiData.remainMonthlyPayLimit,
+                        remainPossessionLimit = apiData.remainPossessionLimit
                     )
                 )
 
@@ -179,10 +179,10 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
                         // If topBannerInfo is null or no discount is ongoing, the let yields null.
                         // The fallback then adds a type "0" banner with no end date, so a big
                         // banner is always the second entry.
-                        if (it.discountEventOngoing) return@let CashAddBannerBigViewData(type = "0", endDt = it.discountEventEndDt)
+                        if (it.discountEventOngoing) return@let CashAddBannerBigViewData(id = "0", remainDate = it.discountEventEndDt)
                         return@let null
 
-                    } ?: CashAddBannerBigViewData(type = "0")
+                    } ?: CashAddBannerBigViewData(id = "0")
                 )
 
                 // This flag is read from local preferences, so it reflects only requests made on
@@ -255,9 +255,9 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
                                     originalPrice = it.originalPrice,
                                     eventEndDt = it.eventEndDt)
                             },
-                            isTopPos = index == 0,
-                            isEndPos = index == apiData.payItems?.lastIndex,
-                            isShowFirstCash = isIncludeFirstPayItem
+                            isFirstItem = index == 0,
+                            isLastItem = index == apiData.payItems?.lastIndex,
+                            hasFirstCashViewData = isIncludeFirstPayItem
                         )
                     )
                 }
@@ -271,12 +271,12 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
                         val isDarkMode = CommonPref.get().isDarkMode()
                         add(
                             CashAddBannerViewData(
-                                type = "CASH_FRIENDS",
-                                title = it.displayDesc,
-                                subTitle = it.displaySubDesc,
+                                id = "CASH_FRIENDS",
+                                displayDesc = it.displayDesc,
+                                displaySubDesc = it.displaySubDesc,
                                 displayOrder = it.displayOrder,
-                                imageUrl = if (isDarkMode) it.imageUrl else it.lightImageUrl,
-                                thumbUrl = if (isDarkMode) it.thumbnailUrl else it.lightThumbnailUrl,
+                                bannerImageUrl = if (isDarkMode) it.imageUrl else it.lightImageUrl,
+                                bannerThumbnailUrl = if (isDarkMode) it.thumbnailUrl else it.lightThumbnailUrl,
                                 linkUrl = it.linkUrl
                             )
                         )
