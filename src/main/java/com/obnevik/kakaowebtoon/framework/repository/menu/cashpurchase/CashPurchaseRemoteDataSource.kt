@@ -108,8 +108,8 @@ class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
                     siteCode = siteCode,
                     autoPayDesc = autoPayDesc,
                     totalAmount = totalAmount,
-                    autoPayInUse = autoPayInUse,
-                    ageVerified = ageVerified,
+                    isAutoPayInUse = autoPayInUse,
+                    isAgeVerified = ageVerified,
                     remainMonthlyPayLimit = remainMonthlyPayLimit,
                     remainPossessionLimit = remainPossessionLimit
                 )
@@ -124,7 +124,7 @@ class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
             retList.add(
                 CashPurchaseBannerBigViewData(
                     "0",
-                    discountEventEndDt = discountEventEndDt
+                    remainDate = discountEventEndDt
                 )
             )
 
@@ -212,9 +212,9 @@ class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
                                 eventEndDt = payEvent.eventEndDt
                             )
                         },
-                        isFirst = isFirst,
-                        isLast = isLast,
-                        isHasFirstPaymentEvent = isHasFirstPaymentEvent
+                        isFirstItem = isFirst,
+                        isLastItem = isLast,
+                        hasFirstCashViewData = isHasFirstPaymentEvent
                     )
                 } ?: arrayListOf()
             )
@@ -225,12 +225,12 @@ class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
                 banners?.find { it.bannerType == "CASH_FRIENDS" }?.let{
                     val isDarkMode = CommonPref.get().isDarkMode
                     retList.add(CashPurchaseBannerViewData(
-                        bannerType = "CASH_FRIENDS",
+                        id = "CASH_FRIENDS",
                         displayDesc = it.displayDesc,
                         displaySubDesc = it.displaySubDesc,
                         displayOrder = it.displayOrder,
-                        imageUrl = if(isDarkMode) it.imageUrl else it.lightImageUrl,
-                        thumbnailUrl = if(isDarkMode) it.thumbnailUrl else it.lightThumbnailUrl,
+                        bannerImageUrl = if(isDarkMode) it.imageUrl else it.lightImageUrl,
+                        bannerThumbnailUrl = if(isDarkMode) it.thumbnailUrl else it.lightThumbnailUrl,
                         linkUrl = it.linkUrl
                     ))
                 }
