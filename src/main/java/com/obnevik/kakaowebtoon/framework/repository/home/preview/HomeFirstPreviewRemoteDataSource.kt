@@ -80,18 +80,18 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
         val useType = toUseType(nextEpisode?.useType)
         result.add(
             HomeFirstPreviewViewData.HeaderInfo(
-            summary = apiData.content?.synopsis,
-            gidamuDesc = convertTicketDesc(apiData.contentBMView),
-            isPlayGidamu = apiData.contentBMView?.waitForFreeUsed != null,
-            currentEpisodeId = apiData.episode?.id?.toString() ?: "",
-            currentEpisodeTitle = apiData.episode?.title ?: "",
+            synopsis = apiData.content?.synopsis,
+            bmDescription = convertTicketDesc(apiData.contentBMView),
+            isGidamoo = apiData.contentBMView?.waitForFreeUsed != null,
+            episodeId = apiData.episode?.id?.toString() ?: "",
+            episodeTitle = apiData.episode?.title ?: "",
             nextEpisodeId = apiData.nextEpisode?.id?.toString() ?: "",
             nextEpisodeTitle = apiData.nextEpisode?.title,
-            nextEpisodeImageUrl = apiData.nextEpisode?.asset?.thumbnailImage,
+            nextEpisodeThumbnailUrl = apiData.nextEpisode?.asset?.thumbnailImage,
             nextEpisodeStatus = convertEpisodeStatus(apiData.nextEpisode?.status),
-            nextEpisodeUseTypeDescription = convertUseTypeDescription(apiData.nextEpisode?.useEndDateTime, apiData.nextEpisode?.responseDateTime, useType),
-            nextEpisodeUseType = useType,
-            isWaitFreeEpisode = "WAIT_FOR_FREE_WAITING" == apiData.nextEpisode?.useType
+            nextUseTypeDescription = convertUseTypeDescription(apiData.nextEpisode?.useEndDateTime, apiData.nextEpisode?.responseDateTime, useType),
+            nextUseType = useType,
+            isWaitingGidamoo = "WAIT_FOR_FREE_WAITING" == apiData.nextEpisode?.useType
         ))
 
         // Missing fields are treated as not readable, FREE, SCROLL and SELLING. An episode without
@@ -109,17 +109,17 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
                     apiData.media?.files?.forEachIndexed { index, imageFile ->
                         result.add(
                             HomeFirstPreviewViewData.EpisodeImage(
-                            contentId = apiData.episode?.id ?: -1,
-                            id = apiData.episode?.contentId ?: -1,
-                            index = "${apiData.episode?.id}_$index",
-                            imageUrl = "${imageFile.url ?: ""}",
-                            width = imageFile.width,
-                            height = imageFile.height,
-                            dek = generateValues.first,
-                            iv = generateValues.second,
-                            isFirstImage = index == 0,
-                            isLastImage = index == ((apiData.media?.files?.size ?: 1) - 1),
-                            episodeUseType = apiData.episode?.useType ?: "FREE"
+                            episodeId = apiData.episode?.id ?: -1,
+                            contentId = apiData.episode?.contentId ?: -1,
+                            imageId = "${apiData.episode?.id}_$index",
+                            url = "${imageFile.url ?: ""}",
+                            imageWidth = imageFile.width,
+                            imageHeight = imageFile.height,
+                            aid = generateValues.first,
+                            zid = generateValues.second,
+                            isFirst = index == 0,
+                            isLast = index == ((apiData.media?.files?.size ?: 1) - 1),
+                            useType = apiData.episode?.useType ?: "FREE"
                         ))
                     }
                     result.add(HomeFirstPreviewViewData.FooterInfo(apiData.episode?.id ?: -1L))
@@ -129,7 +129,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
                 result.add(HomeFirstPreviewViewData.EpisodeMessage(
                     episodeId = apiData.episode?.id ?: -1L,
                     contentId = apiData.episode?.contentId ?: -1L,
-                    type = HomeFirstPreviewViewData.EpisodeMessageType.NotFree,
+                    messageType = HomeFirstPreviewViewData.EpisodeMessageType.NotFree,
                     message = KoinHelper.resContext.getString(R.string.contenthome_first_episode_tab_paid),
                     useType = apiData.episode?.useType ?: "FREE"
                 ))
@@ -138,7 +138,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
                 result.add(HomeFirstPreviewViewData.EpisodeMessage(
                     episodeId = apiData.episode?.id ?: -1L,
                     contentId = apiData.episode?.contentId ?: -1L,
-                    type = HomeFirstPreviewViewData.EpisodeMessageType.NotScrollView,
+                    messageType = HomeFirstPreviewViewData.EpisodeMessageType.NotScrollView,
                     message = KoinHelper.resContext.getString(R.string.contenthome_first_episode_tab_page_only),
                     useType = apiData.episode?.useType ?: "FREE"
                 ))
@@ -147,7 +147,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
                 result.add(HomeFirstPreviewViewData.EpisodeMessage(
                     episodeId = apiData.episode?.id ?: -1L,
                     contentId = apiData.episode?.contentId ?: -1L,
-                    type = HomeFirstPreviewViewData.EpisodeMessageType.NotSelling,
+                    messageType = HomeFirstPreviewViewData.EpisodeMessageType.NotSelling,
                     message = KoinHelper.resContext.getString(R.string.contenthome_first_episode_tab_stop_sell),
                     useType = apiData.episode?.useType ?: "FREE"
                 ))

@@ -80,23 +80,23 @@ class MainScheduleTopRemoteDataSource : MainScheduleTopRemoteDataSourceInterface
 
                 listBanner.add(
                     MainScheduleTopViewData.BannerViewData(
-                        cardKey = key,
-                        cardId = id,
-                        cardAdult = adult,
-                        cardLinkUrl = linkUrl,
-                        cardOperationId = operationId,
-                        imageTitle = imageTitle,
-                        imageFeaturedCharacter = imageFeaturedCharacter,
-                        autoPlayUrl = autoPlayUrl,
-                        autoPlayImageFeaturedCharacterFirstFrame = autoPlayImageFeaturedCharacterFirstFrame,
-                        autoPlayImageFeaturedCharacterLastFrame = autoPlayImageFeaturedCharacterLastFrame,
-                        imageBackground = imageBackground,
-                        backgroundColor = backgroundColor,
+                        itemId = key,
+                        contentId = id,
+                        isAdult = adult,
+                        linkUrl = linkUrl,
+                        cardGroupId = operationId,
+                        titleImageUrl = imageTitle,
+                        characterImageUrl = imageFeaturedCharacter,
+                        characterMovieUrl = autoPlayUrl,
+                        characterMovieFirstFrame = autoPlayImageFeaturedCharacterFirstFrame,
+                        characterMovieLastFrame = autoPlayImageFeaturedCharacterLastFrame,
+                        bgImageUrl = imageBackground,
+                        bgColor = backgroundColor,
                         null,
-                        badgeType = badgeType,
-                        catchphrase = catchphrase,
-                        exposure = exposure,
-                        title = title
+                        bottomBadgeTypeList = badgeType,
+                        subInfo = catchphrase,
+                        title = exposure,
+                        contentTitle = title
                     )
                 )
 
@@ -155,7 +155,7 @@ class MainScheduleTopRemoteDataSource : MainScheduleTopRemoteDataSourceInterface
             val scheduleSortingOption = MainScheduleTopViewData.SortingOption(
                 title = title,
                 key = key,
-                isDefault = isDefault
+                defaultFlag = isDefault
             )
 
             listSortingOption.add(scheduleSortingOption)
@@ -170,8 +170,8 @@ class MainScheduleTopRemoteDataSource : MainScheduleTopRemoteDataSourceInterface
 
             val genreOption = MainScheduleTopViewData.GenreOption(
                 title = title,
-                key = key,
-                isDefault = isDefault
+                genre = key,
+                defaultFlag = isDefault
             )
 
             listGenreOption.add(genreOption)
