@@ -47,13 +47,13 @@ class MainSpecialBridgeRemoteDataSource : RemoteViewDataSource<MainSpecialBridge
 
                 add(
                     MainSpecialBridgeFirstPageViewData(
-                        frontVideoImageName = firstPageVideoImageName,
-                        backImageUrl = firstPageBackgroundImage,
-                        title = firstPageTitleImage,
+                        frontImage = firstPageVideoImageName,
+                        backgroundImage = firstPageBackgroundImage,
+                        titleImageUrl = firstPageTitleImage,
                         frontVideoLoop = firstPageVideoLoop,
-                        frontVideoName = firstPageVideoName,
+                        frontVideo = firstPageVideoName,
                         frontVideoFirstFrame = firstPageVideoFrame,
-                        frontType = firstPageResourceType
+                        frontResourceType = firstPageResourceType
                     )
                 )
                 pages.middlePages?.forEachIndexed { index, middlePages ->
@@ -82,17 +82,17 @@ class MainSpecialBridgeRemoteDataSource : RemoteViewDataSource<MainSpecialBridge
                     val nPageFrontVideoFrame = middlePages.frontResource?.videoFirstFrame
                     add(
                         MainSpecialBridgeNPageViewData(
-                            id = nPageId,
-                            backVideoImageName = nPageBackVideoImageName,
+                            nPageId = nPageId,
+                            backImage = nPageBackVideoImageName,
                             backVideoLoop = nPageBackVideoLoop,
-                            backVideoName = nPageBackVideoName,
+                            backVideo = nPageBackVideoName,
                             backVideoFirstFrame = nPageBackVideoFrame,
-                            backType = nPageBackResourceType,
-                            frontVideoImageName = nPageFrontVideoImageName,
+                            backResourceType = nPageBackResourceType,
+                            frontImage = nPageFrontVideoImageName,
                             frontVideoLoop = nPageFrontVideoLoop,
-                            frontVideoName = nPageFrontVideoName,
+                            frontVideo = nPageFrontVideoName,
                             frontVideoFirstFrame = nPageFrontVideoFrame,
-                            frontType = nPageFrontResourceType
+                            frontResourceType = nPageFrontResourceType
                         )
                     )
                 }
@@ -126,22 +126,22 @@ class MainSpecialBridgeRemoteDataSource : RemoteViewDataSource<MainSpecialBridge
 
                 add(
                     MainSpecialBridgeLastPageViewData(
-                        id = lastPageId,
-                        decorateImageUrl = lastPageButtonImage,
+                        lastPageId = lastPageId,
+                        buttonDecorationImage = lastPageButtonImage,
                         buttonText = lastPageButtonText,
-                        buttonTextColor = lastPageButtonTextColor,
-                        buttonUrl = lastPageButtonUrl,
-                        buttonVisible = lastPageButtonVisible,
-                        backVideoImageName = lastPageBackVideoImageName,
-                        backVideoName = lastPageBackVideoName,
+                        buttonColor = lastPageButtonTextColor,
+                        landingUrl = lastPageButtonUrl,
+                        hasEvent = lastPageButtonVisible,
+                        backImage = lastPageBackVideoImageName,
+                        backVideo = lastPageBackVideoName,
                         backVideoLoop = lastPageBackVideoLoop,
-                        backVideoFrame = lastPageBackVideoFrame,
-                        backType = lastPageBackResourceType,
-                        frontVideoImageName = lastPageFrontVideoImageName,
+                        backVideoFirstFrame = lastPageBackVideoFrame,
+                        backResourceType = lastPageBackResourceType,
+                        frontImage = lastPageFrontVideoImageName,
                         frontVideoLoop = lastPageFrontVideoLoop,
-                        frontVideoName = lastPageFrontVideoName,
-                        frontVideoFrame = lastPageFrontVideoFrame,
-                        frontType = lastPageFrontResourceType
+                        frontVideo = lastPageFrontVideoName,
+                        frontVideoFirstFrame = lastPageFrontVideoFrame,
+                        frontResourceType = lastPageFrontResourceType
                     )
                 )
             }

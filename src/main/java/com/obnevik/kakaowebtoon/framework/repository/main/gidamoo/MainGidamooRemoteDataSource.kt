@@ -51,28 +51,28 @@ class MainGidamooRemoteDataSource: MainGidamooRemoteDataSourceInterface {
                         // gidamoo rules; the copy is not changed elsewhere.
                         val customeBadgeTypes = BadgeHelper.convertBadgeType(it.badges, card.additional?.copy(isGidamoo = true))
                         val viewData = MainGidamooViewData.GidamooData(
-                            landing = card.key.toString(),
+                            itemId = card.key.toString(),
                             contentId = card.content?.id?.toLong() ?: 0,
-                            feed = card.content?.placement,
-                            titleImageA = card.content?.titleImageA,
-                            titleImageAHeight = card.content?.titleImageAHeight ?: 0,
-                            titleImageB = card.content?.titleImageB,
+                            sectionId = card.content?.placement,
+                            titleImageUrl = card.content?.titleImageA,
+                            titleImageHeight = card.content?.titleImageAHeight ?: 0,
+                            titleImageGridTypeUrl = card.content?.titleImageB,
                             featuredCharacterImageA = card.content?.featuredCharacterImageA,
                             featuredCharacterImageB = card.content?.featuredCharacterImageB,
-                            backgroundImage = card.content?.backgroundImage.image2xTo1x(),
-                            catchphraseThreeLines = card.content?.catchphraseThreeLines,
-                            label = card.additional?.label,
-                            description = card.content?.authors.convertArtistNames(),
-                            adult = card.content?.adult ?: false,
-                            featuredCharacterAnimation = card.content?.featuredCharacterAnimation,
-                            featuredCharacterAnimationFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
-                            featuredCharacterAnimationLastFrame = card.content?.featuredCharacterAnimationLastFrame,
+                            backgroundImageUrl = card.content?.backgroundImage.image2xTo1x(),
+                            description = card.content?.catchphraseThreeLines,
+                            tag = card.additional?.label,
+                            artistsName = card.content?.authors.convertArtistNames(),
+                            isAdult = card.content?.adult ?: false,
+                            characterMovieUrl = card.content?.featuredCharacterAnimation,
+                            characterMovieFirstFrame = card.content?.featuredCharacterAnimationFirstFrame,
+                            characterMovieLastFrame = card.content?.featuredCharacterAnimationLastFrame,
                             backgroundColor = card.content?.backgroundColor.stringColorToInt(),
-                            id = card.id,
-                            badgeTypes = customeBadgeTypes.filter { type ->
+                            cardId = card.id,
+                            badgeTypeList = customeBadgeTypes.filter { type ->
                                 type !is BadgeType.Adult
                             },
-                            adultRestricted = BadgeHelper.hasAdultBadge(badgesMap)
+                            isAdultBadgeVisible = BadgeHelper.hasAdultBadge(badgesMap)
                         )
                         resultDatas.add(viewData)
                     }

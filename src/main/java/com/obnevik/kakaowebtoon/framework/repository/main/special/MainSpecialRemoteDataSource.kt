@@ -70,19 +70,19 @@ class MainSpecialRemoteDataSource : RemoteViewDataSource<MainSpecialViewData> {
 
                         // titleIndex is -1 when labels are null or none is emphasized.
                         val data = MainSpecialViewData(
-                            title = card.id ?: "",
-                            thumbnailList = thumbnailList,
-                            titleList = operation.labels?.map { it.text ?: "" },
-                            titleIndex = operation.labels?.indexOfFirst { it.emphasized } ?: -1,
-                            seriesVideoFirstFrameList = seriesVideoFirstFrameList,
-                            backgroundImageUrl = operation.backgroundImage?.image,
-                            resourceList = videoList,
-                            backgroundImageList = decorationImageList,
-                            actionUrl = operation.url,
-                            titleImage = operation.titleImage,
+                            sectionId = card.id ?: "",
+                            characterImageUrls = thumbnailList,
+                            labels = operation.labels?.map { it.text ?: "" },
+                            labelEmphasizedIndex = operation.labels?.indexOfFirst { it.emphasized } ?: -1,
+                            characterVideoUrls = seriesVideoFirstFrameList,
+                            bgImageUrl = operation.backgroundImage?.image,
+                            characterResourceTypes = videoList,
+                            decoImageUrls = decorationImageList,
+                            linkUrl = operation.url,
+                            titleImageUrl = operation.titleImage,
                             specialId = apiData.id,
-                            id = id,
-                            operationId = card.operationId,
+                            index = id,
+                            cardGroupId = card.operationId,
                         )
                         id++
                         resultList.add(data)
