@@ -35,12 +35,12 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
         return ApiHelper.checkCoroutineResponse(call = {
             getApi().getEpisodeMedia(
                 episodeId = episodeId,
-                viewerEpisodeBody = ViewerEpisodeBody(
-                        episodeId_r = episodeId,
-                        encryption = "AES_CBC_WEBP",
-                        nonce_r= nonce,
-                        timestamp_r= timestamp,
-                        wantedAid_r = true
+                body = ViewerEpisodeBody(
+                        id = episodeId,
+                        type = "AES_CBC_WEBP",
+                        nonce= nonce,
+                        timestamp= timestamp,
+                        download = true
                 )
             )}) {
             // The nonce and timestamp are passed on because the content key and IV are derived
@@ -84,7 +84,7 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
                         adult = content.adult,
                         language = content.language,
                         title = content.title,
-                        badgeList = apiMeta?.icons?.CONTENT_BADGE_ADULT?.let { icon ->
+                        badges = apiMeta?.icons?.CONTENT_BADGE_ADULT?.let { icon ->
                             arrayListOf(Badge(icon, "19", null))
                         }
                 )
@@ -102,7 +102,7 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
                         seasonEpisodeNo = episode.seasonEpisodeNo,
                         seasonNo = episode.seasonNo,
                         seoId = episode.seoId,
-                        selling = "SELLING" == episode.status,
+                        isSelling = "SELLING" == episode.status,
                         title = episode.title,
                         useEndDateTime = episode.useEndDateTime,
                         useType = data.episode?.useType,
@@ -127,9 +127,9 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
                 // The first value of the pair is the key and the second the IV; they must not be
                 // swapped.
                 return@let DownloadInfo.Media(
-                    key = contentKey.first,
-                    codecName = media.codec,
-                    containerName = media.container,
+                    aid = contentKey.first,
+                    codec = media.codec,
+                    container = media.container,
                     files = media.files?.map { file ->
                         DownloadInfo.Media.ImageFile(
                                 height = file.height,
@@ -138,7 +138,7 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
                         )
                     } ?: emptyList(),
                     totalSize = media.totalSize ?: 0L,
-                    iv = contentKey.second
+                    zid = contentKey.second
                 )
             }
 

@@ -75,13 +75,13 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
                 // Items without content still produce a row, using id 0 and an empty title.
                 resultData.add(GidamooNewsViewData(id = it.content?.id?: 0L,
                     title = it.content?.title ?: "",
-                    date = chargingTime,
-                    time = convertGidamooInterval(it.interval),
+                    chargingTime = chargingTime,
+                    waitForFreeTime = convertGidamooInterval(it.interval),
                     isNew = false,
-                    isCharged = isPast,
-                    litChar = it.content?.featuredCharacterImageA ?: "",
-                    itemCover = it.content?.backgroundImage,
-                    colorCover = it.content?.backgroundColor.stringColorToInt(),
+                    isFree = isPast,
+                    thumbnailUrl = it.content?.featuredCharacterImageA ?: "",
+                    backgroundImageUrl = it.content?.backgroundImage,
+                    backgroundColor = it.content?.backgroundColor.stringColorToInt(),
                     badgeType = BadgeType.TextWithIcon(text = isPast.let { isPastDay->
                         if(isPastDay) KoinHelper.getResContext().resources.getString(R.string.contenthome_ticketbar_charged) else chargingTime }.toString(),
                         textColorId = if(isPast) R.color.yellow_dark else R.color.grey_09_dark,
@@ -119,7 +119,7 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
      */
     fun convertApiDataToMeta(meta: ApiResult.Meta?, moreDataLoadType: DataLoadType.Offset): GidamooNewsMeta {
         return GidamooNewsMeta(
-            last = meta?.pagination?.last ?: false,
+            noMoreData = meta?.pagination?.last ?: false,
             dataLoadType = moreDataLoadType.copy(nextOff = meta?.pagination?.offset ?: 0))
     }
 

@@ -54,18 +54,18 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
                 retList.add(
                     MyRecentContentViewData(
                         id = it.id,
-                        contentIdx = content.id,
+                        contentId = content.id,
                         episodeTitle = it.episode?.title ?: "",
                         contentTitle = content.title ?: "",
-                        featuredCharacterImageB = content.featuredCharacterImageB,
-                        titleImageB = content.titleImageB,
-                        backgroundImage = content.backgroundImage.image2xTo1x(),
-                        backgroundColor = content.backgroundColor.stringColorToInt(defaultBackgroundColor),
+                        characterImageUrl = content.featuredCharacterImageB,
+                        titleImageUrl = content.titleImageB,
+                        bgImageUrl = content.backgroundImage.image2xTo1x(),
+                        bgColor = content.backgroundColor.stringColorToInt(defaultBackgroundColor),
                         episodeId = it.episode?.id ?: 0L,
                         readDate = KWDate.getDateFromServerString(it.readDateTime),
-                        adult = content.adult,
-                        badges = badges,
-                        adultBadges = null,
+                        isAdult = content.adult,
+                        topBadgeTypeList = badges,
+                        bottomBadgeTypeList = null,
                         language = content.language ?: "Unknown"
                     )
                 )

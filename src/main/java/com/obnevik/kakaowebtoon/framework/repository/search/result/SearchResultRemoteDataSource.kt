@@ -64,15 +64,15 @@ class SearchResultRemoteDataSource :
     ) =
         SearchResultListViewData(
             contentId = content.id,
-            catchphraseThreeLines = content.catchphraseThreeLines,
-            artistNames = convertArtistNames(content.authors),
+            description = content.catchphraseThreeLines,
+            artistsName = convertArtistNames(content.authors),
             isAdult = content.adult,
-            backGroundColor = content.backgroundColor.stringColorToInt(),
-            titleImag = content.titleImageA,
-            rePresentImage = content.featuredCharacterImageA,
-            backgroundImage = content.backgroundImage,
-            badgeColor = content.backgroundColor?.let { Color.parseColor(it) } ?: -1,
-            badges = BadgeHelper.convertBadgeType(
+            backgroundColor = content.backgroundColor.stringColorToInt(),
+            titleImageUrl = content.titleImageA,
+            characterImageUrl = content.featuredCharacterImageA,
+            bgImageUrl = content.backgroundImage,
+            bgColor = content.backgroundColor?.let { Color.parseColor(it) } ?: -1,
+            topBadgeTypeList = BadgeHelper.convertBadgeType(
                 badges = content.badges,
                 content.genre?.let {
                     // A genre becomes an extra genre badge with black text and "#" put before the
@@ -85,7 +85,7 @@ class SearchResultRemoteDataSource :
                 }
             ),
             null,
-            authors = convertArtistNames(content.authors),
+            subInfo = convertArtistNames(content.authors),
             null,
             null,
             null
