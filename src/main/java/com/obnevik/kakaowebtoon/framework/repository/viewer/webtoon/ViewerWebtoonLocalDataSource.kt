@@ -230,7 +230,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         }
         LocalDBManager.updateDownloadedEpisodeExpireDate(
             episodeId = episodeId, language = KWRegion.getMainLanguage(),
-            expireDate = KWDate.getDateFromServerString(useEndDateTime), useType = useType,
+            date = KWDate.getDateFromServerString(useEndDateTime), useType = useType,
         )
     } catch (e: Exception) {
         Logger.recordException(e)
@@ -277,17 +277,17 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 contentId = contentId,
                 region = KWRegion.getRegion(),
                 title = title.toString(),
-                appImageUrl = featuredCharacterImageB,
-                appTitleImageUrl = titleImageB,
-                appBackgroundImageUrl = backgroundImage,
-                backgroundColor = backgroundColor,
+                contentImageUrl = featuredCharacterImageB,
+                titleImageUrl = titleImageB,
+                bgImageUrl = backgroundImage,
+                bgColor = backgroundColor,
                 language = episodeInfo.language,
-                latestEpisodeId = episodeInfo.episodeId,
-                latestEpisodeReleaseDate = KWDate.getNowDate(),
+                lastEpisodeId = episodeInfo.episodeId,
+                lastReadDate = KWDate.getNowDate(),
                 adult = episodeInfo.adult,
-                age = episodeInfo.contentAgeGrade,
+                ageLimit = episodeInfo.contentAgeGrade,
                 seoId = seoId,
-                worker = KWDate.getNowDate(),
+                updateDate = KWDate.getNowDate(),
             )
 
             // episode db save
@@ -295,21 +295,21 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 // A video counts as one extra item in imageCount. For example, 30 images plus a
                 // video gives 31.
                 DbEpisode(
-                    id = episodeId,
+                    episodeId = episodeId,
                     region = KWRegion.getRegion(),
                     contentId = this.contentId,
-                    title = episodeTitle.toString(),
+                    episodeTitle = episodeTitle.toString(),
                     contentImageUrl = featuredCharacterImageB,
-                    imageAid = image0.aid,
-                    imageZid = image0.zid,
-                    imageCount = episodeImageList.size + (if (episodeVideo != null) 1 else 0),
-                    firstWtVerImgIndex = 0,
-                    no = episodeNo,
-                    showClosingMessage = false,
+                    aid = image0.aid,
+                    zid = image0.zid,
+                    fileCount = episodeImageList.size + (if (episodeVideo != null) 1 else 0),
+                    position = 0,
+                    episodeNumber = episodeNo,
+                    isAlive = false,
                     language = language,
-                    worker = KWDate.getNowDate(),
-                    useEndDate = KWDate.getDateFromServerString(useEndDateTime),
-                    serialStartDate = KWDate.getDateFromServerString(serialStartDateTime),
+                    updateDate = KWDate.getNowDate(),
+                    expireDate = KWDate.getDateFromServerString(useEndDateTime),
+                    serialStartDateTime = KWDate.getDateFromServerString(serialStartDateTime),
                     isUseable = true,
                     readable = readable,
                     seasonEpisodeNo = seasonEpisodeNo,
@@ -317,16 +317,16 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     seoId = seoId,
                     status = if (selling) "SELLING" else "",
                     useType = useType.name,
-                    bgmUrl = bgmUrl,
-                    videoKey = episodeVideo?.videoKey,
-                    videoType = episodeVideo?.videoTypeName,
-                    videoLocation = episodeVideo?.videoLocation,
-                    originViewerType = originViewerType.name,
+                    bgm = bgmUrl,
+                    externalVideoKey = episodeVideo?.videoKey,
+                    externalVideoFrom = episodeVideo?.videoTypeName,
+                    externalVideoLocation = episodeVideo?.videoLocation,
+                    defaultView = originViewerType.name,
                     adult = adult,
-                    age = ageGrade,
-                    canScrollViewer = canScrollViewer,
-                    pageForward = !isPageReverse,
-                    canPageViewer = canPageViewer,
+                    ageLimit = ageGrade,
+                    scrollView = canScrollViewer,
+                    turningPageDirection = !isPageReverse,
+                    turningPageView = canPageViewer,
                     downloadDate = KWDate.getNowDate(),
                 )
             }
@@ -492,9 +492,9 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         return LocalDBManager.updateViewerType(
             contentId = contentId,
             region = KWRegion.getRegion(),
-            language = KWRegion.getMainLanguage(),
+            mainLanguage = KWRegion.getMainLanguage(),
             viewerType = currentViewerType.name,
-            showType = CommonPref.get().homeEpisodeShowType,
+            episodeShowType = CommonPref.get().homeEpisodeShowType,
         )
     }
 

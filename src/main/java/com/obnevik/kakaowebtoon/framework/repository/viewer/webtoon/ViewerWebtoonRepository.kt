@@ -1166,27 +1166,27 @@ class ViewerWebtoonRepository(
         // The row starts in the DOWNLOADING state, and its image fields point at local paths under
         // basePath.
         val dbDownloadEpisode = DbDownloadEpisode(
-            localId = episodeId,
-            repoId = KWRegion.region,
-            id = contentId,
-            contentTitle = webtoonInfo.webtoonTitle.toString(),
+            episodeId = episodeId,
+            region = KWRegion.region,
+            contentId = contentId,
+            title = webtoonInfo.webtoonTitle.toString(),
             episodeTitle = episodeTitle,
-            remoteThumbnailPath = episodeThumbnailUrl,
-            episodeThumbnail = thumbnailImgPath,
+            contentEpisodeImageUrl = episodeThumbnailUrl,
+            contentImageUrl = thumbnailImgPath,
             downloadPath = basePath,
-            titleImage = titleImgPath,
-            contentImage = webtoonInfo.backgroundImageUrl,
-            contentImageThemeColor = webtoonInfo.backgroundColor,
-            downloadRequestTime = KWDate.getNowDate(),
+            titleImageUrl = titleImgPath,
+            bgImageUrl = webtoonInfo.backgroundImageUrl,
+            bgColor = webtoonInfo.backgroundColor,
+            downloadDate = KWDate.getNowDate(),
             hasPreview = true,
-            isMulp = true,
-            isPlus = webtoonInfo.adult,
-            mainLanguage = KWRegion.getMainLanguage(),
-            currentLanguage = if (webtoonInfo.isSelling) "SELLING" else "",
-            updatedTime = KWDate.getNowDate(),
-            isValid = true,
-            userID = LoginManager.getUserId(),
-            downloadState = DownloadStatus.DOWNLOADING.value
+            isAlive = true,
+            adult = webtoonInfo.adult,
+            language = KWRegion.getMainLanguage(),
+            status = if (webtoonInfo.isSelling) "SELLING" else "",
+            updateDate = KWDate.getNowDate(),
+            readable = true,
+            userId = LoginManager.getUserId(),
+            downloadStatus = DownloadStatus.DOWNLOADING.value
         )
         return localDataSource.insertDownloadContentWithEpisode(dbDownloadEpisode)
     }
