@@ -141,7 +141,7 @@ class HomeEpisodeRepository(
             // e.g. 75 episodes in 3 columns is 25 rows (shown), and 72 is 24 rows (hidden).
             viewDataList.firstOrNull { it is GoTop }?.let { goTop ->
                 viewDataList[viewDataList.indexOf(goTop)] = (goTop as GoTop).copy(
-                    visible = (isLinear && episodeCount > 24) || (!isLinear && episodeCount / maxColumnCount > 24)
+                    isVisible = (isLinear && episodeCount > 24) || (!isLinear && episodeCount / maxColumnCount > 24)
                 )
             }
         }

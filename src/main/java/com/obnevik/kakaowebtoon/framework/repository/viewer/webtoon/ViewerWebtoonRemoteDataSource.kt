@@ -281,10 +281,10 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 episodeId,
                 ViewerEpisodeBody(
                     id = episodeId,
-                    scheme = "AES_CBC_WEBP",
+                    type = "AES_CBC_WEBP",
                     nonce = nonce,
                     timestamp = timestamp,
-                    forDownload = forDownload
+                    download = forDownload
                 )
             )
         }, success = {
@@ -729,9 +729,9 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
             call = {
                 api.putMyReviews(
                     ViewerMyReviewBody(
-                        id = contentId,
+                        contentId = contentId,
                         episodeId = episodeId,
-                        rateType = likeCount
+                        likeCount = likeCount
                     )
                 )
             },

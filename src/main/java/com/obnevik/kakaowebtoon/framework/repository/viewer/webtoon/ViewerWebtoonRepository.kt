@@ -880,7 +880,7 @@ class ViewerWebtoonRepository(
         // RunModeInfo goes first, ahead of the media items; getRunModeInfo takes the first
         // RunModeInfo it finds.
         dataList.add(runModeInfo.copy(
-            currentViewerType = runModeOnEpisodeInfoResult.currentViewerType,
+            viewerType = runModeOnEpisodeInfoResult.currentViewerType,
             nextEpisodeId = runModeOnEpisodeLinksResult.nextEpisodeId,
             prevEpisodeId = runModeOnEpisodeLinksResult.prevEpisodeId
             )
@@ -1207,10 +1207,10 @@ class ViewerWebtoonRepository(
 
     private fun createGidamooBanner(retHours: Int, gidamooPlustBadge: List<BadgeType>, contentTitle: String): ViewerWebtoonViewData.GidamooBanner =
         ViewerWebtoonViewData.GidamooBanner(
-            desc = KoinHelper.getResContext().resources.getString(R.string.viewer_end_gidamu_plus_info, contentTitle, retHours.toString()),
-            btnText = contentTitle,
-            scheme = contentTitle,
-            badgeList = gidamooPlustBadge,
-            retHours = retHours
+            fullText = KoinHelper.getResContext().resources.getString(R.string.viewer_end_gidamu_plus_info, contentTitle, retHours.toString()),
+            contentTitle = contentTitle,
+            ellipsizeText = contentTitle,
+            badgeTypeList = gidamooPlustBadge,
+            interval = retHours
         )
 }
