@@ -42,16 +42,16 @@ class MyDownloadedDetailLocalDataSource: MyDownloadedDetailLocalDataSourceInterf
                 val result = MyDownloadedAliveViewData(
                     id = info.episodeId,
                     contentId = contentId,
-                    episodeId = info.episodeId,
+                    aliveId = info.episodeId,
                     contentTitle = info.contentTitle,
-                    episodeTitle = info.episodeTitle,
-                    aliveImage = localFilePath,
+                    title = info.episodeTitle,
+                    contentImageUrl = localFilePath,
                     serialStartDateTime = info.serialStartDateTime,
                     expireDate = useDate,
                     episodeNumber = info.episodeNumber,
                     useType = useType,
                     language = info.language,
-                    adult = info.adult
+                    isAdult = info.adult
                 )
                 // Inserting at index 0 puts alive entries before regular episodes, in reverse DB
                 // order.
@@ -91,16 +91,16 @@ class MyDownloadedDetailLocalDataSource: MyDownloadedDetailLocalDataSourceInterf
                         id = info.episodeId,
                         contentId = contentId,
                         episodeId = info.episodeId,
-                        contentTitle = info.episodeTitle,
-                        seriesTitle = info.contentTitle,
-                        thumbnailUrl = localFilePath,
+                        title = info.episodeTitle,
+                        contentTitle = info.contentTitle,
+                        contentImageUrl = localFilePath,
                         episodeNumber = info.episodeNumber,
                         useType = useType,
                         language = info.language,
-                        adult = info.adult,
+                        isAdult = info.adult,
                         isExpired = isExpired,
-                        expireDate = restTimeStr,
-                        expireColor = restTextColor
+                        descriptionDate = restTimeStr,
+                        descriptionDateColor = restTextColor
                     )
                     resultItems.add(result)
                 } else {
@@ -131,14 +131,14 @@ class MyDownloadedDetailLocalDataSource: MyDownloadedDetailLocalDataSourceInterf
             MyDownloadedAliveViewData(
                 id = aliveId,
                 contentId = it.contentId,
-                episodeId = aliveId,
-                episodeTitle = it.episodeTitle,
-                aliveImage = it.contentEpisodeImageUrl,
+                aliveId = aliveId,
+                title = it.episodeTitle,
+                contentImageUrl = it.contentEpisodeImageUrl,
                 serialStartDateTime = it.serialStartDateTime,
                 useType = it.useType.toUseType(),
                 expireDate = it.expireDate,
                 episodeNumber = it.episodeNumber,
-                adult = it.adult,
+                isAdult = it.adult,
                 language = it.language
             )
         }.let { listOf(it) }

@@ -13,18 +13,18 @@ class MyRecentLocalDataSource : MyRecentLocalDataSourceInterface{
             return LocalDBManager.selectReadHistoryContent(KWRegion.getMainLanguage()).map {
                 MyRecentContentViewData(
                     id = it.content.contentId,
-                    contentIdx = it.content.contentId,
+                    contentId = it.content.contentId,
                     episodeTitle = it.episodes?.episodeTitle ?: it.content.title,
                     contentTitle = it.content.title,
-                    featuredCharacterImageB = it.content.contentImageUrl,
-                    titleImageB = it.content.titleImageUrl,
-                    backgroundImage = it.content.bgImageUrl,
-                    backgroundColor = it.content.bgColor,
+                    characterImageUrl = it.content.contentImageUrl,
+                    titleImageUrl = it.content.titleImageUrl,
+                    bgImageUrl = it.content.bgImageUrl,
+                    bgColor = it.content.bgColor,
                     language = it.content.language ?: KWRegion.getMainLanguage(),
                     episodeId = it.content.lastEpisodeId,
                     readDate = it.content.lastReadDate,
-                    adult = it.content.adult,
-                    adultBadges = if (it.content.adult) listOf(BadgeType.Adult) else null
+                    isAdult = it.content.adult,
+                    bottomBadgeTypeList = if (it.content.adult) listOf(BadgeType.Adult) else null
                 )
             }.apply {
                 // This flag is set only when the select and the mapping finish without throwing.

@@ -94,13 +94,13 @@ class HomeTicketChargeHistoryRemoteDataSource : HomeTicketChargeHistoryRemoteDat
                     // The loop assigns the built item's cursor, so each iteration overwrites the
                     // one before.
                     cursor = HomeTicketChargeHistoryContentViewData(
-                        lastTicketId = it.purchaseId,
-                        ticketName = it.initCount.convertTicketType(type) + type.convertTypeText(),
-                        ticketNameSub = type.convertTypeText(),
-                        forNewbieType = (type == TicketHistoryType.WELCOME_GIFT || type == TicketHistoryType.GIFT),
-                        ticketAmount = it.initCount.toString(),
-                        date = toShortFormat(it.chargedDateTime),
-                        state = convertTicketState(
+                        purchaseId = it.purchaseId,
+                        ticketText = it.initCount.convertTicketType(type) + type.convertTypeText(),
+                        typeText = type.convertTypeText(),
+                        typed = (type == TicketHistoryType.WELCOME_GIFT || type == TicketHistoryType.GIFT),
+                        addNum = it.initCount.toString(),
+                        addDate = toShortFormat(it.chargedDateTime),
+                        ticketState = convertTicketState(
                             type,
                             it.used,
                             it.refunded,
@@ -108,9 +108,9 @@ class HomeTicketChargeHistoryRemoteDataSource : HomeTicketChargeHistoryRemoteDat
                             it.expiresDateTime,
                             meta?.responseDateTime
                         ),
-                        isDisabled = it.used,
-                        isExpired = it.expired,
-                        isCancelable = type.convertTicketIsCancel() && !it.refunded && !it.used,
+                        used = it.used,
+                        expired = it.expired,
+                        isCancel = type.convertTicketIsCancel() && !it.refunded && !it.used,
                         cursor = it.cursor.toString(),
                         isFirst = (isFirst && index == 0),
                         isLast = (isLast && index == (size - 1))

@@ -55,9 +55,9 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
         val deviceId1 = apiData.registeredDeviceIdList.orEmpty()
 
         return SettingsDeviceMeta(
-            firstId = deviceId1.getOrNull(0),
-            firstName = deviceName1.getOrNull(0),
-            firstDate = deviceDate1.getOrNull(0)?.run {
+            firstDeviceId = deviceId1.getOrNull(0),
+            firstDeviceName = deviceName1.getOrNull(0),
+            firstDeviceDate = deviceDate1.getOrNull(0)?.run {
                 // A label is built only when a date is present, so a device with no date gets a
                 // null label.
                 res.getString(
@@ -65,16 +65,16 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
                     this.toDateFormat()
                 )
             },
-            secondId = deviceId1.getOrNull(1),
-            secondName = deviceName1.getOrNull(1),
-            secondDate = deviceDate1.getOrNull(1)?.run {
+            secondDeviceId = deviceId1.getOrNull(1),
+            secondDeviceName = deviceName1.getOrNull(1),
+            secondDeviceDate = deviceDate1.getOrNull(1)?.run {
                 res.getString(
                     R.string.settings_device_registered_date,
                     this.toDateFormat()
                 )
             },
-            deviceRemovable = 1 - apiData.deviceRemoveCount.toInt(),
-            registeredDevice = deviceName1.size
+            remainingDeviceRemovalCount = 1 - apiData.deviceRemoveCount.toInt(),
+            deviceNum = deviceName1.size
         )
     }
 }
