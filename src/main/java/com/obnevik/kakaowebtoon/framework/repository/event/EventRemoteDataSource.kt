@@ -507,7 +507,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
 
                     isTopContent = isFirst && lastModuleType != EventViewHolderType.EventContentModule,    // 이전에 contentModule 이 없었을 때에만 타이틀 보이게 함
 
-                    isWaitFree = content.content?.beforeSelling ?: false,
+                    beforeSelling = content.content?.beforeSelling ?: false,
                     isAdult = content.content?.adult ?: false,
                     topBadgeTypeList = badges,
                     subInfo = artistText,

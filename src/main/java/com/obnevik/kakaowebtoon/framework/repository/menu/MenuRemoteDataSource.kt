@@ -45,12 +45,12 @@ class MenuRemoteDataSource : MenuRemoteDataSourceInterface {
 
         return listOf(
             MenuHeaderViewData(
-                cash = data.totalAmount,
-                maxCash = maxCash - 1L,
-                isAutoCharge = data.autoPayInUse,
-                eventCashRatio = data.autoPayBenefitRatio,
-                bonusCash = data.eventAmount,
-                realCash = data.realAmount,
+                point = data.totalAmount,
+                animatedMaxPoint = maxCash - 1L,
+                isAutoPayInUse = data.autoPayInUse,
+                autoPayBenefitRatio = data.autoPayBenefitRatio,
+                eventAmount = data.eventAmount,
+                realAmount = data.realAmount,
                 isLogin = LoginManager.isLogin
             )
         )

@@ -26,65 +26,65 @@ class CommentReportLocalDataSource : LocalViewDataSource<CommentReportViewData> 
 
             // 1. 스팸
             add(ReportData(
-                id = "1",
+                itemId = "1",
                 title = res.getString(R.string.comment_report_spam),
-                type = ReportType.RADIO,
-                logKey = "comment_report_spam",
-                trackName = "spam"
+                reportType = ReportType.RADIO,
+                reportCode = "comment_report_spam",
+                biReportCode = "spam"
             ))
 
             // 2. 불법 정보
             add(ReportData(
-                id = "2",
+                itemId = "2",
                 title = res.getString(R.string.comment_report_illegal),
-                type = ReportType.RADIO,
-                logKey = "comment_report_illegal",
-                trackName = "illegal"
+                reportType = ReportType.RADIO,
+                reportCode = "comment_report_illegal",
+                biReportCode = "illegal"
             ))
 
             // 3. 음란물
             add(ReportData(
-                id = "3",
+                itemId = "3",
                 title = res.getString(R.string.comment_report_sexual),
-                type = ReportType.RADIO,
-                logKey = "comment_report_sexual",
-                trackName = "sexual"
+                reportType = ReportType.RADIO,
+                reportCode = "comment_report_sexual",
+                biReportCode = "sexual"
             ))
 
             // 4. 폭력
             add(ReportData(
-                id = "4",
+                itemId = "4",
                 title = res.getString(R.string.comment_report_violence),
-                type = ReportType.RADIO,
-                logKey = "comment_report_violence",
-                trackName = "violence"
+                reportType = ReportType.RADIO,
+                reportCode = "comment_report_violence",
+                biReportCode = "violence"
             ))
 
             // 5. 개인정보 침해
             add(ReportData(
-                id = "5",
+                itemId = "5",
                 title = res.getString(R.string.comment_report_privacy),
-                type = ReportType.RADIO,
-                logKey = "comment_report_privacy",
-                trackName = "privacy"
+                reportType = ReportType.RADIO,
+                reportCode = "comment_report_privacy",
+                biReportCode = "privacy"
             ))
 
             // 6. 도배
             add(ReportData(
-                id = "6",
+                itemId = "6",
                 title = res.getString(R.string.comment_report_repeatedly),
-                type = ReportType.RADIO,
-                logKey = "comment_report_repeatedly",
-                trackName = "repeatedly"
+                reportType = ReportType.RADIO,
+                reportCode = "comment_report_repeatedly",
+                biReportCode = "repeatedly"
             ))
 
             // 7. 기타 (입력)
             add(ReportData(
-                id = "7",
+                itemId = "7",
                 title = res.getString(R.string.comment_report_other),
-                type = ReportType.INPUT,
-                logKey = "comment_report_etc",
-                trackName = "other"
+                reportType = ReportType.INPUT,
+                reportCode = "comment_report_etc",
+                biReportCode = "other"
             ))
 
             // 8. 권리 침해, 9. 불법 공유 (한국 지역만)
@@ -92,39 +92,39 @@ class CommentReportLocalDataSource : LocalViewDataSource<CommentReportViewData> 
                 // The region is checked on every call, so the list always matches the current
                 // region.
                 add(ReportData(
-                    id = "8",
+                    itemId = "8",
                     title = res.getString(R.string.comment_report_rights),
-                    isEmphasized = true,
+                    isShowPopup = true,
                     description = res.getString(R.string.comment_report_rights_detail),
-                    type = ReportType.LINK,
-                    link = KWUrl.getUrlNoSpaceRightsReport(),
-                    logKey = "comment_report_rights",
-                    trackName = "rights"
+                    reportType = ReportType.LINK,
+                    url = KWUrl.getUrlNoSpaceRightsReport(),
+                    reportCode = "comment_report_rights",
+                    biReportCode = "rights"
                 ))
 
                 // Piracy opens the same rights-report URL as the row above; only title,
                 // description, log key and track name differ.
                 add(ReportData(
-                    id = "9",
+                    itemId = "9",
                     title = res.getString(R.string.comment_report_piracy),
-                    isEmphasized = true,
+                    isShowPopup = true,
                     description = res.getString(R.string.comment_report_piracy_detail),
-                    type = ReportType.LINK,
-                    link = KWUrl.getUrlNoSpaceRightsReport(),
-                    logKey = "comment_report_piracy",
-                    trackName = "piracy"
+                    reportType = ReportType.LINK,
+                    url = KWUrl.getUrlNoSpaceRightsReport(),
+                    reportCode = "comment_report_piracy",
+                    biReportCode = "piracy"
                 ))
             }
 
             // 10. 안내
             add(ReportData(
-                id = "10",
+                itemId = "10",
                 title = null,
                 description = res.getString(R.string.comment_report_info),
-                type = ReportType.INFO,
-                link = null,
+                reportType = ReportType.INFO,
+                url = null,
                 true,
-                logKey = null,
+                reportCode = null,
             ))
         }
     }

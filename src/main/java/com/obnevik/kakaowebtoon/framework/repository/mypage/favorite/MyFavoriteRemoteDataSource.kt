@@ -56,14 +56,14 @@ class MyFavoriteRemoteDataSource : MyFavoriteRemoteDataSourceInterface {
         return MyFavoriteContentViewData(
             id = data.id,
             contentId = content.id,
-            title = content.title ?: "",
+            contentTitle = content.title ?: "",
             characterImageUrl = content.featuredCharacterImageB,
             titleImageUrl = content.titleImageB,
-            backgroundImageUrl = content.backgroundImage.image2xTo1x(),
-            backgroundColor = content.backgroundColor.stringColorToInt(defaultColor),
-            status = BadgeHelper.convertBadgeType(content.badges),
+            bgImageUrl = content.backgroundImage.image2xTo1x(),
+            bgColor = content.backgroundColor.stringColorToInt(defaultColor),
+            topBadgeTypeList = BadgeHelper.convertBadgeType(content.badges),
             null,
-            notificationEnabled = data.notificationEnabled,
+            alarmOn = data.notificationEnabled,
             language = content.language,
             isAdult = content.adult
         )

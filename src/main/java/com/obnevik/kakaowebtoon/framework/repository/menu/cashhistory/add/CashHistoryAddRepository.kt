@@ -70,10 +70,10 @@ internal class CashHistoryAddRepository(
 
         list.add(
             element = CashHistoryAddHeldCashViewData(
-                totalCash = KWNumber.formatToThousandCommaString(cashBalancesData.totalAmount),
-                purchaseCash = KWNumber.formatToThousandCommaString(cashBalancesData.realAmount),
-                eventCash = KWNumber.formatToThousandCommaString(cashBalancesData.eventAmount),
-                cashExpDate = if (cashBalancesData.firstExpirableAmount == 0L) {
+                heldCash = KWNumber.formatToThousandCommaString(cashBalancesData.totalAmount),
+                cashPurchased = KWNumber.formatToThousandCommaString(cashBalancesData.realAmount),
+                cashGift = KWNumber.formatToThousandCommaString(cashBalancesData.eventAmount),
+                expireInformation = if (cashBalancesData.firstExpirableAmount == 0L) {
                     ""
                 } else {
                     resources.getString(
@@ -89,8 +89,8 @@ internal class CashHistoryAddRepository(
         if (KWRegion.isKorea()) {
             list.add(
                 element = CashHistoryAddBannerViewData(
-                    autoCashCharge = cashBalancesData.autoPayInUse,
-                    autoCashChargeReward = cashBalancesData.autoPayBenefitRatio,
+                    autoPayInUse = cashBalancesData.autoPayInUse,
+                    autoPayBenefitRatio = cashBalancesData.autoPayBenefitRatio,
                 )
             )
         }
