@@ -13,7 +13,7 @@ class EventRepository(
     private val remoteDataSource: EventRemoteDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource,
 ) : ModelRepository<EventViewData, Meta>(
-    cacheModelDataSource = cacheDataSource,
+    cacheDataSource = cacheDataSource,
 ) {
     override fun repoKeyPrefix() = "event"
 
@@ -108,10 +108,10 @@ class EventRepository(
                                 // and likeReply must also be on. Night needs the device, marketing
                                 // and night-time settings.
                                 it.copy(
-                                    isPushNotification = pref.deviceNotification && pref.episodeUpdateNotification
+                                    pushOn = pref.deviceNotification && pref.episodeUpdateNotification
                                         && pref.ticketNotification && pref.marketingNotification
                                         && (KWRegion.isKorea() || pref.likeComment && pref.likeReply),
-                                    isNightNotification = pref.deviceNotification && pref.marketingNotification
+                                    nightPushOn = pref.deviceNotification && pref.marketingNotification
                                         && pref.nightTimeNotification
                                 )
                             } else it
@@ -135,10 +135,10 @@ class EventRepository(
                                 // This uses the same rule as nightPushOn, so both calls give the
                                 // same flags for the same settings.
                                 it.copy(
-                                    isPushNotification = pref.deviceNotification && pref.episodeUpdateNotification
+                                    pushOn = pref.deviceNotification && pref.episodeUpdateNotification
                                         && pref.ticketNotification && pref.marketingNotification
                                         && (KWRegion.isKorea() || pref.likeComment && pref.likeReply),
-                                    isNightNotification = pref.deviceNotification && pref.marketingNotification
+                                    nightPushOn = pref.deviceNotification && pref.marketingNotification
                                         && pref.nightTimeNotification
                                 )
                             } else it

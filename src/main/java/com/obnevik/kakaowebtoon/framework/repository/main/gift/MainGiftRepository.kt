@@ -69,9 +69,9 @@ class MainGiftRepository(
                     // expiration from the receive response.
                     listOf(
                         ticket.copy(
-                            dimRed = resources.colorFromId(R.color.grey01),
-                            dimText = resources.getString(R.string.giftbox_tab_ticket_received),
-                            dimFlag = true,
+                            bgColor = resources.colorFromId(R.color.grey01),
+                            ticketStr = resources.getString(R.string.giftbox_tab_ticket_received),
+                            isCompleted = true,
                             expiration = receiveData.expiration
                         )
                     )

@@ -83,12 +83,12 @@ class MyPurchasedDetailRemoteDataSource :
                     episodeId = data.episode.id,
                     contentId = contentId,
                     title = data.episode.title,
-                    thumbnail = data.episode.asset?.thumbnailImage,
-                    episodeRestDayText = timeText,
-                    remainDayTextColor = txtColor,
+                    contentImageUrl = data.episode.asset?.thumbnailImage,
+                    descriptionDate = timeText,
+                    descriptionDateColor = txtColor,
                     isExpired = isExpired,
                     useType = useType,
-                    adult = data.episode.adult
+                    isAdult = data.episode.adult
                 )
             }
         }
