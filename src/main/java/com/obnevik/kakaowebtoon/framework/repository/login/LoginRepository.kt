@@ -212,8 +212,8 @@ class LoginRepository(
         val resultCount = localDataSource.updateAdultCheckDateTime(
             contentId,
             region = KWRegion.getRegion(),
-            appLang = KWRegion.getMainLanguage(),
-            adultTicketViewedDate = KWDate.getNowCalendar().timeInMillis
+            language = KWRegion.getMainLanguage(),
+            adultCheckDateTime = KWDate.getNowCalendar().timeInMillis
         )
         return resultCount
     }

@@ -86,7 +86,7 @@ class CommentReplyRepository(
                     result.bannedFrom,
                     result.bannedTo,
                     result.permanentBan,
-                    message = KoinHelper.resContext.getString(R.string.comment_regulated_popup_title)
+                    detailMessage = KoinHelper.resContext.getString(R.string.comment_regulated_popup_title)
                 )
             }
         }

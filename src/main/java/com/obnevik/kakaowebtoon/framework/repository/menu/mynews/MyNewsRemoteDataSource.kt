@@ -143,8 +143,8 @@ class MyNewsRemoteDataSource : MyNewsRemoteDataSourceInterface {
         val nextCursor = _meta?.pagination?.cursor ?: ""
 
         return MyNewsListMeta(
-            lastInPage = lastInPage,
-            moreDataLoadType = moreDataLoadType.copy(cursor = nextCursor)
+            noMoreData = lastInPage,
+            dataLoadType = moreDataLoadType.copy(cursor = nextCursor)
         )
     }
 

@@ -73,7 +73,7 @@ class SearchResultRemoteDataSource :
             bgImageUrl = content.backgroundImage,
             bgColor = content.backgroundColor?.let { Color.parseColor(it) } ?: -1,
             topBadgeTypeList = BadgeHelper.convertBadgeType(
-                badges = content.badges,
+                badgeList = content.badges,
                 content.genre?.let {
                     // A genre becomes an extra genre badge with black text and "#" put before the
                     // value. When genre is null, no extra badge is passed.

@@ -71,8 +71,8 @@ class CashHistoryUsedRemoteDataSource : CashHistoryUsedRemoteDataSourceInterface
                         else toShortTimeFormat(item.issuedDateTime),
                         if (item.refunded) resources.getString(R.string.common_refund_past) else "",
                         item.refunded,
-                        isFirstIdx = idx == 0,
-                        isLastIdx = idx == apiData.size - 1
+                        isFirst = idx == 0,
+                        isLast = idx == apiData.size - 1
                     )
                 )
             }

@@ -124,8 +124,8 @@ class CashHistoryUsedRepository (
                         when(data) {
                             is CashHistoryUsedContentViewData ->  {
                                 data.copy(
-                                    first = (firstIndex == index) ,
-                                    last  = index == list.size -1 )
+                                    isFirst = (firstIndex == index) ,
+                                    isLast  = index == list.size -1 )
                             }
                             else -> data
                         }
