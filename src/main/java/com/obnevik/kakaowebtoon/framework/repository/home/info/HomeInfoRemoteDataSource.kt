@@ -142,7 +142,7 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
             if(KWRegion.isKorea) {
                 list.add(
                     HomeInfoRecAuthorRecyclerViewData(
-                        recommendation.id.toString(), recommendation.title, recommendation.authorName ?: "", list = recommendations
+                        recommendation.id.toString(), recommendation.title, recommendation.authorName ?: "", contentList = recommendations
                     )
                 )
             } else {
@@ -181,7 +181,7 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
                 infoRecommendations.add(
                     HomeInfoRecommendViewData(
                         it.id, it.featuredCharacterImageB, it.titleImageB, it.backgroundImage, it.backgroundColor.stringColorToInt(),
-                        it.title, badges, rank = rank,
+                        it.title, badges, index = rank,
                         isAdult = badges.any { badge -> badge is BadgeType.Adult }
                     )
                 )
@@ -190,7 +190,7 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
             if(KWRegion.isKorea) {
                 list.add(
                     HomeInfoRecommendRecyclerViewData(
-                        recommendations.id.toString(), recommendations.title, recommendations.authorName ?: "", list = infoRecommendations
+                        recommendations.id.toString(), recommendations.title, recommendations.authorName ?: "", contentList = infoRecommendations
                     )
                 )
             } else {

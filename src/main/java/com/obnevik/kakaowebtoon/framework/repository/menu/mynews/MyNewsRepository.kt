@@ -16,7 +16,7 @@ class MyNewsRepository(
      */
     private val defaultDataLoadType: DataLoadType.Cursor = DataLoadType.Cursor(
         cursor = "",
-        size = 30
+        pageSize = 30
     )
 
     override fun repoKeyPrefix(): String = "news:mynews"

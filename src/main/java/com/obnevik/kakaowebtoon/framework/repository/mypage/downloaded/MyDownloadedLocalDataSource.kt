@@ -59,9 +59,9 @@ class MyDownloadedLocalDataSource : MyDownloadedLocalDataSourceInterface {
                         it.language ?: "Unknown",
                         it.episodeCount,
                         it.adult,
-                        displayAdultBadge = it.adult && BadgeHelper.isDisplayAdultBadge(),
+                        isAdultBadgeVisible = it.adult && BadgeHelper.isDisplayAdultBadge(),
                         downloadFileSize = filesSize,
-                        downloadFileSizeText = filesSize.toFileSizeUntilPoint1()
+                        displayDownloadSize = filesSize.toFileSizeUntilPoint1()
                     ).also { _ -> downloadedEpisodeCount += it.episodeCount }
                 }
 

@@ -67,7 +67,7 @@ class HomeTicketCancelRemoteDataSource :
                 }.toShortFormat(),
                 refundableCashAmount = apiData.refundableCashAmount,
                 remainRefundableCount = apiData.remainRefundableCount,
-                remainTicketCount = resources.getQuantityString(R.plurals.common_ticket_amount, apiData.remainRefundableCount, apiData.remainRefundableCount),
+                remainRefundableCount = resources.getQuantityString(R.plurals.common_ticket_amount, apiData.remainRefundableCount, apiData.remainRefundableCount),
                 ticketPrice = resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(apiData.ticketPrice)),
                 totalCashAmount = resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(apiData.totalCashAmount))
             )
