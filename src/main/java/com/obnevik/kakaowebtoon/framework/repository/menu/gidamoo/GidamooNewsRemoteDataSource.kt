@@ -48,7 +48,7 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
     override suspend fun callApiDelete(list: String): String {
         ApiHelper.voidCheckCoroutineResponse(call = {
             val newsApi = KoinHelper.getObj(NewsApi::class.java)
-            newsApi.deleteGidamooNews(id = list)
+            newsApi.deleteGidamooNews(list)
         })
 
         return list
