@@ -12,7 +12,7 @@ import com.obnevik.kakaowebtoon.serverapi.ApiHelper
 import com.obnevik.kakaowebtoon.serverapi.ApiResponse
 import com.obnevik.kakaowebtoon.serverapi.api.KeepApi
 import com.obnevik.kakaowebtoon.serverapi.data.mypage.MyFavoriteApiData
-import kotlinx.serialization.encodeToJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
