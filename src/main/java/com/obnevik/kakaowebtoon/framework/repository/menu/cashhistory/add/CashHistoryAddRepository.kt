@@ -40,7 +40,7 @@ internal class CashHistoryAddRepository(
             getCashHistoryAddList(repoKey, forceLoad, moreDataLoadType)
 
         val pack: ModelPack<CashHistoryAddViewData, CashHistoryAddMeta> =
-            replaceModelPack(pages, repoKey) { pack ->
+            pages.replaceModelPack(repoKey) { pack ->
                 val itemList: List<CashHistoryAddViewData> = pack.itemList
                 // The balance header is only fetched when the pack doesn't contain it yet
                 if (itemList.filterIsInstance<CashHistoryAddHeldCashViewData>().isNotEmpty()) {
@@ -70,10 +70,10 @@ internal class CashHistoryAddRepository(
 
         list.add(
             element = CashHistoryAddHeldCashViewData(
-                totalCash = KWNumber.formatToThousandCommaString(cashBalancesData.totalAmount),
-                purchaseCash = KWNumber.formatToThousandCommaString(cashBalancesData.realAmount),
-                eventCash = KWNumber.formatToThousandCommaString(cashBalancesData.eventAmount),
-                cashExpDate = if (cashBalancesData.firstExpirableAmount == 0L) {
+                heldCash = KWNumber.formatToThousandCommaString(cashBalancesData.totalAmount),
+                cashPurchased = KWNumber.formatToThousandCommaString(cashBalancesData.realAmount),
+                cashGift = KWNumber.formatToThousandCommaString(cashBalancesData.eventAmount),
+                expireInformation = if (cashBalancesData.firstExpirableAmount == 0L) {
                     ""
                 } else {
                     resources.getString(
@@ -89,8 +89,8 @@ internal class CashHistoryAddRepository(
         if (KWRegion.isKorea()) {
             list.add(
                 element = CashHistoryAddBannerViewData(
-                    autoCashCharge = cashBalancesData.autoPayInUse,
-                    autoCashChargeReward = cashBalancesData.autoPayBenefitRatio,
+                    autoPayInUse = cashBalancesData.autoPayInUse,
+                    autoPayBenefitRatio = cashBalancesData.autoPayBenefitRatio,
                 )
             )
         }
@@ -108,7 +108,7 @@ internal class CashHistoryAddRepository(
             remoteDataSource.getCashHistoryAddList(moreDataLoadType)
         }
 
-        return getModelPack(repoKey, forceLoad, dataFetcher = dataFetcher)
+        return getModelPack(repoKey, forceLoad, remoteStream = dataFetcher)
     }
 
     suspend fun getMoreCashHistoryAddPack(
@@ -145,10 +145,10 @@ internal class CashHistoryAddRepository(
 
         val pack = getMoreModelPack(
             repoKey = repoKey,
-            types = types,
-            dataFetcher = dataFetcher
+            moreLoadDataTypes = types,
+            remoteStream = dataFetcher
         )
-        return upsertModelPack(pack, repoKey, mutation)
+        return pack.upsertModelPack(repoKey, mutation)
     }
 
     /**
@@ -169,7 +169,7 @@ internal class CashHistoryAddRepository(
             getCashHistoryAddList(repoKey, false, moreDataLoadType)
 
         val pack: ModelPack<CashHistoryAddViewData, CashHistoryAddMeta> =
-            upsertModelPack(pages, repoKey, mutation)
+            pages.upsertModelPack(repoKey, mutation)
 
         return pack.itemList
     }
