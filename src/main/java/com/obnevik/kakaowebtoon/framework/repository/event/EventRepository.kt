@@ -13,7 +13,7 @@ class EventRepository(
     private val remoteDataSource: EventRemoteDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource,
 ) : ModelRepository<EventViewData, Meta>(
-    cacheModelDataSource = cacheDataSource,
+    cacheDataSource = cacheDataSource,
 ) {
     override fun repoKeyPrefix() = "event"
 
@@ -64,7 +64,7 @@ class EventRepository(
                         mergedList.add(it)
                     }
                 }
-                replaceModelList(mergedList.toList(), repoKey).itemList
+                mergedList.toList().replaceModelList(repoKey).itemList
             } catch (e: Exception) {
                 emptyList()
             }
@@ -79,7 +79,7 @@ class EventRepository(
         eventId: Long = 0,
     ) =
         getEventList(repoKey, false, eventId).run {
-            upsertModelList(this, repoKey) { modelList, _ ->
+            this.upsertModelList(repoKey) { modelList, _ ->
                 modelList.map {
                     when (it) {
                         is EventViewData.EventContentModule -> {
@@ -96,7 +96,7 @@ class EventRepository(
 
     suspend fun nightPushOn(repoKey: String, eventId: Long, notificationId: Long) =
         getEventList(repoKey, false, eventId).run {
-            upsertModelList(this, repoKey) { modelList, _ ->
+            this.upsertModelList(repoKey) { modelList, _ ->
                 modelList.map {
                     when (it) {
                         is EventViewData.EventNotificationModule -> {
@@ -108,10 +108,10 @@ class EventRepository(
                                 // and likeReply must also be on. Night needs the device, marketing
                                 // and night-time settings.
                                 it.copy(
-                                    isPushNotification = pref.deviceNotification && pref.episodeUpdateNotification
+                                    pushOn = pref.deviceNotification && pref.episodeUpdateNotification
                                         && pref.ticketNotification && pref.marketingNotification
                                         && (KWRegion.isKorea() || pref.likeComment && pref.likeReply),
-                                    isNightNotification = pref.deviceNotification && pref.marketingNotification
+                                    nightPushOn = pref.deviceNotification && pref.marketingNotification
                                         && pref.nightTimeNotification
                                 )
                             } else it
@@ -125,7 +125,7 @@ class EventRepository(
 
     suspend fun pushOn(repoKey: String, eventId: Long, notificationId: Long) =
         getEventList(repoKey, false, eventId).run {
-            upsertModelList(this, repoKey) { modelList, _ ->
+            this.upsertModelList(repoKey) { modelList, _ ->
                 modelList.map {
                     when (it) {
                         is EventViewData.EventNotificationModule -> {
@@ -135,10 +135,10 @@ class EventRepository(
                                 // This uses the same rule as nightPushOn, so both calls give the
                                 // same flags for the same settings.
                                 it.copy(
-                                    isPushNotification = pref.deviceNotification && pref.episodeUpdateNotification
+                                    pushOn = pref.deviceNotification && pref.episodeUpdateNotification
                                         && pref.ticketNotification && pref.marketingNotification
                                         && (KWRegion.isKorea() || pref.likeComment && pref.likeReply),
-                                    isNightNotification = pref.deviceNotification && pref.marketingNotification
+                                    nightPushOn = pref.deviceNotification && pref.marketingNotification
                                         && pref.nightTimeNotification
                                 )
                             } else it
@@ -158,7 +158,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
@@ -180,7 +180,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
@@ -202,7 +202,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
@@ -231,7 +231,7 @@ class EventRepository(
     ) =
         remoteDataSource.sendEventCollectMission(missionData).run {
             getEventList(repoKey, false, eventId).run {
-                upsertModelList(this, repoKey) { modelList, _ ->
+                this.upsertModelList(repoKey) { modelList, _ ->
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {

@@ -16,7 +16,7 @@ import org.koin.java.KoinJavaComponent
 class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataSourceInterface {
     override suspend fun putNotification(requestViewData: NotificationPreferenceRequestViewData): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
-                apiCall = {
+                call = {
                     val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
                     newsApi.putNotificationPreferences(buildJsonObject {
                         // Inside with(), the unqualified names below are the request's fields. The
@@ -24,7 +24,7 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                         with(requestViewData) {
                             // The device id comes from the app id rather than from the request,
                             // unlike putSleep, which takes it from the request.
-                            put("deviceId", KWAppVersion.getAppId())
+                            put("deviceId", KWAppVersion.appId)
                             put("commentLikeNotificationEnabled", commentLikeNotificationEnabled)
                             put("commentReplyNotificationEnabled", commentReplyNotificationEnabled)
                             put("episodeUpdateNotificationEnabled", episodeUpdateNotificationEnabled)
@@ -34,14 +34,14 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                         }
                     })
                 },
-                convert = {
+                success = {
                     convertApiDataToViewData(it.result)
                 })
     }
 
     override suspend fun putSleep(requestViewData: NotificationPreferenceSleepRequestViewData): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
-                apiCall = {
+                call = {
                     val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
                     newsApi.putSleepModePreferences(buildJsonObject {
                         with(requestViewData) {
@@ -53,18 +53,18 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                         }
                     })
                 },
-                convert = {
+                success = {
                     convertApiDataToViewData(it.result)
                 })
     }
 
     override suspend fun getNotificationPreference(deviceId: String): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
-                apiCall = {
+                call = {
                     val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
                     newsApi.getNotificationPreferences(deviceId)
                 },
-                convert = {
+                success = {
                     convertApiDataToViewData(it.result)
                 })
     }
@@ -84,9 +84,9 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                     notificationDuringNightEnabled = notificationDuringNightEnabled,
                     commentLikeNotificationEnabled = commentLikeNotificationEnabled,
                     commentReplyNotificationEnabled = commentReplyNotificationEnabled,
-                    nightModeFrom = sleepMode?.from ?: 0L,
-                    nightModeTo = sleepMode?.to ?: 0L,
-                    nightModeOn = sleepMode?.enabled ?: false)
+                    sleepModeFrom = sleepMode?.from ?: 0L,
+                    sleepModeTo = sleepMode?.to ?: 0L,
+                    sleepModeEnabled = sleepMode?.enabled ?: false)
         }
     }
 

@@ -17,8 +17,8 @@ class TicketHistoryUsedRemoteDataSource : TicketHistoryUsedRemoteDataSourceInter
         // Only offset paging is supported; any other load type throws before a request is made.
         val offsetLoadType = (moreDataLoadType as? DataLoadType.Offset) ?: throw IllegalArgumentException("use DataLoadType.Offset")
         return ApiHelper.checkCoroutineResponse(
-                request = { KoinHelper.getObj(HistoryApi::class.java).getTicketUsedListResponse(offsetLoadType.limit, offsetLoadType.offset) },
-                onSuccess = {
+                call = { KoinHelper.getObj(HistoryApi::class.java).getTicketUsedListResponse(offsetLoadType.limit, offsetLoadType.offset) },
+                success = {
                     convertApiDataToViewData(it.result, offsetLoadType.offset) + convertApiDataToMoreLoad(it.meta?.pagination) + convertApiDataToMeta(it.meta, moreDataLoadType)
                 })
     }
@@ -36,16 +36,16 @@ class TicketHistoryUsedRemoteDataSource : TicketHistoryUsedRemoteDataSourceInter
                 viewData.add(TicketHistoryUsedContentViewData(
                         id = data.id.toString(),
                         contentId = data.content?.id.toString(),
-                        colorHex = (data.content?.backgroundColor
+                        bgColor = (data.content?.backgroundColor
                                 ?: "#121212").stringColorToInt(),
                         title = data.content?.title,
-                        episodeTitle = data.episode?.title,
+                        usedMessage = data.episode?.title,
                         usedType = convertTicketType(data.ticketType),
-                        usedDate = data.usedDateTime.toShortTimeFormat(),
-                        checkNewbie = checkNewbie(data.ticketType),
+                        date = data.usedDateTime.toShortTimeFormat(),
+                        isNewbie = checkNewbie(data.ticketType),
                         isFirst = index == 0,
                         isLast = index == size - 1,
-                        is19Contents = data.content?.adult ?: false
+                        isAdultContent = data.content?.adult ?: false
                 ))
             }
         }
