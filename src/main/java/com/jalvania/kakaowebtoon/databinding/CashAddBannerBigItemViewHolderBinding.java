@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binding for the cash_add_banner_big_item_view_holder layout. It holds the three views that have
@@ -57,7 +57,7 @@ public abstract class CashAddBannerBigItemViewHolderBinding extends ViewDataBind
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot act as in LayoutInflater.inflate. With attachToRoot false, root only
     // supplies layout params and the view is not added.
-    return ViewDataBinding.<CashAddBannerBigItemViewHolderBinding>inflateInternal(inflater, R$layout.cash_add_banner_big_item_view_holder, root, attachToRoot, component);
+    return ViewDataBinding.<CashAddBannerBigItemViewHolderBinding>inflateInternal(inflater, R.layout.cash_add_banner_big_item_view_holder, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -66,7 +66,7 @@ public abstract class CashAddBannerBigItemViewHolderBinding extends ViewDataBind
       @Nullable Object component) {
     // Inflates with no parent, so the root element's layout params have no parent to resolve
     // against.
-    return ViewDataBinding.<CashAddBannerBigItemViewHolderBinding>inflateInternal(inflater, R$layout.cash_add_banner_big_item_view_holder, null, false, component);
+    return ViewDataBinding.<CashAddBannerBigItemViewHolderBinding>inflateInternal(inflater, R.layout.cash_add_banner_big_item_view_holder, null, false, component);
   }
 
   public static CashAddBannerBigItemViewHolderBinding bind(@NonNull View view) {
@@ -78,6 +78,6 @@ public abstract class CashAddBannerBigItemViewHolderBinding extends ViewDataBind
       @Nullable Object component) {
     // view must be the root of a layout inflated from cash_add_banner_big_item_view_holder,
     // because the result is cast to this type.
-    return (CashAddBannerBigItemViewHolderBinding)bind(component, view, R$layout.cash_add_banner_big_item_view_holder);
+    return (CashAddBannerBigItemViewHolderBinding)bind(component, view, R.layout.cash_add_banner_big_item_view_holder);
   }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * No variables or expressions are bound, so one dirty bit, set by invalidateAll, is all this
@@ -26,9 +26,9 @@ public class CashAddBannerBigItemViewHolderBindingImpl extends CashAddBannerBigI
         sViewsWithIds = new SparseIntArray();
         // The values are slots in the array that mapBindings fills. Slot 0 is the root, so the
         // count of 4 below must stay one more than the highest slot.
-        sViewsWithIds.put(R$id.discountLottieAnimationView, 1);
-        sViewsWithIds.put(R$id.mainTitleTextView, 2);
-        sViewsWithIds.put(R$id.remainDateTextView, 3);
+        sViewsWithIds.put(R.id.discountLottieAnimationView, 1);
+        sViewsWithIds.put(R.id.mainTitleTextView, 2);
+        sViewsWithIds.put(R.id.remainDateTextView, 3);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

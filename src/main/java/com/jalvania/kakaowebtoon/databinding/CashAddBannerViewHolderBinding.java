@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.app.menu.cashadd.CashClickHolder;
 import com.obnevik.kakaowebtoon.customview.widget.FitHeightImageView;
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashadd.CashAddBannerViewData;
@@ -83,14 +83,14 @@ public abstract class CashAddBannerViewHolderBinding extends ViewDataBinding {
   public static CashAddBannerViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot act as in LayoutInflater.inflate.
-    return ViewDataBinding.<CashAddBannerViewHolderBinding>inflateInternal(inflater, R$layout.cash_add_banner_view_holder, root, attachToRoot, component);
+    return ViewDataBinding.<CashAddBannerViewHolderBinding>inflateInternal(inflater, R.layout.cash_add_banner_view_holder, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static CashAddBannerViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<CashAddBannerViewHolderBinding>inflateInternal(inflater, R$layout.cash_add_banner_view_holder, null, false, component);
+    return ViewDataBinding.<CashAddBannerViewHolderBinding>inflateInternal(inflater, R.layout.cash_add_banner_view_holder, null, false, component);
   }
 
   public static CashAddBannerViewHolderBinding bind(@NonNull View view) {
@@ -102,6 +102,6 @@ public abstract class CashAddBannerViewHolderBinding extends ViewDataBinding {
       @Nullable Object component) {
     // view must be the root of a cash_add_banner_view_holder layout, because the result is cast to
     // this type.
-    return (CashAddBannerViewHolderBinding)bind(component, view, R$layout.cash_add_banner_view_holder);
+    return (CashAddBannerViewHolderBinding)bind(component, view, R.layout.cash_add_banner_view_holder);
   }
 }

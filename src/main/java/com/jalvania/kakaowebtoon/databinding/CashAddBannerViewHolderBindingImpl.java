@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 import com.jalvania.kakaowebtoon.generated.callback.OnClickListener;
 import com.obnevik.kakaowebtoon.app.menu.cashadd.CashClickHolder;
 import com.obnevik.kakaowebtoon.customview.BindingAdaptersKt;
@@ -30,9 +30,9 @@ public class CashAddBannerViewHolderBindingImpl extends CashAddBannerViewHolderB
         sViewsWithIds = new SparseIntArray();
         // Slot numbers differ from the order of the super constructor's parameters. The
         // constructor passes slots 2, 1, 3, and each cast must match that slot's view type.
-        sViewsWithIds.put(R$id.backgroundVideo, 1);
-        sViewsWithIds.put(R$id.backgroundImageView, 2);
-        sViewsWithIds.put(R$id.getTotalCashTextView, 3);
+        sViewsWithIds.put(R.id.backgroundVideo, 1);
+        sViewsWithIds.put(R.id.backgroundImageView, 2);
+        sViewsWithIds.put(R.id.getTotalCashTextView, 3);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

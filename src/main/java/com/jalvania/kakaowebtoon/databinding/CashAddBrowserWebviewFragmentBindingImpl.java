@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 import com.jalvania.webview.BrowserWebView;
 
 /**
@@ -29,14 +29,14 @@ public class CashAddBrowserWebviewFragmentBindingImpl extends CashAddBrowserWebv
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 8, with slot 0 as the root, which gives the count of 9 below. A view added to
         // the layout needs a new slot and a higher count.
-        sViewsWithIds.put(R$id.id_web_view, 1);
-        sViewsWithIds.put(R$id.id_title_container, 2);
-        sViewsWithIds.put(R$id.progressView, 3);
-        sViewsWithIds.put(R$id.gradientView, 4);
-        sViewsWithIds.put(R$id.id_back_button, 5);
-        sViewsWithIds.put(R$id.id_title_text_view, 6);
-        sViewsWithIds.put(R$id.autoCashTextView, 7);
-        sViewsWithIds.put(R$id.autoCashPopTextView, 8);
+        sViewsWithIds.put(R.id.id_web_view, 1);
+        sViewsWithIds.put(R.id.id_title_container, 2);
+        sViewsWithIds.put(R.id.progressView, 3);
+        sViewsWithIds.put(R.id.gradientView, 4);
+        sViewsWithIds.put(R.id.id_back_button, 5);
+        sViewsWithIds.put(R.id.id_title_text_view, 6);
+        sViewsWithIds.put(R.id.autoCashTextView, 7);
+        sViewsWithIds.put(R.id.autoCashPopTextView, 8);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.app.menu.cashadd.CashClickHolder;
 import com.obnevik.kakaowebtoon.customview.widget.CenterLineTextView;
 import com.obnevik.kakaowebtoon.framework.repository.menu.cashadd.CashAddFirstCashViewData;
@@ -93,14 +93,14 @@ public abstract class CashAddFirstCashItemViewHolderBinding extends ViewDataBind
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot act as in LayoutInflater.inflate. With attachToRoot false, root only
     // supplies layout params.
-    return ViewDataBinding.<CashAddFirstCashItemViewHolderBinding>inflateInternal(inflater, R$layout.cash_add_first_cash_item_view_holder, root, attachToRoot, component);
+    return ViewDataBinding.<CashAddFirstCashItemViewHolderBinding>inflateInternal(inflater, R.layout.cash_add_first_cash_item_view_holder, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static CashAddFirstCashItemViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<CashAddFirstCashItemViewHolderBinding>inflateInternal(inflater, R$layout.cash_add_first_cash_item_view_holder, null, false, component);
+    return ViewDataBinding.<CashAddFirstCashItemViewHolderBinding>inflateInternal(inflater, R.layout.cash_add_first_cash_item_view_holder, null, false, component);
   }
 
   public static CashAddFirstCashItemViewHolderBinding bind(@NonNull View view) {
@@ -112,6 +112,6 @@ public abstract class CashAddFirstCashItemViewHolderBinding extends ViewDataBind
       @Nullable Object component) {
     // view must be the root of a cash_add_first_cash_item_view_holder layout, because the result
     // is cast to this type.
-    return (CashAddFirstCashItemViewHolderBinding)bind(component, view, R$layout.cash_add_first_cash_item_view_holder);
+    return (CashAddFirstCashItemViewHolderBinding)bind(component, view, R.layout.cash_add_first_cash_item_view_holder);
   }
 }

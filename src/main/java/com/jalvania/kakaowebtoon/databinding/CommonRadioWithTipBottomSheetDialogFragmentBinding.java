@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.layout.CustomMaxHeightNestedScrollView;
 
 /**
@@ -95,7 +95,7 @@ public abstract class CommonRadioWithTipBottomSheetDialogFragmentBinding extends
   public static CommonRadioWithTipBottomSheetDialogFragmentBinding bind(@NonNull View root,
       @Nullable Object component) {
     // The cast holds because the layout id picks this binding type.
-    return (CommonRadioWithTipBottomSheetDialogFragmentBinding)bind(component, root, R$layout.common_radio_with_tip_bottom_sheet_dialog_fragment);
+    return (CommonRadioWithTipBottomSheetDialogFragmentBinding)bind(component, root, R.layout.common_radio_with_tip_bottom_sheet_dialog_fragment);
   }
 
   @NonNull
@@ -124,7 +124,7 @@ public abstract class CommonRadioWithTipBottomSheetDialogFragmentBinding extends
   public static CommonRadioWithTipBottomSheetDialogFragmentBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object component) {
-    return (CommonRadioWithTipBottomSheetDialogFragmentBinding)inflateInternal(inflater, R$layout.common_radio_with_tip_bottom_sheet_dialog_fragment, root, attachToRoot, component);
+    return (CommonRadioWithTipBottomSheetDialogFragmentBinding)inflateInternal(inflater, R.layout.common_radio_with_tip_bottom_sheet_dialog_fragment, root, attachToRoot, component);
   }
 
   /**
@@ -138,6 +138,6 @@ public abstract class CommonRadioWithTipBottomSheetDialogFragmentBinding extends
       @NonNull LayoutInflater inflater, @Nullable Object component) {
     // A null parent means the root's layout params from the XML are not applied until it is added
     // to a parent.
-    return (CommonRadioWithTipBottomSheetDialogFragmentBinding)inflateInternal(inflater, R$layout.common_radio_with_tip_bottom_sheet_dialog_fragment, null, false, component);
+    return (CommonRadioWithTipBottomSheetDialogFragmentBinding)inflateInternal(inflater, R.layout.common_radio_with_tip_bottom_sheet_dialog_fragment, null, false, component);
   }
 }

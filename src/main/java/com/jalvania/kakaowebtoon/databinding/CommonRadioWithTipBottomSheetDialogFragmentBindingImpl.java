@@ -7,9 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
-import com.obnevik.kakaowebtoon.env.R$color;
-import com.obnevik.kakaowebtoon.env.R$integer;
+import com.jalvania.kakaowebtoon.R;
 
 public class CommonRadioWithTipBottomSheetDialogFragmentBindingImpl extends CommonRadioWithTipBottomSheetDialogFragmentBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,15 +18,15 @@ public class CommonRadioWithTipBottomSheetDialogFragmentBindingImpl extends Comm
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R$id.stubTipLayout, 2);
-    sViewsWithIds.put(R$id.parentLayout, 3);
-    sViewsWithIds.put(R$id.titleTextView, 4);
-    sViewsWithIds.put(R$id.subTitleTextView, 5);
-    sViewsWithIds.put(R$id.radioScroll, 6);
-    sViewsWithIds.put(R$id.radioGroup, 7);
-    sViewsWithIds.put(R$id.bottomBackground, 8);
-    sViewsWithIds.put(R$id.confirmButton, 9);
-    sViewsWithIds.put(R$id.cancelButton, 10);
+    sViewsWithIds.put(R.id.stubTipLayout, 2);
+    sViewsWithIds.put(R.id.parentLayout, 3);
+    sViewsWithIds.put(R.id.titleTextView, 4);
+    sViewsWithIds.put(R.id.subTitleTextView, 5);
+    sViewsWithIds.put(R.id.radioScroll, 6);
+    sViewsWithIds.put(R.id.radioGroup, 7);
+    sViewsWithIds.put(R.id.bottomBackground, 8);
+    sViewsWithIds.put(R.id.confirmButton, 9);
+    sViewsWithIds.put(R.id.cancelButton, 10);
   }
   @NonNull
   private final android.widget.LinearLayout mboundView0;
@@ -104,7 +102,7 @@ public class CommonRadioWithTipBottomSheetDialogFragmentBindingImpl extends Comm
       mDirtyFlags = 0;
     }
     if ((dirtyFlags & 0x1L) != 0) {
-      com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.rootLayout, this.rootLayout.getResources().getInteger(R$integer.common_popup_radius), 0, getColorFromResource(this.rootLayout, R$color.common_dialog_bg_color), 0, 0);
+      com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.rootLayout, this.rootLayout.getResources().getInteger(com.obnevik.kakaowebtoon.env.R.integer.common_popup_radius), 0, getColorFromResource(this.rootLayout, com.obnevik.kakaowebtoon.env.R.color.common_dialog_bg_color), 0, 0);
     }
     // The tip binding exists only after the stub inflates; until then there is nothing to flush.
     if (stubTipLayout.getBinding() != null) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binding for a header layout with no ids and no variables. Only getRoot gives access to its view.
@@ -36,7 +36,7 @@ public abstract class MainScheduleDayHeaderItemViewHolderBinding extends ViewDat
   @Deprecated
   public static MainScheduleDayHeaderItemViewHolderBinding bind(@NonNull View root,
       @Nullable Object component) {
-    return (MainScheduleDayHeaderItemViewHolderBinding)bind(component, root, R$layout.main_schedule_day_header_item_view_holder);
+    return (MainScheduleDayHeaderItemViewHolderBinding)bind(component, root, R.layout.main_schedule_day_header_item_view_holder);
   }
 
   @NonNull
@@ -65,7 +65,7 @@ public abstract class MainScheduleDayHeaderItemViewHolderBinding extends ViewDat
   public static MainScheduleDayHeaderItemViewHolderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object component) {
-    return (MainScheduleDayHeaderItemViewHolderBinding)inflateInternal(inflater, R$layout.main_schedule_day_header_item_view_holder, root, attachToRoot, component);
+    return (MainScheduleDayHeaderItemViewHolderBinding)inflateInternal(inflater, R.layout.main_schedule_day_header_item_view_holder, root, attachToRoot, component);
   }
 
   /**
@@ -78,6 +78,6 @@ public abstract class MainScheduleDayHeaderItemViewHolderBinding extends ViewDat
   public static MainScheduleDayHeaderItemViewHolderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable Object component) {
     // A null parent means the root's XML layout params are dropped until it is added to a parent.
-    return (MainScheduleDayHeaderItemViewHolderBinding)inflateInternal(inflater, R$layout.main_schedule_day_header_item_view_holder, null, false, component);
+    return (MainScheduleDayHeaderItemViewHolderBinding)inflateInternal(inflater, R.layout.main_schedule_day_header_item_view_holder, null, false, component);
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.layout.BadgeListView;
 import com.obnevik.kakaowebtoon.customview.widget.FitWidthImageView;
 import com.obnevik.kakaowebtoon.customview.widget.FlipView;
@@ -90,7 +90,7 @@ public abstract class MainScheduleLongImageItemViewHolderBinding extends ViewDat
   @Deprecated
   public static MainScheduleLongImageItemViewHolderBinding bind(@NonNull View root,
       @Nullable Object component) {
-    return (MainScheduleLongImageItemViewHolderBinding)bind(component, root, R$layout.main_schedule_long_image_item_view_holder);
+    return (MainScheduleLongImageItemViewHolderBinding)bind(component, root, R.layout.main_schedule_long_image_item_view_holder);
   }
 
   @NonNull
@@ -119,7 +119,7 @@ public abstract class MainScheduleLongImageItemViewHolderBinding extends ViewDat
   public static MainScheduleLongImageItemViewHolderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object component) {
-    return (MainScheduleLongImageItemViewHolderBinding)inflateInternal(inflater, R$layout.main_schedule_long_image_item_view_holder, root, attachToRoot, component);
+    return (MainScheduleLongImageItemViewHolderBinding)inflateInternal(inflater, R.layout.main_schedule_long_image_item_view_holder, root, attachToRoot, component);
   }
 
   /**
@@ -132,6 +132,6 @@ public abstract class MainScheduleLongImageItemViewHolderBinding extends ViewDat
   public static MainScheduleLongImageItemViewHolderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable Object component) {
     // A null parent means the root's XML layout params are dropped until it is added to a parent.
-    return (MainScheduleLongImageItemViewHolderBinding)inflateInternal(inflater, R$layout.main_schedule_long_image_item_view_holder, null, false, component);
+    return (MainScheduleLongImageItemViewHolderBinding)inflateInternal(inflater, R.layout.main_schedule_long_image_item_view_holder, null, false, component);
   }
 }

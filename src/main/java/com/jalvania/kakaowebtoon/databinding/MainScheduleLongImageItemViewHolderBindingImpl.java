@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 public class MainScheduleLongImageItemViewHolderBindingImpl extends MainScheduleLongImageItemViewHolderBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -17,11 +17,11 @@ public class MainScheduleLongImageItemViewHolderBindingImpl extends MainSchedule
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R$id.backgroundImageView, 1);
-    sViewsWithIds.put(R$id.thumbnailImageView, 2);
-    sViewsWithIds.put(R$id.flipView, 3);
-    sViewsWithIds.put(R$id.titleImageView, 4);
-    sViewsWithIds.put(R$id.badgeListView, 5);
+    sViewsWithIds.put(R.id.backgroundImageView, 1);
+    sViewsWithIds.put(R.id.thumbnailImageView, 2);
+    sViewsWithIds.put(R.id.flipView, 3);
+    sViewsWithIds.put(R.id.titleImageView, 4);
+    sViewsWithIds.put(R.id.badgeListView, 5);
   }
   @NonNull
   private final com.obnevik.kakaowebtoon.customview.widget.StaggeredScrollableConstraintLayout mboundView0;

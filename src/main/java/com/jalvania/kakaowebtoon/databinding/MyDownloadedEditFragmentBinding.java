@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.ScrollHelperRecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.jalvania.kakaowebtoon.R;
 
@@ -19,10 +19,7 @@ import com.jalvania.kakaowebtoon.R;
  * Holds the views of my_downloaded_edit_fragment. All fields are final and non-null once bind
  * returns.
  */
-public final class MyDownloadedEditFragmentBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class MyDownloadedEditFragmentBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageButton closeImageButton;
 
@@ -38,12 +35,13 @@ public final class MyDownloadedEditFragmentBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  private MyDownloadedEditFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageButton closeImageButton,
-      @NonNull AppCompatTextView deleteBtnTextView,
-      @NonNull ScrollHelperRecyclerView editRecyclerView,
-      @NonNull ConstraintLayout gnbContainerLayout, @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
+  protected MyDownloadedEditFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageButton closeImageButton,
+      AppCompatTextView deleteBtnTextView,
+      ScrollHelperRecyclerView editRecyclerView,
+      ConstraintLayout gnbContainerLayout,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.closeImageButton = closeImageButton;
     this.deleteBtnTextView = deleteBtnTextView;
     this.editRecyclerView = editRecyclerView;
@@ -54,74 +52,40 @@ public final class MyDownloadedEditFragmentBinding implements ViewBinding {
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
+    return (ConstraintLayout) super.getRoot();
+  }
+
+  @NonNull
+  public static MyDownloadedEditFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyDownloadedEditFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedEditFragmentBinding>inflateInternal(inflater, R.layout.my_downloaded_edit_fragment, root, attachToRoot, component);
   }
 
   @NonNull
   public static MyDownloadedEditFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * Always inflates with attach set to false and adds the view afterwards. A null parent with
-   * attachToParent true fails at addView.
-   */
+  @Deprecated
   @NonNull
   public static MyDownloadedEditFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.my_downloaded_edit_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedEditFragmentBinding>inflateInternal(inflater, R.layout.my_downloaded_edit_fragment, null, false, component);
   }
 
-  /**
-   * Throws a NullPointerException naming the first missing ID. A root that is not a
-   * ConstraintLayout fails at the cast instead.
-   */
-  @NonNull
-  public static MyDownloadedEditFragmentBinding bind(@NonNull View rootView) {
-    // Any missing child view breaks out of the block so its ID can be reported.
-    int id;
-    missingId: {
-      // Assigned before the lookup so the error below names this view if it is absent.
-      id = R.id.closeImageButton;
-      AppCompatImageButton closeImageButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeImageButton == null) {
-        break missingId;
-      }
+  public static MyDownloadedEditFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.deleteBtnTextView;
-      AppCompatTextView deleteBtnTextView = ViewBindings.findChildViewById(rootView, id);
-      if (deleteBtnTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.editRecyclerView;
-      ScrollHelperRecyclerView editRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (editRecyclerView == null) {
-        break missingId;
-      }
-
-      id = R.id.gnbContainerLayout;
-      ConstraintLayout gnbContainerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (gnbContainerLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      // Reached only when all five lookups found a view.
-      return new MyDownloadedEditFragmentBinding((ConstraintLayout) rootView, closeImageButton,
-          deleteBtnTextView, editRecyclerView, gnbContainerLayout, titleTextView);
-    }
-    // getResourceName gives the full package:type/name form of the ID.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyDownloadedEditFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyDownloadedEditFragmentBinding)bind(component, view, R.layout.my_downloaded_edit_fragment);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binding for the edit screen of downloaded items. It binds no expressions and only gives typed
@@ -22,11 +22,11 @@ public class MyDownloadedEditFragmentBindingImpl extends MyDownloadedEditFragmen
         // Each view id maps to a slot in the bindings array. Slot 0 is the root, and slots 1 to 5
         // must match the casts passed to super below.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.editRecyclerView, 1);
-        sViewsWithIds.put(R$id.deleteBtnTextView, 2);
-        sViewsWithIds.put(R$id.gnbContainerLayout, 3);
-        sViewsWithIds.put(R$id.titleTextView, 4);
-        sViewsWithIds.put(R$id.closeImageButton, 5);
+        sViewsWithIds.put(R.id.editRecyclerView, 1);
+        sViewsWithIds.put(R.id.deleteBtnTextView, 2);
+        sViewsWithIds.put(R.id.gnbContainerLayout, 3);
+        sViewsWithIds.put(R.id.titleTextView, 4);
+        sViewsWithIds.put(R.id.closeImageButton, 5);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedContentClickHolder;
 import com.obnevik.kakaowebtoon.customview.widget.AdultBadgeView;
 import com.obnevik.kakaowebtoon.customview.widget.FitWidthImageView;
@@ -107,7 +107,7 @@ public abstract class MyDownloadedEditViewholderBinding extends ViewDataBinding 
   public static MyDownloadedEditViewholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot behave as in LayoutInflater.inflate. The result is cast to this type.
-    return ViewDataBinding.<MyDownloadedEditViewholderBinding>inflateInternal(inflater, R$layout.my_downloaded_edit_viewholder, root, attachToRoot, component);
+    return ViewDataBinding.<MyDownloadedEditViewholderBinding>inflateInternal(inflater, R.layout.my_downloaded_edit_viewholder, root, attachToRoot, component);
   }
 
   @NonNull
@@ -116,7 +116,7 @@ public abstract class MyDownloadedEditViewholderBinding extends ViewDataBinding 
       @Nullable Object component) {
     // The layout is inflated with no parent and is not attached, so no parent layout params are
     // applied to the root.
-    return ViewDataBinding.<MyDownloadedEditViewholderBinding>inflateInternal(inflater, R$layout.my_downloaded_edit_viewholder, null, false, component);
+    return ViewDataBinding.<MyDownloadedEditViewholderBinding>inflateInternal(inflater, R.layout.my_downloaded_edit_viewholder, null, false, component);
   }
 
   public static MyDownloadedEditViewholderBinding bind(@NonNull View view) {
@@ -127,6 +127,6 @@ public abstract class MyDownloadedEditViewholderBinding extends ViewDataBinding 
   public static MyDownloadedEditViewholderBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must be the root of my_downloaded_edit_viewholder. The result is cast to this type.
-    return (MyDownloadedEditViewholderBinding)bind(component, view, R$layout.my_downloaded_edit_viewholder);
+    return (MyDownloadedEditViewholderBinding)bind(component, view, R.layout.my_downloaded_edit_viewholder);
   }
 }

@@ -9,18 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 
 /**
  * Holds the views of my_downloaded_episode_alive_view_holder. The root is a ConstraintLayout.
  */
-public final class MyDownloadedEpisodeAliveViewHolderBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class MyDownloadedEpisodeAliveViewHolderBinding extends ViewDataBinding {
   @NonNull
   public final ImageView contentImageView;
 
@@ -33,79 +30,111 @@ public final class MyDownloadedEpisodeAliveViewHolderBinding implements ViewBind
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  private MyDownloadedEpisodeAliveViewHolderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView contentImageView, @NonNull ImageView selectImageView,
-      @NonNull View selectView, @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder mClickHolder;
+  @Nullable
+  protected java.lang.Boolean mIsSelected;
+  @Nullable
+  protected java.lang.Boolean mIsEditMode;
+  @Nullable
+  protected java.lang.Integer mPosition;
+  @Nullable
+  protected java.lang.Boolean mIsExpired;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedAliveViewData mData;
+
+  protected MyDownloadedEpisodeAliveViewHolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView contentImageView,
+      View selectView,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.contentImageView = contentImageView;
-    this.selectImageView = selectImageView;
     this.selectView = selectView;
     this.titleTextView = titleTextView;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.selectImageView = _root.findViewById(R.id.selectImageView);
+  }
+
+  public abstract void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder clickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder getClickHolder() {
+    return mClickHolder;
+  }
+
+  public abstract void setIsSelected(@Nullable java.lang.Boolean isSelected);
+
+  @Nullable
+  public java.lang.Boolean getIsSelected() {
+    return mIsSelected;
+  }
+
+  public abstract void setIsEditMode(@Nullable java.lang.Boolean isEditMode);
+
+  @Nullable
+  public java.lang.Boolean getIsEditMode() {
+    return mIsEditMode;
+  }
+
+  public abstract void setPosition(@Nullable java.lang.Integer position);
+
+  @Nullable
+  public java.lang.Integer getPosition() {
+    return mPosition;
+  }
+
+  public abstract void setIsExpired(@Nullable java.lang.Boolean isExpired);
+
+  @Nullable
+  public java.lang.Boolean getIsExpired() {
+    return mIsExpired;
+  }
+
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedAliveViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedAliveViewData getData() {
+    return mData;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
+    return (ConstraintLayout) super.getRoot();
+  }
+
+  @NonNull
+  public static MyDownloadedEpisodeAliveViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyDownloadedEpisodeAliveViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedEpisodeAliveViewHolderBinding>inflateInternal(inflater, R.layout.my_downloaded_episode_alive_view_holder, root, attachToRoot, component);
   }
 
   @NonNull
   public static MyDownloadedEpisodeAliveViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * parent supplies layout params even when attachToParent is false. It must not be null when
-   * attachToParent is true.
-   */
+  @Deprecated
   @NonNull
   public static MyDownloadedEpisodeAliveViewHolderBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.my_downloaded_episode_alive_view_holder, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedEpisodeAliveViewHolderBinding>inflateInternal(inflater, R.layout.my_downloaded_episode_alive_view_holder, null, false, component);
   }
 
-  /**
-   * The lookup order fixes which ID is reported when more than one view is missing.
-   */
-  @NonNull
-  public static MyDownloadedEpisodeAliveViewHolderBinding bind(@NonNull View rootView) {
-    // Any missing child view breaks out of the block so its ID can be reported.
-    int id;
-    missingId: {
-      id = R.id.contentImageView;
-      ImageView contentImageView = ViewBindings.findChildViewById(rootView, id);
-      if (contentImageView == null) {
-        break missingId;
-      }
+  public static MyDownloadedEpisodeAliveViewHolderBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.selectImageView;
-      ImageView selectImageView = ViewBindings.findChildViewById(rootView, id);
-      if (selectImageView == null) {
-        break missingId;
-      }
-
-      // Typed as plain View, so any view class with this ID is accepted.
-      id = R.id.selectView;
-      View selectView = ViewBindings.findChildViewById(rootView, id);
-      if (selectView == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      return new MyDownloadedEpisodeAliveViewHolderBinding((ConstraintLayout) rootView,
-          contentImageView, selectImageView, selectView, titleTextView);
-    }
-    // Reached only after a break, with id still holding the ID that failed.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyDownloadedEpisodeAliveViewHolderBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyDownloadedEpisodeAliveViewHolderBinding)bind(component, view, R.layout.my_downloaded_episode_alive_view_holder);
   }
 }

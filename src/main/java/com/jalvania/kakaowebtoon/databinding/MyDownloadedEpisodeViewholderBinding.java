@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.AlphabetBadgeTextView;
@@ -19,10 +19,7 @@ import com.obnevik.kakaowebtoon.customview.widget.AlphabetBadgeTextView;
  * Holds the views of my_downloaded_episode_viewholder. All eight child fields must resolve before
  * an instance exists.
  */
-public final class MyDownloadedEpisodeViewholderBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class MyDownloadedEpisodeViewholderBinding extends ViewDataBinding {
   @NonNull
   public final View blackMask;
 
@@ -47,115 +44,101 @@ public final class MyDownloadedEpisodeViewholderBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  /**
-   * Stores the references as given. Only bind calls this, after every null check has passed.
-   */
-  private MyDownloadedEpisodeViewholderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View blackMask, @NonNull ImageView contentImageView,
-      @NonNull AppCompatTextView infoTextView, @NonNull ImageView selectImageView,
-      @NonNull View selectView, @NonNull AlphabetBadgeTextView tagFreeView,
-      @NonNull AppCompatTextView tagLicenseBadgeView, @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder mClickHolder;
+  @Nullable
+  protected java.lang.Boolean mIsSelected;
+  @Nullable
+  protected java.lang.Boolean mIsEditMode;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedEpisodeViewData mData;
+
+  protected MyDownloadedEpisodeViewholderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View blackMask,
+      ImageView contentImageView,
+      AppCompatTextView infoTextView,
+      View selectView,
+      AlphabetBadgeTextView tagFreeView,
+      AppCompatTextView tagLicenseBadgeView,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.blackMask = blackMask;
     this.contentImageView = contentImageView;
     this.infoTextView = infoTextView;
-    this.selectImageView = selectImageView;
     this.selectView = selectView;
     this.tagFreeView = tagFreeView;
     this.tagLicenseBadgeView = tagLicenseBadgeView;
     this.titleTextView = titleTextView;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.selectImageView = _root.findViewById(R.id.selectImageView);
+  }
+
+  public abstract void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder clickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder getClickHolder() {
+    return mClickHolder;
+  }
+
+  public abstract void setIsSelected(@Nullable java.lang.Boolean isSelected);
+
+  @Nullable
+  public java.lang.Boolean getIsSelected() {
+    return mIsSelected;
+  }
+
+  public abstract void setIsEditMode(@Nullable java.lang.Boolean isEditMode);
+
+  @Nullable
+  public java.lang.Boolean getIsEditMode() {
+    return mIsEditMode;
+  }
+
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedEpisodeViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedEpisodeViewData getData() {
+    return mData;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
+    return (ConstraintLayout) super.getRoot();
+  }
+
+  @NonNull
+  public static MyDownloadedEpisodeViewholderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyDownloadedEpisodeViewholderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedEpisodeViewholderBinding>inflateInternal(inflater, R.layout.my_downloaded_episode_viewholder, root, attachToRoot, component);
   }
 
   @NonNull
   public static MyDownloadedEpisodeViewholderBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * Inflating with attach false and then calling addView lets one bind call serve both attach
-   * modes. parent must be non-null when attaching.
-   */
+  @Deprecated
   @NonNull
   public static MyDownloadedEpisodeViewholderBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.my_downloaded_episode_viewholder, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedEpisodeViewholderBinding>inflateInternal(inflater, R.layout.my_downloaded_episode_viewholder, null, false, component);
   }
 
-  /**
-   * A child with the right ID but a different class throws ClassCastException at its assignment,
-   * not the NullPointerException below.
-   */
-  @NonNull
-  public static MyDownloadedEpisodeViewholderBinding bind(@NonNull View rootView) {
-    // Any missing child view breaks out of the block so its ID can be reported.
-    int id;
-    missingId: {
-      // Typed as plain View, so any view class with this ID passes.
-      id = R.id.blackMask;
-      View blackMask = ViewBindings.findChildViewById(rootView, id);
-      if (blackMask == null) {
-        break missingId;
-      }
+  public static MyDownloadedEpisodeViewholderBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.contentImageView;
-      ImageView contentImageView = ViewBindings.findChildViewById(rootView, id);
-      if (contentImageView == null) {
-        break missingId;
-      }
-
-      id = R.id.infoTextView;
-      AppCompatTextView infoTextView = ViewBindings.findChildViewById(rootView, id);
-      if (infoTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.selectImageView;
-      ImageView selectImageView = ViewBindings.findChildViewById(rootView, id);
-      if (selectImageView == null) {
-        break missingId;
-      }
-
-      id = R.id.selectView;
-      View selectView = ViewBindings.findChildViewById(rootView, id);
-      if (selectView == null) {
-        break missingId;
-      }
-
-      id = R.id.tagFreeView;
-      // Must be an AlphabetBadgeTextView or a subclass for the assignment to succeed.
-      AlphabetBadgeTextView tagFreeView = ViewBindings.findChildViewById(rootView, id);
-      if (tagFreeView == null) {
-        break missingId;
-      }
-
-      id = R.id.tagLicenseBadgeView;
-      AppCompatTextView tagLicenseBadgeView = ViewBindings.findChildViewById(rootView, id);
-      if (tagLicenseBadgeView == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      return new MyDownloadedEpisodeViewholderBinding((ConstraintLayout) rootView, blackMask,
-          contentImageView, infoTextView, selectImageView, selectView, tagFreeView,
-          tagLicenseBadgeView, titleTextView);
-    }
-    // Only the first missing ID is named. Fixing it can expose the next one on a later run.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyDownloadedEpisodeViewholderBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyDownloadedEpisodeViewholderBinding)bind(component, view, R.layout.my_downloaded_episode_viewholder);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.BindingAdaptersKt;
 
 /**
@@ -24,8 +24,8 @@ public class MyDownloadedEpisodeViewholderBindingImpl extends MyDownloadedEpisod
         // These two views have no binding expressions, so they are found by id. The other slots
         // are found through their layout tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.tagLicenseBadgeView, 7);
-        sViewsWithIds.put(R$id.tagFreeView, 8);
+        sViewsWithIds.put(R.id.tagLicenseBadgeView, 7);
+        sViewsWithIds.put(R.id.tagFreeView, 8);
     }
     // views
     @NonNull

@@ -8,9 +8,10 @@ import android.view.ViewStub;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.ScrollHelperRecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import androidx.widget.WebtoonSwipeRefreshLayout;
 
 import com.jalvania.kakaowebtoon.R;
@@ -20,10 +21,7 @@ import com.obnevik.kakaowebtoon.customview.widget.ListLoadingImageView;
  * Holds the views of my_downloaded_fragment. The root is a CoordinatorLayout, and getRoot returns
  * it with that type.
  */
-public final class MyDownloadedFragmentBinding implements ViewBinding {
-  @NonNull
-  private final CoordinatorLayout rootView;
-
+public abstract class MyDownloadedFragmentBinding extends ViewDataBinding {
   @NonNull
   public final ListLoadingImageView backgroundLoadingView;
 
@@ -41,18 +39,19 @@ public final class MyDownloadedFragmentBinding implements ViewBinding {
    * must be reached through inflate()'s return value.
    */
   @NonNull
-  public final ViewStub stubEmptyLayout;
+  public final ViewStubProxy stubEmptyLayout;
 
   @NonNull
-  public final ViewStub stubLoginLayout;
+  public final ViewStubProxy stubLoginLayout;
 
-  private MyDownloadedFragmentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ListLoadingImageView backgroundLoadingView,
-      @NonNull CompanyItemViewHolderBinding companyInfo,
-      @NonNull ScrollHelperRecyclerView myPageRecyclerView,
-      @NonNull WebtoonSwipeRefreshLayout refreshLayout, @NonNull ViewStub stubEmptyLayout,
-      @NonNull ViewStub stubLoginLayout) {
-    this.rootView = rootView;
+  protected MyDownloadedFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ListLoadingImageView backgroundLoadingView,
+      CompanyItemViewHolderBinding companyInfo,
+      ScrollHelperRecyclerView myPageRecyclerView,
+      WebtoonSwipeRefreshLayout refreshLayout,
+      ViewStubProxy stubEmptyLayout,
+      ViewStubProxy stubLoginLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.backgroundLoadingView = backgroundLoadingView;
     this.companyInfo = companyInfo;
     this.myPageRecyclerView = myPageRecyclerView;
@@ -64,81 +63,40 @@ public final class MyDownloadedFragmentBinding implements ViewBinding {
   @Override
   @NonNull
   public CoordinatorLayout getRoot() {
-    return rootView;
+    return (CoordinatorLayout) super.getRoot();
+  }
+
+  @NonNull
+  public static MyDownloadedFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyDownloadedFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedFragmentBinding>inflateInternal(inflater, R.layout.my_downloaded_fragment, root, attachToRoot, component);
   }
 
   @NonNull
   public static MyDownloadedFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * A null parent with attachToParent true throws at addView.
-   */
+  @Deprecated
   @NonNull
   public static MyDownloadedFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.my_downloaded_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedFragmentBinding>inflateInternal(inflater, R.layout.my_downloaded_fragment, null, false, component);
   }
 
-  /**
-   * rootView must be a CoordinatorLayout, or the cast in the return throws ClassCastException.
-   */
-  @NonNull
-  public static MyDownloadedFragmentBinding bind(@NonNull View rootView) {
-    // Any missing child view breaks out of the block so its ID can be reported.
-    int id;
-    missingId: {
-      id = R.id.backgroundLoadingView;
-      ListLoadingImageView backgroundLoadingView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundLoadingView == null) {
-        break missingId;
-      }
+  public static MyDownloadedFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      // This ID belongs to an included layout. It is found as a plain View and wrapped in its own
-      // binding.
-      id = R.id.companyInfo;
-      View companyInfo = ViewBindings.findChildViewById(rootView, id);
-      if (companyInfo == null) {
-        break missingId;
-      }
-      // Binding happens right away, before the remaining lookups. Callers reach the included
-      // layout's views through companyInfo.
-      CompanyItemViewHolderBinding binding_companyInfo = CompanyItemViewHolderBinding.bind(companyInfo);
-
-      id = R.id.myPageRecyclerView;
-      ScrollHelperRecyclerView myPageRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (myPageRecyclerView == null) {
-        break missingId;
-      }
-
-      id = R.id.refreshLayout;
-      WebtoonSwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.stubEmptyLayout;
-      ViewStub stubEmptyLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stubEmptyLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.stubLoginLayout;
-      ViewStub stubLoginLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stubLoginLayout == null) {
-        break missingId;
-      }
-
-      return new MyDownloadedFragmentBinding((CoordinatorLayout) rootView, backgroundLoadingView,
-          binding_companyInfo, myPageRecyclerView, refreshLayout, stubEmptyLayout, stubLoginLayout);
-    }
-    // Reports only the first missing ID. IDs inside the included layout are not checked here.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyDownloadedFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyDownloadedFragmentBinding)bind(component, view, R.layout.my_downloaded_fragment);
   }
 }

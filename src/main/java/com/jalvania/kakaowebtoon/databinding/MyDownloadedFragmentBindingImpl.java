@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binding for the downloaded-items screen. It has no variables; its only job is to pass rebinds on
@@ -20,12 +20,12 @@ public class MyDownloadedFragmentBindingImpl extends MyDownloadedFragmentBinding
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.companyInfo, 2);
-        sViewsWithIds.put(R$id.refreshLayout, 3);
-        sViewsWithIds.put(R$id.myPageRecyclerView, 4);
-        sViewsWithIds.put(R$id.stubEmptyLayout, 5);
-        sViewsWithIds.put(R$id.stubLoginLayout, 6);
-        sViewsWithIds.put(R$id.backgroundLoadingView, 7);
+        sViewsWithIds.put(R.id.companyInfo, 2);
+        sViewsWithIds.put(R.id.refreshLayout, 3);
+        sViewsWithIds.put(R.id.myPageRecyclerView, 4);
+        sViewsWithIds.put(R.id.stubEmptyLayout, 5);
+        sViewsWithIds.put(R.id.stubLoginLayout, 6);
+        sViewsWithIds.put(R.id.backgroundLoadingView, 7);
     }
     // views
     @NonNull

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Typed base for the offline content item layout. The view fields are assigned once in the
@@ -112,17 +112,17 @@ public abstract class MyDownloadedItemContentOfflineViewBinding extends androidx
     public static MyDownloadedItemContentOfflineViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Every overload uses the same layout resource. The versions without a component pass the
         // default DataBindingComponent.
-        return androidx.databinding.ViewDataBinding.<MyDownloadedItemContentOfflineViewBinding>inflateInternal(inflater, R$layout.my_downloaded_item_content_offline_view, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<MyDownloadedItemContentOfflineViewBinding>inflateInternal(inflater, R.layout.my_downloaded_item_content_offline_view, root, attachToRoot, component);
     }
     @NonNull
     @Deprecated
     public static MyDownloadedItemContentOfflineViewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
-        return androidx.databinding.ViewDataBinding.<MyDownloadedItemContentOfflineViewBinding>inflateInternal(inflater, R$layout.my_downloaded_item_content_offline_view, null, false, component);
+        return androidx.databinding.ViewDataBinding.<MyDownloadedItemContentOfflineViewBinding>inflateInternal(inflater, R.layout.my_downloaded_item_content_offline_view, null, false, component);
     }
     @NonNull
     @Deprecated
     public static MyDownloadedItemContentOfflineViewBinding bind(@NonNull android.view.View view, @Nullable Object component) {
         // The cast relies on the binding created for this layout being this type.
-        return (MyDownloadedItemContentOfflineViewBinding)bind(component, view, R$layout.my_downloaded_item_content_offline_view);
+        return (MyDownloadedItemContentOfflineViewBinding)bind(component, view, R.layout.my_downloaded_item_content_offline_view);
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.AdultBadgeView;
@@ -20,10 +20,7 @@ import com.obnevik.kakaowebtoon.customview.widget.ScrollableImageView;
 /**
  * Holds the views of my_downloaded_item_content_view. The root is a ScrollableConstraintLayout.
  */
-public final class MyDownloadedItemContentViewBinding implements ViewBinding {
-  @NonNull
-  private final ScrollableConstraintLayout rootView;
-
+public abstract class MyDownloadedItemContentViewBinding extends ViewDataBinding {
   @NonNull
   public final AdultBadgeView adultBadgeView;
 
@@ -42,11 +39,24 @@ public final class MyDownloadedItemContentViewBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  private MyDownloadedItemContentViewBinding(@NonNull ScrollableConstraintLayout rootView,
-      @NonNull AdultBadgeView adultBadgeView, @NonNull ScrollableImageView backgroundImageView,
-      @NonNull AppCompatTextView descTextView, @NonNull AppCompatImageView selectButton,
-      @NonNull FitWidthImageView thumbnailImageView, @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedClickHolder mClickHolder;
+  @Nullable
+  protected java.lang.Boolean mIsEditMode;
+  @Nullable
+  protected java.lang.Integer mPosition;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedContentViewData mData;
+
+  protected MyDownloadedItemContentViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AdultBadgeView adultBadgeView,
+      ScrollableImageView backgroundImageView,
+      AppCompatTextView descTextView,
+      AppCompatImageView selectButton,
+      FitWidthImageView thumbnailImageView,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.adultBadgeView = adultBadgeView;
     this.backgroundImageView = backgroundImageView;
     this.descTextView = descTextView;
@@ -55,87 +65,71 @@ public final class MyDownloadedItemContentViewBinding implements ViewBinding {
     this.titleTextView = titleTextView;
   }
 
-  /**
-   * The return type is narrowed, so callers get ScrollableConstraintLayout methods without a cast.
-   */
+  public abstract void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedClickHolder clickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedClickHolder getClickHolder() {
+    return mClickHolder;
+  }
+
+  public abstract void setIsEditMode(@Nullable java.lang.Boolean isEditMode);
+
+  @Nullable
+  public java.lang.Boolean getIsEditMode() {
+    return mIsEditMode;
+  }
+
+  public abstract void setPosition(@Nullable java.lang.Integer position);
+
+  @Nullable
+  public java.lang.Integer getPosition() {
+    return mPosition;
+  }
+
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedContentViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedContentViewData getData() {
+    return mData;
+  }
+
   @Override
   @NonNull
   public ScrollableConstraintLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MyDownloadedItemContentViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (ScrollableConstraintLayout) super.getRoot();
   }
 
   @NonNull
   public static MyDownloadedItemContentViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // With a null parent the root keeps no layout params until it is added to a container.
-    View root = inflater.inflate(R.layout.my_downloaded_item_content_view, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * rootView must be a ScrollableConstraintLayout, or the final cast throws ClassCastException
-   * after all lookups succeed.
-   */
+  @Deprecated
   @NonNull
-  public static MyDownloadedItemContentViewBinding bind(@NonNull View rootView) {
-    // Any missing child view breaks out of the block so its ID can be reported.
-    int id;
-    missingId: {
-      // Each typed lookup throws ClassCastException if the view with this ID has a different
-      // class.
-      id = R.id.adultBadgeView;
-      AdultBadgeView adultBadgeView = ViewBindings.findChildViewById(rootView, id);
-      if (adultBadgeView == null) {
-        break missingId;
-      }
+  public static MyDownloadedItemContentViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedItemContentViewBinding>inflateInternal(inflater, R.layout.my_downloaded_item_content_view, root, attachToRoot, component);
+  }
 
-      id = R.id.backgroundImageView;
-      ScrollableImageView backgroundImageView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundImageView == null) {
-        break missingId;
-      }
+  @NonNull
+  public static MyDownloadedItemContentViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.descTextView;
-      AppCompatTextView descTextView = ViewBindings.findChildViewById(rootView, id);
-      if (descTextView == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static MyDownloadedItemContentViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedItemContentViewBinding>inflateInternal(inflater, R.layout.my_downloaded_item_content_view, null, false, component);
+  }
 
-      // The lookup is typed as AppCompatImageView, so the layout must use that class or a subclass
-      // here.
-      id = R.id.selectButton;
-      AppCompatImageView selectButton = ViewBindings.findChildViewById(rootView, id);
-      if (selectButton == null) {
-        break missingId;
-      }
+  public static MyDownloadedItemContentViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.thumbnailImageView;
-      FitWidthImageView thumbnailImageView = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnailImageView == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      // Reached only when all six lookups succeeded, so every field is non-null.
-      return new MyDownloadedItemContentViewBinding((ScrollableConstraintLayout) rootView,
-          adultBadgeView, backgroundImageView, descTextView, selectButton, thumbnailImageView,
-          titleTextView);
-    }
-    // Reached only by a break. id still holds the ID whose lookup returned null.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyDownloadedItemContentViewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyDownloadedItemContentViewBinding)bind(component, view, R.layout.my_downloaded_item_content_view);
   }
 }

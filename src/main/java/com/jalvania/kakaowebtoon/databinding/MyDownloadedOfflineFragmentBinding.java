@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.ScrollHelperRecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.DrawableCenterButton;
@@ -21,10 +21,7 @@ import com.obnevik.kakaowebtoon.customview.widget.DrawableCenterButton;
  * Binds the offline downloads fragment layout. All twelve child fields are required, so bind
  * either fills every one or throws, never a partial binding.
  */
-public final class MyDownloadedOfflineFragmentBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class MyDownloadedOfflineFragmentBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageButton closeEditImageButton;
 
@@ -61,15 +58,20 @@ public final class MyDownloadedOfflineFragmentBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  private MyDownloadedOfflineFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageButton closeEditImageButton,
-      @NonNull View deleteBtnBackgroundView, @NonNull AppCompatTextView deleteBtnTextView,
-      @NonNull DrawableCenterButton editButton, @NonNull AppCompatTextView emptyTextView,
-      @NonNull ConstraintLayout gnbContainerLayout, @NonNull View gnbView,
-      @NonNull Guideline guideEmpty, @NonNull ScrollHelperRecyclerView myPageRecyclerView,
-      @NonNull DrawableCenterButton onlineModeButton,
-      @NonNull ConstraintLayout subTabMenuContainer, @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
+  protected MyDownloadedOfflineFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageButton closeEditImageButton,
+      View deleteBtnBackgroundView,
+      AppCompatTextView deleteBtnTextView,
+      DrawableCenterButton editButton,
+      AppCompatTextView emptyTextView,
+      ConstraintLayout gnbContainerLayout,
+      View gnbView,
+      Guideline guideEmpty,
+      ScrollHelperRecyclerView myPageRecyclerView,
+      DrawableCenterButton onlineModeButton,
+      ConstraintLayout subTabMenuContainer,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.closeEditImageButton = closeEditImageButton;
     this.deleteBtnBackgroundView = deleteBtnBackgroundView;
     this.deleteBtnTextView = deleteBtnTextView;
@@ -87,120 +89,40 @@ public final class MyDownloadedOfflineFragmentBinding implements ViewBinding {
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MyDownloadedOfflineFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (ConstraintLayout) super.getRoot();
   }
 
   @NonNull
   public static MyDownloadedOfflineFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // The root is always inflated unattached and added afterwards. Passing parent still lets the
-    // root's layout_ attributes resolve. With attachToParent true and a null parent, addView
-    // throws NullPointerException.
-    View root = inflater.inflate(R.layout.my_downloaded_offline_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyDownloadedOfflineFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedOfflineFragmentBinding>inflateInternal(inflater, R.layout.my_downloaded_offline_fragment, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MyDownloadedOfflineFragmentBinding bind(@NonNull View rootView) {
-    // Stops at the first required view that is missing and reports its id.
-    int id;
-    // Each step writes id before searching, so on break id names the view that was absent. Lookups
-    // run in field order: if both editButton and titleTextView are missing, only editButton is
-    // reported and the later lookups never run.
-    missingId: {
-      id = R.id.closeEditImageButton;
-      AppCompatImageButton closeEditImageButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeEditImageButton == null) {
-        break missingId;
-      }
+  public static MyDownloadedOfflineFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.deleteBtnBackgroundView;
-      View deleteBtnBackgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (deleteBtnBackgroundView == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static MyDownloadedOfflineFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MyDownloadedOfflineFragmentBinding>inflateInternal(inflater, R.layout.my_downloaded_offline_fragment, null, false, component);
+  }
 
-      id = R.id.deleteBtnTextView;
-      AppCompatTextView deleteBtnTextView = ViewBindings.findChildViewById(rootView, id);
-      if (deleteBtnTextView == null) {
-        break missingId;
-      }
+  public static MyDownloadedOfflineFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.editButton;
-      DrawableCenterButton editButton = ViewBindings.findChildViewById(rootView, id);
-      if (editButton == null) {
-        break missingId;
-      }
-
-      id = R.id.emptyTextView;
-      AppCompatTextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.gnbContainerLayout;
-      ConstraintLayout gnbContainerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (gnbContainerLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.gnbView;
-      View gnbView = ViewBindings.findChildViewById(rootView, id);
-      if (gnbView == null) {
-        break missingId;
-      }
-
-      // The layout id is the underscore name guide_empty while the field is camelCase. Renaming
-      // the id in the layout breaks this reference at compile time.
-      id = R.id.guide_empty;
-      Guideline guideEmpty = ViewBindings.findChildViewById(rootView, id);
-      if (guideEmpty == null) {
-        break missingId;
-      }
-
-      id = R.id.myPageRecyclerView;
-      // The element in the layout must be a ScrollHelperRecyclerView or a subclass. A plain
-      // RecyclerView with this id fails with ClassCastException on assignment.
-      ScrollHelperRecyclerView myPageRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (myPageRecyclerView == null) {
-        break missingId;
-      }
-
-      id = R.id.onlineModeButton;
-      DrawableCenterButton onlineModeButton = ViewBindings.findChildViewById(rootView, id);
-      if (onlineModeButton == null) {
-        break missingId;
-      }
-
-      id = R.id.subTabMenuContainer;
-      ConstraintLayout subTabMenuContainer = ViewBindings.findChildViewById(rootView, id);
-      if (subTabMenuContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      // Throws ClassCastException if the layout's top element stops being a ConstraintLayout.
-      return new MyDownloadedOfflineFragmentBinding((ConstraintLayout) rootView,
-          closeEditImageButton, deleteBtnBackgroundView, deleteBtnTextView, editButton,
-          emptyTextView, gnbContainerLayout, gnbView, guideEmpty, myPageRecyclerView,
-          onlineModeButton, subTabMenuContainer, titleTextView);
-    }
-    // getResourceName returns the form package:id/entry, so the message ends with a name such as
-    // id/editButton.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyDownloadedOfflineFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyDownloadedOfflineFragmentBinding)bind(component, view, R.layout.my_downloaded_offline_fragment);
   }
 }

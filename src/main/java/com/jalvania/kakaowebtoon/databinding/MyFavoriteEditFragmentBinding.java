@@ -9,19 +9,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binds the favorites edit layout: five required child views under a ConstraintLayout root.
  */
-public final class MyFavoriteEditFragmentBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class MyFavoriteEditFragmentBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageButton closeImageButton;
 
@@ -37,11 +34,13 @@ public final class MyFavoriteEditFragmentBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  private MyFavoriteEditFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageButton closeImageButton,
-      @NonNull AppCompatTextView deleteBtnTextView, @NonNull RecyclerView editRecyclerView,
-      @NonNull ConstraintLayout gnbContainerLayout, @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
+  protected MyFavoriteEditFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageButton closeImageButton,
+      AppCompatTextView deleteBtnTextView,
+      RecyclerView editRecyclerView,
+      ConstraintLayout gnbContainerLayout,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.closeImageButton = closeImageButton;
     this.deleteBtnTextView = deleteBtnTextView;
     this.editRecyclerView = editRecyclerView;
@@ -52,69 +51,40 @@ public final class MyFavoriteEditFragmentBinding implements ViewBinding {
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MyFavoriteEditFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (ConstraintLayout) super.getRoot();
   }
 
   @NonNull
   public static MyFavoriteEditFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated unattached and added afterwards. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(R.layout.my_favorite_edit_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyFavoriteEditFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyFavoriteEditFragmentBinding>inflateInternal(inflater, R.layout.my_favorite_edit_fragment, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MyFavoriteEditFragmentBinding bind(@NonNull View rootView) {
-    // Stops at the first required view that is missing and reports its id.
-    int id;
-    // id tracks the current lookup, so the error below names the first absent view. Order is
-    // closeImageButton, deleteBtnTextView, editRecyclerView, gnbContainerLayout, titleTextView.
-    missingId: {
-      id = R.id.closeImageButton;
-      AppCompatImageButton closeImageButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeImageButton == null) {
-        break missingId;
-      }
+  public static MyFavoriteEditFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.deleteBtnTextView;
-      AppCompatTextView deleteBtnTextView = ViewBindings.findChildViewById(rootView, id);
-      if (deleteBtnTextView == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static MyFavoriteEditFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MyFavoriteEditFragmentBinding>inflateInternal(inflater, R.layout.my_favorite_edit_fragment, null, false, component);
+  }
 
-      id = R.id.editRecyclerView;
-      // The declared type must match the layout element or a superclass of it. Otherwise the
-      // assignment throws ClassCastException rather than reaching the missing-id error.
-      RecyclerView editRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (editRecyclerView == null) {
-        break missingId;
-      }
+  public static MyFavoriteEditFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.gnbContainerLayout;
-      ConstraintLayout gnbContainerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (gnbContainerLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new MyFavoriteEditFragmentBinding((ConstraintLayout) rootView, closeImageButton,
-          deleteBtnTextView, editRecyclerView, gnbContainerLayout, titleTextView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyFavoriteEditFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyFavoriteEditFragmentBinding)bind(component, view, R.layout.my_favorite_edit_fragment);
   }
 }

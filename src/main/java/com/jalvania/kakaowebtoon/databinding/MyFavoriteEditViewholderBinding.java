@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$layout;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.app.mypage.favorite.MyFavoriteContentClickHolder;
 import com.obnevik.kakaowebtoon.customview.widget.AdultBadgeView;
 import com.obnevik.kakaowebtoon.customview.widget.FitWidthImageView;
@@ -73,7 +73,7 @@ public abstract class MyFavoriteEditViewholderBinding extends ViewDataBinding {
   public static MyFavoriteEditViewholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Per LayoutInflater rules, root only supplies layout params unless attachToRoot is true.
-    return ViewDataBinding.<MyFavoriteEditViewholderBinding>inflateInternal(inflater, R$layout.my_favorite_edit_viewholder, root, attachToRoot, component);
+    return ViewDataBinding.<MyFavoriteEditViewholderBinding>inflateInternal(inflater, R.layout.my_favorite_edit_viewholder, root, attachToRoot, component);
   }
 
   @NonNull
@@ -86,7 +86,7 @@ public abstract class MyFavoriteEditViewholderBinding extends ViewDataBinding {
   public static MyFavoriteEditViewholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // A null parent with false returns a detached view that has no parent layout params.
-    return ViewDataBinding.<MyFavoriteEditViewholderBinding>inflateInternal(inflater, R$layout.my_favorite_edit_viewholder, null, false, component);
+    return ViewDataBinding.<MyFavoriteEditViewholderBinding>inflateInternal(inflater, R.layout.my_favorite_edit_viewholder, null, false, component);
   }
 
   public static MyFavoriteEditViewholderBinding bind(@NonNull View view) {
@@ -97,6 +97,6 @@ public abstract class MyFavoriteEditViewholderBinding extends ViewDataBinding {
   public static MyFavoriteEditViewholderBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The cast expects a view inflated from my_favorite_edit_viewholder.
-    return (MyFavoriteEditViewholderBinding)bind(component, view, R$layout.my_favorite_edit_viewholder);
+    return (MyFavoriteEditViewholderBinding)bind(component, view, R.layout.my_favorite_edit_viewholder);
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 import com.jalvania.kakaowebtoon.generated.callback.OnClickListener;
 
 /**
@@ -27,8 +27,8 @@ public class MyFavoriteEditViewholderBindingImpl extends MyFavoriteEditViewholde
         // Lists the views that are reached only by id. Slots 4 and 5 must match the casts in the
         // private constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.contentTitleImageView, 4);
-        sViewsWithIds.put(R$id.adultBadgeView, 5);
+        sViewsWithIds.put(R.id.contentTitleImageView, 4);
+        sViewsWithIds.put(R.id.adultBadgeView, 5);
     }
     // views
     @NonNull

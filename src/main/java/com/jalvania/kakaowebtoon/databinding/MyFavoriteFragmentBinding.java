@@ -3,14 +3,14 @@ package com.jalvania.kakaowebtoon.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.ScrollHelperRecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import androidx.widget.WebtoonSwipeRefreshLayout;
 
 import com.jalvania.kakaowebtoon.R;
@@ -20,10 +20,7 @@ import com.obnevik.kakaowebtoon.customview.widget.MyPagePlaceHolder;
  * Binds the favorites layout. companyInfo is a nested binding for an included layout, and the two
  * ViewStub fields hold layouts not yet inflated.
  */
-public final class MyFavoriteFragmentBinding implements ViewBinding {
-  @NonNull
-  private final CoordinatorLayout rootView;
-
+public abstract class MyFavoriteFragmentBinding extends ViewDataBinding {
   @NonNull
   public final CompanyItemViewHolderBinding companyInfo;
 
@@ -37,18 +34,19 @@ public final class MyFavoriteFragmentBinding implements ViewBinding {
   public final WebtoonSwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final ViewStub stubEmptyLayout;
+  public final ViewStubProxy stubEmptyLayout;
 
   @NonNull
-  public final ViewStub stubLoginLayout;
+  public final ViewStubProxy stubLoginLayout;
 
-  private MyFavoriteFragmentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CompanyItemViewHolderBinding companyInfo,
-      @NonNull ScrollHelperRecyclerView myPageRecyclerView,
-      @NonNull MyPagePlaceHolder placeHolder,
-      @NonNull WebtoonSwipeRefreshLayout refreshLayout, @NonNull ViewStub stubEmptyLayout,
-      @NonNull ViewStub stubLoginLayout) {
-    this.rootView = rootView;
+  protected MyFavoriteFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CompanyItemViewHolderBinding companyInfo,
+      ScrollHelperRecyclerView myPageRecyclerView,
+      MyPagePlaceHolder placeHolder,
+      WebtoonSwipeRefreshLayout refreshLayout,
+      ViewStubProxy stubEmptyLayout,
+      ViewStubProxy stubLoginLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.companyInfo = companyInfo;
     this.myPageRecyclerView = myPageRecyclerView;
     this.placeHolder = placeHolder;
@@ -60,77 +58,40 @@ public final class MyFavoriteFragmentBinding implements ViewBinding {
   @Override
   @NonNull
   public CoordinatorLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MyFavoriteFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (CoordinatorLayout) super.getRoot();
   }
 
   @NonNull
   public static MyFavoriteFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.my_favorite_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyFavoriteFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyFavoriteFragmentBinding>inflateInternal(inflater, R.layout.my_favorite_fragment, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MyFavoriteFragmentBinding bind(@NonNull View rootView) {
-    // Stops at the first required view that is missing and reports its id.
-    int id;
-    missingId: {
-      id = R.id.companyInfo;
-      // Found as a plain View because only the nested binding below keeps a typed reference to it.
-      View companyInfo = ViewBindings.findChildViewById(rootView, id);
-      if (companyInfo == null) {
-        break missingId;
-      }
-      // Only the nested binding is stored, not the raw view. Any exception thrown inside that bind
-      // surfaces before the remaining lookups here run.
-      CompanyItemViewHolderBinding bindingCompanyInfo = CompanyItemViewHolderBinding.bind(companyInfo);
+  public static MyFavoriteFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.myPageRecyclerView;
-      ScrollHelperRecyclerView myPageRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (myPageRecyclerView == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static MyFavoriteFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MyFavoriteFragmentBinding>inflateInternal(inflater, R.layout.my_favorite_fragment, null, false, component);
+  }
 
-      id = R.id.placeHolder;
-      MyPagePlaceHolder placeHolder = ViewBindings.findChildViewById(rootView, id);
-      if (placeHolder == null) {
-        break missingId;
-      }
+  public static MyFavoriteFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.refreshLayout;
-      WebtoonSwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
-        break missingId;
-      }
-
-      // An inflated ViewStub replaces itself in its parent. Binding this same root again after
-      // either stub was inflated therefore stops here or at the next lookup with the missing-id
-      // error. The stored stub fields keep pointing at the detached stubs.
-      id = R.id.stubEmptyLayout;
-      ViewStub stubEmptyLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stubEmptyLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.stubLoginLayout;
-      ViewStub stubLoginLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stubLoginLayout == null) {
-        break missingId;
-      }
-
-      // Throws ClassCastException unless the layout root is a CoordinatorLayout.
-      return new MyFavoriteFragmentBinding((CoordinatorLayout) rootView, bindingCompanyInfo,
-          myPageRecyclerView, placeHolder, refreshLayout, stubEmptyLayout, stubLoginLayout);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyFavoriteFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyFavoriteFragmentBinding)bind(component, view, R.layout.my_favorite_fragment);
   }
 }

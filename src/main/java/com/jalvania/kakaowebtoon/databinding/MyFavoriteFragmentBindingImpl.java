@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * This layout has no binding variables. Its only bound work is re-running the bindings of the two
@@ -23,12 +23,12 @@ public class MyFavoriteFragmentBindingImpl extends MyFavoriteFragmentBinding  {
         sIncludes = null;
         // Slots 0 and 1 are the bound containers. Slots 2-7 are views reached only by id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.companyInfo, 2);
-        sViewsWithIds.put(R$id.refreshLayout, 3);
-        sViewsWithIds.put(R$id.myPageRecyclerView, 4);
-        sViewsWithIds.put(R$id.stubEmptyLayout, 5);
-        sViewsWithIds.put(R$id.stubLoginLayout, 6);
-        sViewsWithIds.put(R$id.placeHolder, 7);
+        sViewsWithIds.put(R.id.companyInfo, 2);
+        sViewsWithIds.put(R.id.refreshLayout, 3);
+        sViewsWithIds.put(R.id.myPageRecyclerView, 4);
+        sViewsWithIds.put(R.id.stubEmptyLayout, 5);
+        sViewsWithIds.put(R.id.stubLoginLayout, 6);
+        sViewsWithIds.put(R.id.placeHolder, 7);
     }
     // views
     @NonNull

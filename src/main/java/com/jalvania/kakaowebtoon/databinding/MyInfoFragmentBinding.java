@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 
@@ -19,10 +19,7 @@ import com.jalvania.kakaowebtoon.R;
  * Binds the account info fragment: a FrameLayout root and fifteen required child views, mostly
  * label and value text view pairs.
  */
-public final class MyInfoFragmentBinding implements ViewBinding {
-  @NonNull
-  private final FrameLayout rootView;
-
+public abstract class MyInfoFragmentBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageButton backButton;
 
@@ -68,19 +65,32 @@ public final class MyInfoFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout userInfoConstraintLayout;
 
-  private MyInfoFragmentBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatImageButton backButton, @NonNull AppCompatTextView copyButton,
-      @NonNull AppCompatTextView deleteAccountTextView, @NonNull AppCompatTextView logoutTextView,
-      @NonNull ConstraintLayout myInfoConstraintLayout,
-      @NonNull AppCompatTextView nickNameLabelTextView,
-      @NonNull AppCompatTextView nickNameTextView, @NonNull AppCompatTextView titleTextView,
-      @NonNull View underLineView1, @NonNull View underLineView2,
-      @NonNull AppCompatTextView userAccountLabelTextView,
-      @NonNull AppCompatTextView userAccountTextView,
-      @NonNull AppCompatTextView userIdLabelTextView, @NonNull AppCompatTextView userIdTextView,
-      @NonNull ConstraintLayout userInfoConstraintLayout) {
-    this.rootView = rootView;
-    this.backButton = backButton;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.menu.MenuClickHolder mOnBackClickHolder;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.menu.MenuClickHolder mOnAccountDeleteClickHolder;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.menu.MenuClickHolder mOnNickNameClickHolder;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.menu.MenuClickHolder mOnLogOutClickHolder;
+
+  protected MyInfoFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView copyButton,
+      AppCompatTextView deleteAccountTextView,
+      AppCompatTextView logoutTextView,
+      ConstraintLayout myInfoConstraintLayout,
+      AppCompatTextView nickNameLabelTextView,
+      AppCompatTextView nickNameTextView,
+      AppCompatTextView titleTextView,
+      View underLineView1,
+      View underLineView2,
+      AppCompatTextView userAccountLabelTextView,
+      AppCompatTextView userAccountTextView,
+      AppCompatTextView userIdLabelTextView,
+      AppCompatTextView userIdTextView,
+      ConstraintLayout userInfoConstraintLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.copyButton = copyButton;
     this.deleteAccountTextView = deleteAccountTextView;
     this.logoutTextView = logoutTextView;
@@ -95,141 +105,75 @@ public final class MyInfoFragmentBinding implements ViewBinding {
     this.userIdLabelTextView = userIdLabelTextView;
     this.userIdTextView = userIdTextView;
     this.userInfoConstraintLayout = userInfoConstraintLayout;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.backButton = _root.findViewById(R.id.backButton);
+  }
+
+  public abstract void setOnBackClickHolder(@Nullable com.obnevik.kakaowebtoon.app.menu.MenuClickHolder onBackClickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.menu.MenuClickHolder getOnBackClickHolder() {
+    return mOnBackClickHolder;
+  }
+
+  public abstract void setOnAccountDeleteClickHolder(@Nullable com.obnevik.kakaowebtoon.app.menu.MenuClickHolder onAccountDeleteClickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.menu.MenuClickHolder getOnAccountDeleteClickHolder() {
+    return mOnAccountDeleteClickHolder;
+  }
+
+  public abstract void setOnNickNameClickHolder(@Nullable com.obnevik.kakaowebtoon.app.menu.MenuClickHolder onNickNameClickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.menu.MenuClickHolder getOnNickNameClickHolder() {
+    return mOnNickNameClickHolder;
+  }
+
+  public abstract void setOnLogOutClickHolder(@Nullable com.obnevik.kakaowebtoon.app.menu.MenuClickHolder onLogOutClickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.menu.MenuClickHolder getOnLogOutClickHolder() {
+    return mOnLogOutClickHolder;
   }
 
   @Override
   @NonNull
   public FrameLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MyInfoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (FrameLayout) super.getRoot();
   }
 
   @NonNull
   public static MyInfoFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // The root is always inflated unattached and added afterwards. With attachToParent true,
-    // parent must be non-null.
-    View root = inflater.inflate(R.layout.my_info_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyInfoFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyInfoFragmentBinding>inflateInternal(inflater, R.layout.my_info_fragment, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MyInfoFragmentBinding bind(@NonNull View rootView) {
-    // Stops at the first required view that is missing and reports its id.
-    int id;
-    // id is reassigned before each of the fifteen lookups. The first null breaks out with id still
-    // naming that view, and every later view goes unsearched. A new field needs a lookup here and
-    // a constructor argument in the matching position.
-    missingId: {
-      id = R.id.backButton;
-      AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, id);
-      if (backButton == null) {
-        break missingId;
-      }
+  public static MyInfoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.copyButton;
-      AppCompatTextView copyButton = ViewBindings.findChildViewById(rootView, id);
-      if (copyButton == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static MyInfoFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MyInfoFragmentBinding>inflateInternal(inflater, R.layout.my_info_fragment, null, false, component);
+  }
 
-      id = R.id.deleteAccountTextView;
-      AppCompatTextView deleteAccountTextView = ViewBindings.findChildViewById(rootView, id);
-      if (deleteAccountTextView == null) {
-        break missingId;
-      }
+  public static MyInfoFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.logoutTextView;
-      AppCompatTextView logoutTextView = ViewBindings.findChildViewById(rootView, id);
-      if (logoutTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.myInfoConstraintLayout;
-      ConstraintLayout myInfoConstraintLayout = ViewBindings.findChildViewById(rootView, id);
-      if (myInfoConstraintLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.nickNameLabelTextView;
-      AppCompatTextView nickNameLabelTextView = ViewBindings.findChildViewById(rootView, id);
-      if (nickNameLabelTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.nickNameTextView;
-      AppCompatTextView nickNameTextView = ViewBindings.findChildViewById(rootView, id);
-      if (nickNameTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      // underLineView1 and underLineView2 are typed as plain View, so any element type with these
-      // ids passes. The text fields need AppCompatTextView or a subclass.
-      id = R.id.underLineView1;
-      View underLineView1 = ViewBindings.findChildViewById(rootView, id);
-      if (underLineView1 == null) {
-        break missingId;
-      }
-
-      id = R.id.underLineView2;
-      View underLineView2 = ViewBindings.findChildViewById(rootView, id);
-      if (underLineView2 == null) {
-        break missingId;
-      }
-
-      id = R.id.userAccountLabelTextView;
-      AppCompatTextView userAccountLabelTextView = ViewBindings.findChildViewById(rootView, id);
-      if (userAccountLabelTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.userAccountTextView;
-      AppCompatTextView userAccountTextView = ViewBindings.findChildViewById(rootView, id);
-      if (userAccountTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.userIdLabelTextView;
-      AppCompatTextView userIdLabelTextView = ViewBindings.findChildViewById(rootView, id);
-      if (userIdLabelTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.userIdTextView;
-      AppCompatTextView userIdTextView = ViewBindings.findChildViewById(rootView, id);
-      if (userIdTextView == null) {
-        break missingId;
-      }
-
-      id = R.id.userInfoConstraintLayout;
-      ConstraintLayout userInfoConstraintLayout = ViewBindings.findChildViewById(rootView, id);
-      if (userInfoConstraintLayout == null) {
-        break missingId;
-      }
-
-      // Arguments must follow the constructor's parameter order. Eleven share the type
-      // AppCompatTextView, so a swapped pair still compiles and silently binds the wrong views.
-      return new MyInfoFragmentBinding((FrameLayout) rootView, backButton, copyButton,
-          deleteAccountTextView, logoutTextView, myInfoConstraintLayout, nickNameLabelTextView,
-          nickNameTextView, titleTextView, underLineView1, underLineView2, userAccountLabelTextView,
-          userAccountTextView, userIdLabelTextView, userIdTextView, userInfoConstraintLayout);
-    }
-    // For example, if nickNameTextView is absent, the message ends with id/nickNameTextView. It is
-    // thrown as NullPointerException, not as a resource error.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyInfoFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyInfoFragmentBinding)bind(component, view, R.layout.my_info_fragment);
   }
 }

@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 import com.jalvania.kakaowebtoon.generated.callback.OnClickListener;
-import com.obnevik.kakaowebtoon.env.R$color;
 
 /**
  * Account info screen. Five click targets forward to four MenuClickHolder variables, while
@@ -25,14 +24,14 @@ public class MyInfoFragmentBindingImpl extends MyInfoFragmentBinding implements 
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 8-15 are views reached only by id.
-        sViewsWithIds.put(R$id.myInfoConstraintLayout, 8);
-        sViewsWithIds.put(R$id.underLineView1, 9);
-        sViewsWithIds.put(R$id.userIdLabelTextView, 10);
-        sViewsWithIds.put(R$id.userIdTextView, 11);
-        sViewsWithIds.put(R$id.underLineView2, 12);
-        sViewsWithIds.put(R$id.userAccountLabelTextView, 13);
-        sViewsWithIds.put(R$id.userAccountTextView, 14);
-        sViewsWithIds.put(R$id.titleTextView, 15);
+        sViewsWithIds.put(R.id.myInfoConstraintLayout, 8);
+        sViewsWithIds.put(R.id.underLineView1, 9);
+        sViewsWithIds.put(R.id.userIdLabelTextView, 10);
+        sViewsWithIds.put(R.id.userIdTextView, 11);
+        sViewsWithIds.put(R.id.underLineView2, 12);
+        sViewsWithIds.put(R.id.userAccountLabelTextView, 13);
+        sViewsWithIds.put(R.id.userAccountTextView, 14);
+        sViewsWithIds.put(R.id.titleTextView, 15);
     }
     // views
     @NonNull
@@ -194,17 +193,17 @@ public class MyInfoFragmentBindingImpl extends MyInfoFragmentBinding implements 
             com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setOutlineRadius(this.copyButton, 12);
             // The color is resolved through the button's own context, so that view's resources and
             // theme apply.
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.copyButton, 0, 0, getColorFromResource(copyButton, R$color.my_info_copy_button_background_color), 0, 0);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.copyButton, 0, 0, getColorFromResource(copyButton, com.obnevik.kakaowebtoon.env.R.color.my_info_copy_button_background_color), 0, 0);
             // These listener objects are fixed. Which holder runs is decided at click time from
             // the current field.
             this.deleteAccountTextView.setOnClickListener(mCallback5);
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.deleteAccountTextView, 12, getColorFromResource(deleteAccountTextView, R$color.settings_item_background_color), 0, 0f);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.deleteAccountTextView, 12, getColorFromResource(deleteAccountTextView, com.obnevik.kakaowebtoon.env.R.color.settings_item_background_color), 0, 0f);
             this.logoutTextView.setOnClickListener(mCallback3);
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.logoutTextView, 12, getColorFromResource(logoutTextView, R$color.settings_item_background_color), 0, 0f);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.logoutTextView, 12, getColorFromResource(logoutTextView, com.obnevik.kakaowebtoon.env.R.color.settings_item_background_color), 0, 0f);
             this.mboundView1.setOnClickListener(mCallback6);
             this.nickNameLabelTextView.setOnClickListener(mCallback4);
             this.nickNameTextView.setOnClickListener(mCallback2);
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.userInfoConstraintLayout, 12, getColorFromResource(userInfoConstraintLayout, R$color.settings_item_background_color), 0, 0f);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.userInfoConstraintLayout, 12, getColorFromResource(userInfoConstraintLayout, com.obnevik.kakaowebtoon.env.R.color.settings_item_background_color), 0, 0f);
         }
     }
     // callback impls

@@ -3,14 +3,14 @@ package com.jalvania.kakaowebtoon.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.ScrollHelperRecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import androidx.widget.WebtoonSwipeRefreshLayout;
 
 import com.jalvania.kakaowebtoon.R;
@@ -20,10 +20,7 @@ import com.obnevik.kakaowebtoon.customview.widget.MyPagePlaceHolder;
  * Holds the views of my_purchased_fragment, including a nested binding for the included
  * companyInfo layout and two ViewStubs that are not yet inflated.
  */
-public final class MyPurchasedFragmentBinding implements ViewBinding {
-  @NonNull
-  private final CoordinatorLayout rootView;
-
+public abstract class MyPurchasedFragmentBinding extends ViewDataBinding {
   @NonNull
   public final CompanyItemViewHolderBinding companyInfo;
 
@@ -37,17 +34,23 @@ public final class MyPurchasedFragmentBinding implements ViewBinding {
   public final WebtoonSwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final ViewStub stubEmptyLayout;
+  public final ViewStubProxy stubEmptyLayout;
 
   @NonNull
-  public final ViewStub stubLoginLayout;
+  public final ViewStubProxy stubLoginLayout;
 
-  private MyPurchasedFragmentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CompanyItemViewHolderBinding companyInfo,
-      @NonNull ScrollHelperRecyclerView myPageRecyclerView,
-      @NonNull MyPagePlaceHolder placeHolder, @NonNull WebtoonSwipeRefreshLayout refreshLayout,
-      @NonNull ViewStub stubEmptyLayout, @NonNull ViewStub stubLoginLayout) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.viewmodel.mypage.purchased.MyPurchasedViewModel mVm;
+
+  protected MyPurchasedFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CompanyItemViewHolderBinding companyInfo,
+      ScrollHelperRecyclerView myPageRecyclerView,
+      MyPagePlaceHolder placeHolder,
+      WebtoonSwipeRefreshLayout refreshLayout,
+      ViewStubProxy stubEmptyLayout,
+      ViewStubProxy stubLoginLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.companyInfo = companyInfo;
     this.myPageRecyclerView = myPageRecyclerView;
     this.placeHolder = placeHolder;
@@ -56,87 +59,50 @@ public final class MyPurchasedFragmentBinding implements ViewBinding {
     this.stubLoginLayout = stubLoginLayout;
   }
 
+  public abstract void setVm(@Nullable com.obnevik.kakaowebtoon.framework.viewmodel.mypage.purchased.MyPurchasedViewModel vm);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.viewmodel.mypage.purchased.MyPurchasedViewModel getVm() {
+    return mVm;
+  }
+
   @Override
   @NonNull
   public CoordinatorLayout getRoot() {
-    return rootView;
+    return (CoordinatorLayout) super.getRoot();
+  }
+
+  @NonNull
+  public static MyPurchasedFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MyPurchasedFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MyPurchasedFragmentBinding>inflateInternal(inflater, R.layout.my_purchased_fragment, root, attachToRoot, component);
   }
 
   @NonNull
   public static MyPurchasedFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * If attachToParent is true, parent must be non-null because addView is called on it. Inflation
-   * itself never attaches, so the root is added to parent only once.
-   */
+  @Deprecated
   @NonNull
   public static MyPurchasedFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.my_purchased_fragment, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<MyPurchasedFragmentBinding>inflateInternal(inflater, R.layout.my_purchased_fragment, null, false, component);
   }
 
-  /**
-   * Fails on the first missing view in field order and names it in a NullPointerException. The
-   * root must be a CoordinatorLayout.
-   */
-  @NonNull
-  public static MyPurchasedFragmentBinding bind(@NonNull View rootView) {
-    // Leaves the block with id set to the first view that was not found.
-    int id;
-    missingId: {
-      id = R.id.companyInfo;
-      View companyInfo = ViewBindings.findChildViewById(rootView, id);
-      if (companyInfo == null) {
-        break missingId;
-      }
-      // The included layout is checked by its own binding, which can throw for a child missing
-      // inside it before later ids here are checked.
-      CompanyItemViewHolderBinding binding_companyInfo = CompanyItemViewHolderBinding.bind(companyInfo);
+  public static MyPurchasedFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.myPageRecyclerView;
-      ScrollHelperRecyclerView myPageRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (myPageRecyclerView == null) {
-        break missingId;
-      }
-
-      id = R.id.placeHolder;
-      MyPagePlaceHolder placeHolder = ViewBindings.findChildViewById(rootView, id);
-      if (placeHolder == null) {
-        break missingId;
-      }
-
-      id = R.id.refreshLayout;
-      WebtoonSwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
-        break missingId;
-      }
-
-      // A stub is found only while it is still in the hierarchy. ViewStub.inflate replaces it, so
-      // binding a root after a stub was inflated can fail here.
-      id = R.id.stubEmptyLayout;
-      ViewStub stubEmptyLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stubEmptyLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.stubLoginLayout;
-      ViewStub stubLoginLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stubLoginLayout == null) {
-        break missingId;
-      }
-
-      return new MyPurchasedFragmentBinding((CoordinatorLayout) rootView, binding_companyInfo,
-          myPageRecyclerView, placeHolder, refreshLayout, stubEmptyLayout, stubLoginLayout);
-    }
-    // id still holds the last value assigned before the break, which is the view that was not
-    // found.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MyPurchasedFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MyPurchasedFragmentBinding)bind(component, view, R.layout.my_purchased_fragment);
   }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binds the purchased-list screen. The only rebind work is on the empty and login stub layouts,
@@ -22,12 +22,12 @@ public class MyPurchasedFragmentBindingImpl extends MyPurchasedFragmentBinding {
         // Maps each view id to its slot in the bindings array. Slots 0 and 1 hold the tagged root
         // layouts, so these start at 2.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.companyInfo, 2);
-        sViewsWithIds.put(R$id.refreshLayout, 3);
-        sViewsWithIds.put(R$id.myPageRecyclerView, 4);
-        sViewsWithIds.put(R$id.stubEmptyLayout, 5);
-        sViewsWithIds.put(R$id.stubLoginLayout, 6);
-        sViewsWithIds.put(R$id.placeHolder, 7);
+        sViewsWithIds.put(R.id.companyInfo, 2);
+        sViewsWithIds.put(R.id.refreshLayout, 3);
+        sViewsWithIds.put(R.id.myPageRecyclerView, 4);
+        sViewsWithIds.put(R.id.stubEmptyLayout, 5);
+        sViewsWithIds.put(R.id.stubLoginLayout, 6);
+        sViewsWithIds.put(R.id.placeHolder, 7);
     }
     // views
     @NonNull

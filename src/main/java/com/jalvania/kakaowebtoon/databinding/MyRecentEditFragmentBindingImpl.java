@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binds the edit screen for the recent list. It has no expressions, so a binding pass only clears
@@ -22,11 +22,11 @@ public class MyRecentEditFragmentBindingImpl extends MyRecentEditFragmentBinding
         // Slot 0 is the tagged root ConstraintLayout. The other views take slots 1 to 5 from this
         // map.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.editRecyclerView, 1);
-        sViewsWithIds.put(R$id.deleteBtnTextView, 2);
-        sViewsWithIds.put(R$id.gnbContainerLayout, 3);
-        sViewsWithIds.put(R$id.titleTextView, 4);
-        sViewsWithIds.put(R$id.closeImageButton, 5);
+        sViewsWithIds.put(R.id.editRecyclerView, 1);
+        sViewsWithIds.put(R.id.deleteBtnTextView, 2);
+        sViewsWithIds.put(R.id.gnbContainerLayout, 3);
+        sViewsWithIds.put(R.id.titleTextView, 4);
+        sViewsWithIds.put(R.id.closeImageButton, 5);
     }
     // views
     @NonNull

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Has the same shape as the purchased screen but no login stub, so the placeholder moves down to
@@ -22,11 +22,11 @@ public class MyRecentFragmentBindingImpl extends MyRecentFragmentBinding {
         // Slots 0 and 1 are the tagged coordinator and constraint layouts, so the mapped ids start
         // at 2.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.companyInfo, 2);
-        sViewsWithIds.put(R$id.refreshLayout, 3);
-        sViewsWithIds.put(R$id.myPageRecyclerView, 4);
-        sViewsWithIds.put(R$id.stubEmptyLayout, 5);
-        sViewsWithIds.put(R$id.placeHolder, 6);
+        sViewsWithIds.put(R.id.companyInfo, 2);
+        sViewsWithIds.put(R.id.refreshLayout, 3);
+        sViewsWithIds.put(R.id.myPageRecyclerView, 4);
+        sViewsWithIds.put(R.id.stubEmptyLayout, 5);
+        sViewsWithIds.put(R.id.placeHolder, 6);
     }
     // views
     @NonNull

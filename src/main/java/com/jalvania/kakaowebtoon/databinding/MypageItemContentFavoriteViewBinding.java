@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.ScrollableConstraintLayout;
@@ -19,10 +19,7 @@ import com.obnevik.kakaowebtoon.customview.widget.ScrollableConstraintLayout;
  * Holds the views of mypage_item_content_favorite_view. Its root is a ScrollableConstraintLayout,
  * and the shared content item is exposed through a nested binding.
  */
-public final class MypageItemContentFavoriteViewBinding implements ViewBinding {
-  @NonNull
-  private final ScrollableConstraintLayout rootView;
-
+public abstract class MypageItemContentFavoriteViewBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageButton alarmButton;
 
@@ -38,94 +35,94 @@ public final class MypageItemContentFavoriteViewBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView selectImageView;
 
-  private MypageItemContentFavoriteViewBinding(@NonNull ScrollableConstraintLayout rootView,
-      @NonNull AppCompatImageButton alarmButton,
-      @NonNull CommonContentItemViewBinding contentContainerLayout,
-      @NonNull Guideline guideLineBottom, @NonNull View selectAlphaView,
-      @NonNull AppCompatImageView selectImageView) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.mypage.favorite.MyFavoriteClickHolder mClickHolder;
+  @Nullable
+  protected java.lang.Boolean mIsEditMode;
+  @Nullable
+  protected java.lang.Integer mPosition;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteContentViewData mData;
+
+  protected MypageItemContentFavoriteViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageButton alarmButton,
+      CommonContentItemViewBinding contentContainerLayout,
+      Guideline guideLineBottom) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.alarmButton = alarmButton;
     this.contentContainerLayout = contentContainerLayout;
     this.guideLineBottom = guideLineBottom;
-    this.selectAlphaView = selectAlphaView;
-    this.selectImageView = selectImageView;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.selectAlphaView = _root.findViewById(R.id.selectAlphaView);
+    this.selectImageView = _root.findViewById(R.id.selectImageView);
+  }
+
+  public abstract void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.favorite.MyFavoriteClickHolder clickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.mypage.favorite.MyFavoriteClickHolder getClickHolder() {
+    return mClickHolder;
+  }
+
+  public abstract void setIsEditMode(@Nullable java.lang.Boolean isEditMode);
+
+  @Nullable
+  public java.lang.Boolean getIsEditMode() {
+    return mIsEditMode;
+  }
+
+  public abstract void setPosition(@Nullable java.lang.Integer position);
+
+  @Nullable
+  public java.lang.Integer getPosition() {
+    return mPosition;
+  }
+
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteContentViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteContentViewData getData() {
+    return mData;
   }
 
   @Override
   @NonNull
   public ScrollableConstraintLayout getRoot() {
-    return rootView;
+    return (ScrollableConstraintLayout) super.getRoot();
+  }
+
+  @NonNull
+  public static MypageItemContentFavoriteViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MypageItemContentFavoriteViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MypageItemContentFavoriteViewBinding>inflateInternal(inflater, R.layout.mypage_item_content_favorite_view, root, attachToRoot, component);
   }
 
   @NonNull
   public static MypageItemContentFavoriteViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  /**
-   * A null parent with attachToParent true throws at addView. The inflate call never attaches, so
-   * the root is added only once.
-   */
+  @Deprecated
   @NonNull
   public static MypageItemContentFavoriteViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.mypage_item_content_favorite_view, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable Object component) {
+    return ViewDataBinding.<MypageItemContentFavoriteViewBinding>inflateInternal(inflater, R.layout.mypage_item_content_favorite_view, null, false, component);
   }
 
-  /**
-   * Views are checked in field order, and the first one missing is named in a
-   * NullPointerException. A root of any type other than ScrollableConstraintLayout fails the cast.
-   */
-  @NonNull
-  public static MypageItemContentFavoriteViewBinding bind(@NonNull View rootView) {
-    // Leaves the block with id set to the first view that was not found.
-    int id;
-    missingId: {
-      id = R.id.alarmButton;
-      AppCompatImageButton alarmButton = ViewBindings.findChildViewById(rootView, id);
-      if (alarmButton == null) {
-        break missingId;
-      }
+  public static MypageItemContentFavoriteViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.contentContainerLayout;
-      View contentContainerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentContainerLayout == null) {
-        break missingId;
-      }
-      // The included content layout is validated by its own binding, which can throw for its
-      // children before the ids below are reached.
-      CommonContentItemViewBinding binding_contentContainerLayout = CommonContentItemViewBinding.bind(contentContainerLayout);
-
-      // A Guideline is looked up like any other view, so it must keep its id in the layout.
-      id = R.id.guideLineBottom;
-      Guideline guideLineBottom = ViewBindings.findChildViewById(rootView, id);
-      if (guideLineBottom == null) {
-        break missingId;
-      }
-
-      id = R.id.selectAlphaView;
-      View selectAlphaView = ViewBindings.findChildViewById(rootView, id);
-      if (selectAlphaView == null) {
-        break missingId;
-      }
-
-      id = R.id.selectImageView;
-      AppCompatImageView selectImageView = ViewBindings.findChildViewById(rootView, id);
-      if (selectImageView == null) {
-        break missingId;
-      }
-
-      // The nested binding is stored in place of the raw included view, so callers reach its
-      // children through it.
-      return new MypageItemContentFavoriteViewBinding((ScrollableConstraintLayout) rootView,
-          alarmButton, binding_contentContainerLayout, guideLineBottom, selectAlphaView,
-          selectImageView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MypageItemContentFavoriteViewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MypageItemContentFavoriteViewBinding)bind(component, view, R.layout.mypage_item_content_favorite_view);
   }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binds one favorite entry. Clicks come back through _internalCallbackOnClick with the source id
@@ -20,8 +20,8 @@ public class MypageItemContentFavoriteViewBindingImpl extends MypageItemContentF
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.contentContainerLayout, 4);
-        sViewsWithIds.put(R$id.guideLineBottom, 5);
+        sViewsWithIds.put(R.id.contentContainerLayout, 4);
+        sViewsWithIds.put(R.id.guideLineBottom, 5);
     }
     // views
     @NonNull

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.DrawableCenterButton;
@@ -19,10 +19,7 @@ import com.obnevik.kakaowebtoon.customview.widget.TintedSwitch;
  * Holds the views of mypage_item_content_purchased_view. Each field is set once in the constructor
  * and never reassigned.
  */
-public final class MypageItemContentPurchasedViewBinding implements ViewBinding {
-  @NonNull
-  private final ScrollableConstraintLayout rootView;
-
+public abstract class MypageItemContentPurchasedViewBinding extends ViewDataBinding {
   @NonNull
   public final View blackMaskView;
 
@@ -38,87 +35,85 @@ public final class MypageItemContentPurchasedViewBinding implements ViewBinding 
   @NonNull
   public final TintedSwitch selectSwitch;
 
-  private MypageItemContentPurchasedViewBinding(@NonNull ScrollableConstraintLayout rootView,
-      @NonNull View blackMaskView, @NonNull CommonContentBigItemViewBinding contentContainerLayout,
-      @NonNull DrawableCenterButton contentTitleTextView, @NonNull Guideline guideLineBottom,
-      @NonNull TintedSwitch selectSwitch) {
-    this.rootView = rootView;
-    this.blackMaskView = blackMaskView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.mypage.purchased.MyPurchasedClickHolder mClickHolder;
+  @Nullable
+  protected java.lang.Boolean mIsEditMode;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData mData;
+
+  protected MypageItemContentPurchasedViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CommonContentBigItemViewBinding contentContainerLayout,
+      DrawableCenterButton contentTitleTextView,
+      Guideline guideLineBottom) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.contentContainerLayout = contentContainerLayout;
     this.contentTitleTextView = contentTitleTextView;
     this.guideLineBottom = guideLineBottom;
-    this.selectSwitch = selectSwitch;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.blackMaskView = _root.findViewById(R.id.blackMaskView);
+    this.selectSwitch = _root.findViewById(R.id.selectSwitch);
+  }
+
+  public abstract void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.purchased.MyPurchasedClickHolder clickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.mypage.purchased.MyPurchasedClickHolder getClickHolder() {
+    return mClickHolder;
+  }
+
+  public abstract void setIsEditMode(@Nullable java.lang.Boolean isEditMode);
+
+  @Nullable
+  public java.lang.Boolean getIsEditMode() {
+    return mIsEditMode;
+  }
+
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData getData() {
+    return mData;
   }
 
   @Override
   @NonNull
   public ScrollableConstraintLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MypageItemContentPurchasedViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (ScrollableConstraintLayout) super.getRoot();
   }
 
   @NonNull
   public static MypageItemContentPurchasedViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflates with attachToParent false, so parent only supplies layout params. Attaching is done
-    // separately below, and the inflated root is returned either way.
-    View root = inflater.inflate(R.layout.mypage_item_content_purchased_view, parent, false);
-    if (attachToParent) {
-      // parent is nullable, so passing attachToParent true with a null parent throws here.
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MypageItemContentPurchasedViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MypageItemContentPurchasedViewBinding>inflateInternal(inflater, R.layout.mypage_item_content_purchased_view, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MypageItemContentPurchasedViewBinding bind(@NonNull View rootView) {
-    // Holds the id of the latest lookup, so the exception below names the first required view that
-    // was absent.
-    int id;
-    missingId: {
-      id = R.id.blackMaskView;
-      View blackMaskView = ViewBindings.findChildViewById(rootView, id);
-      if (blackMaskView == null) {
-        break missingId;
-      }
+  public static MypageItemContentPurchasedViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.contentContainerLayout;
-      View contentContainerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentContainerLayout == null) {
-        break missingId;
-      }
-      // The nested binding checks its own children and can throw before the later ids here are
-      // looked up.
-      CommonContentBigItemViewBinding binding_contentContainerLayout = CommonContentBigItemViewBinding.bind(contentContainerLayout);
+  @Deprecated
+  @NonNull
+  public static MypageItemContentPurchasedViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MypageItemContentPurchasedViewBinding>inflateInternal(inflater, R.layout.mypage_item_content_purchased_view, null, false, component);
+  }
 
-      id = R.id.contentTitleTextView;
-      DrawableCenterButton contentTitleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (contentTitleTextView == null) {
-        break missingId;
-      }
+  public static MypageItemContentPurchasedViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.guideLineBottom;
-      Guideline guideLineBottom = ViewBindings.findChildViewById(rootView, id);
-      if (guideLineBottom == null) {
-        break missingId;
-      }
-
-      id = R.id.selectSwitch;
-      TintedSwitch selectSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (selectSwitch == null) {
-        break missingId;
-      }
-
-      // Throws ClassCastException if the layout root is not a ScrollableConstraintLayout.
-      return new MypageItemContentPurchasedViewBinding((ScrollableConstraintLayout) rootView,
-          blackMaskView, binding_contentContainerLayout, contentTitleTextView, guideLineBottom,
-          selectSwitch);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MypageItemContentPurchasedViewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MypageItemContentPurchasedViewBinding)bind(component, view, R.layout.mypage_item_content_purchased_view);
   }
 }

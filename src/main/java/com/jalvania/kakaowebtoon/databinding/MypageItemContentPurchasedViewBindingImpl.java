@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.app.mypage.MyPageBindingAdaptersKt;
 
 /**
@@ -34,8 +34,8 @@ public class MypageItemContentPurchasedViewBindingImpl extends MypageItemContent
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.contentContainerLayout, 4);
-        sViewsWithIds.put(R$id.guideLineBottom, 5);
+        sViewsWithIds.put(R.id.contentContainerLayout, 4);
+        sViewsWithIds.put(R.id.guideLineBottom, 5);
     }
 
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.DrawableCenterButton;
@@ -19,10 +19,7 @@ import com.obnevik.kakaowebtoon.customview.widget.ScrollableConstraintLayout;
  * Holds the views of mypage_item_content_recent_view. Selection here uses an image and a plain
  * view instead of a switch, and the content is wrapped in CommonContentItemViewBinding.
  */
-public final class MypageItemContentRecentViewBinding implements ViewBinding {
-  @NonNull
-  private final ScrollableConstraintLayout rootView;
-
+public abstract class MypageItemContentRecentViewBinding extends ViewDataBinding {
   @NonNull
   public final CommonContentItemViewBinding contentContainerLayout;
 
@@ -38,87 +35,94 @@ public final class MypageItemContentRecentViewBinding implements ViewBinding {
   @NonNull
   public final View selectView;
 
-  private MypageItemContentRecentViewBinding(@NonNull ScrollableConstraintLayout rootView,
-      @NonNull CommonContentItemViewBinding contentContainerLayout,
-      @NonNull DrawableCenterButton contentTitleTextView, @NonNull Guideline guideLineBottom,
-      @NonNull AppCompatImageView selectImageView, @NonNull View selectView) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.mypage.recent.MyRecentClickHolder mClickHolder;
+  @Nullable
+  protected java.lang.Boolean mIsEditMode;
+  @Nullable
+  protected java.lang.Integer mPosition;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.mypage.recent.MyRecentContentViewData mData;
+
+  protected MypageItemContentRecentViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CommonContentItemViewBinding contentContainerLayout,
+      DrawableCenterButton contentTitleTextView,
+      Guideline guideLineBottom) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.contentContainerLayout = contentContainerLayout;
     this.contentTitleTextView = contentTitleTextView;
     this.guideLineBottom = guideLineBottom;
-    this.selectImageView = selectImageView;
-    this.selectView = selectView;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.selectImageView = _root.findViewById(R.id.selectImageView);
+    this.selectView = _root.findViewById(R.id.selectView);
+  }
+
+  public abstract void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.recent.MyRecentClickHolder clickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.mypage.recent.MyRecentClickHolder getClickHolder() {
+    return mClickHolder;
+  }
+
+  public abstract void setIsEditMode(@Nullable java.lang.Boolean isEditMode);
+
+  @Nullable
+  public java.lang.Boolean getIsEditMode() {
+    return mIsEditMode;
+  }
+
+  public abstract void setPosition(@Nullable java.lang.Integer position);
+
+  @Nullable
+  public java.lang.Integer getPosition() {
+    return mPosition;
+  }
+
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.mypage.recent.MyRecentContentViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.mypage.recent.MyRecentContentViewData getData() {
+    return mData;
   }
 
   @Override
   @NonNull
   public ScrollableConstraintLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static MypageItemContentRecentViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (ScrollableConstraintLayout) super.getRoot();
   }
 
   @NonNull
   public static MypageItemContentRecentViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // The root is never attached during inflation, so it comes back detached unless the branch
-    // below adds it.
-    View root = inflater.inflate(R.layout.mypage_item_content_recent_view, parent, false);
-    if (attachToParent) {
-      // Throws NullPointerException when attachToParent is true and parent is null.
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static MypageItemContentRecentViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MypageItemContentRecentViewBinding>inflateInternal(inflater, R.layout.mypage_item_content_recent_view, root, attachToRoot, component);
   }
 
   @NonNull
-  public static MypageItemContentRecentViewBinding bind(@NonNull View rootView) {
-    // Lookups run in field order. The first null stops the block, and id still names that view for
-    // the message.
-    int id;
-    missingId: {
-      id = R.id.contentContainerLayout;
-      View contentContainerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentContainerLayout == null) {
-        break missingId;
-      }
-      // Can throw for a missing view inside the nested layout, even if every view below is
-      // present.
-      CommonContentItemViewBinding binding_contentContainerLayout = CommonContentItemViewBinding.bind(contentContainerLayout);
+  public static MypageItemContentRecentViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.contentTitleTextView;
-      DrawableCenterButton contentTitleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (contentTitleTextView == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static MypageItemContentRecentViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MypageItemContentRecentViewBinding>inflateInternal(inflater, R.layout.mypage_item_content_recent_view, null, false, component);
+  }
 
-      id = R.id.guideLineBottom;
-      Guideline guideLineBottom = ViewBindings.findChildViewById(rootView, id);
-      if (guideLineBottom == null) {
-        break missingId;
-      }
+  public static MypageItemContentRecentViewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.selectImageView;
-      AppCompatImageView selectImageView = ViewBindings.findChildViewById(rootView, id);
-      if (selectImageView == null) {
-        break missingId;
-      }
-
-      id = R.id.selectView;
-      View selectView = ViewBindings.findChildViewById(rootView, id);
-      if (selectView == null) {
-        break missingId;
-      }
-
-      // The cast fails if the layout root changes to another class.
-      return new MypageItemContentRecentViewBinding((ScrollableConstraintLayout) rootView,
-          binding_contentContainerLayout, contentTitleTextView, guideLineBottom, selectImageView,
-          selectView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static MypageItemContentRecentViewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MypageItemContentRecentViewBinding)bind(component, view, R.layout.mypage_item_content_recent_view);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binds a recent-content row. Edit mode swaps the title for an image, and data drives the text,
@@ -34,8 +34,8 @@ public class MypageItemContentRecentViewBindingImpl extends MypageItemContentRec
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.contentContainerLayout, 4);
-        sViewsWithIds.put(R$id.guideLineBottom, 5);
+        sViewsWithIds.put(R.id.contentContainerLayout, 4);
+        sViewsWithIds.put(R.id.guideLineBottom, 5);
     }
 
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 
@@ -20,10 +20,7 @@ import com.jalvania.kakaowebtoon.R;
  * Holds eight required views of nick_name_fragment. All of them are looked up directly under the
  * root, including views nested inside the two inner ConstraintLayouts.
  */
-public final class NickNameFragmentBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class NickNameFragmentBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView backButtonImageView;
 
@@ -48,16 +45,21 @@ public final class NickNameFragmentBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleTextView;
 
-  private NickNameFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView backButtonImageView, @NonNull AppCompatTextView banText,
-      @NonNull AppCompatButton modifyButton,
-      @NonNull ConstraintLayout nickNameContainerConstraintLayout,
-      @NonNull AppCompatEditText nickNameEditText,
-      @NonNull AppCompatTextView nickNameLabelTextVIew,
-      @NonNull ConstraintLayout nickNameTextConstraintLayout,
-      @NonNull AppCompatTextView titleTextView) {
-    this.rootView = rootView;
-    this.backButtonImageView = backButtonImageView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.menu.MenuClickHolder mOnBackClickHolder;
+  @Nullable
+  protected com.obnevik.kakaowebtoon.app.menu.MenuClickHolder mOnOkClickHolder;
+
+  protected NickNameFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView banText,
+      AppCompatButton modifyButton,
+      ConstraintLayout nickNameContainerConstraintLayout,
+      AppCompatEditText nickNameEditText,
+      AppCompatTextView nickNameLabelTextVIew,
+      ConstraintLayout nickNameTextConstraintLayout,
+      AppCompatTextView titleTextView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.banText = banText;
     this.modifyButton = modifyButton;
     this.nickNameContainerConstraintLayout = nickNameContainerConstraintLayout;
@@ -65,96 +67,61 @@ public final class NickNameFragmentBinding implements ViewBinding {
     this.nickNameLabelTextVIew = nickNameLabelTextVIew;
     this.nickNameTextConstraintLayout = nickNameTextConstraintLayout;
     this.titleTextView = titleTextView;
+    // Views that no expression binds; found by id for the code that uses them.
+    this.backButtonImageView = _root.findViewById(R.id.backButtonImageView);
+  }
+
+  public abstract void setOnBackClickHolder(@Nullable com.obnevik.kakaowebtoon.app.menu.MenuClickHolder onBackClickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.menu.MenuClickHolder getOnBackClickHolder() {
+    return mOnBackClickHolder;
+  }
+
+  public abstract void setOnOkClickHolder(@Nullable com.obnevik.kakaowebtoon.app.menu.MenuClickHolder onOkClickHolder);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.app.menu.MenuClickHolder getOnOkClickHolder() {
+    return mOnOkClickHolder;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static NickNameFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return (ConstraintLayout) super.getRoot();
   }
 
   @NonNull
   public static NickNameFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflates without attaching, so one bind path serves both attach modes.
-    View root = inflater.inflate(R.layout.nick_name_fragment, parent, false);
-    if (attachToParent) {
-      // Throws NullPointerException if attachToParent is true but parent is null.
-      parent.addView(root);
-    }
-    return bind(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static NickNameFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<NickNameFragmentBinding>inflateInternal(inflater, R.layout.nick_name_fragment, root, attachToRoot, component);
   }
 
   @NonNull
-  public static NickNameFragmentBinding bind(@NonNull View rootView) {
-    // id is reassigned before each lookup. After a break it identifies the first missing view, and
-    // no later views are searched.
-    int id;
-    missingId: {
-      id = R.id.backButtonImageView;
-      AppCompatImageView backButtonImageView = ViewBindings.findChildViewById(rootView, id);
-      if (backButtonImageView == null) {
-        break missingId;
-      }
+  public static NickNameFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.banText;
-      AppCompatTextView banText = ViewBindings.findChildViewById(rootView, id);
-      if (banText == null) {
-        break missingId;
-      }
+  @Deprecated
+  @NonNull
+  public static NickNameFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<NickNameFragmentBinding>inflateInternal(inflater, R.layout.nick_name_fragment, null, false, component);
+  }
 
-      id = R.id.modifyButton;
-      AppCompatButton modifyButton = ViewBindings.findChildViewById(rootView, id);
-      if (modifyButton == null) {
-        break missingId;
-      }
+  public static NickNameFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      // The inner ConstraintLayouts are plain view references, not sub-bindings, so their contents
-      // are reached only through the other fields.
-      id = R.id.nickNameContainerConstraintLayout;
-      ConstraintLayout nickNameContainerConstraintLayout = ViewBindings.findChildViewById(rootView, id);
-      if (nickNameContainerConstraintLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.nickNameEditText;
-      AppCompatEditText nickNameEditText = ViewBindings.findChildViewById(rootView, id);
-      if (nickNameEditText == null) {
-        break missingId;
-      }
-
-      id = R.id.nickNameLabelTextVIew;
-      AppCompatTextView nickNameLabelTextVIew = ViewBindings.findChildViewById(rootView, id);
-      if (nickNameLabelTextVIew == null) {
-        break missingId;
-      }
-
-      id = R.id.nickNameTextConstraintLayout;
-      ConstraintLayout nickNameTextConstraintLayout = ViewBindings.findChildViewById(rootView, id);
-      if (nickNameTextConstraintLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.titleTextView;
-      AppCompatTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (titleTextView == null) {
-        break missingId;
-      }
-
-      // The cast requires the layout root to be a ConstraintLayout. Any other root class throws
-      // ClassCastException.
-      return new NickNameFragmentBinding((ConstraintLayout) rootView, backButtonImageView, banText,
-          modifyButton, nickNameContainerConstraintLayout, nickNameEditText, nickNameLabelTextVIew,
-          nickNameTextConstraintLayout, titleTextView);
-    }
-    // Reported as NullPointerException, not a resource error, so callers catching failures must
-    // expect that type.
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static NickNameFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (NickNameFragmentBinding)bind(component, view, R.layout.nick_name_fragment);
   }
 }

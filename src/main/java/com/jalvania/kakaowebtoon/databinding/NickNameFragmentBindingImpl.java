@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.jalvania.kakaowebtoon.R$id;
-import com.obnevik.kakaowebtoon.env.R$color;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Binds the nickname screen. Click source 1 is the modify button and source 2 is the back button.
@@ -31,11 +30,11 @@ public class NickNameFragmentBindingImpl extends NickNameFragmentBinding impleme
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.banText, 7);
-        sViewsWithIds.put(R$id.nickNameContainerConstraintLayout, 4);
-        sViewsWithIds.put(R$id.nickNameEditText, 5);
-        sViewsWithIds.put(R$id.nickNameLabelTextVIew, 6);
-        sViewsWithIds.put(R$id.titleTextView, 8);
+        sViewsWithIds.put(R.id.banText, 7);
+        sViewsWithIds.put(R.id.nickNameContainerConstraintLayout, 4);
+        sViewsWithIds.put(R.id.nickNameEditText, 5);
+        sViewsWithIds.put(R.id.nickNameLabelTextVIew, 6);
+        sViewsWithIds.put(R.id.titleTextView, 8);
     }
 
 
@@ -149,7 +148,7 @@ public class NickNameFragmentBindingImpl extends NickNameFragmentBinding impleme
         if ((dirtyFlags & 0x4L) != 0) {
             this.backButton.setOnClickListener(mCallback6);
             this.modifyButton.setOnClickListener(mCallback5);
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.nickNameTextConstraintLayout, 8, androidx.databinding.ViewDataBinding.getColorFromResource(this.nickNameTextConstraintLayout, R$color.settings_item_background_color), 0, 0.0F);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.nickNameTextConstraintLayout, 8, androidx.databinding.ViewDataBinding.getColorFromResource(this.nickNameTextConstraintLayout, com.obnevik.kakaowebtoon.env.R.color.settings_item_background_color), 0, 0.0F);
         }
     }
     /**

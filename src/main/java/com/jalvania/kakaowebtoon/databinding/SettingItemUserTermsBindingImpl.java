@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
-import com.obnevik.kakaowebtoon.env.R$color;
+import com.jalvania.kakaowebtoon.R;
 
 public class SettingItemUserTermsBindingImpl extends SettingItemUserTermsBinding  {
 
@@ -18,9 +17,9 @@ public class SettingItemUserTermsBindingImpl extends SettingItemUserTermsBinding
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1–3 here, plus the root in slot 0, make the 4 passed to mapBindings. The
         // constructor's casts rely on this numbering.
-        sViewsWithIds.put(R$id.titleTextView, 1);
-        sViewsWithIds.put(R$id.summeryTextView, 2);
-        sViewsWithIds.put(R$id.switch_widget, 3);
+        sViewsWithIds.put(R.id.titleTextView, 1);
+        sViewsWithIds.put(R.id.summeryTextView, 2);
+        sViewsWithIds.put(R.id.switch_widget, 3);
     }
 
     public SettingItemUserTermsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -82,7 +81,7 @@ public class SettingItemUserTermsBindingImpl extends SettingItemUserTermsBinding
         // This bit is set only by invalidateAll. The background is applied on the first pass and
         // after each invalidateAll, not on every rebind.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.itemLayout, 12, getColorFromResource(this.itemLayout, R$color.settings_item_background_color), 0, 0.0f);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.itemLayout, 12, getColorFromResource(this.itemLayout, com.obnevik.kakaowebtoon.env.R.color.settings_item_background_color), 0, 0.0f);
         }
     }
 

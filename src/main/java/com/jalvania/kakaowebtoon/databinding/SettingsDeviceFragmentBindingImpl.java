@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
-import com.obnevik.kakaowebtoon.env.R$color;
+import com.jalvania.kakaowebtoon.R;
 
 /**
  * Click events from the three callbacks come back through _internalCallbackOnClick, keyed by the
@@ -22,21 +21,21 @@ public class SettingsDeviceFragmentBindingImpl extends SettingsDeviceFragmentBin
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 5–19 come from view ids. Slots 1–4 are not listed here, yet the constructor also
         // reads them; they are the views whose tags are cleared after super(). Slot 0 is the root.
-        sViewsWithIds.put(R$id.deviceLayout, 5);
-        sViewsWithIds.put(R$id.emptyDevice, 6);
-        sViewsWithIds.put(R$id.firstDeviceName, 7);
-        sViewsWithIds.put(R$id.firstDeviceDate, 8);
-        sViewsWithIds.put(R$id.dividerView, 9);
-        sViewsWithIds.put(R$id.secondDeviceName, 10);
-        sViewsWithIds.put(R$id.secondDeviceDate, 11);
-        sViewsWithIds.put(R$id.firstDeviceGroup, 12);
-        sViewsWithIds.put(R$id.secondDeviceGroup, 13);
-        sViewsWithIds.put(R$id.bottomGroup, 14);
-        sViewsWithIds.put(R$id.detailText1, 15);
-        sViewsWithIds.put(R$id.detailText2, 16);
-        sViewsWithIds.put(R$id.detailText3, 17);
-        sViewsWithIds.put(R$id.detailText4, 18);
-        sViewsWithIds.put(R$id.backButton, 19);
+        sViewsWithIds.put(R.id.deviceLayout, 5);
+        sViewsWithIds.put(R.id.emptyDevice, 6);
+        sViewsWithIds.put(R.id.firstDeviceName, 7);
+        sViewsWithIds.put(R.id.firstDeviceDate, 8);
+        sViewsWithIds.put(R.id.dividerView, 9);
+        sViewsWithIds.put(R.id.secondDeviceName, 10);
+        sViewsWithIds.put(R.id.secondDeviceDate, 11);
+        sViewsWithIds.put(R.id.firstDeviceGroup, 12);
+        sViewsWithIds.put(R.id.secondDeviceGroup, 13);
+        sViewsWithIds.put(R.id.bottomGroup, 14);
+        sViewsWithIds.put(R.id.detailText1, 15);
+        sViewsWithIds.put(R.id.detailText2, 16);
+        sViewsWithIds.put(R.id.detailText3, 17);
+        sViewsWithIds.put(R.id.detailText4, 18);
+        sViewsWithIds.put(R.id.backButton, 19);
     }
     // views
     @NonNull
@@ -175,7 +174,7 @@ public class SettingsDeviceFragmentBindingImpl extends SettingsDeviceFragmentBin
         // executeBindings reach no callback.
         if ((dirtyFlags & 0x8L) != 0) {
             com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setOutlineRadius(this.contentView, 12);
-            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.contentView, 0, 0, getColorFromResource(this.contentView, R$color.settings_item_background_color), 0, 0);
+            com.obnevik.kakaowebtoon.customview.BindingAdaptersKt.setMaterialDrawable(this.contentView, 0, 0, getColorFromResource(this.contentView, com.obnevik.kakaowebtoon.env.R.color.settings_item_background_color), 0, 0);
             this.firstDeviceBtn.setOnClickListener(mCallback13);
             this.registerButton.setOnClickListener(mCallback15);
             this.secondDeviceBtn.setOnClickListener(mCallback14);

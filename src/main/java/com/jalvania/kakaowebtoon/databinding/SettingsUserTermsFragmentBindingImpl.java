@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 public class SettingsUserTermsFragmentBindingImpl extends SettingsUserTermsFragmentBinding  {
 
@@ -17,12 +17,12 @@ public class SettingsUserTermsFragmentBindingImpl extends SettingsUserTermsFragm
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1–6 plus the root at slot 0 give the 7 passed to mapBindings. Adding an id here
         // means raising that count and the matching cast.
-        sViewsWithIds.put(R$id.userTermLayout, 1);
-        sViewsWithIds.put(R$id.contentRecyclerView, 2);
-        sViewsWithIds.put(R$id.detailText1, 3);
-        sViewsWithIds.put(R$id.detailText2, 4);
-        sViewsWithIds.put(R$id.detailText3, 5);
-        sViewsWithIds.put(R$id.backButton, 6);
+        sViewsWithIds.put(R.id.userTermLayout, 1);
+        sViewsWithIds.put(R.id.contentRecyclerView, 2);
+        sViewsWithIds.put(R.id.detailText1, 3);
+        sViewsWithIds.put(R.id.detailText2, 4);
+        sViewsWithIds.put(R.id.detailText3, 5);
+        sViewsWithIds.put(R.id.backButton, 6);
     }
     // views
     @NonNull

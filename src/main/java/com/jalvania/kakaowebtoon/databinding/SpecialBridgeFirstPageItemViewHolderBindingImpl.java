@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 public class SpecialBridgeFirstPageItemViewHolderBindingImpl extends SpecialBridgeFirstPageItemViewHolderBinding  {
 
@@ -17,11 +17,11 @@ public class SpecialBridgeFirstPageItemViewHolderBindingImpl extends SpecialBrid
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1–5 plus the root at slot 0 give the 6 passed to mapBindings. The constructor
         // casts depend on this numbering.
-        sViewsWithIds.put(R$id.backgroundImageView, 1);
-        sViewsWithIds.put(R$id.frontImageView, 2);
-        sViewsWithIds.put(R$id.frontVideoView, 3);
-        sViewsWithIds.put(R$id.frontAlphaVideoView, 4);
-        sViewsWithIds.put(R$id.titleImageView, 5);
+        sViewsWithIds.put(R.id.backgroundImageView, 1);
+        sViewsWithIds.put(R.id.frontImageView, 2);
+        sViewsWithIds.put(R.id.frontVideoView, 3);
+        sViewsWithIds.put(R.id.frontAlphaVideoView, 4);
+        sViewsWithIds.put(R.id.titleImageView, 5);
     }
     // views
     @NonNull

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.FitHeightImageView;
@@ -19,10 +19,7 @@ import com.obnevik.kakaowebtoon.customview.widget.gl.ShaderMovieView;
  * Holds the six views of the special_bridge_last_page_item_view_holder layout. Every field is
  * non-null once built, because bind throws rather than return a partial binding.
  */
-public final class SpecialBridgeLastPageItemViewHolderBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
+public abstract class SpecialBridgeLastPageItemViewHolderBinding extends ViewDataBinding {
   @NonNull
   public final SideBySideView backAlphaVideoView;
 
@@ -41,11 +38,18 @@ public final class SpecialBridgeLastPageItemViewHolderBinding implements ViewBin
   @NonNull
   public final ShaderMovieView frontVideoView;
 
-  private SpecialBridgeLastPageItemViewHolderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull SideBySideView backAlphaVideoView, @NonNull FitHeightImageView backImageView,
-      @NonNull ShaderMovieView backVideoView, @NonNull SideBySideView frontAlphaVideoView,
-      @NonNull FitHeightImageView frontImageView, @NonNull ShaderMovieView frontVideoView) {
-    this.rootView = rootView;
+  // variables
+  @Nullable
+  protected com.obnevik.kakaowebtoon.framework.repository.main.bridge.MainSpecialBridgeLastPageViewData mData;
+
+  protected SpecialBridgeLastPageItemViewHolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      SideBySideView backAlphaVideoView,
+      FitHeightImageView backImageView,
+      ShaderMovieView backVideoView,
+      SideBySideView frontAlphaVideoView,
+      FitHeightImageView frontImageView,
+      ShaderMovieView frontVideoView) {
+    super(_bindingComponent, _root, _localFieldCount);
     this.backAlphaVideoView = backAlphaVideoView;
     this.backImageView = backImageView;
     this.backVideoView = backVideoView;
@@ -54,82 +58,50 @@ public final class SpecialBridgeLastPageItemViewHolderBinding implements ViewBin
     this.frontVideoView = frontVideoView;
   }
 
+  public abstract void setData(@Nullable com.obnevik.kakaowebtoon.framework.repository.main.bridge.MainSpecialBridgeLastPageViewData data);
+
+  @Nullable
+  public com.obnevik.kakaowebtoon.framework.repository.main.bridge.MainSpecialBridgeLastPageViewData getData() {
+    return mData;
+  }
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
+    return (ConstraintLayout) super.getRoot();
   }
 
   @NonNull
-  public static SpecialBridgeLastPageItemViewHolderBinding inflate(
-      @NonNull LayoutInflater inflater) {
-    // Inflates with no parent, so the root gets no layout params from a container and stays
-    // unattached.
-    return inflate(inflater, null, false);
+  public static SpecialBridgeLastPageItemViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SpecialBridgeLastPageItemViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<SpecialBridgeLastPageItemViewHolderBinding>inflateInternal(inflater, R.layout.special_bridge_last_page_item_view_holder, root, attachToRoot, component);
   }
 
   @NonNull
-  public static SpecialBridgeLastPageItemViewHolderBinding inflate(
-      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    // Always inflates detached; parent only supplies layout params here. When attachToParent is
-    // true, parent must be non-null, and the view is added to it afterwards.
-    View root = inflater.inflate(R.layout.special_bridge_last_page_item_view_holder, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+  public static SpecialBridgeLastPageItemViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
+  @Deprecated
   @NonNull
-  public static SpecialBridgeLastPageItemViewHolderBinding bind(@NonNull View rootView) {
-    // A missing child breaks out with its id, which is then reported.
-    int id;
-    // Children are checked in field order, so if several are missing only the first one's id is
-    // reported.
-    missingId: {
-      id = R.id.backAlphaVideoView;
-      SideBySideView backAlphaVideoView = ViewBindings.findChildViewById(rootView, id);
-      if (backAlphaVideoView == null) {
-        break missingId;
-      }
+  public static SpecialBridgeLastPageItemViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<SpecialBridgeLastPageItemViewHolderBinding>inflateInternal(inflater, R.layout.special_bridge_last_page_item_view_holder, null, false, component);
+  }
 
-      id = R.id.backImageView;
-      FitHeightImageView backImageView = ViewBindings.findChildViewById(rootView, id);
-      if (backImageView == null) {
-        break missingId;
-      }
+  public static SpecialBridgeLastPageItemViewHolderBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
 
-      id = R.id.backVideoView;
-      ShaderMovieView backVideoView = ViewBindings.findChildViewById(rootView, id);
-      if (backVideoView == null) {
-        break missingId;
-      }
-
-      id = R.id.frontAlphaVideoView;
-      SideBySideView frontAlphaVideoView = ViewBindings.findChildViewById(rootView, id);
-      if (frontAlphaVideoView == null) {
-        break missingId;
-      }
-
-      id = R.id.frontImageView;
-      FitHeightImageView frontImageView = ViewBindings.findChildViewById(rootView, id);
-      if (frontImageView == null) {
-        break missingId;
-      }
-
-      id = R.id.frontVideoView;
-      ShaderMovieView frontVideoView = ViewBindings.findChildViewById(rootView, id);
-      if (frontVideoView == null) {
-        break missingId;
-      }
-
-      // The root is cast only after all six children are found. A root that is not a
-      // ConstraintLayout fails here with ClassCastException.
-      return new SpecialBridgeLastPageItemViewHolderBinding((ConstraintLayout) rootView,
-          backAlphaVideoView, backImageView, backVideoView, frontAlphaVideoView, frontImageView,
-          frontVideoView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  @Deprecated
+  public static SpecialBridgeLastPageItemViewHolderBinding bind(@NonNull View view, @Nullable Object component) {
+    return (SpecialBridgeLastPageItemViewHolderBinding)bind(component, view, R.layout.special_bridge_last_page_item_view_holder);
   }
 }

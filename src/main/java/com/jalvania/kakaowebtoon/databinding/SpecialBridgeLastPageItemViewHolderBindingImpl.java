@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvania.kakaowebtoon.R$id;
+import com.jalvania.kakaowebtoon.R;
 
 public class SpecialBridgeLastPageItemViewHolderBindingImpl extends SpecialBridgeLastPageItemViewHolderBinding  {
 
@@ -17,12 +17,12 @@ public class SpecialBridgeLastPageItemViewHolderBindingImpl extends SpecialBridg
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1–6 plus the root at slot 0 give the 7 passed to mapBindings. The constructor's
         // casts use this numbering, which is not the order of the superclass parameters.
-        sViewsWithIds.put(R$id.backVideoView, 1);
-        sViewsWithIds.put(R$id.backImageView, 2);
-        sViewsWithIds.put(R$id.backAlphaVideoView, 3);
-        sViewsWithIds.put(R$id.frontImageView, 4);
-        sViewsWithIds.put(R$id.frontVideoView, 5);
-        sViewsWithIds.put(R$id.frontAlphaVideoView, 6);
+        sViewsWithIds.put(R.id.backVideoView, 1);
+        sViewsWithIds.put(R.id.backImageView, 2);
+        sViewsWithIds.put(R.id.backAlphaVideoView, 3);
+        sViewsWithIds.put(R.id.frontImageView, 4);
+        sViewsWithIds.put(R.id.frontVideoView, 5);
+        sViewsWithIds.put(R.id.frontAlphaVideoView, 6);
     }
     // views
     @NonNull

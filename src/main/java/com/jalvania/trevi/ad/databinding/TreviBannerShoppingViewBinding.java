@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalvania.trevi.ad.R$id;
-import com.jalvania.trevi.ad.R$layout;
+import com.jalvania.trevi.ad.R;
 
 /**
  * Holds the root and its two required children; all are non-null once built, so callers need no
@@ -54,7 +53,7 @@ public final class TreviBannerShoppingViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches, so parent only supplies layout params. When attachToParent is
     // true, parent must be non-null for the addView below.
-    View root = inflater.inflate(R$layout.trevi_banner_shopping_view, parent, false);
+    View root = inflater.inflate(R.layout.trevi_banner_shopping_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class TreviBannerShoppingViewBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource ID.
     int id;
     missingId: {
-      id = R$id.treviBannerAdBackgroundImageView;
+      id = R.id.treviBannerAdBackgroundImageView;
       // The background is checked before the title, so if both are missing the background ID is
       // the one reported.
       AppCompatImageView treviBannerAdBackgroundImageView = ViewBindings.findChildViewById(rootView, id);
@@ -74,7 +73,7 @@ public final class TreviBannerShoppingViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.treviBannerAdTitleTextView;
+      id = R.id.treviBannerAdTitleTextView;
       TextView treviBannerAdTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (treviBannerAdTitleTextView == null) {
         break missingId;
