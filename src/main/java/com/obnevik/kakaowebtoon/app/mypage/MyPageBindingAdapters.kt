@@ -6,6 +6,8 @@ import android.widget.TextView
 
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.image.ImageManager
+import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedContentViewData
+import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData
 
 /**
  * The count picks the plural form and also fills the text. A count of 0 or less disables the
@@ -52,4 +54,17 @@ fun ImageView.setBadge(data: Map<String, String>?, index:Int) {
 fun TextView.setTicketCount(count: Int){
     val quantityText = context.resources.getQuantityString(R.plurals.library_tab_possessed_empty_ticket, count, count)
     text = quantityText
+}
+
+/** The owned episode count of a purchased title, e.g. "5개 회차". Null data leaves the text as it is. */
+fun TextView.setOwnEpisode(data: MyPurchasedContentViewData?) {
+    data ?: return
+    text = context.resources.getQuantityString(R.plurals.library_tab_possessed_episode_button, data.episodeCount, data.episodeCount)
+}
+
+/** The downloaded episode count of a title and the size it takes, joined by " | ". Null data leaves the text as it is. */
+fun TextView.setDownloadEpisode(data: MyDownloadedContentViewData?) {
+    data ?: return
+    val count = context.resources.getQuantityString(R.plurals.library_tab_possessed_episode_button, data.downloadedEpisodeCount, data.downloadedEpisodeCount)
+    text = "$count | ${data.displayDownloadSize}"
 }
