@@ -77,21 +77,21 @@ class NativeAdTemplateLayout @JvmOverloads constructor(
         ).also(mediaAdView::addView)
 
         // 상단바 처리
-        topPanelLayout = panelLayout.findViewById(R.id.topPanelLayout)
-        adInfoIconView = topPanelLayout.findViewById(R.id.adInfoIconView)
-        dataChargeMessageView = topPanelLayout.findViewById(R.id.dataChargeMessageTextView)
+        topPanelLayout = panelLayout.findViewById(R.id.topPanelLayout)!!
+        adInfoIconView = topPanelLayout.findViewById(R.id.adInfoIconView)!!
+        dataChargeMessageView = topPanelLayout.findViewById(R.id.dataChargeMessageTextView)!!
 
         // 하단바 처리
-        bottomPanelLayout = panelLayout.findViewById(R.id.bottomPanelLayout)
-        titleTextView = bottomPanelLayout.findViewById(R.id.titleTextView)
-        callToActionButton = bottomPanelLayout.findViewById(R.id.ctaButton)
+        bottomPanelLayout = panelLayout.findViewById(R.id.bottomPanelLayout)!!
+        titleTextView = bottomPanelLayout.findViewById(R.id.titleTextView)!!
+        callToActionButton = bottomPanelLayout.findViewById(R.id.ctaButton)!!
 
         nativeAdLayout = NativeAdLayout(
-            nativeAdView = this,
-            titleTextView = titleTextView,
-            adInfoImageView = adInfoIconView,
+            containerView = this,
+            titleView = titleTextView,
+            adInfoIconView = adInfoIconView,
             callToActionButton = callToActionButton,
-            mediaImageView = mediaAdView
+            mediaAdView = mediaAdView
         )
 
         progressBar = mediaAdView.videoPanelView.progressBar
