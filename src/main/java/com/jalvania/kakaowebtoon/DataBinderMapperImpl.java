@@ -72,6 +72,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new CashAddBrowserWebviewFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.main_schedule_day_header_item_view_holder) {
       return new MainScheduleDayHeaderItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_edit_fragment) {
+      return new MyDownloadedEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_edit_fragment) {
       return new MyFavoriteEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_edit_fragment) {
