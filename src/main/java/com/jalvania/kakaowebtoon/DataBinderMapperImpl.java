@@ -70,14 +70,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new CashAddBannerBigItemViewHolderBindingImpl(component, view);
     } else if (layoutId == R.layout.cash_add_browser_webview_fragment) {
       return new CashAddBrowserWebviewFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.common_radio_with_tip_bottom_sheet_dialog_fragment) {
+      return new CommonRadioWithTipBottomSheetDialogFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.main_schedule_day_header_item_view_holder) {
       return new MainScheduleDayHeaderItemViewHolderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_edit_fragment) {
       return new MyDownloadedEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_fragment) {
+      return new MyDownloadedFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_offline_fragment) {
+      return new MyDownloadedOfflineFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_edit_fragment) {
       return new MyFavoriteEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_favorite_fragment) {
+      return new MyFavoriteFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_edit_fragment) {
       return new MyRecentEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_recent_fragment) {
+      return new MyRecentFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.setting_item_layout_title_icon_top) {
+      return new SettingItemLayoutTitleIconTopBindingImpl(component, view);
+    } else if (layoutId == R.layout.setting_item_user_terms) {
+      return new SettingItemUserTermsBindingImpl(component, view);
+    } else if (layoutId == R.layout.settings_user_terms_fragment) {
+      return new SettingsUserTermsFragmentBindingImpl(component, view);
     }
     // Any other layout has no data binding in the build.
     return null;
