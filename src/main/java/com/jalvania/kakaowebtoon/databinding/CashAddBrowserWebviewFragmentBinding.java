@@ -18,8 +18,7 @@ import com.jalvania.kakaowebtoon.R;
 import com.jalvania.webview.BrowserWebView;
 
 /**
- * Binding for R.layout.cash_add_browser_webview_fragment. All eight views must exist below the
- * root, or bind throws naming the first absent one.
+ * Binding for R.layout.cash_add_browser_webview_fragment: the eight views below its root.
  */
 public abstract class CashAddBrowserWebviewFragmentBinding extends ViewDataBinding {
   @NonNull

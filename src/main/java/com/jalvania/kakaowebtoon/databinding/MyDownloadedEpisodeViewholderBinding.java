@@ -16,8 +16,7 @@ import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.AlphabetBadgeTextView;
 
 /**
- * Holds the views of my_downloaded_episode_viewholder. All eight child fields must resolve before
- * an instance exists.
+ * Holds the views of my_downloaded_episode_viewholder.
  */
 public abstract class MyDownloadedEpisodeViewholderBinding extends ViewDataBinding {
   @NonNull

@@ -35,8 +35,8 @@ public abstract class MyDownloadedFragmentBinding extends ViewDataBinding {
   public final WebtoonSwipeRefreshLayout refreshLayout;
 
   /**
-   * Holds the ViewStub itself. Once inflated, a stub leaves the hierarchy, so the inflated layout
-   * must be reached through inflate()'s return value.
+   * Holds the ViewStub through its proxy (getViewStub() until it inflates). Once inflated, a stub
+   * leaves the hierarchy, so the inflated layout must be reached through inflate()'s return value.
    */
   @NonNull
   public final ViewStubProxy stubEmptyLayout;

@@ -18,8 +18,7 @@ import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.DrawableCenterButton;
 
 /**
- * Binds the offline downloads fragment layout. All twelve child fields are required, so bind
- * either fills every one or throws, never a partial binding.
+ * Binds the offline downloads fragment layout and its twelve child views.
  */
 public abstract class MyDownloadedOfflineFragmentBinding extends ViewDataBinding {
   @NonNull

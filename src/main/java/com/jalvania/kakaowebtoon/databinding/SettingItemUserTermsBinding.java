@@ -15,8 +15,7 @@ import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.TintedSwitch;
 
 /**
- * itemLayout and rootView are always the same object, because bind passes the root for both.
- * Changing the root element's type changes both fields.
+ * itemLayout is the root view itself, so changing the root element's type changes that field.
  */
 public abstract class SettingItemUserTermsBinding extends ViewDataBinding {
     @NonNull

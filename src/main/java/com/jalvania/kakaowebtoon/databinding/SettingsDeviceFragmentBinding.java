@@ -18,8 +18,7 @@ import com.jalvania.kakaowebtoon.R;
 import com.obnevik.kakaowebtoon.customview.widget.DrawableLeftTopTextView;
 
 /**
- * Binds settings_device_fragment with nineteen required children. bind accepts nothing short of
- * all of them, and there is no optional view.
+ * Binds settings_device_fragment and its nineteen children.
  */
 public abstract class SettingsDeviceFragmentBinding extends ViewDataBinding {
     @NonNull

@@ -16,8 +16,7 @@ import com.obnevik.kakaowebtoon.customview.widget.SideBySideView;
 import com.obnevik.kakaowebtoon.customview.widget.gl.ShaderMovieView;
 
 /**
- * Holds the six views of the special_bridge_last_page_item_view_holder layout. Every field is
- * non-null once built, because bind throws rather than return a partial binding.
+ * Holds the six views of the special_bridge_last_page_item_view_holder layout.
  */
 public abstract class SpecialBridgeLastPageItemViewHolderBinding extends ViewDataBinding {
   @NonNull
