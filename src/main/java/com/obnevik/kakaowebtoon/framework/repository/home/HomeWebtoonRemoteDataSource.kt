@@ -42,11 +42,11 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
     override suspend fun getWebtoonInfoData(contentId: String, useCommonErrorPopup: Boolean): List<HomeWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             useCommonErrorPopup,
-            {
+            call = {
                 val homeApi = KoinHelper.getObj(HomeApi::class.java)
                 homeApi.getWebtoonInfo(contentId)
             },
-            { response: ApiResponse.ApiSuccess<HomeWebtoonApiData> ->
+            success = { response: ApiResponse.ApiSuccess<HomeWebtoonApiData> ->
                 convertApiDataToViewData(response.result)
             }
         )
@@ -55,11 +55,11 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
     override suspend fun getTicketInfo(webtoonId: String, useCommonErrorPopup: Boolean): List<HomeWebtoonViewData> {
         return ApiHelper.checkCoroutineResponse(
             useCommonErrorPopup,
-            {
+            call = {
                 val ticketApi = KoinHelper.getObj(TicketApi::class.java)
                 ticketApi.getTicketInfo(webtoonId)
             },
-            { response: ApiResponse.ApiSuccess<HomeTicketApiData> ->
+            success = { response: ApiResponse.ApiSuccess<HomeTicketApiData> ->
                 val apiData = response.result
                 // Logged-in users see their own ticket count, everyone else sees the welcome gift
                 // count. A missing value becomes 0.
@@ -138,18 +138,18 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
                 listOf(
                     HomeWebtoonViewData.TicketInfo(
-                        ticketAmount = ticketAmount,
-                        ticketBadgeText = convertBadgeDesc(apiData, ticketAmount),
-                        gidamooWelfareTicketAmount = apiData?.welcomeGiftTicketCount ?: 0,
-                        pluseAvailTicketAmount = pluseAvailTicketAmount,
-                        gidamooRemainPercent = gidamooRemainPercent.toInt(),
-                        gidamooIntervalTimeMillis = apiData?.waitForFree?.interval,
-                        gidamooRemainTimeMillis = getGidamooIntervalDescription(apiData?.waitForFree),
-                        allFree = apiData?.allFree ?: false,
-                        started = apiData?.waitForFree?.started ?: false,
-                        charged = apiData?.waitForFree?.charged ?: false,
-                        rechargesDateTime = apiData?.waitForFree?.rechargesDateTime,
-                        ticketBadgeDataList = badgeType?.let { listOf(it) }
+                        ticketCount = ticketAmount,
+                        ticketDisplayText = convertBadgeDesc(apiData, ticketAmount),
+                        welcomeGiftTicketCount = apiData?.welcomeGiftTicketCount ?: 0,
+                        earlyAccessEpisodeCount = pluseAvailTicketAmount,
+                        gidamooProgressOffset = gidamooRemainPercent.toInt(),
+                        interval = apiData?.waitForFree?.interval,
+                        intervalDescription = getGidamooIntervalDescription(apiData?.waitForFree),
+                        isAllFree = apiData?.allFree ?: false,
+                        isGidamooStated = apiData?.waitForFree?.started ?: false,
+                        isGidamooCharged = apiData?.waitForFree?.charged ?: false,
+                        startDate = apiData?.waitForFree?.rechargesDateTime,
+                        badgeTypeList = badgeType?.let { listOf(it) }
                     )
                 )
             }
@@ -172,20 +172,20 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
                 val firstEpisodeName = response.body()?.data?.firstEpisode?.title
                 HomeWebtoonViewData.PreviewViewData(
                     contentId = contentId,
-                    firstEpisodeId = firstEpisodeId,
-                    lastReadDataId = null,
-                    firstRead = firstRead,
-                    firstEpisodeName = firstEpisodeName
+                    episodeId = firstEpisodeId,
+                    readDataTime = null,
+                    isFirstPreview = firstRead,
+                    episodeTitle = firstEpisodeName
                 )
             }
 
             else {
                 HomeWebtoonViewData.PreviewViewData(
                     contentId = contentId,
-                    firstEpisodeId = null,
-                    lastReadDataId = null,
-                    firstRead = true,
-                    firstEpisodeName = null
+                    episodeId = null,
+                    readDataTime = null,
+                    isFirstPreview = true,
+                    episodeTitle = null
                 )
             }
         }
@@ -376,23 +376,23 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
         return listOf(
             HomeWebtoonViewData.Advertisement(
-                adUnitId = "home_ad",
-                isExternal = isExternal,
-                tintColor = backgroundColor,
-                textColor = titleTextColor,
-                agencyName = agencyName,
+                itemId = "home_ad",
+                externalAd = isExternal,
+                backgroundColor = backgroundColor,
+                titleColor = titleTextColor,
+                subtitle = agencyName,
                 title = title,
-                iconImage = iconImage,
-                adLink = adLink,
+                thumbnailImage = iconImage,
+                url = adLink,
                 // revoke ad
-                revokedTintColor = revokedBackgroundColor,
-                revokedTextColor = revokedTitleTextColor,
+                defaultAdBackgroundColor = revokedBackgroundColor,
+                defaultAdTitleColor = revokedTitleTextColor,
 
-                revokedAgencyName = revokedAgencyName,
-                revokedTitle = revokedTitle,
-                revokedIconImage = revokedIconImage,
-                revokedAdLink = revokedAdLink,
-                operationId = operationId
+                defaultAdSubtitle = revokedAgencyName,
+                defaultAdTitle = revokedTitle,
+                defaultAdThumbnailImage = revokedIconImage,
+                defaultAdUrl = revokedAdLink,
+                cardGroupId = operationId
             )
         )
     }
@@ -467,8 +467,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         val title = apidata.title
         val artistName = apidata.authors?.let { getArtistsNameFromArtistList(it) }
         val genre = apidata.genre
-        val likeCountText = KWNumber.getTextNum(apidata.statistics?.viewCount ?: 0L)
-        val viewCountText = KWNumber.getTextNum(apidata.statistics?.likeCount ?: 0L)
+        val likeCountText = KWNumber.getTextNum(apidata.statistics?.likeCount ?: 0L)
+        val viewCountText = KWNumber.getTextNum(apidata.statistics?.viewCount ?: 0L)
         val titleImageUrl = apidata.featuredCharacterImageB
         val sideImageUrl = apidata.titleImageB
         val thumbnailUrl = apidata.thumbnailImage
@@ -480,22 +480,22 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             HomeWebtoonViewData.WebtoonInfo(
                 webtoonId = webtoonId,
                 seoId = seoId,
-                mobileImageUrl = mobileImageUrl,
-                mobileAnimationUrl = mobileAnimationUrl,
-                mobileAnimationFirstFrameUrl = mobileAnimationFirstFrameUrl,
-                mobileAnimationLastFrameUrl = mobileAnimationLastFrameUrl,
+                characterImageUrl = mobileImageUrl,
+                characterVideoUrl = mobileAnimationUrl,
+                characterVideoFirstFrameUrl = mobileAnimationFirstFrameUrl,
+                characterVideoLastFrameUrl = mobileAnimationLastFrameUrl,
                 backgroundImageUrl = backgroundImageUrl,
-                backgroundColorInt = backgroundColorInt,
-                title = title,
-                artistDescription = artistName,
+                backgroundColor = backgroundColorInt,
+                webtoonTitle = title,
+                artistName = artistName,
                 genre = genre,
-                likeCountText = likeCountText,
-                viewCountText = viewCountText,
-                titleImageUrl = titleImageUrl,
-                sideImageUrl = sideImageUrl,
-                thumbnailUrl = thumbnailUrl,
-                isAdult = isAdult,
-                isFinished = isFinished,
+                likeCount = likeCountText,
+                viewCount = viewCountText,
+                characterImageBUrl = titleImageUrl,
+                titleImageBUrl = sideImageUrl,
+                universeImageUrl = thumbnailUrl,
+                adult = isAdult,
+                isSelling = isFinished,
             )
         )
 
@@ -517,10 +517,10 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             homeWebtoonViewDataList.add(
                 HomeWebtoonViewData.PromotionInfo(
                     title = promotionTitle,
-                    subTitle = promotionSubTitle,
-                    mobileVideoUrl = promotionMobileVideoUrl,
-                    tabletVideoUrl = promotionTabletVideoUrl,
-                    thumbnailUrl = promotionThumbnailUrl
+                    subtitle = promotionSubTitle,
+                    verticalVideo = promotionMobileVideoUrl,
+                    horizontalVideo = promotionTabletVideoUrl,
+                    thumbnailImage = promotionThumbnailUrl
                 )
             )
         }
@@ -564,17 +564,17 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
                 add(
                     HomeWebtoonViewData.HelixGiftTicketInfo(
-                        ticketBarId = ticketBarId,
+                        ticketId = ticketBarId,
                         ticketCount = it.ticketCount,
-                        expiryDate = resources.getString(R.string.contenthome_expiry_specific_date, toShortTimeFormat(it.expireDateTime))
+                        expireDateTime = resources.getString(R.string.contenthome_expiry_specific_date, toShortTimeFormat(it.expireDateTime))
                     )
                 )
             }
         }
 
         return HomeWebtoonViewData.HelixGiftData(
-            freeTicketInfoList = helixGiftTicketList,
-            giftReceived = apiData.received,
+            freeTicketList = helixGiftTicketList,
+            received = apiData.received,
             totalTicketCount = apiData.totalTicketCount
         )
     }

@@ -8,7 +8,7 @@ class GuardianTermRepository(
     private val remoteDataSource: GuardianTermRemoteDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource
 ) : ModelRepository<GuardianTermViewData, Meta>(
-    localDataSource = cacheDataSource
+    cacheDataSource = cacheDataSource
 ) {
     val cacheDataSource = cacheDataSource
 
@@ -26,7 +26,7 @@ class GuardianTermRepository(
     ): List<GuardianTermViewData> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = forceLoad
+            cacheIsDirty = forceLoad
         ) {
             remoteDataSource.getGuardianTermList(verificationSessionId)
         }.itemList
@@ -46,12 +46,12 @@ class GuardianTermRepository(
         // forced reload.
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = false
+            cacheIsDirty = false
         ) {
             remoteDataSource.getGuardianTermList(verificationSessionId)
         }.let {
             // Toggle the selection of the term matching the given id
-            upsertModelPack(it, repoKey) { itemList, _ ->
+            it.upsertModelPack(repoKey) { itemList, _ ->
                 itemList.map { item ->
                     if (
                         item is GuardianTermViewData.Term &&

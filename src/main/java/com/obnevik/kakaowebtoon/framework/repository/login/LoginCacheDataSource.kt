@@ -6,12 +6,13 @@ import kotlin.reflect.KClass
 
 open class LoginCacheDataSource(
     fileCache: FileCache
-) : TemporaryCacheDataSource(fileCache, timeoutMinutes = 3112) {
+) : TemporaryCacheDataSource(fileCache, appVersionCode = 3112) {
 
     /**
      * LoginUserMeta is the only class listed for serialization.
      */
-    override fun getSerializerClass(): List<KClass<*>> {
+    override val serializerClass: List<KClass<*>>
+        get() {
         return listOf(
             LoginUserMeta::class
         )

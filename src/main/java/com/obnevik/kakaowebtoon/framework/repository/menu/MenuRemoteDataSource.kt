@@ -20,18 +20,18 @@ class MenuRemoteDataSource : MenuRemoteDataSourceInterface {
         val typeCursor = dataLoadType as? DataLoadType.Cursor
             ?: throw java.lang.IllegalArgumentException("use DataLoadType.TypeCursor")
 
-        return ApiHelper.checkCoroutineResponse({
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get(NewsApi::class.java).getMenuNotice(typeCursor.cursor, typeCursor.pageSize)
-        }, {
+        }, success = {
             convertApiDataToViewData(it.result)
         })
     }
 
 
     override suspend fun getCashData(isLogin: Boolean): List<MenuViewData>? {
-        val data = ApiHelper.checkCoroutineResponse({
+        val data = ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(BillingApi::class.java).getDetails(KWRegion.getSiteCode(), LoginManager.userId)
-        }, {
+        }, success = {
             convertApiDataBalancesToViewData(it.result)
         })
 
@@ -45,12 +45,12 @@ class MenuRemoteDataSource : MenuRemoteDataSourceInterface {
 
         return listOf(
             MenuHeaderViewData(
-                cash = data.totalAmount,
-                maxCash = maxCash - 1L,
-                isAutoCharge = data.autoPayInUse,
-                eventCashRatio = data.autoPayBenefitRatio,
-                bonusCash = data.eventAmount,
-                realCash = data.realAmount,
+                point = data.totalAmount,
+                animatedMaxPoint = maxCash - 1L,
+                isAutoPayInUse = data.autoPayInUse,
+                autoPayBenefitRatio = data.autoPayBenefitRatio,
+                eventAmount = data.eventAmount,
+                realAmount = data.realAmount,
                 isLogin = LoginManager.isLogin
             )
         )

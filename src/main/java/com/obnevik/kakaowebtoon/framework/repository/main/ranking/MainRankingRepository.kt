@@ -20,7 +20,7 @@ class MainRankingRepository(
         placement: String
     ) = getItemList(
         repoKey, isForce,
-        getListFromRemoteFunction =
+        remoteStream =
         {
             remoteDataSource.loadMainRankingList(placement)
         }
@@ -98,7 +98,7 @@ class MainRankingRepository(
                 for (i in 1..emptyNumber) {
                     list.add(
                         MainRankingViewData.RankingEmptyData(
-                            placement = "$lastPlacement.$i"
+                            itemId = "$lastPlacement.$i"
                         )
                     )
                 }
@@ -120,8 +120,8 @@ class MainRankingRepository(
             if (sectionItemCount % (spanCount * 9) == 0) {
                 list.add(
                     adData.copy(
-                        key = "main.ranking.ad.$lastPlacement.$adIndex",
-                        placement = adIndex + 1
+                        itemId = "main.ranking.ad.$lastPlacement.$adIndex",
+                        adIndex = adIndex + 1
                     )
                 )
                 return true

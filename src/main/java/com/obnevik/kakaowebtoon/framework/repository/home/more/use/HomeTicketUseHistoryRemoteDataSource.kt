@@ -21,14 +21,14 @@ class HomeTicketUseHistoryRemoteDataSource: HomeTicketUseHistoryRemoteDataSource
             else DataLoadType.Offset(0, 10000)
         }
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 KoinJavaComponent.get<HistoryApi>(HistoryApi::class.java).getTicketUsedList(
                     limit = offsetDataLoadType.limit,
                     offset = offsetDataLoadType.offset,
                     contentId = contentId
                 )
             },
-            onSuccess = {
+            success = {
                 convertApiDataToViewData(it.result, it.meta, offsetDataLoadType)
             }
         )
@@ -48,11 +48,11 @@ class HomeTicketUseHistoryRemoteDataSource: HomeTicketUseHistoryRemoteDataSource
             viewData.add(
                 HomeTicketUseHistoryContentViewData(
                     contentId = data.id.toString(),
-                    contentTitle = data.content?.title,
-                    episodeTitle = data.episode?.title, // TODO 북 일때 권수로 바꾸자.
-                    ticketType = convertTicketType(data.ticketType),
-                    useDateTime = data.usedDateTime.toShortFormat(),
-                    isLastData = meta?.pagination?.last ?: false
+                    title = data.content?.title,
+                    usedMessage = data.episode?.title, // TODO 북 일때 권수로 바꾸자.
+                    usedType = convertTicketType(data.ticketType),
+                    date = data.usedDateTime.toShortFormat(),
+                    isLast = meta?.pagination?.last ?: false
                 )
             )
         }
