@@ -1,6 +1,8 @@
-// java AarRes.java <aarDir> <app res> <AndroidManifest.xml> <outDir> <framework-res.apk> <android-all.jar> [pkg:pkg:...]; aapt on PATH.
-// outDir: resources.ap_, R.txt, app-r/ (aapt's app R, one copy per package named in the last argument, else the
-// manifest's package), r/ (an R per AAR package), res-compat/, framework-stub.apk
+// java AarRes.java <aarDir> <app res> <AndroidManifest.xml> <outDir> <framework-res.apk> <android-all.jar>
+//     [pkg:pkg:... srcDir:srcDir:...]; aapt on PATH.
+// outDir: resources.ap_, R.txt, app-r/ (aapt's own R of the manifest's package), r/ (an R per AAR package, and the
+// app's R in each package named: only the symbols that the sources under srcDir name, to keep the copies small),
+// res-compat/, framework-stub.apk
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
@@ -75,11 +77,6 @@ public class AarRes {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", a[2], "-I", stubApk, "-I", a[4],
         "-J", Files.createDirectories(out.resolve("app-r")).toString(), "--output-text-symbols", out.toString(),
         "-F", out.resolve("resources.ap_").toString(), "-S", a[1]));
-    if (a.length > 6) {  // the app's R in every package whose code imports one: the first is aapt's own, the rest extra
-      String[] rp = a[6].split(":", 2);
-      Collections.addAll(cmd, "--custom-package", rp[0]);
-      if (rp.length > 1) Collections.addAll(cmd, "--extra-packages", rp[1]);
-    }
     for (Path lib : libs) Collections.addAll(cmd, "-S", compat.resolve(lib.getFileName().toString()).toString());
     System.out.print(run(cmd.toArray(new String[0])));
     // 5. an R per AAR package: the symbols of that AAR's R.txt, with their final values from aapt's R.txt
@@ -92,6 +89,19 @@ public class AarRes {
         String[] f = all.getOrDefault(key(l), "").split(" ", 4);
         if (f.length == 4) byPkg.computeIfAbsent(pkgs.get(i), k -> new TreeMap<>()).computeIfAbsent(f[1], k -> new TreeSet<>())
             .add("public static final " + f[0] + " " + f[2] + " = " + f[3] + ";");
+      }
+    }
+    if (a.length > 7) {  // 6. the app's R in every package whose code uses one, with the symbols the sources name
+      Set<String> named = new HashSet<>();
+      Pattern use = Pattern.compile("(?=\\b(\\w+)\\.(\\w+)\\b)");  // overlapping: R.string.x gives string x
+      for (String dir : a[7].split(":")) for (Path f : files(Paths.get(dir))) {
+        if (!f.toString().endsWith(".kt") && !f.toString().endsWith(".java")) continue;
+        for (Matcher m = use.matcher(Files.readString(f)); m.find(); ) named.add(m.group(1) + " " + m.group(2));
+      }
+      for (String pkg : a[6].split(":")) for (String l : all.values()) {
+        String[] f = l.split(" ", 4);
+        if (f.length == 4 && named.contains(f[1] + " " + f[2])) byPkg.computeIfAbsent(pkg, k -> new TreeMap<>())
+            .computeIfAbsent(f[1], k -> new TreeSet<>()).add("public static final " + f[0] + " " + f[2] + " = " + f[3] + ";");
       }
     }
     for (var e : byPkg.entrySet()) {
