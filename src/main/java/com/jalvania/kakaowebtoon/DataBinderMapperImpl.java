@@ -84,10 +84,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new MyFavoriteEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_fragment) {
       return new MyFavoriteFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_info_fragment) {
+      return new MyInfoFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_edit_fragment) {
       return new MyRecentEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_fragment) {
       return new MyRecentFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.nick_name_fragment) {
+      return new NickNameFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.setting_item_layout_title_icon_top) {
       return new SettingItemLayoutTitleIconTopBindingImpl(component, view);
     } else if (layoutId == R.layout.setting_item_user_terms) {

@@ -6,6 +6,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.jalvania.kakaowebtoon.R
+import com.obnevik.kakaowebtoon.app.menu.MenuClickHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -47,5 +48,19 @@ class BindingClassesTest {
         assertSame(binding, DataBindingUtil.bind<ViewDataBinding>(binding.root))
         binding.executePendingBindings()
         assertEquals(false, binding.hasPendingBindings())
+    }
+
+    @Test
+    fun dataBindingRunsItsBindingsAndHandsClicksToTheHolder() {
+        val binding = NickNameFragmentBinding.inflate(inflater, FrameLayout(inflater.context), false)
+        var clicks = 0
+        binding.setOnOkClickHolder(object : MenuClickHolder {
+            override fun onClick() { clicks++ }
+        })
+        binding.executePendingBindings()
+
+        assertTrue(binding.nickNameTextConstraintLayout.background != null)
+        binding.modifyButton.performClick()
+        assertEquals(1, clicks)
     }
 }
