@@ -116,7 +116,7 @@ class InitManager private constructor() {
         // A second subscriber to the same event, so it runs on every login event, logout included.
         disposables.add(RxBus.getInstance().receive(RxEvent.LoginEvent::class.java,
                 Consumer {
-                    val webtoonUser = WebtoonUserManager.getInstance().webtoonUser
+                    val webtoonUser = WebtoonUserManager.instance.webtoonUser
                     UserEventLog.setDaumUserId(webtoonUser.userid)
                 }))
 
@@ -258,6 +258,7 @@ class InitManager private constructor() {
                                     }
                                     tabLabel = it
                                 }
+                                else -> {}
                             }
                         }
 

@@ -37,7 +37,7 @@ class WebtoonInstallReceiver : BroadcastReceiver() {
                 receiverClass!!.onReceive(context, intent)
             }
         } catch (e: Exception) {
-            if (DEBUG) Log.e(TAG, e.message)
+            if (DEBUG) Log.e(TAG, e.message.toString())
         }
 
     }

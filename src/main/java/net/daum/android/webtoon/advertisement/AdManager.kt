@@ -240,9 +240,9 @@ class AdManager {
                     if (response.isSuccessful) {
                         // A successful response can still carry a null body, which is passed
                         // through inside AdApiSuccess.
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -256,9 +256,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -285,9 +285,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -345,9 +345,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -407,9 +407,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -420,9 +420,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -433,9 +433,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
     }
@@ -446,9 +446,9 @@ class AdManager {
                 .observeOn(Schedulers.computation())
                 .map { response ->
                     if (response.isSuccessful) {
-                        AdApiResponse.AdApiSuccess(response.body())
+                        AdApiResponse.AdApiSuccess(response.code(), response.body())
                     } else {
-                        AdApiResponse.AdApiFailure(response.message())
+                        AdApiResponse.AdApiFailure(response.code(), response.message())
                     }
                 }
 

@@ -1,6 +1,6 @@
 package net.daum.android.webtoon.framework
 
-class SingletonHolder<out T>(creator: () -> T) {
+open class SingletonHolder<out T>(creator: () -> T) {
 
   @Volatile
   private var instance: T? = null

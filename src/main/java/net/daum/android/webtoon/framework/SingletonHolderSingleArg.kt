@@ -1,6 +1,6 @@
 package net.daum.android.webtoon.framework
 
-class SingletonHolderSingleArg<out T, in A>(creator: (A?) -> T) {
+open class SingletonHolderSingleArg<out T, in A>(creator: (A?) -> T) {
 
   @Volatile
   private var instance: T? = null

@@ -3,7 +3,7 @@ package net.daum.android.webtoon.advertisement.domain
 /**
  * Both fields are nullable, so callers must handle a missing icon or title.
  */
-internal data class TreviMission(
+data class TreviMission(
     val icon: String? = null,
     val title: String? = null
 )

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.google.gson.Gson
 
-import net.daum.android.webtoon.advertisement.domain.ApiResult
+import net.daum.android.webtoon.framework.domain.ApiResult
 
 import okhttp3.ResponseBody
 
@@ -21,7 +21,7 @@ object ErrorUtils {
                 val error = Gson().fromJson(errorMsg, ApiResult.Result::class.java)
                 return error.message
             } catch (t: Throwable) {
-                Log.e("ErrorUtils", t.message)
+                Log.e("ErrorUtils", t.message.toString())
             }
         } ?: return ""
 

@@ -39,7 +39,7 @@ object DialogUtils {
         if (ageGrade == 19) {
             // The lambda runs only if the user confirms the login popup; cancelling does nothing.
             val isLoggedIn = checkLoginAndRedirectLoginPage(fragmentManager) {
-                WebtoonUserManager.getInstance().isLoggedInOrShow(activity, true)
+                WebtoonUserManager.instance.isLoggedInOrShow(activity, true)
             }
 
             // False means a popup was shown, not that the user refused. Login is never awaited, so
@@ -72,7 +72,7 @@ object DialogUtils {
 
         if (ageGrade == 19) {
             val isLoggedIn = checkLoginAndRedirectLoginPage(fragmentManager) {
-                WebtoonUserManager.getInstance().isLoggedInOrShow(fragment, true)
+                WebtoonUserManager.instance.isLoggedInOrShow(fragment, true)
             }
 
             if (isLoggedIn.not()) return false
@@ -89,7 +89,7 @@ object DialogUtils {
      */
     private fun checkLoginAndRedirectLoginPage(fragmentManager: FragmentManager, confirmClick: () -> Unit): Boolean {
         // Returns false right after showing the popup, without waiting for the user's choice.
-        if (WebtoonUserManager.getInstance().isLogin) return true
+        if (WebtoonUserManager.instance.isLogin) return true
         showLoginPopupForAdultContent(fragmentManager, confirmClick) { }
         return false
     }
@@ -100,7 +100,7 @@ object DialogUtils {
     private fun checkWebtoonUserData(fragmentManager: FragmentManager): Boolean {
         // While the server is still processing user data, an info dialog with only a confirm
         // button is shown and every gated action is refused.
-        if (WebtoonUserManager.getInstance().isProcessUserData.not()) return true
+        if (WebtoonUserManager.instance.isProcessUserData.not()) return true
 
         val message = AppContextHolder.getContext().getString(R.string.popup_process_server_user_data)
         FlexibleDialogFragment.newInstance(message, showCancelButton = false).show(fragmentManager, null)
@@ -112,9 +112,9 @@ object DialogUtils {
      * silently if already logged in, otherwise with a toast.
      */
     private fun checkAutoLogin(): Boolean {
-        if (WebtoonUserManager.getInstance().checkAutoLogin().not()) return true
+        if (WebtoonUserManager.instance.checkAutoLogin().not()) return true
 
-        if (WebtoonUserManager.getInstance().isLogin) return false
+        if (WebtoonUserManager.instance.isLogin) return false
 
         AppContextHolder.getContext().apply {
             CustomToastView.showAtMiddle(this, this.getString(R.string.auto_login_process_message))
@@ -129,7 +129,7 @@ object DialogUtils {
     fun checkRealName(activity: Activity?, fragmentManager: FragmentManager, forTicketUse: Boolean = false): Boolean {
         if (activity == null) return false
         // When real-name verification is already done, no popup is shown.
-        if (WebtoonUserManager.getInstance().validateCheckingRealName()) return true
+        if (WebtoonUserManager.instance.validateCheckingRealName()) return true
 
         // The two popups differ only in their message; both open the same real-name check page on
         // confirm.
@@ -145,7 +145,7 @@ object DialogUtils {
      * @return true : 성인임
      */
     private fun checkAdult(activity: Activity, fragmentManager: FragmentManager): Boolean {
-        if (WebtoonUserManager.getInstance().checkAdultUser()) return true
+        if (WebtoonUserManager.instance.checkAdultUser()) return true
 
         // The callback runs on any result, since this dialog has no cancel button.
         showNoAdultPopup(fragmentManager) {
@@ -339,13 +339,13 @@ object DialogUtils {
             // parentFragmentManager, which throws when the fragment has no manager.
             val fragmentManager = fragment.parentFragmentManager
 
-            if (WebtoonUserManager.getInstance().isLogin) {
+            if (WebtoonUserManager.instance.isLogin) {
                 return true
             }
 
             // Unlike checkAutoLogin, this toast is only reached when not logged in, because the
             // login check comes first.
-            if (WebtoonUserManager.getInstance().checkAutoLogin()) {
+            if (WebtoonUserManager.instance.checkAutoLogin()) {
                 CustomToastView.showAtMiddle(context, context.getString(R.string.auto_login_process_message))
                 return false
             }
@@ -358,7 +358,7 @@ object DialogUtils {
                             if (resultCode == Activity.RESULT_OK) {
                                 // Login is opened from the fragment, so its result goes back to
                                 // that fragment. A non-OK result does nothing.
-                                WebtoonUserManager.getInstance().isLoggedInOrShow(fragment, true)
+                                WebtoonUserManager.instance.isLoggedInOrShow(fragment, true)
                             }
                         }
                     })

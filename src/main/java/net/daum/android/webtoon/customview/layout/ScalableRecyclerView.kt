@@ -96,7 +96,7 @@ class ScalableRecyclerView : RecyclerView {
      * 스케일 사용 시 자식 뷰 클릭을 직접 전달
      * @see android.view.View.onTouchEvent
      */
-    override fun onTouchEvent(e: MotionEvent?): Boolean {
+    override fun onTouchEvent(e: MotionEvent): Boolean {
         if (mScaleFactor > MIN_SCALE_FACTOR) {
             when (e?.getAction()) {
                 MotionEvent.ACTION_DOWN -> {
@@ -247,7 +247,7 @@ class ScalableRecyclerView : RecyclerView {
     }
 
     private inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
-        override fun onScale(detector: ScaleGestureDetector?): Boolean {
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
             if (usingViewerScalable) {
                 if (detector != null && gestureTolerance(detector)) {
                     val prevScaleFactor = mScaleFactor
@@ -267,14 +267,14 @@ class ScalableRecyclerView : RecyclerView {
             return true
         }
 
-        override fun onScaleBegin(detector: ScaleGestureDetector?): Boolean {
+        override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
             if (usingViewerScalable) {
                 onStateChange(MotionState.SCALE)
             }
             return super.onScaleBegin(detector)
         }
 
-        override fun onScaleEnd(detector: ScaleGestureDetector?) {
+        override fun onScaleEnd(detector: ScaleGestureDetector) {
             if (usingViewerScalable) {
                 onStateChange(MotionState.IDLE)
             }
@@ -311,14 +311,14 @@ class ScalableRecyclerView : RecyclerView {
     }
 
     inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             if (scalableRecyclerViewListener != null) {
                 scalableRecyclerViewListener!!.onDown(e)
             }
             return true
         }
 
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // No panning during a pinch. The distances are negated so the content follows the
             // finger.
             if (MotionState.SCALE != mCurrentMotionState) {
@@ -332,14 +332,14 @@ class ScalableRecyclerView : RecyclerView {
             return true
         }
 
-        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             if (scalableRecyclerViewListener != null) {
                 scalableRecyclerViewListener!!.onSingleTapConfirmed(e)
             }
             return true
         }
 
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             if (usingViewerScalable) {
                 // Any zoom above 1 returns to 1; otherwise the scale goes to 2.
                 var targetScale = MAX_SCALE_FACTOR
@@ -365,7 +365,7 @@ class ScalableRecyclerView : RecyclerView {
             return true
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
             if (scalableRecyclerViewListener != null) {
                 scalableRecyclerViewListener!!.onLongPress(e)
             }

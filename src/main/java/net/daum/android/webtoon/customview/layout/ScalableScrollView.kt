@@ -214,7 +214,7 @@ class ScalableScrollView : ScrollView {
 
     internal inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (MotionState.SCALE != mCurrentMotionState) {
                 // distanceX/Y are previous minus current position, so they are negated to move
                 // content with the finger.

@@ -42,7 +42,7 @@ class AliveDownloadTextView : AppCompatTextView {
             ObjectAnimator.ofInt(this, "animateOffset", progress, toProgress).apply {
                 duration = 500
                 addListener(object: AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         isAnimating = false
                     }

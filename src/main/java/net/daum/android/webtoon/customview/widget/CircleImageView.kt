@@ -32,7 +32,7 @@ class CircleImageView @JvmOverloads constructor(
     /**
      * The circle centre uses half the width for both x and y, so the mask fits only a square view.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val cX = measuredWidth / 2f
         val radius = cX

@@ -30,8 +30,8 @@ class ClipImageView @JvmOverloads constructor(
             oldBottom: Int
         ) {
             drawable?.let {
-                val drawableWidth = it.intrinsicWidth
-                val drawableHeight = it.intrinsicHeight
+                val drawableWidth = it.getIntrinsicWidth()
+                val drawableHeight = it.getIntrinsicHeight()
                 val width = right - left
                 val height = bottom - top
                 // Fits the drawable's width to the view's width. Example: view 1080 wide and

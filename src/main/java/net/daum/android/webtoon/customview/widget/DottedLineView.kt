@@ -74,7 +74,7 @@ class DottedLineView @JvmOverloads constructor(
         effects = PathDashPathEffect(mShapePath, mStrokeWidth * 5, 0f, PathDashPathEffect.Style.ROTATE)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         paint.pathEffect = effects
 

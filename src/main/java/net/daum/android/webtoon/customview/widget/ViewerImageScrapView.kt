@@ -104,7 +104,7 @@ class ViewerImageScrapView @JvmOverloads constructor(
         rightTopArrowImageView = findViewById(R.id.id_right_top_arrow_image_view)
         rightBottomArrowImageView = findViewById(R.id.id_right_bottom_arrow_image_view)
         
-        findViewById<View>(R.id.id_scrap_button).setOnClickListener(object: View.OnClickListener {
+        findViewById<View>(R.id.id_scrap_button)!!.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View) {
                 if (scrapViewListener != null) {
                     scrapViewListener!!.onClickScrap(this@ViewerImageScrapView)
@@ -112,7 +112,7 @@ class ViewerImageScrapView @JvmOverloads constructor(
             }
         })
         
-        findViewById<View>(R.id.id_cancel_button).setOnClickListener(object: View.OnClickListener {
+        findViewById<View>(R.id.id_cancel_button)!!.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View) {
                 if (scrapViewListener != null) {
                     scrapViewListener!!.onClickCancel(this@ViewerImageScrapView)
@@ -183,7 +183,7 @@ class ViewerImageScrapView @JvmOverloads constructor(
         if (bitmap == null || bitmap.isRecycled()) {
             return
         }
-        val resultBitmap: Bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig())
+        val resultBitmap: Bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()!!)
         val tempCanvas: Canvas = Canvas(resultBitmap)
         tempCanvas.drawBitmap(bitmap, 0f, 0f, null)
         val waterMarkBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.img_watermark)

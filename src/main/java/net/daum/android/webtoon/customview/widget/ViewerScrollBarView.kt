@@ -48,10 +48,10 @@ class ViewerScrollBarView @JvmOverloads constructor(context: Context,
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.viewer_scroll_bar_view, this, true)
-        scrollTrack = v.findViewById<View>(R.id.id_scroll_track).apply {
+        scrollTrack = v.findViewById<View>(R.id.id_scroll_track)!!.apply {
             visibility = View.INVISIBLE
         }
-        scrollBar = v.findViewById<View>(R.id.id_scroll_bar).apply {
+        scrollBar = v.findViewById<View>(R.id.id_scroll_bar)!!.apply {
             visibility = View.INVISIBLE
         }
     }

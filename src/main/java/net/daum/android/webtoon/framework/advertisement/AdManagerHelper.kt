@@ -29,7 +29,7 @@ object AdManagerHelper {
      * Pending install reports are retried on each initialize, after AdManager has been set up.
      */
     fun initialize(context: Context, flavor: String, serverType: String, uuid: String) {
-        AdManager.getInstance().initialize(context, flavor, serverType, uuid)
+        AdManager.instance.initialize(context, flavor, serverType, uuid)
         retryNotifyInstalled()
     }
 
@@ -38,19 +38,19 @@ object AdManagerHelper {
      */
     fun cpiDataReset(context: Context?) {
         context?.let {
-            AdManager.getInstance().reset(it)
+            AdManager.instance.reset(it)
         }
     }
 
     fun changeLoginInfo() {
-        with(WebtoonUserManager.getInstance()) {
-            AdManager.getInstance().setUserId(userId)
-            AdManager.getInstance().setLoginCookies(loginCookies)
+        with(WebtoonUserManager.instance) {
+            AdManager.instance.setUserId(getUserId())
+            AdManager.instance.loginCookies = loginCookies
         }
     }
 
     fun clearLoginInfo() {
-        AdManager.getInstance().clearUserInfo()
+        AdManager.instance.clearUserInfo()
     }
 
     fun setUserInfo(webtoonUser: WebtoonUser) {
@@ -61,30 +61,30 @@ object AdManagerHelper {
             else -> "U"
         }
         val age = webtoonUser.age.toString()
-        AdManager.getInstance().setUserInfo(gender, age)
+        AdManager.instance.setUserInfo(gender, age)
     }
 
     fun setNetworkInfo(context: Context?) {
-        AdManager.getInstance().setNetworkInfo(context)
+        AdManager.instance.setNetworkInfo(context)
     }
 
     fun loadOfferWall(): Single<AdApiResponse<OfferWall>> {
-        return AdManager.getInstance().loadOfferWall()
+        return AdManager.instance.loadOfferWall()
     }
 
     fun loadBridge(contentSeq: Long): Single<AdApiResponse<OfferWall>> {
-        return AdManager.getInstance().loadBridge(contentSeq)
+        return AdManager.instance.loadBridge(contentSeq)
     }
 
     /**
      * Whether the package is installed right now is sent along with the click.
      */
     fun applyTrevi(dspContentId: Long, clickTrackKey: String?, packageName: String?): Single<AdApiResponse<ApplyResponse>> {
-        return AdManager.getInstance().applyTrevi(dspContentId, clickTrackKey, isInstallApp(packageName))
+        return AdManager.instance.applyTrevi(dspContentId, clickTrackKey, isInstallApp(packageName))
     }
 
     private fun notifyInstalled(dspContentId: Long): Single<AdApiResponse<ApplyResponse>> {
-        return AdManager.getInstance().notifyInstalled(dspContentId)
+        return AdManager.instance.notifyInstalled(dspContentId)
     }
 
     // Reports pending installs that have since happened; packages no longer installed are dropped
@@ -98,14 +98,14 @@ object AdManagerHelper {
                     // report is not retried.
                     notifyInstalled(cpiModel.dspContentId).map {
                         if(it is AdApiResponse.AdApiSuccess) {
-                            AdManager.getInstance().removeCpiPackageInfo(packageName)
+                            AdManager.instance.removeCpiPackageInfo(packageName)
                         } else if(it is AdApiResponse.AdApiFailure) {
-                            AdManager.getInstance().removeCpiPackageInfo(packageName)
+                            AdManager.instance.removeCpiPackageInfo(packageName)
                         }
 
                     }.subscribe()
                 } else {
-                    AdManager.getInstance().removeCpiPackageInfo(packageName)
+                    AdManager.instance.removeCpiPackageInfo(packageName)
                 }
 
             }
@@ -113,19 +113,19 @@ object AdManagerHelper {
     }
 
     fun trackClick(trackCode: String) {
-        AdManager.getInstance().trackClick(trackCode)
+        AdManager.instance.trackClick(trackCode)
     }
 
     fun trackBridgeClick(trackCode: String) {
-        AdManager.getInstance().trackBridgeClick(trackCode)
+        AdManager.instance.trackBridgeClick(trackCode)
     }
 
     fun trackView(trackCode: String) {
-        AdManager.getInstance().trackView(trackCode)
+        AdManager.instance.trackView(trackCode)
     }
 
     fun trackBridgeView(trackCode: String) {
-        AdManager.getInstance().trackBridgeView(trackCode)
+        AdManager.instance.trackBridgeView(trackCode)
     }
 
     enum class AdType {
@@ -162,23 +162,23 @@ object AdManagerHelper {
     }
 
     private fun getCpiPackageHashMap() : HashMap<String, AdManager.CpiModel>? {
-        return AdManager.getInstance().getCpiPackageNames()
+        return AdManager.instance.getCpiPackageNames()
     }
 
     private fun setCpiPackageHashMap(packageMap: HashMap<String, AdManager.CpiModel>) {
-        AdManager.getInstance().setCpiPackageNames(packageMap)
+        AdManager.instance.setCpiPackageNames(packageMap)
     }
 
     fun loadCampaigns(): Single<AdApiResponse<Campaigns>> {
-        return AdManager.getInstance().loadCampaigns()
+        return AdManager.instance.loadCampaigns()
     }
 
     fun loadCampaign(campaignId: Long): Single<AdApiResponse<Campaign>> {
-        return AdManager.getInstance().loadCampaign(campaignId)
+        return AdManager.instance.loadCampaign(campaignId)
     }
 
     fun applyCampaign(campaignId: Long): Single<AdApiResponse<ApplyCampaign>> {
-        return AdManager.getInstance().applyCampaign(campaignId)
+        return AdManager.instance.applyCampaign(campaignId)
     }
 
     fun applyCampaignComplete(rewardApplyData: CampaignDetailViewData.RewardApplyData, callback: (Int, String?) -> Unit) {
@@ -201,7 +201,7 @@ object AdManagerHelper {
         if(rewardApplyData.campaignId != 0L) {
             // Callback runs on the UI scheduler; a failure is reported as 400 with the server's
             // error message.
-            AdManager.getInstance().applyCampaignComplete(rewardApplyData.campaignId, applyCompleteData).observeOn(WebtoonScheduler.getInstance().ui()).map {
+            AdManager.instance.applyCampaignComplete(rewardApplyData.campaignId, applyCompleteData).observeOn(WebtoonScheduler.getInstance().ui()).map {
                 if(it is AdApiResponse.AdApiSuccess) {
                     callback(it.responseCode, it.result?.message)
                 } else if(it is AdApiResponse.AdApiFailure) {
@@ -214,7 +214,7 @@ object AdManagerHelper {
     }
 
     fun finalized(context: Context) {
-        AdManager.getInstance().finalized(context)
+        AdManager.instance.finalized(context)
     }
 
     /**
@@ -234,7 +234,7 @@ object AdManagerHelper {
     }
 
     fun isExistUserId(): Boolean {
-        return !AdManager.getInstance().getUserId().isNullOrEmpty()
+        return !AdManager.instance.getUserId().isNullOrEmpty()
     }
 
     /**
@@ -242,9 +242,9 @@ object AdManagerHelper {
      * overwritten.
      */
     fun resetUserId() {
-        if(AdManager.getInstance().getUserId().isNullOrEmpty()) {
-            if(!WebtoonUserManager.getInstance().userId.isNullOrEmpty()) {
-                AdManager.getInstance().setUserId(WebtoonUserManager.getInstance().userId)
+        if(AdManager.instance.getUserId().isNullOrEmpty()) {
+            if(!WebtoonUserManager.instance.getUserId().isNullOrEmpty()) {
+                AdManager.instance.setUserId(WebtoonUserManager.instance.getUserId())
             }
         }
     }

@@ -18,26 +18,26 @@ open class EntryWebtoonInfo : WebtoonCommonInfo, Parcelable {
     var nickname: String? = null
     var subtitle: String? = null
     var webtoonType: WebtoonType? = null
-    override var title: String? = null
-        private set
+    private var title: String? = null
+    override fun getTitle(): String? = title
     var introduction: String? = null
     var score: Float = 0.toFloat()
     var recommendCount: Int = 0
     var viewCount: BigInteger? = null
-    override var ageGrade: Int = 0
-        private set
+    private var ageGrade: Int = 0
+    override fun getAgeGrade(): Int = ageGrade
 
     @SerializedName("rest")
     var isRest: Boolean = false
     var theme: ThemeType? = null
-    override var thumbnailImage: String? = null
-        private set
+    private var thumbnailImage: String? = null
+    override fun getThumbnailImage(): String? = thumbnailImage
 
     @SerializedName("backgroundColor")
     private var backgroundColorCode: String? = null
 
-    override var backgroundImage: String? = null
-        private set
+    private var backgroundImage: String? = null
+    override fun getBackgroundImage(): String? = backgroundImage
     var tag: String? = null
 
     @SerializedName("newEntry")
@@ -57,14 +57,11 @@ open class EntryWebtoonInfo : WebtoonCommonInfo, Parcelable {
     /**
      * Exposes the private id, which has no setter.
      */
-    override val contentId: Long
-        get() = id
+    override fun getContentId(): Long = id
 
-    override val artistsName: String
-        get() = Artist.joinArtistsPenName(artists)
+    override fun getArtistsName(): String = Artist.joinArtistsPenName(artists)
 
-    override val backgroundColor: Int
-        get() = stringColorToInt(backgroundColorCode)
+    override fun getBackgroundColor(): Int = stringColorToInt(backgroundColorCode)
 
     /**
      * Uses joinToString's default ", " separator, so ["a", "b"] gives "a, b". A null list gives

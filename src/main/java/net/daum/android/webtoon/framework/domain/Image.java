@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import net.daum.android.webtoon.framework.constant.MediaType;
 import net.daum.android.webtoon.framework.repository.ImageViewData;
-import net.daum.android.webtoon.framework.util.ThumnailUrlUtils;
+import net.daum.android.webtoon.util.ThumnailUrlUtils;
 
 /**
  * Image or video descriptor. Its parcel order is contentType, height, link, mediaType, size, time,

@@ -40,7 +40,7 @@ data class LastUpdateDate(
      */
     fun isShowNoticePoint(): Boolean {
         var isShow = false
-        if (!WebtoonUserManager.getInstance().isLogin()) {
+        if (!WebtoonUserManager.instance.isLogin) {
             return false
         } else {
             val mycashLastChecktime = PreferHelper.getMyCashShowTime()
@@ -55,7 +55,7 @@ data class LastUpdateDate(
 
     fun isShowMyCashNoticePoint(): Boolean? {
         var isShow = false
-        if (!WebtoonUserManager.getInstance().isLogin()) {
+        if (!WebtoonUserManager.instance.isLogin) {
             return false
         } else {
             val mycashLastChecktime = PreferHelper.getMyCashShowTime()
@@ -68,7 +68,7 @@ data class LastUpdateDate(
 
     fun isShowGiftNoticePoint(): Boolean? {
         var isShow = false
-        if (!WebtoonUserManager.getInstance().isLogin()) {
+        if (!WebtoonUserManager.instance.isLogin) {
             return false
         } else {
             val giftLastChecktime = PreferHelper.getGiftShowTime()

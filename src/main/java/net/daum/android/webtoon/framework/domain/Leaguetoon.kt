@@ -7,13 +7,13 @@ import java.math.BigInteger
 
 open class Leaguetoon() : WebtoonCommonInfo, Parcelable {
     private var id: Long = 0
-    override var title: String? = null
-        private set
+    private var title: String? = null
+    override fun getTitle(): String? = title
     var introduction: String? = null
     var score: Float = 0f
     var userScore: Int = 0
-    override var thumbnailImage: String? = null
-        private set
+    private var thumbnailImage: String? = null
+    override fun getThumbnailImage(): String? = thumbnailImage
     var artist: Artist? = null
     var leaguetoonEpisodes: ArrayList<LeaguetoonEpisode>? = null
     var leaguetoonEpisode: LeaguetoonEpisode? = null

@@ -34,21 +34,21 @@ public class RecentContent implements Parcelable {
      * stays false and endDate stays null. Only this path sets contentShowHistoryId.
      */
     public RecentContent(ContentShowHistory item) {
-        contentShowHistoryId = item.realmGet$id();
-        contentId = item.realmGet$contentId();
-        episodeId = item.realmGet$episodeId();
+        contentShowHistoryId = item.id;
+        contentId = item.contentId;
+        episodeId = item.episodeId;
         // A stored raw type of "ENTRYWEBTOON" is mapped to the Contest constant's name, so callers
         // compare against a single value. A null type takes the else branch and stays null.
-        if ("ENTRYWEBTOON".equals(item.realmGet$contentType())) {
+        if ("ENTRYWEBTOON".equals(item.contentType)) {
             contentType = ContentType.Contest.name();
         } else {
-            contentType = item.realmGet$contentType();
+            contentType = item.contentType;
         }
-        contentTitle = item.realmGet$contentTitle();
-        episodeTitle = item.realmGet$episodeTitle();
-        thumbnailUrl = item.realmGet$thumbnailUrl();
-        lastUpdated = item.realmGet$lastUpdated();
-        isAdult = item.realmGet$isAdult();
+        contentTitle = item.contentTitle;
+        episodeTitle = item.episodeTitle;
+        thumbnailUrl = item.thumbnailUrl;
+        lastUpdated = item.lastUpdated;
+        isAdult = item.isAdult;
     }
 
     /**
@@ -56,23 +56,23 @@ public class RecentContent implements Parcelable {
      * contentShowHistoryId null.
      */
     public RecentContent(EpisodeShowHistory item) {
-        contentId = item.realmGet$contentId();
-        episodeId = item.realmGet$episodeId();
-        contentType = item.realmGet$contentType();
-        if ("ENTRYWEBTOON".equals(item.realmGet$contentType())) {
+        contentId = item.contentId;
+        episodeId = item.episodeId;
+        contentType = item.contentType;
+        if ("ENTRYWEBTOON".equals(item.contentType)) {
             contentType = ContentType.Contest.name();
         } else {
-            contentType = item.realmGet$contentType();
+            contentType = item.contentType;
         }
-        contentTitle = item.realmGet$contentTitle();
-        episodeTitle = item.realmGet$episodeTitle();
-        thumbnailUrl = item.realmGet$thumbnailUrl();
-        position = item.realmGet$position();
-        lastUpdated = item.realmGet$lastUpdated();
-        totalSize = item.realmGet$totalSize();
-        isLicense = item.realmGet$isLicense();
-        endDate = item.realmGet$endDate();
-        isAdult = item.realmGet$isAdult();
+        contentTitle = item.contentTitle;
+        episodeTitle = item.episodeTitle;
+        thumbnailUrl = item.thumbnailUrl;
+        position = item.position;
+        lastUpdated = item.lastUpdated;
+        totalSize = item.totalSize;
+        isLicense = item.isLicense;
+        endDate = item.endDate;
+        isAdult = item.isAdult;
     }
 
     /**

@@ -147,7 +147,7 @@ class GlideManager private constructor() {
                         return false
                     }
 
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         listener?.onLoadFailed(e)
                         if (e != null) {
                             Log.e(TAG, null, e)

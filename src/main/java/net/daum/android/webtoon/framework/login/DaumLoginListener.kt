@@ -29,7 +29,7 @@ class DaumLoginListener : LoginListener {
         RxBus.getInstance().post(RxEvent.LoginEvent(LoginResult.LoginSuccess))
         val bundle = Bundle()
         bundle.putString("method", "login_success")
-        FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent("login", bundle)
+        FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent("login", bundle)
         Logger.info(Logger.Tag.Login, "onLoginSuccess가 호출되었습니다. status : %s", status.describeContents())
     }
 
@@ -40,7 +40,7 @@ class DaumLoginListener : LoginListener {
         RxBus.getInstance().post(RxEvent.LoginEvent(LoginResult.LoginFail))
         val bundle = Bundle()
         bundle.putString("method", "login_failed")
-        FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent("login", bundle)
+        FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent("login", bundle)
         Logger.info(Logger.Tag.Login, "onLogoutFail이 호출되었습니다. errorCode : %s, errorMessage : %s", errorCode, errorMessage)
     }
 

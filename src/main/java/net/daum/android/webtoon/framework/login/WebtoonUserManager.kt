@@ -153,7 +153,7 @@ open class WebtoonUserManager private constructor() {
             var webtoonUser = cachedWebtoonUser
 
             if (webtoonUser == null) {
-                webtoonUser = WebtoonUser(userId = loginStatus?.userId)
+                webtoonUser = WebtoonUser(userid = loginStatus?.userId)
                 findFromServerAndSetCache()
             }
 
@@ -252,7 +252,7 @@ open class WebtoonUserManager private constructor() {
      * These checks read webtoonUser, so before the fetch completes they see the stub's values.
      */
     fun validateCheckingRealName(): Boolean {
-        return webtoonUser.isNameCheck
+        return webtoonUser.isNameCheck()
     }
 
     /**
@@ -334,10 +334,10 @@ open class WebtoonUserManager private constructor() {
     }
 
     fun checkAdultUser(): Boolean {
-        return (webtoonUser.isAdult)
+        return (webtoonUser.isAdult())
     }
 
     fun checkPayAgreement(): Boolean {
-        return webtoonUser.isPayAgreement
+        return webtoonUser.isPayAgreement()
     }
 }

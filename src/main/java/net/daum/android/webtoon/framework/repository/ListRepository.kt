@@ -136,7 +136,7 @@ abstract class ListRepository<DATA : ViewData, in ARG>(
                     if (page == 1) {
                         // The repository adds the header itself on page 1. Remote data whose first
                         // item is already a header is rejected with WebtoonException.
-                        if (remoteCache.isNotEmpty() && remoteCache[0].isHeaderData()) {
+                        if (remoteCache.isNotEmpty() && remoteCache[0].isHeaderData) {
                             throw WebtoonException("Wrong used header data. do not add header data when api data convert to view data")
                         }
                         // Inserted before the page's items, so in a newly created map the header

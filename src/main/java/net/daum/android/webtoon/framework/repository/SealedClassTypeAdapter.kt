@@ -16,7 +16,7 @@ import java.lang.reflect.Type
  * Each element is written as {"type": runtime class name, "properties": serialized object}, so a
  * list mixing subclasses reads back as the same subclasses.
  */
-class SealedClassTypeAdapter<T: Any>: JsonSerializer<List<T>>, JsonDeserializer<List<T>> {
+open class SealedClassTypeAdapter<T: Any>: JsonSerializer<List<T>>, JsonDeserializer<List<T>> {
 
     private val keyClassName: String = "type"
     private val keyClassInstance: String = "properties"

@@ -29,7 +29,7 @@ class HistorySendWorker(appContext: Context, workerParams: WorkerParameters) :
 
         // If the id is missing (read as -1) or no user is logged in, the work fails and no request
         // is built.
-        if (episodeId < 0 || WebtoonUserManager.getInstance().isLogin().not()) {
+        if (episodeId < 0 || WebtoonUserManager.instance.isLogin.not()) {
             return Result.failure()
         }
         sendHistory(episodeId)?.subscribe()
@@ -41,7 +41,7 @@ class HistorySendWorker(appContext: Context, workerParams: WorkerParameters) :
      * nor leaguetoon, or if building the JSON throws. Otherwise it returns the pending send
      * request.
      */
-    private fun sendHistory(episodeId: Long): Single<ApiResponse<Void>>? {
+    private fun sendHistory(episodeId: Long): Single<ApiResponse<Void?>>? {
         val historyInfo = ContentHistoryManager.getInstance().getEpisodeContentHistory(episodeId)
         historyInfo?.run {
             val jsonData = JsonObject()
@@ -74,7 +74,7 @@ class HistorySendWorker(appContext: Context, workerParams: WorkerParameters) :
                 )
                 jsonData.addProperty("thumbnailUrl", historyInfo.thumbnailUrl)
             } catch (e: JsonIOException) {
-                Logger.error(exception = e)
+                Logger.error(e.message, e)
                 return null
             }
             return HistorySyncInteractor().sendHistoryData(jsonData)

@@ -97,7 +97,7 @@ fun Resources.getDipToPx(dp: Float): Float =
     dp * (this.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT.toFloat())
 
 fun stringColorToInt(
-    stringColor: String,
+    stringColor: String?,
     defaultColor: Int = 0
 ): Int {
     // Any parse failure returns the default. The default 0 is fully transparent.

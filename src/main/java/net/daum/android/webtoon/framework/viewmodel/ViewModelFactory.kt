@@ -86,14 +86,14 @@ class ViewModelFactory private constructor() : ViewModelProvider.Factory {
      * The holder created here therefore lives exactly as long as the ViewModel that receives it,
      * and it is never shared with another screen or store.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Typed as WebtoonViewModel<*, *>, so every branch must build a WebtoonViewModel; a plain
         // androidx ViewModel cannot be added here without changing this type. The when compares
         // Class objects by equality, not by assignability: a subclass of a listed view model falls
         // through to the else branch and throws IllegalArgumentException. Each class should appear
         // once, because a class listed twice only ever reaches its first branch. Apart from that,
         // the order of the branches does not matter.
-        val model: WebtoonViewModel<*, *> = when (modelClass) {
+        val model: WebtoonViewModel<*, *, *, *> = when (modelClass) {
 
             // -------------------------------------------------------------------------------------
             // main

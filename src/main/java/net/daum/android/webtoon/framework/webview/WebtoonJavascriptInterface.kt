@@ -8,8 +8,8 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 
-import net.daum.android.webtoon.framework.webview.webkit.AppWebView
-import net.daum.android.webtoon.framework.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.webkit.AppWebView
+import com.jalvania.webview.webkit.AppWebViewInfo
 
 open class WebtoonJavascriptInterface(var fragment: Fragment?) {
     interface JsCallback {

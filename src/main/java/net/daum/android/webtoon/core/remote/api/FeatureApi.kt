@@ -17,11 +17,11 @@ import retrofit2.http.GET
 interface FeatureApi {
 
     @GET("op/features/android")
-    fun getInitialData(): Single<Response<MutableList<FeatureApiData<AppInfo>>>>
+    fun getInitialData(): Single<Response<List<FeatureApiData<AppInfo>>>>
 
     @GET("op/features/search-keyword")
-    fun getSearchKeywords(): Single<Response<MutableList<FeatureApiData<SearchKeywordData>>>>
+    fun getSearchKeywords(): Single<Response<List<FeatureApiData<SearchKeywordData>>>>
 
     @GET("op/features/da/da-android")
-    fun getDaAndroidInfo(): Single<Response<MutableList<FeatureApiData<FeatureDAInfo>>>>
+    fun getDaAndroidInfo(): Single<Response<List<FeatureApiData<FeatureDAInfo>>>>
 }

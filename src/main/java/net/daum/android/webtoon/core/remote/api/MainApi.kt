@@ -34,7 +34,7 @@ interface MainApi {
 
     // 주간전체 탭
     @GET("/display-tabs/series")
-    fun getSeriesAllDataList(@Query("sortType") sortType: String,
+    fun getSeriesAllDataList(@Query("sortType") sortType: String?,
                              @Query("page") page: Int,
                              @Query("size") size: Int): Single<Response<List<WebtoonInfoApiData>>>
 
@@ -66,8 +66,8 @@ interface MainApi {
 
     // 완결 탭
     @GET("/display-tabs/finish")
-    fun getCompleteDataList(@Query("sortType") sortType: String,
-                            @Query("genres") genres: List<Int>,
+    fun getCompleteDataList(@Query("sortType") sortType: String?,
+                            @Query("genres") genres: List<Int>?,
                             @Query("contentStartSize") contentStartSize: Int,
                             @Query("contentEndSize") contentEndSize: Int,
                             @Query("page") page: Int,

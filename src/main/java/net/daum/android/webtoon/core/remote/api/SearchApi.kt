@@ -20,10 +20,10 @@ interface SearchApi {
      * change the path or start a query.
      */
     @GET("/search/total/{searchText}")
-    fun getSearchResult(@Path("searchText", encoded = true) searchText: String): Single<Response<List<SearchApiData>>>
+    fun getSearchResult(@Path("searchText", encoded = true) searchText: String?): Single<Response<List<SearchApiData>>>
 
     @GET("/search/suggest/{searchText}")
-    fun getSuggestResult(@Path("searchText", encoded = true) searchText: String): Single<Response<ArrayList<String>>>
+    fun getSuggestResult(@Path("searchText", encoded = true) searchText: String?): Single<Response<ArrayList<String>>>
 
     @GET("/recommendation/keywords/{tiaraUUID}")
     fun getPopularKeyword(@Path("tiaraUUID") tiaraUUID: String): Single<Response<PopularKeywordApiData>>
@@ -35,8 +35,8 @@ interface SearchApi {
     @POST("/recommendation/keywords/{id}/item-click")
     fun notifyClickToros(
         @Path("id") keywordId: Int?,
-        @Query("uuid") tiaraUUID: String,
-        @Query("impressionId") impressionId: String
+        @Query("uuid") tiaraUUID: String?,
+        @Query("impressionId") impressionId: String?
     ): Single<Response<Void>>
 
     /**
@@ -46,7 +46,7 @@ interface SearchApi {
     @POST("/recommendation/keywords/{id}/item-imp")
     fun notifyViewToros(@Path("id") recommendKeywordId: Int,
                         @Query("keywordIds") recommendKeywordIds: ArrayList<Int>,
-                        @Query("uuid") tiaraUUID: String,
-                        @Query("impressionId") impressionId: String): Single<Response<Void>>
+                        @Query("uuid") tiaraUUID: String?,
+                        @Query("impressionId") impressionId: String?): Single<Response<Void>>
 
 }

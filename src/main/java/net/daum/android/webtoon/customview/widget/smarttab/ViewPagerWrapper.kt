@@ -23,11 +23,11 @@ class ViewPagerWrapper {
 
     fun getAdapter(): PagerAdapter? {
         // If both pagers are set, viewPager wins.
-        return viewPager?.adapter ?: infiniteViewPager?.adapter
+        return viewPager?.adapter ?: infiniteViewPager?.getAdapter()
     }
 
     fun getCurrentItem(): Int {
-        return viewPager?.currentItem ?: infiniteViewPager?.currentItem ?: 0
+        return viewPager?.currentItem ?: infiniteViewPager?.getCurrentItem() ?: 0
     }
 
     fun setCurrentItem( item: Int ) {

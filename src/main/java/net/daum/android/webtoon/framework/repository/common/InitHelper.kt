@@ -32,7 +32,7 @@ object InitHelper {
         return appId
     }
 
-    private var useChargeCashFail: Boolean = false // 캐시결제 테스트를 위해 변수만 선언, 모듈 소스에서는 사용안함
+    internal var useChargeCashFail: Boolean = false // 캐시결제 테스트를 위해 변수만 선언, 모듈 소스에서는 사용안함
 
     /**
      * 캐시 결제 테스트를 위한 테스트 모드 플래그를 설정한다.

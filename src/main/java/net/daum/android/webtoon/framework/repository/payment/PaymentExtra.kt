@@ -97,7 +97,7 @@ class PaymentExtra(
                 it.productInfo?.let { productInfo ->
                     productList.add(PaymentProduct(it.episodeId,
                         it.title,
-                        productInfo.productId,
+                        productInfo.productId.toLong(),
                         productInfo.name ?: "",
                         productInfo.isPreviewType,
                         productInfo.price))

@@ -88,33 +88,33 @@ class SearchRemoteDataSource : SearchDataSource {
                 // gives an id part of "null" and a searchKeyword of 0.
                 if (it.contentType == "webtoon") {
                     SearchViewData.SearchViewListData(
-                            uuId = "${it.contentType}_${it.webtoon?.id}",
-                            navigatorId = extras.decodedKeyword,
-                            searchKeyword = it.webtoon?.id ?: 0,
-                            id = it.contentType,
+                            id = "${it.contentType}_${it.webtoon?.id}",
+                            searchKeyword = extras.decodedKeyword,
+                            contentId = it.webtoon?.id ?: 0,
+                            contentType = it.contentType,
                             title = it.webtoon?.title,
-                            bannerImageUrl = it.webtoon?.thumbnailImage,
-                            needRightBottomLocker = it.webtoon?.finish ?: false,
-                            rightBottomText = convertArtistsName(it.webtoon?.artists),
-                            leftBottomText = convertGenreList(it.webtoon?.genres)?.joinToString(),
+                            thumbnailImage = it.webtoon?.thumbnailImage,
+                            isFinish = it.webtoon?.finish ?: false,
+                            artistNames = convertArtistsName(it.webtoon?.artists),
+                            genreNames = convertGenreList(it.webtoon?.genres)?.joinToString(),
                             ageGrade = it.webtoon?.ageGrade ?: 0,
-                            rightTopText = convertWeekdaysKorean(it.webtoon?.weekdays),
-                            rightTopTextColor = stringColorToInt(it.webtoon?.backgroundColor),
-                            rightTopTextBgUrl = it.webtoon?.backgroundImage)
+                            weekdaysKorean = convertWeekdaysKorean(it.webtoon?.weekdays),
+                            backgroundColor = stringColorToInt(it.webtoon?.backgroundColor),
+                            backgroundImageUrl = it.webtoon?.backgroundImage)
                 } else {
                     // Leaguetoons carry one artist, no lock, age grade 0 and no weekday text.
                     SearchViewData.SearchViewListData(
-                            uuId = "${it.contentType}_${it.leaguetoon?.id}",
-                            navigatorId = extras.decodedKeyword,
-                            searchKeyword = it.leaguetoon?.id ?: 0,
-                            id = it.contentType,
+                            id = "${it.contentType}_${it.leaguetoon?.id}",
+                            searchKeyword = extras.decodedKeyword,
+                            contentId = it.leaguetoon?.id ?: 0,
+                            contentType = it.contentType,
                             title = it.leaguetoon?.title,
-                            bannerImageUrl = it.leaguetoon?.thumbnailImage,
-                            needRightBottomLocker = false,
-                            rightBottomText = it.leaguetoon?.artist?.penName,
-                            leftBottomText = it.leaguetoon?.genres?.joinToString(),
+                            thumbnailImage = it.leaguetoon?.thumbnailImage,
+                            isFinish = false,
+                            artistNames = it.leaguetoon?.artist?.penName,
+                            genreNames = it.leaguetoon?.genres?.joinToString(),
                             ageGrade = 0,
-                            rightTopText = null)
+                            weekdaysKorean = null)
                 }
             })
         }

@@ -25,16 +25,16 @@ class SearchRepository private constructor(searchDataSource: SearchDataSource?) 
      * Any key type works because toString() is applied first. For example, key "abc" gives
      * "search_text:abc".
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return String.format(REPO_KEY, key.toString())
     }
 
     /**
-     * Supplies the list's header item, marked with setHeaderData(true).
+     * Supplies the list's header item, marked with isHeaderData = true.
      */
     override fun getHeaderData(): SearchViewData {
         return SearchViewData.SearchViewHeader().apply {
-            setHeaderData(true)
+            isHeaderData = true
         }
     }
 

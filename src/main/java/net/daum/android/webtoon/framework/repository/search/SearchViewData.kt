@@ -59,7 +59,7 @@ sealed class SearchViewData(val searchViewListId: String) : ViewData() {
         val headerId: String = "search_view_header"
     ) : SearchViewData(headerId)
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return searchViewListId
     }
 

@@ -20,7 +20,7 @@ class MyActionProcessorHolder : ActionProcessorHolder<MyAction, MyResult>() {
                 emitter.onSuccess(when {
                     // The login check comes first, so a logged-out user with checkLogin set sees
                     // the UI hidden even when hasData is true.
-                    action.checkLogin && !WebtoonUserManager.getInstance().isLogin() -> MyResult.HideUI(action.position)
+                    action.checkLogin && !WebtoonUserManager.instance.isLogin -> MyResult.HideUI(action.position)
 
                     // editMode only matters when there is data; with no data the UI is hidden.
                     action.hasData -> when (action.editMode) {
@@ -46,13 +46,13 @@ class MyActionProcessorHolder : ActionProcessorHolder<MyAction, MyResult>() {
             when {
                 // A logged-out user gets an error result here, where the mode-change path hides
                 // the UI instead.
-                action.checkLogin && !WebtoonUserManager.getInstance().isLogin() -> MyResult.ErrorFromLogin(action.position)
+                action.checkLogin && !WebtoonUserManager.instance.isLogin -> MyResult.ErrorFromLogin(action.position)
                 else ->  MyResult.SortTypeChanged(action.position, !action.sortTypeChanged)
             }
         }
     }
 
-    private val actionProcessor = ObservableTransformer<MyAction, MyResult> { actions ->
+    override val actionProcessor = ObservableTransformer<MyAction, MyResult> { actions ->
         if (DEBUG) Logger.info(Logger.Tag.MVI, "actionProcessor create")
         // publish gives both ofType branches one shared upstream subscription. Each action is
         // routed to exactly one processor by its type.
@@ -65,9 +65,6 @@ class MyActionProcessorHolder : ActionProcessorHolder<MyAction, MyResult>() {
         }
     }
 
-    override fun getActionProcessor(): ObservableTransformer<MyAction, MyResult> {
-        return actionProcessor
-    }
 
     override fun clearCacheData() {
 

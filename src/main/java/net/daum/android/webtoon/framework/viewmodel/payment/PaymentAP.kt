@@ -26,12 +26,12 @@ class PaymentAP : ActionProcessorHolder<PaymentAction, PaymentResult>() {
 
             // Without a login, NeedLogin is emitted alone, with no DataLoading and no data
             // request.
-            if (!WebtoonUserManager.getInstance().isLogin()) return@flatMap Observable.just<PaymentResult>(PaymentResult.NeedLogin)
+            if (!WebtoonUserManager.instance.isLogin) return@flatMap Observable.just<PaymentResult>(PaymentResult.NeedLogin)
             // The refresh is requested before the info is read, so a forced update applies to this
             // load.
             if (action!!.forceUpdate) MyInfoRepository.getInstance().refreshData()
 
-            val repoKey = MyInfoRepository.getInstance().getRepoKey(WebtoonUserManager.getInstance().userId ?: "")
+            val repoKey = MyInfoRepository.getInstance().getRepoKey(WebtoonUserManager.instance.getUserId() ?: "")
             MyInfoRepository.getInstance().getMyInfoData(repoKey).toObservable().map<PaymentResult.DataLoaded> { myInfoData ->
                 val cashState: CashState
                 // A value of -1 marks a balance that failed to load. Both failing is tested first
@@ -76,7 +76,7 @@ class PaymentAP : ActionProcessorHolder<PaymentAction, PaymentResult>() {
         requests.flatMap { action: PaymentAction.Purchase ->
             if (DEBUG) Logger.info(Logger.Tag.MVI, "dataLoadProcessor flatMap : $action")
 
-            if (!WebtoonUserManager.getInstance().isLogin()) return@flatMap Observable.just<PaymentResult>(PaymentResult.NeedLogin)
+            if (!WebtoonUserManager.instance.isLogin) return@flatMap Observable.just<PaymentResult>(PaymentResult.NeedLogin)
 
             val paymentInfo = action!!.paymentInfo
             when (action.paymentActionType) {
@@ -119,7 +119,7 @@ class PaymentAP : ActionProcessorHolder<PaymentAction, PaymentResult>() {
         }
     }
 
-    private val actionProcessor: ObservableTransformer<PaymentAction, PaymentResult> = ObservableTransformer { actions ->
+    override val actionProcessor: ObservableTransformer<PaymentAction, PaymentResult> = ObservableTransformer { actions ->
         if (DEBUG) Logger.info(Logger.Tag.MVI, "PaymentActionProcessorHolder actionProcessor create")
 
         // publish shares one upstream subscription, so each action reaches exactly the branch
@@ -133,9 +133,6 @@ class PaymentAP : ActionProcessorHolder<PaymentAction, PaymentResult>() {
         }
     }
 
-    override fun getActionProcessor(): ObservableTransformer<PaymentAction, PaymentResult> {
-        return actionProcessor
-    }
 
     override fun clearCacheData() {
 
@@ -146,9 +143,9 @@ class PaymentAP : ActionProcessorHolder<PaymentAction, PaymentResult>() {
      * purchase may proceed.
      */
     private fun checkPrecondition(): PaymentResult? {
-        if (!WebtoonUserManager.getInstance().validateCheckingRealName()) {
+        if (!WebtoonUserManager.instance.validateCheckingRealName()) {
             return PaymentResult.NeedRealName
-        } else if (!WebtoonUserManager.getInstance().webtoonUser.isPayAgreement) {
+        } else if (!WebtoonUserManager.instance.webtoonUser.isPayAgreement()) {
             return PaymentResult.NeedPayAgreement
         }
         return null

@@ -19,7 +19,7 @@ class SearchAP(repo: SearchRepository? = null) : ActionProcessorHolder<SearchAct
      */
     private val repository: SearchRepository = repo ?: SearchRepository.getInstance()
 
-    private val actionProcessor = ObservableTransformer<SearchAction, SearchResult> { actions ->
+    override val actionProcessor = ObservableTransformer<SearchAction, SearchResult> { actions ->
         if (DEBUG) Logger.info(Logger.Tag.MVI, "actionProcessor create")
         // publish shares one subscription to the action stream across all six ofType branches, so
         // each action reaches only its own processor and upstream is not subscribed once per
@@ -39,9 +39,6 @@ class SearchAP(repo: SearchRepository? = null) : ActionProcessorHolder<SearchAct
         }
     }
 
-    override fun getActionProcessor(): ObservableTransformer<SearchAction, SearchResult> {
-        return actionProcessor
-    }
 
     override fun clearCacheData() {
         repository.clearCacheData()

@@ -19,7 +19,7 @@ class AuthenticateInterceptor : Interceptor {
 
         // Cookies are added only when logged in. A null or empty cookie string leaves the request
         // unchanged.
-        val cookieString = if(AdManager.instance.isLogin()) AdManager.instance.getLoginCookies() else ""
+        val cookieString = if(AdManager.instance.isLogin()) AdManager.instance.loginCookies else ""
 
         if(!cookieString.isNullOrEmpty()) {
             // addHeader appends, so any Cookie header already on the request is kept alongside

@@ -19,11 +19,11 @@ interface CommentListDataSource : ListDataSource<CommentListViewData, CommentLis
     /**
      * Like, dislike, write and remove carry no response body, only the ApiResponse status.
      */
-    fun likeComment(commentId: Long): Single<ApiResponse<Void>>
+    fun likeComment(commentId: Long): Single<ApiResponse<Void?>>
 
-    fun writeComment(articleId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void>>
+    fun writeComment(articleId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void?>>
 
-    fun removeComment(commentId: Long): Single<ApiResponse<Void>>
+    fun removeComment(commentId: Long): Single<ApiResponse<Void?>>
 
-    fun dislikeComment(commentId: Long): Single<ApiResponse<Void>>
+    fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>>
 }

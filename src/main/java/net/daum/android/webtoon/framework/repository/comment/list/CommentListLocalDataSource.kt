@@ -22,27 +22,27 @@ class CommentListLocalDataSource : FileCacheDataSource<CommentListViewData, Comm
      * An anonymous TypeToken subclass keeps the generic list type for Gson; each read builds a new
      * token.
      */
-    override val cacheDataType: TypeToken<List<CommentListViewData>>
-        get() = object : TypeToken<List<CommentListViewData>>() {}
+    override fun getCacheDataType(): TypeToken<List<CommentListViewData>> =
+        object : TypeToken<List<CommentListViewData>>() {}
 
     override fun createGson(): Gson {
         val builder = GsonBuilder()
         // The adapter is bound to the exact list type from cacheDataType, so it handles whole
         // cached lists of that type.
-        builder.registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter())
+        builder.registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<CommentListViewData>())
         return builder.create()
     }
 
     /**
      * The comment actions below do no file work; only list caching is local here.
      */
-    override fun likeComment(commentId: Long): Single<ApiResponse<Void>> = Single.just(null)
+    override fun likeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.just(null)
 
-    override fun writeComment(articleId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void>> = Single.just(null)
+    override fun writeComment(articleId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void?>> = Single.just(null)
 
-    override fun removeComment(commentId: Long): Single<ApiResponse<Void>> = Single.just(null)
+    override fun removeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.just(null)
 
-    override fun dislikeComment(commentId: Long): Single<ApiResponse<Void>> = Single.just(null)
+    override fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.just(null)
 
     override fun getBestCommentData(episodeId: Long, articleType: ArticleType): Single<List<CommentListViewData>> = Single.just(null)
 

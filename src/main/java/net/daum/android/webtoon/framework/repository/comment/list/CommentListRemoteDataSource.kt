@@ -23,11 +23,11 @@ object CommentListRemoteDataSource : CommentListDataSource {
         // sort from extras are sent.
         return CommentInteractor()
             .getCommentListData(
-                articleId = extras.articleId,
+                episodeId = extras.articleId,
                 articleType = extras.articleType,
                 page = page,
                 pageSize = pageSize,
-                sort = extras.sortType.typeString
+                sortType = extras.sortType.typeString
             )
             .flatMap { response ->
                 when (response) {
@@ -52,7 +52,7 @@ object CommentListRemoteDataSource : CommentListDataSource {
     override fun saveDatas(repoKey: String, datas: List<CommentListViewData>) {
     }
 
-    override fun removeComment(commentId: Long): Single<ApiResponse<Void>> {
+    override fun removeComment(commentId: Long): Single<ApiResponse<Void?>> {
         // On success the ApiResponse is passed through unchanged, so the emitted value is always
         // an ApiSuccess; failures arrive only as a WebtoonException. The same holds for
         // writeComment, likeComment and dislikeComment.
@@ -75,7 +75,7 @@ object CommentListRemoteDataSource : CommentListDataSource {
         articleType: ArticleType,
         content: String,
         spoiler: Boolean
-    ): Single<ApiResponse<Void>> {
+    ): Single<ApiResponse<Void?>> {
         return CommentInteractor().writeComment(articleId, articleType, content, spoiler).flatMap { response ->
             when (response) {
                 is ApiResponse.ApiSuccess -> {
@@ -90,7 +90,7 @@ object CommentListRemoteDataSource : CommentListDataSource {
         }
     }
 
-    override fun likeComment(commentId: Long): Single<ApiResponse<Void>> {
+    override fun likeComment(commentId: Long): Single<ApiResponse<Void?>> {
         return CommentInteractor().likeComment(commentId).flatMap { response ->
             when (response) {
                 is ApiResponse.ApiSuccess -> {
@@ -105,7 +105,7 @@ object CommentListRemoteDataSource : CommentListDataSource {
         }
     }
 
-    override fun dislikeComment(commentId: Long): Single<ApiResponse<Void>> {
+    override fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> {
         return CommentInteractor().dislikeComment(commentId).flatMap { response ->
             when (response) {
                 is ApiResponse.ApiSuccess -> {
@@ -158,16 +158,16 @@ object CommentListRemoteDataSource : CommentListDataSource {
                         articleType = convertArticleType(comment.articleType),
                         subject = comment.subject,
                         daumName = comment.daumName,
-                        commentCount = comment.childCount,
+                        childCount = comment.childCount,
                         likeCount = comment.recommendCount,
                         dislikeCount = comment.disagreeCount,
                         regDate = comment.regDate,
                         content = comment.content,
-                        spoiler = comment.spoiler,
+                        isSpoiler = comment.spoiler,
                         isMine = comment.isMine,
                         isBest = comment.isBest,
                         isWithdraw = comment.isWithdraw,
-                        isBlocked = comment.status == "T",
+                        isTemporary = comment.status == "T",
                         totalCount = totalCommentCount
                     )
                 )
@@ -195,16 +195,16 @@ object CommentListRemoteDataSource : CommentListDataSource {
                         articleType = convertArticleType(comment.articleType),
                         subject = comment.subject,
                         daumName = comment.daumName,
-                        commentCount = comment.childCount,
+                        childCount = comment.childCount,
                         likeCount = comment.recommendCount,
                         dislikeCount = comment.disagreeCount,
                         regDate = comment.regDate,
                         content = comment.content,
-                        spoiler = comment.spoiler,
+                        isSpoiler = comment.spoiler,
                         isMine = comment.isMine,
                         isBest = comment.isBest,
                         isWithdraw = comment.isWithdraw,
-                        isBlocked = comment.status == "T",
+                        isTemporary = comment.status == "T",
                         totalCount = totalCommentCount
                     )
                 )

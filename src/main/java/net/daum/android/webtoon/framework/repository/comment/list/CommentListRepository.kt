@@ -36,7 +36,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
     override fun getHeaderData(): CommentListViewData =
             CommentListViewData(-1).apply { this.isHeaderData = true }
 
-    override fun getRepoKey(key: Any): String = String.format(REPO_KEY, key.toString())
+    override fun getRepoKey(key: Any?): String = String.format(REPO_KEY, key.toString())
 
     // After loading a page, the header item takes over the total count reported by the server
     override fun getAndSaveRemoteDatas(repoKey: String, page: Int, pageSize: Int, extras: CommentListApiExtra)
@@ -67,7 +67,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                     if (cachedData.isEmpty()) {
                         // With nothing cached, the delete request is never sent.
                         Single.create<List<CommentListViewData>> {
-                            it.onError(WebtoonException(400, message = "Please data selected"))
+                            it.onError(WebtoonException(400, "Please data selected"))
                         }
                     } else {
                         (remoteDataSource as CommentListDataSource).removeComment(commentId)
@@ -119,7 +119,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                 .flatMap { cachedData ->
                     Single.create<List<CommentListViewData>> { emitter ->
                         if (cachedData.isEmpty()) {
-                            emitter.onError(WebtoonException(400, message = "Already Deleted"))
+                            emitter.onError(WebtoonException(400, "Already Deleted"))
                             return@create
                         }
                         if (cachedData.containsKey(commentId.toString())) {
@@ -156,13 +156,13 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                         // comment appears in the server's order for the chosen sort type.
                         refreshData()
                         clearCacheData()
-                        getData(getRepoKey(articleId), page = 1, size = 25,
-                                extra = CommentListApiExtra(articleId, articleType, sortType))
+                        getData(getRepoKey(articleId), page = 1, pageSize = 25,
+                                extras = CommentListApiExtra(articleId, articleType, sortType))
                     } else {
                         // Any non-success response is treated as an ApiFailure and its message
                         // becomes the error.
                         Single.create<List<CommentListViewData>> { emitter ->
-                            emitter.onError(WebtoonException(errorMessage = (it as ApiResponse.ApiFailure).errorMessage))
+                            emitter.onError(WebtoonException((it as ApiResponse.ApiFailure).errorMessage))
                         }
                     }
                 }
@@ -199,7 +199,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                                     // Unlike likeComment, an empty cache is an error here even
                                     // though the server call already ran.
                                     Single.create<List<CommentListViewData>> {
-                                        it.onError(WebtoonException(400, message = "Please data selected"))
+                                        it.onError(WebtoonException(400, "Please data selected"))
                                     }
                                 } else {
                                     cachedData[commentId.toString()]?.let { commentItem ->

@@ -29,7 +29,7 @@ data class CommentListViewData(
     /**
      * Rows are keyed by commentId alone, so two rows with the same id map to the same key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return commentId.toString()
     }
 

@@ -27,7 +27,7 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 	override fun removeDatas(repoKey: String) {
 	}
 
-	override fun removeComment(commentId: Long): Single<ApiResponse<Void>> {
+	override fun removeComment(commentId: Long): Single<ApiResponse<Void?>> {
 		return CommentInteractor().removeComment(commentId)
 				.flatMap {
 					when (it) {
@@ -37,7 +37,7 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 				}
 	}
 
-	override fun removeReply(commentId: Long): Single<ApiResponse<Void>> {
+	override fun removeReply(commentId: Long): Single<ApiResponse<Void?>> {
 		// Replies are removed through the same interactor call as top-level comments.
 		return CommentInteractor().removeComment(commentId)
 				.flatMap {
@@ -48,7 +48,7 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 				}
 	}
 
-	override fun writeReplyComment(articleId: Long, articleType: ArticleType, commentId: Long, content: String): Single<ApiResponse<Void>> {
+	override fun writeReplyComment(articleId: Long, articleType: ArticleType, commentId: Long, content: String): Single<ApiResponse<Void?>> {
 		return CommentInteractor().writeReplyComment(articleId, articleType, commentId, content)
 				.flatMap {
 					when (it) {
@@ -58,7 +58,7 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 				}
 	}
 
-	override fun likeComment(commentId: Long): Single<ApiResponse<Void>> {
+	override fun likeComment(commentId: Long): Single<ApiResponse<Void?>> {
 		return CommentInteractor().likeComment(commentId)
 				.flatMap {
 					when (it) {
@@ -68,7 +68,7 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 				}
 	}
 
-	override fun dislikeComment(commentId: Long): Single<ApiResponse<Void>> {
+	override fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> {
 		return CommentInteractor().dislikeComment(commentId)
 				.flatMap {
 					when (it) {
@@ -91,19 +91,19 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 						articleId = it.articleId,
 						articleType = convertArticleType(it.articleType),
 						subject = it.subject,
-						daumNo = it.daumName,
+						daumName = it.daumName,
 						replyCount = apiDatas.totalCommentCount,
-						recommendCount = it.recommendCount,
-						deleteCount = it.disagreeCount,
+						likeCount = it.recommendCount,
+						dislikeCount = it.disagreeCount,
 						regDate = it.regDate,
 						content = it.content,
-						isSpoil = it.spoiler,
-						isMyComment = it.isMine,
-						isBestYn = it.isBest,
-						isParentYn = it.isParent,
-						isUserWithdraw = it.isWithdraw,
-						canReply = it.status == "T"
-				).apply { commentData = true })
+						isSpoiler = it.spoiler,
+						isMine = it.isMine,
+						isBest = it.isBest,
+						isParent = it.isParent,
+						isWithdraw = it.isWithdraw,
+						isTemporary = it.status == "T"
+				).apply { isCommentData = true })
 			}
 			// Replies follow the parent in the order the server returns them. A null child list
 			// adds nothing.
@@ -115,15 +115,15 @@ object CommentReplyRemoteDataSource : CommentReplyDataSource {
 							articleId = it.articleId,
 							articleType = convertArticleType(it.articleType),
 							subject = it.subject,
-							daumNo = it.daumName,
-							recommendCount = it.recommendCount,
-							deleteCount = it.disagreeCount,
+							daumName = it.daumName,
+							likeCount = it.recommendCount,
+							dislikeCount = it.disagreeCount,
 							regDate = it.regDate,
 							content = it.content,
-							isMyComment = it.isMine,
-							isUserWithdraw = it.isWithdraw,
-							canReply = it.status == "T"
-					).apply { commentData = false }
+							isMine = it.isMine,
+							isWithdraw = it.isWithdraw,
+							isTemporary = it.status == "T"
+					).apply { isCommentData = false }
 				}.forEach { viewDatas.add(it) }
 			}
 		}

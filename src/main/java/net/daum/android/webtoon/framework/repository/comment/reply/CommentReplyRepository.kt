@@ -34,7 +34,7 @@ class CommentReplyRepository private constructor(commentReplyDataSource: Comment
     /**
      * For example, key 42 gives "comment:list:42".
      */
-    override fun getRepoKey(key: Any): String = String.format(REPO_KEY, key.toString())
+    override fun getRepoKey(key: Any?): String = String.format(REPO_KEY, key.toString())
 
     /**
      * 댓글 지움

@@ -18,7 +18,7 @@ sealed class CommentReplyViewData(val listId: Long) : ViewData() {
     /**
      * Unset ids default to 0, so such items all share the key "0".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return listId.toString()
     }
 

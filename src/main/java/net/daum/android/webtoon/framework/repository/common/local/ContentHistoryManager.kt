@@ -243,7 +243,7 @@ class ContentHistoryManager private constructor() {
                     .setTotalSize(totalSize)
                     .setLicense(isLicense)
                     .setEndDate(endDate)
-                    .setIsAdult(episodeInfo.isAdult)
+                    .setIsAdult(episodeInfo.isAdult())
                     .build()
 
             val contentShowHistory = ContentShowHistory.Builder(
@@ -253,7 +253,7 @@ class ContentHistoryManager private constructor() {
                     episodeInfo.webtoonTitle,
                     episodeInfo.episodeTitle,
                     episodeInfo.webtoonImageUrl,
-                    episodeInfo.isAdult
+                    episodeInfo.isAdult()
             ).build()
 
             val webtoonId = episodeInfo.webtoonId
@@ -511,7 +511,7 @@ class ContentHistoryManager private constructor() {
     fun deleteRecentData(checkedIdList: List<String>, content : MyRecentViewData): Completable {
         return Completable.fromCallable {
             if (mNoUseHistory && init()) {
-                return@fromCallable
+                return@fromCallable Unit
             }
 
             val realm = Realm.getDefaultInstance()

@@ -14,7 +14,7 @@ import io.reactivex.Single
 import java.lang.reflect.Type
 
 import net.daum.android.webtoon.framework.repository.SealedClassTypeAdapter
-import net.daum.android.webtoon.framework.repository.common.local.cache.WebtoonCrypto
+import com.obnevik.kakaowebtoon.framework.repository.cache.WebtoonCrypto
 import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
 
 class ContestViewerLocalDataSource : FileCacheDataSource<ContestViewerViewData, Long>(), ContestViewerDataSource {
@@ -55,7 +55,7 @@ class ContestViewerLocalDataSource : FileCacheDataSource<ContestViewerViewData, 
             src: List<ContestViewerViewData>,
             typeOfSrc: Type,
             context: JsonSerializationContext
-        ): JsonElement? {
+        ): JsonElement {
             val resultObjects = JsonArray()
 
             // Image URLs are stored encrypted in the cache
@@ -64,7 +64,7 @@ class ContestViewerLocalDataSource : FileCacheDataSource<ContestViewerViewData, 
                 if (it is ContestViewerViewData.EpisodeImage) {
                     // copy leaves the caller's list unchanged; only the serialized form carries
                     // the encrypted URL.
-                    it.copy(imageUrl = WebtoonCrypto.encrypt(it.imageUrl))
+                    it.copy(imageUrl = WebtoonCrypto.encrypt(it.imageUrl.orEmpty()))
                 } else {
                     it
                 }
@@ -101,7 +101,7 @@ class ContestViewerLocalDataSource : FileCacheDataSource<ContestViewerViewData, 
                 val decrySrc = context.deserialize<ContestViewerViewData>(jsonObjInst, theClass)
                 // Decryption mirrors serialize, which encrypts only EpisodeImage URLs.
                 if (decrySrc is ContestViewerViewData.EpisodeImage) {
-                    list.add(decrySrc.copy(imageUrl = WebtoonCrypto.decrypt(decrySrc.imageUrl)))
+                    list.add(decrySrc.copy(imageUrl = WebtoonCrypto.decrypt(decrySrc.imageUrl.orEmpty())))
                 } else
                 list.add(decrySrc)
             }

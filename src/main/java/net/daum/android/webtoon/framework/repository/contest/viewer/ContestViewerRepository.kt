@@ -57,7 +57,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
     private var runModeEpisodeInfo: EpisodeInfo? = null
 
     @NonNull
-    override fun getRepoKey(@NonNull key: Any): String {
+    override fun getRepoKey(@NonNull key: Any?): String {
         return String.format(REPO_KEY, key.toString())
     }
 
@@ -111,7 +111,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                         changeEpisodeInfo(
                         repoKey,
                         cachedData,
-                        episodeInfo.copy(savePosition = savePosition)
+                        episodeInfo.copy(historyPosition = savePosition)
                     ))
                 }
             }
@@ -145,7 +145,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                         // reverse. -1 means no run-mode info.
                         val nextEpisodeId = if (loadNext) episodeInfo.nextEpisodeId else runModeEpisodeInfo?.nextEpisodeId ?: -1L
                         val prevEpisodeId = if (loadNext) runModeEpisodeInfo?.prevEpisodeId ?: -1L else episodeInfo.prevEpisodeId
-                        runModeEpisodeInfo = episodeInfo.copy(nextEpisodeId = nextEpisodeId, prevEpisodeId = prevEpisodeId, runModeType = RunModeType.RUN, savePosition = offset - 1)
+                        runModeEpisodeInfo = episodeInfo.copy(nextEpisodeId = nextEpisodeId, prevEpisodeId = prevEpisodeId, runModeType = RunModeType.RUN, historyPosition = offset - 1)
                         return@flatMap Single.just(runModeEpisodeInfo)
                     }
                 }
@@ -155,7 +155,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                 } else {
                     imageSize - 1
                 }
-                Single.just(episodeInfo.copy(runModeType = RunModeType.NONE, savePosition = savePosition))
+                Single.just(episodeInfo.copy(runModeType = RunModeType.NONE, historyPosition = savePosition))
             }
     }
 
@@ -184,13 +184,13 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                             // The first comment's totalCount updates the participation count.
                             // Entries with commentId <= 0 are not kept as best comments.
                             val participation = cachedData["contest:viewer:participation"] as Participation
-                            cachedData["contest:viewer:participation"] = participation.copy(totalCount = totalCount)
+                            cachedData["contest:viewer:participation"] = participation.copy(commentTotalCount = totalCount)
                             val viewData: MutableList<CommentListViewData> = ArrayList()
                             for (comment in it) {
                                 if (comment.commentId > 0) viewData.add(comment)
                             }
                             for (data in viewData) {
-                                val bestComment = BestComment(data.commentId, data.daumName, data.isWithdraw, data.regDate, data.replaceHestiaContent)
+                                val bestComment = BestComment(data.commentId, data.daumName, data.isWithdraw, data.regDate, data.getReplaceHestiaContent())
                                 cachedData[bestComment.dataSourceKey] = bestComment
                             }
                             memoryCacheToFileCache(repoKey)
@@ -275,7 +275,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                         // Rebuilds run mode from the caller's episode. savePosition -1 marks that
                         // there is no position to restore.
                         createRunModeInfo(repoKey, episodeId).map {
-                            runModeEpisodeInfo = it.copy(savePosition = -1)
+                            runModeEpisodeInfo = it.copy(historyPosition = -1)
                             return@map runModeEpisodeInfo
                         }
                     } else {
@@ -304,7 +304,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                             runModeDataMap = null
                         }
                         runModeEpisodeInfo = null;
-                        Single.just(changeEpisodeInfo(repoKey, cachedData, episodeInfo.copy(savePosition = position)))
+                        Single.just(changeEpisodeInfo(repoKey, cachedData, episodeInfo.copy(historyPosition = position)))
                     }
                 }
             }
@@ -350,14 +350,14 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
     }
 
     fun clickLogSend(episodeId: Long) {
-        val webtoonUserManager = WebtoonUserManager.getInstance()
+        val webtoonUserManager = WebtoonUserManager.instance
         val user = webtoonUserManager.webtoonUser
         val uuid = TiaraUtils.getTiaraUUID()
         // Age is sent only for a logged-in user, and gender is always sent. The response is
         // ignored.
-        val age = if (WebtoonUserManager.getInstance().isLogin) user.age.toString() else null
+        val age = if (WebtoonUserManager.instance.isLogin) user.age.toString() else null
         val gender = user.gender
-        ClickInteractor.getInstance().contentView(
+        ClickInteractor.instance.contentView(
             "entry_webtoon_ep", episodeId, "android", age, gender,
             uuid, "2.4.3", object : ApiHelper.ApiResponseVoidCallback{})
     }
@@ -461,7 +461,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                 // always stores first.
                 val position = if (firstVisiblePosition != lastVisiblePosition && last >= episodeImageSize - 1) episodeImageSize else first
                 ContentHistoryManager.getInstance().addContentHistory(episodeInfo, position, episodeImageSize)
-                changeEpisodeInfo(repoKey, cachedData, episodeInfo.copy(savePosition = position))
+                changeEpisodeInfo(repoKey, cachedData, episodeInfo.copy(historyPosition = position))
                 Single.just(episodeId)
             }
             .subscribe()

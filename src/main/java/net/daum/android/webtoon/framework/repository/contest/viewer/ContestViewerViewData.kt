@@ -17,7 +17,7 @@ sealed class ContestViewerViewData(val viewerId: String) : ViewData() {
      * (GoToTop, Participation, a default ViewerFooter) all get the same key whatever their fields
      * hold.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return viewerId
     }
 

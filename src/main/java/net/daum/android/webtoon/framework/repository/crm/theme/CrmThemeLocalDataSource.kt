@@ -19,7 +19,7 @@ class CrmThemeLocalDataSource : FileCacheDataSource<CrmThemeViewData, Long>(), C
      */
     override fun createGson(): Gson {
         return GsonBuilder().registerTypeAdapter(
-            cacheDataType.type,
+            getCacheDataType().type,
             SealedClassTypeAdapter<CrmThemeViewData>()
         ).create()
     }

@@ -143,7 +143,7 @@ class CrmThemeRemoteDataSource : CrmThemeDataSource {
                 // A notice item is added only when at least one notice has text, and all texts go
                 // into that single item.
                 if (notices.size > 0) {
-                    list.add(CrmThemeViewData.NoticeViewData(noticeId ?: 0, notices))
+                    list.add(CrmThemeViewData.NoticeViewData(noticeId ?: 0, ArrayList(notices)))
                 }
             }
         }

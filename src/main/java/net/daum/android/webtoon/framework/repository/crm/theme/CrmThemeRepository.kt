@@ -17,5 +17,5 @@ class CrmThemeRepository private constructor(crmThemeDataSource: CrmThemeDataSou
     /**
      * Every key maps to one repo key.
      */
-    override fun getRepoKey(key: Any): String = KEY_REPO
+    override fun getRepoKey(key: Any?): String = KEY_REPO
 }

@@ -13,7 +13,7 @@ import net.daum.android.webtoon.framework.repository.ViewData
  */
 sealed class CrmThemeViewData(val listId: String) : ViewData() {
 
-    override fun getDataSourceKey(): String = listId
+    override val dataSourceKey: String get() = listId
 
     /**
      * Each branch calls the subclass's own data-class equals; since the class is sealed, the when

@@ -17,7 +17,7 @@ class HomeLeaguetoonLocalDataSource : FileCacheDataSource<HomeLeaguetoonViewData
   override fun createGson(): Gson {
     // The adapter is registered for the exact list type from getCacheDataType.
     return GsonBuilder()
-        .registerTypeAdapter(cacheDataType.type, HomeClassTypeAdapter()).create();
+        .registerTypeAdapter(getCacheDataType().type, HomeClassTypeAdapter()).create();
   }
 
 

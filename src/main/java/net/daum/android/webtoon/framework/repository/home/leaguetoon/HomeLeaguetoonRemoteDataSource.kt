@@ -53,37 +53,37 @@ class HomeLeaguetoonRemoteDataSource : HomeLeaguetoonDataSource {
       val firstEpisodeId = firstLeaguetoonEpisode?.episodeId ?: 0L
       list.add(
           HomeLeaguetoonViewData.HomeInfo(
-              contentId = contentId,
-              episodeId = firstEpisodeId,
-              thumbnailUrl = thumbnailImage,
+              leaguetoonId = contentId,
+              firstEpisodeId = firstEpisodeId,
+              thumbnailImage = thumbnailImage,
               title = title,
-              introduce = introduction,
+              introduction = introduction,
               score = score,
               recommendCount = recommendCount,
               viewCount = viewCount,
               isFinish = isFinish,
-              like = isLike,
-              artistName = artist?.penName,
-              artistImageUrl = artist?.pictureImage,
-              genre = genres,
-              genreString = genres?.joinToString(),
-              daumToonGenre = convertHomeContentList(this),
-              notice = convertNoticeContent(artistComment),
+              isLike = isLike,
+              artistNames = artist?.penName,
+              artistImage = artist?.pictureImage,
+              genres = genres,
+              genreNames = genres?.joinToString(),
+              homeContent = convertHomeContentList(this),
+              noticeContent = convertNoticeContent(artistComment),
               agency = convertAgencyContent(this),
-              asc = sort == "asc")
+              isASC = sort == "asc")
       )
       // With no talk board there is no HomeDaInfo. typeB is true only for type "single", and
       // contentId 42 gives pageCategory "leaguehome_42".
       talkBoard?.run {
         list.add(HomeLeaguetoonViewData.HomeDaInfo(
-            id = id,
-            isTalkBoard = isTalkBoard,
-            link = link,
-            thumbnailImage = thumbnailImage,
-            textField1 = textField1,
-            textField2 = textField2,
-            typeB = type == "single",
-            pageCategory = "leaguehome_" + contentId,
+            daId = id,
+            isDaOn = isTalkBoard,
+            defaultDALink = link,
+            defaultDAImageUrl = thumbnailImage,
+            defaultDAText1 = textField1,
+            defaultDAText2 = textField2,
+            isSingleLineType = type == "single",
+            postfixADKey = "leaguehome_" + contentId,
             isEventBanner = isEventBanner
         ))
       }
@@ -91,7 +91,7 @@ class HomeLeaguetoonRemoteDataSource : HomeLeaguetoonDataSource {
       leaguetoonEpisodes?.run {
         for (episode in this) {
           list.add(
-              HomeLeaguetoonViewData.HomeEpisodeInfo.CREATOR.createDefault(
+              HomeLeaguetoonViewData.HomeEpisodeInfo(
                   episodeId = episode.episodeId,
                   title = episode.title,
                   thumbnailImage = episode.thumbnailImage,
@@ -111,7 +111,7 @@ class HomeLeaguetoonRemoteDataSource : HomeLeaguetoonDataSource {
       return HomeLeaguetoonViewData.HomeNotice(
           title = EscapeUtils.unEscape(title),
           content = EscapeUtils.unEscape(content),
-          date = dateCreated
+          dateCreated = dateCreated
       )
     }
   }
@@ -119,13 +119,13 @@ class HomeLeaguetoonRemoteDataSource : HomeLeaguetoonDataSource {
   private fun convertAgencyContent(apiData: HomeLeaguetoonApiData?): HomeLeaguetoonViewData.HomeAgency? {
     // Returns null when the artist or the agency is missing.
     return apiData?.artist?.agency?.run {
-      return HomeLeaguetoonViewData.HomeAgency.CREATOR.createDefault(
-          introduce = apiData.artist?.agency?.introduction,
+      return HomeLeaguetoonViewData.HomeAgency(
+          introduction = apiData.artist?.agency?.introduction,
           careers = apiData.artist?.agency?.careers,
           skills = apiData.artist?.agency?.skills,
-          agencyUrl = apiData.artist?.agency?.portfolioUrl,
-          homePageUrl = apiData.artist?.homepage,
-          relateWebtoon = convertRelateContent(apiData.leaguetoons)
+          portfolioUrl = apiData.artist?.agency?.portfolioUrl,
+          homepageUrl = apiData.artist?.homepage,
+          relateContent = convertRelateContent(apiData.leaguetoons)
       )
     }
   }

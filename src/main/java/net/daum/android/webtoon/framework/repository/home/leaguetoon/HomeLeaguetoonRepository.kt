@@ -30,10 +30,10 @@ class HomeLeaguetoonRepository private constructor(
     /**
      * For example, key 42 gives "home:leaguetoon:42".
      */
-    override fun getRepoKey(key: Any): String = String.format(REPO_KEY, key.toString())
+    override fun getRepoKey(key: Any?): String = String.format(REPO_KEY, key.toString())
 
     override fun getHeaderData(): HomeLeaguetoonViewData = HomeLeaguetoonViewData.HomeHeader().apply {
-        this.headerData = true
+        this.isHeaderData = true
     }
 
     fun loadViewDataList(
@@ -129,7 +129,7 @@ class HomeLeaguetoonRepository private constructor(
                 episodeList.filterIsInstance(HomeLeaguetoonViewData.HomeEpisodeInfo::class.java)
                     .forEach { epInfo ->
                         savedData[epInfo.dataSourceKey] = epInfo.copy(
-                            positionProgress = ContentHistoryManager.getInstance()
+                            episodeProgress = ContentHistoryManager.getInstance()
                                 .viewerHistoryPositionProgress(
                                     epInfo.episodeId,
                                     EpisodeShowHistory.ContentType.LEAGUETOON
@@ -255,16 +255,16 @@ class HomeLeaguetoonRepository private constructor(
     }
 
     fun clickLogSend(leaguetoonId: Long) {
-        val user = WebtoonUserManager.getInstance().webtoonUser
+        val user = WebtoonUserManager.instance.webtoonUser
         val tiaraId = TiaraUtils.getTiaraUUID()
         // Age is sent only for a logged-in user; otherwise null is passed.
-        val age: String? = if (WebtoonUserManager.getInstance().isLogin()) {
+        val age: String? = if (WebtoonUserManager.instance.isLogin) {
             (user.age).toString()
         } else {
             null
         }
 
-        ClickInteractor.getInstance().contentView(
+        ClickInteractor.instance.contentView(
             "leaguetoon",
             leaguetoonId,
             "android",

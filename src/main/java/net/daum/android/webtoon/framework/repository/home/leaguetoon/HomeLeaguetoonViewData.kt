@@ -14,7 +14,7 @@ sealed class HomeLeaguetoonViewData(
     val listId: String
 ) : ViewData() {
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return listId
     }
 

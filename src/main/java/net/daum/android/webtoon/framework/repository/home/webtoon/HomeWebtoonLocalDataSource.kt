@@ -18,7 +18,7 @@ class HomeWebtoonLocalDataSource : HomeWebtoonDataSource, FileCacheDataSource<Ho
     override fun createGson(): Gson {
         // The adapter is registered only for the exact List<HomeWebtoonViewData> type, so other
         // types keep Gson's default handling.
-        return GsonBuilder().registerTypeAdapter(cacheDataType.type, HomeClassTypeAdapter()).create()
+        return GsonBuilder().registerTypeAdapter(getCacheDataType().type, HomeClassTypeAdapter()).create()
     }
 
     /**
@@ -35,7 +35,7 @@ class HomeWebtoonLocalDataSource : HomeWebtoonDataSource, FileCacheDataSource<Ho
             return className == HomeWebtoonViewData.HomeInfo::class.java.name
         }
 
-        override fun newInstanceContainedSubClass(): HomeWebtoonViewData? {
+        override fun newInstanceContainedSubClass(): HomeWebtoonViewData {
             // HomeInfo must stay constructible with no arguments for this to compile.
             return HomeWebtoonViewData.HomeInfo()
         }

@@ -26,7 +26,7 @@ class HomeWebtoonRemoteDataSource : HomeWebtoonDataSource {
      * Only extras is used, as the content id for the request; repoKey, page and pageSize are
      * ignored because one call returns the whole home.
      */
-    override fun getData(repoKey: String, page: Int, pageSize: Int, extras: Long): Single<List<HomeWebtoonViewData>?> {
+    override fun getData(repoKey: String, page: Int, pageSize: Int, extras: Long): Single<List<HomeWebtoonViewData>> {
         // Conversion runs on the computation scheduler, not on the thread that delivered the
         // response.
         return WebtoonHomeInteractor().getWebtoonInfo(extras)
@@ -171,7 +171,7 @@ class HomeWebtoonRemoteDataSource : HomeWebtoonDataSource {
                 aliveApiData.aliveFile,
                 aliveApiData.displayFileSize,
                 aliveApiData.fileSize?.toLong() ?: 0L,
-                ulid = aliveApiData.androidVersion
+                aliveVersion = aliveApiData.androidVersion
             ))
         }
 
@@ -221,7 +221,7 @@ class HomeWebtoonRemoteDataSource : HomeWebtoonDataSource {
                 // Index 0 is always the HomeInfo, because it is added before anything else
                 // whenever apiDatas is non-null, so the cast cannot fail here. The count is only
                 // patched in when above zero; otherwise the 0 set at construction stays.
-                result[0] = it.copy(availableForPurchaseEpisodeCount = availableTicketCount)
+                result[0] = it.copy(ticketCount = availableTicketCount)
             }
         }
 

@@ -30,7 +30,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
     /**
      * For example, key 42 gives "home:webtoon:42".
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return String.format(REPO_KEY, key?.toString())
     }
 
@@ -51,7 +51,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
 
     override fun getHeaderData(): HomeWebtoonViewData {
         return HomeWebtoonViewData.HomeHeader().apply {
-            headerData = true
+            isHeaderData = true
         }
     }
 
@@ -138,7 +138,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                 .toList()
                 .forEach { episodeInfo ->
                     savedData[episodeInfo.dataSourceKey] = episodeInfo.copy(
-                        viewerPositionPercent = ContentHistoryManager.getInstance()
+                        episodeProgress = ContentHistoryManager.getInstance()
                             .viewerHistoryPositionProgress(
                                 episodeInfo.episodeId,
                                 EpisodeShowHistory.ContentType.WEBTOON
@@ -160,7 +160,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                     val remasterInfo = orgInfo?.copy(
                         episodeId = -1000L,
                         isRemasterLinkEpisode = true,
-                        displayId = orgInfo.episodeId
+                        remasterLinkEpisodeId = orgInfo.episodeId
                     )
                     remasterInfo?.let { savedData[remasterInfo.dataSourceKey] = remasterInfo }
                 }
@@ -174,7 +174,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                     )
                     // The key is rebuilt from aliveId so the copy replaces the same entry.
                     savedData[String.format("home:alive:%d", aliveInfo.aliveId)] =
-                        aliveInfo.copy(downloadComplete = isDownloadComplete)
+                        aliveInfo.copy(isDownload = isDownloadComplete)
                 }
 
             memoryCacheToFileCache(repoKey)
@@ -374,7 +374,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                     selectCount = infoMap.selectCount + 1,
                     selectPaymentPrice = infoMap.selectPaymentPrice + (episodeInfo.productInfo?.price?.toInt()
                         ?: 0),
-                    buyMode = true
+                    isPaymentMode = true
                 )
             } else {
                 savedData[episodeInfo.dataSourceKey] =
@@ -385,7 +385,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                     infoMap.copy(
                         selectCount = 0,
                         selectPaymentPrice = 0,
-                        buyMode = false
+                        isPaymentMode = false
                     )
                 } else {
                     infoMap.copy(
@@ -405,7 +405,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
             val infoMap = (savedData["home:info"] as HomeWebtoonViewData.HomeInfo).copy(
                 selectCount = 0,
                 selectPaymentPrice = 0,
-                buyMode = false
+                isPaymentMode = false
             )
             savedData["home:info"] = infoMap
             // Every selected episode is cleared, so no episode stays selected while count and
@@ -436,7 +436,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
             savedData["home:info"] = infoMap.copy(
                 selectCount = selectCount,
                 selectPaymentPrice = selectPaymentPrice,
-                buyMode = true
+                isPaymentMode = true
             )
             memoryCacheToFileCache(repoKey)
             Single.just(savedData["home:info"] as HomeWebtoonViewData.HomeInfo)
@@ -444,14 +444,14 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
     }
 
     fun clickLogSend(webtoonId: Long) {
-        val webtoonUser = WebtoonUserManager.getInstance().webtoonUser
+        val webtoonUser = WebtoonUserManager.instance.webtoonUser
         val uuid = TiaraUtils.getTiaraUUID()
 
-        ClickInteractor.getInstance().contentView(
+        ClickInteractor.instance.contentView(
             "webtoon",
             webtoonId,
             "android",
-            if (WebtoonUserManager.getInstance().isLogin) {
+            if (WebtoonUserManager.instance.isLogin) {
                 // Age is sent only for a logged-in user; gender and uuid are sent either way.
                 webtoonUser.age.toString()
             } else null,
@@ -500,7 +500,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
             savedData["home:gidamoo"] = gidamooInfo
             savedData.values.filterIsInstance<HomeWebtoonViewData.HomeEpisodeInfo>().forEach { info ->
                 savedData[info.dataSourceKey] = info.copy(
-                    couponable = gidamooInfo.availableTicket && gidamooInfo.ticketCount > 0
+                    usableTicket = gidamooInfo.availableTicket && gidamooInfo.ticketCount > 0
                 )
             }
             memoryCacheToFileCache(repoKey)
@@ -520,7 +520,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                         aliveInfo.aliveVersion
                     )
                     savedData[String.format("home:alive:%d", aliveInfo.aliveId)] =
-                        aliveInfo.copy(downloadComplete = isDownloadComplete)
+                        aliveInfo.copy(isDownload = isDownloadComplete)
                 }
 
             memoryCacheToFileCache(repoKey)
@@ -552,7 +552,7 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
     ): Single<HomeWebtoonViewData.CouponPromotionInfo> {
         val remoteDataSource =
             HomeWebtoonRemoteDataSource()
-        return remoteDataSource.getPromotionCouponInfo(webtoonId, webtoonTitle).flatMap {
+        return remoteDataSource.getPromotionCouponInfo(webtoonId, webtoonTitle.orEmpty()).flatMap {
             Single.just(it)
         }
     }

@@ -33,7 +33,7 @@ sealed class HomeWebtoonViewData(val viewerId: String): ViewData() {
      * Items with the same key are treated as the same source, so instances with default ids (for
      * example -1) share a key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return viewerId
     }
 

@@ -26,7 +26,7 @@ class PromotionTicketRemoteDataSource : PromotionTicketDataSource {
                         }
                     }
                     is ApiResponse.ApiFailure -> {
-                        return@flatMap Single.error(WebtoonException(response.getErrorMessage()))
+                        return@flatMap Single.error(WebtoonException(response.errorMessage))
                     }
                     else -> {
                         // Only success and failure are handled; an exception thrown inside flatMap

@@ -17,10 +17,10 @@ class MainCompleteRemoteDataSource : MainCompleteDataSource {
         // The Musts sort uses a separate request that ignores genres, content size, page and
         // pageSize.
         return if (extras.sortType == SortType.Musts) {
-            MainInteractor.getInstance().completeMustData
+            MainInteractor.getInstance().getCompleteMustData()
         } else {
             MainInteractor.getInstance().getCompleteData(
-                extras.sortType.getValue(),
+                extras.sortType.value,
                 extras.genres,
                 extras.contentSize,
                 page,
@@ -35,7 +35,7 @@ class MainCompleteRemoteDataSource : MainCompleteDataSource {
                 is ApiResponse.ApiFailure -> {
                     Single.create { singleOnSubscribe ->
                         singleOnSubscribe.onError(
-                            WebtoonException(response.getErrorMessage())
+                            WebtoonException(response.errorMessage)
                         )
                     }
                 }
@@ -54,7 +54,7 @@ class MainCompleteRemoteDataSource : MainCompleteDataSource {
         val viewDatas: MutableList<MainCompleteViewData> = ArrayList()
         apiDatas?.apply {
             if (includeHeader) {
-                viewDatas.add(MainCompleteViewData.CompleteHeader(sortType = sortType))
+                viewDatas.add(MainCompleteViewData.CompleteHeader(sortType = sortType ?: SortType.Default))
             }
 
             apiDatas.forEach {
@@ -62,7 +62,7 @@ class MainCompleteRemoteDataSource : MainCompleteDataSource {
                     MainCompleteViewData.CompleteItem(
                         it.webtoonType + it.contentId,
                         it.webtoonEpisode?.title,
-                        it.getGenreAndCopy(it.genres, it.copy),
+                        it.getGenreAndCopy(it.genres.orEmpty(), it.copy.orEmpty()),
                         it.tag,
                         it.isRest,
                         it.webtoonEpisode?.isUpdated == true,
@@ -72,7 +72,7 @@ class MainCompleteRemoteDataSource : MainCompleteDataSource {
                         it.contentId,
                         it.thumbnailImage,
                         it.title,
-                        it.getArtistsName(it.artists),
+                        it.getArtistsName(it.artists.orEmpty()),
                         it.backgroundColor,
                         it.backgroundImage,
                         it.ageGrade

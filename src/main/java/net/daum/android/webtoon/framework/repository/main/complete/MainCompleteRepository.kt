@@ -34,7 +34,7 @@ class MainCompleteRepository private constructor(remoteDataSource: MainCompleteD
         return null
     }
 
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         // The key is ignored, so every sort and genre shares the same repo key.
         return REPO_KEY
     }

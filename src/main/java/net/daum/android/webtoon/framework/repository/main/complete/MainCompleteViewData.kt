@@ -11,7 +11,7 @@ import net.daum.android.webtoon.framework.viewmodel.main.SortType
  * Every row's list key is its viewId, so ids must be unique within one list.
  */
 sealed class MainCompleteViewData(val viewId: String) : ViewData() {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return viewId
     }
 
@@ -74,7 +74,7 @@ sealed class MainCompleteViewData(val viewId: String) : ViewData() {
         /**
          * Returns the same id passed up as viewId.
          */
-        override fun getDataSourceKey(): String {
+        override val dataSourceKey: String get() {
             return mainCompleteId
         }
 

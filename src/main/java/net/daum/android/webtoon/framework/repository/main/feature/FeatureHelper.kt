@@ -46,7 +46,7 @@ object FeatureHelper {
     private fun getAndroidDaInfoAsync() {
         if (DEBUG) Log.e(TAG, "getAndroidDaInfoAsync() call")
 
-        FeatureInteractor().daAndroidInfo
+        FeatureInteractor().getDaAndroidInfo()
             .observeOn(WebtoonScheduler.getInstance().computation())
             .flatMap { featureApiDataInfo ->
                 when (featureApiDataInfo) {
@@ -89,7 +89,7 @@ object FeatureHelper {
         
         // The mapping below runs on the computation scheduler, not on the thread the request
         // returns on.
-        return FeatureInteractor().initialData
+        return FeatureInteractor().getInitialData()
                 .observeOn(WebtoonScheduler.getInstance().computation())
                 .flatMap { featureApiDataInfo ->
                     when (featureApiDataInfo) {

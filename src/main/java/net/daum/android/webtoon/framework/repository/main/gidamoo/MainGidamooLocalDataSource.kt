@@ -24,7 +24,7 @@ class MainGidamooLocalDataSource: FileCacheDataSource<MainGidamooViewData, MainG
     override fun createGson(): Gson {
         // sealed class를 gson 하기 위해 SealedClassTypeAdapter 사용
         return GsonBuilder()
-            .registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter())
+            .registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<MainGidamooViewData>())
             .create()
     }
 }

@@ -78,7 +78,7 @@ class MainGidamooRemoteDataSource : MainGidamooDataSource {
             if (includeHeader)
                 list.add(
                     MainGidamooViewData.GidamooHeader(
-                        isProcessed = isNewEntry,
+                        isNewEntry = isNewEntry,
                         finishType = finishType,
                         sortType = sortType,
                     )
@@ -93,19 +93,19 @@ class MainGidamooRemoteDataSource : MainGidamooDataSource {
                 if (sortType == SortType.Favorite) {
 
                     data = MainGidamooViewData.GidamooRankItem(
-                        id = "${it.webtoonType}${it.contentId}",
+                        mainGidamooId = "${it.webtoonType}${it.contentId}",
                         ranking = it.ranking,
                         preRanking = it.preRanking,
                         isNewEntry = it.isNewEntry,
                         isFinish = it.isFinish,
-                        isProcessed = it.webtoonEpisode?.isUpdated ?: false,
+                        isUpdated = it.webtoonEpisode?.isUpdated ?: false,
                         isRest = it.isRest,
-                        writerName = it.getArtistsName(it.artists),
-                        titleName = it.title,
-                        coverUrl = it.thumbnailImage,
+                        artistNames = it.getArtistsName(it.artists.orEmpty()),
+                        contentTitle = it.title,
+                        thumbnailImageUrl = it.thumbnailImage,
                         contentId = it.contentId,
                         ageGrade = it.ageGrade,
-                        backgroundUrl = it.backgroundImage,
+                        backgroundImageUrl = it.backgroundImage,
                         backgroundColor = it.backgroundColor,
 
                         )
@@ -115,16 +115,16 @@ class MainGidamooRemoteDataSource : MainGidamooDataSource {
                     // Reached only outside Favorite sort. The title and cover come from the
                     // promotion, not the webtoon.
                     data = MainGidamooViewData.GidamooPromotion(
-                        id = "${it.webtoonType}${it.contentId}",
+                        mainGidamooId = "${it.webtoonType}${it.contentId}",
                         promotionId = promotion.id.toString(),
-                        content = promotion.title2,
-                        date = promotion.tag,
-                        writerName = it.getArtistsName(it.artists),
-                        titleName = promotion.title,
-                        coverUrl = promotion.image?.url,
+                        promotionTitle = promotion.title2,
+                        tag = promotion.tag,
+                        artistNames = it.getArtistsName(it.artists.orEmpty()),
+                        contentTitle = promotion.title,
+                        thumbnailImageUrl = promotion.image?.url,
                         contentId = it.contentId,
                         ageGrade = it.ageGrade,
-                        backgroundUrl = it.backgroundImage,
+                        backgroundImageUrl = it.backgroundImage,
                         backgroundColor = it.backgroundColor,
 
                         )
@@ -132,22 +132,22 @@ class MainGidamooRemoteDataSource : MainGidamooDataSource {
                 } else {
 
                     data = MainGidamooViewData.GidamooItem(
-                        id = "${it.webtoonType}${it.contentId}",
-                        episodeId = it.webtoonEpisode?.title,
-                        genre = it.getGenreAndCopy(it.genres, it.copy),
-                        date = it.tag,
+                        mainGidamooId = "${it.webtoonType}${it.contentId}",
+                        episodeTitle = it.webtoonEpisode?.title,
+                        genreAndCopy = it.getGenreAndCopy(it.genres.orEmpty(), it.copy.orEmpty()),
+                        tag = it.tag,
                         isRest = it.isRest,
-                        isProcessed = it.webtoonEpisode?.isUpdated ?: false,
+                        isUpdated = it.webtoonEpisode?.isUpdated ?: false,
                         isNewEntry = it.isNewEntry,
-                        rating = it.score,
+                        score = it.score,
                         viewCount = it.viewCount,
                         isFinish = it.isFinish,
-                        writerName = it.getArtistsName(it.artists),
-                        titleName = it.title,
-                        coverUrl = it.thumbnailImage,
+                        artistNames = it.getArtistsName(it.artists.orEmpty()),
+                        contentTitle = it.title,
+                        thumbnailImageUrl = it.thumbnailImage,
                         contentId = it.contentId,
                         ageGrade = it.ageGrade,
-                        backgroundUrl = it.backgroundImage,
+                        backgroundImageUrl = it.backgroundImage,
                         backgroundColor = it.backgroundColor,
                     )
                 }

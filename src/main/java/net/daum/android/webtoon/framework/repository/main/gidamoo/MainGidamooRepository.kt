@@ -30,7 +30,7 @@ class MainGidamooRepository private constructor(
     /**
      * The key argument is ignored, so every caller shares one cache entry.
      */
-    override fun getRepoKey(key: Any): String = "main:gidamoo"
+    override fun getRepoKey(key: Any?): String = "main:gidamoo"
 
     override fun getHeaderData(): MainGidamooViewData? = null
 

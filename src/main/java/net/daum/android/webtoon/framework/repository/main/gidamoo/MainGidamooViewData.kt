@@ -12,7 +12,7 @@ import net.daum.android.webtoon.framework.viewmodel.main.SortType
  * Base row type for the gidamoo list. The id passed to the constructor becomes dataSourceKey
  * unless a subclass overrides it.
  */
-internal sealed class MainGidamooViewData private constructor(val gidamooId: String) : ViewData()
+sealed class MainGidamooViewData private constructor(val gidamooId: String) : ViewData()
 {
     override val dataSourceKey: String
         get() = gidamooId

@@ -11,8 +11,8 @@ class MainHeaderLocalDataSource : FileCacheDataSource<MainHeaderViewData, Unit>(
     /**
      * The anonymous TypeToken subclass keeps the list's element type at runtime for Gson.
      */
-    override val cacheDataType: TypeToken<MutableList<MainHeaderViewData>>
-        get() = object : TypeToken<MutableList<MainHeaderViewData>>() {}
+    override fun getCacheDataType(): TypeToken<List<MainHeaderViewData>> =
+        object : TypeToken<List<MainHeaderViewData>>() {}
 
     override fun getCacheKey(repoKey: String): String {
         // Example: repo key "main:header" is cached under "webtoon/main/header/main:header".
@@ -21,6 +21,6 @@ class MainHeaderLocalDataSource : FileCacheDataSource<MainHeaderViewData, Unit>(
 
     override fun createGson(): Gson {
         // The adapter is registered for the whole list type, not for MainHeaderViewData alone.
-        return GsonBuilder().registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter()).create()
+        return GsonBuilder().registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<MainHeaderViewData>()).create()
     }
 }

@@ -19,7 +19,7 @@ class MainHeaderRepository private constructor(
     /**
      * Every key maps to REPO_KEY, so all callers share one cached header list.
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return REPO_KEY
     }
 

@@ -14,7 +14,7 @@ data class MainHeaderViewData(
     /**
      * The header id also serves as this entry's data source key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return mainHeaderId
     }
 

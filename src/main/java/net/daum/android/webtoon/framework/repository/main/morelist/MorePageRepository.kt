@@ -39,18 +39,18 @@ class MorePageRepository {
         mainPickCollectionRepository.refreshData()
     }
 
-    fun getSeriesNewData(repoKey: String, page: Int, pageSize: Int, extras: MainSeriesExtra): Single<List<MainSeriesViewData>?> {
+    fun getSeriesNewData(repoKey: String, page: Int, pageSize: Int, extras: MainSeriesExtra): Single<List<MainSeriesViewData>> {
         return mainSeriesRepository.getData(repoKey, page, pageSize, extras)
     }
 
     /**
      * Only repoKey is handed to the league repository.
      */
-    fun getMajorLeagueData(repoKey: String, page: Int, pageSize: Int): Single<List<MainPickViewData>?> {
+    fun getMajorLeagueData(repoKey: String, page: Int, pageSize: Int): Single<List<MainPickViewData>> {
         return mainPickLeagueRepository.getMajorLeagueData(repoKey)
     }
 
-    fun getCollectionData(repoKey: String, page: Int, pageSize: Int): Single<List<MainPickViewData>?> {
+    fun getCollectionData(repoKey: String, page: Int, pageSize: Int): Single<List<MainPickViewData>> {
         // The collection repository takes no extra parameters, so Unit is passed as extras.
         return mainPickCollectionRepository.getData(repoKey, page, pageSize, Unit)
     }

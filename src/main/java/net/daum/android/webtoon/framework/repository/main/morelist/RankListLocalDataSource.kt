@@ -32,7 +32,7 @@ class RankListLocalDataSource : FileCacheDataSource<RankListViewData, Unit>(), R
      */
     override fun createGson(): Gson {
         val gson = GsonBuilder()
-                .registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter())
+                .registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<RankListViewData>())
                 .create();
         return gson
     }

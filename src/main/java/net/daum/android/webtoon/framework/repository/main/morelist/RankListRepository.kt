@@ -13,7 +13,7 @@ class RankListRepository private constructor(
     /**
      * The key argument is ignored, so every caller shares one "main:ranklist" entry.
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return REPO_KEY
     }
 
@@ -22,7 +22,7 @@ class RankListRepository private constructor(
      */
     override fun getHeaderData(): RankListViewData? {
         return RankListViewData().apply {
-            headerData = true
+            isHeaderData = true
         }
     }
 

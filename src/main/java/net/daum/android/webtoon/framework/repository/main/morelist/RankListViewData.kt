@@ -39,7 +39,7 @@ data class RankListViewData(
     /**
      * contentId doubles as the item key, so an item left at the default 0 gets "0".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return contentId.toString()
     }
 

@@ -16,7 +16,7 @@ class MainPickCollectionRemoteDataSource: MainPickCollectionDataSource {
      * back on every call, and page only decides the header.
      */
     override fun getData(repoKey: String, page: Int, pageSize: Int, extras: Unit): Single<List<MainPickViewData>> {
-        return MainInteractor.getInstance().pickCollectionData.flatMap { response ->
+        return MainInteractor.getInstance().getPickCollectionData().flatMap { response ->
             when (response) {
                 is ApiResponse.ApiSuccess -> {
                     Single.just(convertApiDataToViewData(response.result, page == 1))
@@ -44,7 +44,7 @@ class MainPickCollectionRemoteDataSource: MainPickCollectionDataSource {
                 val itemSize = it.items?.size ?: 0
                 // Subtitle is the first item's title plus the count of the rest, e.g. 3 items give
                 // "<first title> 외 2".
-                list.add( MainPickViewData.PickCollectionItem("collection_${it.id}", it.id, it.title, "${firstItem?.title} 외 ${itemSize - 1}", it.thumbnailImage, it.description, it.backgroundImage) )
+                list.add( MainPickViewData.PickCollectionItem("collection_${it.id}", it.id.toLong(), it.title, "${firstItem?.title} 외 ${itemSize - 1}", it.thumbnailImage, it.description, it.backgroundImage) )
             }
         }
 

@@ -16,7 +16,7 @@ class MainPickCollectionRepository private constructor(remoteCabinetDataSource: 
     /**
      * Every key maps to the same repository key, so all callers share one cache entry.
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return REPO_KEY
     }
 

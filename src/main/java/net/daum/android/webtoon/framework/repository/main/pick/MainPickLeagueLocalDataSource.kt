@@ -16,7 +16,7 @@ class MainPickLeagueLocalDataSource : FileCacheDataSource<MainPickViewData,Int>(
     override fun createGson(): Gson {
         // The adapter is registered on the whole List<MainPickViewData> type, so cached lists go
         // through SealedClassTypeAdapter.
-        return GsonBuilder().registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter()).create()
+        return GsonBuilder().registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<MainPickViewData>()).create()
     }
 
     override fun getCacheDataType(): TypeToken<List<MainPickViewData>> = object : TypeToken<List<MainPickViewData>>() {}

@@ -22,7 +22,7 @@ class MainPickLeagueRemoteDataSource: MainPickLeagueDataSource {
         return if(extras  == LEAGUE_TYPE_MAJOR) {
             // The major-league request ignores page and pageSize; page still decides whether the
             // header is added.
-            return MainInteractor.getInstance().majorLeagueData.flatMap { response ->
+            return MainInteractor.getInstance().getMajorLeagueData().flatMap { response ->
                 when (response) {
                     is ApiResponse.ApiSuccess -> {
                         Single.just(convertApiDataToViewData(response.result, page == 1))
@@ -86,7 +86,7 @@ class MainPickLeagueRemoteDataSource: MainPickLeagueDataSource {
                     it.leaguetoonEpisode?.title,
                     it.artist?.penName,
                     it.thumbnailImage,
-                    isUpdate = it.leaguetoonEpisode?.updated == true
+                    updated = it.leaguetoonEpisode?.updated == true
                 )
                 list.add(viewData)
             }

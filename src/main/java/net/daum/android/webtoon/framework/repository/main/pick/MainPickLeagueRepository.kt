@@ -30,7 +30,7 @@ class MainPickLeagueRepository private constructor(remoteCabinetDataSource: Main
         return null
     }
 
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return REPO_KEY
     }
 

@@ -11,7 +11,7 @@ sealed class MainPickViewData(
         val viewId: String
 ) : ViewData() {
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return viewId
     }
 

@@ -55,22 +55,22 @@ class MainSeriesRemoteDataSource : MainSeriesDataSource {
                 val title = it.title
                 val subtitle = it.webtoonEpisode?.title
                 val isRest = it.isRest
-                val genre = it.getGenreAndCopy(it.genres, it.copy)
+                val genre = it.getGenreAndCopy(it.genres.orEmpty(), it.copy.orEmpty())
                 val updateText = it.tag
                 val score = it.score
                 // A missing episode counts as not updated.
                 val isUpdated = it.webtoonEpisode?.isUpdated == true
                 val isNewEntry = it.isNewEntry
                 val isWebtoon = it.webtoonType == "entry_webtoon"
-                val authors = it.getArtistsName(it.artists)
+                val authors = it.getArtistsName(it.artists.orEmpty())
                 val thumbnailInfo = it.thumbnailImage
                 val bgColor = it.backgroundColor
                 val bgImgUrl = it.backgroundImage
                 val ageGrade = it.ageGrade
 
-                datas.add(MainSeriesViewData.SeriesItem(uuid = uuid, contentId = contentId, title = title, subTitle = subtitle, isRest = isRest,
-                        genreAndCopy = genre, updateText = updateText, score = score, isUpdated = isUpdated, isNewEntry = isNewEntry, isWebtoon = isWebtoon,
-                        authors = authors, thumbnailInfo = thumbnailInfo, bgColor = bgColor, bgImgUrl = bgImgUrl, ageGrade = ageGrade))
+                datas.add(MainSeriesViewData.SeriesItem(mainSeriesId = uuid, contentId = contentId, contentTitle = title, episodeTitle = subtitle, isRest = isRest,
+                        genreAndCopy = genre, tag = updateText, score = score, isUpdated = isUpdated, isNewEntry = isNewEntry, isEntryWebtoon = isWebtoon,
+                        artistNames = authors, thumbnailImageUrl = thumbnailInfo, backgroundColor = bgColor, backgroundImageUrl = bgImgUrl, ageGrade = ageGrade))
             }
 
             val daInfo = FeatureHelper.getDefaultDaInfo()

@@ -25,7 +25,7 @@ class MainSeriesRepository private constructor(remoteDataSource: MainSeriesDataS
     /**
      * Every key maps to one repo key, so all series lists share one cache entry.
      */
-    override fun getRepoKey(key: Any): String = "main:series"
+    override fun getRepoKey(key: Any?): String = "main:series"
     override fun getHeaderData(): MainSeriesViewData? {
         return null
     }

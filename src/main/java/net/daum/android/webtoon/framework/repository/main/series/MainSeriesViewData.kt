@@ -18,7 +18,7 @@ sealed class MainSeriesViewData(
      * The key is the id each subclass passes up. Header and loading ids default to fixed strings,
      * so two instances built with defaults share a key.
      */
-    override fun getDataSourceKey(): String? = seriesId
+    override val dataSourceKey: String get() = seriesId
 
     override fun equals(other: Any?): Boolean {
         if (other !is MainSeriesViewData) return false
@@ -80,7 +80,7 @@ sealed class MainSeriesViewData(
          * Yields the same value as the base key, because mainSeriesId is also what reaches the
          * constructor.
          */
-        override fun getDataSourceKey(): String? = mainSeriesId
+        override val dataSourceKey: String get() = mainSeriesId
         override fun getContentId(): Long = contentId
         override fun getThumbnailImage(): String? = thumbnailImageUrl
         override fun getTitle(): String? = contentTitle

@@ -19,7 +19,7 @@ class MainTopRemoteDataSource : MainTopDataSource {
     override fun getData(repoKey: String, page: Int, pageSize: Int, extras: Unit): Single<List<MainTopViewData>> {
         // When no user id is saved, an empty string is sent in place of null. The other two
         // arguments are always empty here.
-        return MainInteractor.getInstance().getMainTopData(WebtoonUserManager.getInstance().savedUserId ?: "", "", "")
+        return MainInteractor.getInstance().getMainTopData(WebtoonUserManager.instance.savedUserId ?: "", "", "")
                 .observeOn(WebtoonScheduler.getInstance().computation())
                 .flatMap { response ->
                     when (response) {
@@ -68,7 +68,7 @@ class MainTopRemoteDataSource : MainTopDataSource {
                                             item.backgroundImage,
                                             ageGrade = item.ageGrade,
                                             tiaraActionName = section.tiaraActionName,
-                                            tiaraActionCopy = section.tiaraClickCopy)
+                                            tiaraClickCopy = section.tiaraClickCopy)
                                 })
                     }
                     "horizontal2" -> {
@@ -82,11 +82,11 @@ class MainTopRemoteDataSource : MainTopDataSource {
                                 section.elements.map { item ->
                                     HorizontalItem(item.contentId,
                                             item.title,
-                                            summary = item.description,
-                                            thumbnailImage = item.thumbnailImage,
+                                            contentDescription = item.description,
+                                            thumbnailImageUrl = item.thumbnailImage,
                                             likeCount = item.likeCount,
                                             tiaraActionName = section.tiaraActionName,
-                                            tiaraActionCopy = section.tiaraClickCopy)
+                                            tiaraClickCopy = section.tiaraClickCopy)
                                 })
                     }
                     "promotion" -> {
@@ -124,25 +124,25 @@ class MainTopRemoteDataSource : MainTopDataSource {
                         // Only the first element is flagged as first, whatever its order value.
                         section.elements.forEachIndexed { index, item ->
                             datas += MainTopViewData.TopRankWebtoon(
-                                    sectionId = section.sectionId + item.order + item.contentId,
-                                    label = item.label,
-                                    sublabel = item.sublabel,
-                                    imageUrl = item.backgroundImage,
+                                    rankId = section.sectionId + item.order + item.contentId,
+                                    rankText = item.label,
+                                    rankSubText = item.sublabel,
+                                    rankBgImageUrl = item.backgroundImage,
                                     displayTab = convertDisplayTab(section.contents.displayTab),
-                                    webtoonContents = item.contentType == "webtoon",
-                                    appLink = item.contentType == "appLink",
-                                    outLink = item.contentType == "outLink",
-                                    ticketLink = item.contentType == "ticket",
+                                    isWebtoonType = item.contentType == "webtoon",
+                                    isAppLink = item.contentType == "appLink",
+                                    isOutLink = item.contentType == "outLink",
+                                    isTicket = item.contentType == "ticket",
                                     link = item.link,
-                                    first = index == 0,
+                                    isSectionTop = index == 0,
                                     tiaraActionName = section.tiaraActionName,
-                                    tiaraActionCopy = section.tiaraClickCopy,
+                                    tiaraClickCopy = section.tiaraClickCopy,
                                     contentId = item.contentId,
-                                    title = item.title,
-                                    artists = item.artists,
-                                    thumbnailImage = item.thumbnailImage,
-                                    homeBackgroundImage = item.homeBackgroundImage,
-                                    homeBackgroundColor = item.homeBackgroundColor,
+                                    contentTitle = item.title,
+                                    artistNames = item.artists,
+                                    thumbnailImageUrl = item.thumbnailImage,
+                                    backgroundImageUrl = item.homeBackgroundImage,
+                                    backgroundColor = item.homeBackgroundColor,
                                     ageGrade = item.ageGrade
                             )
                         }
@@ -190,16 +190,16 @@ class MainTopRemoteDataSource : MainTopDataSource {
                                 )
                             } else {
                                 datas += MainTopViewData.TopRankLeaguetoon(section.sectionId + item.order + item.contentId,
-                                        label = item.label,
-                                        sublabel = item.sublabel,
-                                        first = index == 0,
-                                        imageUrl = item.backgroundImage,
+                                        rankText = item.label,
+                                        rankSubText = item.sublabel,
+                                        isSectionTop = index == 0,
+                                        rankBgImageUrl = item.backgroundImage,
                                         displayTab = DisplayTab.league,
                                         tiaraActionName = section.tiaraActionName,
-                                        tiaraActionCopy = section.tiaraClickCopy,
+                                        tiaraClickCopy = section.tiaraClickCopy,
                                         contentId = item.contentId,
-                                        title = item.artistImage,
-                                        artists = item.title
+                                        thumbnailImageUrl = item.artistImage,
+                                        contentTitle = item.title
                                 )
                             }
                         }
@@ -211,8 +211,7 @@ class MainTopRemoteDataSource : MainTopDataSource {
                         datas += MainTopViewData.TopCategoryForTPS(
                                 MainTopViewData.KEY_TARGET_PROMOTION_CATEGORY,
                                 section.contents.title,
-                                linkId = null,
-                                linkUrl = section.contents.moreButtonLink
+                                moreButtonLink = section.contents.moreButtonLink
                         )
                         // Items of type "home" become cash rows, and all other types become full
                         // promotion rows.
@@ -227,7 +226,7 @@ class MainTopRemoteDataSource : MainTopDataSource {
                                         item.description,
                                         item.thumbnailImage,
                                         item.backgroundImage,
-                                        item.imageBackgroundColor.stringColorToInt(),
+                                        stringColorToInt(item.imageBackgroundColor),
                                         item.linkId?.toLong() ?: -1,
                                         item.title,
                                         item.type != "normal",
@@ -247,7 +246,7 @@ class MainTopRemoteDataSource : MainTopDataSource {
                                         item.reward,
                                         item.description,
                                         item.thumbnailImage,
-                                        item.imageBackgroundColor.stringColorToInt(),
+                                        stringColorToInt(item.imageBackgroundColor),
                                         item.linkId?.toLong() ?: -1,
                                         section.tiaraActionName,
                                         section.tiaraClickCopy,
@@ -270,8 +269,8 @@ class MainTopRemoteDataSource : MainTopDataSource {
 
                                     item.thumbnailImage,
                                     item.backgroundImage,
-                                    item.imageBackgroundColor.stringColorToInt(),
-                                    item.textBackgroundColor.stringColorToInt(),
+                                    stringColorToInt(item.imageBackgroundColor),
+                                    stringColorToInt(item.textBackgroundColor),
                                     item.title,
                                     item.description,
                                     item.subtitle,

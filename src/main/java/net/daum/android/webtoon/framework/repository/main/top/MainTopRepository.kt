@@ -23,9 +23,9 @@ class MainTopRepository private constructor(remoteCabinetDataSource: MainTopData
                 // The title is chosen from the login state at the moment of reading. A logged-in
                 // user's name becomes the title, with the gift line as subtitle.
                 val copySortedCategoryList = if (WebtoonUserManager.instance.isLogin) {
-                    it.copy(title = "${WebtoonUserManager.instance.webtoonUser.name}", subTitle = "님을 위한 선물")
+                    it.copy(categoryTitle = "${WebtoonUserManager.instance.webtoonUser.name}", categorySubTitle = "님을 위한 선물")
                 } else {
-                    it.copy(title = "당신만을 위한 선물")
+                    it.copy(categoryTitle = "당신만을 위한 선물")
                 }
                 cacheData[MainTopViewData.KEY_TARGET_PROMOTION_CATEGORY] = copySortedCategoryList
                 // Runs only when the promotion entry exists in the map.
@@ -36,10 +36,10 @@ class MainTopRepository private constructor(remoteCabinetDataSource: MainTopData
         }
     }
 
-    override fun getRepoKey(key: Unit): String = KEY_REPO
+    override fun getRepoKey(key: Any?): String = KEY_REPO
 
     override fun getHeaderData(): MainTopViewData =
-            MainTopViewData.TopHeader().apply { headerData = true }
+            MainTopViewData.TopHeader().apply { isHeaderData = true }
 
     override fun getFooterData(): MainTopViewData =
             MainTopViewData.TopFooter()

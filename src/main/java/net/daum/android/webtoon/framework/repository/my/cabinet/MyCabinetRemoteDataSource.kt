@@ -50,7 +50,7 @@ class MyCabinetRemoteDataSource : MyCabinetDataSource {
     }
 
     override fun removeCabinets(cabinetIdList: List<String>) : Single<Int> {
-        return MyInteractor.instance.removeCabinets(cabinetIdList)
+        return MyInteractor.getInstance().removeCabinets(cabinetIdList)
                 .flatMap {
                     // The count is the size of the request list, not a number from the server. For
                     // example, three ids give 3.
@@ -79,10 +79,10 @@ class MyCabinetRemoteDataSource : MyCabinetDataSource {
 
     override fun getData(repoKey : String, page: Int, pageSize : Int, extras: String): Single<List<MyCabinetViewData>> {
         // extras is passed as the first argument to getCabinetInfoData.
-        return MyInteractor.instance.getCabinetInfoData(extras, page, pageSize).flatMap {
+        return MyInteractor.getInstance().getCabinetInfoData(extras, page, pageSize).flatMap {
             when (it) {
                 is ApiResponse.ApiSuccess -> Single.just(convertApiDataToViewData(it.result))
-                is ApiResponse.ApiFailure -> Single.error(WebtoonException(AppContextHolder.context.getString(R.string.error_server_message)))
+                is ApiResponse.ApiFailure -> Single.error(WebtoonException(AppContextHolder.getContext().getString(R.string.error_server_message)))
             }
         }
     }

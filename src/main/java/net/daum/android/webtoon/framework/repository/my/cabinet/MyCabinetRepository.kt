@@ -29,11 +29,10 @@ class MyCabinetRepository private constructor(
     /**
      * Every key maps to the same repo key, so all calls share one cached cabinet list.
      */
-    override fun getRepoKey(key: Any): String = KEY_REPO
+    override fun getRepoKey(key: Any?): String = KEY_REPO
 
-    override val headerData: MyCabinetViewData
-        get() = MyCabinetViewData()
-            .apply { headerData = true }
+    override fun getHeaderData(): MyCabinetViewData = MyCabinetViewData()
+            .apply { isHeaderData = true }
 
 
     fun removeCabinets(): Single<List<MyCabinetViewData>> {
@@ -58,7 +57,7 @@ class MyCabinetRepository private constructor(
                                             } else {
                                                 HomeLeaguetoonRepository.getInstance().updateLike(value.contentId, false)
                                             }
-                                            RxBus.instance.post(
+                                            RxBus.getInstance().post(
                                                     RxEvent.CabinetRemoveEvent(value.type, value.contentId))
                                         }
                                     }
@@ -72,7 +71,7 @@ class MyCabinetRepository private constructor(
                                     // Writes the changed memory cache to the file cache so the
                                     // removal survives beyond memory.
                                     memoryCacheToFileCache(getRepoKey())
-                                    RxBus.instance.post(RxEvent.WebtoonLikeEvent(RxEvent.WebtoonLikeEvent.ActionType.removeFromRepo))
+                                    RxBus.getInstance().post(RxEvent.WebtoonLikeEvent(RxEvent.WebtoonLikeEvent.ActionType.removeFromRepo))
                                     Single.just(savedData.values.toList())
                                 }
                     }

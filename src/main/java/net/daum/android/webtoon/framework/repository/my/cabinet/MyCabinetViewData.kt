@@ -34,7 +34,7 @@ data class MyCabinetViewData(
      * Keyed by cabinetId rather than contentId; every instance left at the default cabinetId
      * yields the same key "-1".
      */
-    override fun getDataSourceKey(): String = cabinetId.toString()
+    override val dataSourceKey: String get() = cabinetId.toString()
     override fun getContentId(): Long = contentId
     override fun getThumbnailImage(): String? = thumbnailImageUrl
     override fun getTitle(): String? = contentTitle

@@ -44,18 +44,18 @@ class MyGiftRemoteDataSource : MyGiftDataSource {
         this?.let {
             it.map { apiData ->
                 MyGiftViewData(
-                        id = apiData.id,
-                        giftType = convertGiftType(apiData.type),
+                        giftId = apiData.id,
+                        type = convertGiftType(apiData.type),
                         title = apiData.title,
-                        description = apiData.title2,
+                        title2 = apiData.title2,
                         imageUrl = apiData.image,
                         startDate = apiData.startDate,
                         endDate = apiData.endDate,
                         link = apiData.link,
-                        statusType = convertStatusType(apiData.status),
+                        status = convertStatusType(apiData.status),
                         statusDesc = convertStatusDesc(apiData.status),
-                        useCrop = apiData.type.convertUseCrop(),
-                        backgroundColor = apiData.type.convertBackgroundColor(apiData.backgroundColor),
+                        useImageCrop = apiData.type.convertUseCrop(),
+                        circleBackgroundColor = apiData.type.convertBackgroundColor(apiData.backgroundColor),
                         isViewed = apiData.isViewed
                 )
             }.forEach {
@@ -71,9 +71,9 @@ class MyGiftRemoteDataSource : MyGiftDataSource {
      */
     private fun String?.convertBackgroundColor(backgroundColor: String?): Int {
         return when (this) {
-            "ticket" -> "FF6853E7".stringColorToInt(-1)
-            "webtoon_coupon" -> "FFC6A66D".stringColorToInt(-1)
-            else -> backgroundColor.stringColorToInt(-1)
+            "ticket" -> stringColorToInt("FF6853E7", -1)
+            "webtoon_coupon" -> stringColorToInt("FFC6A66D", -1)
+            else -> stringColorToInt(backgroundColor, -1)
         }
     }
 

@@ -19,7 +19,7 @@ class MyGiftRepository private constructor(
     /**
      * One fixed key, so whatever key is passed, all callers share one gift list.
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return KEY_REPO
     }
 

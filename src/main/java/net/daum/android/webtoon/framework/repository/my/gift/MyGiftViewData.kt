@@ -40,7 +40,7 @@ data class MyGiftViewData(
     /**
      * The key is giftId in decimal, so gift 42 gives "42", and gifts sharing an id share a key.
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return "$giftId"
     }
 }

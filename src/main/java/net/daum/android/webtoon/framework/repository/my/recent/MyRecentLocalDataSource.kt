@@ -37,34 +37,34 @@ class MyRecentLocalDataSource : MyRecentDataSource {
                                 // contentTitle fills episodeTitle and the history's episodeTitle
                                 // fills shortEpisodeTitle, the same way in all three branches.
                                 MyRecentViewData.RecentLeaguetoon(
-                                        webtoonId = it.contentShowHistoryId,
-                                        contentId = it.contentId,
+                                        recentId = it.contentShowHistoryId,
+                                        leaguetoonId = it.contentId,
                                         episodeId = it.episodeId,
-                                        episodeTitle = it.contentTitle,
-                                        shortEpisodeTitle = it.episodeTitle,
-                                        thumbnailURL = it.thumbnailUrl,
+                                        contentTitle = it.contentTitle,
+                                        episodeTitle = it.episodeTitle,
+                                        thumbnailUrl = it.thumbnailUrl,
                                         lastUpdated = it.lastUpdated
                                 )
                             }
                             "Contest" -> {
                                 MyRecentViewData.RecentContest(
-                                        webtoonId = it.contentShowHistoryId,
-                                        contentId = it.contentId,
+                                        recentId = it.contentShowHistoryId,
+                                        webtoonId = it.contentId,
                                         episodeId = it.episodeId,
-                                        episodeTitle = it.contentTitle,
-                                        shortEpisodeTitle = it.episodeTitle,
-                                        thumbnailURL = it.thumbnailUrl,
+                                        contentTitle = it.contentTitle,
+                                        episodeTitle = it.episodeTitle,
+                                        thumbnailUrl = it.thumbnailUrl,
                                         lastUpdated = it.lastUpdated
                                 )
                             }
                             else -> {
                                 MyRecentViewData.RecentWebtoon(
-                                        webtoonId = it.contentShowHistoryId,
-                                        contentId = it.contentId,
+                                        recentId = it.contentShowHistoryId,
+                                        webtoonId = it.contentId,
                                         episodeId = it.episodeId,
-                                        episodeTitle = it.contentTitle,
-                                        shortEpisodeTitle = it.episodeTitle,
-                                        thumbnailURL = it.thumbnailUrl,
+                                        contentTitle = it.contentTitle,
+                                        episodeTitle = it.episodeTitle,
+                                        thumbnailUrl = it.thumbnailUrl,
                                         lastUpdated = it.lastUpdated,
                                         isAdult = it.isAdult
                                 )

@@ -27,7 +27,7 @@ class MyRecentRepository private constructor(remoteCabinetDataSource: MyRecentDa
         return getSavedData(getRepoKey(), Unit)
                 .flatMap { cachedData ->
                     val data = cachedData.values.elementAt(position)
-                    val key = data.getViewDataId()
+                    val key = data.viewDataId
                     data.isChecked = !data.isChecked
                     cachedData[key] = data
 
@@ -63,7 +63,7 @@ class MyRecentRepository private constructor(remoteCabinetDataSource: MyRecentDa
                         // passed as content.
                         val dataFiltered : MyRecentViewData = cachedData.filter { it.value.isChecked }.values.first()
 
-                        val dataSource = getRemoteDataSource() as MyRecentDataSource
+                        val dataSource = remoteDataSource as MyRecentDataSource
                         dataSource.removeRecentDatas(filteredKeys, dataFiltered)
                                 .observeOn(WebtoonScheduler.getInstance().computation())
                                 .toSingle {
@@ -89,7 +89,7 @@ class MyRecentRepository private constructor(remoteCabinetDataSource: MyRecentDa
     /**
      * The key is the same for any argument, so a single cache serves every call.
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return KEY_REPO
     }
 }

@@ -9,7 +9,7 @@ sealed class MyRecentViewData private constructor(viewDataId: String, contentId:
      * Rows are keyed by viewDataId, so every RecentHeader shares one key and every RecentFooter
      * another, whatever their ids.
      */
-    override fun getDataSourceKey(): String = viewDataId
+    override val dataSourceKey: String get() = viewDataId
 
     internal val contentId: Long = contentId
 

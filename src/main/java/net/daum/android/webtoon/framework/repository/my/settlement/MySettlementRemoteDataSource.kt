@@ -12,7 +12,7 @@ import net.daum.android.webtoon.framework.util.DateUtils
 
 class MySettlementRemoteDataSource : MySettlementDataSource {
 
-    override fun saveDatas(repoKey: String, datas: MutableList<MySettlementViewData>) {
+    override fun saveDatas(repoKey: String, datas: List<MySettlementViewData>) {
 
     }
 
@@ -25,7 +25,7 @@ class MySettlementRemoteDataSource : MySettlementDataSource {
      * becomes a WebtoonException error.
      */
     override fun getData(repoKey: String, page: Int, pageSize: Int, extras: Unit): Single<List<MySettlementViewData>> =
-            MyInteractor.getInstance().productOrderData.flatMap {
+            MyInteractor.getInstance().getProductOrderData().flatMap {
                 when (it) {
                     is ApiResponse.ApiSuccess -> Single.just(convertApiDataToViewData(it.result))
                     is ApiResponse.ApiFailure -> Single.error(WebtoonException(it.errorMessage))

@@ -8,7 +8,7 @@ class MySettlementRepository private constructor(remoteDataSource: MySettlementD
     /**
      * Every key maps to the same repo key, so there is one settlement list.
      */
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         return KEY_REPO
     }
 

@@ -18,12 +18,12 @@ class MyWebtoonCashLocalDataSource : FileCacheDataSource<MyWebtoonCashViewData, 
 
     override fun createGson(): Gson {
         // The adapter is registered for the whole list type, the same TypeToken the cache uses.
-        return GsonBuilder().registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter())
+        return GsonBuilder().registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<MyWebtoonCashViewData>())
             .create()
     }
 
-    override val cacheDataType: TypeToken<List<MyWebtoonCashViewData>>
-        get() = object : TypeToken<List<MyWebtoonCashViewData>>() {}
+    override fun getCacheDataType(): TypeToken<List<MyWebtoonCashViewData>> =
+        object : TypeToken<List<MyWebtoonCashViewData>>() {}
 
     companion object {
         private const val PATH: String = "my"

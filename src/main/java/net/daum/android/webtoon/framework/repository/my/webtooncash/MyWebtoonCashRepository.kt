@@ -22,7 +22,7 @@ class MyWebtoonCashRepository private constructor(
         private const val KEY_REPO = "my.webtoon.cash.repo.key"
     }
 
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         // Every key maps to one constant, so all callers share a single repo key.
         return KEY_REPO
     }

@@ -7,7 +7,7 @@ sealed class MyWebtoonCashViewData(val listId: String) : ViewData() {
      * The key is listId, so the header and message rows, which use fixed ids, each count as a
      * single entry per list.
      */
-    override fun getDataSourceKey(): String = listId
+    override val dataSourceKey: String get() = listId
 
     // Each subclass is a data class, so comparison is delegated to its generated equals/hashCode
     override fun equals(other: Any?): Boolean {

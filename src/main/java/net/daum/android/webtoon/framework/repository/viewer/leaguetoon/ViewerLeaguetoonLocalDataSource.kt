@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 
 import net.daum.android.webtoon.framework.constant.ContentType
 import net.daum.android.webtoon.framework.repository.SealedClassTypeAdapter
-import net.daum.android.webtoon.framework.repository.common.local.cache.WebtoonCrypto
+import com.obnevik.kakaowebtoon.framework.repository.cache.WebtoonCrypto
 import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
 
 class ViewerLeaguetoonLocalDataSource : FileCacheDataSource<ViewerLeaguetoonViewData, Long>(), ViewerLeaguetoonDataSource {
@@ -31,7 +31,7 @@ class ViewerLeaguetoonLocalDataSource : FileCacheDataSource<ViewerLeaguetoonView
      * lists, not single items.
      */
     override fun createGson() = GsonBuilder()
-        .registerTypeAdapter(cacheDataType.type, ViewerClassTypeAdapter())
+        .registerTypeAdapter(getCacheDataType().type, ViewerClassTypeAdapter())
         .create()
 
     override fun recommendSend(episodeId: Long): Single<String> {
@@ -53,7 +53,7 @@ class ViewerLeaguetoonLocalDataSource : FileCacheDataSource<ViewerLeaguetoonView
             // Encryption goes into a copy, so the caller's items keep plain image URLs.
             src.map {
                 when (it) {
-                    is ViewerLeaguetoonViewData.EpisodeImage -> it.copy(imageUrl = WebtoonCrypto.encrypt(it.imageUrl))
+                    is ViewerLeaguetoonViewData.EpisodeImage -> it.copy(imageUrl = WebtoonCrypto.encrypt(it.imageUrl.orEmpty()))
                     else -> it
                 }
             }.forEach { baseClass ->
@@ -77,7 +77,7 @@ class ViewerLeaguetoonLocalDataSource : FileCacheDataSource<ViewerLeaguetoonView
             }.map {
                 // Must mirror the encryption in serialize; item order is kept.
                 when (it) {
-                    is ViewerLeaguetoonViewData.EpisodeImage -> it.copy(imageUrl = WebtoonCrypto.decrypt(it.imageUrl))
+                    is ViewerLeaguetoonViewData.EpisodeImage -> it.copy(imageUrl = WebtoonCrypto.decrypt(it.imageUrl.orEmpty()))
                     else -> it
                 }
             }

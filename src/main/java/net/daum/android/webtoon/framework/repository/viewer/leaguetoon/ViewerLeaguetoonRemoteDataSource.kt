@@ -92,7 +92,7 @@ class ViewerLeaguetoonRemoteDataSource : ViewerLeaguetoonDataSource {
 
     override fun sendScoreData(
         contentId: Long, contentType: ContentType, score: Int
-    ): Single<ScoreData?> {
+    ): Single<ScoreData> {
         return VoteInteractor().sendScoreData(contentId, contentType, score)
             .observeOn(WebtoonScheduler.getInstance().computation())
             .flatMap {
@@ -127,16 +127,16 @@ class ViewerLeaguetoonRemoteDataSource : ViewerLeaguetoonDataSource {
             if (apiDatas != null) {
                 add(
                     EpisodeInfo(
-                        id = apiDatas.id,
-                        title = apiDatas.title,
-                        nextId = apiDatas.nextId,
-                        previousId = apiDatas.previousId,
-                        episodeCount = apiDatas.contentSize,
-                        episodeIndex = apiDatas.position,
-                        leagueId = apiDatas.leaguetoon?.id ?: 0,
-                        leagueName = apiDatas.leaguetoon?.title,
-                        leagueThumbnail = apiDatas.leaguetoon?.thumbnailImage,
-                        shareUrl = apiDatas.shareUrl,
+                        episodeId = apiDatas.id,
+                        episodeTitle = apiDatas.title,
+                        nextEpisodeId = apiDatas.nextId,
+                        prevEpisodeId = apiDatas.previousId,
+                        totalCountInWebtoon = apiDatas.contentSize,
+                        positionInWebtoon = apiDatas.position,
+                        leaguetoonId = apiDatas.leaguetoon?.id ?: 0,
+                        leaguetoonTitle = apiDatas.leaguetoon?.title,
+                        leaguetoonImageUrl = apiDatas.leaguetoon?.thumbnailImage,
+                        shareUrl = apiDatas.getShareUrl(),
                         isMobileImage = apiDatas.viewerLeaguetoon?.mobileImage ?: false
                     )
                 )
@@ -148,10 +148,10 @@ class ViewerLeaguetoonRemoteDataSource : ViewerLeaguetoonDataSource {
                     it.images?.forEachIndexed { i, image ->
                         add(
                             EpisodeImage(
-                                id = "${apiDatas.id}_$i",
-                                url = image.url,
-                                width = image.width,
-                                height = image.height
+                                imageId = "${apiDatas.id}_$i",
+                                imageUrl = image.url,
+                                imageWidth = image.width,
+                                imageHeight = image.height
                             )
                         )
                     }
@@ -159,7 +159,7 @@ class ViewerLeaguetoonRemoteDataSource : ViewerLeaguetoonDataSource {
 
                 // Inside apply, size is the count already added: one EpisodeInfo plus every image.
                 // With 3 images, GoToTop gets size 4, so it must stay right after the image loop.
-                add(GoToTop(size = size))
+                add(GoToTop(position = size))
 
                 apiDatas.leaguetoonAdvertisement?.let {
                     // Elvis binds tighter than == and &&, so the ad is marked mobile only when its
@@ -169,11 +169,10 @@ class ViewerLeaguetoonRemoteDataSource : ViewerLeaguetoonDataSource {
                         EpisodeAdvertisement(
                             title = it.title,
                             subtitle = it.subtitle,
-                            image = it.image,
-                            url = it.url,
-                            isMobileImage = "moment" == it.type && apiDatas.viewerLeaguetoon?.mobileImage ?: false,
-                            seasonId = apiDatas.id.toString(),
-                            episodeId = "${apiDatas.leaguetoon?.id}_${apiDatas.id}"
+                            imageUrl = it.image,
+                            linkUrl = it.url,
+                            isMomentType = "moment" == it.type && apiDatas.viewerLeaguetoon?.mobileImage ?: false,
+                            postfixADKey = "${apiDatas.leaguetoon?.id}_${apiDatas.id}"
                         )
                     )
                 }
@@ -183,7 +182,7 @@ class ViewerLeaguetoonRemoteDataSource : ViewerLeaguetoonDataSource {
                         isRecommended = apiDatas.recommended,
                         recommendCount = apiDatas.recommendCount,
                         score = apiDatas.leaguetoon?.score ?: 0f,
-                        myScore = apiDatas.leaguetoon?.userScore ?: 0
+                        userScore = apiDatas.leaguetoon?.userScore ?: 0
                     )
                 )
             }

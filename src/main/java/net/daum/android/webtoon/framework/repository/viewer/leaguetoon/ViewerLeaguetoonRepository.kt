@@ -31,7 +31,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
     /**
      * For example, key 42 gives "viewer:leaguetoon:42".
      */
-    override fun getRepoKey(key: Long): String = String.format(REPO_KEY, key.toString())
+    override fun getRepoKey(key: Any?): String = String.format(REPO_KEY, key.toString())
 
     /**
      * Fetches up to 1000 items of page 1 first, then reads the result back from the saved cache.
@@ -59,7 +59,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                         // Writes the clamped position back into the cache and persists it, so
                         // later reads see the same value.
                         Single.just(changeEpisodeInfo(repoKey, cachedDatas,
-                                first.copy(viewerHistoryPosition = finalViewerHistoryPosition)))
+                                first.copy(historyPosition = finalViewerHistoryPosition)))
                     }
 
     /**
@@ -80,7 +80,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                             size < viewerHistoryPosition -> size - 1
                             else -> viewerHistoryPosition
                         }
-                        Single.just(first.copy(viewerHistoryPosition = finalViewerHistoryPosition))
+                        Single.just(first.copy(historyPosition = finalViewerHistoryPosition))
                     }
 
     /**
@@ -88,7 +88,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
      * cache to the file cache for repoKey.
      */
     private fun changeEpisodeInfo(repoKey: String, cachedDatas: MutableMap<String, ViewerLeaguetoonViewData>, episodeInfo: ViewerLeaguetoonViewData.EpisodeInfo): ViewerLeaguetoonViewData.EpisodeInfo {
-        cachedDatas[episodeInfo.getDataSourceKey()] = episodeInfo
+        cachedDatas[episodeInfo.dataSourceKey] = episodeInfo
         memoryCacheToFileCache(repoKey)
         return episodeInfo
     }
@@ -118,7 +118,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                                         // missing, the error is turned into an empty list by
                                         // onErrorReturnItem below.
                                         val participation = cachedDatas.get("viewer:league:participation") as ViewerLeaguetoonViewData.Participation
-                                        cachedDatas["viewer:league:participation"] = participation.copy(commentCount = commentCount)
+                                        cachedDatas["viewer:league:participation"] = participation.copy(commentTotalCount = commentCount)
 
                                         // Entries without a positive comment id are not cached.
                                         bestCommentDatas.filter { it.commentId > 0 }
@@ -126,10 +126,10 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                                                     val commentId = data.commentId
                                                     val daumName = data.daumName
                                                     val regDate = data.regDate
-                                                    val replaceHestiaContent = data.replaceHestiaContent
+                                                    val replaceHestiaContent = data.getReplaceHestiaContent()
                                                     val isWithdraw = data.isWithdraw
-                                                    ViewerLeaguetoonViewData.BestComment(commentId, daumName, isWithdraw = isWithdraw, regDate = regDate, replaceHestiaContent = replaceHestiaContent)
-                                                }.forEach { data -> cachedDatas[data.getDataSourceKey()] = data }
+                                                    ViewerLeaguetoonViewData.BestComment(commentId, daumName, isSecessionUser = isWithdraw, regDate = regDate, comment = replaceHestiaContent)
+                                                }.forEach { data -> cachedDatas[data.dataSourceKey] = data }
                                         // Persists both the updated comment count and the new best
                                         // comments.
                                         memoryCacheToFileCache(repoKey)
@@ -185,16 +185,16 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
     }
 
     fun clickLogSend(episodeId: Long) {
-        val user = WebtoonUserManager.getInstance().webtoonUser
+        val user = WebtoonUserManager.instance.webtoonUser
         val tiaraUuId = TiaraUtils.getTiaraUUID()
         var age:String? = null
         // Age is sent only for logged-in users and is null otherwise.
-        if(WebtoonUserManager.getInstance().isLogin){
+        if(WebtoonUserManager.instance.isLogin){
             age = user.age.toString()
         }
         val mediaType: String = "android"
         val compatversion: String = "2.4.3"
-        ClickInteractor.getInstance().contentView("leaguetoon_ep", episodeId, mediaType, age, user.gender, tiaraUuId, compatversion, object : ApiHelper.ApiResponseVoidCallback{})
+        ClickInteractor.instance.contentView("leaguetoon_ep", episodeId, mediaType, age, user.gender, tiaraUuId, compatversion, object : ApiHelper.ApiResponseVoidCallback{})
     }
 
     fun recommendChange(repoKey: String, episodeId: Long, upDown: Int): Single<List<ViewerLeaguetoonViewData>> =
@@ -204,7 +204,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                         val recommendCount = participation.recommendCount
                         // The sign of upDown sets isRecommend, e.g. 1 adds one and sets true, -1
                         // subtracts one and sets false.
-                        cachedDatas["viewer:league:participation"] = participation.copy(recommendCount = recommendCount + upDown, isRecommend = upDown > 0)
+                        cachedDatas["viewer:league:participation"] = participation.copy(recommendCount = recommendCount + upDown, isRecommended = upDown > 0)
                         memoryCacheToFileCache(repoKey)
                         Observable.fromIterable(convertCachedDataToViewerData(cachedDatas)).toList()
                     }
@@ -244,7 +244,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                     // visible index is kept.
                     val finalVisiblePosition = if (firstVisiblePosition != lastVisiblePosition && lastVisiblePosition >= size - 1) size else firstVisiblePosition
                     ContentHistoryManager.getInstance().addContentHistory(first, finalVisiblePosition, size)
-                    changeEpisodeInfo(repoKey, cachedDatas, first.copy(viewerHistoryPosition = finalVisiblePosition))
+                    changeEpisodeInfo(repoKey, cachedDatas, first.copy(historyPosition = finalVisiblePosition))
                     // The work name is unique per episode, e.g. "work.name.history.send.42".
                     SyncManager.getInstance().enqueueKeepPreWork(HistorySendWorker.getWorker(episodeId), String.format("work.name.history.send.%d", episodeId))
                     Single.just(episodeId)

@@ -104,7 +104,7 @@ sealed class ViewerLeaguetoonViewData(val viewerId: String) : ViewData() {
         val message: String? = null
     )
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return viewerId
     }
 

@@ -22,7 +22,7 @@ import net.daum.android.webtoon.framework.AppContextHolder
 import net.daum.android.webtoon.framework.WebtoonException
 import net.daum.android.webtoon.framework.logger.Logger
 import net.daum.android.webtoon.framework.repository.SealedClassTypeAdapter
-import net.daum.android.webtoon.framework.repository.common.local.cache.WebtoonCrypto
+import com.obnevik.kakaowebtoon.framework.repository.cache.WebtoonCrypto
 import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
 import net.daum.android.webtoon.framework.util.StorageUtils
 import net.daum.android.webtoon.framework.util.schedulers.WebtoonScheduler
@@ -56,7 +56,7 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
      * written through ViewerClassTypeAdapter.
      */
     override fun createGson(): Gson = GsonBuilder()
-            .registerTypeAdapter(cacheDataType.type, ViewerClassTypeAdapter())
+            .registerTypeAdapter(getCacheDataType().type, ViewerClassTypeAdapter())
             .create()
 
     class ViewerClassTypeAdapter : SealedClassTypeAdapter<ViewerWebtoonViewData>() {
@@ -65,16 +65,16 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
 
         // Each element is written as {"type": fully qualified class name, "properties": fields}.
         // Renaming or moving a subclass makes older cache entries fail in Class.forName.
-        override fun serialize(src: MutableList<out ViewerWebtoonViewData>, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
+        override fun serialize(src: List<ViewerWebtoonViewData>, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             val jsonArr = JsonArray()
 
             //EpisodeImage의 imageUrl은 암호화하고, AutoPassInfo의 텍스트는 저장하지 않음
             val newList = src.map { viewerViewData ->
                 when (viewerViewData) {
                     is ViewerWebtoonViewData.EpisodeImage ->
-                        viewerViewData.copy(imageUrl = WebtoonCrypto.encrypt(viewerViewData.imageUrl))
+                        viewerViewData.copy(imageUrl = WebtoonCrypto.encrypt(viewerViewData.imageUrl.orEmpty()))
                     is ViewerWebtoonViewData.AutoPassInfo ->
-                        viewerViewData.copy(textAutoPass = null, textAutoPass2 = null)
+                        viewerViewData.copy(message = null, colorMessage = null)
                     else -> viewerViewData
                 }
             }
@@ -105,7 +105,7 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
                     //EpisodeImage의 imageUrl 복호화 처리
                     when (data) {
                         is ViewerWebtoonViewData.EpisodeImage -> {
-                            list.add(data.copy(imageUrl = WebtoonCrypto.decrypt(data.imageUrl)))
+                            list.add(data.copy(imageUrl = WebtoonCrypto.decrypt(data.imageUrl.orEmpty())))
                         }
                         else -> list.add(data)
                     }
@@ -125,14 +125,14 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
                     se.onError(WebtoonException("Download not completed : $aliveId"))
                 } else {
                     val dataFileListPath = "$aliveFileDirPath/$aliveId/data.json"
-                    val gson = getGson()
+                    val gson = createGson() ?: Gson()
                     val fileReader = FileReader(File(dataFileListPath))
                     try {
                         // Parse failures are logged, reported to Crashlytics and passed on to the
                         // subscriber. The reader is closed in every case.
                         se.onSuccess(gson.fromJson<AliveDataInfo>(fileReader, AliveDataInfo::class.java))
                     } catch (e: Exception) {
-                        Logger.error(exception = e)
+                        Logger.error(e.message, e)
                         FirebaseCrashlytics.getInstance().recordException(e)
                         se.onError(e)
                     } finally {
@@ -159,10 +159,10 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
                             //AliveInfo 추가
                             viewerWebtoonDataList.add(ViewerWebtoonViewData.AliveInfo(
                                     aliveId = aliveId,
-                                    aliveTitle = data.title,
+                                    aliveEpisodeTitle = data.title,
                                     webtoonId = data.webtoonId,
                                     webtoonTitle = data.webtoonTitle,
-                                    url = data.shareUrl
+                                    shareUrl = data.getShareUrl()
                             ))
 
                             //AliveData 추가
@@ -173,14 +173,14 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
                                 bgmFilePath = if (bgmData?.filename.isNullOrEmpty()) null else "file://$dataDirPath/${bgmData?.filename}"
 
                                 viewerWebtoonDataList.add(ViewerWebtoonViewData.AliveData(
-                                        index = index,
-                                        file = "$dataDirPath/$file",
-                                        bgm = bgmFilePath
+                                        imageId = index,
+                                        imageFilePath = "$dataDirPath/$file",
+                                        bgmFilePath = bgmFilePath
                                 ))
                             }
 
                             //마지막 파일의 AliveData(index -1)와 ViewerFooter 추가
-                            viewerWebtoonDataList.add(ViewerWebtoonViewData.AliveData(index = -1, file = "$dataDirPath/${dataFiles.lastOrNull()}"))
+                            viewerWebtoonDataList.add(ViewerWebtoonViewData.AliveData(imageId = -1, imageFilePath = "$dataDirPath/${dataFiles.lastOrNull()}"))
                             viewerWebtoonDataList.add(ViewerWebtoonViewData.ViewerFooter())
 
                             return viewerWebtoonDataList

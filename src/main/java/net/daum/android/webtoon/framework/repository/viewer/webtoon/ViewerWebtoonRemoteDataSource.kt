@@ -15,7 +15,7 @@ import net.daum.android.webtoon.framework.repository.common.remote.interactor.Ti
 import net.daum.android.webtoon.framework.repository.common.remote.interactor.ViewerInteractor
 import net.daum.android.webtoon.framework.repository.common.remote.interactor.VoteInteractor
 import net.daum.android.webtoon.framework.util.TextViewUtils
-import net.daum.android.webtoon.framework.util.ThumnailUrlUtils
+import net.daum.android.webtoon.util.ThumnailUrlUtils
 import net.daum.android.webtoon.framework.util.schedulers.WebtoonScheduler
 
 class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
@@ -145,34 +145,33 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
         // settlementType is left null here. The converted settlement is only passed on to
         // AutoPassInfo.
         viewBucket.add(ViewerWebtoonViewData.EpisodeInfo(
-                id = apiDatas.id,
-                title = apiDatas.title,
-                nextId = apiDatas.nextId,
-                prevId = apiDatas.previousId,
-                contentSize = apiDatas.contentSize,
-                position = apiDatas.position,
+                episodeId = apiDatas.id,
+                episodeTitle = apiDatas.title,
+                nextEpisodeId = apiDatas.nextId,
+                prevEpisodeId = apiDatas.previousId,
+                totalCountInWebtoon = apiDatas.contentSize,
+                positionInWebtoon = apiDatas.position,
                 shareUrl = apiDatas.shareUrl,
-                grade = apiDatas.ageGrade,
-                bgmId = apiDatas.bgm,
-                license = apiDatas.license,
+                ageGrade = apiDatas.ageGrade,
+                bgmUrl = apiDatas.bgm,
+                isLicense = apiDatas.license,
 
-                settlementType = null,
                 viewerType = type,
-                originViewerType = type,
+                viewerTypeOrg = type,
 
                 productId = apiDatas.product?.id ?: -1L,
                 productName = apiDatas.product?.name,
-                productPrice = apiDatas.product?.price ?: 0,
-                productSelling = apiDatas.product?.selling ?: false,
-                productIsPreview = "preview" == apiDatas.product?.productType,
+                price = apiDatas.product?.price ?: 0,
+                selling = apiDatas.product?.selling ?: false,
+                isProductTypePreview = "preview" == apiDatas.product?.productType,
 
-                availableTicket = apiDatas.availableTicket,
-                availableCash = apiDatas.availableEventCash,
-                availableGidamoo = apiDatas.webtoon?.gidamoo?.availableCount ?: 0,
+                isAvailableTicket = apiDatas.availableTicket,
+                isAvailableEventCash = apiDatas.availableEventCash,
+                availableTicketCount = apiDatas.webtoon?.gidamoo?.availableCount ?: 0,
 
                 webtoonId = apiDatas.webtoon?.id ?: -1L,
                 webtoonTitle = apiDatas.webtoon?.title,
-                webtoonThumbnail = apiDatas.webtoon?.thumbnailImage
+                webtoonImageUrl = apiDatas.webtoon?.thumbnailImage
         ))
 
         // Each content item gets the key "<episode id>_<index>", for example "42_3".
@@ -184,18 +183,18 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
                     // is shown as an EpisodeImage.
                     when (mediaType) {
                         MediaType.movie -> viewBucket.add(ViewerWebtoonViewData.EpisodeMovie(
-                                key = "${apiDatas.id}_$i",
-                                movieUrl = apiDatas.getVideoUrl(image.url),
+                                imageId = "${apiDatas.id}_$i",
+                                imageUrl = apiDatas.getVideoUrl(image.url),
                                 mediaType = mediaType,
-                                width = image.width,
-                                height = image.height
+                                imageWidth = image.width,
+                                imageHeight = image.height
                         ))
                         else -> viewBucket.add(ViewerWebtoonViewData.EpisodeImage(
-                                key = "${apiDatas.id}_$i",
+                                imageId = "${apiDatas.id}_$i",
                                 imageUrl = image.url,
                                 mediaType = mediaType,
-                                width = image.width,
-                                height = image.height
+                                imageWidth = image.width,
+                                imageHeight = image.height
                         ))
                     }
                 }
@@ -249,14 +248,14 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
                     }
 
                     viewBucket.add(ViewerWebtoonViewData.EpisodeMultiData(
-                            key = "${apiDatas.id}_$i",
+                            imageId = "${apiDatas.id}_$i",
                             imageUrl = imageUrl,
-                            gifUrl = gifUrl,
+                            imageGifUrl = gifUrl,
                             imageWidth = imageWidth,
                             imageHeight = imageHeight,
                             soundUrl = soundUrl,
-                            videoUrl = movieUrl,
-                            link = link,
+                            movieUrl = movieUrl,
+                            linkUrl = link,
                             vibration = vibration)
                     )
                 }
@@ -274,15 +273,15 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
                     }
 
                     viewBucket.add(ViewerWebtoonViewData.EpisodeChatData(
-                            key = "${apiDatas.id}_$i",
+                            imageId = "${apiDatas.id}_$i",
                             imageUrl = image,
-                            width = chatData.image?.width ?: 0,
-                            height = chatData.image?.height ?: 0,
+                            imageWidth = chatData.image?.width ?: 0,
+                            imageHeight = chatData.image?.height ?: 0,
                             mediaType = mediaType,
                             messageType = convertMessageType(chatData.messageType),
                             message = chatData.message,
-                            profileUrl = chatData.profileImage?.url,
-                            nickName = chatData.profileName)
+                            profileImageUrl = chatData.profileImage?.url,
+                            profileName = chatData.profileName)
                     )
                 }
             }
@@ -299,19 +298,19 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
                     subtitle = subtitle,
                     imageUrl = image,
                     linkUrl = url,
-                    pushMessage = momentOn,
-                    pushButtonEnabled = "moment" == this.type,
-                    benefitId = eventBannerId,
-                    nickname = apiDatas.webtoon?.nickname,
-                    key = apiDatas.webtoon?.id.toString() + "_" + apiDatas.id
+                    momentOn = momentOn,
+                    isMomentType = "moment" == this.type,
+                    eventBannerId = eventBannerId,
+                    webtoonNickname = apiDatas.webtoon?.nickname,
+                    postfixADKey = apiDatas.webtoon?.id.toString() + "_" + apiDatas.id
             ))
         }
 
         viewBucket.add(ViewerWebtoonViewData.Participation(
-                recommended = apiDatas.recommended,
+                isRecommended = apiDatas.recommended,
                 recommendCount = apiDatas.recommendCount,
-                starPoint = apiDatas.webtoon?.score ?: 0f,
-                userPoint = apiDatas.webtoon?.userScore ?: 0
+                score = apiDatas.webtoon?.score ?: 0f,
+                userScore = apiDatas.webtoon?.userScore ?: 0
         ))
 
         val autoPassMessage = apiDatas.message
@@ -319,10 +318,10 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
         if (!autoPassMessage.isNullOrEmpty()) {
             val subMessage = TextViewUtils.extractCashText(autoPassMessage)
             viewBucket.add(ViewerWebtoonViewData.AutoPassInfo(
-                    autoPassMessage = autoPassMessage,
-                    subMessage = subMessage,
+                    message = autoPassMessage,
+                    colorMessage = subMessage,
                     settlementType = settlement,
-                    amount = amount
+                    settlementPrice = amount
             ))
         }
 

@@ -41,8 +41,8 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
         remoteDataSource ?: ViewerWebtoonRemoteDataSource()
     ) {
 
-    override fun getRepoKey(key: Any): String {
-        val userId = WebtoonUserManager.getInstance().userId
+    override fun getRepoKey(key: Any?): String {
+        val userId = WebtoonUserManager.instance.getUserId()
         // The user id is part of the key, so cached viewer data is never shared between accounts.
         return String.format(REPO_KEY, key.toString(), userId ?: "")
     }
@@ -168,7 +168,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                 nextEpisodeId = if (nextRun) episodeInfo.nextEpisodeId else runModeEpisodeInfo!!.nextEpisodeId,
                 prevEpisodeId = if (nextRun) runModeEpisodeInfo!!.prevEpisodeId else episodeInfo.prevEpisodeId,
                 runModeType = RunModeType.RUN,
-                scrollPosition = firstIndex
+                historyPosition = firstIndex
             )
         } else {
             // 히스토리에 저장된 스크롤 위치 반영
@@ -178,12 +178,12 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                 repoKey,
                 cachedData,
                 episodeInfo.copy(
-                    scrollPosition = when {
+                    historyPosition = when {
                         historyPosition < 0 -> 0
                         data < historyPosition -> data - 1
                         else -> historyPosition
                     },
-                    scrolledAt = historyPosition >= 0
+                    isViewedEpisode = historyPosition >= 0
                 )
             )
         }
@@ -193,7 +193,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
      * Only run-mode info is kept; otherwise the stored run-mode info is left as it is.
      */
     fun saveEpisodeInfoIfRunMode(episodeInfo: EpisodeInfo) {
-        if (episodeInfo.isRunMode) {
+        if (episodeInfo.isRunMode()) {
             runModeEpisodeInfo = episodeInfo
         }
     }
@@ -247,17 +247,17 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                                 val participate =
                                     cachedData["viewer:participation"] as Participation
                                 cachedData["viewer:participation"] = participate.copy(
-                                    realTotalCount = realTotalCount
+                                    commentTotalCount = realTotalCount
                                 )
 
                                 // commentId가 있는 댓글만 추가
                                 it.filter { it.commentId > 0 }.forEach {
                                     val bestComment = BestComment(
                                         commentId = it.commentId,
-                                        daumName = it.daumName,
-                                        isWithdraw = it.isWithdraw,
+                                        writerName = it.daumName,
+                                        isSecessionUser = it.isWithdraw,
                                         regDate = it.regDate,
-                                        replaceHestiaContent = it.replaceHestiaContent
+                                        comment = it.getReplaceHestiaContent()
                                     )
                                     cachedData[bestComment.dataSourceKey] = bestComment
                                 }
@@ -329,7 +329,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                     // position.
                     val newEpisodeInfo = episodeInfo.copy(
                         runModeType = RunModeType.RUN,
-                        scrolledAt = true
+                        isViewedEpisode = true
                     )
 
                     runModeEpisodeInfo = newEpisodeInfo
@@ -365,7 +365,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                         createRunModeInfo(repoKey, episodeId)
                             .map {
                                 val clearCopy = it.copy(
-                                    scrollPosition = -1 // clearing
+                                    historyPosition = -1 // clearing
                                 )
 
                                 runModeEpisodeInfo = clearCopy
@@ -403,7 +403,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                                 repoKey,
                                 cachedData,
                                 episodeInfo.copy(
-                                    scrollPosition = newScrollPosition
+                                    historyPosition = newScrollPosition
                                 )
                             )
                         )
@@ -549,15 +549,15 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
 
     // 게시물 조회 클릭 로그 전송
     fun clickLogSend(episodeId: Long) {
-        val user = WebtoonUserManager.getInstance().webtoonUser
+        val user = WebtoonUserManager.instance.webtoonUser
         val tiaraUUID = TiaraUtils.getTiaraUUID()
         // Age is sent only for a logged-in user; otherwise it is null.
-        val age = if (WebtoonUserManager.getInstance().isLogin) {
+        val age = if (WebtoonUserManager.instance.isLogin) {
             user.age.toString()
         } else {
             null
         }
-        ClickInteractor.getInstance().contentView(
+        ClickInteractor.instance.contentView(
             "webtoon_ep",
             episodeId,
             "android",
@@ -636,7 +636,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
 
                 // Only the score fields change; the other participation fields are kept.
                 cachedData["viewer:participation"] = participate.copy(
-                    totalScore = scoreData.score,
+                    score = scoreData.score,
                     userScore = scoreData.userScore
                 )
 
@@ -727,8 +727,8 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                         repoKey,
                         cachedData,
                         episodeInfo.copy(
-                            scrollPosition = newFirstVisiblePosition,
-                            scrolledAt = true
+                            historyPosition = newFirstVisiblePosition,
+                            isViewedEpisode = true
                         )
                     )
 

@@ -23,7 +23,7 @@ sealed class ViewerWebtoonViewData(val viewerId: String) : ViewData() {
         const val KEY_AUTO_PASS = "viewer:autopass:info"
     }
 
-    override fun getDataSourceKey(): String? {
+    override val dataSourceKey: String get() {
         return viewerId
     }
 

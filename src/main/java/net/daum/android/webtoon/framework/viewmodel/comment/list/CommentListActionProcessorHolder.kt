@@ -28,7 +28,7 @@ class CommentListActionProcessorHolder(repo: CommentListRepository? = null) : Ac
      * instance is used.
      */
     private val repository: CommentListRepository  = repo?: CommentListRepository.getInstance()
-    private val webtoonUserManager: WebtoonUserManager = WebtoonUserManager.getInstance()
+    private val webtoonUserManager: WebtoonUserManager = WebtoonUserManager.instance
 
     private var moreLoading = false
     private var previousTotal = 0
@@ -44,10 +44,7 @@ class CommentListActionProcessorHolder(repo: CommentListRepository? = null) : Ac
     private var currentPage = 1
 
 
-    override fun getActionProcessor(): ObservableTransformer<CommentListAction, CommentListResult> {
-        return actionProcessor
-    }
-    private  val actionProcessor : ObservableTransformer<CommentListAction, CommentListResult> = object :ObservableTransformer<CommentListAction, CommentListResult> {
+    override  val actionProcessor : ObservableTransformer<CommentListAction, CommentListResult> = object :ObservableTransformer<CommentListAction, CommentListResult> {
         override fun apply(actions: Observable<CommentListAction>): ObservableSource<CommentListResult>  {
 
             if (DEBUG) Logger.info(Logger.Tag.MVI, "actionProcessor create")

@@ -17,7 +17,7 @@ constructor(repo: CommentReplyRepository? = null) : ActionProcessorHolder<Commen
     // A null repo falls back to the shared repository instance. @JvmOverloads also gives Java
     // callers a no-argument constructor.
     val repository: CommentReplyRepository = repo ?: CommentReplyRepository.getInstance()
-    private val webtoonUserManager = WebtoonUserManager.getInstance()
+    private val webtoonUserManager = WebtoonUserManager.instance
 
     private var moreLoading: Boolean = false
     private var previousTotal: Int = 0

@@ -50,10 +50,10 @@ class ContestViewerManagerAP(repo: ContestViewerRepository? = null) : ActionProc
             // A mobile connection gives one of two warnings. If mobile use is allowed but the
             // popup has not been shown, a WarningUseMobileNetwork is emitted. If mobile use is not
             // allowed, the load is blocked. Neither case emits DataLoading or starts a load.
-            if( PreferHelper.usingMobileNetwork && PreferHelper.isShownMobileUsePopup == false && NetworkManager.getInstance().isConnectedMobile(AppContextHolder.getContext()) ) {
+            if( PreferHelper.getUsingMobileNetwork() && PreferHelper.isShownMobileUsePopup() == false && NetworkManager.getInstance().isConnectedMobile(AppContextHolder.getContext()) ) {
                 Observable.just(ContestViewerManagerResult.DataLoadWarning(WarningUseMobileNetwork()))
                         .observeOn(schedulerProvider.ui())
-            } else if( PreferHelper.usingMobileNetwork == false && NetworkManager.getInstance().isConnectedMobile(AppContextHolder.getContext()) ) {
+            } else if( PreferHelper.getUsingMobileNetwork() == false && NetworkManager.getInstance().isConnectedMobile(AppContextHolder.getContext()) ) {
                 Observable.just(ContestViewerManagerResult.DataLoadWarning(NotAllowMobileNetworkException()))
                         .observeOn(schedulerProvider.ui())
             }else {

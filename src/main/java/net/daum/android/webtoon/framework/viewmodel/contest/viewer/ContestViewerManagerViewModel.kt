@@ -91,7 +91,7 @@ class ContestViewerManagerViewModel(actionProcessorHolder: ContestViewerManagerA
                     // episodeInfo.
                     previousState.copy(
                         ContestViewerManagerViewState.UiNotification.UI_DATA_LOAD_WARNING,
-                        errorInfo = ContestViewerManagerViewState.ErrorInfo(warningInfo = result.throwable),
+                        errorInfo = ContestViewerManagerViewState.ErrorInfo(throwable = result.throwable),
                         episodeInfo = null)
                 }
                 is ContestViewerManagerResult.DataLoadFailNoMoreEpisode -> {

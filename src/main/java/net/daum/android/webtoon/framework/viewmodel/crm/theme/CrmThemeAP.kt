@@ -17,7 +17,7 @@ class CrmThemeAP(repo: CrmThemeRepository? = null) : ActionProcessorHolder<CrmTh
     internal var DEBUG: Boolean = false
     private val repository: CrmThemeRepository = repo ?: CrmThemeRepository.getInstance()
 
-    private val actionProcessor = ObservableTransformer<CrmThemeAction, CrmThemeResult> { actions ->
+    override val actionProcessor = ObservableTransformer<CrmThemeAction, CrmThemeResult> { actions ->
         if (DEBUG) Logger.info(Logger.Tag.MVI, "CrmThemeAP actionProcessor create")
         // publish shares one upstream subscription among the ofType branches, so each action
         // reaches its processor once.
@@ -39,7 +39,7 @@ class CrmThemeAP(repo: CrmThemeRepository? = null) : ActionProcessorHolder<CrmTh
             if (DEBUG) Logger.info(Logger.Tag.MVI, "CrmThemeAP dataLoadProcessor flatMap : $action")
 
             // 로그인 안되어 있다면 테마 리스트 호출 하지 않음
-            if (!WebtoonUserManager.getInstance().isLogin) {
+            if (!WebtoonUserManager.instance.isLogin) {
                 // Without login, only NeedLogin is emitted: no DataLoading and no repository call.
                 return@flatMap Observable.just<CrmThemeResult>(CrmThemeResult.NeedLogin)
                     .observeOn(schedulerProvider.ui())
@@ -75,7 +75,4 @@ class CrmThemeAP(repo: CrmThemeRepository? = null) : ActionProcessorHolder<CrmTh
         repository.clearCacheData()
     }
 
-    override fun getActionProcessor(): ObservableTransformer<CrmThemeAction, CrmThemeResult> {
-        return actionProcessor
-    }
 }

@@ -151,7 +151,7 @@ class HomeLeaguetoonAP(repo : HomeLeaguetoonRepository? = null) : ActionProcesso
            if(DEBUG) Logger.info(Tag.MVI, "likeClickProcessor flatMap : $action")
            // Login is checked when each action arrives. When logged out, the repository is not
            // called and nothing is posted on RxBus.
-           if(!WebtoonUserManager.getInstance().isLogin()) {
+           if(!WebtoonUserManager.instance.isLogin) {
                Observable.just(HomeLeaguetoonResult.LikeEventNeedLogin)
                        .cast(HomeLeaguetoonResult::class.java)
                        .observeOn(schedulerProvider.ui())

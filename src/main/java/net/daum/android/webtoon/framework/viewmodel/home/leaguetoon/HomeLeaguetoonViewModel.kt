@@ -146,6 +146,6 @@ class HomeLeaguetoonViewModel(actionProcessorHolder: HomeLeaguetoonAP) :
     /**
      * A getter, so each access builds a new idle state instead of reusing a stored one.
      */
-    override val viewStateIdle: HomeLeaguetoonViewState
-        get() = HomeLeaguetoonViewState.idle()
+    override fun getViewStateIdle(): HomeLeaguetoonViewState =
+        HomeLeaguetoonViewState.idle()
 }

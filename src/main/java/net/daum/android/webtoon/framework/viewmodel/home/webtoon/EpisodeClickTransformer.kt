@@ -22,7 +22,7 @@ class EpisodeClickTransformer(val ap: HomeWebtoonAP) : ObservableTransformer<Hom
 
             // Without login no repository call is made, and the stream emits ClearPrevResult, then
             // PaymentModeNeedLogin.
-            if (!WebtoonUserManager.instance.isLogin()) {
+            if (!WebtoonUserManager.instance.isLogin) {
                 return@flatMap Observable.just(HomeWebtoonResult.PaymentModeNeedLogin)
                         .cast(HomeWebtoonResult::class.java)
                         .observeOn(ap.schedulerProvider.ui())

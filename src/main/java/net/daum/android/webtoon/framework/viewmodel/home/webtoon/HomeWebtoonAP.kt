@@ -130,7 +130,7 @@ class HomeWebtoonAP constructor(repo: HomeWebtoonRepository? = null) : ActionPro
      * stop at the first failure: login, then real name, then adult status.
      */
     internal fun checkHomeInfo(homeInfo: HomeWebtoonViewData.HomeInfo ): HomeWebtoonResult {
-        val userInfo = WebtoonUserManager.getInstance()
+        val userInfo = WebtoonUserManager.instance
 
         // Adult-only content needs a logged-in, name-verified adult user
         if (homeInfo.ageGrade == 19) {

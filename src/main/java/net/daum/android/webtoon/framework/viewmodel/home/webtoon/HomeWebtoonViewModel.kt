@@ -15,8 +15,8 @@ class HomeWebtoonViewModel(actionProcessorHolder: HomeWebtoonAP) :
      * The idle state is produced by a getter, so idle() is called on every read instead of being
      * stored in the view model.
      */
-    override val viewStateIdle: HomeWebtoonViewState
-        get() = HomeWebtoonViewState.idle()
+    override fun getViewStateIdle(): HomeWebtoonViewState =
+        HomeWebtoonViewState.idle()
 
     /**
      * Each result replaces uiNotification and only the fields named in its branch. Every other

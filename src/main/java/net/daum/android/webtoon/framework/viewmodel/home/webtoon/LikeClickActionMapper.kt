@@ -16,7 +16,7 @@ class LikeClickActionMapper(val transformer: LikeClickTransformer) : Function<Ho
         // Login is checked per click; logged-out users get LikeEventNeedLogin with no repository
         // call. Both branches emit ClearPrevResult first, before the ui scheduler hop.
         return when {
-            !WebtoonUserManager.getInstance().isLogin() -> Observable.just(HomeWebtoonResult.LikeEventNeedLogin).cast(HomeWebtoonResult::class.java).observeOn(transformer.ap.schedulerProvider.ui()).startWith(HomeWebtoonResult.ClearPrevResult)
+            !WebtoonUserManager.instance.isLogin -> Observable.just(HomeWebtoonResult.LikeEventNeedLogin).cast(HomeWebtoonResult::class.java).observeOn(transformer.ap.schedulerProvider.ui()).startWith(HomeWebtoonResult.ClearPrevResult)
             else -> {
                 val webtoonId = action.webtoonId
                 val repoKey = transformer.ap.repository.getRepoKey(webtoonId)

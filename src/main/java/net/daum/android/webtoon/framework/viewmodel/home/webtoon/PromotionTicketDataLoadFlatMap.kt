@@ -19,7 +19,7 @@ internal class PromotionTicketDataLoadFlatMap(
             Logger.info(Logger.Tag.MVI, "promotionTicketSendProcessor flatMap : $action")
         }
         // When not logged in, no request is sent.
-        if (!WebtoonUserManager.getInstance().isLogin()) {
+        if (!WebtoonUserManager.instance.isLogin) {
             // startWith comes after observeOn, so ClearPrevResult is emitted first on the
             // subscribing thread. NeedLogin then follows on the UI scheduler.
             return Observable.just(PromotionTicketResult.NeedLogin)

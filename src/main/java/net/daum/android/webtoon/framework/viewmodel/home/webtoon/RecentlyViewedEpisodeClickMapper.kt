@@ -20,7 +20,7 @@ class RecentlyViewedEpisodeClickMapper(val action: HomeWebtoonAction.PaymentMode
             when {
                 (clickedItem.productInfo?.let { (!it.selling && !clickedItem.isLicense) } ?: false) -> HomeWebtoonResult.PaymentModeNoSelling
                 (!clickedItem.isLicense && clickedItem.episodeProgress >= 0) -> {
-                    if (!WebtoonUserManager.getInstance().isLogin()) {
+                    if (!WebtoonUserManager.instance.isLogin) {
                         HomeWebtoonResult.PaymentModeNeedLogin
                     } else {
                         val selectedList = ArrayList<HomeWebtoonViewData.HomeEpisodeInfo>()

@@ -92,6 +92,6 @@ class MainCompleteViewModel(
                         }
             }
 
-    override val viewStateIdle: MainCompleteViewState
-        get() = MainCompleteViewState.idle()
+    override fun getViewStateIdle(): MainCompleteViewState =
+        MainCompleteViewState.idle()
 }

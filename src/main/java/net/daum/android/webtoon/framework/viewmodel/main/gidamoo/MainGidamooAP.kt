@@ -133,7 +133,7 @@ class MainGidamooAP(repo: MainGidamooRepository? = null) : ActionProcessorHolder
         repository = repo ?: MainGidamooRepository.getInstance()
     }
 
-    private val actionProcessor = ObservableTransformer<MainGidamooAction, MainGidamooResult> { act ->
+    override val actionProcessor = ObservableTransformer<MainGidamooAction, MainGidamooResult> { act ->
         if (DEBUG) {
             Logger.info(Logger.Tag.MVI, "MainGidamooActionProcessorHolder actionProcessor create")
         }
@@ -149,9 +149,6 @@ class MainGidamooAP(repo: MainGidamooRepository? = null) : ActionProcessorHolder
         }
     }
 
-    override fun getActionProcessor(): ObservableTransformer<MainGidamooAction, MainGidamooResult> {
-        return actionProcessor
-    }
 
     override fun clearCacheData() {
         repository.clearCacheData()

@@ -11,8 +11,8 @@ class MainHeaderViewModel(actionProcessorHolder: MainHeaderActionProcessorHolder
             MainHeaderAction.DataLoad(intent.forceUpdate)
     }
 
-    override val viewStateIdle: MainHeaderViewState
-        get() = MainHeaderViewState.idle()
+    override fun getViewStateIdle(): MainHeaderViewState =
+        MainHeaderViewState.idle()
 
 
     override fun viewStateChange(): BiFunction<MainHeaderViewState, MainHeaderResult, MainHeaderViewState> = BiFunction { previousState, result ->
@@ -25,7 +25,7 @@ class MainHeaderViewModel(actionProcessorHolder: MainHeaderActionProcessorHolder
                 // Leaves data untouched, so after DataLoading it stays null; only errorInfo is
                 // set.
                 previousState.copy(uiNotification = MainHeaderViewState.UiNotification.UI_DATA_LOAD_FAILURE,
-                        errorInfo = MainHeaderViewState.ErrorInfo(message = result.errorMessage))
+                        errorInfo = MainHeaderViewState.ErrorInfo(errorMessage = result.errorMessage))
             }
             is MainHeaderResult.DataChanged -> {
                 // errorInfo from an earlier failure is kept, not reset.

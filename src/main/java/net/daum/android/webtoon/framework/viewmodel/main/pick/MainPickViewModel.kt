@@ -22,7 +22,7 @@ class MainPickViewModel(
             is MainPickIntent.DataLoad -> {
                 // Only a more-load passes the scroll position counts. A plain load needs just
                 // forceUpdate.
-                if (intent.isMoreLoad()) {
+                if (intent.isMoreLoad) {
                     MainPickAction.DataMoreLoad(intent.forceUpdate, intent.totalItemCount, intent.visibleItemCount, intent.firstVisibleItem)
                 } else {
                     MainPickAction.DataLoad(intent.forceUpdate)

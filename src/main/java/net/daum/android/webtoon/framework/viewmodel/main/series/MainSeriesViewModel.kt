@@ -34,7 +34,7 @@ class MainSeriesViewModel(actionProcessorHolder: MainSeriesAP) : WebtoonViewMode
      * Failure results keep the previous data and change only errorInfo. Other results leave
      * errorInfo as it was, and UiInit also clears data.
      */
-    override fun viewStateChange() = BiFunction { previousState: MainSeriesViewState, result: MainSeriesResult ->
+    override fun viewStateChange(): BiFunction<MainSeriesViewState, MainSeriesResult, MainSeriesViewState> = BiFunction { previousState: MainSeriesViewState, result: MainSeriesResult ->
         return@BiFunction when (result) {
             is MainSeriesResult.UiInit -> previousState.copy(uiNotification = UiNotification.UI_INIT, data = null)
             is MainSeriesResult.DataLoading -> previousState.copy(uiNotification = UiNotification.UI_DATA_LOADING, data = defaultDataList)

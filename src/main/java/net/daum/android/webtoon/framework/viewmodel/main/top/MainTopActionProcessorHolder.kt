@@ -43,7 +43,7 @@ class MainTopActionProcessorHolder(repo: MainTopRepository? = null) : ActionProc
                         repository.refreshData()
                         repository.clearCacheData()
                     }
-                    repository.mainTopDataList
+                    repository.getMainTopDataList()
                             .toObservable()
                             .map {
                                 if (action.isAllChange) {

@@ -29,7 +29,7 @@ class MyCabinetActionProcessorHolder(
     private var DEBUG = false
 
     private val repository = repo ?: MyCabinetRepository.getInstance()
-    private val webtoonUserManager = WebtoonUserManager.getInstance()
+    private val webtoonUserManager = WebtoonUserManager.instance
 
     private var previousTotal: Int = 0
     private var moreLoading: Boolean = false
@@ -57,7 +57,7 @@ class MyCabinetActionProcessorHolder(
         // While logged out, actions are dropped and no result, not even a loading state, is
         // emitted.
         actions.filter {_ ->
-            webtoonUserManager?.isLogin()!!
+            webtoonUserManager?.isLogin!!
         }.flatMap {action ->
             if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataLoadProcessor flatMap : "+action)
             if(action.forceUpdate) {
@@ -92,7 +92,7 @@ class MyCabinetActionProcessorHolder(
     private val cabinetDataLoadForSideProcessor = ObservableTransformer<MyCabinetAction.DataLoadForSide, MyCabinetResult> {actions ->
         if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataLoadForSideProcessor create")
         actions.filter {_ ->
-            webtoonUserManager?.isLogin()!!
+            webtoonUserManager?.isLogin!!
         }.flatMap {action ->
             if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataLoadForSideProcessor flatMap : "+action)
             if(action.forceUpdate) {
@@ -116,7 +116,7 @@ class MyCabinetActionProcessorHolder(
     private val cabinetDataMoreLoadProcessor = ObservableTransformer<MyCabinetAction.DataMoreLoad, MyCabinetResult> {actions ->
         if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataMoreLoadProcessor create")
         actions.filter {action ->
-            if(webtoonUserManager?.isLogin()!!) {
+            if(webtoonUserManager?.isLogin!!) {
                 val totalCount = action.totalItemCount
                 val visibleCount = action.visibleItemCount
                 val firstVisibleItem = action.firstVisibleItem
@@ -173,7 +173,7 @@ class MyCabinetActionProcessorHolder(
     private val cabinetDataSortLoadProcessor = ObservableTransformer<MyCabinetAction.DataSortLoad, MyCabinetResult> {actions ->
         if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataSortLoadProcessor create")
         actions.filter {_ ->
-            webtoonUserManager?.isLogin()!!
+            webtoonUserManager?.isLogin!!
         }.flatMap {action ->
             if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataSortLoadProcessor flatMap : "+action)
             if(action.forceUpdate) {
@@ -209,7 +209,7 @@ class MyCabinetActionProcessorHolder(
                 ?.map {list ->
                     val webtoonViewData = list?.get(action?.position!!)
                     webtoonViewData as MyCabinetViewData
-                    MyCabinetResult.PushOnOffChanged(webtoonViewData?.pushOnOff, action.position, list)}
+                    MyCabinetResult.PushOnOffChanged(webtoonViewData.pushOnOff, action.position, list)}
                 ?.cast(MyCabinetResult::class.java)
                 ?.onErrorReturn{error ->
                             val message = ErrorUtils.getErrorMessage(error)
@@ -221,14 +221,14 @@ class MyCabinetActionProcessorHolder(
     private val editModeItemCheckProcessor = ObservableTransformer<MyCabinetAction.EditModeItemCheck,MyCabinetResult> {actions ->
         if(DEBUG)Logger.info(Logger.Tag.MVI, "editModeItemCheckProcessor create")
         actions.filter { _ ->
-            webtoonUserManager?.isLogin() ?: false
+            webtoonUserManager?.isLogin ?: false
         }.flatMap {action ->
             if(DEBUG)Logger.info(Logger.Tag.MVI, "editModeItemCheckProcessor flatMap : "+action)
             repository?.editModeItemCheck(action.position)?.toObservable()
                 ?.map {list ->
                     val webtoonViewData = list?.get(action?.position!!)
                     webtoonViewData as MyCabinetViewData
-                    MyCabinetResult.EditModeItemChecked(webtoonViewData?.isChecked, action.position, list)}
+                    MyCabinetResult.EditModeItemChecked(webtoonViewData.isChecked, action.position, list)}
                 ?.observeOn(schedulerProvider.ui())
         }
     }
@@ -236,7 +236,7 @@ class MyCabinetActionProcessorHolder(
     private val cabinetDataDeleteProcessor = ObservableTransformer<MyCabinetAction.DataDelete,MyCabinetResult> {actions ->
         if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataDeleteProcessor create")
         actions.filter {_ ->
-            webtoonUserManager?.isLogin()!!
+            webtoonUserManager?.isLogin!!
         }.flatMap {action ->
             if(DEBUG)Logger.info(Logger.Tag.MVI, "cabinetDataDeleteProcessor flatMap : "+action)
             repository?.removeCabinets()?.toObservable()

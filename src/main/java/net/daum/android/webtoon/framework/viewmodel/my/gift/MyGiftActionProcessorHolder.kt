@@ -19,7 +19,7 @@ class MyGiftActionProcessorHolder(repo: MyGiftRepository? = null) : ActionProces
 
     private val repository: MyGiftRepository = repo ?: MyGiftRepository.getInstance()
 
-    private val webtoonUserManager: WebtoonUserManager = WebtoonUserManager.getInstance()
+    private val webtoonUserManager: WebtoonUserManager = WebtoonUserManager.instance
 
     private var pagingSize: Int = 25
     private val visibleThreshold = 5 //남은 5개이면 Call
@@ -44,7 +44,7 @@ class MyGiftActionProcessorHolder(repo: MyGiftRepository? = null) : ActionProces
             return@ObservableTransformer actions
                 .filter {
                     // When logged out, the action is dropped and no DataLoading is emitted.
-                    return@filter webtoonUserManager.isLogin()
+                    return@filter webtoonUserManager.isLogin
                 }
                 .flatMap { action ->
                     if (DEBUG) Logger.info(Logger.Tag.MVI, "giftDataLoadProcessor flatMap : $action")
@@ -83,7 +83,7 @@ class MyGiftActionProcessorHolder(repo: MyGiftRepository? = null) : ActionProces
             if (DEBUG) Logger.info(Logger.Tag.MVI, "giftDataMoreLoadProcessor create")
             return@ObservableTransformer actions
                 .filter {
-                    if (!webtoonUserManager.isLogin()) {
+                    if (!webtoonUserManager.isLogin) {
                         return@filter false
                     }
                     val totalItemCount = it.totalItemCount

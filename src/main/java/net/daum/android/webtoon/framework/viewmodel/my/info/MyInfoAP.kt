@@ -36,14 +36,14 @@ class MyInfoAP (repo: MyInfoRepository? = null) : ActionProcessorHolder<MyInfoAc
 
             // Login is checked for each action, so the state when the action arrives decides the
             // result, not the state at subscription.
-            if (WebtoonUserManager.getInstance().isLogin) {
+            if (WebtoonUserManager.instance.isLogin) {
 
                 if (action.forceUpdate) {
                     // A forced load calls refreshData before the key and the fetch are built.
                     repository.refreshData()
                 }
 
-                val repoKey = repository.getRepoKey(WebtoonUserManager.getInstance().userId ?: "")
+                val repoKey = repository.getRepoKey(WebtoonUserManager.instance.getUserId() ?: "")
                 // Errors become DataLoadFailure so the merged stream keeps running. DataLoading is
                 // prepended ahead of the ui-scheduler hop.
                 repository.getMyInfoData(repoKey).toObservable()

@@ -9,8 +9,8 @@ import net.daum.android.webtoon.framework.viewmodel.my.info.MyInfoViewState.UiNo
 class MyInfoViewModel(actionProcessorHolder: MyInfoAP)
     : WebtoonViewModel<MyInfoIntent, MyInfoAction, MyInfoResult, MyInfoViewState>(actionProcessorHolder) {
 
-    override val viewStateIdle: MyInfoViewState
-        get() = MyInfoViewState.idle()
+    override fun getViewStateIdle(): MyInfoViewState =
+        MyInfoViewState.idle()
 
     /**
      * Each result sets uiNotification, and other fields carry over from the previous state. A

@@ -16,7 +16,7 @@ class MySettlementAP(repo: MySettlementRepository? = null) : ActionProcessorHold
      * A passed repository replaces the shared instance; otherwise the singleton is used.
      */
     internal val repository = repo ?: MySettlementRepository.getInstance()
-    internal val webtoonUserManager = WebtoonUserManager.getInstance()
+    internal val webtoonUserManager = WebtoonUserManager.instance
 
     override fun clearCacheData() {
         repository.clearCacheData()
@@ -45,7 +45,7 @@ class MySettlementAP(repo: MySettlementRepository? = null) : ActionProcessorHold
             // Settlement data is only loaded for a logged-in user
             actions.filter {
                 // Actions sent while logged out are dropped with no result, not even DataLoading.
-                webtoonUserManager.isLogin()
+                webtoonUserManager.isLogin
             }.flatMap { action  ->
                 if (DEBUG) {
                     Logger.info(Logger.Tag.MVI, "settlementDataLoadProcessor flatMap : $action")

@@ -23,7 +23,7 @@ class MyWebtoonCashAP(
     private var moreLoading: Boolean = false
     private var previousTotal: Int = 0
     private val repository = repo ?: MyWebtoonCashRepository.getInstance()
-    private val webtoonUserManager = WebtoonUserManager.getInstance()
+    private val webtoonUserManager = WebtoonUserManager.instance
 
     private var pagingSize = 25
     private val visibleThreshold = 5

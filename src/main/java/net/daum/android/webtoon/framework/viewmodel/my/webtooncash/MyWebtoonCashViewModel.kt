@@ -29,7 +29,7 @@ class MyWebtoonCashViewModel constructor(
                         // Data is left untouched, so a failed refresh still shows the last list
                         // alongside the error.
                         previousState.copy(uiNotification = MyWebtoonCashViewState.UiNotification.UI_WEBTOON_CASH_DATA_LOAD_FAILURE,
-                                errorInfo = MyWebtoonCashViewState.ErrorInfo(message = result.errorMessage))
+                                errorInfo = MyWebtoonCashViewState.ErrorInfo(errorMessage = result.errorMessage))
                     }
                     is MyWebtoonCashResult.DataMoreLoading -> {
                         previousState.copy(uiNotification = MyWebtoonCashViewState.UiNotification.UI_WEBTOON_CASH_DATA_MORE_LOADING)
@@ -42,7 +42,7 @@ class MyWebtoonCashViewModel constructor(
                     }
                     is MyWebtoonCashResult.DataMoreLoadFailure -> {
                         previousState.copy(uiNotification = MyWebtoonCashViewState.UiNotification.UI_WEBTOON_CASH_DATA_MORE_LOAD_FAILURE,
-                                errorInfo = MyWebtoonCashViewState.ErrorInfo(message = result.errorMessage))
+                                errorInfo = MyWebtoonCashViewState.ErrorInfo(errorMessage = result.errorMessage))
                     }
                 }
             }

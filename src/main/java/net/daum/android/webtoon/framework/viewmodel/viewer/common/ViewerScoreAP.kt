@@ -14,7 +14,7 @@ class ViewerScoreAP() :
     ActionProcessorHolder<ViewerScoreAction, ViewerScoreResult>() {
 
     private var DEBUG = false
-    private val repository = ViewerScoreRepository.instance
+    private val repository = ViewerScoreRepository.getInstance()
 
     val scoreDataLoadProcessor = ObservableTransformer<ViewerScoreAction.ScoreDataLoad, ViewerScoreResult> { actions ->
         if (DEBUG) Logger.info(Logger.Tag.MVI, "scoreSendProcessor create")
@@ -57,7 +57,7 @@ class ViewerScoreAP() :
         }
     }
 
-    override val actionProcessor: ObservableTransformer<in ViewerScoreAction, ViewerScoreResult> =
+    override val actionProcessor: ObservableTransformer<ViewerScoreAction, ViewerScoreResult> =
         ObservableTransformer { actions ->
             if (DEBUG) Logger.info(Logger.Tag.MVI, "ViewerScoreActionProcessorHolder actionProcessor create")
             // publish subscribes to the action stream once and shares it, so each action reaches

@@ -226,7 +226,7 @@ class ViewerLeaguetoonVerticalAP(repo : ViewerLeaguetoonRepository? = null) :
                     if (DEBUG) Logger.info(Logger.Tag.MVI, "scoreSendProcessor flatMap : $action")
                     // Login is checked once, when each action arrives, not when the episode info
                     // returns.
-                    if (WebtoonUserManager.getInstance().isLogin()) {
+                    if (WebtoonUserManager.instance.isLogin) {
                         repository.getEpisodeInfo(repository.getRepoKey(action.episodeId), action.episodeId)
                                 .toObservable()
                                 .map {
@@ -293,7 +293,7 @@ class ViewerLeaguetoonVerticalAP(repo : ViewerLeaguetoonRepository? = null) :
             }
         }
 
-    private val actionProcessor = ObservableTransformer<ViewerLeaguetoonVerticalAction, ViewerLeaguetoonVerticalResult> {
+    override val actionProcessor = ObservableTransformer<ViewerLeaguetoonVerticalAction, ViewerLeaguetoonVerticalResult> {
         actions->
         if (DEBUG) Logger.info(Logger.Tag.MVI, "ViewerLeaguetoonVerticalAP actionProcessor create")
         // publish subscribes to the action stream once and shares it among the six ofType
@@ -314,8 +314,6 @@ class ViewerLeaguetoonVerticalAP(repo : ViewerLeaguetoonRepository? = null) :
         }
     }
 
-    override fun getActionProcessor(): ObservableTransformer<ViewerLeaguetoonVerticalAction, ViewerLeaguetoonVerticalResult> =
-            actionProcessor
 
     override fun clearCacheData() {
     }

@@ -13,7 +13,7 @@ class RecommendCancelFlatMapper(val transformer: RecommendCancelTransformer)
             Logger.info(Logger.Tag.MVI, "recommendCancelProcessor flatMap : $t")
         }
         // Logged-out users get the shared needLoginObservable, and the repository is not touched.
-        if (!WebtoonUserManager.instance.isLogin()) {
+        if (!WebtoonUserManager.instance.isLogin) {
             return transformer.holder.needLoginObservable
         }
         val repoKey = transformer.holder.repository.getRepoKey(t.episodeId)

@@ -12,7 +12,7 @@ class RecommendSendFlatMapper(val transformer: RecommendSendTransformer)
         if (transformer.holder.DEBUG) {
             Logger.info(Logger.Tag.MVI, "recommendSendProcessor flatMap : $t")
         }
-        if (!WebtoonUserManager.instance.isLogin()) {
+        if (!WebtoonUserManager.instance.isLogin) {
             return transformer.holder.needLoginObservable
         }
         val repoKey = transformer.holder.repository.getRepoKey(t.episodeId)

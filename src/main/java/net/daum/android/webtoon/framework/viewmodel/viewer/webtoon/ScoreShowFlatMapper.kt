@@ -15,7 +15,7 @@ internal class ScoreShowFlatMapper(private val transformer: ScoreShowTransformer
 
         // Login is checked each time an action arrives. When logged out, the need-login stream is
         // returned as is, without a leading ClearPrevResult.
-        return if (!WebtoonUserManager.getInstance().isLogin) {
+        return if (!WebtoonUserManager.instance.isLogin) {
             sendHolder.needLoginObservable
         } else sendHolder.repository.getEpisodeInfo(sendHolder.repository.getRepoKey(action.episodeId), action.episodeId)
                 .toObservable()

@@ -149,7 +149,7 @@ class ViewerManagerActionProcessorHolder(
     //region CHECK EPISODE INFO
     internal fun checkEpisodeInfo(episodeInfo: ViewerWebtoonViewData.EpisodeInfo): ViewerManagerResult {
 
-        val userManager = WebtoonUserManager.getInstance()
+        val userManager = WebtoonUserManager.instance
 
         //region 19DOR
 
@@ -242,13 +242,13 @@ class ViewerManagerActionProcessorHolder(
             // This is reached only for an unlicensed, selling episode, with a logged-in user and
             // no usable ticket.
             val viewState = ViewerManagerViewState.PurchaseInfo(
-                    contentId = episodeInfo.episodeId,
-                    contentTitle = episodeInfo.episodeTitle,
-                    seriesId = episodeInfo.webtoonId,
-                    seriesTitle = episodeInfo.webtoonTitle,
-                    isViewedContentEpisode = viewedContentEpisode,
-                    isAvailablePurchase = episodeInfo.isAvailableEventCash,
-                    isProductTypePreview = episodeInfo.isProductTypePreview,
+                    episodeId = episodeInfo.episodeId,
+                    episodeTitle = episodeInfo.episodeTitle,
+                    webtoonId = episodeInfo.webtoonId,
+                    webtoonTitle = episodeInfo.webtoonTitle,
+                    isViewedEpisode = viewedContentEpisode,
+                    isAvailableEventCash = episodeInfo.isAvailableEventCash,
+                    isPreviewType = episodeInfo.isProductTypePreview,
                     productId = episodeInfo.productId,
                     productName = episodeInfo.productName,
                     productPrice = episodeInfo.price

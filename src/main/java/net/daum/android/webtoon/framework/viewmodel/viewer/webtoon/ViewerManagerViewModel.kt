@@ -11,8 +11,8 @@ class ViewerManagerViewModel(actionProcessorHolder: ViewerManagerActionProcessor
     : WebtoonViewModel<ViewerManagerIntent, ViewerManagerAction, ViewerManagerResult, ViewerManagerViewState>(actionProcessorHolder) {
 
     // idle() is called on every read rather than being stored once.
-    override val viewStateIdle: ViewerManagerViewState
-        get() = ViewerManagerViewState.idle()
+    override fun getViewStateIdle(): ViewerManagerViewState =
+        ViewerManagerViewState.idle()
 
     // The when is returned as a value, so it must cover every intent type. A new intent needs a
     // branch here or the file does not compile.

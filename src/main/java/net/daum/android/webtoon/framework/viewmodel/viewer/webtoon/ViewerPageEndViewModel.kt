@@ -56,7 +56,7 @@ class ViewerPageEndViewModel(
                 is ViewerCommonResult.DataLoadFailure -> newState = newState.copy(
                     uiNotification = ViewerPageEndViewState.UiNotification.UI_DATA_LOAD_FAILURE,
                     errorInfo = ViewerPageEndViewState.ErrorInfo(
-                        message = result.errorMessage
+                        errorMessage = result.errorMessage
                     ),
                     episodeAd = null,
                     participation = null,
@@ -70,7 +70,7 @@ class ViewerPageEndViewModel(
                 is ViewerCommonResult.BestCommentLoadFailure -> newState = newState.copy(
                     uiNotification = ViewerPageEndViewState.UiNotification.UI_BEST_COMMENT_LOAD_FAILURE,
                     errorInfo = ViewerPageEndViewState.ErrorInfo(
-                        message = result.errorMessage
+                        errorMessage = result.errorMessage
                     ),
                     bestComments = null
                 )
@@ -80,7 +80,7 @@ class ViewerPageEndViewModel(
                 is ViewerCommonResult.RecommendFailure -> newState = newState.copy(
                     uiNotification = ViewerPageEndViewState.UiNotification.UI_DATA_LOAD_FAILURE,
                     errorInfo = ViewerPageEndViewState.ErrorInfo(
-                        message = result.errorMessage
+                        errorMessage = result.errorMessage
                     )
                 )
                 ViewerCommonResult.NeedLogin -> newState = newState.copy(
@@ -93,7 +93,7 @@ class ViewerPageEndViewModel(
                 is ViewerCommonResult.ScorePopupFailure -> newState = newState.copy(
                     uiNotification = ViewerPageEndViewState.UiNotification.UI_SCORE_POPUP_FAILURE,
                     errorInfo = ViewerPageEndViewState.ErrorInfo(
-                        message = result.errorMessage
+                        errorMessage = result.errorMessage
                     ),
                     episodeInfo = null
                 )
@@ -104,7 +104,7 @@ class ViewerPageEndViewModel(
                 is ViewerCommonResult.CommentShowFailure -> newState = newState.copy(
                     uiNotification = ViewerPageEndViewState.UiNotification.UI_COMMENT_SHOW_FAILURE,
                     errorInfo = ViewerPageEndViewState.ErrorInfo(
-                        message = result.errorMessage
+                        errorMessage = result.errorMessage
                     ),
                     episodeInfo = null
                 )
@@ -113,8 +113,8 @@ class ViewerPageEndViewModel(
                 )
                 // Resets errorInfo and message so they do not carry into later states; data fields
                 // stay as they were.
-                ViewerCommonResult.ClearPrevResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_CLEAR_PREV_STATE, errorInfo = null, message = null)
-                is ViewerCommonResult.RecommendResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_RECOMMEND_MESSAGE, message = result.message)
+                ViewerCommonResult.ClearPrevResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_CLEAR_PREV_STATE, errorInfo = null, recommendMessage = null)
+                is ViewerCommonResult.RecommendResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_RECOMMEND_MESSAGE, recommendMessage = result.message)
                 ViewerCommonResult.PositionSaveResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_POSITION_SAVE)
             }
 

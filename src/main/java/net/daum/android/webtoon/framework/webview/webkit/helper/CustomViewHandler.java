@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import net.daum.android.webtoon.framework.webview.webkit.FullscreenHolder;
+import com.jalvania.webview.webkit.FullscreenHolder;
 
 /**
  * Shows one fullscreen custom view over a container and hides the WebView while it is up. The

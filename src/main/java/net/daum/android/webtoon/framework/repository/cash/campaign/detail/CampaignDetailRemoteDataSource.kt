@@ -79,8 +79,8 @@ class CampaignDetailRemoteDataSource {
                 apiData.userStatus == "complete"
             ))
 
-            items.add(CampaignDetailViewData.DetailSectionData(title = "참여 방법", description = apiData.manual))
-            items.add(CampaignDetailViewData.DetailSectionData(title = "이용 안내", description = apiData.notice))
+            items.add(CampaignDetailViewData.DetailSectionData(headline = "참여 방법", contents = apiData.manual))
+            items.add(CampaignDetailViewData.DetailSectionData(headline = "이용 안내", contents = apiData.notice))
         }
 
         return items

@@ -74,7 +74,7 @@ class CampaignDetailRepository {
                 .map {
                     // The episode id comes from the last getCampaign result; if none has been
                     // received, or after clearCacheData(), it is 0.
-                    it.copy(webtoonEpisodeId = mainData?.webtoonEpisodeId ?: 0L)
+                    it.copy(missionEpisodeId = mainData?.webtoonEpisodeId ?: 0L)
                 }
     }
 

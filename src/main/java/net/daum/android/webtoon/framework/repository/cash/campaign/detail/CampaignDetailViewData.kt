@@ -9,7 +9,7 @@ import net.daum.android.webtoon.framework.repository.ViewData
  * (campaign 42 gives "42"), while the other subclasses use fixed or default strings.
  */
 sealed class CampaignDetailViewData(val campaignDetailListId: String): ViewData() {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return campaignDetailListId
     }
 

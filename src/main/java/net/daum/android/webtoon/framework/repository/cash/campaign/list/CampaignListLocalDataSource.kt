@@ -13,7 +13,7 @@ class CampaignListLocalDataSource : FileCacheDataSource<CampaignListViewData, Un
 	}
 
 	override fun createGson(): Gson {
-		return GsonBuilder().registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter()).create()
+		return GsonBuilder().registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<CampaignListViewData>()).create()
 	}
 
 	/**

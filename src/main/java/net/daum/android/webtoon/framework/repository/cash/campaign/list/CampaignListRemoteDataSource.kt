@@ -31,7 +31,7 @@ class CampaignListRemoteDataSource : CampaignListDataSource {
 					}
 				}
 				.onErrorReturn {
-					arrayListOf(CampaignListMessage(AppContextHolder.context.getString(R.string.error_general_message), CampaignListMessageType.ERROR))
+					arrayListOf(CampaignListMessage(AppContextHolder.getContext().getString(R.string.error_general_message), CampaignListMessageType.ERROR))
 				}
 	}
 
@@ -48,7 +48,7 @@ class CampaignListRemoteDataSource : CampaignListDataSource {
 		if (apiDatas?.campaigns.isNullOrEmpty()) {
 
 			listViewDatas.add(CampaignListTotalAmount(0))
-			listViewDatas.add(CampaignListMessage(AppContextHolder.context.getString(R.string.cash_no_data_message), CampaignListMessageType.NODATA))
+			listViewDatas.add(CampaignListMessage(AppContextHolder.getContext().getString(R.string.cash_no_data_message), CampaignListMessageType.NODATA))
 
 		} else {
 
@@ -58,7 +58,7 @@ class CampaignListRemoteDataSource : CampaignListDataSource {
 
 			val mainCampaignDatas = apiDatas?.campaigns?.map {
 				CampaignListMainData(
-						id = it.id,
+						campaignId = it.id,
 						title = it.title,
 						startDate = it.startDate,
 						endDate = it.endDate,
@@ -66,7 +66,7 @@ class CampaignListRemoteDataSource : CampaignListDataSource {
 						image = it.image,
 						manual = it.manual,
 						notice = it.notice,
-						webtoonEpisodeId = it.mission?.webtoonEpisodeId ?: 0,
+						episodeId = it.mission?.webtoonEpisodeId ?: 0,
 						rewardAmount = it.rewardAmount ?: 0,
 						rewardUnit = it.rewardUnit,
 						rewardJoin = (it.userStatus == "complete")

@@ -22,14 +22,14 @@ class CampaignListRepository private constructor(campaignListDataSource: Campaig
 
 	override fun getHeaderData(): CampaignListViewData {
 		return CampaignListHeader().apply {
-			this.headerData = true
+			this.isHeaderData = true
 		}
 	}
 
 	/**
 	 * The key argument is ignored, so all lookups share one saved list.
 	 */
-	override fun getRepoKey(key: Any): String {
+	override fun getRepoKey(key: Any?): String {
 		return KEY_REPO
 	}
 

@@ -44,7 +44,7 @@ sealed class CampaignListViewData(val campaignViewListId: String) : ViewData() {
             val type: CampaignListMessageType? = null
     ) : CampaignListViewData("cash_campaign_message_data")
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return campaignViewListId
     }
 

@@ -14,6 +14,6 @@ internal object BridgeNoDataOnSubscribe : SingleOnSubscribe<ArrayList<TreviDetai
 
     @Throws(Exception::class)
     override fun subscribe(singleOnSubscribe: SingleEmitter<ArrayList<TreviDetailViewData>>) {
-        singleOnSubscribe.onError(WebtoonException(AppContextHolder.context.getString(R.string.cash_no_data_message)))
+        singleOnSubscribe.onError(WebtoonException(AppContextHolder.getContext().getString(R.string.cash_no_data_message)))
     }
 }

@@ -79,12 +79,12 @@ class TreviDetailRemoteDataSource {
         apiData?.ads?.takeIf { it.isNotEmpty() }?.get(0)?.let {
             viewList.add(
                 TreviDetailViewData.DetailHeader().apply {
-                    this.headerData = true
+                    this.isHeaderData = true
                 }
             )
             viewList.add(
                 TreviDetailViewData.DetailTopImage(
-                    url = it.thumbnailUrl
+                    thumbnailUrl = it.thumbnailUrl
                 )
             )
             // packageName takes the last integration entry keyed "package_name_android", or ""
@@ -98,17 +98,17 @@ class TreviDetailRemoteDataSource {
                     rewardAmount = it.rewardAmount,
                     rewardJoin = it.rewardJoin,
                     title = it.listTitle,
-                    subTitle = it.mission?.title,
-                    askVImp = it.askVimp,
-                    askClick = it.askClick,
-                    mIsCpiType = AdManagerHelper.getAdType(it.impType) == AdManagerHelper.AdType.CPI,
+                    copy = it.mission?.title,
+                    viewTrackKey = it.askVimp,
+                    clickTrackKey = it.askClick,
+                    isCpi = AdManagerHelper.getAdType(it.impType) == AdManagerHelper.AdType.CPI,
                     packageName = it.integrationInfos?.lastOrNull{ it.key == "package_name_android" }?.value ?: ""
                 )
             )
             // Section rows are added only when the explanation list is present. An empty list adds
             // none.
             it.detail?.explanationList?.let {
-                val list = it.map { TreviDetailViewData.DetailSectionData(type = it.type, headLine = it.headline, contentsList = it.contents) }
+                val list = it.map { TreviDetailViewData.DetailSectionData(type = it.type, headline = it.headline, contents = it.contents) }
                 viewList.addAll(list)
             }
         }

@@ -45,18 +45,18 @@ class TreviDetailRepository {
                 rewardAmount = listPreData.rewardAmount,
                 rewardJoin = listPreData.rewardJoin,
                 title = listPreData.title,
-                subTitle = listPreData.subTitle)
+                copy = listPreData.subTitle)
 
         val viewList = ArrayList<TreviDetailViewData>()
         viewList.add(
                 TreviDetailViewData.DetailHeader().apply {
-                    this.headerData = true
+                    this.isHeaderData = true
                 }
         )
         // The top image reuses the main data thumbnail.
         viewList.add(
                 TreviDetailViewData.DetailTopImage(
-                        url = mainData.thumbnailUrl
+                        thumbnailUrl = mainData.thumbnailUrl
                 )
         )
         viewList.add(

@@ -9,7 +9,7 @@ import net.daum.android.webtoon.framework.repository.ViewData
  * that subclass.
  */
 sealed class TreviDetailViewData private constructor(val treviDetailListId: String) : ViewData() {
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return treviDetailListId
     }
 

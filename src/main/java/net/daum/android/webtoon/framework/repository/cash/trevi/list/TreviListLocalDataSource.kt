@@ -14,7 +14,7 @@ class TreviListLocalDataSource : FileCacheDataSource<TreviListViewData, Unit>(),
 
     override fun createGson(): Gson {
         return GsonBuilder()
-                .registerTypeAdapter(cacheDataType.type, SealedClassTypeAdapter<TreviListViewData>())
+                .registerTypeAdapter(getCacheDataType().type, SealedClassTypeAdapter<TreviListViewData>())
                 .create()
     }
 

@@ -17,7 +17,7 @@ class TreviListRepository private constructor (
         TreviListLocalDataSource(),
         cashTreviListDataSource ?: TreviListRemoteDataSource()
 ) {
-    override fun getRepoKey(key: Any): String {
+    override fun getRepoKey(key: Any?): String {
         // Every key maps to one repo key, matching the single cache key in the local source.
         return KEY_REPO
     }
@@ -33,7 +33,7 @@ class TreviListRepository private constructor (
     }
 
     fun refreshTreviData(dspContentId: Long): Disposable {
-        return getSavedData(repoKey, Unit).subscribe {
+        return getSavedData(getRepoKey(), Unit).subscribe {
             // The total is stored under "cash_trevi_total_amount" and items under their id as a
             // string; if either is missing, nothing changes.
             var totalAmount: TreviListViewData.TreviListTotalAmount = it.get("cash_trevi_total_amount") as? TreviListViewData.TreviListTotalAmount ?: return@subscribe
@@ -59,7 +59,7 @@ class TreviListRepository private constructor (
             it.put(dspContentId.toString(), updatedItem)
 
             // The change is written to the file cache before the reload event is posted.
-            memoryCacheToFileCache(repoKey)
+            memoryCacheToFileCache(getRepoKey())
 
             RxBus.getInstance().post(RxEvent.CashTreviListReload())
         }
@@ -67,7 +67,7 @@ class TreviListRepository private constructor (
 
     fun getTreviData(dspContentId: Long): Single<TreviListViewData.TreviListMainData> {
 
-        return getSavedData(repoKey, Unit).flatMap {
+        return getSavedData(getRepoKey(), Unit).flatMap {
             // The cast throws when the id is absent or maps to another type, so the Single ends in
             // an error.
             Single.just(it[dspContentId.toString()] as TreviListViewData.TreviListMainData)

@@ -48,7 +48,7 @@ sealed class TreviListViewData private constructor(val treviViewListId: String) 
         val type: TreviListMessageType? = null
     ) : TreviListViewData("cash_trevi_message_data")
 
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String get() {
         return this.treviViewListId
     }
 

@@ -73,7 +73,7 @@ abstract class FileCacheDataSource<T : Any, ARG>(
             } catch (e: Exception) {
                 // Any read or parse failure is logged and reported, and the result stays null.
                 e.printStackTrace()
-                Logger.error(exception = e)
+                Logger.error(e.message, e)
                 FirebaseCrashlytics.getInstance().recordException(e)
             } finally {
                 try {
@@ -134,7 +134,7 @@ abstract class FileCacheDataSource<T : Any, ARG>(
                 if (Logger.enableLogging) Logger.info("save count : ${datas.size}, local data : $datas")
                 putDataToFile(repoKey, datas)
             } catch (e: Exception) {
-                Logger.error(exception = e)
+                Logger.error(e.message, e)
             } finally {
                 emitter.onComplete()
             }
@@ -148,7 +148,7 @@ abstract class FileCacheDataSource<T : Any, ARG>(
             try {
                 fileCache.remove(getCacheKey(repoKey))
             } catch (e: Exception) {
-                Logger.error(exception = e)
+                Logger.error(e.message, e)
             } finally {
                 emitter.onComplete()
             }

@@ -15,12 +15,12 @@ class AuthenticateInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var originalRequest = chain.request()
-        val isLoggedIn = WebtoonUserManager.getInstance().isLogin
+        val isLoggedIn = WebtoonUserManager.instance.isLogin
         Logger.log(Log.DEBUG, "intercept가 호출되었습니다. request : $originalRequest, isLoggedIn : $isLoggedIn, request.getURI() : %${originalRequest.url}")
 
         // Logged-out users get an empty string, so no Cookie header is added. A logged-in user
         // with null or empty cookies also proceeds unchanged.
-        val cookieString = if (isLoggedIn) WebtoonUserManager.getInstance().loginCookies else ""
+        val cookieString = if (isLoggedIn) WebtoonUserManager.instance.loginCookies else ""
         if (!cookieString.isNullOrEmpty()) {
             // addHeader appends, so any Cookie header already on the request is kept alongside
             // this one.

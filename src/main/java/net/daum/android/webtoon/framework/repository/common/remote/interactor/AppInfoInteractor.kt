@@ -19,7 +19,7 @@ import retrofit2.Response
  */
 class AppInfoInteractor private constructor() {
 
-    private val api: AppInfoApi = RetrofitApiFactory.getInstance().build(AppInfoApi::class.java)
+    private val api: AppInfoApi = RetrofitApiFactory.instance.build(AppInfoApi::class.java)
 
     companion object: SingletonHolder<AppInfoInteractor>(::AppInfoInteractor)
 

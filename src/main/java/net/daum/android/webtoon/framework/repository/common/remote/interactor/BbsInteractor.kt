@@ -18,7 +18,7 @@ class BbsInteractor private constructor() {
         private const val PER_PAGE_SIZE = 25
     }
 
-    private val bbsApi: BbsApi = RetrofitApiFactory.getInstance().build(BbsApi::class.java)
+    private val bbsApi: BbsApi = RetrofitApiFactory.instance.build(BbsApi::class.java)
 
     fun noticeListData(callback: ApiResponseCallback<BbsArticle>): Disposable {
         // Both list calls pass fixed arguments (1, 100), so callers cannot choose which entries to

@@ -15,7 +15,7 @@ class ClickInteractor private constructor() {
     /**
      * This uses clickBuild rather than build, unlike the other interactors.
      */
-    private val clickApi: ClickApi = RetrofitApiFactory.getInstance().clickBuild(ClickApi::class.java)
+    private val clickApi: ClickApi = RetrofitApiFactory.instance.clickBuild(ClickApi::class.java)
 
     companion object {
         // lazy is synchronized by default, so concurrent first reads share one instance.

@@ -52,7 +52,7 @@ class CommentInteractor {
      * @param content   댓글 내용
      * @param spoiler   스포일러 여부
      */
-    fun writeComment(episodeId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void>> {
+    fun writeComment(episodeId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void?>> {
         return ApiHelper.checkResponse { RemoteApiManager.getInstance().getApi(CommentApi::class.java).writeCommentData(episodeId, articleType.name, content, spoiler) }
     }
 
@@ -60,7 +60,7 @@ class CommentInteractor {
      * 댓글 삭제
      * @param commentId 삭제할 댓글 아이디
      */
-    fun removeComment(commentId: Long): Single<ApiResponse<Void>> {
+    fun removeComment(commentId: Long): Single<ApiResponse<Void?>> {
         return ApiHelper.checkResponse { RemoteApiManager.getInstance().getApi(CommentApi::class.java).removeComment(commentId) }
     }
 
@@ -68,7 +68,7 @@ class CommentInteractor {
      * 댓글 공감하기
      * @param commentId 공감할 댓글 아이디
      */
-    fun likeComment(commentId: Long): Single<ApiResponse<Void>> {
+    fun likeComment(commentId: Long): Single<ApiResponse<Void?>> {
         // Liking maps to the recommendComment endpoint.
         return ApiHelper.checkResponse { RemoteApiManager.getInstance().getApi(CommentApi::class.java).recommendComment(commentId) }
     }
@@ -77,7 +77,7 @@ class CommentInteractor {
      * 댓글 비공감하기
      * @param commentId 비공감 댓글의 아이디
      */
-    fun dislikeComment(commentId: Long): Single<ApiResponse<Void>> {
+    fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> {
         // Disliking maps to the disagreeComment endpoint.
         return ApiHelper.checkResponse { RemoteApiManager.getInstance().getApi(CommentApi::class.java).disagreeComment(commentId) }
     }
@@ -89,7 +89,7 @@ class CommentInteractor {
      * @param commentId 부모 댓글 아이디
      * @param content   댓글 내용
      */
-    fun writeReplyComment(articleId: Long, articleType: ArticleType, commentId: Long, content: String): Single<ApiResponse<Void>> {
+    fun writeReplyComment(articleId: Long, articleType: ArticleType, commentId: Long, content: String): Single<ApiResponse<Void?>> {
         // Unlike writeComment, this takes an article id plus the parent comment id, and the reply
         // is attached under commentId.
         return ApiHelper.checkResponse { RemoteApiManager.getInstance().getApi(CommentApi::class.java).writeChildCommentData(articleId, articleType.name, commentId, content) }

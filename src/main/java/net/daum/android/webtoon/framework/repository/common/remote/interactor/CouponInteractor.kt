@@ -16,7 +16,7 @@ class CouponInteractor private constructor() {
      * Built once when the singleton is created and then reused. The other interactors look up
      * their API on every call.
      */
-    private val api = RetrofitApiFactory.getInstance().build(CouponApi::class.java)
+    private val api = RetrofitApiFactory.instance.build(CouponApi::class.java)
 
     // 쿠폰 등록
     fun registCoupon(no: String, callback: ApiHelper.ApiResponseCallback<Coupon>): Disposable {

@@ -16,7 +16,7 @@ class EntryHomeInteractor private constructor() {
 
     companion object : SingletonHolder<EntryHomeInteractor>(::EntryHomeInteractor)
 
-    private val api: EntryWebtoonHomeApi = RetrofitApiFactory.getInstance().build(EntryWebtoonHomeApi::class.java)
+    private val api: EntryWebtoonHomeApi = RetrofitApiFactory.instance.build(EntryWebtoonHomeApi::class.java)
 
     /**
      * Callback style rather than Single: the caller owns the returned Disposable, and the request

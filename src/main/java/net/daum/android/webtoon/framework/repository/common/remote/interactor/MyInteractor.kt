@@ -28,7 +28,7 @@ class MyInteractor private constructor() {
      * Built once when the singleton is created. getGiftList and getLastUpdateDate do not use this
      * field; they look MyApi up from RemoteApiManager on every call instead.
      */
-    private val myApi: MyApi = RetrofitApiFactory.getInstance().build(MyApi::class.java)
+    private val myApi: MyApi = RetrofitApiFactory.instance.build(MyApi::class.java)
 
     fun getUserData(callback: ApiHelper.ApiResponseCallback<WebtoonUser>): Disposable {
         /**

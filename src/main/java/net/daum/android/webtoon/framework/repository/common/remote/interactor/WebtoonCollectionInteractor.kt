@@ -13,7 +13,7 @@ class WebtoonCollectionInteractor private constructor() {
      * Built through RetrofitApiFactory rather than RemoteApiManager, unlike the other interactors
      * shown.
      */
-    private val api: WebtoonCollectionApi = RetrofitApiFactory.getInstance().build(WebtoonCollectionApi::class.java)
+    private val api: WebtoonCollectionApi = RetrofitApiFactory.instance.build(WebtoonCollectionApi::class.java)
 
     /**
      * Results are delivered through the callback rather than a Single. Dispose the returned

@@ -17,7 +17,7 @@ class CampaignDetailActionProcessorHolder :
     private val repository = CampaignDetailRepository.getInstance()
 
     // Splits the shared action stream by action type and merges the processed results.
-    private val actionProcessor =
+    override val actionProcessor =
         ObservableTransformer<CampaignDetailAction, CampaignDetailResult> { actions ->
             if (DEBUG) Logger.info(Logger.Tag.MVI, "actionProcessor create")
 
@@ -108,8 +108,6 @@ class CampaignDetailActionProcessorHolder :
             }
         }
 
-    override fun getActionProcessor(): ObservableTransformer<CampaignDetailAction, CampaignDetailResult> =
-        actionProcessor
 
     override fun clearCacheData() {
         repository.clearCacheData()

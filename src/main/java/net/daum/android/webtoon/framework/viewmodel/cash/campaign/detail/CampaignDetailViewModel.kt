@@ -74,7 +74,7 @@ class CampaignDetailViewModel(
     /**
      * Calls idle() on every read rather than holding a stored value.
      */
-    override val viewStateIdle: CampaignDetailViewState
-        get() = CampaignDetailViewState.idle()
+    override fun getViewStateIdle(): CampaignDetailViewState =
+        CampaignDetailViewState.idle()
 
 }
