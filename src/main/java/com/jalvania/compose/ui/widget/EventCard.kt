@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImagePainter
+import com.jalvania.compose.designsystem.annotations.ThemePreviews
 import com.jalvania.compose.designsystem.theme.KTheme
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
@@ -105,7 +106,7 @@ fun EventCard(
 
             // Bottom (정보 라벨)
             BadgeList(
-                badges = bottomBadges,
+                badgeList = bottomBadges,
                 modifier = Modifier
                     .wrapContentWidth()
                     .height(16.dp)
@@ -120,8 +121,8 @@ fun EventCard(
                 .height(16.dp)
                 .padding(horizontal = 4.dp)
                 .align(Alignment.TopStart),
-            badges = topBadges,
-            isTop = true
+            badgeList = topBadges,
+            isFillWidth = true
         )
     }
 }
