@@ -32,6 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.XmlRes;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.core.graphics.PathParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -476,7 +477,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
     }
 
     @SuppressWarnings("SameParameterValue")
-    static TypedArray obtainAttributes(
+    protected static TypedArray obtainAttributes(
             Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
         // Without a theme, theme attribute references are not resolved.
         if (theme == null) {
