@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Stack;
 
 import net.daum.mf.common.data.json.impl.JsonReader;
-import net.daum.mf.common.data.json.impl.JsonToken;
+import com.google.gson.stream.JsonToken;
 import net.daum.mf.common.data.xml.DataMapperUtils;
 import net.daum.mf.common.io.CloseableUtils;
 import net.daum.mf.common.lang.CompactStringUtils;
