@@ -7,8 +7,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import net.daum.mf.login.impl.Constant;
 import net.daum.mf.login.impl.LoginAccountManager;
+import net.daum.mf.login.impl.LoginApiInternal;
 import net.daum.mf.login.impl.LoginListenerManager;
+import net.daum.mf.login.impl.kakao.KakaoAuthTokenListener;
 import net.daum.mf.login.ui.SimpleLoginActivity;
 import net.daum.mf.login.util.LoginCookieUtils;
 
@@ -47,6 +50,11 @@ public final class MobileLoginLibrary {
         activated = false;
     }
 
+    /** The application context given to initialize, or null before. */
+    public Context getContext() {
+        return context;
+    }
+
     public boolean isActivated() {
         return activated;
     }
@@ -80,10 +88,16 @@ public final class MobileLoginLibrary {
     }
 
     /**
-     * Logs the last account in again. The outcome reaches the login listeners: success at once
-     * while its session is still valid, else a failure.
+     * Logs the last account in again. A Kakao account with a kept token signs in with it; otherwise
+     * the login stands while its session is still valid. The outcome reaches the login listeners.
      */
     public void startAutoLogin() {
+        LoginAccount account = LoginAccountManager.getInstance().getLastLoginAccount();
+        if (activated && account != null && new LoginApiInternal().startItgLogin(context, account,
+                Constant.KAKAO_LOGIN_TYPE.AUTO,
+                new KakaoAuthTokenListener(null, null, Constant.KAKAO_LOGIN_TYPE.AUTO, null))) {
+            return;
+        }
         LoginListenerManager listeners = LoginListenerManager.getInstance();
         if (activated && LoginCookieUtils.isLoggedIn()) {
             listeners.deliverLoginSuccess(getLoginStatus());

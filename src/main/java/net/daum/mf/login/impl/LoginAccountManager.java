@@ -71,7 +71,7 @@ public final class LoginAccountManager {
     }
 
     /** Remembers account as the last one used and puts it first in the simple-login list. */
-    synchronized void saveLoginAccount(LoginAccount account) {
+    public synchronized void saveLoginAccount(LoginAccount account) {
         if (prefs == null || account == null) {
             return;
         }
@@ -88,7 +88,7 @@ public final class LoginAccountManager {
         writeList(KEY_SIMPLE_ACCOUNTS, accounts);
     }
 
-    synchronized void removeSimpleLoginAccount(String loginId) {
+    public synchronized void removeSimpleLoginAccount(String loginId) {
         if (prefs == null) {
             return;
         }
