@@ -3,7 +3,7 @@ package net.daum.android.webtoon.customview.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.ParallaxScrollListener
+import androidx.recyclerview.widget.ScrollHelperRecyclerView.ParallaxScrollListener
 
 /**
  * Passes parallax scroll deltas on to its own children.

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.ParallaxScrollListener
+import androidx.recyclerview.widget.ScrollHelperRecyclerView.ParallaxScrollListener
 import kotlin.properties.Delegates
 import net.daum.android.webtoon.customview.R
 

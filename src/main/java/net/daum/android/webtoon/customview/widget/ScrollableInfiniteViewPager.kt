@@ -2,7 +2,7 @@ package net.daum.android.webtoon.customview.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.recyclerview.widget.ParallaxScrollListener
+import androidx.recyclerview.widget.ScrollHelperRecyclerView.ParallaxScrollListener
 import androidx.viewpager.widget.InfiniteViewPager
 
 /**

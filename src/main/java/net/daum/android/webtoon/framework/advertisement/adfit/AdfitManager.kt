@@ -96,7 +96,7 @@ class AdfitManager {
                 onAdLoadError()
             }
 
-            override fun onAdLoaded(adLoader: NativeAdLoader, binders: MutableList<NativeAdBinder>) {
+            override fun onAdLoaded(adLoader: NativeAdLoader, binders: List<NativeAdBinder>) {
                 adLoadingMap.put(adLayout.hashCode().toString(16), false)
 
                 // Exactly one ad is requested, so the first binder is the one to use. first()
