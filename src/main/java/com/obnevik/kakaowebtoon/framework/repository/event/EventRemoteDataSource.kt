@@ -212,7 +212,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 )
                 // When content is missing, the mission row gets content id 0.
                 val contentId = content?.id ?: 0L
-                val artistText = convertArtistNames(content?.authors)
+                val artistText = content?.authors.convertArtistNames()
 
                 result.add(
                     EventViewData.EventContentWide(
@@ -479,7 +479,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 }
 
                 val badges = BadgeHelper.convertBadgeType(content.content?.badges)
-                val artistText = convertArtistNames(content.content?.authors)
+                val artistText = content.content?.authors.convertArtistNames()
 
                 // The animation is used only when the device is not in the player blacklist and
                 // the name is non-empty. The ".mp4" extension is appended to the name, as with the

@@ -392,7 +392,7 @@ sealed class EventViewData(private val holderType: EventViewHolderType, override
 
     @Serializable
     data class EventTopModule(
-        override val id: String,
+        val id: String,
         val questCampaignId: Long = 0L,
         val expiresDateTime: String? = null,
         val isExpired: Boolean = false,

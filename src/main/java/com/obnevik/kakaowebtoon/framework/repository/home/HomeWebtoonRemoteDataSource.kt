@@ -93,21 +93,21 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
                                 KoinHelper.getResContext().getString(R.string.common_gidamu_plus),
                                 periodDuration?.hours
                             ),
-                            backgroundColorRes = R.color.white,
-                            textColorRes = R.color.grey_1c,
-                            progressColorRes = if (isFull) R.color.grey_1c else R.color.white,
-                            fillColorRes = if (isFull) R.color.yellow_dark else R.color.grey_88
+                            bgColor = R.color.white,
+                            textColor = R.color.grey_1c,
+                            iconColor = if (isFull) R.color.grey_1c else R.color.white,
+                            iconBgColor = if (isFull) R.color.yellow_dark else R.color.grey_88
                         )
                     }
                     "FreePublishing" -> BadgeType.Text(
                         text = KoinHelper.getResContext().getString(R.string.common_ongoing_free),
-                        backgroundColorRes = R.color.yellow_dark,
-                        textColorRes = R.color.black
+                        bgColor = R.color.yellow_dark,
+                        textColor = R.color.black
                     )
                     "Gidamoo" -> BadgeType.Icon(
-                        progressColorRes = if (isFull) R.color.grey_1c else R.color.white,
-                        fillColorRes = if (isFull) R.color.yellow_dark else R.color.grey_88,
-                        iconDrawableRes = R.drawable.ico_damoo_normal
+                        iconColor = if (isFull) R.color.grey_1c else R.color.white,
+                        bgColor = if (isFull) R.color.yellow_dark else R.color.grey_88,
+                        iconResId = R.drawable.ico_damoo_normal
                     )
                     "FreeEpisodeCount" -> {
                         val freeEpisodeCount = apiData?.freeEpisodeCount ?: 0
@@ -127,8 +127,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
                         BadgeType.Text(
                             text = freeTicketBadgeText,
-                            backgroundColorRes = R.color.white,
-                            textColorRes = R.color.black
+                            bgColor = R.color.white,
+                            textColor = R.color.black
                         )
                     }
                     else -> {

@@ -64,8 +64,8 @@ class MainScheduleCompleteRemoteDataSource : MainScheduleCompleteRemoteDataSourc
                 content?.badges,
                 card.additional?.takeIf { it.anchor }?.copy(anchor = true)
             ),
-            subInfo = content?.authors?.let { authors -> convertArtistNames(authors) },
-            subInfoForBig = content?.authors?.let { authors -> convertArtistNames(authors) },
+            subInfo = content?.authors?.let { authors -> authors.convertArtistNames() },
+            subInfoForBig = content?.authors?.let { authors -> authors.convertArtistNames() },
             sectionId = placement,
             contentId = content?.id ?: 0,
             cardGroupId = card.id,

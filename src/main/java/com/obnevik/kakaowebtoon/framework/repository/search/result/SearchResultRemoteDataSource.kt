@@ -65,7 +65,7 @@ class SearchResultRemoteDataSource :
         SearchResultListViewData(
             contentId = content.id,
             description = content.catchphraseThreeLines,
-            artistsName = convertArtistNames(content.authors),
+            artistsName = content.authors.convertArtistNames(),
             isAdult = content.adult,
             backgroundColor = content.backgroundColor.stringColorToInt(),
             titleImageUrl = content.titleImageA,
@@ -85,7 +85,7 @@ class SearchResultRemoteDataSource :
                 }
             ),
             null,
-            subInfo = convertArtistNames(content.authors),
+            subInfo = content.authors.convertArtistNames(),
             null,
             null,
             null
