@@ -111,7 +111,7 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
                 expiresDateTime =  convertExpiration(confirmResultData.prize?.expiration, expirationType),
                 expiresDateTimeForNotice = convertExpirationForNotice(confirmResultData.prize?.expiration, expirationType),
                 quantity = confirmResultData.prize?.quantity ?: 0,
-                receivedDateTime = toNormalFormat(confirmResultData.prize?.receivedDateTime),
+                receivedDateTime = confirmResultData.prize?.receivedDateTime.toNormalFormat(),
                 scrollImage = confirmResultData.prize?.scrollImage,
                 winningImage = confirmResultData.prize?.winningImage,
                 prizeId = confirmResultData.prize?.id ?: 0,
@@ -169,7 +169,7 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
         expiration ?: return ""
         return when (expirationType) {
             ExpirationType.DATE -> {
-                KoinHelper.resContext.resources.getString(R.string.luckydraw_expiry_specific, toNormalFormat(expiration.value))
+                KoinHelper.resContext.resources.getString(R.string.luckydraw_expiry_specific, expiration.value.toNormalFormat())
             }
             ExpirationType.DURATION -> {
                 // An unparsable-free null value leaves duration null. Both checks then fail, and
@@ -214,7 +214,7 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
 
         return when (expirationType) {
             ExpirationType.DATE -> {
-                toNormalFormat(expiration.value)
+                expiration.value.toNormalFormat()
             }
             ExpirationType.DURATION -> {
                 val duration = expiration.value?.let { KWPeriodDuration.parse(it) }

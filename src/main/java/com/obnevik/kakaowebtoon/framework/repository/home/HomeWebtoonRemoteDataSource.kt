@@ -262,7 +262,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         val nowDateTime = waitForFree.responseDateTime
         val chargesDateTime = waitForFree.rechargesDateTime
 
-        return nowDateTime?.let { toRemainSecondsForTicket(it, chargesDateTime) } ?: 0L
+        return nowDateTime?.let { it.toRemainSecondsForTicket(chargesDateTime) } ?: 0L
     }
 
     private fun convertGidamooIntervalSeconds(homeTicketApiData: HomeTicketApiData?): Long {
@@ -289,7 +289,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         // The remaining time is formatted only when a recharge time exists. An empty result falls
         // through to the interval text.
         if (waitForFreeData.rechargesDateTime.isNullOrEmpty() == false) {
-            shortTimeFormat = toRemainTimeForHomeTicket(waitForFreeData.rechargesDateTime,
+            shortTimeFormat = waitForFreeData.rechargesDateTime.toRemainTimeForHomeTicket(
                 KoinHelper.getResContext(),
                 waitForFreeData.responseDateTime
             )
@@ -465,7 +465,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
             if(apidata.backgroundColor != null) stringColorToInt(apidata.backgroundColor as String)
             else Color.BLACK
         val title = apidata.title
-        val artistName = apidata.authors?.let { getArtistsNameFromArtistList(it) }
+        val artistName = apidata.authors?.let { it.getArtistsNameFromArtistList() }
         val genre = apidata.genre
         val likeCountText = KWNumber.getTextNum(apidata.statistics?.likeCount ?: 0L)
         val viewCountText = KWNumber.getTextNum(apidata.statistics?.viewCount ?: 0L)
@@ -566,7 +566,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
                     HomeWebtoonViewData.HelixGiftTicketInfo(
                         ticketId = ticketBarId,
                         ticketCount = it.ticketCount,
-                        expireDateTime = resources.getString(R.string.contenthome_expiry_specific_date, toShortTimeFormat(it.expireDateTime))
+                        expireDateTime = resources.getString(R.string.contenthome_expiry_specific_date, it.expireDateTime.toShortTimeFormat())
                     )
                 )
             }

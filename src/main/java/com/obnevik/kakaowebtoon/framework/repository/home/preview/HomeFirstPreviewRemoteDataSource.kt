@@ -77,7 +77,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
         }
 
         val nextEpisode = apiData.nextEpisode
-        val useType = toUseType(nextEpisode?.useType)
+        val useType = nextEpisode?.useType.toUseType()
         result.add(
             HomeFirstPreviewViewData.HeaderInfo(
             synopsis = apiData.content?.synopsis,

@@ -96,7 +96,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
         // The recharge countdown is measured against waitForFree.responseDateTime. Ticket expiry
         // on line 108 uses meta.responseDateTime passed in from getTicketChargeInfo, so the two
         // can differ.
-        val remain = toRemainTimeForHomeTicket(rechargesDateTime, KoinHelper.resContext,apiData.waitForFree?.responseDateTime)
+        val remain = rechargesDateTime.toRemainTimeForHomeTicket(KoinHelper.resContext,apiData.waitForFree?.responseDateTime)
 
         // the largest non-zero unit of the recharge interval
         val cycle = if (days > 0) days else if (hours > 0) hours else minutes

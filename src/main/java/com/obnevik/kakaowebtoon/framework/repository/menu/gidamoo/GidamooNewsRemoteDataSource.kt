@@ -69,7 +69,7 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
                 // than the device clock.
                 val isPast = KWDateCompat.isPastDay(it.rechargesDateTime, meta?.responseDateTime)
                 val chargingTime = it.rechargesDateTime?.let { it1->
-                    toChargingTime(it1, KoinHelper.getResContext(),meta?.responseDateTime)
+                    it1.toChargingTime(KoinHelper.getResContext(),meta?.responseDateTime)
                 }
 
                 // Items without content still produce a row, using id 0 and an empty title.

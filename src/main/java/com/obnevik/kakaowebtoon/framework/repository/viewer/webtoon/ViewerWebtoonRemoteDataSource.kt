@@ -124,7 +124,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                     isPageReverse = apiData.content?.turningPageDirection?.not() ?: false,
                     selling = apiEpisode.status == "SELLING" && apiData.content?.status == "SELLING",
                     apiEpisode.readable,
-                    useType = toUseType(apiEpisode.useType),
+                    useType = apiEpisode.useType.toUseType(),
                     serialStartDateTime = apiEpisode.serialStartDateTime,
                     useEndDateTime = apiEpisode.useEndDateTime,
                     false,
@@ -187,7 +187,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
             id
         }
 
-        var messageType = toPassType(episodePass.messageType)
+        var messageType = episodePass.messageType.toPassType()
 
         // Only these three types are rewritten to ALREADY_RENTED, and only when the episode is
         // already rented and this is not a read-again request. A read-again request keeps the
@@ -457,11 +457,11 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                         prevEpisodeId = result?.prev?.id ?: -1,
                         nextEpThumbnailImageUrl = result?.next?.asset?.thumbnailImage,
                         nextEpTitle = result?.next?.title,
-                        nextEpUseType = toUseType(result?.next?.useType),
+                        nextEpUseType = result?.next?.useType.toUseType(),
                         nextEpStatus = convertEpisodeStatus(result?.next?.status),
                         regDate = convertRegDate(
                             result?.next?.responseDateTime, result?.next?.useEndDateTime,
-                            toUseType(result?.next?.useType),
+                            result?.next?.useType.toUseType(),
                         ),
                         hasWaitForFreeTicket = "WAIT_FOR_FREE" == result?.next?.useType,
                         positionInWebtoon = result?.position?.currentOffset?.plus(1) ?: -1,

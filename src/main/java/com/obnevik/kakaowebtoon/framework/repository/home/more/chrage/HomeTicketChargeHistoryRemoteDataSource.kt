@@ -99,7 +99,7 @@ class HomeTicketChargeHistoryRemoteDataSource : HomeTicketChargeHistoryRemoteDat
                         typeText = type.convertTypeText(),
                         typed = (type == TicketHistoryType.WELCOME_GIFT || type == TicketHistoryType.GIFT),
                         addNum = it.initCount.toString(),
-                        addDate = toShortFormat(it.chargedDateTime),
+                        addDate = it.chargedDateTime.toShortFormat(),
                         ticketState = convertTicketState(
                             type,
                             it.used,

@@ -79,7 +79,7 @@ internal class CashHistoryAddRepository(
                     resources.getString(
                         R.string.cash_history_expiration_date,
                         KWNumber.formatToThousandCommaString(cashBalancesData.firstExpirableAmount),
-                        toShortFormat((cashBalancesData.firstExpirableDt))
+                        (cashBalancesData.firstExpirableDt).toShortFormat()
                     )
                 }
             )

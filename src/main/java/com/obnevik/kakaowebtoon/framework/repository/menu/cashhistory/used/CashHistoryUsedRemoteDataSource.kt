@@ -67,8 +67,8 @@ class CashHistoryUsedRemoteDataSource : CashHistoryUsedRemoteDataSourceInterface
                         item.content?.title,
                         convertUsedNum(item.ticketType, item.ticketCount.toInt(), item.refunded),
                         resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(item.price)),
-                        if (item.refunded) toShortTimeFormat(item.refundedDateTime)
-                        else toShortTimeFormat(item.issuedDateTime),
+                        if (item.refunded) item.refundedDateTime.toShortTimeFormat()
+                        else item.issuedDateTime.toShortTimeFormat(),
                         if (item.refunded) resources.getString(R.string.common_refund_past) else "",
                         item.refunded,
                         isFirst = idx == 0,
