@@ -347,10 +347,10 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         // External ads are honoured only in the Korea region. Everywhere else isExternal is false
         // whatever the server sends.
         val isExternal = if (KWRegion.isKorea() && apidata != null) apidata.external else false
-        val backgroundColor = stringColorToInt(apidata?.attribute?.components?.backgroundColor)
+        val backgroundColor = apidata?.attribute?.components?.backgroundColor.stringColorToInt()
         // Title colours default to white when the server colour is missing. Background colours use
         // stringColorToInt's own default.
-        val titleTextColor = stringColorToInt(apidata?.attribute?.components?.titleColor, Color.WHITE)
+        val titleTextColor = apidata?.attribute?.components?.titleColor.stringColorToInt(Color.WHITE)
 
         val agencyName = apidata?.attribute?.components?.subtitle
         val title = apidata?.attribute?.components?.title
@@ -361,8 +361,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
         // The exception component supplies the revoked variant of the ad, kept alongside the main
         // one in the same item.
-        val revokedBackgroundColor = stringColorToInt(apidata?.exceptionComponent?.backgroundColor)
-        val revokedTitleTextColor = stringColorToInt(apidata?.exceptionComponent?.titleColor, Color.WHITE)
+        val revokedBackgroundColor = apidata?.exceptionComponent?.backgroundColor.stringColorToInt()
+        val revokedTitleTextColor = apidata?.exceptionComponent?.titleColor.stringColorToInt(Color.WHITE)
 
         val revokedAgencyName = apidata?.exceptionComponent?.subtitle
         val revokedTitle = apidata?.exceptionComponent?.title
@@ -462,7 +462,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         val backgroundImageUrl = apidata.backgroundImage
         // A missing background colour falls back to black.
         val backgroundColorInt =
-            if(apidata.backgroundColor != null) stringColorToInt(apidata.backgroundColor as String)
+            if(apidata.backgroundColor != null) (apidata.backgroundColor as String).stringColorToInt()
             else Color.BLACK
         val title = apidata.title
         val artistName = apidata.authors?.let { it.getArtistsNameFromArtistList() }

@@ -102,7 +102,7 @@ class MainSpecialBridgeRemoteDataSource : RemoteViewDataSource<MainSpecialBridge
                 val lastPageId = "${this@convertApiDataToViewData.contentId}"
                 val lastPageButtonImage = pages.lastPage?.button?.decorationImage
                 val lastPageButtonText = pages.lastPage?.button?.text
-                val lastPageButtonTextColor = stringColorToInt(pages.lastPage?.button?.color)
+                val lastPageButtonTextColor = pages.lastPage?.button?.color.stringColorToInt()
                 val lastPageButtonUrl = pages.lastPage?.button?.url
                 // The button shows whenever the button object exists, even if its text or url is
                 // null.
