@@ -44,6 +44,9 @@ object KWRegion {
         return delegate.language
     }
 
+    /** The property form most callers use. */
+    val mainLanguage: String @JvmName("mainLanguageProperty") get() = getMainLanguage()
+
     fun updateDefaultLocale(locale: Locale) {
         delegate.updateDefaultLocale(locale)
     }
