@@ -14,7 +14,7 @@ internal class AliveDownloadProcessFlatMap(private val transformer : AliveDownlo
         // after observeOn; the loaded or failure result follows on the ui scheduler.
         return transformer.ap.repository.getAliveInfo(action.webtoonId)
             .toObservable()
-            .map(AliveDownloadResultMapper(action))
+            .map(AliveDownloadProcessResultMapper(action))
             .cast(HomeWebtoonResult::class.java)
             .onErrorReturn(AliveDownloadErrorMapper)
             .observeOn(transformer.ap.schedulerProvider.ui())

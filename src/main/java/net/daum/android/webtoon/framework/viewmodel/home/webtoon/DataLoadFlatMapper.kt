@@ -22,7 +22,7 @@ class DataLoadFlatMapper(val processor: DataLoadTransformer) : Function<HomeWebt
         // emitted first, on the subscribing thread, because startWith follows observeOn.
         return processor.viewModel.repository.loadViewDataList(repoKey, 1, 1000, webtoonId)
                 .toObservable()
-                .flatMap(DataLoadResultMapper(this))
+                .flatMap(LoadDataListMapper(this))
                 .cast(HomeWebtoonResult::class.java)
                 .onErrorReturn(DataLoadErrorMapper)
                 .observeOn(processor.viewModel.schedulerProvider.ui())

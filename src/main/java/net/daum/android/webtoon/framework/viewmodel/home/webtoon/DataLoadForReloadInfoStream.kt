@@ -5,14 +5,14 @@ import io.reactivex.ObservableOnSubscribe
 import net.daum.android.webtoon.framework.constant.WebtoonType
 import net.daum.android.webtoon.framework.repository.home.webtoon.HomeWebtoonViewData
 
-internal class DataLoadForReloadInfoStream(private val outer : ReloadDataLoadStep,
+internal class DataLoadForReloadInfoStream(private val outer : ReloadDataListMapper,
                                                 private val homeInfo: HomeWebtoonViewData.HomeInfo,
-                                                private val notice: HomeWebtoonViewData.HomeNotice,
+                                                private val notice: HomeWebtoonViewData.HomeNotice?,
                                                 private val gidamooInfo: HomeWebtoonViewData.HomeGidamooInfo?,
                                                 private val ticketInfo: HomeWebtoonViewData.TicketInfo?): ObservableOnSubscribe<HomeWebtoonResult> {
     override fun subscribe(oe: ObservableEmitter<HomeWebtoonResult>) {
         // 정상 홈 정보일 때만 공지와 진행 정보를 이어서 보냄
-        when(val result = outer.outer.outer.outer.checkHomeInfo(homeInfo)) {
+        when(val result = outer.flatMapper.transformer.ap.checkHomeInfo(homeInfo)) {
             is HomeWebtoonResult.DataUpdatedHomeInfo -> { oe.onNext(HomeWebtoonResult.DataUpdatedHomeInfoByReload(homeInfo)) }
             else -> {
                 // Any other check result is forwarded as is, and the stream completes with nothing

@@ -8,11 +8,11 @@ import net.daum.android.webtoon.framework.repository.home.webtoon.HomeWebtoonVie
  * Same mapping as the selection step in EpisodeClickTransformer: builds the result from the view
  * data after an episode is selected.
  */
-class EpisodeSelectMapper(val processor: EpisodeSelectInnerProcessor) : Function<List<HomeWebtoonViewData>, HomeWebtoonResult> {
+class EpisodeSelectMapper(val processor: EpisodeSelectRepositoryMapper) : Function<List<HomeWebtoonViewData>, HomeWebtoonResult> {
     override fun apply(afterViewDataList: List<HomeWebtoonViewData>): HomeWebtoonResult = processor.run {
         val homeInfo = afterViewDataList.filterIsInstance<HomeWebtoonViewData.HomeInfo>().firstOrNull()
         if (homeInfo != null) {
-            val episodeList = parent.parent.parent.repository.getSortedEpisodeList(homeInfo.isReverseOrder, afterViewDataList)
+            val episodeList = actionMapper.transformer.ap.repository.getSortedEpisodeList(homeInfo.isReverseOrder, afterViewDataList)
 
             if (homeInfo.selectCount == 0) {
                 HomeWebtoonResult.PaymentModeExit(homeInfo, episodeList)

@@ -11,7 +11,7 @@ class EpisodeSelectRepositoryMapper(val actionMapper: EpisodeSelectActionMapper,
         // Only HomeEpisodeInfo entries are searched and the first matching episodeId wins; with no
         // match or an empty list, NoOp is returned without calling the repository.
         val selectedInfo = viewDataList.filterIsInstance<HomeWebtoonViewData.HomeEpisodeInfo>().firstOrNull { it.episodeId == action.episodeId }
-        return if (selectedInfo != null) actionMapper.transformer.ap.repository.selectEpisode(repoKey, webtoonId, selectedInfo).map(SelectedEpisodeResultMapper(this))
+        return if (selectedInfo != null) actionMapper.transformer.ap.repository.selectEpisode(repoKey, webtoonId, selectedInfo).map(EpisodeSelectMapper(this))
         else Single.just(HomeWebtoonResult.PaymentModeNoOp)
     }
 }

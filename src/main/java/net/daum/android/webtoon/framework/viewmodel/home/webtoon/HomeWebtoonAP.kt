@@ -27,40 +27,40 @@ class HomeWebtoonAP constructor(repo: HomeWebtoonRepository? = null) : ActionPro
      * repository and DEBUG already set, while properties declared after them are still unassigned
      * at that point.
      */
-    val dataSyncGidamooInfoProcessor = dataSyncGidamooInfoTransformer(this)
-    val dataLoadProcessor = dataLoadTransformer(this)
+    val dataSyncGidamooInfoProcessor = DataSyncGidamooInfoTransformer(this)
+    val dataLoadProcessor = DataLoadTransformer(this)
 
-    val dataClearProcessor = dataClearTransformer(this)
+    internal val dataClearProcessor = DataClearTransformer(this)
 
-    val dataLoadForTicketProcessor = dataLoadForTicketTransformer(this)
+    val dataLoadForTicketProcessor = TicketActionTransformer(this)
 
-    val dataLoadForReloadProcessor = dataLoadForReloadTransformer(this)
+    val dataLoadForReloadProcessor = ReloadActionTransformer(this)
 
-    val dataSyncEpisodeListProcessor = dataSyncEpisodeListTransformer(this)
+    val dataSyncEpisodeListProcessor = DataSyncEpisodeListTransformer(this)
 
-    val dataLoadRecentlyViewedEpisodeProcessor = dataLoadRecentlyViewedEpisodeTransformer(this)
+    val dataLoadRecentlyViewedEpisodeProcessor = RecentlyViewedEpisodeTransformer(this)
 
-    val dataSortProcessor = dataSortTransformer(this)
+    val dataSortProcessor = DataSortTransformer(this)
 
-    val likeClickProcessor = likeClickTransformer(this)
+    val likeClickProcessor = LikeClickTransformer(this)
 
-    val episodeClickProcessor = episodeClickTransformer(this)
+    val episodeClickProcessor = EpisodeClickTransformer(this)
 
-    val episodeSelectProcessor = episodeSelectTransformer(this)
+    val episodeSelectProcessor = EpisodeSelectTransformer(this)
 
-    val paymentModePopupProcessor = paymentModePopupTransformer(this)
+    val paymentModePopupProcessor = PaymentModePopupTransformer(this)
 
-    val paymentModeRecentlyViewedEpisodeClickProcessor = paymentModeRecentlyViewedEpisodeClickTransformer(this)
+    val paymentModeRecentlyViewedEpisodeClickProcessor = PaymentModeRecentlyViewedEpisodeClickTransformer(this)
 
-    val useTicketProcessor = useTicketTransformer(this)
+    internal val useTicketProcessor = HomeWebtoonUseTicketTransformer(this)
 
-    val selectedClearProcessor = selectedClearTransformer(this)
+    val selectedClearProcessor = SelectedClearTransformer(this)
 
-    val selectedAllRequestProcessor = selectedAllRequestTransformer(this)
+    val selectedAllRequestProcessor = SelectedAllRequestTransformer(this)
 
-    val selectedAllConfirmProcessor = selectedAllConfirmTransformer(this)
+    val selectedAllConfirmProcessor = SelectedAllConfirmTransformer(this)
 
-    val clickLogSendProcessor = clickLogSendTransformer(this)
+    internal val clickLogSendProcessor = ClickLogSendTransformer(this)
 
     /**
      * flatMap keeps every download-complete request running; a new action never cancels an earlier
@@ -85,9 +85,9 @@ class HomeWebtoonAP constructor(repo: HomeWebtoonRepository? = null) : ActionPro
         }
     }
 
-    val aliveDownloadProcessProcessor = aliveDownloadProcessTransformer(this)
+    internal val aliveDownloadProcessProcessor = AliveDownloadProcessTransformer(this)
 
-    val crmPromotionCouponLoadProcessProcessor = crmPromotionCouponLoadTransformer(this)
+    internal val crmPromotionCouponLoadProcessProcessor = CrmPromotionCouponLoadTransformer(this)
 
     override val actionProcessor = ObservableTransformer<HomeWebtoonAction, HomeWebtoonResult> { actions ->
         if(DEBUG) Logger.info(Logger.Tag.MVI,"HomeWebtoonActionProcessorHolder actionProcessor create")

@@ -23,9 +23,9 @@ internal class HomeWebtoonUseTicketFlatMap(
         // flatMap keeps running.
         return transformer.ap.repository.ticketUse(repoKey, action.episodeId)
             .toObservable()
-            .map(HomeWebtoonUseTicketMapper(webtoonId, action))
+            .map(UseTicketSuccessMapper(webtoonId, action))
             .cast(HomeWebtoonResult::class.java)
-            .onErrorReturn(HomeWebtoonUseTicketErrorMapper)
+            .onErrorReturn(UseTicketErrorMapper)
             .observeOn(transformer.ap.schedulerProvider.ui())
     }
 }

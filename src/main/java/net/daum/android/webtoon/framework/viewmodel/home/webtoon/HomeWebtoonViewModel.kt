@@ -122,11 +122,11 @@ class HomeWebtoonViewModel(actionProcessorHolder: HomeWebtoonAP) :
             // shown once there is none.
             HomeWebtoonResult.DataUpdatedNoViewedEpisode ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_NO_VIEWED_EPISODE,
-                        homeEpisodeInfo = null)
+                        recentlyViewedEpisode = null)
 
             is HomeWebtoonResult.DataUpdatedRecentlyViewedEpisode ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_RECENTLY_VIEWED_EPISODE,
-                        homeEpisodeInfo = result.homeEpisodeInfo)
+                        recentlyViewedEpisode = result.homeEpisodeInfo)
 
             // Only the notification changes. No like state is written into the view state.
             HomeWebtoonResult.LikeEventNeedLogin ->
@@ -206,11 +206,11 @@ class HomeWebtoonViewModel(actionProcessorHolder: HomeWebtoonAP) :
 
             is HomeWebtoonResult.PaymentModeShowPaymentPopup ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_SHOW_PAYMENT_POPUP,
-                        vmRequestItemList = result.episodeList)
+                        selectEpisodeInfoList = result.episodeList)
 
             is HomeWebtoonResult.PaymentModeShowRepaymentPopup ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_SHOW_REPAYMENT_POPUP,
-                        vmRequestItemList = result.episodeList)
+                        selectEpisodeInfoList = result.episodeList)
 
             is HomeWebtoonResult.PaymentModeShowTicketReusePopup ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_SHOW_TICKET_REUSE_POPUP,
@@ -241,7 +241,7 @@ class HomeWebtoonViewModel(actionProcessorHolder: HomeWebtoonAP) :
 
             is HomeWebtoonResult.AliveShowDownloadPopup ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_ALIVE_DOWNLOAD_SHOW_POPUP,
-                        sleipnirWebtoonId = result.webtoonId, aliveInfo = result.aliveInfo)
+                        webtoonId = result.webtoonId, aliveInfo = result.aliveInfo)
 
             is HomeWebtoonResult.AliveShowDownloadManagerPopup ->
                 previousState.copy(uiNotification = HomeWebtoonViewState.UiNotification.UI_ALIVE_DOWNLOAD_MANAGER_ERROR_SHOW_POPUP)

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 
 import net.daum.android.webtoon.framework.repository.home.webtoon.HomeWebtoonViewData
 
-class LoadDataListMapper(val flatMapper: LoadActionFlatMapper) : Function<List<HomeWebtoonViewData>, ObservableSource<out HomeWebtoonResult>> {
+class LoadDataListMapper(val flatMapper: DataLoadFlatMapper) : Function<List<HomeWebtoonViewData>, ObservableSource<out HomeWebtoonResult>> {
     override fun apply(viewDataList: List<HomeWebtoonViewData>): ObservableSource<out HomeWebtoonResult> {
         // first() throws when no HomeInfo is present, failing the load.
         val homeInfo = viewDataList.filterIsInstance<HomeWebtoonViewData.HomeInfo>().first()
@@ -15,7 +15,7 @@ class LoadDataListMapper(val flatMapper: LoadActionFlatMapper) : Function<List<H
         val ticketPromotionInfo = viewDataList.filterIsInstance<HomeWebtoonViewData.TicketPromotionInfo>().firstOrNull()
         val ticketInfo = viewDataList.filterIsInstance<HomeWebtoonViewData.TicketInfo>().firstOrNull()
 
-        val subscribeThread = flatMapper.transformer.ap.schedulerProvider.computation()
+        val subscribeThread = flatMapper.processor.viewModel.schedulerProvider.computation()
 
         // 홈 정보
         val infoObservable = Observable.create<HomeWebtoonResult>(LoadInfoStream(this, homeInfo, notice, gidamooInfo, ticketInfo, ticketPromotionInfo))

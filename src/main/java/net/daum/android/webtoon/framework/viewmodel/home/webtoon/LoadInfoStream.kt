@@ -16,7 +16,7 @@ class LoadInfoStream(
 ) : ObservableOnSubscribe<HomeWebtoonResult> {
 
     override fun subscribe(oe: ObservableEmitter<HomeWebtoonResult>) {
-        val checkedHomeInfo = mapper.flatMapper.transformer.ap.checkHomeInfo(homeInfo)
+        val checkedHomeInfo = mapper.flatMapper.processor.viewModel.checkHomeInfo(homeInfo)
         // Any result other than DataUpdatedHomeInfo is sent alone and ends the stream; no notice,
         // progress or promotion follows.
         if (checkedHomeInfo !is HomeWebtoonResult.DataUpdatedHomeInfo) {
@@ -42,7 +42,7 @@ class LoadInfoStream(
                 }
                 homeInfo.webtoonType == WebtoonType.remaster -> {
                     //정보3
-                    oe.onNext(HomeWebtoonResult.DataUpdatedProgressRemaster(homeInfo.getWeekdaysKorean()))
+                    oe.onNext(HomeWebtoonResult.DataUpdatedProgressRemaster(homeInfo.weekdaysKorean))
                 }
             }
         }

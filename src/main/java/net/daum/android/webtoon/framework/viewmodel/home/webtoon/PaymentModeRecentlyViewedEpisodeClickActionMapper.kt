@@ -14,10 +14,10 @@ class PaymentModeRecentlyViewedEpisodeClickActionMapper(private val transformer:
         // first, on the subscribing thread, because startWith sits after observeOn; later results
         // use the UI scheduler.
         return transformer.ap.repository.getHomeViewDataList(repoKey, webtoonId)
-                .flatMap(PaymentModeRecentlyViewedEpisodeClickViewDataMapper(action, webtoonId))
+                .flatMap(RecentlyViewedEpisodeClickMapper(action, webtoonId))
                 .toObservable()
                 .cast(HomeWebtoonResult::class.java)
-                .onErrorReturn(PaymentModeRecentlyViewedEpisodeClickErrorMapper)
+                .onErrorReturn(RecentlyViewedEpisodeClickErrorMapper)
                 .observeOn(transformer.ap.schedulerProvider.ui())
                 .startWith(HomeWebtoonResult.PaymentModeNoOp)
     }

@@ -21,13 +21,13 @@ class ReloadDataListMapper(
         val subscribeThread = flatMapper.transformer.ap.schedulerProvider.computation()
 
         // 정보
-        val infoObservable = Observable.create<HomeWebtoonResult>(ReloadInfoStream(this, homeInfo, notice, gidamooInfo, ticketInfo))
+        val infoObservable = Observable.create<HomeWebtoonResult>(DataLoadForReloadInfoStream(this, homeInfo, notice, gidamooInfo, ticketInfo))
             .subscribeOn(subscribeThread)
 
         // 에피소드
         val episodeObservable = flatMapper.transformer.ap.repository.getHomeEpisodeListWithHistory(repoKey, webtoonId)
             .toObservable()
-            .map(ReloadEpisodeStream)
+            .map(EpisodeListMapper)
 
         // concat subscribes to the episode load only after the info stream completes, so info
         // results always precede episodes.

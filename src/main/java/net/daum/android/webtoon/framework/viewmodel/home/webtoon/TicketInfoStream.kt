@@ -30,7 +30,7 @@ class TicketInfoStream(
                 }
                 homeInfo.webtoonType == WebtoonType.remaster -> {
                     //정보3
-                    val weekdaysKorean = homeInfo.getWeekdaysKorean()
+                    val weekdaysKorean = homeInfo.weekdaysKorean
                     oe.onNext(HomeWebtoonResult.DataUpdatedProgressRemaster(weekdaysKorean))
                 }
             }

@@ -18,7 +18,7 @@ internal class CommentShowFlatMap(val owner: CommentShowTransformer) : Function<
 
             // onErrorReturn follows map, so mapping errors also become failure results; startWith
             // follows observeOn, so ClearPrevResult is emitted first, on the subscribing thread.
-            owner.holder.repository.getAliveFileData(repoKey = cachingKey, episodeId = episodeId)
+            owner.holder.repository.getAliveFileData(repoKey = cachingKey, aliveId = episodeId)
                     .toObservable()
                     .map(CommentAliveInfoMapper)
                     .cast(ViewerManagerResult::class.java)

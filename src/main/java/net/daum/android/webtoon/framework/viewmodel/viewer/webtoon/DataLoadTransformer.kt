@@ -81,6 +81,6 @@ internal class DataLoadTransformer(private val holder: ViewerCommonActionProcess
     }
 
     private fun getEpisodeDataWithBestCommentOnSubscribe() = Function<List<ViewerWebtoonViewData>, Observable<ViewerCommonResult>> { episodeData ->
-        Observable.create(BestCommentOnSubscribe(episodeData))
+        Observable.create(BestCommentEmitter(episodeData))
     }
 }

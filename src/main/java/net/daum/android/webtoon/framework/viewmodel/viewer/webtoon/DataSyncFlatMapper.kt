@@ -16,9 +16,9 @@ class DataSyncFlatMapper(private val transformer: DataSyncTransformer)
         // end the outer stream. Results are delivered on the ui scheduler.
         return transformer.holder.repository.getEpisodeData(repoKey, t.episodeId, t.webtoonId)
                 .toObservable()
-                .map(DataSyncMapper)
+                .map(EpisodeDataResultMapper)
                 .cast(ViewerCommonResult::class.java)
-                .onErrorReturn(DataSyncErrorMapper)
+                .onErrorReturn(ErrorResultMapper)
                 .observeOn(transformer.holder.schedulerProvider.ui())
     }
 

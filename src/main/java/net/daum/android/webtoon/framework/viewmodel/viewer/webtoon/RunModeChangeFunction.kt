@@ -10,7 +10,7 @@ import net.daum.android.webtoon.framework.util.ErrorUtils
  * Maps one RunModeChange action to ClearPrevResult, followed by RunModeChanged or
  * RunModeChangeFailure.
  */
-class RunModeChangeFunction(private val processor: RunModeChangeProcessor) : Function<ViewerManagerAction.RunModeChange, ObservableSource<out ViewerManagerResult>> {
+internal class RunModeChangeFunction(private val processor: RunModeChangeProcessor<*, *>) : Function<ViewerManagerAction.RunModeChange, ObservableSource<out ViewerManagerResult>> {
     override fun apply(action: ViewerManagerAction.RunModeChange): ObservableSource<out ViewerManagerResult> {
         if (processor.holder.DEBUG) {
             Logger.info(Logger.Tag.MVI, "runModeChangeProcessor flatMap : $action")

@@ -13,6 +13,6 @@ internal class RunModeChangeProcessor
     // interleave rather than follow action order.
     override fun apply(actions: Observable<ViewerManagerAction.RunModeChange>): ObservableSource<ViewerManagerResult> {
         if (holder.DEBUG) Logger.info(Logger.Tag.MVI, "runModeChangeProcessor create")
-        return actions.flatMap(RunModeChangeFlatMapper(this))
+        return actions.flatMap(RunModeChangeFunction(this))
     }
 }

@@ -12,7 +12,7 @@ internal object ScrapViewShowResponseMapper : Function<ViewerWebtoonViewData.Epi
         // Adult episodes become a failure with a fixed user message; every other episode opens the
         // cut-share view.
         return when {
-            t.isAdult -> ViewerManagerResult.ScrapViewShowFailure("성인 작품은 컷공유를 할 수 없습니다.")
+            t.isAdult() -> ViewerManagerResult.ScrapViewShowFailure("성인 작품은 컷공유를 할 수 없습니다.")
             else -> ViewerManagerResult.ScrapViewShow
         }
     }

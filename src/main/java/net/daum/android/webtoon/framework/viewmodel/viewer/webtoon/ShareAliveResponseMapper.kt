@@ -7,8 +7,8 @@ import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoo
 /**
  * ShareAliveProcessor에서 사용
  */
-internal object ShareAliveResponseMapper : Function<MutableList<out ViewerWebtoonViewData>, ViewerManagerResult.ShareAlive> {
-    override fun apply(t: MutableList<out ViewerWebtoonViewData>): ViewerManagerResult.ShareAlive {
+internal object ShareAliveResponseMapper : Function<List<ViewerWebtoonViewData>, ViewerManagerResult.ShareAlive> {
+    override fun apply(t: List<ViewerWebtoonViewData>): ViewerManagerResult.ShareAlive {
         // Only the first element is used; an empty list or another type there throws, which
         // ShareAliveErrorMapper turns into a failure.
         val aliveInfo = t[0] as ViewerWebtoonViewData.AliveInfo

@@ -9,9 +9,9 @@ import net.daum.android.webtoon.framework.util.ErrorUtils
 import net.daum.android.webtoon.framework.viewmodel.ActionProcessorHolder
 
 class ViewerCommonActionProcessorHolder(repo: ViewerWebtoonRepository? = null) : ActionProcessorHolder<ViewerCommonAction, ViewerCommonResult>() {
-    private val DEBUG = false
+    internal val DEBUG = false
 
-    private val repository: ViewerWebtoonRepository
+    internal val repository: ViewerWebtoonRepository
 
     init {
         // A null repo falls back to the shared repository instance. Passing one lets callers
@@ -20,20 +20,20 @@ class ViewerCommonActionProcessorHolder(repo: ViewerWebtoonRepository? = null) :
     }
 
     private val dataLoadProcessor =
-        DataLoadProcessor(this)
+        DataLoadTransformer(this)
 
     private val dataSyncProcessor =
-        DataSyncProcessor(this)
+        DataSyncTransformer(this)
     private val dataLoadRunModeProcessor =
-        DataLoadRunModeProcessor(this)
-    private val needLoginObservable =
-        Observable.create(NeedLoginObservable).subscribeOn(schedulerProvider.computation()).observeOn(schedulerProvider.ui())
+        DataLoadRunModeTransformer(this)
+    internal val needLoginObservable =
+        Observable.create(NeedLoginSubscriber).subscribeOn(schedulerProvider.computation()).observeOn(schedulerProvider.ui())
     private val recommendSendProcessor =
-        RecommendSendProcessor(this)
+        RecommendSendTransformer(this)
     private val recommendCancelProcessor =
-        RecommendCancelProcessor(this)
+        RecommendCancelTransformer(this)
     private val scoreShowProcessor =
-        ScoreShowProcessor(this)
+        ScoreShowTransformer(this)
     private val commentShowProcessor = ObservableTransformer<ViewerCommonAction.CommentShow, ViewerCommonResult> { actions: Observable<ViewerCommonAction.CommentShow> ->
         if (DEBUG) {
             Logger.info(Logger.Tag.MVI, "commentShowProcessor create")
@@ -60,7 +60,7 @@ class ViewerCommonActionProcessorHolder(repo: ViewerWebtoonRepository? = null) :
         }
     }
     private val positionSaveProcessor =
-        PositionSaveProcessor(this)
+        PositionSaveTransformer(this)
     private val aliveDataLoadProcessor = ObservableTransformer<ViewerCommonAction.DataLoadAlive, ViewerCommonResult> { actions: Observable<ViewerCommonAction.DataLoadAlive> ->
         if (DEBUG) {
             Logger.info(Logger.Tag.MVI, "aliveDataLoadProcessor create")

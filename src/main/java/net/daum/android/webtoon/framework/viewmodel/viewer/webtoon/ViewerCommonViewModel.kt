@@ -11,7 +11,7 @@ import net.daum.android.webtoon.framework.viewmodel.WebtoonViewModel
  */
 class ViewerCommonViewModel(actionProcessorHolder: ViewerCommonActionProcessorHolder) : WebtoonViewModel<ViewerCommonIntent, ViewerCommonAction, ViewerCommonResult, ViewerCommonViewState>(actionProcessorHolder) {
     override fun processIntents(intents: Observable<ViewerCommonIntent>) {
-        intents.subscribe(getIntentsSubject())
+        intents.subscribe(intentsSubject)
     }
 
     override fun actionFromIntent(intent: ViewerCommonIntent): ViewerCommonAction {
@@ -55,7 +55,7 @@ class ViewerCommonViewModel(actionProcessorHolder: ViewerCommonActionProcessorHo
         }
     }
 
-    override fun viewStateChange(): BiFunction<ViewerCommonViewState, ViewerCommonResult, ViewerCommonViewState>? {
+    override fun viewStateChange(): BiFunction<ViewerCommonViewState, ViewerCommonResult, ViewerCommonViewState> {
         // Reducer: every result overwrites uiNotification, so the view can tell which field
         // changed. copy keeps all fields not named, so, for example, episodeInfo survives a
         // BestCommentLoad.
@@ -132,7 +132,7 @@ class ViewerCommonViewModel(actionProcessorHolder: ViewerCommonActionProcessorHo
         }
     }
 
-    override fun getViewStateIdle(): ViewerCommonViewState? {
+    override fun getViewStateIdle(): ViewerCommonViewState {
         // The starting state is UI_INIT, with every data field null.
         return ViewerCommonViewState.idle()
     }

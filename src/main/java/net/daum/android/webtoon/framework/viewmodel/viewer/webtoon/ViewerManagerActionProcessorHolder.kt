@@ -42,7 +42,7 @@ class ViewerManagerActionProcessorHolder(
         DataLoadProcessor(this)
 
     internal val dataLoadNextEpisodeProcessor =
-        DataLoadNextEpisodeProcessor(this)
+        DataLoadNextEpisodeTransformer(this)
 
     internal val dataSyncForRunModeProcessor =
         DataSyncForRunModeProcessor(this)
@@ -51,28 +51,28 @@ class ViewerManagerActionProcessorHolder(
         DataSyncForRunModeExitProcessor(this)
 
     internal val ticketUseProcessor =
-        TicketUseProcessor(this)
+        TicketUseProcessor<ViewerManagerAction.TicketUse, ViewerManagerResult>(this)
 
     internal val clickLogSendProcessor =
-        ClickLogSendProcessor(this)
+        ClickLogSendTransformer(this)
 
     internal val runModeChangeProcessor =
-        RunModeChangeProcessor(this)
+        RunModeChangeProcessor<ViewerManagerAction.RunModeChange, ViewerManagerResult>(this)
 
     internal val shareEpisodeProcessor =
-        ShareEpisodeProcessor(this)
+        ShareEpisodeProcessor<ViewerManagerAction.ShareEpisode, ViewerManagerResult>(this)
 
     internal val shareAliveProcessor =
-        ShareAliveProcessor(this)
+        ShareAliveProcessor<ViewerManagerAction.ShareAlive, ViewerManagerResult>(this)
 
     internal val viewerTypeChangeProcessor =
-        ViewerTypeChangeProcessor(this)
+        ViewerTypeChangeTransformer(this)
 
     internal val commentShowProcessor =
-        CommentShowProcessor(this)
+        CommentShowTransformer(this)
 
     internal val scrapViewShowProcessor =
-        ScrapViewShowProcessor(this)
+        ScrapViewShowProcessor<ViewerManagerAction.ScrapViewShow, ViewerManagerResult>(this)
 
     internal val aliveDataLoadProcessor =
         ObservableTransformer<ViewerManagerAction.DataLoadAlive, ViewerManagerResult> { actions ->
@@ -158,7 +158,7 @@ class ViewerManagerActionProcessorHolder(
             // Checks run in order and the first failing one returns. An adult who passes all three
             // falls through to the license checks.
             when {
-                !userManager.isLogin() -> {
+                !userManager.isLogin -> {
                     return ViewerManagerResult.AdultContentNeedLogin
                 }
 
@@ -190,7 +190,7 @@ class ViewerManagerActionProcessorHolder(
 
             //region NOT LOGIN
 
-            if (!userManager.isLogin()) {
+            if (!userManager.isLogin) {
                 return ViewerManagerResult.NoLicenseNeedLogin
             }
 

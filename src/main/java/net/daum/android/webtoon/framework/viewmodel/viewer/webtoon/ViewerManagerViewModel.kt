@@ -120,7 +120,7 @@ class ViewerManagerViewModel(actionProcessorHolder: ViewerManagerActionProcessor
                 is ViewerManagerResult.ScrapViewShowFailure -> previousState.copy(uiNotification = UI_SCRAP_VIEW_SHOW_FAILURE,
                                                                                   errorInfo = ErrorInfo(errorMessage = result.errorMessage))
                 is ViewerManagerResult.ClickEvent -> previousState.copy(uiNotification = UI_CLICK_EVENT,
-                                                                        eventType = result.eventType)
+                                                                        clickEventType = result.eventType)
                 is ViewerManagerResult.ShareAlive -> previousState.copy(uiNotification = UI_SHARE_ALIVE,
                                                                         aliveInfo = result.aliveInfo)
             }

@@ -49,7 +49,7 @@ class ViewerPageEndViewModel(
                 )
                 is ViewerCommonResult.DataUpdatedEpisodeData -> newState = newState.copy(
                     uiNotification = ViewerPageEndViewState.UiNotification.UI_DATA_UPDATED_PARTICIPATION,
-                    episodeAd = result.viewDatas.filterIsInstance<ViewerWebtoonViewData.EpisodeAdvertisement>().firstOrNull(),
+                    episodeAdvertisement = result.viewDatas.filterIsInstance<ViewerWebtoonViewData.EpisodeAdvertisement>().firstOrNull(),
                     participation = result.viewDatas.filterIsInstance<ViewerWebtoonViewData.Participation>().firstOrNull(),
                     bestComments = result.viewDatas.filterIsInstance<ViewerWebtoonViewData.BestComment>()
                 )
@@ -58,7 +58,7 @@ class ViewerPageEndViewModel(
                     errorInfo = ViewerPageEndViewState.ErrorInfo(
                         errorMessage = result.errorMessage
                     ),
-                    episodeAd = null,
+                    episodeAdvertisement = null,
                     participation = null,
                     bestComments = null
                 )
@@ -116,6 +116,8 @@ class ViewerPageEndViewModel(
                 ViewerCommonResult.ClearPrevResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_CLEAR_PREV_STATE, errorInfo = null, recommendMessage = null)
                 is ViewerCommonResult.RecommendResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_RECOMMEND_MESSAGE, recommendMessage = result.message)
                 ViewerCommonResult.PositionSaveResult -> newState = newState.copy(uiNotification = ViewerPageEndViewState.UiNotification.UI_POSITION_SAVE)
+                // The page-end screen has no state for the other results; they leave it as it was.
+                else -> {}
             }
 
             newState
