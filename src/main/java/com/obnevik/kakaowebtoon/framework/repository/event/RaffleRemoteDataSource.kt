@@ -11,11 +11,11 @@ class RaffleRemoteDataSource :RemoteViewDataSource<RaffleMeta> {
 
     suspend fun loadRaffleData(rewardId : String?,uId : String?) : RaffleMeta? {
         return ApiHelper.checkCoroutineResponse(
-            apiResponse = {
+            call = {
                 val giftApi = KoinJavaComponent.get<MainGiftApi>(MainGiftApi::class.java)
                 giftApi.getRaffleInfo(rewardId ?: "",uId ?: "")
             },
-            apiSuccessResponse = { success ->
+            success = { success ->
                 convertApiDataToViewData(success.result)
             })
     }
@@ -27,11 +27,11 @@ class RaffleRemoteDataSource :RemoteViewDataSource<RaffleMeta> {
     fun convertApiDataToViewData(apiData: RaffleApiData?): RaffleMeta? {
         return if (apiData != null) {
             RaffleMeta(
-                raffleImage = apiData.winningImage,
-                raffleDate = apiData.receivedAt.toNormalFormat(),
-                raffleCouponName = apiData.name,
-                raffle = apiData.title,
-                raffleDesc = apiData.description
+                winningImage = apiData.winningImage,
+                receivedAt = apiData.receivedAt.toNormalFormat(),
+                name = apiData.name,
+                topTitle = apiData.title,
+                receivedMessage = apiData.description
             )
         }else null
     }

@@ -35,7 +35,7 @@ import okhttp3.internal.toLongOrDefault
 
 class HomeEpisodeRepository(
     private val remoteDataSource: HomeEpisodeRemoteDataSourceInterface,
-    private val localDataSource: HomeEpisodeLocalDataSourceInterface,
+    internal val localDataSource: HomeEpisodeLocalDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource,
 ) : ModelRepository<HomeEpisodeViewData, Meta>(cacheDataSource) {
 
@@ -81,10 +81,10 @@ class HomeEpisodeRepository(
         }
     }
 
-    private suspend fun getEpisodeListOnlyRemote(
+    internal suspend fun getEpisodeListOnlyRemote(
         repoKey: String, forceLoad: Boolean, contentId: String
     ) = getItemList(
-        repoKey, forceLoad, onRequest = {
+        repoKey, forceLoad, remoteStream = {
             remoteDataSource.getEpisodeList(contentId)
         }
     )
@@ -93,15 +93,15 @@ class HomeEpisodeRepository(
      * Cached under its own "_notice" key, separate from the episode list. first() throws
      * NoSuchElementException when the result holds no NoticeInfo.
      */
-    private suspend fun getContentNotice(
+    internal suspend fun getContentNotice(
         repoKey: String,
         forceLoad: Boolean,
         contentId: String,
     ) = getItemList(
         "${repoKey}_notice",
         forceLoad,
-        remoteItemClass = { listOf(NoticeInfo::class.java) },
-        onRequest = {
+        cacheCheck = { listOf(NoticeInfo::class.java) },
+        remoteStream = {
             remoteDataSource.getContentNotice(contentId)
         }
     ).filterIsInstance<NoticeInfo>().first()
@@ -141,7 +141,7 @@ class HomeEpisodeRepository(
             // e.g. 75 episodes in 3 columns is 25 rows (shown), and 72 is 24 rows (hidden).
             viewDataList.firstOrNull { it is GoTop }?.let { goTop ->
                 viewDataList[viewDataList.indexOf(goTop)] = (goTop as GoTop).copy(
-                    visible = (isLinear && episodeCount > 24) || (!isLinear && episodeCount / maxColumnCount > 24)
+                    isVisible = (isLinear && episodeCount > 24) || (!isLinear && episodeCount / maxColumnCount > 24)
                 )
             }
         }
@@ -164,7 +164,7 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // Only FilterInfo changes; the new showType lives in the cached list, not in local
         // settings.
-        upsertModelList(episodeList, repoKey) { _, viewData ->
+        episodeList.upsertModelList(repoKey) { _, viewData ->
             if (viewData is FilterInfo) viewData.copy(showType = showType) else viewData
         }
     }
@@ -204,7 +204,7 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // Only the episode matching pass.episodeId becomes readable, and its regDate is recomputed
         // from the pass.
-        val updateResult = upsertModelList(episodeList, repoKey) { _, viewData ->
+        val updateResult = episodeList.upsertModelList(repoKey) { _, viewData ->
             if (viewData is EpisodeInfo && viewData.id == pass.episodeId) {
                 viewData.copy(
                     readable = true,
@@ -253,14 +253,14 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // The identity transform still writes the merged list, with local read and download state,
         // back into the cache under repoKey.
-        upsertModelList(episodeList, repoKey) { _, viewData -> viewData }
+        episodeList.upsertModelList(repoKey) { _, viewData -> viewData }
     }
 
     suspend fun updateDownloadState(
         repoKey: String, contentId: String, dataSourceKey: String, status: EpisodeDownloadStatus
     ): EpisodeInfo {
         val episodeData = getEpisodeInfo(repoKey, contentId, dataSourceKey)
-        val updateResult = upsertModelList(listOf(episodeData), repoKey) { _, viewData ->
+        val updateResult = listOf(episodeData).upsertModelList(repoKey) { _, viewData ->
             if (viewData is EpisodeInfo && viewData.dataSourceKey == dataSourceKey) {
                 viewData.copy(downloadStatus = status)
             } else {
@@ -282,43 +282,43 @@ class HomeEpisodeRepository(
         return localDataSource.insertDownloadContentWithEpisode(
             DbDownloadEpisode(
                 episodeId = downloadInfo.episode.id,
-                episodeRegion = KWRegion.getRegion(),
+                region = KWRegion.getRegion(),
                 contentId = downloadInfo.content.id,
-                headerTitle = webtoonInfo.webtoonTitle.toString(),
-                title = downloadInfo.episode.title.toString(),
-                characterMainUrl = webtoonInfo.characterImageBUrl,
-                thumbnailUrl = downloadInfo.episode.asset?.thumbnailImage,
-                episodeFilePath = episodeDownloadedPath,
-                titleImageBUrl = webtoonInfo.titleImageBUrl,
-                webtoonBackgroundImageUrl = webtoonInfo.backgroundImageUrl,
+                title = webtoonInfo.webtoonTitle.toString(),
+                episodeTitle = downloadInfo.episode.title.toString(),
+                contentImageUrl = webtoonInfo.characterImageBUrl,
+                contentEpisodeImageUrl = downloadInfo.episode.asset?.thumbnailImage,
+                downloadPath = episodeDownloadedPath,
+                titleImageUrl = webtoonInfo.titleImageBUrl,
+                bgImageUrl = webtoonInfo.backgroundImageUrl,
                 defaultView = downloadInfo.content.defaultView,
                 scrollView = downloadInfo.content.scrollView,
-                swipeType = downloadInfo.content.turningPageView,
+                turningPageView = downloadInfo.content.turningPageView,
                 turningPageDirection = downloadInfo.content.turningPageDirection,
                 hasMargin = downloadInfo.content.hasMargin,
-                backgroundColor = webtoonInfo.backgroundColor,
-                episodeNo = downloadInfo.episode.no,
-                isRead = false,
-                mainLanguage = KWRegion.getMainLanguage(),
+                bgColor = webtoonInfo.backgroundColor,
+                episodeNumber = downloadInfo.episode.no,
+                read = false,
+                language = KWRegion.getMainLanguage(),
                 bgm = downloadInfo.episode.bgm,
-                createdAt = KWDate.getNowDate(),
-                useEndDateTime = KWDate.getDateFromServerString(downloadInfo.episode.useEndDateTime),
+                updateDate = KWDate.getNowDate(),
+                expireDate = KWDate.getDateFromServerString(downloadInfo.episode.useEndDateTime),
                 serialStartDateTime = KWDate.getDateFromServerString(downloadInfo.episode.serialStartDateTime),
                 readable = downloadInfo.episode.readable,
                 seoId = downloadInfo.episode.seoId,
-                episodeSaleStatus = if (downloadInfo.episode.isSelling) "SELLING" else "",
+                status = if (downloadInfo.episode.isSelling) "SELLING" else "",
                 useType = downloadInfo.episode.useType,
                 adult = downloadInfo.content.adult,
-                targetAge = downloadInfo.content.ageLimit,
+                ageLimit = downloadInfo.content.ageLimit,
                 externalVideoFrom = downloadInfo.episode.externalVideoFrom,
                 externalVideoKey = downloadInfo.episode.externalVideoKey,
                 externalVideoLocation = downloadInfo.episode.externalVideoLocation,
-                status = DownloadStatus.DOWNLOADING.value,
-                downloadStartDate = KWDate.getNowDate(),
+                downloadStatus = DownloadStatus.DOWNLOADING.value,
+                downloadDate = KWDate.getNowDate(),
                 fileCount = downloadInfo.media.files.size,
-                downloadAid = downloadInfo.media.aid,
-                downloadZid = downloadInfo.media.zid,
-                isDeleted = false,
+                aid = downloadInfo.media.aid,
+                zid = downloadInfo.media.zid,
+                reserveDelete = false,
                 userId = LoginManager.getUserId()
             )
         )

@@ -17,8 +17,8 @@ class HomeInfoRepository(
     suspend fun getHomeInfoList(repoKey: String, forceLoad: Boolean, contentId: String): List<HomeInfoViewData> {
         return getItemList(
             repoKey = repoKey,
-            forced = forceLoad,
-            getItemsWithPageMeta = {
+            cacheIsDirty = forceLoad,
+            remoteStream = {
                 remoteDataSource.getHomeInfoList(contentId)
             }
         )
@@ -28,7 +28,7 @@ class HomeInfoRepository(
     suspend fun getDataByShowFlag(repoKey: String, contentId: String): List<HomeInfoViewData> {
         // forceLoad is false here, so this call never asks for a forced reload before the flags
         // are set.
-        return upsertModelList(getHomeInfoList(repoKey, false, contentId), repoKey) { modelList, _ ->
+        return (getHomeInfoList(repoKey, false, contentId)).upsertModelList(repoKey) { modelList, _ ->
             modelList.map {
                 // Only synopsis items get the flag; other items pass through unchanged and keep
                 // their positions.
@@ -46,8 +46,8 @@ class HomeInfoRepository(
     suspend fun getFirstPreviewBadgeInfo(repoKey: String, forceLoad: Boolean, contentId: String): HomeInfoHeaderViewData {
         return getItemList(
             repoKey = repoKey,
-            forced = forceLoad,
-            getItemsWithPageMeta = {
+            cacheIsDirty = forceLoad,
+            remoteStream = {
                 remoteDataSource.getHomeInfoList(contentId)
             }
         ).filterIsInstance<HomeInfoHeaderViewData>().firstOrNull()

@@ -54,18 +54,18 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
                 retList.add(
                     MyRecentContentViewData(
                         id = it.id,
-                        contentIdx = content.id,
+                        contentId = content.id,
                         episodeTitle = it.episode?.title ?: "",
                         contentTitle = content.title ?: "",
-                        featuredCharacterImageB = content.featuredCharacterImageB,
-                        titleImageB = content.titleImageB,
-                        backgroundImage = content.backgroundImage.image2xTo1x(),
-                        backgroundColor = content.backgroundColor.stringColorToInt(defaultBackgroundColor),
+                        characterImageUrl = content.featuredCharacterImageB,
+                        titleImageUrl = content.titleImageB,
+                        bgImageUrl = content.backgroundImage.image2xTo1x(),
+                        bgColor = content.backgroundColor.stringColorToInt(defaultBackgroundColor),
                         episodeId = it.episode?.id ?: 0L,
                         readDate = KWDate.getDateFromServerString(it.readDateTime),
-                        adult = content.adult,
-                        badges = badges,
-                        adultBadges = null,
+                        isAdult = content.adult,
+                        topBadgeTypeList = badges,
+                        bottomBadgeTypeList = null,
                         language = content.language ?: "Unknown"
                     )
                 )
@@ -78,13 +78,13 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
     override suspend fun getMyRecentData(sortType: String): List<MyRecentViewData> {
         // The request fetches at most 100 entries from offset 0, and no further pages are
         // requested.
-        return ApiHelper.checkCoroutineResponse(apiCall = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(MyPageApi::class.java).getMyRecentAllList(
                 limit  = 100,
                 skip   = 0,
                 sort = sortType
             )
-        }, convert = { myRecentContentApiData ->
+        }, success = { myRecentContentApiData ->
             convertMyRecentContentApiDataToViewData(myRecentContentApiData.result, myRecentContentApiData.meta)
         })
     }
