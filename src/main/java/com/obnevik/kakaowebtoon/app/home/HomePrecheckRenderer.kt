@@ -1,5 +1,7 @@
 package com.obnevik.kakaowebtoon.app.home
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.jalvania.model.Item
 import com.obnevik.kakaowebtoon.app.base.BaseFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
@@ -9,6 +11,8 @@ import com.obnevik.kakaowebtoon.customview.widget.snackbar.CustomToastView
 import com.obnevik.kakaowebtoon.framework.login.LoginAction
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewState
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Stateless. It turns a precheck view state into a UI action on the given fragment, or into a
@@ -61,5 +65,24 @@ object HomePrecheckRenderer {
         fun dataChecking() {}
         fun homeStart(clickData: Item)
         fun tryPrecheck(clickedData: Item)
+    }
+}
+
+fun Flow<HomePreCheckViewState>.observePrecheckViewState(
+    viewLifecycleOwner: LifecycleOwner,
+    fragment: BaseFragment,
+    homePreCheckCallback: HomePrecheckRenderer.HomePrecheckCallback
+) {
+    // hold the fragment and callback references weakly
+    val fragmentRef = WeakReference<BaseFragment>(fragment)
+    val callbackRef = WeakReference<HomePrecheckRenderer.HomePrecheckCallback>(homePreCheckCallback)
+    // Collection pauses while the view lifecycle is below STARTED and stops when that lifecycle is
+    // destroyed.
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+        collect {
+            // Either reference can be null here once its target has been collected, and render
+            // receives it as is.
+            HomePrecheckRenderer.render(it, fragmentRef.get(), callbackRef.get())
+        }
     }
 }
