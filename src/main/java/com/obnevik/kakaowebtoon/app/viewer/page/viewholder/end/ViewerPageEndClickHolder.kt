@@ -13,11 +13,11 @@ internal interface ViewerPageEndClickHolder {
     fun spoilerClick(commentId: Long)
     fun recommendClick(data: ViewerWebtoonViewData.MostSimilarRecommendation.Content)
     fun bannerClick(
-        cardGroupId: String,
-        bannerType: String,
+        cardGroupId: String?,
+        bannerType: String?,
     )
     fun bannerImpression(
-        cardGroupId: String,
-        bannerType: String,
+        cardGroupId: String?,
+        bannerType: String?,
     )
 }
