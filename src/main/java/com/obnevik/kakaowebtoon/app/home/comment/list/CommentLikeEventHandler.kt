@@ -28,11 +28,11 @@ class CommentLikeEventHandler(
         // The sort type is read when the intent is sent, so it carries the current one.
         fragment.vm.sendIntent(
             intent = CommentListIntent.FeedbackLike(
-                id = event.commentId,
-                isDeselection = event.isCancel,
-                isComment = true,
-                type = fragment.mRelationType,
-                contentId = fragment.mContentId,
+                commentId = event.commentId,
+                isCancel = event.isCancel,
+                fromReply = true,
+                relationType = fragment.mRelationType,
+                relationId = fragment.mContentId,
                 sortType = fragment.vm.sortType
             )
         )

@@ -14,9 +14,9 @@ class LoginResultBodyLambda(
         if ((event as KWEvent.LoginResultEvent).loginResult == LoginResultEventType.LOGIN_SUCCESS) {
             fragment.vm.sendIntent(
                 CommentListIntent.LoadData(
-                    pullToRefresh = true,
+                    forceUpdate = true,
                     relationType = fragment.mRelationType,
-                    contentId = fragment.mContentId,
+                    relationId = fragment.mContentId,
                     sortType = fragment.vm.sortType
                 )
             )
