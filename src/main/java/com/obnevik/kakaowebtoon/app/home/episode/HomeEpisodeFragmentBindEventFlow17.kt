@@ -5,10 +5,10 @@ import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeEpisodeFragmentBindEventFlow17(private val upstream: Flow<KWEvent>):
-    Flow<KWEvent> {
-    override suspend fun collect(collector: FlowCollector<KWEvent>) {
+class HomeEpisodeFragmentBindEventFlow17(private val upstream: Flow<Any>):
+    Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
         // Each collect starts a fresh upstream collection through the scroll-to-top filter.
-        upstream.collect(HomeEpisodeFragmentBindEventFlow17Collector<KWEvent>(collector))
+        upstream.collect(HomeEpisodeFragmentBindEventFlow17Collector<Any>(collector))
     }
 }

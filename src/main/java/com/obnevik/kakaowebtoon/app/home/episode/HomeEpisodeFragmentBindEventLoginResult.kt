@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class HomeEpisodeFragmentBindEventLoginResult(private val dispatcher: CoroutineDispatcher?, private val fragment: HomeEpisodeFragment) {
 
-    suspend operator fun invoke(event: KWEvent) {
+    suspend operator fun invoke(event: Any) {
         // This inline branch mirrors HomeEpisodeFragmentBindEventLoginResultAction, so keep both
         // in step.
         if (dispatcher == null) {
@@ -17,7 +17,7 @@ class HomeEpisodeFragmentBindEventLoginResult(private val dispatcher: CoroutineD
             when ((event as KWEvent.LoginResultEvent).loginResult) {
                 LoginResultEventType.LOGIN_SUCCESS, LoginResultEventType.LOGOUT_SUCCESS -> fragment.vm.sendIntent(
                     HomeEpisodeIntent.LoadEpisodeListDataForSort(
-                        isRefresh = true,
+                        forceLoad = true,
                         contentId = fragment.contentId
                     )
                 )

@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.constants.LoginResultEventType
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.episode.HomeEpisodeIntent
 
-class HomeEpisodeFragmentBindEventLoginResultAction(private val event: KWEvent, private val fragment: HomeEpisodeFragment) {
+class HomeEpisodeFragmentBindEventLoginResultAction(private val event: Any, private val fragment: HomeEpisodeFragment) {
 
     fun invokeSuspend() {
         // Precondition: event must be LoginResultEvent, or the cast throws.
@@ -12,7 +12,7 @@ class HomeEpisodeFragmentBindEventLoginResultAction(private val event: KWEvent, 
             // Either success sends a refresh load of the episode list for fragment.contentId.
             LoginResultEventType.LOGIN_SUCCESS, LoginResultEventType.LOGOUT_SUCCESS -> fragment.vm.sendIntent(
                 HomeEpisodeIntent.LoadEpisodeListDataForSort(
-                    isRefresh = true,
+                    forceLoad = true,
                     contentId = fragment.contentId
                 )
             )

@@ -5,11 +5,11 @@ import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomeEpisodeFragmentBindEventRefresh(private val upstream: Flow<KWEvent>):
-    Flow<KWEvent> {
-    override suspend fun collect(collector: FlowCollector<KWEvent>) {
+class HomeEpisodeFragmentBindEventRefresh(private val upstream: Flow<Any>):
+    Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
         // Every collect re-collects upstream through the refresh filter, so each subscriber gets
         // its own pass.
-        upstream.collect(HomeEpisodeFragmentBindEventRefreshCollector<KWEvent>(collector))
+        upstream.collect(HomeEpisodeFragmentBindEventRefreshCollector<Any>(collector))
     }
 }

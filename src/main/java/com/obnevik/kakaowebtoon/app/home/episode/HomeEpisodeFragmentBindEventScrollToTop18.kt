@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class HomeEpisodeFragmentBindEventScrollToTop18(private val dispatcher: CoroutineDispatcher?, private val fragment: HomeEpisodeFragment) {
 
-    suspend operator fun invoke(event: KWEvent) {
+    suspend operator fun invoke(event: Any) {
         // This inline branch mirrors HomeEpisodeFragmentBindEventScrollToTop18Action, so both must
         // change together.
         if (dispatcher == null) {

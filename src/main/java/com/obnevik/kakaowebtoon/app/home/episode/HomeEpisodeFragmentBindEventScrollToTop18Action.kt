@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RestoreControllLinearLayoutManager
 
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 
-class HomeEpisodeFragmentBindEventScrollToTop18Action(private val event: KWEvent, private val fragment: HomeEpisodeFragment) {
+class HomeEpisodeFragmentBindEventScrollToTop18Action(private val event: Any, private val fragment: HomeEpisodeFragment) {
 
     /**
      * Precondition: event must be HomeContentScrollToTop, or the cast throws ClassCastException.

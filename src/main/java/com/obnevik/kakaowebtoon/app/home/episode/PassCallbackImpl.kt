@@ -27,7 +27,7 @@ internal class PassCallbackImpl(val fragment: HomeEpisodeFragment) : PassRendere
      */
     override fun adultVerificationDone(contentId: Long, episodeId: Long) {
         fragment.vm.sendIntent(HomeEpisodeIntent.LoadEpisodeListDataForSort(
-            ignoreCache = true,
+            forceLoad = true,
             contentId = contentId.toString()
         ))
 

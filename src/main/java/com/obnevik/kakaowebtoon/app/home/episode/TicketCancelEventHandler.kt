@@ -18,7 +18,7 @@ internal class TicketCancelEventHandler(val fragment: HomeEpisodeFragment, val e
             // without cache.
             if( contentId == fragment.contentId){
                 fragment.vm.sendIntent(HomeEpisodeIntent.LoadEpisodeListDataForSort(
-                    ignoreCache = true,
+                    forceLoad = true,
                     contentId = fragment.contentId
                 ))
 
