@@ -290,7 +290,7 @@ class HomeWebtoonFragment : BaseFlowViewItemFragment<HomeWebtoonViewModel, HomeW
         binding.likeCountTextView.text = info.likeCount
         val characterImageUrl = homeViewControlListener?.getCharacterImageUrl(contentId) ?: info.characterImageUrl
         ImageManager.loadImageIntoImageView(characterImageUrl, binding.characterView.imageView, ImageManager.Type.WEBP)
-        homeViewControlListener?.backgroundSetting(info.backgroundImageUrl ?: "", info.backgroundColor)
+        homeViewControlListener?.backgroundSetting(info.backgroundImageUrl, info.backgroundColor)
         if (useEnterTransition) {
             useEnterTransition = false
             HomeWebtoonTransitionManager.enterTransitionFinish(contentId)
