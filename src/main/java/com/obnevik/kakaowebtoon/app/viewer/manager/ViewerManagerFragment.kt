@@ -42,6 +42,7 @@ import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import com.obnevik.kakaowebtoon.framework.login.LoginAction
 import com.obnevik.kakaowebtoon.framework.pass.PassAction
+import com.obnevik.kakaowebtoon.framework.pref.CommonPref
 import com.obnevik.kakaowebtoon.framework.pref.ViewerPref
 import com.obnevik.kakaowebtoon.framework.repository.home.episode.HomeEpisodeViewData
 import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
@@ -579,7 +580,7 @@ class ViewerManagerFragment : BaseFlowViewItemFragment<ViewerManagerViewModel, V
                     getString(com.obnevik.kakaowebtoon.env.R.string.contenthome_wifi_popup), null, true
                 ) { confirmed ->
                     if (confirmed) {
-                        viewerPref.wifiView = false
+                        CommonPref.get().wifiView = false
                         vm.sendIntent(ViewerManagerIntent.DataLoad(reservedEpisodeId, true))
                     }
                 }
