@@ -120,7 +120,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         val lastVisiblePosition: Int
     )
 
-    abstract val viewerHistoryPosition: SavePositionInfo?
+    abstract fun getViewerHistoryPosition(): SavePositionInfo?
 
     abstract fun changePage(progress: Int)
 
@@ -209,7 +209,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
     }
 
     fun saveViewerHistoryPosition() {
-        val info = viewerHistoryPosition ?: return
+        val info = getViewerHistoryPosition() ?: return
         // A negative first position means nothing is visible, so no position is saved.
         if (info.firstVisiblePosition < 0) return
 

@@ -136,7 +136,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                         descTextShow(checked, R.string.viewer_setting_enlarge_on_text, R.string.viewer_setting_enlarge_off_text)
                         // Only the zoom toggle broadcasts on EventBus. The other toggles reach
                         // only pref and clickHolder.
-                        EventBus.post(KWEvent.ViewerSettingEvent(intentAction = "INTENT_ACTION_USING_VIEWER_ZOOM", isOn = checked))
+                        EventBus.post(KWEvent.ViewerSettingEvent(message = "INTENT_ACTION_USING_VIEWER_ZOOM", isUsing = checked))
                     }
                 }
             }
@@ -464,7 +464,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                         // The close-by-user event is posted only after the close-button fade ends.
                         // The screenshot path passes false, so it never posts it.
                         if (shouldResumeAd) {
-                            EventBus.post(KWEvent.ViewerSettingEvent(intentAction = "INTENT_ACTION_VIEWER_SETTING_CLOSED_BY_USER"))
+                            EventBus.post(KWEvent.ViewerSettingEvent(message = "INTENT_ACTION_VIEWER_SETTING_CLOSED_BY_USER"))
                         }
                     }
                 })

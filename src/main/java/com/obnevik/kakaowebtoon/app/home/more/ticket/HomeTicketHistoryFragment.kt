@@ -65,7 +65,7 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initTab()
-        getBinding()?.loginBtnTextView?.setOnClickListener {
+        binding?.loginBtnTextView?.setOnClickListener {
             LoginPopupDialogFragment.show(
                 childFragmentManager,
                 LoginAction.LoginButton
@@ -98,13 +98,13 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
     }
 
     private fun setBinding() {
-        getBinding()?.run {
+        binding?.run {
             backButton.setOnClickListener { onBackPressed() }
         }
     }
 
     internal fun initTab() {
-        getBinding()?.run {
+        binding?.run {
             // initTab runs from onViewCreated as well, so the login group is hidden right after
             // every view creation.
             loginGroup.visibility = View.GONE

@@ -120,7 +120,7 @@ class ViewerPageEndEventBannerFragment :
                 override fun onSingleTapConfirmed(e: MotionEvent?) {
                     e ?: return
                     viewerPageFragment?.let { viewerPageFragment ->
-                        if (viewerPageFragment.isMenuShown.not()) {
+                        if (viewerPageFragment.isMenuShown().not()) {
                             val xPos = e.x
                             // Without a host view there is no width to measure against, so the tap
                             // is dropped and the menu is not toggled either.
@@ -232,9 +232,9 @@ class ViewerPageEndEventBannerFragment :
                     if (data.moduleType == AdModuleType.AD_BIG_MOMENT || data.moduleType == AdModuleType.AD_NORMAL_EVENT) {
                         // Uses the root's current width, which is 0 if layout has not run yet.
                         val adView = ViewerPageEndAdView(
-                            container = binding.viewerPageEventBannerContainerLayout,
+                            parent = binding.viewerPageEventBannerContainerLayout,
                             lifecycle = lifecycle,
-                            baseWidth = binding.root.width,
+                            itemWidth = binding.root.width,
                             clickHolder = clickHolder
                         )
                         // The view is attached before onBind, so binding runs with the view
@@ -248,7 +248,7 @@ class ViewerPageEndEventBannerFragment :
                 // Gidamoo banner.
                 is ViewerWebtoonViewData.GidamooBanner -> {
                     val gidamooBannerView = ViewerPageEndGidamooBannerView(
-                        container = binding.viewerPageEventBannerContainerLayout
+                        parent = binding.viewerPageEventBannerContainerLayout
                     )
                     binding.viewerPageEventBannerContainerLayout.addView(gidamooBannerView)
                     gidamooBannerView.onBind(data)
