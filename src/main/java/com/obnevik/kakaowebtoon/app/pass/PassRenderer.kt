@@ -76,7 +76,7 @@ object PassRenderer {
                 callBack?.showLoginDialog(loginAction, passResultData.episodeInfo.episodeId, passResultData.passAction)
             }
             PassModel.UiState.UI_PASS_NEED_LOGIN_GIDAMOO -> {
-                callBack?.showLoginDialog(passResultData.passAction.gidamooEpisodeLoginAction, passResultData.episodeInfo.episodeId, passResultData.passAction)
+                callBack?.showLoginDialog(passResultData.passAction.getGidamooEpisodeLoginAction(), passResultData.episodeInfo.episodeId, passResultData.passAction)
             }
             PassModel.UiState.UI_PASS_NEED_LOGIN_ADULT_CONTENT -> {
                 callBack?.showLoginDialog(LoginAction.AdultEpisode, passResultData.episodeInfo.episodeId, passResultData.passAction)
