@@ -102,7 +102,7 @@ class HomeEpisodeAdViewHolder(parent:ViewGroup, val lifecycleRef:WeakReference<L
                 cardGroupId = advertisementData.cardGroupId,
                 adTitleColor = advertisementData.titleColor,
                 adBackgroundColor = advertisementData.backgroundColor)
-        } else if (advertisementData.adType === AdType.ADFIT) {
+        } else if (advertisementData.adType === AdType.AD) {
             showAdFitAd(
                 advertisementData = AdvertisementData(
                     adType = advertisementData.adType,

@@ -105,7 +105,7 @@ class HomeFirstPreviewAdViewHolder(
                 cardGroupId = advertisement.cardGroupId
             )
             showOperationAd(adData)
-        } else if (advertisement.adType == AdType.ADFIT) {
+        } else if (advertisement.adType == AdType.AD) {
             val adData = AdvertisementData(
                 adType = advertisement.adType,
                 textField1 = advertisement.defaultAdTitle,

@@ -89,7 +89,7 @@ class HomeTicketAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<
                     )
                 )
             }
-            AdType.ADFIT -> {
+            AdType.AD -> {
                 showAdFitAd(
                     AdvertisementData(
                         adType = advertisement.adType,
