@@ -48,18 +48,18 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
 
     override suspend fun getTicketChargeInfo(typeCursor: DataLoadType.Cursor, contentId: String): List<HomeTicketViewData>? {
 
-        return ApiHelper.checkCoroutineResponse<HomeTicketHistoryAddApiData, List<HomeTicketViewData>, Any>(
-            apiResponse = {
+        return ApiHelper.checkCoroutineResponse<HomeTicketHistoryAddApiData, List<HomeTicketViewData>>(
+            call = {
                 val request = KoinHelper.getObj(TicketApi::class.java)
                 request.getTicketChargedInfo(typeCursor.pageSize, typeCursor.cursor, contentId)
             },
-            convert = { convertChargeApiDataToViewData(it.result, it.meta?.responseDateTime, contentId) }
+            success = { convertChargeApiDataToViewData(it.result, it.meta?.responseDateTime, contentId) }
         )
     }
 
     override suspend fun receiveTicket(contentId: String): HomeTicketViewData.ReceiveTicketInfo {
-        return ApiHelper.checkCoroutineResponse<MainGiftTicketReceiveApiData, HomeTicketViewData.ReceiveTicketInfo, Any>(
-            apiResponse = {
+        return ApiHelper.checkCoroutineResponse<MainGiftTicketReceiveApiData, HomeTicketViewData.ReceiveTicketInfo>(
+            call = {
                 val body = buildJsonObject {
                     // contentId must be numeric: toInt throws NumberFormatException otherwise.
                     put("contentId", contentId.toInt())
@@ -67,7 +67,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
                 val request = KoinHelper.getObj(MainGiftApi::class.java)
                 request.receiveTicket(body)
             },
-            convert = { convertApiTicketToViewData(it.result) }
+            success = { convertApiTicketToViewData(it.result) }
         )
     }
 

@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.base.BaseItemViewHolderData
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class MyPurchasedViewData(
+sealed class MyPurchasedViewData(
         val type : MyPurchasedViewHolderType,
         private val dataSourceKeyStr: String
 ): BaseItemViewHolderData<MyPurchasedViewHolderType>() {
@@ -14,7 +14,8 @@ internal sealed class MyPurchasedViewData(
     /**
      * This key comes straight from the subclass constructor, such as "sortType".
      */
-    override fun getDataSourceKey(): String {
+    override val dataSourceKey: String
+        get() {
         return dataSourceKeyStr
     }
 

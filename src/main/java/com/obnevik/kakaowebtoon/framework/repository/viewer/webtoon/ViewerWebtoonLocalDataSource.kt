@@ -33,7 +33,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisode(episodeId: Long): List<ViewerWebtoonViewData> {
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.mainLanguage)
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 
         // check expired
         val nowDate = KWDate.getNowDate()
@@ -106,7 +106,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 adult = data.adult,
                 isPageReverse = !(data.turningPageDirection),
                 bgmUrl = data.bgm,
-                viewerType = viewerType,
+                currentViewerType = viewerType,
                 originViewerType = viewerType,
                 canScrollViewer = data.scrollView,
                 canPageViewer = data.turningPageView,
@@ -114,7 +114,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 readable = data.readable,
                 useType = episodeUseType,
                 useEndDateTime = expireDate?.let { KWDate.getDateToServerString(it) },
-                isLoadable = free,
+                alreadyPass = free,
                 downloadDate = data.downloadDate,
             ),
         )
@@ -129,7 +129,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         }
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.mainLanguage)
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 
         // check expired
         val nowDate = KWDate.getNowDate()
@@ -148,8 +148,8 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         return listOf(
             ViewerWebtoonViewData.EpisodePass(
                 episodeId = episodeId,
-                isAvailable = true,
-                errorTypeInfo = EpisodePassType.OK,
+                pass = true,
+                episodePassType = EpisodePassType.OK,
                 useEndDateTime = expireDate?.let { KWDate.getDateToServerString(it) },
             ),
         )
@@ -198,7 +198,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisodeHistory(episodeId: Long): List<ViewerWebtoonViewData> {
         return try {
             val episodeViewPosition =
-                LocalDBManager.selectEpisodeViewPosition(episodeId, KWRegion.mainLanguage)
+                LocalDBManager.selectEpisodeViewPosition(episodeId, KWRegion.getMainLanguage())!!
             listOf(
                 ViewerWebtoonViewData.EpisodeHistory(
                     episodeId = episodeId, episodeViewPosition.position, episodeViewPosition.isViewedEpisode,
@@ -229,8 +229,8 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             else -> null
         }
         LocalDBManager.updateDownloadedEpisodeExpireDate(
-            episodeId = episodeId, language = KWRegion.mainLanguage,
-            expireDate = KWDate.getDateFromServerString(useEndDateTime), useType = useType,
+            episodeId = episodeId, language = KWRegion.getMainLanguage(),
+            date = KWDate.getDateFromServerString(useEndDateTime), useType = useType,
         )
     } catch (e: Exception) {
         Logger.recordException(e)
@@ -243,18 +243,18 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     ): List<ViewerWebtoonViewData> {
 
         val viewer =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.mainLanguage)
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
 
         return listOf(
             ViewerWebtoonViewData.ContentInfo(
                 backgroundColor = viewer.bgColor,
                 backgroundImage = viewer.bgImageUrl,
-                backgroundImageB = null,
+                badges = null,
                 contentId = viewer.contentId,
                 seoId = viewer.seoId,
-                featuredCharacterImage = null,
+                featuredCharacterImageA = null,
                 featuredCharacterImageB = viewer.contentImageUrl,
-                characters = null,
+                statistics = null,
                 title = viewer.title,
                 titleImageB = viewer.titleImageUrl,
             ),
@@ -277,17 +277,17 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 contentId = contentId,
                 region = KWRegion.getRegion(),
                 title = title.toString(),
-                appImageUrl = featuredCharacterImageB,
-                appTitleImageUrl = titleImageB,
-                appBackgroundImageUrl = backgroundImage,
-                backgroundColor = backgroundColor,
+                contentImageUrl = featuredCharacterImageB,
+                titleImageUrl = titleImageB,
+                bgImageUrl = backgroundImage,
+                bgColor = backgroundColor,
                 language = episodeInfo.language,
-                latestEpisodeId = episodeInfo.episodeId,
-                latestEpisodeReleaseDate = KWDate.getNowDate(),
+                lastEpisodeId = episodeInfo.episodeId,
+                lastReadDate = KWDate.getNowDate(),
                 adult = episodeInfo.adult,
-                age = episodeInfo.contentAgeGrade,
+                ageLimit = episodeInfo.contentAgeGrade,
                 seoId = seoId,
-                worker = KWDate.getNowDate(),
+                updateDate = KWDate.getNowDate(),
             )
 
             // episode db save
@@ -295,21 +295,21 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 // A video counts as one extra item in imageCount. For example, 30 images plus a
                 // video gives 31.
                 DbEpisode(
-                    id = episodeId,
+                    episodeId = episodeId,
                     region = KWRegion.getRegion(),
                     contentId = this.contentId,
-                    title = episodeTitle.toString(),
+                    episodeTitle = episodeTitle.toString(),
                     contentImageUrl = featuredCharacterImageB,
-                    imageAid = image0.aid,
-                    imageZid = image0.zid,
-                    imageCount = episodeImageList.size + (if (episodeVideo != null) 1 else 0),
-                    firstWtVerImgIndex = 0,
-                    no = episodeNo,
-                    showClosingMessage = false,
+                    aid = image0.aid,
+                    zid = image0.zid,
+                    fileCount = episodeImageList.size + (if (episodeVideo != null) 1 else 0),
+                    position = 0,
+                    episodeNumber = episodeNo,
+                    isAlive = false,
                     language = language,
-                    worker = KWDate.getNowDate(),
-                    useEndDate = KWDate.getDateFromServerString(useEndDateTime),
-                    serialStartDate = KWDate.getDateFromServerString(serialStartDateTime),
+                    updateDate = KWDate.getNowDate(),
+                    expireDate = KWDate.getDateFromServerString(useEndDateTime),
+                    serialStartDateTime = KWDate.getDateFromServerString(serialStartDateTime),
                     isUseable = true,
                     readable = readable,
                     seasonEpisodeNo = seasonEpisodeNo,
@@ -317,16 +317,16 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     seoId = seoId,
                     status = if (selling) "SELLING" else "",
                     useType = useType.name,
-                    bgmUrl = bgmUrl,
-                    videoKey = episodeVideo?.videoKey,
-                    videoType = episodeVideo?.videoType,
-                    videoLocation = episodeVideo?.videoLocation,
-                    originViewerType = originViewerType.name,
+                    bgm = bgmUrl,
+                    externalVideoKey = episodeVideo?.videoKey,
+                    externalVideoFrom = episodeVideo?.videoTypeName,
+                    externalVideoLocation = episodeVideo?.videoLocation,
+                    defaultView = originViewerType.name,
                     adult = adult,
-                    age = ageGrade,
-                    canScrollViewer = canScrollViewer,
-                    pageForward = !isPageReverse,
-                    canPageViewer = canPageViewer,
+                    ageLimit = ageGrade,
+                    scrollView = canScrollViewer,
+                    turningPageDirection = !isPageReverse,
+                    turningPageView = canPageViewer,
                     downloadDate = KWDate.getNowDate(),
                 )
             }
@@ -345,7 +345,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             episodeId = episodeId,
             savePosition,
             KWDate.getNowDate().time,
-            KWRegion.mainLanguage,
+            KWRegion.getMainLanguage(),
             LoginManager.isLogin(),
             true,
         )
@@ -379,7 +379,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
          * The stored episode must be flagged as alive before the download completeness is checked.
          * Either failure throws.
          */
-        LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.mainLanguage).apply {
+        LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage())!!.apply {
             if (!this.isAlive) throw WebtoonException("No alive data : $aliveId")
         }
 
@@ -413,9 +413,9 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
 
                 result.add(
                     ViewerWebtoonViewData.AliveInfo(
-                        episodeId = aliveId,
-                        title = aliveDataInfo.title,
-                        contentId = contentId,
+                        aliveId = aliveId,
+                        aliveEpisodeTitle = aliveDataInfo.title,
+                        webtoonId = contentId,
                     ),
                 )
                 for (index in filelist.indices) {
@@ -425,9 +425,9 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     lastFileName = filelist[index]
                     result.add(
                         ViewerWebtoonViewData.AliveData(
-                            index = index,
-                            path = "$path${filelist[index]}",
-                            bgm = bgmInfo?.filename
+                            imageId = index,
+                            imageFilePath = "$path${filelist[index]}",
+                            bgmFilePath = bgmInfo?.filename
                                 ?.takeIf {
                                     // An empty BGM file name means the frame has no music rather
                                     // than a path equal to the directory.
@@ -443,8 +443,8 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 // add dummy
                 result.add(
                     ViewerWebtoonViewData.AliveData(
-                        index = -1,
-                        path = "$path$lastFileName",
+                        imageId = -1,
+                        imageFilePath = "$path$lastFileName",
                     ),
                 )
 
@@ -481,7 +481,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     }
 
     override suspend fun getEpisodeCipherKey(episodeId: Long): DbEpisodeCipherKey {
-        return LocalDBManager.getEpisodeCipherKey(episodeId, KWRegion.mainLanguage)
+        return LocalDBManager.getEpisodeCipherKey(episodeId, KWRegion.getMainLanguage())
     }
 
 
@@ -492,9 +492,9 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         return LocalDBManager.updateViewerType(
             contentId = contentId,
             region = KWRegion.getRegion(),
-            language = KWRegion.mainLanguage,
+            mainLanguage = KWRegion.getMainLanguage(),
             viewerType = currentViewerType.name,
-            showType = CommonPref.get().homeEpisodeShowType,
+            episodeShowType = CommonPref.get().homeEpisodeShowType,
         )
     }
 
@@ -506,7 +506,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             ViewerType.valueOf(
                 LocalDBManager.getContentViewerType(
                     contentId = contentId,
-                    language = KWRegion.mainLanguage,
+                    language = KWRegion.getMainLanguage(),
                 ),
             )
         } catch (e: Exception) {
@@ -522,7 +522,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun deleteProhibitedEpisode(episodeId: Long): Int {
         return LocalDBManager.reserveDeleteDownloadedEpisodeList(
             listOf(episodeId),
-            KWRegion.mainLanguage,
+            KWRegion.getMainLanguage(),
         )
     }
 

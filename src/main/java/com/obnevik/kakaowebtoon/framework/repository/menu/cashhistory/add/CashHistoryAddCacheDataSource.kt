@@ -8,12 +8,13 @@ class CashHistoryAddCacheDataSource(
     fileCache: FileCache
 ): TemporaryCacheDataSource(
     fileCache = fileCache,
-    classHashValue = 3112
+    appVersionCode = 3112
 ) {
     /**
      * Lists only the meta and base view-data class; banner and empty items subclass that base.
      */
-    override fun getSerializerClass(): List<KClass<*>> = listOf(
+    override val serializerClass: List<KClass<*>>
+        get() = listOf(
         CashHistoryAddMeta::class,
         CashHistoryAddViewData::class
     )

@@ -23,7 +23,7 @@ class CashHistoryUsedRemoteDataSource : CashHistoryUsedRemoteDataSourceInterface
                 // Only offset paging is supported; any other load type throws before the API is
                 // called.
                 throw WebtoonException("use DataLoadType.TypeOffset")
-            ApiHelper.checkCoroutineResponse(api = {
+            ApiHelper.checkCoroutineResponse(call = {
                 KoinHelper.getObj(HistoryApi::class.java).getCashUsed(loadType.limit, loadType.offset)
             }) {
                 // Result order is content rows, then a MoreLoad row while pages remain, then the
@@ -71,8 +71,8 @@ class CashHistoryUsedRemoteDataSource : CashHistoryUsedRemoteDataSourceInterface
                         else toShortTimeFormat(item.issuedDateTime),
                         if (item.refunded) resources.getString(R.string.common_refund_past) else "",
                         item.refunded,
-                        isFirstIdx = idx == 0,
-                        isLastIdx = idx == apiData.size - 1
+                        isFirst = idx == 0,
+                        isLast = idx == apiData.size - 1
                     )
                 )
             }

@@ -38,10 +38,10 @@ class HomeTicketCancelRemoteDataSource :
     override suspend fun getPurchasesInfo(purchaseId: Int): HomeTicketCancelMeta? {
         // The response body is mapped through convertApiDataToMeta only on success.
         return ApiHelper.checkCoroutineResponse(
-            request = {
+            call = {
                 KoinJavaComponent.get(TicketApi::class.java).getPurchasesInfo(purchaseId)
             },
-            onSuccess = {
+            success = {
                 convertApiDataToMeta(result)
             })
     }
@@ -67,7 +67,7 @@ class HomeTicketCancelRemoteDataSource :
                 }.toShortFormat(),
                 refundableCashAmount = apiData.refundableCashAmount,
                 remainRefundableCount = apiData.remainRefundableCount,
-                remainTicketCount = resources.getQuantityString(R.plurals.common_ticket_amount, apiData.remainRefundableCount, apiData.remainRefundableCount),
+                remainRefundableCount = resources.getQuantityString(R.plurals.common_ticket_amount, apiData.remainRefundableCount, apiData.remainRefundableCount),
                 ticketPrice = resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(apiData.ticketPrice)),
                 totalCashAmount = resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(apiData.totalCashAmount))
             )

@@ -26,7 +26,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
     ): TicketPurchaseResponseViewData {
         // Any field missing from the response result maps to 0, or to false for success.
         // ticketType is taken from the caller, not from the response.
-        return ApiHelper.checkCoroutineResponse(request = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get<TicketApi>(TicketApi::class.java).postTicketPurchase(
                 buildJsonObject {
                     put("contentId", contentId)
@@ -62,7 +62,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
     }
 
     override suspend fun getPurchasedTicketList(contentId: String): List<TicketPurchaseViewData> {
-        return ApiHelper.checkCoroutineResponse(request = {
+        return ApiHelper.checkCoroutineResponse(call = {
             KoinJavaComponent.get<TicketApi>(TicketApi::class.java).getTicketPurchase(
                 contentId
             )
@@ -178,7 +178,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                             packages.allTicketCount.toInt()
                         ),
                         packages.allTicketCount,
-                        isSamePrice = (rentalTicket.discount != null && rentalTicket.discount?.discountedPrice == rentalTicket.price),
+                        noPriceDiscount = (rentalTicket.discount != null && rentalTicket.discount?.discountedPrice == rentalTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
                         isFirst = index == 0,
@@ -197,7 +197,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                     items.add(TicketPurchaseCashFriendsViewData())
                 }
                 // 심의 기준
-                items.add(TicketPurchaseRegulationViewData(isKorea = KWRegion.isKorea(), isRental = true))
+                items.add(TicketPurchaseRegulationViewData(hasBanner = KWRegion.isKorea(), noPossession = true))
             }
         }
 
@@ -260,7 +260,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                             packages.allTicketCount.toInt()
                         ),
                         packages.allTicketCount,
-                        isSamePrice = (possessionTicket.discount != null && possessionTicket.discount?.discountedPrice == possessionTicket.price),
+                        noPriceDiscount = (possessionTicket.discount != null && possessionTicket.discount?.discountedPrice == possessionTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
                         isFirst = index == 0,
@@ -278,8 +278,8 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
             // 심의 기준
             items.add(
                 TicketPurchaseRegulationViewData(
-                    isKorea = KWRegion.isKorea(),
-                    isRental = false
+                    hasBanner = KWRegion.isKorea(),
+                    noPossession = false
                 )
             )
         }
