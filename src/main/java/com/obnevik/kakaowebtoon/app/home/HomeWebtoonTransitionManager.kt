@@ -21,7 +21,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.jalvania.coroutines.KDispatcher
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.main.MainContentBehavior
@@ -232,7 +232,7 @@ object HomeWebtoonTransitionManager {
     // so the preview's first frame matches the target.
     val scrollImgMatrix: Matrix? = if (targetView is ImageView) {
       Matrix(targetView.imageMatrix).apply {
-        postTranslate(targetViewLeft, targetViewTop + 1f.getDpToPx())
+        postTranslate(targetViewLeft, targetViewTop + 1f.dpToPx)
       }
     } else {
       null
@@ -265,7 +265,7 @@ object HomeWebtoonTransitionManager {
       val targetViewAsScrollable = targetView as ScrollableImageView
       preview.targetDrawableWidth = targetViewAsScrollable.actualDrawableWidth
       preview.additionalTransY = targetViewAsScrollable.actualTransY
-      preview.targetViewTop += 1f.getDpToPx()
+      preview.targetViewTop += 1f.dpToPx
     }
 
     val rightPos = targetViewLeft + targetView.measuredWidth

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.home.info
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemViewHolder
 import com.obnevik.kakaowebtoon.app.home.HomeInfoClickHolder
@@ -54,7 +54,7 @@ class HomeInfoAdapter(
         val maxWidth = min(
             parent.measuredWidth,
             parent.resources.getDimensionPixelSize(R.dimen.max_width)
-        ) - 40.getDpToPx()
+        ) - 40.dpToPx
         // viewType must be a valid HomeInfoHolderType ordinal. Any other value throws here instead
         // of reaching the else branch.
         return when (HomeInfoHolderType.entries[viewType]) {
@@ -65,7 +65,7 @@ class HomeInfoAdapter(
                         61
                     } else {
                         54
-                    }.getDpToPx()
+                    }.dpToPx
                 )
             }
             HomeInfoHolderType.SYNOPSIS -> {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.HomeInfoRecAuthorRecyclerviewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -47,16 +47,16 @@ class HomeInfoRecAuthorRecyclerViewHolder(
                 // the right.
                 when (getDecorationPosition(position, parent.adapter?.itemCount)) {
                     DecorationPosition.FIRST_POSITION -> {
-                        outRect.left = getDpToPx(18)
-                        outRect.right = getDpToPx(4)
+                        outRect.left = 18.dpToPx
+                        outRect.right = 4.dpToPx
                     }
 
                     DecorationPosition.MIDDLE_POSITION -> {
-                        outRect.right = getDpToPx(4)
+                        outRect.right = 4.dpToPx
                     }
 
                     DecorationPosition.LAST_POSITION -> {
-                        outRect.right = getDpToPx(18)
+                        outRect.right = 18.dpToPx
                     }
                 }
             }

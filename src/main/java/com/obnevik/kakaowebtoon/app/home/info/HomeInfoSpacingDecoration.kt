@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 
 internal class HomeInfoSpacingDecoration : RecyclerView.ItemDecoration() {
 
@@ -23,9 +23,9 @@ internal class HomeInfoSpacingDecoration : RecyclerView.ItemDecoration() {
 
         val itemMarginLeft = 0
         val itemMarginRight = 0
-        val itemSpace = 8.getDpToPx()
-        val itemTopSpace = 4.getDpToPx()
-        val lastItemMarginBottom = 92.getDpToPx()
+        val itemSpace = 8.dpToPx
+        val itemTopSpace = 4.dpToPx
+        val lastItemMarginBottom = 92.dpToPx
 
         outRect.apply {
             left = itemMarginLeft

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.HomeInfoVideoViewpagerBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -45,7 +45,7 @@ class HomeInfoVideoRecyclerViewHolder(
                 )
             }
 
-            val pxMargin = getDpToPx(4)
+            val pxMargin = 4.dpToPx
 
             // The float height is truncated, e.g. 180.7 becomes 180 px.
             layoutParams = layoutParams.apply { height = itemHeight.toInt() }

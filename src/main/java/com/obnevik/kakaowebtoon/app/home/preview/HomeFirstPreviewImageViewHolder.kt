@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ScrollHelperRecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.HomeFirstPreviewImageViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -27,7 +27,7 @@ class HomeFirstPreviewImageViewHolder(
         // Holders are recycled, so non-first rows reset the margin explicitly. Otherwise they
         // would keep the first row's 8dp top margin.
         if (item.isFirst) {
-            binding.root.margin(0, 8.getDpToPx(), 0, 0)
+            binding.root.margin(0, 8.dpToPx, 0, 0)
         } else {
             binding.root.margin(0, 0, 0, 0)
         }

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.home.preview
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 
 /**
  * ItemDecoration class for [HomeFirstPreviewFragment]
@@ -33,11 +33,11 @@ class HomeFirstPreviewItemDecoration : RecyclerView.ItemDecoration() {
                 outRect.top = 0
                 outRect.bottom = 0
             } else {
-                outRect.top = getDpToPx(4)
-                outRect.left = getDpToPx(11)
+                outRect.top = 4.dpToPx
+                outRect.left = 11.dpToPx
                 // Horizontal insets are symmetric, 11dp on each side.
                 outRect.right = outRect.left
-                outRect.bottom = getDpToPx(8)
+                outRect.bottom = 8.dpToPx
             }
         }
 

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.home.ticket
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 
 internal class HomeTicketItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
@@ -23,13 +23,13 @@ internal class HomeTicketItemDecoration : RecyclerView.ItemDecoration() {
         // Top, charge and use rows sit flush; every other row gets 8 dp below.
         outRect.bottom = if(holder !is HomeTicketListTopItemViewHolder &&
             holder !is HomeTicketChargeItemViewHolder &&
-            holder !is HomeTicketUseItemViewHolder) getDpToPx(8) else 0
+            holder !is HomeTicketUseItemViewHolder) 8.dpToPx else 0
 
         // A hidden first row gets no offsets, so it leaves no gap.
         if (position == 0) {
             //최상단 공백
             if (holder.itemView.visibility != View.GONE) {
-                outRect.top = getDpToPx(4)
+                outRect.top = 4.dpToPx
             } else {
                 //숨김상태면 Offset 초기화
                 outRect.top = 0
@@ -39,7 +39,7 @@ internal class HomeTicketItemDecoration : RecyclerView.ItemDecoration() {
         
         // The 92 dp bottom overrides earlier values, even when the only row is hidden.
         if (position == itemCount - 1) {
-            outRect.bottom = getDpToPx(92)
+            outRect.bottom = 92.dpToPx
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerSettingFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseViewFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -116,7 +116,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                 radius = 12f,
                 backgroundColor = ContextCompat.getColor(root.context, R.color.background)
             )
-            viewerSettingScrollView.setMaxWidthPadding(11.getDpToPx())
+            viewerSettingScrollView.setMaxWidthPadding(11.dpToPx)
             // Tapping settingLayout behaves like the close button.
             settingLayout.setOnClickListener {
                 clickHolder?.onCloseClick()

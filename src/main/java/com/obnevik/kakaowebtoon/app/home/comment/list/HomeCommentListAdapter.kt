@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import com.jalvania.extensions.colorFromId
 import com.jalvania.extensions.colorStateListFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.CommentListAdminDeleteItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.CommentListAuthorItemViewHolderBinding
@@ -104,9 +104,9 @@ class HomeCommentListAdapter(
                 // Padding is set on both branches because holders are recycled. A row that was
                 // once last would otherwise keep the 92dp bottom gap. Every row gets 19dp on top.
                 if(data.isLastItem){
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,92.getDpToPx())
+                    this.commentLayout.setPadding(0,19.dpToPx,0,92.dpToPx)
                 }else{
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,0)
+                    this.commentLayout.setPadding(0,19.dpToPx,0,0)
                 }
                 commentLayout.setOnClickListener {
                     if(!UiUtils.checkDoubleClick())
@@ -266,9 +266,9 @@ class HomeCommentListAdapter(
             val data = item as CommentListViewData.CommentData
             binding.run {
                 if(data.isLastItem){
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,92.getDpToPx())
+                    this.commentLayout.setPadding(0,19.dpToPx,0,92.dpToPx)
                 }else{
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,0)
+                    this.commentLayout.setPadding(0,19.dpToPx,0,0)
                 }
                 // while the spoiler notice is visible, a tap goes to spoilerClick instead of replies
                 commentLayout.setOnClickListener {
@@ -520,9 +520,9 @@ class HomeCommentListAdapter(
             binding.run {
 
                 if(data.isLastItem){
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,92.getDpToPx())
+                    this.commentLayout.setPadding(0,19.dpToPx,0,92.dpToPx)
                 }else{
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,0)
+                    this.commentLayout.setPadding(0,19.dpToPx,0,0)
                 }
                 commentLayout.setOnClickListener {
                     if(!UiUtils.checkDoubleClick())

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.TicketPurchaseRegulationItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -57,7 +57,7 @@ class TicketPurchaseRegulationItemViewHolder(parent: ViewGroup) :
             // the params carry no margins.
             titleText.margin(
                 titleText.marginStart,
-                if(item.noPossession) getDpToPx(40) else getDpToPx(27),
+                if(item.noPossession) 40.dpToPx else 27.dpToPx,
                 titleText.marginEnd,
                 (titleText.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
             )

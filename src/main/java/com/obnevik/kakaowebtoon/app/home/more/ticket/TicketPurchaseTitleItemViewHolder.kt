@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.TicketPurchaseTitleItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -33,7 +33,7 @@ class TicketPurchaseTitleItemViewHolder(parent: ViewGroup) :
             // the new size, and since both branches write it, a recycled holder never keeps the
             // other height.
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                height = if (item.isDiscount) getDpToPx(120) else getDpToPx(83)
+                height = if (item.isDiscount) 120.dpToPx else 83.dpToPx
             }
         }
 
@@ -45,7 +45,7 @@ class TicketPurchaseTitleItemViewHolder(parent: ViewGroup) :
                 TicketType.POSSESS -> if (item.isDiscount) resources.getString(R.string.ticket_purchase_possession_discount) else KWString.getAppliedSpannableString(context, R.string.ticket_purchase_possession)
             }
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = if (item.isDiscount) getDpToPx(51) else getDpToPx(40)
+                topMargin = if (item.isDiscount) 51.dpToPx else 40.dpToPx
             }
             // The colour changes only for discounts: purple for rental, blue for possession.
             if (item.isDiscount) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.ViewerPageContentFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseViewFragment
@@ -69,7 +69,7 @@ class ViewerPageContentFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // pageTouchWidth is 80dp converted to pixels, for comparison with MotionEvent x.
-        pageTouchWidth = 80f.getDpToPx()
+        pageTouchWidth = 80f.dpToPx
         // A null parent gives null here, but a parent of another type throws ClassCastException.
         viewerPageFragment = parentFragment as ViewerPageFragment?
 

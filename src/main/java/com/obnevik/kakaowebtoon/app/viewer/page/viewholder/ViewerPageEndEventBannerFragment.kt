@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerPageEndEventBannerFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.viewer.page.ViewerPageFragment
@@ -79,7 +79,7 @@ class ViewerPageEndEventBannerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Width of the tap zone at each horizontal edge, for example 80dp is 240px at density 3.
-        pageTouchWidth = getDpToPx(80f)
+        pageTouchWidth = 80f.dpToPx
         // The hard cast throws if the parent is missing or not a ViewerPageFragment, so this
         // fragment must only be hosted inside one.
         viewerPageFragment = parentFragment as ViewerPageFragment

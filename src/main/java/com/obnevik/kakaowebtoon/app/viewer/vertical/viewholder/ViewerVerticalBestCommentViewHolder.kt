@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerVerticalBestCommentViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -103,7 +103,7 @@ class ViewerVerticalBestCommentViewHolder(parent: ViewGroup, clickHolder: Viewer
                 setTextColor(colorFromId(resources, if(item.isSpoiler) R.color.grey01 else R.color.grey12))
                 text = item.content
                 // The last row gets 28dp below its baseline and other rows get 12dp.
-                setLastBaselineToBottomHeight(getDpToPx(if (item.isLast) 28 else 12))
+                setLastBaselineToBottomHeight((if (item.isLast) 28 else 12).dpToPx)
             }
 
             binding.spoilCommentTextView.visibility = if (item.isSpoiler) View.VISIBLE else View.GONE

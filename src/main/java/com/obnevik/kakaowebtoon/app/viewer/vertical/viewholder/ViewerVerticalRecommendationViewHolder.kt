@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerVerticalRecommendationItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -65,8 +65,8 @@ class ViewerVerticalRecommendationViewHolder(
                 val itemCount = parent.adapter?.itemCount ?: 0
                 val margin = calculateMargin(parent.measuredWidth)
 
-                outRect.left = if (position == 0) margin else getDpToPx(2)
-                outRect.right = if (position + 1 == itemCount) margin else getDpToPx(2)
+                outRect.left = if (position == 0) margin else 2.dpToPx
+                outRect.right = if (position + 1 == itemCount) margin else 2.dpToPx
             }
 
         }
@@ -80,7 +80,7 @@ class ViewerVerticalRecommendationViewHolder(
         val maxwidth = binding.root.resources.getDimensionPixelSize(R.dimen.max_width)
 
         // Center the content within max_width when the parent is wider; otherwise use a fixed edge margin.
-        return if (maxwidth < parentWidth) (parentWidth - maxwidth) / 2 else getDpToPx(11)
+        return if (maxwidth < parentWidth) (parentWidth - maxwidth) / 2 else 11.dpToPx
     }
 
     override fun onBind(

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.withResumed
 import com.jalvania.exception.KException
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerPageEndAdMomentViewHolderBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.customview.setOutlineRadius
@@ -213,13 +213,13 @@ class ViewerPageEndAdMomentView(
             it.setTextColor(advertisementData.adTitleColor)
             // In Korea, title lines are tightened by 4dp and the description sits 5dp below
             // instead of 11dp.
-            it.setLineSpacing(if (KWRegion.isKorea()) (-4f).getDpToPx() else 0f, 1f)
+            it.setLineSpacing(if (KWRegion.isKorea()) (-4f).dpToPx else 0f, 1f)
         }
 
         binding.descriptionTextView.let {
             it.text = advertisementData.textField2
             it.setTextColor(advertisementData.adTitleColor)
-            it.margin(0, (if (KWRegion.isKorea()) 5 else 11).getDpToPx(), 0, 0)
+            it.margin(0, (if (KWRegion.isKorea()) 5 else 11).dpToPx, 0, 0)
             it.alpha = 0.8f
         }
 
