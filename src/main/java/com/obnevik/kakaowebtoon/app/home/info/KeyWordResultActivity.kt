@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.SearchActivityBinding
 import com.obnevik.kakaowebtoon.app.base.BaseViewActivity
-import com.obnevik.kakaowebtoon.app.search.result.KeyWordResultFragment
 import com.obnevik.kakaowebtoon.framework.constants.KeywordReferPageType
 import com.obnevik.kakaowebtoon.framework.constants.KeywordReferPageType.CONTENT_HOME
 import com.obnevik.kakaowebtoon.framework.repository.search.result.SearchResultType

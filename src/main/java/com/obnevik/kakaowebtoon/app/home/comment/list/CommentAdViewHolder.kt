@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import com.jalvania.lifecycle.withResumedCoroutine
 
 import com.kakao.adfit.ads.media.MediaAdView
 import com.kakao.adfit.ads.media.NativeAdLayout

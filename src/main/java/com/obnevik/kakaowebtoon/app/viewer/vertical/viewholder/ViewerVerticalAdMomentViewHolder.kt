@@ -18,7 +18,7 @@ import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdvertisementData
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdvertisementLoadListener
 import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
 import com.obnevik.kakaowebtoon.util.margin
-import com.obnevik.kakaowebtoon.util.withResumedCoroutine
+import com.jalvania.lifecycle.withResumedCoroutine
 import java.lang.ref.WeakReference
 import org.koin.java.KoinJavaComponent
 
