@@ -29,7 +29,7 @@ class KeyWordResultActivity : BaseViewActivity<SearchActivityBinding>() {
 
         if (supportFragmentManager.findFragmentByTag("SearchResultFragment") == null) {
             val transaction = supportFragmentManager.beginTransaction().apply {
-                replace(R.id.fragmentContainerLayout, KeyWordResultFragment.newInstance(searchWord, SearchResultType.KEYWORD, referPageType, fromContentId))
+                replace(R.id.fragmentContainerLayout, KeyWordResultFragment.newInstance(searchWord, SearchResultType.KEYWORD, referPageType, fromContentId), "SearchResultFragment")
             }
             transaction.commit()
         }
