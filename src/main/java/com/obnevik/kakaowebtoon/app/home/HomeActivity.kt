@@ -37,9 +37,9 @@ open class HomeActivity : BaseViewActivity<HomeActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // These flags are set before super.onCreate so they are in place while the base class's
         // onCreate runs.
-        setUseOnlyStatusBarDarkTheme(true)
-        setUseFinishTransition(false)
-        setUseSceneTransition(true)
+        useOnlyStatusBarDarkTheme = true
+        useFinishTransition = false
+        useSceneTransition = true
         super.onCreate(savedInstanceState)
 
         // Phones are locked to portrait, while tablets keep whatever orientation the system gives.
@@ -98,7 +98,7 @@ open class HomeActivity : BaseViewActivity<HomeActivityBinding>() {
         transition.excludeTarget(com.jalvania.kakaowebtoon.R.id.bgImageView, true)
     }
 
-    override fun onTransitionEnterEnd(transition: Transition?) {
+    override fun onTransitionEnterEnd(transition: Transition) {
         // INVISIBLE keeps the preview's layout space, unlike the GONE used in onCreate.
         getBinding()?.previewContainer?.visibility = View.INVISIBLE
         if (notifyMain) {

@@ -21,7 +21,7 @@ class HomeBehavior @JvmOverloads constructor(context: Context, attrs: AttributeS
     ): WindowInsetsCompat {
         // The insets are stored for StatusBarManager, except in the layout editor preview.
         if (coordinatorLayout.isInEditMode.not()) {
-            StatusBarManager.insets = insets
+            StatusBarManager.setInsets(insets)
         }
         return super.onApplyWindowInsets(coordinatorLayout, child, insets)
     }
@@ -35,7 +35,7 @@ class HomeBehavior @JvmOverloads constructor(context: Context, attrs: AttributeS
             // pushes it below the status bar.
             child.findViewById<View>(R.id.underStatusBar).let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = StatusBarManager.statusBarHeight
+                params.topMargin = StatusBarManager.getStatusBarHeight()
             }
             // Returning false makes CoordinatorLayout measure the child itself, after the margin
             // has been set.

@@ -128,6 +128,7 @@ class HomeFragment : BaseFlowViewItemFragment<HomeViewModel, HomeFragmentBinding
         Logger.d("render : $state")
         when (state.uiState) {
             HomeViewState.UiState.UI_NEED_LOGIN -> LoginPopupDialogFragment.show(childFragmentManager)
+            else -> {}
         }
     }
 

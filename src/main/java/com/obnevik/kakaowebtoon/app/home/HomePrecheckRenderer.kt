@@ -27,7 +27,7 @@ object HomePrecheckRenderer {
         val targetFragment = fragment ?: return
         when (state.uiState) {
             HomePreCheckViewState.UiState.UI_DATA_CHECKING -> callback?.dataChecking()
-            HomePreCheckViewState.UiState.UI_DATA_HOME_START -> callback?.homeStart(state.clickData)
+            HomePreCheckViewState.UiState.UI_DATA_HOME_START -> state.clickData?.let { callback?.homeStart(it) }
             // Both failures show the error message in a centered toast. A null errorInfo passes a
             // null message.
             HomePreCheckViewState.UiState.UI_DATA_FAILURE_HOME_PRECHECK,
@@ -51,7 +51,7 @@ object HomePrecheckRenderer {
                 targetFragment.page
             ) { verificationResultType ->
                 when (verificationResultType) {
-                    LoginManager.IdentityResultType.ADULT -> callback?.tryPrecheck(state.clickData)
+                    LoginManager.IdentityResultType.ADULT -> state.clickData?.let { callback?.tryPrecheck(it) }
                     else -> ToastHelper.adultOnly(targetFragment.context)
                 }
             }

@@ -243,12 +243,12 @@ object HomeWebtoonTransitionManager {
     val preview = getPreview(previewParent, contentId)
     preview.apply {
       targetViewWidth = targetView.measuredWidth
-      targetDrawableWidth = targetViewWidth
+      targetDrawableWidth = targetViewWidth.toFloat()
       this.targetViewTop = targetViewTop
       this.targetViewLeft = targetViewLeft
       alpha = 0f
       setBackgroundColor(previewBgColor)
-      frameColor = resources.colorFromId(com.obnevik.kakaowebtoon.env.R.color.window_background)
+      setFrameColor(resources.colorFromId(com.obnevik.kakaowebtoon.env.R.color.window_background))
       if (scrollImgMatrix != null) {
         this.imageMatrix = scrollImgMatrix
       }
@@ -277,13 +277,13 @@ object HomeWebtoonTransitionManager {
     )
     // The default path is the target's four corners: top-left, bottom-left, bottom-right,
     // top-right.
-    preview.imageShowNodes = specificPath ?: floatArrayOf(
+    preview.setImageShowNodes(specificPath ?: floatArrayOf(
       targetViewLeft, targetViewTop,
       targetViewLeft, targetViewBottom,
       rightPos, targetViewBottom,
       rightPos, targetViewTop
-    )
-    preview.radius = findTargetViewRadius(targetView)
+    ))
+    preview.setRadius(findTargetViewRadius(targetView))
     preview.visibility = View.VISIBLE
     preview.setAnimateOffset(0f)
     ImageManager.loadImageIntoImageView(previewImageUrl, preview, ImageManager.Type.WEBP)
@@ -405,7 +405,7 @@ object HomeWebtoonTransitionManager {
       previewSizeMap[contentId] = Pair(windowHeight, bottomBarHeight)
     }
     // Applied to reused previews as well as new ones.
-    preview.setUseImageFadeOut(false)
+    preview.useImageFadeOut = false
     return preview
   }
 

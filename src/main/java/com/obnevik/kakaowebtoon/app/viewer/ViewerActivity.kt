@@ -123,7 +123,7 @@ class ViewerActivity : BaseViewActivity<ViewerActivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate; with no extras or no flag, the fade transition is used.
-        setUseSceneTransition(intent?.extras?.getBoolean("use.fade.transition", true) ?: true)
+        useSceneTransition = intent?.extras?.getBoolean("use.fade.transition", true) ?: true
         super.onCreate(savedInstanceState)
 
         getExtras()

@@ -98,7 +98,7 @@ class HomeEpisodeItemViewHolder(
      * Payload rebinds refresh only text, tags and download state. Image, progress, divider and the
      * row click keep their last values.
      */
-    override fun onBind(data: HomeEpisodeViewData.EpisodeInfo, position: Int, payloads: List<Any>) {
+    override fun onBind(data: HomeEpisodeViewData.EpisodeInfo, position: Int, payloads: MutableList<Any>) {
         onBind(binding, data)
     }
 

@@ -40,7 +40,7 @@ internal class PassCallbackImpl(val fragment: HomeEpisodeFragment) : PassRendere
      */
     override fun startTicketPurchaseActivity(passResultData: PassModel.PassResultData) {
         TicketPurchaseActivity.startActivity(
-            fragment.context,
+            fragment.context ?: return,
             fragment.activityResultLauncher,
             passResultData.episodeInfo.contentId.toString(),
             passResultData.episodeInfo.episodeId,
@@ -57,7 +57,7 @@ internal class PassCallbackImpl(val fragment: HomeEpisodeFragment) : PassRendere
         // action opens the viewer.
         when (passResultData.passAction) {
             is PassAction.HomeEpisodeDownload, is PassAction.HomeEpisodeDownloadAfterTickerPurchase -> {
-                fragment.vm.sendIntent(HomeEpisodeIntent.DownloadReady(fragment.contentId, HomeEpisodeViewData.EpisodeInfo(epsId = passResultData.episodeInfo.episodeId.toString())))
+                fragment.vm.sendIntent(HomeEpisodeIntent.DownloadReady(fragment.contentId, HomeEpisodeViewData.EpisodeInfo(episodeId = passResultData.episodeInfo.episodeId.toString())))
             }
             else -> {
                 ViewerActivity.startActivity(

@@ -61,7 +61,7 @@ class HomeInfoAdapter(
             HomeInfoHolderType.HEADER -> {
                 HomeInfoHeaderItemViewHolder(
                     parent,
-                    if (KWRegion.isFrance || KWRegion.isIndonesia) {
+                    if (KWRegion.isFrance() || KWRegion.isIndonesia()) {
                         61
                     } else {
                         54

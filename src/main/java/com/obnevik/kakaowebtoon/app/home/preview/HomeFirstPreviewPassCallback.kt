@@ -29,7 +29,7 @@ class HomeFirstPreviewPassCallback(private val fragment: HomeFirstPreviewFragmen
 
     override fun startTicketPurchaseActivity(passResultData: PassModel.PassResultData) {
         TicketPurchaseActivity.startActivity(
-            fragment.context,
+            fragment.context ?: return,
             fragment.activityResultLauncher,
             passResultData.episodeInfo.contentId.toString(),
             passResultData.episodeInfo.episodeId,

@@ -40,7 +40,7 @@ class HomeTicketChargeItemViewHolder(parent: ViewGroup) :
         // The last row gets a rounded 12f outline and no divider. Other rows get a flat fill in
         // the same color.
         binding.root.apply {
-            val colorAlpha10 = colorFromId(resources, R.color.white_alpha_10)
+            val colorAlpha10 = resources.colorFromId(R.color.white_alpha_10)
             if (item.isLast) {
                 setMaterialDrawable(
                     radius = 12f,

@@ -19,7 +19,7 @@ class HomeTicketListTopItemViewHolder(parent: ViewGroup) : BaseItemBindingViewHo
         // Throws ClassCastException if any adapter other than HomeTicketAdapter binds this holder.
         val mAdapter = adapter as HomeTicketAdapter
         binding.root.apply {
-            setMaterialDrawable(cornerRadiusPx = 12f, strokeColor = this.resources.colorFromId(R.color.white_alpha_10))
+            setMaterialDrawable(radius = 12f, strokeColor = this.resources.colorFromId(R.color.white_alpha_10))
         }
         binding.ticketMoreButton.setOnClickListener {
             // The listener is replaced on every bind, so a click reports the contentId of the item

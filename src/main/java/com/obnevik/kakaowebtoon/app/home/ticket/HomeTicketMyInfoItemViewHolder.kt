@@ -19,7 +19,7 @@ class HomeTicketMyInfoItemViewHolder(parent: ViewGroup) : BaseItemBindingViewHol
     override fun onBind(adapter: BaseItemAdapter<*>, item: HomeTicketViewData.HomeTicketMyInfoViewData, position: Int) {
         val mAdapter = adapter as HomeTicketAdapter
         binding.root.apply {
-            setMaterialDrawable(cornerRadiusPx = 12f, strokeColor = ContextCompat.getColor(context, R.color.white_alpha_10))
+            setMaterialDrawable(radius = 12f, strokeColor = ContextCompat.getColor(context, R.color.white_alpha_10))
         }
         binding.ticketCountTextView.apply {
             // getQuantityString uses the count both to pick the plural form and as the format

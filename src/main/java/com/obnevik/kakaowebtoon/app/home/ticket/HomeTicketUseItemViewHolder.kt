@@ -35,7 +35,7 @@ class HomeTicketUseItemViewHolder(parent: ViewGroup) : BaseItemBindingViewHolder
             // recycled holder never keeps the previous row's style.
             if (true == item.isLast) {
                 // Only the last row gets rounded bottom corners, which close the card outline.
-                setMaterialDrawable(bottomCornerRadiusPx = 12f, strokeColor = this.resources.colorFromId(R.color.white_alpha_10))
+                setMaterialDrawable(bottomRadius = 12f, strokeColor = this.resources.colorFromId(R.color.white_alpha_10))
             } else {
                 setBackgroundColor(this.resources.colorFromId(R.color.white_alpha_10))
             }

@@ -31,9 +31,9 @@ class ViewerBehavior(
         val topTitleView = child.findViewById<View>(R.id.id_top_title)
 
         topTitleView.setPadding(
-            StatusBarManager.getInsetLeft(),
+            StatusBarManager.insetLeft,
             statusBarHeight,
-            StatusBarManager.getInsetRight(),
+            StatusBarManager.insetRight,
             0
         )
 
@@ -41,7 +41,7 @@ class ViewerBehavior(
         // an inset changes; other sides keep their current margin or 0.
         child.findViewById<View?>(R.id.viewerPrevButton)?.apply {
             margin(
-                left = StatusBarManager.getInsetLeft() + 12.dpToPx,
+                left = StatusBarManager.insetLeft + 12.dpToPx,
                 top = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
                 right = (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                 bottom = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
@@ -52,7 +52,7 @@ class ViewerBehavior(
             margin(
                 left = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
                 top = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
-                right = StatusBarManager.getInsetRight() + 12.dpToPx,
+                right = StatusBarManager.insetRight + 12.dpToPx,
                 bottom = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
             )
         }
@@ -63,7 +63,7 @@ class ViewerBehavior(
             margin(
                 left = 0,
                 top = 10.dpToPx + statusBarHeight,
-                right = StatusBarManager.getInsetRight() + 18.dpToPx,
+                right = StatusBarManager.insetRight + 18.dpToPx,
                 bottom = 0
             )
         }

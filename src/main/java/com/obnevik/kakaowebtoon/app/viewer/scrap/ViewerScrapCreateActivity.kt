@@ -110,7 +110,7 @@ class ViewerScrapCreateActivity :
     private var episodeIsAdult: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseOnlyStatusBarDarkTheme(true)
+        useOnlyStatusBarDarkTheme = true
         super.onCreate(savedInstanceState)
 
         val configuration = resources.configuration

@@ -141,7 +141,7 @@ class HomeCommentListAdapter(
                         this.background = ResourcesCompat.getDrawable(this.resources, R.drawable.bg_comment_round_button_shape_white, null)
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                         // The reply count follows the label directly, with no separator.
-                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount)
+                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount.toLong())
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
                                 adapter.clickHolder.replyClick(data.commentId)
@@ -343,7 +343,7 @@ class HomeCommentListAdapter(
                     this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                     this.isSelected = data.isLiked
                     val countString =
-                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount) else ""
+                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount.toLong()) else ""
                     this.text = this.resources.getString(string.common_content_like) + countString
                     this.setOnClickListener {
                         if (!UiUtils.checkDoubleClick())
@@ -359,7 +359,7 @@ class HomeCommentListAdapter(
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                         this.visibility = View.VISIBLE
                         this.isSelected = data.isDisliked
-                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount) else ""
+                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount.toLong()) else ""
                         this.text = this.resources.getString(string.comment_button_dislike) + countString
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
@@ -375,7 +375,7 @@ class HomeCommentListAdapter(
                         this.visibility = View.VISIBLE
                         this.background = ResourcesCompat.getDrawable(this.resources, R.drawable.bg_comment_round_button_shape_white, null)
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
-                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount)
+                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount.toLong())
                         this.setOnClickListener {
                             if(!UiUtils.checkDoubleClick())
                                 clickHolder.replyClick(data.commentId)
@@ -432,7 +432,7 @@ class HomeCommentListAdapter(
                     this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                     this.isSelected = data.isLiked
                     val countString =
-                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount) else ""
+                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount.toLong()) else ""
                     this.text = this.resources.getString(string.common_content_like) + countString
                     this.setOnClickListener {
                         if (!UiUtils.checkDoubleClick())
@@ -446,7 +446,7 @@ class HomeCommentListAdapter(
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                         this.visibility = View.VISIBLE
                         this.isSelected = data.isDisliked
-                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount) else ""
+                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount.toLong()) else ""
                         this.text = this.resources.getString(string.comment_button_dislike) + countString
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
@@ -556,7 +556,7 @@ class HomeCommentListAdapter(
                         this.visibility = View.VISIBLE
                         this.background = ResourcesCompat.getDrawable(this.resources, R.drawable.bg_comment_round_button_shape_white, null)
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
-                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount)
+                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount.toLong())
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
                                 adapter.clickHolder.replyClick(data.commentId)

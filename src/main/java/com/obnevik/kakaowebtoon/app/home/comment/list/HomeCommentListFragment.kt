@@ -193,7 +193,7 @@ class HomeCommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, H
             }
             layoutManager = RestoreControllLinearLayoutManager(context)
             adapter = commentListAdapter
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     vm.sendIntent(CommentListIntent.LoadData(false, true, mRelationType, mContentId, vm.sortType))
                 }

@@ -35,7 +35,7 @@ internal class TicketPurchaseCashFriendsItemViewHolder(
     /**
      * Payload rebinds refresh only the cash text and banner image.
      */
-    override fun onBind(item: TicketPurchaseCashFriendsViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: TicketPurchaseCashFriendsViewData, position: Int, payloads: MutableList<Any>) {
         onBindCommon(item)
     }
 

@@ -50,7 +50,7 @@ class ViewerVerticalAdEventViewHolder(parent: ViewGroup, clickHolder: ViewerVert
             titleTextView.setTextColor(item.titleColor)
             // In Korea, title lines are pulled 4dp closer together. Elsewhere there is no extra
             // spacing. The multiplier stays 1.
-            titleTextView.setLineSpacing(if (KWRegion.isKorea) {
+            titleTextView.setLineSpacing(if (KWRegion.isKorea()) {
                 (-4f).dpToPx
             } else {
                 0f
@@ -60,7 +60,7 @@ class ViewerVerticalAdEventViewHolder(parent: ViewGroup, clickHolder: ViewerVert
             descriptionTextView.setTextColor(item.titleColor)
             // Both branches set the top margin, so a recycled view never keeps the other region's
             // value.
-            descriptionTextView.margin(0, if (KWRegion.isKorea) {
+            descriptionTextView.margin(0, if (KWRegion.isKorea()) {
                 5.dpToPx
             } else {
                 11.dpToPx

@@ -175,14 +175,14 @@ class ViewerVerticalAdMomentViewHolder(
             txt.text = advertisementData.textField1
             txt.setTextColor(advertisementData.adTitleColor)
             txt.setLineSpacing(
-                    if(KWRegion.isKorea) (-4f).dpToPx else 0f, 1f
+                    if(KWRegion.isKorea()) (-4f).dpToPx else 0f, 1f
             )
         }
 
         binding.descriptionTextView.let { txt ->
             txt.text = advertisementData.textField2
             txt.setTextColor(advertisementData.adTitleColor)
-            txt.margin(0, (if(KWRegion.isKorea) 5 else 11).dpToPx, 0, 0)
+            txt.margin(0, (if(KWRegion.isKorea()) 5 else 11).dpToPx, 0, 0)
             txt.alpha = 0.8f
         }
 

@@ -47,7 +47,7 @@ class ViewerVerticalAdSpecialViewHolder(parent: ViewGroup,
             root.setOutlineRadius(12f)
             // Outside Korea, the title allows one more line and gets its own margins and line
             // spacing. The Korea branch changes only maxLines.
-            if (KWRegion.isKorea) {
+            if (KWRegion.isKorea()) {
                 titleTextView.maxLines = 3
             } else {
                 titleTextView.maxLines = 4

@@ -58,7 +58,7 @@ class ViewerVerticalLikeViewHolder(parent: ViewGroup, clickHolder: ViewerVertica
     override fun onBind(
         item: ViewerWebtoonViewData.EpisodeThumbUp,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         super.onBind(item, position, payloads)
 

@@ -132,7 +132,7 @@ class HomeTicketChargeHistoryFragment :
             layoutManager = LinearLayoutManager(activity)
             setMaxWidthPadding(16.dpToPx)
             adapter = chargeHistoryAdapter
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     if (isLast) return
                     vm.sendIntent(HomeTicketChargeHistoryIntent.LoadData(false, true, contentId))

@@ -90,7 +90,7 @@ class HomeTicketHistoryUsedFragment :
             layoutManager = LinearLayoutManager(activity)
             setMaxWidthPadding(16.dpToPx)
             adapter = usedAdapter
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     if (isLast) return
                     vm.sendIntent(HomeTicketUseHistoryIntent.LoadData(false, contentId, true))

@@ -27,9 +27,9 @@ class HomeTicketUseHistoryItemViewHolder(parent: ViewGroup):
         val isLast = position == adapter.itemCount - 1
 
         binding.root.setMaterialDrawable(
-            topCornerRadiusDP = if (isFirst) 12F else 0F,
-            bottomCornerRadiusDP = if (isLast) 12F else 0F,
-            fillColor = ContextCompat.getColor(binding.root.context, R.color.ticket_history_item_background_color),
+            topRadius = if (isFirst) 12F else 0F,
+            bottomRadius = if (isLast) 12F else 0F,
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.ticket_history_item_background_color),
         )
 
         binding.apply {
