@@ -73,7 +73,7 @@ class BgmMediaPlayer(
                 // Permanent loss fades out before pausing; the transient losses below pause at
                 // once.
                 fadeOut {
-                    if (isPlaying) {
+                    if (isPlaying()) {
                         pause()
                     }
                 }
@@ -252,7 +252,7 @@ class BgmMediaPlayer(
     fun fadeOut(fadeOutDuration: Long = 400, callback: () -> Unit) {
 
         // When not playing, the callback runs at once with no fade.
-        if (!this.isPlaying) {
+        if (!this.isPlaying()) {
             callback()
             return
         }

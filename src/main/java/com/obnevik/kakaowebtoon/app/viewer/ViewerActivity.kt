@@ -12,8 +12,7 @@ import com.obnevik.kakaowebtoon.app.base.BaseViewActivity
 import com.obnevik.kakaowebtoon.app.viewer.manager.ViewerManagerFragment
 import com.obnevik.kakaowebtoon.framework.repository.home.HomeWebtoonViewData
 import com.obnevik.kakaowebtoon.framework.repository.home.episode.HomeEpisodeViewData
-import com.obnevik.kakaowebtoon.util.ActivityUtils.startActivitySceneTransition
-import com.obnevik.kakaowebtoon.util.ActivityUtils.startActivityTransition
+import com.obnevik.kakaowebtoon.util.ActivityUtils
 
 /**
  * Hosts one ViewerManagerFragment built from the launch extras, in a window marked secure.
@@ -65,9 +64,9 @@ class ViewerActivity : BaseViewActivity<ViewerActivityBinding>() {
             if (id <= 0) return
             val intent = newIntent(activity, id, useFadeTransition = useFadeTransition) ?: return
             if (useFadeTransition) {
-                activity.startActivitySceneTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivitySceneTransition(activity, intent, REQUEST_CODE)
             } else {
-                activity.startActivityTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivityTransition(activity, intent, REQUEST_CODE)
             }
         }
         fun startActivity(fragment: Fragment?, episodeId:String, useFadeTransition: Boolean = true) {
@@ -75,9 +74,9 @@ class ViewerActivity : BaseViewActivity<ViewerActivityBinding>() {
             // Unlike the Activity overload, this one needs episodeId to parse as a Long.
             val intent = newIntent(fragment.activity, episodeId.toLong(), useFadeTransition = useFadeTransition) ?: return
             if (useFadeTransition) {
-                fragment.startActivitySceneTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivitySceneTransition(fragment, intent, REQUEST_CODE)
             } else {
-                fragment.startActivityTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivityTransition(fragment, intent, REQUEST_CODE)
             }
 
         }
@@ -85,18 +84,18 @@ class ViewerActivity : BaseViewActivity<ViewerActivityBinding>() {
             fragment?: return
             val intent = newIntent(fragment.activity, episodeId.toLong(), firstPreviewImagePosition, useFadeTransition) ?: return
             if (useFadeTransition) {
-                fragment.startActivitySceneTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivitySceneTransition(fragment, intent, REQUEST_CODE)
             } else {
-                fragment.startActivityTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivityTransition(fragment, intent, REQUEST_CODE)
             }
         }
         fun startActivity(fragment: Fragment?, aliveInfo: HomeEpisodeViewData.AliveInfo, webtoonInfo: HomeWebtoonViewData.WebtoonInfo, useFadeTransition: Boolean = true) {
             fragment?: return
             val intent = newIntent(fragment.activity, aliveInfo, webtoonInfo, useFadeTransition) ?: return
             if (useFadeTransition) {
-                fragment.startActivitySceneTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivitySceneTransition(fragment, intent, REQUEST_CODE)
             } else {
-                fragment.startActivityTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivityTransition(fragment, intent, REQUEST_CODE)
             }
 
         }
@@ -104,9 +103,9 @@ class ViewerActivity : BaseViewActivity<ViewerActivityBinding>() {
             activity ?: return
             val intent = newIntent(activity, aliveInfo, webtoonInfo, useFadeTransition) ?: return
             if (useFadeTransition) {
-                activity.startActivitySceneTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivitySceneTransition(activity, intent, REQUEST_CODE)
             } else {
-                activity.startActivityTransition(intent = intent, requestCode = REQUEST_CODE)
+                ActivityUtils.startActivityTransition(activity, intent, REQUEST_CODE)
             }
 
         }

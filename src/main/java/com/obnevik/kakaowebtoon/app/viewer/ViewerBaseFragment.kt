@@ -124,9 +124,9 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
 
     abstract fun changePage(progress: Int)
 
-    abstract fun showError(errorInfo: ViewerWebtoonViewState.ErrorInfo, data: List<ViewerWebtoonViewData>? = null)
+    abstract fun showError(errorInfo: ViewerWebtoonViewState.ErrorInfo?, data: List<ViewerWebtoonViewData>? = null)
 
-    open fun showAlive(aliveDataList: List<ViewerWebtoonViewData>) {
+    open fun showAlive(aliveDataList: List<ViewerWebtoonViewData>?) {
 
     }
 
@@ -139,15 +139,15 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         viewerType = data.currentViewerType
     }
 
-    open fun updateEpisodeMediaData(viewerDatas: List<ViewerWebtoonViewData>, episodeInfo: ViewerWebtoonViewData.Episode?, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean) {
+    open fun updateEpisodeMediaData(viewerDatas: List<ViewerWebtoonViewData>?, episodeInfo: ViewerWebtoonViewData.Episode?, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean) {
 
     }
 
-    open fun updateRunModeMediaData(viewerDatas: List<ViewerWebtoonViewData>) {
+    open fun updateRunModeMediaData(viewerDatas: List<ViewerWebtoonViewData>?) {
 
     }
 
-    abstract fun updateEpisodeExtraData(episodeInfo: ViewerWebtoonViewData.Episode?, viewDataList: List<ViewerWebtoonViewData>, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean)
+    abstract fun updateEpisodeExtraData(episodeInfo: ViewerWebtoonViewData.Episode?, viewDataList: List<ViewerWebtoonViewData>?, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean)
 
     protected fun loadEpisode(episodeId: Long, contentId: Long, isRestored: Boolean, isRunModeOff: Boolean = false) {
         // This saves the outgoing episode's position before switching. It has to run before
@@ -167,7 +167,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         )
     }
 
-    open fun updateThumbUp(viewerDatas: List<ViewerWebtoonViewData>) {
+    open fun updateThumbUp(viewerDatas: List<ViewerWebtoonViewData>?) {
 
     }
 
@@ -179,16 +179,16 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
             lastPageTrackEpisodeId = episodeId
 
             UserEventLog.trackExtra(
-                pageId = "viewer",
-                mniCode = "viewer",
-                movementId = "viewer",
-                userEventMeta = UserEventMeta(
+                section = "viewer",
+                page = "viewer",
+                actionName = "viewer",
+                meta = UserEventMeta(
                     cnidStr = contentId.toString(),
                     epidStr = episodeId.toString(),
                     isRunMode = vm.isRunMode.toYN(),
                     viewerType = viewerType
                 ),
-                actionType = "ViewContent"
+                actionKind = "ViewContent"
             )
         }
     }

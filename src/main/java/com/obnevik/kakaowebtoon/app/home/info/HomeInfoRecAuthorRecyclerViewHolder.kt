@@ -88,7 +88,7 @@ class HomeInfoRecAuthorRecyclerViewHolder(
                 homeInfoClickHolder
             )
             this.adapter = homeInfoRecAuthorAdapter
-            layoutManager = LinearLayoutManager(this.context, HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
             // Removing the decoration before adding it keeps repeated binds from stacking the same
             // offsets. Removing a decoration that was never added does nothing.
             removeItemDecoration(itemDecoration)

@@ -39,7 +39,7 @@ class HomeInfoRecommendItemViewHolder(
     ) {
         data = item
         with(binding.root) {
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
             setOnClickListener {
                 // The item and position are captured at bind time; each rebind replaces the
                 // listener.

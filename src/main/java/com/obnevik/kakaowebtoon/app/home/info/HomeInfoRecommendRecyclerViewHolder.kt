@@ -65,7 +65,7 @@ class HomeInfoRecommendRecyclerViewHolder(
     ) {
         with(binding.recommendLayout) {
             setMaterialDrawable(
-                this, 12f, ContextCompat.getColor(binding.root.context, R.color.white_alpha_10)
+                12f, ContextCompat.getColor(binding.root.context, R.color.white_alpha_10)
             )
         }
 

@@ -38,14 +38,14 @@ class HomeInfoSpecialContentViewHolder(
 
         with(binding.root) {
             setMaterialDrawable(
-                this, 12f, ContextCompat.getColor(binding.root.context, R.color.white_alpha_10)
+                12f, ContextCompat.getColor(binding.root.context, R.color.white_alpha_10)
             )
             // The item and position are captured at bind time.
             setOnClickListener { homeInfoClickHolder.onSpecialContentClick(item, position) }
         }
 
         with(binding.thumbnailImageView) {
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
             ImageManager.loadImageIntoImageView(
                 item.characterImage,
                 this,
@@ -62,17 +62,17 @@ class HomeInfoSpecialContentViewHolder(
         }
 
         with(binding.specialContentBackground) {
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
             // Called on every bind with the parent list, this holder's position and a factor of
             // 0.2.
             resetScroll(
                 homeInfoAdapter.homeInfoRecyclerviewRef.get(), position, 0.2f
             )
-            loadImageWebp(this, item.backgroundImage)
+            loadImageWebp(item.backgroundImage)
         }
 
         with(binding.gradientView) {
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
 
             // Start and middle are both 0x4D (77/255, about 30% black), and the three colors are
             // evenly spaced from the bottom. The lower half is therefore a flat 30% black that

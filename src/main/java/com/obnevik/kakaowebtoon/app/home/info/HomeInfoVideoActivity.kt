@@ -38,7 +38,7 @@ class HomeInfoVideoActivity : BaseViewActivity<HomeInfoVideoActivityBinding>() {
         videoType = IntentCompat.getSerializableExtra(intent, EXTRA_VIDEO_TYPE, EventViewData.VideoType::class.java) ?: UTUBE
 
         binding?.videoView?.run {
-            initializeWebView(AppWebViewInfo(), getLifecycle())
+            initializeWebView(AppWebViewInfo(), this@HomeInfoVideoActivity.lifecycle)
             expandWebViewSetting(NetworkManager.isWifi())
             if (videoType == UTUBE) {
                 addJavascriptInterface(YouTubePlayerBridge(object: YoutubeBridgeListener {
