@@ -15,7 +15,7 @@ suspend fun ViewerManagerFragment.handleEpisodeDownloadEvent(eventData: Any?) {
     when (downloadEvent.episodeDownloadStatus) {
         // A failure shows exactly one error popup, then closes the sheet if it is showing.
         EpisodeDownloadStatus.DOWNLOAD_FAILED -> {
-            if (downloadEvent.isNetworkError()) {
+            if (downloadEvent.isNetworkError) {
                 showAliveNetworkErrorPopup()
             } else {
                 showAliveFileProcessErrorPopup()

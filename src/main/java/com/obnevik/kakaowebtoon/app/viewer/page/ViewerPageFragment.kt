@@ -128,7 +128,7 @@ class ViewerPageFragment : ViewerBaseFragment<ViewerPageFragmentBinding>() {
                     viewerManagerListener?.setSeek(page, size)
 
                     // 런모드에서는 제목도 바꿈
-                    if(vm.isRunMode()) {
+                    if(vm.isRunMode) {
                         // -1 is passed when the binding is gone.
                         viewerManagerListener?.changeTitleForRunMode(getViewerHistoryPosition()?.firstVisiblePosition ?: -1)
                     }
@@ -154,7 +154,7 @@ class ViewerPageFragment : ViewerBaseFragment<ViewerPageFragmentBinding>() {
 
                             val selected = currentPos
                             // 런모드에서는 제목도 바꿈
-                            if(vm.isRunMode()) {
+                            if(vm.isRunMode) {
                                 viewerManagerListener?.changeTitleForRunMode(getViewerHistoryPosition()?.firstVisiblePosition ?: -1)
                             }
 
@@ -169,7 +169,7 @@ class ViewerPageFragment : ViewerBaseFragment<ViewerPageFragmentBinding>() {
 
                             // 첫 페이지 또는 마지막 페이지
                             if (page == size || page == 1) {
-                                if(vm.isRunMode()) {
+                                if(vm.isRunMode) {
                                     // draggingPos is set to currentPos on drag and to -1 once the
                                     // pager settles. It still equals selected at idle only when a
                                     // drag ended without moving to another page, meaning the user
@@ -288,7 +288,7 @@ class ViewerPageFragment : ViewerBaseFragment<ViewerPageFragmentBinding>() {
             // Start on page 1 when there is no history (negative index), or when the seen-position
             // pref is off, unless run mode was turned off. In PAGE_REVERSE, page 1 sits at the
             // last index.
-            val page = if ((!pref.isSeenPositionEnabled() && !isRunModeOff) || selectedPageIndex < 0) {
+            val page = if ((!pref.isSeenPositionEnabled && !isRunModeOff) || selectedPageIndex < 0) {
                 viewerManagerListener?.setSeek(1, pageSize)
 
                 val index = if (ViewerType.PAGE_REVERSE == episodeInfo.currentViewerType) {

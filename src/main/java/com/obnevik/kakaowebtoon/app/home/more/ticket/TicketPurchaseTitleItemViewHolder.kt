@@ -49,8 +49,8 @@ class TicketPurchaseTitleItemViewHolder(parent: ViewGroup) :
             }
             // The colour changes only for discounts: purple for rental, blue for possession.
             if (item.isDiscount) {
-                if (item.type == TicketType.RENTAL) setTextColor(colorFromId(resources, R.color.purple))
-                else setTextColor(colorFromId(resources, R.color.blue))
+                if (item.type == TicketType.RENTAL) setTextColor(resources.colorFromId(R.color.purple))
+                else setTextColor(resources.colorFromId(R.color.blue))
             }
         }
 

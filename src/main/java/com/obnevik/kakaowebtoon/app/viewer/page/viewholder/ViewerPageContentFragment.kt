@@ -183,7 +183,7 @@ class ViewerPageContentFragment :
      * The stored zoom preference sets the initial state. Later changes arrive through EventBus.
      */
     private fun viewerSettingInit() {
-        usingScalable(pref.isZoomEnabled())
+        usingScalable(pref.isZoomEnabled)
     }
 
     private fun usingScalable(isUsing: Boolean) {
@@ -249,7 +249,7 @@ class ViewerPageContentFragment :
                     }
                 }
 
-                override fun onScale(detector: ScaleGestureDetector) {
+                override fun onScale(detector: ScaleGestureDetector?) {
                     viewerPageFragment?.hideViewerMenu()
                 }
             })

@@ -110,7 +110,7 @@ class ViewerPageEndEventBannerFragment :
                     distanceY: Float
                 ) {
                     // A scroll hides the menu only when no pinch zoom is active.
-                    if (binding.scalableScrollView.isUsingScale.not()) viewerPageFragment?.hideViewerMenu()
+                    if (binding.scalableScrollView.isUsingScale().not()) viewerPageFragment?.hideViewerMenu()
                 }
 
                 override fun onDoubleTap(e: MotionEvent?) {
@@ -145,7 +145,7 @@ class ViewerPageEndEventBannerFragment :
 
                 // Returns Unit when the parent reference is null, so the override always satisfies
                 // its Unit return type.
-                override fun onScale(detector: ScaleGestureDetector) =
+                override fun onScale(detector: ScaleGestureDetector?) =
                     viewerPageFragment?.hideViewerMenu() ?: Unit
             })
         }
@@ -234,7 +234,7 @@ class ViewerPageEndEventBannerFragment :
                         val adView = ViewerPageEndAdView(
                             parent = binding.viewerPageEventBannerContainerLayout,
                             lifecycle = lifecycle,
-                            itemWidth = binding.root.width,
+                            itemWidth = binding.root.width.toInt(),
                             clickHolder = clickHolder
                         )
                         // The view is attached before onBind, so binding runs with the view
@@ -254,6 +254,7 @@ class ViewerPageEndEventBannerFragment :
                     gidamooBannerView.onBind(data)
                     views.add(gidamooBannerView)
                 }
+                else -> {}
             }
         }
     }

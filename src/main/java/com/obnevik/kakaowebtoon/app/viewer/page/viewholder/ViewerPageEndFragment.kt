@@ -162,7 +162,7 @@ class ViewerPageEndFragment : BaseFlowViewItemFragment<ViewerPageEndViewModel, V
         binding.viewerPageEndScrollView.setUsingViewerScalable(false)
         binding.viewerPageEndScrollView.setScalableScrollViewListener(object : ScalableScrollView.ScalableScrollViewListener {
             override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float) {
-                if (binding.viewerPageEndScrollView.isUsingScale.not()) viewerPageFragment?.hideViewerMenu()
+                if (binding.viewerPageEndScrollView.isUsingScale().not()) viewerPageFragment?.hideViewerMenu()
             }
 
             override fun onDoubleTap(e: MotionEvent?) {
@@ -188,7 +188,7 @@ class ViewerPageEndFragment : BaseFlowViewItemFragment<ViewerPageEndViewModel, V
                 pageFragment.toggleViewerMenu()
             }
 
-            override fun onScale(detector: ScaleGestureDetector) {
+            override fun onScale(detector: ScaleGestureDetector?) {
                 viewerPageFragment?.hideViewerMenu()
             }
         })

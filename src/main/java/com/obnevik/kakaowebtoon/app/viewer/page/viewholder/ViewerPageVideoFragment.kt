@@ -87,7 +87,7 @@ class ViewerPageVideoFragment : BaseViewFragment<ViewerPageVideoFragmentBinding>
                     //set full screen
                     ViewerVideoActivity.startActivity(
                         activity = activity,
-                        videoUrl = videoUrl,
+                        url = videoUrl,
                         videoType = videoType
                     )
                 } else {

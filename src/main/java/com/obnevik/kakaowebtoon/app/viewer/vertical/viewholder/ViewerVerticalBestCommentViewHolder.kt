@@ -41,31 +41,31 @@ class ViewerVerticalBestCommentViewHolder(parent: ViewGroup, clickHolder: Viewer
                 item.isFirst && item.isLast -> {
                     setMaterialDrawable(
                         12f,
-                        colorFromId(resources, R.color.viewer_end_background_color)
+                        resources.colorFromId(R.color.viewer_end_background_color)
                     )
                 }
                 item.isFirst -> {
                     setMaterialDrawable(
                         12f, 0f,
-                        colorFromId(resources, R.color.viewer_end_background_color)
+                        resources.colorFromId(R.color.viewer_end_background_color)
                     )
 
                 }
                 item.isLast -> {
                     setMaterialDrawable(
                         0f, 12f,
-                        colorFromId(resources, R.color.viewer_end_background_color)
+                        resources.colorFromId(R.color.viewer_end_background_color)
                     )
                 }
                 item.totalCount == 0 -> {
                     setMaterialDrawable(
                         12f,
-                        colorFromId(resources, R.color.viewer_end_background_color)
+                        resources.colorFromId(R.color.viewer_end_background_color)
                     )
                 }
                 else -> {
                     setMaterialDrawable(
-                        0f, colorFromId(resources, R.color.viewer_end_background_color)
+                        0f, resources.colorFromId(R.color.viewer_end_background_color)
                     )
                 }
             }
@@ -94,13 +94,13 @@ class ViewerVerticalBestCommentViewHolder(parent: ViewGroup, clickHolder: Viewer
 
             binding.userNameTextView.apply {
                 text = item.userName
-                setTextColor(colorFromId(resources, if (item.isWithdraw) R.color.grey08 else R.color.grey13))
+                setTextColor(resources.colorFromId(if (item.isWithdraw) R.color.grey08 else R.color.grey13))
             }
 
             binding.regDateTextView.text = item.regDate?.toPastString(binding.regDateTextView.context, 6)
 
             binding.commentTextView.apply {
-                setTextColor(colorFromId(resources, if(item.isSpoiler) R.color.grey01 else R.color.grey12))
+                setTextColor(resources.colorFromId(if(item.isSpoiler) R.color.grey01 else R.color.grey12))
                 text = item.content
                 // The last row gets 28dp below its baseline and other rows get 12dp.
                 setLastBaselineToBottomHeight((if (item.isLast) 28 else 12).dpToPx)
@@ -128,7 +128,7 @@ class ViewerVerticalBestCommentViewHolder(parent: ViewGroup, clickHolder: Viewer
                     clickHolderRef.get()?.spoilerClick(item.commentId)
 
                     binding.spoilCommentTextView.visibility = View.GONE
-                    binding.commentTextView.setTextColor(colorFromId(resources, R.color.grey12))
+                    binding.commentTextView.setTextColor(resources.colorFromId(R.color.grey12))
                 } else {
                     clickHolderRef.get()?.commentClick()
                 }

@@ -34,7 +34,7 @@ class ViewerVerticalNextEpisodeViewHolder(parent: ViewGroup, private val clickHo
             setMaterialDrawable(
                 view = it.nextEpisodeLayout,
                 radiusDP = 12f,
-                fillColor = ContextCompat.getColor(it.root.context, R.color.viewer_end_background_color)
+                backgroundColor = ContextCompat.getColor(it.root.context, R.color.viewer_end_background_color)
             )
             // The listener captures this item, so each rebind replaces it with the current episode
             // and next-episode ids.
@@ -44,7 +44,7 @@ class ViewerVerticalNextEpisodeViewHolder(parent: ViewGroup, private val clickHo
             setMaterialDrawable(
                 view = it.blackMaskView,
                 radiusDP = 6f,
-                fillColor = ContextCompat.getColor(it.root.context, R.color.alpha_0),
+                backgroundColor = ContextCompat.getColor(it.root.context, R.color.alpha_0),
                 strokeColor = ContextCompat.getColor(it.root.context, R.color.black_alpha_10),
                 strokeWidth = 0.5f
             )

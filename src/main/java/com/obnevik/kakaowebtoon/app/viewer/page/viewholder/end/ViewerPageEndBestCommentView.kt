@@ -33,8 +33,8 @@ internal class ViewerPageEndBestCommentView(parent: ViewGroup, val clickHolder: 
     fun onBind(comment: ViewerWebtoonViewData.BestComment) {
         binding.viewerPageEndCommentLayout.apply {
             setMaterialDrawable(
-                cornerRadius = 12f,
-                color = colorFromId(resources, R.color.viewer_end_background_color)
+                radius = 12f,
+                backgroundColor = resources.colorFromId(R.color.viewer_end_background_color)
             )
 
             setOnClickListener {

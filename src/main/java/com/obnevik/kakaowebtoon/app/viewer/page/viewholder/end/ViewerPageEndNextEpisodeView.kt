@@ -23,8 +23,8 @@ internal class ViewerPageEndNextEpisodeView(parent: ViewGroup, val clickHolder: 
     fun onBind(nextEp: ViewerWebtoonViewData.NextEpisode) {
         // The background, mask and thumbnail corners are reapplied on every bind.
         binding.root.setMaterialDrawable(
-            cornerRadius = 12f,
-            color = ContextCompat.getColor(binding.root.context, R.color.viewer_end_background_color)
+            radius = 12f,
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.viewer_end_background_color)
         )
 
         // The mask is transparent and darkens to black_alpha_10 only while pressed.
