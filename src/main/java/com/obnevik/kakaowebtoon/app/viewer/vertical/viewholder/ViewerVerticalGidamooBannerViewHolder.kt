@@ -21,9 +21,9 @@ class ViewerVerticalGidamooBannerViewHolder(parent: ViewGroup): BaseItemBindingV
             // Other regions show fullText unchanged.
             if (KWRegion.isKorea()) {
                 setEllipsizeText(
-                    fullText = item.fullText,
-                    highLightStr = item.contentTitle,
-                    tailStr = item.ellipsizeText
+                    fixedText = item.fullText,
+                    replaceText = item.contentTitle,
+                    ellipsizeText = item.ellipsizeText
                 )
             } else {
                 text = item.fullText

@@ -30,7 +30,7 @@ class ViewerVerticalImageViewHolder(parent: ViewGroup) :
         position: Int
     ) {
         _episodeId = item.episodeId
-        binding.viewerVerticalVhImageView.setImageInfo(imageWidth = item.imageWidth, imageHeight = item.imageHeight)
+        binding.viewerVerticalVhImageView.setImageInfo(w = item.imageWidth, h = item.imageHeight)
         // The listener is replaced on every bind, so a tap reloads the item bound now. The button
         // hides itself first and comes back only if the new load fails too.
         binding.viewerReloadImageView.setOnClickListener {

@@ -26,14 +26,14 @@ class ViewerVerticalLikeViewHolder(parent: ViewGroup, clickHolder: ViewerVertica
     ) {
         binding.thumbUpView.also {
             it.setData(
-                totalCount = item.totalCount,
-                myCount = item.myLikeCount,
+                likeCount = item.totalCount,
+                myLikedCount = item.myLikeCount,
                 episodeId = item.episodeId
             )
             // Login state is read again on each bind because it can change while the holder stays
             // on screen.
             it.setIsLogin(LoginManager.isLogin())
-            it.setCallBack {
+            it.callBack = {
                     curState ->
                 clickHolderRef.get()?.likeClick(curState)
             }
@@ -64,12 +64,12 @@ class ViewerVerticalLikeViewHolder(parent: ViewGroup, clickHolder: ViewerVertica
 
         binding.thumbUpView.also {
             it.setData(
-                totalCount = item.totalCount,
-                myCount = item.myLikeCount,
+                likeCount = item.totalCount,
+                myLikedCount = item.myLikeCount,
                 episodeId = item.episodeId
             )
             it.setIsLogin(LoginManager.isLogin())
-            it.setCallBack {
+            it.callBack = {
                     curState ->
                 this.clickHolderRef.get()?.likeClick(curState)
             }

@@ -27,13 +27,9 @@ class ViewerVerticalNextEpisodeViewHolder(parent: ViewGroup, private val clickHo
         // The outline, drawables and click listener are rebuilt on every bind, so nothing depends
         // on what a recycled holder held before.
         binding.let {
-            setOutlineRadius(
-                v = it.moreEpisodeImageView,
-                radius = 6f
-            )
-            setMaterialDrawable(
-                view = it.nextEpisodeLayout,
-                radiusDP = 12f,
+            it.moreEpisodeImageView.setOutlineRadius(6f)
+            it.nextEpisodeLayout.setMaterialDrawable(
+                radius = 12f,
                 backgroundColor = ContextCompat.getColor(it.root.context, R.color.viewer_end_background_color)
             )
             // The listener captures this item, so each rebind replaces it with the current episode
@@ -41,9 +37,8 @@ class ViewerVerticalNextEpisodeViewHolder(parent: ViewGroup, private val clickHo
             it.nextEpisodeLayout.setOnClickListener {
                 clickHolder?.onNextEpisodeClick(item.episodeId, item.nextEpisodeId)
             }
-            setMaterialDrawable(
-                view = it.blackMaskView,
-                radiusDP = 6f,
+            it.blackMaskView.setMaterialDrawable(
+                radius = 6f,
                 backgroundColor = ContextCompat.getColor(it.root.context, R.color.alpha_0),
                 strokeColor = ContextCompat.getColor(it.root.context, R.color.black_alpha_10),
                 strokeWidth = 0.5f

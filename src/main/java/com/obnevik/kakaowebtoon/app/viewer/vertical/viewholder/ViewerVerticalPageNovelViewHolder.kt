@@ -22,10 +22,7 @@ class ViewerVerticalPageNovelViewHolder(parent: ViewGroup, private val clickHold
         position: Int
     ) {
         binding.let {
-            setOutlineRadius(
-                v = it.productContentLayout,
-                radius = 8f
-            )
+            it.productContentLayout.setOutlineRadius(8f)
             it.productContentLayout.setOnClickListener {
                 // A missing link is passed on as an empty string rather than null.
                 clickHolder?.pageNovelClick(item.linkUrl ?: "")

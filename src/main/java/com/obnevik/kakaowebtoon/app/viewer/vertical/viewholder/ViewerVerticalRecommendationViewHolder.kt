@@ -110,15 +110,15 @@ class ViewerVerticalRecommendationViewHolder(
                         PopupHelper.showViewerRecommendInfoDialog(
                             root.findFragment(),
                             item.description,
-                            cancelable = false,
-                            resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                            useCloseButton = false,
+                            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     if (resultCode == Activity.RESULT_OK) {
                                         clickHolderRef.get()?.recommendInfoPopupConfirm()
                                     }
                                 }
                             },
-                            dialogImpression = {
+                            onDialogShown = {
                                 clickHolderRef.get()?.recommendInfoPopupImpression()
                             }
                         )

@@ -20,7 +20,7 @@ internal class ViewerPageEndLikeView(parent: ViewGroup, val clickHolder: ViewerP
             // Login state is read on every bind, so a rebind after logging in picks it up.
             setIsLogin(LoginManager.isLogin())
             // The count from the like view is converted to Int before being forwarded.
-            setCallBack { count ->
+            callBack = { count ->
                 clickHolder.likeClick(count.toInt())
             }
         }

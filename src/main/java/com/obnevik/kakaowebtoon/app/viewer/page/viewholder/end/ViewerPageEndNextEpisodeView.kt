@@ -29,10 +29,10 @@ internal class ViewerPageEndNextEpisodeView(parent: ViewGroup, val clickHolder: 
 
         // The mask is transparent and darkens to black_alpha_10 only while pressed.
         binding.blackMaskView.setMaterialDrawable(
-            cornerRadius = 6f,
-            color = ContextCompat.getColor(binding.root.context, R.color.alpha_0),
-            pressedColor = ContextCompat.getColor(binding.root.context, R.color.black_alpha_10),
-            blurFactor = 0.5f
+            radius = 6f,
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.alpha_0),
+            strokeColor = ContextCompat.getColor(binding.root.context, R.color.black_alpha_10),
+            strokeWidth = 0.5f
         )
 
         binding.moreEpisodeImageView.setOutlineRadius(6f)

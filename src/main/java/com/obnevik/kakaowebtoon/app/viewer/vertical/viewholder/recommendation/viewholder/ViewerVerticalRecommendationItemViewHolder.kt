@@ -52,8 +52,7 @@ class ViewerVerticalRecommendationItemViewHolder(
         // The RecyclerView ref may already be cleared, so bindData can receive null.
         binding.run {
             // 2. 이미지 및 상호작용 바인딩
-            bindData(
-                contentContainerLayout,
+            contentContainerLayout.bindData(
                 adapter.recyclerViewRef.get(),
                 position,
                 item as CommonContentViewHolderData,
