@@ -24,7 +24,7 @@ interface ViewerVideoWebChromeClient : SimpleIWebChromeClient {
     override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?): Boolean {
         webViewRef?.get()?.let {
             // Only go full screen for the web view that is currently in the foreground
-            if (it.isForeground()) {
+            if (it.isForeground) {
                 viewerCustomViewCallback = callback
                 EventBus.post(KWEvent.ViewerVideoFullScreenEvent(true))
             }

@@ -158,13 +158,13 @@ class HomeEpisodeAdViewHolder(parent:ViewGroup, val lifecycleRef:WeakReference<L
         UserEventLog.event(
             section = section,
             page = page,
-            component = "banner",
-            userEventMeta = UserEventMeta(
+            actionName = "banner",
+            meta = UserEventMeta(
                 contentId = contentId,
                 cardGroupId = adData.cardGroupId,
                 component = "banner"
             ),
-            eventVal = "click"
+            customUserAction = "click"
         )
         ActivityUtils.startActivitySafe(AppContextHolder.context,intent)
     }
@@ -173,12 +173,12 @@ class HomeEpisodeAdViewHolder(parent:ViewGroup, val lifecycleRef:WeakReference<L
         UserEventLog.viewImp(
             section = section,
             page = page,
-            userEventMeta = UserEventMeta(
+            meta = UserEventMeta(
                 contentId = contentId,
                 cardGroupId = cardGroupId,
                 component = "banner"
             ),
-            userEventImpMeta = UserEventImpMeta(component = "banner")
+            impMeta = UserEventImpMeta(component = "banner")
         )
     }
 

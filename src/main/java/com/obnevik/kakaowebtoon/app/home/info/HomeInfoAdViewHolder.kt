@@ -189,7 +189,7 @@ class HomeInfoAdViewHolder(
                     cardGroupId = data.cardGroupId,
                     position = "banner"
                 ),
-                action = "click"
+                customUserAction = "click"
             )
 
             ActivityUtils.startActivitySafe(AppContextHolder.context, intent)

@@ -149,7 +149,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                 if (!UiUtils.checkDoubleClick()) {
                     UserEventLog.event("content_home",
                         clickedPageName,
-                        "popup_content_share",extra = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),event_type = "click"
+                        "popup_content_share",meta = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),customUserAction = "click"
                     )
                     // URLEncoder uses form encoding, so a seo id of "my title" gives
                     // ".../content/my+title/123" for content id 123.
@@ -166,7 +166,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                 if (!UiUtils.checkDoubleClick()) {
                     UserEventLog.event("content_home",
                         clickedPageName,
-                        "popup_clear_read_history",extra = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),event_type = "click"
+                        "popup_clear_read_history",meta = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),customUserAction = "click"
                     )
                     // The sheet stays open here. It closes when render receives
                     // UI_READ_HISTORY_DELETED.
@@ -179,7 +179,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                 if (!UiUtils.checkDoubleClick()) {
                     UserEventLog.event("content_home",
                         clickedPageName,
-                        "popup_content_notice",extra = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),event_type = "click"
+                        "popup_content_notice",meta = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),customUserAction = "click"
                     )
                     if (this@HomeMoreFragment.context != null) {
                         WebBrowserActivity.startActivity(
@@ -197,7 +197,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                 if (!UiUtils.checkDoubleClick()) {
                     UserEventLog.event("content_home",
                         clickedPageName,
-                        "popup_episode_download",extra = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),event_type = "click"
+                        "popup_episode_download",meta = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),customUserAction = "click"
                     )
                     // The receiver gets 2000 here and then RESULT_OK from onDismiss, so it must
                     // tell a download tap apart from a plain close by the result code.
@@ -211,7 +211,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                 if (!UiUtils.checkDoubleClick()) {
                     UserEventLog.event("content_home",
                         clickedPageName,
-                        "popup_ticket_history",extra = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),event_type = "click"
+                        "popup_ticket_history",meta = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),customUserAction = "click"
                     )
                     // The answer arrives in render as UI_NEED_LOGIN or UI_ALREADY_LOGIN.
                     vm.sendIntent(HomeMoreIntent.CheckLogin)

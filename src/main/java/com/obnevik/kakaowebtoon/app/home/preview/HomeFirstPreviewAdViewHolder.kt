@@ -78,12 +78,12 @@ class HomeFirstPreviewAdViewHolder(
         UserEventLog.viewImp(
             section = section,
             page = page,
-            userEventMeta = UserEventMeta(
+            meta = UserEventMeta(
                 content_id = contentId,
                 card_groupid = cardGroupId,
                 ea_name = "banner",
             ),
-            userEventImpMeta = UserEventImpMeta(null, null, null, null, null, null, "banner")
+            impMeta = UserEventImpMeta(null, null, null, null, null, null, "banner")
         )
     }
 
@@ -297,13 +297,13 @@ class HomeFirstPreviewAdViewHolder(
         UserEventLog.event(
             section = section,
             page = page,
-            ea_name = "banner",
-            userEventMeta = UserEventMeta(
+            actionName = "banner",
+            meta = UserEventMeta(
                 content_id = contentId,
                 card_groupid = ad.cardGroupId,
                 ea_name = "banner",
             ),
-            trigger = "click"
+            customUserAction = "click"
         )
         ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
     }

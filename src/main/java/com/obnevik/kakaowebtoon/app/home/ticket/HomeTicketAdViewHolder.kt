@@ -73,7 +73,7 @@ class HomeTicketAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<
         UserEventLog.viewImp(
             section, page, UserEventMeta(
                 contentId = contentId, cardgroupId = cardGroupId, medium = "banner"
-            ), UserEventImpMeta(impType = "banner")
+            ), UserEventImpMeta(imp_type = "banner")
         )
     }
     // endregion
@@ -137,9 +137,9 @@ class HomeTicketAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<
 
         // The click is logged before the launch is attempted.
         UserEventLog.event(
-            section, page, "banner", userEventMeta = UserEventMeta(
+            section, page, "banner", meta = UserEventMeta(
                 contentId = contentId, cardgroupId = advertisement.cardGroupId, medium = "banner"
-            ), action = "click"
+            ), customUserAction = "click"
         )
 
         ActivityUtils.startActivitySafe(AppContextHolder.context, viewAdIntent)

@@ -89,8 +89,8 @@ class ViewerScrapCreateActivity :
         }
     }
 
-    private val pref: ViewerPref by KoinHelper.inject<ViewerPref>()
-    private val commonPref: CommonPref by KoinHelper.inject<CommonPref>()
+    private val pref: ViewerPref by KoinHelper.inject(ViewerPref::class.java)
+    private val commonPref: CommonPref by KoinHelper.inject(CommonPref::class.java)
 
     override fun inflateBinding(): ViewerScrapCreateActivityBinding {
         return ViewerScrapCreateActivityBinding.inflate(layoutInflater)
@@ -197,7 +197,7 @@ class ViewerScrapCreateActivity :
      * back to the user.
      */
     private fun setOrientation() {
-        if (pref.isOnlyPortrait()) {
+        if (pref.isOnlyPortrait) {
             orientation =  ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         } else if (Settings.System.getInt(contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 0) {
@@ -229,7 +229,7 @@ class ViewerScrapCreateActivity :
             // Share is hidden for adult episodes. It stays visible but disabled when sales have
             // stopped or the app is offline.
             visibility = (if (!episodeIsAdult) View.VISIBLE else View.GONE)
-            isEnabled = !isStopSelling && !commonPref.isOffline()
+            isEnabled = !isStopSelling && !commonPref.isOffline
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     UserEventLog.event(

@@ -88,9 +88,9 @@ class ViewerScrapListener(
 
     override fun onClickScrap(view: ViewerImageScrapView) {
         UserEventLog.event(
+            section = "viewer",
             page = "viewer",
-            area = "viewer",
-            element = "popup_capture",
+            actionName = "popup_capture",
             meta = UserEventMeta(
                 content = "viewer_capture",
                 contentId = contentId.toString(),
@@ -137,9 +137,9 @@ class ViewerScrapListener(
         EventBus.post(KWEvent.ViewerScrapEvent("INTENT_ACTION_VIEWER_SCRAP_CLOSE"))
 
         UserEventLog.event(
+            section = "viewer",
             page = "viewer",
-            area = "viewer",
-            element = "popup_cancel",
+            actionName = "popup_cancel",
             meta = UserEventMeta(
                 content = "viewer_capture",
                 contentId = contentId.toString(),

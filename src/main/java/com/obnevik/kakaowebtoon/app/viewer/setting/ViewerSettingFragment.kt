@@ -92,7 +92,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                         chapterViewType = "popup"
                 ),
                 UserEventImpMeta(
-                        subPage = "popup"
+                        imp_type = "popup"
                 )
         )
     }

@@ -299,9 +299,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
         viewerAdapter?.setClickHolder(object : ViewerVerticalClickHolder {
             override fun bannerImpression(cardGroupId: String?, bannerType: String?) {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         cardGroupId = cardGroupId,
@@ -313,10 +313,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun bannerClick(cardGroupId: String?, bannerType: String?) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "banner",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "banner",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         cardGroupId = cardGroupId,
@@ -328,10 +328,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun spoilerClick(commentId: Long) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "spoiler",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "spoiler",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         commentId = commentId.toString(),
@@ -350,16 +350,16 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
                 )
 
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "comment_more",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "comment_more",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
                         viewName = "comment"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
             }
 
@@ -390,10 +390,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
                 }
 
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "content",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "content",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         clickedContentId = data.contentId.toString(),
@@ -410,9 +410,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun onRecommendViewImp(data: ViewerWebtoonViewData.MostSimilarRecommendation.Content) {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewName = if (data.isAiResult) "recommend_helix" else "recommend_rank",
@@ -432,16 +432,16 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun pageNovelClick(linkUrl: String) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "kp_novel",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "kp_novel",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
                         viewName = "kp_novel"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
                 val intent = Intent(
                     Intent.ACTION_VIEW,
@@ -458,17 +458,17 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             // loadNextViewerData use the value passed in.
             override fun onNextEpisodeClick(episodeId: Long, nextEpisodeId: Long) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "next_episode",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "next_episode",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         subCategoryValue = nextEpisodeId.toString(),
                         viewType = viewerType,
                         viewName = "next_ep"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
                 // The current position is saved before the next episode replaces it.
                 saveViewerHistoryPosition()
@@ -477,9 +477,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun onPageNovelViewImp() {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
@@ -490,16 +490,16 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun goToTopClick() {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "viewer_top",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "viewer_top",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
                         viewName = "viewer_end"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
 
                 // The menu is shown before jumping to the top, and the bar is synced after the
@@ -513,10 +513,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun recommendInfoPopupClick(isAiResult: Boolean) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "info_popup",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "info_popup",
+                    meta = UserEventMeta(
                         clickedContentId = contentId.toString(),
                         viewName = if (isAiResult) "recommend_helix" else "recommend_rank",
                         viewType = viewerType
@@ -526,9 +526,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun recommendInfoPopupImpression() {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         utmContent = "viewer_recommend",
@@ -540,10 +540,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun recommendInfoPopupConfirm() {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "popup_ok",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "popup_ok",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         utmContent = "viewer_recommend",

@@ -158,7 +158,7 @@ class CommentAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<Lif
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
 
         UserEventLog.event(section, page, "banner",
-            UserEventMeta(contentId = contentId, cardGroupId = data.cardGroupId, adProvider = "banner"), actionId = "click")
+            UserEventMeta(contentId = contentId, cardGroupId = data.cardGroupId, adProvider = "banner"), customUserAction = "click")
 
         ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
     }

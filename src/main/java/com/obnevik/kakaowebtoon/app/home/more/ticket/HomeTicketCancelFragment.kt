@@ -131,7 +131,7 @@ class HomeTicketCancelFragment
             UserEventLog.event(
                 section = section,
                 page = page,
-                layer1 = "ticket_cancel",
+                actionName = "ticket_cancel",
                 meta = UserEventMeta(episodeId = contentId)
             )
             FragmentUtils.showDialogFragment(
@@ -154,7 +154,7 @@ class HomeTicketCancelFragment
                         UserEventLog.event(
                             section = this@HomeTicketCancelFragment.section,
                             page = this@HomeTicketCancelFragment.page,
-                            layer1 = "cancel",
+                            actionName = "cancel",
                             meta = UserEventMeta(episodeId = this@HomeTicketCancelFragment.contentId)
                         )
                     }
@@ -167,7 +167,7 @@ class HomeTicketCancelFragment
             UserEventLog.viewImp(
                 section = section,
                 page = page,
-                imp = UserEventImpMeta(section = "popup"),
+                impMeta = UserEventImpMeta(imp_type = "popup"),
                 meta = UserEventMeta(episodeId = contentId, layer1 = "ticket_cancel")
             )
         }

@@ -118,9 +118,9 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
                     UserEventLog.event(
                         section = section,
                         page = if(position==0) "content_ticketuse_history" else "content_ticketpurchase_history",
-                        component = if(position==0) "purchased_history_tab" else "used_history_tab",
+                        actionName = if(position==0) "purchased_history_tab" else "used_history_tab",
                         meta = UserEventMeta(contentId = contentId, tab = "sub_tab"),
-                        type = "click"
+                        customUserAction = "click"
                     )
                 }
             })

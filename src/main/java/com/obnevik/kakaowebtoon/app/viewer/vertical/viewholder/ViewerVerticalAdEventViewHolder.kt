@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Banner row for an episode advertisement. It logs an impression on each bind and opens the ad URL
  * on tap.
  */
-class ViewerVerticalAdEventViewHolder(parent: ViewGroup, clickHolder: ViewerVerticalClickHolder) : BaseItemBindingViewHolder<ViewerVerticalAdEventViewHolderBinding, ViewerWebtoonViewData.EpisodeAdvertisement>(
+class ViewerVerticalAdEventViewHolder(parent: ViewGroup, clickHolder: ViewerVerticalClickHolder?) : BaseItemBindingViewHolder<ViewerVerticalAdEventViewHolderBinding, ViewerWebtoonViewData.EpisodeAdvertisement>(
     ViewerVerticalAdEventViewHolderBinding.inflate(
         LayoutInflater.from(
             parent.context

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  */
 class ViewerVerticalAdSpecialViewHolder(parent: ViewGroup,
                               val recyclerViewRef: WeakReference<ScrollHelperRecyclerView>,
-    clickHolder: ViewerVerticalClickHolder
+    clickHolder: ViewerVerticalClickHolder?
 ) : BaseItemBindingViewHolder<ViewerVerticalAdSpecialViewHolderBinding, ViewerWebtoonViewData.EpisodeAdvertisement>(
     ViewerVerticalAdSpecialViewHolderBinding.inflate(
         LayoutInflater.from(

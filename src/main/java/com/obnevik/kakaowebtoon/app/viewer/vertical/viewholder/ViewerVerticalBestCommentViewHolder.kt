@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * Binds one row of the best-comment block. isFirst and isLast mark where the row sits in the
  * block, and they pick the header and background shape.
  */
-class ViewerVerticalBestCommentViewHolder(parent: ViewGroup, clickHolder: ViewerVerticalClickHolder) : BaseItemBindingViewHolder<ViewerVerticalBestCommentViewHolderBinding, ViewerWebtoonViewData.BestComment>(
+class ViewerVerticalBestCommentViewHolder(parent: ViewGroup, clickHolder: ViewerVerticalClickHolder?) : BaseItemBindingViewHolder<ViewerVerticalBestCommentViewHolderBinding, ViewerWebtoonViewData.BestComment>(
     ViewerVerticalBestCommentViewHolderBinding.inflate(LayoutInflater.from(parent.context), parent , false)) {
 
     /**

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 /**
  * Row whose tap asks the receiver to scroll the viewer back to the top.
  */
-class ViewerVerticalGoToTopViewHolder(parent: ViewGroup, clickHolder: ViewerVerticalClickHolder): BaseItemBindingViewHolder<ViewerVerticalGoToTopViewHolderBinding, ViewerWebtoonViewData.GoToTop>(
+class ViewerVerticalGoToTopViewHolder(parent: ViewGroup, clickHolder: ViewerVerticalClickHolder?): BaseItemBindingViewHolder<ViewerVerticalGoToTopViewHolderBinding, ViewerWebtoonViewData.GoToTop>(
     ViewerVerticalGoToTopViewHolderBinding.inflate(LayoutInflater.from(parent.context), parent , false)) {
 
     private val clickHolderRef = WeakReference(clickHolder)

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
  */
 class ViewerVerticalRecommendationViewHolder(
     parent: ViewGroup,
-    clickHolder: ViewerVerticalClickHolder
+    clickHolder: ViewerVerticalClickHolder?
 ) : BaseItemBindingViewHolder<ViewerVerticalRecommendationItemViewHolderBinding, ViewerWebtoonViewData.MostSimilarRecommendation>(
     ViewerVerticalRecommendationItemViewHolderBinding.inflate(
         LayoutInflater.from(
