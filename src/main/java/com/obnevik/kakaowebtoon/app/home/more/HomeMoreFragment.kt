@@ -185,7 +185,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                         WebBrowserActivity.startActivity(
                             activity,
                             KWUrl.urlContentNotice(contentId.toLong()),
-                            closeAnimType = true
+                            null
                         )
                     }
                     dismiss()

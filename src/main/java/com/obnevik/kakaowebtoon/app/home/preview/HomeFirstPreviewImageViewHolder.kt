@@ -36,12 +36,12 @@ class HomeFirstPreviewImageViewHolder(
         val viewerImageData = ViewerWebtoonViewData.EpisodeImage(
             episodeId = item.episodeId,
             contentId = item.contentId,
-            ccomicsPageImageId = item.imageId,
-            width = item.imageWidth,
-            height = item.imageHeight,
-            azit = item.aid,
-            zone = item.zid,
-            imageUrl = item.url
+            imageId = item.imageId,
+            imageWidth = item.imageWidth,
+            imageHeight = item.imageHeight,
+            aid = item.aid,
+            zid = item.zid,
+            url = item.url
         )
         binding.homePreviewImageView.apply {
             // The 12dp top rounding is also reset to 0 for non-first rows, for the same recycling

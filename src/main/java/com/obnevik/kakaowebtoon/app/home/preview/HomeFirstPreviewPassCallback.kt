@@ -58,7 +58,7 @@ class HomeFirstPreviewPassCallback(private val fragment: HomeFirstPreviewFragmen
             // Only on confirm: stores false through setWifiView, then reruns the viewer check with
             // the original action.
             if (it) {
-                FirebasePushService.pref.setWifiView(false)
+                FirebasePushService.pref.wifiView = false
                 fragmentWarn.passViewModel.sendIntent(PassIntent.CheckForViewer(passAction, contentId, episodeId))
             }
         }

@@ -86,7 +86,7 @@ class HomePreviewVideoFragment : BaseViewFragment<HomePreviewVideoFragmentBindin
 
                 // The scaling mode can only be set once the player is prepared, so it is applied
                 // here, just before start.
-                it.videoScalingMode = MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+                it.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 it.start()
             }
         }

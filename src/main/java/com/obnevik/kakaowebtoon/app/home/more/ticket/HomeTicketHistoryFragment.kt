@@ -111,7 +111,7 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
             // Each call installs a new adapter built from the current contentId and contentTitle.
             ticketHistoryViewPager.adapter = HomeTicketHistoryPagerAdapter(getParentFragmentManager(), contentId, contentTitle)
             ticketHistoryTabLayout.setupWithViewPager(ticketHistoryViewPager)
-            ticketHistoryTabLayout.setOnTabClickListener(object : IndicatorTabView.OnTabClickListener {
+            ticketHistoryTabLayout.onTabClickListener = object : IndicatorTabView.OnTabClickListener {
                 override fun onTabClick(position: Int) {
                     // Only position 0 is told apart; every other position logs the second page and
                     // component names.
