@@ -162,7 +162,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     private val animatorList = arrayListOf<ValueAnimator>()
 
     private val isViewerMenuShown: Boolean
-        get() = viewerManagerListener?.isViewerMenuVisible ?: false
+        get() = viewerManagerListener?.isViewerMenuVisible() ?: false
 
     private val isLandscapeMode: Boolean
         get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -174,7 +174,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     val homeActivityLauncher: ActivityResultLauncher<Intent> = FragmentUtils.registerActivityResultForHome(this)
 
     private val homePreCheckCallback = object : HomePrecheckRenderer.HomePrecheckCallback {
-        override fun tryPrecheck(clickedData: Item?) {
+        override fun tryPrecheck(clickedData: Item) {
             preCheckViewModel.sendIntent(
                 HomePreCheckIntent.PreCheck(
                     HomePreCheckAction.ViewerRecommend(episodeId, contentId),
@@ -183,7 +183,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             )
         }
 
-        override fun homeStart(clickData: Item?) {
+        override fun homeStart(clickData: Item) {
             // Expects the clicked item to be a recommendation Content. The cast fails on anything
             // else, including null.
             goHome(clickData as ViewerWebtoonViewData.MostSimilarRecommendation.Content)
@@ -261,7 +261,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             putBoolean(SAVED_STATE_IS_AUTO_SCROLLING, isAutoScrolling)
             // Reads the bar's actual visibility so the saved flag matches what the user sees, not
             // the last value set in code.
-            isShowScrollBar = binding.viewerScrollBarView.isShownScrollBar
+            isShowScrollBar = binding.viewerScrollBarView.isShownScrollBar()
             putBoolean(SAVED_STATE_IS_SHOW_SCROLL_BAR, isShowScrollBar)
             putInt(SAVED_STATE_SCREEN_ORIENTATION, resources.configuration.orientation)
         }
@@ -271,7 +271,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
         super.onDestroyView()
         // Drops the click holder when the view goes, since its callbacks reference this fragment
         // and its binding.
-        viewerAdapter?.setClickHolder(null)
+        viewerAdapter?.clickHolder = null
     }
 
     override fun onDestroy() {
@@ -289,14 +289,13 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     }
 
     private fun bindEvent() {
-        EventBus.events
-            .eventReceive()
-            .onEach(eventReceiveHandler(scope = this@ViewerVerticalFragment))
+        ViewerVerticalBindEventFlow(EventBus.events)
+            .onEach { dispatchViewerSettingEvent(null, it, this@ViewerVerticalFragment) }
             .launchIn(lifecycleScope)
     }
 
     private fun bindClick() {
-        viewerAdapter?.setClickHolder(object : ViewerVerticalClickHolder {
+        viewerAdapter?.clickHolder = (object : ViewerVerticalClickHolder {
             override fun bannerImpression(cardGroupId: String?, bannerType: String?) {
                 UserEventLog.viewImp(
                     section = section,
@@ -767,7 +766,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
         // The scroll bar is always hidden. The menu hide is skipped only when the listener reports
         // the menu as not visible; a null listener still reaches the hide calls.
-        if (viewerManagerListener?.isViewerMenuVisible == false) {
+        if (viewerManagerListener?.isViewerMenuVisible() == false) {
             return
         }
 
@@ -1009,12 +1008,12 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             data.transitionInfoBackgroundColor,
             backgroundImageView,
             mainHeaderGroup,
-            goHomeTransitionListener(
+            ViewerVerticalGoHomeTransitionListener(
                 fragment = this@ViewerVerticalFragment,
                 data = data,
-                previewViewGroup = previewViewGroup,
-                headerView = mainHeaderGroup,
-                mainActivity = activity,
+                previewContainer = previewViewGroup,
+                mainHeaderGroup = mainHeaderGroup,
+                activity = activity,
             )
         )
     }

@@ -18,7 +18,7 @@ internal class OperationAdClickListener(
 
     override fun onClick(v: View?) {
         val url = advertisementData.linkUrl ?: return
-        viewHolder.clickHolderRef.get()?.bannerClick(advertisementData.cardGroupId ?: "", "big_banner")
+        viewHolder.clickHolderRef.get()?.bannerClick(advertisementData.cardGroupId, "big_banner")
         // "#" is escaped as %23 so the whole link survives parsing instead of being cut off as a
         // fragment.
         Intent(Intent.ACTION_VIEW, url.replace("#".toRegex(), "%23").toUri()).let {

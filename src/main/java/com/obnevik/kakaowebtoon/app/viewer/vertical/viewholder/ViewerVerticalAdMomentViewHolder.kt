@@ -51,8 +51,8 @@ class ViewerVerticalAdMomentViewHolder(
                         activity = ctx,
                         lifecycle = ctx.lifecycle,
                         adPlaceType = AdfitManager.AdPlaceType.VIEWER,
-                        targetPage = advertisementKey,
-                        episodeId = item.contentId?.toLongOrNull() ?: 0L,
+                        key = advertisementKey,
+                        contentId = item.contentId?.toLongOrNull() ?: 0L,
                 )
             }
         }
@@ -69,11 +69,9 @@ class ViewerVerticalAdMomentViewHolder(
 
     private fun bindView(daInfo: ViewerWebtoonViewData.EpisodeAdvertisement, isNeedAdLoad: Boolean = true) {
 
-        when (daInfo.adType) {
+        when (daInfo.getAdType()) {
             AdType.OPERATION -> showOperationAd(daInfo.getAdvertisementData())
-            AdType.ADFIT -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
-            // TREVI follows the same path as ADFIT.
-            AdType.TREVI -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
+            AdType.AD -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
             AdType.DEFAULT -> showOperationAd(daInfo.getAdvertisementData())
             else -> {
                 // Unknown ad types hide both layouts and leave an empty slot.
@@ -115,7 +113,7 @@ class ViewerVerticalAdMomentViewHolder(
                         clickHolderRef.get()?.let {
                             it.bannerImpression(
                                     cardGroupId = advertisementData.cardGroupId,
-                                    cardGroupNameParam = "big_banner",
+                                    bannerType = "big_banner",
                             )
                         }
                         binding.contentAdLayout.visibility = View.VISIBLE
@@ -137,7 +135,7 @@ class ViewerVerticalAdMomentViewHolder(
                         clickHolderRef.get()?.let {
                             it.bannerImpression(
                                     cardGroupId = advertisementData.cardGroupId,
-                                    cardGroupNameParam = "big_banner",
+                                    bannerType = "big_banner",
                             )
                         }
                         binding.contentAdLayout.visibility = View.VISIBLE
@@ -189,7 +187,7 @@ class ViewerVerticalAdMomentViewHolder(
         clickHolderRef.get()?.let {
             it.bannerImpression(
                     cardGroupId = advertisementData.cardGroupId,
-                    cardGroupNameParam = "big_banner",
+                    bannerType = "big_banner",
             )
         }
 
