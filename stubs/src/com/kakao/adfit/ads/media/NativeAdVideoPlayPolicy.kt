@@ -5,4 +5,13 @@ package com.kakao.adfit.ads.media
 class NativeAdVideoPlayPolicy {
     /** Play even when less than the viewable part of the ad is on screen. */
     var ignoreViewableCondition: Boolean = false
+
+    var isAutoPlayEnabled: Boolean = true
+        private set
+    var isWifiAutoPlayEnabled: Boolean = true
+        private set
+
+    fun setAutoPlayEnabled(enabled: Boolean) { isAutoPlayEnabled = enabled }
+
+    fun setWifiAutoPlayEnabled(enabled: Boolean) { isWifiAutoPlayEnabled = enabled }
 }

@@ -31,8 +31,8 @@ object AntiTamperManager {
 
         val antiTamperRepository = KoinHelper.getObj(AntiTamperRepository::class.java)
         return antiTamperRepository.checkTampering(
-            packageName = antiTamperWorker.applicationContext.packageName,
-            fingerPrint = fingerPrint
+            applicationId = antiTamperWorker.applicationContext.packageName,
+            signatureKey = fingerPrint
         )
     }
 

@@ -121,7 +121,7 @@ abstract class BaseComposeViewModel<EVENT : SingleEvent, ACTION : ScreenStateAct
     fun <T : PACK> Result<T>.toScreenState(prevState: STATE, action: ACTION): STATE {
         return exceptionOrNull()?.let {
             reduceState(
-                prevState, action, errorInfo = ErrorInfo(it, onClickListener = {
+                prevState, action, errorInfo = ErrorInfo(it, retryAction = {
                     sendScreenStateAction(action)
                 }))
         } ?: reduceState(prevState, action, modelPack = getOrNull())

@@ -36,10 +36,8 @@ private fun providePlatformService(): PlatformService {
             val itemId = dataMap["itemId"] ?: throw KException("itemId is null")
             // toInt throws NumberFormatException, not KException, when quantity is not an integer.
             val quantity = dataMap["quantity"]?.toInt() ?: throw KException("quantity is null")
-            // Caching is disabled here, while billingComplete leaves isCache at its default.
             return ApiHelper.checkCoroutineResponse(
-                isCache = false,
-                api = {
+                call = {
                     val api = KoinHelper.getObj(BillingApi::class.java) as BillingApi
                     val body = BillingRequestBody(
                         KWRegion.getSiteCode(),
@@ -61,7 +59,7 @@ private fun providePlatformService(): PlatformService {
             // Purchase totals are returned as template-built strings under fixed keys, tagged with
             // the same creditId.
             return ApiHelper.checkCoroutineResponse(
-                api = {
+                call = {
                     val api = KoinHelper.getObj(BillingApi::class.java) as BillingApi
                     val body = BillingCompleteBody(
                         KWRegion.getSiteCode(),

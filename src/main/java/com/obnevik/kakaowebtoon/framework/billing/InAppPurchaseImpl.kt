@@ -112,7 +112,7 @@ class InAppPurchaseImpl(private val context: Context) : InAppPurchaseInterface {
         this.callback = callback
     }
 
-    override fun setActivity(activity: Activity?) {
+    override fun setActivity(activity: Activity) {
         this.currentActivity = activity
     }
 
@@ -120,7 +120,7 @@ class InAppPurchaseImpl(private val context: Context) : InAppPurchaseInterface {
      * Only the destroy of the activity last passed to setActivity tears down the client. The
      * callback is cleared too, and the next task builds a fresh client through getBillingClient.
      */
-    override fun onDestroy(activity: Activity?) {
+    override fun onDestroy(activity: Activity) {
         activity?.let { destroyActivity ->
             currentActivity?.let { currentActivity ->
                 if (destroyActivity == currentActivity) {
@@ -348,7 +348,7 @@ class InAppPurchaseImpl(private val context: Context) : InAppPurchaseInterface {
 
             try {
                 LocalDBManager.insertBillingPendingList(
-                    pendingList = listOf(requestDataPending)
+                    data = listOf(requestDataPending)
                 )
 
                 val skuId = requestData.productId
@@ -417,7 +417,7 @@ class InAppPurchaseImpl(private val context: Context) : InAppPurchaseInterface {
                     }
                 }
             } catch (e: Exception) {
-                Logger.e(throwable = e, message = "billingStart[$requestData]", tag = TAG)
+                Logger.e(t = e, message = "billingStart[$requestData]", tag = TAG)
             }
         }
     }
@@ -504,7 +504,7 @@ class InAppPurchaseImpl(private val context: Context) : InAppPurchaseInterface {
      * Removing the entry stops findRequestData from matching it in memory. Returns true only if
      * the DB update touched at least one row.
      */
-    override suspend fun updateDeleteFlag(requestData: RequestData?): Boolean {
+    override suspend fun updateDeleteFlag(requestData: RequestData): Boolean {
         if (requestData == null) {
             return false
         }
@@ -568,7 +568,7 @@ class InAppPurchaseImpl(private val context: Context) : InAppPurchaseInterface {
 
         notCompleteRequestDataList.forEach { notCompleteRequestData ->
             callback?.inAppPurchaseResult(
-                inAppPurchaseResult = BillingCallBackResult.COMPLETE_RETRY,
+                result = BillingCallBackResult.COMPLETE_RETRY,
                 requestData = notCompleteRequestData,
             )
         }

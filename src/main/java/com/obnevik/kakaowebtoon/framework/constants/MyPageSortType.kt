@@ -32,12 +32,12 @@ data class MyPageSortType(
                 else -> MyPurchaseSortType.PURCHASED
             }
 
-        fun getDefaultMyRecentSortType() = MyRecentSortType.RECENT
+        val defaultMyRecentSortType = MyRecentSortType.RECENT
         /**
          * Favorites default to UPDATE, unlike the other lists.
          */
-        fun getDefaultMyFavoriteSortType() = MyFavoriteSortType.UPDATE
-        fun getDefaultMyPurchaseSortType() = MyPurchaseSortType.PURCHASED
-        fun getDefaultMyDownloadSortType() = MyDownloadSortType.DOWNLOAD
+        val defaultMyFavoriteSortType = MyFavoriteSortType.UPDATE
+        val defaultMyPurchaseSortType = MyPurchaseSortType.PURCHASED
+        val defaultMyDownloadSortType = MyDownloadSortType.DOWNLOAD
     }
 }

@@ -8,7 +8,7 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
  *
  * [resId] 触发登录方式的文案
  */
-internal enum class LoginAction(val resId: Int) {
+enum class LoginAction(val resId: Int) {
 
     /**
      * 启动引导

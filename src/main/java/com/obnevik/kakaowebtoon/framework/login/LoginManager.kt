@@ -274,7 +274,7 @@ object LoginManager {
             // Runs on authScope, so these SDK calls happen after login() has returned and may see
             // later field changes.
             val prefManager = KoinHelper.getObj(CommonPref::class.java) as CommonPref
-            prefManager.setThirdAdAgree(data.acceptThirdPartyPrivacyUsage)
+            prefManager.isThirdAdAgree = data.acceptThirdPartyPrivacyUsage
 
             val userId = _userId ?: ""
             // Base64 of the UTF-8 bytes with no line breaks, e.g. "abc" -> "YWJj".
@@ -409,7 +409,7 @@ object LoginManager {
     }
 
     @Deprecated("LoginRepository 를 주입해서 사용")
-    suspend fun getLoginUser(): LoginUserMeta {
+    suspend fun getLoginUser(): LoginUserMeta? {
         val loginRepository: LoginRepository = KoinHelper.getObj(LoginRepository::class.java) as LoginRepository
         return loginRepository.getLoginUserData()
     }

@@ -107,7 +107,7 @@ class OAuthLoginDialogFragment : DialogFragment(), WebViewBridge, NetworkManager
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        onCreateWebView(savedInstanceState)
+        onCreateWebView(this, savedInstanceState)
 
         // The style must be set before the dialog is created, which happens after onCreate.
         setStyle(STYLE_NO_TITLE, 0)
@@ -153,7 +153,7 @@ class OAuthLoginDialogFragment : DialogFragment(), WebViewBridge, NetworkManager
             // Without a provider, the login method falls back to OAUTH_DAUM.
             append("&login_method=${URLEncoder.encode(loginProvider?.loginMethod?.value ?: LoginManager.LoginMethod.OAUTH_DAUM.value, "UTF-8")}")
             append("&device_name=${URLEncoder.encode(DeviceInfoUtil.getDeviceModelName(), "UTF-8")}")
-            append("&device_id=${URLEncoder.encode(KWAppVersion.getAppId(), "UTF-8")}")
+            append("&device_id=${URLEncoder.encode(KWAppVersion.appId, "UTF-8")}")
             append("&os=${URLEncoder.encode(DeviceInfoUtil.getOsName(), "UTF-8")}")
 
             append("&on_success_url=$FINISH_PATH")
@@ -185,7 +185,7 @@ class OAuthLoginDialogFragment : DialogFragment(), WebViewBridge, NetworkManager
             if (isVerifyMode) {
 
                 val sb = StringBuilder()
-                sb.append(KWHostInfo.getAuthServer())
+                sb.append(KWHostInfo.authServer)
                 sb.append("/auth")
                 if (isVerifyParent) {
                     sb.append(VERIFY_PARENT_URL)
@@ -209,7 +209,7 @@ class OAuthLoginDialogFragment : DialogFragment(), WebViewBridge, NetworkManager
                 }
 
                 // The test flag is added only when the preference is exactly "on".
-                if (KoinHelper.getObj(CommonPref::class.java).getVerificationTestMode() == "on") {
+                if (KoinHelper.getObj(CommonPref::class.java).verificationTestMode == "on") {
                     sb.append("&test=true")
                 }
 
@@ -220,7 +220,7 @@ class OAuthLoginDialogFragment : DialogFragment(), WebViewBridge, NetworkManager
             } else {
                 // The result has the shape <auth
                 // server>/auth/v1/auth/web/oauth?region=...&on_fail_url=kakaowebtoon_android.
-                val loginUrl = KWHostInfo.getAuthServer() + "/auth" + OAUTH_URL + "?" + getPostData()
+                val loginUrl = KWHostInfo.authServer + "/auth" + OAUTH_URL + "?" + getPostData()
                 w.loadUrl(loginUrl)
             }
         }

@@ -11,10 +11,10 @@ class DataLoadAfterUseTicketMapCollector(
     override suspend fun emit(value: PassModel.PassResultData) {
         collector.emit(
             if (value.pass) {
-                PassViewState(uiState = PassViewState.UiState.UI_PASS_SUCCESS, passResultData = value)
+                PassViewState(uiState = PassViewState.UiState.UI_PASS_SUCCESS, passResult = value)
 
             } else {
-                PassViewState(uiState = PassViewState.UiState.UI_PASS_FAILURE, passResultData = value)
+                PassViewState(uiState = PassViewState.UiState.UI_PASS_FAILURE, passResult = value)
             }
         )
     }

@@ -25,8 +25,8 @@ private suspend fun FlowCollector<PassModel.PassResultData>.emitEpisodeCheckErro
                     PassModel.UiState.UI_PASS_FAILURE
                 }
             },
-            episodeInfo = ViewerWebtoonViewData.Episode(episodeId = -1L, contentId = -1L),
-            action = action
+            episodeInfo = ViewerWebtoonViewData.Episode(episodeId = -1L, contentId = -1L, language = null),
+            passAction = action
         )
     )
 }

@@ -52,7 +52,7 @@ internal suspend fun FlowCollector<PassModel.PassResultData>.emitPassCheckError(
                 }
             },
             episodeInfo = episodeInfo,
-            action = action
+            passAction = action
         )
     )
 }

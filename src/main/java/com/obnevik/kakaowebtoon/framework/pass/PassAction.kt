@@ -127,8 +127,8 @@ sealed class PassAction(
 		override fun isExpired(item: Item): Boolean {
 			// Expiry is checked only while offline. Online, this never reports a download as
 			// expired.
-			return if (CommonPref.get().isOffline()) {
-				item is MyDownloadedEpisodeViewData && item.isExpired()
+			return if (CommonPref.get().isOffline) {
+				item is MyDownloadedEpisodeViewData && item.isExpired
 			} else {
 				false
 			}

@@ -64,12 +64,12 @@ class PassUseCase(
     suspend fun checkForViewer(
         action: PassAction, contentId: Long, episodeId: Long
     ): Flow<PassViewState> = flow {
-        emitAll(episodeCheckAndPrePass(action, episodeId, false).map { PassViewState(passResultData = it) })
+        emitAll(CheckForViewerMapFlow(episodeCheckAndPrePass(action, episodeId, false)))
     }.catch {
-        emitAll(episodeCheckAndPrePass(action, episodeId, true).map { PassViewState(passResultData = it) })
+        emitAll(CheckForViewerMapFlow(episodeCheckAndPrePass(action, episodeId, true)))
     }.onStart {
-        // Loading is emitted before any result, so collectors always see isLoading first.
-        emit(PassViewState(isLoading = true))
+        // The checking state is emitted before any result, so collectors always see it first.
+        emit(PassViewState(PassViewState.UiState.UI_DATA_CHECKING))
     }
 
     suspend fun dataLoadAfterUseTicket(
@@ -91,13 +91,13 @@ class PassUseCase(
         episodeId = episodeId,
         readAgain = readAgain,
         useTicketType = useTicketType
-    ).map {
-        PassViewState(passResultData = it)
+    ).let {
+        DataLoadAfterUseTicketMapFlow(it)
     }.catch {
         // The throwable's message may be null, so errorMessage can be null even on failure.
-        emit(PassViewState(errorMessage = it.message))
+        emit(PassViewState(PassViewState.UiState.UI_DATA_LOAD_FAILURE, it.message?.let { msg -> PassViewState.ErrorInfo(errorMessage = msg) }))
     }.onStart {
-        emit(PassViewState(isLoading = true))
+        emit(PassViewState(PassViewState.UiState.UI_DATA_CHECKING))
     }
 
     suspend fun episodeCheckAndPrePass(
@@ -154,8 +154,8 @@ class PassUseCase(
         val useCondRes = checkContentUseCondition(
             contentId = episodeInfo.contentId,
             isAdultEpisode = episodeInfo.adult,
-            isFree = episodeInfo.isFree,
-            isGidamoo = episodeInfo.isGidamoo,
+            isFree = episodeInfo.isFree(),
+            isGidamoo = episodeInfo.isGidamoo(),
             alreadyPass = isEpisodeUsingPossessionOrRental,
             isSelling = episodeInfo.selling,
             invalidSellingType = episodeInfo.invalidSellingStatus
@@ -166,7 +166,7 @@ class PassUseCase(
                 uiState = PassModel.UiState.UI_PASS_SHOW_EPISODE,
                 episodeInfo = episodeInfo,
                 passAction = passAction,
-                canViewEpisode = true
+                pass = true
             )
 
             NEED_VERIFICATION -> {
@@ -218,7 +218,7 @@ class PassUseCase(
                     uiState = passFailureData,
                     episodeInfo = episodeInfo,
                     passAction = passAction,
-                    guideMessage = getPassFailureString(
+                    passResultStr = getPassFailureString(
                         passAction = passAction,
                         uiState = passFailureData,
                         episodePass = ViewerWebtoonViewData.EpisodePass()
@@ -229,7 +229,7 @@ class PassUseCase(
             ERROR_PROHIBITED -> {
                 PassModel.PassResultData(
                     uiState = PassModel.UiState.UI_PASS_PROHIBIT_EPISODE,
-                    episodeInfo = ViewerWebtoonViewData.Episode(episodeId = -1L, contentId = -1L),
+                    episodeInfo = ViewerWebtoonViewData.Episode(episodeId = -1L, contentId = -1L, language = null),
                     passAction = passAction
                 )
             }
@@ -260,7 +260,7 @@ class PassUseCase(
         emit(
             PassModel.PassResultData(
                 uiState = UI_PASS_FAILURE,
-                episodeInfo = ViewerWebtoonViewData.Episode(),
+                episodeInfo = ViewerWebtoonViewData.Episode(episodeId = -1L, contentId = -1L, language = null),
                 passAction = passAction
             )
         )
@@ -328,11 +328,11 @@ class PassUseCase(
         }
         val passInfo = viewerRepo.getEpisodePassV3(
             repoKey = repoKey,
-            isForce = true,
+            forceUpdate = true,
             episodeId = episodeId,
-            useConfirm = readAgain,
-            useTicketType = useTicketType,
-            showTicketChangePopup = shouldShowTicketPopup
+            readAgain = readAgain,
+            ticketType = useTicketType,
+            ignoreConfirm = shouldShowTicketPopup
         )
         // pass = true builds the success result, which has side effects (events, logging). pass =
         // false only maps the failure to a UiState.
@@ -392,10 +392,10 @@ class PassUseCase(
         return PassModel.PassResultData(
             uiState = episodePassType,
             episodeInfo = episodeInfo,
-            passModel = episodePass,
+            episodePass = episodePass,
             passAction = passAction,
-            canViewEpisode = true,
-            guideMessage = snackbarMessage
+            pass = true,
+            passResultStr = snackbarMessage
         )
     }
 
@@ -455,27 +455,27 @@ class PassUseCase(
         return PassModel.PassResultData(
             uiState = passFailureData,
             episodeInfo = episodeInfo,
-            passModel = episodePass,
+            episodePass = episodePass,
             passAction = passAction,
-            guideMessage = getPassFailureString(
+            passResultStr = getPassFailureString(
                 passAction = passAction,
                 contentTitle = episodeInfo.contentTitle,
                 uiState = passFailureData,
                 episodePass = episodePass
             ),
-            guideDesc = getPassFailureDescString(
+            passResultDescStr = getPassFailureDescString(
                 passAction = passAction,
                 canNotUseWaitForFree = episodePass.canNotUseWaitForFree,
                 uiState = passFailureData
             ),
-            changeUseTicketTypePopupMessage = getPassFailureString(
+            passChooseTicketStr = getPassFailureString(
                 passAction = passAction,
                 contentTitle = episodeInfo.contentTitle,
                 uiState = UI_PASS_CHOOSE_TICKET_OPTION,
                 episodePass = episodePass
             ),
-            changeUseTicketTypePopupTicketType = episodePass.viewerTicketType,
-            canViewEpisode = false
+            useableTicketType = episodePass.viewerTicketType,
+            pass = false
         )
     }
 

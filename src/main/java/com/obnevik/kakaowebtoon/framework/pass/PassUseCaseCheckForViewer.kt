@@ -1,7 +1,6 @@
 package com.obnevik.kakaowebtoon.framework.pass
 
 import com.jalvania.model.Item
-import com.obnevik.kakaowebtoon.framework.base.BaseItemViewHolderData
 import com.obnevik.kakaowebtoon.framework.pref.CommonPref
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
 import com.obnevik.kakaowebtoon.util.network.NetworkManager
@@ -17,11 +16,11 @@ private suspend fun FlowCollector<PassViewState>.emitCheckForViewer(
     useCase: PassUseCase,
     contentId: Long
 ) {
-    val data: BaseItemViewHolderData = when (action) {
+    val data: Item = when (action) {
         is PassAction.HomeEpisodeClick, is PassAction.HomeEpisodeDownload, is PassAction.HomeEpisodeLink -> {
-            val isOffline = CommonPref.get().isOffline()
-            val wifiView = CommonPref.get().getWifiView()
-            val wifiDownload = CommonPref.get().getWifiDownload()
+            val isOffline = CommonPref.get().isOffline
+            val wifiView = CommonPref.get().wifiView
+            val wifiDownload = CommonPref.get().wifiDownload
             val isWifi = NetworkManager.isWifi()
             val isNetworkConnected = NetworkManager.isConnected()
 

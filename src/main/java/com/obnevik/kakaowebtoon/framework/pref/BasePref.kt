@@ -19,7 +19,10 @@ abstract class BasePref(context: Context, name: String) {
 
     protected fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
 
-    protected fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
+    /** [commit] writes synchronously (commit) instead of apply. */
+    protected fun putString(key: String, value: String?, commit: Boolean = false) {
+        preferences.edit().putString(key, value).let { if (commit) it.commit() else it.apply() }
+    }
 
     protected fun getLong(key: String, defaultValue: Long): Long = preferences.getLong(key, defaultValue)
 

@@ -725,12 +725,12 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
         }
         get() = getString(
             KEY_SCHEDULE_NEW_SORT_TYPE,
-            ScheduleSortType.FREE_PUBLISHING.postPlacement
+            ScheduleSortType.FREE_PUBLISHING.getPostPlacement()
         )
 
     /**
      * The three schedule screens share a sort-type default,
-     * ScheduleSortType.FREE_PUBLISHING.postPlacement, but their option defaults differ. This one
+     * ScheduleSortType.FREE_PUBLISHING.getPostPlacement(), but their option defaults differ. This one
      * uses CreatedAt, scheduleSortOption uses Popularity, and scheduleCompleteSortOption uses
      * CompletedAt. Changing one default leaves the others as they are.
      */
@@ -755,7 +755,7 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
         set(value) {
             putString(KEY_SCHEDULE_SORT_TYPE, value)
         }
-        get() = getString(KEY_SCHEDULE_SORT_TYPE, ScheduleSortType.FREE_PUBLISHING.postPlacement)
+        get() = getString(KEY_SCHEDULE_SORT_TYPE, ScheduleSortType.FREE_PUBLISHING.getPostPlacement())
 
     /**
      * 상세 정렬 default : popularity
@@ -780,7 +780,7 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
         set(value) {
             putString(KEY_SCHEDULE_COMPLETE_SORT_TYPE, value)
         }
-        get() = getString(KEY_SCHEDULE_COMPLETE_SORT_TYPE, ScheduleSortType.FREE_PUBLISHING.postPlacement)
+        get() = getString(KEY_SCHEDULE_COMPLETE_SORT_TYPE, ScheduleSortType.FREE_PUBLISHING.getPostPlacement())
 
     var scheduleCompleteSortOption : String
         set(value) {

@@ -69,7 +69,7 @@ abstract class LoginProvider {
         intent: Intent? = null
     ) {
         // With no callback registered, the result is dropped without notice.
-        LoginManager.loginCallback?.loginResult(
+        LoginManager.getLoginCallback()?.loginResult(
             LoginResult(
                 isSuccess,
                 snsToken,

@@ -41,7 +41,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_CHANGED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -66,7 +66,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_CHANGED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType),
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType),
                     animation = animation
                 )
             )
@@ -91,7 +91,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -103,7 +103,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_WRITE_DATA_CHANGED,
-                    items = repo.writeComment(repoKey, webtoonId, relationId, relationType, spoil, text, sortType)
+                    data = repo.writeComment(repoKey, webtoonId, relationId, relationType, spoil, text, sortType)
                 )
             )
         }
@@ -123,7 +123,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -134,7 +134,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DELETE_DATA_CHANGED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -159,7 +159,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -175,7 +175,7 @@ class CommentListUseCase(
             }
             emit(CommentListViewState(
                 CommentListViewState.UiState.UI_DATA_DISLIKED,
-                items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
             ))
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
@@ -197,7 +197,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -212,7 +212,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_LIKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -230,13 +230,13 @@ class CommentListUseCase(
             if (!LoginManager.isLogin()) {
                 CommentListViewState(
                     CommentListViewState.UiState.UI_NEED_LOGIN,
-                    clickTime = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             } else {
                 CommentListViewState(
                     CommentListViewState.UiState.UI_SHOW_REPORT,
-                    needShowReportCommentId = commentId,
-                    clickTime = SystemClock.elapsedRealtime()
+                    commentId = commentId,
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             })
     }
@@ -256,7 +256,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_SPOIL_CLICKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -280,7 +280,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_BLOCKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -303,7 +303,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_UNBLOCKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }

@@ -23,7 +23,7 @@ suspend fun FlowCollector<CommentListViewState>.emitBlockState(
         emit(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_NEED_LOGIN,
-                eventTimestamp = SystemClock.elapsedRealtime()
+                timeStamp = SystemClock.elapsedRealtime()
             )
         )
     } // 팝업 여부
@@ -33,10 +33,10 @@ suspend fun FlowCollector<CommentListViewState>.emitBlockState(
         emit(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_SHOW_BLOCK_POPUP,
-                targetUserCommentId = commentId,
-                eventTimestamp = SystemClock.elapsedRealtime(),
+                commentId = commentId,
+                timeStamp = SystemClock.elapsedRealtime(),
                 userName = userName,
-                isOpenBlock = true
+                isBlock = true
             )
         )
     } // 차단 성공
@@ -47,7 +47,7 @@ suspend fun FlowCollector<CommentListViewState>.emitBlockState(
         emit(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_SUCCESS_BLOCK,
-                adList = cluc.addAdvertisementIfNeeded(
+                data = cluc.addAdvertisementIfNeeded(
                     commentList = cluc.repo.block(
                         hashKey = cluc.repo.getRepoKey("${relationType}_$relationId"),
                         commentId = commentId,

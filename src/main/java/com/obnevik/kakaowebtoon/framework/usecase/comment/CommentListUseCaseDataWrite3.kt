@@ -19,8 +19,8 @@ suspend fun FlowCollector<CommentListViewState>.emitDataWriteError(e: Throwable)
             },
             errorInfo = if (e is CommentException) {
                 CommentListViewState.ErrorInfo(
-                    resultCode = e.errorCode,
-                    resultMsg = e.message ?: "error",
+                    errorCode = e.errorCode,
+                    errorMessage = e.message ?: "error",
                     bannedTo = e.bannedTo,
                     bannedFrom = e.bannedFrom,
                     isPermanentBan = e.isPermanentBan ?: false
@@ -29,8 +29,8 @@ suspend fun FlowCollector<CommentListViewState>.emitDataWriteError(e: Throwable)
                 // Other errors use the generic failure state. Here a null message becomes an empty
                 // string, not "error" as in the other error paths.
                 CommentListViewState.ErrorInfo(
-                    resultCode = e.errorCode,
-                    resultMsg = e.message ?: "",
+                    errorCode = e.errorCode,
+                    errorMessage = e.message ?: "",
                     errorType = e.errorType
                 )
             }

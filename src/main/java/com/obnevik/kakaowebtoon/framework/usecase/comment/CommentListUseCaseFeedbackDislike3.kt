@@ -13,8 +13,8 @@ suspend fun FlowCollector<CommentListViewState>.emitFeedbackDislikeError(e: Thro
         CommentListViewState(
             uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
             errorInfo = CommentListViewState.ErrorInfo(
-                resultCode = e.errorCode,
-                resultMsg = e.message ?: "error",
+                errorCode = e.errorCode,
+                errorMessage = e.message ?: "error",
                 errorType = e.errorType
             )
         )

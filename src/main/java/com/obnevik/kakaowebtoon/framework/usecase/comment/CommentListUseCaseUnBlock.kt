@@ -31,7 +31,7 @@ internal suspend fun FlowCollector<CommentListViewState>.emitUnBlock(
         emit(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_NEED_LOGIN,
-                interactionId = SystemClock.elapsedRealtime()
+                timeStamp = SystemClock.elapsedRealtime()
             )
         )
     } else if (!isShownPopup) {
@@ -40,9 +40,9 @@ internal suspend fun FlowCollector<CommentListViewState>.emitUnBlock(
         emit(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_SHOW_BLOCK_POPUP,
-                itemRootId = commentId,
-                interactionId = SystemClock.elapsedRealtime(),
-                uiPayload = userName
+                commentId = commentId,
+                timeStamp = SystemClock.elapsedRealtime(),
+                userName = userName
             )
         )
     } else {
@@ -51,7 +51,7 @@ internal suspend fun FlowCollector<CommentListViewState>.emitUnBlock(
         emit(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_SUCCESS_UNBLOCK,
-                listElements = useCase.addAdvertisementIfNeeded(
+                data = useCase.addAdvertisementIfNeeded(
                     useCase.repo.unBlock(
                         useCase.repo.getRepoKey("${relationType}_$relationId"),
                         commentId,

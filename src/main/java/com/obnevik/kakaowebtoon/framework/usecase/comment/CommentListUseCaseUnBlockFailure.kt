@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<CommentListViewState>.emitUnBlockFailure(e: T
     CommentListViewState(
         uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
         errorInfo = CommentListViewState.ErrorInfo(
-            e.errorCode, message = e.message ?: "error", errorType = e.errorType
+            e.errorCode, errorMessage = e.message ?: "error", errorType = e.errorType
         )
     )
 )

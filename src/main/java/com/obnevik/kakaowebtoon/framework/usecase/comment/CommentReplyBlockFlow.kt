@@ -27,7 +27,7 @@ internal suspend fun CommentReplyUseCase.blockFlow(
         collector.emit(
             CommentReplyViewState(
                 CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                eventTimestamp = SystemClock.elapsedRealtime()
+                timeStamp = SystemClock.elapsedRealtime()
             )
         )
         return
@@ -39,7 +39,7 @@ internal suspend fun CommentReplyUseCase.blockFlow(
         collector.emit(
             CommentReplyViewState(
                 uiState = CommentReplyViewState.UiState.UI_SUCCESS_BLOCK,
-                blockData = repo.block(
+                data = repo.block(
                     repoKey = repoKey,
                     commentId = commentId,
                     relationId = relationId,
@@ -53,10 +53,10 @@ internal suspend fun CommentReplyUseCase.blockFlow(
         collector.emit(
             CommentReplyViewState(
                 uiState = CommentReplyViewState.UiState.UI_SHOW_BLOCK_POPUP,
-                blockCommentId = commentId,
-                eventTimestamp = SystemClock.elapsedRealtime(),
+                commentId = commentId,
+                timeStamp = SystemClock.elapsedRealtime(),
                 userName = userName,
-                isShowBlockPopup = true
+                isBlock = true
             )
         )
     }

@@ -119,7 +119,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -157,7 +157,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -191,7 +191,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -233,7 +233,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -281,7 +281,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -323,13 +323,13 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
             if (!LoginManager.isLogin()) {
                 CommentReplyViewState(
                     CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                    intentTimestamp = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             } else {
                 CommentReplyViewState(
                     CommentReplyViewState.UiState.UI_SHOW_REPORT,
                     commentId = commentId,
-                    intentTimestamp = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             }
         )
@@ -356,7 +356,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else if (!isShownPopup) {
@@ -366,8 +366,8 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_SHOW_BLOCK_POPUP,
                         commentId = commentId,
-                        parentUserName = userName,
-                        intentTimestamp = SystemClock.elapsedRealtime(),
+                        userName = userName,
+                        timeStamp = SystemClock.elapsedRealtime(),
                     )
                 )
             } else {
@@ -409,7 +409,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else if (!isShownPopup) {
@@ -418,8 +418,8 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_SHOW_BLOCK_POPUP,
                         commentId = commentId,
-                        intentTimestamp = SystemClock.elapsedRealtime(),
-                        parentUserName = userName,
+                        timeStamp = SystemClock.elapsedRealtime(),
+                        userName = userName,
                         isBlock = false,
                     )
                 )

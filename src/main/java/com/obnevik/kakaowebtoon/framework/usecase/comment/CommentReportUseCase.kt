@@ -24,7 +24,7 @@ class CommentReportUseCase(private val repo: CommentReportRepository)
             emit(
                 CommentReportViewState(
                     uiState = CommentReportViewState.UiState.UI_DATA_CHANGED,
-                    reportList = repo.reportData
+                    data = repo.reportData
                 )
             )
         }.catch {
@@ -59,8 +59,8 @@ class CommentReportUseCase(private val repo: CommentReportRepository)
             emit(
                 CommentReportViewState(
                     uiState = CommentReportViewState.UiState.UI_REPORT_COMPLETED,
-                    item = reportData,
-                    coachMark = coachMark
+                    selectedItem = reportData,
+                    url = coachMark
                 )
             )
         }.catch {

@@ -14,9 +14,9 @@ private suspend fun FlowCollector<CommentListViewState>.emitLoadMoreDataFailure(
     emit(
         CommentListViewState(
             uiState = CommentListViewState.UiState.UI_DATA_LOAD_FAILURE,
-            error = CommentListViewState.ErrorInfo(
+            errorInfo = CommentListViewState.ErrorInfo(
                 errorCode = e.errorCode,
-                message = e.message ?: "error",
+                errorMessage = e.message ?: "error",
                 errorType = e.errorType
             )
         )

@@ -24,7 +24,7 @@ private suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
     emit(
         CommentListViewState(
             uiState = if (animation) CommentListViewState.UiState.UI_DATA_CHANGED else CommentListViewState.UiState.UI_DATA_CHANGED_NO_ANIMATION,
-            commentList = useCase.addAdvertisementIfNeeded(
+            data = useCase.addAdvertisementIfNeeded(
                 list = useCase.repo.getLoadCommentData(
                     repoKey = useCase.repo.getRepoKey("${relationType}_${relationId}"),
                     forceLoad = forceLoad,

@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<EventViewState>.emitAttendanceFailure(e: Thro
     emit(
         EventViewState(
             uiState = UI_DATA_CHANGED_ATTENDANCE_FAILURE,
-            error = EventViewState.ErrorInfo(errorMessage = e.message)
+            errorInfo = EventViewState.ErrorInfo(errorMessage = e.message)
         )
     )
 }

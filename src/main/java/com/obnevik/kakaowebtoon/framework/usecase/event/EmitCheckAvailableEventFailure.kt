@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<EventViewState>.emitCheckAvailableEventFailur
     emit(
         EventViewState(
             uiState = UI_DATA_CHECK_AVAILABLE_FAILED,
-            error = EventViewState.ErrorInfo(errorMessage = e.message)
+            errorInfo = EventViewState.ErrorInfo(errorMessage = e.message)
         )
     )
 }

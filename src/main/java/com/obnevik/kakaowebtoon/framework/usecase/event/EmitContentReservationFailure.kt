@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<EventViewState>.emitContentReservationFailure
     emit(
         EventViewState(
             uiState = UI_DATA_CHANGED_CONTENT_RESERVATION_FAILURE,
-            error = EventViewState.ErrorInfo(errorMessage = e.message)
+            errorInfo = EventViewState.ErrorInfo(errorMessage = e.message)
         )
     )
 }

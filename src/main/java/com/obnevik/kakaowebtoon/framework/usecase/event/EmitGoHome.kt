@@ -27,8 +27,8 @@ internal suspend fun FlowCollector<EventViewState>.emitGoHome(
             IdentityResultType.ADULT -> EventViewState(
                 uiState = UI_DATA_HOME_START,
                 eventId = contentId,
-                eventTitleColor = backgroundColor,
-                uid = questCampaignId
+                backgroundColor = backgroundColor,
+                questCampaignId = questCampaignId
             )
             // NO_ADULT and NEED_LOGIN carry no content id, colour or uid, only the uiState.
             IdentityResultType.NO_ADULT -> EventViewState(
@@ -39,8 +39,8 @@ internal suspend fun FlowCollector<EventViewState>.emitGoHome(
             IdentityResultType.NEED_VERIFICATION -> EventViewState(
                 uiState = UI_DATA_HOME_START_NEED_VERIFY_ADULT,
                 eventId = contentId,
-                eventTitleColor = backgroundColor,
-                isLocationToAdultUseAccountOrIdentity = true
+                backgroundColor = backgroundColor,
+                adult = true
             )
             IdentityResultType.NEED_LOGIN -> EventViewState(
                 uiState = UI_NEED_LOGIN
@@ -51,8 +51,8 @@ internal suspend fun FlowCollector<EventViewState>.emitGoHome(
         EventViewState(
             uiState = UI_DATA_HOME_START,
             eventId = contentId,
-            eventTitleColor = backgroundColor,
-            uid = questCampaignId
+            backgroundColor = backgroundColor,
+            questCampaignId = questCampaignId
         )
     }
     emit(state)

@@ -71,7 +71,7 @@ class EventUseCase(
             emit(
                 EventViewState(
                     uiState = EventViewState.UiState.UI_DATA_CHANGED_LIKE_STATUS,
-                    isFavorite = isSelected,
+                    likeStatus = isSelected,
                     data = list
                 )
             )
@@ -142,7 +142,7 @@ class EventUseCase(
             EventViewState(
                 uiState = EventViewState.UiState.UI_DATA_CHANGED_QUIZ,
                 data = list,
-                title = rewardName
+                rewardName = rewardName
             )
         )
     }.catch(quizCatch()).onStart(quizOnStart()) // 퀴즈 이벤트
@@ -157,11 +157,11 @@ class EventUseCase(
             EventViewState(
                 uiState = EventViewState.UiState.UI_DATA_CHECK_AVAILABLE,
                 questCampaignId = questCampaignId,
-                isAvailable = isAvailable,
-                missionInfo = missionData,
-                missionId = id,
-                missionTitle = missionName,
-                title = rewardName
+                available = isAvailable,
+                missionData = missionData,
+                id = id,
+                missionName = missionName,
+                rewardName = rewardName
             )
         )
     }.catch(checkAvailableEventCatch()).onStart(checkAvailableEventOnStart())

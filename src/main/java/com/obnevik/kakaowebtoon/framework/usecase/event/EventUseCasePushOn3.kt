@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<EventViewState>.emitPushOnFailure(it: Throwab
     emit(
         EventViewState(
             EventViewState.UiState.UI_DATA_CHANGED_PUSH_STATUS_FAILURE,
-            EventViewState.ErrorInfo(message = it.message)
+            EventViewState.ErrorInfo(errorMessage = it.message)
         )
     )
 }

@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<EventViewState>.emitQuizFailure(it: Throwable
     emit(
         EventViewState(
             EventViewState.UiState.UI_DATA_CHANGED_QUIZ_FAILURE,
-            EventViewState.ErrorInfo(message = it.message)
+            EventViewState.ErrorInfo(errorMessage = it.message)
         )
     )
 }

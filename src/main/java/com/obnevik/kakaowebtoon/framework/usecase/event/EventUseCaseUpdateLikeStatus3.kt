@@ -10,9 +10,9 @@ internal suspend fun FlowCollector<EventViewState>.emitUpdateLikeStatusFailure(i
     emit(
         EventViewState(
             EventViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE,
-            EventViewState.ErrorInfo(message = it.message),
+            EventViewState.ErrorInfo(errorMessage = it.message),
             // the request failed, so report the like state before the toggle
-            isLike = !isSelected
+            likeStatus = !isSelected
         )
     )
 }

@@ -21,7 +21,7 @@ class LotteryRewardUseCase constructor(private val repo: LotteryRewardRepository
         return flow {
             // The repository lookup runs only when the flow is collected. A throw here becomes
             // UI_DATA_LOAD_FAILURE, with "error" used when the exception has no message.
-            emit(LotteryRewardViewState(LotteryRewardViewState.UiState.UI_DATA_CHANGED, meta = repo.getForm(repo.getRepoKey(), forceLoad, luckyDrawId, rewardId, presentId)))
+            emit(LotteryRewardViewState(LotteryRewardViewState.UiState.UI_DATA_CHANGED, data = repo.getForm(repo.getRepoKey(), forceLoad, luckyDrawId, rewardId, presentId)))
         }.catch { e ->
             emit(
                 LotteryRewardViewState(
@@ -49,7 +49,7 @@ class LotteryRewardUseCase constructor(private val repo: LotteryRewardRepository
             emit(
                 LotteryRewardViewState(
                     LotteryRewardViewState.UiState.UI_POST_FAILURE, errorInfo = LotteryRewardViewState.ErrorInfo(
-                        e.errorCode, message = e.message ?: "error"
+                        e.errorCode, errorMessage = e.message ?: "error"
                     )
                 )
             )

@@ -50,7 +50,7 @@ class LotteryUseCase(private val repo: LotteryRepository) : BaseUseCase<LotteryV
                 // Korea, emits UI_DATA_CHANGED_RECEIVED with both.
                 if (drawResult.itemType != LotteryType.PRESENT || KWRegion.isKorea())
                 //有奖励
-                    emit(LotteryViewState(UiState.UI_DATA_CHANGED_RECEIVED, lotteryData = lotteryData, resultData = drawResult))
+                    emit(LotteryViewState(UiState.UI_DATA_CHANGED_RECEIVED, infoData = lotteryData, resultData = drawResult))
                 else
                     emit(LotteryViewState(UiState.UI_DATA_CHANGED_REWARD, resultData = drawResult))
             } else {
@@ -63,7 +63,7 @@ class LotteryUseCase(private val repo: LotteryRepository) : BaseUseCase<LotteryV
                 }
                 emit(
                     LotteryViewState(
-                        theme, lotteryData = lotteryData, contentList = result.filterIsInstance<LotteryContentViewData>()
+                        theme, infoData = lotteryData, contentDataList = result.filterIsInstance<LotteryContentViewData>()
                     )
                 )
             }
@@ -103,7 +103,7 @@ class LotteryUseCase(private val repo: LotteryRepository) : BaseUseCase<LotteryV
                     IdentityResultType.NO_ADULT ->
                         LotteryViewState(UiState.UI_DATA_HOME_START_NO_ADULT, backgroundColor = backgroundColor)
                     IdentityResultType.NEED_VERIFICATION ->
-                        LotteryViewState(UiState.UI_DATA_HOME_START_NEED_VERIFY_ADULT, needVerification = true, contentId = contentId, backgroundColor = backgroundColor)
+                        LotteryViewState(UiState.UI_DATA_HOME_START_NEED_VERIFY_ADULT, isAdult = true, contentId = contentId, backgroundColor = backgroundColor)
                     IdentityResultType.NEED_LOGIN ->
                         LotteryViewState(UiState.UI_NEED_LOGIN)
                 }

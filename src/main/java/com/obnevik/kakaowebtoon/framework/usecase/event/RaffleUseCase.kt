@@ -41,7 +41,7 @@ class RaffleUseCase (private val repo : RaffleRepository) : BaseUseCase<RaffleMe
             uId
         )
         emit(RaffleViewState(uiState = RaffleViewState.UiState.UI_DATA_CHANGED,
-                terminationMessage = flow))
+                data = flow))
 
     }
         .catch { e ->

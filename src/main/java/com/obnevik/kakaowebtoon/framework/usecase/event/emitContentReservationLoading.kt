@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<EventViewState>.emitContentReservationLoading() {
     emit(
         EventViewState(
-            _uiState = EventViewState.UiState.UI_DATA_LOADING
+            uiState = EventViewState.UiState.UI_DATA_LOADING
         )
     )
 }

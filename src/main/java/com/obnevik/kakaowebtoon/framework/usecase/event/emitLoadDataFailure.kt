@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<EventViewState>.emitLoadDataFailure(e: Throwable) {
     emit(
         EventViewState(
-            _uiState = EventViewState.UiState.UI_DATA_LOAD_FAILURE,
-            _error = EventViewState.ErrorInfo(
+            uiState = EventViewState.UiState.UI_DATA_LOAD_FAILURE,
+            errorInfo = EventViewState.ErrorInfo(
                 errorCode = e.errorCode,
                 errorType = e.errorType,
-                errorMsg = e.message ?: "error"
+                errorMessage = e.message ?: "error"
             )
         )
     )

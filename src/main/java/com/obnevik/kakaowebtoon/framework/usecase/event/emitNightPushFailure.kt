@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<EventViewState>.emitNightPushFailure(throwable: Throwable) {
     emit(
         EventViewState(
-            _uiState = EventViewState.UiState.UI_DATA_CHANGED_NIGHT_PUSH_STATUS_FAILURE,
-            _error = EventViewState.ErrorInfo(
-                errorMsg = throwable.message
+            uiState = EventViewState.UiState.UI_DATA_CHANGED_NIGHT_PUSH_STATUS_FAILURE,
+            errorInfo = EventViewState.ErrorInfo(
+                errorMessage = throwable.message
             )
         )
     )

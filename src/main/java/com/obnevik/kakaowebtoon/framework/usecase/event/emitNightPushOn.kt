@@ -14,8 +14,8 @@ internal suspend fun EventUseCase.emitNightPushOn(
     if (!DeviceInfoUtil.isDeviceNotificationOn(context = KoinHelper.resContext)) {
         collector.emit(
             EventViewState(
-                _uiState = EventViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING_NIGHT_PUSH_ON,
-                _id = notificationId
+                uiState = EventViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING_NIGHT_PUSH_ON,
+                notificationId = notificationId
             )
         )
         // Returns before any preference or repo change, so night push is never enabled while
@@ -39,8 +39,8 @@ internal suspend fun EventUseCase.emitNightPushOn(
     val onItem = repo.nightPushOn(repoKey, eventId, notificationId)
     collector.emit(
         EventViewState(
-            _uiState = uiState,
-            _onItemList = onItem
+            uiState = uiState,
+            data = onItem
         )
     )
 }

@@ -14,8 +14,8 @@ internal suspend fun EventUseCase.emitPushOn(
     if (!DeviceInfoUtil.isDeviceNotificationOn(context = KoinHelper.resContext)) {
         collector.emit(
             EventViewState(
-                _uiState = EventViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING_MARKETING_PUSH_ON,
-                _id = notificationId
+                uiState = EventViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING_MARKETING_PUSH_ON,
+                notificationId = notificationId
             )
         )
         // Stops before pushOn, so preferences and repo stay unchanged while device notifications
@@ -31,8 +31,8 @@ internal suspend fun EventUseCase.emitPushOn(
     val onItem = repo.pushOn(repoKey, eventId, notificationId)
     collector.emit(
         EventViewState(
-            _uiState = uiState,
-            _onItemList = onItem
+            uiState = uiState,
+            data = onItem
         )
     )
 }

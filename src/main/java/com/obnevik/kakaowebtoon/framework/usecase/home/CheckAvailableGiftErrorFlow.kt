@@ -19,9 +19,9 @@ class CheckAvailableGiftErrorFlow {
             HomeWebtoonViewState(
                 uiState = UI_AVAILABLE_GIFT_FAIL,
                 errorInfo = ErrorInfo(
-                    code = throwable.errorCode,
-                    message = throwable.message,
-                    type = throwable.errorType
+                    errorCode = throwable.errorCode,
+                    errorMessage = throwable.message,
+                    errorType = throwable.errorType
                 )
             )
         )

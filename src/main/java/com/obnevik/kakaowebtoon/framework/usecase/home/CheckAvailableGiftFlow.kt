@@ -14,7 +14,7 @@ class CheckAvailableGiftFlow(private val contentId: String, private val useCase:
         emit(
             HomeWebtoonViewState(
                 uiState = UI_AVAILABLE_GIFT,
-                hasAvailableGift = useCase.homeWebtoonRepo.getAvailableTicketCount(contentId) > 0,
+                hasGift = useCase.homeWebtoonRepo.getAvailableTicketCount(contentId) > 0,
                 contentId = contentId
             )
         )

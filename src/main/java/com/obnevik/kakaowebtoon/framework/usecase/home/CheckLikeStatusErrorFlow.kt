@@ -19,9 +19,9 @@ class CheckLikeStatusErrorFlow {
             HomeWebtoonViewState(
                 uiState = UI_CHECK_LIKE_STATUS_FAILURE,
                 errorInfo = ErrorInfo(
-                    code = exception.errorCode,
-                    message = exception.message,
-                    type = exception.errorType
+                    errorCode = exception.errorCode,
+                    errorMessage = exception.message,
+                    errorType = exception.errorType
                 )
             )
         )

@@ -18,7 +18,7 @@ class CheckLikeStatusFlow(private val contentId: String, private val useCase: Ho
         emit(
             HomeWebtoonViewState(
                 uiState = UI_CHECK_LIKE_STATUS,
-                likeStatus = useCase.myFavoriteRepo.checkSubscription(contentId.toLong()),
+                subscriptionData = useCase.myFavoriteRepo.checkSubscription(contentId.toLong()),
                 contentId = contentId
             )
         )

@@ -14,7 +14,7 @@ class CheckLoginForTicketHistoryFlow(private val ticketCount: Int) {
         val viewState = if (LoginManager.isLogin()) {
             HomeWebtoonViewState(
                 uiState = UI_GO_TICKET_HISTORY,
-                availableGiftCount = ticketCount
+                ticketCount = ticketCount
             )
         } else {
             HomeWebtoonViewState(uiState = UI_NEED_LOGIN)

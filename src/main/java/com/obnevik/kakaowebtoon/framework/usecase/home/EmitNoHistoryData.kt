@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.emitNoHistoryData(
     emit(
         HomeWebtoonViewState(
             uiState = HomeWebtoonViewState.UiState.UI_NO_HISTORY_DATA,
-            previewViewData = HomeWebtoonViewData.PreviewViewData(contentId, null, null, false)
+            historyData = HomeWebtoonViewData.PreviewViewData(contentId, null, null, false)
         )
     )
 }

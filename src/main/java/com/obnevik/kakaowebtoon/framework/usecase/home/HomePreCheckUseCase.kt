@@ -47,7 +47,7 @@ class HomePreCheckUseCase {
             viewState = when (identityType) {
                 LoginManager.IdentityResultType.ADULT -> HomePreCheckViewState(
                     uiState = HomePreCheckViewState.UiState.UI_DATA_HOME_START,
-                    extraData = clickedData
+                    clickData = clickedData
                 )
 
                 LoginManager.IdentityResultType.NO_ADULT -> HomePreCheckViewState(
@@ -58,8 +58,8 @@ class HomePreCheckUseCase {
                 // the content id.
                 LoginManager.IdentityResultType.NEED_VERIFICATION -> HomePreCheckViewState(
                     uiState = HomePreCheckViewState.UiState.UI_DATA_FAILURE_NEED_VERIFY_ADULT,
-                    extraData = transitionInfo,
-                    shouldScrollToItemPosition = transitionInfo.transitionInfoContentId.toLong()
+                    clickData = transitionInfo,
+                    clickContentId = transitionInfo.transitionInfoContentId.toLong()
                 )
 
                 LoginManager.IdentityResultType.NEED_LOGIN -> HomePreCheckViewState(
@@ -73,7 +73,7 @@ class HomePreCheckUseCase {
         // Success -> Start Home
         viewState = HomePreCheckViewState(
             uiState = HomePreCheckViewState.UiState.UI_DATA_HOME_START,
-            extraData = clickedData
+            clickData = clickedData
         )
         // Reached only for content that is in the same language and is not adult.
         emit(viewState)

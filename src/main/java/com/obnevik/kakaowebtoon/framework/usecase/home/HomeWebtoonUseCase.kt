@@ -147,7 +147,7 @@ class HomeWebtoonUseCase(
                 return@flow emit(
                     HomeWebtoonViewState(
                         HomeWebtoonViewState.UiState.UI_EXIST_HISTORY_DATA,
-                        previewViewData = homeWebtoonRepo.loadLocalHistoryData(contentId)
+                        historyData = homeWebtoonRepo.loadLocalHistoryData(contentId)
                     )
                 )
             } catch (_: Exception) {
@@ -164,7 +164,7 @@ class HomeWebtoonUseCase(
                     // and title stay null.
                     return@flow emit(HomeWebtoonViewState(
                         HomeWebtoonViewState.UiState.UI_EXIST_HISTORY_DATA,
-                        previewViewData = HomeWebtoonViewData.PreviewViewData(
+                        historyData = HomeWebtoonViewData.PreviewViewData(
                             contentId,
                             headerInfo?.episodeId,
                             null,
@@ -179,7 +179,7 @@ class HomeWebtoonUseCase(
             return@flow emit(
                 HomeWebtoonViewState(
                     HomeWebtoonViewState.UiState.UI_EXIST_HISTORY_DATA,
-                    previewViewData = homeWebtoonRepo.checkFirstHistoryData(contentId)
+                    historyData = homeWebtoonRepo.checkFirstHistoryData(contentId)
                 )
             )
         }.catch_(loadHistoryDataCatch(contentId))
@@ -217,7 +217,7 @@ class HomeWebtoonUseCase(
                 emit(
                     HomeWebtoonViewState(
                         HomeWebtoonViewState.UiState.UI_NEED_LOGIN,
-                        likeContentId = contentId
+                        contentId = contentId
                     )
                 )
             } else {
@@ -231,7 +231,7 @@ class HomeWebtoonUseCase(
                 emit(
                     HomeWebtoonViewState(
                         HomeWebtoonViewState.UiState.UI_DATA_CHANGED_LIKE_STATUS,
-                        likeContentId = contentId
+                        contentId = contentId
                     )
                 )
             }

@@ -13,7 +13,7 @@ internal suspend fun  FlowCollector<HomeWebtoonViewState>.receiveHelixGift(
     emit(
         HomeWebtoonViewState(
             HomeWebtoonViewState.UiState.UI_DATA_HELIX_GIFT_RECEIVED,
-            data = giftResult
+            helixGiftData = giftResult
         )
     )
 

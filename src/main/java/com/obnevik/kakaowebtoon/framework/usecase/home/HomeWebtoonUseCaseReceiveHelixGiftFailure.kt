@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.emitReceiveHelixGiftFai
     emit(
         HomeWebtoonViewState(
             HomeWebtoonViewState.UiState.UI_DATA_HELIX_GIFT_RECEIVED_FAILURE,
-            HomeWebtoonViewState.ErrorInfo(code = e.errorCode, msg = e.message, type = e.errorType)
+            HomeWebtoonViewState.ErrorInfo(errorCode = e.errorCode, errorMessage = e.message, errorType = e.errorType)
         )
     )
 }

@@ -23,11 +23,11 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.refreshWebtoonInfoCatch
     // This is emitted for every error type, and its message holds the full stack trace.
     emit(
         HomeWebtoonViewState(
-            status = HomeWebtoonViewState.UiState.UI_DATA_LOAD_WEBTOON_INFO_FAILURE,
-            error = HomeWebtoonViewState.ErrorInfo(
-                code = exception.errorCode,
-                message = exception.stackTraceToString(),
-                type = exception.errorType
+            uiState = HomeWebtoonViewState.UiState.UI_DATA_LOAD_WEBTOON_INFO_FAILURE,
+            errorInfo = HomeWebtoonViewState.ErrorInfo(
+                errorCode = exception.errorCode,
+                errorMessage = exception.stackTraceToString(),
+                errorType = exception.errorType
             )
         )
     )

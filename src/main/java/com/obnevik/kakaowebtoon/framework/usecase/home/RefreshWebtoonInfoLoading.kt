@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<HomeWebtoonViewState>.refreshWebtoonInfoLoading() {
     emit(
         HomeWebtoonViewState(
-            status = HomeWebtoonViewState.UiState.UI_DATA_LOADING
+            uiState = HomeWebtoonViewState.UiState.UI_DATA_LOADING
         )
     )
 }

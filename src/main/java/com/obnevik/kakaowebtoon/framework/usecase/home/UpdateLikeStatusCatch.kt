@@ -10,11 +10,11 @@ internal suspend fun FlowCollector<HomeWebtoonViewState>.updateLikeStatusCatch(e
     // refreshing webtoon info fails.
     emit(
         HomeWebtoonViewState(
-            status = HomeWebtoonViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE,
-            error = HomeWebtoonViewState.ErrorInfo(
-                code = exception.errorCode,
-                message = exception.message,
-                type = exception.errorType
+            uiState = HomeWebtoonViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE,
+            errorInfo = HomeWebtoonViewState.ErrorInfo(
+                errorCode = exception.errorCode,
+                errorMessage = exception.message,
+                errorType = exception.errorType
             )
         )
     )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<HomeWebtoonViewState>.updateLikeStatusLoading() {
     emit(
         HomeWebtoonViewState(
-            status = HomeWebtoonViewState.UiState.UI_DATA_LOADING
+            uiState = HomeWebtoonViewState.UiState.UI_DATA_LOADING
         )
     )
 }

@@ -56,14 +56,14 @@ class LoginUseCase(
             emit(
                 LoginViewState(
                     uiState = LoginViewState.UiState.UI_DATA_HAD_LOGIN_HISTORY,
-                    meta = data
+                    data = data
                 )
             )   // DB에 LoginUserMeta가 있다면 이전에 로그인을 한적이 있다 -> UI_DATA_HAD_LOGIN_HISTORY
         } ?: run {
             emit(
                 LoginViewState(
                     uiState = LoginViewState.UiState.UI_DATA_LOGIN,
-                    meta = null
+                    data = null
                 )
             )
         }
@@ -82,7 +82,7 @@ class LoginUseCase(
         emit(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_DATA_LOADING,
-                meta = null
+                data = null
             )
         )
     }
@@ -94,14 +94,14 @@ class LoginUseCase(
         flowOf(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_SHOW_NETWORK_ERROR_POPUP,
-                postTime = SystemClock.elapsedRealtime()
+                timeStamp = SystemClock.elapsedRealtime()
             )
         )
     } else {
         flowOf(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_NETWORK_CONNECTED,
-                postTime = SystemClock.elapsedRealtime()
+                timeStamp = SystemClock.elapsedRealtime()
             )
         )
     }
@@ -110,16 +110,16 @@ class LoginUseCase(
         flowOf(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_CHECK_NETWORK_NOT_CONNECTED_FOR_LOGIN,
-                postTime = SystemClock.elapsedRealtime(),
-                isClickSecondButton = isClickSecondButton
+                timeStamp = SystemClock.elapsedRealtime(),
+                isClickedSecondButton = isClickSecondButton
             )
         )
     } else {
         flowOf(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_CHECK_NETWORK_CONNECTED_FOR_LOGIN,
-                postTime = SystemClock.elapsedRealtime(),
-                isClickSecondButton = isClickSecondButton
+                timeStamp = SystemClock.elapsedRealtime(),
+                isClickedSecondButton = isClickSecondButton
             )
         )
     }
@@ -128,18 +128,18 @@ class LoginUseCase(
         flowOf(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_CHECK_NETWORK_NOT_CONNECTED_FOR_LOGIN,
-                postTime = SystemClock.elapsedRealtime(),
-                loginMethodValue = loginMethodValue,
-                viewId = viewId
+                timeStamp = SystemClock.elapsedRealtime(),
+                loginMethodValueFromGlobalLogin = loginMethodValue,
+                clickedViewIdFromGlobalLogin = viewId
             )
         )
     } else {
         flowOf(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_CHECK_NETWORK_CONNECTED_FOR_LOGIN,
-                postTime = SystemClock.elapsedRealtime(),
-                loginMethodValue = loginMethodValue,
-                viewId = viewId
+                timeStamp = SystemClock.elapsedRealtime(),
+                loginMethodValueFromGlobalLogin = loginMethodValue,
+                clickedViewIdFromGlobalLogin = viewId
             )
         )
     }
@@ -155,7 +155,7 @@ class LoginUseCase(
             resResult = null
             res
         } else {
-            val res = repo.callLoginApi(loginMethod, oauthToken)
+            val res = repo.callLoginApi(loginMethod, oauthToken.orEmpty())
             reqOauthToken = oauthToken
             resResult = res
             res
@@ -163,7 +163,7 @@ class LoginUseCase(
         emit(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_DATA_LOGIN_NEXT,
-                oauthResult = oauthRes
+                nextData = oauthRes
             )
         )
     }.catch { e ->
@@ -255,7 +255,7 @@ class LoginUseCase(
         var viewState = LoginViewState(
             uiState = LoginViewState.UiState.UI_DATA_LOGIN_ERROR,
             errorInfo = LoginViewState.ErrorInfo(0, null, "session null / $hashMap"),
-            postTime = SystemClock.elapsedRealtimeNanos()
+            timeStamp = SystemClock.elapsedRealtimeNanos()
         )
 
         if (!hashMap.containsKey("session_id")) {
@@ -267,22 +267,22 @@ class LoginUseCase(
         if (authStatus == LoginManager.AuthStatus.NEED_TERM_ACCEPTANCE.value) {
             return LoginViewState(
                 uiState = LoginViewState.UiState.UI_NEED_TERM_ACCEPTANCE,
-                oauthResult = hashMap, postTime = SystemClock.elapsedRealtimeNanos()
+                nextData = hashMap, timeStamp = SystemClock.elapsedRealtimeNanos()
             )
         } else if (authStatus == LoginManager.AuthStatus.NEED_TERM_REACCEPTANCE.value) {
             return LoginViewState(
                 uiState = LoginViewState.UiState.UI_NEED_TERM_REACCEPTANCE,
-                oauthResult = hashMap, postTime = SystemClock.elapsedRealtimeNanos()
+                nextData = hashMap, timeStamp = SystemClock.elapsedRealtimeNanos()
             )
         } else if (authStatus == LoginManager.AuthStatus.NEED_EVICTION_CONFIRMATION.value) {
             return LoginViewState(
                 uiState = LoginViewState.UiState.UI_NEED_EVICTION_CONFIRMATION,
-                oauthResult = hashMap, postTime = SystemClock.elapsedRealtimeNanos()
+                nextData = hashMap, timeStamp = SystemClock.elapsedRealtimeNanos()
             )
         } else if (authStatus == LoginManager.AuthStatus.NEED_REACTIVATE_AUTH_FINISH.value) {
             return LoginViewState(
                 uiState = LoginViewState.UiState.UI_NEED_REACTIVATE_AUTH_FINISH,
-                oauthResult = hashMap, postTime = SystemClock.elapsedRealtimeNanos()
+                nextData = hashMap, timeStamp = SystemClock.elapsedRealtimeNanos()
             )
         }
 
@@ -312,13 +312,13 @@ class LoginUseCase(
                     LoginManager.logout()
                     LoginViewState(
                         uiState = LoginViewState.UiState.UI_DATA_LOGIN_SUCCESS_REGION_CHANGE,
-                        meta = data,
+                        data = data,
                         region = data.region
                     )
                 } else {
                     LoginViewState(
                         uiState = LoginViewState.UiState.UI_DATA_LOGIN_SUCCESS_REGION_CHANGE,
-                        meta = data,
+                        data = data,
                         region = data.region
                     )
                 }
@@ -343,7 +343,7 @@ class LoginUseCase(
                 viewState = LoginViewState(
                     uiState = LoginViewState.UiState.UI_DATA_LOGIN_SUCCESS,
                     isSignUp = data.isSignUp,
-                    meta = data
+                    data = data
                 )
             }
         } else {
@@ -362,7 +362,7 @@ class LoginUseCase(
         emit(
             LoginViewState(
                 uiState = LoginViewState.UiState.UI_DATA_CHANGED,
-                meta = repo.callUserDetailApi()
+                data = repo.callUserDetailApi()
             )
         )
     }.catch { e ->
@@ -398,9 +398,9 @@ class LoginUseCase(
         notificationPrefRepo.syncNotification()
     } else {
         notificationPrefRepo.getNotificationPreference(
-            cacheId = notificationPrefRepo.getRepoKey(),
-            token = KWAppVersion.getAppId(),
-            errorShow = true
+            repoKey = notificationPrefRepo.getRepoKey(),
+            deviceId = KWAppVersion.appId,
+            forceLoad = true
         ).let {
             PreferenceHelper.setNotificationPreference(it)
         }

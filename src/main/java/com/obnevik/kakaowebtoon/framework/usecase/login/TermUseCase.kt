@@ -45,13 +45,13 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
             // be unchecked.
             val requiredUncheckedList = list.filterIsInstance<TermViewData.Term>().firstOrNull { it.required && !it.isSelected }
             val isValidated = requiredUncheckedList == null
-            emit(TermViewState(state, uiData = list, isSelectAll = isValidated))
+            emit(TermViewState(state, data = list, allSelected = isValidated))
         }.catch {
             emit(
                 TermViewState(
-                    state = TermViewState.UiState.UI_DATA_LOAD_FAILURE,
+                    uiState = TermViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = TermViewState.ErrorInfo(
-                        message = it.message
+                        errorMessage = it.message
                     )
                 )
             )
@@ -89,10 +89,10 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
                 // These preferences are written whether the term is selected or not, so unchecking
                 // one turns that notification setting off.
                 if (it.messageKey == "login_korea_signup_optional_notification_event") {
-                    pref.setMarketingNotification(it.isSelected)
+                    pref.marketingNotification = it.isSelected
                 }
                 if (it.messageKey == "login_korea_signup_optional_notification_nighttime") {
-                    pref.setNightTimeNotification(it.isSelected)
+                    pref.nightTimeNotification = it.isSelected
                 }
             }
 
@@ -114,7 +114,7 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
             // Verification is needed here, so LoginNext is not posted; the caller carries
             // signupData forward.
             if(LoginManager.AuthStatus.NEED_USER_ID_VERIFICATION.value == authStatus) {
-                emit(TermViewState(TermViewState.UiState.UI_DATA_NEED_VERIFICATION_UNDER14, signupData = signupData))
+                emit(TermViewState(TermViewState.UiState.UI_DATA_NEED_VERIFICATION_UNDER14, nextData = signupData))
             } else {
                 EventBus.post(KWEvent.LoginNext(signupData))
                 emit(TermViewState(TermViewState.UiState.UI_DATA_ACCEPT_TERM_COMPLETE))
@@ -123,13 +123,13 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
         .catch { ex ->
             if (ex is InvalidBirthDateException) {
                 // A rejected birth date goes to the age-check failure state with no error message.
-                emit(TermViewState(state = TermViewState.UiState.UI_DATA_AGE_CHECK_FAILURE))
+                emit(TermViewState(uiState = TermViewState.UiState.UI_DATA_AGE_CHECK_FAILURE))
             } else {
                 emit(
                     TermViewState(
-                        state = TermViewState.UiState.UI_DATA_ACCEPT_TERM_FAILURE,
+                        uiState = TermViewState.UiState.UI_DATA_ACCEPT_TERM_FAILURE,
                         errorInfo = TermViewState.ErrorInfo(
-                            message = ex.message
+                            errorMessage = ex.message
                         )
                     )
                 )
@@ -151,7 +151,7 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
             // selected and valid.
             val allSelected = list.filterIsInstance<TermViewData.Term>().all { it.isSelected }
             val isValidated = list.filterIsInstance<TermViewData.Term>().none { it.required && !it.isSelected }
-            emit(TermViewState(TermViewState.UiState.UI_DATA_SELECTED, uiData = list, isSelectAll = allSelected, isValidated = isValidated))
+            emit(TermViewState(TermViewState.UiState.UI_DATA_SELECTED, data = list, allSelected = allSelected, enabledNext = isValidated))
         }
     }
 
@@ -164,7 +164,7 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
             val list = repo.select(repoKey, data)
             val allSelected = list.filterIsInstance<TermViewData.Term>().all { it.isSelected }
             val isValidated = list.filterIsInstance<TermViewData.Term>().none { it.required && !it.isSelected }
-            emit(TermViewState(TermViewState.UiState.UI_DATA_SELECTED, uiData = list, isSelectAll = allSelected, isValidated = isValidated))
+            emit(TermViewState(TermViewState.UiState.UI_DATA_SELECTED, data = list, allSelected = allSelected, enabledNext = isValidated))
         }
     }
 
@@ -176,7 +176,7 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
         return flow {
             val uiState = TermViewState.UiState.UI_DATA_BIRTH_DATE_CHANGED
             val list = repo.changeBirthDate(repoKey, data, birthDate)
-            emit(TermViewState(uiState, uiData = list))
+            emit(TermViewState(uiState, data = list))
         }
         .onStart {
             emit(TermViewState(TermViewState.UiState.UI_DATA_LOADING))
@@ -210,8 +210,8 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
                 TermViewState(
                 state,
                 minAge = data.minAge,
-                ageTermData = data,
-                birthDate = birthDate
+                ageCheckedData = data,
+                ageCheckedBirthDate = birthDate
             ))
         }.onStart {
             emit(TermViewState(TermViewState.UiState.UI_DATA_LOADING))
@@ -227,7 +227,7 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
             val list = repo.resetAfterAgeCheckFailed(repoKey)
             val allSelected = list.filterIsInstance<TermViewData.Term>().all { it.isSelected }
             val isValidated = list.filterIsInstance<TermViewData.Term>().none { it.required && !it.isSelected }
-            emit(TermViewState(TermViewState.UiState.UI_DATA_SELECTED, uiData = list, isSelectAll = allSelected, isValidated = isValidated))
+            emit(TermViewState(TermViewState.UiState.UI_DATA_SELECTED, data = list, allSelected = allSelected, enabledNext = isValidated))
         }
     }
 
@@ -248,9 +248,9 @@ class TermUseCase(private val repo: TermRepository):BaseUseCase<TermViewData>() 
         }.catch {
             emit(
                 TermViewState(
-                    state = TermViewState.UiState.UI_DATA_SIGNUP_DELETE_FAILURE,
+                    uiState = TermViewState.UiState.UI_DATA_SIGNUP_DELETE_FAILURE,
                     errorInfo = TermViewState.ErrorInfo(
-                        message = it.message
+                        errorMessage = it.message
                     )
                 )
             )

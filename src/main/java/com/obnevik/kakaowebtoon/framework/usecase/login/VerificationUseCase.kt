@@ -31,7 +31,7 @@ class VerificationUseCase(
             if(map.containsKey("auth_status")) {
                 val authStatus = map["auth_status"]
                 if (authStatus == LoginManager.AuthStatus.NEED_AUTH_FINISH.value) {
-                    emit(VerificationViewState(UiState.UI_DATA_VERIFY_RESULT_OVER14, loginSessionData = map))
+                    emit(VerificationViewState(UiState.UI_DATA_VERIFY_RESULT_OVER14, nextData = map))
                     return@flow
                 } else if (authStatus == LoginManager.AuthStatus.NEED_PARENT_ID_VERIFICATION.value) {
                     emit(VerificationViewState(UiState.UI_DATA_VERIFY_RESULT_UNDER14, verificationSessionId = map["verification_session_id"]))
@@ -39,7 +39,7 @@ class VerificationUseCase(
                 }
                 // An auth_status that matches neither known value still ends the flow, as a
                 // failure with code 999.
-                emit(VerificationViewState(UiState.UI_DATA_VERIFY_FAILURE, ErrorInfo(999, msg = "unknown error")))
+                emit(VerificationViewState(UiState.UI_DATA_VERIFY_FAILURE, ErrorInfo(999, errorMessage = "unknown error")))
                 return@flow
             } else {
                 // Normal flow
@@ -59,11 +59,11 @@ class VerificationUseCase(
         if (result == LoginManager.IdentityResultType.NEED_VERIFICATION) {
             emit(VerificationViewState(UiState.UI_DATA_VERIFY_NEED))
         } else {
-            emit(VerificationViewState(UiState.UI_DATA_VERIFY_RESULT, identityResultType = result))
+            emit(VerificationViewState(UiState.UI_DATA_VERIFY_RESULT, identityResult = result))
         }
     }
     .catch { e ->
-        emit(VerificationViewState(UiState.UI_DATA_LOGIN_ERROR, ErrorInfo(msg = e.message)))
+        emit(VerificationViewState(UiState.UI_DATA_LOGIN_ERROR, ErrorInfo(errorMessage = e.message)))
     }
     .onStart {
         // Loading is emitted before the body runs, so collectors always see it before any result
@@ -80,10 +80,10 @@ class VerificationUseCase(
         }
 
         val list = guardianTermRepo.getGuardianTermList(key, forceLoad, verificationSessionId)
-        emit(VerificationViewState(UiState.UI_DATA_CHANGED_GUARDIAN_TERM, guardianTermList = list))
+        emit(VerificationViewState(UiState.UI_DATA_CHANGED_GUARDIAN_TERM, guardianTermData = list))
     }
     .catch { e ->
-        emit(VerificationViewState(UiState.UI_DATA_LOAD_FAILURE_GUARDIAN_TERM, ErrorInfo(msg = e.message)))
+        emit(VerificationViewState(UiState.UI_DATA_LOAD_FAILURE_GUARDIAN_TERM, ErrorInfo(errorMessage = e.message)))
     }
     .onStart {
         emit(VerificationViewState(UiState.UI_DATA_LOADING))
@@ -105,7 +105,7 @@ class VerificationUseCase(
                 isRequired = false
             }
 
-            emit(VerificationViewState(UiState.UI_DATA_GUARDIAN_TERM_SELECTED, isRequiredGuardianTermAccepted = isRequired, guardianTermList = result))
+            emit(VerificationViewState(UiState.UI_DATA_GUARDIAN_TERM_SELECTED, guardianTermEnabledNext = isRequired, guardianTermData = result))
         }
     }
 
@@ -141,7 +141,7 @@ class VerificationUseCase(
             }
             emit(state)
         }.catch { e ->
-            emit(VerificationViewState(UiState.UI_DATA_GUARDIAN_ACCEPT_FAILURE, ErrorInfo(msg = e.message)))
+            emit(VerificationViewState(UiState.UI_DATA_GUARDIAN_ACCEPT_FAILURE, ErrorInfo(errorMessage = e.message)))
         }.onStart {
             emit(VerificationViewState(UiState.UI_DATA_LOADING))
         }
@@ -155,7 +155,7 @@ class VerificationUseCase(
             emit(VerificationViewState(UiState.UI_DATA_VERIFY_DELETE_SUCCESS))
         }
     }.catch { e ->
-        emit(VerificationViewState(UiState.UI_DATA_VERIFY_DELETE_FAILURE, ErrorInfo(msg = e.message)))
+        emit(VerificationViewState(UiState.UI_DATA_VERIFY_DELETE_FAILURE, ErrorInfo(errorMessage = e.message)))
     }.onStart {
         emit(VerificationViewState(UiState.UI_DATA_LOADING))
     }
@@ -176,11 +176,11 @@ class VerificationUseCase(
                 } else {
                      UiState.UI_DATA_VERIFY_GLOBAL_ADULT_BIRTHDAY_POST_FAILURE_NOT_ADULT
                 }
-            VerificationViewState(uiState, verifyData = birthday)
+            VerificationViewState(uiState, selectedBirthday = birthday)
         }
         emit(state)
     }.catch { e ->
-        emit(VerificationViewState(UiState.UI_DATA_VERIFY_GLOBAL_ADULT_BIRTHDAY_POST_FAILURE, ErrorInfo(msg = e.message)))
+        emit(VerificationViewState(UiState.UI_DATA_VERIFY_GLOBAL_ADULT_BIRTHDAY_POST_FAILURE, ErrorInfo(errorMessage = e.message)))
     }.onStart {
         emit(VerificationViewState(UiState.UI_DATA_LOADING))
     }
@@ -189,7 +189,7 @@ class VerificationUseCase(
         LoginManager.setContentAdultDateTime(contentId)
         emit(VerificationViewState(UiState.UI_DATA_VERIFY_GLOBAL_ADULT_SUCCESS))
     }.catch { e ->
-        emit(VerificationViewState(UiState.UI_DATA_VERIFY_GLOBAL_ADULT_FAILURE, ErrorInfo(msg = e.message)))
+        emit(VerificationViewState(UiState.UI_DATA_VERIFY_GLOBAL_ADULT_FAILURE, ErrorInfo(errorMessage = e.message)))
     }.onStart {
         emit(VerificationViewState(UiState.UI_DATA_LOADING))
     }

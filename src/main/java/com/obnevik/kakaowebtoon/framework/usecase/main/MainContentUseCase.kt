@@ -63,27 +63,27 @@ class MainContentUseCase(
         // turns that into UI_DATA_LOAD_FAIL_CONFIG.
         val regionInfo = modelList.filterIsInstance<ConfigViewData.RegionInfo>().first()
         val languageInfo = modelList.filterIsInstance<ConfigViewData.LanguageInfo>().first()
-        pref.setCurrentRegion(regionInfo.region)
+        pref.currentRegion = regionInfo.region
         KWRegion.initRegion(regionInfo.region, languageInfo.languages)
 
         // iap
-        pref.setIapMode(regionInfo.useIAP)
+        pref.isIapMode = regionInfo.useIAP
 
         // adult badge
         val exposeAdultBadge = regionInfo.exposeAdultBadge
         // Shows the badge when the map is null or has no entry for this region.
         val isOnAdultBadge = exposeAdultBadge?.get(regionInfo.region) ?: true
-        pref.setDisplayAdultBadge(isOnAdultBadge)
+        pref.isDisplayAdultBadge = isOnAdultBadge
 
         // first payment event
-        pref.setFirstPaymentEventCherryPicking(regionInfo.firstPaymentEventCherryPicking)
+        pref.firstPaymentEventCherryPicking = regionInfo.firstPaymentEventCherryPicking
 
         // version
         val version = modelList.filterIsInstance<ConfigViewData.AppVersionInfo>().first()
         // The fallbacks apply only to the stored prefs; KWAppVersion below receives the raw,
         // possibly null values.
-        pref.setMinVersion(version.minVersion ?: "3.0.0")
-        pref.setStoreVersion(version.storeVersion ?: "5.11.0")
+        pref.minVersion = version.minVersion ?: "3.0.0"
+        pref.storeVersion = version.storeVersion ?: "5.11.0"
         KWAppVersion.updateVersionInfo(version.minVersion, version.storeVersion, version.versionNotice, version.minSDKVersion)
 
         // host
@@ -94,23 +94,23 @@ class MainContentUseCase(
             webViewServer = hostInfo.webview
             cdnServer = hostInfo.cdn
         }
-        pref.setCurrentMemberHost(hostInfo.member)
-        pref.setCurrentApiHost(hostInfo.service)
-        pref.setCurrentWebviewHost(hostInfo.webview)
+        pref.currentMemberHost = hostInfo.member
+        pref.currentApiHost = hostInfo.service
+        pref.currentWebviewHost = hostInfo.webview
 
         // All three branches yield UI_DATA_LOADED_CONFIG. When the stored language differs from
         // mainLanguage, language and country are always reset to the region's main ones.
         val viewState = if (pref.getCurrentLanguage() == KWRegion.getMainLanguage()) {
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG)
         } else if (KWRegion.getDefaultLanguage() == KWRegion.getMainLanguage()) {
-            pref.setCurrentLanguage(KWRegion.getMainLanguage())
-            pref.setCurrentCountry(KWRegion.getLocale().country);
+            pref.currentLanguage = KWRegion.getMainLanguage()
+            pref.currentCountry = KWRegion.getLocale().country;
 
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG)
         } else {
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG).also {
-                pref.setCurrentLanguage(KWRegion.getMainLanguage())
-                pref.setCurrentCountry(KWRegion.getLocale().country);
+                pref.currentLanguage = KWRegion.getMainLanguage()
+                pref.currentCountry = KWRegion.getLocale().country;
             }
         }
 
@@ -181,16 +181,16 @@ class MainContentUseCase(
                     // 스토어 최신 버전이면 권장 업데이트
                     if (android.os.Build.VERSION.SDK_INT >= versionViewData.minSDKVersion) {
                         MainContentViewState(MainContentViewState.UiState.UI_NEED_RECOMMEND_APP_UPDATE,
-                            popupViewData = listOf(ConfigViewData.MainRecommendAppUpdatePopup()))
+                            popupData = listOf(ConfigViewData.MainRecommendAppUpdatePopup()))
                     } else {
                         // The stored value records the last minSDKVersion whose popup was shown,
                         // so each required SDK level shows the popup only once.
                         if (CommonPref.get().getMinSDKVersionPopup() >= versionViewData.minSDKVersion) {
                             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADING)
                         } else {
-                            CommonPref.get().setMinSDKVersionPopup(versionViewData.minSDKVersion)
+                            CommonPref.get().minSDKVersionPopup = versionViewData.minSDKVersion
                             MainContentViewState(MainContentViewState.UiState.UI_SHOW_MINIMUM_SUPPORT_OS_VERSION_POPUP,
-                                popupViewData = listOf(ConfigViewData.MainMinimumSupportOSVersionPopup()))
+                                popupData = listOf(ConfigViewData.MainMinimumSupportOSVersionPopup()))
                         }
                     }
                 } else {
@@ -200,10 +200,10 @@ class MainContentUseCase(
             emit(mainContentViewState)
         }
         val splashPopupData = flow {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_SPLASH_POPUP_DATA_CHANGED, popupViewData = repo.getSplashPopupData()))
+            emit(MainContentViewState(MainContentViewState.UiState.UI_SPLASH_POPUP_DATA_CHANGED, popupData = repo.getSplashPopupData()))
         }
         val noticePopupData = flow {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_NOTICE_POPUP_DATA_CHANGED, popupViewData = repo.getNoticePopupData()))
+            emit(MainContentViewState(MainContentViewState.UiState.UI_NOTICE_POPUP_DATA_CHANGED, popupData = repo.getNoticePopupData()))
         }
         // Runs notice, then splash, then UI_SHOW_OTHER_POPUP. A failure in one source does not
         // skip the later ones, and its error is rethrown only after all have run.
@@ -257,7 +257,7 @@ class MainContentUseCase(
         return flow {
             // Keeps only the MainContentViewData entries from the structure response.
             emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_MAIN_STRUCTURE,
-                mainContentViewData = repo.getMainStructureData(repoKey, forceLoad, applicationId).filterIsInstance<ConfigViewData.MainContentViewData>()))
+                data = repo.getMainStructureData(repoKey, forceLoad, applicationId).filterIsInstance<ConfigViewData.MainContentViewData>()))
         }.catch {
             emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAIL_MAIN_STRUCTURE))
         }.onStart {
@@ -293,9 +293,9 @@ class MainContentUseCase(
     suspend fun loadRedDotData(): Flow<MainContentViewState> =
         flow {
             emit(MainContentViewState(MainContentViewState.UiState.UI_GIFT_RED_DOT_DATA_CHANGED,
-                giftRedDotViewData = mainGiftRepo.getGiftRedDotData()))
+                giftRedDotData = mainGiftRepo.getGiftRedDotData()))
             emit(MainContentViewState(MainContentViewState.UiState.UI_MENU_RED_DOT_DATA_CHANGED,
-                newsRedDotViewData = newsRepo.getRedDotDataList().filterIsInstance<NewsRedDotViewData>().first()))
+                menuRedDotData = newsRepo.getRedDotDataList().filterIsInstance<NewsRedDotViewData>().first()))
         }.catch {
             // failures are ignored
         }.onStart {

@@ -37,7 +37,7 @@ class MainGidamooUseCase(private val repo: MainGidamooRepository, private val ma
                 emit(
                     MainGidamooViewState(
                         uiState = MainGidamooViewState.UiState.UI_DATA_CHANGED,
-                        viewList = list
+                        data = list
                     )
                 )
             }

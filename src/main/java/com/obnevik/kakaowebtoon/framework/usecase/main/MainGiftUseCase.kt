@@ -50,16 +50,16 @@ class MainGiftUseCase(private val repo: MainGiftRepository) : BaseUseCase<MainGi
                 // With no header nothing is written.
                 list.filterIsInstance<MainGiftHeaderViewData>().firstOrNull()?.apply {
                     if (giftSubTabType == GiftSubTabType.GIFT)
-                        CommonPref.get().setGiftLastReadTime(giftsLastReadDateTime)
+                        CommonPref.get().giftLastReadTime = giftsLastReadDateTime
                     else
-                        CommonPref.get().setEventLastReadTime(eventsLastReadDateTime)
+                        CommonPref.get().eventLastReadTime = eventsLastReadDateTime
                 }
             }
             emit(
                 MainGiftViewState(
                     uiState = UiState.UI_DATA_CHANGED,
-                    dataList = list,
-                    isScrollTop = noAnimation
+                    data = list,
+                    noAnimation = noAnimation
                 )
             )
         }.catch { e -> emit(getErrorViewState(e, UiState.UI_DATA_LOAD_FAILURE)) }
@@ -76,9 +76,9 @@ class MainGiftUseCase(private val repo: MainGiftRepository) : BaseUseCase<MainGi
             val hasNoData = list.firstOrNull { it is MainGiftEmptyCompanyInfoViewData } != null
             emit(
                 if (hasNoData)
-                    MainGiftViewState(uiState = UiState.UI_DATA_EMPTY, dataList = list, isScrollTop = true)
+                    MainGiftViewState(uiState = UiState.UI_DATA_EMPTY, data = list, noAnimation = true)
                 else
-                    MainGiftViewState(uiState = UiState.UI_DATA_CHANGED_FOR_EVENT, dataList = list)
+                    MainGiftViewState(uiState = UiState.UI_DATA_CHANGED_FOR_EVENT, data = list)
             )
         }.catch { e -> emit(getErrorViewState(e, UiState.UI_DATA_LOAD_FAILURE)) }
             .onStart { emit(MainGiftViewState(uiState = UiState.UI_CLEAR_PREV_STATE)) }
@@ -102,7 +102,7 @@ class MainGiftUseCase(private val repo: MainGiftRepository) : BaseUseCase<MainGi
                 emit(
                     MainGiftViewState(
                         uiState = UiState.UI_TICKET_RECEIVE_SUCCESS,
-                        ticketContent = repo.getDataByDimFlag(repoKey, data, giftSubTabType) as? MainGiftTicketContentViewData
+                        clickedData = repo.getDataByDimFlag(repoKey, data, giftSubTabType) as? MainGiftTicketContentViewData
                     )
                 )
                 // This reload is forced so the list shows the ticket just received. Unlike
@@ -111,7 +111,7 @@ class MainGiftUseCase(private val repo: MainGiftRepository) : BaseUseCase<MainGi
                 emit(
                     MainGiftViewState(
                         uiState = UiState.UI_DATA_CHANGED,
-                        dataList = list, isScrollTop = true
+                        data = list, noAnimation = true
                     )
                 )
             }.catch { e -> emit(getErrorViewState(e, UiState.UI_TICKET_RECEIVE_FAIL)) }
@@ -127,8 +127,8 @@ class MainGiftUseCase(private val repo: MainGiftRepository) : BaseUseCase<MainGi
             emit(
                 MainGiftViewState(
                     uiState = UiState.UI_DATA_CASH_FRIEND_CHANGED,
-                    dataList = repo.updateCashFriend(repoKey, cashFriend, giftSubTabType),
-                    isScrollTop = true
+                    data = repo.updateCashFriend(repoKey, cashFriend, giftSubTabType),
+                    noAnimation = true
                 )
             )
         }.catch { emit(MainGiftViewState(uiState = UiState.UI_CLEAR_PREV_STATE)) }

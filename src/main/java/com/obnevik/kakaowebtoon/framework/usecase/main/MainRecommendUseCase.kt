@@ -75,7 +75,7 @@ class MainRecommendUseCase(
             emit(
                 MainRecommendViewState(
                     if (reload) MainRecommendViewState.UiState.UI_DATA_CHANGED_RE_LOAD else MainRecommendViewState.UiState.UI_DATA_CHANGED,
-                    dataList = data,
+                    data = data,
                     experimentKey = experimentKey,
                     variationKey = variationKey,
                     idType = idType
@@ -98,7 +98,7 @@ class MainRecommendUseCase(
             emit(
                 MainRecommendViewState(
                     MainRecommendViewState.UiState.UI_TICKER_DATA_LOADED,
-                    tickerData = repo.getTickerData(isNew)
+                    ticker = repo.getTickerData(isNew)
                 )
             )
         }.catch { e ->
@@ -126,32 +126,32 @@ class MainRecommendUseCase(
                 LoginManager.IdentityResultType.ADULT ->
                     MainRecommendViewState(
                         MainRecommendViewState.UiState.UI_DATA_HOME_START,
-                        position = position,
+                        clickPosition = position,
                         clickData = clickData
                     )
                 LoginManager.IdentityResultType.NO_ADULT ->
                     MainRecommendViewState(
                         MainRecommendViewState.UiState.UI_DATA_HOME_START_NO_ADULT,
-                        position = position,
+                        clickPosition = position,
                         clickData = clickData
                     )
                 LoginManager.IdentityResultType.NEED_VERIFICATION ->
                     MainRecommendViewState(
                         MainRecommendViewState.UiState.UI_DATA_HOME_START_NEED_VERIFY_ADULT,
-                        position = position,
+                        clickPosition = position,
                         clickData = clickData
                     )
                 LoginManager.IdentityResultType.NEED_LOGIN ->
                     MainRecommendViewState(
                         MainRecommendViewState.UiState.UI_DATA_HOME_START_NEED_LOGIN_ADULT,
-                        position = position,
+                        clickPosition = position,
                         clickData = clickData
                     )
             }
         } else {
             MainRecommendViewState(
                 MainRecommendViewState.UiState.UI_DATA_HOME_START,
-                position = position,
+                clickPosition = position,
                 clickData = clickData
             )
         }

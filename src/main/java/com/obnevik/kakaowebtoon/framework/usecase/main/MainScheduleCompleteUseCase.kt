@@ -50,7 +50,7 @@ class MainScheduleCompleteUseCase(
             emit(
                 MainScheduleCompleteViewState(
                     uiState = MainScheduleCompleteViewState.UiState.UI_DATA_CHANGED,
-                    dataCompleteList = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption,sortGenre,spanCount)
+                    data = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption,sortGenre,spanCount)
                 )
             )
         }.catch { e ->
@@ -88,8 +88,8 @@ class MainScheduleCompleteUseCase(
             val sortingOptions = sortData.filterIsInstance<MainScheduleTopViewData.SortingOption>()
             val dataToShow = MainScheduleCompleteViewState(
                 uiState = MainScheduleCompleteViewState.UiState.UI_SHOW_SORTING_DIALOG,
-                dataGenreSort = sortData.filterIsInstance<MainScheduleTopViewData.GenreOption>(),
-                dataSorting = sortingOptions
+                sortingGenre = sortData.filterIsInstance<MainScheduleTopViewData.GenreOption>(),
+                sortingOption = sortingOptions
             )
             emit(dataToShow)
         }.onStart {

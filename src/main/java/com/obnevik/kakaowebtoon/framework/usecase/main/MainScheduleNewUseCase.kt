@@ -47,8 +47,8 @@ class MainScheduleNewUseCase(
 
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_DATA_SORTING_OPTIONS,
-                    title = loadSortingOptions().firstOrNull {
+                    uiState = MainScheduleNewViewState.UiState.UI_DATA_SORTING_OPTIONS,
+                    sortingTitle = loadSortingOptions().firstOrNull {
                         // If sortOption isn't among the loaded options, the title comes from the
                         // default option saved in CommonPref.
                         it.key == sortOption
@@ -56,12 +56,12 @@ class MainScheduleNewUseCase(
                 )
             )
 
-            emit(MainScheduleNewViewState(state = MainScheduleNewViewState.UiState.UI_DATA_CHANGED, list = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption, spanCount)))
+            emit(MainScheduleNewViewState(uiState = MainScheduleNewViewState.UiState.UI_DATA_CHANGED, data = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption, spanCount)))
 
         }.catch {
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_DATA_LOAD_FAILURE,
+                    uiState = MainScheduleNewViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = MainScheduleNewViewState.ErrorInfo(it.errorCode, it.message ?: "Error")
                 )
             )
@@ -70,7 +70,7 @@ class MainScheduleNewUseCase(
             // or options are loaded. Exceptions thrown here are not turned into a failure state.
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_DATA_LOADING,
+                    uiState = MainScheduleNewViewState.UiState.UI_DATA_LOADING,
                 )
             )
         }
@@ -98,12 +98,12 @@ class MainScheduleNewUseCase(
                     LoginManager.IdentityResultType.NO_ADULT -> {
                         return flowOf(
                             MainScheduleNewViewState(
-                                state = MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NO_ADULT
+                                uiState = MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NO_ADULT
                             )
                         ).onStart {
                             emit(
                                 MainScheduleNewViewState(
-                                    state = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
+                                    uiState = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
                                 )
                             )
                         }
@@ -113,14 +113,14 @@ class MainScheduleNewUseCase(
                         // after verification.
                         return flowOf(
                             MainScheduleNewViewState(
-                                state = MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NEED_VERIFY_ADULT,
+                                uiState = MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NEED_VERIFY_ADULT,
                                 contentId = contentId,
-                                isSelected = isSelected
+                                isLikeSelected = isSelected
                             )
                         ).onStart {
                             emit(
                                 MainScheduleNewViewState(
-                                    state = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
+                                    uiState = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
                                 )
                             )
                         }
@@ -128,12 +128,12 @@ class MainScheduleNewUseCase(
                     LoginManager.IdentityResultType.NEED_LOGIN -> {
                         return flowOf(
                             MainScheduleNewViewState(
-                                state = MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NEED_LOGIN
+                                uiState = MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NEED_LOGIN
                             )
                         ).onStart {
                             emit(
                                 MainScheduleNewViewState(
-                                    state = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
+                                    uiState = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
                                 )
                             )
                         }
@@ -156,15 +156,15 @@ class MainScheduleNewUseCase(
             repo.clearAllCacheData(sortType)
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_DATA_CHANGED_LIKE_STATUS,
-                    list = repo.updateLikeStatus(repoKey, contentId, isSelected, apiPlacement, sortOption, spanCount),
-                    isSelected = isSelected
+                    uiState = MainScheduleNewViewState.UiState.UI_DATA_CHANGED_LIKE_STATUS,
+                    data = repo.updateLikeStatus(repoKey, contentId, isSelected, apiPlacement, sortOption, spanCount),
+                    isLikeSelected = isSelected
                 )
             )
         }.catch {
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE
+                    uiState = MainScheduleNewViewState.UiState.UI_DATA_CHANGED_LIKE_FAILURE
                 )
             )
         }
@@ -181,15 +181,15 @@ class MainScheduleNewUseCase(
         return flow {
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_SHOW_SORTING_DIALOG,
-                    sortingOptions = loadSortingOptions(),
+                    uiState = MainScheduleNewViewState.UiState.UI_SHOW_SORTING_DIALOG,
+                    sortingOption = loadSortingOptions(),
                 )
             )
         }.onStart {
             // Resets the previous state so the dialog state follows a clear one.
             emit(
                 MainScheduleNewViewState(
-                    state = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
+                    uiState = MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE
                 )
             )
         }

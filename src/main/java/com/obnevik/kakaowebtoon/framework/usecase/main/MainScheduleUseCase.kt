@@ -54,14 +54,14 @@ class MainScheduleUseCase(
 			emit(
 				MainScheduleViewState(
 					uiState = MainScheduleViewState.UiState.UI_DATA_SORTING_OPTIONS,
-					sortTitle = sortTitle
+					sortingTitle = sortTitle
 				)
 			)
 
 			emit(
 				MainScheduleViewState(
 					uiState = MainScheduleViewState.UiState.UI_DATA_CHANGED,
-					contentItems = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption, spanCount)
+					data = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption, spanCount)
 				)
 			)
 		}.catch { throwable ->
@@ -90,7 +90,7 @@ class MainScheduleUseCase(
 			emit(
 				MainScheduleViewState(
 					uiState = MainScheduleViewState.UiState.UI_SHOW_SORTING_DIALOG,
-					sortingOptionList = loadSortingOptions()
+					sortingOption = loadSortingOptions()
 				)
 			)
 		}.onStart {

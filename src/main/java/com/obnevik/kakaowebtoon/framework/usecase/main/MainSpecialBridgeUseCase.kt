@@ -25,9 +25,9 @@ class MainSpecialBridgeUseCase(private val repo: MainSpecialBridgeRepository): B
             val contentId = lastPage?.contentId
             emit(MainSpecialBridgeViewState(
                 MainSpecialBridgeViewState.UiState.UI_DATA_CHANGED,
-                lastPageContentId = contentId,
+                contentId = contentId,
                 data = result,
-                cleanData = lastPage
+                lastPage = lastPage
             ))
         }.catch {
             // Every upstream failure maps to code 400; a null message becomes "error".

@@ -30,12 +30,12 @@ class MainSpecialUseCase(
             emit(
                 MainSpecialViewState(
                     uiState = State.UI_DATA_CHANGED,
-                    dataList = repo.loadMainSpecialList(repoKey, forceLoad)))
+                    data = repo.loadMainSpecialList(repoKey, forceLoad)))
         }.catch { exception ->
             emit(
                 MainSpecialViewState(
                     uiState = State.UI_DATA_LOAD_FAILURE,
-                    errorInfo = ErrorInfo(code = exception.errorCode, msg = exception.message ?: "error")))
+                    errorInfo = ErrorInfo(errorCode = exception.errorCode, errorMessage = exception.message ?: "error")))
         }.onStart {
             // This emits the loading state before the load runs. Because onStart comes after
             // catch, a failure here is not turned into a failure state.
@@ -53,7 +53,7 @@ class MainSpecialUseCase(
             emit(
                 MainSpecialViewState(
                     uiState = State.UI_TICKER_DATA_LOADED,
-                    tickerDataList = mainRecommendRepo.getTickerData(isNew)
+                    ticker = mainRecommendRepo.getTickerData(isNew)
                 )
             )
         }.catch { e ->

@@ -21,7 +21,7 @@ class MainTopUseCase(private val repo: MainTopRepository) : BaseUseCase<MainTopV
             // Only TopLongWide and TopNormal items count toward topCount; every other kind of
             // entry in topList is left out.
             val topCount = topList.filter { it is MainTopViewData.TopLongWide || it is MainTopViewData.TopNormal }.size
-            MainTopViewState(MainTopViewState.UiState.UI_DATA_CHANGED, dataList = topList, topCount = topCount).let { emit(it) }
+            MainTopViewState(MainTopViewState.UiState.UI_DATA_CHANGED, data = topList, itemCount = topCount).let { emit(it) }
 
         }.catch {
             MainTopViewState(MainTopViewState.UiState.UI_DATA_LOAD_FAILURE).let { emit(it) }

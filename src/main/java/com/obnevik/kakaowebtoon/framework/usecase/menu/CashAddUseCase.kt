@@ -47,7 +47,7 @@ class CashAddUseCase(
                 this.emit(
                     CashAddViewState(
                         uiState = CashAddViewState.UiState.UI_NEED_LOGIN,
-                        elapsedRealtime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -63,7 +63,7 @@ class CashAddUseCase(
             this.emit(
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_CHANGED,
-                    cashAddList = cashAddList,
+                    data = cashAddList,
                     autoPayDesc = autoPayDesc,
                     isAutoPayInUse = isAutoPayInUse
                 )
@@ -75,7 +75,7 @@ class CashAddUseCase(
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = e.errorCode,
                         errorType = e.errorType,
-                        message = e.message ?: "error"
+                        errorMessage = e.message ?: "error"
                     )
                 )
             )
@@ -199,7 +199,7 @@ class CashAddUseCase(
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = e.errorCode,
                         errorType = e.errorType,
-                        message = e.message ?: "error"
+                        errorMessage = e.message ?: "error"
                     )
                 )
             }
@@ -297,7 +297,7 @@ class CashAddUseCase(
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = e.errorCode,
                         errorType = e.errorType,
-                        message = e.message ?: "error"
+                        errorMessage = e.message ?: "error"
                     )
                 )
             }
@@ -350,9 +350,9 @@ class CashAddUseCase(
                     else CashAddViewState.UiState.UI_DATA_PURCHASE_FAILURE,
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = 400,
-                        message = "requestData is null"
+                        errorMessage = "requestData is null"
                     ),
-                    elapsedRealtime = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             )
         }
@@ -480,7 +480,7 @@ class CashAddUseCase(
             this.emit(
                 CashAddViewState(
                     uiState = uiState,
-                    errorInfo = CashAddViewState.ErrorInfo(errorCode, message = message)
+                    errorInfo = CashAddViewState.ErrorInfo(errorCode, errorMessage = message)
                 )
             )
 

@@ -42,7 +42,7 @@ class CashPurchaseUseCase(
             emit(
                 CashPurchaseViewState(
                     CashPurchaseViewState.UiState.UI_NEED_LOGIN,
-                    inAppEventTime = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             )
         } else {
@@ -58,7 +58,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_CHANGED,
                     data = listItems,
                     autoPayDesc = autoPayDesc,
-                    autoPayInUse = autoPayInUse
+                    isAutoPayInUse = autoPayInUse
                 )
             )
         }
@@ -70,9 +70,9 @@ class CashPurchaseUseCase(
             CashPurchaseViewState(
                 CashPurchaseViewState.UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = CashPurchaseViewState.ErrorInfo(
-                    code = throwable.errorCode,
-                    type = throwable.errorType,
-                    errorMsg = errorMsg
+                    errorCode = throwable.errorCode,
+                    errorType = throwable.errorType,
+                    errorMessage = errorMsg
                 )
             )
         )
@@ -110,9 +110,9 @@ class CashPurchaseUseCase(
     suspend fun purchaseCash(data: CashPurchaseViewData) = flowOf(
         CashPurchaseViewState(
             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_START,
-            purchaseRequestData = CashRequestData(
+            cashRequestData = CashRequestData(
                 data.getSafProductId(),
-                LoginManager.getUserId(), KWAppVersion.getAppId(),
+                LoginManager.getUserId(), KWAppVersion.appId,
                 hashMapOf<String, String>(
                     "itemId" to data.getSafPayItemId().toString(),
                     "quantity" to "1"
@@ -153,7 +153,7 @@ class CashPurchaseUseCase(
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_COMPLETE_DO_PURCHASE_TICKET
                         else
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_COMPLETE,
-                        purchaseCompleteData = purchaseComplete
+                        completeData = purchaseComplete
                     )
                 )
             } else {
@@ -211,7 +211,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
                     CashPurchaseViewState.ErrorInfo(
                         code,
-                        errorMsg = "network error"
+                        errorMessage = "network error"
                     )
                 )
 
@@ -219,7 +219,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
                     CashPurchaseViewState.ErrorInfo(
                         code,
-                        errorMsg = "airplaneMode"
+                        errorMessage = "airplaneMode"
                     )
                 )
 
@@ -228,7 +228,7 @@ class CashPurchaseUseCase(
                     if (type == "RATE_LIMITED" || type == "PG_IS_NOT_RESPONDING" || type == "INTERNAL" || type == "DATABASE_ERROR" || type == "ALREADY_COMPLETED_CREDIT_BY_TRANSACTION_ID" || type == "UNKNOWN") {
                         CashPurchaseViewState(
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
-                            purchaseCompleteData = CashCompleteData(
+                            completeData = CashCompleteData(
                                 voucherAmount = totalGiveAmount
                             )
                         )
@@ -252,7 +252,7 @@ class CashPurchaseUseCase(
                                 if (type == "EXCEED_CASH_POSSESSION_LIMIT") {
                                     CashPurchaseViewState(
                                         CashPurchaseViewState.UiState.UI_DATA_PURCHASE_POSSESSION_LIMIT,
-                                        purchaseCompleteData = CashCompleteData(
+                                        completeData = CashCompleteData(
                                             remainCash = remainPossessionLimit
                                         ),
                                         payItemId = payItemId

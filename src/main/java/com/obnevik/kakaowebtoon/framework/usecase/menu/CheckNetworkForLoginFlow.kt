@@ -19,8 +19,8 @@ suspend fun FlowCollector<MenuViewState>.checkNetworkForLogin(actionType: MenuLo
             // 네트워크 연결 안되어 있을 경우
             emit(
                 MenuViewState(
-                    state = MenuViewState.UiState.UI_CHECK_NETWORK_NOT_CONNECTED_FOR_LOGIN,
-                    menuLoginActionType = actionType
+                    uiState = MenuViewState.UiState.UI_CHECK_NETWORK_NOT_CONNECTED_FOR_LOGIN,
+                    actionType = actionType
                 )
             )
         }
@@ -29,8 +29,8 @@ suspend fun FlowCollector<MenuViewState>.checkNetworkForLogin(actionType: MenuLo
         LoginManager.isLogin().not() -> {
             emit(
                 MenuViewState(
-                    state = MenuViewState.UiState.UI_CHECK_NETWORK_CONNECTED_FOR_LOGIN,
-                    menuLoginActionType = actionType
+                    uiState = MenuViewState.UiState.UI_CHECK_NETWORK_CONNECTED_FOR_LOGIN,
+                    actionType = actionType
                 )
             )
         }
@@ -39,8 +39,8 @@ suspend fun FlowCollector<MenuViewState>.checkNetworkForLogin(actionType: MenuLo
             // in every branch.
             emit(
                 MenuViewState(
-                    state = MenuViewState.UiState.UI_HANDLE_ACTION,
-                    menuLoginActionType = actionType
+                    uiState = MenuViewState.UiState.UI_HANDLE_ACTION,
+                    actionType = actionType
                 )
             )
         }

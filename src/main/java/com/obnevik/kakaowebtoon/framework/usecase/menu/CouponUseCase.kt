@@ -41,15 +41,15 @@ class CouponUseCase(private val repo: CouponRepository) : BaseUseCase<CouponView
                 // Posted only after repo.postCoupon returns; if that throws, no event is sent and
                 // the catch below emits the failure state.
                 EventBus.post(KWEvent.CouponSuccess())
-                CouponViewState(CouponViewState.UiState.UI_COUPON_REGISTER_SUCCESS, showCoinAmount = showCoinAmount).let { emit(it) }
+                CouponViewState(CouponViewState.UiState.UI_COUPON_REGISTER_SUCCESS, postResponse = showCoinAmount).let { emit(it) }
             }
 
         }.catch {
             // The message falls back to "error" when the exception carries none.
             CouponViewState(CouponViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = CouponViewState.ErrorInfo(
-                code = it.errorCode,
-                type = it.errorType,
-                message = it.message ?: "error"
+                errorCode = it.errorCode,
+                errorType = it.errorType,
+                errorMessage = it.message ?: "error"
             )).let { emit(it) }
 
         }.onStart {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<MenuViewState>.emitDataLoadFailure() {
     emit(
         MenuViewState(
-            state = MenuViewState.UiState.UI_DATA_LOAD_FAILURE
+            uiState = MenuViewState.UiState.UI_DATA_LOAD_FAILURE
         )
     )
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<MenuViewState>.emitDataLoading() {
     emit(
         MenuViewState(
-            state = MenuViewState.UiState.UI_DATA_LOADING
+            uiState = MenuViewState.UiState.UI_DATA_LOADING
         )
     )
 }

@@ -13,7 +13,7 @@ internal class GetAllMenuDataNoticeSource(
         // When forceLoad is false nothing is emitted, so collectors get no notice update at all.
         if (forceLoad) {
             val newsHeaderDataList = menuUseCase.repo.getNewsHeaderInitialDataList(NewsType.NOTICE, isLogin)
-            collector.emit(MenuViewState(MenuViewState.UiState.UI_NOTICE_DATA_CHANGED, noticeHeaderList = newsHeaderDataList))
+            collector.emit(MenuViewState(MenuViewState.UiState.UI_NOTICE_DATA_CHANGED, menuNoticeDataList = newsHeaderDataList))
         }
     }
 }

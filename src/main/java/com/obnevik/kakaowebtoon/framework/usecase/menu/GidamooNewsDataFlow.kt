@@ -26,8 +26,8 @@ class GidamooNewsDataCollector(private val collector: FlowCollector<MenuViewStat
     override suspend fun emit(value: List<Any>) {
         collector.emit(
             MenuViewState(
-                state = MenuViewState.UiState.UI_GIDAMOO_NEWS_DATA_CHANGED,
-                gidamooNewsItems = value
+                uiState = MenuViewState.UiState.UI_GIDAMOO_NEWS_DATA_CHANGED,
+                menuGidamooNewsDataList = value
             )
         )
     }

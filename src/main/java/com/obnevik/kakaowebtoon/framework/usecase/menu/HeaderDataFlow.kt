@@ -26,8 +26,8 @@ class HeaderDataCollector(private val collector: FlowCollector<MenuViewState>) :
     override suspend fun emit(value: List<Any>) {
         collector.emit(
             MenuViewState(
-                state = MenuViewState.UiState.UI_HEADER_DATA_CHANGED,
-                menuItems = value
+                uiState = MenuViewState.UiState.UI_HEADER_DATA_CHANGED,
+                menuHeaderDataList = value
             )
         )
     }

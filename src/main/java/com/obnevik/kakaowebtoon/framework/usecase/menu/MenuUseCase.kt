@@ -98,7 +98,7 @@ class MenuUseCase(
                 true,
                 LoginManager.isLogin()
             )
-            val viewState = MenuViewState(type, headerDataList = headerDataList)
+            val viewState = MenuViewState(type, menuHeaderDataList = headerDataList)
             emit(viewState)
         }.catch {
             val type = HEADER_DATA_ERROR
@@ -113,7 +113,7 @@ class MenuUseCase(
         return flow {
             val type = UI_MY_NEWS_DATA_CHANGED
             val myNewsList = getMyNewsList(true)
-            val viewState = MenuViewState(type, myNewsList = myNewsList)
+            val viewState = MenuViewState(type, menuMyNewsDataList = myNewsList)
             emit(viewState)
         }.catch {
             val type = MY_NEWS_DATA_ERROR
@@ -128,7 +128,7 @@ class MenuUseCase(
         return flow {
             val type = UI_GIDAMOO_NEWS_DATA_CHANGED
             val gidamooNewsList = getGidamooNewsList(true)
-            val viewState = MenuViewState(type, gidamooNewsList = gidamooNewsList)
+            val viewState = MenuViewState(type, menuGidamooNewsDataList = gidamooNewsList)
             emit(viewState)
         }.catch {
             val type = GIDAMOO_NEWS_DATA_ERROR
@@ -142,7 +142,7 @@ class MenuUseCase(
     suspend fun refreshFooterList(): Flow<MenuViewState> {
         return flow {
             val type = UI_FOOTER_DATA_CHANGED
-            val viewState = MenuViewState(type, footerDataList = repo.getFooterDataList(LoginManager.isLogin()))
+            val viewState = MenuViewState(type, menuFooterDataList = repo.getFooterDataList(LoginManager.isLogin()))
             emit(viewState)
         }.catch {
             val type = FOOTER_DATA_ERROR
@@ -178,7 +178,7 @@ class MenuUseCase(
             // The list is read without forcing a reload, and only after the update above has
             // returned.
             val completeData = getMyNewsList(false)
-            val viewState = MenuViewState(type, myNewsList = completeData)
+            val viewState = MenuViewState(type, menuMyNewsDataList = completeData)
             emit(viewState)
 
         }.catch {
@@ -267,7 +267,7 @@ class MenuUseCase(
             val type = UI_PUT_NOTIFICATION_SUCCESS
             val viewState = MenuViewState(
                 type,
-                footerDataList = repo.getFooterDataList(LoginManager.isLogin())
+                menuFooterDataList = repo.getFooterDataList(LoginManager.isLogin())
             )
             emit(viewState)
 
@@ -332,7 +332,7 @@ class MenuUseCase(
             val viewState = MenuViewState(UI_CHECK_PENDING, cashRequestData = cashRequest)
             emit(viewState)
         }.catch {
-            val viewState = MenuViewState(UI_CHECK_PENDING_ERROR, error = it)
+            val viewState = MenuViewState(UI_CHECK_PENDING_ERROR, errorInfo = it)
             emit(viewState)
         }.onStart {
             val viewState = MenuViewState(UI_CHECK_PENDING_START)
@@ -450,7 +450,7 @@ class MenuUseCase(
             .map {
                 MenuViewState(
                     UI_HEADER_DATA,
-                    headerDataList = it
+                    menuHeaderDataList = it
                 )
             }
             .onStart {
@@ -466,7 +466,7 @@ class MenuUseCase(
             .map {
                 MenuViewState(
                     UI_GIDAMOO_NEWS_DATA,
-                    gidamooNewsList = it
+                    menuGidamooNewsDataList = it
                 )
             }
             .onStart {
@@ -486,7 +486,7 @@ class MenuUseCase(
             .map {
                 MenuViewState(
                     UI_MY_NEWS_DATA,
-                    myNewsList = it
+                    menuMyNewsDataList = it
                 )
             }
             .onStart {
@@ -503,7 +503,7 @@ class MenuUseCase(
             .map {
                 MenuViewState(
                     UI_NOTICE_DATA,
-                    noticeList = it
+                    menuNoticeDataList = it
                 )
             }
             .onStart {
@@ -519,7 +519,7 @@ class MenuUseCase(
             .map {
                 MenuViewState(
                     UI_FOOTER_DATA,
-                    footerDataList = it
+                    menuFooterDataList = it
                 )
             }
 

@@ -14,6 +14,6 @@ internal class MenuUseCaseAllMenuDataCatch3(private val throwableList: ArrayList
      */
     override suspend fun invoke(collector: FlowCollector<MenuViewState>, cause: Throwable) {
         // one failure state per recorded error
-        throwableList.forEach { collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = MenuViewState.ErrorInfo(code = it.errorCode, errorType = it.errorType, message = it.message ?: "error"))) }
+        throwableList.forEach { collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = MenuViewState.ErrorInfo(errorCode = it.errorCode, errorType = it.errorType, errorMessage = it.message ?: "error"))) }
     }
 }

@@ -13,7 +13,7 @@ internal class MenuUseCaseAllMenuDataGidamooNewsSource(private val forceLoad: Bo
         if (forceLoad) {
             val gidamooNewsData = menuUseCase.repo.getNewsHeaderInitialDataList(NewsType.GIDAMOO_NEWS, isLogin)
 
-            collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_GIDAMOO_NEWS_DATA_CHANGED, gidamooNewsList = gidamooNewsData))
+            collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_GIDAMOO_NEWS_DATA_CHANGED, menuGidamooNewsDataList = gidamooNewsData))
         }
     }
 }

@@ -11,7 +11,7 @@ internal class MenuUseCaseAllMenuDataHeaderSource(private val forceLoad: Boolean
         // No fetch is needed: the header is a one-item list built from isLogin alone, and only
         // when forceLoad is set.
         if (forceLoad) {
-            collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_HEADER_DATA_CHANGED, headerList = listOf(MenuHeaderViewData(isLogIn = isLogin))))
+            collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_HEADER_DATA_CHANGED, menuHeaderDataList = listOf(MenuHeaderViewData(isLogIn = isLogin))))
         }
     }
 }

@@ -10,6 +10,6 @@ class MenuUseCaseAllMenuDataMap5Collector<T> constructor(private val collector: 
     override suspend fun emit(value: Any?) {
         // Upstream must emit a non-null List; only the List type is checked here, not its element
         // type.
-        collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_FOOTER_DATA_CHANGED, footerList = value as List<MenuFooterViewData>))
+        collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_FOOTER_DATA_CHANGED, menuFooterDataList = value as List<MenuFooterViewData>))
     }
 }

@@ -12,7 +12,7 @@ internal class MenuUseCaseAllMenuDataMyNewsSource(private val forceLoad: Boolean
         // its previous list.
         if (forceLoad) {
             val myNewsList = menuUseCase.repo.getNewsHeaderInitialDataList(NewsType.MY_NEWS, isLogin)
-            collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_MY_NEWS_DATA_CHANGED, myNewsList = myNewsList))
+            collector.emit(MenuViewState(uiState = MenuViewState.UiState.UI_MY_NEWS_DATA_CHANGED, menuMyNewsDataList = myNewsList))
         }
     }
 }

@@ -26,8 +26,8 @@ class MyNewsDataCollector(private val collector: FlowCollector<MenuViewState>) :
     override suspend fun emit(value: List<Any>) {
         collector.emit(
             MenuViewState(
-                state = MenuViewState.UiState.UI_MY_NEWS_DATA_CHANGED,
-                myNewsItems = value
+                uiState = MenuViewState.UiState.UI_MY_NEWS_DATA_CHANGED,
+                menuMyNewsDataList = value
             )
         )
     }

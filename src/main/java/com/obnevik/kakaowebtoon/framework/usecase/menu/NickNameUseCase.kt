@@ -52,7 +52,7 @@ class NickNameUseCase(private val repo: NickNameRepository, private val loginRep
         emit(
             NickNameViewState(
                 NickNameViewState.UiState.UI_DATA_LOAD_FAILURE,
-                NickNameViewState.ErrorInfo(errorCode, message = errorMessage)
+                NickNameViewState.ErrorInfo(errorCode, errorMessage = errorMessage)
             )
         )
     }.onStart { emit(NickNameViewState(NickNameViewState.UiState.UI_DATA_LOADING)) }

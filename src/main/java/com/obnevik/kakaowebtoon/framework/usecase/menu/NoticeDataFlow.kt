@@ -26,8 +26,8 @@ class NoticeDataCollector(private val collector: FlowCollector<MenuViewState>) :
     override suspend fun emit(value: List<Any>) {
         collector.emit(
             MenuViewState(
-                state = MenuViewState.UiState.UI_NOTICE_DATA_CHANGED,
-                notices = value
+                uiState = MenuViewState.UiState.UI_NOTICE_DATA_CHANGED,
+                menuNoticeDataList = value
             )
         )
     }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun putNotificationFailure(collector: FlowCollector<MenuViewState>, e: Throwable) {
     collector.emit(
         MenuViewState(
-            state = MenuViewState.UiState.UI_PUT_NOTIFICATION_FAIL,
-            error = MenuViewState.ErrorInfo(400, message = e.message ?: "error")
+            uiState = MenuViewState.UiState.UI_PUT_NOTIFICATION_FAIL,
+            errorInfo = MenuViewState.ErrorInfo(400, errorMessage = e.message ?: "error")
         )
     )
 }

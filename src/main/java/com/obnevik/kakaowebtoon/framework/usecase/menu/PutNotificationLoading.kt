@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun putNotificationLoading(collector: FlowCollector<MenuViewState>) {
     collector.emit(
-        MenuViewState(state = MenuViewState.UiState.UI_DATA_LOADING)
+        MenuViewState(uiState = MenuViewState.UiState.UI_DATA_LOADING)
     )
 }

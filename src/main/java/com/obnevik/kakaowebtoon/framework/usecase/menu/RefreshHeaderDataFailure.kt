@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun refreshHeaderDataFailure(collector: FlowCollector<MenuViewState>, e: Throwable) {
     collector.emit(
         MenuViewState(
-            state = MenuViewState.UiState.UI_DATA_LOAD_FAILURE,
-            error = MenuViewState.ErrorInfo(
-                code = e.errorCode,
-                message = e.message ?: "error",
-                type = e.errorType
+            uiState = MenuViewState.UiState.UI_DATA_LOAD_FAILURE,
+            errorInfo = MenuViewState.ErrorInfo(
+                errorCode = e.errorCode,
+                errorMessage = e.message ?: "error",
+                errorType = e.errorType
             )
         )
     )

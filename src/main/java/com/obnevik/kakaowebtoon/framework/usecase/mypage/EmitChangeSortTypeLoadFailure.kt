@@ -15,9 +15,9 @@ internal suspend fun FlowCollector<MyFavoriteViewState>.emitChangeSortTypeLoadFa
         MyFavoriteViewState(
             MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE,
             MyFavoriteViewState.ErrorInfo(
-                code = e.errorCode,
-                type = e.errorType,
-                message = e.message.toString()
+                errorCode = e.errorCode,
+                errorType = e.errorType,
+                errorMessage = e.message.toString()
             )
         )
     )

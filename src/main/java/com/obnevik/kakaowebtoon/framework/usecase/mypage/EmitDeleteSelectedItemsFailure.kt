@@ -15,9 +15,9 @@ internal suspend fun FlowCollector<MyFavoriteViewState>.emitDeleteSelectedItemsF
         MyFavoriteViewState(
             MyFavoriteViewState.UiState.UI_DATA_DELETED_FAILURE,
             MyFavoriteViewState.ErrorInfo(
-                code = e.errorCode,
-                type = e.errorType,
-                message = e.message.toString()
+                errorCode = e.errorCode,
+                errorType = e.errorType,
+                errorMessage = e.message.toString()
             )
         )
     )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<MyFavoriteViewState>.emitLoadMyFavoriteContentListLoading() {
     emit(
         MyFavoriteViewState(
-            state = MyFavoriteViewState.UiState.UI_DATA_LOADING,
+            uiState = MyFavoriteViewState.UiState.UI_DATA_LOADING,
         )
     )
 }

@@ -20,7 +20,7 @@ internal suspend fun MyFavoriteUseCase.loadMyFavoriteListInto(
     if (LoginManager.isLogin().not()) {
         collector.emit(
             MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_NEED_LOGIN
+                uiState = MyFavoriteViewState.UiState.UI_NEED_LOGIN
             )
         )
         return
@@ -38,24 +38,24 @@ internal suspend fun MyFavoriteUseCase.loadMyFavoriteListInto(
 
     collector.emit(
         MyFavoriteViewState(
-            state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
-            list = list
+            uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+            data = list
         )
     )
 
     // Editing is enabled only when at least one favorite is counted.
     collector.emit(
         MyFavoriteViewState(
-            state = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
-            enableEditButton = favoriteCount != 0,
-            sortType = repo.getSortType()
+            uiState = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
+            isVisibleButtonLayer = favoriteCount != 0,
+            currentSortType = repo.getSortType()
         )
     )
 
     collector.emit(
         MyFavoriteViewState(
-            state = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
-            showCompanyInfoNoticeType = ShowCompanyInfo.getShowCompanyInfoType(favoriteCount)
+            uiState = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
+            showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(favoriteCount)
         )
     )
 }

@@ -35,23 +35,23 @@ class MyDownloadedDetailUseCase(
         return flow {
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_CHANGED,
-                    episodeData = repo.getDownloadedEpisodeList(repoKey, contentId,forceLoad)
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_CHANGED,
+                    data = repo.getDownloadedEpisodeList(repoKey, contentId,forceLoad)
                 )
             )
         }.catch { e ->
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_LOAD_FAILURE,
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = MyDownloadedDetailViewState.ErrorInfo(
-                        code = 400,
-                        message = e.message ?: "error"
+                        errorCode = 400,
+                        errorMessage = e.message ?: "error"
                     )
                 )
             )
         }.onStart {
             // onStart comes after catch, so catch does not handle an exception thrown here.
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -64,23 +64,23 @@ class MyDownloadedDetailUseCase(
         return flow {
             emit(
                 MyDownloadedDetailViewState(
-                    state = if (isEditMode) MyDownloadedDetailViewState.UiState.UI_DATA_EDIT_MODE_ON
+                    uiState = if (isEditMode) MyDownloadedDetailViewState.UiState.UI_DATA_EDIT_MODE_ON
                             else MyDownloadedDetailViewState.UiState.UI_DATA_EDIT_MODE_OFF,
-                    episodeData = repo.changeAllSelectState(repoKey, contentId, false)
+                    data = repo.changeAllSelectState(repoKey, contentId, false)
                 )
             )
         }.catch { e ->
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_LOAD_FAILURE,
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = MyDownloadedDetailViewState.ErrorInfo(
-                        code = 400,
-                        message = e.message ?: "error"
+                        errorCode = 400,
+                        errorMessage = e.message ?: "error"
                     )
                 )
             )
         }.onStart {
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -96,13 +96,13 @@ class MyDownloadedDetailUseCase(
             // two checked episodes and one checked alive item give 3.
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_SELECTED,
-                    episodeData = data,
-                    selectedCnt    = data.count { (it is MyDownloadedEpisodeViewData && it.isSelected) || (it is MyDownloadedAliveViewData && it.isSelected) }
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_SELECTED,
+                    data = data,
+                    selectedCount    = data.count { (it is MyDownloadedEpisodeViewData && it.isSelected) || (it is MyDownloadedAliveViewData && it.isSelected) }
                 )
             )
         }.onStart {
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -112,13 +112,13 @@ class MyDownloadedDetailUseCase(
             val data = repo.toggleSelectState(repoKey, contentId, episodeId)
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_SELECTED,
-                    episodeData = data,
-                    selectedCnt = data.count { (it is MyDownloadedEpisodeViewData && it.isSelected) || (it is MyDownloadedAliveViewData && it.isSelected) }
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_SELECTED,
+                    data = data,
+                    selectedCount = data.count { (it is MyDownloadedEpisodeViewData && it.isSelected) || (it is MyDownloadedAliveViewData && it.isSelected) }
                 )
             )
         }.onStart {
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -130,12 +130,12 @@ class MyDownloadedDetailUseCase(
         return flow {
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_SHOW_DELETE_POPUP,
-                    selectedCnt = repo.getSelectCount(repoKey, contentId)
+                    uiState = MyDownloadedDetailViewState.UiState.UI_SHOW_DELETE_POPUP,
+                    selectedCount = repo.getSelectCount(repoKey, contentId)
                 )
             )
         }.onStart {
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -163,13 +163,13 @@ class MyDownloadedDetailUseCase(
             // An empty result uses UI_DATA_DELETED_EMPTY_EPISODE instead of UI_DATA_DELETED.
             emit(
                 MyDownloadedDetailViewState(
-                    state = if(data.isEmpty()) MyDownloadedDetailViewState.UiState.UI_DATA_DELETED_EMPTY_EPISODE
+                    uiState = if(data.isEmpty()) MyDownloadedDetailViewState.UiState.UI_DATA_DELETED_EMPTY_EPISODE
                             else MyDownloadedDetailViewState.UiState.UI_DATA_DELETED,
-                    episodeData = data
+                    data = data
                 )
             )
         }.onStart {
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -181,8 +181,8 @@ class MyDownloadedDetailUseCase(
         return flow {
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_GO_VIEWER_ALIVE,
-                    aliveDownloadData = repo.getAliveData(repoKey, contentId, aliveId)
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_GO_VIEWER_ALIVE,
+                    clickedAliveData = repo.getAliveData(repoKey, contentId, aliveId)
                 )
             )
         }.catch { e ->
@@ -191,11 +191,11 @@ class MyDownloadedDetailUseCase(
             // load and edit-mode failures.
             emit(
                 MyDownloadedDetailViewState(
-                    state = MyDownloadedDetailViewState.UiState.UI_DATA_LOAD_FAILURE
+                    uiState = MyDownloadedDetailViewState.UiState.UI_DATA_LOAD_FAILURE
                 )
             )
         }.onStart {
-            emit(MyDownloadedDetailViewState(state = MyDownloadedDetailViewState.UiState.UI_DATA_CHECKING))
+            emit(MyDownloadedDetailViewState(uiState = MyDownloadedDetailViewState.UiState.UI_DATA_CHECKING))
         }
     }
 }

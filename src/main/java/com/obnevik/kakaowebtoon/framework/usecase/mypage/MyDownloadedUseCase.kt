@@ -48,15 +48,15 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_CHANGED,
                 data = result,
-                sortCategory = getSortType
+                currentSortType = getSortType
             )
         )
         //버튼레이어는 컨텐츠가 있을때만 보여주자.
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_BUTTON_LAYER,
-                isButtonLayerShow = contentsListSize != 0,
-                sortCategory = repo.getSortType()
+                isVisibleButtonLayer = contentsListSize != 0,
+                currentSortType = repo.getSortType()
             )
         )
         // The company info type is derived from the same content count, so an empty list and a
@@ -64,17 +64,17 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
-                showCompanyInfo = ShowCompanyInfo.getShowCompanyInfoType(contentsListSize)
+                showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(contentsListSize)
             )
         )
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = 400,
+                    errorCode = 400,
                     errorCode = t.errorType,
-                    errorMsg = t.toString()
+                    errorMessage = t.toString()
                 )
             )
         )
@@ -84,7 +84,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_LOADING,
-                isRefreshingVisible = showLoadingView
+                showLoadingView = showLoadingView
             )
         )
     }
@@ -107,17 +107,17 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_CHANGED,
                 data = data,
-                selectCount = selectedCount
+                selectedCount = selectedCount
             )
         )
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = 400,
+                    errorCode = 400,
                     errorCode = t.errorType,
-                    errorMsg = t.toString()
+                    errorMessage = t.toString()
                 )
             )
         )
@@ -151,11 +151,11 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = t.errorCode,
+                    errorCode = t.errorCode,
                     errorCode = t.errorType,
-                    errorMsg = t.message + "/" + t.errorType
+                    errorMessage = t.message + "/" + t.errorType
                 )
             )
         )
@@ -202,7 +202,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_SELECTED,
                 data = data,
-                selectCount = selectedCount
+                selectedCount = selectedCount
             )
         )
     }.onStart {
@@ -223,7 +223,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 uiState,
-                selectCount = selectCount
+                selectedCount = selectCount
             )
         )
     }.onStart {
@@ -267,7 +267,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 uiState,
-                goDetailData = data
+                clickedData = data
             )
         )
     }.onStart {
@@ -289,27 +289,27 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
 
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_BUTTON_LAYER,
-                isButtonLayerShow = data.isNotEmpty(),
-                sortCategory = repo.getSortType()
+                uiState = UiState.UI_DATA_BUTTON_LAYER,
+                isVisibleButtonLayer = data.isNotEmpty(),
+                currentSortType = repo.getSortType()
             )
         )
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_CHANGED_SORT_UPDATE,
+                uiState = UiState.UI_DATA_CHANGED_SORT_UPDATE,
                 data = data,
-                sortCategory = repo.getSortType()
+                currentSortType = repo.getSortType()
             )
         )
 
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = t.errorCode,
+                    errorCode = t.errorCode,
                     errorCode = t.errorType,
-                    errorMsg = t.message.toString()
+                    errorMessage = t.message.toString()
                 )
             )
         )

@@ -45,9 +45,9 @@ class MyFavoriteUseCase(
             }
             val viewList = repo.getData(key, forceLoad)
             val data = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
-                dataList = viewList,
-                sortType = repo.getSortType()
+                uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                data = viewList,
+                currentSortType = repo.getSortType()
             )
             emit(data)
         }.catch {
@@ -66,26 +66,26 @@ class MyFavoriteUseCase(
             // Only MyFavoriteContentViewData entries count. A list with no content items hides the
             // edit layer, even if it has other entries.
             val buttonLayerData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
-                isVisibleEditLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
-                sortType = repo.getSortType()
+                uiState = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
+                isVisibleButtonLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
+                currentSortType = repo.getSortType()
             )
             // The count covers content items only. For example, a list of three content items and
             // one header passes 3.
             val companyInfoData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
-                companyInfoType = ShowCompanyInfo.getShowCompanyInfoType(
+                uiState = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
+                showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(
                     totalListCount = viewList.filterIsInstance<MyFavoriteContentViewData>().size
                 )
             )
             // Any sort type other than UPDATE is reported as the favorite sort.
             val changedSortTypeData = MyFavoriteViewState(
-                state = if(repo.getSortType() == MyFavoriteSortType.UPDATE)
+                uiState = if(repo.getSortType() == MyFavoriteSortType.UPDATE)
                     MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE
                 else
                     MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_FAVORITE,
-                dataList = viewList,
-                sortType = repo.getSortType()
+                data = viewList,
+                currentSortType = repo.getSortType()
             )
             // This order is kept: the edit layer and company info are emitted before the re-sorted
             // list.
@@ -108,9 +108,9 @@ class MyFavoriteUseCase(
         return flow {
             val dataList = repo.getMyFavoriteContentData(key)
             val data = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
-                dataList = dataList,
-                selectCount = dataList.count { it.isSelected }
+                uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                data = dataList,
+                selectedCount = dataList.count { it.isSelected }
             )
             emit(data)
         }.onStart {
@@ -122,8 +122,8 @@ class MyFavoriteUseCase(
         val key = repo.getRepoKey()
         return flow {
             val viewData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
-                dataList = repo.changeAllSelectState(key, isSelectAll)
+                uiState = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
+                data = repo.changeAllSelectState(key, isSelectAll)
             )
             emit(viewData)
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
@@ -137,9 +137,9 @@ class MyFavoriteUseCase(
         return flow {
             val list = repo.toggleSelectState(key, contentId)
             val data = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
-                dataList = list,
-                selectCount = list.count { it.isSelected }
+                uiState = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
+                data = list,
+                selectedCount = list.count { it.isSelected }
             )
             emit(data)
         }.onStart {
@@ -151,8 +151,8 @@ class MyFavoriteUseCase(
         val key = repo.getRepoKey()
         return flow {
             val viewData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_SHOW_DELETE_POPUP,
-                selectCount = repo.getSelectCount(key)
+                uiState = MyFavoriteViewState.UiState.UI_SHOW_DELETE_POPUP,
+                selectedCount = repo.getSelectCount(key)
             )
             emit(viewData)
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
@@ -187,8 +187,8 @@ class MyFavoriteUseCase(
             if (!DeviceInfoUtil.isDeviceNotificationOn(KoinHelper.getResContext())) {
                 val viewData =
                     MyFavoriteViewState(
-                        state = MyFavoriteViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING,
-                        contentId = data.contentId
+                        uiState = MyFavoriteViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING,
+                        clickedContentId = data.contentId
                     )
                 emit(viewData)
                 return@flow
@@ -197,8 +197,8 @@ class MyFavoriteUseCase(
             if (!enabled) {
                 val viewData =
                     MyFavoriteViewState(
-                        state = MyFavoriteViewState.UiState.UI_POPUP_APP_ALARM_SETTING,
-                        contentId = data.contentId
+                        uiState = MyFavoriteViewState.UiState.UI_POPUP_APP_ALARM_SETTING,
+                        clickedContentId = data.contentId
                     )
                 emit(viewData)
                 return@flow
@@ -210,8 +210,8 @@ class MyFavoriteUseCase(
             // Any exception thrown upstream ends up here, including one from getMyFavoriteData.
             val viewData =
                 MyFavoriteViewState(
-                    state = MyFavoriteViewState.UiState.UI_DATA_ALARM_CHANGED,
-                    dataList = repo.toggleAlarmState(key, contentId)
+                    uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_CHANGED,
+                    data = repo.toggleAlarmState(key, contentId)
                 )
             emit(viewData)
         }.onStart {
@@ -223,14 +223,14 @@ class MyFavoriteUseCase(
             val pair = repo.sendAlarmState(key, contentId)
             val viewData =
                 if (pair.first) MyFavoriteViewState(
-                    state = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLIED,
-                    dataList = pair.second,
-                    isRequestedAlarm = pair.third
+                    uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLIED,
+                    data = pair.second,
+                    alarmOn = pair.third
                 )
                 else
                     MyFavoriteViewState(
-                        state = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLY_FAILED,
-                        dataList = pair.second
+                        uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLY_FAILED,
+                        data = pair.second
                     )
             emit(viewData)
         }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
@@ -241,8 +241,8 @@ class MyFavoriteUseCase(
         return flow {
             // Non-content entries are dropped from the list returned after deletion.
             val viewData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_DELETED,
-                dataList = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
+                uiState = MyFavoriteViewState.UiState.UI_DATA_DELETED,
+                data = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
             )
             emit(viewData)
         }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }

@@ -36,14 +36,14 @@ class MyPurchasedDetailUseCase(private val repo: MyPurchasedDetailRepository) :
             emit(
                 MyPurchasedDetailViewState(
                     uiState = MyPurchasedDetailViewState.UiState.UI_DATA_EMPTY_CONTENT_HAS_TICKET,
-                    remainTicketCount = dataList.filterIsInstance<MyPurchasedDetailInfoViewData>().firstOrNull()?.remainTicketCount ?: 0
+                    ticketCount = dataList.filterIsInstance<MyPurchasedDetailInfoViewData>().firstOrNull()?.remainTicketCount ?: 0
                 )
             )
         } else {
             emit(
                 MyPurchasedDetailViewState(
                     uiState = MyPurchasedDetailViewState.UiState.UI_DATA_CHANGED,
-                    purchasedDetailList = listData,
+                    data = listData,
                 )
             )
         }
@@ -55,7 +55,7 @@ class MyPurchasedDetailUseCase(private val repo: MyPurchasedDetailRepository) :
                 uiState = MyPurchasedDetailViewState.UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyPurchasedDetailViewState.ErrorInfo(
                     errorCode = it.errorCode,
-                    message = "${it.message}/${it.errorType}"
+                    errorMessage = "${it.message}/${it.errorType}"
                 )
             )
         )

@@ -46,8 +46,8 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
         emit(
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_BUTTON_LAYER,
-                enableVisibleChange = loadListCount != 0,
-                sortType = repo.sortTypeInfo?.currentSortType
+                isVisibleButtonLayer = loadListCount != 0,
+                currentSortType = repo.sortTypeInfo?.currentSortType
             )
         )
 
@@ -62,7 +62,7 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
         emit(
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE,
-                error = MyPurchasedViewState.ErrorInfo(
+                errorInfo = MyPurchasedViewState.ErrorInfo(
                     it.errorCode,
                     it.errorType,
                     "${it.message}"
@@ -93,7 +93,7 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
         emit(
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE,
-                error = MyPurchasedViewState.ErrorInfo(
+                errorInfo = MyPurchasedViewState.ErrorInfo(
                     it.errorCode,
                     it.errorType,
                     "${it.message}"
@@ -134,7 +134,7 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_VISIBLE_STATE_CHANGED,
                     data = loadList,
-                    isAllHide = allHide
+                    visibleState = allHide
                 )
             )
         }.onCompletion {
@@ -168,16 +168,16 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
         val viewData = repo.getMyPurchasedContent(key, contentId)
         emit(
             if (KWRegion.isSameLanguage(viewData.language)) {
-                MyPurchasedViewState(MyPurchasedViewState.UiState.UI_DATA_DETAIL_LIST_OPEN, selectShow = viewData)
+                MyPurchasedViewState(MyPurchasedViewState.UiState.UI_DATA_DETAIL_LIST_OPEN, clickedData = viewData)
             } else {
-                MyPurchasedViewState(MyPurchasedViewState.UiState.UI_DATA_OTHER_LANGUAGE, selectShow = viewData)
+                MyPurchasedViewState(MyPurchasedViewState.UiState.UI_DATA_OTHER_LANGUAGE, clickedData = viewData)
             }
         )
     }.catch {
         emit(
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE,
-                error = MyPurchasedViewState.ErrorInfo(
+                errorInfo = MyPurchasedViewState.ErrorInfo(
                     it.errorCode,
                     it.errorType,
                     "${it.message}"
@@ -195,22 +195,22 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
             emit(
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_BUTTON_LAYER,
-                    enableVisibleChange = loadList.isEmpty().not(),
-                    sortType = repo.sortTypeInfo?.currentSortType
+                    isVisibleButtonLayer = loadList.isEmpty().not(),
+                    currentSortType = repo.sortTypeInfo?.currentSortType
                 )
             )
             emit(
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE,
                     data = loadList,
-                    sortType = repo.sortTypeInfo?.currentSortType
+                    currentSortType = repo.sortTypeInfo?.currentSortType
                 )
             )
         }.catch {
             emit(
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    error = MyPurchasedViewState.ErrorInfo(
+                    errorInfo = MyPurchasedViewState.ErrorInfo(
                         it.errorCode,
                         it.errorType,
                         "${it.message}"

@@ -31,11 +31,11 @@ class MyRecentEditUseCase(
             // failure here becomes UI_DATA_LOAD_FAILURE.
             val key = repo.getRepoKey()
             val list = repo.getMyRecentContentList(key,forceLoad)
-            emit(MyRecentEditViewState(state = state, dataList = list))
+            emit(MyRecentEditViewState(uiState = state, data = list))
         }.catch { e ->
             emit(
                 MyRecentEditViewState(
-                    state = MyRecentEditViewState.UiState.UI_DATA_LOAD_FAILURE,
+                    uiState = MyRecentEditViewState.UiState.UI_DATA_LOAD_FAILURE,
                     errorInfo = MyRecentEditViewState.ErrorInfo(
                         e.errorCode,
                         "${e.message}/${e.errorType}"
@@ -45,7 +45,7 @@ class MyRecentEditUseCase(
         }.onStart {
             // Emitted before the upstream block runs. Because onStart comes after catch, an error
             // thrown here is not turned into a failure state.
-            emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_LOADING))
+            emit(MyRecentEditViewState(uiState = MyRecentEditViewState.UiState.UI_DATA_LOADING))
         }
     }
 
@@ -59,11 +59,11 @@ class MyRecentEditUseCase(
             val list = repo.changeAllSelectState(key = key,
                 isModifyMode = false,
                 isSelectAll = isSelectAll)
-            emit(MyRecentEditViewState(state = state, dataList = list))
+            emit(MyRecentEditViewState(uiState = state, data = list))
         }.onStart {
             // This flow has no catch, so repository errors reach the collector after this
             // placeholder state.
-            emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_NOTING))
+            emit(MyRecentEditViewState(uiState = MyRecentEditViewState.UiState.UI_DATA_NOTING))
         }
     }
 
@@ -74,11 +74,11 @@ class MyRecentEditUseCase(
             // Counted from the list the toggle returns, so the count reflects the selection after
             // this toggle.
             val selectedCount = list.count { it.isSelected }
-            emit(MyRecentEditViewState(state =  MyRecentEditViewState.UiState.UI_DATA_SELECTED,
-                dataList = list,
-                selectedItemCount = selectedCount))
+            emit(MyRecentEditViewState(uiState =  MyRecentEditViewState.UiState.UI_DATA_SELECTED,
+                data = list,
+                selectedCount = selectedCount))
         }.onStart {
-            emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_NOTING))
+            emit(MyRecentEditViewState(uiState = MyRecentEditViewState.UiState.UI_DATA_NOTING))
         }
     }
 
@@ -87,9 +87,9 @@ class MyRecentEditUseCase(
         return flow {
             val state = MyRecentEditViewState.UiState.UI_SHOW_DELETE_POPUP
             val selectedCount = repo.getSelectedCount(key)
-            emit(MyRecentEditViewState(state =  state, selectedItemCount = selectedCount))
+            emit(MyRecentEditViewState(uiState =  state, selectedCount = selectedCount))
         }.onStart {
-            emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_NOTING))
+            emit(MyRecentEditViewState(uiState = MyRecentEditViewState.UiState.UI_DATA_NOTING))
         }
     }
 
@@ -100,15 +100,15 @@ class MyRecentEditUseCase(
         return flow {
             val state = MyRecentEditViewState.UiState.UI_DATA_DELETED
             val list = repo.deleteSelectedData(key)
-            emit(MyRecentEditViewState(state =  state, dataList = list))
+            emit(MyRecentEditViewState(uiState =  state, data = list))
         }.catch { e ->
-            emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_DELETED_FAILURE,
+            emit(MyRecentEditViewState(uiState = MyRecentEditViewState.UiState.UI_DATA_DELETED_FAILURE,
                 errorInfo = MyRecentEditViewState.ErrorInfo(
                     e.errorCode,
                     "${e.message}/${e.errorType}"
                 )))
         }.onStart {
-            emit(MyRecentEditViewState(state = MyRecentEditViewState.UiState.UI_DATA_LOADING))
+            emit(MyRecentEditViewState(uiState = MyRecentEditViewState.UiState.UI_DATA_LOADING))
         }
     }
 }

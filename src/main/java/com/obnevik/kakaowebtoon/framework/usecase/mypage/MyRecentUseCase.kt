@@ -28,10 +28,10 @@ class MyRecentUseCase(private val repo:MyRecentRepository) : BaseUseCase<MyRecen
             emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_CHANGED, data = myRecentList, currentSortType = repo.sortTypeInfo?.currentSortType))
 
             // 2.Button Layer shoud be changed
-            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_BUTTON_LAYER, hasData = myRecentList.isNotEmpty(), currentSortType = repo.sortTypeInfo?.currentSortType))
+            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_BUTTON_LAYER, isVisibleButtonLayer = myRecentList.isNotEmpty(), currentSortType = repo.sortTypeInfo?.currentSortType))
 
             // The list size picks the mode, and an empty list gives a size of 0.
-            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_SHOW_COMPANY_INFO, showMode = ShowCompanyInfo.getShowCompanyInfoType(myRecentList.size)))
+            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_SHOW_COMPANY_INFO, showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(myRecentList.size)))
 
         }.catch {
             // A null exception message becomes the text "null" here. This catch sees only failures
@@ -39,7 +39,7 @@ class MyRecentUseCase(private val repo:MyRecentRepository) : BaseUseCase<MyRecen
             emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = MyRecentViewState.ErrorInfo(it.errorCode, it.errorType, it.message.toString())))
         }.onStart {
             // Start Load List With Loading View
-            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_LOADING, likeButtonVisibilityEnabled = showLoadingView))
+            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_LOADING, showLoadingView = showLoadingView))
         }
 
     suspend fun changeSortTypeMyRecentList(): Flow<MyRecentViewState> =
@@ -50,7 +50,7 @@ class MyRecentUseCase(private val repo:MyRecentRepository) : BaseUseCase<MyRecen
             val updatedList = repo.changeSortTypeMyRecentList(repoKey)
 
             // Check empty State
-            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_BUTTON_LAYER, hasData = updatedList.isNotEmpty(), currentSortType = repo.sortTypeInfo?.currentSortType))
+            emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_BUTTON_LAYER, isVisibleButtonLayer = updatedList.isNotEmpty(), currentSortType = repo.sortTypeInfo?.currentSortType))
 
             emit(MyRecentViewState(MyRecentViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE,  data = updatedList, currentSortType= repo.sortTypeInfo?.currentSortType))
         }.catch {

@@ -23,8 +23,8 @@ class SearchResultUseCase(private val repo: SearchResultRepository): BaseUseCase
             emit(
                 SearchResultViewState(
                     uiState = if (favoriteList.isEmpty()) SearchResultViewState.UiState.UI_DATA_EMPTY else SearchResultViewState.UiState.UI_DATA_CHANGED,
-                    dataList = favoriteList,
-                    totalCount = favoriteList.size
+                    data = favoriteList,
+                    itemCount = favoriteList.size
                 )
             )
         }.catch { e ->
@@ -55,8 +55,8 @@ class SearchResultUseCase(private val repo: SearchResultRepository): BaseUseCase
             emit(
                 SearchResultViewState(
                     uiState = if (favoriteList.isEmpty()) SearchResultViewState.UiState.UI_DATA_EMPTY else SearchResultViewState.UiState.UI_DATA_CHANGED,
-                    dataList = favoriteList,
-                    totalCount = favoriteList.size
+                    data = favoriteList,
+                    itemCount = favoriteList.size
                 )
             )
         }.catch { e ->

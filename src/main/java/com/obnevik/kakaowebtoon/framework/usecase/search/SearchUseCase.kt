@@ -30,13 +30,13 @@ class SearchUseCase(private val recentRepo : SearchRecentRepository, private val
         recentRepo.clearCacheData(id)
 
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_RECENT_CHANGED,
-            recentDataList = recentRepo.loadDataList()
+            recentData = recentRepo.loadDataList()
         ))
 
     }.catch {
         // Failures here always report errorCode 400, whatever was thrown.
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_RECENT_LOAD_FAILURE,
-            error = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.toString())))
+            errorInfo = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.toString())))
     }
         .onStart { emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_LOADING)) }
 
@@ -48,31 +48,31 @@ class SearchUseCase(private val recentRepo : SearchRecentRepository, private val
     suspend fun addSearchRecentData(data : String): Flow<SearchViewState> = flow {
 
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_RECENT_ADD_CHANGED,
-            recentDataList = recentRepo.addSearchRecentData(data)))
+            recentData = recentRepo.addSearchRecentData(data)))
     }.catch {
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_LOAD_FAILURE,
-            error = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.toString())))
+            errorInfo = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.toString())))
     }
 
     suspend fun deleteSearchRecentData(data : SearchRecentListViewData): Flow<SearchViewState> = flow {
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_RECENT_DELETE_CHANGED,
-            recentDataList = recentRepo.deleteSearchRecentData(data)))
+            recentData = recentRepo.deleteSearchRecentData(data)))
     }.catch {
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_LOAD_FAILURE,
-            error = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.toString())))
+            errorInfo = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.toString())))
     }
 
     suspend fun loadSearchSuggestList(keyword:String): Flow<SearchViewState> = flow {
 
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_SUGGEST_CHANGED,
-            suggestDataList = suggestRepo.getSuggestList(100, keyword)))
+            suggestData = suggestRepo.getSuggestList(100, keyword)))
 
     }.catch {
         // resultKeyword is kept so the failure can be tied to the keyword that was asked for. A
         // null message becomes "error".
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_SUGGEST_LOAD_FAILURE,
-            error = SearchViewState.ErrorInfo(errorCode = it.errorCode, errorMessage = it.message?:"error"),
-            resultKeyword = keyword))
+            errorInfo = SearchViewState.ErrorInfo(errorCode = it.errorCode, errorMessage = it.message?:"error"),
+            keyword = keyword))
 
     }.onStart { emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_LOADING)) }
 
@@ -90,12 +90,12 @@ class SearchUseCase(private val recentRepo : SearchRecentRepository, private val
         // An empty result gives UI_SEARCH_RESULT_EMPTY with totalDataSize 0. Three results give
         // UI_DATA_SEARCH_RESULT_CHANGED with totalDataSize 3.
         emit(SearchViewState(uiState = if(searchList.isEmpty()) SearchViewState.UiState.UI_SEARCH_RESULT_EMPTY else SearchViewState.UiState.UI_DATA_SEARCH_RESULT_CHANGED,
-            resultDataList = searchList, totalDataSize = searchList.size))
+            resultData = searchList, itemCount = searchList.size))
 
     }.catch {
         emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_RESULT_LOAD_FAILURE,
-            error = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.message?:"error"),
-            resultKeyword = keyword))
+            errorInfo = SearchViewState.ErrorInfo(errorCode = 400, errorMessage = it.message?:"error"),
+            keyword = keyword))
     }
         .onStart { emit(SearchViewState(uiState = SearchViewState.UiState.UI_DATA_RESULT_LOADING)) }
 

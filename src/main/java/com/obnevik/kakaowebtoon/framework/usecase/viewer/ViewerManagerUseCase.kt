@@ -113,7 +113,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
                 // the new episode is shown.
                 listOf(
                     ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOADING_END),
-                    ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_CHANGED, episodeInfo = defEVTEILoaded, episodeHistoryWebtoonViewData = defEHLoaded)
+                    ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_CHANGED, episodeInfo = defEVTEILoaded, episodeHistory = defEHLoaded)
                 )
             } catch (e: Exception) {
                 listOf(ViewerManagerViewState(
@@ -139,7 +139,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
         return try {
             ViewerManagerViewState(
                 ViewerManagerViewState.UiState.UI_DATA_LOADED_EPISODE_LINKS,
-                episodeLinks = repo.getEpisodeLinks(repoKey, forceUpdate, episodeId))
+                episodeLink = repo.getEpisodeLinks(repoKey, forceUpdate, episodeId))
         } catch (e: Exception) {
             ViewerManagerViewState(
                 ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE_EPISODE_LINKS,
@@ -240,7 +240,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
                                 emit(ViewerManagerViewState(
                                     ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE,
                                     episodeInfo = this@apply,
-                                    episodeLinks = this
+                                    episodeLink = this
                                 ))
                             }
                     }
@@ -253,7 +253,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
                     .also { episodeInfo ->
                         repo.getEpisodeLinksFromRunMode(repoKey = repoKey, episodeId = episodeId).apply {
                             emit(ViewerManagerViewState(
-                                ViewerManagerViewState.UiState.UI_DATA_RUN_MODE_CHANGED, episodeInfo = episodeInfo, episodeLinks = this
+                                ViewerManagerViewState.UiState.UI_DATA_RUN_MODE_CHANGED, episodeInfo = episodeInfo, episodeLink = this
                             ))
                         }
                     }
@@ -270,11 +270,11 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
             val episodeInfo = repo.getEpisodeInfoByPosition(contentId, firstVisiblePosition = firstVisiblePosition)
             val repoKey = repo.getRepoKey(episodeId = episodeInfo.episodeId.toString())
             ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE, episodeInfo = episodeInfo,
-                episodeLinks = repo.getEpisodeLinks(repoKey = repoKey, forceUpdate = false, episodeId = episodeInfo.episodeId))
+                episodeLink = repo.getEpisodeLinks(repoKey = repoKey, forceUpdate = false, episodeId = episodeInfo.episodeId))
             repo.getEpisodeLinks(repoKey = repoKey, forceUpdate = false, episodeId = episodeInfo.episodeId).apply {
                 // Emits the episode at the first visible position along with its links, so the
                 // viewer can sync while in run mode.
-                emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE, episodeInfo = episodeInfo, episodeLinks = this))
+                emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE, episodeInfo = episodeInfo, episodeLink = this))
             }
         }.catch { e ->
             emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = e.getErrorInfo()))
@@ -337,7 +337,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
                 homeEpisodeRepo.getAliveInfo(repoKey = repoKey, contentId = contentId)
 
             val uiState = convertAliveDownloadStatusToViewState(aliveDownloadStatus = aliveDownloadStatus)
-            emit(ViewerManagerViewState(uiState, homeAliveInfo = aliveInfo))
+            emit(ViewerManagerViewState(uiState, downloadAliveInfo = aliveInfo))
         }.catch { e ->
             emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = e.getErrorInfo()))
         }.onStart {
@@ -439,7 +439,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
             }
 
             // This flow has no catch, so errors from the fallback lookups reach the collector.
-            emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_LOAD_ALIVE_INFO, homeAliveInfo = aliveInfo))
+            emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_LOAD_ALIVE_INFO, downloadAliveInfo = aliveInfo))
         }
     }
 

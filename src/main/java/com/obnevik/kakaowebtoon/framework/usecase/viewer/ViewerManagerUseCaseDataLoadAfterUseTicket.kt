@@ -46,7 +46,7 @@ internal suspend fun ViewerManagerUseCase.dataLoadAfterUseTicket(
                 collectorStates.emit(
                     ViewerManagerViewState(
                         uiState = ViewerManagerViewState.UiState.UI_PASS_FAILURE,
-                        result = it
+                        passResult = it
                     )
                 )
 
@@ -59,7 +59,7 @@ internal suspend fun ViewerManagerUseCase.dataLoadAfterUseTicket(
             collectorStates.emit(
                 ViewerManagerViewState(
                     uiState = ViewerManagerViewState.UiState.UI_PASS_SUCCESS,
-                    result = it
+                    passResult = it
                 )
             )
         }

@@ -28,7 +28,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
             emit(
                 ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_DATA_REVIEW,
-                    reviewData = reviewData
+                    myReviewData = reviewData
                 )
             )
             // BestComment
@@ -39,7 +39,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
             emit(
                 ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_DATA_BEST_COMMENT,
-                    bestComment = bestComments
+                    bestCommentData = bestComments
                 )
             )
             // NextEpisodeData
@@ -50,7 +50,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
             emit(
                 ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_DATA_NEXT_EP,
-                    nextEpisode = nextEpisodeDatas
+                    nextEpData = nextEpisodeDatas
                 )
             )
 
@@ -111,7 +111,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
 
                 emit(ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_DATA_ADVERTISEMENT_AND_GIDAMOO_BANNER,
-                    advertisementArr = resultList)
+                    advertisementAndGidamooBannerData = resultList)
                 )
             }
         }.catch { e ->
@@ -135,7 +135,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
             emit(
                 ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_REVIEW_UPDATED,
-                    reviewData = reviewData
+                    myReviewData = reviewData
                 )
             )
 
@@ -147,7 +147,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
 
                 emit(ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_REVIEW_FAILURE,
-                    reviewData = reviewData))
+                    myReviewData = reviewData))
             }
             .onStart {
                 emit(ViewerPageEndViewState(ViewerPageEndViewState.UiState.UI_REVIEW_LOADING))
@@ -164,7 +164,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
             emit(
                 ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_REVIEW_UPDATED,
-                    reviewData = reviewData
+                    myReviewData = reviewData
                 )
             )
 
@@ -176,7 +176,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
 
                 emit(ViewerPageEndViewState(
                     ViewerPageEndViewState.UiState.UI_REVIEW_FAILURE,
-                    reviewData = reviewData))
+                    myReviewData = reviewData))
             }
             .onStart {
                 emit(ViewerPageEndViewState(ViewerPageEndViewState.UiState.UI_REVIEW_LOADING))

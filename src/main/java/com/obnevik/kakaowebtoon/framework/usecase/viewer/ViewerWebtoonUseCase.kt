@@ -45,7 +45,7 @@ class ViewerWebtoonUseCase(private val repo: ViewerWebtoonRepository, private va
             }
         }.catch { e ->
             emit(ViewerWebtoonViewState(ViewerWebtoonViewState.UiState.UI_DATA_LOAD_FAILURE,
-                error = ViewerWebtoonViewState.ErrorInfo(errorCode = 400, errorMessage = e.message?:"error")))
+                errorInfo = ViewerWebtoonViewState.ErrorInfo(errorCode = 400, errorMessage = e.message?:"error")))
         }.onStart { emit(ViewerWebtoonViewState(ViewerWebtoonViewState.UiState.UI_DATA_LOADING)) }
     }
 
@@ -59,7 +59,7 @@ class ViewerWebtoonUseCase(private val repo: ViewerWebtoonRepository, private va
         )
     }.catch { e ->
         emit(ViewerWebtoonViewState(ViewerWebtoonViewState.UiState.UI_DATA_LOAD_FAILURE,
-            error = ViewerWebtoonViewState.ErrorInfo(errorCode = 400, errorMessage = e.message?:"error")))
+            errorInfo = ViewerWebtoonViewState.ErrorInfo(errorCode = 400, errorMessage = e.message?:"error")))
     }
 
     suspend fun dataLoadAlive(contentId: Long, episodeId: Long): Flow<ViewerWebtoonViewState> {

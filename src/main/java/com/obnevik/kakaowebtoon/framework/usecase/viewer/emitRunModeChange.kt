@@ -17,7 +17,7 @@ suspend fun FlowCollector<ViewerManagerViewState>.emitRunModeChange(
         emit(
             ViewerManagerViewState(
                 ViewerManagerViewState.UiState.UI_DATA_RUN_MODE_OFF,
-                prevEpisode = prevEpisode
+                episodeInfo = prevEpisode
             )
         )
     } else {

@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<HomeEpisodeViewState>.emitLoadFailure(e: Throwable) = emit(
     HomeEpisodeViewState(
         uiState = HomeEpisodeViewState.UiState.UI_DATA_LOAD_FAILURE,
-        error = HomeEpisodeViewState.ErrorInfo(code = e.errorCode, message = e.message)
+        errorInfo = HomeEpisodeViewState.ErrorInfo(errorCode = e.errorCode, errorMessage = e.message)
     )
 )

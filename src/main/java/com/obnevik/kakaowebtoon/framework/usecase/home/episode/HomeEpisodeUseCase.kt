@@ -91,8 +91,8 @@ class HomeEpisodeUseCase(
 
         return HomeEpisodeViewState(
             uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_EPISODE_LIST,
-            dataList = mergeAdvertisement(contentId, repo.getEpisodeListWithNotice(repoKey, forceLoad, contentId, currentSortType)),
-            sortType = currentSortType
+            episodeList = mergeAdvertisement(contentId, repo.getEpisodeListWithNotice(repoKey, forceLoad, contentId, currentSortType)),
+            resultSortType = currentSortType
         )
     }
 
@@ -135,7 +135,7 @@ class HomeEpisodeUseCase(
             }
             repo.updateDownloadState(repoKey, contentId, data.dataSourceKey, EpisodeDownloadStatus.AWAITING_DOWNLOAD).run {
                 emit(HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_EPISODE_AWAITING_DOWNLOAD,
-                    dataList = getEpisodeListForDownload(repoKey, contentId, sortType, this),
+                    episodeList = getEpisodeListForDownload(repoKey, contentId, sortType, this),
                     episodeInfo = this))
             }
         }
@@ -170,7 +170,7 @@ class HomeEpisodeUseCase(
                     sendDownloadEventLog(contentIdStr, episodeIdString)
                     return flowOf(HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_CHECK_FOR_VIEWER,
                         contentId = contentId, episodeId = episodeIdString.toLongOrNull() ?: 0,
-                        pass = PassAction.HomeEpisodeDownload()))
+                        passAction = PassAction.HomeEpisodeDownload()))
                 }
                 else -> {
                     return flowOf(HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_NOT_CHANGED))
@@ -198,7 +198,7 @@ class HomeEpisodeUseCase(
                 flow {
                     emit(HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_DATA_DOWNLOAD_STOP,
-                        dataList = getEpisodeListForDownload(repoKey, contentId, sortType, data),
+                        episodeList = getEpisodeListForDownload(repoKey, contentId, sortType, data),
                         episodeInfo = data
                     ))
                 }
@@ -225,7 +225,7 @@ class HomeEpisodeUseCase(
                 ).let {
                     emit(HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_DOWNLOAD_STATE,
-                        dataList = getEpisodeListForDownload(repoKey, contentId, sortType, it)
+                        episodeList = getEpisodeListForDownload(repoKey, contentId, sortType, it)
                     ))
                 }
             }
@@ -239,7 +239,7 @@ class HomeEpisodeUseCase(
                 repo.updateDownloadState(repoKey, contentId, data.dataSourceKey, EpisodeDownloadStatus.DOWNLOAD_FAILED).run {
                     emit(HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_DOWNLOAD_STATE_FAILURE,
-                        dataList = getEpisodeListForDownload(repoKey, contentId, sortType, this)
+                        episodeList = getEpisodeListForDownload(repoKey, contentId, sortType, this)
                     ))
                 }
             }
@@ -252,7 +252,7 @@ class HomeEpisodeUseCase(
                 repo.updateDownloadState(repoKey, contentId, data.dataSourceKey, EpisodeDownloadStatus.DOWNLOADABLE).run {
                     emit(HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_DOWNLOAD_STATE,
-                        dataList = getEpisodeListForDownload(repoKey, contentId, sortType, this)
+                        episodeList = getEpisodeListForDownload(repoKey, contentId, sortType, this)
                     ))
                 }
             }
@@ -337,9 +337,9 @@ class HomeEpisodeUseCase(
                 ((e is WebtoonException) && (e.message == "NO USER")) ->
                     HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_NEED_LOGIN)
                 ((e is WebtoonException) && e.errorCode == 3002) -> HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_DOWNLOAD_STATE_FAILURE,
-                    errorInfo = HomeEpisodeViewState.ErrorInfo(message = e.message), episodeInfo = data.copy(downloadStatus = EpisodeDownloadStatus.DOWNLOADABLE))
+                    errorInfo = HomeEpisodeViewState.ErrorInfo(errorMessage = e.message), episodeInfo = data.copy(downloadStatus = EpisodeDownloadStatus.DOWNLOADABLE))
                 else -> HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_DOWNLOAD_FAILURE,
-                    errorInfo = HomeEpisodeViewState.ErrorInfo(message = e.message), episodeInfo = data)
+                    errorInfo = HomeEpisodeViewState.ErrorInfo(errorMessage = e.message), episodeInfo = data)
             }.let {
                 flowOf(it).onStart(startDownloadFallbackOnStart())
             }

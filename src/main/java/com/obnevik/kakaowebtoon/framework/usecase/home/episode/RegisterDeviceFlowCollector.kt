@@ -22,7 +22,7 @@ internal class RegisterDeviceFlowCollector(private val downstream: FlowCollector
                 if (deviceId == value.firstDeviceId || deviceId == value.secondDeviceId)
                     HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_REGISTER_SUCCESS,
-                        usingEpisode = episode,
+                        episodeInfo = episode,
                     )
                 else
                     HomeEpisodeViewState(

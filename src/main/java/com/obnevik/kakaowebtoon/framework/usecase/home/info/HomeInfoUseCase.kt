@@ -271,7 +271,7 @@ class HomeInfoUseCase(
         emit(
             HomeInfoViewState(
                 uiState = HomeInfoViewState.UiState.UI_DATA_CHANGED,
-                dataList = newList
+                data = newList
             )
         )
         }

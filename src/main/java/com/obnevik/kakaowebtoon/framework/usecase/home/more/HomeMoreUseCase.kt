@@ -80,9 +80,9 @@ class HomeMoreUseCase(
     fun checkLogin(): Flow<HomeMoreViewState> = flowOf(
         if (LoginManager.isLogin()) {
             // Each check gets a fresh monotonic timestamp, even when the login result repeats.
-            HomeMoreViewState(UI_ALREADY_LOGIN, time = SystemClock.elapsedRealtime())
+            HomeMoreViewState(UI_ALREADY_LOGIN, timeStamp = SystemClock.elapsedRealtime())
         } else {
-            HomeMoreViewState(UI_NEED_LOGIN, time = SystemClock.elapsedRealtime())
+            HomeMoreViewState(UI_NEED_LOGIN, timeStamp = SystemClock.elapsedRealtime())
         }
     )
 }

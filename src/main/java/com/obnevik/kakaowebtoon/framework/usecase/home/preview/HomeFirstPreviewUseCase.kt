@@ -178,7 +178,7 @@ class HomeFirstPreviewUseCase(
             emit(
                 HomeFirstPreviewViewState(
                     HomeFirstPreviewViewState.UiState.UI_DATA_CHANGED,
-                    list = result
+                    firstPreviewList = result
                 )
             )
         }.catch {
@@ -214,7 +214,7 @@ class HomeFirstPreviewUseCase(
             emit(
                 HomeFirstPreviewViewState(
                     HomeFirstPreviewViewState.UiState.UI_SYNOPSIS_CLICK,
-                    list = result
+                    firstPreviewList = result
                 )
             )
         }.catch {

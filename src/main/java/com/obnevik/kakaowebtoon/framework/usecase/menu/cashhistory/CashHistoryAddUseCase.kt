@@ -44,7 +44,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
 
         val key = repo.getRepoKey()
         val itemPack = repo.getCashHistoryAddPack(key, forceLoad)
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, itemList = itemPack.itemList))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, data = itemPack.itemList))
     }.catch { e ->
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
@@ -60,7 +60,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         val key = repo.getRepoKey()
         val itemPack = repo.getMoreCashHistoryAddPack(key)
 
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, itemList = itemPack.itemList))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, data = itemPack.itemList))
     }.catch { e ->
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
@@ -189,7 +189,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         val loadType = DataLoadType.Page(page = 1, size = 30)
         val itemList = repo.toggleDescriptionState(key, loadType)
 
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_TOGGLE_DESCRIPTION, itemList = itemList))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_TOGGLE_DESCRIPTION, data = itemList))
     }.catch { e ->
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {

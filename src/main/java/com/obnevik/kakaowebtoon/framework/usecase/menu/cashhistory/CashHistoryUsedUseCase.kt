@@ -40,7 +40,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
             } else {
                 emit(CashHistoryUsedViewState(
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_CHANGED,
-                    historyUsedList = repo.getCashHistoryUsedPack(
+                    data = repo.getCashHistoryUsedPack(
                         repoKey = repo.getRepoKey(),
                         forceLoad = forceLoad
                     ).itemList
@@ -73,7 +73,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
             } else {
                 emit(CashHistoryUsedViewState(
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_CHANGED,
-                    historyUsedList = repo.getMoreCashHistoryUsedPack(
+                    data = repo.getMoreCashHistoryUsedPack(
                         repoKey = repo.getRepoKey()
                     ).itemList
                 ))
@@ -101,7 +101,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
             } else {
                 emit(CashHistoryUsedViewState(
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_TOGGLE_DESCRIPTION,
-                    historyUsedList = repo.toggleDescriptionState(
+                    data = repo.toggleDescriptionState(
                         repoKey = repo.getRepoKey(),
                         dataLoadType = DataLoadType.Offset(offset = 0, size = DESCRIPTION_COUNT)
                     )

@@ -86,8 +86,8 @@ class SettingsPreferenceUseCase(
             emit(
                 SettingsPreferenceViewState(
                     SettingsPreferenceViewState.UiState.UI_DELETE_ALL_DOWNLOAD_CONTENTS_COMPLETE,
-                    deviceCountText = cacheAndStorageSizeData.first, //  cache size
-                    deviceCountLimit = cacheAndStorageSizeData.second // used/total
+                    storageCacheSizeText = cacheAndStorageSizeData.first, //  cache size
+                    storageUsedAndTotalSizeText = cacheAndStorageSizeData.second // used/total
                 )
             )
         }
@@ -116,8 +116,8 @@ class SettingsPreferenceUseCase(
             emit(
                 SettingsPreferenceViewState(
                     SettingsPreferenceViewState.UiState.UI_DELETE_CACHE_DATA_SUCCESS,
-                    deviceCountText = cacheAndStorageSizeData.first, //  cache size
-                    deviceCountLimit = cacheAndStorageSizeData.second // used/total
+                    storageCacheSizeText = cacheAndStorageSizeData.first, //  cache size
+                    storageUsedAndTotalSizeText = cacheAndStorageSizeData.second // used/total
                 )
             )
         }else  emit(
@@ -182,8 +182,8 @@ class SettingsPreferenceUseCase(
                         myData?.let {
                             SettingsPreferenceViewState(
                                 SettingsPreferenceViewState.UiState.UI_DATA_CHANGED_MY_INFO,
-                                userName = myData.userNick,
-                                userEmailAddress = myData.email
+                                nickName = myData.userNick,
+                                email = myData.email
                             )
                         } ?: SettingsPreferenceViewState(SettingsPreferenceViewState.UiState.UI_DATA_CHANGED_MY_INFO)
                     } else {
@@ -199,11 +199,11 @@ class SettingsPreferenceUseCase(
                             // turnOnAlert is true without a repository call. Otherwise it is the
                             // negation of isNotificationEnabled.
                             !pref.getDeviceNotification() -> true
-                            else -> !notificationPrefRepo.isNotificationEnabled(forceLoad, KWAppVersion.getAppId())
+                            else -> !notificationPrefRepo.isNotificationEnabled(forceLoad, KWAppVersion.appId)
                         }
                     SettingsPreferenceViewState(
                         SettingsPreferenceViewState.UiState.UI_DATA_CHANGED_NOTIFICATION_INFO,
-                        turnOnAlert = isAlertEnable
+                        isNotificationSummeryVisible = isAlertEnable
                     )
                 }
 
@@ -212,14 +212,14 @@ class SettingsPreferenceUseCase(
                         val count = deviceRepo.getRegisteredDeviceCount(forceLoad, LoginManager.getToken())
                         SettingsPreferenceViewState(
                             SettingsPreferenceViewState.UiState.UI_DATA_CHANGED_DEVICE_INFO,
-                            deviceCount = count
+                            registeredDeviceCount = count
                         )
                     } else {
                         // A device count of -1 marks the logged-out case, distinct from a real
                         // count of zero.
                         SettingsPreferenceViewState(
                             SettingsPreferenceViewState.UiState.UI_DATA_CHANGED_DEVICE_INFO,
-                            deviceCount = -1
+                            registeredDeviceCount = -1
                         )
                     }
                 }
@@ -228,8 +228,8 @@ class SettingsPreferenceUseCase(
                     val cacheAndStorageSizeData = getCacheAndStorageSizeData()
                     SettingsPreferenceViewState(
                         SettingsPreferenceViewState.UiState.UI_DATA_CHANGED_STORAGE_INFO,
-                        deviceCountText = cacheAndStorageSizeData.first, //  cache size
-                        deviceCountLimit = cacheAndStorageSizeData.second // used/total
+                        storageCacheSizeText = cacheAndStorageSizeData.first, //  cache size
+                        storageUsedAndTotalSizeText = cacheAndStorageSizeData.second // used/total
                     )
                 }
 

@@ -28,21 +28,21 @@ class SettingsUserTermsUseCase(
             repo.clearCacheData(repoKey)
         }
         emit(SettingsUserTermsViewState(
-            state = SettingsUserTermsViewState.UiState.UI_DATA_CHANGED,
+            uiState = SettingsUserTermsViewState.UiState.UI_DATA_CHANGED,
             data = repo.getUserTerms(repoKey, LoginManager.getToken())
         ))
     }.catch { e ->
         emit(
             SettingsUserTermsViewState(
-                state = SettingsUserTermsViewState.UiState.UI_DATA_LOAD_FAILURE,
-                error = SettingsUserTermsViewState.ErrorInfo(
+                uiState = SettingsUserTermsViewState.UiState.UI_DATA_LOAD_FAILURE,
+                errorInfo = SettingsUserTermsViewState.ErrorInfo(
                     errorCode = e.errorCode,
                     errorMessage = e.message ?: "error"
                 )
             )
         )
     }.onStart {
-        emit(SettingsUserTermsViewState(state = SettingsUserTermsViewState.UiState.UI_DATA_LOADING))
+        emit(SettingsUserTermsViewState(uiState = SettingsUserTermsViewState.UiState.UI_DATA_LOADING))
     }
 
     /**
@@ -51,20 +51,20 @@ class SettingsUserTermsUseCase(
      */
     suspend fun changeUserTerms(termId: Int, termVersion: String, agreed: Boolean): Flow<SettingsUserTermsViewState> = flow {
         emit(SettingsUserTermsViewState(
-            state = SettingsUserTermsViewState.UiState.UI_CHANGE_TERMS_SUCCESS,
+            uiState = SettingsUserTermsViewState.UiState.UI_CHANGE_TERMS_SUCCESS,
             data = repo.changeUserTerm(repo.getRepoKey(), LoginManager.getToken(), termId, termVersion, agreed)
         ))
     }.catch { e ->
         emit(
             SettingsUserTermsViewState(
-                state = SettingsUserTermsViewState.UiState.UI_CHANGE_TERMS_FAIL,
-                error = SettingsUserTermsViewState.ErrorInfo(
+                uiState = SettingsUserTermsViewState.UiState.UI_CHANGE_TERMS_FAIL,
+                errorInfo = SettingsUserTermsViewState.ErrorInfo(
                     errorCode = e.errorCode,
                     errorMessage = e.message ?: "error"
                 )
             )
         )
     }.onStart {
-        emit(SettingsUserTermsViewState(state = SettingsUserTermsViewState.UiState.UI_DATA_LOADING))
+        emit(SettingsUserTermsViewState(uiState = SettingsUserTermsViewState.UiState.UI_DATA_LOADING))
     }
 }

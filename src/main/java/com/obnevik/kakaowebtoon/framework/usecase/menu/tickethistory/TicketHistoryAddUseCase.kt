@@ -32,7 +32,7 @@ class TicketHistoryAddUseCase  (
                     } else {
                         TicketHistoryAddViewState.UiState.UI_DATA_CHANGED
                     },
-                    viewDataList = baseViewData.itemList
+                    data = baseViewData.itemList
                 )
             )
         }.catch {
@@ -60,8 +60,8 @@ class TicketHistoryAddUseCase  (
             emit(
                 TicketHistoryAddViewState(
                     TicketHistoryAddViewState.UiState.UI_DATA_CHANGED,
-                    viewDataList = baseViewData.itemList
-                    , viewDataMeta = baseViewData.meta as TicketHistoryAddMeta
+                    data = baseViewData.itemList
+                    , meta = baseViewData.meta as TicketHistoryAddMeta
                 )
             )
         }.catch {
@@ -86,7 +86,7 @@ class TicketHistoryAddUseCase  (
             LoginManager.IdentityResultType.ADULT -> {
                 TicketHistoryAddViewState(
                     uiState = TicketHistoryAddViewState.UiState.UI_DATA_HOME_START,
-                    contentViewData = data
+                    clickedData = data
                 )
             }
             LoginManager.IdentityResultType.NO_ADULT -> {
@@ -98,7 +98,7 @@ class TicketHistoryAddUseCase  (
                 }
                 TicketHistoryAddViewState(
                     uiState = nextState,
-                    contentViewData = data
+                    clickedData = data
                 )
             }
             LoginManager.IdentityResultType.NEED_VERIFICATION -> {
@@ -109,7 +109,7 @@ class TicketHistoryAddUseCase  (
                 }
                 TicketHistoryAddViewState(
                     uiState = nextState,
-                    contentViewData = data
+                    clickedData = data
                 )
             }
             LoginManager.IdentityResultType.NEED_LOGIN -> {

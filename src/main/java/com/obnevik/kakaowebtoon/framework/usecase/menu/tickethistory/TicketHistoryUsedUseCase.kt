@@ -35,7 +35,7 @@ class TicketHistoryUsedUseCase(
             emit(
                 TicketHistoryUsedViewState(
                     if (dataList.filterIsInstance<TicketHistoryUsedContentViewData>().isEmpty()) UiState.UI_DATA_EMPTY_CONTENT else UiState.UI_DATA_CHANGED,
-                    itemList = dataList
+                    data = dataList
                 )
             )
         }.catch {
@@ -67,7 +67,7 @@ class TicketHistoryUsedUseCase(
             emit(
                 TicketHistoryUsedViewState(
                     UiState.UI_DATA_CHANGED,
-                    itemList = data.itemList,
+                    data = data.itemList,
                     meta = data.meta as TicketHistoryUsedMeta?
                 )
             )
@@ -91,7 +91,7 @@ class TicketHistoryUsedUseCase(
                 flowOf(
                     TicketHistoryUsedViewState(
                         UiState.UI_DATA_HOME_START,
-                        content = data
+                        clickedData = data
                     )
                 )
             }
@@ -101,7 +101,7 @@ class TicketHistoryUsedUseCase(
                 flowOf(
                     TicketHistoryUsedViewState(
                         if (data.isAdultContent) UiState.UI_DATA_HOME_START_NO_ADULT else UiState.UI_DATA_HOME_START,
-                        content = data
+                        clickedData = data
                     )
                 )
             }
@@ -109,7 +109,7 @@ class TicketHistoryUsedUseCase(
                 flowOf(
                     TicketHistoryUsedViewState(
                         if (data.isAdultContent) UiState.UI_DATA_HOME_START_NEED_VERIFY_ADULT else UiState.UI_DATA_HOME_START,
-                        content = data
+                        clickedData = data
                     )
                 )
             }

@@ -22,15 +22,15 @@ class MainScheduleViewModel : BaseFlowViewModel<MainScheduleIntent, MainSchedule
      */
     var sortType: String
         get() = pref.getScheduleSortType()
-        set(v) {pref.setScheduleSortType(v) }
+        set(v) {pref.scheduleSortType = v }
 
     var sortOption: String
         get() = pref.getScheduleSortOption()
-        set(v) {pref.setScheduleSortOption(v)}
+        set(v) {pref.scheduleSortOption = v }
 
     var gridBigMode: Boolean
         get() = pref.isScheduleGridBigMode()
-        set(v) {pref.setScheduleGridBigMode(v)}
+        set(v) {pref.isScheduleGridBigMode = v }
 
     /**
      * Only data, sortingTitle and sortingOption fall back to the previous value when null.

@@ -24,7 +24,7 @@ class MyNewsComposeViewModel : BaseComposeViewModel<MyNewsSingleEvent, MyNewsScr
 
     override fun createInitialState(): MyNewsScreenState {
         return MyNewsScreenState(
-            state = LoadingState.IDLE,
+            loadingState = LoadingState.IDLE,
             errorInfo = null
         )
     }

@@ -22,7 +22,7 @@ class HomeTicketCancelUseCase(
         val repoKey = repo.getRepoKey(purchaseId.toString())
         val model = repo.getPurchaseTicketInfo(repoKey, forceLoad, purchaseId)
 
-        emit(HomeTicketCancelViewState(state = state, model = model))
+        emit(HomeTicketCancelViewState(uiState = state, data = model))
     }.catch {
         emit(
             HomeTicketCancelViewState(
@@ -33,7 +33,7 @@ class HomeTicketCancelUseCase(
     }.onStart {
         // Added after catch, so the loading state always comes out before the body runs, and any
         // failure state follows it.
-        emit(HomeTicketCancelViewState(state = HomeTicketCancelViewState.UiState.UI_DATA_LOADING))
+        emit(HomeTicketCancelViewState(uiState = HomeTicketCancelViewState.UiState.UI_DATA_LOADING))
     }
 
     /**
@@ -47,7 +47,7 @@ class HomeTicketCancelUseCase(
         myPurchasedRepo.clearCacheData(myPurchasedRepoKey)
         EventBus.post(KWEvent.MyPurchasedRefresh())
 
-        emit(HomeTicketCancelViewState(state = HomeTicketCancelViewState.UiState.UI_CLICK_REFUND))
+        emit(HomeTicketCancelViewState(uiState = HomeTicketCancelViewState.UiState.UI_CLICK_REFUND))
     }.catch {
         emit(
             HomeTicketCancelViewState(

@@ -27,7 +27,7 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             } else {
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_CHANGED,
-                    viewData = data
+                    data = data
                 )
             }
             emit(uiState)
@@ -37,7 +37,7 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             emit(
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    error = HomeTicketChargeHistoryViewState.ErrorInfo(
+                    errorInfo = HomeTicketChargeHistoryViewState.ErrorInfo(
                         it.errorCode,
                         it.message ?: "error"
                     )
@@ -62,14 +62,14 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             val data = repo.getTicketHistoryAddList(repoKey, true, contentId)
             val uiState = HomeTicketChargeHistoryViewState(
                 HomeTicketChargeHistoryViewState.UiState.UI_DATA_CHANGED,
-                viewData = data
+                data = data
             )
             emit(uiState)
         }.catch {
             emit(
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    error = HomeTicketChargeHistoryViewState.ErrorInfo(
+                    errorInfo = HomeTicketChargeHistoryViewState.ErrorInfo(
                         it.errorCode,
                         it.message ?: "error"
                     )

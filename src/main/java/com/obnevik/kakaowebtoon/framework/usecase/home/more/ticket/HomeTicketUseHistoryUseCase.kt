@@ -22,7 +22,7 @@ class HomeTicketUseHistoryUseCase(
                 emit(
                     HomeTicketUseHistoryViewState(
                         uiState = HomeTicketUseHistoryViewState.UiState.UI_DATA_CHANGED,
-                        dataList = getMoreTicketUseHistoryList(repoKey, contentId)
+                        data = getMoreTicketUseHistoryList(repoKey, contentId)
                     )
                 )
             }.catch {
@@ -47,7 +47,7 @@ class HomeTicketUseHistoryUseCase(
             emit(
                 HomeTicketUseHistoryViewState(
                     uiState = HomeTicketUseHistoryViewState.UiState.UI_DATA_CHANGED,
-                    dataList = repo.run {
+                    data = repo.run {
                         // The key is read inside the flow, so each collection fetches a fresh key.
                         val repoKey = getRepoKey()
                         getTicketUseHistoryList(repoKey, true, contentId)

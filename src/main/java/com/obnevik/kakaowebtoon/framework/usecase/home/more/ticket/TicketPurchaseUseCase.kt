@@ -48,9 +48,9 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
                     val ticketData = repo.getPurchasedTicketList(key, forceLoad, contentId)
                     TicketPurchaseViewState(
                         uiState = (UI_DATA_CHANGED),
-                        useCaseResult = ticketData,
-                        pollText = ticketData.filterIsInstance<TicketPurchaseHeaderViewData>().firstOrNull()?.titleText,
-                        existDiscount = ticketData.filterIsInstance<TicketPurchaseTitleViewData>().any { it.isDiscount }
+                        purchaseResponseData = ticketData,
+                        title = ticketData.filterIsInstance<TicketPurchaseHeaderViewData>().firstOrNull()?.titleText,
+                        isDiscount = ticketData.filterIsInstance<TicketPurchaseTitleViewData>().any { it.isDiscount }
                     )
                 }
             }
@@ -85,16 +85,16 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
                 emit(
                     TicketPurchaseViewState(
                         uiState = (UI_POST_PURCHASE_SUCCESS),
-                        purchaseResponse = result,
-                        purchaseContent = data
+                        purchaseResponseData = result,
+                        ticketData = data
                     )
                 )
             }else{
                 emit(
                     TicketPurchaseViewState(
                         uiState = (UI_POST_PURCHASE_NO_CASH),
-                        purchaseResponse = result,
-                        purchaseContent = data
+                        purchaseResponseData = result,
+                        ticketData = data
                     )
                 )
             }
@@ -104,12 +104,12 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
             emit(
                 TicketPurchaseViewState(
                     uiState = (UI_POST_PURCHASE_ERROR),
-                    errorInfo = ErrorInfo(code = it.errorCode, message = it.message?:"error"),
-                    purchaseContent = data,
-                    mCnt = cnt,
-                    mPart = ticketPackageId,
-                    mQuantity = quantity,
-                    mCash = ticketPrice,
+                    errorInfo = ErrorInfo(errorCode = it.errorCode, errorMessage = it.message?:"error"),
+                    ticketData = data,
+                    cnt = cnt,
+                    ticketPackageId = ticketPackageId,
+                    quantity = quantity,
+                    ticketPrice = ticketPrice,
                     ticketType = ticketType
                 )
             )
@@ -122,7 +122,7 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
         val key = repo.getRepoKey()
         return flow {
             val result = TicketPurchaseViewState(uiState = (UI_DATA_CASH_FRIEND_CHANGED),
-                useCaseResult = repo.updateCashFriend(key, contentId, totalCash))
+                purchaseResponseData = repo.updateCashFriend(key, contentId, totalCash))
             emit(result)
         }.catch {
             // Unlike the list load, this failure state carries no error code or message.
