@@ -7,7 +7,7 @@ internal suspend fun enqueueViewerDownloads(contentId: Long, episodeId: Long, ur
         WebtoonDownloadManager.DownloadJob.Viewer(
             contentId = contentId,
             episodeId = episodeId,
-            url = url,
+            downloadUrl = url,
         )
     }
 

@@ -44,17 +44,17 @@ object EpisodeDownloader {
     const val TAG = "EpisodeDownloader"
     const val TITLE_IMAGE_FILENAME = "title_image.webp"
 
-    private var currentTaskJob: Job? =null
-    private var nowDownloadingTask: DownloadTaskData? = null
+    internal var currentTaskJob: Job? =null
+    internal var nowDownloadingTask: DownloadTaskData? = null
 
-    private val downloadTaskChannel = Channel<Unit>(Channel.BUFFERED)
-    private val downloadTaskQueue = LinkedBlockingDeque<DownloadTaskData>()
+    internal val downloadTaskChannel = Channel<Unit>(Channel.BUFFERED)
+    internal val downloadTaskQueue = LinkedBlockingDeque<DownloadTaskData>()
     /**
      * SupervisorJob keeps the scope alive when one task fails.
      */
-    private val downloadScope = CoroutineScope(KDispatcher.download + SupervisorJob())
+    internal val downloadScope = CoroutineScope(KDispatcher.download + SupervisorJob())
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     init {
         downloadScope.launch {

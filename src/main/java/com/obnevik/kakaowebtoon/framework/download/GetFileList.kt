@@ -34,7 +34,7 @@ internal suspend fun EpisodeDownloader.getFileList(
         if (isAliveContent) {
             downloadFileList.add(
                 AliveMediaFile(
-                    fileUrl = it.url,
+                    url = it.url,
                     contentId = contentId,
                     episodeId = episodeId
                 )
@@ -42,7 +42,7 @@ internal suspend fun EpisodeDownloader.getFileList(
         } else {
             downloadFileList.add(
                 ImageMediaFile(
-                    fileUrl = it.url,
+                    url = it.url,
                     width = it.width,
                     height = it.height,
                     contentId = contentId,

@@ -18,12 +18,12 @@ internal suspend fun recordDownloadedFile(
             DbMediaFile(
                 contentId = downloadTask.contentId,
                 episodeId = downloadTask.episodeId,
-                regionType = KWRegion.region,
-                sizeHeight = (downloadFile as DownloadMediaFile.ImageMediaFile).height,
-                sizeWidth = downloadFile.width,
+                region = KWRegion.region,
+                imageHeight = (downloadFile as DownloadMediaFile.ImageMediaFile).height,
+                imageWidth = downloadFile.width,
                 filePath = targetFile.path,
-                fileDir = targetFile.parent ?: "",
-                accountLanguage = KWRegion.getMainLanguage()
+                folderPath = targetFile.parent ?: "",
+                language = KWRegion.getMainLanguage()
             )
         )
     } catch (e: Exception) {

@@ -17,7 +17,7 @@ internal suspend fun viewerDownloadTask(
         val job = WebtoonDownloadManager.DownloadJob.Viewer(
             contentId = contentId,
             episodeId = episodeId,
-            url = url,
+            downloadUrl = url,
         ).apply { addCallback(callback) }
 
         // addFirst makes the newest viewer request run before earlier ones.

@@ -247,7 +247,7 @@ object WebtoonDownloadManager {
     var testController: DownloadController? = null
     var isInTestMode = false
 
-    private val queueMutex = Mutex()
+    internal val queueMutex = Mutex()
     private val poolScope = CoroutineScope(KDispatcher.default + addExceptionHandler(SupervisorJob()) {
         Logger.e(it, "poolScope exception handler", tag = TAG)
     })
@@ -255,9 +255,9 @@ object WebtoonDownloadManager {
         Logger.e(it, "downloadScope exception handler", tag = TAG)
     })
 
-    private val downloadQueue = LinkedList<DownloadJob>()
+    internal val downloadQueue = LinkedList<DownloadJob>()
     private val downloadingQueue = ArrayList<DownloadJob>()
-    private val downloadingCount = AtomicInteger()
+    internal val downloadingCount = AtomicInteger()
 
     private val playerDeviceBlackList: Boolean
         get() = UiUtils.playerDeviceBlackList()
@@ -325,7 +325,7 @@ object WebtoonDownloadManager {
         }
     }
 
-    private suspend fun startDownload() {
+    internal suspend fun startDownload() {
         // Keeps pulling jobs until the queue is empty or MAX_DOWNLOAD_COUNT (5) downloads are in
         // flight. Each finished download calls this again, so a freed slot is refilled.
         while (downloadQueue.isNotEmpty() && downloadingCount.get() < MAX_DOWNLOAD_COUNT) {
@@ -333,7 +333,7 @@ object WebtoonDownloadManager {
         }
     }
 
-    private suspend fun nextDownload() {
+    internal suspend fun nextDownload() {
         if (downloadingCount.get() >= MAX_DOWNLOAD_COUNT) {
             return
         }
@@ -409,7 +409,7 @@ object WebtoonDownloadManager {
         }
     }
 
-    private suspend fun removeDownloadingJob(downloadJob: DownloadJob, t: Throwable? = null) {
+    internal suspend fun removeDownloadingJob(downloadJob: DownloadJob, t: Throwable? = null) {
         queueMutex.withLock {
             downloadingQueue.remove(downloadJob)
         }
@@ -421,7 +421,7 @@ object WebtoonDownloadManager {
         }
     }
 
-    private fun postCallback(downloadJob: DownloadJob, t: Throwable? = null) {
+    internal fun postCallback(downloadJob: DownloadJob, t: Throwable? = null) {
         downloadJob.callbackList?.forEach { callback ->
             if (t == null) {
                 callback.invoke(downloadJob.downloadPath, null)
@@ -454,7 +454,7 @@ object WebtoonDownloadManager {
         }
     }
 
-    private suspend fun retryDownload(downloadJob: DownloadJob): Boolean {
+    internal suspend fun retryDownload(downloadJob: DownloadJob): Boolean {
         // The check uses the value before the decrement. From 3 this allows retries at 3, 2 and 1,
         // so four attempts in all. A 403 sets the count to 0, so it is never retried.
         if (downloadJob.retryAvailableCount-- > 0) {

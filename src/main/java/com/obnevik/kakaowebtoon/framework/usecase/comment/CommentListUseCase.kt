@@ -65,9 +65,8 @@ class CommentListUseCase(
             val commentItems = repo.loadCommentData(repoKey, forceLoad, relationId, relationType, sortType, cursor, pagingSize)
             emit(
                 CommentListViewState(
-                    CommentListViewState.UiState.UI_DATA_CHANGED,
-                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType),
-                    animation = animation
+                    if (animation) CommentListViewState.UiState.UI_DATA_CHANGED else CommentListViewState.UiState.UI_DATA_CHANGED_NO_ANIMATION,
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -315,7 +314,7 @@ class CommentListUseCase(
      * row (only when there are comments), then the comments in their given order. Every other
      * relation type gets the items back untouched, with no advertisement and no filter row.
      */
-    private suspend fun addAdvertisementIfNeeded(
+    internal suspend fun addAdvertisementIfNeeded(
         items: List<CommentListViewData>,
         relationId: String,
         relationType: RelationType,
@@ -362,8 +361,8 @@ class CommentListUseCase(
         // 2. Add filter data if there are comments
         if (items.isNotEmpty()) {
             val filterData = CommentListViewData.CommentFilterData(
-                totalItems = repo.getTotalServerCount(),
-                curSortType = if (sortType == CommentListViewModel.SortType.SORT_TYPE_REGISTERED) {
+                totalCount = repo.getTotalServerCount(),
+                sortType = if (sortType == CommentListViewModel.SortType.SORT_TYPE_REGISTERED) {
                     CommentListViewModel.SortType.SORT_TYPE_RECOMMEND
                 } else {
                     CommentListViewModel.SortType.SORT_TYPE_REGISTERED

@@ -49,7 +49,7 @@ suspend fun FlowCollector<CommentListViewState>.emitBlockState(
                 uiState = CommentListViewState.UiState.UI_SUCCESS_BLOCK,
                 data = cluc.addAdvertisementIfNeeded(
                     commentList = cluc.repo.block(
-                        hashKey = cluc.repo.getRepoKey("${relationType}_$relationId"),
+                        repoKey = cluc.repo.getRepoKey("${relationType}_$relationId"),
                         commentId = commentId,
                         relationId = relationId,
                         relationType = relationType,

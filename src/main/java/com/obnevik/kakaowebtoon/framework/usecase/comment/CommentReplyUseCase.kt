@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onStart
  * Each method returns a cold flow of view states for one reply thread; nothing runs against the
  * repo until the flow is collected, except the repo key lookup in block().
  */
-class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) : BaseUseCase<CommentReplyViewData>() {
+class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository) : BaseUseCase<CommentReplyViewData>() {
 
     private var pagingSize: Int = 30
 

@@ -30,8 +30,8 @@ private suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
                     forceLoad = forceLoad,
                     relationId = relationId,
                     relationType = relationType,
-                    loadDirection = sortType,
-                    loadType = DataLoadType.Cursor(
+                    sortType = sortType,
+                    dataLoadType = DataLoadType.Cursor(
                         cursor = cursor ?: "",
                         pageSize = useCase.pagingSize
                     )

@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 class EventUseCase(
-    private val commonPref: CommonPref,
-    private val repo: EventRepository,
+    internal val commonPref: CommonPref,
+    internal val repo: EventRepository,
     private val myFavoriteRepo: MyFavoriteRepository,
-    private val notificationPrefRepo: NotificationPreferenceRepository,
+    internal val notificationPrefRepo: NotificationPreferenceRepository,
     private val mainScheduleNewRepo: MainScheduleNewRepository
 ) : BaseUseCase<EventViewData>() {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits only the completion state, with no error info and default fields.
  */
-internal suspend fun FlowCollector<HomeWebtoonViewState>.emitWebtoonInfoComplete(e: Throwable) {
+internal suspend fun FlowCollector<HomeWebtoonViewState>.emitWebtoonInfoComplete(e: Throwable?) {
     emit(
         HomeWebtoonViewState(uiState = HomeWebtoonViewState.UiState.UI_LOAD_WEBTOON_INFO_COMPLETE)
     )

@@ -29,7 +29,7 @@ class HomePreCheckUseCase {
         var viewState: HomePreCheckViewState? = null
 
         // Verify Language
-        if (!action.isSameLanguage(transitionInfo)) {
+        if (!action.isSameLanguage(clickedData)) {
             // Language is checked before adult status, so content in another language never
             // triggers adult verification.
             viewState = HomePreCheckViewState(uiState = HomePreCheckViewState.UiState.UI_DATA_FAILURE_OTHER_LANGUAGE,
@@ -58,7 +58,7 @@ class HomePreCheckUseCase {
                 // the content id.
                 LoginManager.IdentityResultType.NEED_VERIFICATION -> HomePreCheckViewState(
                     uiState = HomePreCheckViewState.UiState.UI_DATA_FAILURE_NEED_VERIFY_ADULT,
-                    clickData = transitionInfo,
+                    clickData = clickedData,
                     clickContentId = transitionInfo.transitionInfoContentId.toLong()
                 )
 

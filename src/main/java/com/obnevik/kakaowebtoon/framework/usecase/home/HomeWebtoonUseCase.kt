@@ -12,6 +12,7 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteR
 import com.obnevik.kakaowebtoon.framework.usecase.BaseUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomeWebtoonViewState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -32,7 +33,7 @@ class HomeWebtoonUseCase(
         // The repo key is computed when this function is called, before the flow is collected. The
         // returned flow still needs collecting before any data loads.
         val repoKey = homeWebtoonRepo.getRepoKey(contentId)
-        // onCompletion sits upstream of catch_, so its handler also runs when the load fails and
+        // onCompletion sits upstream of catch, so its handler also runs when the load fails and
         // sees the failure cause.
         return flow {
             val webtoonDataList =
@@ -67,9 +68,9 @@ class HomeWebtoonUseCase(
             // Ticket info is always emitted last, after the info state and the verification or
             // video state.
             emit(getTicketInfoViewState(contentId))
-        }.onCompletion(loadWebtoonInfoCompletion())
-            .catch_(loadWebtoonInfoCatch(contentId))
-            .onStart(loadWebtoonInfoStart())
+        }.onCompletion { emitWebtoonInfoComplete(it) }
+            .catch { handleLoadWebtoonInfoError(contentId, it) }
+            .onStart { emitLoadWebtoonInfoLoading() }
     }
 
     suspend fun refreshWebtoonInfo(forceLoad: Boolean, contentId: String): Flow<HomeWebtoonViewState> {
@@ -96,13 +97,13 @@ class HomeWebtoonUseCase(
 
             emit(getTicketInfoViewState(contentId))
         }
-            .catch_(refreshWebtoonInfoCatch(contentId))
-            .onStart(refreshWebtoonInfoStart())
+            .catch { refreshWebtoonInfoCatch(contentId, it) }
+            .onStart { refreshWebtoonInfoLoading() }
     }
 
     private suspend fun getTicketInfoViewState(contentId: String): HomeWebtoonViewState {
         // The cast throws if the repository returns another type. In getTicketInfo there is no
-        // catch_, so that failure reaches the collector.
+        // catch, so that failure reaches the collector.
         val ticketInfo =
             homeWebtoonRepo.getTicketInfo(homeWebtoonRepo.getRepoKey(contentId), contentId, true) as HomeWebtoonViewData.TicketInfo
         return HomeWebtoonViewState(
@@ -114,7 +115,7 @@ class HomeWebtoonUseCase(
     suspend fun getTicketInfo(contentId: String): Flow<HomeWebtoonViewState> {
         return flow {
             emit(getTicketInfoViewState(contentId))
-        }.onStart(getTicketInfoStart())
+        }.onStart { emitTicketInfoLoading() }
     }
 
     suspend fun loadCharacterVideo(contentId: String): Flow<HomeWebtoonViewState> {
@@ -128,14 +129,14 @@ class HomeWebtoonUseCase(
                     webtoonInfo = webtoonInfo
                 )
             )
-        }.catch_(loadCharacterVideoCatch())
-            .onStart(loadCharacterVideoStart())
+        }.catch { emitCharacterVideoLoadFailure(it) }
+            .onStart { emitCharacterVideoLoading() }
     }
 
     suspend fun checkAvailableGift(contentId: String): Flow<HomeWebtoonViewState> {
         return flow {
-            checkAvailableGiftBody(contentId, this@HomeWebtoonUseCase)
-        }.catch_(checkAvailableGiftCatch())
+            CheckAvailableGiftFlow(contentId, this@HomeWebtoonUseCase).run { invoke() }
+        }.catch { CheckAvailableGiftErrorFlow().run { invoke(it) } }
     }
 
     suspend fun loadHistoryData(contentId: String): Flow<HomeWebtoonViewState> {
@@ -182,14 +183,14 @@ class HomeWebtoonUseCase(
                     historyData = homeWebtoonRepo.checkFirstHistoryData(contentId)
                 )
             )
-        }.catch_(loadHistoryDataCatch(contentId))
-            .onStart(loadHistoryDataStart())
+        }.catch { emitNoHistoryData(contentId, it) }
+            .onStart { emitHistoryLoading() }
     }
 
     fun checkLoginForTicketHistory(ticketCount: Int): Flow<HomeWebtoonViewState> {
         return flow {
-            checkLoginForTicketHistoryBody(ticketCount)
-        }.onStart(checkLoginForTicketHistoryStart())
+            CheckLoginForTicketHistoryFlow(ticketCount).run { invoke() }
+        }.onStart { CheckLoginForTicketHistoryLoadingFlow().run { invoke() } }
     }
 
     /**
@@ -208,7 +209,7 @@ class HomeWebtoonUseCase(
         } else {
             state = HomeWebtoonViewState(HomeWebtoonViewState.UiState.UI_GO_TICKET_PURCHASE)
         }
-        return flowOf(state).onStart(checkLoginForTicketPurchaseStart())
+        return flowOf(state).onStart { emitTicketPurchaseLoading() }
     }
 
     suspend fun updateLikeStatus(contentId: String, isSelected: Boolean): Flow<HomeWebtoonViewState> {
@@ -235,15 +236,15 @@ class HomeWebtoonUseCase(
                     )
                 )
             }
-        }.catch_(updateLikeStatusCatch())
-            .onStart(updateLikeStatusStart())
+        }.catch { updateLikeStatusCatch(it) }
+            .onStart { updateLikeStatusLoading() }
     }
 
     suspend fun checkLikeStatus(contentId: String): Flow<HomeWebtoonViewState> {
         return flow {
-            checkLikeStatusBody(contentId, this@HomeWebtoonUseCase)
-        }.catch_(checkLikeStatusCatch())
-            .onStart(checkLikeStatusStart())
+            CheckLikeStatusFlow(contentId, this@HomeWebtoonUseCase).run { invoke() }
+        }.catch { CheckLikeStatusErrorFlow().run { invoke(it) } }
+            .onStart { CheckLikeStatusLoadingFlow().run { invoke() } }
     }
 
     suspend fun receiveHelixGift(contentId: String, helixId: String): Flow<HomeWebtoonViewState> {
@@ -269,13 +270,13 @@ class HomeWebtoonUseCase(
 
                 // Only the gift body is wrapped by receiveHelixGiftCatch. A failure in fetching or
                 // casting the webtoon info above escapes to the collector, because the outer flow
-                // has no catch_.
-                emitAll(flow { receiveHelixGiftBody(this@HomeWebtoonUseCase, contentId, helixId) }.catch_(receiveHelixGiftCatch()))
+                // has no catch.
+                emitAll(flow { receiveHelixGift(this@HomeWebtoonUseCase, contentId, helixId) }.catch { emitReceiveHelixGiftFailure(it) })
 
             } else {
                 emit(HomeWebtoonViewState(HomeWebtoonViewState.UiState.UI_DATA_HELIX_GIFT_NOT_SEND))
             }
-        }.onStart(receiveHelixGiftStart())
+        }.onStart { emitReceiveHelixGiftLoading() }
     }
 
 }

@@ -312,7 +312,7 @@ class MainContentUseCase(
         flow {
             // The result is discarded. Only success or failure reaches the UI, as
             // UI_CLEAR_PREV_STATE or UI_DATA_LOAD_FAIL_SCHEDULE.
-            mainScheduleTopRepo.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.tag, true)
+            mainScheduleTopRepo.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.getTag(), true)
             emit(MainContentViewState(MainContentViewState.UiState.UI_CLEAR_PREV_STATE))
         }.catch {
             emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAIL_SCHEDULE))

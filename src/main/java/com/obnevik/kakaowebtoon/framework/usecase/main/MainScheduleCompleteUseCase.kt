@@ -77,7 +77,7 @@ class MainScheduleCompleteUseCase(
      * Defaults to false, so a forced list load does not force these options.
      */
     private suspend fun loadSortingOptions(forceLoad: Boolean = false): List<MainScheduleTopViewData> {
-        return repoTop.getScheduleSortingOptionsWithGenre(ScheduleSortingOptionTag.TIMETABLE_COMPLETE.tag,forceLoad)
+        return repoTop.getScheduleSortingOptionsWithGenre(ScheduleSortingOptionTag.TIMETABLE_COMPLETE.getTag(),forceLoad)
     }
 
     suspend fun showSortingDialog(): Flow<MainScheduleCompleteViewState> {

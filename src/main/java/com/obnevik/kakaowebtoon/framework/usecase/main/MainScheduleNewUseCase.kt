@@ -174,7 +174,7 @@ class MainScheduleNewUseCase(
      * By default the options are not force-loaded.
      */
     private suspend fun loadSortingOptions(forceLoad: Boolean = false): List<MainScheduleTopViewData.SortingOption> {
-        return mainScheduleTopRepo.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_NEW.tag, forceLoad)
+        return mainScheduleTopRepo.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_NEW.getTag(), forceLoad)
     }
 
     suspend fun showSortingDialog(): Flow<MainScheduleNewViewState> {

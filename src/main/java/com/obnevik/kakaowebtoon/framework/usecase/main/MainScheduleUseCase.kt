@@ -82,7 +82,7 @@ class MainScheduleUseCase(
 	}
 
 	private suspend fun loadSortingOptions(forceLoad: Boolean = false): List<MainScheduleTopViewData.SortingOption> {
-		return repoTop.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.tag, forceLoad)
+		return repoTop.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.getTag(), forceLoad)
 	}
 
 	suspend fun showSortingDialog(): Flow<MainScheduleViewState> {

@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.onStart
 @OptIn(FlowPreview::class)
 class MenuUseCase(
     private val pref: CommonPref,
-    private val repo: MenuRepository,
+    internal val repo: MenuRepository,
     private val gidamooNewsRepository: GidamooNewsRepository,
     private val myNewsRepository: MyNewsRepository,
     private val notiPreferenceRepository: NotificationPreferenceRepository,

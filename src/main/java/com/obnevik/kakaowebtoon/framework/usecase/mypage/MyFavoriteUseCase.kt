@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.onStart
  * Every call reads the current repository key and passes it to the repository operations it runs.
  */
 class MyFavoriteUseCase(
-    private val repo: MyFavoriteRepository,
-    private val mainScheduleNewRepo: MainScheduleNewRepository,
+    internal val repo: MyFavoriteRepository,
+    internal val mainScheduleNewRepo: MainScheduleNewRepository,
     private val notiPrefRepo: NotificationPreferenceRepository
 ) : BaseUseCase<MyFavoriteViewData>() {
     /**

@@ -47,7 +47,7 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
             MyPurchasedViewState(
                 MyPurchasedViewState.UiState.UI_DATA_BUTTON_LAYER,
                 isVisibleButtonLayer = loadListCount != 0,
-                currentSortType = repo.sortTypeInfo?.currentSortType
+                currentSortType = repo.getSortTypeInfo()?.currentSortType
             )
         )
 
@@ -196,14 +196,14 @@ class MyPurchasedUseCase(private val repo: MyPurchasedRepository) : BaseUseCase<
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_BUTTON_LAYER,
                     isVisibleButtonLayer = loadList.isEmpty().not(),
-                    currentSortType = repo.sortTypeInfo?.currentSortType
+                    currentSortType = repo.getSortTypeInfo()?.currentSortType
                 )
             )
             emit(
                 MyPurchasedViewState(
                     MyPurchasedViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE,
                     data = loadList,
-                    currentSortType = repo.sortTypeInfo?.currentSortType
+                    currentSortType = repo.getSortTypeInfo()?.currentSortType
                 )
             )
         }.catch {

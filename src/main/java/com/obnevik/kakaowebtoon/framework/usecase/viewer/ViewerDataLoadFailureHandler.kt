@@ -21,10 +21,9 @@ private class ViewerDataLoadFailureHandler(
     ) = collector.emit(
         ViewerManagerViewState(
             uiState = ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE,
-            errorInfo = useCase.getErrorInfo(
-                e,
-                KoinHelper.resContext.getString(R.string.error_server_toast)
-            )
+            errorInfo = with(useCase) {
+                e.getErrorInfo(KoinHelper.resContext.getString(R.string.error_server_toast))
+            }
         )
     )
 }

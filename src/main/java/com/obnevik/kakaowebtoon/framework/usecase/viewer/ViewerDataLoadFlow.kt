@@ -23,8 +23,8 @@ internal suspend fun FlowCollector<ViewerManagerViewState>.emitViewerData(
     // warn when the wifi only option is on but the device is on a mobile network
     if (CommonPref.get().isOffline.not()
         && CommonPref.get().wifiView
-        && NetworkManager.isWifi.not()
-        && NetworkManager.isConnected
+        && NetworkManager.isWifi().not()
+        && NetworkManager.isConnected()
     ) {
         // This warning does not stop loading; the pass and episode requests still run.
         emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_WARNING_NOT_ALLOW_MOBILE_NETWORK))

@@ -24,6 +24,7 @@ import com.obnevik.kakaowebtoon.util.exception.errorType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -33,8 +34,8 @@ import kotlinx.coroutines.flow.onStart
  * Turns viewer, episode and alive-download requests into flows of ViewerManagerViewState. Most
  * flows emit a loading state first and map errors to a failure state.
  */
-class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
-                           private val homeWebtoonRepo: HomeWebtoonRepository,
+class ViewerManagerUseCase(internal val repo: ViewerWebtoonRepository,
+                           internal val homeWebtoonRepo: HomeWebtoonRepository,
                            private val homeEpisodeRepo: HomeEpisodeRepository) : BaseUseCase<ViewerWebtoonViewData>() {
 
     companion object {
@@ -49,9 +50,9 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
 
     private suspend fun viewerDataLoad(episodeId: Long, forceUpdate: Boolean, fromAction: PassAction): Flow<ViewerManagerViewState> {
         val repoKey = repo.getRepoKey(episodeId.toString())
-        val passFlow = KoinHelper.getObj(PassUseCase::class.java)
-            .episodeCheckAndPrePass(fromAction, episodeId, forceUpdate)
-            .map { passModel -> passModel as? PassModel.PassRequestData }
+        val passReq = PassResultMappedFlow(
+            KoinHelper.getObj(PassUseCase::class.java).episodeCheckAndPrePass(fromAction, episodeId, forceUpdate)
+        )
 
         // The loading state depends on the action, so the UI can tell run-mode moves, prev/next
         // moves and first entry apart.
@@ -68,40 +69,26 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
         }
 
         // Shows the loading state, then loads the episode once the pass check lets it through.
+        // Collection stops after a mobile network warning or a pass failure.
         return flow {
-            emit(ViewerManagerViewState(uiState))
-            passFlow.collect { passRequestData ->
-                if (passRequestData == null) {
-                    getEpisodeInfoAndHistory(repoKey, episodeId, false).forEach { emit(it) }
-                } else {
-                    emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOADING_END))
-                }
-            }
+            emitViewerData(uiState, passReq, this@ViewerManagerUseCase, repoKey, episodeId)
         }.takeUntil {
-            // Collection stops at the first of these states, so later pass results start no
-            // further loads. UI_DATA_LOAD_FAILURE_MEDIA_DATAS is not in this list and does not end
-            // the flow.
-            it.uiState == ViewerManagerViewState.UiState.UI_DATA_CHANGED ||
-                    it.uiState == ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE_NO_MORE_SCHEDULED ||
-                    it.uiState == ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE_USING_TICKET ||
-                    it.uiState == ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE
+            !isViewerStateShown(it)
         }.catch {
-            // Errors from the pass check or from the loads end up here. No default message is
-            // given, so a null message becomes "error".
             emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE, errorInfo = it.getErrorInfo()))
         }
     }
 
-    private suspend fun getEpisodeInfoAndHistory(repoKey: String, episodeId: Long, download: Boolean = false): List<ViewerManagerViewState> {
+    internal suspend fun getEpisodeInfoAndHistory(repoKey: String, episodeId: Long, download: Boolean = false): List<ViewerManagerViewState> {
         return coroutineScope {
             try {
                 // The four loads run at the same time. The episode and media results are awaited
                 // only so that they finish before the states are built; their values are not used
                 // here.
-                val episodeDeferred = async { repo.getEpisode(repoKey, episodeId = episodeId) }
-                val viewerTypeEpisodeInfoDeferred = async { repo.getViewerTypeEpisodeInfo(repoKey, episodeId) }
-                val mediaDataDeferred = async { repo.getMediaData(repoKey, episodeId, download) }
-                val episodeHistoryDeferred = async { repo.getEpisodeHistory(repoKey, episodeId) }
+                val episodeDeferred = async { fetchEpisode(repoKey, episodeId) }
+                val viewerTypeEpisodeInfoDeferred = async { checkViewerTypeEpisode(repoKey, episodeId) }
+                val mediaDataDeferred = async { fetchMediaDatas(repoKey, episodeId, download) }
+                val episodeHistoryDeferred = async { fetchEpisodeHistory(repoKey, episodeId) }
 
                 episodeDeferred.await()
                 val defEVTEILoaded: ViewerWebtoonViewData.Episode = viewerTypeEpisodeInfoDeferred.await()
@@ -159,15 +146,14 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
         passAction: PassAction,
         episodeId: Long,
         readAgain: Boolean,
-        useTicketType: ViewerTicketType
+        useTicketType: ViewerTicketType?
     ): Flow<ViewerManagerViewState> {
         val repoKey = repo.getRepoKey(episodeId.toString())
         val puc = KoinHelper.getObj(PassUseCase::class.java)
         return flow {
-            // The ticket check runs before any loading. If it throws, the catch below emits a
-            // failure and no episode is loaded.
-            puc.episodeCheckAndTicketCheckForAfterPassDialog(passAction, episodeId, readAgain, useTicketType)
-            getEpisodeInfoAndHistory(repoKey, episodeId).forEach { emit(it) }
+            // The ticket is used first; a pass failure ends the flow before any episode is
+            // loaded.
+            dataLoadAfterUseTicket(this, puc, passAction, episodeId, readAgain, useTicketType, repoKey)
         }.catch {
             // Unlike viewerDataLoad, this path uses the server error string when the exception has
             // no message.
@@ -231,33 +217,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
 
     fun runModeChange(episodeId: Long, contentId: Long, enableRunMode: Boolean, firstVisiblePosition: Int): Flow<ViewerManagerViewState> {
         return flow {
-            if(enableRunMode) {
-                // If no episode is found at this position, only the loading state is emitted.
-                repo.getEpisodeInfoByPosition(contentId, firstVisiblePosition = firstVisiblePosition)?.apply {
-                    repo.getRepoKey(episodeId = this.episodeId.toString()).run {
-                        repo.getEpisodeLinks(repoKey = this, forceUpdate = false, episodeId = this@apply.episodeId)
-                            .apply {
-                                emit(ViewerManagerViewState(
-                                    ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE,
-                                    episodeInfo = this@apply,
-                                    episodeLink = this
-                                ))
-                            }
-                    }
-                }
-            } else {
-                // When run mode is turned off, the links come from the run-mode source while the
-                // info comes from the normal episode info.
-                val repoKey = repo.getRepoKey(episodeId.toString())
-                repo.getEpisodeInfo(repoKey, forceUpdate = false, episodeId = episodeId)
-                    .also { episodeInfo ->
-                        repo.getEpisodeLinksFromRunMode(repoKey = repoKey, episodeId = episodeId).apply {
-                            emit(ViewerManagerViewState(
-                                ViewerManagerViewState.UiState.UI_DATA_RUN_MODE_CHANGED, episodeInfo = episodeInfo, episodeLink = this
-                            ))
-                        }
-                    }
-            }
+            emitRunModeChange(this@ViewerManagerUseCase, enableRunMode, episodeId, contentId, firstVisiblePosition)
         }.catch { e ->
             emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_RUN_MODE_CHANGE_FAILURE, errorInfo = e.getErrorInfo()))
         }.onStart {
@@ -268,10 +228,10 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
     fun dataSyncForRunMode(contentId: Long, firstVisiblePosition: Int): Flow<ViewerManagerViewState> {
         return flow {
             val episodeInfo = repo.getEpisodeInfoByPosition(contentId, firstVisiblePosition = firstVisiblePosition)
-            val repoKey = repo.getRepoKey(episodeId = episodeInfo.episodeId.toString())
+            val repoKey = repo.getRepoKey(key = episodeInfo.episodeId.toString())
             ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE, episodeInfo = episodeInfo,
-                episodeLink = repo.getEpisodeLinks(repoKey = repoKey, forceUpdate = false, episodeId = episodeInfo.episodeId))
-            repo.getEpisodeLinks(repoKey = repoKey, forceUpdate = false, episodeId = episodeInfo.episodeId).apply {
+                episodeLink = repo.getEpisodeLinks(repoKey = repoKey, forceLoad = false, episodeId = episodeInfo.episodeId))
+            repo.getEpisodeLinks(repoKey = repoKey, forceLoad = false, episodeId = episodeInfo.episodeId).apply {
                 // Emits the episode at the first visible position along with its links, so the
                 // viewer can sync while in run mode.
                 emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_SYNC_FOR_RUN_MODE, episodeInfo = episodeInfo, episodeLink = this))
@@ -302,7 +262,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
         return flow {
             // Alive data uses its own key, the episode key plus ":alive". If there is no
             // AliveInfo, first() throws and the catch emits UI_DATA_LOAD_FAILURE_ALIVE.
-            repo.getAliveFileData(aliveRepoKey = "$repoKey:alive", forceUpdate = false, contentId = contentId, aliveId = episodeId)
+            repo.getAliveFileData(repoKey = "$repoKey:alive", forceLoad = false, contentId = contentId, episodeId = episodeId)
                 .filterIsInstance<ViewerWebtoonViewData.AliveInfo>()
                 .first().also { aliveInfo ->
                     emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_SHARE_ALIVE, aliveInfo = aliveInfo))
@@ -318,7 +278,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
         val repoKey = repo.getRepoKey(episodeId.toString())
         return flow {
             // Same lookup as shareAlive, but it ends in a loaded state instead of a share state.
-            repo.getAliveFileData(aliveRepoKey = "$repoKey:alive", forceUpdate = false, contentId = contentId, aliveId = episodeId)
+            repo.getAliveFileData(repoKey = "$repoKey:alive", forceLoad = false, contentId = contentId, episodeId = episodeId)
                 .filterIsInstance<ViewerWebtoonViewData.AliveInfo>()
                 .first().also { aliveInfo ->
                     emit(ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOADED_ALIVE_DATA, aliveInfo = aliveInfo))
@@ -331,7 +291,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
     }
 
     fun getAliveDownloadStatus(contentId: String, aliveDownloadStatus: AliveDownloadStatus): Flow<ViewerManagerViewState> {
-        val repoKey = homeEpisodeRepo.getRepoKey(contentId = contentId)
+        val repoKey = homeEpisodeRepo.getRepoKey(key = contentId)
         return flow {
             val aliveInfo: HomeEpisodeViewData.AliveInfo =
                 homeEpisodeRepo.getAliveInfo(repoKey = repoKey, contentId = contentId)
@@ -394,7 +354,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
 
     suspend fun aliveDownloadStop(contentId: String, aliveId: Long = 0): Flow<ViewerManagerViewState> {
         // toLong throws on a non-numeric contentId before any stop request is sent.
-        EpisodeDownloader.downloadStop(contentId = contentId.toLong(), aliveId = aliveId)
+        EpisodeDownloader.downloadStop(contentId = contentId.toLong(), episodeId = aliveId)
 
         return flowOf(
             ViewerManagerViewState(ViewerManagerViewState.UiState.UI_ALIVE_DOWNLOAD_CANCELED)
@@ -407,7 +367,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
             // non-numeric contentId, leads to the fallback below.
             val result = kotlin.runCatching {
                 val repoKey = repo.getRepoKey(aliveId.toString())
-                repo.getAliveFileData(aliveRepoKey = "$repoKey:alive", forceUpdate = true, contentId = contentId.toLong(), aliveId = aliveId)
+                repo.getAliveFileData(repoKey = "$repoKey:alive", forceLoad = true, contentId = contentId.toLong(), episodeId = aliveId)
             }
 
             val aliveInfo = if(result.isSuccess) {
@@ -417,8 +377,8 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
                 // If the webtoon info lookup fails, the image and title become null instead of
                 // failing the whole load.
                 val(animoji, title) = try {
-                    homeWebtoonRepo.getRepoKey(contentId = contentId).run {
-                        homeWebtoonRepo.getWebtoonInfoOneShot(repoKey = this, forceUpdate = false, contentId = contentId).run {
+                    homeWebtoonRepo.getRepoKey(key = contentId).run {
+                        homeWebtoonRepo.getWebtoonInfoOneShot(repoKey = this, forceLoad = false, contentId = contentId).run {
                             Pair(characterImageBUrl, webtoonTitle)
                         }
                     }
@@ -428,13 +388,13 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
 
                 // The fallback info is marked not downloaded and PREPARE, which maps to the
                 // download popup.
-                homeEpisodeRepo.getRepoKey(contentId = contentId).run {
+                homeEpisodeRepo.getRepoKey(key = contentId).run {
                     homeEpisodeRepo.getAliveInfo(repoKey = this, contentId = contentId)
                 }.copy(
-                    isDownloaded = false,
-                    aliveDownloadStatus = AliveDownloadStatus.PREPARE,
-                    characterImageBUrl = animoji,
-                    webtoonTitle = title,
+                    isDownload = false,
+                    downloadStatus = AliveDownloadStatus.PREPARE,
+                    contentThumbnailUrl = animoji,
+                    contentTitle = title,
                 )
             }
 
@@ -445,7 +405,7 @@ class ViewerManagerUseCase(private val repo: ViewerWebtoonRepository,
 
     fun updateAliveInfo(contentId: String): Flow<ViewerManagerViewState> {
         return flow {
-            homeEpisodeRepo.getRepoKey(contentId = contentId).run {
+            homeEpisodeRepo.getRepoKey(key = contentId).run {
                 homeEpisodeRepo.updateAliveInfo(repoKey = this, contentId = contentId)
             }
             // UI_NO_ACTION only signals that the update finished. Errors are not caught here.

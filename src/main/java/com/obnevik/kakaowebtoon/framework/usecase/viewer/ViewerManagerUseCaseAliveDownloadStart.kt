@@ -16,20 +16,20 @@ internal suspend fun ViewerManagerUseCase.aliveDownloadStart(
     downloaderInfo: EpisodeDownloader.DownloaderInfo
 ) {
     // The repo key and the home info lookup below both use the content id as a string.
-    val homeWebtoonRepoKey = homeWebtoonRepo.getRepoKey(contentId = downloaderInfo.contentId.toString())
+    val homeWebtoonRepoKey = homeWebtoonRepo.getRepoKey(key = downloaderInfo.contentId.toString())
     // Only the first WebtoonInfo item is used; if there is none, a WebtoonException is thrown and
     // nothing is saved or emitted.
     val webtoonInfo = homeWebtoonRepo.getWebtoonHomeInfo(
         repoKey = homeWebtoonRepoKey,
-        isTimeChange = true,
+        forceLoad = true,
         contentId = downloaderInfo.contentId.toString()
     ).filterIsInstance<HomeWebtoonViewData.WebtoonInfo>().firstOrNull() ?: throw WebtoonException("There is no content data")
 
     repo.saveDownloadAliveInfo(
         downloaderInfo.contentId,
         downloaderInfo.episodeId,
-        downloaderInfo.episodeTitle,
-        downloaderInfo.episodeThumbnailUrl,
+        downloaderInfo.episodeTitle.orEmpty(),
+        downloaderInfo.episodeThumbnailUrl.orEmpty(),
         webtoonInfo
     )
 

@@ -20,7 +20,7 @@ internal suspend fun ViewerManagerUseCase.dataLoadAfterUseTicket(
     passAction: PassAction,
     episodeId: Long,
     readAgain: Boolean,
-    useTicketType: ViewerTicketType,
+    useTicketType: ViewerTicketType?,
     homeWebtoonRepoKey: String
 ) {
     // 열람권 사용 처리 중 로딩 상태 전달
@@ -34,7 +34,7 @@ internal suspend fun ViewerManagerUseCase.dataLoadAfterUseTicket(
     try {
         // Only the first value of the ticket flow is taken; later values are not collected.
         passUseCase.useTicketAfterPassFail(
-            action = passAction,
+            passAction = passAction,
             episodeId = episodeId,
             readAgain = readAgain,
             useTicketType = useTicketType
@@ -66,15 +66,15 @@ internal suspend fun ViewerManagerUseCase.dataLoadAfterUseTicket(
 
         // 에피소드 정보 및 히스토리 조회
         getEpisodeInfoAndHistory(
-            homeWebtoonRepoKey = homeWebtoonRepoKey,
+            repoKey = homeWebtoonRepoKey,
             episodeId = episodeId
         ).forEach { collectorStates.emit(it) }
 
         // 에피소드 링크 정보 조회
         getEpisodeLinks(
-            homeWebtoonRepoKey = homeWebtoonRepoKey,
+            repoKey = homeWebtoonRepoKey,
             episodeId = episodeId,
-            isScrollMode = false
+            forceUpdate = false
         ).also { collectorStates.emit(it) }
     } catch (e: Exception) {
         // The server error string is passed to getErrorInfo along with the caught exception.

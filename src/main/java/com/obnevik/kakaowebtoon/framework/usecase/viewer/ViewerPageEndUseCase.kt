@@ -88,7 +88,7 @@ class ViewerPageEndUseCase(private val repo: ViewerWebtoonRepository) :
                         val episode= repo.getEpisode(repoKey, false, episodeId)
                         // Only GidamooPlus episodes get banners. Any other episode gets an empty
                         // list, so only ads are emitted.
-                        if(episode.isGidamooPlus()){
+                        if(episode.isGidamooPlus){
                             repo.getGidamooBanner(episode)
                         }else{
                             emptyList()

@@ -63,7 +63,7 @@ class HomeWebtoonViewModel : BaseFlowViewModel<HomeWebtoonIntent, HomeWebtoonVie
                 useCase.getTicketInfo(intent.contentId)
             }
             is HomeWebtoonIntent.ReceiveHelixGift -> {
-                useCase.receiveHelixGift(intent.contentId, intent.helixId)
+                useCase.receiveHelixGift(intent.contentId, intent.helixId.orEmpty())
             }
         }
 

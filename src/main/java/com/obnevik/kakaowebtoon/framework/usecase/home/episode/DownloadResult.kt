@@ -5,12 +5,12 @@ import com.obnevik.kakaowebtoon.framework.repository.home.HomeWebtoonViewData
 import com.obnevik.kakaowebtoon.framework.repository.home.download.DownloadInfo
 import com.obnevik.kakaowebtoon.framework.repository.home.episode.HomeEpisodeViewData
 
-internal suspend fun episodeDownloadResult(contentId: String, data: HomeEpisodeViewData, downloadInfo: DownloadInfo, webtoonInfo: HomeWebtoonViewData.WebtoonInfo): Boolean {
+internal suspend fun episodeDownloadResult(contentId: String, data: HomeEpisodeViewData.EpisodeInfo, downloadInfo: DownloadInfo, webtoonInfo: HomeWebtoonViewData.WebtoonInfo): Boolean {
     // Arguments are positional, so their order must match the DownloaderInfo constructor. toLong()
     // throws NumberFormatException if contentId is not numeric.
     val downloaderInfo = EpisodeDownloader.DownloaderInfo(
         contentId.toLong(),
-        data.episodeId,
+        data.episodeId.toLong(),
         downloadInfo.media.totalSize,
         downloadInfo.content.title,
         downloadInfo.episode.title,

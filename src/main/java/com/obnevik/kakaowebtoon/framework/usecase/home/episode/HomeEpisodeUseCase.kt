@@ -32,10 +32,10 @@ import kotlinx.coroutines.flow.onStart
 
 class HomeEpisodeUseCase(
     private val passUseCase: PassUseCase,
-    private val repo: HomeEpisodeRepository,
-    private val homeWebtoonRepo: HomeWebtoonRepository,
-    private val homeEpisodeDownloadRepo: HomeEpisodeDownloadRepository,
-    private val myDownloadedRepo: MyDownloadedRepository,
+    internal val repo: HomeEpisodeRepository,
+    internal val homeWebtoonRepo: HomeWebtoonRepository,
+    internal val homeEpisodeDownloadRepo: HomeEpisodeDownloadRepository,
+    internal val myDownloadedRepo: MyDownloadedRepository,
     private val settingsDeviceRepo: SettingsDeviceRepository
 ): BaseUseCase<HomeEpisodeViewData>() {
 
@@ -101,16 +101,16 @@ class HomeEpisodeUseCase(
     suspend fun loadEpisodeList(forceLoad: Boolean, contentId: String, sortType: HomeEpisodeViewModel.SortType): Flow<HomeEpisodeViewState> {
         return flow {
             emit(getChangedEpisodeListState(forceLoad, contentId, sortType))
-        }.catch(loadEpisodeListCatch()).onStart(loadEpisodeListOnStart())
+        }.catch { emitLoadFailure(it) }.onStart { emitLoading() }
     }
 
     suspend fun loadEpisodeListForSort(forceLoad: Boolean, contentId: String, sortType: HomeEpisodeViewModel.SortType, isClickSortButton: Boolean): Flow<HomeEpisodeViewState> {
         return flow {
             emit(getChangedEpisodeListState(forceLoad, contentId, sortType, isClickSortButton))
         }
-            .loadEpisodeListForSortMap(isClickSortButton)
-            .catch(loadEpisodeListForSortCatch())
-            .onStart(loadEpisodeListForSortOnStart())
+            .let { SortEpisodeListFlow(it, isClickSortButton) }
+            .catch { LoadEpisodeListForSortErrorHandler()(this, it) }
+            .onStart { LoadEpisodeListForSortLoadingHandler()(this) }
     }
 
     suspend fun aliveShow(aliveInfo: HomeEpisodeViewData.AliveInfo): Flow<HomeEpisodeViewState> {
@@ -121,8 +121,8 @@ class HomeEpisodeUseCase(
                 emit(HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_ALIVE_SHOW,
                     webtoonInfo = homeWebtoonRepo.getWebtoonInfo(repoKey, false, aliveInfo.contentId.toString()),
                     aliveInfo = aliveInfo))
-            }.catch(aliveShowCatch())
-        }.onStart(aliveShowOnStart())
+            }.catch { homeEpisodeUseCaseAliveShowError(it) }
+        }.onStart { homeEpisodeUseCaseAliveShowLoading() }
     }
 
     suspend fun readyDownload(contentId: String, data: HomeEpisodeViewData.EpisodeInfo, sortType: HomeEpisodeViewModel.SortType): Flow<HomeEpisodeViewState> {
@@ -151,7 +151,7 @@ class HomeEpisodeUseCase(
         // Checked before the status dispatch, so no event log is sent for a logged-out click.
         if(!LoginManager.isLogin()) {
             return flowOf(HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_NEED_LOGIN))
-                .onStart(downloadClickOnStart())
+                .onStart { homeEpisodeUseCaseDownloadClickLoading() }
         }
         with(data) {
             val contentIdStr = contentId.toString()
@@ -160,16 +160,16 @@ class HomeEpisodeUseCase(
             // nothing.
             when(downloadStatus) {
                 EpisodeDownloadStatus.DOWNLOADABLE, EpisodeDownloadStatus.DOWNLOAD_STOP, EpisodeDownloadStatus.DOWNLOAD_FAILED -> {
-                    sendDownloadEventLog(contentIdStr, episodeIdString)
+                    sendDownloadEventLog(contentIdStr, episodeId)
                     return readyDownload(contentIdStr, data, sortType)
                 }
                 EpisodeDownloadStatus.AWAITING_DOWNLOAD, EpisodeDownloadStatus.NOW_DOWNLOADING -> {
                     return downloadStop(contentIdStr, data, sortType)
                 }
                 EpisodeDownloadStatus.NOT_PURCHASED -> {
-                    sendDownloadEventLog(contentIdStr, episodeIdString)
+                    sendDownloadEventLog(contentIdStr, episodeId)
                     return flowOf(HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_CHECK_FOR_VIEWER,
-                        contentId = contentId, episodeId = episodeIdString.toLongOrNull() ?: 0,
+                        contentId = contentId, episodeId = episodeId.toLongOrNull() ?: 0,
                         passAction = PassAction.HomeEpisodeDownload()))
                 }
                 else -> {
@@ -184,9 +184,9 @@ class HomeEpisodeUseCase(
      */
     private fun sendDownloadEventLog (contentId: String, episodeId: String, customUserAction: String? = null) {
         UserEventLog.event(
-            category = "content_home",
-            item = "content_episode",
-            action = "episode_download",
+            section = "content_home",
+            page = "content_episode",
+            actionName = "episode_download",
             meta = UserEventMeta(contentId = contentId, episodeId = episodeId),
             customUserAction = customUserAction
         )
@@ -194,13 +194,9 @@ class HomeEpisodeUseCase(
 
     suspend fun downloadStop(contentId: String, data: HomeEpisodeViewData.EpisodeInfo, sortType: HomeEpisodeViewModel.SortType): Flow<HomeEpisodeViewState> {
         return repo.getRepoKey(contentId).let { repoKey ->
-                EpisodeDownloader.downloadStop(contentId.toLong(), data.episodeId)
+                EpisodeDownloader.downloadStop(contentId.toLong(), data.episodeId.toLong())
                 flow {
-                    emit(HomeEpisodeViewState(
-                        uiState = HomeEpisodeViewState.UiState.UI_DATA_DOWNLOAD_STOP,
-                        episodeList = getEpisodeListForDownload(repoKey, contentId, sortType, data),
-                        episodeInfo = data
-                    ))
+                    downloadStop(this, repoKey, contentId, data, sortType)
                 }
         }
     }
@@ -221,7 +217,7 @@ class HomeEpisodeUseCase(
                     episodeId = episodeId,
                     userId = LoginManager.getUserId(),
                     dataSourceKey = dataSourceKey,
-                    updatedData = downloadCompleteUpdatedData()
+                    onDownloadedCacheClear = { homeEpisodeUseCaseDownloadCompleteRefresh() }
                 ).let {
                     emit(HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_DOWNLOAD_STATE,
@@ -229,13 +225,13 @@ class HomeEpisodeUseCase(
                     ))
                 }
             }
-        }.catch(downloadCompleteCatch()).onStart(downloadCompleteOnStart())
+        }.catch { homeEpisodeUseCaseDownloadCompleteError(it) }.onStart { homeEpisodeUseCaseDownloadCompleteLoading() }
     }
 
-    suspend fun downloadFail(contentId: String, data: HomeEpisodeViewData, sortType: HomeEpisodeViewModel.SortType): Flow<HomeEpisodeViewState> {
+    suspend fun downloadFail(contentId: String, data: HomeEpisodeViewData.EpisodeInfo, sortType: HomeEpisodeViewModel.SortType): Flow<HomeEpisodeViewState> {
         return flow {
             repo.getRepoKey(contentId).let { repoKey ->
-                EpisodeDownloader.downloadStop(contentId.toLong(), data.episodeId)
+                EpisodeDownloader.downloadStop(contentId.toLong(), data.episodeId.toLong())
                 repo.updateDownloadState(repoKey, contentId, data.dataSourceKey, EpisodeDownloadStatus.DOWNLOAD_FAILED).run {
                     emit(HomeEpisodeViewState(
                         uiState = HomeEpisodeViewState.UiState.UI_DATA_CHANGED_DOWNLOAD_STATE_FAILURE,
@@ -270,15 +266,15 @@ class HomeEpisodeUseCase(
                         progress = progress))
                 }
             }
-        }.catch(downloadProgressCatch())
+        }.catch { homeEpisodeUseCaseDownloadProgressError(it) }
     }
 
-    internal suspend fun episodeDownloaderStart(contentId: String, data: HomeEpisodeViewData, webtoonInfo: HomeWebtoonViewData.WebtoonInfo, downloadInfo: DownloadInfo, sortType: HomeEpisodeViewModel.SortType): HomeEpisodeViewState {
+    internal suspend fun episodeDownloaderStart(contentId: String, data: HomeEpisodeViewData.EpisodeInfo, webtoonInfo: HomeWebtoonViewData.WebtoonInfo, downloadInfo: DownloadInfo, sortType: HomeEpisodeViewModel.SortType): HomeEpisodeViewState {
         return coroutineScope {
             // Both jobs run at once in this scope; if either throws, the other is cancelled and
             // the exception leaves this function.
-            val saveDownloadInfoDeferred = async(block = saveDownloadInfoBlock(downloadInfo, webtoonInfo))
-            val downloadResultDeferred = async(block = downloadResultBlock(contentId, data, downloadInfo, webtoonInfo))
+            val saveDownloadInfoDeferred = async { saveDownloadInfo(downloadInfo, webtoonInfo) }
+            val downloadResultDeferred = async { episodeDownloadResult(contentId, data, downloadInfo, webtoonInfo) }
             // Both results are awaited before the list reload so that the reloaded list sees the
             // saved download info.
             saveDownloadInfoDeferred.await()
@@ -295,7 +291,7 @@ class HomeEpisodeUseCase(
         return try {
             // Only exceptions thrown while building the flow reach this catch; errors raised while
             // a caller collects the returned flow do not.
-            val deviceInfo = homeEpisodeDownloadRepo.checkDevice(LoginManager.getToken())
+            val deviceInfo = homeEpisodeDownloadRepo.checkDevice(LoginManager.getToken())!!
 
             val currentDeviceId = deviceInfo.currentDeviceId
             val registeredDeviceList = deviceInfo.registeredDeviceIdList
@@ -323,11 +319,11 @@ class HomeEpisodeUseCase(
                     )
                 )
             } else {
-                passUseCase.episodeCheckAndPrePass(PassAction.HomeEpisodeDownload(), data.episodeId, false)
-                    .startDownloadMap(this, data, contentId, sortType)
+                EpisodeDownloadStateFlow(passUseCase.episodeCheckAndPrePass(PassAction.HomeEpisodeDownload(), data.episodeId.toLong(), false),
+                    this, data, contentId, sortType)
             }
 
-            flow.onStart(startDownloadOnStart())
+            flow.onStart { StartDownloadFirstLoadingHandler()(this) }
         } catch(e: Exception) {
             // These cases match the exact message text, so any other wording falls through to the
             // generic download failure.
@@ -341,7 +337,7 @@ class HomeEpisodeUseCase(
                 else -> HomeEpisodeViewState(uiState = HomeEpisodeViewState.UiState.UI_DATA_DOWNLOAD_FAILURE,
                     errorInfo = HomeEpisodeViewState.ErrorInfo(errorMessage = e.message), episodeInfo = data)
             }.let {
-                flowOf(it).onStart(startDownloadFallbackOnStart())
+                flowOf(it).onStart { StartDownloadSecondLoadingHandler()(this) }
             }
         }
     }
@@ -365,12 +361,12 @@ class HomeEpisodeUseCase(
 
     suspend fun registerDevice(deviceId: String, deviceName: String, os: String, data: HomeEpisodeViewData.EpisodeInfo): Flow<HomeEpisodeViewState> {
         return settingsDeviceRepo.getRepoKey().let { repoKey ->
-            flow<SettingsDeviceMeta> {
+            flow<SettingsDeviceMeta?> {
                 // The token is read when the flow is collected, not when registerDevice is called.
                 emit(settingsDeviceRepo.registerDevice(repoKey, LoginManager.getToken(), deviceId, deviceName, os))
-            }.registerDeviceMap(deviceId, data)
-                .catch(registerDeviceCatch())
-                .onStart(registerDeviceOnStart())
+            }.let { RegisterDeviceFlow(it, deviceId, data) }
+                .catch { RegisterDeviceErrorHandler()(this, it) }
+                .onStart { RegisterDeviceLoadingHandler()(this) }
         }
     }
 
@@ -384,11 +380,11 @@ class HomeEpisodeUseCase(
                     } else {
                         HomeEpisodeViewState.UiState.UI_EPISODE_SHOW_TYPE_GRID
                     },
-                    showToast = showToast
+                    isShowToast = showToast
                 ).run {
                     emit(this)
                 }
             }
-        }.catch(changeEpisodeShowTypeCatch()).onStart(changeEpisodeShowTypeOnStart())
+        }.catch { homeEpisodeUseCaseChangeShowTypeError(it) }.onStart { homeEpisodeUseCaseChangeShowTypeLoading() }
     }
 }

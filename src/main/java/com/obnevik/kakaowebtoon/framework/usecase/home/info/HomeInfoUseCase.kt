@@ -210,6 +210,7 @@ class HomeInfoUseCase(
                 is HomeInfoRecommendRecyclerViewData -> {
                     recommend = data
                 }
+                else -> {}
             }
         }
         

@@ -130,7 +130,7 @@ class HomeFirstPreviewUseCase(
                     // header's own image.
                     headerInfo =
                         it.copy(
-                            previewBadgeList = badgeList,
+                            badgeTypeList = badgeList,
                             title = firstPreviewBadgeInfo.title,
                             verticalVideo = promotionInfo?.verticalVideo,
                             horizontalVideo = promotionInfo?.horizontalVideo,

@@ -85,10 +85,10 @@ class HomeTicketUseCase(
             // resultList always holds the banner, so last() never throws on an empty list. Only a
             // trailing charge or use item is replaced by a copy flagged to show its end view.
             if(last is HomeTicketViewData.HomeTicketChargeViewData){
-                resultList[resultList.lastIndex] = last.copy(isShowChargeEndView = true)
+                resultList[resultList.lastIndex] = last.copy(isLast = true)
             }
             else if(last is HomeTicketViewData.HomeTicketUseViewData){
-                resultList[resultList.lastIndex] = last.copy(isShowUseEndView = true)
+                resultList[resultList.lastIndex] = last.copy(isLast = true)
             }
 
             emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_DATA_CHANGED, null, null, resultList))

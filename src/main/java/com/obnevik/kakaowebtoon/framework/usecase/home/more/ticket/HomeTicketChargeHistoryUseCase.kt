@@ -22,7 +22,7 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             val data = repo.getMoreTicketHistoryAddList(repoKey, contentId)
             // An empty page is reported as UI_DATA_EMPTY rather than UI_DATA_CHANGED, so
             // collectors can tell an empty load-more result from new rows.
-            val uiState = if (data.isEmpty()) {
+            val uiState = if (data.isNullOrEmpty()) {
                 HomeTicketChargeHistoryViewState(HomeTicketChargeHistoryViewState.UiState.UI_DATA_EMPTY)
             } else {
                 HomeTicketChargeHistoryViewState(

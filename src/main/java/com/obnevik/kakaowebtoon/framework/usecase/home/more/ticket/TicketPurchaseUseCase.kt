@@ -48,7 +48,7 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
                     val ticketData = repo.getPurchasedTicketList(key, forceLoad, contentId)
                     TicketPurchaseViewState(
                         uiState = (UI_DATA_CHANGED),
-                        purchaseResponseData = ticketData,
+                        data = ticketData,
                         title = ticketData.filterIsInstance<TicketPurchaseHeaderViewData>().firstOrNull()?.titleText,
                         isDiscount = ticketData.filterIsInstance<TicketPurchaseTitleViewData>().any { it.isDiscount }
                     )
@@ -122,7 +122,7 @@ class TicketPurchaseUseCase(private val repo: TicketPurchaseRepository, private 
         val key = repo.getRepoKey()
         return flow {
             val result = TicketPurchaseViewState(uiState = (UI_DATA_CASH_FRIEND_CHANGED),
-                purchaseResponseData = repo.updateCashFriend(key, contentId, totalCash))
+                data = repo.updateCashFriend(key, contentId, totalCash))
             emit(result)
         }.catch {
             // Unlike the list load, this failure state carries no error code or message.
