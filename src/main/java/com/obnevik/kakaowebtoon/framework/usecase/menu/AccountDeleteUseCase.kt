@@ -41,7 +41,7 @@ class AccountDeleteUseCase (
                     // When the header list holds no MenuHeaderViewData, the balance falls back to
                     // 0 rather than failing.
                     emit(AccountDeleteViewState(uiState = AccountDeleteViewState.UiState.UI_USER_BALANCE_LOADED,
-                    data = AccountDeleteViewData(false, hasPaidTicket, realAmount = cash.filterIsInstance<MenuHeaderViewData>().firstOrNull()?.realAmount ?: 0)))
+                    data = AccountDeleteViewData(false, hasPaidTicket, realCash = cash.filterIsInstance<MenuHeaderViewData>().firstOrNull()?.realAmount ?: 0)))
                 }
             }
         }.catch {
@@ -64,7 +64,7 @@ class AccountDeleteUseCase (
         // Emitted only after callUserDelete returns; if it throws, the catch emits a failure
         // instead.
         emit(AccountDeleteViewState(uiState = AccountDeleteViewState.UiState.UI_DATA_ACCOUNT_DELETED,
-        data = AccountDeleteViewData(isAccountDeleted = true)))
+        data = AccountDeleteViewData(deleted = true)))
     }.catch {
         emit(
             AccountDeleteViewState(

@@ -139,6 +139,7 @@ class CashAddUseCase(
                     price = data.price
                     totalGiveAmount = data.totalGiveAmount
                 }
+                else -> {}
             }
 
             val heldCashData = repo.getCashAddList().filterIsInstance<CashAddHeldCashViewData>().firstOrNull()
@@ -149,11 +150,11 @@ class CashAddUseCase(
             }
 
             val requestData = repo.purchaseCash(
-                billingProductId = iapProductId,
+                iapProductId = iapProductId,
                 payItemId = payItemId,
                 price = price,
                 quantity = 1,
-                totalGiveAmount = totalGiveAmount,
+                amount = totalGiveAmount,
             )
 
             // A pending request is reported as UI_CHECK_PENDING, where purchaseCash reports
@@ -234,6 +235,7 @@ class CashAddUseCase(
                 totalAmount = data.totalGiveAmount
                 iapProductId = data.iapProductId
             }
+            else -> {}
         }
         return flow {
             if (iapProductId == null) {
@@ -253,11 +255,11 @@ class CashAddUseCase(
             }
 
             val requestData = repo.purchaseCash(
-                billingProductId = iapProductId,
+                iapProductId = iapProductId,
                 payItemId = payItemId,
                 price = price,
                 quantity = 1,
-                totalGiveAmount = totalAmount,
+                amount = totalAmount,
             )
 
             this.emit(

@@ -93,7 +93,7 @@ class CashPurchaseUseCase(
             )
         // Persisted so later purchases can read the mode. On failure this line is not reached and
         // the stored value is left as it was.
-        CommonPref.get().iapMode = IAP
+        CommonPref.get().isIapMode = IAP
         emit(CashPurchaseViewState(CashPurchaseViewState.UiState.UI_DATA_BILLING_MODE_UPDATE_DONE))
     }.catch { throwable ->
         (throwable as? Throwable)?.let {
@@ -136,9 +136,9 @@ class CashPurchaseUseCase(
             val price = totalPriceStr?.toDoubleOrNull() ?: 0.0
             val currency = data.extras?.get("currency") ?: ""
             val purchaseComplete = CashCompleteData(
-                price = price,
-                voucherAmount = voucherAmount,
-                remainCash = remainCash,
+                totalPrice = price,
+                giveAmount = voucherAmount,
+                totalAmount = remainCash,
                 currency = currency
             )
             // A non-empty orderId is the only success signal. Null or empty throws, and the catch
@@ -203,6 +203,7 @@ class CashPurchaseUseCase(
                     payItemId = item.payItemId
                     totalGiveAmount = item.totalGiveAmount
                 }
+                else -> {}
             }
             // Order matters. Connectivity exceptions are matched by class before any server error
             // type is looked at, so they always get the retry state.
@@ -229,7 +230,7 @@ class CashPurchaseUseCase(
                         CashPurchaseViewState(
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
                             completeData = CashCompleteData(
-                                voucherAmount = totalGiveAmount
+                                giveAmount = totalGiveAmount
                             )
                         )
                     } else {
@@ -253,7 +254,7 @@ class CashPurchaseUseCase(
                                     CashPurchaseViewState(
                                         CashPurchaseViewState.UiState.UI_DATA_PURCHASE_POSSESSION_LIMIT,
                                         completeData = CashCompleteData(
-                                            remainCash = remainPossessionLimit
+                                            totalAmount = remainPossessionLimit
                                         ),
                                         payItemId = payItemId
                                     )

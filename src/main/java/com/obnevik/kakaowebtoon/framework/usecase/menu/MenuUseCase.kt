@@ -75,14 +75,14 @@ class MenuUseCase(
             .onStart {
                 emit(
                     MenuViewState(
-                        UI_MENU_DATA_START
+                        UI_DATA_LOADING
                     )
                 )
             }
             .onCompletion {
                 emit(
                     MenuViewState(
-                        UI_MENU_DATA_COMPLETE
+                        UI_DATA_CHANGE_END
                     )
                 )
             }
@@ -101,11 +101,9 @@ class MenuUseCase(
             val viewState = MenuViewState(type, menuHeaderDataList = headerDataList)
             emit(viewState)
         }.catch {
-            val type = HEADER_DATA_ERROR
-            emit(MenuViewState(type, it))
+            refreshHeaderDataFailure(this, it)
         }.onStart {
-            val type = HEADER_DATA_START
-            emit(MenuViewState(type))
+            refreshHeaderDataLoading(this)
         }
     }
 
@@ -116,11 +114,9 @@ class MenuUseCase(
             val viewState = MenuViewState(type, menuMyNewsDataList = myNewsList)
             emit(viewState)
         }.catch {
-            val type = MY_NEWS_DATA_ERROR
-            emit(MenuViewState(type, it))
+            refreshMyNewsFailure(this, it)
         }.onStart {
-            val type = MY_NEWS_DATA_START
-            emit(MenuViewState(type))
+            emitRefreshMyNewsListLoading()
         }
     }
 
@@ -131,11 +127,9 @@ class MenuUseCase(
             val viewState = MenuViewState(type, menuGidamooNewsDataList = gidamooNewsList)
             emit(viewState)
         }.catch {
-            val type = GIDAMOO_NEWS_DATA_ERROR
-            emit(MenuViewState(type, it))
+            refreshGidamooNewsFailure(this, it)
         }.onStart {
-            val type = GIDAMOO_NEWS_DATA_START
-            emit(MenuViewState(type))
+            refreshGidamooNewsLoading(this)
         }
     }
 
@@ -145,11 +139,9 @@ class MenuUseCase(
             val viewState = MenuViewState(type, menuFooterDataList = repo.getFooterDataList(LoginManager.isLogin()))
             emit(viewState)
         }.catch {
-            val type = FOOTER_DATA_ERROR
-            emit(MenuViewState(type, it))
+            refreshFooterFailure(this, it)
         }.onStart {
-            val type = FOOTER_DATA_START
-            emit(MenuViewState(type))
+            refreshFooterLoading(this)
         }
     }
 
@@ -182,11 +174,9 @@ class MenuUseCase(
             emit(viewState)
 
         }.catch {
-            val type = MY_NEWS_READ_POST_ERROR
-            emit(MenuViewState(type, it))
+            PostLastReadTimeError()(this, it)
         }.onStart {
-            val type = MY_NEWS_READ_POST_START
-            emit(MenuViewState(type))
+            PostLastReadTimeLoading()(this)
         }
     }
 
@@ -195,25 +185,13 @@ class MenuUseCase(
      */
     fun checkNetworkForLogin(actionType: MenuLoginActionType): Flow<MenuViewState> =
         flow {
-            if (LoginManager.isLogin()) {
-                val type = UI_MENU_OPEN_ACTION
-                val viewState = MenuViewState(type, actionType = actionType)
-                emit(viewState)
-            } else {
-                val type = UI_LOGIN_FOR_MENU_OPEN_ACTION
-                val viewState = MenuViewState(type, actionType = actionType)
-                emit(viewState)
-            }
+            this.checkNetworkForLogin(actionType)
         }
             .catch {
-                val type = ERROR
-                val viewState = MenuViewState(type, it)
-                emit(viewState)
+                emitDataLoadFailure()
             }
             .onStart {
-                val type = START
-                val viewState = MenuViewState(type)
-                emit(viewState)
+                emitDataLoading()
             }
 
     suspend fun putNotification(
@@ -231,11 +209,7 @@ class MenuUseCase(
                     isContentNoti = isContentNoti
                 )
             ).onStart {
-                emit(
-                    MenuViewState(
-                        UI_PUT_NOTIFICATION_DEVICE_ALARM_START
-                    )
-                )
+                PutNotificationClear()(this)
             }
 
         } else {
@@ -247,13 +221,13 @@ class MenuUseCase(
             // is sent with its stored pref value.
             val resultData = notiPreferenceRepository.putNotification(
                 NotificationPreferenceRequestViewData(
-                    likeComment = pref.likeComment,
-                    likeReply = pref.likeReply,
+                    commentLikeNotificationEnabled = pref.likeComment,
+                    commentReplyNotificationEnabled = pref.likeReply,
                     episodeUpdateNotificationEnabled = requestViewData.episodeUpdateNotificationEnabled,
-                    marketingNotification = pref.marketingNotification,
-                    nightTimeNotification = pref.nightTimeNotification,
-                    gidamooNotificationEnabled = requestViewData.gidamooNotificationEnabled,
-                    emailNotification = pref.emailNotification
+                    marketingNotificationEnabled = pref.marketingNotification,
+                    notificationDuringNightEnabled = pref.nightTimeNotification,
+                    waitForFreeTicketUnlockedNotificationEnabled = requestViewData.gidamooNotificationEnabled,
+                    emailRecommendNotificationEnabled = pref.emailNotification
                 )
             )
 
@@ -272,11 +246,9 @@ class MenuUseCase(
             emit(viewState)
 
         }.catch {
-            val type = PUT_NOTIFICATION_ERROR
-            emit(MenuViewState(type, it))
+            putNotificationFailure(this, it)
         }.onStart {
-            val type = PUT_NOTIFICATION_START
-            emit(MenuViewState(type))
+            putNotificationLoading(this)
         }
     }
 
@@ -321,6 +293,7 @@ class MenuUseCase(
                     price = result.price
                     pointAmount = result.totalGiveAmount
                 }
+                else -> {}
             }
             val cashRequest = cashAddRepository.purchaseCash(
                 iapProductId,
@@ -332,11 +305,9 @@ class MenuUseCase(
             val viewState = MenuViewState(UI_CHECK_PENDING, cashRequestData = cashRequest)
             emit(viewState)
         }.catch {
-            val viewState = MenuViewState(UI_CHECK_PENDING_ERROR, errorInfo = it)
-            emit(viewState)
+            PendingRequestError()(this, it)
         }.onStart {
-            val viewState = MenuViewState(UI_CHECK_PENDING_START)
-            emit(viewState)
+            PendingRequestStart()(this)
         }
     }
 
@@ -406,6 +377,7 @@ class MenuUseCase(
                         //recoverable error
                         needRetry = false
                     }
+                    else -> {}
                 }
             }
 
@@ -426,7 +398,7 @@ class MenuUseCase(
 
             emit(MenuViewState(UI_CHECK_PENDING_END))
         }.onStart {
-            emit(MenuViewState(PURCHASE_COMPLETE_START))
+            PendingRequestStart()(this)
         }
     }
 
@@ -449,76 +421,55 @@ class MenuUseCase(
         )
             .map {
                 MenuViewState(
-                    UI_HEADER_DATA,
+                    UI_HEADER_DATA_CHANGED,
                     menuHeaderDataList = it
                 )
             }
             .onStart {
-                emit(
-                    MenuViewState(
-                        UI_HEADER_DATA_START
-                    )
-                )
+                MenuUseCaseAllMenuDataHeaderSource(forceLoad, isLogin)(this)
             }
 
         //기다무 소식 영역
         val gidamooFlow = flowOf(getGidamooNewsList(forceLoad))
             .map {
                 MenuViewState(
-                    UI_GIDAMOO_NEWS_DATA,
+                    UI_GIDAMOO_NEWS_DATA_CHANGED,
                     menuGidamooNewsDataList = it
                 )
             }
             .onStart {
-                // The news sections emit their START state only for a logged-in user. When logged
-                // out, only the data state with a single isLogin=false header is emitted.
-                if (isLogin) {
-                    emit(
-                        MenuViewState(
-                            UI_GIDAMOO_NEWS_START
-                        )
-                    )
-                }
+                // Each section first shows its initial header list when forceLoad is set.
+                MenuUseCaseAllMenuDataGidamooNewsSource(forceLoad, this@MenuUseCase, isLogin)(this)
             }
 
         //내소식 영역
         val myNewsFlow = flowOf(getMyNewsList(forceLoad))
             .map {
                 MenuViewState(
-                    UI_MY_NEWS_DATA,
+                    UI_MY_NEWS_DATA_CHANGED,
                     menuMyNewsDataList = it
                 )
             }
             .onStart {
-                if (isLogin) {
-                    emit(
-                        MenuViewState(
-                            UI_MY_NEWS_START
-                        )
-                    )
-                }
+                MenuUseCaseAllMenuDataMyNewsSource(forceLoad, this@MenuUseCase, isLogin)(this)
             }
         //공지사항 영역
         val noticeFlow = flowOf(repo.getNotice(repoKey, forceLoad))
             .map {
                 MenuViewState(
-                    UI_NOTICE_DATA,
+                    UI_NOTICE_DATA_CHANGED,
                     menuNoticeDataList = it
                 )
             }
             .onStart {
-                emit(
-                    MenuViewState(
-                        UI_NOTICE_START
-                    )
-                )
+                GetAllMenuDataNoticeSource(forceLoad, this@MenuUseCase, isLogin)(this)
             }
 
         //푸터 영역
         val footerFlow: Flow<MenuViewState> = flowOf(repo.getFooterDataList(LoginManager.isLogin()))
             .map {
                 MenuViewState(
-                    UI_FOOTER_DATA,
+                    UI_FOOTER_DATA_CHANGED,
                     menuFooterDataList = it
                 )
             }

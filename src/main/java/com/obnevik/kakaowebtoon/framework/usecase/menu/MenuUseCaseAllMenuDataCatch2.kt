@@ -3,6 +3,7 @@ package com.obnevik.kakaowebtoon.framework.usecase.menu
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 
 internal class MenuUseCaseAllMenuDataCatch2(private val menuUseCase: MenuUseCase, private val throwableList: ArrayList<Throwable>) : suspend (Flow<MenuViewState>) -> Flow<MenuViewState> {
 
@@ -11,6 +12,6 @@ internal class MenuUseCaseAllMenuDataCatch2(private val menuUseCase: MenuUseCase
      * Catch3.
      */
     override suspend fun invoke(upstream: Flow<MenuViewState>): Flow<MenuViewState> {
-        return menuUseCase.catch_(upstream, MenuUseCaseAllMenuDataCatch1(throwableList))
+        return upstream.catch { MenuUseCaseAllMenuDataCatch1(throwableList)(this, it) }
     }
 }

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.util.exception.errorType
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MenuUseCaseAllMenuDataCatch3(private val throwableList: ArrayList<Throwable>) : suspend FlowCollector<MenuViewState>.(cause: Throwable) -> Unit {
+internal class MenuUseCaseAllMenuDataCatch3(private val throwableList: ArrayList<Throwable>) : MenuErrorDataSource {
 
     /**
      * The cause passed in is not reported itself, only recorded errors; an empty list emits no

@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MenuUseCaseAllMenuDataMyNewsSource(private val forceLoad: Boolean, private val menuUseCase: MenuUseCase, private val isLogin: Boolean) : suspend FlowCollector<MenuViewState>.() -> Unit {
+internal class MenuUseCaseAllMenuDataMyNewsSource(private val forceLoad: Boolean, private val menuUseCase: MenuUseCase, private val isLogin: Boolean) : MenuDataSource {
 
     override suspend fun invoke(collector: FlowCollector<MenuViewState>) {
         // Without forceLoad the repository is not queried and nothing is emitted, so My News keeps

@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.framework.usecase.menu
 
+import com.obnevik.kakaowebtoon.framework.repository.menu.MenuViewData
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
 
 import kotlinx.coroutines.flow.Flow
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Menu 화면 메뉴 내소식 업데이트를 위한 Flow
  */
-class MyNewsDataFlow(private val flow: Flow<List<Any>>) : Flow<MenuViewState> {
+class MyNewsDataFlow(private val flow: Flow<List<MenuViewData>>) : Flow<MenuViewState> {
     /**
      * Each collect call collects the wrapped flow anew. Nothing is cached or shared between
      * collectors.
@@ -18,12 +19,12 @@ class MyNewsDataFlow(private val flow: Flow<List<Any>>) : Flow<MenuViewState> {
     }
 }
 
-class MyNewsDataCollector(private val collector: FlowCollector<MenuViewState>) : FlowCollector<List<Any>> {
+class MyNewsDataCollector(private val collector: FlowCollector<MenuViewState>) : FlowCollector<List<MenuViewData>> {
     /**
      * Every list from the source, empty ones included, becomes one UI_MY_NEWS_DATA_CHANGED state
      * with no filtering.
      */
-    override suspend fun emit(value: List<Any>) {
+    override suspend fun emit(value: List<MenuViewData>) {
         collector.emit(
             MenuViewState(
                 uiState = MenuViewState.UiState.UI_MY_NEWS_DATA_CHANGED,

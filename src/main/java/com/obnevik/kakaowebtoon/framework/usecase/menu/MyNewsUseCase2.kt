@@ -25,7 +25,7 @@ class MyNewsUseCase2(private val repo: MyNewsRepository) : BaseUseCase<MyNewsLis
                 ModelPack(
                     emptyList(),
                     MyNewsListMeta(
-                        isNoMore = true
+                        noMoreData = true
                     )
                 )
             } else {
@@ -41,7 +41,7 @@ class MyNewsUseCase2(private val repo: MyNewsRepository) : BaseUseCase<MyNewsLis
     suspend fun updateLastReadTime(data: MyNewsViewData) = withContext(KDispatcher.default) {
         runCatching {
             // The chat id is taken from data itself, so it always matches chatData.
-            repo.updateLastReadTime(repoKey = repo.getRepoKey(), chatData = data, userId = LoginManager.userId, chatId = data.id)
+            repo.updateLastReadTime(repoKey = repo.getRepoKey(), data = data, userId = LoginManager.userId, myNewsId = data.id)
         }
     }
 }

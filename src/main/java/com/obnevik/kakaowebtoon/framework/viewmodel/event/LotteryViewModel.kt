@@ -5,7 +5,7 @@ import com.obnevik.kakaowebtoon.framework.usecase.event.LotteryUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import kotlinx.coroutines.flow.Flow
 
-class LotteryViewModel : BaseFlowViewModel() {
+class LotteryViewModel : BaseFlowViewModel<LotteryIntent, LotteryViewState>() {
     private val useCase: LotteryUseCase by KoinHelper.inject(LotteryUseCase::class.java)
 
     // Keeps the previous content list when the new state has none; background color stays from prev

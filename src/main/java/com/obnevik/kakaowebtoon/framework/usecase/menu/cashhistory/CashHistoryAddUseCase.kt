@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onStart
  * Loads the cash top-up history and resolves unfinished in-app purchases, reporting each step as a
  * CashHistoryAddViewState.
  */
-class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private val cashAddRepo: CashAddRepository, private val inAppPurchase : InAppPurchaseInterface) : BaseUseCase<CashHistoryAddViewData>() {
+class CashHistoryAddUseCase internal constructor(private val repo: CashHistoryAddRepository, private val cashAddRepo: CashAddRepository, private val inAppPurchase : InAppPurchaseInterface) : BaseUseCase<CashHistoryAddViewData>() {
 
     /**
      * Emits UI_DATA_LOADING first, then either the items or UI_DATA_LOAD_FAILURE. A logged-out
@@ -105,7 +105,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         }
 
         val requestData = cashAddRepo.purchaseCash(iapProductId, payItemId, price, 1, totalGiveAmount)
-        emit(CashHistoryAddViewState(uiState = UiState.UI_CHECK_PENDING, data = requestData))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_CHECK_PENDING, cashRequestData = requestData))
     }.catch { e ->
         Logger.recordException(e)
         emit(CashHistoryAddViewState(uiState = UiState.UI_CHECK_PENDING_END))

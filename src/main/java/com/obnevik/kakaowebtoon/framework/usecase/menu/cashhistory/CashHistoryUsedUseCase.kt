@@ -103,7 +103,7 @@ class CashHistoryUsedUseCase(private val repo: CashHistoryUsedRepository) : Base
                     uiState = CashHistoryUsedViewState.UiState.UI_DATA_TOGGLE_DESCRIPTION,
                     data = repo.toggleDescriptionState(
                         repoKey = repo.getRepoKey(),
-                        dataLoadType = DataLoadType.Offset(offset = 0, size = DESCRIPTION_COUNT)
+                        typeOffset = DataLoadType.Offset(offset = 0, limit = DESCRIPTION_COUNT)
                     )
                 ))
             }

@@ -137,7 +137,7 @@ class SettingsPreferenceUseCase(
     private fun getCacheAndStorageSizeData(): Pair<String, String> {
         val context = KoinHelper.getResContext()
         // storage size
-        val totalMemory = FileUtils.getTotalStorageSize()
+        val totalMemory = com.obnevik.kakaowebtoon.util.FileUtils.getTotalStorageSize()
         val cacheSize = FileUtils.getCacheStorageSize(context)
         val homeStorageSize =
             FileUtils.getDownloadEpisodeStorageSize(context) + cacheSize + FileUtils.getDownloadAliveStorageSize(context)
@@ -198,7 +198,7 @@ class SettingsPreferenceUseCase(
                             // When logged in but the device notification preference is off,
                             // turnOnAlert is true without a repository call. Otherwise it is the
                             // negation of isNotificationEnabled.
-                            !pref.getDeviceNotification() -> true
+                            !pref.deviceNotification -> true
                             else -> !notificationPrefRepo.isNotificationEnabled(forceLoad, KWAppVersion.appId)
                         }
                     SettingsPreferenceViewState(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 
 class MainGiftViewModel : BaseFlowViewModel<MainGiftIntent, MainGiftViewState>() {
 
-    private val useCase: MainGiftUseCase by KoinHelper.inject()
+    private val useCase: MainGiftUseCase by KoinHelper.inject(MainGiftUseCase::class.java)
 
     override fun scanData(state: MainGiftViewState, newState: MainGiftViewState): MainGiftViewState {
         // clickedData and data keep their previous values when the new state leaves them null, so

@@ -13,5 +13,5 @@ sealed class CashPurchaseIntent : ViewIntent {
     data class PurchaseCash(val data: CashPurchaseViewData) : CashPurchaseIntent()
     data class PurchaseComplete(val data: BillingData, val ticketPrice: Long) : CashPurchaseIntent()
     data class BillingModeUpdate(val applicationId: String) : CashPurchaseIntent()
-    data class BillingError(val iapProductId: String, val throwable: Throwable?) : CashPurchaseIntent()
+    data class BillingError(val iapProductId: String, val throwable: Throwable) : CashPurchaseIntent()
 }

@@ -7,16 +7,11 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.ViewIntent
 import com.obnevik.kakaowebtoon.framework.viewmodel.ViewState
 import kotlinx.coroutines.flow.Flow
 
-class CashPurchaseViewModel : BaseFlowViewModel() {
+class CashPurchaseViewModel : BaseFlowViewModel<CashPurchaseIntent, CashPurchaseViewState>() {
 
     private val useCase : CashPurchaseUseCase by KoinHelper.inject(CashPurchaseUseCase::class.java)
 
-    /**
-     * The cast is unchecked, so any intent that is not a CashPurchaseIntent throws
-     * ClassCastException here.
-     */
-    override suspend fun processUseCase(intent: ViewIntent) = processUseCase(intent as CashPurchaseIntent)
-    protected suspend fun processUseCase(intent: CashPurchaseIntent): Flow<CashPurchaseViewState> = when (intent) {
+    override suspend fun processUseCase(intent: CashPurchaseIntent): Flow<CashPurchaseViewState> = when (intent) {
         is CashPurchaseIntent.LoadData -> useCase.loadCashPurchaseData()
         is CashPurchaseIntent.PurchaseCash -> useCase.purchaseCash(intent.data)
         is CashPurchaseIntent.PurchaseComplete -> useCase.purchaseComplete(intent.data, intent.ticketPrice)
@@ -25,14 +20,13 @@ class CashPurchaseViewModel : BaseFlowViewModel() {
     }
 
     /**
-     * Same cast rule as processUseCase. The copy arguments are positional and must follow the
+     * The copy arguments are positional and must follow the
      * constructor order. A null data, autoPayDesc, cashRequestData or completeData keeps the
      * previous value. uiState, errorInfo, isAutoPayInUse and payItemId always take next's value,
      * so a null errorInfo clears an earlier error.
      */
-    override fun scanData(prev: ViewState, next: ViewState) = scanData(prev as CashPurchaseViewState, next as CashPurchaseViewState)
     // The previous state's timeStamp is kept
-    protected fun scanData(prev: CashPurchaseViewState, next: CashPurchaseViewState) = prev.copy(
+    override fun scanData(prev: CashPurchaseViewState, next: CashPurchaseViewState) = prev.copy(
             next.uiState,
             next.errorInfo,
             next.data ?: prev.data,

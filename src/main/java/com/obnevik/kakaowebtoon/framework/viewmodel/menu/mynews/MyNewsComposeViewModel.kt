@@ -39,8 +39,8 @@ class MyNewsComposeViewModel : BaseComposeViewModel<MyNewsSingleEvent, MyNewsScr
         // kept, but landingUrl is cleared, needLogin falls to false and noMoreData to true, which
         // stops further paging.
         return prevState.copy(
-            state = LoadingState.IDLE,
-            errorInfo = errorInfo,
+            loadingState = LoadingState.IDLE,
+            errorInfo = errorInfo ?: ErrorInfo(),
             myNewsList = modelPack?.itemList ?: prevState.myNewsList,
             landingUrl = modelPack?.meta?.landingUrl,
             needLogin = modelPack?.meta?.needLogin ?: false,
@@ -64,30 +64,22 @@ class MyNewsComposeViewModel : BaseComposeViewModel<MyNewsSingleEvent, MyNewsScr
     ): MyNewsScreenState {
         when(action) {
             is MyNewsScreenAction.ShowMyNewsList -> {
-                return toScreenState(
-                    if (action.isMoreLoad) {
+                return (if (action.isMoreLoad) {
                         // isMoreLoad wins, so isClearLoad is ignored on a paging load.
                         useCase.loadMoreMyNewsList()
                     } else {
                         useCase.loadMyNewsList(action.isClearLoad)
-                    },
-                    prevState,
-                    action
-                )
+                    }).toScreenState(prevState, action)
             }
             is MyNewsScreenAction.PostMyNewsRead -> {
                 // The read update goes through the same reduceState, so its meta also resets
                 // landingUrl, needLogin and noMoreData.
-                return toScreenState(
-                    useCase.updateLastReadTime(action.data),
-                    prevState,
-                    action
-                )
+                return useCase.updateLastReadTime(action.data).toScreenState(prevState, action)
             }
         }
     }
 
     override fun setLoadingState(prevState: MyNewsScreenState): MyNewsScreenState {
-        return prevState.copy(state = LoadingState.LOADING)
+        return prevState.copy(loadingState = LoadingState.LOADING)
     }
 }

@@ -10,7 +10,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.mynews.MyNewsListViewD
  */
 data class MyNewsScreenState(
     override val loadingState: LoadingState,
-    override val errorInfo: ErrorInfo? = null,
+    override val errorInfo: ErrorInfo = ErrorInfo(),
     val myNewsList: List<MyNewsListViewData>? = null,
     val landingUrl: String? = null,
     val needLogin: Boolean = false,

@@ -21,7 +21,7 @@ class SettingsDeviceViewModel : BaseFlowViewModel<SettingsDeviceIntent, Settings
         prev.copy(uiState = uiState, errorInfo = errorInfo, deviceId = deviceId, data = data ?: prev.data)
     }
 
-    private val useCase by KoinHelper.inject<SettingsDeviceUseCase>()
+    private val useCase by KoinHelper.inject(SettingsDeviceUseCase::class.java)
 
     override suspend fun processUseCase(intent: SettingsDeviceIntent): Flow<SettingsDeviceViewState> {
         // This when is the return value, so it must cover every SettingsDeviceIntent subclass.

@@ -10,7 +10,7 @@ sealed class SettingsUserTermsIntent : ViewIntent {
 
     data class ChangeUserTerms(
         val termId: Int,
-        val termVersion: String?,
+        val termVersion: String,
         val agreed: Boolean
     ) : SettingsUserTermsIntent()
 }

@@ -17,7 +17,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.mypage.downloaded.MyDownload
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class MyDownloadedDetailViewModel(private val stateHandle: SavedStateHandle) : BaseFlowViewModel() {
+class MyDownloadedDetailViewModel(private val stateHandle: SavedStateHandle) : BaseFlowViewModel<MyDownloadedDetailIntent, MyDownloadedDetailViewState>() {
 
     private var isEditMode = false
     private val useCase: MyDownloadedDetailUseCase by KoinHelper.inject(MyDownloadedDetailUseCase::class.java)
