@@ -303,6 +303,18 @@ object LoginManager {
         }
     }
 
+    /**
+     * Drops the login held in memory, with no server call and no event: the stored user stays in
+     * the database, and loadUserDataAfterConfiguration logs it in again once the hosts are set.
+     */
+    fun clearLoginData() {
+        _token = null
+        _appUserId = null
+        _identityVerified = false
+        _isAdult = false
+        _isChild = false
+    }
+
     suspend fun logout(isApiCall: Boolean = true) {
         // The token is captured before it is cleared, so the repository can still receive it. With
         // isApiCall false it gets null instead.

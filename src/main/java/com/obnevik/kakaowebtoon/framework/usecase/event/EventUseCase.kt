@@ -51,7 +51,7 @@ class EventUseCase(
                     data = data
                 )
             )
-        }.catch(loadDataCatch()).onStart(loadDataOnStart())
+        }.catch { emitLoadDataFailure(it) }.onStart { emitLoadDataLoading() }
     }
 
     suspend fun updateLikeStatus(contentId: Long = 0L, isSelected: Boolean, eventId: Long) =
@@ -75,25 +75,25 @@ class EventUseCase(
                     data = list
                 )
             )
-        }.catch(updateLikeStatusCatch(isSelected)).onStart(updateLikeStatusOnStart())
+        }.catch { emitUpdateLikeStatusFailure(isSelected, it) }.onStart { emitUpdateLikeStatusLoading() }
 
     suspend fun nightPushOn(
         eventId: Long,
         notificationId: Long,
-    ) = flow(
-        nightPushOnBody(notificationId, this@EventUseCase, eventId),
-    )
-        .catch(nightPushOnCatch())
-        .onStart(nightPushOnStart())
+    ) = flow {
+        emitNightPushOn(this, eventId, notificationId)
+    }
+        .catch { emitNightPushFailure(it) }
+        .onStart { emitClearPrevState() }
 
     suspend fun pushOn(
         eventId: Long,
         notificationId: Long,
-    ) = flow(
-        pushOnBody(notificationId, this@EventUseCase, eventId),
-    )
-        .catch(pushOnCatch())
-        .onStart(pushOnStart())
+    ) = flow {
+        emitPushOn(this, eventId, notificationId)
+    }
+        .catch { emitPushOnFailure(it) }
+        .onStart { emitPushOnClear() }
 
     suspend fun contentReservation(missionData: EventMissionData, eventId: Long, reservationId: Long,questCampaignId : Long) = flow {
         val key = repo.getRepoKey(eventId.toString())
@@ -110,7 +110,7 @@ class EventUseCase(
                 questCampaignId = questCampaignId
             )
         )
-    }.catch(contentReservationCatch()).onStart(contentReservationOnStart())
+    }.catch { emitContentReservationFailure(it) }.onStart { emitContentReservationLoading() }
 
     suspend fun attendanceReservation(missionData: EventMissionData, eventId: Long, reservationId: Long,questCampaignId : Long) = flow {
         val key = repo.getRepoKey(eventId.toString())
@@ -122,7 +122,7 @@ class EventUseCase(
                 questCampaignId = questCampaignId
             )
         )
-    }.catch(attendanceReservationCatch()).onStart(attendanceReservationOnStart()) //출석 알림
+    }.catch { emitAttendanceReservationFailure(it) }.onStart { emitAttendanceReservationLoading() } //출석 알림
 
     suspend fun attendance(missionData: EventMissionData, eventId: Long, attendanceId: Long) = flow {
         val key = repo.getRepoKey(eventId.toString())
@@ -133,9 +133,9 @@ class EventUseCase(
                 data = list
             )
         )
-    }.catch(attendanceCatch()).onStart(attendanceOnStart()) // 출석 이벤트
+    }.catch { emitAttendanceFailure(it) }.onStart { emitAttendanceLoading() } // 출석 이벤트
 
-    suspend fun quiz(missionData: EventMissionData, eventId: Long, quizId: Long, rewardName : String) = flow {
+    suspend fun quiz(missionData: EventMissionData, eventId: Long, quizId: Long, rewardName : String?) = flow {
         val key = repo.getRepoKey(eventId.toString())
         val list = repo.quiz(key, missionData, eventId, quizId)
         emit(
@@ -145,7 +145,7 @@ class EventUseCase(
                 rewardName = rewardName
             )
         )
-    }.catch(quizCatch()).onStart(quizOnStart()) // 퀴즈 이벤트
+    }.catch { emitQuizFailure(it) }.onStart { emitQuizLoading() } // 퀴즈 이벤트
 
     /**
      * This is keyed by questCampaignId, not eventId. The mission data, id and names are only
@@ -164,7 +164,7 @@ class EventUseCase(
                 rewardName = rewardName
             )
         )
-    }.catch(checkAvailableEventCatch()).onStart(checkAvailableEventOnStart())
+    }.catch { emitCheckAvailableEventFailure(it) }.onStart { emitCheckAvailableEventLoading() }
 
     /**
      * There is no catch here, so errors from the body reach the collector.
@@ -174,13 +174,13 @@ class EventUseCase(
         questCampaignId: Long,
         adult: Boolean,
         backgroundColor: Int
-    ) = flow(
-        checkGoHomeBody(
+    ) = flow {
+        emitGoHome(
             adult,
             questCampaignId,
             contentId,
             backgroundColor
         )
-    ).onStart(checkGoHomeOnStart())
+    }.onStart { emitClearPrevState() }
 
 }

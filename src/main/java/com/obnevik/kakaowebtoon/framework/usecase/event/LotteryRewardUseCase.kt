@@ -38,7 +38,7 @@ class LotteryRewardUseCase constructor(private val repo: LotteryRewardRepository
     }
 
     suspend fun postForm(
-        key: List<String>?, name: List<String>?, value: List<String>?, presentId: String?, id: String?, rewardId: String?
+        key: List<String>, name: List<String>, value: List<String>, presentId: String, id: String, rewardId: String
     ): Flow<LotteryRewardViewState> {
         return flow {
             repo.postForm(key, name, value, presentId, id, rewardId)

@@ -24,7 +24,7 @@ internal suspend fun EventUseCase.emitNightPushOn(
     }
 
     //전체 마케팅 Valid check 필요
-    val withValidation: Boolean = !commonPref.getMarketingNotification()
+    val withValidation: Boolean = !commonPref.marketingNotification
 
     //야간 푸시
     notificationPrefRepo.nightPushOn()

@@ -47,12 +47,12 @@ class MainContentUseCase(
                 )
             )
         }.catch {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAIL_CONFIG))
+            emitLoadConfigDataFailure(it)
         }.onStart {
-            // Login data is cleared before BLOCK_UI is emitted. It is reloaded by
+            // Login data is cleared before the loading state is emitted. It is reloaded by
             // loadUserDataAfterConfiguration only after the new hosts are set.
             LoginManager.clearLoginData()
-            emit(MainContentViewState(MainContentViewState.UiState.BLOCK_UI))
+            emitLoadConfigDataLoading()
         }
     }
 
@@ -100,7 +100,7 @@ class MainContentUseCase(
 
         // All three branches yield UI_DATA_LOADED_CONFIG. When the stored language differs from
         // mainLanguage, language and country are always reset to the region's main ones.
-        val viewState = if (pref.getCurrentLanguage() == KWRegion.getMainLanguage()) {
+        val viewState = if (pref.currentLanguage == KWRegion.getMainLanguage()) {
             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADED_CONFIG)
         } else if (KWRegion.getDefaultLanguage() == KWRegion.getMainLanguage()) {
             pref.currentLanguage = KWRegion.getMainLanguage()
@@ -132,10 +132,10 @@ class MainContentUseCase(
             ensureConfigData(repo.refreshConfigData(repoKey, applicationId), true)
             emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_REFRESH_CONFIG))
         }.catch {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAIL_CONFIG))
+            refreshConfigDataFailure(it)
         }.onStart {
             // Unlike loadConfigData, a refresh leaves login data in place before reconfiguring.
-            emit(MainContentViewState(MainContentViewState.UiState.BLOCK_UI))
+            refreshConfigDataLoading()
         }
     }
 
@@ -144,10 +144,9 @@ class MainContentUseCase(
     //
 
     fun confirmForceAppUpdate(isOk: Boolean): Flow<MainContentViewState> = flow {
-        // UI_UNBLOCK_UI is always emitted first. Declining emits nothing further.
-        if (isOk) emit(MainContentViewState(MainContentViewState.UiState.UI_SHOW_MARKET))
+        this.confirmForceAppUpdate(isOk)
     }.onStart {
-        emit(MainContentViewState(MainContentViewState.UiState.UI_UNBLOCK_UI))
+        emitForceAppUpdateLoading()
     }
 
     suspend fun confirmRecommendAppUpdate(isOk: Boolean): Flow<MainContentViewState> =
@@ -157,7 +156,7 @@ class MainContentUseCase(
             else
                 MainContentViewState(MainContentViewState.UiState.UI_SHOW_OTHER_POPUP)
         ).onStart {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_UNBLOCK_UI))
+            emitRecommendAppUpdateLoading()
         }
 
     suspend fun loadPopupData(applicationId: String) : Flow<MainContentViewState> {
@@ -185,7 +184,7 @@ class MainContentUseCase(
                     } else {
                         // The stored value records the last minSDKVersion whose popup was shown,
                         // so each required SDK level shows the popup only once.
-                        if (CommonPref.get().getMinSDKVersionPopup() >= versionViewData.minSDKVersion) {
+                        if (CommonPref.get().minSDKVersionPopup >= versionViewData.minSDKVersion) {
                             MainContentViewState(MainContentViewState.UiState.UI_DATA_LOADING)
                         } else {
                             CommonPref.get().minSDKVersionPopup = versionViewData.minSDKVersion
@@ -214,13 +213,12 @@ class MainContentUseCase(
         ).catch {
             // popup failures are ignored
         }
-        // The app-update state always comes before any popup state. Collection stops once a state
-        // whose action is STOP arrives.
+        // The app-update state always comes before any popup state. Collection stops after a
+        // force-update or end-of-support state.
         return flow {
-            emitAll(appUpdatePopupData)
-            emitAll(popupReq)
+            emitPopupData(appUpdatePopupData, popupReq)
         }.takeUntil {
-            it.action == MainContentViewState.Action.STOP
+            !it.shouldShowPopup()
         }
     }
 
@@ -259,9 +257,9 @@ class MainContentUseCase(
             emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_MAIN_STRUCTURE,
                 data = repo.getMainStructureData(repoKey, forceLoad, applicationId).filterIsInstance<ConfigViewData.MainContentViewData>()))
         }.catch {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAIL_MAIN_STRUCTURE))
+            emitLoadMainStructureDataFailure(it)
         }.onStart {
-            emit(MainContentViewState(MainContentViewState.UiState.BLOCK_UI))
+            emitLoadMainStructureDataLoading()
         }
     }
 
@@ -274,7 +272,7 @@ class MainContentUseCase(
         return flow<MainContentViewState> {
             emit(
                 MainContentViewState(MainContentViewState.UiState.UI_NOTIFICATION_DATA_CHANGED,
-                    data = notiPrefRepo.getNotificationPreference(repoKey, deviceId, true))
+                    notificationData = notiPrefRepo.getNotificationPreference(repoKey, deviceId, true))
             )
         }.catch {
             // failures are ignored
@@ -311,12 +309,12 @@ class MainContentUseCase(
     suspend fun loadScheduleSortingOptions(): Flow<MainContentViewState> =
         flow {
             // The result is discarded. Only success or failure reaches the UI, as
-            // UI_CLEAR_PREV_STATE or UI_DATA_LOAD_FAIL_SCHEDULE.
+            // UI_CLEAR_PREV_STATE or UI_DATA_LOAD_FAILURE.
             mainScheduleTopRepo.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.getTag(), true)
             emit(MainContentViewState(MainContentViewState.UiState.UI_CLEAR_PREV_STATE))
         }.catch {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAIL_SCHEDULE))
+            emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart {
-            emit(MainContentViewState(MainContentViewState.UiState.UI_DATA_LOAD_READY_SCHEDULE))
+            emitScheduleSortingLoading()
         }
 }

@@ -29,7 +29,7 @@ class MainRecommendUseCase(
             emit(
                 MainRecommendViewState(
                     MainRecommendViewState.UiState.UI_DATA_CHANGED_PRE_LOAD,
-                    data = repo.getPreLoadData()
+                    preLoadData = repo.getPreLoadData()
                 )
             )
         }.catch { e ->

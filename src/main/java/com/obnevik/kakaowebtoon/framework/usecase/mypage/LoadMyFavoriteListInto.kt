@@ -48,7 +48,7 @@ internal suspend fun MyFavoriteUseCase.loadMyFavoriteListInto(
         MyFavoriteViewState(
             uiState = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
             isVisibleButtonLayer = favoriteCount != 0,
-            currentSortType = repo.getSortType()
+            currentSortType = repo.sortType
         )
     )
 

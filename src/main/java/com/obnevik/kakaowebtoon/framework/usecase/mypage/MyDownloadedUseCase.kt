@@ -42,7 +42,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         // Counts only MyDownloadedContentViewData entries, so other item types in result are
         // ignored. For example, 5 items of which 3 are content rows give 3.
         val contentsListSize = result.filterIsInstance<MyDownloadedContentViewData>().size
-        val getSortType = repo.getSortType()
+        val getSortType = repo.sortType
 
         emit(
             MyDownloadedViewState(
@@ -56,7 +56,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_BUTTON_LAYER,
                 isVisibleButtonLayer = contentsListSize != 0,
-                currentSortType = repo.getSortType()
+                currentSortType = repo.sortType
             )
         )
         // The company info type is derived from the same content count, so an empty list and a
@@ -73,7 +73,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
                 uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
                     errorCode = 400,
-                    errorCode = t.errorType,
+                    errorType = t.errorType,
                     errorMessage = t.toString()
                 )
             )
@@ -116,7 +116,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
                 uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
                     errorCode = 400,
-                    errorCode = t.errorType,
+                    errorType = t.errorType,
                     errorMessage = t.toString()
                 )
             )
@@ -154,7 +154,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
                 uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
                     errorCode = t.errorCode,
-                    errorCode = t.errorType,
+                    errorType = t.errorType,
                     errorMessage = t.message + "/" + t.errorType
                 )
             )
@@ -291,14 +291,14 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 uiState = UiState.UI_DATA_BUTTON_LAYER,
                 isVisibleButtonLayer = data.isNotEmpty(),
-                currentSortType = repo.getSortType()
+                currentSortType = repo.sortType
             )
         )
         emit(
             MyDownloadedViewState(
                 uiState = UiState.UI_DATA_CHANGED_SORT_UPDATE,
                 data = data,
-                currentSortType = repo.getSortType()
+                currentSortType = repo.sortType
             )
         )
 
@@ -308,7 +308,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
                 uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
                     errorCode = t.errorCode,
-                    errorCode = t.errorType,
+                    errorType = t.errorType,
                     errorMessage = t.message.toString()
                 )
             )

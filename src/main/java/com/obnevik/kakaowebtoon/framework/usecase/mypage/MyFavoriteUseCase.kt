@@ -41,17 +41,17 @@ class MyFavoriteUseCase(
             val key = repo.getRepoKey()
             // The schedule cache is cleared before the favorites are fetched.
             if (refreshFavorite) {
-                mainScheduleNewRepo.clearCacheData()
+                mainScheduleNewRepo.clearCacheData(mainScheduleNewRepo.getRepoKey())
             }
-            val viewList = repo.getData(key, forceLoad)
+            val viewList = repo.getMyFavoriteList(key, forceLoad)
             val data = MyFavoriteViewState(
                 uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
                 data = viewList,
-                currentSortType = repo.getSortType()
+                currentSortType = repo.sortType
             )
             emit(data)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart {
             if (forceLoad && showLoadingView) {
                 emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
@@ -68,24 +68,24 @@ class MyFavoriteUseCase(
             val buttonLayerData = MyFavoriteViewState(
                 uiState = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
                 isVisibleButtonLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
-                currentSortType = repo.getSortType()
+                currentSortType = repo.sortType
             )
             // The count covers content items only. For example, a list of three content items and
             // one header passes 3.
             val companyInfoData = MyFavoriteViewState(
                 uiState = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
                 showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(
-                    totalListCount = viewList.filterIsInstance<MyFavoriteContentViewData>().size
+                    itemCount = viewList.filterIsInstance<MyFavoriteContentViewData>().size
                 )
             )
             // Any sort type other than UPDATE is reported as the favorite sort.
             val changedSortTypeData = MyFavoriteViewState(
-                uiState = if(repo.getSortType() == MyFavoriteSortType.UPDATE)
+                uiState = if(repo.sortType == MyFavoriteSortType.UPDATE)
                     MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE
                 else
                     MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_FAVORITE,
                 data = viewList,
-                currentSortType = repo.getSortType()
+                currentSortType = repo.sortType
             )
             // This order is kept: the edit layer and company info are emitted before the re-sorted
             // list.
@@ -93,7 +93,7 @@ class MyFavoriteUseCase(
             emit(companyInfoData)
             emit(changedSortTypeData)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart {
             emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
         }
@@ -164,7 +164,7 @@ class MyFavoriteUseCase(
             val data = MyFavoriteViewState(MyFavoriteViewState.UiState.UI_SYNC_NOTIFICATION)
             emit(data)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
     }
 
@@ -177,7 +177,7 @@ class MyFavoriteUseCase(
         val key = repo.getRepoKey()
         // This preference is read once, when the flow is created, and not again when it is
         // collected.
-        val enabled = CommonPref.get().getEpisodeUpdateNotification() // 회차 업데이트/이벤트 알림
+        val enabled = CommonPref.get().episodeUpdateNotification // 회차 업데이트/이벤트 알림
         return flow {
             val data = repo.getMyFavoriteData(key, contentId)
             // An alarm that is already on is turned off directly, without either notification
@@ -233,7 +233,7 @@ class MyFavoriteUseCase(
                         data = pair.second
                     )
             emit(viewData)
-        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
+        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
     }
 
     suspend fun deleteSelectedItems(): Flow<MyFavoriteViewState> {
@@ -245,7 +245,7 @@ class MyFavoriteUseCase(
                 data = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
             )
             emit(viewData)
-        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
+        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
             .onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
     }
 }

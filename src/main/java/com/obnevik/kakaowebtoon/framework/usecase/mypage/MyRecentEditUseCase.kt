@@ -55,9 +55,9 @@ class MyRecentEditUseCase(
         val key = repo.getRepoKey()
         return flow {
             val state = MyRecentEditViewState.UiState.UI_DATA_SELECTED
-            // This path always passes false for isModifyMode.
-            val list = repo.changeAllSelectState(key = key,
-                isModifyMode = false,
+            // This path always passes false for forceLoad.
+            val list = repo.changeAllSelectState(repoKey = key,
+                forceLoad = false,
                 isSelectAll = isSelectAll)
             emit(MyRecentEditViewState(uiState = state, data = list))
         }.onStart {
@@ -70,7 +70,7 @@ class MyRecentEditUseCase(
     suspend fun select(contentId : Long): Flow<MyRecentEditViewState> {
         val key = repo.getRepoKey()
         return flow {
-            val list = repo.toggleSelectState(key = key, contentId = contentId)
+            val list = repo.toggleSelectState(repoKey = key, contentId = contentId)
             // Counted from the list the toggle returns, so the count reflects the selection after
             // this toggle.
             val selectedCount = list.count { it.isSelected }

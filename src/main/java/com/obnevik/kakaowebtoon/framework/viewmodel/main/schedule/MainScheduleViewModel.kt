@@ -21,15 +21,15 @@ class MainScheduleViewModel : BaseFlowViewModel<MainScheduleIntent, MainSchedule
      * next LoadData sees a change.
      */
     var sortType: String
-        get() = pref.getScheduleSortType()
+        get() = pref.scheduleSortType
         set(v) {pref.scheduleSortType = v }
 
     var sortOption: String
-        get() = pref.getScheduleSortOption()
+        get() = pref.scheduleSortOption
         set(v) {pref.scheduleSortOption = v }
 
     var gridBigMode: Boolean
-        get() = pref.isScheduleGridBigMode()
+        get() = pref.isScheduleGridBigMode
         set(v) {pref.isScheduleGridBigMode = v }
 
     /**
@@ -60,7 +60,7 @@ class MainScheduleViewModel : BaseFlowViewModel<MainScheduleIntent, MainSchedule
         return when (intent) {
             is MainScheduleIntent.LoadData ->
                 useCase.loadMainScheduleList(
-                    week = intent.weekPosition,
+                    weekPosition = intent.weekPosition,
                     forceLoad = intent.forceLoad,
                     sortType = sortType,
                     sortOption = sortOption,
