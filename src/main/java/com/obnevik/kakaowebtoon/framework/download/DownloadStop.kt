@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.framework.download
 import com.jalvania.kakaowebtoon.localdb.LocalDBManager
 import kotlinx.coroutines.launch
 
-internal suspend fun EpisodeDownloader.downloadStop(contentId: Long, episodeId: Long): Boolean {
+internal suspend fun EpisodeDownloader.downloadStopWork(contentId: Long, episodeId: Long): Boolean {
     val canCancelDownload = nowDownloadingTask?.run {
         this.contentId == contentId && nowDownloadingTask?.episodeId == episodeId
     }

@@ -227,7 +227,7 @@ object EpisodeDownloader {
                             // the task's join does not wait for this record and cancelling the
                             // task does not cancel it.
                             downloadScope.launch {
-                                onImageFileMoved(data, file, targetFile)
+                                recordDownloadedFile(data, file, targetFile)
                             }
                         }
                     }
@@ -237,6 +237,7 @@ object EpisodeDownloader {
                             FileUtils.fileMoveTo(downloadFile, targetFile)
                         }
                     }
+                    else -> {}
                 }
             }
 

@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.download.DownloadMediaFile.EpisodeThum
 import com.obnevik.kakaowebtoon.framework.download.DownloadMediaFile.ImageMediaFile
 import com.obnevik.kakaowebtoon.framework.download.DownloadMediaFile.TitleImageMediaFile
 
-internal suspend fun EpisodeDownloader.getFileList(
+internal suspend fun EpisodeDownloader.getFileListWork(
     downloaderInfo: EpisodeDownloader.DownloaderInfo
 ): ArrayList<DownloadMediaFile> = with(downloaderInfo) {
     // The order is content thumbnail, episode thumbnail and title image (each only when its URL is

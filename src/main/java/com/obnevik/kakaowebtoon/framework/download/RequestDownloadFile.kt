@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
  * 만일 이미지가 디스크에 저장되어있지 않다면 다운로드를 큐에 넣고 다운로드가 완료되면 [callback]에 완료된 파일의 경로와 에러를 전달하며 호출합니다.
  */
 internal suspend fun requestDownloadFile(
-  url: String, callback: (filePath: String, error: Exception?) -> Unit
+  url: String, callback: (filePath: String?, error: Exception?) -> Unit
 ) {
   val fileCache = WebtoonDownloadManager.DownloadJob.FileCache(url)
-  val filePath = fileCache.existsFilePath
+  val filePath = fileCache.getExistsFilePath()
   if (filePath != null) {
     // A file already on disk is answered at once on the UI dispatcher.
     withContext(KDispatcher.ui) {

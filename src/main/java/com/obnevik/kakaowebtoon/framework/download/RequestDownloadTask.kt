@@ -9,8 +9,8 @@ internal suspend fun requestDownloadTask(url: String, callback: WebtoonDownloadM
 
     // When the file is already cached, the listener is told on the UI thread and nothing is queued
     // or started.
-    job.existsFilePath?.let {
-        withContext(KDispatcher.ui) { notifyExistingFile(callback, url = it) }
+    job.getExistsFilePath()?.let {
+        withContext(KDispatcher.ui) { notifyDownloadStartAndComplete(callback, it) }
         return
     }
 

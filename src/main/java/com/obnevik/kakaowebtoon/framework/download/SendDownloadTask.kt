@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  *
  * @return 이미 큐에 해당 회차의 정보가 존재하거나 큐에 추가 실패하면 false
  */
-internal suspend fun EpisodeDownloader.sendDownloadTask(
+internal suspend fun EpisodeDownloader.sendDownloadTaskWork(
     downloaderInfo: EpisodeDownloader.DownloaderInfo
 ): Boolean = mutex.withLock {
     with(downloaderInfo) {

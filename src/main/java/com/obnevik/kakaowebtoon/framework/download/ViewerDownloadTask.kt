@@ -9,7 +9,7 @@ internal suspend fun viewerDownloadTask(
     url: String,
     contentId: Long,
     episodeId: Long,
-    callback: (url: String, error: Exception?) -> Unit
+    callback: (url: String?, error: Exception?) -> Unit
 ) = when {
     // Only values starting with "http", in any case and so including https, are downloaded;
     // anything else is treated as a local path.

@@ -28,7 +28,7 @@ abstract class BaseViewModel : ViewModel() {
      * interleave; a state equal to the previous one is skipped.
      */
     val viewState: LiveData<ViewState> = intentsSubject.toFlowable(BackpressureStrategy.BUFFER)
-            .observeOn(WebtoonScheduler.computation())
+            .observeOn(WebtoonScheduler.INSTANCE.computation())
             .compose { intentFlow ->
                 intentFlow.flatMap(this::processUseCase)
             }

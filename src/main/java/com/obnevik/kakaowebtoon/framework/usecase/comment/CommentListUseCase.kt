@@ -55,20 +55,13 @@ class CommentListUseCase(
         relationType: RelationType,
         sortType: CommentListViewModel.SortType,
         animation: Boolean,
-        cursor: String
+        cursor: String?
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: loadData forceLoad : $forceLoad", tag = "WEBTOON-MVI")
         return flow {
-            val repoKey = repo.getRepoKey("${relationType}_${relationId}")
             // The cursor and forceLoad are passed straight through; only this state carries the
             // caller's animation flag.
-            val commentItems = repo.loadCommentData(repoKey, forceLoad, relationId, relationType, sortType, cursor, pagingSize)
-            emit(
-                CommentListViewState(
-                    if (animation) CommentListViewState.UiState.UI_DATA_CHANGED else CommentListViewState.UiState.UI_DATA_CHANGED_NO_ANIMATION,
-                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
-                )
-            )
+            loadDataFlow(animation, this@CommentListUseCase, relationType, relationId, forceLoad, sortType, cursor)
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
         .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
@@ -265,23 +258,16 @@ class CommentListUseCase(
     suspend fun block(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationType: RelationType,
         relationId: Long,
         sortType: CommentListViewModel.SortType
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: block", tag = "WEBTOON-MVI")
-        // There is no login check and no LOADING state here. isShownPopup and userName are passed
-        // to the repository unchanged.
+        // No LOADING state here: login is checked first, then the popup is asked for until
+        // isShownPopup is true.
         return flow {
-            val repoKey = repo.getRepoKey("${relationType}_${relationId}")
-            val commentItems = repo.block(repoKey, commentId, isShownPopup, userName, relationId, relationType, sortType)
-            emit(
-                CommentListViewState(
-                    CommentListViewState.UiState.UI_DATA_BLOCKED,
-                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
-                )
-            )
+            emitBlockState(isShownPopup, this@CommentListUseCase, relationType, relationId, commentId, sortType, userName)
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
     }
@@ -289,22 +275,15 @@ class CommentListUseCase(
     suspend fun unBlock(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationType: RelationType,
         relationId: Long,
         sortType: CommentListViewModel.SortType
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: unBlock", tag = "WEBTOON-MVI")
-        // This mirrors block: no login check and no LOADING state, just UNBLOCKED or LOAD_FAILURE.
+        // This mirrors block.
         return flow {
-            val repoKey = repo.getRepoKey("${relationType}_${relationId}")
-            val commentItems = repo.unBlock(repoKey, commentId, isShownPopup, userName, relationId, relationType, sortType)
-            emit(
-                CommentListViewState(
-                    CommentListViewState.UiState.UI_DATA_UNBLOCKED,
-                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
-                )
-            )
+            emitUnBlock(this@CommentListUseCase, isShownPopup, relationType, relationId, commentId, sortType, userName)
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
     }
@@ -361,7 +340,7 @@ class CommentListUseCase(
         // 2. Add filter data if there are comments
         if (items.isNotEmpty()) {
             val filterData = CommentListViewData.CommentFilterData(
-                totalCount = repo.getTotalServerCount(),
+                totalCount = repo.totalServerCount,
                 sortType = if (sortType == CommentListViewModel.SortType.SORT_TYPE_REGISTERED) {
                     CommentListViewModel.SortType.SORT_TYPE_RECOMMEND
                 } else {

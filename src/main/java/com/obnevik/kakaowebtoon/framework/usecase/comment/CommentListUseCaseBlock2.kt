@@ -48,14 +48,14 @@ suspend fun FlowCollector<CommentListViewState>.emitBlockState(
             CommentListViewState(
                 uiState = CommentListViewState.UiState.UI_SUCCESS_BLOCK,
                 data = cluc.addAdvertisementIfNeeded(
-                    commentList = cluc.repo.block(
+                    items = cluc.repo.block(
                         repoKey = cluc.repo.getRepoKey("${relationType}_$relationId"),
                         commentId = commentId,
                         relationId = relationId,
                         relationType = relationType,
                         sortType = sortType
                     ),
-                    contentId = relationId.toString(),
+                    relationId = relationId.toString(),
                     relationType = relationType,
                     sortType = sortType
                 )

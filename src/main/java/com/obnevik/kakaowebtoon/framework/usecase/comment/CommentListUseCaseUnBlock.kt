@@ -21,7 +21,7 @@ internal suspend fun FlowCollector<CommentListViewState>.emitUnBlock(
     relationId: Long,
     commentId: Long,
     sortType: CommentListViewModel.SortType,
-    userName: String
+    userName: String?
 ) {
     // Login is checked first, so a logged-out user never sees the block popup and never reaches
     // the repository call.

@@ -34,7 +34,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: loadMoreData - relationId : $relationId, relationType : $relationType, parentCommentId : $parentCommentId", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: loadMoreData - relationId : $relationId, relationType : $relationType, parentCommentId : $parentCommentId", tag = "WEBTOON-MVI")
         return flow {
             val ui = CommentReplyViewState.UiState.UI_DATA_CHANGED
             // Replies are keyed in the repo by the parent comment id as a string, so each parent's
@@ -109,7 +109,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
         text: String,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: dataWrite", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: dataWrite", tag = "WEBTOON-MVI")
         return flow {
             // The login check runs at collection time, so each collection sees the current login
             // state; logged out, the repo is never called.
@@ -151,7 +151,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
     suspend fun parentDataDelete(
         commentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("commentReplyData: dataDelete", logTag = "WEBTOON-MVI")
+        Logger.i("commentReplyData: dataDelete", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
@@ -185,7 +185,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentListUseCase: dataDelete", logTag = "WEBTOON-MVI")
+        Logger.i("CommentListUseCase: dataDelete", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
@@ -227,7 +227,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: feedbackDislike", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: feedbackDislike", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
@@ -275,7 +275,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: feedbackLike", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: feedbackLike", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
@@ -315,7 +315,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
     }
 
     fun report(commentId: Long): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: report", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: report", tag = "WEBTOON-MVI")
         // flowOf takes an already built value, so the login check and the timestamp are taken when
         // report() is called, not when the flow is collected; there is no loading state and no
         // catch.
@@ -341,12 +341,12 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
     suspend fun block(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: block", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: block", tag = "WEBTOON-MVI")
         // Unlike the other methods, the repo key is computed when block() is called, not when the
         // flow is collected, so it runs even if the flow is never collected and a throw here is
         // not handled by the catch below.
@@ -397,12 +397,12 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
     suspend fun unBlock(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: unBlock", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: unBlock", tag = "WEBTOON-MVI")
         return flow {
             val repoKey = repo.getRepoKey("$parentCommentId")
             if (!LoginManager.isLogin()) {

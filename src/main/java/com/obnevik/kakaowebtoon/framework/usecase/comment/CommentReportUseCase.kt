@@ -24,7 +24,7 @@ class CommentReportUseCase(private val repo: CommentReportRepository)
             emit(
                 CommentReportViewState(
                     uiState = CommentReportViewState.UiState.UI_DATA_CHANGED,
-                    data = repo.reportData
+                    data = repo.getReportData()
                 )
             )
         }.catch {
@@ -52,7 +52,7 @@ class CommentReportUseCase(private val repo: CommentReportRepository)
         return flow<CommentReportViewState> {
             // Matches on dataSourceKey but sends reportCode; non-ReportData entries are skipped
             // and the first match wins on duplicates.
-            val reportData = repo.reportData.filterIsInstance<CommentReportViewData.ReportData>()
+            val reportData = repo.getReportData().filterIsInstance<CommentReportViewData.ReportData>()
                 .firstOrNull { item-> item.dataSourceKey == reportId }
             reportData ?: throw WebtoonException("Couldn't find a report item (${reportId})")
             val coachMark = repo.reportComment(commentId, reportData.reportCode, text)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Load a page of comments, add advertisements if needed and emit the changed state
  */
-private suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
+internal suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
     animation: Boolean,
     useCase: CommentListUseCase,
     relationType: RelationType,
@@ -25,7 +25,7 @@ private suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
         CommentListViewState(
             uiState = if (animation) CommentListViewState.UiState.UI_DATA_CHANGED else CommentListViewState.UiState.UI_DATA_CHANGED_NO_ANIMATION,
             data = useCase.addAdvertisementIfNeeded(
-                list = useCase.repo.getLoadCommentData(
+                items = useCase.repo.getLoadCommentData(
                     repoKey = useCase.repo.getRepoKey("${relationType}_${relationId}"),
                     forceLoad = forceLoad,
                     relationId = relationId,

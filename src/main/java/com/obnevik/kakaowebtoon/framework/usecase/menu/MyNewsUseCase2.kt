@@ -23,7 +23,7 @@ class MyNewsUseCase2(private val repo: MyNewsRepository) : BaseUseCase<MyNewsLis
             if (!LoginManager.isLogin()) {
                 // Logged-out users get an empty list marked as the last page
                 ModelPack(
-                    emptyList(),
+                    emptyList<MyNewsListViewData>(),
                     MyNewsListMeta(
                         noMoreData = true
                     )

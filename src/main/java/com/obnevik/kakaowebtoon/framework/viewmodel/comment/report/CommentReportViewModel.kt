@@ -16,7 +16,7 @@ class CommentReportViewModel : BaseFlowViewModel<CommentReportIntent, CommentRep
             }
 
             is CommentReportIntent.Report -> {
-                useCase.reportComment(intent.commentId, intent.reportId, intent.text)
+                useCase.reportComment(intent.commentId, intent.reportId, intent.text ?: "")
             }
         }
     }

@@ -24,8 +24,7 @@ class MyNewsComposeViewModel : BaseComposeViewModel<MyNewsSingleEvent, MyNewsScr
 
     override fun createInitialState(): MyNewsScreenState {
         return MyNewsScreenState(
-            loadingState = LoadingState.IDLE,
-            errorInfo = null
+            loadingState = LoadingState.IDLE
         )
     }
 
