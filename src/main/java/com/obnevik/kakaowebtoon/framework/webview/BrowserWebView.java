@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
 import com.obnevik.kakaowebtoon.framework.webview.webkit.AppWebView;
-import com.obnevik.kakaowebtoon.framework.webview.webkit.AppWebViewInfo;
-import com.obnevik.kakaowebtoon.framework.webview.webkit.AppWebViewSettingsUtils;
+import com.jalvania.webview.webkit.AppWebViewInfo;
+import com.jalvania.webview.webkit.AppWebViewSettingsUtils;
 import com.obnevik.kakaowebtoon.framework.webview.webkit.BaseWebChromeClient;
 import com.obnevik.kakaowebtoon.framework.webview.webkit.BaseWebViewClient;
 import com.obnevik.kakaowebtoon.framework.webview.webkit.IWebChromeClient;

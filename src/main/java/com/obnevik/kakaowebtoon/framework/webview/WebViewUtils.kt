@@ -8,7 +8,7 @@ import com.obnevik.kakaowebtoon.env.common.KWHostInfo
 import com.obnevik.kakaowebtoon.env.common.KWRegion
 import com.obnevik.kakaowebtoon.framework.di.KoinHelper
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.framework.webview.webkit.SafeCookieManager
+import com.jalvania.webview.webkit.SafeCookieManager
 import com.obnevik.kakaowebtoon.log.Logger
 import com.obnevik.kakaowebtoon.util.AppContextHolder
 
@@ -99,7 +99,7 @@ object WebViewUtils {
 
         SafeCookieManager.removeAllCookie()
         SafeCookieManager.setCookie(currentDomain, "lang=${KWRegion.getMainLanguage()}")
-        val loginManager = LoginManager.getInstance()
+        val loginManager = LoginManager
         SafeCookieManager.setCookie(currentDomain, "atn=${loginManager.getToken()}")
         val theme = if (webView.context.resources.getBoolean(R.bool.is_dark_mode)) {
             "dark"

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.obnevik.kakaowebtoon.framework.bi.UserEventLog
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.framework.webview.webkit.AppWebView
-import com.obnevik.kakaowebtoon.framework.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.webkit.AppWebViewInfo
 
 open class WebtoonJavascriptInterface(var fragment: Fragment?) {
 
@@ -103,7 +103,7 @@ open class WebtoonJavascriptInterface(var fragment: Fragment?) {
     @Keep
     @JavascriptInterface
     fun getAccessToken(): String? {
-        return LoginManager.getInstance().getToken()
+        return LoginManager.getToken()
     }
 
     @Keep

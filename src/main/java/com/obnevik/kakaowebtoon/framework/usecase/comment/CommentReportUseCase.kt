@@ -55,7 +55,7 @@ class CommentReportUseCase(private val repo: CommentReportRepository)
             val reportData = repo.getReportData().filterIsInstance<CommentReportViewData.ReportData>()
                 .firstOrNull { item-> item.dataSourceKey == reportId }
             reportData ?: throw WebtoonException("Couldn't find a report item (${reportId})")
-            val coachMark = repo.reportComment(commentId, reportData.reportCode, text)
+            val coachMark = repo.reportComment(commentId, reportData.reportCode.orEmpty(), text)
             emit(
                 CommentReportViewState(
                     uiState = CommentReportViewState.UiState.UI_REPORT_COMPLETED,

@@ -19,6 +19,9 @@ import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.ViewCompat;
 
+import com.jalvania.webview.webkit.AppWebViewInfo;
+import com.jalvania.webview.webkit.AppWebViewSettingsUtils;
+import com.jalvania.webview.webkit.IWebCustomClient;
 import com.obnevik.kakaowebtoon.env.R;
 import com.obnevik.kakaowebtoon.log.Logger;
 

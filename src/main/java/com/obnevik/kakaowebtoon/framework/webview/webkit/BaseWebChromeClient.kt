@@ -22,7 +22,7 @@ import android.webkit.WebView
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
-import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.CustomViewHandler
+import com.jalvania.webview.webkit.helper.CustomViewHandler
 import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.JsDialogs
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -96,7 +96,7 @@ class BaseWebChromeClient : WebChromeClient() {
     }
 
     fun isCustomViewShowing(): Boolean {
-        return customViewHandler.isCustomViewShowing
+        return customViewHandler.isCustomViewShowing()
     }
 
     fun isInViewer(): Boolean {

@@ -18,8 +18,8 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.ClientCertRequestDialog
-import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.FormResubmissionDialog
+import com.jalvania.trevi.ad.webview.helper.ClientCertRequestDialog
+import com.jalvania.webview.webkit.helper.WebViewDialogHelper
 import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.HttpAuthRequestDialog
 import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.RequestExceptions
 import com.obnevik.kakaowebtoon.framework.webview.webkit.helper.SslErrorDialog
@@ -41,7 +41,6 @@ class BaseWebViewClient : WebViewClient() {
      */
     private var webChromeClientRef: WeakReference<BaseWebChromeClient>? = null
     private val chainWebViewClient = CopyOnWriteArrayList<IWebViewClient>()
-    private val formResubmissionDialog = FormResubmissionDialog()
 
     /**
      * Dispatch order is insertion order. A client added twice is called twice, and
@@ -77,7 +76,7 @@ class BaseWebViewClient : WebViewClient() {
             if (context !is Activity) {
                 context = (context as ContextWrapper).baseContext
             }
-            formResubmissionDialog.onFormResubmission(context as? Activity, view, message, message2)
+            WebViewDialogHelper.onFormResubmission(context as? Activity, message, message2) {}
             return
         }
         // With no dialog possible, the dontResend message is sent, so the form is not posted

@@ -27,6 +27,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.jalvania.webview.webkit.IWebCustomClient;
 import com.obnevik.kakaowebtoon.log.Logger;
 
 /**

@@ -27,7 +27,7 @@ class WebViewLifecycleObserver(private var webView: AppWebView?) : DefaultLifecy
         try {
             val webView = this.webView ?: return
             webView.onPause()
-            AppWebViewSettingsUtils.pauseTimers(this.webView)
+            webView.pauseTimers()
             // The page script is paused only while the view is visible.
             if (webView.getVisibility() == View.VISIBLE) {
                 webView.evaluateJavascript("API.pause();") { }
@@ -40,7 +40,7 @@ class WebViewLifecycleObserver(private var webView: AppWebView?) : DefaultLifecy
 
     override fun onResume(owner: LifecycleOwner) {
         this.webView?.onResume()
-        AppWebViewSettingsUtils.resumeTimers(this.webView)
+        this.webView?.resumeTimers()
     }
 
     override fun onStart(owner: LifecycleOwner) {
