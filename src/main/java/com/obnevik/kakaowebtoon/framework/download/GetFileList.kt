@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.download.DownloadMediaFile.EpisodeThum
 import com.obnevik.kakaowebtoon.framework.download.DownloadMediaFile.ImageMediaFile
 import com.obnevik.kakaowebtoon.framework.download.DownloadMediaFile.TitleImageMediaFile
 
-internal suspend fun EpisodeDownloader.getFileList(
+internal suspend fun EpisodeDownloader.getFileListWork(
     downloaderInfo: EpisodeDownloader.DownloaderInfo
 ): ArrayList<DownloadMediaFile> = with(downloaderInfo) {
     // The order is content thumbnail, episode thumbnail and title image (each only when its URL is
@@ -34,7 +34,7 @@ internal suspend fun EpisodeDownloader.getFileList(
         if (isAliveContent) {
             downloadFileList.add(
                 AliveMediaFile(
-                    fileUrl = it.url,
+                    url = it.url,
                     contentId = contentId,
                     episodeId = episodeId
                 )
@@ -42,7 +42,7 @@ internal suspend fun EpisodeDownloader.getFileList(
         } else {
             downloadFileList.add(
                 ImageMediaFile(
-                    fileUrl = it.url,
+                    url = it.url,
                     width = it.width,
                     height = it.height,
                     contentId = contentId,

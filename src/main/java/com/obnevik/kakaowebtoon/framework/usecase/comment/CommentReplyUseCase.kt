@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onStart
  * Each method returns a cold flow of view states for one reply thread; nothing runs against the
  * repo until the flow is collected, except the repo key lookup in block().
  */
-class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) : BaseUseCase<CommentReplyViewData>() {
+class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository) : BaseUseCase<CommentReplyViewData>() {
 
     private var pagingSize: Int = 30
 
@@ -34,7 +34,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: loadMoreData - relationId : $relationId, relationType : $relationType, parentCommentId : $parentCommentId", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: loadMoreData - relationId : $relationId, relationType : $relationType, parentCommentId : $parentCommentId", tag = "WEBTOON-MVI")
         return flow {
             val ui = CommentReplyViewState.UiState.UI_DATA_CHANGED
             // Replies are keyed in the repo by the parent comment id as a string, so each parent's
@@ -109,7 +109,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
         text: String,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: dataWrite", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: dataWrite", tag = "WEBTOON-MVI")
         return flow {
             // The login check runs at collection time, so each collection sees the current login
             // state; logged out, the repo is never called.
@@ -119,7 +119,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -151,13 +151,13 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
     suspend fun parentDataDelete(
         commentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("commentReplyData: dataDelete", logTag = "WEBTOON-MVI")
+        Logger.i("commentReplyData: dataDelete", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -185,13 +185,13 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentListUseCase: dataDelete", logTag = "WEBTOON-MVI")
+        Logger.i("CommentListUseCase: dataDelete", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -227,13 +227,13 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: feedbackDislike", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: feedbackDislike", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -275,13 +275,13 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: feedbackLike", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: feedbackLike", tag = "WEBTOON-MVI")
         return flow {
             if (!LoginManager.isLogin()) {
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else {
@@ -315,7 +315,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
     }
 
     fun report(commentId: Long): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: report", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: report", tag = "WEBTOON-MVI")
         // flowOf takes an already built value, so the login check and the timestamp are taken when
         // report() is called, not when the flow is collected; there is no loading state and no
         // catch.
@@ -323,13 +323,13 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
             if (!LoginManager.isLogin()) {
                 CommentReplyViewState(
                     CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                    intentTimestamp = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             } else {
                 CommentReplyViewState(
                     CommentReplyViewState.UiState.UI_SHOW_REPORT,
                     commentId = commentId,
-                    intentTimestamp = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             }
         )
@@ -341,12 +341,12 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
     suspend fun block(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: block", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: block", tag = "WEBTOON-MVI")
         // Unlike the other methods, the repo key is computed when block() is called, not when the
         // flow is collected, so it runs even if the flow is never collected and a throw here is
         // not handled by the catch below.
@@ -356,7 +356,7 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else if (!isShownPopup) {
@@ -366,8 +366,8 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_SHOW_BLOCK_POPUP,
                         commentId = commentId,
-                        parentUserName = userName,
-                        intentTimestamp = SystemClock.elapsedRealtime(),
+                        userName = userName,
+                        timeStamp = SystemClock.elapsedRealtime(),
                     )
                 )
             } else {
@@ -397,19 +397,19 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
     suspend fun unBlock(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long
     ): Flow<CommentReplyViewState> {
-        Logger.i("CommentReplyUseCase: unBlock", logTag = "WEBTOON-MVI")
+        Logger.i("CommentReplyUseCase: unBlock", tag = "WEBTOON-MVI")
         return flow {
             val repoKey = repo.getRepoKey("$parentCommentId")
             if (!LoginManager.isLogin()) {
                 emit(
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_NEED_LOGIN,
-                        intentTimestamp = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
             } else if (!isShownPopup) {
@@ -418,8 +418,8 @@ class CommentReplyUseCase constructor(private val repo: CommentReplyRepository) 
                     CommentReplyViewState(
                         CommentReplyViewState.UiState.UI_SHOW_BLOCK_POPUP,
                         commentId = commentId,
-                        intentTimestamp = SystemClock.elapsedRealtime(),
-                        parentUserName = userName,
+                        timeStamp = SystemClock.elapsedRealtime(),
+                        userName = userName,
                         isBlock = false,
                     )
                 )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Load a page of comments, add advertisements if needed and emit the changed state
  */
-private suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
+internal suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
     animation: Boolean,
     useCase: CommentListUseCase,
     relationType: RelationType,
@@ -24,14 +24,14 @@ private suspend fun FlowCollector<CommentListViewState>.loadDataFlow(
     emit(
         CommentListViewState(
             uiState = if (animation) CommentListViewState.UiState.UI_DATA_CHANGED else CommentListViewState.UiState.UI_DATA_CHANGED_NO_ANIMATION,
-            commentList = useCase.addAdvertisementIfNeeded(
-                list = useCase.repo.getLoadCommentData(
+            data = useCase.addAdvertisementIfNeeded(
+                items = useCase.repo.getLoadCommentData(
                     repoKey = useCase.repo.getRepoKey("${relationType}_${relationId}"),
                     forceLoad = forceLoad,
                     relationId = relationId,
                     relationType = relationType,
-                    loadDirection = sortType,
-                    loadType = DataLoadType.Cursor(
+                    sortType = sortType,
+                    dataLoadType = DataLoadType.Cursor(
                         cursor = cursor ?: "",
                         pageSize = useCase.pagingSize
                     )
