@@ -23,7 +23,7 @@ interface SubTabScheduleMenuInterface: SubTabMenuInterface {
         @IntRange(from = 0, to = 1) position: Int,
         @StringRes
         buttonTitleResId: Int,
-        buttonTitle: String,
+        buttonTitle: String?,
         @DrawableRes buttonIconResId: Int,
         isEnable: Boolean
     ) {}
@@ -33,7 +33,7 @@ interface SubTabScheduleMenuInterface: SubTabMenuInterface {
         @IntRange(from = 0, to = 1) position: Int,
         @StringRes
         buttonTitleResId: Int,
-        buttonTitle: String,
+        buttonTitle: String?,
         @DrawableRes buttonIconResId: Int,
         isEnable: Boolean
     ) {}

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 fun Lifecycle?.repeatOnSupervisorScope(
     lifecycleState: Lifecycle.State = Lifecycle.State.RESUMED,
-    dispatcher: CoroutineDispatcher = WebtoonDispatcher.io(),
+    dispatcher: CoroutineDispatcher = WebtoonDispatcher.INSTANCE.io(),
     block: suspend () -> Unit
 ): Job? {
     if (this == null) return null

@@ -18,7 +18,7 @@ internal class SubTabMenuExceptionHandler(handler: CoroutineExceptionHandler.Key
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Logger.recordException(
             KException(
-                message = "withResumedCoroutine > $exception"
+                detailMessage = "withResumedCoroutine > $exception"
             )
         )
     }
