@@ -20,8 +20,8 @@ import com.obnevik.kakaowebtoon.framework.constants.LoginResultEventType
 import com.obnevik.kakaowebtoon.framework.bi.SubEventLog
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.util.exception.UnauthorizedException
-import com.obnevik.kakaowebtoon.util.exception.getErrorCode
-import com.obnevik.kakaowebtoon.util.exception.getErrorType
+import com.obnevik.kakaowebtoon.util.exception.errorCode
+import com.obnevik.kakaowebtoon.util.exception.errorType
 import com.jalvania.logging.Logger
 
 import kotlinx.coroutines.flow.Flow
@@ -197,8 +197,8 @@ class LoginUseCase(
                 LoginViewState(
                     uiState = LoginViewState.UiState.UI_DATA_LOGIN_ERROR,
                     errorInfo = LoginViewState.ErrorInfo(
-                        e.getErrorCode(),
-                        e.getErrorType(),
+                        e.errorCode,
+                        e.errorType,
                         e.message,
                     )
                 )
@@ -232,8 +232,8 @@ class LoginUseCase(
                     )
                 } else {
                     LoginViewState.ErrorInfo(
-                        e.getErrorCode(),
-                        e.getErrorType(),
+                        e.errorCode,
+                        e.errorType,
                         e.message,
                     )
                 }
@@ -306,7 +306,7 @@ class LoginUseCase(
             }
             // On a region mismatch, the device update, the notification sync and LOGIN_SUCCESS are
             // all skipped.
-            if (KWRegion.getRegion() != data.region) {
+            if (KWRegion.region != data.region) {
                 // An existing session is logged out before the region change is reported.
                 viewState = if (LoginManager.isLogin()) {
                     LoginManager.logout()
