@@ -26,6 +26,9 @@ abstract class BaseFlowViewItemFragment<VM : BaseFlowViewModel<*, *>, BINDING : 
      */
     fun getBinding() = _binding
 
+    /** The property form most callers use. */
+    val binding: BINDING? @JvmName("bindingProperty") get() = _binding
+
     protected val isInitBinding: Boolean
         get() = _binding != null
 

@@ -23,6 +23,9 @@ abstract class BaseFlowViewModelDialogFragment<VM : BaseFlowViewModel<*, *>, BIN
 
     fun getBinding() = _binding
 
+    /** The property form most callers use. */
+    val binding: BINDING? @JvmName("bindingProperty") get() = _binding
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
