@@ -34,7 +34,16 @@ abstract class BaseItemAdapter<ITEM : Item> : CustomListAdapter<ITEM, BaseItemVi
      */
     fun getOrgCount() = super.getItemCount()
 
+    /** The property form its callers use. */
+    val orgCount: Int @JvmName("orgCountProperty") get() = getOrgCount()
+
     var isLoopType = false
+
+    /** The call form its callers use. */
+    @JvmName("setLoopTypeFlag")
+    fun setLoopType(loopType: Boolean) {
+        isLoopType = loopType
+    }
 
     fun getOrgPosition(position: Int): Int {
         return if (isLoopType) {

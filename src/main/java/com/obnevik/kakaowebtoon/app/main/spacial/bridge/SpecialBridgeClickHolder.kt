@@ -6,5 +6,5 @@ import com.obnevik.kakaowebtoon.framework.repository.main.bridge.MainSpecialBrid
  * Callback shared by all bridge view holders, given the item and its position.
  */
 interface SpecialBridgeClickHolder {
-    fun onViewImp(data: MainSpecialBridgeViewData, position: Int)
+    fun onViewImp(data: MainSpecialBridgeViewData?, position: Int)
 }

@@ -1,0 +1,276 @@
+package com.obnevik.kakaowebtoon.app.main.schedule
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ExGridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ScrollHelperRecyclerView
+import com.jalvania.kakaowebtoon.databinding.MainScheduleNewFragmentBinding
+import com.jalvania.logging.Logger
+import com.jalvania.model.Item
+import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
+import com.obnevik.kakaowebtoon.app.home.HomeActivity
+import com.obnevik.kakaowebtoon.app.home.HomePrecheckRenderer
+import com.obnevik.kakaowebtoon.app.home.info.KeyWordResultActivity
+import com.obnevik.kakaowebtoon.app.home.observePrecheckViewState
+import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
+import com.obnevik.kakaowebtoon.app.main.MainAppBarSubTabFragment
+import com.obnevik.kakaowebtoon.app.main.SubTabScheduleMenuChildListener
+import com.obnevik.kakaowebtoon.app.main.SubTabScheduleMenuInterface
+import com.obnevik.kakaowebtoon.app.popup.ScheduleFilterBottomSheetDialogFragment
+import com.obnevik.kakaowebtoon.app.popup.ScheduleFilterResultReceiver
+import com.obnevik.kakaowebtoon.app.util.FragmentUtils.registerActivityResultForHome
+import com.obnevik.kakaowebtoon.app.util.ItemDecorationHelper
+import com.obnevik.kakaowebtoon.app.util.SizeUtils
+import com.obnevik.kakaowebtoon.app.util.ToastHelper
+import com.obnevik.kakaowebtoon.env.R
+import com.obnevik.kakaowebtoon.framework.bi.UserEventLog
+import com.obnevik.kakaowebtoon.framework.bi.UserEventMeta
+import com.obnevik.kakaowebtoon.framework.constants.KeywordReferPageType
+import com.obnevik.kakaowebtoon.framework.event.EventBus
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
+import com.obnevik.kakaowebtoon.framework.login.LoginAction
+import com.obnevik.kakaowebtoon.framework.repository.HomeTransitionInfo
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleNewViewData
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleNewViewHolderType
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleTopViewData
+import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckAction
+import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckIntent
+import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
+import com.obnevik.kakaowebtoon.framework.viewmodel.main.schedule.MainScheduleNewIntent
+import com.obnevik.kakaowebtoon.framework.viewmodel.main.schedule.MainScheduleNewViewModel
+import com.obnevik.kakaowebtoon.framework.viewmodel.main.schedule.MainScheduleNewViewState
+import com.obnevik.kakaowebtoon.framework.viewmodel.observe
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The schedule's new-series tab: the new series in a grid (wide cards over the full row), with
+ * the sort dialog, the like button and the keyword links. A card opens the title's home after the
+ * pre-check.
+ */
+class MainScheduleNewFragment : BaseFlowViewItemFragment<MainScheduleNewViewModel, MainScheduleNewFragmentBinding>(),
+    SubTabScheduleMenuChildListener {
+
+    private val homeActivityLauncher = registerActivityResultForHome()
+
+    override val section: String = "timetable"
+    override val page: String = "timetable_new"
+    override val actionName: String = "new"
+
+    private val defaultSpanCount = 12
+    private var maxHorizontalCount = 0
+    private var newAdapter: MainScheduleNewAdapter? = null
+    private var subTabMenuInterface: SubTabScheduleMenuInterface? = null
+    private var sortingButtonTitle: String = ""
+
+    private val currentSpanCount: Int
+        get() = if (vm.gridBigMode) 2 else maxHorizontalCount
+
+    private val preCheckViewModel by viewModel<HomePreCheckViewModel>()
+    private val homePreCheckCallback = object : HomePrecheckRenderer.HomePrecheckCallback {
+        override fun tryPrecheck(clickedData: Item) {
+            preCheckViewModel.sendIntent(HomePreCheckIntent.PreCheck(HomePreCheckAction.MainScheduleNew, clickedData))
+        }
+
+        override fun homeStart(clickData: Item) {
+            val info = clickData as? HomeTransitionInfo ?: return
+            val context = context ?: return
+            HomeActivity.startActivity(homeActivityLauncher, context, info)
+        }
+    }
+
+    override fun initViewModel(): MainScheduleNewViewModel = getViewModel()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MainScheduleNewFragmentBinding {
+        return MainScheduleNewFragmentBinding.inflate(inflater, container, false)
+    }
+
+    override fun isUseSubTabMenu(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        subTabMenuInterface = parentFragment as? SubTabScheduleMenuInterface
+    }
+
+    override fun onDestroy() {
+        subTabMenuInterface = null
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+
+        vm.viewState.observe(viewLifecycleOwner, ::render)
+        preCheckViewModel.viewState.observePrecheckViewState(
+            lifecycleOwner = viewLifecycleOwner,
+            fragment = this,
+            callback = homePreCheckCallback
+        )
+        maxHorizontalCount = resources.getInteger(R.integer.main_grid_list_column_count)
+        setRecyclerView(binding.scheduleNewRecyclerView)
+
+        EventBus.events
+            .filterIsInstance<KWEvent.ScheduleDataRefresh>()
+            .onEach { loadData(forceLoad = it.forceLoad) }
+            .launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        loadData(forceLoad = savedInstanceState == null)
+    }
+
+    override fun onDestroyView() {
+        newAdapter = null
+        super.onDestroyView()
+    }
+
+    private fun setRecyclerView(recyclerView: ScrollHelperRecyclerView) {
+        recyclerView.setHasFixedSize(true)
+        val contentMaxWidth = SizeUtils.getContentMaxWidth(context, R.dimen.main_content_max_width)
+        val paddingHorizontal = SizeUtils.getPaddingHorizontal(context, R.dimen.main_banner_horizontal_margin)
+        ExGridLayoutManager(recyclerView.context, defaultSpanCount).also { manager ->
+            manager.maxWidth = contentMaxWidth
+            manager.contentMaxWidthPadding = paddingHorizontal
+            manager.spanSizeLookup = object : ExGridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    val adapter = newAdapter ?: return 1
+                    if (position < 0 || position >= adapter.itemCount) return defaultSpanCount
+                    return when (adapter.getViewType(position)) {
+                        MainScheduleNewViewHolderType.NormalImage,
+                        MainScheduleNewViewHolderType.Empty -> defaultSpanCount / currentSpanCount
+                        else -> defaultSpanCount
+                    }
+                }
+            }
+            recyclerView.layoutManager = manager
+        }
+        recyclerView.addItemDecoration(
+            ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
+                contentMaxWidth = contentMaxWidth,
+                horizontalPadding = paddingHorizontal,
+                spanCount = defaultSpanCount,
+                dividerHalfWidth = SizeUtils.getDividerHalfWidth(context, R.dimen.main_content_divider_half_width)
+            )
+        )
+
+        val adapter = MainScheduleNewAdapter(recyclerView, lifecycle)
+        adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+        adapter.clickHolder = object : MainScheduleNewClickHolder {
+            override fun onKeywordClick(keyWordText: String, contentId: String, position: Int) {
+                UserEventLog.event(section, page, "keyword", UserEventMeta(contentId = contentId, ordNum = (position + 1).toString()))
+                KeyWordResultActivity.startActivity(activity, keyWordText.trim(), KeywordReferPageType.SCHEDULE)
+            }
+
+            override fun onClick(data: MainScheduleNewViewData.ScheduleNewData, position: Int) {
+                val item = data as? Item ?: return
+                UserEventLog.event(section, page, "content", UserEventMeta(ordNum = (position + 1).toString()))
+                homePreCheckCallback.tryPrecheck(item)
+            }
+
+            override fun likeClick(contentId: Long, isAdultContent: Boolean, selected: Boolean, position: Int) {
+                vm.sendIntent(MainScheduleNewIntent.ChangeLikeStatus(contentId, isAdultContent, selected, currentSpanCount))
+            }
+        }
+        newAdapter = adapter
+        recyclerView.adapter = adapter
+    }
+
+    private fun loadData(forceLoad: Boolean) {
+        vm.sendIntent(MainScheduleNewIntent.LoadData(forceLoad, currentSpanCount))
+    }
+
+    override fun loadDataFromRefreshLayout() {
+        loadData(forceLoad = true)
+    }
+
+    private fun render(viewState: MainScheduleNewViewState?) {
+        val state = viewState ?: return
+        Logger.d("render : ${state.uiState}, ${state.data?.size}", tag = TAG)
+        when (state.uiState) {
+            MainScheduleNewViewState.UiState.UI_DATA_LOADING -> {
+                if (subTabMenuInterface?.isRefreshing() != true) subTabMenuInterface?.showPlaceHolder()
+            }
+            MainScheduleNewViewState.UiState.UI_DATA_CHANGED,
+            MainScheduleNewViewState.UiState.UI_DATA_CHANGED_LIKE_STATUS -> {
+                subTabMenuInterface?.playShowAnimation()
+                newAdapter?.submitList(state.data) {
+                    subTabMenuInterface?.hidePlaceHolder()
+                    subTabMenuInterface?.enableRefreshLayout()
+                }
+            }
+            MainScheduleNewViewState.UiState.UI_DATA_SORTING_OPTIONS -> {
+                sortingButtonTitle = state.sortingTitle ?: ""
+                // No filter button here: only the sort title shows.
+                subTabMenuInterface?.setScheduleMenuButtonInfo(SUB_TAB_POSITION, -1, sortingButtonTitle)
+                subTabMenuInterface?.invalidateSubTabMenu(SUB_TAB_POSITION)
+            }
+            MainScheduleNewViewState.UiState.UI_SHOW_SORTING_DIALOG -> showSortDialog(state.sortingOption)
+            MainScheduleNewViewState.UiState.UI_NEED_LOGIN,
+            MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NEED_LOGIN -> {
+                LoginPopupDialogFragment.show(childFragmentManager, if (state.isAdult) LoginAction.AdultEpisode else LoginAction.Default)
+            }
+            MainScheduleNewViewState.UiState.UI_DATA_FAILURE_NO_ADULT -> ToastHelper.adultOnly(context)
+            MainScheduleNewViewState.UiState.UI_CLEAR_PREV_STATE -> Unit
+            else -> {
+                subTabMenuInterface?.hidePlaceHolder()
+                subTabMenuInterface?.enableRefreshLayout()
+            }
+        }
+    }
+
+    // The new-series tab sorts only; the filters belong to the weekday tabs.
+    override fun clickAllButton() {}
+    override fun clickFreeButton() {}
+    override fun clickGidamuButton() {}
+
+    override fun clickSortingButton() {
+        (parentFragment as? MainAppBarSubTabFragment)?.hideTooltipPermanently()
+        vm.sendIntent(MainScheduleNewIntent.ShowSortingDialog)
+    }
+
+    private fun showSortDialog(sortingOption: List<MainScheduleTopViewData.SortingOption>?) {
+        sortingOption ?: return
+        val selectedSorting = sortingOption.firstOrNull { it.key == vm.sortOption }?.title
+        ScheduleFilterBottomSheetDialogFragment.showDialogFragment(
+            childFragmentManager,
+            sortingOptions = ArrayList(sortingOption.map { it.title }),
+            selectedSorting = selectedSorting,
+            isScheduleGridBigMode = vm.gridBigMode,
+            clickReceiver = object : ScheduleFilterResultReceiver(Handler(Looper.getMainLooper())) {
+                override fun onReceiveResult(sorting: String, genre: String, isScheduleGridBigMode: Boolean) {
+                    if (isStateSaved) return
+                    val isChanged = selectedSorting != sorting || vm.gridBigMode != isScheduleGridBigMode
+                    vm.gridBigMode = isScheduleGridBigMode
+                    sortingOption.firstOrNull { it.title == sorting }?.let { vm.sortOption = it.key }
+                    if (isChanged) {
+                        EventBus.post(KWEvent.MainContentMenuExpandMenu())
+                        loadData(forceLoad = false)
+                    }
+                }
+
+                override fun onCanceled(isClickedCancelButton: Boolean) {
+                }
+            }
+        )
+    }
+
+    companion object {
+        const val TAG = "MainScheduleNewFrag"
+
+        /**
+         * This tab's place among the schedule's sub tabs (MainScheduleContentFragment).
+         */
+        private const val SUB_TAB_POSITION = 0
+    }
+}
