@@ -57,7 +57,7 @@ object InitHelper {
 
         KWAppVersion.updateVersionInfo(commonPref.minVersion, commonPref.storeVersion, false, applicationContext.applicationInfo.minSdkVersion)
         Logger.setCustomKeys("region" to KWRegion.region, "server" to KWHostInfo.hostType.name,
-            "language" to KWRegion.mainLanguage,
+            "language" to KWRegion.getMainLanguage(),
             "isConnected" to NetworkManager.isConnected().toYN(),
             "isOffline" to commonPref.isOffline.toYN(),
             "installSource" to PackageManagerUtils.getInstallSource(applicationContext, applicationContext.packageName)
@@ -88,7 +88,7 @@ object InitHelper {
         // 오류 이벤트 처리
         ApiHelperBridge.launchErrorEventFlow(ProcessLifecycleOwner.get().lifecycleScope)
         // MediaPlayer 초기화
-        MediaPlayerManager.getInstance().initialize(applicationContext)
+        MediaPlayerManager.instance.initialize(applicationContext)
         // 저사양 단말 확인
         checkMem(applicationContext)
     }
@@ -102,14 +102,14 @@ object InitHelper {
         val totalMemGb = (memoryInfo.totalMem / 1024.0.pow(3.0))
         if(totalMemGb < 3.0) {
             // On an emulator the flag is set to false rather than left unchanged.
-            UiUtils.setLowMemDevice(!DeviceInfoUtil.isEmulator())
+            UiUtils.lowMemDevice = !DeviceInfoUtil.isEmulator()
         }
     }
 
     fun finishApp() {
         // Reset first so a later initializeApplication call runs the full initialisation again.
         isInialized.set(false)
-        MediaPlayerManager.getInstance().release()
+        MediaPlayerManager.instance.release()
         //다운로드 관련 정리
         EpisodeDownloader.clear()
         TaskStateManager.clear()
@@ -124,13 +124,13 @@ object InitHelper {
         //재초기화한다
         KWRegion.changeRegion(region)
         //변경된 리젼의 메인 언어로 변경한다
-        pref.currentLanguage = KWRegion.mainLanguage
+        pref.currentLanguage = KWRegion.getMainLanguage()
         // KoinHelper의 context에 변경된 locale 값 적용
         val resourceContext = KoinHelper.resContext
         // In system display mode dark mode is refreshed from the device before the wrapped context
         // is built.
         if (pref.isSystemDisplayMode) {
-            pref.darkMode = UiUtils.isDeviceDarkMode(resourceContext)
+            pref.isDarkMode = UiUtils.isDeviceDarkMode(resourceContext)
         }
         val updatedContext = KContextWrapper.wrap(
             resourceContext.applicationContext,

@@ -27,7 +27,7 @@ class KakaoWebtoonApplication : MultiDexApplication(), Configuration.Provider {
         System.setProperty("LOG_ON", "false")
 
         this.run {
-            val cashClientId = KWHostInfo.cashFriendsClientId
+            val cashClientId = KWHostInfo.getCashFriendsClientId()
             val hostType = KWHostInfo.hostType
             // No else branch, so a new host variant will not compile until it is mapped here.
             val treviServer = when (hostType) {

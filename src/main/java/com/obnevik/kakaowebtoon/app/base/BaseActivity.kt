@@ -232,7 +232,7 @@ abstract class BaseActivity : AppCompatActivity() {
         resolveWindowBounds()
         InitHelper.initializeApplication(applicationContext)
         savedInstanceState?.run {
-            CommonPref.get().startWebtoon = true
+            CommonPref.get().isStartWebtoon = true
             // Defaults to true when the key is missing, so enter callbacks are not treated as
             // already done.
             isEnterTransition = savedInstanceState.getBoolean(SAVED_STATE_IS_ENTER, true)
@@ -334,14 +334,14 @@ abstract class BaseActivity : AppCompatActivity() {
         if (useFinishLogic) {
             // When this is the only activity and MainActivity was never created, finishing would
             // leave the app empty. A fresh task with MainActivity replaces it.
-            if (TaskStateManager.isMainActivityCreated().not() && TaskStateManager.getCountActivityStack() == 1) {
+            if (TaskStateManager.isMainActivityCreated.not() && TaskStateManager.getCountActivityStack() == 1) {
                 val intent = MainActivity.newIntent(this, false)
                 intent.component = ComponentName(
                     this,
                     MainActivity::class.java
                 )
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                CommonPref.get().startWebtoon = true
+                CommonPref.get().isStartWebtoon = true
                 ActivityUtils.startActivity(this, intent)
             }
         }
@@ -378,12 +378,12 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         isShowMaintenancePopup = true
         PopupHelper.maintenancePopup(
-            manager = supportFragmentManager,
+            fm = supportFragmentManager,
             exception = exception,
-            onDismiss = {
+            cancelAction = {
                 isShowMaintenancePopup = false
             },
-            positiveClick = {
+            closeAction = {
                 isShowMaintenancePopup = false
                 if (exception.isExitApp) {
                     ExitActivity.finishAndRemoveTask(this@BaseActivity)
@@ -402,12 +402,12 @@ abstract class BaseActivity : AppCompatActivity() {
             ErrorType.SERVER_ERROR -> {
                 PopupHelper.serverError(
                     supportFragmentManager,
-                    nextAction = {
+                    closeAction = {
                         isErrorPopupShow = false
                         EventBus.post(KWEvent.ServerErrorPopupClose())
                         ApiHelperBridge.retryApi(false)
                     },
-                    retryAction = {
+                    refreshAction = {
                         isErrorPopupShow = false
                         ApiHelperBridge.retryApi(true)
                     },
@@ -416,7 +416,7 @@ abstract class BaseActivity : AppCompatActivity() {
             ErrorType.NOT_FOUND_API -> {
                 PopupHelper.notFoundApiError(
                     supportFragmentManager,
-                    nextAction = {
+                    closeAction = {
                         isErrorPopupShow = false
                         EventBus.post(KWEvent.ServerErrorPopupClose())
                     }
@@ -426,12 +426,12 @@ abstract class BaseActivity : AppCompatActivity() {
             ErrorType.AIRPLANE_MODE -> {
                 PopupHelper.networkError(
                     supportFragmentManager,
-                    nextAction = {
+                    closeAction = {
                         isErrorPopupShow = false
                         EventBus.post(KWEvent.NetworkErrorPopupClose())
                         ApiHelperBridge.retryApi(false)
                     },
-                    retryAction = {
+                    refreshAction = {
                         isErrorPopupShow = false
                         ApiHelperBridge.retryApi(true)
                     },
@@ -495,7 +495,7 @@ abstract class BaseActivity : AppCompatActivity() {
             ErrorType.BILLING_API_ERROR -> {
 
                 // Only the other-region code opens a popup. That logout never exits the app.
-                if (event.errorCode == BillingErrorType.OTHER_REGION_USER.getCode()) {
+                if (event.errorCode == BillingErrorType.OTHER_REGION_USER.code) {
                     PopupHelper.showOtherRegionUserPopup(supportFragmentManager) {
                         isErrorPopupShow = false
                         LoginManager.asyncLogout() {
@@ -523,7 +523,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun forceFinishApp() {
-        CommonPref.get().startWebtoon = false
+        CommonPref.get().isStartWebtoon = false
         ExitActivity.finishAndRemoveTask(this)
     }
 }

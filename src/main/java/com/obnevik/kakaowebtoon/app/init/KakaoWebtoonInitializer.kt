@@ -79,6 +79,6 @@ internal class KakaoWebtoonInitializer : Initializer<InitHelper> {
                 pref.appId = this
             }
         }
-        KWAppVersion.setAppId(deviceId)
+        KWAppVersion.appId = deviceId
     }
 }

@@ -8,7 +8,7 @@ import com.obnevik.kakaowebtoon.framework.billing.iapModule
 import com.obnevik.kakaowebtoon.framework.di.advertisementModule
 import com.obnevik.kakaowebtoon.framework.di.apiModule
 import com.obnevik.kakaowebtoon.framework.di.inAppPurchaseModule
-import com.obnevik.kakaowebtoon.framework.di.dbModule
+import com.jalvania.kakaowebtoon.localdb.dbModule
 import com.obnevik.kakaowebtoon.framework.di.networkModule
 import com.obnevik.kakaowebtoon.framework.di.prefModule
 import com.obnevik.kakaowebtoon.framework.di.repositoryModule

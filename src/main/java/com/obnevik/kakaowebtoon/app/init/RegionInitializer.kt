@@ -21,10 +21,10 @@ internal class RegionInitializer : Initializer<KWRegion> {
         val pref = CommonPref.get()
 
         // host info 설정
-        KWHostInfo.setHostType(pref.currentHostVariant)
+        KWHostInfo.hostType = pref.currentHostVariant
 
         // KOR 빌드인 경우 항상 KOR region 사용
-        if (KWRegion.isKorBuild) {
+        if (KWRegion.isKorBuild()) {
             pref.currentRegion = "kor"
             pref.currentLanguage = KWRegion.getServiceLanguage("kor")
         }

@@ -12,12 +12,12 @@ internal class TaskStateManagerInitializer : Initializer<TaskStateManager> {
 
             // On app exit, webtoon disk data is deleted by a background worker. The application
             // context is used so the listener does not keep the given context alive.
-            setOnExitAppListener(object : TaskStateManager.OnExitAppListener{
+            onExitAppListener = object : TaskStateManager.OnExitAppListener{
                 override fun onExitApp() {
                     // 웹툰 disk 자료 비동기 삭제
                     WebtoonDiskManager.cleanWorkerStart(context.applicationContext)
                 }
-            })
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.AgreeTermViewholderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -70,7 +70,7 @@ class TermViewHolder(parent: ViewGroup, val clickHolder: TermClickHolder) :
             setOnClickListener {
                 clickHolder.onClick(item)
             }
-            setPadding(0, 0, 0, getDpToPx( if(item.isLast) 18 else 9))
+            setPadding(0, 0, 0, (if(item.isLast) 18 else 9).dpToPx)
         }
         binding.termsAgreeButton.apply {
             isChecked = item.isSelected

@@ -134,7 +134,7 @@ class MainActivity : BaseViewActivity<MainActivityBinding>(), SplashAniamtorPare
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             try {
                 if (task.isSuccessful) {
-                    pref.kboxIapMode = remoteConfig.getBoolean("kbox_iap")
+                    pref.isKboxIapMode = remoteConfig.getBoolean("kbox_iap")
                 } else {
                     task.exception?.let {
                         Logger.e(WebtoonException("RemoteConfig listener error", it), "RemoteConfig listener error")

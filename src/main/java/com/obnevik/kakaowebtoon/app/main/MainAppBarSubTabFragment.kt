@@ -122,7 +122,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
         }
     }
 
-    private fun getSubTabScheduleMenuChild() = currentFragment as? SubTabScheduleMenuChildListener
+    private fun getSubTabScheduleMenuChild() = getCurrentFragment() as? SubTabScheduleMenuChildListener
 
     override fun setViewPagerCurrentItem(position: Int) {
         binding?.subTabViewPager?.setCurrentItem(position, false)
@@ -171,7 +171,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
                     pageSelected(position)
                     binding?.let { binding ->
                         val appBarBehavior = (binding.appbarLayout.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior
-                        val recyclerView = currentFragment?.view.findFirstRecyclerViewOrNull()
+                        val recyclerView = getCurrentFragment()?.view.findFirstRecyclerViewOrNull()
 
                         recyclerView?.let {
                             // Reports a stopped nested scroll from the new page's RecyclerView, so

@@ -252,7 +252,7 @@ abstract class MainBaseSubTabFragment<BINDING : ViewBinding>: BaseViewFragment<B
         }
         val list = subTabInfos ?: return 0
         list.forEachIndexed { index, mainContentSubTabInfo ->
-            if (mainContentSubTabInfo.getSubTabType() == subTabType) {
+            if (mainContentSubTabInfo.subTabType == subTabType) {
                 return index
             }
         }
@@ -264,9 +264,9 @@ abstract class MainBaseSubTabFragment<BINDING : ViewBinding>: BaseViewFragment<B
      */
     override fun onScrollToTop() {
         getCurrentFragment()?.let { subFragment ->
-            val rv = findFirstRecyclerViewOrNull(subFragment.view)
+            val rv = subFragment.view.findFirstRecyclerViewOrNull()
             if (rv != null) {
-                RecyclerViewHelper.jumpThenSmoothScroll(rv)
+                with(RecyclerViewHelper) { rv.jumpThenSmoothScroll() }
             }
         }
     }
@@ -319,7 +319,7 @@ abstract class MainBaseSubTabFragment<BINDING : ViewBinding>: BaseViewFragment<B
                     "sub_tab"
                     ,UserEventMeta(placement = placement
                         ,name = "sub_tab")
-                    ,action = "swipe"
+                    ,customUserAction = "swipe"
                 )
             }
         }

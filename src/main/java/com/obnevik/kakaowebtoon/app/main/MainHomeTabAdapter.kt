@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.customview.widget.smarttab.InfinityTabLayout
@@ -36,7 +36,7 @@ class MainHomeTabAdapter(val subTabInfos: List<ConfigViewData.MainContentViewDat
 
             val backgroundImageView = itemView.itemView.findViewById<ImageView>(R.id.tabBackgroundImageView)
             // subTabWidth is in dp and is converted to pixels.
-            backgroundImageView.layoutParams.width = info.subTabWidth.getDpToPx()
+            backgroundImageView.layoutParams.width = info.subTabWidth.dpToPx
             // An animated background is stopped unless its view is selected, so only the selected
             // tab keeps animating.
             ImageManager.loadImageIntoImageView(info.titleBackgroundImageUrl, backgroundImageView, ImageManager.Type.WEBP, quality = 50) {

@@ -8,8 +8,8 @@ import com.obnevik.kakaowebtoon.framework.repository.main.MainSubTabType
  * Lets callers read the current sub tab and switch tabs either by index or by MainSubTabType.
  */
 interface MainSubTabInterface : ScrollToTopListener {
-    val currentPosition: Int
-    val currentFragment: Fragment?
+    fun getCurrentPosition(): Int
+    fun getCurrentFragment(): Fragment?
     fun changeFragment(position: Int)
-    fun changeFragment(subTabType: MainSubTabType)
+    fun changeFragment(subTabType: MainSubTabType?)
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonBottomSheetCenterDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -166,7 +166,7 @@ class CommonBottomSheetCenterDialogFragment : BaseBottomSheetViewDialogFragment<
                         // At 210dp or less, the content area is pinned above the first visible
                         // button, checking cancel before confirm. The buttons' top constraints are
                         // then cleared. If neither button is visible, only the clears apply.
-                        if ((rootLayout as ConstraintLayout).measuredHeight <= getDpToPx(210)) {
+                        if ((rootLayout as ConstraintLayout).measuredHeight <= 210.dpToPx) {
                             titleTextView.setPadding(0, 0, 0, 0)
                             ConstraintSet().run {
                                 clone(rootLayout)
@@ -191,7 +191,7 @@ class CommonBottomSheetCenterDialogFragment : BaseBottomSheetViewDialogFragment<
                             }
                         } else {
                             // Taller dialogs keep 32dp of space above the title.
-                            titleTextView.setPadding(0, getDpToPx(32), 0, 0)
+                            titleTextView.setPadding(0, 32.dpToPx, 0, 0)
                         }
                     }
                 }

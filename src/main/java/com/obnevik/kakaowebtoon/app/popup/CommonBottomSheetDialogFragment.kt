@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonBottomSheetDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -107,13 +107,13 @@ class CommonBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Common
                 // The two buttons point at each other's START and END, which forms a horizontal
                 // chain split across parentLayout's width with a 15dp gap. Target id 0 is
                 // PARENT_ID.
-                horizontalSet.connect(cancelButton.id, TOP, parentLayout.id, BOTTOM, 32.getDpToPx())
+                horizontalSet.connect(cancelButton.id, TOP, parentLayout.id, BOTTOM, 32.dpToPx)
                 horizontalSet.connect(cancelButton.id, START, parentLayout.id, START, 0)
                 horizontalSet.connect(cancelButton.id, END, confirmButton.id, START, 0)
-                horizontalSet.connect(cancelButton.id, BOTTOM, 0, BOTTOM, 30.getDpToPx())
+                horizontalSet.connect(cancelButton.id, BOTTOM, 0, BOTTOM, 30.dpToPx)
 
                 horizontalSet.connect(confirmButton.id, TOP, cancelButton.id, TOP, 0)
-                horizontalSet.connect(confirmButton.id, START, cancelButton.id, END, 15.getDpToPx())
+                horizontalSet.connect(confirmButton.id, START, cancelButton.id, END, 15.dpToPx)
                 horizontalSet.connect(confirmButton.id, END, parentLayout.id, END, 0)
                 horizontalSet.connect(confirmButton.id, BOTTOM, cancelButton.id, BOTTOM, 0)
                 horizontalSet.applyTo(rootLayout)
@@ -220,7 +220,7 @@ class CommonBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Common
                         if (!useSafeRemove) rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         val totalHeight = rootLayout.measuredHeight
                         // Low dialogs: pin the content directly above the buttons
-                        (210).getDpToPx().let {
+                        (210).dpToPx.let {
                             // The 210dp threshold is compared with the root's measured height in
                             // pixels. Clearing both buttons' TOP constraints lets the content's
                             // BOTTOM link decide placement instead of the fixed 32dp gap.
@@ -234,7 +234,7 @@ class CommonBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Common
                             } else {
                                 // Taller dialogs keep their layout and only get 32dp of space
                                 // above the title.
-                                titleTextView.setPadding(0, 32.getDpToPx(), 0, 0)
+                                titleTextView.setPadding(0, 32.dpToPx, 0, 0)
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.HomeGuideBottomSheetDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -43,7 +43,7 @@ open class HomeGuideBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         // The France and Indonesia regions get 2dp of extra line spacing on the title, with the
         // multiplier kept at 1.
         if (KWRegion.isFrance() || KWRegion.isIndonesia()) {
-            binding.titleTextView.setLineSpacing(2f.getDpToPx(), 1f)
+            binding.titleTextView.setLineSpacing(2f.dpToPx, 1f)
         }
 
         // Dark mode gets the night version of the animated guide image.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MainGiftBottomSheetDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -174,7 +174,7 @@ class MainGiftBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Main
                     ConstraintSet.TOP,
                     binding.descriptionTextView.id,
                     ConstraintSet.BOTTOM,
-                    40.getDpToPx()
+                    40.dpToPx
                 )
                 connect(
                     binding.cancelButton.id,
@@ -197,7 +197,7 @@ class MainGiftBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Main
                     ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.BOTTOM,
-                    30.getDpToPx()
+                    30.dpToPx
                 )
 
                 connect(
@@ -205,7 +205,7 @@ class MainGiftBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Main
                     ConstraintSet.START,
                     binding.cancelButton.id,
                     ConstraintSet.END,
-                    15.getDpToPx()
+                    15.dpToPx
                 )
                 connect(
                     binding.confirmButton.id,

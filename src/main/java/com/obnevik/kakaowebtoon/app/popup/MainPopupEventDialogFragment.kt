@@ -15,8 +15,8 @@ import androidx.core.view.marginLeft
 import androidx.core.view.marginRight
 import androidx.core.view.marginTop
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.jalvania.extensions.getDpToPx
-import com.jalvania.extensions.getSpToPx
+import com.jalvania.extensions.dpToPx
+import com.jalvania.extensions.spToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.MainPopupEventDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
@@ -147,7 +147,7 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
                     /**
                      * 작은 기기 대응로직
                      */
-                    if (binding.rootLayout.width < getDpToPx(375) && KWRegion.isKorea()) {
+                    if (binding.rootLayout.width < 375.dpToPx && KWRegion.isKorea()) {
                         binding.titleTextView.textSize = 18f
                         binding.description.textSize = 14f
                     }
@@ -186,9 +186,9 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
 
                 // Korea uses 8sp of extra line spacing and other regions use 2sp, scaled by 1.
                 if (KWRegion.isKorea()) {
-                    setLineSpacing(getSpToPx(8f), 1f)
+                    setLineSpacing(8f.spToPx, 1f)
                 } else {
-                    setLineSpacing(getSpToPx(2f), 1f)
+                    setLineSpacing(2f.spToPx, 1f)
                 }
             }
 
@@ -253,9 +253,9 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
                     text = description
 
                     if (KWRegion.isKorea()) {
-                        setPadding(paddingLeft, getDpToPx(8), paddingRight, paddingBottom)
+                        setPadding(paddingLeft, 8.dpToPx, paddingRight, paddingBottom)
                     } else {
-                        setPadding(paddingLeft, getDpToPx(11), paddingRight, paddingBottom)
+                        setPadding(paddingLeft, 11.dpToPx, paddingRight, paddingBottom)
                     }
                 }
             }

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.core.os.BundleCompat
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.MainPopupNoticeDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseViewDialogFragment
@@ -250,5 +250,5 @@ class MainPopupNoticeDialogFragment : BaseViewDialogFragment<MainPopupNoticeDial
      * Property initializers run at construction, so this value is ready before onViewCreated even
      * though it is declared last.
      */
-    private val yDistance = 12.getDpToPx()
+    private val yDistance = 12.dpToPx
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.TickerBottomSheetDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
@@ -113,7 +113,7 @@ class TickerBottomSheetDialogFragment :
                             // 2dp loosens them elsewhere, and the multiplier 1f leaves the base
                             // height unchanged.
                             setLineSpacing(
-                                getDpToPx(if (KWRegion.isKorea()) -1f else 2f),
+                                (if (KWRegion.isKorea()) -1f else 2f).dpToPx,
                                 1f
                             )
                         }

@@ -2,7 +2,7 @@ package com.obnevik.kakaowebtoon.app.main.gidamoo
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MainGidamooHeaderItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.StatusBarManager
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
@@ -46,7 +46,7 @@ class MainGidamooAdapter(
                     binding.headerTitle.layoutParams = (binding.headerTitle.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         // Inside the main tabs the title sits below the main header plus the
                         // status bar; in the standalone activity it uses a fixed 54dp.
-                        topMargin = if (fromActivity.not()) headerGuideLine + StatusBarManager.statusBarHeight else getDpToPx(54)
+                        topMargin = if (fromActivity.not()) headerGuideLine + StatusBarManager.statusBarHeight else 54.dpToPx
                     }
                 }
             }

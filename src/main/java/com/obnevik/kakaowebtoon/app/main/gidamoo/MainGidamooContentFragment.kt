@@ -11,7 +11,7 @@ class MainGidamooContentFragment : MainSubTabFragment() {
         const val DEBUG = false
         const val TAG = "MainGidamooContentFragment"
 
-        fun newInstance(subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>): MainGidamooContentFragment {
+        fun newInstance(subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>?): MainGidamooContentFragment {
             return MainGidamooContentFragment().apply {
 
                 // Sub-tab infos go into the arguments so they survive fragment recreation.

@@ -11,7 +11,7 @@ class MainGiftContentFragment : MainSubTabFragment() {
         const val DEBUG: Boolean = false
 
         const val TAG = "MainGiftContentFragment"
-        fun newInstance(subTabInfos: MutableList<ConfigViewData.MainContentViewData.MainContentSubTabInfo>): MainGiftContentFragment {
+        fun newInstance(subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>?): MainGiftContentFragment {
             return MainGiftContentFragment().apply {
                 arguments = createArgs(subTabInfos)
             }

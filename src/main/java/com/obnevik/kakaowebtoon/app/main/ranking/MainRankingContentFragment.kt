@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.main.ranking
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.app.StatusBarManager
 import com.obnevik.kakaowebtoon.app.main.MainHomeTabFragment
 import com.obnevik.kakaowebtoon.app.main.top.MainTopFragment
@@ -31,9 +31,7 @@ class MainRankingContentFragment : MainHomeTabFragment() {
             resources.getInteger(R.integer.main_grid_list_column_count),
             resources.getDimension(R.dimen.main_header_height)
                     + StatusBarManager.getStatusBarHeight()
-                    + getDpToPx(
-                36.0f
-            )
+                    + 36.0f.dpToPx
         )
     }
 

@@ -20,7 +20,7 @@ import androidx.core.animation.addListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MainRecommendFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.StatusBarManager
@@ -451,7 +451,7 @@ class MainRecommendFragment :
 
         UserEventLog.setConversionData("main_recommended_card")
 
-        val radius = getDpToPx(16f)
+        val radius = 16f.dpToPx
         val id = data.webtoonId
         val url = data.bgImageUrl
         val color = data.bgColor
@@ -490,7 +490,7 @@ class MainRecommendFragment :
                 ) {
                     preview.additionalTransY = holder.binding.bgImageView.finalTransY
                     // Moves the preview target 1 dp down.
-                    preview.targetViewTop = preview.targetViewTop + getDpToPx(1f)
+                    preview.targetViewTop = preview.targetViewTop + 1f.dpToPx
                     preview.imageShowNodes = holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
                 }
 
@@ -525,7 +525,7 @@ class MainRecommendFragment :
             return
         }
 
-        val radius = getDpToPx(16f)
+        val radius = 16f.dpToPx
         val thumbnail = data.bgImageUrl
         val color = data.bgColor
         val bg = holder.binding.bgImageView
@@ -560,7 +560,7 @@ class MainRecommendFragment :
                     viewBottom: Float
                 ) {
                     preview.additionalTransY = holder.binding.bgImageView.finalTransY
-                    preview.targetViewTop = preview.targetViewTop + getDpToPx(1f)
+                    preview.targetViewTop = preview.targetViewTop + 1f.dpToPx
                     preview.imageShowNodes = holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
                 }
 
@@ -596,7 +596,7 @@ class MainRecommendFragment :
             return
         }
 
-        val radius = getDpToPx(16f)
+        val radius = 16f.dpToPx
         val thumbnail = data.bgImageUrl
         val color = data.bgColor
         val bg = holder.binding.bgImageView
@@ -640,7 +640,7 @@ class MainRecommendFragment :
                     viewBottom: Float
                 ) {
                     preview.additionalTransY = holder.binding.bgImageView.finalTransY
-                    preview.targetViewTop = preview.targetViewTop + getDpToPx(1f)
+                    preview.targetViewTop = preview.targetViewTop + 1f.dpToPx
                     preview.imageShowNodes = holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
                 }
 
@@ -940,7 +940,7 @@ class MainRecommendFragment :
         binding.centerImageView.stopLoadingAnimation()
         binding.bottomImageView.stopLoadingAnimation()
 
-        val itemOffSet = getDpToPx(16f)
+        val itemOffSet = 16f.dpToPx
         val itemAnimInterpolator = DecelerateInterpolator(2f)
 
         ValueAnimator.ofFloat(0f, 1f).apply {

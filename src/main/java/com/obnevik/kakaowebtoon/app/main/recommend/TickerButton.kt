@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.env.util.TypefaceUtil
 
@@ -189,7 +189,7 @@ class TickerButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         mBtnRadius = convertDpToPixel(25f, context)
         // Two radii plus the bitmap plus 16dp on each side. The bitmap is not set yet here, so
         // setButtonImage recomputes this.
-        mBtnButtonWidth = (mBtnRadius * 2) + (mBtnBitmap?.width ?: 0) + 2 * getDpToPx(16)
+        mBtnButtonWidth = (mBtnRadius * 2) + (mBtnBitmap?.width ?: 0) + 2 * 16.dpToPx
 
         setWillNotDraw(false)
 
@@ -240,9 +240,9 @@ class TickerButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         this.mBtnRoundRect.set(
-            (mBtnAnimStartXPos + getDpToPx(1)),
+            (mBtnAnimStartXPos + 1.dpToPx),
             0f,
-            (mBtnButtonWidth - mBtnAnimStartXPos - getDpToPx(1)),
+            (mBtnButtonWidth - mBtnAnimStartXPos - 1.dpToPx),
             mBtnHeight
         )
 
@@ -261,7 +261,7 @@ class TickerButton @JvmOverloads constructor(context: Context, attrs: AttributeS
             canvas.drawBitmap(
                 it,
                 (mBtnButtonWidth - it.width) / 2,
-                radius - it.height / 2 - getDpToPx(1),
+                radius - it.height / 2 - 1.dpToPx,
                 mBtnBitmapPaint
             )
         }
@@ -363,14 +363,14 @@ class TickerButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun isCloseInTouch(x: Int): Boolean {
-        return if (x >= (mBtnTransXPos + mBtnRoundRect.right - getDpToPx(60f)) && x <= (mBtnTransXPos + mBtnRoundRect.right)) true else false
+        return if (x >= (mBtnTransXPos + mBtnRoundRect.right - 60f.dpToPx) && x <= (mBtnTransXPos + mBtnRoundRect.right)) true else false
     }
 
 
     fun setButtonImage(bitmap: Bitmap) {
         mBtnBitmap = bitmap
 
-        mBtnButtonWidth = (mBtnRadius * 2) + (bitmap.width) + 2 * getDpToPx(16)
+        mBtnButtonWidth = (mBtnRadius * 2) + (bitmap.width) + 2 * 16.dpToPx
     }
 
     private fun convertDpToPixel(dp: Float, context: Context): Float {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentLongWideItemViewHolderBinding
 import com.jalvania.model.Item
 import com.obnevik.kakaowebtoon.app.StatusBarManager
@@ -62,7 +62,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         const val TAG = "MainScheduleContentFragment"
 
         fun newInstance(
-            subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>,
+            subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>?,
             webtoonScheduleIndex: Int,
             webtoonSchedulePosition: Int
         ): MainScheduleContentFragment {
@@ -213,8 +213,8 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         refreshLayout.isRefreshing = false
         refreshLayout.isEnabled = true
 
-        val offsetEnd = 98.getDpToPx()
-        val triggerDistance = 35.0f.getDpToPx()
+        val offsetEnd = 98.dpToPx
+        val triggerDistance = 35.0f.dpToPx
 
         refreshLayout.setDistanceToTriggerSync(offsetEnd)
         // The spinner starts below the top content and status bar. The refresh fires after a 98dp
@@ -235,7 +235,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
 
             // 리프레시는 무조건현재 서브탭에서 로딩됨
             getSubTabMenuChild(
-                currentPosition
+                getCurrentPosition()
             )?.loadDataFromRefreshLayout()
         }
 
@@ -244,7 +244,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         val columnCount =
             if (CommonPref.get().isScheduleGridBigMode) 2 else resources.getInteger(R.integer.main_grid_list_column_count)
         binding.placeHolder.init(
-            columnCount, resources.getDimension(R.dimen.main_top_content_height) + StatusBarManager.statusBarHeight + 32.0f.getDpToPx()
+            columnCount, resources.getDimension(R.dimen.main_top_content_height) + StatusBarManager.statusBarHeight + 32.0f.dpToPx
         )
     }
 

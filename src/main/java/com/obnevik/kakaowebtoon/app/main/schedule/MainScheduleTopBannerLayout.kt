@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentLongWideItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.MainScheduleTopBannerLayoutBinding
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleTopViewData
@@ -35,8 +35,8 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
     // 배너 간 터치 이벤트 처리
     var eventHolder: MainScheduleTopBannerEventHolder? = null
 
-    private val characterTranslationX: Float = getDpToPx(50F)
-    private val contentTranslationX: Int = getDpToPx(100)
+    private val characterTranslationX: Float = 50F.dpToPx
+    private val contentTranslationX: Int = 100.dpToPx
     private var isDragging = false
     private var topAdapter: MainScheduleTopBannerAdapter? = null
     private val autoSwipeIntervalMs: Long = 7_000L

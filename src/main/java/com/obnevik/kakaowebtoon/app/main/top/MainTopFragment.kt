@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ExGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentBigItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.CommonContentItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.CommonContentLongWideItemViewHolderBinding
@@ -85,8 +85,8 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
      * a row exactly.
      */
     private val spanCount: Int = 3 * 4 //3배수
-    private val paddingHorizontal: Int = getDpToPx(11)
-    private val dividerHalfWidth: Int = getDpToPx(2)
+    private val paddingHorizontal: Int = 11.dpToPx
+    private val dividerHalfWidth: Int = 2.dpToPx
 
     private var clickedDataSourceKey = ""
 
@@ -198,7 +198,7 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
         recyclerView.adapter = mAdapter
 
         with(binding.refreshLayout) {
-            val refreshTriggerDistance = getDpToPx(98)
+            val refreshTriggerDistance = 98.dpToPx
 
             isRefreshing = false
             isEnabled = true
@@ -216,7 +216,7 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
                 refreshStartOffset,
                 0,
                 refreshTriggerDistance,
-                getDpToPx(35F)
+                35F.dpToPx
             )
 
             // The list is cleared before reloading. isRefreshing is set to true before the intent

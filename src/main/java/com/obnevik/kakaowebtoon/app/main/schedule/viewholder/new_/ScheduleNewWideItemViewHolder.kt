@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.main.schedule.viewholder.new_
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.MainScheduleNewItemViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.main.schedule.MainScheduleNewAdapter
@@ -61,8 +61,8 @@ class ScheduleNewWideItemViewHolder(
             // only that extra amount.
             it.setLineSpacing(
                 when {
-                    KWRegion.isKorea() -> getDpToPx(-1.0f)
-                    else -> getDpToPx(5.0f)
+                    KWRegion.isKorea() -> (-1.0f).dpToPx
+                    else -> 5.0f.dpToPx
                 }, 1.0F
             )
             it.setOnClickListener {
