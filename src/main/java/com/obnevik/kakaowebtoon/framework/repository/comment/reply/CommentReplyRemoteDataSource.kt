@@ -26,12 +26,12 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long,
-    ): List<Model> = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    ): List<Model> = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val loadType = (dataLoadType as DataLoadType.Cursor)
             commentApis.getReplyComment(parentCommentId, loadType.cursor, loadType.pageSize)
-        }, applySuccess = { data ->
+        }, success = { data ->
             convertApiDataToViewData(data.result, data.meta, relationType)
         }
     )
@@ -50,27 +50,27 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         // and the header is the sole entry so far.
         if(currentPage == 1 && viewDatas.size == 1){
             viewDatas.add(CommentReplyViewData.CommentData(
-                id = parentComment.id,
+                commentId = parentComment.id,
                 relationType = relationType,
                 itemType = convertParentCommentType(parentComment.type),
-                writer = parentComment.writer,
-                commentCount = meta?.pagination?.totalCount ?: 0,
+                userName = parentComment.writer,
+                childCount = meta?.pagination?.totalCount ?: 0,
                 likeCount = parentComment.likeCount ?: 0,
                 dislikeCount = parentComment.dislikeCount ?: 0,
-                commentDate = parentComment.createdDateTime?.let {
+                regDate = parentComment.createdDateTime?.let {
                     it.toPastString(KoinHelper.resContext, 6)
                 },
-                text = parentComment.text,
-                isAuthorMessage = parentComment.type == "AUTHOR_MESSAGE",
-                isSpoil = parentComment.spoiling,
+                content = parentComment.text,
+                isArtist = parentComment.type == "AUTHOR_MESSAGE",
+                isSpoiler = parentComment.spoiling,
                 isMine = parentComment.my?.mine ?: false,
                 isBest = parentComment.best,
-                isExposed = true,
-                isDelete = parentComment.withdraw,
-                isLike = parentComment.my?.feedback == "LIKE",
-                isDislike = parentComment.my?.feedback == "DISLIKE",
-                episodeNo = parentComment.episodeTitle,
-                isBlock = parentComment.block,
+                isParent = true,
+                isWithdraw = parentComment.withdraw,
+                isLiked = parentComment.my?.feedback == "LIKE",
+                isDisliked = parentComment.my?.feedback == "DISLIKE",
+                episodeNum = parentComment.episodeTitle,
+                isBlocked = parentComment.block,
                 userId = parentComment.writerUserId,
                 episodeTitle = parentComment.episodeTitle
             ).apply { setCommentData(true) })
@@ -78,32 +78,32 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
 
         apiDatas.commentList?.forEachIndexed { index, comment ->
             viewDatas.add(CommentReplyViewData.ReplyComment(
-                id = comment.id,
+                commentId = comment.id,
                 parentCommentId = comment.parentCommentId,
                 itemType = convertChildCommentType(comment.type),
                 relationType = relationType,
-                pageCount = meta?.pagination?.cursor,
-                writer = comment.writer,
+                nextCursor = meta?.pagination?.cursor,
+                userName = comment.writer,
                 likeCount = comment.likeCount ?: 0,
                 dislikeCount = comment.dislikeCount ?: 0,
-                commentDate = comment.createdDateTime?.let {
+                regDate = comment.createdDateTime?.let {
                     it.toPastString(KoinHelper.resContext, 6)
                 },
-                text = comment.text,
+                content = comment.text,
                 isMine = comment.my?.mine ?: false,
-                isDelete = comment.withdraw,
-                isLike = comment.my?.feedback == "LIKE",
-                isDislike = comment.my?.feedback == "DISLIKE",
-                isEndItem = (meta?.pagination?.last == true) && (apiDatas.commentList?.size == (index+1)),
-                isBlock = comment.block,
+                isWithdraw = comment.withdraw,
+                isLiked = comment.my?.feedback == "LIKE",
+                isDisliked = comment.my?.feedback == "DISLIKE",
+                isLastItem = (meta?.pagination?.last == true) && (apiDatas.commentList?.size == (index+1)),
+                isBlocked = comment.block,
                 userId = comment.writerUserId
             ).apply { setCommentData(false) })
         }
         // The meta row is always the last entry. It carries the server cursor and limit for the
         // next request, with the limit falling back to 30.
         viewDatas.add(CommentReplyMeta(
-            isLast = meta?.pagination?.last == true,
-            statisticsPrefData = DataLoadType.Cursor(meta?.pagination?.cursor, meta?.pagination?.limit ?: 30)
+            noMoreData = meta?.pagination?.last == true,
+            dataLoadType = DataLoadType.Cursor(meta?.pagination?.cursor, meta?.pagination?.limit ?: 30)
         ))
 
         return viewDatas
@@ -156,8 +156,8 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         relationType: RelationType,
         spoil: Boolean,
         text: String?
-    ): CommentReplyViewData = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    ): CommentReplyViewData = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val body = buildJsonObject {
                 put("contentId", contentId)
@@ -170,7 +170,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
                 put("spoiling", spoil)
             }
             commentApis.writeComment(body)
-        }, applySuccess = { data ->
+        }, success = { data ->
             convertWriteApiDataToViewData(data.result)
         }
     )
@@ -181,62 +181,62 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
      */
     fun convertWriteApiDataToViewData(apiData: CommentApiData?): CommentReplyViewData {
         return CommentReplyViewData.CommentData(
-            isCreated = apiData?.created ?: false,
-            blockedFrom = apiData?.banInfo?.bannedFromDateTime.toDateFormat(),
-            blockedTo = apiData?.banInfo?.bannedToDateTime.toDateFormat(),
-            isPermanentBlock = apiData?.banInfo?.permanentBan ?: false
+            created = apiData?.created ?: false,
+            bannedFrom = apiData?.banInfo?.bannedFromDateTime.toDateFormat(),
+            bannedTo = apiData?.banInfo?.bannedToDateTime.toDateFormat(),
+            permanentBan = apiData?.banInfo?.permanentBan ?: false
         )
     }
 
     /**
      * Yields 1 on success; the response body is not read.
      */
-    override suspend fun deleteComment(commentId: Long): Int = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun deleteComment(commentId: Long): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             commentApis.deleteComment(commentId)
-        }, applySuccess = {
+        }, success = {
             1
         })
 
-    override suspend fun feedbackDislike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun feedbackDislike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val body = buildJsonObject {
                 // Cancelling sends "CANCEL" whether the earlier feedback was a like or a dislike.
                 put("feedback", if(isCancel) "CANCEL" else "DISLIKE")
             }
             commentApis.feedback(commentId, body)
-        }, applySuccess = { 1 })
+        }, success = { 1 })
 
-    override suspend fun feedbackLike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun feedbackLike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             val body = buildJsonObject {
                 // Like feedback uses the same endpoint and the same "CANCEL" value as dislike.
                 put("feedback", if(isCancel) "CANCEL" else "LIKE")
             }
             commentApis.feedback(commentId, body)
-        }, applySuccess = {
+        }, success = {
             1
         })
 
     /**
      * An empty string is returned when the response has no result or no userId.
      */
-    override suspend fun block(commentId: Long): String = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun block(commentId: Long): String = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             commentApis.block(commentId)
-        }, applySuccess = {
+        }, success = {
             it.result?.userId ?: ""
         })
 
-    override suspend fun unBlock(commentId: Long): String = ApiHelper.checkCoroutineResponse(isMdCall = false,
-        apiCall = {
+    override suspend fun unBlock(commentId: Long): String = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
+        call = {
             val commentApis = KoinJavaComponent.get(CommentApi::class.java)
             commentApis.unBlock(commentId)
-        }, applySuccess = {
+        }, success = {
             it.result?.userId ?: ""
         })
 }

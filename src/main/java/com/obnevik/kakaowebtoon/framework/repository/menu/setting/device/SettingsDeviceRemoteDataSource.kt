@@ -11,12 +11,12 @@ import org.koin.java.KoinJavaComponent.get
 class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
     override suspend fun getDeviceList(repoKey: String, accessToken: String) =
         ApiHelper.checkCoroutineResponse(
-            {
+            call = {
                 get<AuthApi>(AuthApi::class.java).getDeviceInfo(
                     accessToken
                 )
             },
-            { convertApiDataToMeta(it.result) }
+            success = { convertApiDataToMeta(it.result) }
         )
 
     override suspend fun registerDevice(
@@ -25,19 +25,19 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
         deviceName: String,
         os: String
     ) = ApiHelper.checkCoroutineResponse(
-        { get<AuthApi>(AuthApi::class.java).registerDevice(accessToken, deviceId, deviceName, os) },
-        { convertApiDataToMeta(it.result) }
+        call = { get<AuthApi>(AuthApi::class.java).registerDevice(accessToken, deviceId, deviceName, os) },
+        success = { convertApiDataToMeta(it.result) }
     )
 
     override suspend fun deleteDevice(accessToken: String, deviceId: String) =
         ApiHelper.checkCoroutineResponse(
-            {
+            call = {
                 get<AuthApi>(AuthApi::class.java).deleteDeviceInfo(
                     accessToken,
                     deviceId
                 )
             },
-            { convertApiDataToMeta(it.result) }
+            success = { convertApiDataToMeta(it.result) }
         )
 
     /**
@@ -55,9 +55,9 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
         val deviceId1 = apiData.registeredDeviceIdList.orEmpty()
 
         return SettingsDeviceMeta(
-            firstId = deviceId1.getOrNull(0),
-            firstName = deviceName1.getOrNull(0),
-            firstDate = deviceDate1.getOrNull(0)?.run {
+            firstDeviceId = deviceId1.getOrNull(0),
+            firstDeviceName = deviceName1.getOrNull(0),
+            firstDeviceDate = deviceDate1.getOrNull(0)?.run {
                 // A label is built only when a date is present, so a device with no date gets a
                 // null label.
                 res.getString(
@@ -65,16 +65,16 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
                     this.toDateFormat()
                 )
             },
-            secondId = deviceId1.getOrNull(1),
-            secondName = deviceName1.getOrNull(1),
-            secondDate = deviceDate1.getOrNull(1)?.run {
+            secondDeviceId = deviceId1.getOrNull(1),
+            secondDeviceName = deviceName1.getOrNull(1),
+            secondDeviceDate = deviceDate1.getOrNull(1)?.run {
                 res.getString(
                     R.string.settings_device_registered_date,
                     this.toDateFormat()
                 )
             },
-            deviceRemovable = 1 - apiData.deviceRemoveCount.toInt(),
-            registeredDevice = deviceName1.size
+            remainingDeviceRemovalCount = 1 - apiData.deviceRemoveCount.toInt(),
+            deviceNum = deviceName1.size
         )
     }
 }
