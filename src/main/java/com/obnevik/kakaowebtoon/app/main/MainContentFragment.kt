@@ -103,33 +103,6 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
                 }
             }
         }
-
-        /**
-         * The main tab a link selects: the tab that holds [subTabType], else the first tab of the
-         * link host's content type; -1 when neither is there. Hosts: "main" (the home tab, or the
-         * schedule with a day tab), "original-webtoon" and "original-novel" (schedule),
-         * "ranking", "gift", "my-page".
-         */
-        internal fun findMainTabPosition(
-            viewDataList: List<ConfigViewData.MainContentViewData>?,
-            mainTab: String?,
-            subTabType: MainSubTabType?,
-        ): Int {
-            val list = viewDataList ?: return -1
-            if (subTabType != null) {
-                val index = list.indexOfFirst { data -> data.subTabInfo?.any { it.subTabType == subTabType } == true }
-                if (index >= 0) return index
-            }
-            val contentType = when (mainTab) {
-                "main" -> MainContentType.KakaoWebtoon
-                "original-webtoon", "original-novel" -> MainContentType.ChannelWebtoon
-                "ranking" -> MainContentType.Rank
-                "gift" -> MainContentType.Gift
-                "my-page" -> MainContentType.MyPage
-                else -> return -1
-            }
-            return list.indexOfFirst { it.contentType == contentType }
-        }
     }
 
     private val pref: CommonPref get() = CommonPref.get()
@@ -146,17 +119,20 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
     private var pagerAdapter: MainContentPagerAdapter? = null
     private var viewDataList: List<ConfigViewData.MainContentViewData>? = null
 
-    private var isMainStructureLoaded = false
-    private var isSplashAnimationEnd = false
-    private var isMainPageShown = false
+    private var startState = MainStartState()
 
-    // popup queue
-    internal var isPopupShown = false
-    internal var isPopupDataLoaded = false
-    internal var isSplashFinish = false
-    internal val curPopUpData: MutableList<ConfigViewData> = ArrayList()
-    private var curPopUpIndex = 0
-    private var isBlockingPopup = false
+    // The popup queue's state, in the names the event handlers use.
+    internal val isPopupShown: Boolean
+        get() = startState.isPopupShown
+    internal val isPopupDataLoaded: Boolean
+        get() = startState.isPopupDataLoaded
+    internal var isSplashFinish: Boolean
+        get() = startState.isSplashFinish
+        set(value) {
+            startState.isSplashFinish = value
+        }
+    internal val curPopUpData: List<ConfigViewData>
+        get() = startState.popups
 
     override fun initViewModel(): MainContentViewModel = getViewModel()
 
@@ -172,8 +148,10 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
             pendingSubTabType = BundleCompat.getSerializable(it, ARGS_SUB_TAB_TYPE, MainSubTabType::class.java)
         }
         // Without the intro, and after a restore, there is no splash animation to wait for.
-        isSplashAnimationEnd = isShowNoAnim || savedInstanceState != null
-        isMainPageShown = savedInstanceState?.getBoolean(SAVED_STATE_MAIN_PAGE_SHOWN, false) ?: false
+        startState = MainStartState(
+            isSplashAnimationEnd = isShowNoAnim || savedInstanceState != null,
+            isMainPageShown = savedInstanceState?.getBoolean(SAVED_STATE_MAIN_PAGE_SHOWN, false) ?: false,
+        )
         if (savedInstanceState != null) {
             // The links of the starting intent were applied before the recreation.
             pendingMainTab = null
@@ -218,7 +196,7 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
             )
         }
 
-        if (isMainPageShown) {
+        if (startState.isMainPageShown) {
             enterAnimationEnd()
         } else if (!isShowNoAnim) {
             // Hidden under the splash until its transition brings it in; touches wait for it.
@@ -232,14 +210,14 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
 
     override fun onResume() {
         super.onResume()
-        if (isMainStructureLoaded) {
+        if (startState.isMainStructureLoaded) {
             EventBus.post(KWEvent.MainRedDotUpdate())
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(SAVED_STATE_MAIN_PAGE_SHOWN, isMainPageShown)
+        outState.putBoolean(SAVED_STATE_MAIN_PAGE_SHOWN, startState.isMainPageShown)
     }
 
     override fun onDestroyView() {
@@ -325,17 +303,17 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
                 state.notificationData?.let { pref.marketingNotification = it.marketingNotificationEnabled }
             }
             MainContentViewState.UiState.UI_NEED_FORCE_APP_UPDATE -> {
-                isBlockingPopup = true
+                startState.isPopupBlocked = true
                 showAppUpdatePopup(isForce = true)
             }
             MainContentViewState.UiState.UI_NEED_RECOMMEND_APP_UPDATE,
             MainContentViewState.UiState.UI_SHOW_MINIMUM_SUPPORT_OS_VERSION_POPUP,
             MainContentViewState.UiState.UI_NOTICE_POPUP_DATA_CHANGED,
             MainContentViewState.UiState.UI_SPLASH_POPUP_DATA_CHANGED -> {
-                state.popupData?.let { curPopUpData.addAll(it) }
+                state.popupData?.let { startState.popups.addAll(it) }
             }
             MainContentViewState.UiState.UI_SHOW_END_OF_SUPPORT_OS_OLD_VERSION_POPUP -> {
-                isBlockingPopup = true
+                startState.isPopupBlocked = true
                 PopupHelper.showEndOfSupportOSOldVersionPopup(this, action = {
                     showMarket()
                 }, closeAction = {
@@ -346,11 +324,8 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
             MainContentViewState.UiState.UI_POPUP_DATA_LOAD_FAILURE -> {
                 // The first of these ends the loading; after the recommended update it only means
                 // the queue goes on, which the update popup's answer already does.
-                if (!isPopupDataLoaded) {
-                    isPopupDataLoaded = true
-                    if (isSplashFinish && !isPopupShown) {
-                        showPopUp(0, curPopUpData)
-                    }
+                if (startState.onPopupDataLoaded()) {
+                    showPopUp(0, curPopUpData)
                 }
             }
             MainContentViewState.UiState.UI_SHOW_MARKET -> showMarket()
@@ -382,7 +357,6 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
         }
         adapter.viewDataList = list
         adapter.notifyDataSetChanged()
-        isMainStructureLoaded = true
 
         val mainTab = pendingMainTab
         pendingMainTab = null
@@ -391,7 +365,7 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
         } else if (navigationView.menu.findItem(binding.mainViewPager.currentPosition) != null) {
             navigationView.selectedItemId = binding.mainViewPager.currentPosition
         }
-        checkMainPageReady()
+        if (startState.onMainStructureLoaded()) showMainPage()
         EventBus.post(KWEvent.MainRedDotUpdate())
     }
 
@@ -450,25 +424,22 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
     //region splash and start order
     override fun invalidateAnimationOffset(type: Int, offset: Float) {
         // The transition brings the main page in under the leaving splash.
-        if (type == SplashController.TYPE_TRANSITION && !isMainPageShown) {
+        if (type == SplashController.TYPE_TRANSITION && !startState.isMainPageShown) {
             binding?.root?.alpha = offset
         }
     }
 
     override fun onAnimationEnd(type: Int) {
-        if (type == SplashController.TYPE_TRANSITION) {
-            isSplashAnimationEnd = true
-            checkMainPageReady()
+        if (type == SplashController.TYPE_TRANSITION && startState.onSplashAnimationEnd()) {
+            showMainPage()
         }
     }
 
     /**
-     * Shows the main page once the structure is in and the splash has played; posts ShowMainPage
-     * once.
+     * Shows the main page (once the structure is in and the splash has played) and posts
+     * ShowMainPage.
      */
-    private fun checkMainPageReady() {
-        if (isMainPageShown || !isMainStructureLoaded || !isSplashAnimationEnd) return
-        isMainPageShown = true
+    private fun showMainPage() {
         enterAnimationEnd()
         removeSplash()
         EventBus.post(KWEvent.ShowMainPage())
@@ -523,14 +494,9 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
      * the queue is done.
      */
     internal fun showPopUp(index: Int, popupList: List<ConfigViewData>) {
-        if (isBlockingPopup || !isAdded || isStateSaved) return
-        val data = popupList.getOrNull(index)
-        curPopUpIndex = index
-        if (data == null) {
-            isPopupShown = false
-            return
-        }
-        isPopupShown = true
+        if (!isAdded || isStateSaved) return
+        // popupList is the queue (curPopUpData); the state keeps its place.
+        val data = startState.popupAt(index) ?: return
         when (data) {
             is ConfigViewData.MainPopupNoticeViewData -> {
                 MainContentPopupNoticeDialogFragment.newInstance(
@@ -557,10 +523,10 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
             is ConfigViewData.MainRecommendAppUpdatePopup -> showAppUpdatePopup(isForce = false)
             is ConfigViewData.MainMinimumSupportOSVersionPopup -> {
                 PopupHelper.showMinimumSupportOSVersionPopup(childFragmentManager, KWAppVersion.minSDKVersion) {
-                    showPopUp(curPopUpIndex + 1, curPopUpData)
+                    showPopUp(startState.popupIndex + 1, curPopUpData)
                 }
             }
-            else -> showPopUp(index + 1, popupList)
+            else -> showPopUp(index + 1, curPopUpData)
         }
     }
 
@@ -580,7 +546,7 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
                 }
             }
         }
-        showPopUp(curPopUpIndex + 1, curPopUpData)
+        showPopUp(startState.popupIndex + 1, curPopUpData)
     }
 
     /**
@@ -597,7 +563,7 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
                     if (!isOk) ExitActivity.finishAndRemoveTask(activity)
                 } else {
                     vm.sendIntent(MainContentIntent.RecommendAppUpdateConfirm(isOk))
-                    showPopUp(curPopUpIndex + 1, curPopUpData)
+                    showPopUp(startState.popupIndex + 1, curPopUpData)
                 }
             }
         }
