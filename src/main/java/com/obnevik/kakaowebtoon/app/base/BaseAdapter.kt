@@ -109,7 +109,7 @@ abstract class BaseAdapter : CustomListAdapter<ViewData, BaseViewHolder>(ViewDat
         // A negative position yields NO_ID narrowed to Int, which is -1.
         if (position < 0) return RecyclerView.NO_ID.toInt()
         val item = getItem(position)
-        return if (item is BaseViewHolderData) {
+        return if (item is BaseViewHolderData<*>) {
             // The enum ordinal is the view type, and getViewHolderType turns it back into the
             // enum. Other items use their position as the type.
             item.viewHolderType.ordinal
@@ -123,7 +123,7 @@ abstract class BaseAdapter : CustomListAdapter<ViewData, BaseViewHolder>(ViewDat
 
     fun getItemViewHolderType(position: Int): Enum<*> {
         val p = getItem(position)
-        if (p is BaseViewHolderData) {
+        if (p is BaseViewHolderData<*>) {
             return p.viewHolderType
         }
         throw WebtoonException("Not support ViewData type : " + p::class.java)

@@ -24,6 +24,12 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     protected var dimAmount = 0.7f
 
+    /** The call form the sheets use. */
+    @JvmName("setDimAmountValue")
+    protected fun setDimAmount(amount: Float) {
+        dimAmount = amount
+    }
+
     var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
         protected set
         get() = field
@@ -43,7 +49,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
             // The navigation bar theme is re-chosen on every onStart, so a dark mode change
             // applies the next time the dialog starts.
-            if(pref.isDarkMode()) {
+            if(pref.isDarkMode) {
                 NavigationBarManager.updateNavigationBarDarkTheme(dialogForShape)
             } else {
 

@@ -84,12 +84,12 @@ abstract class BaseDialogFragment : DialogFragment(), UserEventPage {
                     // Changing the returned LayoutParams alone does not update the window. Setting
                     // attributes again applies the MATCH_PARENT size.
                     attributes = attributes
-                    navigationBarColor = colorFromId(resources, com.obnevik.kakaowebtoon.env.R.color.background)
+                    navigationBarColor = resources.colorFromId(com.obnevik.kakaowebtoon.env.R.color.background)
                     setTransparentFullScreenDialog()
                 }
             }
 
-            if (pref.isDarkMode()) {
+            if (pref.isDarkMode) {
                 NavigationBarManager.updateNavigationBarDarkTheme(window)
             } else {
                 NavigationBarManager.updateNavigationBarLightTheme(window)
@@ -111,7 +111,7 @@ abstract class BaseDialogFragment : DialogFragment(), UserEventPage {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.setDimAmount(0.0f)
             window.statusBarColor = ContextCompat.getColor(window.context, com.obnevik.kakaowebtoon.env.R.color.background_alpha_97)
-            if (pref.isDarkMode()) {
+            if (pref.isDarkMode) {
                 StatusBarManager.updateStatusBarDarkTheme(dialog?.window)
             } else {
                 StatusBarManager.updateStatusBarLightTheme(dialog?.window)

@@ -12,7 +12,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 import com.obnevik.kakaowebtoon.log.Logger
 
 @Deprecated("Change ModelRepository And Use BaseFlowViewItemFragment")
-abstract class BaseFlowViewModelFragment<DATA: ViewData, VM: BaseFlowViewModel, BINDING: ViewDataBinding>: BaseFragment(), BaseFlowView {
+abstract class BaseFlowViewModelFragment<DATA: ViewData, VM: BaseFlowViewModel<*, *>, BINDING: ViewDataBinding>: BaseFragment(), BaseFlowView<BaseFlowViewModel<*, *>> {
     private var _binding: ViewDataBinding? = null
     /*
      * ViewDataBinding :
@@ -27,14 +27,14 @@ abstract class BaseFlowViewModelFragment<DATA: ViewData, VM: BaseFlowViewModel, 
      *
      * @property vm
      */
-    lateinit var vm: BaseFlowViewModel
+    lateinit var vm: BaseFlowViewModel<*, *>
         private set
 
     private val flingMaxVelocity = -5000
 
     @LayoutRes
-    abstract override fun getLayoutResId(): Int
-    abstract override fun initViewModel(): BaseFlowViewModel
+    abstract fun getLayoutResId(): Int
+    abstract override fun initViewModel(): BaseFlowViewModel<*, *>
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -79,7 +79,7 @@ abstract class BaseItemAdapter<ITEM : Item> : CustomListAdapter<ITEM, BaseItemVi
         // -1.
         return if (position >= 0) {
             val item = getItem(position)
-            if (item is BaseItemViewHolderData) {
+            if (item is BaseItemViewHolderData<*>) {
                 item.viewHolderType.ordinal
             } else {
                 position
@@ -91,7 +91,7 @@ abstract class BaseItemAdapter<ITEM : Item> : CustomListAdapter<ITEM, BaseItemVi
 
     fun getItemViewHolderType(position: Int): Enum<*> {
         val item = getItem(position)
-        if (item is BaseItemViewHolderData) {
+        if (item is BaseItemViewHolderData<*>) {
             return item.viewHolderType
         } else {
             throw WebtoonException("Not support ViewData type : ${item.javaClass}")

@@ -11,6 +11,10 @@ abstract class BaseViewActivity<BINDING : ViewBinding> : BaseActivity() {
 
     val binding: BINDING? get() = _binding
 
+    /** The call form some callers use. */
+    @JvmName("getBindingOrNull")
+    fun getBinding(): BINDING? = _binding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated after super.onCreate. The binding lives until onDestroy.

@@ -14,6 +14,10 @@ abstract class BaseViewFragment<BINDING : ViewBinding> : BaseFragment() {
     // onDestroyView.
 
     val binding: BINDING? get() = _binding
+
+    /** The call form some callers use. */
+    @JvmName("getBindingOrNull")
+    fun getBinding(): BINDING? = _binding
     /**
      * For callbacks that may run after onDestroyView, when binding is null.
      */

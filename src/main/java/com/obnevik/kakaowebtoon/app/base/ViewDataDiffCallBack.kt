@@ -12,7 +12,7 @@ class ViewDataDiffCallBack : DiffUtil.ItemCallback<ViewData>() {
     override fun areContentsTheSame(oldItem: ViewData, newItem: ViewData): Boolean = oldItem == newItem
 
     // payloadHash == 0  : not use payload
-    override fun getChangePayload(oldItem: ViewData, newItem: ViewData): Any? = if (oldItem.payloadHash != 0) {
+    override fun getChangePayload(oldItem: ViewData, newItem: ViewData): Any? = if (oldItem.getPayloadHash() != 0) {
         oldItem.getChangePayload(newItem)
     }else {
         // A null payload makes the adapter do a full bind with empty payloads.

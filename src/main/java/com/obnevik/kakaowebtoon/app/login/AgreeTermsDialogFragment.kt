@@ -319,7 +319,7 @@ class AgreeTermsDialogFragment :
     override fun onClickPrivacy() {
       val privacyIntent = Intent().apply {
         this.action = Intent.ACTION_VIEW
-        this.data = Uri.parse(KWUrl.urlTermsPersonal)
+        this.data = Uri.parse(KWUrl.getUrlTermsPersonal())
       }
       // With no attached context, the tap does nothing.
       context?.startActivity(privacyIntent)

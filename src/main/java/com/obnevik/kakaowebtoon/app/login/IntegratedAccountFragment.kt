@@ -161,7 +161,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                         // composed instead.
                         if (KWRegion.isKorea()) {
                             (textView.context)?.run {
-                                WebBrowserActivity.startActivity(activity, KWUrl.urlInquiry, null, true)
+                                WebBrowserActivity.startActivity(activity, KWUrl.getUrlInquiry(), null, true)
                             }
                         } else {
                             CustomerHelpUtils.sendHelpEmail(textView.context)
@@ -195,14 +195,14 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                 //단말기 교체 확인 창
                 PopupHelper.anotherDeviceLogin(
                     fm = childFragmentManager,
-                    onShow = {
+                    showAction = {
                         UserEventLog.viewImp(
                             sectionFrom, pageFrom, UserEventMeta(
                                 actionName = "other_device_log_out",
                             ), UserEventImpMeta(null, null, null, null, null, null, "popup")
                         )
                     },
-                    onCancel = {
+                    cancelAction = {
                         UserEventLog.event(
                             sectionFrom, pageFrom, "popup_close",
                             UserEventMeta(
@@ -211,7 +211,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                             )
                         )
                     },
-                    onDismiss = {
+                    closeAction = {
                         UserEventLog.event(
                             sectionFrom, pageFrom, "popup_close",
                             UserEventMeta(
@@ -222,7 +222,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                         EventBus.post(KWEvent.LoginResultEvent(resultType = LoginResultEventType.LOGIN_CANCEL))
                         onBackPressed()
                     },
-                    onPositive = {
+                    okAction = {
                         UserEventLog.event(
                             sectionFrom, pageFrom, "popup_other_device_logout",
                             UserEventMeta(

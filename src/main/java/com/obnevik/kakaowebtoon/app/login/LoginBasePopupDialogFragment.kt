@@ -46,7 +46,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
     protected var isRecentLogin = false
     private var loginMethod: String? = null
     private var snsToken: String? = null
-    protected var loginAction: LoginAction = LoginAction.Default
+    internal var loginAction: LoginAction = LoginAction.Default
     protected var sectionFrom: String = "login"
     protected var pageFrom: String = "login"
     protected open val popupType: String = "login"
@@ -70,8 +70,8 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
 
         parentFragment.let {
             if (it is UserEventPage) {
-                sectionFrom = it.getSection()
-                pageFrom = it.getPage()
+                sectionFrom = it.section
+                pageFrom = it.page
             }
         }
         arguments?.let {
@@ -160,7 +160,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
     open fun doneCheckNetworkForLogin(isConnected: Boolean, isClickedSecondButton: Boolean) {
     }
 
-    open fun doneCheckNetworkForGlobalLogin(isConnected: Boolean, loginMethodValue: String, viewId: Int) {
+    open fun doneCheckNetworkForGlobalLogin(isConnected: Boolean, loginMethodValue: String?, viewId: Int) {
 
     }
 
@@ -181,7 +181,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
             LoginViewState.UiState.UI_NEED_EVICTION_CONFIRMATION -> {
                 PopupHelper.anotherDeviceLogin(
                     childFragmentManager,
-                    onShow = {
+                    showAction = {
                         UserEventLog.viewImp(
                             section = sectionFrom,
                             page = pageFrom,
@@ -189,7 +189,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
                             eventMeta = UserEventImpMeta(ui = "popup")
                         )
                     },
-                    onCancel = {
+                    cancelAction = {
                         UserEventLog.event(
                             sectionFrom,
                             pageFrom,
@@ -197,7 +197,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
                             UserEventMeta(name = "other_device_log_out", ui = "dimmed")
                         )
                     },
-                    onButton1 = {
+                    closeAction = {
                         UserEventLog.event(
                             sectionFrom,
                             pageFrom,
@@ -207,7 +207,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
                         EventBus.post(KWEvent.LoginResultEvent(LoginResultEventType.LOGIN_CANCEL))
                         dismiss()
                     },
-                    onButton2 = {
+                    okAction = {
                         UserEventLog.event(
                             sectionFrom,
                             pageFrom,
@@ -297,7 +297,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
                     // manager with the same action. This one is dismissed at once, allowing state
                     // loss.
                     PopupHelper.networkError(it, null) {
-                        LoginPopupDialogFragment.show(it, loginAction, getSection(), getPage())
+                        LoginPopupDialogFragment.show(it, loginAction, section, page)
                     }
                 }
                 dismissAllowingStateLoss()

@@ -31,7 +31,7 @@ class LoginPopupDialogFragment : LoginBasePopupDialogFragment<LoginPopupDialogFr
          * Shows the sheet unless one is already up. [section] and [page] name the screen that asks,
          * for the event log; left null, the parent fragment's names are used.
          */
-        fun show(
+        internal fun show(
             fragmentManager: FragmentManager,
             action: LoginAction? = null,
             section: String? = null,
@@ -42,7 +42,7 @@ class LoginPopupDialogFragment : LoginBasePopupDialogFragment<LoginPopupDialogFr
             newInstance(action, section, page).show(fragmentManager, TAG)
         }
 
-        fun newInstance(action: LoginAction? = null, section: String? = null, page: String? = null): LoginPopupDialogFragment {
+        internal fun newInstance(action: LoginAction? = null, section: String? = null, page: String? = null): LoginPopupDialogFragment {
             return LoginPopupDialogFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(KEY_LOGIN_ACTION, action ?: LoginAction.Default)

@@ -25,7 +25,7 @@ class TermTitleViewHolder(
         onBindCommon(item)
         binding.apply {
             contentTitleBackgroundView.setMaterialDrawable(
-                cornerRadius = 8f,
+                radius = 8f,
                 backgroundColor = ContextCompat.getColor(binding.root.context, R.color.agree_term_section_bg_color)
             )
 
@@ -57,7 +57,7 @@ class TermTitleViewHolder(
 
             allAgreeButtonView.apply {
                 setMaterialDrawable(
-                    cornerRadius = 8f,
+                    radius = 8f,
                     strokeColor = ContextCompat.getColor(binding.root.context, R.color.agree_term_section_bg_color)
                 )
                 // The listener captures the bound term, so it is reset on every bind. It then

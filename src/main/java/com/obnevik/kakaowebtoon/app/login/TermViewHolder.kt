@@ -66,7 +66,7 @@ class TermViewHolder(parent: ViewGroup, val clickHolder: TermClickHolder) :
         binding.root.apply {
             // Only the last term gets a rounded bottom-right corner and 18dp bottom padding
             // instead of 9dp, closing off the section.
-            setMaterialDrawable(bottomRightRadius = if (item.isLast) 8f else 0f, bgColor = ContextCompat.getColor(context, R.color.agree_term_section_bg_color))
+            setMaterialDrawable(bottomRadius = if (item.isLast) 8f else 0f, backgroundColor = ContextCompat.getColor(context, R.color.agree_term_section_bg_color))
             setOnClickListener {
                 clickHolder.onClick(item)
             }

@@ -426,8 +426,8 @@ class VerificationDialogFragment :
 
         binding.termsAgreeShowTextView.setOnClickListener {
             val termsUrl = if (identityType == IdentityType.PARENT) {
-                KWUrl.urlTermsLimit14
-            } else KWUrl.urlTermsPersonalShort
+                KWUrl.getUrlTermsLimit14()
+            } else KWUrl.getUrlTermsPersonalShort()
             WebBrowserActivity.startActivity(activity, termsUrl, null, true)
         }
 

@@ -57,7 +57,7 @@ class FirebasePushService : FirebaseMessagingService() {
                 pushToken
             }
             if (!TextUtils.isEmpty(token)) {
-                if (!KWHostInfo.getApiServer().isNullOrEmpty()) {
+                if (!KWHostInfo.apiServer.isNullOrEmpty()) {
                     NotificationInteractor.sendDeviceInfo(token, os)
                 }
             }

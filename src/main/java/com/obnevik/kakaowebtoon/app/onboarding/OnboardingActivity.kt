@@ -34,7 +34,7 @@ class OnboardingActivity : BaseViewActivity<OnboardingActivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setUseFinishLogic(false)
+        useFinishLogic = false
         vm = getViewModel()
         val pref = KoinHelper.getObj(CommonPref::class.java) as CommonPref
         // These flags are written on entry, before config loads; a config failure clears
@@ -90,7 +90,7 @@ class OnboardingActivity : BaseViewActivity<OnboardingActivityBinding>() {
             }
         } ?: return
 
-        observe(vm.viewState, this) {
+        vm.viewState.observe(this) {
             render(it)
         }
         vm.sendIntent(MainContentIntent.LoadConfig(true, "net.daum.android.webtoon"))

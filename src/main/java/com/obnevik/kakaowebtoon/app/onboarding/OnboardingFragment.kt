@@ -86,9 +86,9 @@ class OnboardingFragment : BaseViewFragment<OnboardingFragmentBinding>() {
 
         val movieView = binding.movieView
         if (UiUtils.playerDeviceBlackList() == false) {
-            movieView.setScaleType(1)
+            movieView.scaleType = 1
 
-            movieView.setOnFirstSurfaceUpdateListener {
+            movieView.onFirstSurfaceUpdateListener = {
                 val handler = Handler(Looper.getMainLooper())
                 handler.post {
                     // The surface callback is posted to the main thread and may run after state is
@@ -182,7 +182,7 @@ class OnboardingFragment : BaseViewFragment<OnboardingFragmentBinding>() {
     /**
      * With no CDN server the host is empty, leaving only the relative path.
      */
-    private fun getCDNHost(): String = KWHostInfo.getCdnServer() ?: ""
+    private fun getCDNHost(): String = KWHostInfo.cdnServer ?: ""
 
     private fun getVideoUrl(position: Int): String {
         // Any position above 3, including out-of-range values, maps to the fifth video.

@@ -69,7 +69,7 @@ class AliveDownloadBottomSheetDialogFragment: BaseBottomSheetViewDialogFragment<
 
         binding?.apply {
             root.apply {
-                setMaterialDrawable(radius = resources.getInteger(R.integer.common_popup_radius), backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color))
+                setMaterialDrawable(radius = resources.getInteger(R.integer.common_popup_radius).toFloat(), backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color))
             }
 
             aliveGuideFileSizeTextView.text = fileSizeText

@@ -72,7 +72,7 @@ class CommonBottomSheetCenterDialogFragment : BaseBottomSheetViewDialogFragment<
             // bound.
             onDialogShown?.invoke()
             root.setMaterialDrawable(
-                resources.getInteger(R.integer.common_popup_radius),
+                resources.getInteger(R.integer.common_popup_radius).toFloat(),
                 0f,
                 ContextCompat.getColor(root.context, R.color.common_dialog_bg_color),
                 0,

@@ -77,7 +77,7 @@ class CommonBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Common
         val binding = binding ?: return
 
         binding.root.setMaterialDrawable(
-            getResources().getInteger(R.integer.common_popup_radius),
+            getResources().getInteger(R.integer.common_popup_radius).toFloat(),
             0f,
             ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color),
             0,

@@ -99,8 +99,8 @@ class CommonPopupDialogFragment() : BaseBottomSheetViewDialogFragment<CommonPopu
     private fun initView() {
         binding?.run {
             root.setMaterialDrawable(
-                radius = resources.getInteger(R.integer.common_popup_radius),
-                unSelectColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
+                radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+                backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
             )
 
             // Dragging is only ever turned off here. When isDraggable is true, the behavior keeps

@@ -78,8 +78,8 @@ open class CommonRadioBottomSheetDialogFragment : BaseBottomSheetViewDialogFragm
         // If there is no binding, nothing is set up.
         val binding = binding ?: return
         binding.root.setMaterialDrawable(
-            cornerRadiusDimen = resources.getInteger(R.integer.common_popup_radius),
-            colorFill = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
+            radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
         )
 
         // 제목 텍스트 설정

@@ -196,7 +196,7 @@ class CommonRadioWithTipBottomSheetDialogFragment : BaseBottomSheetViewDialogFra
                         params?.leftMargin ?: 0,
                         params?.topMargin ?: 0,
                         params?.rightMargin ?: 0,
-                        112.dpToPx()
+                        112.dpToPx
                     )
                 }
 

@@ -64,8 +64,8 @@ class DownloadDeviceSettingBottomSheetDialogFragment : BaseBottomSheetViewDialog
 
         val binding = binding ?: return
         binding.root.setMaterialDrawable(
-            cornerRadiusDimen = resources.getInteger(R.integer.common_popup_radius),
-            colorFill = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
+            radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
         )
 
 

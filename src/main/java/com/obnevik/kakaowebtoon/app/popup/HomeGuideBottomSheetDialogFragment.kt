@@ -36,8 +36,8 @@ open class HomeGuideBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         // If the binding is gone, stop here. The dim amount above is still applied.
         val binding = binding ?: return
         binding.root.setMaterialDrawable(
-            cornerRadius = resources.getInteger(R.integer.common_popup_radius),
-            strokeColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
+            radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
         )
 
         // The France and Indonesia regions get 2dp of extra line spacing on the title, with the
@@ -47,7 +47,7 @@ open class HomeGuideBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         }
 
         // Dark mode gets the night version of the animated guide image.
-        val imageRes = if (pref.isDarkMode()) {
+        val imageRes = if (pref.isDarkMode) {
             com.jalvania.kakaowebtoon.R.raw.home_guide_night
         } else {
             com.jalvania.kakaowebtoon.R.raw.home_guide
@@ -57,14 +57,14 @@ open class HomeGuideBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         binding.confirmButton.setOnClickListener {
             // Both closing paths record the guide as viewed: confirming here, and cancelling in
             // onCancel.
-            pref.setViewedHomeGuide(true)
+            pref.isViewedHomeGuide = true
             // This still dismisses after the state is saved, where dismiss() would throw.
             dismissAllowingStateLoss()
         }
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        pref.setViewedHomeGuide(true)
+        pref.isViewedHomeGuide = true
         super.onCancel(dialog)
     }
 }

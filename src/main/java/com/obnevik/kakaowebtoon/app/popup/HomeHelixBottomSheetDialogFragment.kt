@@ -104,8 +104,8 @@ class HomeHelixBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Hom
         super.setDimAmount(0.7f)
         val binding = binding ?: return
         binding.root.setMaterialDrawable(
-            cornerRadius = resources.getInteger(R.integer.common_popup_radius),
-            strokeColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
+            radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
         )
 
         binding.titleTextView.text = title

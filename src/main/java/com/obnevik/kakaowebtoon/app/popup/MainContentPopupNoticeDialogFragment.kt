@@ -80,7 +80,7 @@ class MainContentPopupNoticeDialogFragment :
         setDimAmount(0.7f)
 
         binding?.run {
-            root.setMaterialDrawable(resources.getInteger(R.integer.common_popup_radius),
+            root.setMaterialDrawable(resources.getInteger(R.integer.common_popup_radius).toFloat(),
                 backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color))
             // title
             titleTextView.text = title
@@ -133,7 +133,7 @@ class MainContentPopupNoticeDialogFragment :
         // This is reset on each view restore, so the expand event fires at most once per restored
         // view.
         isExpand = false
-        getBottomSheetBehavior()?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Settling in STATE_EXPANDED again does nothing after the first time.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED && !isExpand) {

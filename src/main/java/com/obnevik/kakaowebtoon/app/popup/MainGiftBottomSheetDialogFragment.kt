@@ -126,8 +126,8 @@ class MainGiftBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Main
 
         // 팝업창 스타일 적용
         binding.root.setMaterialDrawable(
-            resources.getInteger(R.integer.common_popup_radius),
-            color = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
+            resources.getInteger(R.integer.common_popup_radius).toFloat(),
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
         )
 
         binding.titleTextView.text = title

@@ -114,14 +114,14 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val pref = KoinHelper.getObj<CommonPref>()
+        val pref = KoinHelper.getObj(CommonPref::class.java)
         // Dims the screen behind the popup to 85%.
         dimAmount = 0.85f
 
         binding?.let { binding ->
             binding.topRadiusView.setMaterialDrawable(
-                radius = resources.getInteger(EnvR.integer.common_popup_radius),
-                color = ContextCompat.getColor(binding.root.context, EnvR.color.event_popup_background_color)
+                radius = resources.getInteger(EnvR.integer.common_popup_radius).toFloat(),
+                backgroundColor = ContextCompat.getColor(binding.root.context, EnvR.color.event_popup_background_color)
             )
 
             val viewTreeObserver: ViewTreeObserver = binding.rootLayout.viewTreeObserver

@@ -119,7 +119,7 @@ class MainPopupNoticeDialogFragment : BaseViewDialogFragment<MainPopupNoticeDial
         // and the view is removed.
         binding.subTitleTextView.visibility = if(subTitle == "") View.GONE else View.VISIBLE
 
-        binding.rootLayout.setMaxWidthPadding(bottom = 0)
+        binding.rootLayout.setMaxWidthPadding(padding = 0)
 
         closeButtonText?.let {
             binding.cancelButton.text = it

@@ -60,7 +60,7 @@ class ScheduleFilterBottomSheetDialogFragment :
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ScheduleFilterBottomSheetDialogFragmentBinding? {
+    ): ScheduleFilterBottomSheetDialogFragmentBinding {
         return ScheduleFilterBottomSheetDialogFragmentBinding.inflate(
             inflater,
             container,
@@ -100,7 +100,7 @@ class ScheduleFilterBottomSheetDialogFragment :
         val inflater = LayoutInflater.from(context)
 
         root.setMaterialDrawable(
-            resources.getInteger(R.integer.common_popup_radius),
+            resources.getInteger(R.integer.common_popup_radius).toFloat(),
             backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
         )
 
@@ -364,7 +364,7 @@ class ScheduleFilterBottomSheetDialogFragment :
         ) {
             // TAG is the fragment tag used for the transaction.
             FragmentUtils.showDialogFragment(
-                fragment = newInstance(
+                dialogFragment = newInstance(
                     sortingOptions,
                     sortingGenres,
                     selectedSorting,

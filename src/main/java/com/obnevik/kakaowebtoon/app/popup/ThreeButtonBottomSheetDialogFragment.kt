@@ -87,7 +87,7 @@ class ThreeButtonBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<T
         setDimAmount(0.7f)
 
         binding?.root?.setMaterialDrawable(
-            resources.getInteger(R.integer.common_popup_radius),backgroundColor = ContextCompat.getColor(binding!!.root.context, R.color.comment_bottom_sheet_dialog_background))
+            resources.getInteger(R.integer.common_popup_radius).toFloat(),backgroundColor = ContextCompat.getColor(binding!!.root.context, R.color.comment_bottom_sheet_dialog_background))
         // Only non-null texts replace the layout defaults.
         closeButtonText?.let {
             binding?.cancelButton?.text = it

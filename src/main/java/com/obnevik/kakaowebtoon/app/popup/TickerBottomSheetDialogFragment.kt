@@ -96,7 +96,7 @@ class TickerBottomSheetDialogFragment :
         setDimAmount(0.7f)
         binding?.let {
             it.root.setMaterialDrawable(
-                cornerRadius = resources.getInteger(com.obnevik.kakaowebtoon.env.R.integer.common_popup_radius),
+                radius = resources.getInteger(com.obnevik.kakaowebtoon.env.R.integer.common_popup_radius).toFloat(),
                 backgroundColor = ContextCompat.getColor(
                     it.root.context,
                     com.obnevik.kakaowebtoon.env.R.color.ticker_background_color

@@ -110,7 +110,7 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         binding?.run {
             root.setMaterialDrawable(
                 backgroundColor = ContextCompat.getColor(binding!!.root.context, R.color.ticket_purchase_dialog_background),
-                radius = resources.getInteger(R.integer.common_popup_radius),
+                radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
             )
 
             if (usePlusMinusButton) {

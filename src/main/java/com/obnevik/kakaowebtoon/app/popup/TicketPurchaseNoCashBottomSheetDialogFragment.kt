@@ -133,7 +133,7 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
                     impressionArea = "popup",
                 ),
         )
-        newBinding.root.setMaterialDrawable(cornerRadius = resources.getInteger(R.integer.common_popup_radius), color = ContextCompat.getColor(newBinding.root.context, R.color.ticket_purchase_dialog_background))
+        newBinding.root.setMaterialDrawable(radius = resources.getInteger(R.integer.common_popup_radius).toFloat(), backgroundColor = ContextCompat.getColor(newBinding.root.context, R.color.ticket_purchase_dialog_background))
         newBinding.run {
             // Inside run, ticketPrice and heldCash name the binding's views, so the fragment's
             // Long fields must be reached through the qualified this; an unqualified name would

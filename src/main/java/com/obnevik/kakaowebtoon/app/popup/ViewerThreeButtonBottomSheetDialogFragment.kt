@@ -57,7 +57,7 @@ open class ViewerThreeButtonBottomSheetDialogFragment : BaseBottomSheetViewDialo
             super.setDimAmount(0.7f)
             root.setMaterialDrawable(
                 radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
-                solidColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
+                backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
             )
             titleTextView.text = title
             // A null text keeps the button label set in the layout. The same holds for the two

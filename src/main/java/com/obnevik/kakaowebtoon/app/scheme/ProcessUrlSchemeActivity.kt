@@ -203,17 +203,17 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                             commonPref.helixId = ""
                         }
                         "businessinfo" -> {
-                            WebBrowserActivity.startActivity(this, KWUrl.urlBusinessInfo, null, true)
+                            WebBrowserActivity.startActivity(this, KWUrl.getUrlBusinessInfo(), null, true)
                         }
                         "host_terms_use" -> {
                             WebBrowserActivity.startActivity(this,
-                                KWUrl.urlTermsUse,
+                                KWUrl.getUrlTermsUse(),
                                 KoinHelper.resContext.resources.getString(R.string.more_serviceinfo_terms_use),
                                 true)
                         }
                         "host_terms_personal" -> {
                             WebBrowserActivity.startActivity(this,
-                                KWUrl.urlTermsPersonal,
+                                KWUrl.getUrlTermsPersonal(),
                                 KoinHelper.resContext.resources.getString(R.string.more_serviceinfo_terms_personal),
                                 true)
                         }
@@ -251,7 +251,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                         "cs" -> {
                             if (size > 0) {
                                 if (paths[0] == "inquiry") {
-                                    WebBrowserActivity.startActivity(this, KWUrl.urlInquiry + "&" + data.query, null, true)
+                                    WebBrowserActivity.startActivity(this, KWUrl.getUrlInquiry() + "&" + data.query, null, true)
                                 }
                             } else {
                                 CustomerActivity.startActivity(this)

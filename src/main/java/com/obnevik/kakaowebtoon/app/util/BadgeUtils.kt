@@ -22,7 +22,7 @@ object BadgeUtils {
     fun convertViewDataToBadgeType(
         context: Context,
         badgeTypeList: List<BadgeType>?,
-        isDisplayAdultBadge: Boolean = KoinHelper.getObj(CommonPref::class.java).isDisplayAdultBadge()
+        isDisplayAdultBadge: Boolean = KoinHelper.getObj(CommonPref::class.java).isDisplayAdultBadge
     ): List<BadgeListView.BadgeType>? {
         val res = context.resources
         // Unknown badges are removed here, before mapping. That makes the UnknownBadge throw below

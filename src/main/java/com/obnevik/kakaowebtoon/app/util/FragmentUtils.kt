@@ -204,7 +204,7 @@ object FragmentUtils {
         }
     }
 
-    fun Fragment.setFragmentResultSafely(key: String?, bundle: (Bundle) -> Unit) {
+    fun Fragment.setFragmentResultSafely(key: String?, bundle: Bundle.() -> Unit) {
         // With a null key or no parent manager, the bundle lambda is never invoked and no result
         // is sent.
         if (key == null) return
@@ -231,4 +231,17 @@ object FragmentUtils {
             action.invoke(it!!)
         }
     }
+
+    // The call forms most callers use: the fragment as the first argument.
+    @JvmName("registerActivityResultForHomeOf")
+    fun registerActivityResultForHome(fragment: Fragment) = fragment.registerActivityResultForHome()
+
+    @JvmName("registerActivityResultForHomeAndEventOf")
+    fun registerActivityResultForHomeAndEvent(fragment: Fragment) = fragment.registerActivityResultForHomeAndEvent()
+
+    @JvmName("getParentFragmentManagerSafelyOf")
+    fun getParentFragmentManagerSafely(fragment: Fragment) = fragment.getParentFragmentManagerSafely()
+
+    @JvmName("setFragmentResultSafelyOf")
+    fun setFragmentResultSafely(fragment: Fragment, key: String?, bundle: Bundle.() -> Unit) = fragment.setFragmentResultSafely(key, bundle)
 }

@@ -246,12 +246,12 @@ object PopupHelper {
             val receiver : ResultReceiver = OfflineModePopupReceiver(activity, Handler(Looper.getMainLooper()))
             val bottomDialog = CommonBottomSheetDialogFragment.newInstance(
                 title = text,
-                type = CommonBottomSheetDialogFragment.ButtonType.Vertical,
+                buttonType = CommonBottomSheetDialogFragment.ButtonType.Vertical,
                 useCloseButton = true,
-                leftString = exitText,
-                rightString = goOfflineText,
-                gravity = Gravity.CENTER,
-                resultReceiver = receiver
+                closeButtonText = exitText,
+                actionButtonText = goOfflineText,
+                titleGravity = Gravity.CENTER,
+                clickReceiver = receiver
             )
             bottomDialog.show(manager, "showOfflinePopup")
             return true
@@ -1021,11 +1021,11 @@ object PopupHelper {
         // The result of newInstance is treated as nullable, and every later use is a safe call, so
         // a null result shows nothing.
         val downloadDeviceSetting = DownloadDeviceSettingBottomSheetDialogFragment.newInstance(
-            text = text,
-            rightText = btnText,
-            leftText = cancelText,
-            horizontalPadding = 0.858f,
-            resultReceiver = receiver
+            title = text,
+            actionButtonText = btnText,
+            cancelButtonText = cancelText,
+            titleWidthPercent = 0.858f,
+            clickReceiver = receiver
         )
 
         // A cancel is logged here with frontPage "dimmed". Button clicks go through the receiver,
@@ -1080,13 +1080,12 @@ object PopupHelper {
         )
         CommonBottomSheetDialogFragment.newInstance(
             title = text,
-            type = CommonBottomSheetDialogFragment.ButtonType.Vertical,
+            buttonType = CommonBottomSheetDialogFragment.ButtonType.Vertical,
             useCloseButton = true,
-            autoDismiss = true,
-            leftString = closeText,
-            rightString = okText,
-            gravity = Gravity.CENTER,
-            resultReceiver = receiver
+            closeButtonText = closeText,
+            actionButtonText = okText,
+            titleGravity = Gravity.CENTER,
+            clickReceiver = receiver
         ).show(manager, "daumIdIntegratedPopup")
     }
 
@@ -1127,12 +1126,11 @@ object PopupHelper {
         )
         CommonBottomSheetCenterDialogFragment.newInstance(
             title = title,
-            content = content,
+            description = content,
             useCloseButton = true,
-            autoDismiss = true,
-            leftString = closeText,
-            rightString = okText,
-            dialogReceiver = receiver
+            closeButtonText = closeText,
+            actionButtonText = okText,
+            clickReceiver = receiver
         ).show(manager, "disPlayModePopup")
     }
 
@@ -1187,7 +1185,7 @@ object PopupHelper {
                     adIdAgreeDate = KWDate.getNowDate().time
                     adIdAgree = true
                 }
-                SubEventLog.adidAgree = true
+                SubEventLog.setAdidAgree(true)
             }
             .setLeftButtonAction {
                 UserEventLog.event(
@@ -1205,7 +1203,7 @@ object PopupHelper {
                     adIdAgreeDate = KWDate.getNowDate().time
                     adIdAgree = false
                 }
-                SubEventLog.adidAgree = false
+                SubEventLog.setAdidAgree(false)
             }
             .build()
             .show(fm, "adidAgreePopup")
@@ -1223,12 +1221,12 @@ object PopupHelper {
         val third = ThreeConfirmThirdReceiver(action = action, handler = Handler(Looper.getMainLooper()))
         FragmentUtils.showDialogFragment(ViewerThreeButtonBottomSheetDialogFragment.newInstance(
             title = title,
-            content = description,
-            firstText = firstText,
-            secondText = secondText,
-            clickReceiver = first,
+            descriptions = description,
+            firstButtonText = firstText,
+            secondButtonText = secondText,
+            firstClickReceiver = first,
             secondClickReceiver = second,
-            threeClickReceiver = third
+            thirdClickReceiver = third
         ), fragment, "CommonBottomSheetDialogFragment")
     }
 
@@ -1244,11 +1242,10 @@ object PopupHelper {
         FragmentUtils.showDialogFragment(
             CommonBottomSheetCenterDialogFragment.newInstance(
                 title = title ?: "",
-                content = description,
+                description = description,
                 useCloseButton = useCloseButton,
-                autoDismiss = true,
-                rightString = fragment.resources.getString(R.string.common_ok),
-                dialogReceiver = ConfirmDialogReceiver(action = action, handler = Handler(Looper.getMainLooper()))
+                actionButtonText = fragment.resources.getString(R.string.common_ok),
+                clickReceiver = ConfirmDialogReceiver(action = action, handler = Handler(Looper.getMainLooper()))
             ),
             fragment,
             "CommonBottomSheetDialogFragment"
@@ -1320,15 +1317,14 @@ object PopupHelper {
         FragmentUtils.showDialogFragment(
             CommonBottomSheetDialogFragment.newInstance(
                 title = KoinHelper.resContext.getString(R.string.more_serviceinfo_version_minsdk_changed_title),
-                content = ArrayList<String>().apply {
+                descriptions = ArrayList<String>().apply {
                     add(KoinHelper.resContext.getString(R.string.more_serviceinfo_version_minsdk_changed_content))
                 },
-                type = CommonBottomSheetDialogFragment.ButtonType.Vertical,
+                buttonType = CommonBottomSheetDialogFragment.ButtonType.Vertical,
                 useCloseButton = true,
-                autoDismiss = true,
-                leftString = KoinHelper.resContext.getString(R.string.mainhome_popup_version_exit_button),
-                rightString = KoinHelper.resContext.getString(R.string.more_serviceinfo_version_minsdk_changed_gotoweb),
-                resultReceiver = EndOfSupportReceiver(
+                closeButtonText = KoinHelper.resContext.getString(R.string.mainhome_popup_version_exit_button),
+                actionButtonText = KoinHelper.resContext.getString(R.string.more_serviceinfo_version_minsdk_changed_gotoweb),
+                clickReceiver = EndOfSupportReceiver(
                     action = action,
                     closeAction = closeAction,
                     Handler(Looper.getMainLooper())
@@ -1454,11 +1450,10 @@ object PopupHelper {
         FragmentUtils.showDialogFragment(
             CommonBottomSheetDialogFragment.newInstance(
                 title = KoinHelper.resContext.getString(R.string.android_battery_optimization_popup_contents),
-                type = CommonBottomSheetDialogFragment.ButtonType.Horizontal,
+                buttonType = CommonBottomSheetDialogFragment.ButtonType.Horizontal,
                 useCloseButton = false,
-                autoDismiss = true,
-                rightString = KoinHelper.resContext.getString(R.string.common_confirm),
-                resultReceiver = BackgroundDownloadReceiver(action = action, Handler(Looper.getMainLooper())),
+                actionButtonText = KoinHelper.resContext.getString(R.string.common_confirm),
+                clickReceiver = BackgroundDownloadReceiver(action = action, Handler(Looper.getMainLooper())),
             ),
             fragment,
             "confirmBackgroundDownloadPopup"
@@ -1488,12 +1483,11 @@ object PopupHelper {
         FragmentUtils.showDialogFragment(
             CommonBottomSheetCenterDialogFragment.newInstance(
                 title = title ?: "",
-                content = description,
+                description = description,
                 useCloseButton = useCloseButton,
-                autoDismiss = true,
-                rightString = fragment.resources.getString(R.string.common_ok),
-                dialogReceiver = clickReceiver ?: ViewerRecommendReceiver(action = action, handler = Handler(Looper.getMainLooper())),
-                dialogShownReceiver = onDialogShown
+                actionButtonText = fragment.resources.getString(R.string.common_ok),
+                clickReceiver = clickReceiver ?: ViewerRecommendReceiver(action = action, handler = Handler(Looper.getMainLooper())),
+                onDialogShown = onDialogShown
             ),
             fragment,
             "showViewerRecommendInfoDialog"
