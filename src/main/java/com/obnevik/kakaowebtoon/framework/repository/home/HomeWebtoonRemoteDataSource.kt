@@ -93,21 +93,21 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
                                 KoinHelper.getResContext().getString(R.string.common_gidamu_plus),
                                 periodDuration?.hours
                             ),
-                            backgroundColorRes = R.color.white,
-                            textColorRes = R.color.grey_1c,
-                            progressColorRes = if (isFull) R.color.grey_1c else R.color.white,
-                            fillColorRes = if (isFull) R.color.yellow_dark else R.color.grey_88
+                            bgColor = R.color.white,
+                            textColor = R.color.grey_1c,
+                            iconColor = if (isFull) R.color.grey_1c else R.color.white,
+                            iconBgColor = if (isFull) R.color.yellow_dark else R.color.grey_88
                         )
                     }
                     "FreePublishing" -> BadgeType.Text(
                         text = KoinHelper.getResContext().getString(R.string.common_ongoing_free),
-                        backgroundColorRes = R.color.yellow_dark,
-                        textColorRes = R.color.black
+                        bgColor = R.color.yellow_dark,
+                        textColor = R.color.black
                     )
                     "Gidamoo" -> BadgeType.Icon(
-                        progressColorRes = if (isFull) R.color.grey_1c else R.color.white,
-                        fillColorRes = if (isFull) R.color.yellow_dark else R.color.grey_88,
-                        iconDrawableRes = R.drawable.ico_damoo_normal
+                        iconColor = if (isFull) R.color.grey_1c else R.color.white,
+                        bgColor = if (isFull) R.color.yellow_dark else R.color.grey_88,
+                        iconResId = R.drawable.ico_damoo_normal
                     )
                     "FreeEpisodeCount" -> {
                         val freeEpisodeCount = apiData?.freeEpisodeCount ?: 0
@@ -127,8 +127,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
                         BadgeType.Text(
                             text = freeTicketBadgeText,
-                            backgroundColorRes = R.color.white,
-                            textColorRes = R.color.black
+                            bgColor = R.color.white,
+                            textColor = R.color.black
                         )
                     }
                     else -> {
@@ -262,7 +262,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         val nowDateTime = waitForFree.responseDateTime
         val chargesDateTime = waitForFree.rechargesDateTime
 
-        return nowDateTime?.let { toRemainSecondsForTicket(it, chargesDateTime) } ?: 0L
+        return nowDateTime?.let { it.toRemainSecondsForTicket(chargesDateTime) } ?: 0L
     }
 
     private fun convertGidamooIntervalSeconds(homeTicketApiData: HomeTicketApiData?): Long {
@@ -289,7 +289,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         // The remaining time is formatted only when a recharge time exists. An empty result falls
         // through to the interval text.
         if (waitForFreeData.rechargesDateTime.isNullOrEmpty() == false) {
-            shortTimeFormat = toRemainTimeForHomeTicket(waitForFreeData.rechargesDateTime,
+            shortTimeFormat = waitForFreeData.rechargesDateTime.toRemainTimeForHomeTicket(
                 KoinHelper.getResContext(),
                 waitForFreeData.responseDateTime
             )
@@ -347,10 +347,10 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         // External ads are honoured only in the Korea region. Everywhere else isExternal is false
         // whatever the server sends.
         val isExternal = if (KWRegion.isKorea() && apidata != null) apidata.external else false
-        val backgroundColor = stringColorToInt(apidata?.attribute?.components?.backgroundColor)
+        val backgroundColor = apidata?.attribute?.components?.backgroundColor.stringColorToInt()
         // Title colours default to white when the server colour is missing. Background colours use
         // stringColorToInt's own default.
-        val titleTextColor = stringColorToInt(apidata?.attribute?.components?.titleColor, Color.WHITE)
+        val titleTextColor = apidata?.attribute?.components?.titleColor.stringColorToInt(Color.WHITE)
 
         val agencyName = apidata?.attribute?.components?.subtitle
         val title = apidata?.attribute?.components?.title
@@ -361,8 +361,8 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
 
         // The exception component supplies the revoked variant of the ad, kept alongside the main
         // one in the same item.
-        val revokedBackgroundColor = stringColorToInt(apidata?.exceptionComponent?.backgroundColor)
-        val revokedTitleTextColor = stringColorToInt(apidata?.exceptionComponent?.titleColor, Color.WHITE)
+        val revokedBackgroundColor = apidata?.exceptionComponent?.backgroundColor.stringColorToInt()
+        val revokedTitleTextColor = apidata?.exceptionComponent?.titleColor.stringColorToInt(Color.WHITE)
 
         val revokedAgencyName = apidata?.exceptionComponent?.subtitle
         val revokedTitle = apidata?.exceptionComponent?.title
@@ -462,10 +462,10 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
         val backgroundImageUrl = apidata.backgroundImage
         // A missing background colour falls back to black.
         val backgroundColorInt =
-            if(apidata.backgroundColor != null) stringColorToInt(apidata.backgroundColor as String)
+            if(apidata.backgroundColor != null) (apidata.backgroundColor as String).stringColorToInt()
             else Color.BLACK
         val title = apidata.title
-        val artistName = apidata.authors?.let { getArtistsNameFromArtistList(it) }
+        val artistName = apidata.authors?.let { it.getArtistsNameFromArtistList() }
         val genre = apidata.genre
         val likeCountText = KWNumber.getTextNum(apidata.statistics?.likeCount ?: 0L)
         val viewCountText = KWNumber.getTextNum(apidata.statistics?.viewCount ?: 0L)
@@ -566,7 +566,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
                     HomeWebtoonViewData.HelixGiftTicketInfo(
                         ticketId = ticketBarId,
                         ticketCount = it.ticketCount,
-                        expireDateTime = resources.getString(R.string.contenthome_expiry_specific_date, toShortTimeFormat(it.expireDateTime))
+                        expireDateTime = resources.getString(R.string.contenthome_expiry_specific_date, it.expireDateTime.toShortTimeFormat())
                     )
                 )
             }
