@@ -26,7 +26,7 @@ object StatusBarManager {
 
     private var isInMultiWindowMode: Boolean = false
 
-    private var statusBarHeight: Int = 0
+    private var resourceStatusBarHeight: Int = 0
 
     var isStatusBarThemeChangeEnabled: Boolean = true
 
@@ -43,7 +43,7 @@ object StatusBarManager {
         // 상태바 높이를 구하지 못하면 테마 변경을 비활성화한다
         isStatusBarThemeChangeEnabled = this.isStatusBarThemeChangeEnabled && height > 0
 
-        this.statusBarHeight = height
+        this.resourceStatusBarHeight = height
     }
 
     fun setInsets(insets: WindowInsetsCompat) {
@@ -69,16 +69,19 @@ object StatusBarManager {
     /**
      * 상태바 높이를 반환한다.
      *
-     * 아직 인셋을 받지 못했다면 리소스에서 구한 [statusBarHeight] 를,
+     * 아직 인셋을 받지 못했다면 리소스에서 구한 [resourceStatusBarHeight] 를,
      * [hasInsets] 가 참이면 인셋의 top 값을, 그 외에는 0을 반환한다.
      */
+    /** The property form most callers use. */
+    val statusBarHeight: Int @JvmName("statusBarHeightProperty") get() = getStatusBarHeight()
+
     fun getStatusBarHeight(): Int {
         return when {
             // E.g. before any insets a resource height of 63 is returned; after insets with top
             // 63, 63; with no insets at all, 0.
             insets.top < 0 -> {
                 //status bar 높이를 구하지 못했다면, 기본 값 확인한다.
-                statusBarHeight
+                resourceStatusBarHeight
             }
             isStatusBarUsable() -> {
                 insets.top
@@ -131,6 +134,6 @@ object StatusBarManager {
         get() = insets.left
 
     override fun toString(): String {
-        return "StatusBarManager(hasInsets=$hasInsets, insets=$insets, isInMultiWindowMode=$isInMultiWindowMode, statusBarHeight=$statusBarHeight, isStatusBarThemeChangeEnabled=$isStatusBarThemeChangeEnabled)"
+        return "StatusBarManager(hasInsets=$hasInsets, insets=$insets, isInMultiWindowMode=$isInMultiWindowMode, statusBarHeight=$resourceStatusBarHeight, isStatusBarThemeChangeEnabled=$isStatusBarThemeChangeEnabled)"
     }
 }

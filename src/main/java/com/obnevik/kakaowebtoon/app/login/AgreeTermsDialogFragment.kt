@@ -75,8 +75,7 @@ class AgreeTermsDialogFragment :
     }
   }
 
-  override val isPage: Boolean
-    get() = true
+  override fun isPage(): Boolean = true
 
   override val section: String
     get() = "terms_agreement"
@@ -137,7 +136,7 @@ class AgreeTermsDialogFragment :
 
     vm.sendIntent(
       TermIntent.LoadData(
-        loginType = loginSessionData["session_id"] ?: ""
+        sessionId = loginSessionData["session_id"] ?: ""
       )
     )
   }
@@ -169,8 +168,8 @@ class AgreeTermsDialogFragment :
 
         val needSignupData = viewState.nextData?.get("session_id")
         if (needSignupData != null) {
-          UserEventLog.setPopupSection(section)
-          UserEventLog.setPopupPage(page)
+          UserEventLog.popupSection = section
+          UserEventLog.popupPage = page
           VerificationDialogFragment.show(
             childFragmentManager,
             VerificationDialogFragment.IdentityType.UNDER14,
@@ -257,7 +256,7 @@ class AgreeTermsDialogFragment :
     }
   }
 
-  private val clickHolder = object : TermClickHolder() {
+  private val clickHolder = object : TermClickHolder {
     override fun onClickAllSelected(isAllSelected: Boolean) {
       vm.sendIntent(TermIntent.SelectAll(isAllSelected))
     }
@@ -290,8 +289,8 @@ class AgreeTermsDialogFragment :
       // Sets both the process-wide default locale and the resource configuration to the region
       // locale before the picker is built, so the picker's labels follow the region. The change
       // outlives this dialog.
-      Locale.setDefault(KWRegion.locale)
-      KoinHelper.getResContext().resources.configuration.setLocale(KWRegion.locale)
+      Locale.setDefault(KWRegion.getLocale())
+      KoinHelper.getResContext().resources.configuration.setLocale(KWRegion.getLocale())
 
       val now = Calendar.getInstance().timeInMillis
       // Ending the range at now blocks future birth dates, and the calendar opens on the current
@@ -349,7 +348,7 @@ class AgreeTermsDialogFragment :
         vm.sendIntent(
           TermIntent.JoinNext(
             loginSessionData["session_id"] ?: "",
-            data = loginSessionData
+            sessionData = loginSessionData
           )
         )
       }

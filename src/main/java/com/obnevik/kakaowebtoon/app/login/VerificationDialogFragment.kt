@@ -121,7 +121,7 @@ class VerificationDialogFragment :
 
             // Only Korea uses the verification sheet. Other regions get a yes/no adult
             // confirmation mapped to ADULT or NO_ADULT.
-            if (KWRegion.isKorea) {
+            if (KWRegion.isKorea()) {
                 show(fr, identityType = IdentityType.ADULT, cancelCallBack = cancelCallBack, callBack = callBack)
             } else {
                 PopupHelper.confirmAdult(fr, contentId) { isAdult ->
@@ -243,7 +243,7 @@ class VerificationDialogFragment :
                 identityType = IdentityType.PARENT
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 binding?.agreeButtonGroup?.visibility = View.GONE
-                vm.sendIntent(VerificationIntent.LoadGuardianTermData(sessionId = verificationSessionId ?: ""))
+                vm.sendIntent(VerificationIntent.LoadGuardianTermData(verificationSessionId = verificationSessionId ?: ""))
             }
 
             VerificationViewState.UiState.UI_DATA_VERIFY_FAILURE -> {

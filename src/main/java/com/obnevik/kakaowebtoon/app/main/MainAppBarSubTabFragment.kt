@@ -72,7 +72,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
                 override fun onTabClick(position: Int) {
                     EventBus.post(KWEvent.MainContentMenuExpandMenu())
                     // Click logging and scroll-to-top happen only when isSwipe is false.
-                    if (!isSwipe) {
+                    if (!isSwipe()) {
                         sendSubTabClickUserEventLog(position)
                         EventBus.post(KWEvent.MainContentScrollToTop(isAppBarLayoutCollapsed))
                     }
@@ -224,7 +224,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
     override fun setScheduleMenuButtonInfo(
         position: Int,
         selectedIndex: Int,
-        sortingButtonTitle: String,
+        sortingButtonTitle: String?,
         sortingButtonIconResId: Int
     ) {
         scheduleSubTabMenuData.put(
@@ -255,7 +255,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
 
         // isSortingTooltipUsed is the permanent flag stored in CommonPref. isSortingTooltipViewed
         // only covers the current session.
-        if (CommonPref.get().isOffline || !NetworkManager.isConnected || isSortingTooltipUsed) {
+        if (CommonPref.get().isOffline || !NetworkManager.isConnected() || isSortingTooltipUsed) {
             return
         }
         if (isSortingTooltipViewed) {

@@ -22,7 +22,7 @@ suspend fun MainRecommendFragment.handleLoginResult(
             }
 
             // The ticker reloads after every login or logout success, even for the same user.
-            vm.sendIntent(MainRecommendIntent.TickerDataLoad(pref.isTickerFirstShow()))
+            vm.sendIntent(MainRecommendIntent.TickerDataLoad(pref.isTickerFirstShow))
         }
     }
 

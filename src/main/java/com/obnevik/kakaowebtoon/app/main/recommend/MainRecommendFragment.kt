@@ -91,7 +91,7 @@ class MainRecommendFragment :
     final override val page = "main_recommended"
     final override val actionName = "recommended"
 
-    private val pref: CommonPref by KoinHelper.inject(CommonPref::class.java)
+    internal val pref: CommonPref by KoinHelper.inject(CommonPref::class.java)
 
     override fun initViewModel(): MainRecommendViewModel = getViewModel()
     /**
@@ -136,7 +136,7 @@ class MainRecommendFragment :
     private var isReload = false
     private var isShownTickerAndPopup = false
 
-    private var lastAppUserId = LoginManager.getCsId()
+    internal var lastAppUserId = LoginManager.getCsId()
 
     /**
      * Registered while the fragment is being constructed, as activity-result registration must
@@ -205,7 +205,7 @@ class MainRecommendFragment :
         // Runs after the adapter exists, because it registers the click holder on it.
         bindClickEvent()
 
-        observe(vm.viewState, viewLifecycleOwner) { viewState ->
+        vm.viewState.observe(viewLifecycleOwner) { viewState ->
             render(viewState)
         }
         bindEvent()
@@ -462,7 +462,7 @@ class MainRecommendFragment :
             object : HomeWebtoonTransitionManager.TransitionListener {
                 override fun onEnterTransitionEnd(
                     webtoonId: String,
-                    previewImageUrl: String,
+                    previewImageUrl: String?,
                     previewBgColor: Int
                 ) {
                     // With no context the fragment is detached. The preview transition is finished
@@ -487,15 +487,18 @@ class MainRecommendFragment :
                     viewLeft: Float,
                     viewTop: Float,
                     viewBottom: Float
-                ) {
+                ): FloatArray? {
                     preview.additionalTransY = holder.binding.bgImageView.finalTransY
                     // Moves the preview target 1 dp down.
                     preview.targetViewTop = preview.targetViewTop + 1f.dpToPx
-                    preview.imageShowNodes = holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
+                    return holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
                 }
 
                 override fun updateOnAnimation(offset: Float) {
                     holder.openFrameForTransition(offset, radius)
+                }
+
+                override fun noTransitionStart() {
                 }
             }
             , tickerLayout
@@ -561,7 +564,7 @@ class MainRecommendFragment :
                 ) {
                     preview.additionalTransY = holder.binding.bgImageView.finalTransY
                     preview.targetViewTop = preview.targetViewTop + 1f.dpToPx
-                    preview.imageShowNodes = holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
+                    preview.setImageShowNodes(holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius))
                 }
 
                 override fun updateOnAnimation(offset: Float) {
@@ -641,7 +644,7 @@ class MainRecommendFragment :
                 ) {
                     preview.additionalTransY = holder.binding.bgImageView.finalTransY
                     preview.targetViewTop = preview.targetViewTop + 1f.dpToPx
-                    preview.imageShowNodes = holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius)
+                    preview.setImageShowNodes(holder.getDiagonalPathNodes(viewLeft, viewTop, viewBottom, radius))
                 }
 
                 override fun updateOnAnimation(offset: Float) {
@@ -748,7 +751,7 @@ class MainRecommendFragment :
     }
 
     private fun bindClickEvent() {
-        recommendAdapter?.setRecommendClickHolder(object : RecommendClickHolder {
+        recommendAdapter?.recommendClickHolder = object : RecommendClickHolder {
             override fun onClick(holder: RecommendItemViewHolder, data: RecommendData) {
                 // ordNum is 1-based. The adapter position is mapped through getOrgPosition when an
                 // adapter exists, and the raw position is used otherwise.
@@ -783,7 +786,7 @@ class MainRecommendFragment :
                     }), UserEventImpMeta(imageType = "card")
                 )
             }
-        })
+        }
 
         //ticker
         binding?.recommendTickerButton?.setOnClickListener(View.OnClickListener { view: View? ->

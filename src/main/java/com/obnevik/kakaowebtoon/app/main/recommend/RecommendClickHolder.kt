@@ -9,5 +9,5 @@ interface RecommendClickHolder {
 
     fun onClick(holder: RecommendItemViewHolder, data: MainRecommendViewData.RecommendData)
 
-    fun onViewImp(holder: RecommendItemViewHolder, data: MainRecommendViewData.RecommendData)
+    fun onViewImp(holder: RecommendItemViewHolder, data: MainRecommendViewData.RecommendData?)
 }

@@ -61,7 +61,7 @@ class RecommendItemViewHolder(
         binding.promotionVideoView.visibility = View.GONE
         binding.soundButton.visibility = View.GONE
 
-        binding.recommendContainerLayout.setOnClickListener {
+        binding.recommendContainerLayout?.setOnClickListener {
             if (!UiUtils.checkDoubleClick()) {
                 clickHolder?.onClick(this, data)
             }
@@ -100,8 +100,8 @@ class RecommendItemViewHolder(
      * and hidden, at 0 in place.
      */
     fun contentShowTransition(progress: Float, itemOffset: Float) {
-        binding.recommendContainerLayout.translationY = itemOffset * progress
-        binding.recommendContainerLayout.alpha = 1f - progress
+        binding.recommendContainerLayout?.translationY = itemOffset * progress
+        binding.recommendContainerLayout?.alpha = 1f - progress
     }
 
     /**
@@ -111,8 +111,8 @@ class RecommendItemViewHolder(
     fun openFrameForTransition(offset: Float, frameTransX: Float) {
         binding.leftBgView.translationX = -frameTransX * offset
         binding.rightBgView.translationX = frameTransX * offset
-        binding.leftOutlineView.translationX = -frameTransX * offset
-        binding.rightOutlineView.translationX = frameTransX * offset
+        binding.leftOutlineView?.translationX = -frameTransX * offset
+        binding.rightOutlineView?.translationX = frameTransX * offset
     }
 
     /**

@@ -158,7 +158,7 @@ class MainScheduleCompleteFragment : BaseFlowViewItemFragment<MainScheduleComple
         recyclerView.addItemDecoration(
             ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
                 contentMaxWidth = contentMaxWidth,
-                horizontalPadding = paddingHorizontal,
+                paddingHorizontal = paddingHorizontal,
                 spanCount = defaultSpanCount,
                 dividerHalfWidth = SizeUtils.getDividerHalfWidth(context, R.dimen.main_content_divider_half_width)
             )

@@ -237,7 +237,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         // set item decoration
         ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
             contentMaxWidth = contentMaxWidth,
-            horizontalPadding = paddingHorizontal,
+            paddingHorizontal = paddingHorizontal,
             spanCount = defaultSpanCount,
             dividerHalfWidth = dividerHalfWidth
         ).also {

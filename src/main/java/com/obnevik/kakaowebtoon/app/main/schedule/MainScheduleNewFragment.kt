@@ -158,7 +158,7 @@ class MainScheduleNewFragment : BaseFlowViewItemFragment<MainScheduleNewViewMode
         recyclerView.addItemDecoration(
             ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
                 contentMaxWidth = contentMaxWidth,
-                horizontalPadding = paddingHorizontal,
+                paddingHorizontal = paddingHorizontal,
                 spanCount = defaultSpanCount,
                 dividerHalfWidth = SizeUtils.getDividerHalfWidth(context, R.dimen.main_content_divider_half_width)
             )
