@@ -34,7 +34,16 @@ abstract class BaseItemAdapter<ITEM : Item> : CustomListAdapter<ITEM, BaseItemVi
      */
     fun getOrgCount() = super.getItemCount()
 
+    /** The property form its callers use. */
+    val orgCount: Int @JvmName("orgCountProperty") get() = getOrgCount()
+
     var isLoopType = false
+
+    /** The call form its callers use. */
+    @JvmName("setLoopTypeFlag")
+    fun setLoopType(loopType: Boolean) {
+        isLoopType = loopType
+    }
 
     fun getOrgPosition(position: Int): Int {
         return if (isLoopType) {
@@ -70,7 +79,7 @@ abstract class BaseItemAdapter<ITEM : Item> : CustomListAdapter<ITEM, BaseItemVi
         // -1.
         return if (position >= 0) {
             val item = getItem(position)
-            if (item is BaseItemViewHolderData) {
+            if (item is BaseItemViewHolderData<*>) {
                 item.viewHolderType.ordinal
             } else {
                 position
@@ -82,7 +91,7 @@ abstract class BaseItemAdapter<ITEM : Item> : CustomListAdapter<ITEM, BaseItemVi
 
     fun getItemViewHolderType(position: Int): Enum<*> {
         val item = getItem(position)
-        if (item is BaseItemViewHolderData) {
+        if (item is BaseItemViewHolderData<*>) {
             return item.viewHolderType
         } else {
             throw WebtoonException("Not support ViewData type : ${item.javaClass}")

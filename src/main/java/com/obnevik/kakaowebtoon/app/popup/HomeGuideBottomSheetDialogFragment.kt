@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.HomeGuideBottomSheetDialogFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseBottomSheetViewDialogFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -36,18 +36,18 @@ open class HomeGuideBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         // If the binding is gone, stop here. The dim amount above is still applied.
         val binding = binding ?: return
         binding.root.setMaterialDrawable(
-            cornerRadius = resources.getInteger(R.integer.common_popup_radius),
-            strokeColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
+            radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.common_dialog_bg_color)
         )
 
         // The France and Indonesia regions get 2dp of extra line spacing on the title, with the
         // multiplier kept at 1.
         if (KWRegion.isFrance() || KWRegion.isIndonesia()) {
-            binding.titleTextView.setLineSpacing(2f.getDpToPx(), 1f)
+            binding.titleTextView.setLineSpacing(2f.dpToPx, 1f)
         }
 
         // Dark mode gets the night version of the animated guide image.
-        val imageRes = if (pref.isDarkMode()) {
+        val imageRes = if (pref.isDarkMode) {
             com.jalvania.kakaowebtoon.R.raw.home_guide_night
         } else {
             com.jalvania.kakaowebtoon.R.raw.home_guide
@@ -57,14 +57,14 @@ open class HomeGuideBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         binding.confirmButton.setOnClickListener {
             // Both closing paths record the guide as viewed: confirming here, and cancelling in
             // onCancel.
-            pref.setViewedHomeGuide(true)
+            pref.isViewedHomeGuide = true
             // This still dismisses after the state is saved, where dismiss() would throw.
             dismissAllowingStateLoss()
         }
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        pref.setViewedHomeGuide(true)
+        pref.isViewedHomeGuide = true
         super.onCancel(dialog)
     }
 }
