@@ -14,8 +14,8 @@ internal suspend fun EventUseCase.emitNightPushOn(
     if (!DeviceInfoUtil.isDeviceNotificationOn(context = KoinHelper.resContext)) {
         collector.emit(
             EventViewState(
-                _uiState = EventViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING_NIGHT_PUSH_ON,
-                _id = notificationId
+                uiState = EventViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING_NIGHT_PUSH_ON,
+                notificationId = notificationId
             )
         )
         // Returns before any preference or repo change, so night push is never enabled while
@@ -24,7 +24,7 @@ internal suspend fun EventUseCase.emitNightPushOn(
     }
 
     //전체 마케팅 Valid check 필요
-    val withValidation: Boolean = !commonPref.getMarketingNotification()
+    val withValidation: Boolean = !commonPref.marketingNotification
 
     //야간 푸시
     notificationPrefRepo.nightPushOn()
@@ -39,8 +39,8 @@ internal suspend fun EventUseCase.emitNightPushOn(
     val onItem = repo.nightPushOn(repoKey, eventId, notificationId)
     collector.emit(
         EventViewState(
-            _uiState = uiState,
-            _onItemList = onItem
+            uiState = uiState,
+            data = onItem
         )
     )
 }

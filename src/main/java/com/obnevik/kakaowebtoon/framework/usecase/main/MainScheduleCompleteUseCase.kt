@@ -50,7 +50,7 @@ class MainScheduleCompleteUseCase(
             emit(
                 MainScheduleCompleteViewState(
                     uiState = MainScheduleCompleteViewState.UiState.UI_DATA_CHANGED,
-                    dataCompleteList = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption,sortGenre,spanCount)
+                    data = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption,sortGenre,spanCount)
                 )
             )
         }.catch { e ->
@@ -77,7 +77,7 @@ class MainScheduleCompleteUseCase(
      * Defaults to false, so a forced list load does not force these options.
      */
     private suspend fun loadSortingOptions(forceLoad: Boolean = false): List<MainScheduleTopViewData> {
-        return repoTop.getScheduleSortingOptionsWithGenre(ScheduleSortingOptionTag.TIMETABLE_COMPLETE.tag,forceLoad)
+        return repoTop.getScheduleSortingOptionsWithGenre(ScheduleSortingOptionTag.TIMETABLE_COMPLETE.getTag(),forceLoad)
     }
 
     suspend fun showSortingDialog(): Flow<MainScheduleCompleteViewState> {
@@ -88,8 +88,8 @@ class MainScheduleCompleteUseCase(
             val sortingOptions = sortData.filterIsInstance<MainScheduleTopViewData.SortingOption>()
             val dataToShow = MainScheduleCompleteViewState(
                 uiState = MainScheduleCompleteViewState.UiState.UI_SHOW_SORTING_DIALOG,
-                dataGenreSort = sortData.filterIsInstance<MainScheduleTopViewData.GenreOption>(),
-                dataSorting = sortingOptions
+                sortingGenre = sortData.filterIsInstance<MainScheduleTopViewData.GenreOption>(),
+                sortingOption = sortingOptions
             )
             emit(dataToShow)
         }.onStart {
