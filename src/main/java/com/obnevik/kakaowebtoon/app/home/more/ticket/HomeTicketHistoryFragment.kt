@@ -65,7 +65,7 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initTab()
-        getBinding()?.loginBtnTextView?.setOnClickListener {
+        binding?.loginBtnTextView?.setOnClickListener {
             LoginPopupDialogFragment.show(
                 childFragmentManager,
                 LoginAction.LoginButton
@@ -98,29 +98,29 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
     }
 
     private fun setBinding() {
-        getBinding()?.run {
+        binding?.run {
             backButton.setOnClickListener { onBackPressed() }
         }
     }
 
     internal fun initTab() {
-        getBinding()?.run {
+        binding?.run {
             // initTab runs from onViewCreated as well, so the login group is hidden right after
             // every view creation.
             loginGroup.visibility = View.GONE
             // Each call installs a new adapter built from the current contentId and contentTitle.
             ticketHistoryViewPager.adapter = HomeTicketHistoryPagerAdapter(getParentFragmentManager(), contentId, contentTitle)
             ticketHistoryTabLayout.setupWithViewPager(ticketHistoryViewPager)
-            ticketHistoryTabLayout.setOnTabClickListener(object : IndicatorTabView.OnTabClickListener {
+            ticketHistoryTabLayout.onTabClickListener = object : IndicatorTabView.OnTabClickListener {
                 override fun onTabClick(position: Int) {
                     // Only position 0 is told apart; every other position logs the second page and
                     // component names.
                     UserEventLog.event(
                         section = section,
                         page = if(position==0) "content_ticketuse_history" else "content_ticketpurchase_history",
-                        component = if(position==0) "purchased_history_tab" else "used_history_tab",
+                        actionName = if(position==0) "purchased_history_tab" else "used_history_tab",
                         meta = UserEventMeta(contentId = contentId, tab = "sub_tab"),
-                        type = "click"
+                        customUserAction = "click"
                     )
                 }
             })

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerPageEndEventBannerFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.viewer.page.ViewerPageFragment
@@ -79,7 +79,7 @@ class ViewerPageEndEventBannerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Width of the tap zone at each horizontal edge, for example 80dp is 240px at density 3.
-        pageTouchWidth = getDpToPx(80f)
+        pageTouchWidth = 80f.dpToPx
         // The hard cast throws if the parent is missing or not a ViewerPageFragment, so this
         // fragment must only be hosted inside one.
         viewerPageFragment = parentFragment as ViewerPageFragment
@@ -110,7 +110,7 @@ class ViewerPageEndEventBannerFragment :
                     distanceY: Float
                 ) {
                     // A scroll hides the menu only when no pinch zoom is active.
-                    if (binding.scalableScrollView.isUsingScale.not()) viewerPageFragment?.hideViewerMenu()
+                    if (binding.scalableScrollView.isUsingScale().not()) viewerPageFragment?.hideViewerMenu()
                 }
 
                 override fun onDoubleTap(e: MotionEvent?) {
@@ -120,7 +120,7 @@ class ViewerPageEndEventBannerFragment :
                 override fun onSingleTapConfirmed(e: MotionEvent?) {
                     e ?: return
                     viewerPageFragment?.let { viewerPageFragment ->
-                        if (viewerPageFragment.isMenuShown.not()) {
+                        if (viewerPageFragment.isMenuShown().not()) {
                             val xPos = e.x
                             // Without a host view there is no width to measure against, so the tap
                             // is dropped and the menu is not toggled either.
@@ -145,7 +145,7 @@ class ViewerPageEndEventBannerFragment :
 
                 // Returns Unit when the parent reference is null, so the override always satisfies
                 // its Unit return type.
-                override fun onScale(detector: ScaleGestureDetector) =
+                override fun onScale(detector: ScaleGestureDetector?) =
                     viewerPageFragment?.hideViewerMenu() ?: Unit
             })
         }
@@ -232,9 +232,9 @@ class ViewerPageEndEventBannerFragment :
                     if (data.moduleType == AdModuleType.AD_BIG_MOMENT || data.moduleType == AdModuleType.AD_NORMAL_EVENT) {
                         // Uses the root's current width, which is 0 if layout has not run yet.
                         val adView = ViewerPageEndAdView(
-                            container = binding.viewerPageEventBannerContainerLayout,
+                            parent = binding.viewerPageEventBannerContainerLayout,
                             lifecycle = lifecycle,
-                            baseWidth = binding.root.width,
+                            itemWidth = binding.root.width.toInt(),
                             clickHolder = clickHolder
                         )
                         // The view is attached before onBind, so binding runs with the view
@@ -248,12 +248,13 @@ class ViewerPageEndEventBannerFragment :
                 // Gidamoo banner.
                 is ViewerWebtoonViewData.GidamooBanner -> {
                     val gidamooBannerView = ViewerPageEndGidamooBannerView(
-                        container = binding.viewerPageEventBannerContainerLayout
+                        parent = binding.viewerPageEventBannerContainerLayout
                     )
                     binding.viewerPageEventBannerContainerLayout.addView(gidamooBannerView)
                     gidamooBannerView.onBind(data)
                     views.add(gidamooBannerView)
                 }
+                else -> {}
             }
         }
     }
