@@ -21,7 +21,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.jalvania.coroutines.KDispatcher
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.main.MainContentBehavior
@@ -232,7 +232,7 @@ object HomeWebtoonTransitionManager {
     // so the preview's first frame matches the target.
     val scrollImgMatrix: Matrix? = if (targetView is ImageView) {
       Matrix(targetView.imageMatrix).apply {
-        postTranslate(targetViewLeft, targetViewTop + 1f.getDpToPx())
+        postTranslate(targetViewLeft, targetViewTop + 1f.dpToPx)
       }
     } else {
       null
@@ -243,12 +243,12 @@ object HomeWebtoonTransitionManager {
     val preview = getPreview(previewParent, contentId)
     preview.apply {
       targetViewWidth = targetView.measuredWidth
-      targetDrawableWidth = targetViewWidth
+      targetDrawableWidth = targetViewWidth.toFloat()
       this.targetViewTop = targetViewTop
       this.targetViewLeft = targetViewLeft
       alpha = 0f
       setBackgroundColor(previewBgColor)
-      frameColor = resources.colorFromId(com.obnevik.kakaowebtoon.env.R.color.window_background)
+      setFrameColor(resources.colorFromId(com.obnevik.kakaowebtoon.env.R.color.window_background))
       if (scrollImgMatrix != null) {
         this.imageMatrix = scrollImgMatrix
       }
@@ -265,7 +265,7 @@ object HomeWebtoonTransitionManager {
       val targetViewAsScrollable = targetView as ScrollableImageView
       preview.targetDrawableWidth = targetViewAsScrollable.actualDrawableWidth
       preview.additionalTransY = targetViewAsScrollable.actualTransY
-      preview.targetViewTop += 1f.getDpToPx()
+      preview.targetViewTop += 1f.dpToPx
     }
 
     val rightPos = targetViewLeft + targetView.measuredWidth
@@ -277,13 +277,13 @@ object HomeWebtoonTransitionManager {
     )
     // The default path is the target's four corners: top-left, bottom-left, bottom-right,
     // top-right.
-    preview.imageShowNodes = specificPath ?: floatArrayOf(
+    preview.setImageShowNodes(specificPath ?: floatArrayOf(
       targetViewLeft, targetViewTop,
       targetViewLeft, targetViewBottom,
       rightPos, targetViewBottom,
       rightPos, targetViewTop
-    )
-    preview.radius = findTargetViewRadius(targetView)
+    ))
+    preview.setRadius(findTargetViewRadius(targetView))
     preview.visibility = View.VISIBLE
     preview.setAnimateOffset(0f)
     ImageManager.loadImageIntoImageView(previewImageUrl, preview, ImageManager.Type.WEBP)
@@ -405,7 +405,7 @@ object HomeWebtoonTransitionManager {
       previewSizeMap[contentId] = Pair(windowHeight, bottomBarHeight)
     }
     // Applied to reused previews as well as new ones.
-    preview.setUseImageFadeOut(false)
+    preview.useImageFadeOut = false
     return preview
   }
 

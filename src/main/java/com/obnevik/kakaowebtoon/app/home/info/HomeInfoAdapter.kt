@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.home.info
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemViewHolder
 import com.obnevik.kakaowebtoon.app.home.HomeInfoClickHolder
@@ -54,18 +54,18 @@ class HomeInfoAdapter(
         val maxWidth = min(
             parent.measuredWidth,
             parent.resources.getDimensionPixelSize(R.dimen.max_width)
-        ) - 40.getDpToPx()
+        ) - 40.dpToPx
         // viewType must be a valid HomeInfoHolderType ordinal. Any other value throws here instead
         // of reaching the else branch.
         return when (HomeInfoHolderType.entries[viewType]) {
             HomeInfoHolderType.HEADER -> {
                 HomeInfoHeaderItemViewHolder(
                     parent,
-                    if (KWRegion.isFrance || KWRegion.isIndonesia) {
+                    if (KWRegion.isFrance() || KWRegion.isIndonesia()) {
                         61
                     } else {
                         54
-                    }.getDpToPx()
+                    }.dpToPx
                 )
             }
             HomeInfoHolderType.SYNOPSIS -> {

@@ -29,7 +29,7 @@ class HomePreCheckUseCase {
         var viewState: HomePreCheckViewState? = null
 
         // Verify Language
-        if (!action.isSameLanguage(transitionInfo)) {
+        if (!action.isSameLanguage(clickedData)) {
             // Language is checked before adult status, so content in another language never
             // triggers adult verification.
             viewState = HomePreCheckViewState(uiState = HomePreCheckViewState.UiState.UI_DATA_FAILURE_OTHER_LANGUAGE,
@@ -47,7 +47,7 @@ class HomePreCheckUseCase {
             viewState = when (identityType) {
                 LoginManager.IdentityResultType.ADULT -> HomePreCheckViewState(
                     uiState = HomePreCheckViewState.UiState.UI_DATA_HOME_START,
-                    extraData = clickedData
+                    clickData = clickedData
                 )
 
                 LoginManager.IdentityResultType.NO_ADULT -> HomePreCheckViewState(
@@ -58,8 +58,8 @@ class HomePreCheckUseCase {
                 // the content id.
                 LoginManager.IdentityResultType.NEED_VERIFICATION -> HomePreCheckViewState(
                     uiState = HomePreCheckViewState.UiState.UI_DATA_FAILURE_NEED_VERIFY_ADULT,
-                    extraData = transitionInfo,
-                    shouldScrollToItemPosition = transitionInfo.transitionInfoContentId.toLong()
+                    clickData = clickedData,
+                    clickContentId = transitionInfo.transitionInfoContentId.toLong()
                 )
 
                 LoginManager.IdentityResultType.NEED_LOGIN -> HomePreCheckViewState(
@@ -73,7 +73,7 @@ class HomePreCheckUseCase {
         // Success -> Start Home
         viewState = HomePreCheckViewState(
             uiState = HomePreCheckViewState.UiState.UI_DATA_HOME_START,
-            extraData = clickedData
+            clickData = clickedData
         )
         // Reached only for content that is in the same language and is not adult.
         emit(viewState)

@@ -4,9 +4,16 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.MenuViewState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * 메뉴 화면 상태 하나를 collector 로 전달하는 단계.
- * 로딩/시작/완료 상태를 내보내는 클래스들이 구현합니다.
+ * One step of a menu flow that emits into the collector it is given (a start, end or data state),
+ * used from onStart and from the flow body.
  */
 internal interface MenuDataSource {
     suspend operator fun invoke(collector: FlowCollector<MenuViewState>)
+}
+
+/**
+ * One step of a menu flow that turns a failure into the states it emits, used from catch.
+ */
+internal interface MenuErrorDataSource {
+    suspend operator fun invoke(collector: FlowCollector<MenuViewState>, e: Throwable)
 }

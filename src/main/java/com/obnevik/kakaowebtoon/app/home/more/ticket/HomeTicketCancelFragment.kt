@@ -111,13 +111,13 @@ class HomeTicketCancelFragment
         }
 
         val tintColor = ContextCompat.getColor(requireContext(), R.color.grey11)
-        binding?.desc1NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_1), tintColor)
-        binding?.desc2NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_2), tintColor)
-        binding?.desc1NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_1), tintColor)
-        binding?.desc2NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_2), tintColor)
-        binding?.desc3NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_3), tintColor)
-        binding?.desc4NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_4), tintColor)
-        binding?.desc5NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_5), tintColor)
+        binding?.desc1NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_1, emptyArray()), tintColor)
+        binding?.desc2NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_2, emptyArray()), tintColor)
+        binding?.desc1NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_1, emptyArray()), tintColor)
+        binding?.desc2NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_2, emptyArray()), tintColor)
+        binding?.desc3NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_3, emptyArray()), tintColor)
+        binding?.desc4NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_4, emptyArray()), tintColor)
+        binding?.desc5NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_5, emptyArray()), tintColor)
 
         binding?.purchaseLayout?.setMaterialDrawable(12f, ContextCompat.getColor(binding?.purchaseLayout!!.context, R.color.ticket_cancel_item_bg_color))
         binding?.refundLayout?.setMaterialDrawable(12f, ContextCompat.getColor(binding?.refundLayout!!.context, R.color.ticket_cancel_item_bg_color))
@@ -131,7 +131,7 @@ class HomeTicketCancelFragment
             UserEventLog.event(
                 section = section,
                 page = page,
-                layer1 = "ticket_cancel",
+                actionName = "ticket_cancel",
                 meta = UserEventMeta(episodeId = contentId)
             )
             FragmentUtils.showDialogFragment(
@@ -146,15 +146,15 @@ class HomeTicketCancelFragment
                     object : ResultReceiver(Handler(Looper.getMainLooper())) {
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                             super.onReceiveResult(resultCode, resultData)
-                            vm.sendIntent(HomeTicketCancelIntent.ClickRefund(purchaseId))
+                            vm.sendIntent(HomeTicketCancelIntent.PostCancel(purchaseId))
                         }
                     }
                 ).apply {
-                    setOnCancelCallback {
+                    onCancelCallback = {
                         UserEventLog.event(
                             section = this@HomeTicketCancelFragment.section,
                             page = this@HomeTicketCancelFragment.page,
-                            layer1 = "cancel",
+                            actionName = "cancel",
                             meta = UserEventMeta(episodeId = this@HomeTicketCancelFragment.contentId)
                         )
                     }
@@ -167,7 +167,7 @@ class HomeTicketCancelFragment
             UserEventLog.viewImp(
                 section = section,
                 page = page,
-                imp = UserEventImpMeta(section = "popup"),
+                impMeta = UserEventImpMeta(imp_type = "popup"),
                 meta = UserEventMeta(episodeId = contentId, layer1 = "ticket_cancel")
             )
         }
