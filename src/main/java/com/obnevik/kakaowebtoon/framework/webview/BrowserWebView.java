@@ -102,7 +102,7 @@ public class BrowserWebView extends AppWebView {
         // This switch is static and applies to every WebView in the process, not just this one.
         WebView.setWebContentsDebuggingEnabled(false);
 
-        AppWebViewSettingsUtils.defaultWebViewSetting(context, this);
+        AppWebViewSettingsUtils.INSTANCE.defaultWebViewSetting(context, this);
         lifecycle.addObserver(new WebViewLifecycleObserver(this));
 
         // The clients are linked to each other and to this view before they are installed, so any

@@ -209,7 +209,7 @@ public class AppWebView extends WebView implements NestedScrollingChild {
     }
 
     public void changePrivateBrowsing(boolean privateBrowsing) {
-        AppWebViewSettingsUtils.changePrivateBrowsing(getContext(), this, privateBrowsing);
+        AppWebViewSettingsUtils.INSTANCE.changePrivateBrowsing(getContext(), this, privateBrowsing);
     }
 
     /**
@@ -266,7 +266,7 @@ public class AppWebView extends WebView implements NestedScrollingChild {
     }
 
     public void expandWebViewSetting() {
-        AppWebViewSettingsUtils.expandWebViewSettings(getContext(), this, 100);
+        AppWebViewSettingsUtils.INSTANCE.expandWebViewSettings(this, 100, false);
     }
 
     public WebViewLoadingStatus getLoadingStatus() {

@@ -48,4 +48,9 @@ interface IWebChromeClient {
     fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean
     fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?)
     fun setupAutoFill(message: Message?)
+    fun onReachedMaxAppCacheSize(spaceNeeded: Long, quota: Long, quotaUpdater: WebStorage.QuotaUpdater?)
+    fun onSelectionDone(view: WebView?)
+    fun onSelectionStart(view: WebView?)
+    fun openFileChooser(uploadFile: ValueCallback<Uri>)
+    fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String?)
 }

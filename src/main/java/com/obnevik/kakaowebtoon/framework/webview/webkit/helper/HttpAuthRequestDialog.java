@@ -10,9 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obnevik.kakaowebtoon.env.R$string;
-import com.obnevik.kakaowebtoon.framework.R$id;
-import com.obnevik.kakaowebtoon.framework.R$layout;
+import com.obnevik.kakaowebtoon.env.R;
 
 /**
  * Answers WebView HTTP authentication challenges. Every path ends in exactly one proceed or cancel
@@ -53,9 +51,9 @@ public class HttpAuthRequestDialog {
 
     private static void showHttpAuthentication(
             Activity activity, final WebView webView, final HttpAuthHandler handler, final String host, final String realm) {
-        final View dialogView = View.inflate(activity, R$layout.webview_http_auth, null);
-        final EditText userNameEdit = (EditText) dialogView.findViewById(R$id.username);
-        final EditText userPasswordEdit = (EditText) dialogView.findViewById(R$id.password);
+        final View dialogView = View.inflate(activity, R.layout.webview_http_auth, null);
+        final EditText userNameEdit = (EditText) dialogView.findViewById(R.id.username);
+        final EditText userPasswordEdit = (EditText) dialogView.findViewById(R.id.password);
 
         // The title names both the host and the realm being logged into.
         String title = String.format("%s의 '%s'에 로그인", host, realm);
@@ -66,7 +64,7 @@ public class HttpAuthRequestDialog {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setView(dialogView)
                 .setPositiveButton(
-                        R$string.webview_login,
+                        R.string.webview_login,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -79,7 +77,7 @@ public class HttpAuthRequestDialog {
                             }
                         })
                 .setNegativeButton(
-                        R$string.webview_cancel,
+                        R.string.webview_cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {

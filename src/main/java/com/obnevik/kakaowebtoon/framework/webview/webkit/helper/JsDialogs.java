@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obnevik.kakaowebtoon.env.R$string;
-import com.obnevik.kakaowebtoon.framework.R$id;
-import com.obnevik.kakaowebtoon.framework.R$layout;
+import com.obnevik.kakaowebtoon.env.R;
 
 /**
  * Renders page JavaScript dialogs natively. Each handler returns false when there is no live
@@ -75,14 +73,14 @@ public class JsDialogs {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        final View root = inflater.inflate(R$layout.webview_js_alert_confirm, null);
-        final TextView messageTextView = (TextView) root.findViewById(R$id.message);
+        final View root = inflater.inflate(R.layout.webview_js_alert_confirm, null);
+        final TextView messageTextView = (TextView) root.findViewById(R.id.message);
         messageTextView.setText(message);
 
         new AlertDialog.Builder(view.getContext())
                 .setView(root)
                 .setTitle(newJsDialogTitle(activity, url))
-                .setPositiveButton(R$string.webview_ok, newJsDialogClickListener(result))
+                .setPositiveButton(R.string.webview_ok, newJsDialogClickListener(result))
                 .setOnCancelListener(newJsDialogCancelListener(result))
                 .show();
 
@@ -99,8 +97,8 @@ public class JsDialogs {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        final View root = inflater.inflate(R$layout.webview_js_alert_confirm, null);
-        final TextView messageTextView = (TextView) root.findViewById(R$id.message);
+        final View root = inflater.inflate(R.layout.webview_js_alert_confirm, null);
+        final TextView messageTextView = (TextView) root.findViewById(R.id.message);
         messageTextView.setText(message);
 
         DialogInterface.OnClickListener dialogClickListener = newJsDialogClickListener(result);
@@ -108,8 +106,8 @@ public class JsDialogs {
         new AlertDialog.Builder(view.getContext())
                 .setView(root)
                 .setTitle(newJsDialogTitle(activity, url))
-                .setPositiveButton(R$string.webview_ok, dialogClickListener)
-                .setNegativeButton(R$string.webview_cancel, dialogClickListener)
+                .setPositiveButton(R.string.webview_ok, dialogClickListener)
+                .setNegativeButton(R.string.webview_cancel, dialogClickListener)
                 .setOnCancelListener(newJsDialogCancelListener(result))
                 .show();
 
@@ -128,10 +126,10 @@ public class JsDialogs {
 
         LayoutInflater factory = LayoutInflater.from(activity);
 
-        final View root = factory.inflate(R$layout.webview_js_prompt, null);
-        final TextView messageTextView = (TextView) root.findViewById(R$id.message);
+        final View root = factory.inflate(R.layout.webview_js_prompt, null);
+        final TextView messageTextView = (TextView) root.findViewById(R.id.message);
         messageTextView.setText(message);
-        final EditText editText = (EditText) root.findViewById(R$id.description);
+        final EditText editText = (EditText) root.findViewById(R.id.description);
         // Pre-filled with the page's default value, so OK without edits returns that value.
         editText.setText(defaultValue);
 
@@ -154,8 +152,8 @@ public class JsDialogs {
         new AlertDialog.Builder(view.getContext())
                 .setView(root)
                 .setTitle(newJsDialogTitle(activity, url))
-                .setPositiveButton(R$string.webview_ok, dialogClickListener)
-                .setNegativeButton(R$string.webview_cancel, dialogClickListener)
+                .setPositiveButton(R.string.webview_ok, dialogClickListener)
+                .setNegativeButton(R.string.webview_cancel, dialogClickListener)
                 .setOnCancelListener(newJsDialogCancelListener(result))
                 .show();
 
@@ -172,8 +170,8 @@ public class JsDialogs {
         }
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        final View root = inflater.inflate(R$layout.webview_js_before_unload, null);
-        final TextView messageTextView = (TextView) root.findViewById(R$id.message);
+        final View root = inflater.inflate(R.layout.webview_js_before_unload, null);
+        final TextView messageTextView = (TextView) root.findViewById(R.id.message);
         messageTextView.setText(message);
 
         DialogInterface.OnClickListener dialogClickListener = newJsDialogClickListener(result);
@@ -181,9 +179,9 @@ public class JsDialogs {
         // Uses the activity and its own title rather than the shared JavaScript dialog title.
         new AlertDialog.Builder(activity)
                 .setView(root)
-                .setTitle(R$string.js_alert_leave_title)
-                .setPositiveButton(R$string.leave_this_page, dialogClickListener)
-                .setNegativeButton(R$string.stay_this_page, dialogClickListener)
+                .setTitle(R.string.js_alert_leave_title)
+                .setPositiveButton(R.string.leave_this_page, dialogClickListener)
+                .setNegativeButton(R.string.stay_this_page, dialogClickListener)
                 .setOnCancelListener(newJsDialogCancelListener(result))
                 .show();
 

@@ -90,7 +90,7 @@ public final class UriSchemeProcessor {
 
             packageName = intent.getPackage();
             if (packageName != null) {
-                if (MarketUtils.startDetailsOverlay(activity, packageName)) {
+                if (MarketUtils.INSTANCE.startDetails(activity, packageName, null)) {
                     closeWindowIfNeeded(webView, webChromeClient);
                     return true;
                 }
