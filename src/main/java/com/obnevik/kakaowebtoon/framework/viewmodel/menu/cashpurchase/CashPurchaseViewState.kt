@@ -9,13 +9,13 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.ViewState
  * Only uiState is required. For example, CashPurchaseViewState(UiState.UI_DATA_LOADING) leaves
  * every nullable field null, isAutoPayInUse false, and payItemId and timeStamp at 0.
  */
-data class CashPurchaseViewState (
+data class CashPurchaseViewState internal constructor(
     val uiState: UiState?,
     val errorInfo: ErrorInfo? = null,
     val data: List<CashPurchaseViewData>? = null,
     val autoPayDesc: String? = null,
     val isAutoPayInUse: Boolean = false,
-    val cashRequestData: CashRequestData? = null,
+    internal val cashRequestData: CashRequestData? = null,
     val completeData: CashCompleteData? = null,
     val payItemId: Long = 0L,
     val timeStamp: Long = 0L
