@@ -66,7 +66,7 @@ interface AuthApi {
     suspend fun authFinish(@FieldMap queryMap: @JvmSuppressWildcards Map<String, String>): Response<ApiResult<AuthFinishApiData>>
 
     @GET("${AUTH_PATH}/v1/auth/user")
-    suspend fun getUser(@Query("access_token") access_token: String): Response<ApiResult<AuthUserDetailApiData>>
+    suspend fun getUser(@Query("access_token") access_token: String?): Response<ApiResult<AuthUserDetailApiData>>
 
     @GET("${AUTH_PATH}/v1/auth/user/detail")
     suspend fun getUserDetail(@Query("access_token") access_token: String): Response<ApiResult<AuthUserDetailApiData>>

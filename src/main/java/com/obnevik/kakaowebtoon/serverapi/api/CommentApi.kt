@@ -63,7 +63,7 @@ interface CommentApi {
     @GET("comment/v1/comments/{parentCommentId}/replies")
     suspend fun getReplyComment(
         @Path("parentCommentId") parentCommentId: Long,
-        @Query("cursor") cursor: String = "",
+        @Query("cursor") cursor: String? = "",
         @Query("limit") limit: Int
     ): Response<ApiResult<CommentApiData>>
 

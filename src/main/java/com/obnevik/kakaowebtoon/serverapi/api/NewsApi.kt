@@ -45,7 +45,7 @@ interface NewsApi {
 
     @GET("notification/v1/news")
     suspend fun getMyNewsList(
-        @Query(value = "cursor") cursor: String = "",
+        @Query(value = "cursor") cursor: String? = "",
         @Query(value = "limit") limit: Int
     ): Response<ApiResult<List<MyNewsApiData>>>
 

@@ -39,7 +39,7 @@ interface TicketApi {
     @GET("ticket/v1/views/ticket-charged-summary")
     suspend fun getTicketChargedInfo(
         @Query("limit") limit : Int,
-        @Query("cursor") cursor : String = "",
+        @Query("cursor") cursor : String? = "",
         @Query("contentId") contentId: String
     ): Response<ApiResult<HomeTicketHistoryAddApiData>?>
 

@@ -8,31 +8,24 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Java view of suspend functions: each returns the result or COROUTINE_SUSPENDED, and the final
  * value arrives through the continuation.
  */
 public interface CacheDataSource {
-   @Nullable
    Object getData(@NotNull String key, @NotNull Continuation<? super List<? extends Model>> continuation);
 
-   @Nullable
    Object getAllMetas(@NotNull Continuation<? super List<? extends Model>> continuation);
 
    boolean checkCacheData(@NotNull List<? extends Model> dataList, @NotNull List<? extends Class<? extends Model>> classes);
 
-   @Nullable
    Object addOrUpdateAndGetData(@NotNull String key, @NotNull List<? extends Model> dataList, @NotNull Continuation<? super List<? extends Model>> continuation);
 
-   @Nullable
    Object replaceAndGetData(@NotNull String key, @NotNull List<? extends Model> dataList, @NotNull Continuation<? super List<? extends Model>> continuation);
 
-   @Nullable
    Object removeAndGetData(@NotNull String metaKey, @NotNull List<? extends Class<? extends Model>> classes, @NotNull Continuation<? super List<? extends Model>> continuation);
 
-   @Nullable
    Object clearData(@NotNull String key, @NotNull Continuation<? super Unit> continuation);
 
    /**

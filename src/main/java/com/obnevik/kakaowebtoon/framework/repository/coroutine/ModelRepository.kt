@@ -80,7 +80,7 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
      */
     fun getRepoKey(key: String = "") = "${repoKeyPrefix()}${key}"
 
-    protected suspend fun addModels(metaKey: String, getMetasKey: (() -> List<Model>), getRawData: (suspend CoroutineScope.() -> List<Model>)? = null, getOriginRawData: suspend CoroutineScope.() -> List<Model>): List<Model> {
+    protected suspend fun addModels(metaKey: String, getMetasKey: (() -> List<Class<out Model>>), getRawData: (suspend CoroutineScope.() -> List<Model>)? = null, getOriginRawData: suspend CoroutineScope.() -> List<Model>): List<Model> {
         val models = getRawDataList(getRawData, getOriginRawData)
         val metas = getMetasKey()
         // If the check fails, the fetched models are discarded and whatever is already cached
@@ -107,7 +107,7 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
         if (Logger.LOG_ENABLE_MVI) Logger.info(Logger.Tag.MVI, "clearCacheData : $repoKey")
         // Runs detached on the computation dispatcher, so the method returns before the cache is
         // cleared. resetCacheData runs inline instead.
-        CoroutineScope(WebtoonDispatcher.computation()).launch {
+        CoroutineScope(WebtoonDispatcher.INSTANCE.computation()).launch {
             cacheDataSource.clearData(repoKey)
         }
     }
@@ -139,9 +139,9 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
      *
      * return T
      */
-    protected suspend fun <T : Model> getModel(repoKey: String, cacheIsDirty: Boolean = false, cacheCheck: (() -> List<Model>)? = null, getRawData: (suspend CoroutineScope.() -> Model?)? = null, getOriginRawData: suspend CoroutineScope.() -> Model): T {
+    protected suspend fun <T : Model> getModel(repoKey: String, cacheIsDirty: Boolean = false, cacheCheck: (() -> List<Class<out Model>>)? = null, getRawData: (suspend CoroutineScope.() -> Model?)? = null, getOriginRawData: suspend CoroutineScope.() -> Model): T {
 
-        val cacheStream = withContext(WebtoonDispatcher.computation()) {
+        val cacheStream = withContext(WebtoonDispatcher.INSTANCE.computation()) {
             var models = if (cacheIsDirty.not()) {
                 cacheDataSource.getData(repoKey)
             } else {
@@ -184,9 +184,9 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
      *
      * return List<Model>
      */
-    protected suspend fun getModels(repoKey: String, cacheIsDirty: Boolean = false, cacheCheck: (() -> List<Model>)? = null, getRawData: (suspend CoroutineScope.() -> List<Model>)? = null, getOriginRawData: suspend CoroutineScope.() -> List<Model>): List<Model> {
+    protected suspend fun getModels(repoKey: String, cacheIsDirty: Boolean = false, cacheCheck: (() -> List<Class<out Model>>)? = null, getRawData: (suspend CoroutineScope.() -> List<Model>)? = null, getOriginRawData: suspend CoroutineScope.() -> List<Model>): List<Model> {
 
-        val cacheStream = withContext(WebtoonDispatcher.computation()) {
+        val cacheStream = withContext(WebtoonDispatcher.INSTANCE.computation()) {
             var models = if (cacheIsDirty.not()) {
                 cacheDataSource.getData(repoKey)
             } else {
@@ -307,7 +307,7 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
      * Get all meta data in local cache
      */
     suspend fun getAllMetas(): List<Meta> {
-        return withContext(WebtoonDispatcher.computation()){
+        return withContext(WebtoonDispatcher.INSTANCE.computation()){
             if (Logger.LOG_ENABLE_MVI) Logger.info(Logger.Tag.MVI, "getAllMetas thread name : ${Thread.currentThread().name}")
             return@withContext cacheDataSource.getAllMetas() as List<Meta>
         }

@@ -128,7 +128,7 @@ abstract class TemporaryCacheDataSource(
             rollbackOneShot()
             return cacheData
         }
-        return withContext(WebtoonDispatcher.io()) {
+        return withContext(WebtoonDispatcher.INSTANCE.io()) {
             // A missing, expired or undecodable file becomes an empty list, which still creates an
             // empty memory entry.
             putAndGetMemoryCache(repoKey, getDataFromFile(repoKey, includeExpiredCache) ?: emptyList())
@@ -153,7 +153,7 @@ abstract class TemporaryCacheDataSource(
     internal fun getDataFromFile(repoKey: String, includeExpiredCache: Boolean): List<Model>? {
         return fileCache.get(repoKey)?.let { fileEntry ->
             try {
-                val fileTimestamp = jsonParser.decodeFromStream<FileTimestamp>(fileEntry.inputStream)
+                val fileTimestamp = jsonParser.decodeFromStream<FileTimestamp>(fileEntry.getInputStream())
                 // Files written under an older FILE_CACHE_VERSION_CODE are ignored even when
                 // fresh. Expired files are also ignored unless includeExpiredCache is set, and
                 // both cases return null.
@@ -208,7 +208,7 @@ abstract class TemporaryCacheDataSource(
                 isDirtyList.remove(repoKey)
                 // Clearing the removed map empties it for any caller still holding the reference
                 // returned earlier.
-                cachedDataList.remove(repoKey)?.clear()
+                cachedDataList.clear(repoKey)
                 fileCache.remove(repoKey)
             }
         }
@@ -225,7 +225,7 @@ abstract class TemporaryCacheDataSource(
         repoKey: String,
         cacheData: List<Model>
     ): List<Model> {
-        return withContext(WebtoonDispatcher.computation()) {
+        return withContext(WebtoonDispatcher.INSTANCE.computation()) {
             // Empty input writes nothing to memory or file and returns an empty list.
             if (cacheData.isNotEmpty()) {
                 if (Logger.LOG_ENABLE_MVI) {
@@ -285,7 +285,7 @@ abstract class TemporaryCacheDataSource(
         repoKey: String,
         cacheData: List<Model>
     ): List<Model> {
-        return withContext(WebtoonDispatcher.computation()) {
+        return withContext(WebtoonDispatcher.INSTANCE.computation()) {
             if (Logger.LOG_ENABLE_MVI) {
                 Logger.info(
                     Logger.Tag.MVI,
@@ -304,7 +304,7 @@ abstract class TemporaryCacheDataSource(
         repoKey: String,
         cacheClassList: List<Class<out Model>>
     ): List<Model> {
-        return withContext(WebtoonDispatcher.computation()) {
+        return withContext(WebtoonDispatcher.INSTANCE.computation()) {
             if (Logger.LOG_ENABLE_MVI) {
                 Logger.info(
                     Logger.Tag.MVI,
@@ -370,7 +370,7 @@ abstract class TemporaryCacheDataSource(
             )
         }
         // The write is fire-and-forget, so callers return before the file is written.
-        CoroutineScope(WebtoonDispatcher.computation()).launch {
+        CoroutineScope(WebtoonDispatcher.INSTANCE.computation()).launch {
             // The snapshot is taken when the coroutine runs, so the file reflects the map at write
             // time.
             saveDataList(repoKey, valuesToList(memoryCache))
@@ -378,7 +378,7 @@ abstract class TemporaryCacheDataSource(
     }
 
     internal suspend fun saveDataList(repoKey: String, cacheData: List<Model>) {
-        withContext(WebtoonDispatcher.io()) {
+        withContext(WebtoonDispatcher.INSTANCE.io()) {
             try {
                 if (Logger.LOG_ENABLE_MVI) {
                     Logger.info(

@@ -19,7 +19,7 @@ internal suspend fun TemporaryCacheDataSource.removeAndGetData(
 
     // Despite its name, eraseList collects the entries to keep, meaning those whose value class is
     // not in dataClassList.
-    val eraseList = mutableMapOf<String, Any>()
+    val eraseList = mutableMapOf<String, Model>()
 
     originalListMap
         .forEach {
@@ -40,10 +40,10 @@ internal suspend fun TemporaryCacheDataSource.removeAndGetData(
             Logger.info(Logger.Tag.MVI, "removeAndGetData after data size : ${originalListMap.size}")
         }
 
-        return originalListMap.valuesToList()
+        return valuesToList(originalListMap)
     }
 
-    val applyList = eraseList.valuesToList()
+    val applyList = valuesToList(eraseList)
 
     val applyListMap = putAndGetMemoryCache(repoKey, applyList, true)
 
@@ -55,5 +55,5 @@ internal suspend fun TemporaryCacheDataSource.removeAndGetData(
 
     memoryCacheToFileCache(repoKey, applyListMap)
 
-    return applyListMap.valuesToList()
+    return valuesToList(applyListMap)
 }

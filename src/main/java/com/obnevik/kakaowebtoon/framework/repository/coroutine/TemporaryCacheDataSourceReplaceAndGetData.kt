@@ -11,5 +11,5 @@ internal suspend fun TemporaryCacheDataSource.replaceAndGetData(repoKey: String,
 
     memoryCacheToFileCache(repoKey, resultMap)
 
-    return resultMap.valuesToList()
+    return valuesToList(resultMap)
 }

@@ -31,8 +31,8 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
         // A null id is sent as an empty string. No request is made with a null id.
         return ApiHelper.checkCoroutineResponse(
             call = { 
-                val api = KoinJavaComponent.get(MainGiftApi::class.java)
-                api.getLotteryDataList(rewardId = rewardId ?: "", drawId = drawId ?: "", luckyDrawId = luckyDrawId ?: "") },
+                val api = KoinJavaComponent.get<MainGiftApi>(MainGiftApi::class.java)
+                api.getLotteryDataList(rewardId = rewardId ?: "", luckyDrawId = drawId ?: "", id = luckyDrawId ?: "") },
             success = { response -> convertApiDataToViewData(response.result) }
         )
     }
@@ -40,8 +40,8 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
     suspend fun getRewardData(drawId: String?, rewardId: String?, luckyDrawId: String?): LotteryResultViewData {
         return ApiHelper.checkCoroutineResponse(
             call = {
-                val api = KoinJavaComponent.get(MainGiftApi::class.java)
-                api.getRewardLotteryDataList(rewardId = rewardId ?: "", drawId = drawId ?: "", buildJsonObject { put("id", luckyDrawId ?: "") }) },
+                val api = KoinJavaComponent.get<MainGiftApi>(MainGiftApi::class.java)
+                api.getRewardLotteryDataList(rewardId = rewardId ?: "", luckyDrawId = drawId ?: "", jsonObject = buildJsonObject { put("id", luckyDrawId ?: "") }) },
             success = { response -> convertRewardApiDataToViewData(response.result) ?: throw WebtoonException("reward parsing error")},
         )
     }
@@ -176,10 +176,10 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
                 // the else branch shows the hour plural with 0.
                 val duration = expiration.value?.let { KWPeriodDuration.parse(it) }
                 when {
-                    (duration?.isZeroDays() == true) -> {
+                    (duration?.isZeroDays == true) -> {
                         KoinHelper.resContext.resources.getString(R.string.luckydraw_expiry_today)
                     }
-                    (duration?.isZeroHours() == true) -> {
+                    (duration?.isZeroHours == true) -> {
                         KoinHelper.resContext.resources.getString(R.string.luckydraw_expiry_hour_1)
                     }
                     else -> {
@@ -219,10 +219,10 @@ class LotteryRemoteDataSource : RemoteViewDataSource<LotteryViewData> {
             ExpirationType.DURATION -> {
                 val duration = expiration.value?.let { KWPeriodDuration.parse(it) }
                 when {
-                    (duration?.isZeroDays() == true) -> {
+                    (duration?.isZeroDays == true) -> {
                         KoinHelper.resContext.resources.getString(R.string.luckydraw_expiry_today)
                     }
-                    (duration?.isZeroHours() == true) -> {
+                    (duration?.isZeroHours == true) -> {
                         KoinHelper.resContext.resources.getString(R.string.luckydraw_expiry_hour_1)
                     }
                     else -> {

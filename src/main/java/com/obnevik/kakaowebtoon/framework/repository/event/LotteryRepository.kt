@@ -25,7 +25,7 @@ class LotteryRepository(
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun loadLotteryData(
-        repoKey : String?,
+        repoKey : String,
         forceLoad : Boolean,
         drawId: String?, rewardId: String?, luckyDrawId: String?
     ) : List<LotteryViewData>{

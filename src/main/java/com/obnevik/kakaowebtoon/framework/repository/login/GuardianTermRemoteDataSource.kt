@@ -11,7 +11,7 @@ class GuardianTermRemoteDataSource : GuardianTermRemoteDataSourceInterface {
     override suspend fun getGuardianTermList(verificationSessionId: String): List<GuardianTermViewData> {
         // AuthApi is looked up from Koin on every call, not held by this class.
         return ApiHelper.checkCoroutineResponse(
-            call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getGuardianTermData(verificationSessionId) },
+            call = { KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getGuardianTermData(verification_session_id = verificationSessionId) },
             success = { success ->
                 convertApiDataToViewDta(success.result)
             }

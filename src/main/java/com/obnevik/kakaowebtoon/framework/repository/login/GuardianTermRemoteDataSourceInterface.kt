@@ -10,5 +10,5 @@ interface GuardianTermRemoteDataSourceInterface : RemoteViewDataSource<GuardianT
     /**
      * Declared nullable, but the remote implementation returns an empty string instead of null.
      */
-    suspend fun deleteVerifyData(verificationSessionId: String):String?
+    suspend fun deleteVerifyData(verificationSessionId: String):String
 }

@@ -5,4 +5,4 @@ import com.obnevik.kakaowebtoon.util.exception.WebtoonException
 /**
  * Passes errorCode and errorMessage to WebtoonException unchanged and adds no fields.
  */
-class InvalidBirthDateException(errorCode: Int, errorMessage: String) : WebtoonException(errorCode, errorMessage)
+class InvalidBirthDateException(errorCode: Int, errorMessage: String?) : WebtoonException(errorCode, errorMessage)

@@ -161,7 +161,7 @@ class LoginRemoteDataSource : LoginRemoteDataSourceInterface {
                     loginParamMap["oauth_token"] = oauthToken
                 }
                 loginParamMap["login_method"] = loginMethod
-                loginParamMap["region"] = KWRegion.getRegion()
+                loginParamMap["region"] = KWRegion.region
                 loginParamMap["locale"] = KWRegion.getMainLanguage()
                 loginParamMap["device_name"] = DeviceInfoUtil.getDeviceModelName()
                 loginParamMap["os"] = DeviceInfoUtil.getOsName()

@@ -211,7 +211,7 @@ class LoginRepository(
         // language.
         val resultCount = localDataSource.updateAdultCheckDateTime(
             contentId,
-            region = KWRegion.getRegion(),
+            region = KWRegion.region,
             language = KWRegion.getMainLanguage(),
             adultCheckDateTime = KWDate.getNowCalendar().timeInMillis
         )

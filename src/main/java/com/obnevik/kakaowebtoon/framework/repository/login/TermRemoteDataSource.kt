@@ -12,7 +12,7 @@ import com.obnevik.kakaowebtoon.util.exception.errorCode
 class TermRemoteDataSource : TermRemoteDataSourceInterface {
     override suspend fun getTermData(sessionId: String): List<TermViewData> {
         return ApiHelper.checkCoroutineResponse(
-            call = { KoinHelper.getObj(AuthApi::class.java).getTermData(sessionId) },
+            call = { KoinHelper.getObj(AuthApi::class.java).getTermData(session_id = sessionId) },
             success = { res ->
                 convertApiDataToViewData(res.result)
             })

@@ -22,7 +22,7 @@ class TermRepository(
     /**
      * 캐시를 사용하여 약관 리스트를 가져옴
      */
-    suspend fun getTermData(repoKey: String, sessionId: String?): List<TermViewData> {
+    suspend fun getTermData(repoKey: String, sessionId: String): List<TermViewData> {
         val modelPack = getModelPack(
             repoKey = repoKey,
             cacheIsDirty = true
@@ -42,14 +42,14 @@ class TermRepository(
         val savedTerms: List<TermViewData> = getSavedData(repoKey, "")
 
 
-        val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
+        val modelPack = savedTerms.upsertModelList(repoKey = repoKey
         ) { data, pagination ->
 
             data.map {
                 // Deselecting all clears every term's birthDate and marks it canceled; selecting
                 // all keeps whatever birth dates were already stored.
                 return@map when(it) {
-                    is TermViewData.TermTitle -> it.copy(isSelected = isSelectAll)
+                    is TermViewData.TermTitle -> it.copy(isSelectedAll = isSelectAll)
                     is TermViewData.Term -> it.copy(
                         isSelected = isSelectAll,
                         birthDate = if (isSelectAll) it.birthDate else null,
@@ -71,7 +71,7 @@ class TermRepository(
         val savedTerms: List<TermViewData> = getSavedData(repoKey = repoKey, sessionId = "")
 
             // Term / Title 데이터 동시 처리
-            val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
+            val modelPack = savedTerms.upsertModelList(repoKey = repoKey
             ) { list: List<TermViewData>, pagination ->
                 val terms = list.filterIsInstance<TermViewData.Term>()
                 // 클릭한 약관 외에 선택되지 않은 약관이 하나라도 있으면 title 해제
@@ -86,7 +86,7 @@ class TermRepository(
                         // Title becomes selected only when no other term is unselected and the
                         // clicked term is turning on; data.isSelected is the state before the
                         // click, so unchecking any term always clears the title.
-                        it.copy(isSelected = requiredNonSelectedTerm == null && data.isSelected.not())
+                        it.copy(isSelectedAll = requiredNonSelectedTerm == null && data.isSelected.not())
                     } else if (it is TermViewData.Term) {
                         // 선택한 action이 업데이트 대상일 때만 변경
                         val isSelected = data.id == it.id
@@ -125,7 +125,7 @@ class TermRepository(
     ): List<TermViewData> {
         val savedTerms = getSavedData(repoKey, "")
 
-        val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
+        val modelPack = savedTerms.upsertModelList(repoKey = repoKey
         ) { list, pagination ->
             list.map {
                 if (it is TermViewData.Term) {
@@ -152,14 +152,14 @@ class TermRepository(
     suspend fun resetAfterAgeCheckFailed(repoKey: String): List<TermViewData> {
         val savedTerms = getSavedData(repoKey, "")
 
-        val modelPack = (repoData = savedTerms).upsertModelList(repoKey = repoKey
+        val modelPack = savedTerms.upsertModelList(repoKey = repoKey
         ) { data, pagination ->
 
             data.map {
                 // The title is always cleared here, since the age-check terms below are forced off
                 // and not every term can remain selected.
                 if (it is TermViewData.TermTitle) {
-                    return@map it.copy(isSelected = false)
+                    return@map it.copy(isSelectedAll = false)
                 } else if (it is TermViewData.Term) {
                     // 성인 인증 약관이 아니면 기존 선택 상태 유지
                     return@map it.copy(
@@ -188,7 +188,7 @@ class TermRepository(
      * Unlike getTermData, this asks getModelPack with useCache = false; the remote call is the
      * fallback block passed in.
      */
-    suspend fun getSavedData(repoKey: String, sessionId: String?): List<TermViewData> {
+    suspend fun getSavedData(repoKey: String, sessionId: String): List<TermViewData> {
         val modelPack = getModelPack(
             repoKey = repoKey,
             cacheIsDirty = false

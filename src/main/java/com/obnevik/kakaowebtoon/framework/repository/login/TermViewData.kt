@@ -19,7 +19,7 @@ sealed class TermViewData(
             get() = "Title"
         override val payloadHash
             get() =
-            HashCodeBuilder().append(isSelectedAll).append(getDataSourceKey()).hashCode()
+            HashCodeBuilder().append(isSelectedAll).append(dataSourceKey).hashCode()
     }
 
     @Serializable

@@ -29,15 +29,15 @@ object NotificationInteractor {
 
         val call = api.setDeviceTokens(body)
         // The result is not returned to the caller. With DEBUG false, both callbacks do nothing.
-        ApiHelper.enqueueWithRetry(call, object : Callback<NotificationApiData?> {
+        ApiHelper.enqueueWithRetry(call, object : Callback<NotificationApiData> {
             override fun onResponse(
-                call: Call<NotificationApiData?>,
-                response: Response<NotificationApiData?>,
+                call: Call<NotificationApiData>,
+                response: Response<NotificationApiData>,
             ) {
                 if (DEBUG) Log.e("NotificationInteractor", "success")
             }
 
-            override fun onFailure(call: Call<NotificationApiData?>, t: Throwable) {
+            override fun onFailure(call: Call<NotificationApiData>, t: Throwable) {
                 if (DEBUG) Log.e("NotificationInteractor", "fail : ${t.message}")
             }
         })

@@ -23,5 +23,14 @@ data class Additional(
     val url: String? = null,
     val isColoredLabelType: Boolean = false,
     val isSubscription: Boolean = false,
-    val customBadges: List<String>? = null
+    val customBadges: List<String>? = null,
+    val rank: String? = null,
+    val limitedFree: Boolean = false,
+    val closableTag: Boolean = false,
+    val isGidamoo: Boolean = false,
+    val webtoonClassification: String? = null,
+    val globalPlusRecentServiceRadarChart: Boolean = false,
+    val italicMyBlueStar: String? = null,
+    val textColor: String? = null,
+    val isGenre: Boolean = false
 )

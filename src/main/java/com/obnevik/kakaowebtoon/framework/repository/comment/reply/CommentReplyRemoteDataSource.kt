@@ -22,13 +22,13 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
     private var currentPage: Int = 1
 
     override suspend fun getCommentReplyData(
-        dataLoadType: DataLoadType?,
+        dataLoadType: DataLoadType,
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long,
     ): List<Model> = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             val loadType = (dataLoadType as DataLoadType.Cursor)
             commentApis.getReplyComment(parentCommentId, loadType.cursor, loadType.pageSize)
         }, success = { data ->
@@ -73,7 +73,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
                 isBlocked = parentComment.block,
                 userId = parentComment.writerUserId,
                 episodeTitle = parentComment.episodeTitle
-            ).apply { setCommentData(true) })
+            ).apply { isCommentData = true })
         }
 
         apiDatas.commentList?.forEachIndexed { index, comment ->
@@ -97,7 +97,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
                 isLastItem = (meta?.pagination?.last == true) && (apiDatas.commentList?.size == (index+1)),
                 isBlocked = comment.block,
                 userId = comment.writerUserId
-            ).apply { setCommentData(false) })
+            ).apply { isCommentData = false })
         }
         // The meta row is always the last entry. It carries the server cursor and limit for the
         // next request, with the limit falling back to 30.
@@ -158,7 +158,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
         text: String?
     ): CommentReplyViewData = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             val body = buildJsonObject {
                 put("contentId", contentId)
                 put("relationId", relationId)
@@ -193,7 +193,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
      */
     override suspend fun deleteComment(commentId: Long): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             commentApis.deleteComment(commentId)
         }, success = {
             1
@@ -201,7 +201,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
 
     override suspend fun feedbackDislike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             val body = buildJsonObject {
                 // Cancelling sends "CANCEL" whether the earlier feedback was a like or a dislike.
                 put("feedback", if(isCancel) "CANCEL" else "DISLIKE")
@@ -211,7 +211,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
 
     override suspend fun feedbackLike(commentId: Long, isCancel: Boolean): Int = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             val body = buildJsonObject {
                 // Like feedback uses the same endpoint and the same "CANCEL" value as dislike.
                 put("feedback", if(isCancel) "CANCEL" else "LIKE")
@@ -226,7 +226,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
      */
     override suspend fun block(commentId: Long): String = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             commentApis.block(commentId)
         }, success = {
             it.result?.userId ?: ""
@@ -234,7 +234,7 @@ class CommentReplyRemoteDataSource : CommentReplyRemoteDataSourceInterface {
 
     override suspend fun unBlock(commentId: Long): String = ApiHelper.checkCoroutineResponse(useCommonErrorPopup = false,
         call = {
-            val commentApis = KoinJavaComponent.get(CommentApi::class.java)
+            val commentApis = KoinJavaComponent.get<CommentApi>(CommentApi::class.java)
             commentApis.unBlock(commentId)
         }, success = {
             it.result?.userId ?: ""

@@ -25,7 +25,7 @@ interface CommentReplyRemoteDataSourceInterface : RemoteViewDataSource<CommentRe
     /**
      * Returns the newly written reply as view data.
      */
-    suspend fun writeReplyComment(contentId: Long,parentCommentId: Long, relationId: Long,relationType: RelationType, spoil: Boolean, text: String) : CommentReplyViewData
+    suspend fun writeReplyComment(contentId: Long,parentCommentId: Long, relationId: Long,relationType: RelationType, spoil: Boolean, text: String?) : CommentReplyViewData
     suspend fun block(commentId: Long,) : String
     suspend fun unBlock(commentId: Long) : String
 }

@@ -43,7 +43,7 @@ class CommentReplyRepository(
         relationId: Long,
         relationType: RelationType,
         parentCommentId: Long
-    ) = getMoreModelPack<CommentReplyViewData>(
+    ) = getMoreModelPack(
         repoKey = repoKey,
         moreLoadDataTypes = listOf(CommentReplyViewData.ReplyComment::class.java)
     ) {
@@ -129,7 +129,7 @@ class CommentReplyRepository(
         )
 
         // replaceModelList is used here because entries are removed, not just updated in place.
-        return (itemList = result).replaceModelList(repoKey = repoKey
+        return result.replaceModelList(repoKey = repoKey
         ) { list ->
             var newList = list.filterNot {
                 // Only ReplyComment entries are dropped by id, so a CommentData entry with the
@@ -143,7 +143,7 @@ class CommentReplyRepository(
                     // the filter above removed a reply.
                     viewData.copy(childCount = viewData.childCount - 1)
                 } else if (index == newList.lastIndex && viewData is CommentReplyViewData.ReplyComment) {
-                    viewData.copy(isAddLastReply = true)
+                    viewData.copy(isLastItem = true)
                 } else {
                     viewData
                 }
@@ -177,7 +177,7 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return (itemList = result).upsertModelList(repoKey = repoKey
+        return result.upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 // CommentData is matched only when isCommentData is true, while a ReplyComment is
@@ -245,7 +245,7 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return (itemList = result).upsertModelList(repoKey = repoKey
+        return result.upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 if (isCommentData && it is CommentReplyViewData.CommentData && it.commentId == commentId) {
@@ -306,15 +306,15 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return (itemList = result).upsertModelList(repoKey = repoKey
+        return result.upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 // Matching is by userId, not commentId, so every entry from the blocked user is
                 // flagged, not just the one acted on.
                 if (it is CommentReplyViewData.CommentData && it.userId == blockedUserId) {
-                    it.copy(isBlock = true)
+                    it.copy(isBlocked = true)
                 } else if (it is CommentReplyViewData.ReplyComment && it.userId == blockedUserId) {
-                    it.copy(isBlock = true)
+                    it.copy(isBlocked = true)
                 } else {
                     it
                 }
@@ -341,15 +341,15 @@ class CommentReplyRepository(
             parentCommentId = parentCommentId
         )
 
-        return (itemList = result).upsertModelList(repoKey = repoKey
+        return result.upsertModelList(repoKey = repoKey
         ) { list: List<CommentReplyViewData>, _ ->
             list.map {
                 // Unblocking clears the flag on every entry from the user whose id the remote call
                 // returns.
                 if (it is CommentReplyViewData.CommentData && it.userId == blockedUserId) {
-                    it.copy(isBlock = false)
+                    it.copy(isBlocked = false)
                 } else if (it is CommentReplyViewData.ReplyComment && it.userId == blockedUserId) {
-                    it.copy(isBlock = false)
+                    it.copy(isBlocked = false)
                 } else {
                     it
                 }

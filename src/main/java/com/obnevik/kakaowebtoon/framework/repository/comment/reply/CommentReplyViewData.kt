@@ -6,10 +6,7 @@ import kotlinx.serialization.Serializable
 import org.apache.commons.lang.builder.HashCodeBuilder
 
 @Serializable
-sealed class CommentReplyViewData(val type: CommentReplyViewHolderType, private val viewHolderType: CommentReplyViewHolderType = type) : BaseItemViewHolderData<CommentReplyViewHolderType>() {
-
-    override val viewHolderType: CommentReplyViewHolderType
-        get() = viewHolderType
+sealed class CommentReplyViewData(val type: CommentReplyViewHolderType, override val viewHolderType: CommentReplyViewHolderType = type) : BaseItemViewHolderData<CommentReplyViewHolderType>() {
 
     /**
      * This is declared outside every constructor, so it is excluded from the data-class equals,

@@ -18,8 +18,8 @@ import org.apache.commons.lang.RandomStringUtils
 import org.koin.java.KoinJavaComponent
 
 class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceInterface{
-    private val api = KoinJavaComponent.get(ViewerApi::class.java)
-    private val authApi = KoinJavaComponent.get(AuthApi::class.java)
+    private val api = KoinJavaComponent.get<ViewerApi>(ViewerApi::class.java)
+    private val authApi = KoinJavaComponent.get<AuthApi>(AuthApi::class.java)
     private val secureRandom = SecureRandom()
 
     fun getApi(): ViewerApi{
@@ -52,7 +52,7 @@ class HomeEpisodeDownloadRemoteDataSource: HomeEpisodeDownloadRemoteDataSourceIn
     override suspend fun checkDevice(token: String?): DownloadDeviceInfo? {
         return ApiHelper.checkCoroutineResponse(call = {
             authApi.getUser(
-                authorization = token
+                access_token = token
             )
         }) {
             // A user with no data or an empty currentDeviceId is raised as WebtoonException, so

@@ -185,7 +185,7 @@ class HomeEpisodeRepository(
     suspend fun setContentSettingSortType(contentId: String, sortType: SortType) =
         localDataSource.setContentSettingSortType(
             contentId.toLong(),
-            KWRegion.getRegion(),
+            KWRegion.region,
             KWRegion.getMainLanguage(),
             CommonPref.get().homeEpisodeShowType,
             sortType.ordinal
@@ -282,7 +282,7 @@ class HomeEpisodeRepository(
         return localDataSource.insertDownloadContentWithEpisode(
             DbDownloadEpisode(
                 episodeId = downloadInfo.episode.id,
-                region = KWRegion.getRegion(),
+                region = KWRegion.region,
                 contentId = downloadInfo.content.id,
                 title = webtoonInfo.webtoonTitle.toString(),
                 episodeTitle = downloadInfo.episode.title.toString(),
@@ -346,7 +346,7 @@ class HomeEpisodeRepository(
             // DOWNLOAD_FINISHED is returned either way once the files check out.
             if (localDataSource.updateEpisodeDownloadStatus(
                     episodeId ?: 0,
-                    KWRegion.getRegion(),
+                    KWRegion.region,
                     DownloadStatus.DOWNLOAD_COMPLETE
                 ) > 0
             ) {
@@ -356,7 +356,7 @@ class HomeEpisodeRepository(
         } else {
             // Missing or incomplete files mark the row DOWNLOAD_FAIL, and the row count is
             // ignored.
-            localDataSource.updateEpisodeDownloadStatus(episodeId ?: 0, KWRegion.getRegion(), DownloadStatus.DOWNLOAD_FAIL)
+            localDataSource.updateEpisodeDownloadStatus(episodeId ?: 0, KWRegion.region, DownloadStatus.DOWNLOAD_FAIL)
             EpisodeDownloadStatus.DOWNLOAD_FAILED
         }
     }

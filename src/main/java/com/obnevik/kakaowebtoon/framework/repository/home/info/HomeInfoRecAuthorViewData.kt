@@ -31,9 +31,8 @@ data class HomeInfoRecAuthorViewData(
         return "${contentTitleText}_${contentId}"
     }
 
-    override val transitionInfoContentId: String?
+    override val transitionInfoContentId: String
         get() {
-        // Never null here even though the return type allows it.
         return contentId.toString()
     }
 

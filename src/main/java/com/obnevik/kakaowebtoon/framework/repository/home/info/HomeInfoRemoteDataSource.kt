@@ -18,7 +18,7 @@ import org.koin.java.KoinJavaComponent
 class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
     override suspend fun getHomeInfoList(contentId: String): List<HomeInfoViewData> {
         return ApiHelper.checkCoroutineResponse(
-            call = { KoinJavaComponent.get(HomeApi::class.java).getWebtoonInfoProfile(contentId) }
+            call = { KoinJavaComponent.get<HomeApi>(HomeApi::class.java).getWebtoonInfoProfile(contentId) }
         ) { r -> convertApiDataToViewData(r.result) }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class HomeInfoViewData(
-    private val viewHolderType: HomeInfoHolderType
+    override val viewHolderType: HomeInfoHolderType
 ) : BaseItemViewHolderData<HomeInfoHolderType>() {
 
     companion object {
@@ -21,11 +21,6 @@ sealed class HomeInfoViewData(
         const val ADVERTISEMENT_ID = "home.info.advertisementId"
         const val HEADER_ID = "home.info.headerId"
         const val SYNOPSIS_ID = "home.info.synopsisId"
-    }
-
-    override val viewHolderType: HomeInfoHolderType
-        get() {
-        return viewHolderType
     }
 
     // Delegates to the concrete subclass's own equality

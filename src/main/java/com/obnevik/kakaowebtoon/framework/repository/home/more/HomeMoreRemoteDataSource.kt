@@ -11,7 +11,7 @@ import org.koin.java.KoinJavaComponent.get
 class HomeMoreRemoteDataSource : HomeMoreRemoteDataSourceInterface {
 
     override suspend fun getHomeContentNoticeDot(contentId: String): HomeMoreViewData {
-        return ApiHelper.checkCoroutineResponse(call = { get(NewsApi::class.java).getContentNoticeDot(contentId) },
+        return ApiHelper.checkCoroutineResponse(call = { get<NewsApi>(NewsApi::class.java).getContentNoticeDot(contentId) },
             success = {
                 // A null result becomes a WebtoonException with no code or message.
                 checkContentNoticeRedDot(it.result) ?: throw WebtoonException()
@@ -20,7 +20,7 @@ class HomeMoreRemoteDataSource : HomeMoreRemoteDataSourceInterface {
     }
 
     override suspend fun deleteAllReadHistory(contentId: String): Boolean {
-        val res = ApiHelper.voidCheckCoroutineResponse({ get(HomeEpisodeApi::class.java).deleteAllReadHistory(contentId) })
+        val res = ApiHelper.voidCheckCoroutineResponse({ get<HomeEpisodeApi>(HomeEpisodeApi::class.java).deleteAllReadHistory(contentId) })
 
         // Never returns false; a failure throws with its code, type and first error message.
         return when (res) {

@@ -34,7 +34,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
 
         return ApiHelper.checkCoroutineResponse(
             call = {
-                KoinJavaComponent.get(HomePreviewApi::class.java).getContinuePreviewData(
+                KoinJavaComponent.get<HomePreviewApi>(HomePreviewApi::class.java).getContinuePreviewData(
                     buildJsonObject {
                         put("contentId", contentId)
                         put("type","AES_CBC_WEBP")
@@ -56,7 +56,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
         return try {
             ApiHelper.checkCoroutineResponse(
                 call = {
-                    KoinJavaComponent.get(ViewerApi::class.java).previewEpisode(contentId,episodeId)
+                    KoinJavaComponent.get<ViewerApi>(ViewerApi::class.java).previewEpisode(contentId,episodeId)
                 },
                 success = { success ->  true }
 

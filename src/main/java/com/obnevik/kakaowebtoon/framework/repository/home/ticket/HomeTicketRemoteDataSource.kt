@@ -46,7 +46,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
         }
     }
 
-    override suspend fun getTicketChargeInfo(typeCursor: DataLoadType.Cursor, contentId: String): List<HomeTicketViewData>? {
+    override suspend fun getTicketChargeInfo(typeCursor: DataLoadType.Cursor, contentId: String): List<HomeTicketViewData> {
 
         return ApiHelper.checkCoroutineResponse<HomeTicketHistoryAddApiData, List<HomeTicketViewData>>(
             call = {
@@ -261,7 +261,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
             else -> {
                 // Without an expiry date, or if no remaining text comes back, the state stays the
                 // empty string.
-                val remain = if (expiredDate != null) toRemainTime(expiredDate, KoinHelper.resContext, responseDateTime) else null
+                val remain = if (expiredDate != null) expiredDate.toRemainTime(KoinHelper.resContext, responseDateTime) else null
                 if (remain != null) {
                     state = remain
                 }

@@ -12,7 +12,7 @@ class MainSpecialBridgeRemoteDataSource : RemoteViewDataSource<MainSpecialBridge
     suspend fun loadMainSpecialBridgeList(pagesId: Long): List<MainSpecialBridgeViewData> {
         return ApiHelper.checkCoroutineResponse(call = {
            // MainApi is fetched from Koin on each call rather than held in a field.
-           KoinJavaComponent.get(MainApi::class.java).getBridgePagesDataList(pagesId)
+           KoinJavaComponent.get<MainApi>(MainApi::class.java).getBridgePagesDataList(pagesId)
         },success = {
             // The result may be null; the converter handles a null receiver.
             it.result.convertApiDataToViewData()

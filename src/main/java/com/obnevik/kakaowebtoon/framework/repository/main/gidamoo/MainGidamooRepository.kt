@@ -26,7 +26,7 @@ class MainGidamooRepository(
             repoKey = repoKey,
             cacheIsDirty = forceLoad
         ) {
-            remoteDatasource.getGidamooList(subTabType)
+            remoteDatasource.getGidamooList(subTabType).orEmpty()
         }
     }
 }

@@ -12,6 +12,6 @@ data class MainGiftTextViewData(
     val textType: TextType = TextType.CENTER
 ) : MainGiftViewData(MainGiftHolderType.TEXT) {
 
-    override val dataSourceKey: String?
+    override val dataSourceKey: String
         get() = textId
 }

@@ -14,7 +14,7 @@ import org.koin.java.KoinJavaComponent
 class MainScheduleCompleteRemoteDataSource : MainScheduleCompleteRemoteDataSourceInterface {
     override suspend fun getScheduleList(apiPlacement: String): List<MainScheduleCompleteViewData> {
         return ApiHelper.checkCoroutineResponse(
-            call = { KoinJavaComponent.get(MainScheduleApi::class.java).getScheduleData(apiPlacement) },
+            call = { KoinJavaComponent.get<MainScheduleApi>(MainScheduleApi::class.java).getScheduleData(apiPlacement) },
             success = { convertApiDataToViewData(it.result) }
         )
     }

@@ -111,7 +111,7 @@ class MainScheduleTopRemoteDataSource : MainScheduleTopRemoteDataSourceInterface
 
         // A thrown request becomes null, so the caller always gets a list and never an exception.
         val scheduleSortingOption = try {
-            KoinJavaComponent.get(MainScheduleApi::class.java).getScheduleSortingOption(tag)
+            KoinJavaComponent.get<MainScheduleApi>(MainScheduleApi::class.java).getScheduleSortingOption(tag)
         } catch (e: Exception) {
             null
         }

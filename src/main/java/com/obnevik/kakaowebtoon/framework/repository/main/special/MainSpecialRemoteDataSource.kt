@@ -80,7 +80,7 @@ class MainSpecialRemoteDataSource : RemoteViewDataSource<MainSpecialViewData> {
                             decoImageUrls = decorationImageList,
                             linkUrl = operation.url,
                             titleImageUrl = operation.titleImage,
-                            specialId = apiData.id,
+                            specialId = apiData.id.orEmpty(),
                             index = id,
                             cardGroupId = card.operationId,
                         )

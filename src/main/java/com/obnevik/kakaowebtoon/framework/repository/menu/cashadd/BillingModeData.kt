@@ -9,6 +9,6 @@ data class BillingModeData(
     /**
      * Constant key, so every instance shares it whatever its mode.
      */
-    override val dataSourceKey: String?
+    override val dataSourceKey: String
         get() = "cash.billing.mode"
 }

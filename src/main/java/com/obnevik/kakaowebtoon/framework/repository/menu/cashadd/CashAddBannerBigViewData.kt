@@ -11,6 +11,6 @@ data class CashAddBannerBigViewData(
     /**
      * Key is "BB" plus id, so id "7" gives "BB7".
      */
-    override val dataSourceKey: String?
+    override val dataSourceKey: String
         get() = "BB$id"
 }

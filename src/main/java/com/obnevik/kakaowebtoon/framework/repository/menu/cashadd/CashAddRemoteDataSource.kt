@@ -40,7 +40,7 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
     override suspend fun billingModeUpdate(applicationId: String): BillingModeData {
         return ApiHelper.checkCoroutineResponse(
             call = {
-                val siteCode = if (KWRegion.isKorBuild()) "kor" else KWRegion.getRegion()
+                val siteCode = if (KWRegion.isKorBuild()) "kor" else KWRegion.region
                 (KoinHelper.getObj(ConfigurationsApi::class.java) as ConfigurationsApi).getBillingMode(applicationId, siteCode)
             },
             success = {

@@ -40,6 +40,7 @@ class CashAddRepository(
                         return item
                     }
                 }
+                else -> {}
             }
         }
         // Returned when nothing matches, including when the list is empty.

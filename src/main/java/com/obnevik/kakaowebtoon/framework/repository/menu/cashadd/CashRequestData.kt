@@ -16,7 +16,7 @@ data class CashRequestData(
     /**
      * Constant key, so every request shares one data source key whatever its id.
      */
-    override val dataSourceKey: String?
+    override val dataSourceKey: String
         get() {
         return "cash.request";
     }

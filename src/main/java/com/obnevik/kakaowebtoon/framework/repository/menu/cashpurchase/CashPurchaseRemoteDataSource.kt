@@ -33,7 +33,7 @@ class CashPurchaseRemoteDataSource : CashPurchaseRemoteDataSourceInterface {
     override suspend fun billingModeUpdate(applicationId:String): BillingModeData {
         return ApiHelper.checkCoroutineResponse(call = {
             // Korean builds send "kor" in place of the region value.
-            val region = if(KWRegion.isKorBuild()) "kor" else KWRegion.getRegion()
+            val region = if(KWRegion.isKorBuild()) "kor" else KWRegion.region
             KoinHelper.getObj(ConfigurationsApi::class.java).getBillingMode(applicationId, region)
         },success = {apiSuccess->
             BillingModeData(apiSuccess.result?.payment?.method.toString())

@@ -12,18 +12,18 @@ interface CashPurchaseRemoteDataSourceInterface :
     /**
      * 获取充值列表
      */
-    suspend fun getCashPurchaseList(): List<CashPurchaseViewData>?
+    suspend fun getCashPurchaseList(): List<CashPurchaseViewData>
 
     /**
      * 获取余额
      */
-    suspend fun callApiBalance(): CashBalancesData?
+    suspend fun callApiBalance(): CashBalancesData
 
     /**
      * 获取余额 detail
      */
-    suspend fun callSuspendBalancesDetails(): CashBalancesData?
+    suspend fun callSuspendBalancesDetails(): CashBalancesData
 
-    suspend fun billingModeUpdate(applicationId: String?): BillingModeData?
+    suspend fun billingModeUpdate(applicationId: String): BillingModeData
 
 }

@@ -84,9 +84,9 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
                     backgroundColor = it.content?.backgroundColor.stringColorToInt(),
                     badgeType = BadgeType.TextWithIcon(text = isPast.let { isPastDay->
                         if(isPastDay) KoinHelper.getResContext().resources.getString(R.string.contenthome_ticketbar_charged) else chargingTime }.toString(),
-                        textColorId = if(isPast) R.color.yellow_dark else R.color.grey_09_dark,
-                        bgColorId = if(isPast) R.color.black else R.color.white,
-                        icon = R.drawable.ico_damoo_normal,
+                        textColor = if(isPast) R.color.yellow_dark else R.color.grey_09_dark,
+                        bgColor = if(isPast) R.color.black else R.color.white,
+                        iconResId = R.drawable.ico_damoo_normal,
                         iconColor = KoinHelper.getResContext().resources.colorFromId(if(isPast) R.color.black else R.color.white)
                     )
                     ))
@@ -120,7 +120,7 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
     fun convertApiDataToMeta(meta: ApiResult.Meta?, moreDataLoadType: DataLoadType.Offset): GidamooNewsMeta {
         return GidamooNewsMeta(
             noMoreData = meta?.pagination?.last ?: false,
-            dataLoadType = moreDataLoadType.copy(nextOff = meta?.pagination?.offset ?: 0))
+            dataLoadType = moreDataLoadType.copy(offset = meta?.pagination?.offset ?: 0))
     }
 
     // Picks the largest whole unit (days, hours, then minutes) for the recharge interval text

@@ -64,7 +64,7 @@ class MyNewsRemoteDataSource : MyNewsRemoteDataSourceInterface {
                 !item.data?.expireDateTime.isNullOrEmpty() -> {
                     KoinHelper.getResContext().getString(
                         R.string.notification_expiry_specific_date,
-                        toDateFormat(item.data?.expireDateTime)
+                        item.data?.expireDateTime.toDateFormat()
                     )
                 }
                 item.data?.duration != null -> {
@@ -74,10 +74,10 @@ class MyNewsRemoteDataSource : MyNewsRemoteDataSourceInterface {
                     when {
                         // The zero-days check runs before the zero-hours check, so a duration that
                         // passes both shows the "today" text.
-                        duration?.isZeroDays() == true -> {
+                        duration?.isZeroDays == true -> {
                             resource.getString(R.string.notification_expiry_today)
                         }
-                        duration?.isZeroHours() == true -> {
+                        duration?.isZeroHours == true -> {
                             resource.getString(R.string.notification_expiry_hour)
                         }
                         else -> {
@@ -127,7 +127,7 @@ class MyNewsRemoteDataSource : MyNewsRemoteDataSourceInterface {
         if (_pagination != null) {
             // MoreLoad appears only when pagination exists and this page is not the last. A
             // missing total becomes 0.
-            if (!_pagination.last) listOf(MoreLoad(total = _pagination.totalCount ?: 0))
+            if (!_pagination.last) listOf(MoreLoad(totalCount = _pagination.totalCount ?: 0))
             else emptyList()
         } else {
             emptyList()

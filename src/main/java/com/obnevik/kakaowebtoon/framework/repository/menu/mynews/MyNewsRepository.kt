@@ -70,8 +70,8 @@ class MyNewsRepository(
         val myNewsListModel = getMyNewsListToModel(repoKey, isTest)
 
         // 서버 반영 후 로컬 목록에서도 해당 항목의 플래그를 해제
-        return (modelPack = myNewsListModel).upsertModelPack(repoKey = repoKey,
-            processList = { list, _ ->
+        return myNewsListModel.upsertModelPack(repoKey = repoKey,
+            onUpsertWith = { list, _ ->
 
                 list.map { viewData ->
 

@@ -26,7 +26,7 @@ data class MyDownloadedAliveViewData(
     val language: String? = null,
     val isAdult: Boolean = false,
     val isSelected: Boolean = false
-) : MyDownloadedDetailViewData(MyDownloadedDetailViewHolderType.ALIVE, "A${KWRegion.getRegion()}/$aliveId") {
+) : MyDownloadedDetailViewData(MyDownloadedDetailViewHolderType.ALIVE, "A${KWRegion.region}/$aliveId") {
     /**
      * Only isSelected feeds the payload hash, so changes to any other field leave this hash
      * unchanged.

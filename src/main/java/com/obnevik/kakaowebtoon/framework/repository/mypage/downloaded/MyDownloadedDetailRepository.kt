@@ -146,7 +146,7 @@ class MyDownloadedDetailRepository(
             }
         }
 
-        val region = KWRegion.getRegion()
+        val region = KWRegion.region
         localDataSource.deleteEpisodeList(
             dataList = deleteIds, region = region
         )

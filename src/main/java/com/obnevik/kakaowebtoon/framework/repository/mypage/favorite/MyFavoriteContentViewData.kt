@@ -25,7 +25,7 @@ data class MyFavoriteContentViewData(
     val language: String? = null,
     val isAdult: Boolean = false,
     val isSelected: Boolean = false,
-) : MyFavoriteViewData(MyFavoriteViewHolderType.CONTENT, "C$id", null), HomeTransitionInfo,
+) : MyFavoriteViewData(MyFavoriteViewHolderType.CONTENT, "C$id"), HomeTransitionInfo,
     CommonContentViewHolderData {
 
     override val transitionInfoContentId: String

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.framework.repository.mypage.purchased
 /**
  * SORT_INFO marks the sort row; CONTENT marks purchased items.
  */
-internal enum class MyPurchasedViewHolderType {
+enum class MyPurchasedViewHolderType {
     CONTENT,
     SORT_INFO
 }

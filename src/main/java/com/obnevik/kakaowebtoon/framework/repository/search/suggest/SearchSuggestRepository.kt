@@ -10,16 +10,16 @@ import com.jalvania.model.Meta
 class SearchSuggestRepository(
     private val remoteDataSource: SearchSuggestRemoteDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource
-) : ModelRepository<SearchSuggestViewData, Meta?>(cacheDataSource) {
+) : ModelRepository<SearchSuggestViewData, Meta>(cacheDataSource) {
     override fun repoKeyPrefix(): String {
         return "search:suggest"
     }
 
     /**
      * Always fetches from the remote source, and the cache given to the base class is not read
-     * here. The limit and a possibly null keyword are passed through unchanged.
+     * here. The limit and keyword are passed through unchanged.
      */
-    suspend fun getSuggestList(limit: Int, keyword: String?): List<SearchSuggestViewData> {
+    suspend fun getSuggestList(limit: Int, keyword: String): List<SearchSuggestViewData> {
         return remoteDataSource.getSearchSuggestList(limit, keyword)
     }
 

@@ -275,7 +275,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
             val image0 = episodeImageList.first()
             val content = DbContent(
                 contentId = contentId,
-                region = KWRegion.getRegion(),
+                region = KWRegion.region,
                 title = title.toString(),
                 contentImageUrl = featuredCharacterImageB,
                 titleImageUrl = titleImageB,
@@ -296,7 +296,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                 // video gives 31.
                 DbEpisode(
                     episodeId = episodeId,
-                    region = KWRegion.getRegion(),
+                    region = KWRegion.region,
                     contentId = this.contentId,
                     episodeTitle = episodeTitle.toString(),
                     contentImageUrl = featuredCharacterImageB,
@@ -491,7 +491,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     ): Int {
         return LocalDBManager.updateViewerType(
             contentId = contentId,
-            region = KWRegion.getRegion(),
+            region = KWRegion.region,
             mainLanguage = KWRegion.getMainLanguage(),
             viewerType = currentViewerType.name,
             episodeShowType = CommonPref.get().homeEpisodeShowType,

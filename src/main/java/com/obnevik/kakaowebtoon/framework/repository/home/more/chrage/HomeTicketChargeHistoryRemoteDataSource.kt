@@ -27,7 +27,7 @@ class HomeTicketChargeHistoryRemoteDataSource : HomeTicketChargeHistoryRemoteDat
     ) = ((dataLoadType as? DataLoadType.Cursor)
         ?: throw WebtoonException("use DataLoadType.TypeCursor")).let { typeCursor ->
         ApiHelper.checkCoroutineResponse(call = {
-            KoinJavaComponent.get(TicketApi::class.java)
+            KoinJavaComponent.get<TicketApi>(TicketApi::class.java)
                 .getTicketChargedInfo(typeCursor.pageSize, typeCursor.cursor, contentId)
         }, success = { result ->
             convertApiDataToViewData(result.result, result.meta, typeCursor)

@@ -15,9 +15,9 @@ class HomeTicketChargeHistoryRepository(
     override fun repoKeyPrefix() = "home:tickethistory:add"
 
     suspend fun getTicketHistoryAddList(
-        repoKey : String?,
+        repoKey : String,
         forceLoad: Boolean,
-        contentId : String?) : List<HomeTicketChargeHistoryViewData> {
+        contentId : String) : List<HomeTicketChargeHistoryViewData> {
         return getItemList(
             repoKey,
             forceLoad,
@@ -31,8 +31,8 @@ class HomeTicketChargeHistoryRepository(
     }
 
     suspend fun getMoreTicketHistoryAddList(
-        repoKey : String?,
-        contentId : String?,
+        repoKey : String,
+        contentId : String,
     ) : List<HomeTicketChargeHistoryViewData>? {
         // Only content rows are listed as the target type; header and empty rows are left out.
         val targetType = listOf<Class<out HomeTicketChargeHistoryViewData>>(

@@ -85,7 +85,7 @@ class CashHistoryUsedRemoteDataSource : CashHistoryUsedRemoteDataSourceInterface
         snsIfLet(pagination) {
             // A MoreLoad row is added only when this is not the last page; a missing totalCount
             // becomes 0.
-            if (!it.last) listOf(MoreLoad(totalItems = it.totalCount ?: 0))
+            if (!it.last) listOf(MoreLoad(totalCount = it.totalCount ?: 0))
             else listOf()
         } ?: listOf()
 

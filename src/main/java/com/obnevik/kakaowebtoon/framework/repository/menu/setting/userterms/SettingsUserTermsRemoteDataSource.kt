@@ -8,7 +8,7 @@ import org.koin.java.KoinJavaComponent
 
 class SettingsUserTermsRemoteDataSource:RemoteViewDataSource<SettingsUserTermsViewData> {
     suspend fun getUserTerms(accessToken: String) = ApiHelper.checkCoroutineResponse(false, call = {
-        KoinJavaComponent.get(AuthApi::class.java).getUserTerms(accessToken)
+        KoinJavaComponent.get<AuthApi>(AuthApi::class.java).getUserTerms(accessToken)
     }){ success ->
         convertApiDataToViewData(success.result)
     }
@@ -32,7 +32,7 @@ class SettingsUserTermsRemoteDataSource:RemoteViewDataSource<SettingsUserTermsVi
                     termVersion = item.termVersion,
                     title = item.userInteractionTitle,
                     subTitle = item.subTitle,
-                    isAgree = item.accepted == "Y"
+                    accepted = item.accepted == "Y"
                 )
             )
         }
@@ -43,7 +43,7 @@ class SettingsUserTermsRemoteDataSource:RemoteViewDataSource<SettingsUserTermsVi
         ApiHelper.checkCoroutineResponse(false, call = {
             // AuthApi is looked up from Koin on every call; a null success result becomes an empty
             // string.
-            KoinJavaComponent.get(AuthApi::class.java).changeUserTerm(accessToken, termId, termVersion, agreed)
+            KoinJavaComponent.get<AuthApi>(AuthApi::class.java).changeUserTerm(accessToken, termId, termVersion, agreed)
         }){success ->
             success.result ?: ""
         }

@@ -106,7 +106,7 @@ class TicketHistoryAddRemoteDataSource : TicketHistoryAddRemoteDataSourceInterfa
         val last = pagination?.last?:false
         // MoreLoad is appended only when pagination exists and last is false. A missing totalCount
         // becomes 0.
-        return if(pagination==null || last) emptyList() else listOf(MoreLoad(totalSize = pagination.totalCount?:0))
+        return if(pagination==null || last) emptyList() else listOf(MoreLoad(totalCount = pagination.totalCount?:0))
     }
 
     fun convertApiDataToMeta(meta: ApiResult.Meta?, moreDataLoadType: DataLoadType.Offset): TicketHistoryAddMeta {
@@ -114,7 +114,7 @@ class TicketHistoryAddRemoteDataSource : TicketHistoryAddRemoteDataSourceInterfa
         // it is missing. The limit is copied from the request.
         val offsetData = moreDataLoadType.copy(offset = (meta?.pagination?.offset ?: 0))
         val last = meta?.pagination?.last?:false
-        return TicketHistoryAddMeta(last, offsetData = offsetData)
+        return TicketHistoryAddMeta(last, dataLoadType = offsetData)
     }
     
     private fun convertTicketType(type: TicketHistoryType, ticketCount: Int, refunded: Boolean): String {

@@ -24,7 +24,7 @@ class HomeTicketCancelRemoteDataSource :
         // Every success returns 0; any failure throws with the server's error message, so callers
         // never get a non-zero value.
         return ApiHelper.voidCheckCoroutineResponse {
-            KoinJavaComponent.get(TicketApi::class.java).postRefund(purchaseId)
+            KoinJavaComponent.get<TicketApi>(TicketApi::class.java).postRefund(purchaseId)
         }.let { response ->
             when (response) {
                 is ApiResponse.ApiSuccess -> {
@@ -39,10 +39,10 @@ class HomeTicketCancelRemoteDataSource :
         // The response body is mapped through convertApiDataToMeta only on success.
         return ApiHelper.checkCoroutineResponse(
             call = {
-                KoinJavaComponent.get(TicketApi::class.java).getPurchasesInfo(purchaseId)
+                KoinJavaComponent.get<TicketApi>(TicketApi::class.java).getPurchasesInfo(purchaseId)
             },
             success = {
-                convertApiDataToMeta(result)
+                convertApiDataToMeta(it.result)
             })
     }
 
@@ -57,7 +57,7 @@ class HomeTicketCancelRemoteDataSource :
             // plural uses remainRefundableCount as both the quantity and the number shown.
             HomeTicketCancelMeta(
                 // expired cash is shown as a negative amount
-                header = resources.getString(R.string.common_cash_amount,
+                expiredCashAmount = resources.getString(R.string.common_cash_amount,
                     if (apiData.expiredCashAmount == 0) "0" else KWNumber.formatToThousandCommaString(apiData.expiredCashAmount*(-1))),
                 initialNonRefundableCount = apiData.initialNonRefundableCount,
                 initialRefundableCount = apiData.initialRefundableCount,
@@ -67,7 +67,7 @@ class HomeTicketCancelRemoteDataSource :
                 }.toShortFormat(),
                 refundableCashAmount = apiData.refundableCashAmount,
                 remainRefundableCount = apiData.remainRefundableCount,
-                remainRefundableCount = resources.getQuantityString(R.plurals.common_ticket_amount, apiData.remainRefundableCount, apiData.remainRefundableCount),
+                remainRefundableCountText = resources.getQuantityString(R.plurals.common_ticket_amount, apiData.remainRefundableCount, apiData.remainRefundableCount),
                 ticketPrice = resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(apiData.ticketPrice)),
                 totalCashAmount = resources.getString(R.string.common_cash_amount, KWNumber.formatToThousandCommaString(apiData.totalCashAmount))
             )

@@ -60,7 +60,7 @@ class HomeTicketUseUseHistoryRemoteDataSource : HomeTicketUseHistoryRemoteDataSo
         // Load types other than TypeOffset fall back to the default limit and offset.
         val typeOffset = if(dataLoadType is DataLoadType.TypeOffset) dataLoadType else DataLoadType.defaultType
         return ApiHelper.checkResponse {
-            KoinJavaComponent.get(HistoryApi::class.java).getTicketUsedList(typeOffset.limit, typeOffset.offset, contentId = contentId)
+            KoinJavaComponent.get<HistoryApi>(HistoryApi::class.java).getTicketUsedList(typeOffset.limit, typeOffset.offset, contentId = contentId)
         }.observeOn(WebtoonScheduler.computation()).flatMap { response ->
             when(response) {
                 is ApiResponse.ApiSuccess -> {
