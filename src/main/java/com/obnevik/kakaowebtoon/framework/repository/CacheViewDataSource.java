@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Key-addressed cache of view items, read and cleared through Rx Single and Completable results.
  */
-public interface CacheViewDataSource {
-   boolean conditionCheck(Object model);
+public interface CacheViewDataSource<T> {
+   boolean conditionCheck(T model);
 
    @NotNull
-   Single<List<Object>> getData(@NotNull String key);
+   Single<List<T>> getData(@NotNull String key);
 
    @NotNull
-   Single<List<Object>> updateAndGetData(@NotNull String key, @NotNull List<Object> newList);
+   Single<List<T>> updateAndGetData(@NotNull String key, @NotNull List<T> newList);
 
    @NotNull
    Completable clearData(@NotNull String key);

@@ -41,9 +41,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
         return synchronized(memLock) {
             @Suppress("UNCHECKED_CAST")
             val checkCachedData = memoryCache.get(repoKey) as MutableMap<String, ViewData>?
-            Logger.info(Logger.Tag.MVI) {
-                "ensureCachedData : $repoKey - ${checkCachedData?.size}, ${System.identityHashCode(checkCachedData)}"
-            }
+            Logger.info(Logger.Tag.MVI, "ensureCachedData : $repoKey - ${checkCachedData?.size}, ${System.identityHashCode(checkCachedData)}")
             if(checkCachedData != null)
                 return@synchronized checkCachedData
             LinkedHashMap<String, ViewData>().also { memoryCache.put(repoKey, it) }
@@ -55,9 +53,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
         return synchronized(memLock) {
             @Suppress("UNCHECKED_CAST")
             val checkCachedData = memoryCache.get(repoKey) as MutableMap<String, ViewData>?
-            Logger.info(Logger.Tag.MVI) {
-                "ensureCachedData : $repoKey - ${checkCachedData?.size}, ${System.identityHashCode(checkCachedData)}"
-            }
+            Logger.info(Logger.Tag.MVI, "ensureCachedData : $repoKey - ${checkCachedData?.size}, ${System.identityHashCode(checkCachedData)}")
             if(checkCachedData != null)
                 // Returns a snapshot copy, so later cache changes are not seen through it.
                 return@synchronized checkCachedData.values.toList()
@@ -69,23 +65,23 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     // memory first, then file cache; the first non-empty result wins
     private fun getCacheData(repoKey: String, isForce: Boolean = false): Single<MutableMap<String, ViewData>> {
         val readMemoryData = Single.create<MutableMap<String, ViewData>> {
-            Logger.info(Logger.Tag.MVI) { "getData from memory, thread name : ${Thread.currentThread().name}" }
+            Logger.info(Logger.Tag.MVI, "getData from memory, thread name : ${Thread.currentThread().name}")
             if(isDirtyList[repoKey] == true) {
                 it.onError(WebtoonException("cache is dirty"))
             }
             else {
                 it.onSuccess(ensureMemCachedData(repoKey))
             }
-        }.subscribeOn(WebtoonScheduler.computation())
+        }.subscribeOn(WebtoonScheduler.INSTANCE.computation())
 
         val fsData = Single.create<List<ViewData>> { emitter ->
-            Logger.info { "getData from file, thread name : ${Thread.currentThread().name}" }
+            Logger.info("getData from file, thread name : ${Thread.currentThread().name}")
             if(isDirtyList[repoKey] == true) {
                 emitter.onError(WebtoonException("cache is dirty"))
                 return@create
             }
             val dataFromFile = getDataFromFile(repoKey, isForce)
-            Logger.info { "get file cache data : ${dataFromFile?.size}" }
+            Logger.info("get file cache data : ${dataFromFile?.size}")
             // Nothing is emitted once the subscriber has disposed during the blocking file read.
             if (emitter.isDisposed) return@create
             if (!dataFromFile.isNullOrEmpty()) {
@@ -93,8 +89,8 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
             } else {
                 emitter.onError(WebtoonException("FileCache is empty"))
             }
-        }.subscribeOn(WebtoonScheduler.io())
-            .observeOn(WebtoonScheduler.computation())
+        }.subscribeOn(WebtoonScheduler.INSTANCE.io())
+            .observeOn(WebtoonScheduler.INSTANCE.computation())
             .map {
                 // File items are merged into the existing memory map rather than replacing it, so
                 // keys already in memory but absent from the file survive.
@@ -123,31 +119,31 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     // memory first, then file cache; the first non-empty result wins
     private fun getCacheDataValues(repoKey: String, isForce: Boolean = false): Single<List<ViewData>> {
         val readMemoryData = Single.create<List<ViewData>> {
-            Logger.info(Logger.Tag.MVI) { "getData from memory, thread name : ${Thread.currentThread().name}" }
+            Logger.info(Logger.Tag.MVI, "getData from memory, thread name : ${Thread.currentThread().name}")
             if(isDirtyList[repoKey] == true) {
                 it.onError(WebtoonException("cache is dirty"))
             }
             else {
                 it.onSuccess(ensureMemCachedDataValues(repoKey))
             }
-        }.subscribeOn(WebtoonScheduler.computation())
+        }.subscribeOn(WebtoonScheduler.INSTANCE.computation())
 
         val fsData = Single.create<List<ViewData>> { emitter ->
-            Logger.info { "getData from file, thread name : ${Thread.currentThread().name}" }
+            Logger.info("getData from file, thread name : ${Thread.currentThread().name}")
             if(isDirtyList[repoKey] == true) {
                 emitter.onError(WebtoonException("cache is dirty"))
                 return@create
             }
             val dataFromFile = getDataFromFile(repoKey, isForce)
-            Logger.info { "get file cache data : ${dataFromFile?.size}" }
+            Logger.info("get file cache data : ${dataFromFile?.size}")
             if (emitter.isDisposed) return@create
             if (!dataFromFile.isNullOrEmpty()) {
                 emitter.onSuccess(dataFromFile)
             } else {
                 emitter.onError(WebtoonException("FileCache is empty"))
             }
-        }.subscribeOn(WebtoonScheduler.io())
-            .observeOn(WebtoonScheduler.computation())
+        }.subscribeOn(WebtoonScheduler.INSTANCE.io())
+            .observeOn(WebtoonScheduler.INSTANCE.computation())
             .map {
                 putMemmoryCache(repoKey, it)
                 ensureMemCachedDataValues(repoKey)
@@ -182,19 +178,15 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
     private fun putMemmoryCache(repoKey: String, dataList : List<ViewData>): MutableMap<String, ViewData> {
         val checkCachedData = ensureMemCachedData(repoKey)
-        Logger.info(Logger.Tag.MVI) {
-            "putMemmoryCache before : $repoKey - ${checkCachedData.size}, ${dataList.size} ${Thread.currentThread()}"
-        }
+        Logger.info(Logger.Tag.MVI, "putMemmoryCache before : $repoKey - ${checkCachedData.size}, ${dataList.size} ${Thread.currentThread()}")
         synchronized(memLock) {
             // Entries are keyed by getDataSourceKey(); a repeated key overwrites the earlier item
             // and keeps its original insertion position.
             dataList.forEach { viewData ->
-                checkCachedData[viewData.getDataSourceKey()] = viewData
+                checkCachedData[viewData.dataSourceKey] = viewData
             }
         }
-        Logger.info(Logger.Tag.MVI) {
-            "putMemmoryCache after : $repoKey - ${checkCachedData.size}, ${Thread.currentThread()}"
-        }
+        Logger.info(Logger.Tag.MVI, "putMemmoryCache after : $repoKey - ${checkCachedData.size}, ${Thread.currentThread()}")
 
         return checkCachedData
     }
@@ -203,30 +195,30 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
         // Always completes, even if the write fails; the error is logged and reported but never
         // reaches the subscriber.
         return Completable.create {
-            Logger.info { "FileCacheDataSource saveDataList thread name : ${Thread.currentThread().name}" }
+            Logger.info("FileCacheDataSource saveDataList thread name : ${Thread.currentThread().name}")
             try {
-                Logger.enableLogging { "save count : ${dataList.size}" }
+                if (Logger.enableLogging) Logger.info("save count : ${dataList.size}")
                 putDataToFile(repoKey, dataList)
             } catch (e: Exception) {
-                Logger.error(e = e)
+                Logger.e(e)
                 FirebaseCrashlytics.getInstance().recordException(e)
             } finally {
                 it.onComplete()
             }
-        }.subscribeOn(WebtoonScheduler.io())
+        }.subscribeOn(WebtoonScheduler.INSTANCE.io())
     }
 
     private fun getDataFromFile(repoKey: String, isForce: Boolean): List<ViewData>? {
         val fileCache = oldFileCache.get(repoKey)
         if (fileCache != null) {
-            InputStreamReader(fileCache.inputStream).use {
+            InputStreamReader(fileCache.getInputStream()).use {
                 var readData : FileTimestamp? = null
                 try {
                     readData = getGson().fromJson(it, FileTimestamp::class.java)
 
                     // cache written with a version code below 2412 is discarded
                     if(readData.versionCode < 2412 || (!isForce && !isValidCache(readData.timestamp))) {
-                        Logger.enableLogging { "local data expired : time over" }
+                        if (Logger.enableLogging) Logger.info("local data expired : time over")
                         return null
                     }
 
@@ -235,7 +227,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logger.error("repoKey : $repoKey, data : ${readData?.data}")
-                    Logger.error(e = e)
+                    Logger.e(e)
                     FirebaseCrashlytics.getInstance().recordException(e)
                     if(isFileCacheTest) throw e // when file cache test throw
                 }
@@ -255,9 +247,9 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     private var isFileCacheTest = false
 
     /**
-     * Built once; an overridden createGson() takes precedence over KoinHelper.getGson().
+     * Built once; an overridden createGson() takes precedence over KoinHelper.gson.
      */
-    private fun getGson() = gson ?: (createGson() ?: KoinHelper.getGson()).also { gson = it }
+    private fun getGson() = gson ?: (createGson() ?: KoinHelper.gson).also { gson = it }
 
     /**
      * The first call fixes cacheDuration from initCacheDuration. With an expiredCacheTime of
@@ -285,20 +277,16 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
         // The map stays in pendingCacheDataList only while the write is in flight. The
         // subscription is fire-and-forget, so callers do not wait for the file write.
         pendingCacheDataList[repoKey] = cacheData
-        Logger.info(Logger.Tag.MVI) {
-            "memoryCacheToFileCache put pending list count : ${cacheData.size}, repoKey : $repoKey"
-        }
+        Logger.info(Logger.Tag.MVI, "memoryCacheToFileCache put pending list count : ${cacheData.size}, repoKey : $repoKey")
         saveDataList(repoKey, dataList)
             .doOnTerminate {
-                Logger.info(Logger.Tag.MVI) {
-                    "memoryCacheToFileCache remove pending list count : ${cacheData.size}, repoKey : $repoKey"
-                }
+                Logger.info(Logger.Tag.MVI, "memoryCacheToFileCache remove pending list count : ${cacheData.size}, repoKey : $repoKey")
                 pendingCacheDataList.remove(repoKey)
             }.subscribe()
     }
 
     private fun putDataToFile(repoKey: String, dataList : List<ViewData>) {
-        Logger.info { "FileCacheDataSource >>>> putDataToFile(${dataList.size})" }
+        Logger.info("FileCacheDataSource >>>> putDataToFile(${dataList.size})")
         // The envelope fields match FileTimestamp, and 2412 must stay in step with the check in
         // getDataFromFile.
         val jsonArray = getGson().toJsonTree(dataList, cacheDataType.type)
@@ -357,7 +345,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
                 }
             }
             if(removeItems.isNotEmpty()) {
-                Logger.info(Logger.Tag.MVI) { "removeAndGetData before data size : ${it.size}" }
+                Logger.info(Logger.Tag.MVI, "removeAndGetData before data size : ${it.size}")
                 synchronized(memLock) {
                     // A new map replaces the stored one, so the map received from getCacheData is
                     // no longer the cached instance.
@@ -368,7 +356,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
                     cachedDataList?.put(repoKey, newMap)
                     memoryCacheToFileCache(repoKey, newMap, newMap.values.toList())
                 }
-                Logger.info(Logger.Tag.MVI) { "removeAndGetData after data size : ${it.size}" }
+                Logger.info(Logger.Tag.MVI, "removeAndGetData after data size : ${it.size}")
             }
 
             ensureMemCachedDataValues(repoKey)
@@ -403,22 +391,22 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
             var cacheChange = false
             synchronized(memLock) {
                 val cacheDataMap = it
-                Logger.info(Logger.Tag.MVI) {
+                Logger.info(Logger.Tag.MVI, run {
                     val identityHashCode = System.identityHashCode(it)
                     "cacheDataMap change before data : ${dataList.size}, cache : ${cacheDataMap.size}, $identityHashCode"
-                }
+                })
 
 
                 dataList.forEach { viewData ->
-                    if (cacheDataMap[viewData.getDataSourceKey()] != viewData) {
+                    if (cacheDataMap[viewData.dataSourceKey] != viewData) {
                         cacheChange = true
-                        cacheDataMap[viewData.getDataSourceKey()] = viewData
+                        cacheDataMap[viewData.dataSourceKey] = viewData
                     }
                 }
-                Logger.info(Logger.Tag.MVI) {
+                Logger.info(Logger.Tag.MVI, run {
                     val identityHashCode = System.identityHashCode(it)
                     "cacheDataMap change after data : ${dataList.size}, cache : ${cacheDataMap.size}, $identityHashCode"
-                }
+                })
             }
 
             val cacheData = ensureMemCachedDataValues(repoKey)
@@ -433,14 +421,14 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     fun addAndGetData(repoKey: String, addList: List<ViewData>) : Single<List<ViewData>>{
         // Forced read, then the file is always rewritten, even if addList is empty.
         return getCacheData(repoKey, isForce = true).map {
-            Logger.info(Logger.Tag.MVI) { "addAndGetData before data size : ${it.size}" }
+            Logger.info(Logger.Tag.MVI, "addAndGetData before data size : ${it.size}")
             var checkCachedData : List<ViewData>
             synchronized(memLock) {
                 addList.forEach { viewData ->
-                    it[viewData.getDataSourceKey()] = viewData
+                    it[viewData.dataSourceKey] = viewData
                 }
             }
-            Logger.info(Logger.Tag.MVI) { "addAndGetData after data size : ${it.size}" }
+            Logger.info(Logger.Tag.MVI, "addAndGetData after data size : ${it.size}")
             checkCachedData = ensureMemCachedDataValues(repoKey)
             memoryCacheToFileCache(repoKey, it, checkCachedData)
 
@@ -452,13 +440,13 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
     override fun clearData(repoKey: String): Completable {
         return Completable.create {
-            Logger.info { "FileCacheDataSource removeDataList thread name : ${Thread.currentThread().name}" }
+            Logger.info("FileCacheDataSource removeDataList thread name : ${Thread.currentThread().name}")
             synchronized(memLock) {
                 (cachedDataList?.get(repoKey) as MutableMap<*, *>?)?.clear()
                 pendingCacheDataList[repoKey]?.clear()
             }
             it.onComplete()
-        }.subscribeOn(WebtoonScheduler.io())
+        }.subscribeOn(WebtoonScheduler.INSTANCE.io())
             .andThen(saveDataList(repoKey, emptyList()))
     }
 
