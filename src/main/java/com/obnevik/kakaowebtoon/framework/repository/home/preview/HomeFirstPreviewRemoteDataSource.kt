@@ -19,7 +19,7 @@ import java.security.SecureRandom
 import java.util.Date
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import org.apache.commons.lang.RandomStringUtils
+import org.apache.commons.lang3.RandomStringUtils
 import org.koin.java.KoinJavaComponent
 
 class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterface {
