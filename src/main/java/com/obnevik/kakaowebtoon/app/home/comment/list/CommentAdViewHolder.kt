@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import com.jalvania.lifecycle.withResumedCoroutine
 
 import com.kakao.adfit.ads.media.MediaAdView
 import com.kakao.adfit.ads.media.NativeAdLayout
@@ -157,7 +158,7 @@ class CommentAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<Lif
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
 
         UserEventLog.event(section, page, "banner",
-            UserEventMeta(contentId = contentId, cardGroupId = data.cardGroupId, adProvider = "banner"), actionId = "click")
+            UserEventMeta(contentId = contentId, cardGroupId = data.cardGroupId, adProvider = "banner"), customUserAction = "click")
 
         ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
     }
