@@ -71,6 +71,9 @@ import com.obnevik.kakaowebtoon.util.InputManagerUtils
 import com.obnevik.kakaowebtoon.util.UiUtils
 import com.obnevik.kakaowebtoon.util.margin
 import com.obnevik.kakaowebtoon.util.network.NetworkManager
+import java.io.BufferedReader
+import java.io.InputStream
+import java.io.InputStreamReader
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
@@ -1411,4 +1414,28 @@ class EventAdapter(
         override fun onRecycled() {}
     }
 
+}
+
+/**
+ * Appends "\n" after every line, the last included. The stream is closed on every path, and any
+ * failure is rethrown without its cause.
+ */
+fun InputStream.readHTMLFromUTF8File(): String {
+    try {
+        val bufferReader = BufferedReader(InputStreamReader(this, "utf-8"))
+        var strLine = bufferReader.readLine()
+        var content: String? = ""
+
+        val stringBuilder = StringBuilder()
+        while (strLine != null) {
+            stringBuilder.append(strLine).append("\n")
+            strLine = bufferReader.readLine()
+        }
+        content = stringBuilder.toString()
+        return content
+    } catch (e: Exception) {
+        throw RuntimeException("Can't parse HTML file.")
+    } finally {
+        close()
+    }
 }

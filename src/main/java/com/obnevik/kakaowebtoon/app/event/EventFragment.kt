@@ -607,9 +607,9 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     }
                 }
                 mAdapter = EventAdapter(
-                    recyclerView = recyclerView,
+                    eventRecyclerview = recyclerView,
                     lifecycle = lifecycle,
-                    clickListener = eventClickHolder
+                    eventClickHolder = eventClickHolder
                 ).apply {
                     // Scroll position restoration waits until the adapter has items, because data
                     // arrives asynchronously after the view is recreated.
@@ -634,12 +634,12 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
     private fun bindEvent() {
         // Collection is tied to the fragment's lifecycleScope, so it runs until the fragment is
         // destroyed, not just its view.
-        EventBus.events.eventReceiveFlow()
-            .onEach(eventReceiveHandler(parent = this))
+        LoginResultEventFlow(EventBus.events)
+            .onEach(LoginResultHandler(null, this)::invoke)
             .launchIn(lifecycleScope)
 
-        EventBus.events.eventReceiveFlow()
-            .onEach(eventReceiveHandler(parent = this))
+        RefreshCommentEventFlow(EventBus.events)
+            .onEach(RefreshCommentHandler(null, this)::invoke)
             .launchIn(lifecycleScope)
     }
 
@@ -675,8 +675,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                 this,
                 ARGS_EVENT_IMAGE_MODULE_HEIGHTS,
                 HashMap::class.java
-            ) as? HashMap<String, Int>)?.let {
-                mAdapter?.setRestoreModuleHeights(it)
+            ) as? HashMap<String, Float>)?.let {
+                mAdapter?.restoreModuleHeights = it
             }
             vm.sendIntent(EventIntent.LoadData(isLoading = false, eventId = mEventId))
         } ?: run {
@@ -839,7 +839,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
             EventViewState.UiState.UI_DATA_CHANGED_ATTENDANCE -> {
                 // Attendance updates go through submitListControl with isAttendance = true instead
                 // of a plain submitList.
-                mAdapter?.submitListControl(data = viewState.data, isAttendance = true)
+                mAdapter?.submitListControl(data = viewState.data, fromUiPerformance = true)
                 CustomToastView.showAtMiddle(
                     context,
                     resources.getString(R.string.crm_attendance_status_toast)
