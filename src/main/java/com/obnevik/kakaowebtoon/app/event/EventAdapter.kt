@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.EventAttendanceMissionItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.EventAttendanceReservationMissionItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.EventBottomItemViewHolderBinding
@@ -167,7 +167,7 @@ class EventAdapter(
         ) {
             init {
                 binding.topLayout.layoutParams.apply {
-                    this.height = getDpToPx(220) - StatusBarManager.statusBarHeight
+                    this.height = 220.dpToPx - StatusBarManager.statusBarHeight
                     binding.topLayout.layoutParams = this
                 }
             }
@@ -255,7 +255,7 @@ class EventAdapter(
                         (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                             ?: 0
                     } else {
-                        getDpToPx(3)
+                        3.dpToPx
                     },
                     end = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                         ?: 0,
@@ -301,10 +301,10 @@ class EventAdapter(
                 reward.margin(
                     left = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
                         ?: 0,
-                    top = if (item.isFirstRow) getDpToPx(15) else getDpToPx(10),
+                    top = if (item.isFirstRow) 15.dpToPx else 10.dpToPx,
                     end = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                         ?: 0,
-                    bottom = if (item.isLastRow) getDpToPx(15) else getDpToPx(10)
+                    bottom = if (item.isLastRow) 15.dpToPx else 10.dpToPx
                 )
 
                 bottomLineView.visibility = if (item.isLastRow) View.GONE else View.VISIBLE
@@ -568,7 +568,7 @@ class EventAdapter(
             with(binding.contentDescriptionTextView) {
                 text = item.description
                 setLineSpacing(
-                    if (KWRegion.isKorea()) getDpToPx(1.0F) else getDpToPx(5.0F),
+                    if (KWRegion.isKorea()) 1.0F.dpToPx else 5.0F.dpToPx,
                     1.0F
                 )
             }
@@ -1335,7 +1335,7 @@ class EventAdapter(
 
             with(binding) {
                 paddingLayout.layoutParams.run {
-                    this.height = getDpToPx(item.padding)
+                    this.height = item.padding.dpToPx
                     paddingLayout.layoutParams = this
                 }
 
@@ -1394,8 +1394,8 @@ class EventAdapter(
                 this.setBounds(
                     0,
                     0,
-                    (getDpToPx(1.5F) + getDpToPx(5.5F)).toInt(),
-                    getDpToPx(1.5F).toInt()
+                    (1.5F.dpToPx + 5.5F.dpToPx).toInt(),
+                    1.5F.dpToPx.toInt()
                 )
             }
             return DrawableLeftTopTextView(context).apply {
@@ -1406,8 +1406,8 @@ class EventAdapter(
                 this.typeface =
                     TypefaceUtil.getTypeface(context, R.font.font_regular)
                 this.includeFontPadding = false
-                this.setFirstBaselineToTopHeight(getDpToPx(16))
-                this.setLastBaselineToBottomHeight(getDpToPx(6))
+                this.setFirstBaselineToTopHeight(16.dpToPx)
+                this.setLastBaselineToBottomHeight(6.dpToPx)
             }
         }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.customview.view.AbsSavedState
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.obnevik.kakaowebtoon.app.StatusBarManager
 import com.obnevik.kakaowebtoon.customview.widget.FitWidthScrollImageView
@@ -220,7 +220,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
         mMainImage.visibility = VISIBLE
         mBackgroundImage.visibility = VISIBLE
 
-        mBackgroundImage.setTransY(getDpToPx(-50f))
+        mBackgroundImage.setTransY((-50f).dpToPx)
 
         ImageManager.loadImageIntoImageView(
             url = topData.backgroundImage,

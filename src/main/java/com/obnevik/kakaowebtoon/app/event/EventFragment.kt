@@ -234,7 +234,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "comment_more",
+                            actionName = "comment_more",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -257,7 +257,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "comment_enter",
+                            actionName = "comment_enter",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -290,7 +290,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "content",
+                            actionName = "content",
                             meta = UserEventMeta(
                                 contentId = id.toString(),
                                 questCampaignId = questCampaignId.toString()
@@ -315,7 +315,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "keyword",
+                            actionName = "keyword",
                             meta = UserEventMeta(
                                 contentId = contentIdStr,
                                 questCampaignId = questCampaignId.toString(),
@@ -337,7 +337,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "content_favorite",
+                            actionName = "content_favorite",
                             meta = UserEventMeta(
                                 contentId = contentId.toString(),
                                 questCampaignId = questCampaignId.toString()
@@ -360,7 +360,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "notification_on",
+                            actionName = "notification_on",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -376,7 +376,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "night_notification",
+                            actionName = "night_notification",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -457,7 +457,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "quiz_answer",
+                            actionName = "quiz_answer",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString(),
                                 correctAnswerFlag = isCorrect.toYN(),
@@ -530,7 +530,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "share",
+                            actionName = "share",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -554,7 +554,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "event_landing",
+                            actionName = "event_landing",
                             meta = UserEventMeta(
                                 questCampaignId = unionIdStr,
                                 moduleType = moduleTypeStr,
@@ -1165,7 +1165,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
         UserEventLog.event(
             section = section,
             page = page,
-            action = "close",
+            actionName = "close",
             meta = UserEventMeta(
                 questCampaignId = questCampaignId.toString(),
                 actionTitle = "header"

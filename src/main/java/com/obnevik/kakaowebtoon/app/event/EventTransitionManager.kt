@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.obnevik.kakaowebtoon.app.main.MainContentBehavior
 import com.obnevik.kakaowebtoon.app.main.recommend.MainRecommendFragment
@@ -94,7 +94,7 @@ object EventTransitionManager {
         // the image matrix is placed at the target view's position, shifted down by 1dp
         val m = (targetView as? ImageView)?.apply { this }?.let { imageView ->
             Matrix(imageView.imageMatrix).apply { this }?.also {
-                it.postTranslate(targetViewLeft, locations[1] + getDpToPx(1f))
+                it.postTranslate(targetViewLeft, locations[1] + 1f.dpToPx)
             }
         }
 

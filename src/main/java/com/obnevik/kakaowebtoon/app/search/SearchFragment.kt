@@ -20,7 +20,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentWideItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.SearchFragmentBinding
 import com.jalvania.model.Item
@@ -479,12 +479,12 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
                 // comparing it with the concat item count holds only while the recent and suggest
                 // lists are empty. For example, with 10 results, positions 0 to 8 get 4dp and
                 // position 9 gets 0.
-                outRect.set(11.getDpToPx(), 0, 11.getDpToPx(), if (parent.adapter?.let { viewHolder.bindingAdapterPosition + 1 == it.itemCount } == true) 0 else 4.getDpToPx())
+                outRect.set(11.dpToPx, 0, 11.dpToPx, if (parent.adapter?.let { viewHolder.bindingAdapterPosition + 1 == it.itemCount } == true) 0 else 4.dpToPx)
             }
 
             if (viewHolder.bindingAdapter == searchSuggestAdapter) {
                 // Only the first suggestion gets 6dp above it.
-                outRect.set(0, if (viewHolder.bindingAdapterPosition == 0) 6.getDpToPx() else 0, 0, 0)
+                outRect.set(0, if (viewHolder.bindingAdapterPosition == 0) 6.dpToPx else 0, 0, 0)
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentItemViewBinding
 import com.jalvania.model.Item
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
@@ -94,7 +94,7 @@ open class CommonContentHorizontalItemViewHolder<BINDING: ViewBinding, ITEM: Ite
             } else {
                 4
             }
-            goneBottomMargin = getDpToPx(margin)
+            goneBottomMargin = margin.dpToPx
             // Reassigning the params applies the changed margin.
             titleImageView.layoutParams = this
         }

@@ -46,22 +46,22 @@ object AdHandlerFactory {
         val adViewProvider = ListAdViewProvider(binding)
         // One reference is shared by the operation, Trevi and default handlers; a null
         // clickHandler gives them a reference whose get() yields null.
-        val clickHandlerRef = WeakReference(clickHandler)
+        val clickHandlerRef = WeakReference<AdClickHandler>(clickHandler)
         
         return CommonAdHandlers(
             operationHandler = OperationAdHandler(adViewProvider, clickHandlerRef),
             treviHandler = TreviHandler(
-                trevi = treviManager,
-                adViewProvider = adViewProvider,
+                treviManager = treviManager,
+                viewProvider = adViewProvider,
                 advertisementKey = advertisementKey,
                 lifecycleRef = lifecycleRef,
                 clickHandlerRef = clickHandlerRef,
-                slotId = null
+                bannerType = null
             ),
             adfitHandler = AdFitHandler(
                 adfitManager = adfitManager,
                 advertisementKey = advertisementKey,
-                adViewProvider = adViewProvider,
+                viewProvider = adViewProvider,
                 lifecycleRef = lifecycleRef
             ),
             defaultAdHandler = DefaultAdHandler(adViewProvider, clickHandlerRef)
@@ -83,24 +83,24 @@ object AdHandlerFactory {
         // The anonymous click handler forwards to clickHolder, so operation, Trevi, AdFit and
         // default handlers in this set all share one click target; a null clickHolder turns every
         // click and impression into a no-op.
-        val clickHandlerRef = WeakReference(createAdClickHandler(clickHolder))
+        val clickHandlerRef = WeakReference<AdClickHandler>(createAdClickHandler(clickHolder))
         
         return ViewerAdHandlers(
             operationHandler = OperationAdHandler(adViewProvider, clickHandlerRef),
             treviHandler = TreviHandler(
-                trevi = treviManager,
-                adViewProvider = adViewProvider,
+                treviManager = treviManager,
+                viewProvider = adViewProvider,
                 advertisementKey = advertisementKey,
                 lifecycleRef = lifecycleRef,
                 clickHandlerRef = clickHandlerRef,
-                slotId = "big_banner"
+                bannerType = "big_banner"
             ),
             viewerAdFitHandler = ViewerAdFitHandler(
                 adfitManager = adfitManager,
                 advertisementKey = advertisementKey,
-                adViewProvider = adViewProvider,
+                viewProvider = adViewProvider,
                 clickHandlerRef = clickHandlerRef,
-                slotId = "big_banner"
+                bannerType = "big_banner"
             )
         )
     }
@@ -124,19 +124,19 @@ object AdHandlerFactory {
         return PageViewerAdHandlers(
             operationHandler = OperationAdHandler(adViewProvider, clickHandlerRef),
             treviHandler = TreviHandler(
-                trevi = treviManager,
-                adViewProvider = adViewProvider,
+                treviManager = treviManager,
+                viewProvider = adViewProvider,
                 advertisementKey = advertisementKey,
                 lifecycleRef = lifecycleRef,
                 clickHandlerRef = clickHandlerRef,
-                slotId = "big_banner"
+                bannerType = "big_banner"
             ),
             viewerAdFitHandler = ViewerAdFitHandler(
                 adfitManager = adfitManager,
                 advertisementKey = advertisementKey,
-                adViewProvider = adViewProvider,
+                viewProvider = adViewProvider,
                 clickHandlerRef = clickHandlerRef,
-                slotId = "big_banner"
+                bannerType = "big_banner"
             ),
             defaultAdHandler = DefaultAdHandler(adViewProvider, clickHandlerRef)
         )

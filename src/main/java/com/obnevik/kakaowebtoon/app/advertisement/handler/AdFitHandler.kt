@@ -9,6 +9,7 @@ import com.obnevik.kakaowebtoon.app.advertisement.provider.ListAdViewProvider
 import com.obnevik.kakaowebtoon.framework.advertisement.AdResult
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdfitManager
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdvertisementData
+import com.obnevik.kakaowebtoon.app.util.withResumedCoroutine
 import java.lang.ref.WeakReference
 import kotlin.coroutines.suspendCoroutine
 
@@ -53,14 +54,14 @@ class AdFitHandler(
             } else {
                 AdResult.Failure(
                     reason = AdResult.FailureReason.OTHER,
-                    message = "AdFit 광고 로드/바인딩 실패 (재고 없음 또는 로드 에러)"
+                    detail = "AdFit 광고 로드/바인딩 실패 (재고 없음 또는 로드 에러)"
                 )
             }
         } catch (e: Exception) {
             AdResult.Failure(
                 reason = AdResult.FailureReason.OTHER,
-                message = "AdFit 광고 처리 중 예외 발생",
-                throwable = e
+                detail = "AdFit 광고 처리 중 예외 발생",
+                exception = e
             )
         }
     }
@@ -71,22 +72,22 @@ class AdFitHandler(
     private suspend fun loadNewAd(adData: AdvertisementData): Boolean = suspendCoroutine { continuation ->
         val contentAdLayout = viewProvider.contentAdLayout as ViewGroup
         val adLayout = adfitManager.createAdLayout(
-            adContainer = contentAdLayout,
-            mediaView = viewProvider.adfitMediaView,
-            adInfoIconView = viewProvider.adInfoIconView
+            containerView = contentAdLayout,
+            mediaAdView = viewProvider.adfitMediaView,
+            adIconImageView = viewProvider.adInfoIconView
         )
         // Kept so cleanup() can cancel a load that is still in flight.
         nativeAdLayout = adLayout
 
         adfitManager.loadAd(
-            adConfigKey = advertisementKey,
+            key = advertisementKey,
             adLayout = adLayout,
-            onClick = {
+            onVideoAdLoadComplete = {
             },
-            onFailure = {
+            onAdLoadError = {
                 continuation.resumeWith(Result.success(false))
             },
-            onLoad = {
+            onAdLoadComplete = {
                 lifecycleRef.get()?.withResumedCoroutine {
                     // The view swap runs only while the lifecycle is still referenced, but success
                     // is reported either way.
@@ -117,21 +118,21 @@ class AdFitHandler(
             val adLayout = nativeAdLayout ?: run {
                 val contentAdLayout = viewProvider.contentAdLayout as ViewGroup
                 adfitManager.createAdLayout(
-                    adContainer = contentAdLayout,
-                    mediaView = viewProvider.adfitMediaView,
-                    adInfoIconView = viewProvider.adInfoIconView
+                    containerView = contentAdLayout,
+                    mediaAdView = viewProvider.adfitMediaView,
+                    adIconImageView = viewProvider.adInfoIconView
                 ).also { nativeAdLayout = it }
             }
 
             adfitManager.bind(
-                adConfigKey = advertisementKey,
+                key = advertisementKey,
                 adLayout = adLayout,
-                onFailure = {
+                onAdLoadError = {
                     continuation.resumeWith(Result.success(false))
                 },
-                onClick = {
+                onVideoAdLoadComplete = {
                 },
-                onLoad = {
+                onAdLoadComplete = {
                     lifecycleRef.get()?.withResumedCoroutine {
                         viewProvider.contentAdLayout.visibility = View.VISIBLE
                         viewProvider.adDefaultLayout.visibility = View.GONE
@@ -153,7 +154,7 @@ class AdFitHandler(
             // A layout exists only if a load or bind got far enough to create one.
             nativeAdLayout?.let { layout ->
                 adfitManager.cancelLoadAd(
-                    adConfigKey = advertisementKey,
+                    key = advertisementKey,
                     adLayout = layout
                 )
             }

@@ -2,7 +2,7 @@ package com.obnevik.kakaowebtoon.app.advertisement.handler
 
 import android.content.Intent
 import android.view.View
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.app.advertisement.provider.AdViewProvider
 import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.env.common.KWRegion
@@ -89,7 +89,7 @@ class DefaultAdHandler(
             setTextColor(advertisementData.adTitleColor)
             // In Korea, line spacing is tightened by 4dp converted to px. The multiplier 1f keeps
             // the font's own spacing.
-            setLineSpacing(if (KWRegion.isKorea()) getDpToPx(-4f) else 0f, 1f)
+            setLineSpacing(if (KWRegion.isKorea()) (-4f).dpToPx else 0f, 1f)
         }
 
         // 설명 설정
@@ -98,19 +98,19 @@ class DefaultAdHandler(
             setTextColor(advertisementData.adTitleColor)
             // Top margin is 5dp in Korea and 11dp elsewhere. Alpha 0.8 dims the whole view, not
             // only the text colour.
-            margin(0, getDpToPx(if (KWRegion.isKorea()) 5 else 11), 0, 0)
+            margin(0, (if (KWRegion.isKorea()) 5 else 11).dpToPx, 0, 0)
             alpha = 0.8f
         }
 
         // An impression is reported on every bind, before any click. If the click handler has been
         // collected, nothing is reported.
-        clickHandlerRef.get()?.bannerImpression(advertisementData.cardGroupId, bannerType)
+        clickHandlerRef.get()?.bannerImpression(advertisementData.cardGroupId.orEmpty(), bannerType)
 
         // 클릭 리스너 추가 (# 문자를 %23으로 인코딩 후 링크 이동)
         viewProvider.adDefaultLayout.setOnClickListener {
             // Without a link the tap does nothing, and no click is reported.
             val url = advertisementData.linkUrl ?: return@setOnClickListener
-            clickHandlerRef.get()?.bannerClick(advertisementData.cardGroupId, bannerType)
+            clickHandlerRef.get()?.bannerClick(advertisementData.cardGroupId.orEmpty(), bannerType)
 
             // Every '#' is escaped, so a fragment stays part of the URI passed on. For example,
             // "a?b=1#c" becomes "a?b=1%23c".

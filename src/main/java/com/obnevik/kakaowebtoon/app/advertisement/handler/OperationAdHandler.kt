@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.obnevik.kakaowebtoon.app.advertisement.factory.AdTestMode
 import com.obnevik.kakaowebtoon.app.advertisement.provider.AdViewProvider
 import com.obnevik.kakaowebtoon.app.advertisement.provider.ListAdViewProvider
@@ -141,7 +141,7 @@ class OperationAdHandler(
                 // Only list rows cap the title length: 1 line for single-line types, otherwise 2.
                 maxLines = if (advertisementData.isSingleLineType) 1 else 2
             } else {
-                setLineSpacing(if (KWRegion.isKorea()) getDpToPx(-4f) else 0f, 1f)
+                setLineSpacing(if (KWRegion.isKorea()) (-4f).dpToPx else 0f, 1f)
             }
         }
 
@@ -158,13 +158,13 @@ class OperationAdHandler(
             } else {
                 // 그 외: 뷰 alpha 0.8 적용 + margin
                 setTextColor(advertisementData.adTitleColor)
-                margin(0, getDpToPx(if (KWRegion.isKorea()) 5 else 11), 0, 0)
+                margin(0, (if (KWRegion.isKorea()) 5 else 11).dpToPx, 0, 0)
                 alpha = 0.8f
             }
         }
 
         // 노출 추적
-        clickHandlerRef.get()?.bannerImpression(advertisementData.cardGroupId, bannerType)
+        clickHandlerRef.get()?.bannerImpression(advertisementData.cardGroupId.orEmpty(), bannerType)
 
         // 클릭 리스너
         if (isListViewProvider) {
@@ -207,34 +207,34 @@ class OperationAdHandler(
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    module = "banner",
+                    actionName = "banner",
                     meta =
                         UserEventMeta(
                             cardGroupId = advertisementData.cardGroupId,
                             adIndex = advertisementData.adIndex.toString(),
                             contentType = "banner",
                         ),
-                    event = "click",
+                    customUserAction = "click",
                 )
             } else {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    module = "banner",
+                    actionName = "banner",
                     meta =
                         UserEventMeta(
                             cardGroupId = advertisementData.cardGroupId,
                             contentId = contentIdJson,
                             contentType = "banner",
                         ),
-                    event = "click",
+                    customUserAction = "click",
                 )
             }
         }
 
         // The click callback fires whether or not section and page were set. It fires after the
         // event log.
-        clickHandlerRef.get()?.bannerClick(advertisementData.cardGroupId, bannerType)
+        clickHandlerRef.get()?.bannerClick(advertisementData.cardGroupId.orEmpty(), bannerType)
 
         // # 문자를 %23으로 인코딩
         val convertedUrl = url.replace(Regex("#"), "%23")

@@ -10,6 +10,7 @@ import com.obnevik.kakaowebtoon.framework.advertisement.AdResult
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdvertisementData
 import com.obnevik.kakaowebtoon.framework.advertisement.trevi.TreviManager
 
+import com.obnevik.kakaowebtoon.app.util.withResumedCoroutine
 import java.lang.ref.WeakReference
 
 import kotlin.coroutines.resume
@@ -39,7 +40,7 @@ class TreviHandler(
         private const val DEBUG = false
     }
 
-    override suspend fun tryShowAd(adData: AdvertisementData?, isNeedAdLoad: Boolean): AdResult {
+    override suspend fun tryShowAd(adData: AdvertisementData, isNeedAdLoad: Boolean): AdResult {
         // ========== 테스트 모드 확인 ==========
         if (!AdTestMode.shouldProcess(this)) {
             return AdResult.Skipped("테스트 모드에서 Trevi 광고 비활성화됨")
@@ -69,18 +70,18 @@ class TreviHandler(
         val lifecycle = lifecycleRef?.get()
         
         if (lifecycle != null) {
-            val treviAdLayout = viewProvider.getTreviAdLayout()
+            val treviAdLayout = viewProvider.treviAdLayout
             
             // Trevi 광고만 보이도록 다른 광고 레이아웃을 숨김
-            viewProvider.getContentAdLayout().visibility = View.GONE
-            viewProvider.getAdDefaultLayout().visibility = View.GONE
+            viewProvider.contentAdLayout.visibility = View.GONE
+            viewProvider.adDefaultLayout.visibility = View.GONE
             
             treviManager.load(
                 advertisementKey,
                 treviAdLayout,
                 treviAdLayout,
                 lifecycle,
-                { clickHandlerRef?.get()?.bannerClick(null, bannerType); onAdClicked?.invoke() },
+                { clickHandlerRef?.get()?.bannerClick("", bannerType.orEmpty()); onAdClicked?.invoke() },
                 { adResult ->
                     if (!isResumed) {
                         // suspendCoroutine allows only one resume; a second call would throw, so
@@ -93,12 +94,12 @@ class TreviHandler(
                                 // still returned.
                                 lifecycleRef?.get()?.withResumedCoroutine {
                                     treviAdLayout.visibility = View.VISIBLE
-                                    viewProvider.getContentAdLayout().visibility = View.GONE
-                                    viewProvider.getAdDefaultLayout().visibility = View.GONE
+                                    viewProvider.contentAdLayout.visibility = View.GONE
+                                    viewProvider.adDefaultLayout.visibility = View.GONE
                                 }
                                 // Impressions are reported only on Success, and at most once per
                                 // call because of the guard above.
-                                clickHandlerRef?.get()?.bannerImpression(null, bannerType)
+                                clickHandlerRef?.get()?.bannerImpression("", bannerType.orEmpty())
                                 continuation.resume(AdResult.Success)
                             }
                             is AdResult.Failure -> {
@@ -127,24 +128,24 @@ class TreviHandler(
     private suspend fun bindExistingAd(): AdResult {
         // 광고 로드 실패 여부 확인
         if (treviManager.isAdLoadFail(advertisementKey)) {
-            viewProvider.getTreviAdLayout().visibility = View.GONE
+            viewProvider.treviAdLayout.visibility = View.GONE
             return AdResult.Failure(AdResult.FailureReason.OTHER, "Previous load failed")
         }
 
         return suspendCoroutine { continuation ->
-            val treviAdLayout = viewProvider.getTreviAdLayout()
+            val treviAdLayout = viewProvider.treviAdLayout
             var isResumed = false
             
             // Trevi 광고만 보이도록 다른 광고 레이아웃을 숨김
-            viewProvider.getContentAdLayout().visibility = View.GONE
-            viewProvider.getAdDefaultLayout().visibility = View.GONE
+            viewProvider.contentAdLayout.visibility = View.GONE
+            viewProvider.adDefaultLayout.visibility = View.GONE
             
             treviManager.bind(
                 advertisementKey,
                 treviAdLayout,
                 treviAdLayout,
                 lifecycleRef?.get(),
-                { clickHandlerRef?.get()?.bannerClick(null, bannerType); onAdClicked?.invoke() },
+                { clickHandlerRef?.get()?.bannerClick("", bannerType.orEmpty()); onAdClicked?.invoke() },
                 { adResult ->
                     if (!isResumed) {
                         // Same one-shot guard as in loadNewAd: only the first result from bind
@@ -154,10 +155,10 @@ class TreviHandler(
                             is AdResult.Success -> {
                                 lifecycleRef?.get()?.withResumedCoroutine {
                                     treviAdLayout.visibility = View.VISIBLE
-                                    viewProvider.getContentAdLayout().visibility = View.GONE
-                                    viewProvider.getAdDefaultLayout().visibility = View.GONE
+                                    viewProvider.contentAdLayout.visibility = View.GONE
+                                    viewProvider.adDefaultLayout.visibility = View.GONE
                                 }
-                                clickHandlerRef?.get()?.bannerImpression(null, bannerType)
+                                clickHandlerRef?.get()?.bannerImpression("", bannerType.orEmpty())
                                 continuation.resume(AdResult.Success)
                             }
                             is AdResult.Failure -> {

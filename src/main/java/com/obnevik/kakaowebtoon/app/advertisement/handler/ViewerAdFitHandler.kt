@@ -75,14 +75,14 @@ class ViewerAdFitHandler(
             // FailureReason.OTHER.
             if (result) AdResult.Success 
             else AdResult.Failure(
-                failureReason = AdResult.FailureReason.OTHER,
-                message = "AdFit 광고 로드/바인딩 실패 (재고 없음 또는 로드 에러)"
+                reason = AdResult.FailureReason.OTHER,
+                detail = "AdFit 광고 로드/바인딩 실패 (재고 없음 또는 로드 에러)"
             )
         } catch (e: Exception) {
             AdResult.Failure(
-                failureReason = AdResult.FailureReason.OTHER,
-                message = "AdFit 광고 처리 중 예외 발생",
-                throwable = e
+                reason = AdResult.FailureReason.OTHER,
+                detail = "AdFit 광고 처리 중 예외 발생",
+                exception = e
             )
         }
     }
@@ -106,13 +106,13 @@ class ViewerAdFitHandler(
         // second resume throws IllegalStateException.
         return suspendCoroutine { continuation ->
             adfitManager.loadAd(
-                advertisementKey = advertisementKey,
-                adView = adfitView,
-                onNotFound = {
+                key = advertisementKey,
+                adLayout = adfitView,
+                onAdLoadError = {
                     continuation.resume(false)
                 },
-                onError = { },
-                onSuccess = {
+                onVideoAdLoadComplete = { },
+                onAdLoadComplete = {
                     // UI 업데이트
                     viewProvider.contentAdLayout.visibility = View.VISIBLE
                     viewProvider.adDefaultLayout.visibility = View.GONE
@@ -121,7 +121,7 @@ class ViewerAdFitHandler(
                     if (bannerType != null) {
                         // The click handler is held weakly, so if it has been collected the
                         // impression is skipped with no error.
-                        clickHandlerRef?.get()?.bannerImpression(adData.cardGroupId, bannerType)
+                        clickHandlerRef?.get()?.bannerImpression(adData.cardGroupId.orEmpty(), bannerType)
                     }
                     
                     continuation.resume(true)
@@ -146,20 +146,20 @@ class ViewerAdFitHandler(
 
         return suspendCoroutine { continuation ->
             adfitManager.bind(
-                advertisementKey = advertisementKey,
-                adView = adfitView,
-                onNotFound = {
+                key = advertisementKey,
+                adLayout = adfitView,
+                onAdLoadError = {
                     continuation.resume(false)
                 },
-                onError = { },
-                onSuccess = {
+                onVideoAdLoadComplete = { },
+                onAdLoadComplete = {
                     // UI 업데이트
                     viewProvider.contentAdLayout.visibility = View.VISIBLE
                     viewProvider.adDefaultLayout.visibility = View.GONE
                     
                     // Impression 로깅
                     if (bannerType != null) {
-                        clickHandlerRef?.get()?.bannerImpression(adData.cardGroupId, bannerType)
+                        clickHandlerRef?.get()?.bannerImpression(adData.cardGroupId.orEmpty(), bannerType)
                     }
                     
                     continuation.resume(true)

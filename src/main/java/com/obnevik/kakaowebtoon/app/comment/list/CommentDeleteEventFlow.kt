@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Narrows any flow to its comment delete events; other values never reach collectors.
  */
 class CommentDeleteEventFlow (
-    private val flow: Flow<*>
+    private val flow: Flow<Any>
 ) : Flow<Any> {
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<Any>) {

@@ -28,7 +28,7 @@ class CommentDeleteEventHandler(
         // Relation and sort type are read from the fragment at send time.
         fragment.vm.sendIntent(
             CommentListIntent.LoadData(
-                isRefresh = true,
+                forceUpdate = true,
                 relationType = fragment.mRelationType,
                 relationId = fragment.mRelationId,
                 sortType = fragment.vm.sortType

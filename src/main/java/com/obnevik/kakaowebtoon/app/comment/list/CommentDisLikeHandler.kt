@@ -10,8 +10,8 @@ internal fun CommentListFragment.handleCommentDisLike(event: KWEvent.CommentDisL
     vm.sendIntent(
         CommentListIntent.FeedbackDislike(
             commentId = event.commentId,
-            cancel = event.isCancel,
-            fromReplyList = true,
+            isCancel = event.isCancel,
+            fromReply = true,
             relationType = mRelationType,
             relationId = mRelationId,
             sortType = vm.sortType,

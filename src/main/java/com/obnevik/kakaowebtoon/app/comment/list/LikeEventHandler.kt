@@ -28,7 +28,7 @@ class LikeEventHandler(
             CommentListIntent.FeedbackLike(
                 commentId = event.commentId,
                 isCancel = event.isCancel,
-                isPullToRefresh = true,
+                fromReply = true,
                 relationType = fragment.mRelationType,
                 relationId = fragment.mRelationId,
                 sortType = fragment.vm.sortType

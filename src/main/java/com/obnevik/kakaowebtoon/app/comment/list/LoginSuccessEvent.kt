@@ -25,7 +25,7 @@ private fun CommentListFragment.reloadOnLoginSuccess(event: Any) {
     if (loginEvent.loginResult == LoginResultEventType.LOGIN_SUCCESS) {
         vm.sendIntent(
             CommentListIntent.LoadData(
-                reload = true,
+                forceUpdate = true,
                 relationType = mRelationType,
                 relationId = mRelationId,
                 sortType = vm.sortType,

@@ -21,7 +21,7 @@ private fun CommentListFragment.refreshComments(event: Any) {
     val refreshEvent = event as KWEvent.RefreshCommentEvent
     vm.sendIntent(
         CommentListIntent.LoadData(
-            reload = true,
+            forceUpdate = true,
             relationType = mRelationType,
             relationId = mRelationId,
             sortType = vm.sortType,

@@ -9,7 +9,7 @@ import androidx.core.graphics.drawable.toDrawable
 import androidx.core.view.isVisible
 import com.jalvania.extensions.colorFromId
 import com.jalvania.extensions.colorStateListFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.CommentReplyChildAdminDeleteItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.CommentReplyChildItemViewHolderBinding
@@ -51,7 +51,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                 HeaderItemViewHolder(parent.inflate(R.layout.header_item_view_holder)).also {
                     // This forces the header to 44dp tall whatever height the inflated layout
                     // declares.
-                    it.itemView.layoutParams.height = 44.getDpToPx()
+                    it.itemView.layoutParams.height = 44.dpToPx
                 }
             }
             CommentReplyViewHolderType.Comment -> ReplyParentItemViewHolder(parent, hasBackground, clickHolder)
@@ -327,9 +327,9 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                     // bottom. Both cases set all four sides, so a recycled view that was last does
                     // not keep the extra bottom space, and any start/end padding from the layout
                     // is cleared to 0.
-                    binding.commentLayout.setPadding(0, 19.getDpToPx(), 0, 104.getDpToPx())
+                    binding.commentLayout.setPadding(0, 19.dpToPx, 0, 104.dpToPx)
                 } else {
-                    binding.commentLayout.setPadding(0, 19.getDpToPx(), 0, 0)
+                    binding.commentLayout.setPadding(0, 19.dpToPx, 0, 0)
                 }
                 binding.replyImageView.apply {
                     if (hasBackground) {
@@ -647,9 +647,9 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                 if (comment.isLastItem) {
                     // This uses the same last-item padding rule as ReplyChildItemViewHolder, reset
                     // on each bind.
-                    binding.commentLayout.setPadding(0, 19.getDpToPx(), 0, 104.getDpToPx())
+                    binding.commentLayout.setPadding(0, 19.dpToPx, 0, 104.dpToPx)
                 } else {
-                    binding.commentLayout.setPadding(0, 19.getDpToPx(), 0, 0)
+                    binding.commentLayout.setPadding(0, 19.dpToPx, 0, 0)
                 }
                 binding.replyImageView.apply {
                     if (adapter.hasBackground) {
@@ -719,9 +719,9 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                 if (comment.isLastItem) {
                     // This uses the same last-item padding rule as ReplyChildItemViewHolder, reset
                     // on each bind.
-                    binding.commentLayout.setPadding(0, 19.getDpToPx(), 0, 104.getDpToPx())
+                    binding.commentLayout.setPadding(0, 19.dpToPx, 0, 104.dpToPx)
                 } else {
-                    binding.commentLayout.setPadding(0, 19.getDpToPx(), 0, 0)
+                    binding.commentLayout.setPadding(0, 19.dpToPx, 0, 0)
                 }
                 binding.replyImageView.apply {
                     if (adapter.hasBackground) {

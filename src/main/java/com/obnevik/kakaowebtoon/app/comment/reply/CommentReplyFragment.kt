@@ -243,7 +243,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "delete",
+                        actionName = "delete",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
                     FragmentUtils.showDialogFragment(fragment =
@@ -270,7 +270,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "delete",
+                        actionName = "delete",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
                     FragmentUtils.showDialogFragment(fragment =
@@ -296,7 +296,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "comment_like",
+                        actionName = "comment_like",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
                     vm.sendIntent(CommentReplyIntent.FeedbackLike(commentId, isCommentData, isCancel, mRelationId, mRelationType, mParentCommentId))
@@ -306,7 +306,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "commnet_dislike",
+                        actionName = "commnet_dislike",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
                     vm.sendIntent(CommentReplyIntent.FeedbackDislike(commentId, isCommentData, isCancel, mRelationId, mRelationType, mParentCommentId))
@@ -318,7 +318,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "report",
+                        actionName = "report",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
 
@@ -438,7 +438,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             UserEventLog.event(
                                 section = section,
                                 page = page,
-                                action = "comment_enter",
+                                actionName = "comment_enter",
                                 meta = UserEventMeta(
                                     contentName = mWebtoonId.toString(),
                                     episodeName = mEpisodeId,
@@ -563,7 +563,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.pageView(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -571,7 +571,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.pageView(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), collectionName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -579,7 +579,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.pageView(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString())
                 )
             }
@@ -595,7 +595,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.trackExtra(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -603,7 +603,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.trackExtra(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), collectionName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -611,7 +611,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.trackExtra(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString())
                 )
             }
@@ -741,7 +741,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                         UserEventLog.event(
                                             section = section,
                                             page = page,
-                                            action = "popup_ok",
+                                            actionName = "popup_ok",
                                             meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = action, commentId = viewState.commentId.toString()))
 
                                         if (isBlock) {
@@ -760,7 +760,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                         UserEventLog.event(
                                             section = section,
                                             page = page,
-                                            action = "popup_cancel",
+                                            actionName = "popup_cancel",
                                             meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = action, commentId = viewState.commentId.toString()))
                                     }
                                 }
@@ -861,7 +861,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         UserEventLog.event(
             section = section,
             page = page,
-            action = "back",
+            actionName = "back",
             meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId)
         )
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.CommentReportInfoItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.CommentReportInputItemViewHolderBinding
@@ -44,7 +44,7 @@ class CommentReportAdapter(
             CommentReportViewHolderType.Header ->
                 HeaderItemViewHolder(parent.inflate(R.layout.header_item_view_holder)).apply {
                     // The header row is fixed at 64dp high, whatever height the layout gives it.
-                    this.itemView.layoutParams.height = 64.getDpToPx()
+                    this.itemView.layoutParams.height = 64.dpToPx
                 }
             CommentReportViewHolderType.Radio ->
                 ReportRadioItemViewHolder(parent)
@@ -151,7 +151,7 @@ class CommentReportAdapter(
             // Only the "comment_report_rights" row gets the extra 20dp top margin.
             if (data.reportCode == "comment_report_rights") {
                 binding.reportLayout.layoutParams = (binding.reportLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    topMargin = 20.getDpToPx()
+                    topMargin = 20.dpToPx
                 }
             }
 
@@ -282,7 +282,7 @@ class CommentReportAdapter(
             binding.infoTextView.text = data.description
             // Only the last info row gets a 130dp bottom margin.
             if (data.isLast) {
-                margin(binding.reportInfoLayout, 0, 0, 0, 130.getDpToPx())
+                margin(binding.reportInfoLayout, 0, 0, 0, 130.dpToPx)
             }
         }
 

@@ -162,7 +162,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
                     val code = if (data.reportCode == "comment_report_rights")
                         "report_rights" else "report_illegal"
                     UserEventLog.event(section, page, code,
-                        eventMeta = UserEventMeta(contentId = commentId?.toString()))
+                        meta = UserEventMeta(contentId = commentId?.toString()))
 
                     // If no scheme can be built from the URL, nothing is opened, but the event
                     // above is already logged.
@@ -235,7 +235,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
                 // A completion without a selected item does nothing: no log, no popup, no exit.
                 val selectedItem = viewState.selectedItem ?: return
                 UserEventLog.event(section, page, "report",
-                    eventMeta = UserEventMeta(contentId = commentId?.toString(), valueString = selectedItem.biReportCode))
+                    meta = UserEventMeta(contentId = commentId?.toString(), valueString = selectedItem.biReportCode))
 
                 if (selectedItem.isShowPopup) {
                     // Every "comment_" substring is removed, in any case, e.g.
@@ -245,7 +245,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
 
                     // 팝업 노출 이벤트.
                     UserEventLog.viewImp(section, page,
-                        eventMeta = UserEventMeta(contentId = commentId?.toString(), type = code))
+                        meta = UserEventMeta(contentId = commentId?.toString(), type = code))
 
                     FragmentUtils.showDialogFragment(
                         CommonBottomSheetDialogFragment.newInstance(
@@ -310,10 +310,10 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
     override fun pageViewEvent() {
         if (mRelationType == RelationType.EVENT) {
             UserEventLog.pageView(section, page, actionName,
-                eventMeta = UserEventMeta(eventId = mEventId, contentId = commentId.toString()))
+                meta = UserEventMeta(eventId = mEventId, contentId = commentId.toString()))
         } else {
             UserEventLog.pageView(section, page, actionName,
-                eventMeta = UserEventMeta(webtoonId = mWebtoonId, episodeId = mEpisodeId, contentId = commentId.toString()))
+                meta = UserEventMeta(webtoonId = mWebtoonId, episodeId = mEpisodeId, contentId = commentId.toString()))
         }
 
         // Runs after the page view so a track event held back by pageTrackEvent can be sent.
@@ -325,10 +325,10 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
         if (isVisibleToUser) {
             if (mRelationType == RelationType.EVENT) {
                 UserEventLog.trackExtra(section, page, actionName,
-                    eventMeta = UserEventMeta(eventId = mEventId, contentId = commentId.toString()))
+                    meta = UserEventMeta(eventId = mEventId, contentId = commentId.toString()))
             } else {
                 UserEventLog.trackExtra(section, page, actionName,
-                    eventMeta = UserEventMeta(webtoonId = mWebtoonId, episodeId = mEpisodeId, contentId = commentId.toString()))
+                    meta = UserEventMeta(webtoonId = mWebtoonId, episodeId = mEpisodeId, contentId = commentId.toString()))
             }
         } else {
             setTrackEventReady(true)
@@ -414,7 +414,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
             closeKeyboard() // keyboard 숨기고.
         } else {
             UserEventLog.event(section, page, "back",
-                eventMeta = UserEventMeta(contentId = commentId?.toString()))
+                meta = UserEventMeta(contentId = commentId?.toString()))
 
 
             // This restores the color saved in onCreate. It is done only when the theme change was

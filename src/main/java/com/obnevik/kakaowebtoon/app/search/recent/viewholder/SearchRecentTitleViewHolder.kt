@@ -2,7 +2,7 @@ package com.obnevik.kakaowebtoon.app.search.recent.viewholder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.SearchItemRecentTitleViewBinding
 import com.obnevik.kakaowebtoon.app.StatusBarManager
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
@@ -19,7 +19,7 @@ class SearchRecentTitleViewHolder(parent: ViewGroup) :
     override fun onBind(adapter: BaseItemAdapter<*>, item: SearchRecentTitleViewData, position: Int) {
         // Left margin adds the left inset to 18dp so the title clears system areas on that side,
         // e.g. 36px at density 2 plus a 24px inset gives 60px.
-        binding.titleTextView.margin(18.getDpToPx() + StatusBarManager.getInsetLeft(), 0, 18.getDpToPx(), 0)
+        binding.titleTextView.margin(18.dpToPx + StatusBarManager.getInsetLeft(), 0, 18.dpToPx, 0)
     }
 
 }
