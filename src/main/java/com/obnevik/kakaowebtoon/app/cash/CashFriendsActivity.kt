@@ -66,7 +66,7 @@ class CashFriendsActivity : BaseViewActivity<CashFriendsActivityBinding>(){
         }
     }
 
-    private val pref: CommonPref by KoinHelper.inject()
+    private val pref: CommonPref by KoinHelper.inject(CommonPref::class.java)
     private var params = ""
 
     /**
@@ -76,7 +76,7 @@ class CashFriendsActivity : BaseViewActivity<CashFriendsActivityBinding>(){
     private val cashFriendUserId: String
         get() = if (LoginManager.isLogin()) LoginManager.getUserId() else "0"
 
-    override fun inflateBinding(): CashFriendsActivityBinding? =
+    override fun inflateBinding(): CashFriendsActivityBinding =
         CashFriendsActivityBinding.inflate(layoutInflater)
 
     private var setUserId: ((String) -> Unit)? = null
@@ -85,7 +85,7 @@ class CashFriendsActivity : BaseViewActivity<CashFriendsActivityBinding>(){
         super.onCreate(savedInstanceState)
         // The root animates as a single unit during the transition started by
         // startActivityTransition.
-        binding?.root?.transitionGroup = true
+        binding?.root?.isTransitionGroup = true
         // A missing extra leaves params as the empty default.
         intent.extras?.let { bundle ->
             params = bundle.getString(EXTRA_CASH_FRIENDS_PARAMS, "")
@@ -95,7 +95,7 @@ class CashFriendsActivity : BaseViewActivity<CashFriendsActivityBinding>(){
             }
 
             override fun showCustomerCenter(activityRef: WeakReference<Activity>) {
-                WebBrowserActivity.startActivity(this@CashFriendsActivity, KWUrl.urlInquiry, null, true)
+                WebBrowserActivity.startActivity(this@CashFriendsActivity, KWUrl.getUrlInquiry(), null, true)
             }
 
             override fun showToast(activityRef: WeakReference<Activity>, text: String?) {
@@ -120,11 +120,9 @@ class CashFriendsActivity : BaseViewActivity<CashFriendsActivityBinding>(){
                 val currentActivity = activityRef.get() ?: return
                 val bottomSheetCenterDialogFragment = CommonBottomSheetCenterDialogFragment.newInstance(
                     message.orEmpty(),
-                    isCancelable = true,
-                    canceledOnTouchOutside = true,
-                    negativeButtonTitle = negativeButtonText,
-                    positiveButtonTitle = positiveButtonText,
-                    resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                    closeButtonText = negativeButtonText,
+                    actionButtonText = positiveButtonText,
+                    clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                             // -1 equals Activity.RESULT_OK. Every other result code, including a
                             // cancel, runs the negative action.

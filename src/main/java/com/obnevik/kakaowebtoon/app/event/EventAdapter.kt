@@ -80,7 +80,7 @@ import java.util.HashMap
 class EventAdapter(
     eventRecyclerview: RecyclerView,
     lifecycle: Lifecycle,
-    private val eventClickHolder: EventClickHolder
+    internal val eventClickHolder: EventClickHolder
 ) : BaseItemAdapter<EventViewData>() {
 
     private val eventRecyclerviewRef = WeakReference(eventRecyclerview)
@@ -167,7 +167,7 @@ class EventAdapter(
         ) {
             init {
                 binding.topLayout.layoutParams.apply {
-                    this.height = 220.dpToPx - StatusBarManager.statusBarHeight
+                    this.height = 220.dpToPx - StatusBarManager.getStatusBarHeight()
                     binding.topLayout.layoutParams = this
                 }
             }
@@ -257,7 +257,7 @@ class EventAdapter(
                     } else {
                         3.dpToPx
                     },
-                    end = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+                    right = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                         ?: 0,
                     bottom = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                         ?: 0
@@ -302,7 +302,7 @@ class EventAdapter(
                     left = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
                         ?: 0,
                     top = if (item.isFirstRow) 15.dpToPx else 10.dpToPx,
-                    end = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+                    right = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                         ?: 0,
                     bottom = if (item.isLastRow) 15.dpToPx else 10.dpToPx
                 )
@@ -368,10 +368,9 @@ class EventAdapter(
 
             ImageManager.apply {
                 loadBitmapIntoImageView(
-                    imageUrl = url,
+                    url = url,
                     imageView = rewardImageView,
-                    type = ImageManager.Type.PNG,
-                    circle = true
+                    type = ImageManager.Type.PNG
                 )
             }
         }
@@ -417,14 +416,7 @@ class EventAdapter(
                 } else if (item.isCurrentAttendance) {
                     missionLayoutView.setBackgroundResource(com.jalvania.kakaowebtoon.R.drawable.bg_white_round_12)
                     if (availableCheck) {
-                        missionLayoutView.setOnClickListener {
-                            adapter.eventClickHolder.clickAttendanceMission(
-                                item.id,
-                                item.eventId,
-                                item.rewardQuantity,
-                                item.rewardType
-                            )
-                        }
+                        missionLayoutView.setOnClickListener(EventAttendanceMissionItemClick2(item, adapter))
                     }
                 } else if (item.missionCompleted) {
                     missionLayoutView.setMaterialDrawable(
@@ -530,7 +522,7 @@ class EventAdapter(
     class EventContentItemViewHolder(
         parent: ViewGroup,
         lifecycleRef: WeakReference<Lifecycle>,
-        private val eventClickHolder: EventClickHolder
+        internal val eventClickHolder: EventClickHolder
     ) : CommonContentWideItemViewHolder<EventContentItemViewHolderBinding, EventViewData>(
         EventContentItemViewHolderBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
@@ -545,9 +537,7 @@ class EventAdapter(
 
              binding.contentLayout.apply {
                  bindData(this, adapter.eventRecyclerviewRef.get(), position, item)
-                 this.root.setOnClickListener {
-                     this@EventContentItemViewHolder.eventClickHolder.contentClick(item, root)
-                 }
+                 this.root.setOnClickListener(EventContentItemClick1(item, this.root, this@EventContentItemViewHolder))
              }
 
             with(binding.contentKeywordRectTextListView) {
@@ -652,7 +642,7 @@ class EventAdapter(
                 topSpace.visibility =
                     if (item.isSameType || item.hasTitle) View.GONE else View.VISIBLE
                 with(operationImageView) {
-                    maxHeight = UiUtils.getImageMaxHeight()
+                    maxHeight = UiUtils.imageMaxHeight
                     if (adapter.restoreModuleHeights[item.id] != null) {
                         this.ratio = adapter.restoreModuleHeights[item.id] ?: 0f
                     }
@@ -709,7 +699,7 @@ class EventAdapter(
                 topSpace.visibility =
                     if (item.isSameType || item.hasTitle) View.GONE else View.VISIBLE
                 with(operationImageView) {
-                    maxHeight = UiUtils.getImageMaxHeight()
+                    maxHeight = UiUtils.imageMaxHeight
                     if (adapter.restoreModuleHeights[item.id] != null) {
                         this.ratio = adapter.restoreModuleHeights[item.id] ?: 0f
                     }
@@ -768,12 +758,8 @@ class EventAdapter(
                     }
                 }
 
-                pushRoundButton.setOnClickListener {
-                    adapter.eventClickHolder.pushClick(item.pushOn)
-                }
-                nightPushRoundButton.setOnClickListener {
-                    adapter.eventClickHolder.nightPushClick(item.nightPushOn)
-                }
+                pushRoundButton.setOnClickListener(EventNotificationItemClick1(item, adapter))
+                nightPushRoundButton.setOnClickListener(EventNotificationItemClick2(item, adapter))
             }
         }
 
@@ -889,12 +875,8 @@ class EventAdapter(
                     bottomLineView.visibility = if (item.isLastModule) View.INVISIBLE else View.VISIBLE
                 }
 
-                root.setOnClickListener {
-                    adapter.eventClickHolder.commentClick(item)
-                }
-                commentWriteButton.setOnClickListener {
-                    adapter.eventClickHolder.commentWriteClick(item)
-                }
+                root.setOnClickListener(EventCommentItemClick1(adapter, item))
+                commentWriteButton.setOnClickListener(EventCommentItemClick2(adapter, item))
 
             }
         }
@@ -922,9 +904,7 @@ class EventAdapter(
                     contentReservationLayout.setOnClickListener { }
                 } else {
                     contentReservationLayout.alpha = 0.2f
-                    contentReservationLayout.setOnClickListener {
-                        adapter.eventClickHolder.contentReservationClick(item)
-                    }
+                    contentReservationLayout.setOnClickListener(EventContentReservationMissionItemClick2(item, adapter))
                 }
                 missionTextView.text = item.missionButtonModuleTitle ?: missionTextView.resources.getString(R.string.crm_advance_reservation_button)
                 missionTextView.alpha = disableAlpha
@@ -963,9 +943,7 @@ class EventAdapter(
                 bottomLineView.visibility =
                     if (item.isLastModule) View.INVISIBLE else if (item.isLastRow) View.VISIBLE else View.GONE
                 missionTextView.text = item.buttonTitle
-                missionButtonLayout.setOnClickListener {
-                    adapter.eventClickHolder.buttonClick(item)
-                }
+                missionButtonLayout.setOnClickListener(EventButtonItemClick1(adapter, item))
             }
         }
     }
@@ -992,9 +970,7 @@ class EventAdapter(
                     contentReservationLayout.setOnClickListener { }
                 } else {
                     contentReservationLayout.alpha = 0.2f
-                    contentReservationLayout.setOnClickListener {
-                        adapter.eventClickHolder.attendanceReservationClick(item)
-                    }
+                    contentReservationLayout.setOnClickListener(EventAttendanceReservationMissionItemClick2(item, adapter))
                 }
 
                 missionTextView.apply {
@@ -1230,7 +1206,7 @@ class EventAdapter(
                             this.addJavascriptInterface(
                                 YouTubePlayerBridge(
                                     object : YoutubeBridgeListener {
-                                        override fun onReady() {
+                                        override fun loadVideo() {
                                             this@apply.post {
                                                 this@apply.loadUrl("javascript:loadVideo('${item.videoUrl ?: ""}')")
                                             }
@@ -1283,9 +1259,7 @@ class EventAdapter(
                    if(!item.titleButton.isNullOrEmpty()) text = item.titleButton
                 }
 
-                missionButtonLayout.setOnClickListener {
-                    adapter.eventClickHolder.shareClick(item)
-                }
+                missionButtonLayout.setOnClickListener(EventShareItemClick1(adapter, item))
                 bottomLineView.visibility = if (item.isLastModule) View.INVISIBLE else View.VISIBLE
             }
 

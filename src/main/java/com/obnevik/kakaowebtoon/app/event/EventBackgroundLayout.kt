@@ -196,7 +196,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
 
     fun onResume() {
         if (this::mVideoView.isInitialized) {
-            mVideoView.isLooping = true
+            mVideoView.setLooping(true)
             mVideoView.start()
         }
     }
@@ -276,7 +276,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
                 }
                 if (null != path) {
                     //Play downloaded Video
-                    mVideoView.setOnFirstSurfaceUpdateListener {
+                    mVideoView.onFirstSurfaceUpdateListener = {
                         Handler(Looper.getMainLooper()).post {
                             // Stops any running fade-in, since the images it animates are about to
                             // be hidden.

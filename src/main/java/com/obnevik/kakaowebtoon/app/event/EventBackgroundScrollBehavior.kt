@@ -59,7 +59,7 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
         // draws under the status bar while its content stays below it.
         child.setPadding(
             StatusBarManager.insetLeft,
-            StatusBarManager.statusBarHeight,
+            StatusBarManager.getStatusBarHeight(),
             StatusBarManager.insetRight,
             0
         )
@@ -79,10 +79,10 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
         layoutDirection: Int
     ): Boolean {
         parent.onLayoutChild(child, layoutDirection)
-        child.translationY = -StatusBarManager.statusBarHeight.toFloat()
+        child.translationY = -StatusBarManager.getStatusBarHeight().toFloat()
         // Example: measured 800, status bar 60 gives 740 px of travel before the background is
         // fully off-screen.
-        _mMaxScrollY = child.measuredHeight.minus(StatusBarManager.statusBarHeight)
+        _mMaxScrollY = child.measuredHeight.minus(StatusBarManager.getStatusBarHeight())
 
         val currentOffset = _mOffsetTop
         // 스크롤 가능 범위(_mMaxScrollY)를 넘지 않도록 offset 제한
@@ -107,7 +107,7 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
 
         // Attaches the listener once. If no RecyclerView is found, a later nested scroll tries
         // again.
-        _mRecyclerView = findFirstRecyclerViewOrNull(target)?.also {
+        _mRecyclerView = target.findFirstRecyclerViewOrNull()?.also {
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val offset = _mOffsetTop + dy

@@ -12,8 +12,8 @@ class EventButtonItemClick1(private val eventAdapter: EventAdapter, private val 
         if (!UiUtils.checkDoubleClick()) {
             // Throws ClassCastException unless item is an EventViewData.EventButtonModule.
             eventAdapter.eventClickHolder.buttonModuleClick(
-                (item as EventViewData.EventButtonModule).landingUrl,
-                (item as EventViewData.EventButtonModule).buttonTitle,
+                (item as EventViewData.EventButtonModule).landingUrl.orEmpty(),
+                (item as EventViewData.EventButtonModule).buttonTitle.orEmpty(),
                 (item as EventViewData.EventButtonModule).isUnionModule,
                 (item as EventViewData.EventButtonModule).isAdult
             )

@@ -516,8 +516,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                         null,
                                         false,
                                         true,
-                                        btnOkText = btnOk,
-                                        resultReceiver = object : ResultReceiver(handler) {}
+                                        actionButtonText = btnOk,
+                                        clickReceiver = object : ResultReceiver(handler) {}
                                     ),
                                     this@EventFragment,
                                     "CommonBottomSheetCenterDialogFragment"
@@ -698,7 +698,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
         super.onPause()
     }
 
-    private fun render(viewState: EventViewState?) {
+    internal fun render(viewState: EventViewState?) {
         // A null state is ignored.
         if (viewState == null) return
         when (viewState.uiState) {
@@ -714,8 +714,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 getString(R.string.crm_fav_notification_popup_content),
                                 false,
                                 true,
-                                btnOkText = getString(R.string.common_ok),
-                                resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {}
+                                actionButtonText = getString(R.string.common_ok),
+                                clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {}
                             ),
                             this@EventFragment,
                             "CommonBottomSheetCenterDialogFragment"
@@ -867,8 +867,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             null,
                             false,
                             true,
-                            btnOkText = btnOk,
-                            resultReceiver = object : ResultReceiver(handler) {}
+                            actionButtonText = btnOk,
+                            clickReceiver = object : ResultReceiver(handler) {}
                         ),
                         this@EventFragment,
                         "CommonBottomSheetCenterDialogFragment"
@@ -1101,8 +1101,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     null,
                     false,
                     true,
-                    btnOkText = btnOk,
-                    resultReceiver = object : ResultReceiver(handler) {
+                    actionButtonText = btnOk,
+                    clickReceiver = object : ResultReceiver(handler) {
                         // Both OK and cancel post a gift refresh and close the screen; other
                         // result codes are ignored.
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
@@ -1137,8 +1137,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     null,
                     false,
                     true,
-                    btnOkText = btnOk,
-                    resultReceiver = object : ResultReceiver(handler) {
+                    actionButtonText = btnOk,
+                    clickReceiver = object : ResultReceiver(handler) {
                         // Dismissing the not-available popup either way closes the screen.
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                             when (resultCode) {

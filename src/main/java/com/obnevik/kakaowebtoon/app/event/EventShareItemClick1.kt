@@ -8,7 +8,7 @@ class EventShareItemClick1(private val eventAdapter: EventAdapter, private val i
     override fun onClick(v: View?) {
         // Shares the module's landingUrl when UiUtils.checkDoubleClick() returns false.
         if (!UiUtils.checkDoubleClick()) {
-            eventAdapter.eventClickHolder.shareClick((item as EventViewData.EventShareModule).landingUrl)
+            eventAdapter.eventClickHolder.shareClick((item as EventViewData.EventShareModule).landingUrl.orEmpty())
         }
     }
 }

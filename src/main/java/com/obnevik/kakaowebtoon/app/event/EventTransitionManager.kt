@@ -101,12 +101,12 @@ object EventTransitionManager {
         val isMainRecommend = fragment is MainRecommendFragment
         val preview = getPreview(previewParent, eventId).apply {
             targetViewWidth = targetView.measuredWidth
-            targetDrawableWidth = targetViewWidth
+            targetDrawableWidth = targetViewWidth.toFloat()
             this.targetViewTop = targetViewTop
             this.targetViewLeft = targetViewLeft
             alpha = 0f
             setBackgroundColor(previewBgColor)
-            frameColor = colorFromId(resources, WEBTOON_R.color.window_background)
+            setFrameColor(resources.colorFromId(WEBTOON_R.color.window_background))
             m?.also {
                 imageMatrix = it
             }

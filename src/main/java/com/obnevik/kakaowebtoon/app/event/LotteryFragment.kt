@@ -485,8 +485,8 @@ class LotteryFragment : BaseFlowViewItemFragment<LotteryViewModel, LotteryFragme
                         CommonBottomSheetDialogFragment.ButtonType.Vertical,
                         false,
                         true,
-                        okTitle = resources.getString(R.string.common_ok),
-                        receiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                        actionButtonText = resources.getString(R.string.common_ok),
+                        clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 onBackPressed()
                             }
@@ -507,8 +507,8 @@ class LotteryFragment : BaseFlowViewItemFragment<LotteryViewModel, LotteryFragme
                         CommonBottomSheetDialogFragment.ButtonType.Vertical,
                         false,
                         true,
-                        okTitle = resources.getString(R.string.common_ok),
-                        receiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                        actionButtonText = resources.getString(R.string.common_ok),
+                        clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 onBackPressed()
                             }
@@ -641,8 +641,8 @@ class LotteryFragment : BaseFlowViewItemFragment<LotteryViewModel, LotteryFragme
                             CommonBottomSheetDialogFragment.ButtonType.Horizontal,
                             false,
                             true,
-                            okTitle = getString(R.string.common_ok),
-                            receiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                            actionButtonText = getString(R.string.common_ok),
+                            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 // Dismissing the notice dialog has no effect on the page.
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
 

@@ -324,7 +324,7 @@ class LotteryRewardFragment : BaseFlowViewItemFragment<LotteryRewardViewModel, L
                         true,
                         null,
                         getString(R.string.common_ok),
-                        onDismissResult = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                        clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 // Dismissing the confirmation popup always closes the screen,
                                 // whatever the result code.

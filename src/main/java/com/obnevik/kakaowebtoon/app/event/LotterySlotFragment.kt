@@ -88,15 +88,15 @@ internal class LotterySlotFragment : BaseViewFragment<LotterySlotFragmentBinding
 
         binding.slotMachineView.apply {
             // Cash-only lotteries show quantities at 36sp. Others show item names at 20sp.
-            textSize = if (lotteryInfo.isOnlyCash) {
+            setTextSize(if (lotteryInfo.isOnlyCash) {
                 36f.spToPx
             } else {
                 20f.spToPx
-            }
-            displayTexts = contentDataList.map {
+            })
+            setDisplayTexts(contentDataList.map {
                 if (lotteryInfo.isOnlyCash) it.quantity.toString() else it.itemName
-            }.requireNoNulls()
-            prizeIds = contentDataList.map { it.prizeId }.requireNoNulls()
+            }.requireNoNulls())
+            setPrizeIds(contentDataList.map { it.prizeId }.requireNoNulls())
             setTextFont(lotteryInfo.isOnlyCash)
 
             setOnImageLoadListener(object : SlotMachineView.OnImageLoadListener {
@@ -158,11 +158,13 @@ internal class LotterySlotFragment : BaseViewFragment<LotterySlotFragmentBinding
         binding.slotMachineView.apply {
             // Stops on prizeId, then hides the centre line, runs the reveal and notifies the
             // caller.
-            startSlot(resultData.prizeId) {
-                hideCenterLine()
-                startRewardAnimation()
-                callback.invoke()
-            }
+            startSlot(resultData.prizeId, object : SlotMachineView.OnScrollFinishedListener {
+                override fun onScrollFinished() {
+                    hideCenterLine()
+                    startRewardAnimation()
+                    callback.invoke()
+                }
+            })
         }
     }
 

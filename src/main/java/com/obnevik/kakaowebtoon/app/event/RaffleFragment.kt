@@ -54,17 +54,14 @@ class RaffleFragment: BaseFlowViewItemFragment<RaffleViewModel, RaffleFragmentBi
   private var rewardId: String? = null
   private var uId: String? = null
 
-  override fun getSection(): String {
-    return "raffle"
-  }
+  override val section: String
+    get() = "raffle"
 
-  override fun getPage(): String {
-    return "raffle_received"
-  }
+  override val page: String
+    get() = "raffle_received"
 
-  override fun getActionName(): String {
-    return "received"
-  }
+  override val actionName: String
+    get() = "received"
 
   override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RaffleFragmentBinding {
     return RaffleFragmentBinding.inflate(inflater, container, false)

@@ -110,7 +110,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
     private var spanCount = 3
     private val preCheckViewModel: HomePreCheckViewModel by viewModel()
     private var isRestoredSearchResultType = false
-    private val homeActivityLauncher = FragmentUtils.registerActivityResultForHome(this)
+    private val homeActivityLauncher = with(FragmentUtils) { registerActivityResultForHome() }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SearchFragmentBinding =
         SearchFragmentBinding.inflate(inflater, container, false)
@@ -223,8 +223,8 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
     }
 
     private fun bindEvent() {
-        EventBus.eventReceive<Any>(this) {
-        }
+        with(EventBus) { eventReceive<Any> {
+        } }
     }
 
     override fun pageViewEvent() {
@@ -464,7 +464,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
         }
     }
 
-    private fun hideKeyboard(v: View? = binding?.searchEditText) {
+    internal fun hideKeyboard(v: View? = binding?.searchEditText) {
         InputManagerUtils.hideSoftKeyboard(v)
         clearFocusSearchEditText()
     }
@@ -697,7 +697,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
         binding!!.emptyResultTextView.visibility = View.GONE
     }
 
-    private val suggestClickHolder: SearchSuggestClickHolder = object : SearchSuggestClickHolder() {
+    private val suggestClickHolder: SearchSuggestClickHolder = object : SearchSuggestClickHolder {
         override fun itemClick(data: SearchSuggestListViewData, position: Int) {
             UserEventLog.event(
                 section,
@@ -715,7 +715,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
     }
 
     private val recentClickHolder: SearchRecentClickHolder =
-        object : SearchRecentClickHolder() {
+        object : SearchRecentClickHolder {
             override fun itemClick(data: SearchRecentListViewData, position: Int) {
                 UserEventLog.event(
                     section,
@@ -745,7 +745,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
         }
 
     private val searchResultClickHolder: SearchResultClickHolder =
-        object : SearchResultClickHolder() {
+        object : SearchResultClickHolder {
             override fun itemClick(data: SearchResultListViewData, position: Int) {
                 UserEventLog.event(
                     section,
@@ -780,7 +780,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
 
         val searchRecyclerView = binding.searchRecyclerView
         val adapter = searchResultAdapter ?: return
-        val itemCount = adapter.orgCount
+        val itemCount = adapter.getOrgCount()
         // The index in the result adapter's list is used as a RecyclerView position below. That
         // only matches because the recent and suggest adapters ahead of it are empty.
         val index = adapter.currentList.indexOf(resultData)

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.FunctionAdapter
 
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 internal class SearchFragmentObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(p0: Any?) = function(p0)
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one lambda count as one
      * observer.
      */
-    override fun equals(other: Any?) = other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun equals(other: Any?) = other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 }

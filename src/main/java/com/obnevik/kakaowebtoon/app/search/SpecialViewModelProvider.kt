@@ -8,6 +8,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -22,6 +23,7 @@ class SpecialViewModelProvider(
      * Resolves HomePreCheckViewModel in the owner's ViewModelStore, using the fragment's Koin
      * scope and the optional qualifier.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): HomePreCheckViewModel {
         return resolveViewModel(
             HomePreCheckViewModel::class,

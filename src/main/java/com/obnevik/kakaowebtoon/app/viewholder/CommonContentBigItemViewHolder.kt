@@ -80,20 +80,20 @@ open class CommonContentBigItemViewHolder<BINDING : ViewBinding,ITEM : Item>(val
 
         // Edit mode hides badges even when the list has entries.
         if (!data.topBadgeTypeList.isNullOrEmpty() && !isEditMode) {
-            topBadgeTextListView.badgeTypeList = BadgeUtils.convertViewDataToBadgeType(
+            topBadgeTextListView.setBadgeTypeList(BadgeUtils.convertViewDataToBadgeType(
                 topBadgeTextListView.context,
                 data.topBadgeTypeList
-            )
+            ))
             topBadgeTextListView.visibility = View.VISIBLE
         } else {
             topBadgeTextListView.visibility = View.GONE
         }
 
         if (!data.bottomBadgeTypeList.isNullOrEmpty() && !isEditMode) {
-            bottomBadgeTextListView.badgeTypeList = BadgeUtils.convertViewDataToBadgeType(
+            bottomBadgeTextListView.setBadgeTypeList(BadgeUtils.convertViewDataToBadgeType(
                 bottomBadgeTextListView.context,
                 data.bottomBadgeTypeList
-            )
+            ))
             bottomBadgeTextListView.visibility = View.VISIBLE
         } else {
             bottomBadgeTextListView.visibility = View.GONE
@@ -113,14 +113,14 @@ open class CommonContentBigItemViewHolder<BINDING : ViewBinding,ITEM : Item>(val
             // Only the first keyword is shown.
             contentKeywordRectTextListView.setTextList(data.seoKeywords?.take(1), true, 2)
             // Replaced on each bind so clicks report the current data.
-            contentKeywordRectTextListView.onItemClickListener =
+            contentKeywordRectTextListView.setOnItemClickListener(
                 object : RoundRectTextListView.OnItemClickListener {
                     override fun onItemClick(tagPosition: Int, keyword: String) {
                         // Rapid repeated taps are dropped.
                         if (UiUtils.checkDoubleClick()) return
                         onKeywordClick(keyword, data)
                     }
-                }
+                })
         }
     }
 

@@ -89,7 +89,7 @@ open class CommonContentLongWideItemViewHolder protected constructor(
                 ImageManager.loadImageIntoImageView(data.characterImageUrl, characterView.imageView, ImageManager.Type.WEBP)
                 ImageManager.loadImageIntoImageView(data.bgImageUrl, backgroundImageView, ImageManager.Type.WEBP)
             }
-            if (data.titleImageUrl.isEmpty()) {
+            if (data.titleImageUrl.isNullOrEmpty()) {
                 // Without a title image the title is drawn as text.
                 titleImageView.visibility = View.GONE
                 titleTextView.visibility = View.VISIBLE
@@ -118,26 +118,26 @@ open class CommonContentLongWideItemViewHolder protected constructor(
             )
             gradientBottomView.setBackgroundColor(data.bgColor)
 
-            descriptionTextView.visibility = if (data.subInfo.isEmpty()) View.GONE else View.VISIBLE
+            descriptionTextView.visibility = if (data.subInfo.isNullOrEmpty()) View.GONE else View.VISIBLE
             descriptionTextView.text = data.subInfo
 
-            lastModifiedDateTextView.visibility = if (data.lastModifiedDate.isEmpty()) View.GONE else View.VISIBLE
+            lastModifiedDateTextView.visibility = if (data.lastModifiedDate.isNullOrEmpty()) View.GONE else View.VISIBLE
             lastModifiedDateTextView.text = data.lastModifiedDate
 
-            if (data.bottomBadgeTypeList.isNotEmpty()) {
+            if (!data.bottomBadgeTypeList.isNullOrEmpty()) {
                 bottomBadgeTextListView.setBadgeTypeList(BadgeUtils.convertViewDataToBadgeType(bottomBadgeTextListView.context, data.bottomBadgeTypeList))
                 bottomBadgeTextListView.visibility = View.VISIBLE
             } else {
                 bottomBadgeTextListView.visibility = View.GONE
             }
 
-            val hasPromotionVideo = data.promotionVideoUrl.isNotEmpty()
+            val hasPromotionVideo = !data.promotionVideoUrl.isNullOrEmpty()
             promotionVideoView.visibility = if (hasPromotionVideo) View.VISIBLE else View.GONE
             promotionGradientView.visibility = if (hasPromotionVideo) View.VISIBLE else View.GONE
             soundImageButton.visibility = if (hasPromotionVideo) View.VISIBLE else View.GONE
-            promotionVideoTitle.visibility = if (hasPromotionVideo && data.promotionVideoTitle.isNotEmpty()) View.VISIBLE else View.GONE
+            promotionVideoTitle.visibility = if (hasPromotionVideo && !data.promotionVideoTitle.isNullOrEmpty()) View.VISIBLE else View.GONE
             promotionVideoTitle.text = data.promotionVideoTitle
-            promotionVideoDescription.visibility = if (hasPromotionVideo && data.promotionVideoDescription.isNotEmpty()) View.VISIBLE else View.GONE
+            promotionVideoDescription.visibility = if (hasPromotionVideo && !data.promotionVideoDescription.isNullOrEmpty()) View.VISIBLE else View.GONE
             promotionVideoDescription.text = data.promotionVideoDescription
             promotionVideoView.onVideoStartedListener = {
                 onPromotionVideoStart(viewItem)
@@ -158,7 +158,7 @@ open class CommonContentLongWideItemViewHolder protected constructor(
 
             characterView.useParallax = false
             characterView.initView()
-            if (data.characterMovieUrl.isNotEmpty()) {
+            if (!data.characterMovieUrl.isNullOrEmpty()) {
                 characterView.initVideo(true)
             }
         }
@@ -169,9 +169,10 @@ open class CommonContentLongWideItemViewHolder protected constructor(
      */
     override fun onVisibleFirstChildAtStateIdle(data: Any, isChildTop: Boolean) {
         val item = viewItem as? CommonContentLongWideViewHolderData ?: return
-        if (item.promotionVideoUrl.isNotEmpty()) {
+        val promotionVideoUrl = item.promotionVideoUrl
+        if (!promotionVideoUrl.isNullOrEmpty()) {
             val videoView = binding.promotionVideoView
-            WebtoonDownloadManager.requestDownload(item.promotionVideoUrl) { path, exception ->
+            WebtoonDownloadManager.requestDownload(promotionVideoUrl) { path, exception ->
                 if (exception == null) {
                     videoView.playVideo(path, CommonPref.get().promotionSoundOnOff)
                 }
@@ -179,7 +180,7 @@ open class CommonContentLongWideItemViewHolder protected constructor(
             return
         }
         val characterView = binding.characterView
-        if (item.characterMovieUrl.isEmpty() || !characterView.isInit) return
+        if (item.characterMovieUrl.isNullOrEmpty() || !characterView.isInit) return
         characterView.playable = true
         WebtoonDownloadManager.requestDownload(item.characterMovieUrl) { path, exception ->
             if (exception == null && !characterView.isPlayEnd()) {

@@ -78,7 +78,7 @@ open class CommonContentWideItemViewHolder<BINDING : ViewBinding, ITEM : Item>(
             backgroundImageView.setBackgroundColor(item.bgColor)
             backgroundImageView.resetScroll(recyclerView, position, 0.9f)
 
-            subInfoTextView.visibility = if (item.subInfo.isEmpty()) View.GONE else View.VISIBLE
+            subInfoTextView.visibility = if (item.subInfo.isNullOrEmpty()) View.GONE else View.VISIBLE
             subInfoTextView.text = item.subInfo
 
             topBadgeTextListView.setBadgeTypeList(BadgeUtils.convertViewDataToBadgeType(topBadgeTextListView.context, item.topBadgeTypeList))
@@ -86,7 +86,7 @@ open class CommonContentWideItemViewHolder<BINDING : ViewBinding, ITEM : Item>(
             characterView.useParallax = false
             characterView.initView()
             // Only rows with a character movie prepare the video; the image stays for the others.
-            if (item.characterMovieUrl.isNotEmpty()) {
+            if (!item.characterMovieUrl.isNullOrEmpty()) {
                 characterView.initVideo(true)
             }
         }
@@ -99,7 +99,7 @@ open class CommonContentWideItemViewHolder<BINDING : ViewBinding, ITEM : Item>(
         val item = viewItem ?: return
         val characterView = bindingLayout?.characterView ?: return
         val movieUrl = item.characterMovieUrl
-        if (movieUrl.isEmpty() || !characterView.isInit) return
+        if (movieUrl.isNullOrEmpty() || !characterView.isInit) return
         characterView.playable = true
         WebtoonDownloadManager.requestDownload(movieUrl) { path, exception ->
             if (exception == null && !characterView.isPlayEnd()) {

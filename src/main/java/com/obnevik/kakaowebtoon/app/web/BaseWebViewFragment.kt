@@ -216,7 +216,7 @@ abstract class BaseWebViewFragment<BINDING : ViewBinding> : Fragment(), WebViewB
      */
     override fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float) {
         super.onScaleChanged(view, oldScale, newScale)
-        webView?.setWebViewScale(newScale)
+        webView?.webViewScale = newScale
     }
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {

@@ -42,8 +42,8 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
         const val EXTRA_HAS_GRADIENT = "extra.has.gradient"
 
         fun newInstance(
-            url: String,
-            title: String,
+            url: String?,
+            title: String?,
             noTitleBar: Boolean = false,
             isPrivate: Boolean = false,
             hasGradient: Boolean = false,
@@ -135,7 +135,7 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            setMaxWidthOrDefaultPadding(webviewLayout)
+            webviewLayout.setMaxWidthOrDefaultPadding()
 
             idBackButton.setOnClickListener {
                 onCompatBackPressed()
@@ -152,10 +152,10 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
         }
 
         val fileChooserChromeClient = FileChooserWebChromeClient(
-            onLaunchIntent = { intent ->
+            fileChooserLauncher = { intent ->
                 fileChooserLauncher.launch(intent)
             },
-            onFilePathCallbackSet = { callback ->
+            setFilePathCallback = { callback ->
                 filePathCallback = callback
             }
         )
@@ -174,10 +174,10 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
                 }
 
                 WebViewUtils.setWebtoonCookies(
-                    cookieWebView = this,
-                    mainLanguage = KWRegion.mainLanguage,
+                    webView = this,
+                    language = KWRegion.getMainLanguage(),
                     token = LoginManager.getToken(),
-                    webViewUrl = KWHostInfo.getWebViewServer(),
+                    webServerUrl = KWHostInfo.webViewServer,
                     isDarkMode = resources.getBoolean(R.bool.is_dark_mode)
                 )
             }
@@ -190,7 +190,7 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
         super.onConfigurationChanged(newConfig)
         // Width-dependent padding is recomputed after rotation or resizing.
         binding?.webviewLayout?.let {
-            setMaxWidthOrDefaultPadding(it)
+            it.setMaxWidthOrDefaultPadding()
         }
     }
 
@@ -240,7 +240,7 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
                 PopupHelper.networkError(
                     childFragmentManager,
                     null,
-                    positiveButtonFunction = {
+                    refreshAction = {
                         view?.reload()
                     }
                 )

@@ -10,14 +10,14 @@ import com.jalvania.webview.webkit.SimpleIWebChromeClient
 
 class FileChooserWebChromeClient(
     private val fileChooserLauncher: (Intent) -> Unit,
-    private val setFilePathCallback: (ValueCallback<Array<Uri>>) -> Unit
+    private val setFilePathCallback: (ValueCallback<Array<Uri>>?) -> Unit
 ) : SimpleIWebChromeClient {
     /**
      * 웹뷰 내 파일 추가 버튼 클릭시 호출되는 콜백 메서드
      */
     override fun onShowFileChooser(
         webView: WebView?,
-        filePathCallback: ValueCallback<Array<Uri>>,
+        filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
         setFilePathCallback(filePathCallback)

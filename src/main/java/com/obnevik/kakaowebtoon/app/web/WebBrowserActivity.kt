@@ -28,7 +28,7 @@ class WebBrowserActivity : BaseActivity() {
         if (fragment == null) {
             fragment = BrowserWebViewFragment.newInstance(
                 url = targetUrl,
-                headerTitle = headerTitle,
+                title = headerTitle,
                 isPrivate = isPrivate,
                 hasGradient = hasGradient
             )

@@ -108,7 +108,7 @@ object AdHandlerFactory {
     /**
      * 페이지 뷰어 끝 화면용 AdHandler 인스턴스들을 생성
      */
-    fun createPageViewerAdHandlers(
+    internal fun createPageViewerAdHandlers(
         binding: ViewerPageEndAdViewHolderBinding,
         adfitManager: AdfitManager,
         treviManager: TreviManager,

@@ -126,7 +126,7 @@ class AdFitHandler(
 
             adfitManager.bind(
                 key = advertisementKey,
-                adLayout = adLayout,
+                nativeAdLayout = adLayout,
                 onAdLoadError = {
                     continuation.resumeWith(Result.success(false))
                 },
@@ -155,7 +155,7 @@ class AdFitHandler(
             nativeAdLayout?.let { layout ->
                 adfitManager.cancelLoadAd(
                     key = advertisementKey,
-                    adLayout = layout
+                    nativeAdLayout = layout
                 )
             }
         }

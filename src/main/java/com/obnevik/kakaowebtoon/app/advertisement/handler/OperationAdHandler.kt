@@ -258,7 +258,7 @@ class OperationAdHandler(
      */
     private fun loadImageForCommon(
         imageView: ImageView,
-        imageUrl: String,
+        imageUrl: String?,
     ) {
         with(imageView) {
             // The image view is forced visible before loading.

@@ -147,7 +147,7 @@ class ViewerAdFitHandler(
         return suspendCoroutine { continuation ->
             adfitManager.bind(
                 key = advertisementKey,
-                adLayout = adfitView,
+                nativeAdTemplateLayout = adfitView,
                 onAdLoadError = {
                     continuation.resume(false)
                 },

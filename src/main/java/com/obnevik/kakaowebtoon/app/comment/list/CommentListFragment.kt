@@ -171,7 +171,7 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
         }
 
         override fun rightReportClick() {
-            WebBrowserActivity.startActivity(activity, KWUrl.urlRightsReport, null, true)
+            WebBrowserActivity.startActivity(activity, KWUrl.getUrlRightsReport(), null, true)
         }
 
         override fun filterClick(commentSortType: CommentListViewModel.SortType) {

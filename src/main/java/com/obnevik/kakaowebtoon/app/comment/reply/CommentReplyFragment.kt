@@ -234,7 +234,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
             // clicked, so they use the values set in onCreate.
             adapter = CommentReplyAdapter(hasBackground, object : CommentReplyClickHolder {
                 override fun rightReportClick() {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlRightsReport, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlRightsReport(), null, true)
                 }
 
                 override fun parentDeleteClick(commentId: Long) {
@@ -249,11 +249,9 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     FragmentUtils.showDialogFragment(fragment =
                         CommonBottomSheetCenterDialogFragment.newInstance(
                             title = getString(R.string.comment_button_delete_popup),
-                            btnLeftUnderline = true,
-                            btnRightUnderline = true,
-                            btnEnableRight = getString(R.string.common_ok),
-                            btnEnableLeft = getString(R.string.common_cancel),
-                            resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                            actionButtonText = getString(R.string.common_ok),
+                            closeButtonText = getString(R.string.common_cancel),
+                            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     // -1 is Activity.RESULT_OK, the confirm choice. Any other code
                                     // leaves the comment untouched.
@@ -276,11 +274,9 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     FragmentUtils.showDialogFragment(fragment =
                         CommonBottomSheetCenterDialogFragment.newInstance(
                             title = getString(R.string.comment_button_delete_popup),
-                            btnLeftUnderline = true,
-                            btnRightUnderline = true,
-                            btnEnableRight = getString(R.string.common_ok),
-                            btnEnableLeft = getString(R.string.common_cancel),
-                            resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                            actionButtonText = getString(R.string.common_ok),
+                            closeButtonText = getString(R.string.common_cancel),
+                            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     if (resultCode == -1) {
                                         // 대댓글 삭제
@@ -346,10 +342,10 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                             FragmentUtils.showDialogFragment(fragment =
                                                 CommonBottomSheetCenterDialogFragment.newInstance(
                                                     title = if (tryBlock) getString(R.string.comment_block_popup_title, userName) else getString(R.string.comment_unblock_popup_title, userName),
-                                                    message = if (tryBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
-                                                    btnEnableLeft = getString(R.string.common_cancel),
-                                                    btnEnableRight = getString(R.string.common_ok),
-                                                    resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                                                    description = if (tryBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
+                                                    closeButtonText = getString(R.string.common_cancel),
+                                                    actionButtonText = getString(R.string.common_ok),
+                                                    clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                                             if (resultCode == -1) {
                                                                 if (tryBlock) {
@@ -698,7 +694,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             CommonBottomSheetDialogFragment.ButtonType.Vertical,
                             false,
                             true,
-                            btnEnableRight = resources.getString(R.string.common_ok)),
+                            actionButtonText = resources.getString(R.string.common_ok)),
                         parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
                 } else {
                     FragmentUtils.showDialogFragment(
@@ -712,7 +708,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             CommonBottomSheetDialogFragment.ButtonType.Vertical,
                             false,
                             true,
-                            btnEnableRight = resources.getString(R.string.common_ok)),
+                            actionButtonText = resources.getString(R.string.common_ok)),
                         parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
                 }
             }
@@ -731,10 +727,10 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 FragmentUtils.showDialogFragment(fragment =
                     CommonBottomSheetCenterDialogFragment.newInstance(
                         title = if (isBlock) getString(R.string.comment_block_popup_title, viewState.userName) else getString(R.string.comment_unblock_popup_title, viewState.userName),
-                        message = if (isBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
-                        btnEnableLeft = getString(R.string.common_cancel),
-                        btnEnableRight = getString(R.string.common_ok),
-                        resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                        description = if (isBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
+                        closeButtonText = getString(R.string.common_cancel),
+                        actionButtonText = getString(R.string.common_ok),
+                        clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 when (resultCode) {
                                     -1 -> {

@@ -90,7 +90,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
                 // The current status bar color is saved before any change so onBackPressed can put
                 // it back.
                 bgColor = it.statusBarColor
-                if (StatusBarManager.isStatusBarThemeChangeEnabled()) {
+                if (StatusBarManager.isStatusBarThemeChangeEnabled) {
                     it.statusBarColor = this@CommentReportFragment.resources.colorFromId(R.color.background)
                 }
             }
@@ -255,9 +255,8 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
                                 add(getString(R.string.comment_report_piracy_popup_content_2))
                             },
                             CommonBottomSheetDialogFragment.ButtonType.Horizontal,
-                            isDimContent = true,
                             isCancelable = true,
-                            resultReceiver = object: ResultReceiver(Handler(Looper.getMainLooper())) {
+                            clickReceiver = object: ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     // Both buttons log the same event. Any result code, whether a
                                     // button or something else, still leaves the screen below.
@@ -419,7 +418,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
 
             // This restores the color saved in onCreate. It is done only when the theme change was
             // enabled, matching onCreate.
-            if (StatusBarManager.isStatusBarThemeChangeEnabled()) {
+            if (StatusBarManager.isStatusBarThemeChangeEnabled) {
                 activity?.window?.let {
                     it.statusBarColor = bgColor
                 }

@@ -19,7 +19,7 @@ class SearchRecentTitleViewHolder(parent: ViewGroup) :
     override fun onBind(adapter: BaseItemAdapter<*>, item: SearchRecentTitleViewData, position: Int) {
         // Left margin adds the left inset to 18dp so the title clears system areas on that side,
         // e.g. 36px at density 2 plus a 24px inset gives 60px.
-        binding.titleTextView.margin(18.dpToPx + StatusBarManager.getInsetLeft(), 0, 18.dpToPx, 0)
+        binding.titleTextView.margin(18.dpToPx + StatusBarManager.insetLeft, 0, 18.dpToPx, 0)
     }
 
 }

@@ -30,7 +30,7 @@ class SearchRecentViewHolder(
         binding.titleTextView.text = item.keyword
         // Only the right inset is applied, keeping the delete icon clear of that edge, and the
         // other margins are set to zero.
-        binding.itemDeleteImageView.margin(0, 0, StatusBarManager.getInsetRight(), 0)
+        binding.itemDeleteImageView.margin(0, 0, StatusBarManager.insetRight, 0)
     }
 
 }

@@ -71,7 +71,7 @@ internal class SearchSuggestViewHolder(
                         ForegroundColorSpan(
                             ContextCompat.getColor(
                                 KoinHelper.resContext,
-                                if (KoinHelper.getObj(CommonPref::class.java).isDarkMode()) R.color.white else R.color.black
+                                if (KoinHelper.getObj(CommonPref::class.java).isDarkMode) R.color.white else R.color.black
                             )
                         )
                     ),
