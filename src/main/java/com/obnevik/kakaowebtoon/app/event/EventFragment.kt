@@ -300,7 +300,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.GoHome(
                                 contentId = id,
                                 questCampaignId = questCampaignId,
-                                isAdult = isAdult,
+                                adult = isAdult,
                                 backgroundColor = contentBackgroundColor
                             )
                         )
@@ -397,7 +397,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.CheckAvailableEvent(
                                 missionData = missionData,
                                 questCampaignId = questCampaignId,
-                                missionId = id,
+                                id = id,
                                 missionName = "CONTENT_RESERVATION"
                             )
                         )
@@ -412,7 +412,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.CheckAvailableEvent(
                                 missionData = missionData,
                                 questCampaignId = questCampaignId,
-                                missionId = id,
+                                id = id,
                                 missionName = "ATTENDANCE_RESERVATION"
                             )
                         )
@@ -436,7 +436,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.CheckAvailableEvent(
                                 missionData = missionData,
                                 questCampaignId = questCampaignId,
-                                missionId = id,
+                                id = id,
                                 missionName = "ATTENDANCE"
                             )
                         )
@@ -499,7 +499,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.CheckAvailableEvent(
                                     missionData = missionData,
                                     questCampaignId = questCampaignId,
-                                    missionId = id,
+                                    id = id,
                                     missionName = "QUIZ",
                                     rewardName = rewardName
                                 )
@@ -579,7 +579,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                     EventIntent.GoHome(
                                         contentId = id,
                                         questCampaignId = questCampaignId,
-                                        isAdult = isAdult,
+                                        adult = isAdult,
                                         backgroundColor = recyclerView.resources.colorFromId(R.color.grey_12)
                                     )
                                 )
@@ -678,9 +678,9 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
             ) as? HashMap<String, Float>)?.let {
                 mAdapter?.restoreModuleHeights = it
             }
-            vm.sendIntent(EventIntent.LoadData(isLoading = false, eventId = mEventId))
+            vm.sendIntent(EventIntent.LoadData(forceUpdate = false, eventId = mEventId))
         } ?: run {
-            vm.sendIntent(EventIntent.LoadData(isLoading = true, eventId = mEventId))
+            vm.sendIntent(EventIntent.LoadData(forceUpdate = true, eventId = mEventId))
         }
     }
 
@@ -805,7 +805,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     ?: 0
                 UserEventLog.questContentBooking(
                     questCampaignId = viewState.questCampaignId.toString(),
-                    missionContentId = missionContentId.toString()
+                    contentId = missionContentId.toString()
                 )
                 CustomToastView.showAtMiddle(
                     context,
@@ -894,7 +894,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.AttendanceReservation(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id,
+                                    reservationId = viewState.id,
                                     questCampaignId = viewState.questCampaignId
                                 )
                             )
@@ -905,7 +905,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.ContentReservation(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id,
+                                    reservationId = viewState.id,
                                     questCampaignId = viewState.questCampaignId
                                 )
                             )
@@ -916,7 +916,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.Attendance(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id
+                                    attendanceId = viewState.id
                                 )
                             )
                         }
@@ -926,7 +926,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.Quiz(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id,
+                                    quizId = viewState.id,
                                     rewardName = viewState.rewardName
                                 )
                             )
@@ -952,8 +952,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                 HomeActivity.startActivity(
                     activity = activity,
                     contentId = viewState.contentId.toString(),
-                    questCampaignId = viewState.questCampaignId.toString(),
-                    backgroundColor = viewState.backgroundColor
+                    eventId = viewState.questCampaignId.toString(),
+                    bgColor = viewState.backgroundColor
                 )
             }
 
@@ -973,7 +973,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.GoHome(
                                 contentId = viewState.contentId,
                                 questCampaignId = viewState.questCampaignId,
-                                isAdult = viewState.adult,
+                                adult = viewState.adult,
                                 backgroundColor = viewState.backgroundColor
                             )
                         )

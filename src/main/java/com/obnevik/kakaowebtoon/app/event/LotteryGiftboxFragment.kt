@@ -62,7 +62,7 @@ class LotteryGiftboxFragment: BaseViewFragment<LotteryGiftboxFragmentBinding>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val lotteryInfoViewData = lotteryInfo ?: return
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         val rewardBinding = binding.rewardLayout.inRewardLayout
         // INVISIBLE keeps the reward layout's space until it is revealed. An expired lottery drops
         // it entirely.
@@ -79,7 +79,7 @@ class LotteryGiftboxFragment: BaseViewFragment<LotteryGiftboxFragmentBinding>() 
     }
 
     private fun showGiftBoxAniamtion() {
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         val giftBoxImageView = binding.giftBoxImageView ?: return
 
         // The box shakes to -10, +10 and back to 0 px. Five runs of 70 ms take 350 ms, starting at
@@ -170,7 +170,7 @@ class LotteryGiftboxFragment: BaseViewFragment<LotteryGiftboxFragmentBinding>() 
     }
 
     fun showReward(resultData: LotteryResultViewData, callback: () -> Unit) {
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
 
         // This must be cleared before the cancel below, or the end callback restarts the gift box
         // loop. It also lets showRewardAnimation pass its isAnimating check.
@@ -194,7 +194,7 @@ class LotteryGiftboxFragment: BaseViewFragment<LotteryGiftboxFragmentBinding>() 
             return
         }
 
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         binding.rewardLayout.apply {
             inRewardLayout.visibility = View.VISIBLE
             rewardTextView.alpha = 0f

@@ -213,7 +213,7 @@ class CommentListAdapter(val hasBackground: Boolean, val clickHolder: CommentLis
                 isSelected = commentData.isLiked
                 // The count is appended only when it is above zero. For example, 0 likes shows the
                 // label alone, and 5 likes shows the label, a space, then getTextNum(5).
-                text = resources.getString(EnvR.string.common_content_like) + (if(commentData.likeCount > 0) " " + KWNumber.getTextNum(commentData.likeCount) else "")
+                text = resources.getString(EnvR.string.common_content_like) + (if(commentData.likeCount > 0) " " + KWNumber.getTextNum(commentData.likeCount.toLong()) else "")
                 //클릭
                 setOnClickListener {
                     if(UiUtils.checkDoubleClick()) return@setOnClickListener
@@ -232,7 +232,7 @@ class CommentListAdapter(val hasBackground: Boolean, val clickHolder: CommentLis
                     //select
                     setTextColor(resources.colorStateListFromId(if(hasBackground)R.color.bg_comment_round_button_select_white else R.color.bg_comment_round_button_select))
                     isSelected = commentData.isDisliked
-                    text = resources.getString(EnvR.string.comment_button_dislike) + (if(commentData.dislikeCount > 0) " " + KWNumber.getTextNum(commentData.dislikeCount) else "")
+                    text = resources.getString(EnvR.string.comment_button_dislike) + (if(commentData.dislikeCount > 0) " " + KWNumber.getTextNum(commentData.dislikeCount.toLong()) else "")
                     //클릭
                     setOnClickListener {
                         if(UiUtils.checkDoubleClick()) return@setOnClickListener
@@ -270,7 +270,7 @@ class CommentListAdapter(val hasBackground: Boolean, val clickHolder: CommentLis
          * not padding, nickname, date, reply count or divider. Changes to those fields need a full
          * bind to show.
          */
-        override fun onBind(data: CommentListViewData, position: Int, payloads: List<Any>) {
+        override fun onBind(data: CommentListViewData, position: Int, payloads: MutableList<Any>) {
             super.onBind(data, position, payloads)
             val commentData = data as CommentListViewData.CommentData
             //컨텐츠
@@ -297,7 +297,7 @@ class CommentListAdapter(val hasBackground: Boolean, val clickHolder: CommentLis
                 //select
                 setTextColor(resources.colorStateListFromId(if(hasBackground)R.color.bg_comment_round_button_select_white else R.color.bg_comment_round_button_select))
                 isSelected = commentData.isLiked
-                text = resources.getString(EnvR.string.common_content_like) + (if(commentData.likeCount > 0) " " + KWNumber.getTextNum(commentData.likeCount) else "")
+                text = resources.getString(EnvR.string.common_content_like) + (if(commentData.likeCount > 0) " " + KWNumber.getTextNum(commentData.likeCount.toLong()) else "")
                 //클릭
                 setOnClickListener {
                     if(UiUtils.checkDoubleClick()) return@setOnClickListener
@@ -313,7 +313,7 @@ class CommentListAdapter(val hasBackground: Boolean, val clickHolder: CommentLis
                     //select
                     setTextColor(resources.colorStateListFromId(if(hasBackground)R.color.bg_comment_round_button_select_white else R.color.bg_comment_round_button_select))
                     isSelected = commentData.isDisliked
-                    text = resources.getString(EnvR.string.comment_button_dislike) + (if(commentData.dislikeCount > 0) " " + KWNumber.getTextNum(commentData.dislikeCount) else "")
+                    text = resources.getString(EnvR.string.comment_button_dislike) + (if(commentData.dislikeCount > 0) " " + KWNumber.getTextNum(commentData.dislikeCount.toLong()) else "")
                     //클릭
                     setOnClickListener {
                         if(UiUtils.checkDoubleClick()) return@setOnClickListener
@@ -386,7 +386,7 @@ class CommentListAdapter(val hasBackground: Boolean, val clickHolder: CommentLis
             binding.replyButton.apply {
                 // Unlike the other rows, this one always appends the count, even when it is 0, and
                 // it does not use the singular or plural templates.
-                text = resources.getString(EnvR.string.comment_reply) + " " + KWNumber.getTextNum(commentData.childCount)
+                text = resources.getString(EnvR.string.comment_reply) + " " + KWNumber.getTextNum(commentData.childCount.toLong())
                 //클릭
                 setOnClickListener {
                     if(UiUtils.checkDoubleClick()) return@setOnClickListener

@@ -257,7 +257,7 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             setMaxWidthOrDefaultPadding(18.dpToPx)
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     vm.sendIntent(CommentListIntent.LoadData(false, true, mRelationType, mRelationId, vm.sortType))
                 }
@@ -270,8 +270,8 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
         }
 
         binding.bottomContainerLayout.setMaterialDrawable(
-            cornerRadius = 8f,
-            fillColor = if (hasBackground) resources.colorFromId(R.color.white) else resources.colorFromId(R.color.background),
+            radius = 8f,
+            backgroundColor = if (hasBackground) resources.colorFromId(R.color.white) else resources.colorFromId(R.color.background),
             strokeColor = resources.colorFromId(R.color.grey04),
             strokeWidth = if (hasBackground) 0f else 1f
         )

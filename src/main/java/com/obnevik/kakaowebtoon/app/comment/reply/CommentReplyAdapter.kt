@@ -37,7 +37,7 @@ import com.obnevik.kakaowebtoon.util.inflate
  * grey colours and plain icons. It is public because the temporary and admin-delete holders read
  * it through the adapter.
  */
-class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: CommentReplyClickHolder) : BaseItemAdapter<CommentReplyViewData>() {
+class CommentReplyAdapter(val hasBackground: Boolean, internal val clickHolder: CommentReplyClickHolder) : BaseItemAdapter<CommentReplyViewData>() {
 
     val pref: CommonPref = KoinHelper.getObj(CommonPref::class.java)
 
@@ -169,7 +169,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                     // The label is the like string alone when likeCount is 0 or less. Any positive
                     // count adds a space and the text from KWNumber.getTextNum, for example
                     // "<like> 3" for likeCount 3.
-                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount) else ""
+                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount.toLong()) else ""
                     setOnClickListener {
                         if (!UiUtils.checkDoubleClick()) {
                             // The second argument says which kind of comment was tapped. Parent
@@ -198,7 +198,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                         // The count is formatted the same way as likes. dislikeCount 0 shows only
                         // the dislike label, and a positive count adds a space and the formatted
                         // number.
-                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount) else ""
+                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount.toLong()) else ""
                         setOnClickListener {
                             if (!UiUtils.checkDoubleClick()) {
                                 clickHolder.feedBackDislikeClick(comment.commentId, true, comment.isDisliked)
@@ -248,7 +248,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                         setTextColor(resources.colorStateListFromId(R.color.bg_comment_round_button_select))
                     }
                     isSelected = comment.isLiked
-                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount) else ""
+                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount.toLong()) else ""
                     // The listener is set again on every payload bind. The lambda captures this
                     // bind's comment, so a tap sends the isLiked value currently shown, not the
                     // one from an earlier bind.
@@ -269,7 +269,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                             setTextColor(resources.colorStateListFromId(R.color.bg_comment_round_button_select))
                         }
                         isSelected = comment.isDisliked
-                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount) else ""
+                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount.toLong()) else ""
                         setOnClickListener {
                             if (!UiUtils.checkDoubleClick()) {
                                 clickHolder.feedBackDislikeClick(comment.commentId, true, comment.isDisliked)
@@ -376,7 +376,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                         setTextColor(resources.colorStateListFromId(R.color.bg_comment_round_button_select))
                     }
                     isSelected = comment.isLiked
-                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount) else ""
+                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount.toLong()) else ""
                     setOnClickListener {
                         if (!UiUtils.checkDoubleClick()) {
                             clickHolder.feedBackLikeClick(comment.commentId, false, comment.isLiked)
@@ -394,7 +394,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                             setTextColor(resources.colorStateListFromId(R.color.bg_comment_round_button_select))
                         }
                         isSelected = comment.isDisliked
-                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount) else ""
+                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount.toLong()) else ""
                         setOnClickListener {
                             if (!UiUtils.checkDoubleClick()) {
                                 clickHolder.feedBackDislikeClick(comment.commentId, false, comment.isDisliked)
@@ -464,7 +464,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                         setTextColor(resources.colorStateListFromId(R.color.bg_comment_round_button_select))
                     }
                     isSelected = comment.isLiked
-                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount) else ""
+                    text = this.resources.getString(EnvR.string.common_content_like) + if (comment.likeCount > 0) " " + KWNumber.getTextNum(comment.likeCount.toLong()) else ""
                     setOnClickListener {
                         if (!UiUtils.checkDoubleClick()) {
                             clickHolder.feedBackLikeClick(comment.commentId, false, comment.isLiked)
@@ -481,7 +481,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                             setTextColor(resources.colorStateListFromId(R.color.bg_comment_round_button_select))
                         }
                         isSelected = comment.isDisliked
-                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount) else ""
+                        text = this.resources.getString(EnvR.string.comment_button_dislike) + if (comment.dislikeCount > 0) " " + KWNumber.getTextNum(comment.dislikeCount.toLong()) else ""
                         setOnClickListener {
                             if (!UiUtils.checkDoubleClick()) {
                                 clickHolder.feedBackDislikeClick(comment.commentId, false, comment.isDisliked)
@@ -555,11 +555,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                     // OR-ing keeps the view's other paint flags. Re-applying it on each bind
                     // leaves the flags unchanged, because the underline bit is already set.
                     paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                    setOnClickListener {
-                        if (!UiUtils.checkDoubleClick()) {
-                            adapter.clickHolder.temporaryLinkClick()
-                        }
-                    }
+                    setOnClickListener(ReplyParentTemporaryReportClickListener(adapter))
                     setTextColor(resources.colorFromId(if (adapter.hasBackground) EnvR.color.white_alpha_30 else EnvR.color.grey08))
                 }
                 binding.deleteButton.apply {
@@ -676,11 +672,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, private val clickHolder: C
                 }
                 binding.commentTemporaryLinkTextView.apply {
                     paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                    setOnClickListener {
-                        if (!UiUtils.checkDoubleClick()) {
-                            adapter.clickHolder.temporaryLinkClick()
-                        }
-                    }
+                    setOnClickListener(ReplyChildTemporaryReportClickListener(adapter))
                     setTextColor(resources.colorFromId(if (adapter.hasBackground) EnvR.color.white_alpha_30 else EnvR.color.grey08))
                 }
 

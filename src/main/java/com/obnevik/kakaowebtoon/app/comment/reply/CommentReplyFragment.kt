@@ -214,17 +214,17 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         binding.replyRecyclerView.run {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     // Sends the cursor taken from the last ReplyComment of the most recent list.
                     // It stays null until a page containing one arrives.
                     vm.sendIntent(
                         CommentReplyIntent.LoadData(
-                            isMore = true,
+                            isMoreLoad = true,
                             relationId = mRelationId,
                             relationType = mRelationType,
                             parentCommentId = mParentCommentId,
-                            nextCursor = nextCursor
+                            cursor = nextCursor
                         )
                     )
                 }
@@ -246,7 +246,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                         actionName = "delete",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
-                    FragmentUtils.showDialogFragment(fragment =
+                    FragmentUtils.showDialogFragment(dialogFragment =
                         CommonBottomSheetCenterDialogFragment.newInstance(
                             title = getString(R.string.comment_button_delete_popup),
                             actionButtonText = getString(R.string.common_ok),
@@ -256,11 +256,11 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                     // -1 is Activity.RESULT_OK, the confirm choice. Any other code
                                     // leaves the comment untouched.
                                     if (resultCode == -1) {
-                                        vm.sendIntent(CommentReplyIntent.ParentDelete(commentId, mRelationId, mRelationType, mParentCommentId))
+                                        vm.sendIntent(CommentReplyIntent.ParentDataDelete(commentId))
                                     }
                                 }
                             }
-                        ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
+                        ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
                     )
                 }
 
@@ -271,7 +271,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                         actionName = "delete",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
-                    FragmentUtils.showDialogFragment(fragment =
+                    FragmentUtils.showDialogFragment(dialogFragment =
                         CommonBottomSheetCenterDialogFragment.newInstance(
                             title = getString(R.string.comment_button_delete_popup),
                             actionButtonText = getString(R.string.common_ok),
@@ -280,11 +280,11 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     if (resultCode == -1) {
                                         // 대댓글 삭제
-                                        vm.sendIntent(CommentReplyIntent.CommentDelete(commentId, mRelationId, mRelationType, mParentCommentId))
+                                        vm.sendIntent(CommentReplyIntent.ReplyDataDelete(commentId, mRelationId, mRelationType, mParentCommentId))
                                     }
                                 }
                             }
-                        ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
+                        ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
                     )
                 }
 
@@ -324,7 +324,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = "comment_more", commentId = commentId.toString())
                     )
 
-                    FragmentUtils.showDialogFragment(fragment =
+                    FragmentUtils.showDialogFragment(dialogFragment =
                         ThreeButtonBottomSheetDialogFragment.newInstance(
                             getString(R.string.common_cancel),
                             getString(R.string.comment_button_report),
@@ -335,11 +335,11 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                         // Button two opens the report screen and button three
                                         // opens a block or unblock confirm. The cancel button
                                         // needs no case.
-                                        ThreeButtonBottomSheetDialogFragment.RESULT_BUTTON_TWO -> {
+                                        ThreeButtonBottomSheetDialogFragment.RESULT_CODE_FIRST_CLICK -> {
                                             CommentReportActivity.startActivity(activity, commentId, mWebtoonId, mEpisodeId, mEventId, mRelationType)
                                         }
-                                        ThreeButtonBottomSheetDialogFragment.RESULT_BUTTON_THREE -> {
-                                            FragmentUtils.showDialogFragment(fragment =
+                                        ThreeButtonBottomSheetDialogFragment.RESULT_CODE_SECOND_CLICK -> {
+                                            FragmentUtils.showDialogFragment(dialogFragment =
                                                 CommonBottomSheetCenterDialogFragment.newInstance(
                                                     title = if (tryBlock) getString(R.string.comment_block_popup_title, userName) else getString(R.string.comment_unblock_popup_title, userName),
                                                     description = if (tryBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
@@ -349,20 +349,20 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                                             if (resultCode == -1) {
                                                                 if (tryBlock) {
-                                                                    vm.sendIntent(CommentReplyIntent.Block(commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId))
+                                                                    vm.sendIntent(CommentReplyIntent.Block(commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId))
                                                                 } else {
-                                                                    vm.sendIntent(CommentReplyIntent.UnBlock(commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId))
+                                                                    vm.sendIntent(CommentReplyIntent.UnBlock(commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId))
                                                                 }
                                                             }
                                                         }
                                                     }
-                                                ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
+                                                ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
                                             )
                                         }
                                     }
                                 }
                             }
-                        ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
+                        ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
                     )
                 }
             }).also { mAdapter = it }
@@ -374,8 +374,8 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         }
 
         binding.bottomContainerLayout.setMaterialDrawable(
-            cornerRadius = 8f,
-            fillColor = if (hasBackground) resources.colorFromId(R.color.white) else resources.colorFromId(R.color.background),
+            radius = 8f,
+            backgroundColor = if (hasBackground) resources.colorFromId(R.color.white) else resources.colorFromId(R.color.background),
             strokeColor = resources.colorFromId(R.color.grey04),
             strokeWidth = if (hasBackground) 0f else 1f
         )
@@ -499,7 +499,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         super.onViewStateRestored(savedInstanceState)
         vm.sendIntent(
             CommentReplyIntent.LoadData(
-                isShowLoading = savedInstanceState == null,
+                forceUpdate = savedInstanceState == null,
                 relationId = mRelationId,
                 relationType = mRelationType,
                 parentCommentId = mParentCommentId
@@ -685,7 +685,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
 
                 if (errorInfo.isPermanentBan){
                     FragmentUtils.showDialogFragment(
-                        fragment =  CommonBottomSheetDialogFragment.newInstance(
+                        dialogFragment =  CommonBottomSheetDialogFragment.newInstance(
                             errorInfo.errorMessage,
                             arrayListOf(bannedFrom,
                                 resources.getString(R.string.comment_regulated_popup_detail_1),
@@ -695,10 +695,10 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             false,
                             true,
                             actionButtonText = resources.getString(R.string.common_ok)),
-                        parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
+                        parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
                 } else {
                     FragmentUtils.showDialogFragment(
-                        fragment =  CommonBottomSheetDialogFragment.newInstance(
+                        dialogFragment =  CommonBottomSheetDialogFragment.newInstance(
                             errorInfo.errorMessage,
                             arrayListOf(bannedFrom,
                                 resources.getString(R.string.comment_regulated_popup_detail_1),
@@ -709,7 +709,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             false,
                             true,
                             actionButtonText = resources.getString(R.string.common_ok)),
-                        parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
+                        parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
                 }
             }
 
@@ -724,7 +724,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     page = page,
                     meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = action, commentId = viewState.commentId.toString()))
 
-                FragmentUtils.showDialogFragment(fragment =
+                FragmentUtils.showDialogFragment(dialogFragment =
                     CommonBottomSheetCenterDialogFragment.newInstance(
                         title = if (isBlock) getString(R.string.comment_block_popup_title, viewState.userName) else getString(R.string.comment_unblock_popup_title, viewState.userName),
                         description = if (isBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
@@ -742,11 +742,11 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
 
                                         if (isBlock) {
                                             vm.sendIntent(
-                                                CommentReplyIntent.Block(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId)
+                                                CommentReplyIntent.Block(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId)
                                             )
                                         } else {
                                             vm.sendIntent(
-                                                CommentReplyIntent.UnBlock(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId)
+                                                CommentReplyIntent.UnBlock(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId)
                                             )
                                         }
                                     }
@@ -762,7 +762,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                 }
                             }
                         }
-                    ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
+                    ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
                 )
 
             }

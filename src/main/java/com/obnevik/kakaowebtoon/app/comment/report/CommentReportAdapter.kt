@@ -61,7 +61,7 @@ class CommentReportAdapter(
      * Returns the index of the first ReportData whose reportType is INPUT. Returns -1 when the
      * list is empty or has no input row.
      */
-    fun getEditTextPosition(): Int {
+    val editTextPosition: Int get() {
         val size = itemCount
         if (size >= 0) {
             for (i in 0 until size) {
@@ -79,7 +79,7 @@ class CommentReportAdapter(
      * Needs mCheckedPosition to be a valid index, so the list must hold at least two items while
      * the default of 1 stands.
      */
-    fun getSelectedReportItemId(): String{
+    val selectedReportItemId: String get() {
         return getItem(this.mCheckedPosition).dataSourceKey
     }
 
@@ -282,7 +282,7 @@ class CommentReportAdapter(
             binding.infoTextView.text = data.description
             // Only the last info row gets a 130dp bottom margin.
             if (data.isLast) {
-                margin(binding.reportInfoLayout, 0, 0, 0, 130.dpToPx)
+                binding.reportInfoLayout.margin(0, 0, 0, 130.dpToPx)
             }
         }
 
