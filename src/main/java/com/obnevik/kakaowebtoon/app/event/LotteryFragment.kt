@@ -245,9 +245,9 @@ class LotteryFragment : BaseFlowViewItemFragment<LotteryViewModel, LotteryFragme
             }
             LotteryViewState.UiState.UI_DATA_HOME_START -> {
                 HomeActivity.startActivity(
-                    context = activity,
+                    activity = activity,
                     contentId = state.contentId.toString(),
-                    backgroundColor = state.backgroundColor
+                    bgColor = state.backgroundColor
                 )
             }
             LotteryViewState.UiState.UI_DATA_HOME_START_NEED_VERIFY_ADULT -> {
