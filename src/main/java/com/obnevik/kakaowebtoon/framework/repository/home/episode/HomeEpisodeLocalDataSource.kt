@@ -25,8 +25,8 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
 
             // Both queries run concurrently on the io dispatcher. The awaits below join them
             // before any merging starts.
-            val episodeDbListAsync = async { LocalDBManager.selectReadHistoryEpisodes(contentId, KWRegion.mainLanguage) }
-            val downloadListAsync = async { LocalDBManager.getEpisodeDownloadStatus(contentId, KWRegion.mainLanguage) }
+            val episodeDbListAsync = async { LocalDBManager.selectReadHistoryEpisodes(contentId, KWRegion.getMainLanguage()) }
+            val downloadListAsync = async { LocalDBManager.getEpisodeDownloadStatus(contentId, KWRegion.getMainLanguage()) }
 
             val episodeDbList = episodeDbListAsync.await()
             val downloadList = downloadListAsync.await()
@@ -43,10 +43,10 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
                 // readDate gives lastReadTime 0.
                 resultMap[it.episodeId] = HomeEpisodeViewData.EpisodeInfo(
                     episodeId = it.episodeId.toString(),
-                    id = contentId,
-                    isRead = true,
-                    percent = episodePercent,
-                    lastReadTime = it.readDate?.time ?: 0L
+                    contentId = contentId,
+                    read = true,
+                    readProgress = episodePercent,
+                    readDate = it.readDate?.time ?: 0L
                 )
             }
 
@@ -78,7 +78,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
                         (resultMap[downPendingOrStatus.episodeId]?.copy(downloadStatus = downStatus)
                             ?: HomeEpisodeViewData.EpisodeInfo(downloadStatus = downStatus,
                                 episodeId = downPendingOrStatus.episodeId.toString(),
-                                id = contentId))
+                                contentId = contentId))
 
                     // Overwrites the entry under the same id, so each episode appears once.
                     resultMap[downPendingOrStatus.episodeId] = episodeInfo
@@ -95,19 +95,19 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
      */
     override suspend fun getAliveInfo(aliveId: Long): HomeEpisodeViewData.AliveInfo {
 
-        val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.mainLanguage)
+        val episodeInfoDb = LocalDBManager.selectDownloadedEpisodeCompact(aliveId, KWRegion.getMainLanguage())!!
         return HomeEpisodeViewData.AliveInfo(
-            episodeId = episodeInfoDb.episodeId,
+            id = episodeInfoDb.episodeId,
             contentId = episodeInfoDb.contentId,
-            contentTitle = episodeInfoDb.episodeTitle,
-            imageUrl = episodeInfoDb.contentEpisodeImageUrl,
-            isDownloaded = true,
-            aliveDownloadStatus = AliveDownloadStatus.COMPLETED,
-            colorImageUrl = episodeInfoDb.contentImageUrl
+            title = episodeInfoDb.episodeTitle,
+            thumbnailImageUrl = episodeInfoDb.contentEpisodeImageUrl,
+            isDownload = true,
+            downloadStatus = AliveDownloadStatus.COMPLETED,
+            contentThumbnailUrl = episodeInfoDb.contentImageUrl
         )
     }
     override fun updateEpisodeDownloadStatus(episodeId: Long, region: String, downloadStatus: DownloadStatus): Int {
-        return LocalDBManager.updateEpisodeDownloadStatus(episodeId, KWRegion.mainLanguage, DownloadStatus.DOWNLOAD_COMPLETE)
+        return LocalDBManager.updateEpisodeDownloadStatus(episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_COMPLETE)
     }
     override suspend fun insertDownloadContentWithEpisode(dbDownloadEpisode: DbDownloadEpisode): Long {
         return LocalDBManager.insertDownloadContentWithEpisode(dbDownloadEpisode)
@@ -116,7 +116,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
      * toLong throws NumberFormatException for a non-numeric contentId.
      */
     override suspend fun getContentSettingSortType(contentId: String): Int {
-        return LocalDBManager.getContentSettingSortType(contentId.toLong(), KWRegion.mainLanguage)
+        return LocalDBManager.getContentSettingSortType(contentId.toLong(), KWRegion.getMainLanguage())
     }
     override suspend fun setContentSettingSortType(
         contentId: Long,
@@ -125,7 +125,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
         episodeShowType: Int,
         sortType: Int
     ): Int {
-        return LocalDBManager.setContentSettingSortType(contentId, KWRegion.region, KWRegion.mainLanguage,
+        return LocalDBManager.setContentSettingSortType(contentId, KWRegion.region, KWRegion.getMainLanguage(),
             CommonPref.get().homeEpisodeShowType, sortType)
     }
 }

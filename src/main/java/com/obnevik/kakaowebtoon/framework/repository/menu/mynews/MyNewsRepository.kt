@@ -16,7 +16,7 @@ class MyNewsRepository(
      */
     private val defaultDataLoadType: DataLoadType.Cursor = DataLoadType.Cursor(
         cursor = "",
-        size = 30
+        pageSize = 30
     )
 
     override fun repoKeyPrefix(): String = "news:mynews"
@@ -38,8 +38,8 @@ class MyNewsRepository(
     ): ModelPack<MyNewsListViewData, MyNewsListMeta> {
         return getModelPack(
             repoKey = repoKey,
-            forceLoad = forceLoad,
-            viewDataKlasses = { listOf(MyNewsViewData::class.java, MyNewsHeaderViewData::class.java) }
+            cacheIsDirty = forceLoad,
+            cacheCheck = { listOf(MyNewsViewData::class.java, MyNewsHeaderViewData::class.java) }
         ) {
             remoteDataSource.getMyNewsList(moreDataLoadType)
         }
@@ -49,7 +49,7 @@ class MyNewsRepository(
         // Later pages accept only item rows. The load type must be a Cursor, or the cast throws.
         return getMoreModelPack(
             repoKey = repoKey,
-            viewDataKlasses = listOf(MyNewsViewData::class.java)
+            moreLoadDataTypes = listOf(MyNewsViewData::class.java)
         ) { dataLoadType ->
             remoteDataSource.getMyNewsList(dataLoadType as DataLoadType.Cursor)
         }
@@ -70,8 +70,7 @@ class MyNewsRepository(
         val myNewsListModel = getMyNewsListToModel(repoKey, isTest)
 
         // 서버 반영 후 로컬 목록에서도 해당 항목의 플래그를 해제
-        return upsertModelPack(
-            modelPack = myNewsListModel, repoKey = repoKey,
+        return (modelPack = myNewsListModel).upsertModelPack(repoKey = repoKey,
             processList = { list, _ ->
 
                 list.map { viewData ->

@@ -21,12 +21,12 @@ class MyPurchasedDetailRemoteDataSource :
         contentId: Long,
     ): List<MyPurchasedDetailViewData> {
         return ApiHelper.checkCoroutineResponse(
-            loadAction = {
+            call = {
                 // load every purchased episode in a single request
                 val offset = DataLoadType.Offset(0, 10000)
                 KoinHelper.getObj(MyPageApi::class.java).getMyPurchasedEpisodeList(offset.limit, offset.offset, contentId)
             },
-            mapper = { response ->
+            success = { response ->
                 convertApiDataToViewData(response.result, response.meta, contentId)
             },
         )
@@ -83,12 +83,12 @@ class MyPurchasedDetailRemoteDataSource :
                     episodeId = data.episode.id,
                     contentId = contentId,
                     title = data.episode.title,
-                    thumbnail = data.episode.asset?.thumbnailImage,
-                    episodeRestDayText = timeText,
-                    remainDayTextColor = txtColor,
+                    contentImageUrl = data.episode.asset?.thumbnailImage,
+                    descriptionDate = timeText,
+                    descriptionDateColor = txtColor,
                     isExpired = isExpired,
                     useType = useType,
-                    adult = data.episode.adult
+                    isAdult = data.episode.adult
                 )
             }
         }

@@ -10,21 +10,21 @@ class MyRecentLocalDataSource : MyRecentLocalDataSourceInterface{
         try {
             // Both id and contentIdx take the local contentId. A missing episode title falls back
             // to the content title, and a missing language falls back to the main language.
-            return LocalDBManager.selectReadHistoryContent(KWRegion.mainLanguage).map {
+            return LocalDBManager.selectReadHistoryContent(KWRegion.getMainLanguage()).map {
                 MyRecentContentViewData(
                     id = it.content.contentId,
-                    contentIdx = it.content.contentId,
+                    contentId = it.content.contentId,
                     episodeTitle = it.episodes?.episodeTitle ?: it.content.title,
                     contentTitle = it.content.title,
-                    featuredCharacterImageB = it.content.contentImageUrl,
-                    titleImageB = it.content.titleImageUrl,
-                    backgroundImage = it.content.bgImageUrl,
-                    backgroundColor = it.content.bgColor,
-                    language = it.content.language ?: KWRegion.mainLanguage,
+                    characterImageUrl = it.content.contentImageUrl,
+                    titleImageUrl = it.content.titleImageUrl,
+                    bgImageUrl = it.content.bgImageUrl,
+                    bgColor = it.content.bgColor,
+                    language = it.content.language ?: KWRegion.getMainLanguage(),
                     episodeId = it.content.lastEpisodeId,
                     readDate = it.content.lastReadDate,
-                    adult = it.content.adult,
-                    adultBadges = if (it.content.adult) listOf(BadgeType.Adult) else null
+                    isAdult = it.content.adult,
+                    bottomBadgeTypeList = if (it.content.adult) listOf(BadgeType.Adult) else null
                 )
             }.apply {
                 // This flag is set only when the select and the mapping finish without throwing.
@@ -40,7 +40,7 @@ class MyRecentLocalDataSource : MyRecentLocalDataSourceInterface{
     override suspend fun deleteMyRecent(contentIdList: List<Long>): List<Long> {
         // Deletes one row set per id, so an empty list makes no database calls.
         for (id in contentIdList) {
-            LocalDBManager.clearContentReadHistory(id, KWRegion.mainLanguage)
+            LocalDBManager.clearContentReadHistory(id, KWRegion.getMainLanguage())
         }
         // The input list is returned as given, whatever each clear call actually removed.
         return contentIdList

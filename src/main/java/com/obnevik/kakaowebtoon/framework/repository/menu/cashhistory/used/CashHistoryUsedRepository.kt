@@ -30,11 +30,11 @@ class CashHistoryUsedRepository (
         repoKey: String, forceLoad: Boolean,
         moreDataLoadType: DataLoadType = this.defaultDataLoadType
     ): ModelPack<CashHistoryUsedViewData, CashHistoryUsedMeta> {
-        return this.getModelPack( repoKey, reset =  forceLoad, fetch = {
+        return this.getModelPack( repoKey, cacheIsDirty =  forceLoad, remoteStream = {
             remoteDataSource.getCashHistoryUsedList( moreDataLoadType)
         }).let { p ->
             // Prepend the held-cash summary when the pack does not contain it yet
-            replaceModelPack(  p, repoKey) { pack ->
+            p.replaceModelPack(repoKey) { pack ->
                 val needRebuild = pack.itemList.find {
                     it is CashHistoryUsedHeldCashViewData
                 } == null
@@ -57,7 +57,7 @@ class CashHistoryUsedRepository (
         repoKey: String, forceLoad: Boolean,
         moreDataLoadType: DataLoadType = this.defaultDataLoadType
     ): ModelPack<CashHistoryUsedViewData, CashHistoryUsedMeta> {
-        return this.getModelPack( repoKey, reset =  forceLoad, fetch = {
+        return this.getModelPack( repoKey, cacheIsDirty =  forceLoad, remoteStream = {
             remoteDataSource.getCashHistoryUsedList(moreDataLoadType)
         })
     }
@@ -117,15 +117,15 @@ class CashHistoryUsedRepository (
             this.remoteDataSource.getCashHistoryUsedList(type as DataLoadType.Offset)
         }.let { p ->
             val updatePack=
-                upsertModelPack(p, repoKey) { list, _ ->
+                p.upsertModelPack(repoKey) { list, _ ->
                     // Mark the first and last content items
                     val firstIndex =  list.indexOfFirst { it is  CashHistoryUsedContentViewData}
                     list.mapIndexed { index, data ->
                         when(data) {
                             is CashHistoryUsedContentViewData ->  {
                                 data.copy(
-                                    first = (firstIndex == index) ,
-                                    last  = index == list.size -1 )
+                                    isFirst = (firstIndex == index) ,
+                                    isLast  = index == list.size -1 )
                             }
                             else -> data
                         }
@@ -143,7 +143,7 @@ class CashHistoryUsedRepository (
         // forceLoad is false, so a cached pack is reused and the remote list is fetched only when
         // none is cached.
         val p = this.getCashHistoryUsedList(repoKey, false, typeOffset)
-        return this.upsertModelPack(p, repoKey) { list, _ ->
+        return p.upsertModelPack(repoKey) { list, _ ->
             list.filterIsInstance<CashHistoryUsedHeldCashViewData>().map {
                 it.copy(
                     isDescriptionExpanded = !it.isDescriptionExpanded
