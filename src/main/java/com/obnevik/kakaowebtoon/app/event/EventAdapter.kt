@@ -357,7 +357,7 @@ class EventAdapter(
         }
 
         private fun loadGiftCropImage(
-            url: String,
+            url: String?,
             rewardImageView: AppCompatImageView,
             background: Int
         ) {

@@ -1085,7 +1085,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
         }
         // An expired event still renders its contents, then shows the popup that closes the
         // screen.
-        if (topContents.isExpired()) {
+        if (topContents.isExpired) {
             showExpirePopup()
         }
     }
