@@ -40,6 +40,12 @@ open class CommonContentBigItemViewHolder<BINDING : ViewBinding,ITEM : Item>(val
         bindingLayout?.recycledImage()
     }
 
+    /**
+     * The same bind for callers that pass the layout binding as the first argument.
+     */
+    fun bindData(layout: CommonContentBigItemViewBinding, recyclerView: RecyclerView?, position: Int, data: CommonContentBigViewHolderData, isEditMode: Boolean = false) =
+        layout.bindData(recyclerView, position, data, isEditMode)
+
     fun CommonContentBigItemViewBinding.bindData(recyclerView: RecyclerView?, position: Int, data: CommonContentBigViewHolderData, isEditMode: Boolean = false) {
         bindingLayout = this
         viewItem = data

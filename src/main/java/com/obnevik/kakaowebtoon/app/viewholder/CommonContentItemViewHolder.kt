@@ -46,6 +46,12 @@ open class CommonContentItemViewHolder<BINDING: ViewBinding, ITEM: Item>(binding
         }
     }
 
+    /**
+     * The same bind for callers that pass the layout binding as the first argument.
+     */
+    fun bindData(layout: CommonContentItemViewBinding, recyclerView: RecyclerView?, position: Int, data: CommonContentViewHolderData, isEditMode: Boolean = false) =
+        layout.bindData(recyclerView, position, data, isEditMode)
+
     fun CommonContentItemViewBinding.bindData(recyclerView: RecyclerView?, position: Int, data: CommonContentViewHolderData, isEditMode: Boolean = false) {
         bindingLayout = this
         viewItem = data

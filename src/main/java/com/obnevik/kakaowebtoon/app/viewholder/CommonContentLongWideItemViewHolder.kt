@@ -73,11 +73,17 @@ open class CommonContentLongWideItemViewHolder protected constructor(
     }
 
     /**
+     * The placement (section key) the row was last bound with, when the host list passes one.
+     */
+    var placement: String? = null
+
+    /**
      * Items that do not carry the long-wide fields are left unbound.
      */
-    fun bindData(binding: CommonContentLongWideItemViewHolderBinding, recyclerView: ViewGroup?, position: Int, item: Item) {
+    fun bindData(binding: CommonContentLongWideItemViewHolderBinding, recyclerView: ViewGroup?, position: Int, item: Item, placement: String? = null) {
         val data = item as? CommonContentLongWideViewHolderData ?: return
         viewItem = item
+        this.placement = placement
         lifecycleRef.get()?.let {
             it.addObserver(lifecycleObserver)
             binding.promotionVideoView.setLifecycle(it)
