@@ -41,6 +41,12 @@ open class CommonContentHorizontalItemViewHolder<BINDING: ViewBinding, ITEM: Ite
         }
     }
 
+    /**
+     * The same bind for callers that pass the layout binding as the first argument.
+     */
+    fun bindData(layout: CommonContentItemViewBinding, recyclerView: RecyclerView?, position: Int, data: CommonContentViewHolderData, isEditMode: Boolean = false) =
+        layout.bindData(recyclerView, position, data, isEditMode)
+
     fun CommonContentItemViewBinding.bindData(recyclerView: RecyclerView?, position: Int, data: CommonContentViewHolderData, isEditMode: Boolean = false) {
         bindingLayout = this
         // 타이틀 이미지 로드 후 캐릭터/배경 이미지 로드
