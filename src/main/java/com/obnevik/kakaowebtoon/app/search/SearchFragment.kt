@@ -780,7 +780,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
 
         val searchRecyclerView = binding.searchRecyclerView
         val adapter = searchResultAdapter ?: return
-        val itemCount = adapter.getOrgCount()
+        val itemCount = adapter.orgCount
         // The index in the result adapter's list is used as a RecyclerView position below. That
         // only matches because the recent and suggest adapters ahead of it are empty.
         val index = adapter.currentList.indexOf(resultData)
