@@ -175,7 +175,7 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
 
                 WebViewUtils.setWebtoonCookies(
                     webView = this,
-                    language = KWRegion.getMainLanguage(),
+                    language = KWRegion.mainLanguage,
                     token = LoginManager.getToken(),
                     webServerUrl = KWHostInfo.webViewServer,
                     isDarkMode = resources.getBoolean(R.bool.is_dark_mode)
