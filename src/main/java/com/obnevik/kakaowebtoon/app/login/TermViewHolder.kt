@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.AgreeTermViewholderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -66,11 +66,11 @@ class TermViewHolder(parent: ViewGroup, val clickHolder: TermClickHolder) :
         binding.root.apply {
             // Only the last term gets a rounded bottom-right corner and 18dp bottom padding
             // instead of 9dp, closing off the section.
-            setMaterialDrawable(bottomRightRadius = if (item.isLast) 8f else 0f, bgColor = ContextCompat.getColor(context, R.color.agree_term_section_bg_color))
+            setMaterialDrawable(bottomRadius = if (item.isLast) 8f else 0f, backgroundColor = ContextCompat.getColor(context, R.color.agree_term_section_bg_color))
             setOnClickListener {
                 clickHolder.onClick(item)
             }
-            setPadding(0, 0, 0, getDpToPx( if(item.isLast) 18 else 9))
+            setPadding(0, 0, 0, (if(item.isLast) 18 else 9).dpToPx)
         }
         binding.termsAgreeButton.apply {
             isChecked = item.isSelected

@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.onStart
  * Every call reads the current repository key and passes it to the repository operations it runs.
  */
 class MyFavoriteUseCase(
-    private val repo: MyFavoriteRepository,
-    private val mainScheduleNewRepo: MainScheduleNewRepository,
+    internal val repo: MyFavoriteRepository,
+    internal val mainScheduleNewRepo: MainScheduleNewRepository,
     private val notiPrefRepo: NotificationPreferenceRepository
 ) : BaseUseCase<MyFavoriteViewData>() {
     /**
@@ -41,17 +41,17 @@ class MyFavoriteUseCase(
             val key = repo.getRepoKey()
             // The schedule cache is cleared before the favorites are fetched.
             if (refreshFavorite) {
-                mainScheduleNewRepo.clearCacheData()
+                mainScheduleNewRepo.clearCacheData(mainScheduleNewRepo.getRepoKey())
             }
-            val viewList = repo.getData(key, forceLoad)
+            val viewList = repo.getMyFavoriteList(key, forceLoad)
             val data = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
-                dataList = viewList,
-                sortType = repo.getSortType()
+                uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                data = viewList,
+                currentSortType = repo.sortType
             )
             emit(data)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart {
             if (forceLoad && showLoadingView) {
                 emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
@@ -66,26 +66,26 @@ class MyFavoriteUseCase(
             // Only MyFavoriteContentViewData entries count. A list with no content items hides the
             // edit layer, even if it has other entries.
             val buttonLayerData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
-                isVisibleEditLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
-                sortType = repo.getSortType()
+                uiState = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
+                isVisibleButtonLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
+                currentSortType = repo.sortType
             )
             // The count covers content items only. For example, a list of three content items and
             // one header passes 3.
             val companyInfoData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
-                companyInfoType = ShowCompanyInfo.getShowCompanyInfoType(
-                    totalListCount = viewList.filterIsInstance<MyFavoriteContentViewData>().size
+                uiState = MyFavoriteViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
+                showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(
+                    itemCount = viewList.filterIsInstance<MyFavoriteContentViewData>().size
                 )
             )
             // Any sort type other than UPDATE is reported as the favorite sort.
             val changedSortTypeData = MyFavoriteViewState(
-                state = if(repo.getSortType() == MyFavoriteSortType.UPDATE)
+                uiState = if(repo.sortType == MyFavoriteSortType.UPDATE)
                     MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_UPDATE
                 else
                     MyFavoriteViewState.UiState.UI_DATA_CHANGED_SORT_FAVORITE,
-                dataList = viewList,
-                sortType = repo.getSortType()
+                data = viewList,
+                currentSortType = repo.sortType
             )
             // This order is kept: the edit layer and company info are emitted before the re-sorted
             // list.
@@ -93,7 +93,7 @@ class MyFavoriteUseCase(
             emit(companyInfoData)
             emit(changedSortTypeData)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart {
             emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
         }
@@ -108,9 +108,9 @@ class MyFavoriteUseCase(
         return flow {
             val dataList = repo.getMyFavoriteContentData(key)
             val data = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
-                dataList = dataList,
-                selectCount = dataList.count { it.isSelected }
+                uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                data = dataList,
+                selectedCount = dataList.count { it.isSelected }
             )
             emit(data)
         }.onStart {
@@ -122,8 +122,8 @@ class MyFavoriteUseCase(
         val key = repo.getRepoKey()
         return flow {
             val viewData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
-                dataList = repo.changeAllSelectState(key, isSelectAll)
+                uiState = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
+                data = repo.changeAllSelectState(key, isSelectAll)
             )
             emit(viewData)
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
@@ -137,9 +137,9 @@ class MyFavoriteUseCase(
         return flow {
             val list = repo.toggleSelectState(key, contentId)
             val data = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
-                dataList = list,
-                selectCount = list.count { it.isSelected }
+                uiState = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
+                data = list,
+                selectedCount = list.count { it.isSelected }
             )
             emit(data)
         }.onStart {
@@ -151,8 +151,8 @@ class MyFavoriteUseCase(
         val key = repo.getRepoKey()
         return flow {
             val viewData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_SHOW_DELETE_POPUP,
-                selectCount = repo.getSelectCount(key)
+                uiState = MyFavoriteViewState.UiState.UI_SHOW_DELETE_POPUP,
+                selectedCount = repo.getSelectCount(key)
             )
             emit(viewData)
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
@@ -164,7 +164,7 @@ class MyFavoriteUseCase(
             val data = MyFavoriteViewState(MyFavoriteViewState.UiState.UI_SYNC_NOTIFICATION)
             emit(data)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE))
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
     }
 
@@ -177,7 +177,7 @@ class MyFavoriteUseCase(
         val key = repo.getRepoKey()
         // This preference is read once, when the flow is created, and not again when it is
         // collected.
-        val enabled = CommonPref.get().getEpisodeUpdateNotification() // 회차 업데이트/이벤트 알림
+        val enabled = CommonPref.get().episodeUpdateNotification // 회차 업데이트/이벤트 알림
         return flow {
             val data = repo.getMyFavoriteData(key, contentId)
             // An alarm that is already on is turned off directly, without either notification
@@ -187,8 +187,8 @@ class MyFavoriteUseCase(
             if (!DeviceInfoUtil.isDeviceNotificationOn(KoinHelper.getResContext())) {
                 val viewData =
                     MyFavoriteViewState(
-                        state = MyFavoriteViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING,
-                        contentId = data.contentId
+                        uiState = MyFavoriteViewState.UiState.UI_OPEN_DEVICE_ALARM_SETTING,
+                        clickedContentId = data.contentId
                     )
                 emit(viewData)
                 return@flow
@@ -197,8 +197,8 @@ class MyFavoriteUseCase(
             if (!enabled) {
                 val viewData =
                     MyFavoriteViewState(
-                        state = MyFavoriteViewState.UiState.UI_POPUP_APP_ALARM_SETTING,
-                        contentId = data.contentId
+                        uiState = MyFavoriteViewState.UiState.UI_POPUP_APP_ALARM_SETTING,
+                        clickedContentId = data.contentId
                     )
                 emit(viewData)
                 return@flow
@@ -210,8 +210,8 @@ class MyFavoriteUseCase(
             // Any exception thrown upstream ends up here, including one from getMyFavoriteData.
             val viewData =
                 MyFavoriteViewState(
-                    state = MyFavoriteViewState.UiState.UI_DATA_ALARM_CHANGED,
-                    dataList = repo.toggleAlarmState(key, contentId)
+                    uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_CHANGED,
+                    data = repo.toggleAlarmState(key, contentId)
                 )
             emit(viewData)
         }.onStart {
@@ -223,17 +223,17 @@ class MyFavoriteUseCase(
             val pair = repo.sendAlarmState(key, contentId)
             val viewData =
                 if (pair.first) MyFavoriteViewState(
-                    state = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLIED,
-                    dataList = pair.second,
-                    isRequestedAlarm = pair.third
+                    uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLIED,
+                    data = pair.second,
+                    alarmOn = pair.third
                 )
                 else
                     MyFavoriteViewState(
-                        state = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLY_FAILED,
-                        dataList = pair.second
+                        uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_STATE_APPLY_FAILED,
+                        data = pair.second
                     )
             emit(viewData)
-        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
+        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
     }
 
     suspend fun deleteSelectedItems(): Flow<MyFavoriteViewState> {
@@ -241,11 +241,11 @@ class MyFavoriteUseCase(
         return flow {
             // Non-content entries are dropped from the list returned after deletion.
             val viewData = MyFavoriteViewState(
-                state = MyFavoriteViewState.UiState.UI_DATA_DELETED,
-                dataList = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
+                uiState = MyFavoriteViewState.UiState.UI_DATA_DELETED,
+                data = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
             )
             emit(viewData)
-        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_FAILURE)) }
+        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
             .onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
     }
 }

@@ -22,12 +22,12 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             val data = repo.getMoreTicketHistoryAddList(repoKey, contentId)
             // An empty page is reported as UI_DATA_EMPTY rather than UI_DATA_CHANGED, so
             // collectors can tell an empty load-more result from new rows.
-            val uiState = if (data.isEmpty()) {
+            val uiState = if (data.isNullOrEmpty()) {
                 HomeTicketChargeHistoryViewState(HomeTicketChargeHistoryViewState.UiState.UI_DATA_EMPTY)
             } else {
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_CHANGED,
-                    viewData = data
+                    data = data
                 )
             }
             emit(uiState)
@@ -37,7 +37,7 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             emit(
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    error = HomeTicketChargeHistoryViewState.ErrorInfo(
+                    errorInfo = HomeTicketChargeHistoryViewState.ErrorInfo(
                         it.errorCode,
                         it.message ?: "error"
                     )
@@ -62,14 +62,14 @@ class HomeTicketChargeHistoryUseCase(private val repo: HomeTicketChargeHistoryRe
             val data = repo.getTicketHistoryAddList(repoKey, true, contentId)
             val uiState = HomeTicketChargeHistoryViewState(
                 HomeTicketChargeHistoryViewState.UiState.UI_DATA_CHANGED,
-                viewData = data
+                data = data
             )
             emit(uiState)
         }.catch {
             emit(
                 HomeTicketChargeHistoryViewState(
                     HomeTicketChargeHistoryViewState.UiState.UI_DATA_LOAD_FAILURE,
-                    error = HomeTicketChargeHistoryViewState.ErrorInfo(
+                    errorInfo = HomeTicketChargeHistoryViewState.ErrorInfo(
                         it.errorCode,
                         it.message ?: "error"
                     )
