@@ -167,7 +167,7 @@ class EventAdapter(
         ) {
             init {
                 binding.topLayout.layoutParams.apply {
-                    this.height = 220.dpToPx - StatusBarManager.getStatusBarHeight()
+                    this.height = 220.dpToPx - StatusBarManager.statusBarHeight
                     binding.topLayout.layoutParams = this
                 }
             }

@@ -99,7 +99,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Scroll distance at which the header counts as fully scrolled away. Every fade and
         // translation below is scaled to it.
-        maxScrollY = measuredHeight - StatusBarManager.getStatusBarHeight()
+        maxScrollY = measuredHeight - StatusBarManager.statusBarHeight
 
         // Reapplies the stored position after a size change or restore, because
         // onRestoreInstanceState only stores the value.

@@ -59,7 +59,7 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
         // draws under the status bar while its content stays below it.
         child.setPadding(
             StatusBarManager.insetLeft,
-            StatusBarManager.getStatusBarHeight(),
+            StatusBarManager.statusBarHeight,
             StatusBarManager.insetRight,
             0
         )
@@ -79,10 +79,10 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
         layoutDirection: Int
     ): Boolean {
         parent.onLayoutChild(child, layoutDirection)
-        child.translationY = -StatusBarManager.getStatusBarHeight().toFloat()
+        child.translationY = -StatusBarManager.statusBarHeight.toFloat()
         // Example: measured 800, status bar 60 gives 740 px of travel before the background is
         // fully off-screen.
-        _mMaxScrollY = child.measuredHeight.minus(StatusBarManager.getStatusBarHeight())
+        _mMaxScrollY = child.measuredHeight.minus(StatusBarManager.statusBarHeight)
 
         val currentOffset = _mOffsetTop
         // 스크롤 가능 범위(_mMaxScrollY)를 넘지 않도록 offset 제한
