@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragment<ViewerWebtoonViewModel, BINDING>()  {
 
@@ -57,6 +58,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
 
     private var lastPageTrackEpisodeId: Long = 0
 
+    @OptIn(KoinInternalApi::class)
     override fun initViewModel(): ViewerWebtoonViewModel {
         return resolveViewModel(
             ViewerWebtoonViewModel::class,

@@ -9,6 +9,7 @@ import com.obnevik.kakaowebtoon.framework.pass.PassViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -24,6 +25,7 @@ internal class PassViewModelProvider(
      * PassViewModel is resolved through Koin in the fragment's scope but kept in the store of
      * ownerProducer's owner, which may differ from the fragment.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val owner = ownerProducer()
         val store = owner.viewModelStore

@@ -9,6 +9,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,6 +22,7 @@ internal class HomeInfoPreCheckViewModelProvider<T : ViewModel>(
 ) : Function0<T> {
 
     @Suppress("UNCHECKED_CAST")
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): T {
         // Owner, extras and scope are read on every call, not cached.
         val owner = ownerProducer.invoke()

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.obnevik.kakaowebtoon.framework.pass.PassViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -17,6 +18,7 @@ private class HomeFirstPreviewViewModelProvider(
     private val parameters: ParametersDefinition?
 ) : () -> PassViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): PassViewModel {
         // The store comes from ownerProducer, so the instance is shared with whatever owner it
         // returns, not necessarily this fragment.

@@ -650,7 +650,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
                 }
             }
 
-            override fun onScale(detector: ScaleGestureDetector?) {
+            override fun onScale(detector: ScaleGestureDetector) {
                 hideViewerControls()
             }
 

@@ -123,7 +123,7 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
                         customUserAction = "click"
                     )
                 }
-            })
+            }
         }
     }
 }

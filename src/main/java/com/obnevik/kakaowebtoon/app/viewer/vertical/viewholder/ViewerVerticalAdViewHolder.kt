@@ -85,7 +85,7 @@ class ViewerVerticalAdViewHolder constructor(
             adHandlers?.cleanup()
             adHandlers = null
         }
-        setOutlineRadius(binding.adLayout, 12f)
+        binding.adLayout.setOutlineRadius(12f)
         (binding.root.context as? FragmentActivity)?.let { activity ->
             adfitManager.createAdLoader(
                 activity,
@@ -122,7 +122,7 @@ class ViewerVerticalAdViewHolder constructor(
                     // of the outer launch.
                     launch {
                         val advertisementData = daInfo.getAdvertisementData()
-                        val chain = getAdHandlers().createViewerChain(daInfo.adType)
+                        val chain = getAdHandlers().createViewerChain(daInfo.getAdType())
                         val isSuccess = AdDispatcher.runAdChain(chain, advertisementData, isNeedAdLoad)
                         if (!isSuccess) {
                             showNoAdView()

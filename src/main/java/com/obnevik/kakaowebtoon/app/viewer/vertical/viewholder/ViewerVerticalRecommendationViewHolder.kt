@@ -44,7 +44,7 @@ class ViewerVerticalRecommendationViewHolder(
      * Held weakly so this view holder never keeps the click holder alive; every use goes through
      * get() and does nothing once it has been cleared.
      */
-    internal val clickHolderRef = WeakReference(clickHolder)
+    internal val clickHolderRef: WeakReference<ViewerVerticalClickHolder> = WeakReference(clickHolder)
 
     /**
      * One instance per view holder, so onBind can remove and re-add it without stacking. The first

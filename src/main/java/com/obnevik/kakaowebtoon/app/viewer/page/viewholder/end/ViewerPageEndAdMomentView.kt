@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import java.lang.ref.WeakReference
 
-class ViewerPageEndAdMomentView(
+internal class ViewerPageEndAdMomentView(
     parent: ViewGroup,
     lifecycle: Lifecycle,
     itemWidth: Int,
@@ -99,7 +99,7 @@ class ViewerPageEndAdMomentView(
     private fun bindView(daInfo: ViewerWebtoonViewData.EpisodeAdvertisement, isNeedAdLoad: Boolean = true) {
         binding.root.setOutlineRadius(12f)
 
-        when (daInfo.adType) {
+        when (daInfo.getAdType()) {
             // OPERATION and DEFAULT render the same in-house banner.
             AdType.OPERATION                -> { showOperationAd(daInfo.getAdvertisementData())}
             AdType.AD                       -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
@@ -127,7 +127,7 @@ class ViewerPageEndAdMomentView(
         }
         if(isNeedAdLoad) {
             adfitManager.loadAd(advertisementKey, binding.contentAdLayout,
-                onLoadError =  {
+                onAdLoadError =  {
                     lifecycleRef.get()?.run {
                         coroutineScope.launch(exceptionHandler) {
                             // Ad callbacks can arrive while the screen is paused. withResumed
@@ -139,8 +139,8 @@ class ViewerPageEndAdMomentView(
                         }
                     }
                 },
-                onNoAdFill = {},
-                onAdLoaded = {
+                onVideoAdLoadComplete = {},
+                onAdLoadComplete = {
                     lifecycleRef.get()?.run {
                         coroutineScope.launch(exceptionHandler) {
                             withResumed {
@@ -160,7 +160,7 @@ class ViewerPageEndAdMomentView(
                 showOperationAd(advertisementData)
             } else {
                 adfitManager.bind(advertisementKey, binding.contentAdLayout,
-                    onAdFailed =  {
+                    onAdLoadError =  {
                         lifecycleRef.get()?.run {
                             coroutineScope.launch(exceptionHandler) {
                                 withResumed {
@@ -169,8 +169,8 @@ class ViewerPageEndAdMomentView(
                             }
                         }
                     },
-                    onAdNoneFill = {},
-                    onAdLoaded = {
+                    onVideoAdLoadComplete = {},
+                    onAdLoadComplete = {
                         lifecycleRef.get()?.run {
                             coroutineScope.launch(exceptionHandler) {
                                 withResumed {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent.inject
 
-class ViewerPageEndAdView(
+internal class ViewerPageEndAdView(
     parent: ViewGroup,
     lifecycle: Lifecycle, itemWidth: Int,
     val clickHolder: ViewerPageEndClickHolder
@@ -111,7 +111,7 @@ class ViewerPageEndAdView(
     }
 
     private fun bindAd(daInfo: ViewerWebtoonViewData.EpisodeAdvertisement, isNeedAdLoad: Boolean = true) {
-        if (daInfo.adType == AdType.NONE) {
+        if (daInfo.getAdType() == AdType.NONE) {
             showNoAdView()
             return 
         }
@@ -130,7 +130,7 @@ class ViewerPageEndAdView(
 
                         // AD 핸들러 체인 동적 생성 (AdType 기반)
                         // EpisodeAdvertisement.adType이 이미 구조화된 타입이므로 이를 기반으로 핸들러 생성
-                        val handlerList = adHandlers.createPageViewerChain(daInfo.adType)
+                        val handlerList = adHandlers.createPageViewerChain(daInfo.getAdType())
 
                         // AD 체인 실행
                         if (!AdDispatcher.runAdChain(handlerList, result, isNeedAdLoad)) {

@@ -80,23 +80,21 @@ internal class ViewerPageEndBestCommentView(parent: ViewGroup, val clickHolder: 
             binding.userNameTextView.apply {
                 text = comment.userName
                 setTextColor(
-                    colorFromId(
-                        resources,
+                    resources.colorFromId(
                         if (comment.isWithdraw) R.color.grey08 else R.color.grey13
                     )
                 )
             }
             // A null date clears the text rather than keeping the previous bind's value.
             binding.regDateTextView.text = comment.regDate?.let {
-                toPastString(input = it, context = binding.regDateTextView.context, maxDay = 6)
+                it.toPastString(context = binding.regDateTextView.context, displayMaxDay = 6)
             }
 
             // Blocked takes precedence over spoiler for the colour, and a blocked comment's
             // content is never shown.
             binding.commentTextView.apply {
                 setTextColor(
-                    colorFromId(
-                        resources,
+                    resources.colorFromId(
                         when {
                             comment.isBlocked -> R.color.grey08
                             comment.isSpoiler -> R.color.grey01
