@@ -51,7 +51,7 @@ class HomeInfoVideoActivity : BaseViewActivity<HomeInfoVideoActivityBinding>() {
                 }), "YouTubePlayerBridge")
                 // The page reaches the bridge under the name registered above, so the interface
                 // must be added before this page loads.
-                val html = readHTMLFromUTF8File(resources.openRawResource(R.raw.youtube_player))
+                val html = resources.openRawResource(R.raw.youtube_player).readHTMLFromUTF8File()
                 // The base URL gives the inline HTML the youtube.com origin, and relative
                 // references in it resolve against that host.
                 loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "utf-8", null)

@@ -61,7 +61,7 @@ class HomeInfoVideoAdapter(
                             this@run.loadUrl("javascript:cueVideo('${item.videoUrl?.replace("\\", "\\\\")?.replace("'", "\\'")}')")
                         }
                     }), "YouTubePlayerBridge")
-                    val html = readHTMLFromUTF8File(resources.openRawResource(R.raw.youtube_player))
+                    val html = resources.openRawResource(R.raw.youtube_player).readHTMLFromUTF8File()
                     // Uses the youtube.com origin for the bundled player HTML.
                     loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "utf-8", null)
                 } else {

@@ -116,7 +116,7 @@ class ViewerScrapListener(
                 container.isDrawingCacheEnabled = false
             } else {
                 val bm: Bitmap =
-                    view.scrapRect.let { Bitmap.createBitmap(originalBitmap, it.left.toInt(), it.top.toInt(), it.width().toInt(), it.height().toInt()) }
+                    view.getScrapRect().let { Bitmap.createBitmap(originalBitmap, it.left.toInt(), it.top.toInt(), it.width().toInt(), it.height().toInt()) }
                 // The crop is taken while the cache is still enabled. The cache is turned off on
                 // both branches.
                 container.isDrawingCacheEnabled = false

@@ -65,7 +65,7 @@ class ViewerVideoActivity : BaseViewActivity<ViewerVideoActivityBinding>() {
                 // origin.
                 loadDataWithBaseURL(
                     "https://www.youtube.com",
-                    readHTMLFromUTF8File(resources.openRawResource(R.raw.youtube_player)),
+                    resources.openRawResource(R.raw.youtube_player).readHTMLFromUTF8File(),
                     "text/html",
                     "utf-8",
                     null
