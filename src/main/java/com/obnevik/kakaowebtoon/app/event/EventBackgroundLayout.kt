@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.customview.view.AbsSavedState
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.obnevik.kakaowebtoon.app.StatusBarManager
 import com.obnevik.kakaowebtoon.customview.widget.FitWidthScrollImageView
@@ -99,7 +99,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Scroll distance at which the header counts as fully scrolled away. Every fade and
         // translation below is scaled to it.
-        maxScrollY = measuredHeight - StatusBarManager.getStatusBarHeight()
+        maxScrollY = measuredHeight - StatusBarManager.statusBarHeight
 
         // Reapplies the stored position after a size change or restore, because
         // onRestoreInstanceState only stores the value.
@@ -196,7 +196,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
 
     fun onResume() {
         if (this::mVideoView.isInitialized) {
-            mVideoView.isLooping = true
+            mVideoView.setLooping(true)
             mVideoView.start()
         }
     }
@@ -220,7 +220,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
         mMainImage.visibility = VISIBLE
         mBackgroundImage.visibility = VISIBLE
 
-        mBackgroundImage.setTransY(getDpToPx(-50f))
+        mBackgroundImage.setTransY((-50f).dpToPx)
 
         ImageManager.loadImageIntoImageView(
             url = topData.backgroundImage,
@@ -276,7 +276,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
                 }
                 if (null != path) {
                     //Play downloaded Video
-                    mVideoView.setOnFirstSurfaceUpdateListener {
+                    mVideoView.onFirstSurfaceUpdateListener = {
                         Handler(Looper.getMainLooper()).post {
                             // Stops any running fade-in, since the images it animates are about to
                             // be hidden.

@@ -214,17 +214,17 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         binding.replyRecyclerView.run {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     // Sends the cursor taken from the last ReplyComment of the most recent list.
                     // It stays null until a page containing one arrives.
                     vm.sendIntent(
                         CommentReplyIntent.LoadData(
-                            isMore = true,
+                            isMoreLoad = true,
                             relationId = mRelationId,
                             relationType = mRelationType,
                             parentCommentId = mParentCommentId,
-                            nextCursor = nextCursor
+                            cursor = nextCursor
                         )
                     )
                 }
@@ -234,7 +234,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
             // clicked, so they use the values set in onCreate.
             adapter = CommentReplyAdapter(hasBackground, object : CommentReplyClickHolder {
                 override fun rightReportClick() {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlRightsReport, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlRightsReport(), null, true)
                 }
 
                 override fun parentDeleteClick(commentId: Long) {
@@ -243,26 +243,24 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "delete",
+                        actionName = "delete",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
-                    FragmentUtils.showDialogFragment(fragment =
+                    FragmentUtils.showDialogFragment(dialogFragment =
                         CommonBottomSheetCenterDialogFragment.newInstance(
                             title = getString(R.string.comment_button_delete_popup),
-                            btnLeftUnderline = true,
-                            btnRightUnderline = true,
-                            btnEnableRight = getString(R.string.common_ok),
-                            btnEnableLeft = getString(R.string.common_cancel),
-                            resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                            actionButtonText = getString(R.string.common_ok),
+                            closeButtonText = getString(R.string.common_cancel),
+                            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     // -1 is Activity.RESULT_OK, the confirm choice. Any other code
                                     // leaves the comment untouched.
                                     if (resultCode == -1) {
-                                        vm.sendIntent(CommentReplyIntent.ParentDelete(commentId, mRelationId, mRelationType, mParentCommentId))
+                                        vm.sendIntent(CommentReplyIntent.ParentDataDelete(commentId))
                                     }
                                 }
                             }
-                        ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
+                        ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
                     )
                 }
 
@@ -270,25 +268,23 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "delete",
+                        actionName = "delete",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
-                    FragmentUtils.showDialogFragment(fragment =
+                    FragmentUtils.showDialogFragment(dialogFragment =
                         CommonBottomSheetCenterDialogFragment.newInstance(
                             title = getString(R.string.comment_button_delete_popup),
-                            btnLeftUnderline = true,
-                            btnRightUnderline = true,
-                            btnEnableRight = getString(R.string.common_ok),
-                            btnEnableLeft = getString(R.string.common_cancel),
-                            resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                            actionButtonText = getString(R.string.common_ok),
+                            closeButtonText = getString(R.string.common_cancel),
+                            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                     if (resultCode == -1) {
                                         // 대댓글 삭제
-                                        vm.sendIntent(CommentReplyIntent.CommentDelete(commentId, mRelationId, mRelationType, mParentCommentId))
+                                        vm.sendIntent(CommentReplyIntent.ReplyDataDelete(commentId, mRelationId, mRelationType, mParentCommentId))
                                     }
                                 }
                             }
-                        ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
+                        ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
                     )
                 }
 
@@ -296,7 +292,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "comment_like",
+                        actionName = "comment_like",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
                     vm.sendIntent(CommentReplyIntent.FeedbackLike(commentId, isCommentData, isCancel, mRelationId, mRelationType, mParentCommentId))
@@ -306,7 +302,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "commnet_dislike",
+                        actionName = "commnet_dislike",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
                     vm.sendIntent(CommentReplyIntent.FeedbackDislike(commentId, isCommentData, isCancel, mRelationId, mRelationType, mParentCommentId))
@@ -318,7 +314,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     UserEventLog.event(
                         section = section,
                         page = page,
-                        action = "report",
+                        actionName = "report",
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, commentId = commentId.toString())
                     )
 
@@ -328,7 +324,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                         meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = "comment_more", commentId = commentId.toString())
                     )
 
-                    FragmentUtils.showDialogFragment(fragment =
+                    FragmentUtils.showDialogFragment(dialogFragment =
                         ThreeButtonBottomSheetDialogFragment.newInstance(
                             getString(R.string.common_cancel),
                             getString(R.string.comment_button_report),
@@ -339,34 +335,34 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                         // Button two opens the report screen and button three
                                         // opens a block or unblock confirm. The cancel button
                                         // needs no case.
-                                        ThreeButtonBottomSheetDialogFragment.RESULT_BUTTON_TWO -> {
+                                        ThreeButtonBottomSheetDialogFragment.RESULT_CODE_FIRST_CLICK -> {
                                             CommentReportActivity.startActivity(activity, commentId, mWebtoonId, mEpisodeId, mEventId, mRelationType)
                                         }
-                                        ThreeButtonBottomSheetDialogFragment.RESULT_BUTTON_THREE -> {
-                                            FragmentUtils.showDialogFragment(fragment =
+                                        ThreeButtonBottomSheetDialogFragment.RESULT_CODE_SECOND_CLICK -> {
+                                            FragmentUtils.showDialogFragment(dialogFragment =
                                                 CommonBottomSheetCenterDialogFragment.newInstance(
                                                     title = if (tryBlock) getString(R.string.comment_block_popup_title, userName) else getString(R.string.comment_unblock_popup_title, userName),
-                                                    message = if (tryBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
-                                                    btnEnableLeft = getString(R.string.common_cancel),
-                                                    btnEnableRight = getString(R.string.common_ok),
-                                                    resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                                                    description = if (tryBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
+                                                    closeButtonText = getString(R.string.common_cancel),
+                                                    actionButtonText = getString(R.string.common_ok),
+                                                    clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                                             if (resultCode == -1) {
                                                                 if (tryBlock) {
-                                                                    vm.sendIntent(CommentReplyIntent.Block(commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId))
+                                                                    vm.sendIntent(CommentReplyIntent.Block(commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId))
                                                                 } else {
-                                                                    vm.sendIntent(CommentReplyIntent.UnBlock(commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId))
+                                                                    vm.sendIntent(CommentReplyIntent.UnBlock(commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId))
                                                                 }
                                                             }
                                                         }
                                                     }
-                                                ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
+                                                ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
                                             )
                                         }
                                     }
                                 }
                             }
-                        ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
+                        ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment"
                     )
                 }
             }).also { mAdapter = it }
@@ -378,8 +374,8 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         }
 
         binding.bottomContainerLayout.setMaterialDrawable(
-            cornerRadius = 8f,
-            fillColor = if (hasBackground) resources.colorFromId(R.color.white) else resources.colorFromId(R.color.background),
+            radius = 8f,
+            backgroundColor = if (hasBackground) resources.colorFromId(R.color.white) else resources.colorFromId(R.color.background),
             strokeColor = resources.colorFromId(R.color.grey04),
             strokeWidth = if (hasBackground) 0f else 1f
         )
@@ -438,7 +434,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             UserEventLog.event(
                                 section = section,
                                 page = page,
-                                action = "comment_enter",
+                                actionName = "comment_enter",
                                 meta = UserEventMeta(
                                     contentName = mWebtoonId.toString(),
                                     episodeName = mEpisodeId,
@@ -503,7 +499,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         super.onViewStateRestored(savedInstanceState)
         vm.sendIntent(
             CommentReplyIntent.LoadData(
-                isShowLoading = savedInstanceState == null,
+                forceUpdate = savedInstanceState == null,
                 relationId = mRelationId,
                 relationType = mRelationType,
                 parentCommentId = mParentCommentId
@@ -563,7 +559,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.pageView(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -571,7 +567,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.pageView(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), collectionName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -579,7 +575,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.pageView(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString())
                 )
             }
@@ -595,7 +591,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.trackExtra(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -603,7 +599,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.trackExtra(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString(), collectionName = mRelationId.toString(), commentId = mParentCommentId.toString())
                 )
             }
@@ -611,7 +607,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                 UserEventLog.trackExtra(
                     section = section,
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     UserEventMeta(contentName = mWebtoonId.toString())
                 )
             }
@@ -689,7 +685,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
 
                 if (errorInfo.isPermanentBan){
                     FragmentUtils.showDialogFragment(
-                        fragment =  CommonBottomSheetDialogFragment.newInstance(
+                        dialogFragment =  CommonBottomSheetDialogFragment.newInstance(
                             errorInfo.errorMessage,
                             arrayListOf(bannedFrom,
                                 resources.getString(R.string.comment_regulated_popup_detail_1),
@@ -698,11 +694,11 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             CommonBottomSheetDialogFragment.ButtonType.Vertical,
                             false,
                             true,
-                            btnEnableRight = resources.getString(R.string.common_ok)),
-                        parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
+                            actionButtonText = resources.getString(R.string.common_ok)),
+                        parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
                 } else {
                     FragmentUtils.showDialogFragment(
-                        fragment =  CommonBottomSheetDialogFragment.newInstance(
+                        dialogFragment =  CommonBottomSheetDialogFragment.newInstance(
                             errorInfo.errorMessage,
                             arrayListOf(bannedFrom,
                                 resources.getString(R.string.comment_regulated_popup_detail_1),
@@ -712,8 +708,8 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             CommonBottomSheetDialogFragment.ButtonType.Vertical,
                             false,
                             true,
-                            btnEnableRight = resources.getString(R.string.common_ok)),
-                        parent = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
+                            actionButtonText = resources.getString(R.string.common_ok)),
+                        parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetDialogFragment")
                 }
             }
 
@@ -728,29 +724,29 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     page = page,
                     meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = action, commentId = viewState.commentId.toString()))
 
-                FragmentUtils.showDialogFragment(fragment =
+                FragmentUtils.showDialogFragment(dialogFragment =
                     CommonBottomSheetCenterDialogFragment.newInstance(
                         title = if (isBlock) getString(R.string.comment_block_popup_title, viewState.userName) else getString(R.string.comment_unblock_popup_title, viewState.userName),
-                        message = if (isBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
-                        btnEnableLeft = getString(R.string.common_cancel),
-                        btnEnableRight = getString(R.string.common_ok),
-                        resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+                        description = if (isBlock) getString(R.string.comment_block_popup_content) else getString(R.string.comment_unblock_popup_content),
+                        closeButtonText = getString(R.string.common_cancel),
+                        actionButtonText = getString(R.string.common_ok),
+                        clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 when (resultCode) {
                                     -1 -> {
                                         UserEventLog.event(
                                             section = section,
                                             page = page,
-                                            action = "popup_ok",
+                                            actionName = "popup_ok",
                                             meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = action, commentId = viewState.commentId.toString()))
 
                                         if (isBlock) {
                                             vm.sendIntent(
-                                                CommentReplyIntent.Block(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId)
+                                                CommentReplyIntent.Block(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId)
                                             )
                                         } else {
                                             vm.sendIntent(
-                                                CommentReplyIntent.UnBlock(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentId = mParentCommentId)
+                                                CommentReplyIntent.UnBlock(viewState.commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId)
                                             )
                                         }
                                     }
@@ -760,13 +756,13 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                         UserEventLog.event(
                                             section = section,
                                             page = page,
-                                            action = "popup_cancel",
+                                            actionName = "popup_cancel",
                                             meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId, action = action, commentId = viewState.commentId.toString()))
                                     }
                                 }
                             }
                         }
-                    ), parent = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
+                    ), parentFragment = this@CommentReplyFragment, tag = "CommonBottomSheetCenterDialogFragment"
                 )
 
             }
@@ -861,7 +857,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
         UserEventLog.event(
             section = section,
             page = page,
-            action = "back",
+            actionName = "back",
             meta = UserEventMeta(contentName = mWebtoonId.toString(), episodeName = mEpisodeId, collectionName = mEventId)
         )
 

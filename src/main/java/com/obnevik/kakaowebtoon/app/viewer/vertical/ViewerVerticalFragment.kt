@@ -162,7 +162,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     private val animatorList = arrayListOf<ValueAnimator>()
 
     private val isViewerMenuShown: Boolean
-        get() = viewerManagerListener?.isViewerMenuVisible ?: false
+        get() = viewerManagerListener?.isViewerMenuVisible() ?: false
 
     private val isLandscapeMode: Boolean
         get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -174,7 +174,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     val homeActivityLauncher: ActivityResultLauncher<Intent> = FragmentUtils.registerActivityResultForHome(this)
 
     private val homePreCheckCallback = object : HomePrecheckRenderer.HomePrecheckCallback {
-        override fun tryPrecheck(clickedData: Item?) {
+        override fun tryPrecheck(clickedData: Item) {
             preCheckViewModel.sendIntent(
                 HomePreCheckIntent.PreCheck(
                     HomePreCheckAction.ViewerRecommend(episodeId, contentId),
@@ -183,7 +183,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             )
         }
 
-        override fun homeStart(clickData: Item?) {
+        override fun homeStart(clickData: Item) {
             // Expects the clicked item to be a recommendation Content. The cast fails on anything
             // else, including null.
             goHome(clickData as ViewerWebtoonViewData.MostSimilarRecommendation.Content)
@@ -261,7 +261,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             putBoolean(SAVED_STATE_IS_AUTO_SCROLLING, isAutoScrolling)
             // Reads the bar's actual visibility so the saved flag matches what the user sees, not
             // the last value set in code.
-            isShowScrollBar = binding.viewerScrollBarView.isShownScrollBar
+            isShowScrollBar = binding.viewerScrollBarView.isShownScrollBar()
             putBoolean(SAVED_STATE_IS_SHOW_SCROLL_BAR, isShowScrollBar)
             putInt(SAVED_STATE_SCREEN_ORIENTATION, resources.configuration.orientation)
         }
@@ -271,7 +271,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
         super.onDestroyView()
         // Drops the click holder when the view goes, since its callbacks reference this fragment
         // and its binding.
-        viewerAdapter?.setClickHolder(null)
+        viewerAdapter?.clickHolder = null
     }
 
     override fun onDestroy() {
@@ -289,19 +289,18 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     }
 
     private fun bindEvent() {
-        EventBus.events
-            .eventReceive()
-            .onEach(eventReceiveHandler(scope = this@ViewerVerticalFragment))
+        ViewerVerticalBindEventFlow(EventBus.events)
+            .onEach { dispatchViewerSettingEvent(null, it, this@ViewerVerticalFragment) }
             .launchIn(lifecycleScope)
     }
 
     private fun bindClick() {
-        viewerAdapter?.setClickHolder(object : ViewerVerticalClickHolder {
+        viewerAdapter?.clickHolder = (object : ViewerVerticalClickHolder {
             override fun bannerImpression(cardGroupId: String?, bannerType: String?) {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         cardGroupId = cardGroupId,
@@ -313,10 +312,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun bannerClick(cardGroupId: String?, bannerType: String?) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "banner",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "banner",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         cardGroupId = cardGroupId,
@@ -328,10 +327,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun spoilerClick(commentId: Long) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "spoiler",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "spoiler",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         commentId = commentId.toString(),
@@ -350,16 +349,16 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
                 )
 
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "comment_more",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "comment_more",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
                         viewName = "comment"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
             }
 
@@ -390,10 +389,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
                 }
 
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "content",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "content",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         clickedContentId = data.contentId.toString(),
@@ -410,9 +409,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun onRecommendViewImp(data: ViewerWebtoonViewData.MostSimilarRecommendation.Content) {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewName = if (data.isAiResult) "recommend_helix" else "recommend_rank",
@@ -432,16 +431,16 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun pageNovelClick(linkUrl: String) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "kp_novel",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "kp_novel",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
                         viewName = "kp_novel"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
                 val intent = Intent(
                     Intent.ACTION_VIEW,
@@ -458,17 +457,17 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             // loadNextViewerData use the value passed in.
             override fun onNextEpisodeClick(episodeId: Long, nextEpisodeId: Long) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "next_episode",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "next_episode",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         subCategoryValue = nextEpisodeId.toString(),
                         viewType = viewerType,
                         viewName = "next_ep"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
                 // The current position is saved before the next episode replaces it.
                 saveViewerHistoryPosition()
@@ -477,9 +476,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun onPageNovelViewImp() {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
@@ -490,16 +489,16 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun goToTopClick() {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "viewer_top",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "viewer_top",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         viewType = viewerType,
                         viewName = "viewer_end"
                     ),
-                    kind = "click"
+                    customUserAction = "click"
                 )
 
                 // The menu is shown before jumping to the top, and the bar is synced after the
@@ -513,10 +512,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun recommendInfoPopupClick(isAiResult: Boolean) {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "info_popup",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "info_popup",
+                    meta = UserEventMeta(
                         clickedContentId = contentId.toString(),
                         viewName = if (isAiResult) "recommend_helix" else "recommend_rank",
                         viewType = viewerType
@@ -526,9 +525,9 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun recommendInfoPopupImpression() {
                 UserEventLog.viewImp(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         utmContent = "viewer_recommend",
@@ -540,10 +539,10 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
             override fun recommendInfoPopupConfirm() {
                 UserEventLog.event(
-                    userEventSection = section,
-                    userEventPage = page,
-                    userEventComponent = "popup_ok",
-                    userEventMeta = UserEventMeta(
+                    section = section,
+                    page = page,
+                    actionName = "popup_ok",
+                    meta = UserEventMeta(
                         contentId = contentId.toString(),
                         episodeId = episodeId.toString(),
                         utmContent = "viewer_recommend",
@@ -651,7 +650,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
                 }
             }
 
-            override fun onScale(detector: ScaleGestureDetector?) {
+            override fun onScale(detector: ScaleGestureDetector) {
                 hideViewerControls()
             }
 
@@ -767,7 +766,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
 
         // The scroll bar is always hidden. The menu hide is skipped only when the listener reports
         // the menu as not visible; a null listener still reaches the hide calls.
-        if (viewerManagerListener?.isViewerMenuVisible == false) {
+        if (viewerManagerListener?.isViewerMenuVisible() == false) {
             return
         }
 
@@ -1009,12 +1008,12 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
             data.transitionInfoBackgroundColor,
             backgroundImageView,
             mainHeaderGroup,
-            goHomeTransitionListener(
+            ViewerVerticalGoHomeTransitionListener(
                 fragment = this@ViewerVerticalFragment,
                 data = data,
-                previewViewGroup = previewViewGroup,
-                headerView = mainHeaderGroup,
-                mainActivity = activity,
+                previewContainer = previewViewGroup,
+                mainHeaderGroup = mainHeaderGroup,
+                activity = activity,
             )
         )
     }

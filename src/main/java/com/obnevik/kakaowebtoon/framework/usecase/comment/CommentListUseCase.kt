@@ -41,7 +41,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_CHANGED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -55,21 +55,13 @@ class CommentListUseCase(
         relationType: RelationType,
         sortType: CommentListViewModel.SortType,
         animation: Boolean,
-        cursor: String
+        cursor: String?
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: loadData forceLoad : $forceLoad", tag = "WEBTOON-MVI")
         return flow {
-            val repoKey = repo.getRepoKey("${relationType}_${relationId}")
             // The cursor and forceLoad are passed straight through; only this state carries the
             // caller's animation flag.
-            val commentItems = repo.loadCommentData(repoKey, forceLoad, relationId, relationType, sortType, cursor, pagingSize)
-            emit(
-                CommentListViewState(
-                    CommentListViewState.UiState.UI_DATA_CHANGED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType),
-                    animation = animation
-                )
-            )
+            loadDataFlow(animation, this@CommentListUseCase, relationType, relationId, forceLoad, sortType, cursor)
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
         .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
@@ -91,7 +83,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -103,7 +95,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_WRITE_DATA_CHANGED,
-                    items = repo.writeComment(repoKey, webtoonId, relationId, relationType, spoil, text, sortType)
+                    data = repo.writeComment(repoKey, webtoonId, relationId, relationType, spoil, text, sortType)
                 )
             )
         }
@@ -123,7 +115,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -134,7 +126,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DELETE_DATA_CHANGED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -159,7 +151,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -175,7 +167,7 @@ class CommentListUseCase(
             }
             emit(CommentListViewState(
                 CommentListViewState.UiState.UI_DATA_DISLIKED,
-                items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
             ))
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
@@ -197,7 +189,7 @@ class CommentListUseCase(
                 emit(
                     CommentListViewState(
                         CommentListViewState.UiState.UI_NEED_LOGIN,
-                        clickTime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -212,7 +204,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_LIKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -230,13 +222,13 @@ class CommentListUseCase(
             if (!LoginManager.isLogin()) {
                 CommentListViewState(
                     CommentListViewState.UiState.UI_NEED_LOGIN,
-                    clickTime = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             } else {
                 CommentListViewState(
                     CommentListViewState.UiState.UI_SHOW_REPORT,
-                    needShowReportCommentId = commentId,
-                    clickTime = SystemClock.elapsedRealtime()
+                    commentId = commentId,
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             })
     }
@@ -256,7 +248,7 @@ class CommentListUseCase(
             emit(
                 CommentListViewState(
                     CommentListViewState.UiState.UI_DATA_SPOIL_CLICKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
+                    data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
                 )
             )
         }
@@ -266,23 +258,16 @@ class CommentListUseCase(
     suspend fun block(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationType: RelationType,
         relationId: Long,
         sortType: CommentListViewModel.SortType
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: block", tag = "WEBTOON-MVI")
-        // There is no login check and no LOADING state here. isShownPopup and userName are passed
-        // to the repository unchanged.
+        // No LOADING state here: login is checked first, then the popup is asked for until
+        // isShownPopup is true.
         return flow {
-            val repoKey = repo.getRepoKey("${relationType}_${relationId}")
-            val commentItems = repo.block(repoKey, commentId, isShownPopup, userName, relationId, relationType, sortType)
-            emit(
-                CommentListViewState(
-                    CommentListViewState.UiState.UI_DATA_BLOCKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
-                )
-            )
+            emitBlockState(isShownPopup, this@CommentListUseCase, relationType, relationId, commentId, sortType, userName)
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
     }
@@ -290,22 +275,15 @@ class CommentListUseCase(
     suspend fun unBlock(
         commentId: Long,
         isShownPopup: Boolean,
-        userName: String,
+        userName: String?,
         relationType: RelationType,
         relationId: Long,
         sortType: CommentListViewModel.SortType
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: unBlock", tag = "WEBTOON-MVI")
-        // This mirrors block: no login check and no LOADING state, just UNBLOCKED or LOAD_FAILURE.
+        // This mirrors block.
         return flow {
-            val repoKey = repo.getRepoKey("${relationType}_${relationId}")
-            val commentItems = repo.unBlock(repoKey, commentId, isShownPopup, userName, relationId, relationType, sortType)
-            emit(
-                CommentListViewState(
-                    CommentListViewState.UiState.UI_DATA_UNBLOCKED,
-                    items = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
-                )
-            )
+            emitUnBlock(this@CommentListUseCase, isShownPopup, relationType, relationId, commentId, sortType, userName)
         }
         .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
     }
@@ -315,7 +293,7 @@ class CommentListUseCase(
      * row (only when there are comments), then the comments in their given order. Every other
      * relation type gets the items back untouched, with no advertisement and no filter row.
      */
-    private suspend fun addAdvertisementIfNeeded(
+    internal suspend fun addAdvertisementIfNeeded(
         items: List<CommentListViewData>,
         relationId: String,
         relationType: RelationType,
@@ -362,8 +340,8 @@ class CommentListUseCase(
         // 2. Add filter data if there are comments
         if (items.isNotEmpty()) {
             val filterData = CommentListViewData.CommentFilterData(
-                totalItems = repo.getTotalServerCount(),
-                curSortType = if (sortType == CommentListViewModel.SortType.SORT_TYPE_REGISTERED) {
+                totalCount = repo.totalServerCount,
+                sortType = if (sortType == CommentListViewModel.SortType.SORT_TYPE_REGISTERED) {
                     CommentListViewModel.SortType.SORT_TYPE_RECOMMEND
                 } else {
                     CommentListViewModel.SortType.SORT_TYPE_REGISTERED

@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 class EventUseCase(
-    private val commonPref: CommonPref,
-    private val repo: EventRepository,
+    internal val commonPref: CommonPref,
+    internal val repo: EventRepository,
     private val myFavoriteRepo: MyFavoriteRepository,
-    private val notificationPrefRepo: NotificationPreferenceRepository,
+    internal val notificationPrefRepo: NotificationPreferenceRepository,
     private val mainScheduleNewRepo: MainScheduleNewRepository
 ) : BaseUseCase<EventViewData>() {
 
@@ -51,7 +51,7 @@ class EventUseCase(
                     data = data
                 )
             )
-        }.catch(loadDataCatch()).onStart(loadDataOnStart())
+        }.catch { emitLoadDataFailure(it) }.onStart { emitLoadDataLoading() }
     }
 
     suspend fun updateLikeStatus(contentId: Long = 0L, isSelected: Boolean, eventId: Long) =
@@ -71,29 +71,29 @@ class EventUseCase(
             emit(
                 EventViewState(
                     uiState = EventViewState.UiState.UI_DATA_CHANGED_LIKE_STATUS,
-                    isFavorite = isSelected,
+                    likeStatus = isSelected,
                     data = list
                 )
             )
-        }.catch(updateLikeStatusCatch(isSelected)).onStart(updateLikeStatusOnStart())
+        }.catch { emitUpdateLikeStatusFailure(isSelected, it) }.onStart { emitUpdateLikeStatusLoading() }
 
     suspend fun nightPushOn(
         eventId: Long,
         notificationId: Long,
-    ) = flow(
-        nightPushOnBody(notificationId, this@EventUseCase, eventId),
-    )
-        .catch(nightPushOnCatch())
-        .onStart(nightPushOnStart())
+    ) = flow {
+        emitNightPushOn(this, eventId, notificationId)
+    }
+        .catch { emitNightPushFailure(it) }
+        .onStart { emitClearPrevState() }
 
     suspend fun pushOn(
         eventId: Long,
         notificationId: Long,
-    ) = flow(
-        pushOnBody(notificationId, this@EventUseCase, eventId),
-    )
-        .catch(pushOnCatch())
-        .onStart(pushOnStart())
+    ) = flow {
+        emitPushOn(this, eventId, notificationId)
+    }
+        .catch { emitPushOnFailure(it) }
+        .onStart { emitPushOnClear() }
 
     suspend fun contentReservation(missionData: EventMissionData, eventId: Long, reservationId: Long,questCampaignId : Long) = flow {
         val key = repo.getRepoKey(eventId.toString())
@@ -110,7 +110,7 @@ class EventUseCase(
                 questCampaignId = questCampaignId
             )
         )
-    }.catch(contentReservationCatch()).onStart(contentReservationOnStart())
+    }.catch { emitContentReservationFailure(it) }.onStart { emitContentReservationLoading() }
 
     suspend fun attendanceReservation(missionData: EventMissionData, eventId: Long, reservationId: Long,questCampaignId : Long) = flow {
         val key = repo.getRepoKey(eventId.toString())
@@ -122,7 +122,7 @@ class EventUseCase(
                 questCampaignId = questCampaignId
             )
         )
-    }.catch(attendanceReservationCatch()).onStart(attendanceReservationOnStart()) //출석 알림
+    }.catch { emitAttendanceReservationFailure(it) }.onStart { emitAttendanceReservationLoading() } //출석 알림
 
     suspend fun attendance(missionData: EventMissionData, eventId: Long, attendanceId: Long) = flow {
         val key = repo.getRepoKey(eventId.toString())
@@ -133,19 +133,19 @@ class EventUseCase(
                 data = list
             )
         )
-    }.catch(attendanceCatch()).onStart(attendanceOnStart()) // 출석 이벤트
+    }.catch { emitAttendanceFailure(it) }.onStart { emitAttendanceLoading() } // 출석 이벤트
 
-    suspend fun quiz(missionData: EventMissionData, eventId: Long, quizId: Long, rewardName : String) = flow {
+    suspend fun quiz(missionData: EventMissionData, eventId: Long, quizId: Long, rewardName : String?) = flow {
         val key = repo.getRepoKey(eventId.toString())
         val list = repo.quiz(key, missionData, eventId, quizId)
         emit(
             EventViewState(
                 uiState = EventViewState.UiState.UI_DATA_CHANGED_QUIZ,
                 data = list,
-                title = rewardName
+                rewardName = rewardName
             )
         )
-    }.catch(quizCatch()).onStart(quizOnStart()) // 퀴즈 이벤트
+    }.catch { emitQuizFailure(it) }.onStart { emitQuizLoading() } // 퀴즈 이벤트
 
     /**
      * This is keyed by questCampaignId, not eventId. The mission data, id and names are only
@@ -157,14 +157,14 @@ class EventUseCase(
             EventViewState(
                 uiState = EventViewState.UiState.UI_DATA_CHECK_AVAILABLE,
                 questCampaignId = questCampaignId,
-                isAvailable = isAvailable,
-                missionInfo = missionData,
-                missionId = id,
-                missionTitle = missionName,
-                title = rewardName
+                available = isAvailable,
+                missionData = missionData,
+                id = id,
+                missionName = missionName,
+                rewardName = rewardName
             )
         )
-    }.catch(checkAvailableEventCatch()).onStart(checkAvailableEventOnStart())
+    }.catch { emitCheckAvailableEventFailure(it) }.onStart { emitCheckAvailableEventLoading() }
 
     /**
      * There is no catch here, so errors from the body reach the collector.
@@ -174,13 +174,13 @@ class EventUseCase(
         questCampaignId: Long,
         adult: Boolean,
         backgroundColor: Int
-    ) = flow(
-        checkGoHomeBody(
+    ) = flow {
+        emitGoHome(
             adult,
             questCampaignId,
             contentId,
             backgroundColor
         )
-    ).onStart(checkGoHomeOnStart())
+    }.onStart { emitClearPrevState() }
 
 }

@@ -11,7 +11,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import com.jalvania.coroutines.KDispatcher
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.menu.setting.BasePreferenceFragment
@@ -165,7 +165,7 @@ class SandboxSettingFragment : BasePreferenceFragment() {
                     val textView = TextView(it).apply {
                         setTextIsSelectable(true)
                         // 25dp left and 15dp top padding; right and bottom stay 0.
-                        setPadding(getDpToPx(25), getDpToPx(15), 0, 0)
+                        setPadding(25.dpToPx, 15.dpToPx, 0, 0)
                         text = "${"유저 UId: ${userId}"}\n${"유저 csId: ${csId}"}"
                     }
 
@@ -235,7 +235,7 @@ class SandboxSettingFragment : BasePreferenceFragment() {
                 if (listPreference.summary != summaryText) {
                     // This scope is not tied to the fragment, so the logout keeps running after
                     // the screen closes.
-                    CoroutineScope(KDispatcher.getDefault()).launch {
+                    CoroutineScope(KDispatcher.default).launch {
                         LoginManager.logout()
                     }
                 }
@@ -253,7 +253,7 @@ class SandboxSettingFragment : BasePreferenceFragment() {
                 // Compares against the summary, which holds the current region string, so logout
                 // only runs when the region actually changes.
                 if (listPreference.summary != summaryText) {
-                    CoroutineScope(KDispatcher.getDefault()).launch {
+                    CoroutineScope(KDispatcher.default).launch {
                         LoginManager.logout()
                     }
                 }
