@@ -17,7 +17,7 @@ public interface CacheViewDataSource<T> {
    Single<List<T>> getData(@NotNull String key);
 
    @NotNull
-   Single<List<T>> updateAndGetData(@NotNull String key, @NotNull List<T> newList);
+   Single<List<T>> updateAndGetData(@NotNull String key, @NotNull List<? extends T> newList);
 
    @NotNull
    Completable clearData(@NotNull String key);

@@ -24,8 +24,8 @@ data class HomeTicketChargeHistoryContentViewData(
      * Hashes only isFirst and isLast, so two items that differ in any other field give the same
      * payloadHash.
      */
-    override val payloadHash: Int
-        get() = HashCodeBuilder()
+    override fun getPayloadHash(): Int =
+        HashCodeBuilder()
             .append(isFirst)
             .append(isLast)
             .hashCode()

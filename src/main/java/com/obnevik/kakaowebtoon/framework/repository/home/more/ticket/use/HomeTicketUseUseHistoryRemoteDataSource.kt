@@ -21,7 +21,7 @@ class HomeTicketUseUseHistoryRemoteDataSource : HomeTicketUseHistoryRemoteDataSo
      * A null or unrecognised ticket type maps to an empty string, so the label is never null.
      */
     private fun convertTicketType(type: String?): String {
-        val res = AppContextHolder.context.resources
+        val res = AppContextHolder.getContext().resources
         return type?.let {
             when(it) {
                 "possession" -> res.getString(R.string.common_ticket_possession)
@@ -61,7 +61,7 @@ class HomeTicketUseUseHistoryRemoteDataSource : HomeTicketUseHistoryRemoteDataSo
         val typeOffset = if(dataLoadType is DataLoadType.TypeOffset) dataLoadType else DataLoadType.defaultType
         return ApiHelper.checkResponse {
             KoinJavaComponent.get<HistoryApi>(HistoryApi::class.java).getTicketUsedList(typeOffset.limit, typeOffset.offset, contentId = contentId)
-        }.observeOn(WebtoonScheduler.computation()).flatMap { response ->
+        }.observeOn(WebtoonScheduler.INSTANCE.computation()).flatMap { response ->
             when(response) {
                 is ApiResponse.ApiSuccess -> {
                     Single.just(convertApiDataToViewData(response.result as List<TicketHistoryUsedApiData>, typeOffset.offset, response.meta))
