@@ -21,7 +21,7 @@ class HomeTicketUseUseHistoryRemoteDataSource : HomeTicketUseHistoryRemoteDataSo
      * A null or unrecognised ticket type maps to an empty string, so the label is never null.
      */
     private fun convertTicketType(type: String?): String {
-        val res = AppContextHolder.context.resources
+        val res = AppContextHolder.getContext().resources
         return type?.let {
             when(it) {
                 "possession" -> res.getString(R.string.common_ticket_possession)
@@ -60,8 +60,8 @@ class HomeTicketUseUseHistoryRemoteDataSource : HomeTicketUseHistoryRemoteDataSo
         // Load types other than TypeOffset fall back to the default limit and offset.
         val typeOffset = if(dataLoadType is DataLoadType.TypeOffset) dataLoadType else DataLoadType.defaultType
         return ApiHelper.checkResponse {
-            KoinJavaComponent.get(HistoryApi::class.java).getTicketUsedList(typeOffset.limit, typeOffset.offset, contentId = contentId)
-        }.observeOn(WebtoonScheduler.computation()).flatMap { response ->
+            KoinJavaComponent.get<HistoryApi>(HistoryApi::class.java).getTicketUsedList(typeOffset.limit, typeOffset.offset, contentId = contentId)
+        }.observeOn(WebtoonScheduler.INSTANCE.computation()).flatMap { response ->
             when(response) {
                 is ApiResponse.ApiSuccess -> {
                     Single.just(convertApiDataToViewData(response.result as List<TicketHistoryUsedApiData>, typeOffset.offset, response.meta))
