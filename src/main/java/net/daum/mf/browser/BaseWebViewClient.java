@@ -9,6 +9,11 @@ import android.webkit.WebViewClient;
  * Subclasses that override the page callbacks call super to keep that.
  */
 public class BaseWebViewClient extends WebViewClient {
+    /**
+     * The library's name for WebViewClient.ERROR_HOST_LOOKUP (the host name could not be resolved).
+     */
+    public static final int ERROR_UNKNOWN_HOST = ERROR_HOST_LOOKUP;
+
     private final BrowserView browserView;
 
     public BaseWebViewClient(BrowserView browserView) {

@@ -21,6 +21,7 @@ public final class TiaraManager {
     private static final TiaraManager INSTANCE = new TiaraManager();
 
     private volatile boolean initialized;
+    private volatile boolean tiaraCookiesSet;
     private boolean debug;
     private String uuid;
 
@@ -56,6 +57,20 @@ public final class TiaraManager {
         if (initialized && debug && params != null) {
             Log.d(TAG, String.valueOf(params));
         }
+    }
+
+    /**
+     * From now on the pages BrowserView loads get the Tiara cookie (getTiaraCookieString). Does
+     * nothing before initialisation.
+     */
+    public void setTiaraCookies() {
+        if (initialized) {
+            tiaraCookiesSet = true;
+        }
+    }
+
+    public boolean isTiaraCookiesSet() {
+        return tiaraCookiesSet;
     }
 
     /**

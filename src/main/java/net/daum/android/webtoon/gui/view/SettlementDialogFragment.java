@@ -25,6 +25,8 @@ import android.widget.ToggleButton;
 import com.valuepotion.sdk.ValuePotion;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
 
 import net.daum.android.webtoon.GlobalSettings_;
@@ -41,6 +43,7 @@ import net.daum.android.webtoon.gui.dialog.DialogButtonClickedCallback;
 import net.daum.android.webtoon.gui.my.MyCouponRegistDialogFragment_;
 import net.daum.android.webtoon.gui.viewer.SettlementFragmentActivity_;
 import net.daum.android.webtoon.gui.viewer.ViewerActivity;
+import net.daum.android.webtoon.model.Episode;
 import net.daum.android.webtoon.model.Event;
 import net.daum.android.webtoon.model.Model;
 import net.daum.android.webtoon.model.My;
@@ -157,7 +160,8 @@ public class SettlementDialogFragment extends DialogFragment {
 			WebtoonApplication.envirionmentType,
 			"http://shop.example/order/charge?charge_redirect_url=%s",
 			"http://beta.shop.example/order/charge?charge_redirect_url=%s",
-			"http://test.shop.example/order/charge?charge_redirect_url=%s");
+			"http://test.shop.example/order/charge?charge_redirect_url=%s",
+			"http://dev.shop.example/order/charge?charge_redirect_url=%s");
 	
 	@Pref
 	protected GlobalSettings_ settings;
@@ -275,7 +279,9 @@ public class SettlementDialogFragment extends DialogFragment {
 	                new DoInBackgroundCallback<ArrayList<Product>>() {
 	                    @Override
 	                    public ArrayList<Product> doSomethingWhenCalledBack(Object... params) throws Throwable {
-	                        products = Product.findAllByEpisodeId(payWebtoonEpisodeId);
+	                        Episode payWebtoonEpisode = new Episode();
+	                        payWebtoonEpisode.id = payWebtoonEpisodeId;
+	                        products = Product.findAllByEpisodeId(new HashSet<>(Collections.singleton(payWebtoonEpisode)));
 	                        return products;
 	                    }
 	                },
@@ -433,7 +439,7 @@ public class SettlementDialogFragment extends DialogFragment {
 	                    	// This call runs in the same background task, before the order
 	                    	// request.
 	                    	TransactionToken.getAndSetShareCountCookie();
-	                        return ProductOrders.requestDaumCashOrder(selectProduct.id);
+	                        return ProductOrders.requestDaumCashOrder(new HashSet<>(Collections.singleton(selectProduct)));
 	                    }
 	                },
 	                null,
@@ -465,7 +471,7 @@ public class SettlementDialogFragment extends DialogFragment {
 	                    @Override
 	                    public String doSomethingWhenCalledBack(Object... params) throws Throwable {
 	                    	TransactionToken.getAndSetShareCountCookie();
-	                        return ProductOrders.requestCouponCashOrder(selectProduct.id);
+	                        return ProductOrders.requestCouponCashOrder(new HashSet<>(Collections.singleton(selectProduct)));
 	                    }
 	                },
 	                null,
@@ -499,7 +505,7 @@ public class SettlementDialogFragment extends DialogFragment {
 		} else {
 			// With neither balance toggle checked, payment continues in
 			// SettlementFragmentActivity_ and this dialog closes.
-			String settlementUrl = selectProduct.getSettlementUrl(episodeId, payWebtoonEpisodeId, returnUrl, daumid);
+			String settlementUrl = selectProduct.getSettlementUrlForViewer(returnUrl);
 			logger.debug("결제 URL : {}", settlementUrl);		
 			Intent i = new Intent(getActivity(), SettlementFragmentActivity_.class);
 			i.putExtra("settlementUrl", settlementUrl);

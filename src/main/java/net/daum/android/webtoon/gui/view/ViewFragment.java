@@ -173,6 +173,12 @@ public class ViewFragment extends Fragment implements UriGetter {
     protected LinearLayout goTopButtonLayout;
     @ViewById
     protected Button goTopButton;
+    /**
+     * The episode lists hide these when they take the screen. This screen's layout has no banner,
+     * so they stay null.
+     */
+    protected ImageView bannerImageView;
+    protected RelativeLayout bannerImageLayout;
 
     @Pref
     protected GlobalSettings_ settings;
@@ -1607,6 +1613,14 @@ public class ViewFragment extends Fragment implements UriGetter {
     	if (viewActivity != null) {
         	viewActivity.onBackPressed();
     	}
+    }
+
+    /**
+     * The share button of an episode row's hidden functions: shares the webtoon, as the more
+     * dialog's share does.
+     */
+    public void shareButtonInHiddenFunctionLayoutClicked() {
+        shareUtils.sharePage(getActivity(), getString(R.string.common_shareWebtoonTitle_text), webtoon.title + " - " + webtoon.getShareUrl());
     }
 
     @Click
