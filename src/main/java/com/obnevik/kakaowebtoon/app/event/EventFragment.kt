@@ -234,7 +234,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "comment_more",
+                            actionName = "comment_more",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -257,7 +257,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "comment_enter",
+                            actionName = "comment_enter",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -290,7 +290,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "content",
+                            actionName = "content",
                             meta = UserEventMeta(
                                 contentId = id.toString(),
                                 questCampaignId = questCampaignId.toString()
@@ -300,7 +300,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.GoHome(
                                 contentId = id,
                                 questCampaignId = questCampaignId,
-                                isAdult = isAdult,
+                                adult = isAdult,
                                 backgroundColor = contentBackgroundColor
                             )
                         )
@@ -315,7 +315,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "keyword",
+                            actionName = "keyword",
                             meta = UserEventMeta(
                                 contentId = contentIdStr,
                                 questCampaignId = questCampaignId.toString(),
@@ -337,7 +337,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "content_favorite",
+                            actionName = "content_favorite",
                             meta = UserEventMeta(
                                 contentId = contentId.toString(),
                                 questCampaignId = questCampaignId.toString()
@@ -360,7 +360,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "notification_on",
+                            actionName = "notification_on",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -376,7 +376,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "night_notification",
+                            actionName = "night_notification",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -397,7 +397,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.CheckAvailableEvent(
                                 missionData = missionData,
                                 questCampaignId = questCampaignId,
-                                missionId = id,
+                                id = id,
                                 missionName = "CONTENT_RESERVATION"
                             )
                         )
@@ -412,7 +412,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.CheckAvailableEvent(
                                 missionData = missionData,
                                 questCampaignId = questCampaignId,
-                                missionId = id,
+                                id = id,
                                 missionName = "ATTENDANCE_RESERVATION"
                             )
                         )
@@ -436,7 +436,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.CheckAvailableEvent(
                                 missionData = missionData,
                                 questCampaignId = questCampaignId,
-                                missionId = id,
+                                id = id,
                                 missionName = "ATTENDANCE"
                             )
                         )
@@ -457,7 +457,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "quiz_answer",
+                            actionName = "quiz_answer",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString(),
                                 correctAnswerFlag = isCorrect.toYN(),
@@ -499,7 +499,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.CheckAvailableEvent(
                                     missionData = missionData,
                                     questCampaignId = questCampaignId,
-                                    missionId = id,
+                                    id = id,
                                     missionName = "QUIZ",
                                     rewardName = rewardName
                                 )
@@ -516,8 +516,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                         null,
                                         false,
                                         true,
-                                        btnOkText = btnOk,
-                                        resultReceiver = object : ResultReceiver(handler) {}
+                                        actionButtonText = btnOk,
+                                        clickReceiver = object : ResultReceiver(handler) {}
                                     ),
                                     this@EventFragment,
                                     "CommonBottomSheetCenterDialogFragment"
@@ -530,7 +530,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "share",
+                            actionName = "share",
                             meta = UserEventMeta(
                                 questCampaignId = questCampaignId.toString()
                             )
@@ -554,7 +554,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                         UserEventLog.event(
                             section = section,
                             page = page,
-                            action = "event_landing",
+                            actionName = "event_landing",
                             meta = UserEventMeta(
                                 questCampaignId = unionIdStr,
                                 moduleType = moduleTypeStr,
@@ -579,7 +579,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                     EventIntent.GoHome(
                                         contentId = id,
                                         questCampaignId = questCampaignId,
-                                        isAdult = isAdult,
+                                        adult = isAdult,
                                         backgroundColor = recyclerView.resources.colorFromId(R.color.grey_12)
                                     )
                                 )
@@ -607,9 +607,9 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     }
                 }
                 mAdapter = EventAdapter(
-                    recyclerView = recyclerView,
+                    eventRecyclerview = recyclerView,
                     lifecycle = lifecycle,
-                    clickListener = eventClickHolder
+                    eventClickHolder = eventClickHolder
                 ).apply {
                     // Scroll position restoration waits until the adapter has items, because data
                     // arrives asynchronously after the view is recreated.
@@ -634,12 +634,12 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
     private fun bindEvent() {
         // Collection is tied to the fragment's lifecycleScope, so it runs until the fragment is
         // destroyed, not just its view.
-        EventBus.events.eventReceiveFlow()
-            .onEach(eventReceiveHandler(parent = this))
+        LoginResultEventFlow(EventBus.events)
+            .onEach(LoginResultHandler(null, this)::invoke)
             .launchIn(lifecycleScope)
 
-        EventBus.events.eventReceiveFlow()
-            .onEach(eventReceiveHandler(parent = this))
+        RefreshCommentEventFlow(EventBus.events)
+            .onEach(RefreshCommentHandler(null, this)::invoke)
             .launchIn(lifecycleScope)
     }
 
@@ -675,12 +675,12 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                 this,
                 ARGS_EVENT_IMAGE_MODULE_HEIGHTS,
                 HashMap::class.java
-            ) as? HashMap<String, Int>)?.let {
-                mAdapter?.setRestoreModuleHeights(it)
+            ) as? HashMap<String, Float>)?.let {
+                mAdapter?.restoreModuleHeights = it
             }
-            vm.sendIntent(EventIntent.LoadData(isLoading = false, eventId = mEventId))
+            vm.sendIntent(EventIntent.LoadData(forceUpdate = false, eventId = mEventId))
         } ?: run {
-            vm.sendIntent(EventIntent.LoadData(isLoading = true, eventId = mEventId))
+            vm.sendIntent(EventIntent.LoadData(forceUpdate = true, eventId = mEventId))
         }
     }
 
@@ -698,7 +698,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
         super.onPause()
     }
 
-    private fun render(viewState: EventViewState?) {
+    internal fun render(viewState: EventViewState?) {
         // A null state is ignored.
         if (viewState == null) return
         when (viewState.uiState) {
@@ -714,8 +714,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 getString(R.string.crm_fav_notification_popup_content),
                                 false,
                                 true,
-                                btnOkText = getString(R.string.common_ok),
-                                resultReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {}
+                                actionButtonText = getString(R.string.common_ok),
+                                clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {}
                             ),
                             this@EventFragment,
                             "CommonBottomSheetCenterDialogFragment"
@@ -805,7 +805,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     ?: 0
                 UserEventLog.questContentBooking(
                     questCampaignId = viewState.questCampaignId.toString(),
-                    missionContentId = missionContentId.toString()
+                    contentId = missionContentId.toString()
                 )
                 CustomToastView.showAtMiddle(
                     context,
@@ -839,7 +839,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
             EventViewState.UiState.UI_DATA_CHANGED_ATTENDANCE -> {
                 // Attendance updates go through submitListControl with isAttendance = true instead
                 // of a plain submitList.
-                mAdapter?.submitListControl(data = viewState.data, isAttendance = true)
+                mAdapter?.submitListControl(data = viewState.data, fromUiPerformance = true)
                 CustomToastView.showAtMiddle(
                     context,
                     resources.getString(R.string.crm_attendance_status_toast)
@@ -867,8 +867,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             null,
                             false,
                             true,
-                            btnOkText = btnOk,
-                            resultReceiver = object : ResultReceiver(handler) {}
+                            actionButtonText = btnOk,
+                            clickReceiver = object : ResultReceiver(handler) {}
                         ),
                         this@EventFragment,
                         "CommonBottomSheetCenterDialogFragment"
@@ -894,7 +894,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.AttendanceReservation(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id,
+                                    reservationId = viewState.id,
                                     questCampaignId = viewState.questCampaignId
                                 )
                             )
@@ -905,7 +905,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.ContentReservation(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id,
+                                    reservationId = viewState.id,
                                     questCampaignId = viewState.questCampaignId
                                 )
                             )
@@ -916,7 +916,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.Attendance(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id
+                                    attendanceId = viewState.id
                                 )
                             )
                         }
@@ -926,7 +926,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                                 EventIntent.Quiz(
                                     missionData = viewState.missionData,
                                     eventId = mEventId,
-                                    missionId = viewState.id,
+                                    quizId = viewState.id,
                                     rewardName = viewState.rewardName
                                 )
                             )
@@ -952,8 +952,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                 HomeActivity.startActivity(
                     activity = activity,
                     contentId = viewState.contentId.toString(),
-                    questCampaignId = viewState.questCampaignId.toString(),
-                    backgroundColor = viewState.backgroundColor
+                    eventId = viewState.questCampaignId.toString(),
+                    bgColor = viewState.backgroundColor
                 )
             }
 
@@ -973,7 +973,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                             EventIntent.GoHome(
                                 contentId = viewState.contentId,
                                 questCampaignId = viewState.questCampaignId,
-                                isAdult = viewState.adult,
+                                adult = viewState.adult,
                                 backgroundColor = viewState.backgroundColor
                             )
                         )
@@ -1085,7 +1085,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
         }
         // An expired event still renders its contents, then shows the popup that closes the
         // screen.
-        if (topContents.isExpired()) {
+        if (topContents.isExpired) {
             showExpirePopup()
         }
     }
@@ -1101,8 +1101,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     null,
                     false,
                     true,
-                    btnOkText = btnOk,
-                    resultReceiver = object : ResultReceiver(handler) {
+                    actionButtonText = btnOk,
+                    clickReceiver = object : ResultReceiver(handler) {
                         // Both OK and cancel post a gift refresh and close the screen; other
                         // result codes are ignored.
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
@@ -1137,8 +1137,8 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
                     null,
                     false,
                     true,
-                    btnOkText = btnOk,
-                    resultReceiver = object : ResultReceiver(handler) {
+                    actionButtonText = btnOk,
+                    clickReceiver = object : ResultReceiver(handler) {
                         // Dismissing the not-available popup either way closes the screen.
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                             when (resultCode) {
@@ -1165,7 +1165,7 @@ class EventFragment : BaseFlowViewItemFragment<EventViewModel, EventFragmentBind
         UserEventLog.event(
             section = section,
             page = page,
-            action = "close",
+            actionName = "close",
             meta = UserEventMeta(
                 questCampaignId = questCampaignId.toString(),
                 actionTitle = "header"

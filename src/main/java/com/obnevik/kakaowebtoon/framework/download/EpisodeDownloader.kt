@@ -44,17 +44,17 @@ object EpisodeDownloader {
     const val TAG = "EpisodeDownloader"
     const val TITLE_IMAGE_FILENAME = "title_image.webp"
 
-    private var currentTaskJob: Job? =null
-    private var nowDownloadingTask: DownloadTaskData? = null
+    internal var currentTaskJob: Job? =null
+    internal var nowDownloadingTask: DownloadTaskData? = null
 
-    private val downloadTaskChannel = Channel<Unit>(Channel.BUFFERED)
-    private val downloadTaskQueue = LinkedBlockingDeque<DownloadTaskData>()
+    internal val downloadTaskChannel = Channel<Unit>(Channel.BUFFERED)
+    internal val downloadTaskQueue = LinkedBlockingDeque<DownloadTaskData>()
     /**
      * SupervisorJob keeps the scope alive when one task fails.
      */
-    private val downloadScope = CoroutineScope(KDispatcher.download + SupervisorJob())
+    internal val downloadScope = CoroutineScope(KDispatcher.download + SupervisorJob())
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     init {
         downloadScope.launch {
@@ -227,7 +227,7 @@ object EpisodeDownloader {
                             // the task's join does not wait for this record and cancelling the
                             // task does not cancel it.
                             downloadScope.launch {
-                                onImageFileMoved(data, file, targetFile)
+                                recordDownloadedFile(data, file, targetFile)
                             }
                         }
                     }
@@ -237,6 +237,7 @@ object EpisodeDownloader {
                             FileUtils.fileMoveTo(downloadFile, targetFile)
                         }
                     }
+                    else -> {}
                 }
             }
 

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
 
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerSettingFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseViewFragment
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -92,7 +92,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                         chapterViewType = "popup"
                 ),
                 UserEventImpMeta(
-                        subPage = "popup"
+                        imp_type = "popup"
                 )
         )
     }
@@ -116,7 +116,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                 radius = 12f,
                 backgroundColor = ContextCompat.getColor(root.context, R.color.background)
             )
-            viewerSettingScrollView.setMaxWidthPadding(11.getDpToPx())
+            viewerSettingScrollView.setMaxWidthPadding(11.dpToPx)
             // Tapping settingLayout behaves like the close button.
             settingLayout.setOnClickListener {
                 clickHolder?.onCloseClick()
@@ -136,7 +136,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                         descTextShow(checked, R.string.viewer_setting_enlarge_on_text, R.string.viewer_setting_enlarge_off_text)
                         // Only the zoom toggle broadcasts on EventBus. The other toggles reach
                         // only pref and clickHolder.
-                        EventBus.post(KWEvent.ViewerSettingEvent(intentAction = "INTENT_ACTION_USING_VIEWER_ZOOM", isOn = checked))
+                        EventBus.post(KWEvent.ViewerSettingEvent(message = "INTENT_ACTION_USING_VIEWER_ZOOM", isUsing = checked))
                     }
                 }
             }
@@ -464,7 +464,7 @@ class ViewerSettingFragment : BaseViewFragment<ViewerSettingFragmentBinding>() {
                         // The close-by-user event is posted only after the close-button fade ends.
                         // The screenshot path passes false, so it never posts it.
                         if (shouldResumeAd) {
-                            EventBus.post(KWEvent.ViewerSettingEvent(intentAction = "INTENT_ACTION_VIEWER_SETTING_CLOSED_BY_USER"))
+                            EventBus.post(KWEvent.ViewerSettingEvent(message = "INTENT_ACTION_VIEWER_SETTING_CLOSED_BY_USER"))
                         }
                     }
                 })

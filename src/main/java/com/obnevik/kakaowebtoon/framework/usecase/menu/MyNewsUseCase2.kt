@@ -23,9 +23,9 @@ class MyNewsUseCase2(private val repo: MyNewsRepository) : BaseUseCase<MyNewsLis
             if (!LoginManager.isLogin()) {
                 // Logged-out users get an empty list marked as the last page
                 ModelPack(
-                    emptyList(),
+                    emptyList<MyNewsListViewData>(),
                     MyNewsListMeta(
-                        isNoMore = true
+                        noMoreData = true
                     )
                 )
             } else {
@@ -41,7 +41,7 @@ class MyNewsUseCase2(private val repo: MyNewsRepository) : BaseUseCase<MyNewsLis
     suspend fun updateLastReadTime(data: MyNewsViewData) = withContext(KDispatcher.default) {
         runCatching {
             // The chat id is taken from data itself, so it always matches chatData.
-            repo.updateLastReadTime(repoKey = repo.getRepoKey(), chatData = data, userId = LoginManager.userId, chatId = data.id)
+            repo.updateLastReadTime(repoKey = repo.getRepoKey(), data = data, userId = LoginManager.userId, myNewsId = data.id)
         }
     }
 }

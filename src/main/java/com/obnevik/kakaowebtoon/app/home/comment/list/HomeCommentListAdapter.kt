@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import com.jalvania.extensions.colorFromId
 import com.jalvania.extensions.colorStateListFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.CommentListAdminDeleteItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.CommentListAuthorItemViewHolderBinding
@@ -104,9 +104,9 @@ class HomeCommentListAdapter(
                 // Padding is set on both branches because holders are recycled. A row that was
                 // once last would otherwise keep the 92dp bottom gap. Every row gets 19dp on top.
                 if(data.isLastItem){
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,92.getDpToPx())
+                    this.commentLayout.setPadding(0,19.dpToPx,0,92.dpToPx)
                 }else{
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,0)
+                    this.commentLayout.setPadding(0,19.dpToPx,0,0)
                 }
                 commentLayout.setOnClickListener {
                     if(!UiUtils.checkDoubleClick())
@@ -141,7 +141,7 @@ class HomeCommentListAdapter(
                         this.background = ResourcesCompat.getDrawable(this.resources, R.drawable.bg_comment_round_button_shape_white, null)
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                         // The reply count follows the label directly, with no separator.
-                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount)
+                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount.toLong())
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
                                 adapter.clickHolder.replyClick(data.commentId)
@@ -266,9 +266,9 @@ class HomeCommentListAdapter(
             val data = item as CommentListViewData.CommentData
             binding.run {
                 if(data.isLastItem){
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,92.getDpToPx())
+                    this.commentLayout.setPadding(0,19.dpToPx,0,92.dpToPx)
                 }else{
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,0)
+                    this.commentLayout.setPadding(0,19.dpToPx,0,0)
                 }
                 // while the spoiler notice is visible, a tap goes to spoilerClick instead of replies
                 commentLayout.setOnClickListener {
@@ -343,7 +343,7 @@ class HomeCommentListAdapter(
                     this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                     this.isSelected = data.isLiked
                     val countString =
-                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount) else ""
+                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount.toLong()) else ""
                     this.text = this.resources.getString(string.common_content_like) + countString
                     this.setOnClickListener {
                         if (!UiUtils.checkDoubleClick())
@@ -359,7 +359,7 @@ class HomeCommentListAdapter(
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                         this.visibility = View.VISIBLE
                         this.isSelected = data.isDisliked
-                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount) else ""
+                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount.toLong()) else ""
                         this.text = this.resources.getString(string.comment_button_dislike) + countString
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
@@ -375,7 +375,7 @@ class HomeCommentListAdapter(
                         this.visibility = View.VISIBLE
                         this.background = ResourcesCompat.getDrawable(this.resources, R.drawable.bg_comment_round_button_shape_white, null)
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
-                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount)
+                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount.toLong())
                         this.setOnClickListener {
                             if(!UiUtils.checkDoubleClick())
                                 clickHolder.replyClick(data.commentId)
@@ -432,7 +432,7 @@ class HomeCommentListAdapter(
                     this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                     this.isSelected = data.isLiked
                     val countString =
-                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount) else ""
+                        if (data.likeCount > 0) " " + KWNumber.getTextNum(data.likeCount.toLong()) else ""
                     this.text = this.resources.getString(string.common_content_like) + countString
                     this.setOnClickListener {
                         if (!UiUtils.checkDoubleClick())
@@ -446,7 +446,7 @@ class HomeCommentListAdapter(
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
                         this.visibility = View.VISIBLE
                         this.isSelected = data.isDisliked
-                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount) else ""
+                        val countString = if (data.dislikeCount > 0) " " + KWNumber.getTextNum(data.dislikeCount.toLong()) else ""
                         this.text = this.resources.getString(string.comment_button_dislike) + countString
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
@@ -520,9 +520,9 @@ class HomeCommentListAdapter(
             binding.run {
 
                 if(data.isLastItem){
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,92.getDpToPx())
+                    this.commentLayout.setPadding(0,19.dpToPx,0,92.dpToPx)
                 }else{
-                    this.commentLayout.setPadding(0,19.getDpToPx(),0,0)
+                    this.commentLayout.setPadding(0,19.dpToPx,0,0)
                 }
                 commentLayout.setOnClickListener {
                     if(!UiUtils.checkDoubleClick())
@@ -556,7 +556,7 @@ class HomeCommentListAdapter(
                         this.visibility = View.VISIBLE
                         this.background = ResourcesCompat.getDrawable(this.resources, R.drawable.bg_comment_round_button_shape_white, null)
                         this.setTextColor(this.resources.colorStateListFromId(R.color.bg_comment_round_button_select_white))
-                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount)
+                        this.text = this.resources.getString(string.comment_reply) + KWNumber.getTextNum(data.childCount.toLong())
                         this.setOnClickListener {
                             if (!UiUtils.checkDoubleClick())
                                 adapter.clickHolder.replyClick(data.commentId)

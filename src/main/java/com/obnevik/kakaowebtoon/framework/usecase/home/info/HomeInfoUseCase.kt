@@ -210,6 +210,7 @@ class HomeInfoUseCase(
                 is HomeInfoRecommendRecyclerViewData -> {
                     recommend = data
                 }
+                else -> {}
             }
         }
         
@@ -271,7 +272,7 @@ class HomeInfoUseCase(
         emit(
             HomeInfoViewState(
                 uiState = HomeInfoViewState.UiState.UI_DATA_CHANGED,
-                dataList = newList
+                data = newList
             )
         )
         }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onStart
  * Loads the cash top-up history and resolves unfinished in-app purchases, reporting each step as a
  * CashHistoryAddViewState.
  */
-class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private val cashAddRepo: CashAddRepository, private val inAppPurchase : InAppPurchaseInterface) : BaseUseCase<CashHistoryAddViewData>() {
+class CashHistoryAddUseCase internal constructor(private val repo: CashHistoryAddRepository, private val cashAddRepo: CashAddRepository, private val inAppPurchase : InAppPurchaseInterface) : BaseUseCase<CashHistoryAddViewData>() {
 
     /**
      * Emits UI_DATA_LOADING first, then either the items or UI_DATA_LOAD_FAILURE. A logged-out
@@ -44,7 +44,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
 
         val key = repo.getRepoKey()
         val itemPack = repo.getCashHistoryAddPack(key, forceLoad)
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, itemList = itemPack.itemList))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, data = itemPack.itemList))
     }.catch { e ->
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
@@ -60,7 +60,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         val key = repo.getRepoKey()
         val itemPack = repo.getMoreCashHistoryAddPack(key)
 
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, itemList = itemPack.itemList))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_CHANGED, data = itemPack.itemList))
     }.catch { e ->
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {
@@ -105,7 +105,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         }
 
         val requestData = cashAddRepo.purchaseCash(iapProductId, payItemId, price, 1, totalGiveAmount)
-        emit(CashHistoryAddViewState(uiState = UiState.UI_CHECK_PENDING, data = requestData))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_CHECK_PENDING, cashRequestData = requestData))
     }.catch { e ->
         Logger.recordException(e)
         emit(CashHistoryAddViewState(uiState = UiState.UI_CHECK_PENDING_END))
@@ -189,7 +189,7 @@ class CashHistoryAddUseCase(private val repo: CashHistoryAddRepository, private 
         val loadType = DataLoadType.Page(page = 1, size = 30)
         val itemList = repo.toggleDescriptionState(key, loadType)
 
-        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_TOGGLE_DESCRIPTION, itemList = itemList))
+        emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_TOGGLE_DESCRIPTION, data = itemList))
     }.catch { e ->
         emit(CashHistoryAddViewState(uiState = UiState.UI_DATA_LOAD_FAILURE, errorInfo = ErrorInfo(e.errorCode, e.message ?: "error")))
     }.onStart {

@@ -21,16 +21,16 @@ class MainScheduleViewModel : BaseFlowViewModel<MainScheduleIntent, MainSchedule
      * next LoadData sees a change.
      */
     var sortType: String
-        get() = pref.getScheduleSortType()
-        set(v) {pref.setScheduleSortType(v) }
+        get() = pref.scheduleSortType
+        set(v) {pref.scheduleSortType = v }
 
     var sortOption: String
-        get() = pref.getScheduleSortOption()
-        set(v) {pref.setScheduleSortOption(v)}
+        get() = pref.scheduleSortOption
+        set(v) {pref.scheduleSortOption = v }
 
     var gridBigMode: Boolean
-        get() = pref.isScheduleGridBigMode()
-        set(v) {pref.setScheduleGridBigMode(v)}
+        get() = pref.isScheduleGridBigMode
+        set(v) {pref.isScheduleGridBigMode = v }
 
     /**
      * Only data, sortingTitle and sortingOption fall back to the previous value when null.
@@ -60,7 +60,7 @@ class MainScheduleViewModel : BaseFlowViewModel<MainScheduleIntent, MainSchedule
         return when (intent) {
             is MainScheduleIntent.LoadData ->
                 useCase.loadMainScheduleList(
-                    week = intent.weekPosition,
+                    weekPosition = intent.weekPosition,
                     forceLoad = intent.forceLoad,
                     sortType = sortType,
                     sortOption = sortOption,
