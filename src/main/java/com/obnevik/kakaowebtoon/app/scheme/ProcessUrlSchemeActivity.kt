@@ -109,14 +109,14 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                 2 -> data.pathSegments[1] // episodeId
                 else -> {
                     val exception = WebtoonException("getEpisodeIdForViewer")
-                    Logger.e(exception, "scheme pathSegmentSize error, URI : $data", TAG = TAG)
+                    Logger.e(exception, "scheme pathSegmentSize error, URI : $data", tag = TAG)
                     null
                 }
             }
         }
 
         fun processUrl(context: Context, url: String) {
-            Logger.i("processUrl [$url]", TAG = TAG)
+            Logger.i("processUrl [$url]", tag = TAG)
             this.startActivityWithLink(context, url)
         }
     }
@@ -129,7 +129,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
     }
 
     private fun moveToMainActivityWithIntro() {
-        Logger.i("moveToMainActivityWithIntro", TAG = TAG)
+        Logger.i("moveToMainActivityWithIntro", tag = TAG)
         val intent = MainActivity.newIntent(this, true)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         try {
@@ -143,7 +143,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
     }
 
     private fun moveToMainActivityAndMoveToTab(tabUri: String, subTabType: MainSubTabType? = null, showIntro: Boolean = false) {
-        Logger.i("moveToMainActivityAndMoveToTab[$tabUri][$subTabType] $showIntro", TAG = TAG)
+        Logger.i("moveToMainActivityAndMoveToTab[$tabUri][$subTabType] $showIntro", tag = TAG)
         val intent = MainActivity.newIntent(this, showIntro, tabUri, subTabType)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION
         try {
@@ -365,7 +365,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                                 path.startsWith("/linkapp")
                             ) {
                                 if (commonPref.currentWebviewHost.contains(host)) {
-                                    Logger.i("APP_LINK [$host] // [${commonPref.currentWebviewHost}] // isStartWebtoon = ${commonPref.isStartWebtoon} / url = [$data]", TAG = TAG)
+                                    Logger.i("APP_LINK [$host] // [${commonPref.currentWebviewHost}] // isStartWebtoon = ${commonPref.isStartWebtoon} / url = [$data]", tag = TAG)
 
                                     val t_src = data.getQueryParameter("t_src")
                                     val t_ch = data.getQueryParameter("t_ch")
@@ -380,7 +380,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                                         return
                                     }
                                 } else {
-                                    Logger.i("APP_LINK no match [$host] // [${commonPref.currentWebviewHost}]", TAG = TAG)
+                                    Logger.i("APP_LINK no match [$host] // [${commonPref.currentWebviewHost}]", tag = TAG)
                                     CustomToastView.showAtMiddle(applicationContext, R.string.bridgepage_language_change)
                                 }
                             }
@@ -390,7 +390,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                     Logger.e(e.message)
                     Logger.recordException(e)
                 }
-                Logger.i("forwardActivityByScheme finish", TAG = TAG)
+                Logger.i("forwardActivityByScheme finish", tag = TAG)
                 this.finish()
             } else {
                 if (TaskStateManager.getCountActivityStack() == 0) {

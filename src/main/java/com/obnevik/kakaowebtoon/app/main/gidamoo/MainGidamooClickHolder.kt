@@ -15,6 +15,6 @@ interface MainGidamooClickHolder {
 
     fun onViewImp(
         holder: RecyclerView.ViewHolder,
-        data: MainGidamooViewData.GidamooData
+        data: MainGidamooViewData.GidamooData?
     )
 }

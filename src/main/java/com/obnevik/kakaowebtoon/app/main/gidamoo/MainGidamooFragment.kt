@@ -67,7 +67,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
 
     private val preCheckViewModel by viewModel<HomePreCheckViewModel>()
 
-    private val section: String = "waitfree"
+    override val section: String = "waitfree"
 
     private val spanCount = 12
     private var maxHorizontalCount = 0
@@ -135,14 +135,9 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
     private val homeActivityLauncher: ActivityResultLauncher<Intent> = FragmentUtils.registerActivityResultForHome(this)
 
     /**
-     * 페이지 뷰 섹션명
-     */
-    override fun getSection(): String = this.section
-
-    /**
      * 페이지 뷰 페이지명
      */
-    override fun getPage(): String = when(subTabType) {
+    override val page: String get() = when(subTabType) {
         MainSubTabType.GidamooHot -> {
             "waitfree_popular"
         }
@@ -154,7 +149,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
     /**
      * 페이지 뷰 액션명
      */
-    override fun getActionName(): String = when(subTabType) {
+    override val actionName: String get() = when(subTabType) {
         MainSubTabType.GidamooHot -> {
             "popular"
         }
@@ -244,10 +239,10 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
                 MainSubTabType.GidamooHot -> {
                     addItemDecoration(
                         ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
-                            maxWidth = this@MainGidamooFragment.contentMaxWidth,
+                            contentMaxWidth = this@MainGidamooFragment.contentMaxWidth,
                             paddingHorizontal = this@MainGidamooFragment.paddingHorizontal,
                             spanCount = this@MainGidamooFragment.spanCount,
-                            spacing = 2.dpToPx
+                            dividerHalfWidth = 2.dpToPx / 2
                         )
                     )
                 }
@@ -280,8 +275,8 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
             }
         }
 
-        observe(vm.viewState, viewLifecycleOwner, ::render)
-        observePrecheckViewState(preCheckViewModel.viewState, viewLifecycleOwner, this, homePreCheckCallback)
+        vm.viewState.observe(viewLifecycleOwner, ::render)
+        preCheckViewModel.viewState.observePrecheckViewState(viewLifecycleOwner, this, homePreCheckCallback)
 
         bindClick()
         bindEvent()
@@ -318,7 +313,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
      * 페이지 뷰 전이벤트 호출
      */
     override fun pageViewEvent() {
-        UserEventLog.pageView(section, getPage(), getActionName(), UserEventMeta(
+        UserEventLog.pageView(section, page, actionName, UserEventMeta(
             appTheme = UiUtils.getAppThemeString(context)
         ))
         checkTrackEventReady()
@@ -329,7 +324,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
      */
     override fun pageTrackEvent() {
         if (this.isVisibleToUser) {
-            UserEventLog.trackExtra(section, getPage(), getActionName(), UserEventMeta(
+            UserEventLog.trackExtra(section, page, actionName, UserEventMeta(
                 appTheme = UiUtils.getAppThemeString(context),
                 scrollPosition = (gidamooAdapter?.itemCount?.minus(1)).toString()
             ))
@@ -386,9 +381,9 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
     }
 
     private fun bindClick() {
-        gidamooAdapter?.setClickHolder(object : MainGidamooClickHolder() {
+        gidamooAdapter?.clickHolder = object : MainGidamooClickHolder {
             override fun onClick(holder: RecyclerView.ViewHolder, viewData: MainGidamooViewData.GidamooData) {
-                UserEventLog.event(section, getPage(), "content",
+                UserEventLog.event(section, page, "content",
                     UserEventMeta(
                         scrollPosition = holder.bindingAdapterPosition.toString(),
                         sectionId = viewData.sectionId,
@@ -403,7 +398,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
             override fun onViewImp(holder: RecyclerView.ViewHolder, data: MainGidamooViewData.GidamooData?) {
                 data?.let {
                     UserEventLog.viewImp(
-                        section, getPage(), UserEventMeta(
+                        section, page, UserEventMeta(
                             scrollPosition = holder.bindingAdapterPosition.toString(),
                             sectionId = data.sectionId,
                             contentId = data.contentId.toString(),
@@ -414,7 +409,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
                     )
                 }
             }
-        })
+        }
     }
 
     private fun bindEvent() {
@@ -450,10 +445,10 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
 
         HomeWebtoonTransitionManager.enterTransition(
             targetFragment = this,
-            contentId = gidamooData.getTransitionInfoContentId(),
+            contentId = gidamooData.transitionInfoContentId,
             previewContainer = previewContainer,
-            imageUrl = gidamooData.getTransitionInfoBackgroundImageUrl(),
-            bgColor = gidamooData.getTransitionInfoBackgroundColor(),
+            imageUrl = gidamooData.transitionInfoBackgroundImageUrl,
+            bgColor = gidamooData.transitionInfoBackgroundColor,
             sourceImageView = sourceView,
             shared = headerGroup,
             listener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
@@ -464,7 +459,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
                     context?.let { context ->
                         HomeActivity.startActivity(homeActivityLauncher, context, gidamooData)
                     } ?: run {
-                        HomeWebtoonTransitionManager.enterTransitionForceFinish(gidamooData.getTransitionInfoContentId(), previewContainer, headerGroup)
+                        HomeWebtoonTransitionManager.enterTransitionForceFinish(gidamooData.transitionInfoContentId, previewContainer, headerGroup)
                     }
                 }
             },

@@ -147,10 +147,9 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
             layout.setMaxWidthPadding()
         }
 
-        binding.topBannerLayout.setEventHolder(
-            object : MainScheduleTopBannerEventHolder {
+        binding.topBannerLayout.eventHolder = object : MainScheduleTopBannerEventHolder {
                 override fun onClick(data: MainScheduleTopViewData.BannerViewData, position: Int) {
-                    getUserEventPage(this@MainScheduleContentFragment)?.let { pageInfo ->
+                    this@MainScheduleContentFragment.getUserEventPage()?.let { pageInfo ->
                         UserEventLog.event(
                             section = pageInfo.section,
                             page = pageInfo.page,
@@ -173,7 +172,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                 }
 
                 override fun onImpression(data: MainScheduleTopViewData.BannerViewData, position: Int) {
-                    getUserEventPage(this@MainScheduleContentFragment)?.let { pageInfo ->
+                    this@MainScheduleContentFragment.getUserEventPage()?.let { pageInfo ->
                         UserEventLog.viewImp(
                             section = pageInfo.section,
                             page = pageInfo.page,
@@ -186,8 +185,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                         )
                     }
                 }
-            },
-        )
+            }
 
         val refreshLayout = binding.refreshLayout
         refreshLayout.setOnChildScrollUpCallback { parent, child ->
@@ -345,7 +343,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
 
                 if (topBannerLayout.hasData) {
                     if (topBannerLayout.alpha == 0.0f) {
-                        if (!isAppBarLayoutCollapsed()) {
+                        if (!isAppBarLayoutCollapsed) {
                             // The layer starts one eighth of its height lower and slides up while
                             // fading in. The slide is skipped when the app bar is collapsed.
                             val normalOffset = topBannerLayout.measuredHeight / 8.0f
@@ -365,12 +363,12 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                             .start()
                     }
                 } else {
-                    topBannerLayout.setVisible(false)
+                    topBannerLayout.isVisible = false
                 }
 
                 val subTabLayer = binding.subTabLayer
                 if (subTabLayer.alpha == 0.0f) {
-                    if (!isAppBarLayoutCollapsed()) {
+                    if (!isAppBarLayoutCollapsed) {
                         val normalOffset = subTabLayer.measuredHeight / 8.0f
                         subTabLayer.translationY = normalOffset
                     }

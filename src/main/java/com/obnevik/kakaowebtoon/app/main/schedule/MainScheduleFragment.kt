@@ -260,7 +260,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         adapter.setLoopType(false)
         scheduleAdapter = adapter
 
-        adapter.clickHolder = object : MainScheduleClickHolder {
+        adapter.setClickHolder(object : MainScheduleClickHolder {
             override fun onClick(data: MainScheduleViewData.ScheduleData, position: Int) {
                 onClickItem(data, position)
             }
@@ -277,7 +277,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
                 )
                 KeyWordResultActivity.startActivity(activity, keyWordText.trim(), KeywordReferPageType.SCHEDULE)
             }
-        }
+        })
         recyclerView.adapter = adapter
     }
 

@@ -177,7 +177,7 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
                 // Scroll position is restored only once the adapter has items, not against an
                 // empty list.
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                setClickHolder(object : MainTopClickHolder() {
+                clickHolder = object : MainTopClickHolder {
                     override fun onClick(data: MainTopViewData, position: Int) {
                         val targetUrl = data.getSafeLinkUrl()
                         clickedDataSourceKey = data.dataSourceKey
@@ -191,7 +191,7 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
                         }
 
                     }
-                })
+                }
             }
         }
         recyclerView.addItemDecoration(customItemDecoration)
