@@ -94,9 +94,9 @@ class MainRankingInfoPopupDialogFragment() :
 
     private fun initView() {
         // Without a binding no view is set up, so no click listeners are attached.
-        val binding = getBinding() ?: return
-        setMaterialDrawable(
-            binding.root, resources.getInteger(R.integer.common_popup_radius).toFloat(),
+        val binding = binding ?: return
+        binding.root.setMaterialDrawable(
+            resources.getInteger(R.integer.common_popup_radius).toFloat(),
             0f, ContextCompat.getColor(
                 binding.root.context,
                 R.color.common_dialog_bg_color

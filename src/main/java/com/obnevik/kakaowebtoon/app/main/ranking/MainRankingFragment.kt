@@ -87,7 +87,7 @@ class MainRankingFragment :
     private var mRankingAdapter: MainRankingAdapter? = null
     private var isDataLoaded = false
 
-    private val preCheckViewModel: HomePreCheckViewModel by viewModel()
+    internal val preCheckViewModel: HomePreCheckViewModel by viewModel()
     internal val homePreCheckCallback = HomePrecheckCallbackImpl(this)
 
     override fun inflateBinding(
@@ -158,10 +158,7 @@ class MainRankingFragment :
 
         val binding = binding ?: return
 
-        vm.viewState.observe(
-            viewLifecycleOwner,
-            ViewStateObserver(this)
-        )
+        vm.viewState.observe(viewLifecycleOwner) { render(it) }
         preCheckViewModel.viewState.observePrecheckViewState(
             viewLifecycleOwner,
             this,
@@ -219,7 +216,7 @@ class MainRankingFragment :
                 // empty list shown before data arrives.
                 this.stateRestorationPolicy =
                     RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                this.setClickHolder(ClickHolderForRanking(this, this@MainRankingFragment))
+                this.clickHolder = ClickHolderForRanking(this, this@MainRankingFragment)
             }
         }
         binding.rankingRecyclerView.adapter = mRankingAdapter

@@ -11,7 +11,7 @@ import androidx.core.view.postDelayed
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -164,7 +164,7 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.addObserver(lifecycleObserver)
+        this.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
         binding.viewPager.apply {
             // 콜백 중복 등록 방지
             unregisterOnPageChangeCallback(pageChangeCallback)
@@ -178,7 +178,7 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
         stopAutoSwipe()
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         recyclerView?.removeOnItemTouchListener(autoSwipeTouchListener)
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.removeObserver(lifecycleObserver)
+        this.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
         super.onDetachedFromWindow()
     }
 
@@ -221,7 +221,7 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
         isVisible = true
 
         // Without a lifecycle owner the list is not submitted, but afterSubmit still runs.
-        val lifecycle = ViewTreeLifecycleOwner.get(this)?.lifecycle ?: return afterSubmit?.invoke().run { }
+        val lifecycle = this.findViewTreeLifecycleOwner()?.lifecycle ?: return afterSubmit?.invoke().run { }
         val size = items?.size ?: 0
 
         // indicator 배너 1개일 때처리
@@ -300,7 +300,7 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
         // never auto swipes.
         if ((topAdapter?.itemCount ?: 0) <= 1) return
 
-        val lifecycle = ViewTreeLifecycleOwner.get(this)?.lifecycle ?: return
+        val lifecycle = this.findViewTreeLifecycleOwner()?.lifecycle ?: return
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED).not()) return
 
         binding.root.postDelayed(autoSwipeRunnable, autoSwipeIntervalMs)
@@ -324,7 +324,7 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
         if (isExpanded.not()) return
         if (isVisible.not()) return
         if (isDragging) return
-        val lifecycle = ViewTreeLifecycleOwner.get(this)?.lifecycle ?: return
+        val lifecycle = this.findViewTreeLifecycleOwner()?.lifecycle ?: return
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED).not()) return
         val adapter = binding.viewPager.adapter ?: return
         if (adapter.itemCount <= 1) return

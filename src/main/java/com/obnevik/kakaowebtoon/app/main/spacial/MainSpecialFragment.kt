@@ -215,7 +215,7 @@ class MainSpecialFragment :
                         if (shouldTickerShow) {
                             // The ticker is re-requested on every data change while tickers are
                             // allowed.
-                            vm.sendIntent(MainSpecialIntent.TickerDataLoad(pref.isTickerFirstShow()))
+                            vm.sendIntent(MainSpecialIntent.TickerDataLoad(pref.isTickerFirstShow))
                         }
                     }
                 }
@@ -366,7 +366,7 @@ class MainSpecialFragment :
      * become 20 and then 21 again. Ids are not de-duplicated.
      */
     private fun hideTickerButton() {
-        val seenArr = pref.getRecentSeenTickerIds()
+        val seenArr = pref.recentSeenTickerIds
 
         if (seenArr?.size ?: 0 > 0) {
             if (seenArr!!.size > 20) {
@@ -374,12 +374,10 @@ class MainSpecialFragment :
             }
             seenArr.add(recentTickerId.toString())
 
-            pref.setRecentSeenTickerIds(seenArr)
+            pref.recentSeenTickerIds = seenArr
         } else {
-            pref.setRecentSeenTickerIds(
-                arrayListOf(
-                    recentTickerId.toString()
-                )
+            pref.recentSeenTickerIds = arrayListOf(
+                recentTickerId.toString()
             )
         }
 

@@ -59,7 +59,7 @@ class SpecialItemViewHolder(
         }
     }
 
-    override fun onBind(adapter: BaseItemAdapter<out Any>, item: MainSpecialViewData, position: Int) {
+    override fun onBind(adapter: BaseItemAdapter<*>, item: MainSpecialViewData, position: Int) {
         // Binding through any other adapter leaves the view untouched.
         if (adapter !is MainSpecialAdapter) {
             return
@@ -85,7 +85,7 @@ class SpecialItemViewHolder(
         binding.labelTextView.setTextList(item.labels, item.labelEmphasizedIndex)
 
         val characterView = binding.characterView
-        characterView.setUseParallax(false)
+        characterView.useParallax = false
         // load resource
         item.characterResourceTypes?.let {
             // An empty type list leaves the character view uninitialised, so the video start in
@@ -93,12 +93,12 @@ class SpecialItemViewHolder(
             if (it.isNotEmpty()) {
                 when (it[0]) {
                     ResourceType.IMAGE -> {
-                        loadImageIntoImageView(item.characterImageUrls?.get(0), characterView.getImageView(), Type.WEBP)
+                        loadImageIntoImageView(item.characterImageUrls?.get(0), characterView.imageView, Type.WEBP)
                     }
                     ResourceType.ALPHA_VIDEO -> {
-                        loadImageIntoImageView(item.characterImageUrls?.get(0), characterView.getImageView(), Type.WEBP)
+                        loadImageIntoImageView(item.characterImageUrls?.get(0), characterView.imageView, Type.WEBP)
 
-                        characterView.setVideoControlListener(object : SideBySideView.VideoControlListener {
+                        characterView.videoControlListener = object : SideBySideView.VideoControlListener {
                             override fun onVideoPreStart() {
 
                             }
@@ -114,7 +114,7 @@ class SpecialItemViewHolder(
                             override fun onVideoStopped() {
 
                             }
-                        })
+                        }
                     }
                     else -> {}
                 }
@@ -149,10 +149,10 @@ class SpecialItemViewHolder(
 
         val characterView = binding.characterView
         val characterVideo: String = data.characterVideoUrls?.get(0) ?: return
-        if (!characterView.isInit()) {
+        if (!characterView.isInit) {
             return
         }
-        characterView.setPlayable(true)
+        characterView.playable = true
         WebtoonDownloadManager.requestDownload(characterVideo) { path, exception ->
             if (exception == null && !characterView.isPlayEnd()) {
                 characterView.playVideo(path)
@@ -179,7 +179,7 @@ class SpecialItemViewHolder(
      * once scrolling settles.
      */
     override fun onStateScrolled() {
-        binding.characterView.setPlayable(false)
+        binding.characterView.playable = false
         binding.labelTextView.stopAnimate()
     }
 
@@ -193,12 +193,12 @@ class SpecialItemViewHolder(
         binding.labelTextView.stopAnimate()
 
         binding.titleImageView.setImageResource(0)
-        binding.characterView.getImageView().setImageResource(0)
+        binding.characterView.imageView.setImageResource(0)
         binding.bgImageView.setImageResource(0)
         binding.decoImageView.setImageResource(0)
 
         clear(binding.titleImageView)
-        clear(binding.characterView.getImageView())
+        clear(binding.characterView.imageView)
         clear(binding.bgImageView)
         clear(binding.decoImageView)
     }
