@@ -107,7 +107,7 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
 
         // Attaches the listener once. If no RecyclerView is found, a later nested scroll tries
         // again.
-        _mRecyclerView = findFirstRecyclerViewOrNull(target)?.also {
+        _mRecyclerView = target.findFirstRecyclerViewOrNull()?.also {
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val offset = _mOffsetTop + dy

@@ -20,7 +20,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentWideItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.SearchFragmentBinding
 import com.jalvania.model.Item
@@ -110,7 +110,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
     private var spanCount = 3
     private val preCheckViewModel: HomePreCheckViewModel by viewModel()
     private var isRestoredSearchResultType = false
-    private val homeActivityLauncher = FragmentUtils.registerActivityResultForHome(this)
+    private val homeActivityLauncher = with(FragmentUtils) { registerActivityResultForHome() }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SearchFragmentBinding =
         SearchFragmentBinding.inflate(inflater, container, false)
@@ -223,8 +223,8 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
     }
 
     private fun bindEvent() {
-        EventBus.eventReceive<Any>(this) {
-        }
+        with(EventBus) { eventReceive<Any> {
+        } }
     }
 
     override fun pageViewEvent() {
@@ -464,7 +464,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
         }
     }
 
-    private fun hideKeyboard(v: View? = binding?.searchEditText) {
+    internal fun hideKeyboard(v: View? = binding?.searchEditText) {
         InputManagerUtils.hideSoftKeyboard(v)
         clearFocusSearchEditText()
     }
@@ -479,12 +479,12 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
                 // comparing it with the concat item count holds only while the recent and suggest
                 // lists are empty. For example, with 10 results, positions 0 to 8 get 4dp and
                 // position 9 gets 0.
-                outRect.set(11.getDpToPx(), 0, 11.getDpToPx(), if (parent.adapter?.let { viewHolder.bindingAdapterPosition + 1 == it.itemCount } == true) 0 else 4.getDpToPx())
+                outRect.set(11.dpToPx, 0, 11.dpToPx, if (parent.adapter?.let { viewHolder.bindingAdapterPosition + 1 == it.itemCount } == true) 0 else 4.dpToPx)
             }
 
             if (viewHolder.bindingAdapter == searchSuggestAdapter) {
                 // Only the first suggestion gets 6dp above it.
-                outRect.set(0, if (viewHolder.bindingAdapterPosition == 0) 6.getDpToPx() else 0, 0, 0)
+                outRect.set(0, if (viewHolder.bindingAdapterPosition == 0) 6.dpToPx else 0, 0, 0)
             }
         }
     }
@@ -697,7 +697,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
         binding!!.emptyResultTextView.visibility = View.GONE
     }
 
-    private val suggestClickHolder: SearchSuggestClickHolder = object : SearchSuggestClickHolder() {
+    private val suggestClickHolder: SearchSuggestClickHolder = object : SearchSuggestClickHolder {
         override fun itemClick(data: SearchSuggestListViewData, position: Int) {
             UserEventLog.event(
                 section,
@@ -715,7 +715,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
     }
 
     private val recentClickHolder: SearchRecentClickHolder =
-        object : SearchRecentClickHolder() {
+        object : SearchRecentClickHolder {
             override fun itemClick(data: SearchRecentListViewData, position: Int) {
                 UserEventLog.event(
                     section,
@@ -745,7 +745,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
         }
 
     private val searchResultClickHolder: SearchResultClickHolder =
-        object : SearchResultClickHolder() {
+        object : SearchResultClickHolder {
             override fun itemClick(data: SearchResultListViewData, position: Int) {
                 UserEventLog.event(
                     section,

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragment<ViewerWebtoonViewModel, BINDING>()  {
 
@@ -57,6 +58,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
 
     private var lastPageTrackEpisodeId: Long = 0
 
+    @OptIn(KoinInternalApi::class)
     override fun initViewModel(): ViewerWebtoonViewModel {
         return resolveViewModel(
             ViewerWebtoonViewModel::class,
@@ -120,13 +122,13 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         val lastVisiblePosition: Int
     )
 
-    abstract val viewerHistoryPosition: SavePositionInfo?
+    abstract fun getViewerHistoryPosition(): SavePositionInfo?
 
     abstract fun changePage(progress: Int)
 
-    abstract fun showError(errorInfo: ViewerWebtoonViewState.ErrorInfo, data: List<ViewerWebtoonViewData>? = null)
+    abstract fun showError(errorInfo: ViewerWebtoonViewState.ErrorInfo?, data: List<ViewerWebtoonViewData>? = null)
 
-    open fun showAlive(aliveDataList: List<ViewerWebtoonViewData>) {
+    open fun showAlive(aliveDataList: List<ViewerWebtoonViewData>?) {
 
     }
 
@@ -139,15 +141,15 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         viewerType = data.currentViewerType
     }
 
-    open fun updateEpisodeMediaData(viewerDatas: List<ViewerWebtoonViewData>, episodeInfo: ViewerWebtoonViewData.Episode?, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean) {
+    open fun updateEpisodeMediaData(viewerDatas: List<ViewerWebtoonViewData>?, episodeInfo: ViewerWebtoonViewData.Episode?, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean) {
 
     }
 
-    open fun updateRunModeMediaData(viewerDatas: List<ViewerWebtoonViewData>) {
+    open fun updateRunModeMediaData(viewerDatas: List<ViewerWebtoonViewData>?) {
 
     }
 
-    abstract fun updateEpisodeExtraData(episodeInfo: ViewerWebtoonViewData.Episode?, viewDataList: List<ViewerWebtoonViewData>, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean)
+    abstract fun updateEpisodeExtraData(episodeInfo: ViewerWebtoonViewData.Episode?, viewDataList: List<ViewerWebtoonViewData>?, episodeHistory: ViewerWebtoonViewData.EpisodeHistory?, isRunModeOff: Boolean)
 
     protected fun loadEpisode(episodeId: Long, contentId: Long, isRestored: Boolean, isRunModeOff: Boolean = false) {
         // This saves the outgoing episode's position before switching. It has to run before
@@ -167,7 +169,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         )
     }
 
-    open fun updateThumbUp(viewerDatas: List<ViewerWebtoonViewData>) {
+    open fun updateThumbUp(viewerDatas: List<ViewerWebtoonViewData>?) {
 
     }
 
@@ -179,16 +181,16 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
             lastPageTrackEpisodeId = episodeId
 
             UserEventLog.trackExtra(
-                pageId = "viewer",
-                mniCode = "viewer",
-                movementId = "viewer",
-                userEventMeta = UserEventMeta(
+                section = "viewer",
+                page = "viewer",
+                actionName = "viewer",
+                meta = UserEventMeta(
                     cnidStr = contentId.toString(),
                     epidStr = episodeId.toString(),
                     isRunMode = vm.isRunMode.toYN(),
                     viewerType = viewerType
                 ),
-                actionType = "ViewContent"
+                actionKind = "ViewContent"
             )
         }
     }
@@ -209,7 +211,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
     }
 
     fun saveViewerHistoryPosition() {
-        val info = viewerHistoryPosition ?: return
+        val info = getViewerHistoryPosition() ?: return
         // A negative first position means nothing is visible, so no position is saved.
         if (info.firstVisiblePosition < 0) return
 

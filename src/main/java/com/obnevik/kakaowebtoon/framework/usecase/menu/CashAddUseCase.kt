@@ -47,7 +47,7 @@ class CashAddUseCase(
                 this.emit(
                     CashAddViewState(
                         uiState = CashAddViewState.UiState.UI_NEED_LOGIN,
-                        elapsedRealtime = SystemClock.elapsedRealtime()
+                        timeStamp = SystemClock.elapsedRealtime()
                     )
                 )
                 return@flow
@@ -63,7 +63,7 @@ class CashAddUseCase(
             this.emit(
                 CashAddViewState(
                     uiState = CashAddViewState.UiState.UI_DATA_CHANGED,
-                    cashAddList = cashAddList,
+                    data = cashAddList,
                     autoPayDesc = autoPayDesc,
                     isAutoPayInUse = isAutoPayInUse
                 )
@@ -75,7 +75,7 @@ class CashAddUseCase(
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = e.errorCode,
                         errorType = e.errorType,
-                        message = e.message ?: "error"
+                        errorMessage = e.message ?: "error"
                     )
                 )
             )
@@ -139,6 +139,7 @@ class CashAddUseCase(
                     price = data.price
                     totalGiveAmount = data.totalGiveAmount
                 }
+                else -> {}
             }
 
             val heldCashData = repo.getCashAddList().filterIsInstance<CashAddHeldCashViewData>().firstOrNull()
@@ -149,11 +150,11 @@ class CashAddUseCase(
             }
 
             val requestData = repo.purchaseCash(
-                billingProductId = iapProductId,
+                iapProductId = iapProductId,
                 payItemId = payItemId,
                 price = price,
                 quantity = 1,
-                totalGiveAmount = totalGiveAmount,
+                amount = totalGiveAmount,
             )
 
             // A pending request is reported as UI_CHECK_PENDING, where purchaseCash reports
@@ -199,7 +200,7 @@ class CashAddUseCase(
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = e.errorCode,
                         errorType = e.errorType,
-                        message = e.message ?: "error"
+                        errorMessage = e.message ?: "error"
                     )
                 )
             }
@@ -234,6 +235,7 @@ class CashAddUseCase(
                 totalAmount = data.totalGiveAmount
                 iapProductId = data.iapProductId
             }
+            else -> {}
         }
         return flow {
             if (iapProductId == null) {
@@ -253,11 +255,11 @@ class CashAddUseCase(
             }
 
             val requestData = repo.purchaseCash(
-                billingProductId = iapProductId,
+                iapProductId = iapProductId,
                 payItemId = payItemId,
                 price = price,
                 quantity = 1,
-                totalGiveAmount = totalAmount,
+                amount = totalAmount,
             )
 
             this.emit(
@@ -297,7 +299,7 @@ class CashAddUseCase(
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = e.errorCode,
                         errorType = e.errorType,
-                        message = e.message ?: "error"
+                        errorMessage = e.message ?: "error"
                     )
                 )
             }
@@ -350,9 +352,9 @@ class CashAddUseCase(
                     else CashAddViewState.UiState.UI_DATA_PURCHASE_FAILURE,
                     errorInfo = CashAddViewState.ErrorInfo(
                         errorCode = 400,
-                        message = "requestData is null"
+                        errorMessage = "requestData is null"
                     ),
-                    elapsedRealtime = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             )
         }
@@ -480,7 +482,7 @@ class CashAddUseCase(
             this.emit(
                 CashAddViewState(
                     uiState = uiState,
-                    errorInfo = CashAddViewState.ErrorInfo(errorCode, message = message)
+                    errorInfo = CashAddViewState.ErrorInfo(errorCode, errorMessage = message)
                 )
             )
 

@@ -42,21 +42,21 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         // Counts only MyDownloadedContentViewData entries, so other item types in result are
         // ignored. For example, 5 items of which 3 are content rows give 3.
         val contentsListSize = result.filterIsInstance<MyDownloadedContentViewData>().size
-        val getSortType = repo.getSortType()
+        val getSortType = repo.sortType
 
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_CHANGED,
                 data = result,
-                sortCategory = getSortType
+                currentSortType = getSortType
             )
         )
         //버튼레이어는 컨텐츠가 있을때만 보여주자.
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_BUTTON_LAYER,
-                isButtonLayerShow = contentsListSize != 0,
-                sortCategory = repo.getSortType()
+                isVisibleButtonLayer = contentsListSize != 0,
+                currentSortType = repo.sortType
             )
         )
         // The company info type is derived from the same content count, so an empty list and a
@@ -64,17 +64,17 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_SHOW_COMPANY_INFO,
-                showCompanyInfo = ShowCompanyInfo.getShowCompanyInfoType(contentsListSize)
+                showCompanyInfoType = ShowCompanyInfo.getShowCompanyInfoType(contentsListSize)
             )
         )
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = 400,
-                    errorCode = t.errorType,
-                    errorMsg = t.toString()
+                    errorCode = 400,
+                    errorType = t.errorType,
+                    errorMessage = t.toString()
                 )
             )
         )
@@ -84,7 +84,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_LOADING,
-                isRefreshingVisible = showLoadingView
+                showLoadingView = showLoadingView
             )
         )
     }
@@ -107,17 +107,17 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_CHANGED,
                 data = data,
-                selectCount = selectedCount
+                selectedCount = selectedCount
             )
         )
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = 400,
-                    errorCode = t.errorType,
-                    errorMsg = t.toString()
+                    errorCode = 400,
+                    errorType = t.errorType,
+                    errorMessage = t.toString()
                 )
             )
         )
@@ -151,11 +151,11 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = t.errorCode,
-                    errorCode = t.errorType,
-                    errorMsg = t.message + "/" + t.errorType
+                    errorCode = t.errorCode,
+                    errorType = t.errorType,
+                    errorMessage = t.message + "/" + t.errorType
                 )
             )
         )
@@ -202,7 +202,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
             MyDownloadedViewState(
                 MyDownloadedViewState.UiState.UI_DATA_SELECTED,
                 data = data,
-                selectCount = selectedCount
+                selectedCount = selectedCount
             )
         )
     }.onStart {
@@ -223,7 +223,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 uiState,
-                selectCount = selectCount
+                selectedCount = selectCount
             )
         )
     }.onStart {
@@ -267,7 +267,7 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 uiState,
-                goDetailData = data
+                clickedData = data
             )
         )
     }.onStart {
@@ -289,27 +289,27 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
 
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_BUTTON_LAYER,
-                isButtonLayerShow = data.isNotEmpty(),
-                sortCategory = repo.getSortType()
+                uiState = UiState.UI_DATA_BUTTON_LAYER,
+                isVisibleButtonLayer = data.isNotEmpty(),
+                currentSortType = repo.sortType
             )
         )
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_CHANGED_SORT_UPDATE,
+                uiState = UiState.UI_DATA_CHANGED_SORT_UPDATE,
                 data = data,
-                sortCategory = repo.getSortType()
+                currentSortType = repo.sortType
             )
         )
 
     }.catch { t ->
         emit(
             MyDownloadedViewState(
-                state = UiState.UI_DATA_LOAD_FAILURE,
+                uiState = UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = MyDownloadedViewState.ErrorInfo(
-                    httpStatus = t.errorCode,
-                    errorCode = t.errorType,
-                    errorMsg = t.message.toString()
+                    errorCode = t.errorCode,
+                    errorType = t.errorType,
+                    errorMessage = t.message.toString()
                 )
             )
         )
