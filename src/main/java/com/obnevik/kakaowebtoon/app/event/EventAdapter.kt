@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvania.extensions.colorFromId
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.EventAttendanceMissionItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.EventAttendanceReservationMissionItemViewHolderBinding
 import com.jalvania.kakaowebtoon.databinding.EventBottomItemViewHolderBinding
@@ -71,13 +71,16 @@ import com.obnevik.kakaowebtoon.util.InputManagerUtils
 import com.obnevik.kakaowebtoon.util.UiUtils
 import com.obnevik.kakaowebtoon.util.margin
 import com.obnevik.kakaowebtoon.util.network.NetworkManager
+import java.io.BufferedReader
+import java.io.InputStream
+import java.io.InputStreamReader
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
 class EventAdapter(
     eventRecyclerview: RecyclerView,
     lifecycle: Lifecycle,
-    private val eventClickHolder: EventClickHolder
+    internal val eventClickHolder: EventClickHolder
 ) : BaseItemAdapter<EventViewData>() {
 
     private val eventRecyclerviewRef = WeakReference(eventRecyclerview)
@@ -164,7 +167,7 @@ class EventAdapter(
         ) {
             init {
                 binding.topLayout.layoutParams.apply {
-                    this.height = getDpToPx(220) - StatusBarManager.statusBarHeight
+                    this.height = 220.dpToPx - StatusBarManager.statusBarHeight
                     binding.topLayout.layoutParams = this
                 }
             }
@@ -252,9 +255,9 @@ class EventAdapter(
                         (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                             ?: 0
                     } else {
-                        getDpToPx(3)
+                        3.dpToPx
                     },
-                    end = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+                    right = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                         ?: 0,
                     bottom = (rewardTextView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                         ?: 0
@@ -298,10 +301,10 @@ class EventAdapter(
                 reward.margin(
                     left = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
                         ?: 0,
-                    top = if (item.isFirstRow) getDpToPx(15) else getDpToPx(10),
-                    end = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+                    top = if (item.isFirstRow) 15.dpToPx else 10.dpToPx,
+                    right = (reward.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                         ?: 0,
-                    bottom = if (item.isLastRow) getDpToPx(15) else getDpToPx(10)
+                    bottom = if (item.isLastRow) 15.dpToPx else 10.dpToPx
                 )
 
                 bottomLineView.visibility = if (item.isLastRow) View.GONE else View.VISIBLE
@@ -354,7 +357,7 @@ class EventAdapter(
         }
 
         private fun loadGiftCropImage(
-            url: String,
+            url: String?,
             rewardImageView: AppCompatImageView,
             background: Int
         ) {
@@ -365,10 +368,9 @@ class EventAdapter(
 
             ImageManager.apply {
                 loadBitmapIntoImageView(
-                    imageUrl = url,
+                    url = url,
                     imageView = rewardImageView,
-                    type = ImageManager.Type.PNG,
-                    circle = true
+                    type = ImageManager.Type.PNG
                 )
             }
         }
@@ -414,14 +416,7 @@ class EventAdapter(
                 } else if (item.isCurrentAttendance) {
                     missionLayoutView.setBackgroundResource(com.jalvania.kakaowebtoon.R.drawable.bg_white_round_12)
                     if (availableCheck) {
-                        missionLayoutView.setOnClickListener {
-                            adapter.eventClickHolder.clickAttendanceMission(
-                                item.id,
-                                item.eventId,
-                                item.rewardQuantity,
-                                item.rewardType
-                            )
-                        }
+                        missionLayoutView.setOnClickListener(EventAttendanceMissionItemClick2(item, adapter))
                     }
                 } else if (item.missionCompleted) {
                     missionLayoutView.setMaterialDrawable(
@@ -527,7 +522,7 @@ class EventAdapter(
     class EventContentItemViewHolder(
         parent: ViewGroup,
         lifecycleRef: WeakReference<Lifecycle>,
-        private val eventClickHolder: EventClickHolder
+        internal val eventClickHolder: EventClickHolder
     ) : CommonContentWideItemViewHolder<EventContentItemViewHolderBinding, EventViewData>(
         EventContentItemViewHolderBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
@@ -542,9 +537,7 @@ class EventAdapter(
 
              binding.contentLayout.apply {
                  bindData(this, adapter.eventRecyclerviewRef.get(), position, item)
-                 this.root.setOnClickListener {
-                     this@EventContentItemViewHolder.eventClickHolder.contentClick(item, root)
-                 }
+                 this.root.setOnClickListener(EventContentItemClick1(item, this.root, this@EventContentItemViewHolder))
              }
 
             with(binding.contentKeywordRectTextListView) {
@@ -565,7 +558,7 @@ class EventAdapter(
             with(binding.contentDescriptionTextView) {
                 text = item.description
                 setLineSpacing(
-                    if (KWRegion.isKorea()) getDpToPx(1.0F) else getDpToPx(5.0F),
+                    if (KWRegion.isKorea()) 1.0F.dpToPx else 5.0F.dpToPx,
                     1.0F
                 )
             }
@@ -649,7 +642,7 @@ class EventAdapter(
                 topSpace.visibility =
                     if (item.isSameType || item.hasTitle) View.GONE else View.VISIBLE
                 with(operationImageView) {
-                    maxHeight = UiUtils.getImageMaxHeight()
+                    maxHeight = UiUtils.imageMaxHeight
                     if (adapter.restoreModuleHeights[item.id] != null) {
                         this.ratio = adapter.restoreModuleHeights[item.id] ?: 0f
                     }
@@ -706,7 +699,7 @@ class EventAdapter(
                 topSpace.visibility =
                     if (item.isSameType || item.hasTitle) View.GONE else View.VISIBLE
                 with(operationImageView) {
-                    maxHeight = UiUtils.getImageMaxHeight()
+                    maxHeight = UiUtils.imageMaxHeight
                     if (adapter.restoreModuleHeights[item.id] != null) {
                         this.ratio = adapter.restoreModuleHeights[item.id] ?: 0f
                     }
@@ -765,12 +758,8 @@ class EventAdapter(
                     }
                 }
 
-                pushRoundButton.setOnClickListener {
-                    adapter.eventClickHolder.pushClick(item.pushOn)
-                }
-                nightPushRoundButton.setOnClickListener {
-                    adapter.eventClickHolder.nightPushClick(item.nightPushOn)
-                }
+                pushRoundButton.setOnClickListener(EventNotificationItemClick1(item, adapter))
+                nightPushRoundButton.setOnClickListener(EventNotificationItemClick2(item, adapter))
             }
         }
 
@@ -886,12 +875,8 @@ class EventAdapter(
                     bottomLineView.visibility = if (item.isLastModule) View.INVISIBLE else View.VISIBLE
                 }
 
-                root.setOnClickListener {
-                    adapter.eventClickHolder.commentClick(item)
-                }
-                commentWriteButton.setOnClickListener {
-                    adapter.eventClickHolder.commentWriteClick(item)
-                }
+                root.setOnClickListener(EventCommentItemClick1(adapter, item))
+                commentWriteButton.setOnClickListener(EventCommentItemClick2(adapter, item))
 
             }
         }
@@ -919,9 +904,7 @@ class EventAdapter(
                     contentReservationLayout.setOnClickListener { }
                 } else {
                     contentReservationLayout.alpha = 0.2f
-                    contentReservationLayout.setOnClickListener {
-                        adapter.eventClickHolder.contentReservationClick(item)
-                    }
+                    contentReservationLayout.setOnClickListener(EventContentReservationMissionItemClick2(item, adapter))
                 }
                 missionTextView.text = item.missionButtonModuleTitle ?: missionTextView.resources.getString(R.string.crm_advance_reservation_button)
                 missionTextView.alpha = disableAlpha
@@ -960,9 +943,7 @@ class EventAdapter(
                 bottomLineView.visibility =
                     if (item.isLastModule) View.INVISIBLE else if (item.isLastRow) View.VISIBLE else View.GONE
                 missionTextView.text = item.buttonTitle
-                missionButtonLayout.setOnClickListener {
-                    adapter.eventClickHolder.buttonClick(item)
-                }
+                missionButtonLayout.setOnClickListener(EventButtonItemClick1(adapter, item))
             }
         }
     }
@@ -989,9 +970,7 @@ class EventAdapter(
                     contentReservationLayout.setOnClickListener { }
                 } else {
                     contentReservationLayout.alpha = 0.2f
-                    contentReservationLayout.setOnClickListener {
-                        adapter.eventClickHolder.attendanceReservationClick(item)
-                    }
+                    contentReservationLayout.setOnClickListener(EventAttendanceReservationMissionItemClick2(item, adapter))
                 }
 
                 missionTextView.apply {
@@ -1227,7 +1206,7 @@ class EventAdapter(
                             this.addJavascriptInterface(
                                 YouTubePlayerBridge(
                                     object : YoutubeBridgeListener {
-                                        override fun onReady() {
+                                        override fun loadVideo() {
                                             this@apply.post {
                                                 this@apply.loadUrl("javascript:loadVideo('${item.videoUrl ?: ""}')")
                                             }
@@ -1280,9 +1259,7 @@ class EventAdapter(
                    if(!item.titleButton.isNullOrEmpty()) text = item.titleButton
                 }
 
-                missionButtonLayout.setOnClickListener {
-                    adapter.eventClickHolder.shareClick(item)
-                }
+                missionButtonLayout.setOnClickListener(EventShareItemClick1(adapter, item))
                 bottomLineView.visibility = if (item.isLastModule) View.INVISIBLE else View.VISIBLE
             }
 
@@ -1332,7 +1309,7 @@ class EventAdapter(
 
             with(binding) {
                 paddingLayout.layoutParams.run {
-                    this.height = getDpToPx(item.padding)
+                    this.height = item.padding.dpToPx
                     paddingLayout.layoutParams = this
                 }
 
@@ -1391,8 +1368,8 @@ class EventAdapter(
                 this.setBounds(
                     0,
                     0,
-                    (getDpToPx(1.5F) + getDpToPx(5.5F)).toInt(),
-                    getDpToPx(1.5F).toInt()
+                    (1.5F.dpToPx + 5.5F.dpToPx).toInt(),
+                    1.5F.dpToPx.toInt()
                 )
             }
             return DrawableLeftTopTextView(context).apply {
@@ -1403,12 +1380,36 @@ class EventAdapter(
                 this.typeface =
                     TypefaceUtil.getTypeface(context, R.font.font_regular)
                 this.includeFontPadding = false
-                this.setFirstBaselineToTopHeight(getDpToPx(16))
-                this.setLastBaselineToBottomHeight(getDpToPx(6))
+                this.setFirstBaselineToTopHeight(16.dpToPx)
+                this.setLastBaselineToBottomHeight(6.dpToPx)
             }
         }
 
         override fun onRecycled() {}
     }
 
+}
+
+/**
+ * Appends "\n" after every line, the last included. The stream is closed on every path, and any
+ * failure is rethrown without its cause.
+ */
+fun InputStream.readHTMLFromUTF8File(): String {
+    try {
+        val bufferReader = BufferedReader(InputStreamReader(this, "utf-8"))
+        var strLine = bufferReader.readLine()
+        var content: String? = ""
+
+        val stringBuilder = StringBuilder()
+        while (strLine != null) {
+            stringBuilder.append(strLine).append("\n")
+            strLine = bufferReader.readLine()
+        }
+        content = stringBuilder.toString()
+        return content
+    } catch (e: Exception) {
+        throw RuntimeException("Can't parse HTML file.")
+    } finally {
+        close()
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.CommonContentLongWideItemViewHolderBinding
 import com.jalvania.model.Item
 import com.obnevik.kakaowebtoon.app.StatusBarManager
@@ -62,7 +62,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         const val TAG = "MainScheduleContentFragment"
 
         fun newInstance(
-            subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>,
+            subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>?,
             webtoonScheduleIndex: Int,
             webtoonSchedulePosition: Int
         ): MainScheduleContentFragment {
@@ -147,10 +147,9 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
             layout.setMaxWidthPadding()
         }
 
-        binding.topBannerLayout.setEventHolder(
-            object : MainScheduleTopBannerEventHolder {
+        binding.topBannerLayout.eventHolder = object : MainScheduleTopBannerEventHolder {
                 override fun onClick(data: MainScheduleTopViewData.BannerViewData, position: Int) {
-                    getUserEventPage(this@MainScheduleContentFragment)?.let { pageInfo ->
+                    this@MainScheduleContentFragment.getUserEventPage()?.let { pageInfo ->
                         UserEventLog.event(
                             section = pageInfo.section,
                             page = pageInfo.page,
@@ -173,7 +172,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                 }
 
                 override fun onImpression(data: MainScheduleTopViewData.BannerViewData, position: Int) {
-                    getUserEventPage(this@MainScheduleContentFragment)?.let { pageInfo ->
+                    this@MainScheduleContentFragment.getUserEventPage()?.let { pageInfo ->
                         UserEventLog.viewImp(
                             section = pageInfo.section,
                             page = pageInfo.page,
@@ -186,8 +185,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                         )
                     }
                 }
-            },
-        )
+            }
 
         val refreshLayout = binding.refreshLayout
         refreshLayout.setOnChildScrollUpCallback { parent, child ->
@@ -213,8 +211,8 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         refreshLayout.isRefreshing = false
         refreshLayout.isEnabled = true
 
-        val offsetEnd = 98.getDpToPx()
-        val triggerDistance = 35.0f.getDpToPx()
+        val offsetEnd = 98.dpToPx
+        val triggerDistance = 35.0f.dpToPx
 
         refreshLayout.setDistanceToTriggerSync(offsetEnd)
         // The spinner starts below the top content and status bar. The refresh fires after a 98dp
@@ -235,7 +233,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
 
             // 리프레시는 무조건현재 서브탭에서 로딩됨
             getSubTabMenuChild(
-                currentPosition
+                getCurrentPosition()
             )?.loadDataFromRefreshLayout()
         }
 
@@ -244,7 +242,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         val columnCount =
             if (CommonPref.get().isScheduleGridBigMode) 2 else resources.getInteger(R.integer.main_grid_list_column_count)
         binding.placeHolder.init(
-            columnCount, resources.getDimension(R.dimen.main_top_content_height) + StatusBarManager.statusBarHeight + 32.0f.getDpToPx()
+            columnCount, resources.getDimension(R.dimen.main_top_content_height) + StatusBarManager.statusBarHeight + 32.0f.dpToPx
         )
     }
 
@@ -345,7 +343,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
 
                 if (topBannerLayout.hasData) {
                     if (topBannerLayout.alpha == 0.0f) {
-                        if (!isAppBarLayoutCollapsed()) {
+                        if (!isAppBarLayoutCollapsed) {
                             // The layer starts one eighth of its height lower and slides up while
                             // fading in. The slide is skipped when the app bar is collapsed.
                             val normalOffset = topBannerLayout.measuredHeight / 8.0f
@@ -365,12 +363,12 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                             .start()
                     }
                 } else {
-                    topBannerLayout.setVisible(false)
+                    topBannerLayout.isVisible = false
                 }
 
                 val subTabLayer = binding.subTabLayer
                 if (subTabLayer.alpha == 0.0f) {
-                    if (!isAppBarLayoutCollapsed()) {
+                    if (!isAppBarLayoutCollapsed) {
                         val normalOffset = subTabLayer.measuredHeight / 8.0f
                         subTabLayer.translationY = normalOffset
                     }

@@ -237,7 +237,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         // set item decoration
         ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
             contentMaxWidth = contentMaxWidth,
-            horizontalPadding = paddingHorizontal,
+            paddingHorizontal = paddingHorizontal,
             spanCount = defaultSpanCount,
             dividerHalfWidth = dividerHalfWidth
         ).also {
@@ -260,7 +260,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         adapter.setLoopType(false)
         scheduleAdapter = adapter
 
-        adapter.clickHolder = object : MainScheduleClickHolder {
+        adapter.setClickHolder(object : MainScheduleClickHolder {
             override fun onClick(data: MainScheduleViewData.ScheduleData, position: Int) {
                 onClickItem(data, position)
             }
@@ -277,7 +277,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
                 )
                 KeyWordResultActivity.startActivity(activity, keyWordText.trim(), KeywordReferPageType.SCHEDULE)
             }
-        }
+        })
         recyclerView.adapter = adapter
     }
 

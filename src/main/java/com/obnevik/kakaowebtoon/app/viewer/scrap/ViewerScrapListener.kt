@@ -88,9 +88,9 @@ class ViewerScrapListener(
 
     override fun onClickScrap(view: ViewerImageScrapView) {
         UserEventLog.event(
+            section = "viewer",
             page = "viewer",
-            area = "viewer",
-            element = "popup_capture",
+            actionName = "popup_capture",
             meta = UserEventMeta(
                 content = "viewer_capture",
                 contentId = contentId.toString(),
@@ -116,7 +116,7 @@ class ViewerScrapListener(
                 container.isDrawingCacheEnabled = false
             } else {
                 val bm: Bitmap =
-                    view.scrapRect.let { Bitmap.createBitmap(originalBitmap, it.left.toInt(), it.top.toInt(), it.width().toInt(), it.height().toInt()) }
+                    view.getScrapRect().let { Bitmap.createBitmap(originalBitmap, it.left.toInt(), it.top.toInt(), it.width().toInt(), it.height().toInt()) }
                 // The crop is taken while the cache is still enabled. The cache is turned off on
                 // both branches.
                 container.isDrawingCacheEnabled = false
@@ -137,9 +137,9 @@ class ViewerScrapListener(
         EventBus.post(KWEvent.ViewerScrapEvent("INTENT_ACTION_VIEWER_SCRAP_CLOSE"))
 
         UserEventLog.event(
+            section = "viewer",
             page = "viewer",
-            area = "viewer",
-            element = "popup_cancel",
+            actionName = "popup_cancel",
             meta = UserEventMeta(
                 content = "viewer_capture",
                 contentId = contentId.toString(),
