@@ -19,7 +19,7 @@ import java.security.SecureRandom
 import java.util.Date
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import org.apache.commons.lang.RandomStringUtils
+import org.apache.commons.lang3.RandomStringUtils
 import org.koin.java.KoinJavaComponent
 
 class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterface {
@@ -34,7 +34,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
 
         return ApiHelper.checkCoroutineResponse(
             call = {
-                KoinJavaComponent.get(HomePreviewApi::class.java).getContinuePreviewData(
+                KoinJavaComponent.get<HomePreviewApi>(HomePreviewApi::class.java).getContinuePreviewData(
                     buildJsonObject {
                         put("contentId", contentId)
                         put("type","AES_CBC_WEBP")
@@ -56,7 +56,7 @@ class HomeFirstPreviewRemoteDataSource: HomeFirstPreviewRemoteDataSourceInterfac
         return try {
             ApiHelper.checkCoroutineResponse(
                 call = {
-                    KoinJavaComponent.get(ViewerApi::class.java).previewEpisode(contentId,episodeId)
+                    KoinJavaComponent.get<ViewerApi>(ViewerApi::class.java).previewEpisode(contentId,episodeId)
                 },
                 success = { success ->  true }
 
