@@ -17,7 +17,7 @@ class CashAddBannerItemViewHolder(parent: ViewGroup, private val cashAddClickHol
 
     override fun onBind(adapter: BaseItemAdapter<*>, item: CashAddBannerViewData, position: Int) = with(binding.root) {
 
-        setOutlineRadius(this, 8.0F)
+        setOutlineRadius(8.0F)
         // The listener captures the item bound at this point, so it is reset on every bind.
         setOnClickListener {
             cashAddClickHolder.onCashClick(item)

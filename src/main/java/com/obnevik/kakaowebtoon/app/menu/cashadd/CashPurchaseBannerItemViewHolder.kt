@@ -19,7 +19,7 @@ class CashPurchaseBannerItemViewHolder (
     override fun onBind(adapter: BaseItemAdapter<*>, item: CashPurchaseBannerViewData, position: Int) {
         binding.root.run {
             // Clips the banner to an 8f corner radius on every bind.
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
             // The listener captures the bound item, so a recycled holder reports its current
             // banner.
             setOnClickListener { cashAddClickHolder.onCashClick(item) }

@@ -35,7 +35,7 @@ class CashPurchaseCashItemViewHolder(
             // Only the first row gets an 18dp top margin, and only when a first-cash block sits
             // above it. Other rows keep their current top margin, or 0 if the params carry no
             // margins.
-            setMarginTop(this,
+            setMarginTop(
                 if (!item.isFirstItem || !item.hasFirstCashViewData) (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?.toFloat() ?: 0f
                 else 18f.dpToPx
             )
@@ -63,8 +63,8 @@ class CashPurchaseCashItemViewHolder(
                             text = KWString.getAppliedSpannableString(
                                 context,
                                 R.string.cash_add_payback,
-                                KWNumber.formatToThousandCommaString(item.giveAmount),
-                                KWNumber.formatToThousandCommaString(it.amount)
+                                arrayOf(KWNumber.formatToThousandCommaString(item.giveAmount),
+                                KWNumber.formatToThousandCommaString(it.amount))
                             )
                         }
                         "BY_RATIO" -> {

@@ -36,7 +36,7 @@ class SettingsUserTermsContentViewHolder(
 
         // Sends the opposite of accepted, because a tap asks for the toggle. The listener captures
         // this item, so every bind has to set it again.
-        binding.itemLayout.setOnClickListener { clickHolderRef.get()?.onClick(item.termOfUseId, item.termVersion, !item.accepted) }
+        binding.itemLayout.setOnClickListener { clickHolderRef.get()?.onClick(item.termOfUseId, item.termVersion ?: "", !item.accepted) }
         binding.switchWidget.isChecked = item.accepted
         binding.titleTextView.text = item.title
         // Only a null subTitle hides the summary. An empty string still leaves it visible.
@@ -48,7 +48,7 @@ class SettingsUserTermsContentViewHolder(
      * Payload bind repeats the full bind, except that the background drawable is not reapplied.
      */
     override fun onBind(item: SettingsUserTermsViewData.SettingsUserTermsContentViewData, position: Int, payloads: MutableList<Any>) {
-        binding.itemLayout.setOnClickListener { clickHolderRef.get()?.onClick(item.termOfUseId, item.termVersion, !item.accepted) }
+        binding.itemLayout.setOnClickListener { clickHolderRef.get()?.onClick(item.termOfUseId, item.termVersion ?: "", !item.accepted) }
         binding.switchWidget.isChecked = item.accepted
         binding.titleTextView.text = item.title
         binding.summeryTextView.visibility = if (item.subTitle == null) View.GONE else View.VISIBLE

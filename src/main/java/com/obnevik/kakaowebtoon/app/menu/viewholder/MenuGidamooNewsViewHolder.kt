@@ -63,7 +63,7 @@ class MenuGidamooNewsViewHolder(
                 resetScroll(
                     recyclerView = adapter.recyclerViewRef.get(),
                     position = position,
-                    parallaxFactor = 0.2f
+                    transPercentage = 0.2f
                 )
             }
 

@@ -52,17 +52,17 @@ class CashHistoryAddContentItemViewHolder(
         // Only the first and last rows get rounded corners, so consecutive rows read as one card.
         // A row that is both first and last gets 12f at the top and 12f at the bottom.
         binding.root.setMaterialDrawable(
-            topCornerRadius = if (isFirst) {
+            topRadius = if (isFirst) {
                 12f
             } else {
                 0f
             },
-            bottomCornerRadius = if (isLast) {
+            bottomRadius = if (isLast) {
                 12f
             } else {
                 0f
             },
-            fillColor = ContextCompat.getColor(binding.root.context, R.color.cash_history_item_bg_color)
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.cash_history_item_bg_color)
         )
 
         // The last row has no divider below it.
@@ -106,7 +106,7 @@ class CashHistoryAddContentItemViewHolder(
                 KWString.getAppliedSpannableString(
                     binding.cashMessage.context,
                     R.string.cash_history_add_purchased,
-                    KWNumber.formatToThousandCommaString(item.cashAmount)
+                    arrayOf(KWNumber.formatToThousandCommaString(item.cashAmount))
                 )
             }
             // Cancellations and refunds show the amount with a leading minus sign.
@@ -142,7 +142,7 @@ class CashHistoryAddContentItemViewHolder(
      * A payload update only refreshes the common fields. The corners, colours and click handling
      * stay as they were at the last full bind.
      */
-    override fun onBind(item: CashHistoryAddContentViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: CashHistoryAddContentViewData, position: Int, payloads: MutableList<Any>) {
         super.onBind(item, position, payloads)
         onBindCommon(item)
     }

@@ -77,7 +77,7 @@ class CashHistoryUsedContentItemViewHolder(
             .setMaterialDrawable(
                 topRadius = if (item.isFirst) 12f else 0f,
                 bottomRadius = if (item.isLast) 12f else 0f,
-                color = binding.contentContainerLayout.resources.colorFromId(R.color.cash_history_item_bg_color)
+                backgroundColor = binding.contentContainerLayout.resources.colorFromId(R.color.cash_history_item_bg_color)
             )
         // The divider is hidden on the last row so no line is drawn at the card's bottom edge.
         binding.dividerView.visibility = if (item.isLast) View.GONE else View.VISIBLE

@@ -54,7 +54,8 @@ class CashHistoryUsedHeldCashItemViewHolder(
             text = KWString.getAppliedSpannableString(
                 context,
                 R.string.cash_history_used_detail_league,
-                color = ContextCompat.getColor(context, R.color.grey06)
+                arrayOf(),
+                linkColor = ContextCompat.getColor(context, R.color.grey06)
             ) {
                 // Only the "link_daum_cash" span key is handled; taps on any other key do nothing.
                 when (it) {
@@ -77,7 +78,7 @@ class CashHistoryUsedHeldCashItemViewHolder(
      * state; the background, receipt underline, receipt visibility and link text set in the full
      * bind are left as they are.
      */
-    override fun onBind(item: CashHistoryUsedHeldCashViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: CashHistoryUsedHeldCashViewData, position: Int, payloads: MutableList<Any>) {
         onBindCommon(item)
         binding.description2TextView.visibility = if (KWRegion.isKorea()) View.VISIBLE else View.GONE
         when {
@@ -95,10 +96,10 @@ class CashHistoryUsedHeldCashItemViewHolder(
                     item.isDescriptionExpanded -> ContextCompat.getDrawable(context, com.jalvania.kakaowebtoon.R.drawable.ic_top_arrow)
                     else -> ContextCompat.getDrawable(context, com.jalvania.kakaowebtoon.R.drawable.ic_bottom_arrow)
                 })?.also { drawable ->
-                    drawable.tintMode = PorterDuff.Mode.SRC_IN
+                    drawable.setTintMode(PorterDuff.Mode.SRC_IN)
                     // The SRC_IN tint recolors the arrow's opaque pixels with the white-button
                     // tint colors.
-                    drawable.tintList = resources.colorStateListFromId(com.jalvania.kakaowebtoon.R.color.btn_tint_colors_for_white)
+                    drawable.setTintList(resources.colorStateListFromId(com.jalvania.kakaowebtoon.R.color.btn_tint_colors_for_white))
                 }
             )
         }

@@ -29,7 +29,7 @@ class GidamooNewsEditViewHolder(
         val newsEditAdapter = adapter as GidamooNewsEditAdapter
 
         binding.root.apply {
-            setOutlineRadius(this, 12f)
+            setOutlineRadius(12f)
             // Set again on every bind so a click reports the item now shown, not one from before
             // the holder was reused.
             setOnClickListener {

@@ -32,7 +32,7 @@ class GidamooNewsViewHolder(
             setOnClickListener {
                 gidamooClickHolder.onClick(item)
             }
-            setOutlineRadius(this, 12f)
+            setOutlineRadius(12f)
         }
 
         binding.contentTitleTextView.text = item.title

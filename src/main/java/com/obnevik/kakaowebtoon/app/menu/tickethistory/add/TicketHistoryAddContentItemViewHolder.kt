@@ -32,8 +32,8 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup,
         // single row gets both, so consecutive rows read as one card.
         binding.contentContainerLayout.apply {
             setMaterialDrawable(
-                topRadiusDp = if (item.isFirst) 12f else 0f,
-                bottomRadiusDp = if (item.isLast) 12f else 0f,
+                topRadius = if (item.isFirst) 12f else 0f,
+                bottomRadius = if (item.isLast) 12f else 0f,
                 backgroundColor = resources.colorFromId(R.color.ticket_history_item_background_color))
             // Only the first row gets the 8dp gap. Others reset it to 0 because recycled holders
             // keep their old margin.
@@ -70,8 +70,8 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup,
         onBindCommon(data)
         binding.contentContainerLayout.apply {
             setMaterialDrawable(
-                topRadiusDp = if (data.isFirst) 12f else 0f,
-                bottomRadiusDp = if (data.isLast) 12f else 0f,
+                topRadius = if (data.isFirst) 12f else 0f,
+                bottomRadius = if (data.isLast) 12f else 0f,
                 backgroundColor = resources.colorFromId(R.color.ticket_history_item_background_color))
         }
     }

@@ -19,7 +19,7 @@ class TicketHistoryAddNoticeItemViewHolder(parent: ViewGroup
      */
     override fun onBind(adapter: BaseItemAdapter<*>, item: TicketHistoryAddNoticeViewData, position: Int) {
         binding.noticeText.setMaterialDrawable(
-            topRadiusDp = 12f,
+            topRadius = 12f,
             backgroundColor = ContextCompat.getColor(binding.root.context, R.color.ticket_history_item_background_color))
     }
 }

@@ -58,7 +58,7 @@ class TicketHistoryUsedContentItemViewHolder(
         binding.contentContainerLayout.setMaterialDrawable(
             topRadius = if (data.isFirst) 12f else 0f,
             bottomRadius = if (data.isLast) 12f else 0f,
-            color = binding.contentContainerLayout.resources.colorFromId(R.color.ticket_history_item_background_color)
+            backgroundColor = binding.contentContainerLayout.resources.colorFromId(R.color.ticket_history_item_background_color)
         )
         if (data.isNewbie){
             binding.newBie.visibility = View.VISIBLE

@@ -49,7 +49,7 @@ class MyDownloadedContentViewHolder(
             }
 
             with(thumbnailImageView) {
-                setOutlineRadius(this, radius = 6f)
+                setOutlineRadius(6f)
                 ImageManager.loadImageIntoImageView(
                     imageUrl = item.contentImageUrl,
                     imageView = this,
@@ -58,7 +58,7 @@ class MyDownloadedContentViewHolder(
             }
 
             with(backgroundImageView) {
-                setOutlineRadius(this, radius = 6f)
+                setOutlineRadius(6f)
                 // The color fills the view behind the image, so it shows while the WebP loads or
                 // if it never does.
                 setBackgroundColor(item.bgColor)
@@ -75,7 +75,7 @@ class MyDownloadedContentViewHolder(
         }
     }
 
-    override fun onBind(item: MyDownloadedContentViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: MyDownloadedContentViewData, position: Int, payloads: MutableList<Any>) {
         val adapter = bindingAdapter as MyDownloadedAdapter
         onBindCommon(item, adapter.editMode)
     }

@@ -44,7 +44,7 @@ class MyDownloadedEpisodeAliveViewHolder(
         with(binding) {
             titleTextView.text = item.title
             with(selectView) {
-                setOutlineRadius(this, 6f)
+                setOutlineRadius(6f)
             }
 
             onBindCommon(item)
@@ -55,7 +55,7 @@ class MyDownloadedEpisodeAliveViewHolder(
                 this.loadImageNone(
                     item.contentImageUrl
                 )
-                setOutlineRadius(this, radius = 6f)
+                setOutlineRadius(6f)
             }
         }
     }
@@ -64,7 +64,7 @@ class MyDownloadedEpisodeAliveViewHolder(
      * Payload binds refresh only the selection views; title, image and click listener stay from
      * the last full bind.
      */
-    override fun onBind(item: MyDownloadedAliveViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: MyDownloadedAliveViewData, position: Int, payloads: MutableList<Any>) {
         onBindCommon(item)
     }
 

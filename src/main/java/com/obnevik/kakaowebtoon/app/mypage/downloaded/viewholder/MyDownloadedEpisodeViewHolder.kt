@@ -52,10 +52,10 @@ class MyDownloadedEpisodeViewHolder(
         with(binding) {
             with(contentImageView) {
                 loadImageWebpOrPath(item.contentImageUrl)
-                setOutlineRadius(this, 6f)
+                setOutlineRadius(6f)
                 alpha = if (item.isExpired && !isNotExpiredOrNotRent) 0.15f else 1.0f
             }
-            setOutlineRadius(blackMask, 6f)
+            blackMask.setOutlineRadius(6f)
 
             // RENTAL and GIDAMOO show the rent badge only until expiry, POSSESSION always shows
             // the possess badge, and any other type hides it with empty text.
@@ -88,7 +88,7 @@ class MyDownloadedEpisodeViewHolder(
                 visibility = if (item.useType == EpisodeUseType.FREE) View.VISIBLE else View.GONE
             }
             selectView.run {
-                setOutlineRadius(this, 6f)
+                setOutlineRadius(6f)
                 // The background is set only in edit mode; outside it the view keeps whatever a
                 // previous bind on this recycled holder set. Dimmed episodes get black_alpha_15,
                 // all others black_alpha_70.
@@ -112,7 +112,7 @@ class MyDownloadedEpisodeViewHolder(
     /**
      * Payload binds refresh only selection; images, badges and texts stay from the last full bind.
      */
-    override fun onBind(item: MyDownloadedEpisodeViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: MyDownloadedEpisodeViewData, position: Int, payloads: MutableList<Any>) {
         onBindCommon(item)
     }
 

@@ -31,7 +31,7 @@ class MyPurchasedContentViewHolder(
         onBindCommon(item)
         binding.root.apply {
             setBackgroundColor(item.bgColor)
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
             setOnClickListener {
                 clickHolder?.onContentImageClick(item)
             }
@@ -61,7 +61,7 @@ class MyPurchasedContentViewHolder(
      * Payload binds refresh only the mask, switch state and episode count; click listeners, title
      * visibility and container data keep their earlier binding.
      */
-    override fun onBind(item: MyPurchasedContentViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: MyPurchasedContentViewData, position: Int, payloads: MutableList<Any>) {
         onBindCommon(item)
     }
 

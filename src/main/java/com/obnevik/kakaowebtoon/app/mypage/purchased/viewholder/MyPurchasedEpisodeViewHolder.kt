@@ -47,14 +47,14 @@ class MyPurchasedEpisodeViewHolder (parent: ViewGroup, private val clickHolder: 
         }
 
         binding.contentImageView.apply {
-            setOutlineRadius(this,6f)
+            setOutlineRadius(6f)
             // Only expired episodes that are not owned, such as rentals, fade to 0.15.
             alpha = if(data.isExpired && !isOwnedEpisode) 0.15f else 1f
             loadImageWebpOrPath(this, data.contentImageUrl)
         }
 
         binding.blackMask.apply {
-            setOutlineRadius(this, 6f)
+            setOutlineRadius(6f)
         }
 
         //license badge

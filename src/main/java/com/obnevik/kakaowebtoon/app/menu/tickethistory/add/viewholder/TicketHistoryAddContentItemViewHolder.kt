@@ -67,7 +67,7 @@ class TicketHistoryAddContentItemViewHolder(parent: ViewGroup, private val moreA
      * The payload rebind redraws only the data, corners and divider. Text colours and margin keep
      * the values from the last full bind.
      */
-    override fun onBind(data: TicketHistoryAddContentViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(data: TicketHistoryAddContentViewData, position: Int, payloads: MutableList<Any>) {
         super.onBind(data, position, payloads)
         binding.data = data
         val containerBgColor = binding.contentContainerLayout.run {

@@ -39,7 +39,7 @@ class TicketHistoryUsedContentItemViewHolder(parent: ViewGroup, private val clic
      * The payload rebind leaves newBie unchanged, so a change to isNewbie only shows after a full
      * bind.
      */
-    override fun onBind(data: TicketHistoryUsedContentViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(data: TicketHistoryUsedContentViewData, position: Int, payloads: MutableList<Any>) {
         super.onBind(data, position, payloads)
         binding.data = data
         val containerBgColor = binding.contentContainerLayout.run {
