@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.jalvania.extensions.getDpToPx
+import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.ViewerVerticalAdMomentViewHolderBinding
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
 import com.obnevik.kakaowebtoon.app.base.BaseItemBindingViewHolder
@@ -18,7 +18,7 @@ import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdvertisementData
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdvertisementLoadListener
 import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
 import com.obnevik.kakaowebtoon.util.margin
-import com.obnevik.kakaowebtoon.util.withResumedCoroutine
+import com.jalvania.lifecycle.withResumedCoroutine
 import java.lang.ref.WeakReference
 import org.koin.java.KoinJavaComponent
 
@@ -51,8 +51,8 @@ class ViewerVerticalAdMomentViewHolder(
                         activity = ctx,
                         lifecycle = ctx.lifecycle,
                         adPlaceType = AdfitManager.AdPlaceType.VIEWER,
-                        targetPage = advertisementKey,
-                        episodeId = item.contentId?.toLongOrNull() ?: 0L,
+                        key = advertisementKey,
+                        contentId = item.contentId?.toLongOrNull() ?: 0L,
                 )
             }
         }
@@ -69,11 +69,9 @@ class ViewerVerticalAdMomentViewHolder(
 
     private fun bindView(daInfo: ViewerWebtoonViewData.EpisodeAdvertisement, isNeedAdLoad: Boolean = true) {
 
-        when (daInfo.adType) {
+        when (daInfo.getAdType()) {
             AdType.OPERATION -> showOperationAd(daInfo.getAdvertisementData())
-            AdType.ADFIT -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
-            // TREVI follows the same path as ADFIT.
-            AdType.TREVI -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
+            AdType.AD -> showAdFitAd(daInfo.getAdvertisementData(), isNeedAdLoad)
             AdType.DEFAULT -> showOperationAd(daInfo.getAdvertisementData())
             else -> {
                 // Unknown ad types hide both layouts and leave an empty slot.
@@ -115,7 +113,7 @@ class ViewerVerticalAdMomentViewHolder(
                         clickHolderRef.get()?.let {
                             it.bannerImpression(
                                     cardGroupId = advertisementData.cardGroupId,
-                                    cardGroupNameParam = "big_banner",
+                                    bannerType = "big_banner",
                             )
                         }
                         binding.contentAdLayout.visibility = View.VISIBLE
@@ -137,7 +135,7 @@ class ViewerVerticalAdMomentViewHolder(
                         clickHolderRef.get()?.let {
                             it.bannerImpression(
                                     cardGroupId = advertisementData.cardGroupId,
-                                    cardGroupNameParam = "big_banner",
+                                    bannerType = "big_banner",
                             )
                         }
                         binding.contentAdLayout.visibility = View.VISIBLE
@@ -175,21 +173,21 @@ class ViewerVerticalAdMomentViewHolder(
             txt.text = advertisementData.textField1
             txt.setTextColor(advertisementData.adTitleColor)
             txt.setLineSpacing(
-                    if(KWRegion.isKorea) getDpToPx(-4f) else 0f, 1f
+                    if(KWRegion.isKorea()) (-4f).dpToPx else 0f, 1f
             )
         }
 
         binding.descriptionTextView.let { txt ->
             txt.text = advertisementData.textField2
             txt.setTextColor(advertisementData.adTitleColor)
-            txt.margin(0, getDpToPx (if(KWRegion.isKorea) 5 else 11), 0, 0)
+            txt.margin(0, (if(KWRegion.isKorea()) 5 else 11).dpToPx, 0, 0)
             txt.alpha = 0.8f
         }
 
         clickHolderRef.get()?.let {
             it.bannerImpression(
                     cardGroupId = advertisementData.cardGroupId,
-                    cardGroupNameParam = "big_banner",
+                    bannerType = "big_banner",
             )
         }
 
