@@ -142,7 +142,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
             textView.text = KWString.getAppliedSpannableString(
                 textView.context,
                 R.string.merge_accounts_cs,
-                arrayOf(),
+                *arrayOf(),
                 ContextCompat.getColor(textView.context, R.color.grey11)
             ) {
                 when (it) {

@@ -28,7 +28,7 @@ class TermFooterViewHolder (
             text = KWString.getAppliedSpannableString(
                 context,
                 R.string.login_global_signup_privacy_detail,
-                arrayOf(),
+                *arrayOf(),
                 ContextCompat.getColor(itemView.context, R.color.grey08),
             ) {
                 if (it == "link_privacy") {

@@ -145,7 +145,7 @@ object KWString {
     fun getAppliedSpannableString(
         context: Context,
         resId: Int,
-        args: Array<Any>,
+        vararg args: Any,
         linkColor: Int = ContextCompat.getColor(context, R.color.common_title_text_color),
         link: ((String) -> Unit)? = null
     ) = handleAnnotation(context, format(context.getText(resId), *args), linkColor, link)

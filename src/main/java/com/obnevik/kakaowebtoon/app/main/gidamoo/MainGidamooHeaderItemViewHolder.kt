@@ -27,7 +27,7 @@ class MainGidamooHeaderItemViewHolder(parent: ViewGroup) : BaseItemBindingViewHo
         binding.headerTitle.text = KWString.getAppliedSpannableString(
             KoinHelper.resContext,
             R.string.recomm_tab_gidamu_description,
-            arrayOf(viewData.period)
+            *arrayOf(viewData.period)
         )
     }
 }

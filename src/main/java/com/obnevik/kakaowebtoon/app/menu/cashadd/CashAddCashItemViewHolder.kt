@@ -77,7 +77,7 @@ internal class CashAddCashItemViewHolder(parent: ViewGroup,private val cashAddCl
 
                                 //<giveAmount> + <amount> 페이백 문구
                             text = KWString.getAppliedSpannableString(context,R.string.cash_add_payback,
-                                 arrayOf(KWNumber.formatToThousandCommaString(item.giveAmount),
+                                 *arrayOf(KWNumber.formatToThousandCommaString(item.giveAmount),
                                      KWNumber.formatToThousandCommaString(it.amount)))
 
                         } else if (it.amountType == "BY_RATIO") {

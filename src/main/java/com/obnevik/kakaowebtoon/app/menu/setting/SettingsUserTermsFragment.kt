@@ -97,7 +97,7 @@ class SettingsUserTermsFragment : BaseFlowViewItemFragment<SettingsUserTermsView
             textView.text = KWString.getAppliedSpannableString(
                 textView.context,
                 R.string.settings_privacy_optional_terms_thirdparty_detail_3,
-                arrayOf(),
+                *arrayOf(),
                 ContextCompat.getColor(textView.context, R.color.grey10)
             ) {
                 // Tapping the link span in the detail text opens the third-party terms page.

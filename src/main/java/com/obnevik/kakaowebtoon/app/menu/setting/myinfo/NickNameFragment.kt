@@ -134,7 +134,7 @@ class NickNameFragment : BaseFlowViewItemFragment<NickNameViewModel, NickNameFra
                         text = KWString.getAppliedSpannableString(
                             context,
                             R.string.more_myinfo_nickname_limit_guide,
-                            arrayOf(s.length.toString())
+                            *arrayOf(s.length.toString())
                         )
                     }
 
