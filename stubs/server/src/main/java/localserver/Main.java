@@ -69,6 +69,13 @@ public final class Main {
         Path dir = Path.of(data).toAbsolutePath().normalize();
         if (!Files.isDirectory(dir)) usage("no data folder at " + dir);
 
+        String url = start(dir, port, token, bind);
+        System.out.println(url);
+        System.out.flush();
+    }
+
+    /** Starts the server on its own threads and gives its address (port 0: any free port). */
+    public static String start(Path dir, int port, String token, String bind) throws IOException {
         Store store = new Store(dir, token);
         InetAddress address = bind == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(bind);
         HttpServer server = HttpServer.create(new InetSocketAddress(address, port), 0);
@@ -79,9 +86,8 @@ public final class Main {
         server.createContext("/", main::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        System.out.println(url);
-        System.out.flush();
         System.err.println("serving " + dir + " (" + store.contents.size() + " titles, " + store.users.size() + " users)");
+        return url;
     }
 
     private static void usage(String why) {

@@ -1,0 +1,120 @@
+package host
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the app the way a user does: starts it from its launcher (or sends a link to whichever of its activities
+ * takes it), lets the main looper, the app's coroutines and its network calls run, follows the activities it starts,
+ * taps views by id name or text, and tells what the screen shows.
+ */
+class AppHost {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+
+    /** The activity on top. */
+    val activity: Activity get() = stack.last().get()
+
+    fun launch(link: String? = null): AppHost {
+        start(
+            if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            else Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+        )
+        return settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent) {
+        val info = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return
+        val type = Class.forName(info) as Class<Activity>
+        stack.lastOrNull()?.pause()?.stop()
+        stack += Robolectric.buildActivity(type, Intent(intent).setComponent(ComponentName(app, type))).setup()
+    }
+
+    /** Runs the app for [millis] of its clock: main looper tasks, background work, started and finished activities. */
+    fun settle(millis: Long = 4000): AppHost {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat((millis / STEP).toInt()) {
+            looper.idleFor(Duration.ofMillis(STEP))
+            Thread.sleep(15)
+            shadowOf(app).nextStartedActivity?.let { start(it) }
+            while (stack.size > 1 && activity.isFinishing) stack.removeAt(stack.lastIndex).pause().stop().destroy().also {
+                stack.last().restart().resume()
+            }
+        }
+        return this
+    }
+
+    /** Taps the visible view with this id name, else the one showing this text, and lets the app answer. */
+    fun tap(target: String): AppHost {
+        val root = activity.window.decorView
+        val id = app.resources.getIdentifier(target, "id", app.packageName)
+        val view = visible(root).firstOrNull { id != 0 && it.id == id }
+            ?: visible(root).firstOrNull { it is TextView && it.text?.toString()?.trim() == target }
+            ?: error("nothing to tap: $target\n${describe()}")
+        var clickable: View? = view
+        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        (clickable ?: view).performClick()
+        return settle()
+    }
+
+    /** The texts on screen, top to bottom. */
+    fun texts(): List<String> =
+        visible(activity.window.decorView).filterIsInstance<TextView>().mapNotNull { it.text?.toString()?.takeIf(String::isNotBlank) }.toList()
+
+    /** The activity, its visible fragments and the view tree with texts. */
+    fun describe(): String = buildString {
+        appendLine("activity: ${activity.javaClass.name}")
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { fragments(it, 1) }
+        views(activity.window.decorView, 0)
+    }
+
+    /** Saves what the screen shows as a PNG (under Robolectric's native graphics). */
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun StringBuilder.fragments(fragment: Fragment, depth: Int) {
+        if (!fragment.isVisible) return
+        appendLine("  ".repeat(depth) + "fragment: ${fragment.javaClass.name}")
+        fragment.childFragmentManager.fragments.forEach { fragments(it, depth + 1) }
+    }
+
+    private fun StringBuilder.views(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id > 0) runCatching { " #" + app.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.toString()?.takeIf(String::isNotBlank)?.let { " \"$it\"" } ?: ""
+        appendLine("  ".repeat(depth) + view.javaClass.simpleName + id + text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), depth + 1)
+    }
+
+    private fun visible(view: View): Sequence<View> = sequence {
+        if (view.visibility != View.VISIBLE) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(visible(view.getChildAt(i)))
+    }
+
+    private companion object {
+        const val STEP = 100L
+    }
+}
