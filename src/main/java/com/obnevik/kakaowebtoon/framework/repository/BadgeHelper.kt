@@ -101,10 +101,10 @@ object BadgeHelper {
         return if (separateUiMode) {
             BadgeType.TextWithGidamoo(
                 text = text,
-                backgroundColor = R.color.common_badge_bg_color,
+                bgColor = R.color.common_badge_bg_color,
                 textColor = R.color.common_badge_text_color,
-                liBackgroundColor = textColor,
-                liTextColor = backgroundColor
+                iconBgColor = textColor,
+                iconColor = backgroundColor
             )
         } else {
             BadgeType.TextWithGidamoo(
@@ -343,7 +343,7 @@ object BadgeHelper {
                     else -> BadgeType.UnknownBadge(type, tempTitle)
                 }
             }.filterNot {
-                if (CommonPref.get().isDisplayAdultBadge()) {
+                if (CommonPref.get().isDisplayAdultBadge) {
                     return@filterNot false
                 }
                 return@filterNot it is BadgeType.Adult
@@ -364,7 +364,7 @@ object BadgeHelper {
      * Read once when the object is first initialised, so later preference changes are not seen by
      * getBadgeMap and getBadgeAdult. convertBadgeType reads CommonPref on every call.
      */
-    private var displayAdultBadge: Boolean = CommonPref.get().isDisplayAdultBadge()
+    private var displayAdultBadge: Boolean = CommonPref.get().isDisplayAdultBadge
 
     fun isDisplayAdultBadge() = displayAdultBadge
 

@@ -128,7 +128,7 @@ abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDat
 	): Single<List<ViewData>> {
 		val rawViewDatas = if (beforeLoadTask == null) {
 			remoteStream
-		} else if (CommonPref.get().isOffline()) {
+		} else if (CommonPref.get().isOffline) {
 			beforeLoadTask
 		} else {
 			// Local data comes first. An empty local result or a WebtoonException falls through to
@@ -150,7 +150,7 @@ abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDat
 				.firstOrError()
 		}
 		// Everything downstream runs on the computation scheduler.
-		return rawViewDatas.observeOn(WebtoonScheduler.computation())
+		return rawViewDatas.observeOn(WebtoonScheduler.INSTANCE.computation())
 	}
 
 	@Suppress("UNCHECKED_CAST")
@@ -181,7 +181,7 @@ abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDat
 	): Single<List<ViewData>> {
 
 		val cache = Single.just(dirty)
-			.subscribeOn(WebtoonScheduler.computation())
+			.subscribeOn(WebtoonScheduler.INSTANCE.computation())
 			.flatMap { isDirty ->
 				if (isDirty) {
 					// A dirty reload starts paging over, so the load-more guard is released.

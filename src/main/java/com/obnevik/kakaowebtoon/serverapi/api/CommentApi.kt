@@ -56,7 +56,7 @@ interface CommentApi {
         @Query("relationId") commentId: Long,
         @Query("relationType") relationType: String,
         @Query("sort") sort: String,
-        @Query("cursor") cursor: String = "",
+        @Query("cursor") cursor: String? = "",
         @Query("limit") limit: Int
     ): Response<ApiResult<CommentApiData>>
 

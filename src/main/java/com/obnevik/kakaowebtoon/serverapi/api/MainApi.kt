@@ -56,7 +56,7 @@ interface MainApi {
      * Open form of the sections call: the caller picks the placement, which Retrofit URL-encodes.
      */
     @GET("section/v4/sections")
-    suspend fun getTopRanking(@Query("placement") placement: String): Response<ApiResult<List<MainRankingApiData>>>
+    suspend fun getTopRanking(@Query("placement") placement: String?): Response<ApiResult<List<MainRankingApiData>>>
 
     /**
      * The Kotlin name isNew maps to the query key isNewbie; the Boolean is sent as true or false.

@@ -23,7 +23,7 @@ interface MyPageApi {
     suspend fun getMyRecentAllList(
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): Response<ApiResult<List<MyRecentContentApiData>>>
 
     @HTTP(method = "DELETE", path = "history/v2/recent-read-contents", hasBody = true)
@@ -45,7 +45,7 @@ interface MyPageApi {
     suspend fun getMyPurchasedContentList(
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
     ): Response<ApiResult<List<MyPurchasedContentApiData>>>
 
     /**

@@ -39,7 +39,7 @@ interface NewsApi {
      */
     @GET("notification/v1/notice")
     suspend fun getMenuNotice(
-        @Query(value = "cursor") cursor: String = "",
+        @Query(value = "cursor") cursor: String? = "",
         @Query(value = "limit") limit: Int
     ): Response<ApiResult<List<MenuNoticeApiData>>>
 

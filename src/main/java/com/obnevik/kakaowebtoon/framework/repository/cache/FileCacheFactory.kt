@@ -25,7 +25,7 @@ class FileCacheFactory private constructor(){
 
         // The directory sits under the internal cache path, resolved with the Context Koin
         // provides.
-        val cacheDir = File(FileUtils.getInternalCachePath(KoinJavaComponent.get(Context::class.java)), cacheName)
+        val cacheDir = File(FileUtils.getInternalCachePath(KoinJavaComponent.get<Context>(Context::class.java)), cacheName)
 
         FileCacheImpl(cacheDir,size).apply {
             cacheDirMap[cacheName] = this

@@ -19,7 +19,7 @@ internal object OldFileCacheFactory {
             } else {
                 // The Context comes from Koin, so Koin must be started before the first cache is
                 // made.
-                val cacheDir = File(FileUtils.getInternalCachePath(KoinJavaComponent.get(Context::class.java)), name)
+                val cacheDir = File(FileUtils.getInternalCachePath(KoinJavaComponent.get<Context>(Context::class.java)), name)
                 OldFileCacheImpl(cacheDir, capacity).apply {
                     cacheDirMap[name] = this
                 }

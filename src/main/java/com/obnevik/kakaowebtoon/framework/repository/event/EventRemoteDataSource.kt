@@ -48,7 +48,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
         }
         val topTimeText = apiData.top?.expiresDateTime?.toRemainTime(
             context = KoinHelper.resContext,
-            subtitle = meta?.responseDateTime
+            fromDate = meta?.responseDateTime
         )
         // The event counts as started only when no remaining-time text was produced. That happens
         // when top or its expiry is missing, or when the text is empty.
@@ -574,11 +574,11 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 useCommonErrorPopup = false,
                 call = {
                     KoinJavaComponent.get<CommentApi>(CommentApi::class.java).getCommentList(
-                        articleId = eventId,
-                        commentType = "EVENT",
+                        commentId = eventId,
+                        relationType = "EVENT",
                         sort = CommentListViewModel.SortType.SORT_TYPE_REGISTERED.typeString,
-                        requestDateTime = null,
-                        size = 3    // event section 에서 3개만 호출
+                        cursor = null,
+                        limit = 3    // event section 에서 3개만 호출
                     )
                 },
                 success = {

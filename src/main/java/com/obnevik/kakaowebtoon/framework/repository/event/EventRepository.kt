@@ -85,7 +85,7 @@ class EventRepository(
                         is EventViewData.EventContentModule -> {
                             // Only the content with a matching id changes. With the default
                             // contentId 0, only a module whose id is 0 is affected.
-                            if (it.id == contentId) it.copy(liked = isSelected) else it
+                            if (it.id == contentId) it.copy(isLike = isSelected) else it
                         }
 
                         else -> it
@@ -162,7 +162,7 @@ class EventRepository(
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
-                                if (it.id == reservationId) it.copy(isCompleted = true) else it
+                                if (it.id == reservationId) it.copy(missionCompleted = true) else it
                             }
 
                             else -> it
@@ -184,7 +184,7 @@ class EventRepository(
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
-                                if (it.id == reservationId) it.copy(isCompleted = true) else it
+                                if (it.id == reservationId) it.copy(missionCompleted = true) else it
                             }
 
                             else -> it
@@ -206,7 +206,7 @@ class EventRepository(
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
-                                if (it.id == attendanceId) it.copy(isCompleted = true) else it
+                                if (it.id == attendanceId) it.copy(missionCompleted = true) else it
                             }
                             
                             is EventViewData.EventRewardModule -> {
@@ -235,7 +235,7 @@ class EventRepository(
                     modelList.map {
                         when (it) {
                             is EventViewData.EventMission -> {
-                                if (it.id == quizId) it.copy(isCompleted = true) else it
+                                if (it.id == quizId) it.copy(missionCompleted = true) else it
                             }
 
                             else -> it

@@ -59,7 +59,7 @@ class HomeWebtoonRemoteDataSource: HomeWebtoonRemoteDataSourceInterface {
                 val ticketApi = KoinHelper.getObj(TicketApi::class.java)
                 ticketApi.getTicketInfo(webtoonId)
             },
-            success = { response: ApiResponse.ApiSuccess<HomeTicketApiData> ->
+            success = { response: ApiResponse.ApiSuccess<HomeTicketApiData?> ->
                 val apiData = response.result
                 // Logged-in users see their own ticket count, everyone else sees the welcome gift
                 // count. A missing value becomes 0.

@@ -28,7 +28,7 @@ class HomeWebtoonRepository(
                 repoKey = repoKey,
                 cacheIsDirty = forceLoad,
                 cacheCheck = { listOf(HomeWebtoonViewData.WebtoonInfo::class.java) },
-                remoteStream = { remoteDataSource.getWebtoonInfoData(contentId, useCommonErrorPopup) }
+                remoteStream = { remoteDataSource.getWebtoonInfoData(contentId, useCommonErrorPopup).orEmpty() }
         )
 
         suspend fun getWebtoonHomeInfo(
@@ -66,7 +66,7 @@ class HomeWebtoonRepository(
                 repoKey = repoKey,
                 cacheIsDirty = forceLoad,
                 cacheCheck = { listOf(HomeWebtoonViewData.TicketInfo::class.java) },
-                remoteStream = { remoteDataSource.getTicketInfo(contentId, useCommonErrorPopup) }
+                remoteStream = { remoteDataSource.getTicketInfo(contentId, useCommonErrorPopup).orEmpty() }
         ).first {
                 it is HomeWebtoonViewData.TicketInfo
         } as HomeWebtoonViewData.TicketInfo

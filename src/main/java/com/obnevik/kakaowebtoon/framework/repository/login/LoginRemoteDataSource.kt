@@ -167,7 +167,7 @@ class LoginRemoteDataSource : LoginRemoteDataSourceInterface {
                 loginParamMap["os"] = DeviceInfoUtil.getOsName()
                 loginParamMap["client_type"] = "AA"
                 loginParamMap["session_type"] = "AA"
-                loginParamMap["device_id"] = KWAppVersion.getAppId()
+                loginParamMap["device_id"] = KWAppVersion.appId
 
                 return@checkCoroutineResponse api.oauthApp(loginParamMap)
             }, success = {
@@ -227,7 +227,7 @@ class LoginRemoteDataSource : LoginRemoteDataSourceInterface {
                 val api = KoinHelper.getObj(AuthApi::class.java)
                 return@checkCoroutineResponse api.refreshToken(
                     LoginManager.getToken(),
-                    KWAppVersion.getAppId(),
+                    KWAppVersion.appId,
                     DeviceInfoUtil.getDeviceModelName(),
                     DeviceInfoUtil.getOsName()
                 )

@@ -10,7 +10,7 @@ import java.util.HashMap
 interface LoginRemoteDataSourceInterface:RemoteViewDataSource<LoginUserMeta> {
 
     suspend fun callApiOauthApp(loginMethod: String, oauthToken: String): HashMap<String, String>
-    suspend fun callApiAuthFinish(map: HashMap<String, String>): LoginUserMeta
+    suspend fun callApiAuthFinish(map: HashMap<String, String>): LoginUserMeta?
     suspend fun callApiUserDetail(): LoginUserMeta
     suspend fun callApiRefreshToken(): String
     suspend fun callApiLogout(token : String): String

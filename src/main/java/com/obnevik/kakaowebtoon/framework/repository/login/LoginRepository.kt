@@ -21,7 +21,7 @@ class LoginRepository(
     val remoteDataSource: LoginRemoteDataSourceInterface,
     cacheDataSource: TemporaryCacheDataSource
 ) : ModelRepository<Item, LoginUserMeta>(cacheDataSource) {
-    override fun repoKeyPrefix(): String? {
+    override fun repoKeyPrefix(): String {
         return "login"
     }
 
@@ -106,7 +106,7 @@ class LoginRepository(
                 // isUidChanged is true only when a previous uid was stored and differs from the
                 // new one. Local "a" with remote "b" gives true, while no stored user (uid "")
                 // gives false.
-                val changedUser = remoteUser.copy(isUidChanged = previousUID.isNotEmpty() && previousUID != remoteUser.uid)
+                val changedUser = remoteUser.copy(isChangedUid = previousUID.isNotEmpty() && previousUID != remoteUser.uid)
                 LoginManager.login(changedUser)
                 changedUser
             }

@@ -39,7 +39,7 @@ data class LoginUserMeta(
     val acceptedOptionalTerms : List<AcceptedOptionalTerms>?=null,
     val isSignUp: Boolean = false,
     val acceptThirdPartyPrivacyUsage: Boolean = false,
-    val isChangedUid: Boolean,
+    val isChangedUid: Boolean = false,
 ) : Meta {
     /**
      * Every instance returns this same constant key, whatever its uid or other field values.

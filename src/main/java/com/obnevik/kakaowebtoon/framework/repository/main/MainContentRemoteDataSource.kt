@@ -40,13 +40,13 @@ class MainContentRemoteDataSource : MainContentRemoteDataSourceInterface{
     }
 
     // 기본 configuration
-    override suspend fun getMainStructureData(applicationId: String?) : List<ConfigViewData>? {
+    override suspend fun getMainStructureData(applicationId: String) : List<ConfigViewData> {
         // The main structure request always uses the common error popup.
         return getConfigData(applicationId, true)
     }
 
     // useCommonErrorPopup : false 인경우 에러시 공통 팝업 이외 자체 처리 필요
-    override suspend fun getConfigData(applicationId: String?, useCommonErrorPopup : Boolean) : List<ConfigViewData>? {
+    override suspend fun getConfigData(applicationId: String, useCommonErrorPopup : Boolean) : List<ConfigViewData> {
         val apiCall = ApiHelper.checkCoroutineResponse(useCommonErrorPopup,call = {
             // The language is always sent as "ko", whatever the device setting.
             KoinJavaComponent.get<ConfigurationsApi>(ConfigurationsApi::class.java).getConfigurations(applicationId, "ko")
@@ -63,7 +63,7 @@ class MainContentRemoteDataSource : MainContentRemoteDataSourceInterface{
         val splashViewDatas = apiDatas ?: return retList
 
         val commonPref: CommonPref = KoinHelper.getObj(CommonPref::class.java)
-        val notShowIds = commonPref.getNotShowAgainEventIds() ?: arrayListOf()
+        val notShowIds = commonPref.notShowAgainEventIds ?: arrayListOf()
 
         val splashList = splashViewDatas.splash?.filter {
             // Stored dismissed ids are strings, so the id is converted to text before comparing.
@@ -97,7 +97,7 @@ class MainContentRemoteDataSource : MainContentRemoteDataSourceInterface{
                 )
             }else{
                 // id 와 날짜로 변경됐는지 체크
-                if(it.id != commonPref.getNotShowAgainNoticePopupId() || it.lastModifiedDateTime != commonPref.getNoticePopupLastModifiedDateTime()) {
+                if(it.id != commonPref.notShowAgainNoticePopupId || it.lastModifiedDateTime != commonPref.noticePopupLastModifiedDateTime) {
                     // Shown again when either the id or lastModifiedDateTime differs from the
                     // stored values, so editing a notice under the same id re-displays it.
                     retList.add(

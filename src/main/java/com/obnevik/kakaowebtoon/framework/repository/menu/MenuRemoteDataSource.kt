@@ -21,7 +21,7 @@ class MenuRemoteDataSource : MenuRemoteDataSourceInterface {
             ?: throw java.lang.IllegalArgumentException("use DataLoadType.TypeCursor")
 
         return ApiHelper.checkCoroutineResponse(call = {
-            KoinJavaComponent.get(NewsApi::class.java).getMenuNotice(typeCursor.cursor, typeCursor.pageSize)
+            KoinJavaComponent.get<NewsApi>(NewsApi::class.java).getMenuNotice(typeCursor.cursor, typeCursor.pageSize)
         }, success = {
             convertApiDataToViewData(it.result)
         })
@@ -63,7 +63,7 @@ class MenuRemoteDataSource : MenuRemoteDataSourceInterface {
             return list
         // The header goes first and records whether the page was empty, so an empty response still
         // yields one row, while a null response yields none.
-        list.add(MenuNoticeHeaderViewData(null, false, apiData.isEmpty()))
+        list.add(MenuNoticeHeaderViewData(isInitializeData = false, isEmpty = apiData.isEmpty()))
         apiData.forEach {
             list.add(
                 MenuNoticeViewData(

@@ -39,7 +39,7 @@ class MenuRepository(private val remoteDataSource: MenuRemoteDataSourceInterface
             listOf(MenuHeaderViewData())
         } else {
             getItemList(repoKey, forceLoad, { listOf(MenuHeaderViewData::class.java) }) {
-                remoteDataSource.getCashData(true)
+                remoteDataSource.getCashData(true).orEmpty()
             }
         }.filterIsInstance<MenuHeaderViewData>()
     }
@@ -48,13 +48,13 @@ class MenuRepository(private val remoteDataSource: MenuRemoteDataSourceInterface
         return listOf(
             when (newsType) {
                 NewsType.MY_NEWS -> {
-                    MenuMyNewsHeaderViewData(true, isLogin)
+                    MenuMyNewsHeaderViewData(isInitializeData = true, isLogin = isLogin)
                 }
                 NewsType.GIDAMOO_NEWS -> {
-                    MenuGidamooNewsHeaderViewData(true, isLogin)
+                    MenuGidamooNewsHeaderViewData(isInitializeData = true, isLogin = isLogin)
                 }
                 NewsType.NOTICE -> {
-                    MenuNoticeHeaderViewData(true)
+                    MenuNoticeHeaderViewData(isInitializeData = true)
                 }
                 else -> throw WebtoonException("invalid newsType")
             }
@@ -64,7 +64,7 @@ class MenuRepository(private val remoteDataSource: MenuRemoteDataSourceInterface
     suspend fun getNotice(repoKey: String, forceLoad: Boolean): List<MenuViewData> {
         return getItemList(repoKey, forceLoad,
             { listOf(MenuNoticeHeaderViewData::class.java, MenuNoticeViewData::class.java) }) {
-            remoteDataSource.getNoticeData(noticeNewsDataLoadType)
+            remoteDataSource.getNoticeData(noticeNewsDataLoadType).orEmpty()
         }.run {
             // Headers always come before notices, whatever order the loaded list had.
             filterIsInstance<MenuNoticeHeaderViewData>() + filterIsInstance<MenuNoticeViewData>()
@@ -74,16 +74,16 @@ class MenuRepository(private val remoteDataSource: MenuRemoteDataSourceInterface
     fun getFooterDataList(isLogin : Boolean): List<MenuViewData> {
         // The system display mode overrides the dark mode flag.
         val displayModeType = when {
-            pref.isSystemDisplayMode() -> DisplayModeType.SYSTEM
-            pref.isDarkMode() -> DisplayModeType.DARK
+            pref.isSystemDisplayMode -> DisplayModeType.SYSTEM
+            pref.isDarkMode -> DisplayModeType.DARK
             else -> DisplayModeType.LIGHT
         }
         return listOf(
-            MenuDisPlayModeViewData(displayModeType), MenuContentNotificationViewData(
-                pref.getEpisodeUpdateNotification() && pref.getDeviceNotification(),
-                pref.getTicketNotification() && pref.getDeviceNotification(), isLogin
+            MenuDisPlayModeViewData(mode = displayModeType), MenuContentNotificationViewData(
+                episodeNotificationEnabled = pref.episodeUpdateNotification && pref.deviceNotification,
+                gidamooNotificationEnabled = pref.ticketNotification && pref.deviceNotification, isLogin = isLogin
             ),
-            MenuSystemPreferenceViewData(autoPlayEnabled = pref.isUseAutoPlay(), wifiDataEnabled = pref.getWifiView())
+            MenuSystemPreferenceViewData(autoPlayEnabled = pref.isUseAutoPlay, wifiDataEnabled = pref.wifiView)
         ).run {
             // The footer row is appended only in the Korea region.
             if (KWRegion.isKorea()) {

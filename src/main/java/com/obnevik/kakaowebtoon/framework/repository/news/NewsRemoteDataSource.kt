@@ -15,9 +15,9 @@ class NewsRemoteDataSource : NewsRemoteDataSourceInterface {
         call = {
             val newsApi = KoinHelper.getObj(NewsApi::class.java)
             val pref = CommonPref.get()
-            val newsDate = getDateToServerString(pref.getMyNewsLastReadTime())
-            val gidamooDate = getDateToServerString(pref.getGidamooNewsLastReadTime())
-            val noticeDate = getDateToServerString(pref.getNoticeLastReadTime())
+            val newsDate = getDateToServerString(pref.myNewsLastReadTime)
+            val gidamooDate = getDateToServerString(pref.gidamooNewsLastReadTime)
+            val noticeDate = getDateToServerString(pref.noticeLastReadTime)
 
             newsApi.getLastReadTime(newsDate, gidamooDate, noticeDate)
         },

@@ -8,7 +8,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListView
 
 interface CommentListRemoteDataSourceInterface : RemoteViewDataSource<CommentListViewData> {
     suspend fun getCommentData(
-        dataLoadType: DataLoadType,
+        dataLoadType: DataLoadType?,
         relationId: Long,
         relationType: RelationType,
         sortType: CommentListViewModel.SortType

@@ -397,7 +397,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
                     if (commentId == it.commentId) {
-                        it.copy(spoil = false)
+                        it.copy(isSpoiler = false)
                     } else it
                 } else {
                     it
@@ -430,7 +430,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
                     if (userId == it.userId) {
-                        it.copy(blocked = true)
+                        it.copy(isBlocked = true)
                     } else it
                 } else {
                     it
@@ -462,7 +462,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
             viewDatas.map {
                 if (it is CommentListViewData.CommentData) {
                     if (userId == it.userId) {
-                        it.copy(blocked = false)
+                        it.copy(isBlocked = false)
                     } else it
                 } else {
                     it

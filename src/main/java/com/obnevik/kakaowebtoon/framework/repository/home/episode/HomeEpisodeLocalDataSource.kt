@@ -33,7 +33,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
 
             // History is filled first so the download pass can copy read progress into its
             // entries.
-            episodeDbList.filterNot { it.isAlive() }.forEach {
+            episodeDbList.filterNot { it.isAlive }.forEach {
 
                 // 진행률: (position + 1) / fileCount 의 백분율, position 이 fileCount 보다 크면 100, 그 외에는 1.
                 val episodePercent = if(it.fileCount != 0 && it.position != 0 && it.fileCount >= it.position){ ((it.position + 1f) / it.fileCount * 100).toInt()}

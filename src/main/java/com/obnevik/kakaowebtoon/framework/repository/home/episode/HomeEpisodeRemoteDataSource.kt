@@ -24,7 +24,7 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
     override suspend fun getEpisodeList(contentId: String): List<HomeEpisodeViewData> {
         return ApiHelper.checkCoroutineResponse(
             call = {
-                val api = KoinJavaComponent.get(HomeEpisodeApi::class.java)
+                val api = KoinJavaComponent.get<HomeEpisodeApi>(HomeEpisodeApi::class.java)
 
                 api.getEpisodeList(contentId, 10000, 0, "")
 
@@ -92,7 +92,7 @@ class HomeEpisodeRemoteDataSource : HomeEpisodeRemoteDataSourceInterface {
             // The stored preference indexes HomeEpisodeShowType.entries, so it must lie between 0
             // and entries.size - 1 or this throws. FilterInfo receives viewList.size before it is
             // added; one alive item plus 3 episodes gives 4.
-            HomeEpisodeShowType.entries[CommonPref.get().getHomeEpisodeShowType()].let { showType ->
+            HomeEpisodeShowType.entries[CommonPref.get().homeEpisodeShowType].let { showType ->
 
                 viewList.add(HomeEpisodeViewData.FilterInfo(contentId.toLong(), viewList.size, showType = showType)) // 상단의 필터 버튼
             }

@@ -11,6 +11,7 @@ import com.obnevik.kakaowebtoon.env.common.KWRegion
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.env.util.toRemainFreeDay
 import com.obnevik.kakaowebtoon.env.util.toRemainTimeForHomeTicket
+import com.obnevik.kakaowebtoon.framework.constants.EpisodePassType
 import com.obnevik.kakaowebtoon.framework.constants.EpisodeUseType
 import com.obnevik.kakaowebtoon.framework.constants.HomeEpisodeShowType
 import com.obnevik.kakaowebtoon.framework.download.EpisodeFileHelper
@@ -50,7 +51,7 @@ class HomeEpisodeRepository(
         // Remote list and local history load concurrently. Inside coroutineScope, a failure in
         // either cancels the other and is rethrown.
         val getEpisodeListDeferred = async { getEpisodeListOnlyRemote(repoKey, forceLoad, contentId) }
-        val episodeHistoryDeferred = async { localDataSource.getEpisodeHistory(contentId) }
+        val episodeHistoryDeferred = async { localDataSource.getEpisodeHistoryListExceptAlive(contentId.toLong()) }
         val episodeList = getEpisodeListDeferred.await()
         val downloadList = episodeHistoryDeferred.await()
         episodeList.map { viewData ->
@@ -164,8 +165,8 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // Only FilterInfo changes; the new showType lives in the cached list, not in local
         // settings.
-        episodeList.upsertModelList(repoKey) { _, viewData ->
-            if (viewData is FilterInfo) viewData.copy(showType = showType) else viewData
+        episodeList.upsertModelList(repoKey) { list, _ ->
+            list.map { viewData -> if (viewData is FilterInfo) viewData.copy(showType = showType) else viewData }
         }
     }
 
@@ -204,16 +205,17 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // Only the episode matching pass.episodeId becomes readable, and its regDate is recomputed
         // from the pass.
-        val updateResult = episodeList.upsertModelList(repoKey) { _, viewData ->
-            if (viewData is EpisodeInfo && viewData.id == pass.episodeId) {
+        val updateResult = episodeList.upsertModelList(repoKey) { list, _ -> list.map { viewData ->
+            if (viewData is EpisodeInfo && viewData.episodeId.toLong() == pass.episodeId) {
                 viewData.copy(
                     readable = true,
-                    regDate = convertRegDate(viewData.serialStartDateTime, pass.useEndDateTime, pass.useType)
+                    regDate = convertRegDate(viewData.serialStartRegDate, pass.useEndDateTime,
+                        if (pass.episodePassType == EpisodePassType.USE_POSSESSION) EpisodeUseType.POSSESSION else EpisodeUseType.RENTAL)
                 )
             } else {
                 viewData
             }
-        }
+        } }
         return updateResult.itemList
     }
 
@@ -253,20 +255,20 @@ class HomeEpisodeRepository(
         val episodeList = getEpisodeList(repoKey, false, contentId)
         // The identity transform still writes the merged list, with local read and download state,
         // back into the cache under repoKey.
-        episodeList.upsertModelList(repoKey) { _, viewData -> viewData }
+        episodeList.upsertModelList(repoKey) { list, _ -> list }
     }
 
     suspend fun updateDownloadState(
         repoKey: String, contentId: String, dataSourceKey: String, status: EpisodeDownloadStatus
     ): EpisodeInfo {
         val episodeData = getEpisodeInfo(repoKey, contentId, dataSourceKey)
-        val updateResult = listOf(episodeData).upsertModelList(repoKey) { _, viewData ->
+        val updateResult = listOf(episodeData).upsertModelList(repoKey) { list, _ -> list.map { viewData ->
             if (viewData is EpisodeInfo && viewData.dataSourceKey == dataSourceKey) {
                 viewData.copy(downloadStatus = status)
             } else {
                 viewData
             }
-        }
+        } }
         // The cast throws if the upsert result no longer contains the episode.
         return updateResult.itemList.firstOrNull { it is EpisodeInfo && it.dataSourceKey == dataSourceKey } as EpisodeInfo
     }

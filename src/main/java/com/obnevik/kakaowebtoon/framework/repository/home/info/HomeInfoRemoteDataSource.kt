@@ -139,7 +139,7 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
 
             // Korea gets the raw title with the placeholder intact, plus the author name. Other
             // regions get the substituted title in all three text slots.
-            if(KWRegion.isKorea) {
+            if(KWRegion.isKorea()) {
                 list.add(
                     HomeInfoRecAuthorRecyclerViewData(
                         recommendation.id.toString(), recommendation.title, recommendation.authorName ?: "", contentList = recommendations
@@ -162,8 +162,8 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
                     it.originalNovel?.id,
                     it.originalNovel?.titleImage,
                     thumbnailImage = it.originalNovel?.thumbnailImage,
-                    isServiceVisible = it.originalNovel?.isServiceVisible ?: false,
-                    isConnectVisible = it.originalNovel?.isConnectVisible ?: false
+                    isServiceVisible = it.originalNovel?.isServiceVisible() ?: false,
+                    isConnectVisible = it.originalNovel?.isConnectVisible() ?: false
                 )
             )
         }
@@ -187,7 +187,7 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
                 )
             }
 
-            if(KWRegion.isKorea) {
+            if(KWRegion.isKorea()) {
                 list.add(
                     HomeInfoRecommendRecyclerViewData(
                         recommendations.id.toString(), recommendations.title, recommendations.authorName ?: "", contentList = infoRecommendations

@@ -33,7 +33,7 @@ class HomeFirstPreviewRepository (
                 it.upsertModelList(repoKey) { list, _ ->
                     list.map { data ->
                         if(data is HomeFirstPreviewViewData.HeaderInfo) {
-                            data.copy(revisitFlag = true)
+                            data.copy(synopsisShowFlag = true)
                         } else {
                             data
                         }
@@ -52,7 +52,7 @@ class HomeFirstPreviewRepository (
      */
     suspend fun sendFirstReadEpisode(episodeId: Long, contentId: Long): Boolean {
         var result = false
-        if(!CommonPref.get().isOffline()) {
+        if(!CommonPref.get().isOffline) {
             result = remoteDataSource.sendReadEpisode(episodeId, contentId)
         }
         return result

@@ -40,7 +40,7 @@ class MainGiftRepository(
                 if(item is MainGiftCashFriendViewData) {
                     // Only cash friend items get the new amount; every other item passes through
                     // unchanged.
-                    item.copy(cashText = KWNumber.formatToThousandCommaString(cashFriend))
+                    item.copy(totalCash = KWNumber.formatToThousandCommaString(cashFriend))
                 } else item
             }
         }.itemList

@@ -24,7 +24,7 @@ class MainRecommendRemoteDataSource : RemoteViewDataSource<MainRecommendViewData
     suspend fun getMainRecommendData(): List<MainRecommendViewData> {
         return ApiHelper.checkCoroutineResponse(false,
             call = {
-                KoinJavaComponent.get(MainApi::class.java).getRecommendDataList()
+                KoinJavaComponent.get<MainApi>(MainApi::class.java).getRecommendDataList()
             },
             success = {
                 convertApiDataToViewData(it.result)
@@ -102,7 +102,7 @@ class MainRecommendRemoteDataSource : RemoteViewDataSource<MainRecommendViewData
     }
 
     suspend fun getTickerData(isNew: Boolean): MainTickerViewData {
-        val responseCallback = KoinJavaComponent.get(MainApi::class.java).getTickerData(isNew)
+        val responseCallback = KoinJavaComponent.get<MainApi>(MainApi::class.java).getTickerData(isNew)
         val response = responseCallback
         // A successful response with no unseen ticker still throws below, carrying the success
         // code.
@@ -110,7 +110,7 @@ class MainRecommendRemoteDataSource : RemoteViewDataSource<MainRecommendViewData
             val apiData = convertTickerApiToViewData(response.body()?.data)
             if (apiData != null) {
                 // Cleared only when a ticker is actually returned.
-                pref.tickerFirstShow = false
+                pref.isTickerFirstShow = false
                 return apiData
             }
         }

@@ -38,7 +38,7 @@ class MainScheduleCompleteRemoteDataSource : MainScheduleCompleteRemoteDataSourc
     private fun convertGridViewData(
         index: Int,
         card: MainScheduleApiData.Card,
-        placement: String
+        placement: String?
     ): ScheduleCompleteGridData {
         val content = card.content
         // Blacklisted devices get no animation. Otherwise a non-empty name gets the suffix, so

@@ -22,7 +22,7 @@ class MainScheduleNewRepository(
         apiPlacement: String
     ): List<MainScheduleNewViewData> {
         return getItemList(repoKey, forceLoad) {
-            remoteDataSource.getScheduleWebtoonList(apiPlacement)
+            remoteDataSource.getScheduleWebtoonList(apiPlacement).orEmpty()
         }
     }
 
@@ -53,7 +53,7 @@ class MainScheduleNewRepository(
                 when (it) {
                     is MainScheduleNewViewData.ScheduleNewGridData -> {
                         if (it.contentId == contentId) {
-                            it.copy(isSelected = isSelected)
+                            it.copy(isLike = isSelected)
                         } else {
                             it
                         }
@@ -112,9 +112,9 @@ class MainScheduleNewRepository(
         ScheduleSortType.entries.filter {
             // Keeps the cache of the sort type whose postPlacement equals sortTypeFilter. A null
             // filter clears every type.
-            it.postPlacement != sortTypeFilter
+            it.getPostPlacement() != sortTypeFilter
         }.forEach {
-            clearCacheData(getRepoKey(it.postPlacement))
+            clearCacheData(getRepoKey(it.getPostPlacement()))
         }
     }
 

@@ -51,14 +51,14 @@ class MainScheduleRemoteDataSource : MainScheduleRemoteDataSourceInterface {
         return viewList
     }
 
-    private fun convertViewData(card: MainScheduleApiData.Card, placement: String): MainScheduleViewData =
+    private fun convertViewData(card: MainScheduleApiData.Card, placement: String?): MainScheduleViewData =
         convertGridViewData(card, placement)
 
     /**
      * The animation is set only on devices not on the player block list and when its name is
      * non-empty, with ".mp4" appended. A missing content id becomes 0.
      */
-    private fun convertGridViewData(card: MainScheduleApiData.Card, placement: String) =
+    private fun convertGridViewData(card: MainScheduleApiData.Card, placement: String?) =
         MainScheduleViewData.ScheduleGridData(
             itemId = "${placement}_${card.key}",
             titleImageUrlA = card.content?.titleImageA,
@@ -106,7 +106,7 @@ class MainScheduleRemoteDataSource : MainScheduleRemoteDataSourceInterface {
      * beside the card keys.
      */
     private fun createAdViewData(
-        placement: String,
+        placement: String?,
         advertisement: Advertisement?
     ) =
         advertisement?.let { ad ->

@@ -103,7 +103,7 @@ class MainTopRepository(
             // An ad is inserted every spanCount * 9 Normal items, e.g. every 27 at 3 columns; the
             // copy's adIndex is 1-based.
             if (lastItemType == MainTopViewHolderType.Normal && sectionItemCount % (spanCount * 9) == 0) {
-                list.add(it.copy(placement = "main.ad.$lastPlacement.$adIndex", adIndex = adIndex + 1))
+                list.add(it.copy(itemId = "main.ad.$lastPlacement.$adIndex", adIndex = adIndex + 1))
                 return true
             } else {
                 return false

@@ -103,7 +103,7 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
             useCommonErrorPopup = false,
             call = { (KoinHelper.getObj(BillingApi::class.java) as BillingApi).complete(
                 BillingCompleteBody(
-                    KWRegion.getSiteCode(), LoginManager.getUserId(), requestData.getPaymentId(), requestData.getPurchaseToken(), requestData.getOrderId()
+                    KWRegion.getSiteCode(), LoginManager.getUserId(), requestData.paymentId, requestData.purchaseToken, requestData.orderId
                 )
             )},
             success = {
@@ -187,7 +187,7 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
 
                 // This flag is read from local preferences, so it reflects only requests made on
                 // this device.
-                val hasFirstPaymentEventCherryPickingCouponRequested = CommonPref.get().getFirstPaymentEventCherryPicking()
+                val hasFirstPaymentEventCherryPickingCouponRequested = CommonPref.get().firstPaymentEventCherryPicking
                 val isExistPaymentByUserId = apiData.paymentExtraInfo?.isExistPaymentByUserId ?: false
                 val paymentCountByDevice = apiData.paymentExtraInfo?.paymentCountByDevice ?: 0
                 //첫 결제 상품. 첫 결제 이력이 없고(해당 계정으로), 첫 결제 이벤트에 참여하지 않은 경우(해당 계정으로). 기기별로 첫 결제 이력이 있는 상태에서 해당 계정으로 첫 결제 참여 혹은 결제 이력이 있는 경우 노출되지 않는다.
@@ -268,7 +268,7 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
                     apiData.banners?.find { it.bannerType == "CASH_FRIENDS" }?.let {
                         // Dark mode uses imageUrl and thumbnailUrl. Otherwise the light variants
                         // are used.
-                        val isDarkMode = CommonPref.get().isDarkMode()
+                        val isDarkMode = CommonPref.get().isDarkMode
                         add(
                             CashAddBannerViewData(
                                 id = "CASH_FRIENDS",
@@ -285,7 +285,7 @@ class CashAddRemoteDataSource() : CashAddRemoteDataSourceInterface {
 
                 // The policy entry is always added last. Its fields are null when paymentPolicy is
                 // absent.
-                add(CashAddPurchaseViewData(policyType = apiData.paymentPolicy?.policyType, contentTitle = apiData.paymentPolicy?.policyTitle, contentDesc = apiData.paymentPolicy?.policyDesc))
+                add(CashAddPurchaseViewData(policyType = apiData.paymentPolicy?.policyType, policyTitle = apiData.paymentPolicy?.policyTitle, policyDesc = apiData.paymentPolicy?.policyDesc))
             }
         }
     }

@@ -3,8 +3,7 @@ package com.obnevik.kakaowebtoon.framework.repository.menu.cashpurchase
 import com.obnevik.kakaowebtoon.framework.repository.RemoteViewDataSource
 
 /**
- * Remote source for cash purchase rows. Every call returns a nullable result, so callers must
- * handle null.
+ * Remote source for cash purchase rows.
  */
 interface CashPurchaseRemoteDataSourceInterface :
     RemoteViewDataSource<CashPurchaseViewData> {

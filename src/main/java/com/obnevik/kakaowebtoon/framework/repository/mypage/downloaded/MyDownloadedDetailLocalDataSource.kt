@@ -22,7 +22,7 @@ class MyDownloadedDetailLocalDataSource: MyDownloadedDetailLocalDataSourceInterf
     override suspend fun getDownloadedEpisodeDataList(contentId: Long, userId: String): List<MyDownloadedDetailViewData> {
         val resultItems = ArrayList<MyDownloadedDetailViewData>()
         val errorItems = ArrayList<Long>()
-        val downloadedEpisodes = LocalDBManager.selectDownloadedEpisodes(contentId = contentId, region = KWRegion.getMainLanguage())
+        val downloadedEpisodes = LocalDBManager.selectDownloadedEpisodes(contentId = contentId, language = KWRegion.getMainLanguage())
         downloadedEpisodes.forEach { info ->
             var useDate = info.expireDate
             val useType = info.useType.toUseType()
@@ -127,7 +127,7 @@ class MyDownloadedDetailLocalDataSource: MyDownloadedDetailLocalDataSourceInterf
      * contentEpisodeImageUrl, not a local file path.
      */
     override suspend fun getDownloadedAliveData(aliveId: Long): List<MyDownloadedAliveViewData> =
-        LocalDBManager.selectDownloadedEpisode(episodeId = aliveId, region = KWRegion.getMainLanguage())!!.let {
+        LocalDBManager.selectDownloadedEpisode(episodeId = aliveId, language = KWRegion.getMainLanguage())!!.let {
             MyDownloadedAliveViewData(
                 id = aliveId,
                 contentId = it.contentId,

@@ -64,7 +64,7 @@ class MyDownloadedDetailRepository(
                     is MyDownloadedAliveViewData -> it.copy(isSelected = isSelectAll)
                 }
             }
-        }.getItemList()
+        }.itemList
     }
 
     /**
@@ -93,7 +93,7 @@ class MyDownloadedDetailRepository(
                     is MyDownloadedAliveViewData -> it.copy(isSelected = !it.isSelected)
                 }
             }
-        }.getItemList()
+        }.itemList
     }
 
     /**
@@ -148,7 +148,7 @@ class MyDownloadedDetailRepository(
 
         val region = KWRegion.region
         localDataSource.deleteEpisodeList(
-            dataList = deleteIds, region = region
+            episodeIdList = deleteIds, region = region
         )
 
         // Files are removed under the userId read at the start, even if login state changes during
@@ -166,7 +166,7 @@ class MyDownloadedDetailRepository(
         }
 
         // This list can be returned while onViewerCacheClear is still running.
-        return replaceList.getItemList()
+        return replaceList.itemList
     }
 
     /**

@@ -103,7 +103,7 @@ class MyFavoriteRepository(
                     // Only turning an alarm on enables device notifications; turning one off
                     // leaves that setting unchanged.
                     if (it) {
-                        CommonPref.get().setDeviceNotification(true)
+                        CommonPref.get().deviceNotification = true
                     }
                 }
 

@@ -30,7 +30,7 @@ class MyPurchasedRemoteDataSource: MyPurchasedRemoteDataSourceInterface {
         // Content rows come first, then the optional sort info, then the paging meta as the final
         // element.
         return ApiHelper.checkCoroutineResponse(call = {
-            KoinHelper.getObj<MyPageApi>().getMyPurchasedContentList(reqInfo.limit, reqInfo.offset, sortType)
+            KoinHelper.getObj(MyPageApi::class.java).getMyPurchasedContentList(reqInfo.limit, reqInfo.offset, sortType)
         }, success = {
             convertApiDataToViewData(it.result) +
             convertApiDataToMeta(it.meta, reqInfo)
@@ -103,7 +103,7 @@ class MyPurchasedRemoteDataSource: MyPurchasedRemoteDataSourceInterface {
         // On success the given purchaseId is returned unchanged. Any failure becomes a
         // WebtoonException carrying the response code, error type and message.
         return when (val response = ApiHelper.voidCheckCoroutineResponse {
-            KoinHelper.getObj<MyPageApi>().showMyPurchased(purchaseId)
+            KoinHelper.getObj(MyPageApi::class.java).showMyPurchased(purchaseId)
         }) {
             is ApiResponse.ApiSuccess -> {
                 purchaseId
@@ -123,7 +123,7 @@ class MyPurchasedRemoteDataSource: MyPurchasedRemoteDataSourceInterface {
         // Same contract as showMyPurchased: echoes purchaseId on success, throws WebtoonException
         // on failure.
         return when (val response = ApiHelper.voidCheckCoroutineResponse {
-            KoinHelper.getObj<MyPageApi>().hideMyPurchased(purchaseId)
+            KoinHelper.getObj(MyPageApi::class.java).hideMyPurchased(purchaseId)
         }) {
             is ApiResponse.ApiSuccess -> {
                 purchaseId

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All instances share the fixed key "sortType"; both sort fields may be null.
  */
 @Serializable
-internal data class MyPurchasedSortInfo(
+data class MyPurchasedSortInfo(
         val currentSortType : MyPageSortType?,
         val sortTypes: List<MyPageSortType>?
 ) : MyPurchasedViewData(MyPurchasedViewHolderType.SORT_INFO, "sortType")

@@ -29,10 +29,10 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
                     val item = myMetaSort[idx]
                     // The first option gets the UP_DOWN icon and every later one gets DOWN_UP.
                     val sortItem = MyPageSortType(
-                        sort = item.value,
-                        name = item.name,
-                        desc = item.message,
-                        icon = if (idx == 0) SortTypeIcon.UP_DOWN else SortTypeIcon.DOWN_UP
+                        sortType = item.value,
+                        displayName = item.name,
+                        message = item.message,
+                        sortTypeIcon = if (idx == 0) SortTypeIcon.UP_DOWN else SortTypeIcon.DOWN_UP
                     )
                     // If several options match, the last match becomes the default.
                     if (item.value == myRecentMeta.sort) {
@@ -75,13 +75,13 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
         return retList.toList()
     }
 
-    override suspend fun getMyRecentData(sortType: String): List<MyRecentViewData> {
+    override suspend fun getMyRecentData(sortType: String?): List<MyRecentViewData> {
         // The request fetches at most 100 entries from offset 0, and no further pages are
         // requested.
         return ApiHelper.checkCoroutineResponse(call = {
             KoinHelper.getObj(MyPageApi::class.java).getMyRecentAllList(
                 limit  = 100,
-                skip   = 0,
+                offset = 0,
                 sort = sortType
             )
         }, success = { myRecentContentApiData ->
@@ -100,7 +100,7 @@ class MyRecentRemoteDataSource : MyRecentRemoteDataSourceInterface {
                 throw WebtoonException(
                     errorCode = result.responseCode,
                     errorType = result.errorType,
-                    errorMessage = result.errorMessage
+                    detailMessage = result.errorMessage
                 )
             }
             is ApiResponse.ApiSuccess -> {

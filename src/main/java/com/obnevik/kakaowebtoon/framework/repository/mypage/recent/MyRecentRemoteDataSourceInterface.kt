@@ -4,7 +4,7 @@ import com.obnevik.kakaowebtoon.framework.repository.RemoteViewDataSource
 
 interface MyRecentRemoteDataSourceInterface : RemoteViewDataSource<MyRecentViewData> {
 
-    suspend fun getMyRecentData(sortType: String): List<MyRecentViewData>
+    suspend fun getMyRecentData(sortType: String?): List<MyRecentViewData>
 
     /**
      * Returns the ids passed in once the delete succeeds.

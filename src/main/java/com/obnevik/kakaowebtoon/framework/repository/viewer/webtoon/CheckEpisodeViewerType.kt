@@ -16,9 +16,9 @@ suspend fun ViewerWebtoonRepository.checkEpisodeViewerType(
         if (it is ViewerWebtoonViewData.Episode) {
             val viewerType = localDataSource.getLocalSettingViewerType(it.contentId)
             // An UNKNOWN saved type keeps the episode's own viewerType.
-            if (it.isViewerTypeChangeable() && viewerType != ViewerType.UNKNOWN) {
+            if (it.isViewerTypeChangeable && viewerType != ViewerType.UNKNOWN) {
                 result.add(it.copy(
-                    viewerType = viewerType
+                    currentViewerType = viewerType
                 ))
             } else result.add(it)
         } else result.add(it)

@@ -56,12 +56,12 @@ import java.util.Date
  * rather than throwing.
  */
 class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
-    val commonPref: CommonPref = KoinJavaComponent.get(CommonPref::class.java)
+    val commonPref: CommonPref = KoinJavaComponent.get<CommonPref>(CommonPref::class.java)
     /**
      * This is a getter, so ViewerApi is looked up from Koin on every access instead of being held
      * in a field.
      */
-    internal val api: ViewerApi get() = KoinJavaComponent.get(ViewerApi::class.java)
+    internal val api: ViewerApi get() = KoinJavaComponent.get<ViewerApi>(ViewerApi::class.java)
     /**
      * Shared source for the request nonce in getEpisodeMediaDatas.
      */
@@ -845,8 +845,8 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                 id = pageNovelApiData.originalNovel?.id ?: 0L,
                 titleImage = pageNovelApiData.originalNovel?.titleImage ?: "",
                 thumbnailImage = pageNovelApiData.originalNovel?.thumbnailImage ?: "",
-                isServiceVisible = pageNovelApiData.originalNovel?.isServiceVisible ?: false,
-                isConnectVisible = pageNovelApiData.originalNovel?.isConnectVisible ?: false,
+                isServiceVisible = pageNovelApiData.originalNovel?.isServiceVisible() ?: false,
+                isConnectVisible = pageNovelApiData.originalNovel?.isConnectVisible() ?: false,
                 linkUrl = KWUrl.getObneVikNovelLink(
                     pageNovelApiData.originalNovel?.id ?: 0,
                     contentId

@@ -455,7 +455,7 @@ class ViewerWebtoonRepository(
     ): ViewerWebtoonViewData.EpisodePass =
         (getItem(
             repoKey = repoKey,
-            cacheIsDirty = forceUpdate or CommonPref.get().isOffline(),
+            cacheIsDirty = forceUpdate or CommonPref.get().isOffline,
             cacheCheck = ViewerWebtoonViewData.EpisodePass::class.java,
             localStream = { localDataSource.getEpisodePass(episodeId) },
             remoteStream = { remoteDataSource.getEpisodePassV3(episodeId, ignoreConfirm, readAgain, ticketType) }

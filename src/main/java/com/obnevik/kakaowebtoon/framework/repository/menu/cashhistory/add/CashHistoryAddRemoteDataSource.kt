@@ -84,8 +84,8 @@ class CashHistoryAddRemoteDataSource : CashHistoryAddRemoteDataSourceInterface {
             val amountFirstExpirable = if (firstExpirableAmount == 0L) "" else res.getString(R.string.cash_history_expiration_date, KWNumber.formatToThousandCommaString(firstExpirableAmount), firstExpirableDt.toShortFormat())
 
             return CashHistoryAddHeldCashViewData(
-                null, amount, amountReal, amountEvent, amountFirstExpirable,
-                false, false
+                heldCash = amount, cashPurchased = amountReal, cashGift = amountEvent, expireInformation = amountFirstExpirable,
+                isEmpty = false, isDescriptionExpanded = false
             )
         }
     }
@@ -123,7 +123,7 @@ class CashHistoryAddRemoteDataSource : CashHistoryAddRemoteDataSourceInterface {
                     list.add(CashHistoryAddContentViewData(key, creditId, amount, isMinus, price, title, chargeType, chargedAt, cashState, isCashReceipt, displayDetailButton, isFirst, isLast))
                 }
             } else {
-                list.add(CashHistoryAddEmptyViewData(facilityText = KoinHelper.getResContext().getString(R.string.cash_history_added_empty)))
+                list.add(CashHistoryAddEmptyViewData(emptyText = KoinHelper.getResContext().getString(R.string.cash_history_added_empty)))
             }
             return@run
         }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MoreLoad(
     val id: String = ID,
-    val totalCount: Int
+    val totalCount: Int = 0
 ) : CashHistoryAddViewData(CashHistoryAddHolderType.MORELOAD), MoreLoadItem {
 
     /**

@@ -24,7 +24,7 @@ class CashHistoryUsedRepository (
      */
     override fun repoKeyPrefix(): String = "menu:cash:history:used:${LoginManager.csId}"
 
-    private val defaultDataLoadType : DataLoadType.Offset = DataLoadType.Offset(startIndex = 0, 30)
+    private val defaultDataLoadType : DataLoadType.Offset = DataLoadType.Offset(offset = 0, 30)
 
     suspend fun getCashHistoryUsedPack(
         repoKey: String, forceLoad: Boolean,
@@ -74,11 +74,11 @@ class CashHistoryUsedRepository (
 
         KoinHelper.resContext.resources.run {
             list.add(
-                CashHistoryUsedHeldCashViewData.create(
-                     totalCash = KWNumber.formatToThousandCommaString(cashBalancesData.totalAmount),
-                     cashForFree = KWNumber.formatToThousandCommaString(cashBalancesData.realAmount),
-                     cashForEvent = KWNumber.formatToThousandCommaString(cashBalancesData.eventAmount),
-                     cashExpire = if (cashBalancesData.firstExpirableAmount == 0L) ""
+                CashHistoryUsedHeldCashViewData(
+                     heldCash = KWNumber.formatToThousandCommaString(cashBalancesData.totalAmount),
+                     cashPurchased = KWNumber.formatToThousandCommaString(cashBalancesData.realAmount),
+                     cashGift = KWNumber.formatToThousandCommaString(cashBalancesData.eventAmount),
+                     expireInformation = if (cashBalancesData.firstExpirableAmount == 0L) ""
                          else getString(
                              R.string.cash_history_expiration_date,
                              KWNumber.formatToThousandCommaString(cashBalancesData.firstExpirableAmount),
@@ -87,10 +87,10 @@ class CashHistoryUsedRepository (
             )
 
             // The banner is added only in Korea and always follows the summary item.
-            if (KWRegion.isKorea) {
+            if (KWRegion.isKorea()) {
                 list.add(
-                        CashHistoryUsedBannerViewData.create(
-                        onCashAutoPass =  cashBalancesData.autoPayInUse,
+                        CashHistoryUsedBannerViewData(
+                        autoPayInUse =  cashBalancesData.autoPayInUse,
                         autoPayBenefitRatio = cashBalancesData.autoPayBenefitRatio
                        )
                 )
@@ -113,7 +113,7 @@ class CashHistoryUsedRepository (
                 CashHistoryUsedBannerViewData::class.java
             )
 
-        return this.getMoreModelPack<CashHistoryUsedViewData, CashHistoryUsedMeta>(repoKey, allowedList) { type ->
+        return this.getMoreModelPack(repoKey, allowedList) { type ->
             this.remoteDataSource.getCashHistoryUsedList(type as DataLoadType.Offset)
         }.let { p ->
             val updatePack=

@@ -17,7 +17,7 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
     override suspend fun putNotification(requestViewData: NotificationPreferenceRequestViewData): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
                 call = {
-                    val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
+                    val newsApi: NewsApi = KoinJavaComponent.get<NewsApi>(NewsApi::class.java)
                     newsApi.putNotificationPreferences(buildJsonObject {
                         // Inside with(), the unqualified names below are the request's fields. The
                         // JSON keys must match the server's field names exactly.
@@ -42,7 +42,7 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
     override suspend fun putSleep(requestViewData: NotificationPreferenceSleepRequestViewData): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
                 call = {
-                    val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
+                    val newsApi: NewsApi = KoinJavaComponent.get<NewsApi>(NewsApi::class.java)
                     newsApi.putSleepModePreferences(buildJsonObject {
                         with(requestViewData) {
                             put("deviceId", deviceId)
@@ -61,7 +61,7 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
     override suspend fun getNotificationPreference(deviceId: String): NotificationPreferenceViewData {
         return ApiHelper.checkCoroutineResponse(
                 call = {
-                    val newsApi: NewsApi = KoinJavaComponent.get(NewsApi::class.java)
+                    val newsApi: NewsApi = KoinJavaComponent.get<NewsApi>(NewsApi::class.java)
                     newsApi.getNotificationPreferences(deviceId)
                 },
                 success = {

@@ -1,8 +1,8 @@
 package com.obnevik.kakaowebtoon.framework.repository.home.more.ticket.chrage
 
 import com.obnevik.kakaowebtoon.framework.repository.DataLoadType
+import com.obnevik.kakaowebtoon.framework.repository.ViewData
 import com.obnevik.kakaowebtoon.framework.repository.ViewDataRepository
-import com.obnevik.kakaowebtoon.framework.repository.home.more.chrage.HomeTicketChargeHistoryRemoteDataSourceInterface
 
 import io.reactivex.Single
 
@@ -24,10 +24,10 @@ class HomeTicketChargeHistoryRepository(private val remoteDataSource: HomeTicket
         // isForceNew is passed through for the first page; later pages go through
         // getMoreTicketHistoryAddList, which appends instead.
         return getViewDatas(
-            parentKey = repoKey,
-            isForceNew = isForceNew,
-            remoteSource = remoteDataSource.getTicketHistoryAddList(repoKey = repoKey, dataLoadType = typeCursor,contentId = contentId)
-        )
+            repoKey = repoKey,
+            dirty = isForceNew,
+            remoteStream = remoteDataSource.getTicketHistoryAddList(repoKey = repoKey, dataLoadType = typeCursor,contentId = contentId) as Single<List<ViewData>>
+        ) as Single<List<HomeTicketChargeHistoryViewData>>
     }
 
     fun getMoreTicketHistoryAddList(
@@ -38,11 +38,11 @@ class HomeTicketChargeHistoryRepository(private val remoteDataSource: HomeTicket
         // After each page is appended, the isFirst/isLast flags are recomputed over the whole
         // list, so an older last item loses isLast.
         return addViewDatas(
-            parentKey = repoKey,
-            assembleViewDataTypes = { listOf(HomeTicketChargeHistoryContentViewData::class.java) },
-            remoteSource = remoteDataSource.getTicketHistoryAddList(repoKey = repoKey, dataLoadType = typeCursor,contentId = contentId)
-            ).changeManyViewDatas(repoKey){ listData:List<HomeTicketChargeHistoryViewData> ->
-            listData.mapIndexed{ idx: Int, it:HomeTicketChargeHistoryViewData ->
+            repoKey = repoKey,
+            cacheCheck = { listOf(HomeTicketChargeHistoryContentViewData::class.java as Class<ViewData>) },
+            remoteStream = remoteDataSource.getTicketHistoryAddList(repoKey = repoKey, dataLoadType = typeCursor,contentId = contentId) as Single<List<ViewData>>
+            ).changeManyViewDatas(repoKey){ listData:List<ViewData> ->
+            listData.mapIndexed{ idx: Int, it:ViewData ->
                 when(it){
                     is HomeTicketChargeHistoryContentViewData -> when{
                         // Index 0 is passed over, so the content item at index 1 gets isFirst. If
@@ -55,6 +55,6 @@ class HomeTicketChargeHistoryRepository(private val remoteDataSource: HomeTicket
                     else -> it
                 } as HomeTicketChargeHistoryViewData
             }
-        }
+        } as Single<List<HomeTicketChargeHistoryViewData>>
     }
 }

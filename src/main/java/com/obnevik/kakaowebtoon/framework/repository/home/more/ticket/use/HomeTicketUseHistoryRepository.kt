@@ -1,6 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.repository.home.more.ticket.use
 
 import com.obnevik.kakaowebtoon.framework.repository.DataLoadType
+import com.obnevik.kakaowebtoon.framework.repository.ViewData
 import com.obnevik.kakaowebtoon.framework.repository.ViewDataRepository
 
 import io.reactivex.Single
@@ -23,10 +24,10 @@ class HomeTicketUseHistoryRepository (private val remoteDataSource: HomeTicketUs
         dataLoadType : DataLoadType.TypeOffset,
         contentId : String):Single<List<HomeTicketUseHistoryViewData>>{
         return getViewDatas(
-            parentKey = repoKey,
-            isForceNew = isForceNew,
-            remoteSource = remoteDataSource.getTicketUsedList(dataLoadType,contentId)
-        )
+            repoKey = repoKey,
+            dirty = isForceNew,
+            remoteStream = remoteDataSource.getTicketUsedList(dataLoadType,contentId) as Single<List<ViewData>>
+        ) as Single<List<HomeTicketUseHistoryViewData>>
     }
 
     fun getMoreTicketUseHistoryList(
@@ -36,9 +37,9 @@ class HomeTicketUseHistoryRepository (private val remoteDataSource: HomeTicketUs
         // Unlike charge history, appended pages get no flag remapping, so isLast stays as
         // delivered.
         return addViewDatas(
-            parentKey = repoKey,
-            assembleViewDataTypes = { listOf(HomeTicketUseHistoryContentViewData::class.java) },
-            remoteSource = remoteDataSource.getTicketUsedList(dataLoadType,contentId)
-        )
+            repoKey = repoKey,
+            cacheCheck = { listOf(HomeTicketUseHistoryContentViewData::class.java as Class<ViewData>) },
+            remoteStream = remoteDataSource.getTicketUsedList(dataLoadType,contentId) as Single<List<ViewData>>
+        ) as Single<List<HomeTicketUseHistoryViewData>>
     }
 }
