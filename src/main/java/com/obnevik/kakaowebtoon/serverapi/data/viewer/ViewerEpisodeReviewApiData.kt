@@ -15,4 +15,7 @@ data class ViewerEpisodeReviewApiData(
     val contentId: Long? = null,
     val episodeId: Long? = null,
     val likeCount: Long? = 0,
+    val maxLikeCount: Long? = 0,
+    val rateType: Int? = -1,
+    val isLoggedIn: Boolean? = false,
 )

@@ -12,7 +12,7 @@ internal suspend fun ViewerWebtoonRepository.updateCountDeferred(
         episodeId: Long,
         contentId: Long,
         likeCount: Int
-): Int {
+): Int? {
 
     // The returned count is what updateMyReview compares with the cached myLikeCount.
     return remoteDataSource.putMyReview(episodeId, contentId, likeCount)

@@ -157,7 +157,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
 
     override suspend fun getEpisodeMediaDatas(episodeId: Long): List<ViewerWebtoonViewData> {
         return coroutineScope {
-            mediaDatasOfEpisode(episodeId)
+            episodeMediaDatas(episodeId)
         }
     }
 
@@ -187,7 +187,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         }
 
         return coroutineScope {
-            linksOfEpisode(episodeId)
+            loadEpisodeLinks(episodeId)
         }
     }
 
@@ -215,7 +215,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
 
     override suspend fun updateDownloadedEpisodeExpireDate(
         episodeId: Long,
-        useEndDateTime: String,
+        useEndDateTime: String?,
         episodePassType: EpisodePassType?,
     ) = try {
         // A gift is stored as RENTAL, just like a rental. Any other pass type, and null, is passed
@@ -310,7 +310,6 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     updateDate = KWDate.getNowDate(),
                     expireDate = KWDate.getDateFromServerString(useEndDateTime),
                     serialStartDateTime = KWDate.getDateFromServerString(serialStartDateTime),
-                    isUseable = true,
                     readable = readable,
                     seasonEpisodeNo = seasonEpisodeNo,
                     seasonNo = seasonNo,
@@ -480,7 +479,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         return null
     }
 
-    override suspend fun getEpisodeCipherKey(episodeId: Long): DbEpisodeCipherKey {
+    override suspend fun getEpisodeCipherKey(episodeId: Long): DbEpisodeCipherKey? {
         return LocalDBManager.getEpisodeCipherKey(episodeId, KWRegion.getMainLanguage())
     }
 

@@ -1,5 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon
 
+import com.jalvania.kakaowebtoon.localdb.LocalDBManager
+import com.obnevik.kakaowebtoon.env.common.KWRegion
 import java.io.File
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -10,10 +12,10 @@ import kotlinx.coroutines.coroutineScope
  */
 internal suspend fun episodeMediaDatas(episodeId: Long): List<ViewerWebtoonViewData> = coroutineScope {
     val episodeInfoDeferred = async {
-        localDb.downloadEpisodeDao().loadEpisodeInfoForViewer(episodeId)
+        LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
     }
     val mediaFilesDeferred = async {
-        localDb.downloadEpisodeDao().loadMediaFileData(episodeId)
+        LocalDBManager.selectEpisodeMediaFiles(episodeId, KWRegion.getMainLanguage())
     }
 
     val episodeInfo = episodeInfoDeferred.await()

@@ -23,14 +23,13 @@ interface ViewerWebtoonLocalDataSourceInterface : LocalViewDataSource<ViewerWebt
     suspend fun getEpisodePass(episodeId: Long): List<ViewerWebtoonViewData>
 
     /**
-     * Episode, content, images and one video are passed together. The video argument is required,
-     * not nullable.
+     * Episode, content, images and at most one video are passed together.
      */
     suspend fun insertDbEpisodeData(
         episodeInfo: ViewerWebtoonViewData.Episode,
         contentInfo: ViewerWebtoonViewData.ContentInfo,
         episodeImageList: List<ViewerWebtoonViewData.EpisodeImage>,
-        episodeVideo: ViewerWebtoonViewData.EpisodeVideo
+        episodeVideo: ViewerWebtoonViewData.EpisodeVideo?
     ): Long
 
     suspend fun deleteProhibitedEpisode(episodeId: Long): Int
@@ -43,7 +42,7 @@ interface ViewerWebtoonLocalDataSourceInterface : LocalViewDataSource<ViewerWebt
     /**
      * The end time is a plain String, so its format depends on the callers, not on this signature.
      */
-    suspend fun updateDownloadedEpisodeExpireDate(episodeId: Long, useEndDateTime:String, episodePassType: EpisodePassType): Int
+    suspend fun updateDownloadedEpisodeExpireDate(episodeId: Long, useEndDateTime:String?, episodePassType: EpisodePassType?): Int
     suspend fun updateReadHistory(episodeId: Long, contentId:Long, savePosition:Int)
     suspend fun updateViewerType(contentId: Long, currentViewerType: ViewerType):Int
 }

@@ -128,7 +128,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                     serialStartDateTime = apiEpisode.serialStartDateTime,
                     useEndDateTime = apiEpisode.useEndDateTime,
                     false,
-                    gidamooPlusBadge = badge?.let { BadgeHelper.convertBadgeType(listOf(it), isViewer = true) },
+                    gidamooPlusBadge = badge?.let { BadgeHelper.convertBadgeType(listOf(it), separateUiMode = true) },
                     isGidamooPlus = badge != null,
                     gidamooInterval = hour ?: 0,
                     status = apiData.episode?.status,
@@ -564,7 +564,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
 
             // Items with an attribute block are always kept. External items without one are kept
             // only if the built ad resolves to an AdType other than NONE.
-            if (ad.adType != AdType.NONE || item.attribute != null) ads.add(ad)
+            if (ad.getAdType() != AdType.NONE || item.attribute != null) ads.add(ad)
         }
         return ads
     }

@@ -47,5 +47,5 @@ interface ViewerWebtoonRemoteDataSourceInterface: RemoteViewDataSource<ViewerWeb
           firstEpisodeViewRead: Boolean = false
      )
 
-     suspend fun putMyReview(episodeId: Long,contentId: Long,likeCount: Int): Int
+     suspend fun putMyReview(episodeId: Long,contentId: Long,likeCount: Int): Int?
 }

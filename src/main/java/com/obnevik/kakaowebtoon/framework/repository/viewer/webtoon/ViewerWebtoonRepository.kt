@@ -224,7 +224,7 @@ class ViewerWebtoonRepository(
                 val isPage =
                     viewerType == ViewerType.PAGE || viewerType == ViewerType.PAGE_REVERSE
                 // Offline keeps only EpisodeImage items, dropping videos and offsets.
-                if (getCommonPref().isOffline) {
+                if (commonPref.isOffline) {
                     addAll(mediaDatas.filterIsInstance<ViewerWebtoonViewData.EpisodeImage>())
                 } else {
                     // Page modes drop VerticalTopOffset. Vertical mode keeps every media item.
@@ -232,7 +232,7 @@ class ViewerWebtoonRepository(
                 }
 
                 if (isPage) {
-                    if (!getCommonPref().isOffline && episodeData.selling) {
+                    if (!commonPref.isOffline && episodeData.selling) {
                         add(
                             ViewerWebtoonViewData.PageEnd(
                                 episodeData.episodeId,
@@ -1142,15 +1142,18 @@ class ViewerWebtoonRepository(
         likeCount: Int
     ): ModelPack<ViewerWebtoonViewData, Meta> =
         coroutineScope {
-            // Only MyReview entries for this contentId get the new likeCount; all other entries
-            // are kept as they are.
-            (getEpisodeMediaDatas(repoKey, episodeId)).upsertModelList(repoKey) { oldData, _ ->
-                if (oldData is ViewerWebtoonViewData.MyReview && oldData.contentId == contentId) {
-                    oldData.copy(likeCount = likeCount)
-                } else {
-                    oldData
-                }
+            // Both requests run concurrently; if either fails, coroutineScope cancels the other and
+            // rethrows.
+            val deferredReviewData = async { reviewDataDeferred(repoKey, episodeId) }
+            val deferredRecentConfirmed = async { updateCountDeferred(episodeId, contentId, likeCount) }
+            var review = deferredReviewData.await()
+            if (deferredRecentConfirmed.await() != review.myLikeCount) {
+                // Rebuilds the total from the others' likes plus the new value, e.g. noMyCount 10 and
+                // likeCount 3 give a total of 13.
+                review = review.copy(totalCount = review.noMyCount + likeCount, myLikeCount = likeCount)
             }
+
+            listOf(review).upsertModelList(repoKey = repoKey)
         }
 
     suspend fun getAliveFileData(repoKey: String, forceLoad: Boolean, contentId: Long, episodeId: Long): List<ViewerWebtoonViewData> =
