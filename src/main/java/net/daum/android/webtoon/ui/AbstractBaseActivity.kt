@@ -32,7 +32,7 @@ import net.daum.android.webtoon.framework.util.ActivityUtils
 import net.daum.android.webtoon.manager.TaskStateManager
 import net.daum.android.webtoon.ui.common.dialog.FlexibleDialogFragment
 import net.daum.android.webtoon.ui.common.snackbar.CustomToastView
-import net.daum.android.webtoon.ui.common.snackbar.TSnackbar
+import com.obnevik.kakaowebtoon.customview.widget.snackbar.TSnackbar
 import net.daum.android.webtoon.ui.main.MainActivity
 import net.daum.mf.MobileLibrary
 
@@ -160,7 +160,7 @@ abstract class AbstractBaseActivity : FragmentActivity() {
         if (!kgm.isKeyguardLocked) {
             // postIdle defers auto-login until the main thread is idle, after the screen is drawn.
             DeferredHandler().postIdle {
-                WebtoonUserManager.getInstance().startAutoLogin()
+                WebtoonUserManager.instance.startAutoLogin()
             }
         }
     }

@@ -13,7 +13,7 @@ import net.daum.android.webtoon.framework.AppContextHolder;
 import net.daum.android.webtoon.framework.event.RxBus;
 import net.daum.android.webtoon.framework.event.RxEvent;
 import net.daum.android.webtoon.framework.util.DeviceInfo;
-import net.daum.android.webtoon.ui.common.CustomItemAnimator;
+import androidx.recyclerview.widget.CustomItemAnimator;
 import net.daum.android.webtoon.ui.main.MainRecyclerViewManager;
 
 /**

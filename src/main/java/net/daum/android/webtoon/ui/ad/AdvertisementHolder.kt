@@ -72,7 +72,7 @@ class AdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (DEBUG) {
             Log.e("AdvertisementHolder", "createAdLoader key : $key")
         }
-        AdfitManager.getInstance().createAdLoader(activity, adType, key)
+        AdfitManager.instance.createAdLoader(activity, adType, key)
     }
 
     fun bindView(daInfo: HomeWebtoonViewData.HomeDaInfo, isForceLoad: Boolean = false) {
@@ -177,7 +177,7 @@ class AdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
             defaultAdLayout.visibility = GONE
             contentAdLayout.visibility = VISIBLE
 
-            val adfitManager= AdfitManager.getInstance()
+            val adfitManager= AdfitManager.instance
             val layout = adfitManager.createAdLayout(key, contentAdLayout, mediaAdView)
             nativeAdLayout = layout
 
@@ -214,7 +214,7 @@ class AdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (DEBUG) {
             Log.e("AdvertisementHolder", "unbindView key : $key")
         }
-        val adfitManager = AdfitManager.getInstance()
+        val adfitManager = AdfitManager.instance
         // Unbinds first, then cancels any pending load for the same layout.
         adfitManager.unbind(key)
         adfitManager.cancelLoadAd(key, nativeAdLayout)

@@ -105,7 +105,7 @@ class CashActivity: AbstractBaseActivity() {
             transitionImageUrl = savedInstanceState.getString(SAVE_STATE_TRANSITION_IMAGE_URL, "")
 
             mainView.alpha = mainViewAlpha
-            GlideManager.getInstance().loadImageIntoImageView(transitionImageUrl, transitionView, dontAnimate = true)
+            GlideManager.getInstance().loadImageIntoImageView(transitionImageUrl, transitionView, dontTransition = true)
         }
 
         val toolbar = findViewById<RelativeLayout>(R.id.id_top_container)
@@ -114,7 +114,7 @@ class CashActivity: AbstractBaseActivity() {
             // Top padding equals the status bar height and the side paddings equal the side
             // insets, so the toolbar content is not drawn under them.
             toolbar.setPadding(statusBarManager.insetLeft,
-                               statusBarManager.statusBarHeight,
+                               statusBarManager.getStatusBarHeight(),
                                statusBarManager.insetRight,
                                0)
         }
@@ -295,7 +295,7 @@ class CashActivity: AbstractBaseActivity() {
         val maxWidth = resources.getDimension(R.dimen.main_tab_item_max_width)
 
         transitionView.initialize(listImageRect, maxWidth)
-        GlideManager.getInstance().loadImageIntoImageView(imageUrl, transitionView, dontAnimate = true)
+        GlideManager.getInstance().loadImageIntoImageView(imageUrl, transitionView, dontTransition = true)
 
         if (transitionView.isInit()) {
             transitionView.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.recyclerview.widget.RecyclerView
 import net.daum.android.webtoon.R
-import net.daum.android.webtoon.ui.common.CustomItemAnimator
+import androidx.recyclerview.widget.CustomItemAnimator
 
 object CashItemAnimatorHelper {
     private const val DEBUG = false

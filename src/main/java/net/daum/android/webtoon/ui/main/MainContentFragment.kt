@@ -51,7 +51,7 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
     private val loadHeaderDataSubject = PublishSubject.create<MainHeaderIntent.DataLoad>()
 
     // ViewModel
-    private val viewModel: MainHeaderViewModel by viewModels { ViewModelFactory.instance }
+    private val viewModel: MainHeaderViewModel by viewModels { ViewModelFactory.getInstance() }
 
     // 바인딩 여부
     private var mIsBinded = false
@@ -172,7 +172,7 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
 
                     viewPagerTab.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                    val minWidth = getDipToPx(viewPagerTab.resources, 100f).toInt()
+                    val minWidth = viewPagerTab.resources.getDipToPx(100f).toInt()
 
                     // Example: at density 3, minWidth is 300px, so tabs stop being spread evenly
                     // only when the strip is wider than 1500px.
@@ -188,7 +188,7 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
             })
         } else if (DeviceInfo.isTablet(viewPagerTab.context)) {
             viewPagerTab.setDistributeEvenly(false)
-            viewPagerTab.setTabViewTextMinWidth(getDipToPx(viewPagerTab.resources, 100f).toInt())
+            viewPagerTab.setTabViewTextMinWidth(viewPagerTab.resources.getDipToPx(100f).toInt())
 
             viewPagerTab.setViewPager(viewPager)
         } else {
@@ -337,23 +337,23 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
         // Only positions 0 to 4 get a colour. Other positions keep the text view's current colour.
         when (noticePosition) {
             0 -> {
-                textView.setTextColor(getColorFromId(textView.resources, R.color.gold))
+                textView.setTextColor(textView.resources.getColorFromId(R.color.gold))
             }
 
             1 -> {
-                textView.setTextColor(getColorFromId(textView.resources, R.color.red))
+                textView.setTextColor(textView.resources.getColorFromId(R.color.red))
             }
 
             2 -> {
-                textView.setTextColor(getColorFromId(textView.resources, R.color.gidamoo))
+                textView.setTextColor(textView.resources.getColorFromId(R.color.gidamoo))
             }
 
             3 -> {
-                textView.setTextColor(getColorFromId(textView.resources, R.color.blue))
+                textView.setTextColor(textView.resources.getColorFromId(R.color.blue))
             }
 
             4 -> {
-                textView.setTextColor(getColorFromId(textView.resources, R.color.emerald))
+                textView.setTextColor(textView.resources.getColorFromId(R.color.emerald))
             }
         }
 

@@ -192,7 +192,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
                 .layoutParams
         // Sizes the placeholder view to the status bar height. The params are only written when
         // the height differs.
-        with(StatusBarManager.getInstance().statusBarHeight) {
+        with(StatusBarManager.getInstance().getStatusBarHeight()) {
             if (layoutParams.height != this) {
                 layoutParams.height = this
             }
@@ -298,7 +298,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
         mDisposable.add(RxBus.getInstance().receive(RxEvent.NoticePointEvent::class.java, Consumer<RxEvent.NoticePointEvent> { processNoticePoint() }))
         // Logged-in users get the notice point at once. Later updates arrive through
         // NoticePointEvent.
-        if (WebtoonUserManager.getInstance().isLogin) {
+        if (WebtoonUserManager.instance.isLogin) {
             processNoticePoint()
         }
     }
@@ -555,7 +555,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
 
     fun showWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
         if (!isResumed) return
-        WebtoonHomeTransitionManager.getInstance().enterTransition(this, webtoonInfo, targetView,
+        WebtoonHomeTransitionManager.instance.enterTransition(this, webtoonInfo, targetView,
                 view as ViewGroup?, object : WebtoonHomeTransitionManager.EnterTransitionListener {
             override fun onActivityTransitionEnd(targetViewRect: Rect) {
                 WebtoonHomeActivity.startActivity(activity, webtoonInfo, targetView, targetViewRect = targetViewRect)
@@ -580,7 +580,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
 
     fun showEntryWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
         if (!isResumed) return
-        EntryHomeTransitionManager.getInstance().enterTransition(lifecycle, webtoonInfo, targetView,
+        EntryHomeTransitionManager.instance.enterTransition(lifecycle, webtoonInfo, targetView,
                 view as ViewGroup?, object : EntryHomeTransitionManager.EnterTransitionListener {
             override fun onActivityTransitionEnd() {
                 EntryHomeActivity.startActivity(activity, webtoonInfo, targetView)

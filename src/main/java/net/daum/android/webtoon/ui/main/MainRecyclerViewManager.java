@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import net.daum.android.webtoon.framework.AppContextHolder;
 import net.daum.android.webtoon.ui.ItemAnimatorHelper;
-import net.daum.android.webtoon.ui.common.CustomItemAnimator;
+import androidx.recyclerview.widget.CustomItemAnimator;
 import net.daum.android.webtoon.ui.main.adapter.MainAdapterInterface;
 import net.daum.android.webtoon.ui.main.behavior.Property;
 

@@ -45,7 +45,7 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
     private val viewModel: MyViewModel by ViewModelLazy(
         MyViewModel::class,
         { viewModelStore },
-        { ViewModelFactory.instance }
+        { ViewModelFactory.getInstance() }
     )
 
     override fun onProvideReferrer(): Uri {
@@ -183,7 +183,7 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
                     }
                 }
             },
-            offsetY = -StatusBarManager.getInstance().statusBarHeight.toFloat()
+            offsetY = -StatusBarManager.getInstance().getStatusBarHeight().toFloat()
         )
     }
 

@@ -160,7 +160,7 @@ class MyCashActivity : AbstractBaseActivity() {
                 val myCashShowTime = PreferHelper.getMyCashShowTime()
                 val lastUpdateDate = InitManager.getInstance().lastUpdateDate
 
-                if (lastUpdateDate != null && WebtoonUserManager.getInstance().isLogin) {
+                if (lastUpdateDate != null && WebtoonUserManager.instance.isLogin) {
                     if (position == 0 && myCashShowTime < lastUpdateDate.latestCouponDate_2) {
                         tabView.setNoticePointShow(true)
                     }
@@ -193,7 +193,7 @@ class MyCashActivity : AbstractBaseActivity() {
         val lastUpdateDate = InitManager.getInstance().lastUpdateDate
 
         if (lastUpdateDate != null && myCashShowTime < lastUpdateDate.latestCouponDate_2) {
-            tabProvider?.showNoticePoint(WEBTOONCASH, WebtoonUserManager.getInstance().isLogin)
+            tabProvider?.showNoticePoint(WEBTOONCASH, WebtoonUserManager.instance.isLogin)
         }
     }
 

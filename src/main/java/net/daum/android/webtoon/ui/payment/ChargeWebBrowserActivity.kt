@@ -24,7 +24,7 @@ class ChargeWebBrowserActivity : WebBrowserActivity() {
 
         // Runs on every exit, so the user data cached from the server is refreshed after any
         // charge attempt.
-        WebtoonUserManager.getInstance().findFromServerAndSetCache()
+        WebtoonUserManager.instance.findFromServerAndSetCache()
     }
 
     @Suppress("DEPRECATION")

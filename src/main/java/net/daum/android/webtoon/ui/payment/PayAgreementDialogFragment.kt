@@ -15,8 +15,8 @@ import net.daum.android.webtoon.framework.AppContextHolder
 import net.daum.android.webtoon.framework.login.WebtoonUserManager
 import net.daum.android.webtoon.framework.repository.common.remote.ApiHelper
 import net.daum.android.webtoon.framework.repository.common.remote.interactor.MyInteractor
-import net.daum.android.webtoon.framework.webview.BrowserWebView
-import net.daum.android.webtoon.framework.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.BrowserWebView
+import com.jalvania.webview.webkit.AppWebViewInfo
 import net.daum.android.webtoon.ui.common.snackbar.CustomToastView
 
 /**
@@ -65,7 +65,7 @@ class PayAgreementDialogFragment : DialogFragment() {
                         override fun onResponse() {
                             // The user cache is refreshed from the server before
                             // agreeButtonCallback runs.
-                            WebtoonUserManager.getInstance().findFromServerAndSetCache()
+                            WebtoonUserManager.instance.findFromServerAndSetCache()
                             CustomToastView.showAtMiddle(AppContextHolder.getContext(), "유료약관동의가 완료되었습니다.")
                             // dismissAllowingStateLoss does not throw if the response arrives
                             // after the host's state was saved.

@@ -337,7 +337,7 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
                 }
 
                 PaymentViewState.UiNotification.UI_NEED_LOGIN -> {
-                    WebtoonUserManager.getInstance().isLoggedInOrShow(this)
+                    WebtoonUserManager.instance.isLoggedInOrShow(this)
                 }
 
                 PaymentViewState.UiNotification.UI_NEED_REAL_NAME -> {
@@ -372,7 +372,7 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
                     val start = cashPrice.indexOf(goldText)
                     val spannable = SpannableString(cashPrice)
                     spannable.setSpan(
-                        ForegroundColorSpan(getColorFromId(resources, R.color.gold)),
+                        ForegroundColorSpan(resources.getColorFromId(R.color.gold)),
                         start,
                         start + goldText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -413,7 +413,7 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
                     val start = cashPrice.indexOf(goldText)
                     val spannable = SpannableString(cashPrice)
                     spannable.setSpan(
-                        ForegroundColorSpan(getColorFromId(resources, R.color.gold)),
+                        ForegroundColorSpan(resources.getColorFromId(R.color.gold)),
                         start,
                         start + goldText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -567,7 +567,7 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
             val formatter = DecimalFormat("###,###")
             val formatedPrice = formatter.format(totalPrice)
 
-            val grayColor = getColorFromId(resources, R.color.gray_be)
+            val grayColor = resources.getColorFromId(R.color.gray_be)
 
             // 충전 캐시 필요 확인
             val eventCash = it.eventCash
@@ -701,7 +701,7 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
                         getString(R.string.payment_btn_need_charge)
                 }
                 PaymentActionType.ERROR -> {
-                    purchaseButton?.setBackgroundColor(getColorFromId(resources, R.color.gray_86))
+                    purchaseButton?.setBackgroundColor(resources.getColorFromId(R.color.gray_86))
                     useCashTextView?.visibility = View.GONE
                     useCashDescTextView?.text = "시스템 점검중"
                 }
@@ -710,12 +710,12 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
     }
 
     private fun initUIState() {
-        totalCashAmountTextView?.setTextColor(getColorFromId(resources, R.color.black))
-        giftCashTitleTextView?.setTextColor(getColorFromId(resources, R.color.gray_86))
-        giftCashAmountTextView?.setTextColor(getColorFromId(resources, R.color.black))
-        daumCashTitleTextView?.setTextColor(getColorFromId(resources, R.color.gray_86))
-        daumCashAmountTextView?.setTextColor(getColorFromId(resources, R.color.black))
-        purchaseButton?.setBackgroundColor(getColorFromId(resources, R.color.black))
+        totalCashAmountTextView?.setTextColor(resources.getColorFromId(R.color.black))
+        giftCashTitleTextView?.setTextColor(resources.getColorFromId(R.color.gray_86))
+        giftCashAmountTextView?.setTextColor(resources.getColorFromId(R.color.black))
+        daumCashTitleTextView?.setTextColor(resources.getColorFromId(R.color.gray_86))
+        daumCashAmountTextView?.setTextColor(resources.getColorFromId(R.color.black))
+        purchaseButton?.setBackgroundColor(resources.getColorFromId(R.color.black))
     }
 
     private fun cancelButtonClicked() {

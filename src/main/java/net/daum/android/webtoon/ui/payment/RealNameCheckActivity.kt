@@ -17,7 +17,7 @@ class RealNameCheckActivity : WebBrowserActivity() {
     override fun onDestroy() {
         super.onDestroy()
         //실명인증 후 유저 정보 갱신
-        WebtoonUserManager.getInstance().findFromServerAndSetCache()
+        WebtoonUserManager.instance.findFromServerAndSetCache()
     }
 
     /**

@@ -608,7 +608,7 @@ class SearchFragment : AbstractBaseFragment(), MviView<SearchIntent, SearchViewS
     internal fun showWebtoonHome(targetView: ImageView, searchViewData: SearchViewData) {
         // The item must also be a WebtoonCommonInfo, or this cast throws ClassCastException.
         val webtoonCommonInfo: WebtoonCommonInfo = searchViewData as WebtoonCommonInfo
-        WebtoonHomeTransitionManager.getInstance()
+        WebtoonHomeTransitionManager.instance
             .enterTransition(
                 this, webtoonCommonInfo, targetView,
                 requireView() as ViewGroup,
@@ -627,7 +627,7 @@ class SearchFragment : AbstractBaseFragment(), MviView<SearchIntent, SearchViewS
                     }
 
                 },
-                -StatusBarManager.getInstance().statusBarHeight
+                -StatusBarManager.getInstance().getStatusBarHeight()
             )
     }
 

@@ -63,7 +63,7 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
         val preferenceLunch = findPreference<Preference>(getString(R.string.setting_key_login))
         if (preferenceLunch != null) {
             preferenceLunch.onPreferenceClickListener = Preference.OnPreferenceClickListener preferenceClickListener@{
-                WebtoonUserManager.getInstance().startLoginActivity(activity)
+                WebtoonUserManager.instance.startLoginActivity(activity)
                 true
             }
         }
@@ -223,10 +223,10 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
         val nickname: String?
         @ColorInt val summaryColor: Int
 
-        if (WebtoonUserManager.getInstance().isLogin) {
+        if (WebtoonUserManager.instance.isLogin) {
             // If logged in but loginId is null, this returns without touching the login summary or
             // the switches.
-            nickname = WebtoonUserManager.getInstance().loginId ?: return
+            nickname = WebtoonUserManager.instance.loginId ?: return
             summaryColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.red)
         } else {
             summaryColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_86)
@@ -244,7 +244,7 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
             val sp3 = findPreference<Preference>(PreferHelper.Props.USE_AUTO_PASS.key) as SwitchPreference
             // The three switches are enabled only while logged in. On login, auto pass is reloaded
             // from storage. On logout, it is forced off, and that off state is stored.
-            if (WebtoonUserManager.getInstance().isLogin) {
+            if (WebtoonUserManager.instance.isLogin) {
                 sp.setSummary(R.string.setting_using_service_notification_desc_text)
                 sp.isEnabled = true
                 sp2.setSummary(R.string.setting_using_gidamoo_charge_notification_desc_text)
@@ -308,7 +308,7 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
                         PreferHelper.getUsingNightNotification(), check)
             } else if (key == PreferHelper.Props.USING_SERVICE_NOTIFICATION.key) {
                 // Service notification changes are sent only for logged in users.
-                if (WebtoonUserManager.getInstance().isLogin) {
+                if (WebtoonUserManager.instance.isLogin) {
                     mViewPresenter.sendUsingServiceNotification(check, PreferHelper.getUsingRecommendNotification(),
                             PreferHelper.getUsingNightNotification(), PreferHelper.getUsingGidamooChargeNotification())
                 } else {

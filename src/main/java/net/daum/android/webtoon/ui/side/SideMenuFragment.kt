@@ -51,7 +51,7 @@ class SideMenuFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // In multi-window mode or on tablets the menu gets a white background.
-        if (StatusBarManager.instance.isMultiWindowMode || DeviceInfo.isTablet(context)) {
+        if (StatusBarManager.getInstance().isMultiWindowMode || DeviceInfo.isTablet(context)) {
             view.setBackgroundColor(Color.WHITE)
         }
 
@@ -175,7 +175,7 @@ class SideMenuFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // In multi-window mode the scrollable layout is used.
-        if (StatusBarManager.instance.isMultiWindowMode) {
+        if (StatusBarManager.getInstance().isMultiWindowMode) {
             return inflater.inflate(R.layout.side_menu_scroll_fragment, container, false)
         }
         return inflater.inflate(R.layout.side_menu_fragment, container, false)
@@ -313,7 +313,7 @@ class SideMenuFragment : Fragment() {
     }
 
     private fun processNoticePoint() {
-        val lastUpdateDate: LastUpdateDate? = InitManager.instance.lastUpdateDate
+        val lastUpdateDate: LastUpdateDate? = InitManager.getInstance().lastUpdateDate
         // With no LastUpdateDate, both the cash and gift points are hidden.
         val showMyCashNoticePoint: Boolean = lastUpdateDate?.isShowMyCashNoticePoint ?: false
         mMyCashTextView.isNoticePointShow = showMyCashNoticePoint

@@ -110,7 +110,7 @@ abstract class ViewerBaseFragment : AbstractBaseFragment(), MviView<ViewerCommon
                 UiNotification.UI_BEST_COMMENT_LOADED -> updateEpisodeData(state.viewDatas)
                 UiNotification.UI_BEST_COMMENT_LOAD_FAILURE -> showError(state.errorInfo)
 
-                UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.getInstance().startLoginActivity(activity)
+                UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.instance.startLoginActivity(activity)
                 // With no episode info the popup is skipped and render ends.
                 UiNotification.UI_SCORE_POPUP_SHOW -> state.episodeInfo?.run {
                     FragmentUtils.showDialogFragment(

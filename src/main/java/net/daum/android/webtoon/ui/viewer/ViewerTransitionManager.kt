@@ -232,7 +232,7 @@ class ViewerTransitionManager private constructor() {
                     return true
                 }
             })
-            GlideManager.instance.loadImageIntoImageView(previewImageUrl, preview, dontAnimate = true) // 실제 이미지를 넣어준다.
+            GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontTransition = true) // 실제 이미지를 넣어준다.
 
             listener.targetViewRect.set(rect)
             listener.targetViewImageUrl = previewImageUrl
@@ -254,7 +254,7 @@ class ViewerTransitionManager private constructor() {
         // in a 1080-wide preview at 0: 40 − 390 = −350.
         val translationX = (targetViewRect.left - preview.left) - (preview.width - targetViewRect.width()) / 2f
         // Window coordinates include the status bar, so its height is taken off.
-        val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.instance.statusBarHeightForKikkat
+        val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.getInstance().getStatusBarHeightForKikkat()
         preview.setScaleX(scale)
         preview.setScaleY(scale)
         preview.pivotX = preview.measuredWidth / 2f
@@ -313,7 +313,7 @@ class ViewerTransitionManager private constructor() {
                 listener?.also {
                     if (it.useExitAnimation) {
                         if (!TextUtils.isEmpty(it.targetViewImageUrl)) {
-                            GlideManager.instance.loadImageIntoImageView(it.targetViewImageUrl, preview, dontAnimate = true) // 실제 이미지를 넣어준다.
+                            GlideManager.getInstance().loadImageIntoImageView(it.targetViewImageUrl, preview, dontTransition = true) // 실제 이미지를 넣어준다.
                         }
                         restoreWebtoonListAnimation(it.targetViewRect, preview, it)
                     } else {
@@ -351,7 +351,7 @@ class ViewerTransitionManager private constructor() {
             val preScale = preview.scaleX
             val scale = targetViewRect.height().toFloat() / preview.height
             val translationX = (targetViewRect.left - preview.left) - (preview.width - targetViewRect.width()) / 2f
-            val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.instance.statusBarHeightForKikkat
+            val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.getInstance().getStatusBarHeightForKikkat()
             // Runs 1 to 0, so percent rises: the preview moves back onto the thumbnail and fades
             // in before being hidden.
             val valueAnimator = ValueAnimator.ofFloat(1f, 0f)

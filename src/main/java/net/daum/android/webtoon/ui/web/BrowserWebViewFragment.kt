@@ -27,11 +27,11 @@ import net.daum.android.webtoon.framework.image.GlideManager
 import net.daum.android.webtoon.framework.logger.Logger
 import net.daum.android.webtoon.framework.login.LoginResult
 import net.daum.android.webtoon.framework.login.WebtoonUserManager
-import net.daum.android.webtoon.framework.webview.BrowserWebView
-import net.daum.android.webtoon.framework.webview.WebViewUtils
+import com.jalvania.webview.BrowserWebView
+import com.jalvania.webview.WebViewUtils
 import net.daum.android.webtoon.framework.webview.webkit.AppWebViewFragment
-import net.daum.android.webtoon.framework.webview.webkit.IWebViewClient
-import net.daum.android.webtoon.framework.webview.webkit.SafeCookieManager
+import com.jalvania.webview.webkit.IWebViewClient
+import com.jalvania.webview.webkit.SafeCookieManager
 import net.daum.android.webtoon.manager.TaskStateManager
 import net.daum.android.webtoon.ui.common.snackbar.CustomToastView
 
@@ -59,7 +59,7 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
 
             // This subscribes only when logged out at creation, and reloads the page after a
             // successful login. The subscription is disposed in onDestroy.
-            if (!WebtoonUserManager.getInstance().isLogin) {
+            if (!WebtoonUserManager.instance.isLogin) {
                 RxBus.getInstance()
                     .receive(RxEvent.LoginEvent::class.java) {
                         if (it.loginResult == LoginResult.LoginSuccess) {
@@ -175,7 +175,7 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
         // When the user manager handles this URL itself, the WebView load is stopped. The progress
         // view is still shown.
         val shouldOverrideUrlLoading: Boolean =
-            WebtoonUserManager.getInstance().shouldOverrideUrlLoadingWithWebView(activity, view, url)
+            WebtoonUserManager.instance.shouldOverrideUrlLoadingWithWebView(activity, view, url)
         if (shouldOverrideUrlLoading && view != null) {
             view.stopLoading()
         }

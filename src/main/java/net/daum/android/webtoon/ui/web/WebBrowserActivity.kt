@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import net.daum.android.webtoon.R
 import net.daum.android.webtoon.framework.util.ActivityUtils
 import net.daum.android.webtoon.framework.util.BackPressedManager
-import net.daum.android.webtoon.framework.webview.webkit.SimpleWebViewClient
+import com.jalvania.webview.webkit.SimpleIWebViewClient as SimpleWebViewClient
 import net.daum.android.webtoon.ui.AbstractBaseActivity
 
 open class WebBrowserActivity : AbstractBaseActivity(), SimpleWebViewClient {

@@ -270,7 +270,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
 
         // 좋아요 클릭 이벤트 리스너
         commentListAdapter.likeClickObservable?.throttleFirst(CLICK_DURATION, TimeUnit.MILLISECONDS)?.subscribe { data ->
-            if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+            if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
                 likeDataSubject.onNext(
                         CommentListIntent.DataLike(
                                 episodeId,
@@ -282,7 +282,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
 
         // 아니에요 클릭 이벤트 리스너
         commentListAdapter.dislikeClickObservable?.throttleFirst(CLICK_DURATION, TimeUnit.MILLISECONDS)?.subscribe { data ->
-            if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+            if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
                 dislikeDataSubject.onNext(
                         CommentListIntent.DataDislike(
                                 episodeId,
@@ -294,7 +294,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
 
         // 삭제하기 클릭 이벤트 리스너
         commentListAdapter.deleteClickObservable?.throttleFirst(CLICK_DURATION, TimeUnit.MILLISECONDS)?.subscribe { data ->
-            if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+            if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
                 // Delete proceeds only for a non-null row marked as the user's own comment.
                 if (null != data && data.isMine) {
                     deleteDataSubject.onNext(
@@ -382,7 +382,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
 
         // 전송 버튼 클릭
         sendButton.setOnClickListener { _ ->
-            if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+            if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
                 // Read the text before clearing it, because setText("") below would empty the
                 // field before the write intent is built.
                 val str = commentEditText.text.toString()

@@ -101,14 +101,14 @@ class EntryHomeActivity : AbstractBaseActivity() {
         // After recreation targetViewRect stays null, so the exit animation is disabled for this
         // id instead of running without a rect.
         if (savedInstanceState != null) {
-            EntryHomeTransitionManager.getInstance().setDisableExitAnimation(targetId)
+            EntryHomeTransitionManager.instance.setDisableExitAnimation(targetId)
         } else {
             targetViewRect = intent.getParcelableExtra(EXTRA_ENTRY_WEBTOON_HOME_TARGET_RECT)
             if (targetViewRect != null) {
                 GlideManager.getInstance().loadImageIntoImageView(
                         args.getString("key.entry.webtoon.image"),
                         findViewById(R.id.id_img_entry_home_preview),
-                        dontAnimate = true)
+                        dontTransition = true)
             } else {
                 findViewById<ImageView>(R.id.id_img_entry_home_preview)?.run {
                     this.visibility = View.GONE
@@ -136,11 +136,11 @@ class EntryHomeActivity : AbstractBaseActivity() {
 
         // On Android 10, when no activity transition is running, the preview is shown and the exit
         // animation disabled, so onTransitionExitStart will not start it as well.
-        if (UiUtils.isAndroid10() && !isActivityTransitionRunning() && !EntryHomeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
+        if (UiUtils.isAndroid10() && !isActivityTransitionRunning() && !EntryHomeTransitionManager.instance.isDisableExitAnimation(targetId)) {
             findViewById<ImageView>(R.id.id_img_entry_home_preview)?.run {
                 visibility = View.VISIBLE
             }
-            EntryHomeTransitionManager.getInstance().setDisableExitAnimation(targetId)
+            EntryHomeTransitionManager.instance.setDisableExitAnimation(targetId)
         }
     }
 
@@ -162,7 +162,7 @@ class EntryHomeActivity : AbstractBaseActivity() {
     }
 
     override fun onTransitionExitStart(transition: Transition) {
-        if (EntryHomeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
+        if (EntryHomeTransitionManager.instance.isDisableExitAnimation(targetId)) {
             return
         }
 
@@ -176,8 +176,8 @@ class EntryHomeActivity : AbstractBaseActivity() {
     override fun onTransitionExitEnd(transition: Transition) {
         // This pairs with restoreAnimationStart, which runs only when the exit animation was not
         // disabled.
-        if (!EntryHomeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
-            EntryHomeTransitionManager.getInstance().restoreAnimationEnd(targetId)
+        if (!EntryHomeTransitionManager.instance.isDisableExitAnimation(targetId)) {
+            EntryHomeTransitionManager.instance.restoreAnimationEnd(targetId)
         }
     }
 
@@ -233,7 +233,7 @@ class EntryHomeActivity : AbstractBaseActivity() {
                 })
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
-                        EntryHomeTransitionManager.getInstance().restoreAnimationStart(targetId)
+                        EntryHomeTransitionManager.instance.restoreAnimationStart(targetId)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {

@@ -88,7 +88,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
                 // The inset is the header's measured height minus the list's top margin and the
                 // status bar. Example: header 600, margin 100, status bar 60 gives a top offset of
                 // 440 px.
-                val inset =  headerHeight - topMargin - StatusBarManager.getInstance().statusBarHeight
+                val inset =  headerHeight - topMargin - StatusBarManager.getInstance().getStatusBarHeight()
                 val spanCount = mLayoutManager.spanCount
                 val position = parent.getChildAdapterPosition(view)
                 val totalItemCount = mAdapter.itemCount
@@ -390,9 +390,9 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
             // 에러이거나 enter transition을 쓰지 않으면 main API로 직접 로드하고,
             // 아니면 Transition manager에 저장된 데이터를 사용(아직 없으면 로드 이벤트 대기)
             val isErrorEntryWebtoonInfo: Boolean =
-                EntryHomeTransitionManager.getInstance().isErrorEntryWebtoonHomeInfo
+                EntryHomeTransitionManager.instance.isErrorEntryWebtoonHomeInfo
             val homeInfo: EntryWebtoonHomeInfo? =
-                EntryHomeTransitionManager.getInstance().entryWebtoonHomeInfo
+                EntryHomeTransitionManager.instance.entryWebtoonHomeInfo
             if (isErrorEntryWebtoonInfo || !mUseEnterTransition) {
                 mViewPresenter.loadEntryWebtoonHomeData(mEntryWebtoonId)
             } else if (homeInfo == null) {
@@ -480,12 +480,12 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
      */
     private fun onEventEntryWebtoonHomeData() {
         if (mEntryWebtoonHomeInfo == null) {
-            if (EntryHomeTransitionManager.getInstance().isErrorEntryWebtoonHomeInfo) {
+            if (EntryHomeTransitionManager.instance.isErrorEntryWebtoonHomeInfo) {
                 mViewPresenter.loadEntryWebtoonHomeData(mEntryWebtoonId)
                 return
             }
             val homeInfo: EntryWebtoonHomeInfo? =
-                EntryHomeTransitionManager.getInstance().entryWebtoonHomeInfo
+                EntryHomeTransitionManager.instance.entryWebtoonHomeInfo
             if (homeInfo != null) {
                 showEntryWebtoonHomeData(homeInfo)
                 sendTiaraData(mEntryWebtoonId, homeInfo)
@@ -688,11 +688,11 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
         // preview target is not shown, or when there was no enter transition, or when
         // noExitTransition is set.
         if (headerContainer != null && headerContainer.isNotShowPreviewTarget || !mUseEnterTransition || noExitTransition) {
-            EntryHomeTransitionManager.getInstance().setDisableExitAnimation(mEntryWebtoonId)
+            EntryHomeTransitionManager.instance.setDisableExitAnimation(mEntryWebtoonId)
         }
         val activity = activity
         if (activity != null) {
-            if (!EntryHomeTransitionManager.getInstance().isDisableExitAnimation(mEntryWebtoonId)) {
+            if (!EntryHomeTransitionManager.instance.isDisableExitAnimation(mEntryWebtoonId)) {
                 val previewImage = activity.findViewById<View>(R.id.id_entry_preview_image)
                 // Moves the preview back by the header's translation. Example: previewImageTransY
                 // 120 gives an offset of -120 px.

@@ -581,7 +581,7 @@ class EntryHomeHeaderRelativeLayout @JvmOverloads constructor(
             // The clip top is the container height minus the pager height, plus the status bar
             // height, minus the line height. Adding mScrollY keeps it fixed relative to the
             // scrolled content.
-            val drawTopLocation = mThumbnailContainer - mBgViewPager + StatusBarManager.getInstance().statusBarHeight - mLineTop.measuredHeight
+            val drawTopLocation = mThumbnailContainer - mBgViewPager + StatusBarManager.getInstance().getStatusBarHeight() - mLineTop.measuredHeight
 
             canvas.clipRect(0, drawTopLocation + mScrollY, measuredWidth, measuredHeight)
         }

@@ -240,7 +240,7 @@ class EntryHomeTransitionManager private constructor() {
                 }
             })
 
-            GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontAnimate = true)
+            GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontTransition = true)
 
             lifecycle.addObserver(PreScreenLifecycleObserver(entryWebtoonId, preview, targetViewRect))
 
@@ -317,7 +317,7 @@ class EntryHomeTransitionManager private constructor() {
     internal fun loadEntryHomeData(entryWebtoonId: Long) {
         isErrorEntryWebtoonHomeInfo = false
 
-        EntryHomeInteractor.instance.getEntryWebtoonInfo(
+        EntryHomeInteractor.getInstance().getEntryWebtoonInfo(
             entryWebtoonId,
             object : ApiHelper.ApiResponseCallback<EntryWebtoonHomeInfo> {
                 // Success and error post the same event. Receivers tell them apart with

@@ -164,7 +164,7 @@ class CrmThemeFragment : AbstractBaseFragment(), MviView<CrmThemeIntent, CrmThem
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Leave the screen when the login screen was cancelled without logging in
-        if (requestCode == 9029 && resultCode == Activity.RESULT_CANCELED && !WebtoonUserManager.getInstance().isLogin()) {
+        if (requestCode == 9029 && resultCode == Activity.RESULT_CANCELED && !WebtoonUserManager.instance.isLogin()) {
             activity?.onBackPressed()
         }
     }
@@ -276,7 +276,7 @@ class CrmThemeFragment : AbstractBaseFragment(), MviView<CrmThemeIntent, CrmThem
         // The first callback reloads only if the user is logged in by then. The second leaves the
         // screen.
         DialogUtils.showLoginPopup(fragmentManager, 0, {
-            if (WebtoonUserManager.getInstance().isLoggedInOrShow(this)) {
+            if (WebtoonUserManager.instance.isLoggedInOrShow(this)) {
                 loadDataSubject.onNext(CrmThemeIntent.DataLoad(mThemeId, isWithPreLoad, true))
             }
         }, {

@@ -107,7 +107,7 @@ class CrmThemeTransitionManager {
             }
         })
 
-        GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontAnimate = true)
+        GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontTransition = true)
 
         lifecycle.addObserver(PreScreenLifecycleObserver(themeId, preview))
 
@@ -127,7 +127,7 @@ class CrmThemeTransitionManager {
             preview = AppCompatImageView(previewParent.context)
             val previewHeightLayoutParam = previewParent.resources.getDimensionPixelSize(R.dimen.webtoon_home_preview_height)
             val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, previewHeightLayoutParam)
-            params.setMargins(params.leftMargin, getDipToPx(preview.resources, 214f).roundToInt(), params.rightMargin, params.bottomMargin)
+            params.setMargins(params.leftMargin, preview.resources.getDipToPx(214f).roundToInt(), params.rightMargin, params.bottomMargin)
             preview.setLayoutParams(params)
             preview.scaleType = ImageView.ScaleType.FIT_CENTER
             preview.setElevation(10f)
@@ -162,7 +162,7 @@ class CrmThemeTransitionManager {
         val transX = targetViewRect!!.left - preview.left - ((preview.width - targetViewRect!!.width())/2)
         // The target's top is in window coordinates while preview.top is relative to its parent,
         // so the status bar height is subtracted.
-        val transY = targetViewRect!!.top - preview.top - StatusBarManager.getInstance().statusBarHeightForKikkat
+        val transY = targetViewRect!!.top - preview.top - StatusBarManager.getInstance().getStatusBarHeightForKikkat()
 
         preview.scaleX = scale
         preview.scaleY = scale

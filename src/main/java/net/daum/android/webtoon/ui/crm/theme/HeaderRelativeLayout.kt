@@ -79,7 +79,7 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         headerScrollY = scrollY
 
         // The height excludes the status bar, and the limit sits 40dp above the bottom.
-        val height = measuredHeight.toFloat() - StatusBarManager.getInstance().statusBarHeight
+        val height = measuredHeight.toFloat() - StatusBarManager.getInstance().getStatusBarHeight()
         val paddingMaxHeight = height - getDipToPx(resources,40.0f)
         // Past this point the offsets freeze at their value for paddingMaxHeight and the views
         // hide. Example: measuredHeight 1200, status bar 60 and 40dp = 120px give height 1140 and
@@ -239,9 +239,9 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         if (layoutParams != null) {
             var viewHeight = 0f
             if (isSpecialType) {
-                viewHeight = getDipToPx(resources, SPECIAL_HEADER_LAYOUT_HEIGHT)
+                viewHeight = resources.getDipToPx(SPECIAL_HEADER_LAYOUT_HEIGHT)
             } else {
-                viewHeight = getDipToPx(resources, GENERAL_HEADER_LAYOUT_HEIGHT)
+                viewHeight = resources.getDipToPx(GENERAL_HEADER_LAYOUT_HEIGHT)
             }
             // The dp height plus the top inset is truncated. Example: 406dp at density 3 = 1218,
             // plus an inset of 60 gives 1278.
@@ -252,11 +252,11 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         if (imgLayoutParams != null) {
             if (isSpecialType) {
                 // Image sizes are rounded to whole pixels, not truncated.
-                imgLayoutParams.width = getDipToPx(resources, SPECIAL_HEADER_IMAGE_WIDTH).roundToInt()
-                imgLayoutParams.height = getDipToPx(resources, SPECIAL_HEADER_IMAGE_HEIGHT).roundToInt()
+                imgLayoutParams.width = resources.getDipToPx(SPECIAL_HEADER_IMAGE_WIDTH).roundToInt()
+                imgLayoutParams.height = resources.getDipToPx(SPECIAL_HEADER_IMAGE_HEIGHT).roundToInt()
             } else {
-                imgLayoutParams.width = getDipToPx(resources, GENERAL_HEADER_IMAGE_WIDTH).roundToInt()
-                imgLayoutParams.height= getDipToPx(resources, GENERAL_HEADER_IMAGE_HEIGHT).roundToInt()
+                imgLayoutParams.width = resources.getDipToPx(GENERAL_HEADER_IMAGE_WIDTH).roundToInt()
+                imgLayoutParams.height= resources.getDipToPx(GENERAL_HEADER_IMAGE_HEIGHT).roundToInt()
             }
         }
     }

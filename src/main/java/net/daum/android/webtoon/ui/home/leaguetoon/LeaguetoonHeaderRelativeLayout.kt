@@ -74,7 +74,7 @@ class LeaguetoonHeaderRelativeLayout @JvmOverloads constructor(
         val vp = findViewById<ViewPager>(R.id.id_bg_view_pager)
         // This is where the pager's top edge sits inside the thumbnail container, pushed down by
         // the status bar height. startTop is one line-height above it.
-        val pagerTop = iv.measuredHeight - vp.measuredHeight + StatusBarManager.getInstance().statusBarHeight
+        val pagerTop = iv.measuredHeight - vp.measuredHeight + StatusBarManager.getInstance().getStatusBarHeight()
         val tv = findViewById<View>(R.id.id_line_top)
         startTop = pagerTop - tv.measuredHeight
     }

@@ -404,7 +404,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                     mNextEpisodeBtn?.text = "첫 화 보기"
                 }
                 HomeLeaguetoonViewState.UiNotification.UI_LIKE_EVENT_NEED_LOGIN -> {
-                    WebtoonUserManager.getInstance().isLoggedInOrShow(this@LeaguetoonHomeFragment, true)
+                    WebtoonUserManager.instance.isLoggedInOrShow(this@LeaguetoonHomeFragment, true)
                 }
                 HomeLeaguetoonViewState.UiNotification.UI_LIKE_EVENT_REMOVED -> {
                     setLikeButtonState(false)
@@ -631,7 +631,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
         val topMargin = (recyclerView.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         // The list's header gap is the header's measured height minus the list's top margin and
         // the status bar. For example, 900 - 100 - 75 = 725 px.
-        val top = headerLayout.getMeasuredHeight() - topMargin - StatusBarManager.getInstance().statusBarHeight
+        val top = headerLayout.getMeasuredHeight() - topMargin - StatusBarManager.getInstance().getStatusBarHeight()
         mAdapter.setHeaderHeight(top)
         mAdapter.submitListControl(episodeViewDatas, noAnimation)
     }
@@ -782,7 +782,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                             val res = resources
                             // The last row's bottom offset replaces the divider height rather than
                             // adding to it.
-                            outRect.bottom = getDipToPx(res, 54.5f).toInt()
+                            outRect.bottom = res.getDipToPx(54.5f).toInt()
                         }
                     }
                 }

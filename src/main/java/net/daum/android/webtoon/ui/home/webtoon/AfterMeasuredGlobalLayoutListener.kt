@@ -26,7 +26,7 @@ class AfterMeasuredGlobalLayoutListener(private val view:View, private val fragm
                 fragment.mLeftRightPadding = (containerWidth - (itemWidth * columnCount)) / 2
 
                 val res = view.resources
-                val newExtraNoticePadding = getDipToPx(res, 9.0f).toInt()
+                val newExtraNoticePadding = res.getDipToPx(9.0f).toInt()
                 fragment.view?.findViewById<FrameLayout>(R.id.id_notice_container)?.run {
                     setPadding(fragment.mLeftRightPadding - newExtraNoticePadding, 0, fragment.mLeftRightPadding - newExtraNoticePadding, 0)
                 }

@@ -104,7 +104,7 @@ class HeaderRelativeLayout @JvmOverloads constructor(
         // container, shifted down by the status bar and up by the top line. onDraw and
         // onInterceptTouchEvent add mScrollY to it.
         startTop = mThumbnailContainer.measuredHeight - mBgViewPager.measuredHeight +
-                StatusBarManager.getInstance().statusBarHeight  -  mLineTop.measuredHeight
+                StatusBarManager.getInstance().getStatusBarHeight()  -  mLineTop.measuredHeight
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -262,7 +262,7 @@ class HeaderRelativeLayout @JvmOverloads constructor(
                 if (DEBUG) {
                     Log.e(TAG, "headerDataSetting : image load")
                 }
-                GlideManager.getInstance().loadImageIntoImageView(homeInfo.thumbnailImage, imageThumbnail, dontAnimate = true)
+                GlideManager.getInstance().loadImageIntoImageView(homeInfo.thumbnailImage, imageThumbnail, dontTransition = true)
             }
 
             mBgViewPagerAdapter.setHomeContents(homeInfo)
@@ -523,7 +523,7 @@ class HeaderRelativeLayout @JvmOverloads constructor(
             isThumbnailImageNotLoad = true
         } else {
             isThumbnailImageNotLoad = false
-            GlideManager.getInstance().loadImageIntoImageView(webtoonImageUrl, imageThumbnail, dontAnimate = true)
+            GlideManager.getInstance().loadImageIntoImageView(webtoonImageUrl, imageThumbnail, dontTransition = true)
         }
 
     }
@@ -660,10 +660,10 @@ class HeaderRelativeLayout @JvmOverloads constructor(
             mTextLike.setCompoundDrawables(drawable, null, null, null)
 
             // Notice 데이터 color 변경
-            mTextNotice.setTextColor(getColorFromId(resources, R.color.white_alpha_85))
+            mTextNotice.setTextColor(resources.getColorFromId(R.color.white_alpha_85))
             val vLine = findViewById<View>(R.id.id_line_notice)
             if(vLine != null) {
-                vLine.setBackgroundColor(getColorFromId(resources, R.color.white_alpha_25))
+                vLine.setBackgroundColor(resources.getColorFromId(R.color.white_alpha_25))
             }
 
         }

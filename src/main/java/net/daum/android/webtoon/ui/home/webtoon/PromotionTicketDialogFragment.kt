@@ -191,7 +191,7 @@ class PromotionTicketDialogFragment : DialogFragment(), MviView<PromotionTicketI
             }
             PromotionTicketViewState.UiNotification.UI_PROMOTION_TICKET_NEED_LOGIN -> {
                 // The dialog stays open, so the user can tap agree again after logging in.
-                WebtoonUserManager.getInstance().startLoginActivity(activity)
+                WebtoonUserManager.instance.startLoginActivity(activity)
             }
             else -> {
                // do nothing

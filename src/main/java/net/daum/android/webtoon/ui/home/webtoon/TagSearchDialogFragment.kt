@@ -247,7 +247,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
     }
 
     fun showWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
-        WebtoonHomeTransitionManager.getInstance().enterTransition(this,
+        WebtoonHomeTransitionManager.instance.enterTransition(this,
                 webtoonInfo,
                 targetView,
                 requireView() as ViewGroup, object : WebtoonHomeTransitionManager.EnterTransitionListener {
@@ -263,7 +263,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
                 requireView().findViewById<RecyclerView>(R.id.id_list_search_result)?.alpha = alpha
                 requireView().findViewById<View>(R.id.id_line_top)?.alpha = alpha
             }
-        }, -StatusBarManager.getInstance().statusBarHeight)
+        }, -StatusBarManager.getInstance().getStatusBarHeight())
     }
 
     private fun getViewModel(): SearchViewModel {

@@ -57,10 +57,10 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
                 targetViewRect = intent.getParcelableExtra(EXTRA_TARGET_RECT)
                 if (null != targetViewRect) {
                     GlideManager.getInstance()
-                        .loadImageIntoImageView(args.getString("key.webtoon.image"), findViewById<ImageView>(R.id.id_img_home_preview), dontAnimate = true)
+                        .loadImageIntoImageView(args.getString("key.webtoon.image"), findViewById<ImageView>(R.id.id_img_home_preview), dontTransition = true)
                     findViewById<FitWidthImageView>(R.id.id_img_home_preview_bg)?.let { bg ->
                         bg.setBackgroundColor(args.getInt("key.webtoon.bg.color"))
-                        GlideManager.getInstance().loadImageIntoImageView(args.getString("key.webtoon.bg.image"), bg, dontAnimate = true)
+                        GlideManager.getInstance().loadImageIntoImageView(args.getString("key.webtoon.bg.image"), bg, dontTransition = true)
                         // Shift the background up by the status bar height once it is laid out
                         bg.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                             override fun onPreDraw(): Boolean {
@@ -68,7 +68,7 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
                                 // true lets that frame draw.
                                 bg.viewTreeObserver.removeOnPreDrawListener(this)
 
-                                val statusHeight = StatusBarManager.getInstance().statusBarHeight
+                                val statusHeight = StatusBarManager.getInstance().getStatusBarHeight()
                                 bg.translationY = -statusHeight.toFloat()
                                 return true
                             }
@@ -80,7 +80,7 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
                     findViewById<FitWidthImageView>(R.id.id_img_home_preview_bg)?.visibility = View.GONE
                 }
             } else {
-                WebtoonHomeTransitionManager.getInstance().setDisableExitAnimation(targetId)
+                WebtoonHomeTransitionManager.instance.setDisableExitAnimation(targetId)
             }
         }
     }
@@ -105,11 +105,11 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
         super.finishAfterTransition()
         // The preview is shown and the exit animation is marked off, so onTransitionExitStart and
         // onTransitionExitEnd return early for this targetId.
-        if (UiUtils.isAndroid10() && false == isActivityTransitionRunning() && false == WebtoonHomeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
+        if (UiUtils.isAndroid10() && false == isActivityTransitionRunning() && false == WebtoonHomeTransitionManager.instance.isDisableExitAnimation(targetId)) {
             findViewById<ImageView>(R.id.id_img_home_preview)?.also {
                 it.visibility = View.VISIBLE
             }
-            WebtoonHomeTransitionManager.getInstance().setDisableExitAnimation(targetId)
+            WebtoonHomeTransitionManager.instance.setDisableExitAnimation(targetId)
         }
     }
 
@@ -132,7 +132,7 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
 
     override fun onTransitionExitStart(transition: Transition) {
         // When the exit is marked off, the preview stays hidden and no shrink-back starts.
-        if (WebtoonHomeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
+        if (WebtoonHomeTransitionManager.instance.isDisableExitAnimation(targetId)) {
             return
         }
         findViewById<ImageView>(R.id.id_img_home_preview)?.also {
@@ -143,10 +143,10 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
     }
 
     override fun onTransitionExitEnd(transition: Transition) {
-        if (WebtoonHomeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
+        if (WebtoonHomeTransitionManager.instance.isDisableExitAnimation(targetId)) {
             return
         }
-        WebtoonHomeTransitionManager.getInstance().restoreAnimationEnd(targetId)
+        WebtoonHomeTransitionManager.instance.restoreAnimationEnd(targetId)
     }
 
     override fun onBackPressed() {
@@ -192,7 +192,7 @@ class WebtoonHomeActivity : AbstractBaseActivity() {
             }
             fadeAnim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
-                    WebtoonHomeTransitionManager.getInstance().restoreAnimationStart(targetId)
+                    WebtoonHomeTransitionManager.instance.restoreAnimationStart(targetId)
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {

@@ -39,7 +39,6 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.webtoon_home_fragment.*
 import net.daum.android.webtoon.R
 import net.daum.android.webtoon.common.util.DialogUtils
 import net.daum.android.webtoon.customview.layout.RectTextListView
@@ -194,7 +193,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             val margins = (parent.layoutParams as ViewGroup.MarginLayoutParams).topMargin
             val headerVM = requireView().findViewById<RelativeLayout>(R.id.id_header_container)
             val headerHeight = headerVM.measuredHeight
-            val statusBarHeight = StatusBarManager.getInstance().statusBarHeight
+            val statusBarHeight = StatusBarManager.getInstance().getStatusBarHeight()
 
             val spanCount = mLayoutManager.spanCount
 
@@ -531,33 +530,33 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     }
 
     override fun bindClick() {
-        id_btn_like.setOnClickListener { onClickBtnLike() }
-        id_btn_select_all.setOnClickListener { onClickBtnSelectAll(it) }
-        id_btn_select_clear.setOnClickListener { onClickBtnSelectClear() }
-        id_btn_next_episode.setOnClickListener { onClickBtnNextEpisode() }
-        id_btn_go_top.setOnClickListener { onClickBtnGoTop() }
-        id_btn_payment.setOnClickListener { onClickBtnPayment() }
+        requireView().findViewById<ImageButton>(R.id.id_btn_like).setOnClickListener { onClickBtnLike() }
+        requireView().findViewById<View>(R.id.id_btn_select_all).setOnClickListener { onClickBtnSelectAll(it) }
+        requireView().findViewById<View>(R.id.id_btn_select_clear).setOnClickListener { onClickBtnSelectClear() }
+        requireView().findViewById<View>(R.id.id_btn_next_episode).setOnClickListener { onClickBtnNextEpisode() }
+        requireView().findViewById<View>(R.id.id_btn_go_top).setOnClickListener { onClickBtnGoTop() }
+        requireView().findViewById<TextView>(R.id.id_btn_payment).setOnClickListener { onClickBtnPayment() }
 
-        id_btn_back.setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.id_btn_back).setOnClickListener {
             onBackPressed()
         }
 
         // Sort taps are ignored while the list is dragging or settling.
-        id_btn_sort.setOnClickListener {
-            val recyclerView: RecyclerView = id_list_webtoon
+        requireView().findViewById<View>(R.id.id_btn_sort).setOnClickListener {
+            val recyclerView: RecyclerView = requireView().findViewById<RecyclerView>(R.id.id_list_webtoon)
             if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 loadDataSubject.onNext(HomeWebtoonIntent.DataSort(mWebtoonId))
             }
         }
 
-        id_text_artist.setOnClickListener {
+        requireView().findViewById<View>(R.id.id_text_artist).setOnClickListener {
             // Showing a dialog after state has been saved throws, so taps are dropped then. Tag
             // search is also off in payment mode.
             if (isStateSaved || isPaymentMode) return@setOnClickListener
             onClickArtistName()
         }
 
-        id_header_container.setTagClickListener(object : RectTextListView.OnItemClickListener {
+        requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).setTagClickListener(object : RectTextListView.OnItemClickListener {
             override fun onItemClick(pos: Int, view: TextView) {
                 if (isStateSaved || isPaymentMode) return
                 val fm = fragmentManager ?: return
@@ -599,15 +598,15 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val topBtnLike = id_btn_like
+        val topBtnLike = requireView().findViewById<ImageButton>(R.id.id_btn_like)
         // The like button is moved left by the foldable right-edge size.
         val foldableWidth = DeviceInfo.getFolderbleRightEdgeSize(topBtnLike.context)
-        id_btn_like.translationX = (foldableWidth * -1f).toFloat()
+        requireView().findViewById<ImageButton>(R.id.id_btn_like).translationX = (foldableWidth * -1f).toFloat()
 
         showBackgroundImage(view, mWebtoonBgImage, mWebtoonBgColor)
-        id_header_container.loadCenterImage(mWebtoonImageUrl)
-        id_header_container.animateTitleAndArtist(mWebtoonTitle, mWebtoonArtist) {
-            id_header_container.showHeaderDataForStart(null)
+        requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).loadCenterImage(mWebtoonImageUrl)
+        requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).animateTitleAndArtist(mWebtoonTitle, mWebtoonArtist) {
+            requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).showHeaderDataForStart(null)
         }
 
         mLayoutManager = GridLayoutManager(context, spanCount)
@@ -621,7 +620,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             }
         }
         mAdapter = WebtoonHomeAdapter(spanCount)
-        val recyclerView = id_list_webtoon
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.id_list_webtoon)
         // On tablet or landscape the side padding is 1/23 of the list's inner width, which is
         // known only after the first layout. Until then mLeftRightPadding keeps its current value,
         // 0 on a new fragment. A 1150 px inner width gives 50 px.
@@ -848,9 +847,9 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             activity?.window?.decorView?.also {
                 StatusBarManager.getInstance().updateStatusBarDarkTheme(it)
             }
-            id_header_container?.changeDarkTheme()
-            id_btn_back?.setImageResource(R.drawable.btn_back_white)
-            id_btn_like?.setImageResource(R.drawable.btn_fav_white)
+            view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.changeDarkTheme()
+            view?.findViewById<ImageButton>(R.id.id_btn_back)?.setImageResource(R.drawable.btn_back_white)
+            view?.findViewById<ImageButton>(R.id.id_btn_like)?.setImageResource(R.drawable.btn_fav_white)
         }
 
         view.setBackgroundColor(bgColor)
@@ -866,7 +865,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     imgUrl,
                     backgroundImageView
                 )
-                id_header_container?.setImageBackground(backgroundImageView)
+                view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.setImageBackground(backgroundImageView)
             }
         } else {
             val backgroundImageView = requireView().findViewById<FitWidthImageView>(R.id.id_img_background)
@@ -893,7 +892,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
     private fun enableDivider() {
         mIsEnableDivider = true
-        id_list_webtoon?.invalidateItemDecorations()
+        view?.findViewById<RecyclerView>(R.id.id_list_webtoon)?.invalidateItemDecorations()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -909,7 +908,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         if (savedInstanceState == null) {
             if (!mUseEnterTransition) {
                 loadDataSubject.onNext(HomeWebtoonIntent.DataLoad(mWebtoonId, true))
-            } else if (WebtoonHomeTransitionManager.getInstance().isLoadedHomeData) {
+            } else if (WebtoonHomeTransitionManager.instance.isLoadedHomeData) {
                 loadDataSubject.onNext(HomeWebtoonIntent.DataLoad(mWebtoonId, false))
             }
             // The click log is sent only on a fresh start, not after recreation.
@@ -940,7 +939,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The login state at save time lets bindEvent skip one LoginSuccess after a restore.
-        outState.putBoolean(SAVED_STATE_IS_LOGIN, WebtoonUserManager.getInstance().isLogin)
+        outState.putBoolean(SAVED_STATE_IS_LOGIN, WebtoonUserManager.instance.isLogin)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -983,7 +982,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
                 HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_HOME_INFO_BY_RELOAD -> {
                     dismissLoadingDialog()
-                    id_header_container?.reloadHeaderData(state.homeInfo)
+                    view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.reloadHeaderData(state.homeInfo)
 
                 }
 
@@ -996,15 +995,15 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_PROGRESS_REMASTER -> {
-                    id_header_container?.setRemasterProgressInfo(state.homeInfo?.weekdaysKorean)
+                    view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.setRemasterProgressInfo(state.homeInfo?.weekdaysKorean)
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_PROGRESS_GIDAMOO -> {
-                    id_header_container?.setGidamooProgressInfo(state.gidamooInfo)
+                    view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.setGidamooProgressInfo(state.gidamooInfo)
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_PROGRESS_NORMAL -> {
-                    id_header_container?.setNormalProgressInfo(state.ticketInfo)
+                    view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.setNormalProgressInfo(state.ticketInfo)
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_DATA_UPDATED_PROMOTION_TICKET -> {
@@ -1039,7 +1038,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     DialogUtils.showLoginPopupForAdultContent(
                         fragmentManager,
                         {
-                            if (WebtoonUserManager.getInstance().isLoggedInOrShow(this)) {
+                            if (WebtoonUserManager.instance.isLoggedInOrShow(this)) {
                                 loadDataSubject.onNext(
                                     HomeWebtoonIntent.DataLoad(
                                         mWebtoonId,
@@ -1084,7 +1083,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_LIKE_EVENT_NEED_LOGIN -> {
-                    WebtoonUserManager.getInstance().isLoggedInOrShow(this, true)
+                    WebtoonUserManager.instance.isLoggedInOrShow(this, true)
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_LIKE_EVENT_REMOVED -> {
@@ -1100,7 +1099,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_NEED_LOGIN -> {
-                    WebtoonUserManager.getInstance().isLoggedInOrShow(this, true)
+                    WebtoonUserManager.instance.isLoggedInOrShow(this, true)
                 }
 
                 HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_NEED_REAL_NAME -> {
@@ -1211,10 +1210,10 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     isPaymentMode = false
                     mAdapter.setPaymentMode(false)
                     mAdapter.submitListControl(state.episodeList, true)
-                    id_btn_back?.visibility = View.VISIBLE
-                    id_btn_like?.visibility = View.VISIBLE
-                    id_btn_select_all?.visibility = View.GONE
-                    id_btn_select_clear?.visibility = View.GONE
+                    view?.findViewById<ImageButton>(R.id.id_btn_back)?.visibility = View.VISIBLE
+                    view?.findViewById<ImageButton>(R.id.id_btn_like)?.visibility = View.VISIBLE
+                    view?.findViewById<View>(R.id.id_btn_select_all)?.visibility = View.GONE
+                    view?.findViewById<View>(R.id.id_btn_select_clear)?.visibility = View.GONE
                     hidePaymentButton()
 
                 }
@@ -1223,9 +1222,9 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     isPaymentMode = true
                     mAdapter.setPaymentMode(true)
                     mAdapter.submitListControl(state.episodeList, true)
-                    id_btn_back?.visibility = View.GONE
-                    id_btn_like?.visibility = View.GONE
-                    id_btn_select_all?.also {
+                    view?.findViewById<ImageButton>(R.id.id_btn_back)?.visibility = View.GONE
+                    view?.findViewById<ImageButton>(R.id.id_btn_like)?.visibility = View.GONE
+                    view?.findViewById<View>(R.id.id_btn_select_all)?.also {
                         // The icon and text color depend on whether the list has an alive item.
                         if (mAdapter.aliveInfo != null) {
                             it.setCompoundDrawablesWithIntrinsicBounds(
@@ -1246,7 +1245,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                             homeInfo.selectCount == homeInfo.totalPaymentCount
                         } ?: false
                     }
-                    id_btn_select_clear?.also {
+                    view?.findViewById<View>(R.id.id_btn_select_clear)?.also {
                         if (mAdapter.aliveInfo != null) {
                             it.setImageResource(R.drawable.btn_close_white)
                         } else {
@@ -1266,7 +1265,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     val item = state.selectEpisodeInfo ?: return
                     val position = getAdapterItemPosition(item.episodeId)
                     val episode = mAdapter.getWebtoonEpisode(position) ?: return
-                    val listWebtoon: RecyclerView? = id_list_webtoon
+                    val listWebtoon: RecyclerView? = view?.findViewById<RecyclerView>(R.id.id_list_webtoon)
                     val holder = listWebtoon?.findViewHolderForAdapterPosition(position)
                     // When the cell is off screen, the viewer starts without a transition.
                     if (holder is WebtoonHomeAdapter.WebtoonHomeHolder) {
@@ -1281,7 +1280,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     val item = state.selectEpisodeInfo ?: return
                     val position = getAdapterItemPosition(item.episodeId)
                     val episode = mAdapter.getWebtoonEpisode(position)
-                    val listWebtoon: RecyclerView? = id_list_webtoon
+                    val listWebtoon: RecyclerView? = view?.findViewById<RecyclerView>(R.id.id_list_webtoon)
                     val holder = listWebtoon?.findViewHolderForAdapterPosition(position)
                     // Here the viewer opens only when the cell is on screen. The refresh event
                     // posted below also reaches this fragment's own WebtoonHomeRefreshEvent
@@ -1468,11 +1467,11 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     }
 
     private fun showLoadingDialog() {
-        id_webtoon_loading_progress?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.id_webtoon_loading_progress)?.visibility = View.VISIBLE
     }
 
     private fun dismissLoadingDialog() {
-        id_webtoon_loading_progress?.visibility = View.GONE
+        view?.findViewById<View>(R.id.id_webtoon_loading_progress)?.visibility = View.GONE
     }
 
     private fun showError(errorInfo: HomeWebtoonViewState.ErrorInfo?) {
@@ -1492,11 +1491,11 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             this.nextWebtoonEpisodeId = homeInfo.firstEpisodeId
         }
 
-        id_header_container?.also {
+        view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.also {
             it.showHeaderDataForStart(homeInfo)
             it.animateSubInfoAndTags {
             }
-            id_btn_like.isSelected = homeInfo.isLike
+            requireView().findViewById<ImageButton>(R.id.id_btn_like).isSelected = homeInfo.isLike
 
             // The recently viewed episode is requested only when the header view exists.
             loadDataSubject.onNext(HomeWebtoonIntent.DataLoadRecentlyViewedEpisode(mWebtoonId))
@@ -1550,18 +1549,18 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     }
 
     private fun showNotice(notice: HomeWebtoonViewData.HomeNotice?) {
-        id_header_container?.noticeDataSetting(notice)
+        view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.noticeDataSetting(notice)
     }
 
     private fun showEpisodeList(episodeViewDatas: List<HomeWebtoonViewData>?, noAnimation: Boolean = false) {
         if (activity == null) return
-        id_header_container?.showProgressText()
+        view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.showProgressText()
 
-        val recyclerView = id_list_webtoon ?: return
-        val header = id_header_container ?: return
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.id_list_webtoon) ?: return
+        val header = view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container) ?: return
         val margins = (recyclerView.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         val headerHeight = header.measuredHeight
-        val statusBarHeight = StatusBarManager.getInstance().statusBarHeight
+        val statusBarHeight = StatusBarManager.getInstance().getStatusBarHeight()
         // The adapter gets the header height minus the list's top margin and the status bar, for
         // example 600 - 48 - 72 = 480 px.
         val viewHeight = headerHeight - margins - statusBarHeight
@@ -1572,7 +1571,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     private fun showBottomButton(homeInfo: HomeWebtoonViewData.HomeInfo?) {
         if (homeInfo == null) return
         setSortButtonState(homeInfo.isASC)
-        id_bottom_container?.apply {
+        view?.findViewById<View>(R.id.id_bottom_container)?.apply {
             visibility = View.VISIBLE
             // The container starts pushed down by its own height and slides up to 0.
             // bottomButtonTrans drops the slide if another slide is running or the payment button
@@ -1629,7 +1628,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 CustomToastView.showAtMiddle(context, R.string.webtoon_home_cabinet_delete_message)
             }
         }
-        id_btn_like.isSelected = isLike
+        requireView().findViewById<ImageButton>(R.id.id_btn_like).isSelected = isLike
     }
 
 
@@ -1639,7 +1638,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ViewerTransitionManager.getInstance().onActivityResult(requestCode, resultCode, data, id_list_webtoon, mAdapter)
+        ViewerTransitionManager.getInstance().onActivityResult(requestCode, resultCode, data, requireView().findViewById<RecyclerView>(R.id.id_list_webtoon), mAdapter)
     }
 
     private fun showAliveErrorPopup() {
@@ -1777,7 +1776,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     } else {
                         // Cancelling clears the pressed state of select-all. Confirming sends
                         // AllItemSelectedConfirm.
-                        id_btn_select_all?.isSelected = false
+                        view?.findViewById<View>(R.id.id_btn_select_all)?.isSelected = false
                     }
                 }
             }
@@ -1815,7 +1814,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     }
 
     private fun onClickBtnGoTop() {
-        id_list_webtoon?.apply {
+        view?.findViewById<RecyclerView>(R.id.id_list_webtoon)?.apply {
             smoothScrollToPosition(0)
         }
     }
@@ -1987,11 +1986,11 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         // bottomButtonTransStart is shared with showGoTopButton. While either animation runs, a
         // call to the other is dropped, not queued.
         if (bottomButtonTransStart) return
-        val btnPayment = id_btn_payment
+        val btnPayment = view?.findViewById<TextView>(R.id.id_btn_payment)
         // The bottom container does not move while the payment button is shown.
         if (btnPayment != null && btnPayment.visibility == View.VISIBLE) return
         bottomButtonTransStart = true
-        id_bottom_container?.animate()
+        view?.findViewById<View>(R.id.id_bottom_container)?.animate()
             ?.translationY(transY.toFloat())
             ?.setDuration(200)
             ?.setListener(object : AnimatorListenerAdapter() {
@@ -2006,7 +2005,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
     private fun showGoTopButton() {
         if (bottomButtonTransStart) return
         bottomButtonTransStart = true
-        id_btn_go_top?.let {
+        view?.findViewById<View>(R.id.id_btn_go_top)?.let {
             it.translationY = it.height.toFloat()
             it.animate()
                 ?.translationY(0f)
@@ -2033,8 +2032,8 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             }
         }
 
-        val btnPayment = id_btn_payment
-        val bottomContainer = id_bottom_container
+        val btnPayment = requireView().findViewById<TextView>(R.id.id_btn_payment)
+        val bottomContainer = requireView().findViewById<View>(R.id.id_bottom_container)
 
         val prefixMessage = getString(R.string.webtoon_home_payment, homeInfo.selectCount)
         val postfixMessage = "${homeInfo.selectCount}개"
@@ -2084,8 +2083,8 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             }
         }
 
-        val btnPayment = id_btn_payment ?: return
-        val bottomContainer = id_bottom_container ?: return
+        val btnPayment = view?.findViewById<TextView>(R.id.id_btn_payment) ?: return
+        val bottomContainer = view?.findViewById<View>(R.id.id_bottom_container) ?: return
 
         // If the container is already visible, the payment button is already hidden and nothing is
         // done.
@@ -2124,30 +2123,30 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 var refer: String? = activity?.referrer?.host
                 if (refer == "my") {
-                    WebtoonHomeTransitionManager.getInstance().setDisableExitAnimation(mWebtoonId)
+                    WebtoonHomeTransitionManager.instance.setDisableExitAnimation(mWebtoonId)
                 }
             }
         }
 
         // 다른 화면에서 진입시 enter transition 이 없거나 이미 finished 되었음..
-        if (id_header_container?.isNotShowPreviewTarget == true
+        if (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.isNotShowPreviewTarget == true
             || !mUseEnterTransition || noExitTransition
         ) {
-            WebtoonHomeTransitionManager.getInstance().setDisableExitAnimation(mWebtoonId)
+            WebtoonHomeTransitionManager.instance.setDisableExitAnimation(mWebtoonId)
         }
 
         val activity = activity ?: return
 
-        if (!WebtoonHomeTransitionManager.getInstance().isDisableExitAnimation(mWebtoonId)) {
+        if (!WebtoonHomeTransitionManager.instance.isDisableExitAnimation(mWebtoonId)) {
             val backgroundView = activity.findViewById<View>(R.id.id_img_background)
-            val preImageTransY = (id_header_container?.previewImageTransY ?: 0f).toInt()
+            val preImageTransY = (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.previewImageTransY ?: 0f).toInt()
             // The background is moved up by the preview image's translation before the exit
             // animation.
             backgroundView.offsetTopAndBottom(-preImageTransY)
             // When the progress text is visible, the background fades in over 100 ms and the
             // activity finishes in the fade's end callback. The return keeps it from finishing
             // twice.
-            if (id_header_container?.isProgressTextVisible == true) {
+            if (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.isProgressTextVisible == true) {
                 backgroundView.visibility = View.VISIBLE
                 backgroundView.alpha = 0f
                 backgroundView.animate()
@@ -2155,14 +2154,14 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     .setDuration(100)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
-                            id_header_container?.previewTargetGone()
+                            view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.previewTargetGone()
                             ActivityUtils.finishActivity(activity)
                         }
                     })
                     .start()
                 return
             }
-            id_header_container?.previewTargetGone()
+            view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.previewTargetGone()
         }
         ActivityUtils.finishActivity(activity)
     }

@@ -180,15 +180,15 @@ class WebtoonHomeTransitionManager private constructor() {
 
             previewBg = view
             if (previewParent.fitsSystemWindows) {
-                view.fitsSystemWindows = StatusBarManager.instance.isStatusBarUsable
+                view.fitsSystemWindows = StatusBarManager.getInstance().isStatusBarUsable
             } else {
                 // Without system-window fitting, the view is shifted up by the status bar height.
-                view.setTransY(-StatusBarManager.instance.statusBarHeight.toFloat())
+                view.setTransY(-StatusBarManager.getInstance().getStatusBarHeight().toFloat())
             }
 
             view.visibility = View.VISIBLE
             view.setBackgroundColor(backgroundColor)
-            GlideManager.instance.loadImageIntoImageView(
+            GlideManager.getInstance().loadImageIntoImageView(
                     backgroundImage,
                     view)
         }
@@ -344,7 +344,7 @@ class WebtoonHomeTransitionManager private constructor() {
                 return true
             }
         })
-        GlideManager.instance.loadImageIntoImageView(previewImageUrl, preview, dontAnimate = true)
+        GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontTransition = true)
         lifecycle.addObserver(PreScreenLifecycleObserver(webtoonId, preview))
 
         // Keyed by webtoon id; an entry here makes a later enter for the same id take the restore
@@ -369,7 +369,7 @@ class WebtoonHomeTransitionManager private constructor() {
         // target's, e.g. target left 40, width 100, preview left 0, width 1080: 40 - 0 - 490 =
         // -450, putting the centre at 90.
         val translationX = targetViewRect.left - preview.left - (preview.width - targetViewRect.width()) / 2
-        val translationY = targetViewRect.top - preview.top - StatusBarManager.instance.statusBarHeightForKikkat
+        val translationY = targetViewRect.top - preview.top - StatusBarManager.getInstance().getStatusBarHeightForKikkat()
 
         preview.scaleX = scaleHeight
         preview.scaleY = scaleHeight

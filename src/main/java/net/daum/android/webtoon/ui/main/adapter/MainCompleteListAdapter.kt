@@ -144,17 +144,17 @@ class MainCompleteListAdapter : MainBaseAdapter() {
                 SortType.ViewCount -> {
                     // A null view count is shown as 0.
                     textDateSort.text = String.format("조회 %s", NumberUtils.getTextNum(info.viewCount?.toLong() ?: 0))
-                    textDateSort.setTextColor(getColorFromId(textDateSort.resources, R.color.shape_circle_color))
+                    textDateSort.setTextColor(textDateSort.resources.getColorFromId(R.color.shape_circle_color))
                 }
                 SortType.Score -> {
                     // A fixed Korean locale keeps the decimal separator as a dot on any device.
                     // For example, a score of 9.876 shows as "평점 9.88".
                     textDateSort.text = String.format(Locale.KOREAN, "평점 %.2f", info.score)
-                    textDateSort.setTextColor(getColorFromId(textDateSort.resources, R.color.shape_circle_color))
+                    textDateSort.setTextColor(textDateSort.resources.getColorFromId(R.color.shape_circle_color))
                 }
                 else -> {
                     textDateSort.text = info.genreAndCopy
-                    textDateSort.setTextColor(getColorFromId(textDateSort.resources, R.color.gray_5f))
+                    textDateSort.setTextColor(textDateSort.resources.getColorFromId(R.color.gray_5f))
                 }
             }
             timeOnHolder.mTextArtist.text = info.artistsName

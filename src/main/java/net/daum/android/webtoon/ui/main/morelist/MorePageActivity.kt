@@ -96,7 +96,7 @@ class MorePageActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.We
      * only when the transition ends, offset upward by the status bar height.
      */
     override fun showWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
-        WebtoonHomeTransitionManager.getInstance().enterTransition(
+        WebtoonHomeTransitionManager.instance.enterTransition(
             this,
             webtoonInfo,
             targetView,
@@ -110,7 +110,7 @@ class MorePageActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.We
                     findViewById<ImageButton>(R.id.id_btn_back)?.alpha = alpha
                     findViewById<FrameLayout>(R.id.id_fragment_container)?.alpha = alpha
                 }
-            }, -StatusBarManager.getInstance().statusBarHeight)
+            }, -StatusBarManager.getInstance().getStatusBarHeight())
     }
 
     override fun checkMainActivity(): Boolean {

@@ -51,7 +51,7 @@ class MorePageCollectionAdapter : ListAdapter<MainPickViewData, RecyclerView.Vie
             VIEW_TYPE_HEADER -> {
                 val itemView = (holder as HeaderHolder).itemView
                 itemView.layoutParams.let { layoutParams ->
-                    layoutParams.height = getDipToPx(itemView.resources, 10.0f).toInt()
+                    layoutParams.height = itemView.resources.getDipToPx(10.0f).toInt()
                 }
             }
             VIEW_TYPE_COLLECTION -> {

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-
-import kotlinx.android.synthetic.main.more_page_single_title_fragment.view.*
 
 import net.daum.android.webtoon.R
 import net.daum.android.webtoon.framework.mvibase.MviView
@@ -54,12 +54,12 @@ class MorePageCollectionListFragment : AbstractBaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.id_text_title?.apply {
+        view.findViewById<TextView?>(R.id.id_text_title)?.apply {
             text =getString(R.string.recommand_collection)
         }
 
         morePageAdapter = MorePageCollectionAdapter()
-        view.id_list?.apply{
+        view.findViewById<RecyclerView?>(R.id.id_list)?.apply{
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             val animator = ItemAnimatorHelper.createItemAnimator()
@@ -125,7 +125,7 @@ class MorePageCollectionListFragment : AbstractBaseFragment(),
                 // top of it.
                 MorePageViewState.UiNotification.UI_DATA_LOAD_FAILURE -> {
                     dismissLoadingDialog()
-                    view?.id_text_error?.visibility = View.VISIBLE
+                    view?.findViewById<View?>(R.id.id_text_error)?.visibility = View.VISIBLE
                 }
 
                 else -> {
@@ -141,20 +141,20 @@ class MorePageCollectionListFragment : AbstractBaseFragment(),
 
         // A null or empty result shows the error text instead of an empty list.
         if(data == null || data.isEmpty()) {
-            view?.id_text_error?.visibility = View.VISIBLE
+            view?.findViewById<View?>(R.id.id_text_error)?.visibility = View.VISIBLE
             return
         }
-        view?.id_text_error?.visibility = View.GONE
+        view?.findViewById<View?>(R.id.id_text_error)?.visibility = View.GONE
         // The cast is unchecked, so element types are only checked when the adapter reads them.
         morePageAdapter.submitList(data as List<MainPickViewData>)
     }
 
     private fun showLoadingDialog() {
-        view?.id_loading_progress?.visibility = View.VISIBLE
+        view?.findViewById<View?>(R.id.id_loading_progress)?.visibility = View.VISIBLE
     }
 
     private fun dismissLoadingDialog() {
-        view?.id_loading_progress?.visibility = View.GONE
+        view?.findViewById<View?>(R.id.id_loading_progress)?.visibility = View.GONE
     }
 
     fun sendLogPageView() {

@@ -89,7 +89,7 @@ class RankListActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.We
      * WebtoonHomeActivity once the transition ends.
      */
     override fun showWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
-        WebtoonHomeTransitionManager.getInstance().enterTransition(this, webtoonInfo, targetView, findViewById(R.id.id_activity_root), object : WebtoonHomeTransitionManager.EnterTransitionListener{
+        WebtoonHomeTransitionManager.instance.enterTransition(this, webtoonInfo, targetView, findViewById(R.id.id_activity_root), object : WebtoonHomeTransitionManager.EnterTransitionListener{
 
 
             // Each top-level view is faded on its own rather than the whole root.
@@ -104,7 +104,7 @@ class RankListActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.We
                 WebtoonHomeActivity.startActivity(this@RankListActivity, webtoonInfo, targetView)
             }
 
-        }, -StatusBarManager.getInstance().statusBarHeight)
+        }, -StatusBarManager.getInstance().getStatusBarHeight())
     }
 
     /**

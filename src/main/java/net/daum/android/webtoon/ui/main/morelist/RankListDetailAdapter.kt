@@ -32,7 +32,7 @@ class RankListDetailAdapter : ListAdapter<RankListViewData, RecyclerView.ViewHol
             VIEW_TYPE_HEADER -> {
                 val headerHolder = holder as HeaderHolder
                 val params = headerHolder.itemView.layoutParams
-                params.height = getDipToPx(headerHolder.itemView.resources, 10f).toInt()
+                params.height = headerHolder.itemView.resources.getDipToPx(10f).toInt()
             }
 
             VIEW_TYPE_WEBTOON -> {

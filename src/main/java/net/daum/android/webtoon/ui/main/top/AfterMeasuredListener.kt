@@ -22,8 +22,8 @@ class AfterMeasuredListener(private val view: View) : ViewTreeObserver.OnGlobalL
             viewPager.resources.let {
 
                 // Side padding lets neighbouring pages peek in next to the centered one
-                val pageMargin = getDipToPx(it, 40f).toInt()
-                val peekPadding = getDipToPx(it, 7.5f).toInt()
+                val pageMargin = it.getDipToPx(40f).toInt()
+                val peekPadding = it.getDipToPx(7.5f).toInt()
                 // At density 3 on a 1080 px pager, the values are 120 / 2 + 22 + 270, giving 352
                 // px on each side.
                 val padding = (pageMargin / 2) + peekPadding + viewPager.measuredWidth / 4

@@ -357,7 +357,7 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
                 categoryHolder.subtitleText.visibility = if (data.categorySubTitle == null) View.GONE else View.VISIBLE
                 val moreButtonLink = data.moreButtonLink ?: ""
                 categoryHolder.moreBtn.visibility = if (moreButtonLink.isEmpty()) View.GONE else View.VISIBLE
-                categoryHolder.moreBtn.setOnClickListener(CategoryMoreClickListener(moreButtonLink, this, data))
+                categoryHolder.moreBtn.setOnClickListener(CategoryClickListener(moreButtonLink, this, data))
             }
             VIEW_TYPE_CATEGORY_FOR_TPS -> {
                 val item = getItem(position)
@@ -367,7 +367,7 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
                 categoryHolder.subtitleText.text = data.categorySubTitle
                 categoryHolder.subtitleText.visibility = if (data.categorySubTitle != null) View.VISIBLE else View.GONE
                 val moreButtonLink = data.moreButtonLink ?: ""
-                categoryHolder.moreBtn.setOnClickListener(TpsMoreClickListener(moreButtonLink, this, data))
+                categoryHolder.moreBtn.setOnClickListener(MoreButtonClickListener(moreButtonLink, this, data))
             }
             VIEW_TYPE_RANK_WEBTOON -> {
                 val item = getItem(position)
@@ -901,9 +901,9 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
             holder.contentBgImage.apply {
                 GlideManager.getInstance().loadImageIntoImageView(item.backgroundImageUrl, this)
                 resetScroll(recyclerViewRef.get(), pagerPosition)
-                setOnClickListener(HorizontalBgClickListener(this@HorizontalAdapter, item))
+                setOnClickListener(HorizontalClickListener(this@HorizontalAdapter, item))
             }
-            holder.touchIntercept.setOnClickListener(HorizontalTouchClickListener(this@HorizontalAdapter, item))
+            holder.touchIntercept.setOnClickListener(HorizontalApplyClickListener(this@HorizontalAdapter, item))
         }
 
         /**
@@ -925,9 +925,9 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
             val item = getItem(position)
             holder.episodeImage.apply {
                 GlideManager.getInstance().loadImageIntoImageView(item.thumbnailImageUrl, this)
-                setOnClickListener(Horizontal2BgClickListener(this@Horizontal2Adapter, item))
+                setOnClickListener(Horizontal2ClickListener(this@Horizontal2Adapter, item))
             }
-            holder.touchIntercept.setOnClickListener(Horizontal2TouchClickListener(this@Horizontal2Adapter, item))
+            holder.touchIntercept.setOnClickListener(Horizontal2ApplyClickListener(this@Horizontal2Adapter, item))
         }
 
         /**
@@ -1135,13 +1135,13 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
                 // The runnable is posted to the current thread's looper rather than run inline, so
                 // it runs after this scroll callback returns. Handler() without a looper argument
                 // needs a thread that has a Looper.
-                Handler().post(RankWebtoonRunnable(holder))
+                Handler().post(CollapseRankWebtoonRunnable(holder))
             }
             is TopRankLeaguetoonHolder -> {
-                Handler().post(RankLeaguetoonRunnable(holder))
+                Handler().post(CollapseRankLeaguetoonRunnable(holder))
             }
             is TopTargetPromotionViewHolder -> {
-                Handler().post(TargetPromotionRunnable(holder))
+                Handler().post(CollapseTargetPromotionRunnable(holder))
             }
         }
     }

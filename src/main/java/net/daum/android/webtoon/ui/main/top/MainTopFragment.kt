@@ -261,7 +261,7 @@ class MainTopFragment : AbstractBaseFragment(), MviView<MainTopIntent, MainTopVi
         RxBus.getInstance()
                 .receive(RxEvent.LoginEvent::class.java, Consumer<RxEvent.LoginEvent> {
                     // Only a manual login forces a reload; auto-login success does not.
-                    if (it.loginResult == LoginResult.LoginSuccess && !WebtoonUserManager.getInstance().isAutoLogin) {
+                    if (it.loginResult == LoginResult.LoginSuccess && !WebtoonUserManager.instance.isAutoLogin) {
                         loadDataSubject.onNext(MainTopIntent.DataLoad(true))
                     }
 

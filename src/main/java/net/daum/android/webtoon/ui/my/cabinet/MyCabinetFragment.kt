@@ -103,7 +103,7 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
     super.onActivityCreated(savedInstanceState)
     // When logged out, the login prompt replaces both the list and the no-data text. The load
     // below is still sent either way.
-    if (!WebtoonUserManager.getInstance().isLogin) {
+    if (!WebtoonUserManager.instance.isLogin) {
       setLoginLayout(true)
       noDataTextView?.visibility = View.GONE
       myCabinetRecyclerView?.visibility = View.INVISIBLE
@@ -175,7 +175,7 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
         .addTo(mDisposable)
     }
     requireView().findViewById<AppCompatButton>(R.id.id_login_button)?.setOnClickListener {
-      WebtoonUserManager.getInstance().startLoginActivity(activity)
+      WebtoonUserManager.instance.startLoginActivity(activity)
     }
     requireView().findViewById<AppCompatButton>(R.id.id_btn_delete)?.setOnClickListener {
       deleteDataSubject.onNext(MyCabinetIntent.DataDelete)

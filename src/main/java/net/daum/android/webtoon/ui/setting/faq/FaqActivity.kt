@@ -2,11 +2,11 @@ package net.daum.android.webtoon.ui.setting.faq
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commit
-
-import kotlinx.android.synthetic.main.setting_activity.*
 
 import net.daum.android.webtoon.R
 import net.daum.android.webtoon.framework.util.ActivityUtils
@@ -29,8 +29,8 @@ class FaqActivity : AbstractBaseActivity() {
         isFaqView = intent.getBooleanExtra(EXTRA_IS_FAQ_VIEW, false)
         // A missing extra gives 0, which is passed to FaqViewFragment unchanged.
         articleId = intent.getLongExtra(EXTRA_FAQ_ARTICLE_ID, 0)
-        title_text_view?.text = getString(R.string.setting_faq_title_text)
-        back_button.setOnClickListener {
+        findViewById<TextView?>(R.id.title_text_view)?.text = getString(R.string.setting_faq_title_text)
+        findViewById<View>(R.id.back_button).setOnClickListener {
             onBackPressed()
         }
 

@@ -140,7 +140,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
 
         val loginButton = requireView().findViewById<AppCompatButton>(R.id.id_login_button)
         loginButton?.setOnClickListener {
-            WebtoonUserManager.getInstance().startLoginActivity(activity)
+            WebtoonUserManager.instance.startLoginActivity(activity)
         }
 
         totalCashAmountButton?.setOnClickListener {
@@ -153,7 +153,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
 
     private fun daumCashChargeLayoutClicked() {
         // Charging needs a login. The host check below then runs only for a logged-in user.
-        if (!WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+        if (!WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
             return
         }
 
@@ -178,7 +178,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
     }
 
     private fun onClickTextCouponRegist() {
-        if (!WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+        if (!WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
             return
         }
         // The coupon dialog opens only while resumed, so a tap that arrives later is ignored.
@@ -229,7 +229,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
             MyInfoViewState.UiNotification.UI_DATA_LOADED -> showMyInfoData(state.viewData)
             MyInfoViewState.UiNotification.UI_DATA_LOAD_FAILURE -> showError(state.errorInfo?.errorMessage)
             MyInfoViewState.UiNotification.UI_NEED_LOGIN -> {
-                WebtoonUserManager.getInstance().isLoggedInOrShow(this@SideMyInfoFragment)
+                WebtoonUserManager.instance.isLoggedInOrShow(this@SideMyInfoFragment)
             }
             else -> {
             }
@@ -257,7 +257,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
      * logged in.
      */
     private fun initializeLoginStatus() {
-        if (WebtoonUserManager.getInstance().isLogin) {
+        if (WebtoonUserManager.instance.isLogin) {
             val constraintLayout = requireView().findViewById<ConstraintLayout>(R.id.login_layout)
             constraintLayout.visibility = View.VISIBLE
             val linearLayout = requireView().findViewById<LinearLayout>(R.id.logout_Layout)

@@ -172,7 +172,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
         mCampaignDetailRecyclerView.adapter = mCampaignDetailAdapter
         // The close button is pushed below the status bar and clear of the side insets.
         val btnCloseParams = mBtnClose.layoutParams as ViewGroup.MarginLayoutParams
-        btnCloseParams.topMargin += StatusBarManager.getInstance().statusBarHeight
+        btnCloseParams.topMargin += StatusBarManager.getInstance().getStatusBarHeight()
         btnCloseParams.leftMargin += StatusBarManager.getInstance().insetLeft
         btnCloseParams.rightMargin += StatusBarManager.getInstance().insetRight
         mBtnJoin.translationY = mBtnJoin.height.toFloat()
@@ -360,7 +360,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
         // arguments held no campaign id, since getLong returns 0 when the key is missing.
         if (UiUtils.checkDoubleClick()) return
 
-        if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+        if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
             if (mCampaignId != 0L) {
                 applyDataSubject.onNext(CampaignDetailIntent.ApplyCampaign(mCampaignId))
             }

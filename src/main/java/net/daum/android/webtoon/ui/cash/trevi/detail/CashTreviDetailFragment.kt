@@ -464,9 +464,9 @@ class CashTreviDetailFragment : AbstractBaseFragment(), MviView<TreviDetailInten
         }
 
         // Nothing happens here when the user is not logged in.
-        if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+        if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
             val clickTrackKey = mClickTrackKey
-            val snuId = WebtoonUserManager.getInstance().userId
+            val snuId = WebtoonUserManager.instance.userId
 
             if (!snuId.isNullOrEmpty() && !clickTrackKey.isNullOrEmpty()) {
                 // Resets the AdManagerHelper user id when none exists yet, before applying.

@@ -291,7 +291,7 @@ open class CommentReplyAdapter :
                         setTextColor(
                                 ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_be)
                         )
-                        setPadding(0, 0, 0, getDipToPx(resources, 11.0f).toInt())
+                        setPadding(0, 0, 0, resources.getDipToPx(11.0f).toInt())
                     }
                 }
                 replyHolder.temporaryMessageTextView.apply {

@@ -84,8 +84,8 @@ open class EntryHomeAdapter constructor(var spanSize: Int): RecyclerView.Adapter
                     GlideManager.getInstance().loadImageIntoImageView(entryWebtoonEpisodes.getThumbnailImage(), webtoonHolder.mImageThumbnail)
 
                     // Colors are set on every bind because holders are reused between positions.
-                    webtoonHolder.mTextEpisode.setTextColor(getColorFromId(webtoonHolder.mTextEpisode.resources, R.color.gray_1e))
-                    webtoonHolder.itemView.setBackgroundColor(getColorFromId(webtoonHolder.itemView.resources, R.color.white))
+                    webtoonHolder.mTextEpisode.setTextColor(webtoonHolder.mTextEpisode.resources.getColorFromId(R.color.gray_1e))
+                    webtoonHolder.itemView.setBackgroundColor(webtoonHolder.itemView.resources.getColorFromId(R.color.white))
 
                     // A negative progress means the episode was never viewed. A progress of 1 or
                     // more means it was finished: the mask shows and the progress bar hides.

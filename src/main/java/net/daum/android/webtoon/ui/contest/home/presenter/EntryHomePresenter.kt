@@ -81,16 +81,16 @@ class EntryHomePresenter(internal val mView: EntryHomeContract.View) : AbstractB
     }
 
     public fun sendClick(webtoonId : Long) {
-        val webtoonUser = WebtoonUserManager.getInstance().webtoonUser
+        val webtoonUser = WebtoonUserManager.instance.webtoonUser
         val tiaraUUID: String = TiaraUtils.getTiaraUUID()
         // Age is sent only for logged-in users, but gender is read and sent even when logged out.
-        val age: String? = if (WebtoonUserManager.getInstance().isLogin) webtoonUser.age
+        val age: String? = if (WebtoonUserManager.instance.isLogin) webtoonUser.age
             .toString() else null
         val gender: String? = webtoonUser.gender
 
         // The empty callback ignores the result, but the disposable is still added to mDisposable
         // with the other requests.
-        val clickDisposable: Disposable = ClickInteractor.getInstance().contentView("entry_webtoon", webtoonId, "android", age, gender, tiaraUUID, InitManager.getInstance().getCurrentVersion(),
+        val clickDisposable: Disposable = ClickInteractor.instance.contentView("entry_webtoon", webtoonId, "android", age, gender, tiaraUUID, InitManager.getInstance().getCurrentVersion(),
             object : ApiHelper.ApiResponseVoidCallback{})
         mDisposable.add(clickDisposable)
     }

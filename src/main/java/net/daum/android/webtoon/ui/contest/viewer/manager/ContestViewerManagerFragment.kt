@@ -60,7 +60,7 @@ import net.daum.android.webtoon.framework.repository.contest.viewer.ContestViewe
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
 import net.daum.android.webtoon.framework.util.FragmentUtils
-import net.daum.android.webtoon.framework.util.PermissionUtils
+import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.TextViewUtils
 import net.daum.android.webtoon.framework.util.UiUtils
@@ -186,8 +186,8 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
                 }
             }
         }
-        mBtnPrev?.setElevationCompat(0f)
-        mBtnNext?.setElevationCompat(0f)
+        mBtnPrev?.let { setElevationCompat(it, 0f) }
+        mBtnNext?.let { setElevationCompat(it, 0f) }
 
         // restore brightness
         setBrightness(PreferHelper.getViewerBrightness())
@@ -953,17 +953,17 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
                 // Raised elevation, with the oval outline from onViewCreated, marks an available
                 // neighbour; 0 removes the shadow.
                 mBtnNext?.isSelected = true
-                mBtnNext?.setElevationCompat(30f)
+                mBtnNext?.let { setElevationCompat(it, 30f) }
             } else {
                 mBtnNext?.isSelected = false
-                mBtnNext?.setElevationCompat(0f)
+                mBtnNext?.let { setElevationCompat(it, 0f) }
             }
             if (episodeInfo.hasPrevEpisode()) {
                 mBtnPrev?.isSelected = true
-                mBtnPrev?.setElevationCompat(30f)
+                mBtnPrev?.let { setElevationCompat(it, 30f) }
             } else {
                 mBtnPrev?.isSelected = false
-                mBtnPrev?.setElevationCompat(0f)
+                mBtnPrev?.let { setElevationCompat(it, 0f) }
             }
         }
     }

@@ -128,7 +128,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
             val params = this.layoutParams as MarginLayoutParams
             // The view is inflated anew in each onViewCreated, so adding the status bar height
             // does not build up.
-            params.topMargin += StatusBarManager.getInstance().statusBarHeight
+            params.topMargin += StatusBarManager.getInstance().getStatusBarHeight()
             viewerScrollBarView = this
         }
 
@@ -258,7 +258,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
                     updateEpisodeData(state.viewDatas)
                 }
                 UI_BEST_COMMENT_LOAD_FAILURE -> showError(state.errorInfo)
-                UI_NEED_LOGIN -> WebtoonUserManager.getInstance().startLoginActivity(activity)
+                UI_NEED_LOGIN -> WebtoonUserManager.instance.startLoginActivity(activity)
                 UI_SCORE_POPUP_SHOW -> {
                     this@ContestViewerVerticalFragment.apply {
                         // Without episode info the score popup is skipped.

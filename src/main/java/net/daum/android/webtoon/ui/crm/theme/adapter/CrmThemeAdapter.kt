@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 import net.daum.android.webtoon.R
-import net.daum.android.webtoon.customview.layout.ExpandableLayout
+import com.obnevik.kakaowebtoon.customview.layout.ExpandableLayout
 import net.daum.android.webtoon.customview.widget.DrawableLeftTopTextView
 import net.daum.android.webtoon.customview.widget.StateImageView
 import net.daum.android.webtoon.framework.AppContextHolder
@@ -108,7 +108,7 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
                 if (missionData.isLastItem) {
                     // Both branches set the bottom padding because holders are reused; a non-last
                     // row must drop the 19dp left by an earlier last row.
-                    val bottomPadding = getDipToPx(viewContainer.resources, 19f).toInt()
+                    val bottomPadding = viewContainer.resources.getDipToPx(19f).toInt()
                     viewContainer.setPadding(viewContainer.paddingLeft, viewContainer.paddingTop, viewContainer.paddingRight, bottomPadding)
                 } else {
                     viewContainer.setPadding(viewContainer.paddingLeft, viewContainer.paddingTop, viewContainer.paddingRight, 0)
@@ -159,7 +159,7 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
                 // margin must be reset to 0 for rows that are not last.
                 val margin = viewContainer.layoutParams as ViewGroup.MarginLayoutParams
                 if (themeData.isLastItem) {
-                    val bottomMargin = getDipToPx(viewContainer.resources, 40f).toInt()
+                    val bottomMargin = viewContainer.resources.getDipToPx(40f).toInt()
                     margin.setMargins(margin.leftMargin, margin.topMargin, margin.rightMargin, bottomMargin)
                 } else {
                     margin.setMargins(margin.leftMargin, margin.topMargin, margin.rightMargin, 0)
@@ -191,11 +191,11 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
                 // The first row gets 27dp on top and the last row 27dp on the bottom; a single row
                 // that is both gets both. Other rows reset to 0.
                 val topPadding = if (data.isFirstItem)
-                                    getDipToPx(viewContainer.resources, 27f).toInt()
+                                    viewContainer.resources.getDipToPx(27f).toInt()
                                  else
                                      0
                 val bottomPadding = if (data.isLastItem)
-                                        getDipToPx(viewContainer.resources, 27f).toInt()
+                                        viewContainer.resources.getDipToPx(27f).toInt()
                                     else
                                         0
                 viewContainer.setPadding(viewContainer.paddingLeft, topPadding, viewContainer.paddingRight, bottomPadding)

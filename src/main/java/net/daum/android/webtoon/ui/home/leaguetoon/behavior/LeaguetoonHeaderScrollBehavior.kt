@@ -56,7 +56,7 @@ class LeaguetoonHeaderScrollBehavior : CoordinatorLayout.Behavior<LeaguetoonHead
 
         val parentHeightSize = View.MeasureSpec.getSize(parentHeightMeasureSpec)
         val statusBarManager = StatusBarManager.getInstance()
-        val statusBarHeight = statusBarManager.statusBarHeight
+        val statusBarHeight = statusBarManager.getStatusBarHeight()
 
         // Top padding equal to the status bar keeps header content below it; side insets avoid
         // cutouts.
@@ -111,14 +111,14 @@ class LeaguetoonHeaderScrollBehavior : CoordinatorLayout.Behavior<LeaguetoonHead
             // Limit equals header height (including status bar padding) minus list top margin,
             // list top padding and status bar height. Example: 600 - 0 - 400 - 50 = 150.
             // Recomputed on every gesture because sizes may change.
-            mMaxScrollY = child.measuredHeight - params.topMargin - (mRecyclerView?.paddingTop ?: 0) - StatusBarManager.getInstance().statusBarHeight
+            mMaxScrollY = child.measuredHeight - params.topMargin - (mRecyclerView?.paddingTop ?: 0) - StatusBarManager.getInstance().getStatusBarHeight()
             return false
         }
 
         // recyclerView가 없는 경우 recyclerView를 찾는다.
         mRecyclerView = findRecyclerViewChild(target)
         val params = mRecyclerView?.layoutParams as ViewGroup.MarginLayoutParams
-        mMaxScrollY = child.measuredHeight - params.topMargin - (mRecyclerView?.paddingTop ?: 0) - StatusBarManager.getInstance().statusBarHeight
+        mMaxScrollY = child.measuredHeight - params.topMargin - (mRecyclerView?.paddingTop ?: 0) - StatusBarManager.getInstance().getStatusBarHeight()
 
         // Added only once: after this, mRecyclerView is non-null and later gestures return early
         // above.

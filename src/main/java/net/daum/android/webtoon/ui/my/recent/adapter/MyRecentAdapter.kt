@@ -77,7 +77,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
                     holder.deleteCheckBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
                     holder.deleteCheckBox.isChecked = viewData.isChecked
 
-                    GlideManager.instance.loadImageIntoImageView(
+                    GlideManager.getInstance().loadImageIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
                             imageURL = viewData.thumbnailUrl
                     )
@@ -110,7 +110,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
                     holder.deleteCheckBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
                     holder.deleteCheckBox.isChecked = viewData.isChecked
 
-                    GlideManager.instance.loadBitmapIntoImageView(
+                    GlideManager.getInstance().loadBitmapIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
                             imageURL = viewData.thumbnailUrl
                     )
@@ -141,7 +141,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
                     holder.deleteCheckBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
                     holder.deleteCheckBox.isChecked = viewData.isChecked
 
-                    GlideManager.instance.loadImageIntoImageView(
+                    GlideManager.getInstance().loadImageIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
                             imageURL = viewData.thumbnailUrl
                     )
@@ -252,7 +252,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
         // previous item's image.
         when (holder) {
             is RecentListItemHolder -> {
-                GlideManager.instance.clear(holder.webtoonThumbnailImageView)
+                GlideManager.getInstance().clear(holder.webtoonThumbnailImageView)
             }
             else -> {
 

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import kotlinx.android.synthetic.main.faq_list_fragment.view.*
-
 import net.daum.android.webtoon.R
 import net.daum.android.webtoon.framework.AppContextHolder
 import net.daum.android.webtoon.framework.domain.BbsArticle
@@ -79,9 +77,9 @@ class FaqListFragment : AbstractBaseView<FaqListPresenter>(), FaqListContract.Vi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().faq_list_recycler_view.adapter = faqListAdapter
-        requireView().faq_list_recycler_view.layoutManager = LinearLayoutManager(context)
-        requireView().faq_list_recycler_view.apply {
+        requireView().findViewById<RecyclerView>(R.id.faq_list_recycler_view).adapter = faqListAdapter
+        requireView().findViewById<RecyclerView>(R.id.faq_list_recycler_view).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.faq_list_recycler_view).apply {
             val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             // If the drawable cannot be loaded, the decoration keeps its default divider.
             ContextCompat.getDrawable(AppContextHolder.getContext(), R.drawable.common_recycler_view_divider)?.apply {
@@ -95,13 +93,13 @@ class FaqListFragment : AbstractBaseView<FaqListPresenter>(), FaqListContract.Vi
     }
 
     override fun showLoadingDialog() {
-        requireView().id_loading_progress?.apply {
+        requireView().findViewById<View?>(R.id.id_loading_progress)?.apply {
             visibility = View.VISIBLE
         }
     }
 
     override fun dismissLoadingDialog() {
-        requireView().id_loading_progress?.apply {
+        requireView().findViewById<View?>(R.id.id_loading_progress)?.apply {
             visibility = View.GONE
         }
     }

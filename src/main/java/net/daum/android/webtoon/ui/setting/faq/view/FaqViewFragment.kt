@@ -17,9 +17,9 @@ import net.daum.android.webtoon.framework.util.ActivityUtils
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.DateUtils
 import net.daum.android.webtoon.framework.util.EscapeUtils
-import net.daum.android.webtoon.framework.webview.BrowserWebView
-import net.daum.android.webtoon.framework.webview.webkit.AppWebViewInfo
-import net.daum.android.webtoon.framework.webview.webkit.SimpleWebViewClient
+import com.jalvania.webview.BrowserWebView
+import com.jalvania.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.webkit.SimpleIWebViewClient as SimpleWebViewClient
 import net.daum.android.webtoon.ui.AbstractBaseView
 import net.daum.android.webtoon.ui.setting.faq.view.contract.FaqViewContract
 import net.daum.android.webtoon.ui.setting.faq.view.presenter.FaqViewPresenter

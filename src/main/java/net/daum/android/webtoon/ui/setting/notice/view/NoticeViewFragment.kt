@@ -13,8 +13,8 @@ import net.daum.android.webtoon.customview.widget.WebtoonLoadingView
 import net.daum.android.webtoon.framework.domain.BbsArticle
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.DateUtils
-import net.daum.android.webtoon.framework.webview.BrowserWebView
-import net.daum.android.webtoon.framework.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.BrowserWebView
+import com.jalvania.webview.webkit.AppWebViewInfo
 import net.daum.android.webtoon.ui.AbstractBaseView
 import net.daum.android.webtoon.ui.setting.notice.view.contract.NoticeViewContract
 import net.daum.android.webtoon.ui.setting.notice.view.presenter.NoticeViewPresenter

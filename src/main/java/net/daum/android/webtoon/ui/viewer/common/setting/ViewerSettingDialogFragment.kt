@@ -119,19 +119,19 @@ class ViewerSettingDialogFragment : BaseBottomSheetDialogFragment() {
             }
 
             val backgroundColorFrom = Color.WHITE
-            val backgroundColorTo = getColorFromId(resources, R.color.gray_26)
+            val backgroundColorTo = resources.getColorFromId(R.color.gray_26)
 
-            val divideViewColorFrom = getColorFromId(resources, R.color.gray_e5)
-            val divideViewColorTo = getColorFromId(resources, R.color.gray_3c)
+            val divideViewColorFrom = resources.getColorFromId(R.color.gray_e5)
+            val divideViewColorTo = resources.getColorFromId(R.color.gray_3c)
 
             val titleTextViewColorFrom = Color.BLACK
             val titleTextViewColorTo = Color.WHITE
 
-            val descriptionTextViewColorFrom = getColorFromId(resources, R.color.gray_ab)
-            val descriptionTextViewColorTo = getColorFromId(resources, R.color.gray_86)
+            val descriptionTextViewColorFrom = resources.getColorFromId(R.color.gray_ab)
+            val descriptionTextViewColorTo = resources.getColorFromId(R.color.gray_86)
 
-            val closeTextViewColorFrom = getColorFromId(resources, R.color.gray_86)
-            val closeTextViewColorTo = getColorFromId(resources, R.color.gray_a6)
+            val closeTextViewColorFrom = resources.getColorFromId(R.color.gray_86)
+            val closeTextViewColorTo = resources.getColorFromId(R.color.gray_a6)
 
             val layout: ViewGroup? = requireView().findViewById(R.id.id_container_viewer_setting)
             layout?.run {

@@ -49,7 +49,7 @@ import net.daum.android.webtoon.framework.repository.common.local.preference.Pre
 import net.daum.android.webtoon.framework.repository.viewer.leaguetoon.ViewerLeaguetoonViewData
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
-import net.daum.android.webtoon.framework.util.PermissionUtils
+import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.UiUtils
 import net.daum.android.webtoon.framework.util.addTo

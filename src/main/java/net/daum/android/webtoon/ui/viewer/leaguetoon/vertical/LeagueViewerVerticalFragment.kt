@@ -134,7 +134,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireView().findViewById<ViewerScrollBarView>(R.id.viewer_scroll_bar_view).layoutParams as ViewGroup.MarginLayoutParams).topMargin += StatusBarManager.getInstance().statusBarHeight
+        (requireView().findViewById<ViewerScrollBarView>(R.id.viewer_scroll_bar_view).layoutParams as ViewGroup.MarginLayoutParams).topMargin += StatusBarManager.getInstance().getStatusBarHeight()
 
         // recyclerview
         viewerLayoutManager = AutoScrollLinearLayoutManager(view.context)
@@ -232,7 +232,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
                 UiNotification.UI_DATA_LOAD_FAILURE -> showError(state.errorInfo)
                 UiNotification.UI_BEST_COMMENT_LOADED -> updateEpisodeData(state.viewDatas)
                 UiNotification.UI_BEST_COMMENT_LOAD_FAILURE -> showError(state.errorInfo)
-                UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.getInstance().startLoginActivity(activity)
+                UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.instance.startLoginActivity(activity)
                 // The score popup and the comment screen open only when episode info is present.
                 UiNotification.UI_SCORE_POPUP_SHOW -> state.episodeInfo?.let {
                     FragmentUtils.showDialogFragment(

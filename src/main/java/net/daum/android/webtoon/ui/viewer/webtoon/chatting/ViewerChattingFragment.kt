@@ -79,7 +79,7 @@ class ViewerChattingFragment : ViewerBaseFragment() {
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Adds the top inset to the margin of the freshly inflated bar so it sits below
                 // the status bar.
-                topMargin += StatusBarManager.instance.insetTop
+                topMargin += StatusBarManager.getInstance().insetTop
             }
         }
 

@@ -35,9 +35,9 @@ class AutoPassClickListener(
       fragment.loadDataSubject.onNext(ViewerManagerIntent.ClickEvent(ViewerClickEventType.autopass_off))
     } else {
       // Logged-out users only see a login prompt; the setting stays off and no event is sent.
-      if (!WebtoonUserManager.getInstance().isLogin) {
+      if (!WebtoonUserManager.instance.isLogin) {
         DialogUtils.showLoginPopup(fragment.parentFragmentManager, R.string.auto_pass_need_login, {
-          WebtoonUserManager.getInstance().isLoggedInOrShow(fragment, true)
+          WebtoonUserManager.instance.isLoggedInOrShow(fragment, true)
         }, {
         })
       } else {

@@ -41,7 +41,7 @@ class ViewerBehavior(ctx: Context?, attrs: AttributeSet?) : CoordinatorLayout.Be
 
         // Until insets arrive, topLayout's padding is left as it is.
         insets?.let {
-            val sbh = StatusBarManager.getInstance().statusBarHeightForRotate
+            val sbh = StatusBarManager.getInstance().getStatusBarHeightForRotate()
 
             val topLayout = child.findViewById<View>(R.id.topLayout)
             // Top padding uses the manager's rotation-aware status bar height, sides use the

@@ -95,7 +95,7 @@ import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoo
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
 import net.daum.android.webtoon.framework.util.FragmentUtils
-import net.daum.android.webtoon.framework.util.PermissionUtils
+import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.TextViewUtils
 import net.daum.android.webtoon.framework.util.UiUtils
@@ -441,8 +441,8 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 }
             }
         }
-        mBtnPrev?.setElevationCompat(0f)
-        mBtnNext?.setElevationCompat(0f)
+        mBtnPrev?.let { setElevationCompat(it, 0f) }
+        mBtnNext?.let { setElevationCompat(it, 0f) }
         setBrightness(PreferHelper.getViewerBrightness())
         BackPressedManager.getInstance().addOnBackPressedFilter(this)
     }
@@ -489,7 +489,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         // A cancel with request code 9029 closes the viewer only if the user is still logged out
         // and no viewer is on screen.
         if (requestCode == 9029 && resultCode == Activity.RESULT_CANCELED) {
-            if (!WebtoonUserManager.getInstance().isLogin
+            if (!WebtoonUserManager.instance.isLogin
                 && mViewerFragment == null
             ) {
                 activityFinish()
@@ -680,7 +680,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 DialogUtils.showLoginPopupForAdultContent(
                     fragmentManager,
                     {
-                        if (WebtoonUserManager.getInstance().isLoggedInOrShow(this@ViewerManagerFragment)) {
+                        if (WebtoonUserManager.instance.isLoggedInOrShow(this@ViewerManagerFragment)) {
                             loadDataSubject.onNext(DataLoad(episodeId, true))
                         }
                     },
@@ -709,7 +709,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 DialogUtils.showLoginPopupForPurchase(
                     fragmentManager,
                     {
-                        if (WebtoonUserManager.getInstance().isLoggedInOrShow(this@ViewerManagerFragment)) {
+                        if (WebtoonUserManager.instance.isLoggedInOrShow(this@ViewerManagerFragment)) {
                             loadDataSubject.onNext(DataLoad(episodeId, true))
                         }
                     },
@@ -1612,17 +1612,17 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         // read it. Elevation is given only to enabled buttons.
         if (episodeInfo.hasNextEpisode) {
             mBtnNext?.isSelected = true
-            mBtnNext?.setElevationCompat(30f)
+            mBtnNext?.let { setElevationCompat(it, 30f) }
         } else {
             mBtnNext?.isSelected = false
-            mBtnNext?.setElevationCompat(0f)
+            mBtnNext?.let { setElevationCompat(it, 0f) }
         }
         if (episodeInfo.hasPrevEpisode) {
             mBtnPrev?.isSelected = true
-            mBtnPrev?.setElevationCompat(30f)
+            mBtnPrev?.let { setElevationCompat(it, 30f) }
         } else {
             mBtnPrev?.isSelected = false
-            mBtnPrev?.setElevationCompat(0f)
+            mBtnPrev?.let { setElevationCompat(it, 0f) }
         }
     }
 
@@ -2195,7 +2195,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         }
 
         (mGuideView as AutoPassGuideLayout).apply {
-            adjustViews(StatusBarManager.getInstance().statusBarHeightForRotate)
+            adjustViews(StatusBarManager.getInstance().getStatusBarHeightForRotate())
             setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     if (event.action == MotionEvent.ACTION_DOWN) {

@@ -37,9 +37,9 @@ import net.daum.android.webtoon.framework.repository.common.local.preference.Pre
 import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
 import net.daum.android.webtoon.framework.util.addTo
 import net.daum.android.webtoon.framework.util.getDipToPx
-import net.daum.android.webtoon.framework.webview.BrowserWebView
-import net.daum.android.webtoon.framework.webview.WebViewUtils
-import net.daum.android.webtoon.framework.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.BrowserWebView
+import com.jalvania.webview.WebViewUtils
+import com.jalvania.webview.webkit.AppWebViewInfo
 import net.daum.android.webtoon.ui.common.WebtoonMediaPlayer
 import net.daum.android.webtoon.ui.common.snackbar.CustomToastView
 

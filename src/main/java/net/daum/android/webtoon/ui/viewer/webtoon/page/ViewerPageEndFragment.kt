@@ -190,7 +190,7 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
 
             // The login screen opens when the view model reports that the action needs a signed-in
             // user.
-            UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.getInstance().startLoginActivity(activity)
+            UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.instance.startLoginActivity(activity)
 
             UiNotification.UI_SCORE_POPUP_SHOW -> {
                 state.episodeInfo?.apply {

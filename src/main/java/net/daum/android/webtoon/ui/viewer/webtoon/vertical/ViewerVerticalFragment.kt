@@ -111,7 +111,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
         viewerScrollBarView = (requireView().findViewById(R.id.viewer_scroll_bar_view) as ViewerScrollBarView).apply {
             (this.layoutParams as ViewGroup.MarginLayoutParams).run {
                 // Moves the scroll bar below the status bar inset.
-                topMargin += StatusBarManager.instance.insetTop
+                topMargin += StatusBarManager.getInstance().insetTop
             }
         }
         viewerSettingInit()

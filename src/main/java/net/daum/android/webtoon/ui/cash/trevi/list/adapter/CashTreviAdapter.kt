@@ -180,9 +180,9 @@ class CashTreviAdapter : ListAdapter<TreviListViewData, RecyclerView.ViewHolder>
                     text = String.format("%,d%s", item.rewardAmount, item.rewardUnit)
                     setTextColor(
                             if (item.rewardJoin) {
-                                getColorFromId(this.resources, R.color.gray_5f)
+                                this.resources.getColorFromId(R.color.gray_5f)
                             } else {
-                                getColorFromId(this.resources, R.color.gold)
+                                this.resources.getColorFromId(R.color.gold)
                             }
                     )
                 }

@@ -26,8 +26,8 @@ import net.daum.android.webtoon.framework.image.DiskCacheType
 import net.daum.android.webtoon.framework.image.GlideManager
 import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
 import net.daum.android.webtoon.framework.util.DateUtils
-import net.daum.android.webtoon.framework.webview.BrowserWebView
-import net.daum.android.webtoon.framework.webview.webkit.AppWebViewInfo
+import com.jalvania.webview.BrowserWebView
+import com.jalvania.webview.webkit.AppWebViewInfo
 import net.daum.android.webtoon.ui.ad.ViewerAdvertisementHolder
 import net.daum.android.webtoon.ui.ad.WebtoonAdManager
 
