@@ -72,7 +72,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
                 override fun onTabClick(position: Int) {
                     EventBus.post(KWEvent.MainContentMenuExpandMenu())
                     // Click logging and scroll-to-top happen only when isSwipe is false.
-                    if (!isSwipe) {
+                    if (!isSwipe()) {
                         sendSubTabClickUserEventLog(position)
                         EventBus.post(KWEvent.MainContentScrollToTop(isAppBarLayoutCollapsed))
                     }
@@ -122,7 +122,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
         }
     }
 
-    private fun getSubTabScheduleMenuChild() = currentFragment as? SubTabScheduleMenuChildListener
+    private fun getSubTabScheduleMenuChild() = getCurrentFragment() as? SubTabScheduleMenuChildListener
 
     override fun setViewPagerCurrentItem(position: Int) {
         binding?.subTabViewPager?.setCurrentItem(position, false)
@@ -171,7 +171,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
                     pageSelected(position)
                     binding?.let { binding ->
                         val appBarBehavior = (binding.appbarLayout.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior
-                        val recyclerView = currentFragment?.view.findFirstRecyclerViewOrNull()
+                        val recyclerView = getCurrentFragment()?.view.findFirstRecyclerViewOrNull()
 
                         recyclerView?.let {
                             // Reports a stopped nested scroll from the new page's RecyclerView, so
@@ -224,7 +224,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
     override fun setScheduleMenuButtonInfo(
         position: Int,
         selectedIndex: Int,
-        sortingButtonTitle: String,
+        sortingButtonTitle: String?,
         sortingButtonIconResId: Int
     ) {
         scheduleSubTabMenuData.put(
@@ -255,7 +255,7 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
 
         // isSortingTooltipUsed is the permanent flag stored in CommonPref. isSortingTooltipViewed
         // only covers the current session.
-        if (CommonPref.get().isOffline || !NetworkManager.isConnected || isSortingTooltipUsed) {
+        if (CommonPref.get().isOffline || !NetworkManager.isConnected() || isSortingTooltipUsed) {
             return
         }
         if (isSortingTooltipViewed) {

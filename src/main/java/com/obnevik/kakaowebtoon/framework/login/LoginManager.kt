@@ -274,7 +274,7 @@ object LoginManager {
             // Runs on authScope, so these SDK calls happen after login() has returned and may see
             // later field changes.
             val prefManager = KoinHelper.getObj(CommonPref::class.java) as CommonPref
-            prefManager.setThirdAdAgree(data.acceptThirdPartyPrivacyUsage)
+            prefManager.isThirdAdAgree = data.acceptThirdPartyPrivacyUsage
 
             val userId = _userId ?: ""
             // Base64 of the UTF-8 bytes with no line breaks, e.g. "abc" -> "YWJj".
@@ -301,6 +301,18 @@ object LoginManager {
                 )
             }
         }
+    }
+
+    /**
+     * Drops the login held in memory, with no server call and no event: the stored user stays in
+     * the database, and loadUserDataAfterConfiguration logs it in again once the hosts are set.
+     */
+    fun clearLoginData() {
+        _token = null
+        _appUserId = null
+        _identityVerified = false
+        _isAdult = false
+        _isChild = false
     }
 
     suspend fun logout(isApiCall: Boolean = true) {
@@ -409,7 +421,7 @@ object LoginManager {
     }
 
     @Deprecated("LoginRepository 를 주입해서 사용")
-    suspend fun getLoginUser(): LoginUserMeta {
+    suspend fun getLoginUser(): LoginUserMeta? {
         val loginRepository: LoginRepository = KoinHelper.getObj(LoginRepository::class.java) as LoginRepository
         return loginRepository.getLoginUserData()
     }

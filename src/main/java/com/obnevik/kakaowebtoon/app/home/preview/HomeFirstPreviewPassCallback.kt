@@ -29,7 +29,7 @@ class HomeFirstPreviewPassCallback(private val fragment: HomeFirstPreviewFragmen
 
     override fun startTicketPurchaseActivity(passResultData: PassModel.PassResultData) {
         TicketPurchaseActivity.startActivity(
-            fragment.context,
+            fragment.context ?: return,
             fragment.activityResultLauncher,
             passResultData.episodeInfo.contentId.toString(),
             passResultData.episodeInfo.episodeId,
@@ -58,7 +58,7 @@ class HomeFirstPreviewPassCallback(private val fragment: HomeFirstPreviewFragmen
             // Only on confirm: stores false through setWifiView, then reruns the viewer check with
             // the original action.
             if (it) {
-                FirebasePushService.pref.setWifiView(false)
+                FirebasePushService.pref.wifiView = false
                 fragmentWarn.passViewModel.sendIntent(PassIntent.CheckForViewer(passAction, contentId, episodeId))
             }
         }

@@ -54,14 +54,14 @@ class MainScheduleUseCase(
 			emit(
 				MainScheduleViewState(
 					uiState = MainScheduleViewState.UiState.UI_DATA_SORTING_OPTIONS,
-					sortTitle = sortTitle
+					sortingTitle = sortTitle
 				)
 			)
 
 			emit(
 				MainScheduleViewState(
 					uiState = MainScheduleViewState.UiState.UI_DATA_CHANGED,
-					contentItems = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption, spanCount)
+					data = repo.getScheduleList(repoKey, forceLoad, apiPlacement, sortOption, spanCount)
 				)
 			)
 		}.catch { throwable ->
@@ -82,7 +82,7 @@ class MainScheduleUseCase(
 	}
 
 	private suspend fun loadSortingOptions(forceLoad: Boolean = false): List<MainScheduleTopViewData.SortingOption> {
-		return repoTop.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.tag, forceLoad)
+		return repoTop.getScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_WEEKDAYS.getTag(), forceLoad)
 	}
 
 	suspend fun showSortingDialog(): Flow<MainScheduleViewState> {
@@ -90,7 +90,7 @@ class MainScheduleUseCase(
 			emit(
 				MainScheduleViewState(
 					uiState = MainScheduleViewState.UiState.UI_SHOW_SORTING_DIALOG,
-					sortingOptionList = loadSortingOptions()
+					sortingOption = loadSortingOptions()
 				)
 			)
 		}.onStart {

@@ -42,7 +42,7 @@ class CashPurchaseUseCase(
             emit(
                 CashPurchaseViewState(
                     CashPurchaseViewState.UiState.UI_NEED_LOGIN,
-                    inAppEventTime = SystemClock.elapsedRealtime()
+                    timeStamp = SystemClock.elapsedRealtime()
                 )
             )
         } else {
@@ -58,7 +58,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_CHANGED,
                     data = listItems,
                     autoPayDesc = autoPayDesc,
-                    autoPayInUse = autoPayInUse
+                    isAutoPayInUse = autoPayInUse
                 )
             )
         }
@@ -70,9 +70,9 @@ class CashPurchaseUseCase(
             CashPurchaseViewState(
                 CashPurchaseViewState.UiState.UI_DATA_LOAD_FAILURE,
                 errorInfo = CashPurchaseViewState.ErrorInfo(
-                    code = throwable.errorCode,
-                    type = throwable.errorType,
-                    errorMsg = errorMsg
+                    errorCode = throwable.errorCode,
+                    errorType = throwable.errorType,
+                    errorMessage = errorMsg
                 )
             )
         )
@@ -93,7 +93,7 @@ class CashPurchaseUseCase(
             )
         // Persisted so later purchases can read the mode. On failure this line is not reached and
         // the stored value is left as it was.
-        CommonPref.get().iapMode = IAP
+        CommonPref.get().isIapMode = IAP
         emit(CashPurchaseViewState(CashPurchaseViewState.UiState.UI_DATA_BILLING_MODE_UPDATE_DONE))
     }.catch { throwable ->
         (throwable as? Throwable)?.let {
@@ -110,9 +110,9 @@ class CashPurchaseUseCase(
     suspend fun purchaseCash(data: CashPurchaseViewData) = flowOf(
         CashPurchaseViewState(
             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_START,
-            purchaseRequestData = CashRequestData(
+            cashRequestData = CashRequestData(
                 data.getSafProductId(),
-                LoginManager.getUserId(), KWAppVersion.getAppId(),
+                LoginManager.getUserId(), KWAppVersion.appId,
                 hashMapOf<String, String>(
                     "itemId" to data.getSafPayItemId().toString(),
                     "quantity" to "1"
@@ -136,9 +136,9 @@ class CashPurchaseUseCase(
             val price = totalPriceStr?.toDoubleOrNull() ?: 0.0
             val currency = data.extras?.get("currency") ?: ""
             val purchaseComplete = CashCompleteData(
-                price = price,
-                voucherAmount = voucherAmount,
-                remainCash = remainCash,
+                totalPrice = price,
+                giveAmount = voucherAmount,
+                totalAmount = remainCash,
                 currency = currency
             )
             // A non-empty orderId is the only success signal. Null or empty throws, and the catch
@@ -153,7 +153,7 @@ class CashPurchaseUseCase(
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_COMPLETE_DO_PURCHASE_TICKET
                         else
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_COMPLETE,
-                        purchaseCompleteData = purchaseComplete
+                        completeData = purchaseComplete
                     )
                 )
             } else {
@@ -203,6 +203,7 @@ class CashPurchaseUseCase(
                     payItemId = item.payItemId
                     totalGiveAmount = item.totalGiveAmount
                 }
+                else -> {}
             }
             // Order matters. Connectivity exceptions are matched by class before any server error
             // type is looked at, so they always get the retry state.
@@ -211,7 +212,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
                     CashPurchaseViewState.ErrorInfo(
                         code,
-                        errorMsg = "network error"
+                        errorMessage = "network error"
                     )
                 )
 
@@ -219,7 +220,7 @@ class CashPurchaseUseCase(
                     CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
                     CashPurchaseViewState.ErrorInfo(
                         code,
-                        errorMsg = "airplaneMode"
+                        errorMessage = "airplaneMode"
                     )
                 )
 
@@ -228,8 +229,8 @@ class CashPurchaseUseCase(
                     if (type == "RATE_LIMITED" || type == "PG_IS_NOT_RESPONDING" || type == "INTERNAL" || type == "DATABASE_ERROR" || type == "ALREADY_COMPLETED_CREDIT_BY_TRANSACTION_ID" || type == "UNKNOWN") {
                         CashPurchaseViewState(
                             CashPurchaseViewState.UiState.UI_DATA_PURCHASE_FAILURE_NEED_RETRY,
-                            purchaseCompleteData = CashCompleteData(
-                                voucherAmount = totalGiveAmount
+                            completeData = CashCompleteData(
+                                giveAmount = totalGiveAmount
                             )
                         )
                     } else {
@@ -252,8 +253,8 @@ class CashPurchaseUseCase(
                                 if (type == "EXCEED_CASH_POSSESSION_LIMIT") {
                                     CashPurchaseViewState(
                                         CashPurchaseViewState.UiState.UI_DATA_PURCHASE_POSSESSION_LIMIT,
-                                        purchaseCompleteData = CashCompleteData(
-                                            remainCash = remainPossessionLimit
+                                        completeData = CashCompleteData(
+                                            totalAmount = remainPossessionLimit
                                         ),
                                         payItemId = payItemId
                                     )

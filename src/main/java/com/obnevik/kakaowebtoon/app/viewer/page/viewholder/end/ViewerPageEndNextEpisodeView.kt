@@ -23,16 +23,16 @@ internal class ViewerPageEndNextEpisodeView(parent: ViewGroup, val clickHolder: 
     fun onBind(nextEp: ViewerWebtoonViewData.NextEpisode) {
         // The background, mask and thumbnail corners are reapplied on every bind.
         binding.root.setMaterialDrawable(
-            cornerRadius = 12f,
-            color = ContextCompat.getColor(binding.root.context, R.color.viewer_end_background_color)
+            radius = 12f,
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.viewer_end_background_color)
         )
 
         // The mask is transparent and darkens to black_alpha_10 only while pressed.
         binding.blackMaskView.setMaterialDrawable(
-            cornerRadius = 6f,
-            color = ContextCompat.getColor(binding.root.context, R.color.alpha_0),
-            pressedColor = ContextCompat.getColor(binding.root.context, R.color.black_alpha_10),
-            blurFactor = 0.5f
+            radius = 6f,
+            backgroundColor = ContextCompat.getColor(binding.root.context, R.color.alpha_0),
+            strokeColor = ContextCompat.getColor(binding.root.context, R.color.black_alpha_10),
+            strokeWidth = 0.5f
         )
 
         binding.moreEpisodeImageView.setOutlineRadius(6f)
