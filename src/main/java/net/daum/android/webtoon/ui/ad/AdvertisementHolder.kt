@@ -1,5 +1,7 @@
 package net.daum.android.webtoon.ui.ad
 
+import net.daum.android.webtoon.framework.image.DownsampleType
+import net.daum.android.webtoon.framework.image.DiskCacheType
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -236,7 +238,7 @@ class AdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
         defaultDescriptionTextView.visibility = if (advertisementData.isSingleLineType) GONE else VISIBLE
 
         GlideManager.getInstance().loadImageIntoImageView(
-            imageUrl, defaultImageView, null, null, 600, 314, true
+            imageUrl, defaultImageView, DiskCacheType.DATA, DownsampleType.CENTER_INSIDE, 600, 314, true
         )
 
         // The whole row opens the default link. This replaces any earlier listener when the holder
@@ -271,7 +273,7 @@ class AdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
                     UserEventLog.sendTopEventClick(
                         advertisementData.tiaraActionName ?: "Unknown",
                         null,
-                        Click("디폴트 광고", tiara_copy = advertisementData.tiaraClickCopy)
+                        Click("디폴트 광고", copy = advertisementData.tiaraClickCopy)
                     )
                 }
             else -> {}
@@ -284,7 +286,7 @@ class AdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
                 UserEventLog.sendTopEventClick(
                     advertisementData.tiaraActionName ?: "Unknown",
                     null,
-                    Click("애드핏 광고", tiara_copy = advertisementData.tiaraClickCopy)
+                    Click("애드핏 광고", copy = advertisementData.tiaraClickCopy)
                 )
             }
             else -> {}

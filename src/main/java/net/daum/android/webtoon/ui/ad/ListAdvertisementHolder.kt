@@ -1,5 +1,7 @@
 package net.daum.android.webtoon.ui.ad
 
+import net.daum.android.webtoon.framework.image.DownsampleType
+import net.daum.android.webtoon.framework.image.DiskCacheType
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -50,7 +52,7 @@ class ListAdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val keyformat = "%s.list.%s"
 
     private fun defaultAdLink(daInfo: FeatureViewData.DAInfo) {
-        val daListLink: String? = daInfo.getListLink()
+        val daListLink: String? = daInfo.listLink
         // With no list link, a click does nothing and nothing is logged.
         if (daListLink != null) {
             // An unescaped '#' would start the URI fragment; "a#b" becomes "a%23b" and stays in
@@ -61,7 +63,7 @@ class ListAdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             ActivityUtils.startActivitySafe(AppContextHolder.getContext(), intent)
             UserEventLog.sendContentView("da-list",
-                "click " + daInfo.getListTitle())
+                "click " + daInfo.listTitle)
         }
     }
 
@@ -80,10 +82,10 @@ class ListAdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Without a list image, only the alphas change; the previous text, image and click
         // listener stay.
-        daInfo.getListImage()?.let { image ->
-            titleView.setText(daInfo.getListTitle())
-            profileName.setText(daInfo.getListSubTitle())
-            GlideManager.getInstance().loadImageIntoImageView(image, profileImageView, null, null,
+        daInfo.listImage?.let { image ->
+            titleView.setText(daInfo.listTitle)
+            profileName.setText(daInfo.listSubTitle)
+            GlideManager.getInstance().loadImageIntoImageView(image, profileImageView, DiskCacheType.DATA, DownsampleType.CENTER_INSIDE,
                 100, 100, true)
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -91,7 +93,7 @@ class ListAdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
             })
             UserEventLog.sendContentView("da-list",
-                "show " + daInfo.getListTitle())
+                "show " + daInfo.listTitle)
         }
     }
 
@@ -121,7 +123,7 @@ class ListAdvertisementHolder(view: View) : RecyclerView.ViewHolder(view) {
         // A null daInfo leaves the row untouched.
         if (daInfo != null) {
             // When list ads are off, the default ad is shown and no load is made.
-            if (daInfo.getListOnoff()) {
+            if (daInfo.listOnoff) {
                 val webtoonAdManager = WebtoonAdManager.getInstance()
                 val key = adKey
                 if (key == null) {

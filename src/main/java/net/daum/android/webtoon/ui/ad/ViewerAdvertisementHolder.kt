@@ -1,5 +1,7 @@
 package net.daum.android.webtoon.ui.ad
 
+import net.daum.android.webtoon.framework.image.DownsampleType
+import net.daum.android.webtoon.framework.image.DiskCacheType
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -227,8 +229,8 @@ class ViewerAdvertisementHolder(
         GlideManager.getInstance().loadImageIntoImageView(
             imageUrl,
             adImageView,
-            null,
-            null,
+            DiskCacheType.DATA,
+            DownsampleType.CENTER_INSIDE,
             600,
             314,
             true

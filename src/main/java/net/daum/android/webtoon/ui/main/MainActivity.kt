@@ -23,11 +23,11 @@ class MainActivity : AbstractBaseActivity(), MainBackgroundFragment.Listener {
     /**
      * These report false while no background fragment is attached.
      */
-    override fun isErrorHeaderData() = mBackgroundFragment?.isErrorHeaderData() ?: false
-    override fun isErrorFirstTabData() = mBackgroundFragment?.isErrorFirstTabData() ?: false
+    override fun isErrorHeaderData() = mBackgroundFragment?.isErrorHeaderData ?: false
+    override fun isErrorFirstTabData() = mBackgroundFragment?.isErrorFirstTabData ?: false
 
-    override fun isReadyHeaderData() = mBackgroundFragment?.isReadyHeaderData() ?: false
-    override fun isReadyFirstTabData() = mBackgroundFragment?.isReadyFirstTabData() ?: false
+    override fun isReadyHeaderData() = mBackgroundFragment?.isReadyHeaderData ?: false
+    override fun isReadyFirstTabData() = mBackgroundFragment?.isReadyFirstTabData ?: false
 
     override fun checkMainActivity(): Boolean {
         return false

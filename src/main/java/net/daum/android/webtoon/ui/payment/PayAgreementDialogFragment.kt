@@ -103,7 +103,7 @@ class PayAgreementDialogFragment : DialogFragment() {
                 }
             })
 
-            it.initializeWebView(AppWebViewInfo(), cycle = this.lifecycle)
+            it.initializeWebView(AppWebViewInfo(), lifecycle = this.lifecycle)
             it.expandWebViewSetting()
             it.loadUrl(AGREEMENT_URL)
         }

@@ -48,7 +48,7 @@ class DescriptionListPreference @JvmOverloads constructor(context: Context,
 
         (holder.findViewById(android.R.id.title) as? NoticePointTextView)?.apply {
             // getBoolean defaults to false, so the notice point stays hidden until it is set.
-            setNoticePointShow(extras.getBoolean(EXTRA_TITLE_NOTICE_SHOW))
+            noticePointShow = extras.getBoolean(EXTRA_TITLE_NOTICE_SHOW)
         }
     }
 

@@ -50,7 +50,7 @@ class DescriptionPreference @JvmOverloads constructor(context: Context,
             // The title also gets this font on every bind. getBoolean defaults to false, so the
             // notice point starts hidden.
             typeface = ResourcesCompat.getFont(context, R.font.noto_sans_cjk_kr_regular)
-            setNoticePointShow(extras.getBoolean(EXTRA_TITLE_NOTICE_SHOW))
+            noticePointShow = extras.getBoolean(EXTRA_TITLE_NOTICE_SHOW)
         }
     }
 

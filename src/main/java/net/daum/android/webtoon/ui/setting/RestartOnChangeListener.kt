@@ -17,7 +17,7 @@ internal class RestartOnChangeListener(private val fragment: SettingPreferenceFr
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         Log.e("setting", "newValue = $newValue")
 
-        fragment.setDescriptionText(preference, newValue.toString())
+        with(fragment) { preference.setDescriptionText(newValue.toString()) }
 
         // Deferred so this method can return true and the new value can be stored before the
         // process exits.

@@ -73,7 +73,7 @@ class SettingActivity : AbstractBaseActivity(), PreferenceFragmentCompat.OnPrefe
      * Handles preferences that declare a fragment. It returns false for a null or empty class
      * name, so the default handling runs for those.
      */
-    override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat?, pref: Preference?): Boolean {
+    override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, pref: Preference): Boolean {
         pref?.apply {
             fragment?.let {
                 if (!it.isEmpty()) {

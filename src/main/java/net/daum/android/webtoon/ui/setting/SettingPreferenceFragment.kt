@@ -51,7 +51,7 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
         // Writes the XML defaults into the WEBTOON_SHARED_PREFERENCE file before the screen is
         // inflated. With readAgain false, this only happens the first time, so values the user has
         // stored are kept.
-        PreferenceManager.setDefaultValues(activity, "WEBTOON_SHARED_PREFERENCE", Context.MODE_PRIVATE, R.xml.settings, false)
+        PreferenceManager.setDefaultValues(requireContext(), "WEBTOON_SHARED_PREFERENCE", Context.MODE_PRIVATE, R.xml.settings, false)
         addPreferencesFromResource(R.xml.settings)
     }
 
@@ -146,13 +146,13 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
 
     override fun showNewNoticeImage() {
         findPreference<Preference>(getString(R.string.setting_key_notice))?.let {
-            setTitleNoticePointShow(it, true)
+            it.setTitleNoticePointShow(true)
         }
     }
 
     override fun hiddenNewNoticeImage() {
         findPreference<Preference>(getString(R.string.setting_key_notice))?.let {
-            setTitleNoticePointShow(it, false)
+            it.setTitleNoticePointShow(false)
 
         }
     }
@@ -205,28 +205,28 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
     private fun showNewAppVersionIfExist() {
         val preferenceLunch = findPreference<Preference>(getString(R.string.setting_key_version_info))
         if (preferenceLunch != null) {
-            setDescriptionText(preferenceLunch, "2.4.3")
+            preferenceLunch.setDescriptionText("2.4.3")
             val currentVersion = InitManager.getInstance().currentVersion
             val versionData = InitManager.getInstance().version
             val latestVersion = versionData?.latestVersion
             // The red dot stays hidden only while isLatestVersion holds for the current and latest
             // versions.
             if (NumberUtils.isLatestVersion(currentVersion, latestVersion)) {
-                setTitleNoticePointShow(preferenceLunch, false)
+                preferenceLunch.setTitleNoticePointShow(false)
             } else {
-                setTitleNoticePointShow(preferenceLunch, true)
+                preferenceLunch.setTitleNoticePointShow(true)
             }
         }
     }
 
     override fun changeLoginStatus() {
-        val nickname: String?
+        val nickname: String
         @ColorInt val summaryColor: Int
 
         if (WebtoonUserManager.instance.isLogin) {
             // If logged in but loginId is null, this returns without touching the login summary or
             // the switches.
-            nickname = WebtoonUserManager.instance.loginId ?: return
+            nickname = WebtoonUserManager.instance.getLoginId() ?: return
             summaryColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.red)
         } else {
             summaryColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_86)
@@ -235,8 +235,8 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
 
         val preferenceLunch = findPreference<Preference>(getString(R.string.setting_key_login))
         if (preferenceLunch != null) {
-            setDescriptionText(preferenceLunch, nickname)
-            setDescriptionColor(preferenceLunch, summaryColor)
+            preferenceLunch.setDescriptionText(nickname)
+            preferenceLunch.setDescriptionColor(summaryColor)
 
             // These casts assume all three keys exist as SwitchPreference in the settings XML.
             val sp = findPreference<Preference>(PreferHelper.Props.USING_SERVICE_NOTIFICATION.key) as SwitchPreference
@@ -286,7 +286,7 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
      * Always returns true, so the switch keeps the new value right away. Server failures are
      * undone later by the show...Error callbacks.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         if (preference is SwitchPreference) {
             // The cast assumes switch values arrive as Boolean.
             val check = newValue as Boolean

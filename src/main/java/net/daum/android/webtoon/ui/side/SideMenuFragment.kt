@@ -315,11 +315,11 @@ class SideMenuFragment : Fragment() {
     private fun processNoticePoint() {
         val lastUpdateDate: LastUpdateDate? = InitManager.getInstance().lastUpdateDate
         // With no LastUpdateDate, both the cash and gift points are hidden.
-        val showMyCashNoticePoint: Boolean = lastUpdateDate?.isShowMyCashNoticePoint ?: false
-        mMyCashTextView.isNoticePointShow = showMyCashNoticePoint
+        val showMyCashNoticePoint: Boolean = lastUpdateDate?.isShowMyCashNoticePoint() ?: false
+        mMyCashTextView.noticePointShow = showMyCashNoticePoint
 
-        val showGiftNoticePoint: Boolean = lastUpdateDate?.isShowGiftNoticePoint ?: false
-        mGiftBoxTextView.isNoticePointShow = showGiftNoticePoint
+        val showGiftNoticePoint: Boolean = lastUpdateDate?.isShowGiftNoticePoint() ?: false
+        mGiftBoxTextView.noticePointShow = showGiftNoticePoint
     }
 
     companion object {

@@ -51,7 +51,7 @@ abstract class ViewerBaseFragment : AbstractBaseFragment(), MviView<ViewerCommon
      * Scoped to this fragment's own viewModelStore, so every viewer fragment gets a separate
      * ViewerCommonViewModel.
      */
-    private val viewModelDelegate = createViewModelLazy(ViewerCommonViewModel::class, { viewModelStore }, { ViewModelFactory.getInstance() })
+    private val viewModelDelegate = createViewModelLazy(ViewerCommonViewModel::class, { viewModelStore }, factoryProducer = { ViewModelFactory.getInstance() })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +122,7 @@ abstract class ViewerBaseFragment : AbstractBaseFragment(), MviView<ViewerCommon
                     CommentActivity.startActivity(activity, episodeId, episodeTitle, ArticleType.webtoon_ep, webtoonId, webtoonTitle)
                 } ?: return
                 UiNotification.UI_COMMENT_SHOW_FAILURE -> showError(state.errorInfo)
-                UiNotification.UI_REVIEW_POPUP_SHOW -> ViewerReviewDialogFragment.show(fragmentManager)
+                UiNotification.UI_REVIEW_POPUP_SHOW -> ViewerReviewDialogFragment.show(parentFragmentManager)
                 UiNotification.UI_RECOMMEND_MESSAGE -> CustomToastView.showAtMiddle(context, state.recommendMessage)
                 UiNotification.UI_CLICK_EVENT -> sendClickEvent(state.episodeInfo, state.clickEventType)
                 else -> { }

@@ -68,10 +68,10 @@ open class FlexibleDialogFragment : DialogFragment() {
             date: CharSequence? = null,
             desc: CharSequence? = null,
             useConfirmButton: Boolean = true,
-            useCancelButton: Boolean = true,
+            showCancelButton: Boolean = true,
             isAlive: Boolean = false,
-            confirmButtonResourceId: Int = 0,
-            clickReceiver: ResultReceiver? = null
+            positiveButtonDrawableRes: Int = 0,
+            resultReceiver: ResultReceiver? = null
         ): FlexibleDialogFragment {
             // Every option is stored in the arguments bundle so it survives fragment recreation. A
             // null title, date or desc is stored as null and later leaves that view unset or
@@ -82,10 +82,10 @@ open class FlexibleDialogFragment : DialogFragment() {
             arguments.putCharSequence(ARGS_FLEXIBLE_DIALOG_DATE, date)
             arguments.putCharSequence(ARGS_FLEXIBLE_DIALOG_DESC, desc)
             arguments.putBoolean(ARGS_FLEXIBLE_DIALOG_USE_CONFIRM_BUTTON, useConfirmButton)
-            arguments.putBoolean(ARGS_FLEXIBLE_DIALOG_USE_CANCEL_BUTTON, useCancelButton)
+            arguments.putBoolean(ARGS_FLEXIBLE_DIALOG_USE_CANCEL_BUTTON, showCancelButton)
             arguments.putBoolean(ARGS_FLEXIBLE_DIALOG_IS_ALIVE, isAlive)
-            arguments.putInt(ARGS_FLEXIBLE_DIALOG_CONFIRM_BUTTON_RESOURCE_ID, confirmButtonResourceId)
-            arguments.putParcelable(ARGS_FLEXIBLE_DIALOG_CLICK_RECEIVER, clickReceiver)
+            arguments.putInt(ARGS_FLEXIBLE_DIALOG_CONFIRM_BUTTON_RESOURCE_ID, positiveButtonDrawableRes)
+            arguments.putParcelable(ARGS_FLEXIBLE_DIALOG_CLICK_RECEIVER, resultReceiver)
 
             fragment.arguments = arguments
             return fragment

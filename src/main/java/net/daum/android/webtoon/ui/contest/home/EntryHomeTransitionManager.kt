@@ -69,7 +69,7 @@ class EntryHomeTransitionManager private constructor() {
 
     fun setDisableExitAnimation(webtoonId: Long) {
         listenerMap[webtoonId]?.let {
-            it.setUseExitAnimation(false)
+            it.useExitAnimation = false
         }
     }
 
@@ -78,7 +78,7 @@ class EntryHomeTransitionManager private constructor() {
      */
     fun isDisableExitAnimation(entryWebtoonId: Long): Boolean {
         val isDisable = listenerMap[entryWebtoonId]?.let {
-            !it.getUseExitAnimation()
+            !it.useExitAnimation
         } ?: true
 
         return isDisable

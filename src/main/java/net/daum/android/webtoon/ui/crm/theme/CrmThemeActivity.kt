@@ -1,5 +1,7 @@
 package net.daum.android.webtoon.ui.crm.theme
 
+import net.daum.android.webtoon.framework.image.DownsampleType
+import net.daum.android.webtoon.framework.image.DiskCacheType
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -66,7 +68,7 @@ class CrmThemeActivity : AbstractBaseActivity() {
             // animation.
             if(targetViewRect != null) {
                 val previewImageView = findViewById<ImageView>(R.id.id_img_theme_preview)
-                GlideManager.getInstance().loadImageIntoImageView(thumbnailImageUrl, previewImageView, null, null, 0, 0, false, null, 0, 0, true, 0f, null, null, false, 0, null, null)
+                GlideManager.getInstance().loadImageIntoImageView(thumbnailImageUrl, previewImageView, DiskCacheType.DATA, DownsampleType.CENTER_INSIDE, 0, 0, false, null, 0, 0, true, 0f, null, null, false, 0, null, null)
             } else {
                 findViewById<ImageView>(R.id.id_img_theme_preview)?.run { visibility = View.GONE }
             }
@@ -113,13 +115,13 @@ class CrmThemeActivity : AbstractBaseActivity() {
         transition.excludeTarget(2131362229, true)
     }
 
-    override fun onTransitionEnterEnd(transition: Transition?) {
+    override fun onTransitionEnterEnd(transition: Transition) {
         val previewImageView = findViewById<ImageView>(R.id.id_img_theme_preview)
         // Hidden once the enter transition ends. onTransitionExitStart shows it again.
         previewImageView?.run { visibility = View.INVISIBLE }
     }
 
-    override fun onTransitionExitStart(transition: Transition?) {
+    override fun onTransitionExitStart(transition: Transition) {
         if (CrmThemeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
             return
         }
@@ -130,7 +132,7 @@ class CrmThemeActivity : AbstractBaseActivity() {
         exitAnimation()
     }
 
-    override fun onTransitionExitEnd(transition: Transition?) {
+    override fun onTransitionExitEnd(transition: Transition) {
         if(!CrmThemeTransitionManager.getInstance().isDisableExitAnimation(targetId)) {
             CrmThemeTransitionManager.getInstance().restoreAnimationEnd(targetId)
         }

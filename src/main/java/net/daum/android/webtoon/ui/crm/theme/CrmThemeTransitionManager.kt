@@ -48,7 +48,7 @@ class CrmThemeTransitionManager {
 
     }
 
-    private fun enterTransition(lifecycle: Lifecycle, themeId: Long, previewImageUrl: String, targetView: ImageView, previewParent: ViewGroup?, enterTransitionListener: EnterTransitionListener) {
+    private fun enterTransition(lifecycle: Lifecycle, themeId: Long, previewImageUrl: String?, targetView: ImageView, previewParent: ViewGroup?, enterTransitionListener: EnterTransitionListener) {
 
         // getAndSet makes entry single-shot. A second call before the enter animation ends returns
         // here, and only onAnimationEnd clears the flag.

@@ -80,7 +80,7 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
 
         // The height excludes the status bar, and the limit sits 40dp above the bottom.
         val height = measuredHeight.toFloat() - StatusBarManager.getInstance().getStatusBarHeight()
-        val paddingMaxHeight = height - getDipToPx(resources,40.0f)
+        val paddingMaxHeight = height - resources.getDipToPx(40.0f)
         // Past this point the offsets freeze at their value for paddingMaxHeight and the views
         // hide. Example: measuredHeight 1200, status bar 60 and 40dp = 120px give height 1140 and
         // a limit of 1020, so the title holds at 612 and the image at 306.
@@ -152,7 +152,7 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
             val time = va.animatedValue as Float
             // The accelerate curve is applied on top of the animator's decelerate timing, so the
             // fade lags behind the slide.
-            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
+            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
             // Slides up from 60px below to its resting place as time goes from 0 to 1.
             mTextTitle?.translationY = 60 * (1 - time)
         }
@@ -182,8 +182,8 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener { va ->
             val time = va.animatedValue as Float
-            mTextDate?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
-            mCopyWriter?.alpha= ACCELERATE_INTERPOLATOR?.getInterpolation(time)
+            mTextDate?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
+            mCopyWriter?.alpha= ACCELERATE_INTERPOLATOR.getInterpolation(time)
             mTextDate?.translationY=90*(1-time)
             // Larger start offsets for lower views (date 90, copy writer 160) stagger their
             // arrival.
@@ -214,9 +214,9 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener { va ->
             val time = va.animatedValue as Float
-            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
-            mTextDate?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
-            mCopyWriter?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
+            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
+            mTextDate?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
+            mCopyWriter?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
 
             mTextTitle?.translationY=60*(1-time)
             mTextDate?.translationY=90*(1-time)

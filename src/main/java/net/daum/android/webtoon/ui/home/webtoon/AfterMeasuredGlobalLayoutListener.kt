@@ -21,7 +21,7 @@ class AfterMeasuredGlobalLayoutListener(private val view:View, private val fragm
             // Fewer than three columns keeps the existing span settings.
             if (columnCount >= 3) {
                 fragment.spanCount = columnCount
-                fragment.mAdapter.setSpanSize(columnCount)
+                fragment.mAdapter.spanSize = columnCount
                 fragment.mLayoutManager.spanCount = columnCount
                 fragment.mLeftRightPadding = (containerWidth - (itemWidth * columnCount)) / 2
 

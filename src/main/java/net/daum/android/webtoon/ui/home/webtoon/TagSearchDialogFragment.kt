@@ -57,7 +57,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
      * The ViewModel is scoped to this fragment's own store, so it is not shared with the host
      * activity.
      */
-    private val viewModelLazy = createViewModelLazy(SearchViewModel::class, { viewModelStore }, { ViewModelFactory.getInstance() })
+    private val viewModelLazy = createViewModelLazy(SearchViewModel::class, { viewModelStore }, factoryProducer = { ViewModelFactory.getInstance() })
     private lateinit var mAdapter : SearchAdapter
     /**
      * A PublishSubject does not replay, so a search emitted before processIntents subscribes is

@@ -416,7 +416,7 @@ class WebtoonHomeTransitionManager private constructor() {
      */
     internal fun loadWebtoonHomeData(webtoonId: Long) {
         HomeWebtoonHelper.preLoadHomeWebtoon(webtoonId = webtoonId,
-                action = {
+                callback = {
                     if (null != it) {
                         Logger.error(null, it)
                     }

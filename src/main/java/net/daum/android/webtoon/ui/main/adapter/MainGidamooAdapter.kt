@@ -215,7 +215,7 @@ open class MainGidamooAdapter : MainBaseAdapter() {
                     loadingViewY
                 }
                 emptyLoadingHolder.mLoadingProgress.setManualStartStop(true)
-                setWeakRefLoadingView(WeakReference(emptyLoadingHolder.mLoadingProgress))
+                weakRefLoadingView = WeakReference(emptyLoadingHolder.mLoadingProgress)
             }
 
             VIEW_TYPE_AD -> {

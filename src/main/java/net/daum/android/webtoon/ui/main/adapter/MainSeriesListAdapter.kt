@@ -128,8 +128,8 @@ class MainSeriesListAdapter : MainBaseAdapter() {
                     loadingViewY
                 }
                 loadingProgressView.translationY = defaultTransY
-                loadingProgressView.isManualStartStop = true
-                setWeakRefLoadingView(WeakReference(loadingHolder.mLoadingProgress))
+                loadingProgressView.setManualStartStop(true)
+                weakRefLoadingView = WeakReference(loadingHolder.mLoadingProgress)
 
             }
             -4000 -> {

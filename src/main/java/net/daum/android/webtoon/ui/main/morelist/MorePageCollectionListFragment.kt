@@ -96,7 +96,7 @@ class MorePageCollectionListFragment : AbstractBaseFragment(),
     override fun bindClick() {
         // A click passes the emitted item to the collection screen. The remaining arguments are
         // passed as null.
-        morePageAdapter.getItemClickObservable().subscribe {
+        morePageAdapter.itemClickObservable.subscribe {
             WebtoonCollectionActivity.startActivity(context, it, null, null, null)
         } .addTo(mDisposable)
     }

@@ -42,7 +42,7 @@ class MorePageNewWebtoonFragment : AbstractBaseFragment(), MviView<MorePageInten
     private val viewModelLazy: Lazy<MorePageViewModel> = createViewModelLazy(
         MorePageViewModel::class,
         { viewModelStore },
-        { ViewModelFactory.getInstance() }
+        factoryProducer = { ViewModelFactory.getInstance() }
     )
 
     private lateinit var morePageAdapter: MorePageNewWebtoonAdapter
@@ -82,7 +82,7 @@ class MorePageNewWebtoonFragment : AbstractBaseFragment(), MviView<MorePageInten
 
     override fun bindClick() {
         morePageAdapter.apply {
-            itemClickWebtoonObservable
+            getItemClickWebtoonObservable()
                 .subscribe {
                     getWebtoonData(it.adapterPosition)?.let { data ->
                         val activity = activity

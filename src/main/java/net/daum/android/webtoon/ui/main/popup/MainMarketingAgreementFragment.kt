@@ -104,7 +104,7 @@ class MainMarketingAgreementFragment : Fragment() {
     private fun setResultAndDismiss(isAgree: Boolean) {
         // Takes the current "yyyyMMddHHmmss" timestamp, turns it into millis, and prints it with
         // the year/month/day pattern that starts the message.
-        val date = DateUtils.printForPattern("yyyy년 MM월 dd일", DateUtils.getMillSecForPattern("yyyyMMddHHmmss", DateUtils.currentDateTime))
+        val date = DateUtils.printForPattern("yyyy년 MM월 dd일", DateUtils.getMillSecForPattern("yyyyMMddHHmmss", DateUtils.getCurrentDateTime()))
         val message = date + if (isAgree) " 마케팅 알림수신에 동의하셨습니다.\n설정 > 알림설정에서 변경 가능합니다." else " 마케팅 알림수신을 거부하셨습니다.\n설정 > 알림설정에서 변경 가능합니다."
         CustomToastView.showAtMiddle(context, message)
 

@@ -892,6 +892,8 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
     }
 
     inner class HorizontalAdapter(contentList: MutableList<HorizontalItem>, private val pagerPosition: Int) : SimplePagerAdapter<HorizontalItem, HorizontalHolder>(contentList) {
+        val mainTopAdapter: MainTopAdapter get() = this@MainTopAdapter
+
         override fun onCreateViewHolder(parent: ViewGroup, position: Int): HorizontalHolder {
             return HorizontalHolder(parent.inflate(R.layout.view_list_item_horizontal))
         }
@@ -917,6 +919,8 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
     }
 
     inner class Horizontal2Adapter(contentList: MutableList<HorizontalItem>) : SimplePagerAdapter<HorizontalItem, Horizontal2Holder>(contentList) {
+        val mainTopAdapter: MainTopAdapter get() = this@MainTopAdapter
+
         override fun onCreateViewHolder(parent: ViewGroup, position: Int): Horizontal2Holder {
             return Horizontal2Holder(parent.inflate(R.layout.view_list_item_horizontal_2))
         }

@@ -62,7 +62,7 @@ class MyViewPagerAdapter(fm: FragmentManager, private val viewModel: MyViewModel
             val hasData = it.hasData()
 
             val pageState = MyViewModel.PageState(state, editMode, hasData)
-            viewModel.setPageState(pageState)
+            viewModel.pageState = pageState
 
             // DataChange 추가
             val observable = it.dataChangeObservable
@@ -75,7 +75,7 @@ class MyViewPagerAdapter(fm: FragmentManager, private val viewModel: MyViewModel
                 val hasEditMode = currentFragment?.get()?.isEditMode ?: false
                 // Size 1 gives hasData false, and 2 or more gives true.
                 val hasItem = 1 < size
-                viewModel.setPageState(page.copy(editMode = hasEditMode, hasData = hasItem))
+                viewModel.pageState = page.copy(editMode = hasEditMode, hasData = hasItem)
             }
         }
     }

@@ -24,7 +24,7 @@ class LabFragment : BasePreferenceFragment() {
         setPreferenceChange(usingViewerLowDensityKey)
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         preference?.run {
             when(this.key) {
                 PreferHelper.Props.USING_VIEWER_LOW_DENSITY.key -> {
@@ -36,7 +36,7 @@ class LabFragment : BasePreferenceFragment() {
                         UserEventLog.sendContentView("Lab", "저화질 모드 Off")
                     }
                     // Applied to GlideManager immediately, not only saved.
-                    GlideManager.getInstance().setUseLowDensity(enable)
+                    GlideManager.getInstance().useLowDensity = enable
                 }
             }
         } ?: return false

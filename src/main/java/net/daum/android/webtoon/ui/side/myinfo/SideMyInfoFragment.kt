@@ -162,7 +162,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
         val isValidUrl = HostEnvironmentUtils.isDaumWebtoonHost(PaymentDialogFragment.DAUM_CASH_CHARGE_URL)
         if (isValidUrl) {
             UserEventLog.sendEventClick("사이드 다음캐시 충전_클릭",
-                click = Click("daum_cash_charge", buttonName = "다음캐시 결제"))
+                click = Click("daum_cash_charge", copy = "다음캐시 결제"))
             activity?.let {
                 ChargeWebBrowserActivity.startActivity(
                     it,

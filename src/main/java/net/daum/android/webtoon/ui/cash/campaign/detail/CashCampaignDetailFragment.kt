@@ -240,6 +240,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
                 dismissLoadingDialog()
                 showErrorToast(state.errorInfo?.errorMessage)
             }
+            else -> Unit
         }
 
     }
@@ -325,8 +326,8 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
         mIsErrorPopupShow = true
         val message = if (errorMessage.isNullOrEmpty()) getString(R.string.cash_general_error_message) else errorMessage
         val dialog = FlexibleDialogFragment.newInstance(message,
-                buttonIcon = R.drawable.btn_common_dialog_refresh,
-                receiver = object : ResultReceiver(Handler()) {
+                positiveButtonDrawableRes = R.drawable.btn_common_dialog_refresh,
+                resultReceiver = object : ResultReceiver(Handler()) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                         // A result of -1 means retry. mIsRetry makes the next successful load
                         // slide the join button in if it is hidden.

@@ -466,7 +466,7 @@ class CashTreviDetailFragment : AbstractBaseFragment(), MviView<TreviDetailInten
         // Nothing happens here when the user is not logged in.
         if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
             val clickTrackKey = mClickTrackKey
-            val snuId = WebtoonUserManager.instance.userId
+            val snuId = WebtoonUserManager.instance.getUserId()
 
             if (!snuId.isNullOrEmpty() && !clickTrackKey.isNullOrEmpty()) {
                 // Resets the AdManagerHelper user id when none exists yet, before applying.

@@ -162,7 +162,7 @@ class CommentListAdapter : ListAdapter<CommentListViewData, RecyclerView.ViewHol
                     itemHolder.timeTextView.text = DateUtils.getCreatedAtTimeStrFromMillisecond(DateUtils.getMillSecForPattern("yyyy-MM-dd HH:mm:ss", regDate))
 
                     itemHolder.contentTextView.run {
-                        text = replaceHestiaContent
+                        text = getReplaceHestiaContent()
                         if (isSpoiler) {
                             setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.black_alpha_03))
                         } else {
@@ -232,7 +232,7 @@ class CommentListAdapter : ListAdapter<CommentListViewData, RecyclerView.ViewHol
 
                     itemHolder.contentTextView.run {
                         if (isMine) {
-                            text = replaceHestiaContent
+                            text = getReplaceHestiaContent()
                             setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.black_alpha_03))
                         } else {
                             setText(R.string.comment_temporary_message_text)

@@ -54,7 +54,7 @@ class EntryHomeHeaderScrollBehavior : CoordinatorLayout.Behavior<EntryHomeHeader
         val statusBarManager = StatusBarManager.getInstance()
         // Top padding keeps header content below the status bar. Left and right insets are padded
         // too.
-        child.setPadding(statusBarManager.getInsetLeft(), statusBarManager.getStatusBarHeight(), statusBarManager.getInsetRight(), 0)
+        child.setPadding(statusBarManager.insetLeft, statusBarManager.getStatusBarHeight(), statusBarManager.insetRight, 0)
         return super.onMeasureChild(parent, child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed)
     }
 

@@ -90,7 +90,7 @@ class EntryHomePresenter(internal val mView: EntryHomeContract.View) : AbstractB
 
         // The empty callback ignores the result, but the disposable is still added to mDisposable
         // with the other requests.
-        val clickDisposable: Disposable = ClickInteractor.instance.contentView("entry_webtoon", webtoonId, "android", age, gender, tiaraUUID, InitManager.getInstance().getCurrentVersion(),
+        val clickDisposable: Disposable = ClickInteractor.instance.contentView("entry_webtoon", webtoonId, "android", age, gender, tiaraUUID, InitManager.getInstance().currentVersion,
             object : ApiHelper.ApiResponseVoidCallback{})
         mDisposable.add(clickDisposable)
     }

@@ -15,7 +15,7 @@ import net.daum.android.webtoon.framework.repository.home.leaguetoon.HomeLeaguet
 /**
  * Single view type: every row is a HomeEpisodeInfo with a title and thumbnail.
  */
-class LeaguetoonHomeAgencyAdapter :
+open class LeaguetoonHomeAgencyAdapter :
     ListAdapter<HomeEpisodeInfo, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecentListItemHolder {

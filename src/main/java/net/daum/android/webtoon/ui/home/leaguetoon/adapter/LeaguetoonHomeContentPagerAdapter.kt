@@ -106,7 +106,7 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
         val view = layoutInflater.inflate(R.layout.leaguetoon_home_content_quotation, container, false)
         view.setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View) {
-            onContentClickListener?.onClick("quotation", homeContent.link)
+            onContentClickListener?.onClick("quotation", homeContent.link.orEmpty())
           }
         })
         view

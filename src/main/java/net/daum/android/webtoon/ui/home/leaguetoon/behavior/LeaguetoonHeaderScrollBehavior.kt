@@ -45,7 +45,7 @@ class LeaguetoonHeaderScrollBehavior : CoordinatorLayout.Behavior<LeaguetoonHead
                                      insets: WindowInsetsCompat): WindowInsetsCompat {
         if (DEBUG) Log.e(TAG, "onApplyWindowInsets - hasInsets : ${insets.hasInsets()}, insetTop : ${insets.systemWindowInsetTop}, " +
                 "stable : ${insets.stableInsetTop}, cutout : ${insets.displayCutout}")
-        StatusBarManager.getInstance().insets = insets
+        StatusBarManager.getInstance().setInsets(insets)
         return super.onApplyWindowInsets(coordinatorLayout, child, insets)
     }
 

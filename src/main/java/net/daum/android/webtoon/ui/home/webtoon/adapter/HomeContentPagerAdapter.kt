@@ -96,17 +96,17 @@ class HomeContentPagerAdapter : PagerAdapter() {
 
         } else if (contentViewData is VideoContent) {
             val view = inflater.inflate(R.layout.webtoon_home_content_video, container, false)
-            view.setOnClickListener { onContentClickListener?.onClick("video", contentViewData.url) }
+            view.setOnClickListener { onContentClickListener?.onClick("video", contentViewData.url.orEmpty()) }
             view
 
         } else if (contentViewData is QuotationContent) {
             val view = inflater.inflate(R.layout.webtoon_home_content_quotation, container, false)
-            view.setOnClickListener { onContentClickListener?.onClick("quotation", contentViewData.link) }
+            view.setOnClickListener { onContentClickListener?.onClick("quotation", contentViewData.link.orEmpty()) }
             view
 
         } else if (contentViewData is EventContent) {
             val view = inflater.inflate(R.layout.webtoon_home_content_event, container, false)
-            view.setOnClickListener { onContentClickListener?.onClick("event", contentViewData.link) }
+            view.setOnClickListener { onContentClickListener?.onClick("event", contentViewData.link.orEmpty()) }
 
             view
         } else {

@@ -112,7 +112,7 @@ open class AliveCommonDialogFragment : DialogFragment() {
         arguments?.apply {
             title = getString(ARGS_ALIVE_COMMON_DIALOG_TITLE)
             description = getCharSequence(ARGS_ALIVE_COMMON_DIALOG_DESCRIPTION)
-            size = getCharSequence(ARGS_ALIVE_COMMON_DIALOG_SIZE)
+            this@AliveCommonDialogFragment.size = getCharSequence(ARGS_ALIVE_COMMON_DIALOG_SIZE)
             useConfirmButton = getBoolean(ARGS_ALIVE_COMMON_DIALOG_USE_CONFIRM_BUTTON)
             useCancelButton = getBoolean(ARGS_ALIVE_COMMON_DIALOG_USE_CANCEL_BUTTON)
             confirmButtonResourceId = getInt(ARGS_ALIVE_COMMON_DIALOG_CONFIRM_BUTTON_RESOURCE_ID)

@@ -134,7 +134,7 @@ class MyCabinetAdapter : ListAdapter<MyCabinetViewData, RecyclerView.ViewHolder>
                         if (item.gidamooAvailableCount > 0) {
                             weekdayTextView.text = String.format(Locale.KOREA, "이용권 %d장", item.gidamooAvailableCount)
                         } else if (!item.gidamooIsEnded && item.gidamooIsNextAvailable) {
-                            weekdayTextView.text = DateUtils.getLeftTimeGidamooCabinetFormatted(item.gidamooRemainMinutes)
+                            weekdayTextView.text = DateUtils.getLeftTimeGidamooCabinetFormatted(item.gidamooRemainMinutes.toLong())
                         }
                     }
                     else -> weekdayTextView.text = ""

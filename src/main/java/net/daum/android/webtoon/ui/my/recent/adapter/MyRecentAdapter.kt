@@ -79,7 +79,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
 
                     GlideManager.getInstance().loadImageIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
-                            imageURL = viewData.thumbnailUrl
+                            imageUrl = viewData.thumbnailUrl
                     )
 
                     holder.webtoonTitleTextView.text = viewData.contentTitle
@@ -112,7 +112,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
 
                     GlideManager.getInstance().loadBitmapIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
-                            imageURL = viewData.thumbnailUrl
+                            imageUrl = viewData.thumbnailUrl
                     )
 
                     holder.webtoonTitleTextView.text = viewData.contentTitle
@@ -143,7 +143,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
 
                     GlideManager.getInstance().loadImageIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
-                            imageURL = viewData.thumbnailUrl
+                            imageUrl = viewData.thumbnailUrl
                     )
 
                     holder.webtoonTitleTextView.text = viewData.contentTitle

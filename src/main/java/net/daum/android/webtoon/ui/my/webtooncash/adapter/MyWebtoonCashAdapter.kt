@@ -122,7 +122,7 @@ class MyWebtoonCashAdapter : ListAdapter<MyWebtoonCashViewData, RecyclerView.Vie
                         val color = if (isDisable) {
                             background.resources.getColorFromId(R.color.gray_d9)
                         } else {
-                            data.backgroundColor.stringColorToInt()
+                            stringColorToInt(data.backgroundColor)
                         }
                         background.setBackgroundColor(color)
                     } else {

@@ -21,7 +21,7 @@ class PushTestFragment : BasePreferenceFragment() {
         setPreferenceChange(key)
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         if (preference == null || context == null) return false
 
         if (preference.key == getString(R.string.setting_key_push_id_reset)) {
@@ -38,7 +38,7 @@ class PushTestFragment : BasePreferenceFragment() {
         return if (preference.key == getString(R.string.setting_key_push_local)) {
             val push = Push.Builder().setPushId("test_id $pushId").setPushType("notification").setContentTitle("Push Test").setContentText("Push Description : daumwebtoon://$newValue").setUrl("daumwebtoon://$newValue").build()
 
-            setDescriptionText(preference, "push Id : $pushId")
+            preference.setDescriptionText("push Id : $pushId")
 
             // A false result is reported as a duplicate push id; the change is still accepted by
             // returning true.

@@ -178,7 +178,7 @@ class SideRecentAdapter :
             ): Boolean {
                 // Row identity is the view-data id, so an updated entry with the same id is
                 // animated as a change rather than a remove plus an insert.
-                return oldItem.getViewDataId() == newItem.getViewDataId()
+                return oldItem.viewDataId == newItem.viewDataId
             }
 
             override fun areContentsTheSame(

@@ -403,7 +403,7 @@ class ViewerAliveFragment : net.daum.android.webtoon.ui.viewer.ViewerBaseFragmen
         isAutoScrolling = true
 
         // Sets the smooth-scroll speed to 1000 ms per inch for auto-scroll.
-        aliveLayoutManager?.setMillisecondsPerInch(LAYOUT_MANAGER_MILLISECONDS_PER_INCH)
+        aliveLayoutManager?.millisecondsPerInch = LAYOUT_MANAGER_MILLISECONDS_PER_INCH
 
         val adapter = aliveAdapter ?: return
 

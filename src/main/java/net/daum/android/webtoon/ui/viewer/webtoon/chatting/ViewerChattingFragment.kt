@@ -86,10 +86,10 @@ class ViewerChattingFragment : ViewerBaseFragment() {
         viewerChattingAdapter = ViewerChattingAdapter(lifecycle)
 
         // 아이템 디코레이션 추가
-        val context = AppContextHolder.context
+        val context = AppContextHolder.getContext()
         val decoration = ViewerChattingItemDecoration(
             context,
-            ContextCompat.getColor(AppContextHolder.context, R.color.alpha_0),
+            ContextCompat.getColor(AppContextHolder.getContext(), R.color.alpha_0),
             12f
         )
 

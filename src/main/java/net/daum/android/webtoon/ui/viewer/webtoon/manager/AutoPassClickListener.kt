@@ -28,7 +28,7 @@ class AutoPassClickListener(
     // Any view other than AutoPassView throws ClassCastException here.
     val autoPassView = v as AutoPassView
     // A running animation marks auto pass as on, so this tap turns it off.
-    if (autoPassView.isRunning) {
+    if (autoPassView.isRunning()) {
       PreferHelper.setUseAutoPass(false)
       autoPassView.stopRotateAnimation()
       CustomToastView.showAtMiddle(fragment.context, R.string.auto_pass_off)

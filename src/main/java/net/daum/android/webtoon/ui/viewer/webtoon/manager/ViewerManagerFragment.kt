@@ -156,6 +156,9 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var episodeId: Long = 0
     private var title: String? = null
     private var webtoonId: Long = 0
+
+    /** The webtoon shown, for the activity that opens its home on back. */
+    val contentId: Long get() = webtoonId
     private var viewerType: ViewerType? = null
     private var mViewerFragment: ViewerBaseFragment? = null
     private var isLoadedViewer = false
@@ -191,20 +194,20 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var mMenuButtonsAnimationRunning = false
     private var isViewerMenuVisible = false
     private var isViewerSubMenuVisible = false
-    private var isMediaPlayerToasted = false
+    internal var isMediaPlayerToasted = false
     private var viewerSubMenuContainer: View? = null
     private var mViewMask: View? = null
     private var pendingViewData = false
-    private var isAliveType = false
+    internal var isAliveType = false
     private var mRewardApplyData: RewardApplyData? = null
     private var contentResolver: ContentResolver? = null
-    private var webtoonMediaPlayer: WebtoonMediaPlayer? = null
+    internal var webtoonMediaPlayer: WebtoonMediaPlayer? = null
     private var prevPlayer: WebtoonMediaPlayer? = null
     private var webtoonMediaPlayerListener: WebtoonMediaPlayer.WebtoonMediaPlayerListener? = null
     private val viewModel: ViewerManagerViewModel by createViewModelLazy(
         ViewerManagerViewModel::class,
         { viewModelStore },
-        { WebtoonViewModelFactory() })
+        factoryProducer = { WebtoonViewModelFactory() })
 
     override fun bindClick() {
         requireView().findViewById<AppCompatImageButton>(R.id.id_btn_home)?.setOnClickListener {
@@ -2159,7 +2162,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var runModeViewCount = 0
     private var mLoadingProgress: WebtoonLoadingView? = null
     private var orientationEventListener: OrientationEventListener? = null
-    private val loadDataSubject = PublishSubject.create<ViewerManagerIntent>()
+    internal val loadDataSubject = PublishSubject.create<ViewerManagerIntent>()
     private val ticketUseSubject = PublishSubject.create<ViewerManagerIntent.TicketUse>()
     private val sendClickLogSubject = PublishSubject.create<ViewerManagerIntent.ClickLogSend>()
     private val paymentResultReceiver = object : ResultReceiver(Handler()) {

@@ -171,8 +171,8 @@ class ViewerMultiContentFragment : Fragment() {
             override fun onPlayerRingerModeSilent() {
                 // The parent keeps a shared flag, so the silent-mode toast is shown at most once
                 // across all pages.
-                if (viewerMultiFragment != null && viewerMultiFragment?.isMediaPlayerToasted() == false) {
-                    viewerMultiFragment?.setMediaPlayerToasted(true)
+                if (viewerMultiFragment != null && viewerMultiFragment?.isMediaPlayerToasted == false) {
+                    viewerMultiFragment?.isMediaPlayerToasted = true
                     CustomToastView.showAtBottom(
                         activity,
                         R.string.viewer_silent_alert_message
@@ -391,7 +391,7 @@ class ViewerMultiContentFragment : Fragment() {
             url,
             imageView,
             diskCacheStrategy,
-            errorCallback = {
+            failure = {
                 reloadView?.setVisibility(View.VISIBLE)
                 reloadView?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -407,7 +407,7 @@ class ViewerMultiContentFragment : Fragment() {
                     }
                 })
             },
-            successCallback = {
+            function = {
                 if (reloadView != null && reloadView.isShown) {
                     reloadView.visibility = View.GONE
                 }
@@ -424,9 +424,9 @@ class ViewerMultiContentFragment : Fragment() {
     private fun setScalableScrollViewListener() {
         scalableScrollView?.let {
             it.setScalableScrollViewListener(object : ScalableScrollView.ScalableScrollViewListener {
-                override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float) {
+                override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float) {
                     // Hides the menu on scroll only when isUsingScale is false.
-                    if (!it.isUsingScale) {
+                    if (!it.isUsingScale()) {
                         viewerMultiFragment?.hideViewerMenu()
                     }
                 }
@@ -446,7 +446,7 @@ class ViewerMultiContentFragment : Fragment() {
                         return
                     }
                     val x = e.x
-                    val isUsingScale: Boolean = it.isUsingScale
+                    val isUsingScale: Boolean = it.isUsingScale()
                     // Page turns need a tap in the 80dp edge zone, a neighbouring page and
                     // isUsingScale false.
                     if (x <= pageTouchWidth && (viewerMultiFragment?.canGoLeftPage() == true) && !isUsingScale) {

@@ -108,7 +108,7 @@ class ViewerPageContentFragment : Fragment() {
             GlideManager.getInstance().loadImageIntoImageView(
                     url, imageView, diskCacheStrategy,
                     skipMemoryCache = skipMemoryCache,
-                    onLoadFailed = {
+                    failure = {
                         reloadView?.visibility = View.VISIBLE
                         reloadView?.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
@@ -118,7 +118,7 @@ class ViewerPageContentFragment : Fragment() {
                                 loadImageIntoImageView(url, imageView, reloadView, true, DiskCacheType.NONE)
                             }
                         })
-                    }, onResourceReady = {
+                    }, function = {
                         if (reloadView != null && reloadView.isShown) {
                             reloadView.visibility = View.GONE
                         }
@@ -136,9 +136,9 @@ class ViewerPageContentFragment : Fragment() {
 
     private fun setScalableScrollViewListener() {
         scalableScrollView?.setScalableScrollViewListener(object : ScalableScrollViewListener {
-            override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float) {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float) {
                 // While zoomed, a scroll pans the image and leaves the menu as it is.
-                if (scalableScrollView?.isUsingScale == false) {
+                if (scalableScrollView?.isUsingScale() == false) {
                     viewerPageFragment?.hideViewerMenu()
                 }
             }
@@ -149,9 +149,9 @@ class ViewerPageContentFragment : Fragment() {
 
             override fun onSingleTapConfirmed(e: MotionEvent) {
                 // When the menu is visible, every tap toggles it instead of turning the page.
-                if (viewerPageFragment != null && !viewerPageFragment?.isViewerMenuVisible!!) {
+                if (viewerPageFragment != null && !viewerPageFragment?.isViewerMenuVisible()!!) {
                     val touchX = e.x
-                    val usingScale = scalableScrollView?.isUsingScale ?: false
+                    val usingScale = scalableScrollView?.isUsingScale() ?: false
                     // Example: with viewWidth 1080px and pageTouchWidth 240px, taps at x≤240 go
                     // left and taps at x≥840 go right. Other taps toggle the menu. Page turns are
                     // skipped while zoomed.

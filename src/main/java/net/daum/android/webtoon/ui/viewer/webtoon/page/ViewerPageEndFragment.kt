@@ -214,7 +214,7 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
             }
             
             UiNotification.UI_REVIEW_POPUP_SHOW -> {
-                ViewerReviewDialogFragment.show(fragmentManager)
+                ViewerReviewDialogFragment.show(parentFragmentManager)
             }
             
              UiNotification.UI_RECOMMEND_MESSAGE -> {
@@ -387,8 +387,8 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
             // The parent must be a ViewerPageFragment or a ViewerMultiFragment. Any other parent
             // type throws ClassCastException on the cast.
             return when (fragment) {
-                is ViewerPageFragment -> fragment.isViewerSubMenuVisible
-                else -> (fragment as ViewerMultiFragment).isViewerSubMenuVisible
+                is ViewerPageFragment -> fragment.isViewerSubMenuVisible()
+                else -> (fragment as ViewerMultiFragment).isViewerSubMenuVisible()
             }
         }
 

@@ -222,8 +222,7 @@ class ViewerPageFragment : ViewerBaseFragment() {
         return null
     }
 
-    override val isShowAgeGrade: Boolean
-        get() {
+    override fun isShowAgeGrade(): Boolean {
             var shouldShow = false
             viewPager?.let { it ->
                 viewerAdapter?.let { adapt ->
@@ -264,7 +263,7 @@ class ViewerPageFragment : ViewerBaseFragment() {
      */
     fun isViewerSubMenuVisible(): Boolean {
         viewerManagerListener?.let {
-            return it.isViewerSubMenuVisible
+            return it.isViewerSubMenuVisible()
         }
         return false
     }
@@ -274,7 +273,7 @@ class ViewerPageFragment : ViewerBaseFragment() {
      */
     fun isViewerMenuVisible(): Boolean {
         viewerManagerListener?.let {
-            return it.isViewerMenuVisible
+            return it.isViewerMenuVisible()
         }
         return false
     }

@@ -1,5 +1,7 @@
 package net.daum.android.webtoon.ui.cash.campaign.list.adapter
 
+import net.daum.android.webtoon.framework.image.DownsampleType
+import net.daum.android.webtoon.framework.image.DiskCacheType
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -247,8 +249,8 @@ class CashCampaignAdapter : ListAdapter<CampaignListViewData, RecyclerView.ViewH
                     GlideManager.getInstance()?.loadImageIntoImageView(
                             item.image,
                             imgThumbnail,
-                            null,
-                            null,
+                            DiskCacheType.DATA,
+                            DownsampleType.CENTER_INSIDE,
                             0,
                             0,
                             false,

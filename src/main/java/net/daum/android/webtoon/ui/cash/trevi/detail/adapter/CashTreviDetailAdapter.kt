@@ -170,10 +170,10 @@ class CashTreviDetailAdapter : ListAdapter<TreviDetailViewData, RecyclerView.Vie
 
     //Section의 text Layout
     private fun createTextLayout(text: String): DrawableLeftTopTextView {
-        return DrawableLeftTopTextView(AppContextHolder.context).apply {
+        return DrawableLeftTopTextView(AppContextHolder.getContext()).apply {
             setText(text)
 
-            val resources = AppContextHolder.context.resources
+            val resources = AppContextHolder.getContext().resources
             val iconDrawable = ResourcesCompat.getDrawable(
                 resources, R.drawable.ico_cash_notice_point, null)?.apply {
                 // Width is 1.5dp, truncated to whole pixels, plus 5.5dp, and height is 1.5dp. At

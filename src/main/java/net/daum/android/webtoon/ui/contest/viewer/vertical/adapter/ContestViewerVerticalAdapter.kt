@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.ui.contest.viewer.vertical.adapter
 
+import net.daum.android.webtoon.framework.image.DownsampleType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -100,7 +101,7 @@ class ContestViewerVerticalAdapter : ListAdapter<ContestViewerViewData, Recycler
                         // positions 1..7 preload their successor, while positions 0 and 8 do not.
                         val nextData = getItem(position + 1)
                         if (nextData is ContestViewerViewData.EpisodeImage) {
-                            GlideManager.getInstance().preLoadImage(nextData.imageUrl, null, null, imageModel.imageWidth, imageModel.imageHeight)
+                            GlideManager.getInstance().preLoadImage(nextData.imageUrl, DiskCacheType.DATA, DownsampleType.CENTER_INSIDE, imageModel.imageWidth, imageModel.imageHeight)
                         }
                     }
                 }
@@ -184,11 +185,11 @@ class ContestViewerVerticalAdapter : ListAdapter<ContestViewerViewData, Recycler
      * cached entry.
      */
     private fun loadImageIntoImageView(image: ContestViewerViewData.EpisodeImage, imageView: ViewerImageView, reloadView: View?, position: Int, skipMemoryCache: Boolean = false, diskCacheStrategy: DiskCacheType = DiskCacheType.DATA) {
-        GlideManager.getInstance().loadImageIntoImageView(image.imageUrl, imageView, diskCacheStrategy, null,
+        GlideManager.getInstance().loadImageIntoImageView(image.imageUrl, imageView, diskCacheStrategy, DownsampleType.CENTER_INSIDE,
                 image.imageWidth, image.imageHeight,
                 true, null, 0, 0, true, 0.2f,
                 null, null, skipMemoryCache, 0,
-                loadFailed = { drawable ->
+                failure = { drawable ->
                     reloadView?.visibility = View.VISIBLE
                     reloadView?.setOnClickListener {
                         // Hidden before the retry starts. If the retry also fails, loadFailed
@@ -196,7 +197,7 @@ class ContestViewerVerticalAdapter : ListAdapter<ContestViewerViewData, Recycler
                         reloadView.visibility = View.GONE
                         loadImageIntoImageView(image, imageView, reloadView, position, true, DiskCacheType.NONE)
                     }
-                }, loadSuccessed = { drawable -> reloadView?.visibility = View.GONE })
+                }, function = { drawable -> reloadView?.visibility = View.GONE })
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -16,7 +16,7 @@ class FaqListPresenter(private val view: FaqListContract.View) : AbstractBasePre
     override fun loadFaqListData() {
         view.showLoadingDialog()
         mDisposable.add(
-            BbsInteractor.getInstance().faqListData(object : ApiHelper.ApiResponseCallback<BbsArticle>() {
+            BbsInteractor.getInstance().faqListData(object : ApiHelper.ApiResponseCallback<BbsArticle> {
                 override fun onResponse(responseCode: Int, response: BbsArticle) {
                     view.dismissLoadingDialog()
                     view.showFaqList(response)

@@ -27,7 +27,7 @@ class FaqViewPresenter(private val view: FaqViewContract.View) : AbstractBasePre
                         if (article != null){
                             view.showFaqView(response.article)
                         }else {
-                            view.showError(AppContextHolder.context.getString(R.string.common_load_data_fail_message))
+                            view.showError(AppContextHolder.getContext().getString(R.string.common_load_data_fail_message))
                         }
                     }
 

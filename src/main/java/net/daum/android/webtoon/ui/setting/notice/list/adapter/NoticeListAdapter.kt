@@ -17,7 +17,7 @@ import net.daum.android.webtoon.framework.util.DateUtils
  * Adapter for the notice list. Each row shows the title, a "new" icon and the registration date,
  * reformatted from "yyyyMMdd HHmmss" to "yyyy. MM. dd".
  */
-class NoticeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class NoticeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Null until setNoticeListData is called. Until then getItemCount reports 0, so no rows are

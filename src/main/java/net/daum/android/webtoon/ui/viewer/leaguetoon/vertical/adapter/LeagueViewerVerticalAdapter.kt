@@ -183,7 +183,7 @@ open class LeagueViewerVerticalAdapter(lifecycle: Lifecycle) : ListAdapter<Viewe
                         getItem(position + 1)?.let {
                             if (it is ViewerLeaguetoonViewData.EpisodeImage) {
                                 GlideManager.getInstance().preLoadImage(
-                                    it.imageUrl, null,
+                                    it.imageUrl, DiskCacheType.DATA,
                                     DownsampleType.AT_MOST, img.imageWidth, img.imageHeight
                                 )
                             }
@@ -311,7 +311,7 @@ open class LeagueViewerVerticalAdapter(lifecycle: Lifecycle) : ListAdapter<Viewe
         GlideManager.getInstance().loadImageIntoImageView(
             img.imageUrl, imageView, diskCacheStrategy, DownsampleType.AT_MOST, img.imageWidth,
             img.imageHeight, true, null, 0, 0, false, 0.2f,
-            null, null, skipMemoryCache, 0, onFailure = {
+            null, null, skipMemoryCache, 0, failure = {
                 reloadView.visibility = View.VISIBLE
                 reloadView.setOnClickListener {
                     // Hidden before retrying; only another failure shows it again.
@@ -330,7 +330,7 @@ open class LeagueViewerVerticalAdapter(lifecycle: Lifecycle) : ListAdapter<Viewe
                     )
                 }
             },
-            onSuccess = {
+            function = {
                 reloadView.visibility = View.GONE
             })
     }

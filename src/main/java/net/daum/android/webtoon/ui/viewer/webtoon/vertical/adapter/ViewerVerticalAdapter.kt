@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.ui.viewer.webtoon.vertical.adapter
 
+import net.daum.android.webtoon.framework.image.DownsampleType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -152,7 +153,7 @@ class ViewerVerticalAdapter constructor(lifecycle: Lifecycle) : ListAdapter<View
     private fun loadImageIntoImageView(image: ViewerWebtoonViewData.EpisodeImage, imgView: net.daum.android.webtoon.customview.widget.ViewerImageView, reloadView: View?, position: Int, ignoreMemoryCache: Boolean = false, diskCacheStrategy: DiskCacheType = DiskCacheType.DATA) {
 
         // On a failed load the reload button is shown. On a successful one it is hidden again.
-        GlideManager.getInstance().loadImageIntoImageView(image.imageUrl, imgView, diskCacheStrategy, null, image.getImageWidth(), image.getImageHeight(), true, null, -1, -1, true, 0.2f, null, null, ignoreMemoryCache, 0, { _ ->
+        GlideManager.getInstance().loadImageIntoImageView(image.imageUrl, imgView, diskCacheStrategy, DownsampleType.CENTER_INSIDE, image.imageWidth, image.imageHeight, true, null, -1, -1, true, 0.2f, null, null, ignoreMemoryCache, 0, { _ ->
             reloadView?.visibility = View.VISIBLE
             reloadView ?.setOnClickListener { v ->
                 v.visibility = View.GONE
@@ -217,7 +218,7 @@ class ViewerVerticalAdapter constructor(lifecycle: Lifecycle) : ListAdapter<View
                     if (nextPos < itemCount - 1) {
                         val nextItem: ViewerWebtoonViewData? = getItem(nextPos)
                         (nextItem as? ViewerWebtoonViewData.EpisodeImage) ?.let { nextImage: ViewerWebtoonViewData.EpisodeImage ->
-                            GlideManager.getInstance().preLoadImage(nextImage.imageUrl, null, null, image.imageWidth, image.imageHeight)
+                            GlideManager.getInstance().preLoadImage(nextImage.imageUrl, DiskCacheType.DATA, DownsampleType.CENTER_INSIDE, image.imageWidth, image.imageHeight)
                         }
                     }
                 }
