@@ -178,7 +178,7 @@ class ViewerTransitionManager private constructor() {
                     enterTransitionListener.onActivityTransitionStart(enter)
                     // Hides the thumbnail while the preview stands in for it; it is shown again
                     // when the transition ends.
-                    val view = instance?.getTargetView(episodeId)
+                    val view = getInstance().getTargetView(episodeId)
                     view?.alpha = 0.0f // 페이드인으로 올라오지만 시간은 애니메이션의 최대치이므로 여기서 섬네일을 제거해준다.
                 }
 
@@ -190,7 +190,7 @@ class ViewerTransitionManager private constructor() {
                 }
 
                 override fun onActivityTransitionEnd(enter: Boolean) {
-                    val thumbnailView = instance?.getTargetView(episodeId)
+                    val thumbnailView = getInstance().getTargetView(episodeId)
                     thumbnailView?.alpha = 1.0f
                     enterTransitionListener.onActivityTransitionEnd(enter)
                 }
@@ -308,7 +308,7 @@ class ViewerTransitionManager private constructor() {
                 isEnterPause = false
                 // Removed on the first return so the restore runs once.
                 owner.lifecycle.removeObserver(this)
-                val listenerMap = instance?.listenerMap
+                val listenerMap = getInstance().listenerMap
                 val listener = listenerMap?.get(episodeId)
                 listener?.also {
                     if (it.useExitAnimation) {
@@ -321,7 +321,7 @@ class ViewerTransitionManager private constructor() {
                         preview.setImageResource(0)
                         it.onActivityTransitionEnd(false)
                         it.onActivityTransitionRestore()
-                        instance?.listenerMap?.remove(episodeId)
+                        getInstance().listenerMap?.remove(episodeId)
                     }
                 }
             }
@@ -337,8 +337,8 @@ class ViewerTransitionManager private constructor() {
          */
         override fun onDestroy(owner: LifecycleOwner) {
             preview.setImageResource(0) // preview 이미지 정리
-            instance?.listenerMap?.remove(episodeId)
-            instance?.targetViewMap?.remove(episodeId)
+            getInstance().listenerMap?.remove(episodeId)
+            getInstance().targetViewMap?.remove(episodeId)
             owner.lifecycle.removeObserver(this)
         }
 
@@ -379,8 +379,8 @@ class ViewerTransitionManager private constructor() {
                     listener.onActivityTransitionEnd(false)
                     // Clearing both maps sends a later entry for this episode down the full path
                     // rather than the early-return branch.
-                    instance?.listenerMap?.remove(episodeId)
-                    instance?.targetViewMap?.remove(episodeId) // 독자중이던 타겟의 모든 연관관계를 초기화한다
+                    getInstance().listenerMap?.remove(episodeId)
+                    getInstance().targetViewMap?.remove(episodeId) // 독자중이던 타겟의 모든 연관관계를 초기화한다
                 }
 
                 override fun onAnimationStart(animation: Animator) {

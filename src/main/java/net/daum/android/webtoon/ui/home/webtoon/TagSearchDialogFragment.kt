@@ -82,7 +82,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
                 dismiss()
         }
 
-        mAdapter.searchItemClickObservable.subscribe { viewHolder ->
+        mAdapter.getSearchItemClickObservable().subscribe { viewHolder ->
             val data = mAdapter.getSearchData(viewHolder.adapterPosition)
             if (data is SearchViewData.SearchViewListData) {
                 if (viewHolder is SearchAdapter.SearchWebtoonHolder) {
@@ -195,7 +195,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
             SearchViewState.UiNotification.UI_SEARCH_DATA_CHANGED -> {
                 dismissLoadingDialog()
 
-                showSearchResult(state.data)
+                showSearchResult(state.data.orEmpty())
             }
 
             SearchViewState.UiNotification.UI_SEARCH_DATA_LOAD_FAILURE -> {
@@ -206,6 +206,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
                 val errMsg = errorInfo?.errorMessage
                 showSearchResultError(searchKeyword, errMsg)
             }
+            else -> Unit
         }
     }
 

@@ -87,9 +87,9 @@ class ViewerScoreDialogFragment : DialogFragment(), MviView<ViewerScoreIntent, V
                         loadDataSubject.onNext(
                             ViewerScoreIntent.ScoreDataSend(
                                 episodeId = episodeId,
-                                contentId = contentId,
+                                webtoonId = contentId,
                                 contentType = contentType,
-                                userScore = (ratingBar.rating * 2).toInt()
+                                score = (ratingBar.rating * 2).toInt()
                             )
                         )
                     }
@@ -178,7 +178,7 @@ class ViewerScoreDialogFragment : DialogFragment(), MviView<ViewerScoreIntent, V
             loadDataSubject.onNext(
                 ViewerScoreIntent.ScoreDataLoad(
                     episodeId = episodeId,
-                    contentId = contentId,
+                    webtoonId = contentId,
                     contentType = contentType
                 )
             )
@@ -305,6 +305,7 @@ class ViewerScoreDialogFragment : DialogFragment(), MviView<ViewerScoreIntent, V
                     ViewerScoreViewState.UiNotification.UI_SCORE_DATA_SEND_FAILURE -> {
                         CustomToastView.showAtMiddle(AppContextHolder.getContext(), state.errorInfo?.errorMessage)
                     }
+                    else -> Unit
                 }
             }
     }
