@@ -69,7 +69,7 @@ class EntryHomeTransitionManager private constructor() {
 
     fun setDisableExitAnimation(webtoonId: Long) {
         listenerMap[webtoonId]?.let {
-            it.setUseExitAnimation(false)
+            it.useExitAnimation = false
         }
     }
 
@@ -78,7 +78,7 @@ class EntryHomeTransitionManager private constructor() {
      */
     fun isDisableExitAnimation(entryWebtoonId: Long): Boolean {
         val isDisable = listenerMap[entryWebtoonId]?.let {
-            !it.getUseExitAnimation()
+            !it.useExitAnimation
         } ?: true
 
         return isDisable
@@ -240,7 +240,7 @@ class EntryHomeTransitionManager private constructor() {
                 }
             })
 
-            GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontAnimate = true)
+            GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontTransition = true)
 
             lifecycle.addObserver(PreScreenLifecycleObserver(entryWebtoonId, preview, targetViewRect))
 
@@ -317,7 +317,7 @@ class EntryHomeTransitionManager private constructor() {
     internal fun loadEntryHomeData(entryWebtoonId: Long) {
         isErrorEntryWebtoonHomeInfo = false
 
-        EntryHomeInteractor.instance.getEntryWebtoonInfo(
+        EntryHomeInteractor.getInstance().getEntryWebtoonInfo(
             entryWebtoonId,
             object : ApiHelper.ApiResponseCallback<EntryWebtoonHomeInfo> {
                 // Success and error post the same event. Receivers tell them apart with

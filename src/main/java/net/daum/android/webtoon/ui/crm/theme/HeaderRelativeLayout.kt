@@ -79,8 +79,8 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         headerScrollY = scrollY
 
         // The height excludes the status bar, and the limit sits 40dp above the bottom.
-        val height = measuredHeight.toFloat() - StatusBarManager.getInstance().statusBarHeight
-        val paddingMaxHeight = height - getDipToPx(resources,40.0f)
+        val height = measuredHeight.toFloat() - StatusBarManager.getInstance().getStatusBarHeight()
+        val paddingMaxHeight = height - resources.getDipToPx(40.0f)
         // Past this point the offsets freeze at their value for paddingMaxHeight and the views
         // hide. Example: measuredHeight 1200, status bar 60 and 40dp = 120px give height 1140 and
         // a limit of 1020, so the title holds at 612 and the image at 306.
@@ -152,7 +152,7 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
             val time = va.animatedValue as Float
             // The accelerate curve is applied on top of the animator's decelerate timing, so the
             // fade lags behind the slide.
-            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
+            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
             // Slides up from 60px below to its resting place as time goes from 0 to 1.
             mTextTitle?.translationY = 60 * (1 - time)
         }
@@ -182,8 +182,8 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener { va ->
             val time = va.animatedValue as Float
-            mTextDate?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
-            mCopyWriter?.alpha= ACCELERATE_INTERPOLATOR?.getInterpolation(time)
+            mTextDate?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
+            mCopyWriter?.alpha= ACCELERATE_INTERPOLATOR.getInterpolation(time)
             mTextDate?.translationY=90*(1-time)
             // Larger start offsets for lower views (date 90, copy writer 160) stagger their
             // arrival.
@@ -214,9 +214,9 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener { va ->
             val time = va.animatedValue as Float
-            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
-            mTextDate?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
-            mCopyWriter?.alpha=ACCELERATE_INTERPOLATOR?.getInterpolation(time)
+            mTextTitle?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
+            mTextDate?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
+            mCopyWriter?.alpha=ACCELERATE_INTERPOLATOR.getInterpolation(time)
 
             mTextTitle?.translationY=60*(1-time)
             mTextDate?.translationY=90*(1-time)
@@ -239,9 +239,9 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         if (layoutParams != null) {
             var viewHeight = 0f
             if (isSpecialType) {
-                viewHeight = getDipToPx(resources, SPECIAL_HEADER_LAYOUT_HEIGHT)
+                viewHeight = resources.getDipToPx(SPECIAL_HEADER_LAYOUT_HEIGHT)
             } else {
-                viewHeight = getDipToPx(resources, GENERAL_HEADER_LAYOUT_HEIGHT)
+                viewHeight = resources.getDipToPx(GENERAL_HEADER_LAYOUT_HEIGHT)
             }
             // The dp height plus the top inset is truncated. Example: 406dp at density 3 = 1218,
             // plus an inset of 60 gives 1278.
@@ -252,11 +252,11 @@ class HeaderRelativeLayout : RelativeLayout {  // 테마 헤더
         if (imgLayoutParams != null) {
             if (isSpecialType) {
                 // Image sizes are rounded to whole pixels, not truncated.
-                imgLayoutParams.width = getDipToPx(resources, SPECIAL_HEADER_IMAGE_WIDTH).roundToInt()
-                imgLayoutParams.height = getDipToPx(resources, SPECIAL_HEADER_IMAGE_HEIGHT).roundToInt()
+                imgLayoutParams.width = resources.getDipToPx(SPECIAL_HEADER_IMAGE_WIDTH).roundToInt()
+                imgLayoutParams.height = resources.getDipToPx(SPECIAL_HEADER_IMAGE_HEIGHT).roundToInt()
             } else {
-                imgLayoutParams.width = getDipToPx(resources, GENERAL_HEADER_IMAGE_WIDTH).roundToInt()
-                imgLayoutParams.height= getDipToPx(resources, GENERAL_HEADER_IMAGE_HEIGHT).roundToInt()
+                imgLayoutParams.width = resources.getDipToPx(GENERAL_HEADER_IMAGE_WIDTH).roundToInt()
+                imgLayoutParams.height= resources.getDipToPx(GENERAL_HEADER_IMAGE_HEIGHT).roundToInt()
             }
         }
     }

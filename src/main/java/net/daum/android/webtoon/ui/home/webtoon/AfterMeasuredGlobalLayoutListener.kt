@@ -21,12 +21,12 @@ class AfterMeasuredGlobalLayoutListener(private val view:View, private val fragm
             // Fewer than three columns keeps the existing span settings.
             if (columnCount >= 3) {
                 fragment.spanCount = columnCount
-                fragment.mAdapter.setSpanSize(columnCount)
+                fragment.mAdapter.spanSize = columnCount
                 fragment.mLayoutManager.spanCount = columnCount
                 fragment.mLeftRightPadding = (containerWidth - (itemWidth * columnCount)) / 2
 
                 val res = view.resources
-                val newExtraNoticePadding = getDipToPx(res, 9.0f).toInt()
+                val newExtraNoticePadding = res.getDipToPx(9.0f).toInt()
                 fragment.view?.findViewById<FrameLayout>(R.id.id_notice_container)?.run {
                     setPadding(fragment.mLeftRightPadding - newExtraNoticePadding, 0, fragment.mLeftRightPadding - newExtraNoticePadding, 0)
                 }

@@ -172,7 +172,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
         mCampaignDetailRecyclerView.adapter = mCampaignDetailAdapter
         // The close button is pushed below the status bar and clear of the side insets.
         val btnCloseParams = mBtnClose.layoutParams as ViewGroup.MarginLayoutParams
-        btnCloseParams.topMargin += StatusBarManager.getInstance().statusBarHeight
+        btnCloseParams.topMargin += StatusBarManager.getInstance().getStatusBarHeight()
         btnCloseParams.leftMargin += StatusBarManager.getInstance().insetLeft
         btnCloseParams.rightMargin += StatusBarManager.getInstance().insetRight
         mBtnJoin.translationY = mBtnJoin.height.toFloat()
@@ -240,6 +240,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
                 dismissLoadingDialog()
                 showErrorToast(state.errorInfo?.errorMessage)
             }
+            else -> Unit
         }
 
     }
@@ -325,8 +326,8 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
         mIsErrorPopupShow = true
         val message = if (errorMessage.isNullOrEmpty()) getString(R.string.cash_general_error_message) else errorMessage
         val dialog = FlexibleDialogFragment.newInstance(message,
-                buttonIcon = R.drawable.btn_common_dialog_refresh,
-                receiver = object : ResultReceiver(Handler()) {
+                positiveButtonDrawableRes = R.drawable.btn_common_dialog_refresh,
+                resultReceiver = object : ResultReceiver(Handler()) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                         // A result of -1 means retry. mIsRetry makes the next successful load
                         // slide the join button in if it is hidden.
@@ -360,7 +361,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
         // arguments held no campaign id, since getLong returns 0 when the key is missing.
         if (UiUtils.checkDoubleClick()) return
 
-        if (WebtoonUserManager.getInstance().isLoggedInOrShow(activity)) {
+        if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
             if (mCampaignId != 0L) {
                 applyDataSubject.onNext(CampaignDetailIntent.ApplyCampaign(mCampaignId))
             }

@@ -28,16 +28,16 @@ class AutoPassClickListener(
     // Any view other than AutoPassView throws ClassCastException here.
     val autoPassView = v as AutoPassView
     // A running animation marks auto pass as on, so this tap turns it off.
-    if (autoPassView.isRunning) {
+    if (autoPassView.isRunning()) {
       PreferHelper.setUseAutoPass(false)
       autoPassView.stopRotateAnimation()
       CustomToastView.showAtMiddle(fragment.context, R.string.auto_pass_off)
       fragment.loadDataSubject.onNext(ViewerManagerIntent.ClickEvent(ViewerClickEventType.autopass_off))
     } else {
       // Logged-out users only see a login prompt; the setting stays off and no event is sent.
-      if (!WebtoonUserManager.getInstance().isLogin) {
+      if (!WebtoonUserManager.instance.isLogin) {
         DialogUtils.showLoginPopup(fragment.parentFragmentManager, R.string.auto_pass_need_login, {
-          WebtoonUserManager.getInstance().isLoggedInOrShow(fragment, true)
+          WebtoonUserManager.instance.isLoggedInOrShow(fragment, true)
         }, {
         })
       } else {

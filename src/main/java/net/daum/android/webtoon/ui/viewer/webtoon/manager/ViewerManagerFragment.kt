@@ -95,7 +95,7 @@ import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoo
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
 import net.daum.android.webtoon.framework.util.FragmentUtils
-import net.daum.android.webtoon.framework.util.PermissionUtils
+import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.TextViewUtils
 import net.daum.android.webtoon.framework.util.UiUtils
@@ -156,6 +156,9 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var episodeId: Long = 0
     private var title: String? = null
     private var webtoonId: Long = 0
+
+    /** The webtoon shown, for the activity that opens its home on back. */
+    val contentId: Long get() = webtoonId
     private var viewerType: ViewerType? = null
     private var mViewerFragment: ViewerBaseFragment? = null
     private var isLoadedViewer = false
@@ -191,20 +194,20 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var mMenuButtonsAnimationRunning = false
     private var isViewerMenuVisible = false
     private var isViewerSubMenuVisible = false
-    private var isMediaPlayerToasted = false
+    internal var isMediaPlayerToasted = false
     private var viewerSubMenuContainer: View? = null
     private var mViewMask: View? = null
     private var pendingViewData = false
-    private var isAliveType = false
+    internal var isAliveType = false
     private var mRewardApplyData: RewardApplyData? = null
     private var contentResolver: ContentResolver? = null
-    private var webtoonMediaPlayer: WebtoonMediaPlayer? = null
+    internal var webtoonMediaPlayer: WebtoonMediaPlayer? = null
     private var prevPlayer: WebtoonMediaPlayer? = null
     private var webtoonMediaPlayerListener: WebtoonMediaPlayer.WebtoonMediaPlayerListener? = null
     private val viewModel: ViewerManagerViewModel by createViewModelLazy(
         ViewerManagerViewModel::class,
         { viewModelStore },
-        { WebtoonViewModelFactory() })
+        factoryProducer = { WebtoonViewModelFactory() })
 
     override fun bindClick() {
         requireView().findViewById<AppCompatImageButton>(R.id.id_btn_home)?.setOnClickListener {
@@ -441,8 +444,8 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 }
             }
         }
-        mBtnPrev?.setElevationCompat(0f)
-        mBtnNext?.setElevationCompat(0f)
+        mBtnPrev?.let { setElevationCompat(it, 0f) }
+        mBtnNext?.let { setElevationCompat(it, 0f) }
         setBrightness(PreferHelper.getViewerBrightness())
         BackPressedManager.getInstance().addOnBackPressedFilter(this)
     }
@@ -489,7 +492,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         // A cancel with request code 9029 closes the viewer only if the user is still logged out
         // and no viewer is on screen.
         if (requestCode == 9029 && resultCode == Activity.RESULT_CANCELED) {
-            if (!WebtoonUserManager.getInstance().isLogin
+            if (!WebtoonUserManager.instance.isLogin
                 && mViewerFragment == null
             ) {
                 activityFinish()
@@ -680,7 +683,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 DialogUtils.showLoginPopupForAdultContent(
                     fragmentManager,
                     {
-                        if (WebtoonUserManager.getInstance().isLoggedInOrShow(this@ViewerManagerFragment)) {
+                        if (WebtoonUserManager.instance.isLoggedInOrShow(this@ViewerManagerFragment)) {
                             loadDataSubject.onNext(DataLoad(episodeId, true))
                         }
                     },
@@ -709,7 +712,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 DialogUtils.showLoginPopupForPurchase(
                     fragmentManager,
                     {
-                        if (WebtoonUserManager.getInstance().isLoggedInOrShow(this@ViewerManagerFragment)) {
+                        if (WebtoonUserManager.instance.isLoggedInOrShow(this@ViewerManagerFragment)) {
                             loadDataSubject.onNext(DataLoad(episodeId, true))
                         }
                     },
@@ -1612,17 +1615,17 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         // read it. Elevation is given only to enabled buttons.
         if (episodeInfo.hasNextEpisode) {
             mBtnNext?.isSelected = true
-            mBtnNext?.setElevationCompat(30f)
+            mBtnNext?.let { setElevationCompat(it, 30f) }
         } else {
             mBtnNext?.isSelected = false
-            mBtnNext?.setElevationCompat(0f)
+            mBtnNext?.let { setElevationCompat(it, 0f) }
         }
         if (episodeInfo.hasPrevEpisode) {
             mBtnPrev?.isSelected = true
-            mBtnPrev?.setElevationCompat(30f)
+            mBtnPrev?.let { setElevationCompat(it, 30f) }
         } else {
             mBtnPrev?.isSelected = false
-            mBtnPrev?.setElevationCompat(0f)
+            mBtnPrev?.let { setElevationCompat(it, 0f) }
         }
     }
 
@@ -2159,7 +2162,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var runModeViewCount = 0
     private var mLoadingProgress: WebtoonLoadingView? = null
     private var orientationEventListener: OrientationEventListener? = null
-    private val loadDataSubject = PublishSubject.create<ViewerManagerIntent>()
+    internal val loadDataSubject = PublishSubject.create<ViewerManagerIntent>()
     private val ticketUseSubject = PublishSubject.create<ViewerManagerIntent.TicketUse>()
     private val sendClickLogSubject = PublishSubject.create<ViewerManagerIntent.ClickLogSend>()
     private val paymentResultReceiver = object : ResultReceiver(Handler()) {
@@ -2195,7 +2198,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         }
 
         (mGuideView as AutoPassGuideLayout).apply {
-            adjustViews(StatusBarManager.getInstance().statusBarHeightForRotate)
+            adjustViews(StatusBarManager.getInstance().getStatusBarHeightForRotate())
             setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     if (event.action == MotionEvent.ACTION_DOWN) {
