@@ -190,7 +190,7 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
 
             // The login screen opens when the view model reports that the action needs a signed-in
             // user.
-            UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.getInstance().startLoginActivity(activity)
+            UiNotification.UI_NEED_LOGIN -> WebtoonUserManager.instance.startLoginActivity(activity)
 
             UiNotification.UI_SCORE_POPUP_SHOW -> {
                 state.episodeInfo?.apply {
@@ -214,7 +214,7 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
             }
             
             UiNotification.UI_REVIEW_POPUP_SHOW -> {
-                ViewerReviewDialogFragment.show(fragmentManager)
+                ViewerReviewDialogFragment.show(parentFragmentManager)
             }
             
              UiNotification.UI_RECOMMEND_MESSAGE -> {
@@ -387,8 +387,8 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
             // The parent must be a ViewerPageFragment or a ViewerMultiFragment. Any other parent
             // type throws ClassCastException on the cast.
             return when (fragment) {
-                is ViewerPageFragment -> fragment.isViewerSubMenuVisible
-                else -> (fragment as ViewerMultiFragment).isViewerSubMenuVisible
+                is ViewerPageFragment -> fragment.isViewerSubMenuVisible()
+                else -> (fragment as ViewerMultiFragment).isViewerSubMenuVisible()
             }
         }
 
