@@ -28,7 +28,7 @@ class CashAddBannerBigItemViewHolder(parent: ViewGroup) :
                 else resources.colorFromId(R.color.gold)
             )
             text = if (item.remainDate.isNullOrEmpty()) {
-                KWString.getAppliedSpannableString(context, R.string.cash_add_title, arrayOf())
+                KWString.getAppliedSpannableString(context, R.string.cash_add_title)
             } else resources.getString(R.string.cash_add_discount_title)
             // setTextSize(float) takes sp: 24 in Korea and 26 elsewhere.
             textSize = if (KWRegion.isKorea()) 24.0F else 26.0F

@@ -23,7 +23,7 @@ class CashPurchaseBannerBigItemViewHolder(
             // A null or empty remainDate means no discount: grey plain title, with the timer and
             // animation hidden. Otherwise the title is gold discount text.
             setTextColor(if (item.remainDate.isNullOrEmpty()) resources.colorFromId(R.color.grey04) else resources.colorFromId(R.color.gold))
-            text = if (item.remainDate.isNullOrEmpty()) KWString.getAppliedSpannableString(context, R.string.cash_add_title, arrayOf()) else context.resources.getString(R.string.cash_add_discount_title)
+            text = if (item.remainDate.isNullOrEmpty()) KWString.getAppliedSpannableString(context, R.string.cash_add_title) else context.resources.getString(R.string.cash_add_discount_title)
             // Sizes are 24f in Korea and 26f elsewhere.
             textSize = if (KWRegion.isKorea()) 24f else 26f
         }

@@ -63,8 +63,8 @@ class CashPurchaseCashItemViewHolder(
                             text = KWString.getAppliedSpannableString(
                                 context,
                                 R.string.cash_add_payback,
-                                arrayOf(KWNumber.formatToThousandCommaString(item.giveAmount),
-                                KWNumber.formatToThousandCommaString(it.amount))
+                                KWNumber.formatToThousandCommaString(item.giveAmount),
+                                KWNumber.formatToThousandCommaString(it.amount)
                             )
                         }
                         "BY_RATIO" -> {

@@ -106,7 +106,7 @@ class CashHistoryAddContentItemViewHolder(
                 KWString.getAppliedSpannableString(
                     binding.cashMessage.context,
                     R.string.cash_history_add_purchased,
-                    arrayOf(KWNumber.formatToThousandCommaString(item.cashAmount))
+                    KWNumber.formatToThousandCommaString(item.cashAmount)
                 )
             }
             // Cancellations and refunds show the amount with a leading minus sign.

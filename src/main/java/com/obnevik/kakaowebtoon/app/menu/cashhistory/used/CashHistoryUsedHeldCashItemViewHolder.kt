@@ -54,7 +54,6 @@ class CashHistoryUsedHeldCashItemViewHolder(
             text = KWString.getAppliedSpannableString(
                 context,
                 R.string.cash_history_used_detail_league,
-                arrayOf(),
                 linkColor = ContextCompat.getColor(context, R.color.grey06)
             ) {
                 // Only the "link_daum_cash" span key is handled; taps on any other key do nothing.
