@@ -20,7 +20,7 @@ class MenuMyNewsAdapter(private val newsClickHolder: MenuNewsClickHolder) : Base
             MenuViewHolderType.MY_NEWS -> {
                 MenuMyNewsViewHolder(
                     parent = parent,
-                    newsClickHolder = newsClickHolder
+                    menuNewsClickHolder = newsClickHolder
                 )
             }
             MenuViewHolderType.MY_NEWS_HEADER -> {

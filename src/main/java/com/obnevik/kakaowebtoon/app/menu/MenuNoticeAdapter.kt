@@ -20,7 +20,7 @@ class MenuNoticeAdapter(private val newsClickHolder: MenuNewsClickHolder) : Base
             MenuViewHolderType.NOTICE -> {
                 MenuNoticeViewHolder(
                     parent =parent,
-                    newsClickHolder = newsClickHolder
+                    clickHolder = newsClickHolder
                 )
             }
             MenuViewHolderType.NOTICE_HEADER -> {

@@ -41,7 +41,7 @@ class MyPageBehavior(context: Context?, attrs: AttributeSet?) : CoordinatorLayou
         val gnbContainer = child.findViewById<View>(R.id.gnbContainerLayout)
         // The top padding equals the status bar height and the side padding equals the insets, so
         // the container's content sits clear of the system bars.
-        gnbContainer.setPadding(StatusBarManager.getInsetLeft(), statusBarHeight, StatusBarManager.getInsetRight(), 0)
+        gnbContainer.setPadding(StatusBarManager.insetLeft, statusBarHeight, StatusBarManager.insetRight, 0)
         // Returning false lets CoordinatorLayout measure the child itself; only the padding
         // changes here.
         return false

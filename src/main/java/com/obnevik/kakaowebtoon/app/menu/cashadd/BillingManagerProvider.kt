@@ -5,9 +5,11 @@ import android.content.ComponentCallbacks
 import com.jalvania.billing.BillingManager
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class BillingManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes on only login result events.
  */
-private class RxBusLoginEventCollector<T>(
+internal class RxBusLoginEventCollector<T>(
     private val collector: FlowCollector<@ParameterName(name = "value") Any>
 ) : FlowCollector<@ParameterName(name = "value") T>{
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect call filters the upstream flow through an RxBusReceiveCollector.
  */
-internal class RxBusReceiveFlow<T>(private val flow: Flow<T>) : Flow<T> {
+internal class RxBusReceiveFlow<T : Any>(private val flow: Flow<T>) : Flow<T> {
 
     override suspend fun collect(collector: FlowCollector<T>) {
         flow.collect(RxBusReceiveCollector(collector))

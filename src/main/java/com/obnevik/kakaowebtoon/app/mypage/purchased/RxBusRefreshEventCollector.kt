@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes on only purchased-list refresh events.
  */
-private class RxBusRefreshEventCollector<T>(
+internal class RxBusRefreshEventCollector<T>(
     private val collector: FlowCollector<@ParameterName(name = "value") Any>
 ) : FlowCollector<@ParameterName(name = "value") T>{
     /**

@@ -3,10 +3,12 @@ package com.obnevik.kakaowebtoon.app.menu.cashhistory.add
 import android.content.ComponentCallbacks
 import com.jalvania.billing.BillingManager
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the instance from the component's Koin scope on every call
+@OptIn(KoinInternalApi::class)
 class BillingManagerInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

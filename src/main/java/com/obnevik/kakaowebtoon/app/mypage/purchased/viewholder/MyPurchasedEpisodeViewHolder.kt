@@ -50,7 +50,7 @@ class MyPurchasedEpisodeViewHolder (parent: ViewGroup, private val clickHolder: 
             setOutlineRadius(6f)
             // Only expired episodes that are not owned, such as rentals, fade to 0.15.
             alpha = if(data.isExpired && !isOwnedEpisode) 0.15f else 1f
-            loadImageWebpOrPath(this, data.contentImageUrl)
+            loadImageWebpOrPath(data.contentImageUrl)
         }
 
         binding.blackMask.apply {
