@@ -218,11 +218,9 @@ class AgreeTermsDialogFragment :
             getString(KWR.string.login_global_signup_privacy_dob_popup, (viewState.minAge ?: 15).toString()),
             null,
             CommonBottomSheetDialogFragment.ButtonType.Horizontal,
-            isRedConfirm = false,
             isCancelable = true,
-            onConfirm = null,
-            strConfirm = getString(KWR.string.common_confirm),
-            resultReceiver = object: ResultReceiver(
+            actionButtonText = getString(KWR.string.common_confirm),
+            clickReceiver = object: ResultReceiver(
               Handler(Looper.getMainLooper())) {
               override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
               }

@@ -219,7 +219,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                                 actionName = "other_device_log_out"
                             )
                         )
-                        EventBus.post(KWEvent.LoginResultEvent(resultType = LoginResultEventType.LOGIN_CANCEL))
+                        EventBus.post(KWEvent.LoginResultEvent(loginResult = LoginResultEventType.LOGIN_CANCEL))
                         onBackPressed()
                     },
                     okAction = {
@@ -232,7 +232,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                         )
                         it.dismiss()
                         viewState.nextData?.let { nd ->
-                            vm.sendIntent(LoginIntent.LoginNext(nd, eviction = true))
+                            vm.sendIntent(LoginIntent.LoginNext(nd, true))
                         }
                     }
 
@@ -358,7 +358,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
                             BundleCompat.getSerializable(
                                 bundle,
                                 "login_session_data",
-                                HashMap<String, Any>()::class.java
+                                HashMap<String, String>()::class.java
                             )?.let { dataMap->
                                 vm.sendIntent(LoginIntent.LoginNext(dataMap))
                                 // Returning here skips the error toast below. The toast is shown

@@ -185,8 +185,8 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
                         UserEventLog.viewImp(
                             section = sectionFrom,
                             page = pageFrom,
-                            event = UserEventMeta(name = "other_device_log_out"),
-                            eventMeta = UserEventImpMeta(ui = "popup")
+                            meta = UserEventMeta(name = "other_device_log_out"),
+                            impMeta = UserEventImpMeta(ui = "popup")
                         )
                     },
                     cancelAction = {

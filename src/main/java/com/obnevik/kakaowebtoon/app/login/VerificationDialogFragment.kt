@@ -181,8 +181,8 @@ class VerificationDialogFragment :
     private fun viewImp() {
         UserEventLog.viewImp(
             section = UserEventLog.popupSection, page = UserEventLog.popupPage,
-            eventMeta = UserEventMeta(popupType = getPopupType()),
-            metaForImp = UserEventImpMeta(occurPlace = "popup"),
+            meta = UserEventMeta(popupType = getPopupType()),
+            impMeta = UserEventImpMeta(occurPlace = "popup"),
         )
     }
 

@@ -32,7 +32,7 @@ class MainHomeTabAdapter(val subTabInfos: List<ConfigViewData.MainContentViewDat
             val secondLineTextView = itemView.itemView.findViewById<TextView>(R.id.defaultTextView)
             secondLineTextView.text = info.title
 
-            setOutlineRadius(itemView.itemView, 14f)
+            itemView.itemView.setOutlineRadius(14f)
 
             val backgroundImageView = itemView.itemView.findViewById<ImageView>(R.id.tabBackgroundImageView)
             // subTabWidth is in dp and is converted to pixels.

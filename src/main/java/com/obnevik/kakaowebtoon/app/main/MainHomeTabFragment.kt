@@ -30,7 +30,7 @@ abstract class MainHomeTabFragment : MainBaseSubTabFragment<MainHomeTabFragmentB
 
         // The tab layout is bound to the same pager whose adapter initViewPager sets.
         tabLayout.setViewPager(binding.subTabViewPager)
-        tabLayout.adapter = MainHomeTabAdapter(getSubTabInfos())
+        tabLayout.adapter = MainHomeTabAdapter(subTabInfos)
         tabLayout.setOnTabClickListener(object : InfinityTabLayout.OnTabClickListener {
             override fun onTabClick(position: Int) {
                 // Every tap posts the expand event, including a tap on the tab already selected.

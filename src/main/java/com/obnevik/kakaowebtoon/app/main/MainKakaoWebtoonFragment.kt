@@ -82,7 +82,7 @@ class MainKakaoWebtoonFragment : MainSubTabFragment() {
         } else if (subTabId == SUB_TAB_ID_GIDAMOO) {
             val fragment = MainGidamooFragment.newInstance(subTabType = MainSubTabType.MainGidamoo)
             // Building the Gidamoo tab clears the stored "don't show" flag.
-            CommonPref.get().noShowMainGidamooTab = false
+            CommonPref.get().isNoShowMainGidamooTab = false
             fragment
         } else {
             MainSpecialFragment.newInstance(subPos)

@@ -125,7 +125,7 @@ class HomeHelixBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Hom
         // The impression is logged each time the view is created. A recreated view logs it again.
         UserEventLog.viewImp(
             section = "content_home",
-            eventType = "content_home",
+            page = "content_home",
             meta = UserEventMeta(
                 contentId = contentId,
                 title = "helix_received",

@@ -111,12 +111,12 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
         vm.viewState.observe(viewLifecycleOwner, ::render)
 
         UserEventLog.viewImp(
-            mSection = UserEventLog.popupSection,
-            mPage= UserEventLog.popupPage,
-            metas = UserEventMeta(
+            section = UserEventLog.popupSection,
+            page= UserEventLog.popupPage,
+            meta = UserEventMeta(
                 mPopupType = popupType
             ),
-            imps = UserEventImpMeta(
+            impMeta = UserEventImpMeta(
                 mImpAreaType = "popup"
             )
         )
@@ -141,8 +141,8 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
     private fun initView(binding: LoginGlobalVerifyAdultBottomSheetDialogFragmentBinding) {
         with(binding) {
             root.setMaterialDrawable(
-                radius = resources.getInteger(R.integer.common_popup_radius),
-                bgColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
+                radius = resources.getInteger(R.integer.common_popup_radius).toFloat(),
+                backgroundColor = ContextCompat.getColor(root.context, R.color.common_dialog_bg_color)
             )
 
             titleTextView.apply {
@@ -220,10 +220,10 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
                     }
 
                     UserEventLog.event(
-                        mSection = UserEventLog.popupSection,
-                        mPage= UserEventLog.popupPage,
-                        mActionName = okActionName,
-                        metas = UserEventMeta(
+                        section = UserEventLog.popupSection,
+                        page= UserEventLog.popupPage,
+                        actionName = okActionName,
+                        meta = UserEventMeta(
                             mPopupType = popupType,
                             mActionType = "popup"
                         )
@@ -237,10 +237,10 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
                 if (!isResumed) return@Cancel
 
                 UserEventLog.event(
-                    mSection = UserEventLog.popupSection,
-                    mPage= UserEventLog.popupPage,
-                    mActionName = closeActionName,
-                    metas = UserEventMeta(
+                    section = UserEventLog.popupSection,
+                    page= UserEventLog.popupPage,
+                    actionName = closeActionName,
+                    meta = UserEventMeta(
                         mPopupType = popupType,
                         mActionType = "popup"
                     )
@@ -287,10 +287,10 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
         super.onCancel(dialog)
 
         UserEventLog.event(
-            mSection = UserEventLog.popupSection,
-            mPage= UserEventLog.popupPage,
-            mActionName = closeActionName,
-            metas = UserEventMeta(
+            section = UserEventLog.popupSection,
+            page= UserEventLog.popupPage,
+            actionName = closeActionName,
+            meta = UserEventMeta(
                 mPopupType = popupType,
                 mActionType = "dimmed"
             )

@@ -207,7 +207,7 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
                     UserEventLog.event(
                         section = this@MainPopupEventDialogFragment.section,
                         page = this@MainPopupEventDialogFragment.page,
-                        action = "popup_never_show",
+                        actionName = "popup_never_show",
                         meta = UserEventMeta(contentType = "popup", contentSeq = this@MainPopupEventDialogFragment.eventPopUpId.toString(), actionArea = "front")
                     )
 
@@ -273,7 +273,7 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
                         UserEventLog.event(
                             section = this@MainPopupEventDialogFragment.section,
                             page = this@MainPopupEventDialogFragment.page,
-                            action = "popup_landing",
+                            actionName = "popup_landing",
                             meta = UserEventMeta(contentType = "popup", contentSeq = this@MainPopupEventDialogFragment.eventPopUpId.toString(), actionArea = "front")
                         )
                         FragmentUtils.setFragmentResultSafely(this@MainPopupEventDialogFragment, clickReceiver) {
@@ -299,7 +299,7 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
                         UserEventLog.event(
                             section = this@MainPopupEventDialogFragment.section,
                             page = this@MainPopupEventDialogFragment.page,
-                            action = "popup_close",
+                            actionName = "popup_close",
                             meta = UserEventMeta(contentType = "popup", contentSeq = this@MainPopupEventDialogFragment.eventPopUpId.toString(), actionArea = "front")
                         )
                         FragmentUtils.setFragmentResultSafely(this@MainPopupEventDialogFragment, clickReceiver) {

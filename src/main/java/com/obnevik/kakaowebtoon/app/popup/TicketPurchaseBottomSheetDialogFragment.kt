@@ -90,8 +90,8 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         // Without a binding, nothing is logged or wired up, not even the impression event.
         binding ?: return
         UserEventLog.viewImp(
+            section = "ticketpurchase",
             page = "ticketpurchase",
-            pageUnit = "ticketpurchase",
             meta = UserEventMeta(
                 contentId = contentId.toString(),
                 isDiscount = isDiscount.toYN(),
@@ -147,9 +147,9 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
 
                 // The logged quantity and price use the count from before this press.
                 UserEventLog.event(
+                    section = "ticketpurchase",
                     page = "ticketpurchase",
-                    pageUnit = "ticketpurchase",
-                    eventLabel = "popup_minus",
+                    actionName = "popup_minus",
                     meta = UserEventMeta(
                         contentId = contentId.toString(),
                         isDiscount = isDiscount.toYN(),
@@ -186,9 +186,9 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
                 var count = countText.text.toString().toInt()
 
                 UserEventLog.event(
+                    section = "ticketpurchase",
                     page = "ticketpurchase",
-                    pageUnit = "ticketpurchase",
-                    eventLabel = "popup_plus",
+                    actionName = "popup_plus",
                     meta = UserEventMeta(
                         contentId = contentId.toString(),
                         isDiscount = isDiscount.toYN(),
@@ -238,9 +238,9 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
                             // so the views still hold the chosen count.
                             val quantity = countText.text.toString().toInt()
                             UserEventLog.event(
+                                section = "ticketpurchase",
                                 page = "ticketpurchase",
-                                pageUnit = "ticketpurchase",
-                                eventLabel = "popup_purchase_ticket",
+                                actionName = "popup_purchase_ticket",
                                 meta = UserEventMeta(
                                     contentId = contentId.toString(),
                                     isDiscount = isDiscount.toYN(),
@@ -274,9 +274,9 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
                         if (!UiUtils.checkDoubleClick() && isResumed) {
                             val quantity = countText.text.toString().toInt()
                             UserEventLog.event(
+                                section = "ticketpurchase",
                                 page = "ticketpurchase",
-                                pageUnit = "ticketpurchase",
-                                eventLabel = "popup_close",
+                                actionName = "popup_close",
                                 meta = UserEventMeta(
                                     contentId = contentId.toString(),
                                     isDiscount = isDiscount.toYN(),
@@ -311,9 +311,9 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
         binding?.run {
             val quantity = countText.text.toString().toInt()
             UserEventLog.event(
+                section = "ticketpurchase",
                 page = "ticketpurchase",
-                pageUnit = "ticketpurchase",
-                eventLabel = "popup_close",
+                actionName = "popup_close",
                 meta = UserEventMeta(
                     contentId = contentId.toString(),
                     isDiscount = isDiscount.toYN(),

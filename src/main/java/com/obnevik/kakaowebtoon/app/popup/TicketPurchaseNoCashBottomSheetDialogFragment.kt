@@ -114,9 +114,9 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
         setDimAmount(0.7f)
         // Logged on every view creation, so a recreated view logs the impression again.
         UserEventLog.viewImp(
-            funnelSeq = "ticketpurchase",
-            eventType = "ticketpurchase",
-            eventMeta =
+            section = "ticketpurchase",
+            page = "ticketpurchase",
+            meta =
                 UserEventMeta(
                     contentId = contentId.toString(),
                     discountYn = isDiscount.toYN(),
@@ -128,7 +128,7 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
                     eventTypeValue = "ticketpurchase_short_cash",
                     impressionArea = "popup",
                 ),
-            eventImpMeta =
+            impMeta =
                 UserEventImpMeta(
                     impressionArea = "popup",
                 ),
@@ -155,10 +155,10 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
                         // the resumed state.
                         if (UiUtils.checkDoubleClick() || !isResumed) return@setOnClickListener
                         UserEventLog.event(
-                            funnelSeq = "ticketpurchase",
-                            eventType = "ticketpurchase",
-                            eventName = "popup_purchase_cash",
-                            eventMeta =
+                            section = "ticketpurchase",
+                            page = "ticketpurchase",
+                            actionName = "popup_purchase_cash",
+                            meta =
                                 UserEventMeta(
                                     contentId = contentId.toString(),
                                     ticketPackageId = ticketPackageId.toString(),
@@ -187,10 +187,10 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
                     setOnClickListener {
                         if (UiUtils.checkDoubleClick() || !isResumed) return@setOnClickListener
                         UserEventLog.event(
-                            funnelSeq = "ticketpurchase",
-                            eventType = "ticketpurchase",
-                            eventName = "popup_close",
-                            eventMeta =
+                            section = "ticketpurchase",
+                            page = "ticketpurchase",
+                            actionName = "popup_close",
+                            meta =
                                 UserEventMeta(
                                     contentId = contentId.toString(),
                                     ticketPackageId = ticketPackageId.toString(),
@@ -217,10 +217,10 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         UserEventLog.event(
-            funnelSeq = "ticketpurchase",
-            eventType = "ticketpurchase",
-            eventName = "popup_close",
-            eventMeta =
+            section = "ticketpurchase",
+            page = "ticketpurchase",
+            actionName = "popup_close",
+            meta =
                 UserEventMeta(
                     contentId = contentId.toString(),
                     ticketPackageId = ticketPackageId.toString(),

@@ -419,7 +419,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "sidemenu",
                     page = "sidemenu_gidamu_edit",
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         pageViewItem = "sidemenu_gidamu_delete",
                         frontPage = "dimmed"
@@ -430,7 +430,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "sidemenu",
                     page = "sidemenu_gidamu_edit",
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         pageViewItem = "sidemenu_gidamu_delete",
                         frontPage = "popup"
@@ -441,7 +441,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "sidemenu",
                     page = "sidemenu_gidamu_edit",
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         pageViewItem = "sidemenu_gidamu_delete",
                         frontPage = "popup"
@@ -661,7 +661,7 @@ object PopupHelper {
                         contentId = webtoonId,
                         pageViewItem = "storage_less"
                     ),
-                    imp = UserEventImpMeta(
+                    impMeta = UserEventImpMeta(
                         blockType = "popup"
                     )
                 )
@@ -672,7 +672,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "storage_less",
@@ -684,7 +684,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "storage_less",
@@ -724,7 +724,7 @@ object PopupHelper {
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
                     ),
-                    imp = UserEventImpMeta(
+                    impMeta = UserEventImpMeta(
                         blockType = "popup"
                     )
                 )
@@ -735,7 +735,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
@@ -747,7 +747,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
@@ -760,7 +760,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
@@ -873,7 +873,7 @@ object PopupHelper {
                     meta = UserEventMeta(
                         pageViewItem = "signup_reject"
                     ),
-                    imp = UserEventImpMeta(
+                    impMeta = UserEventImpMeta(
                         blockType = "popup_signup_reject"
                     )
                 )
@@ -884,7 +884,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_close",
+                    actionName = "popup_close",
                     meta = UserEventMeta(
                         pageViewItem = "signup_reject",
                         frontPage = "dimmed"
@@ -895,7 +895,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_close",
+                    actionName = "popup_close",
                     meta = UserEventMeta(
                         pageViewItem = "signup_reject",
                         frontPage = "popup"
@@ -948,7 +948,7 @@ object PopupHelper {
                         pageViewItem = "device_register",
                         frontPage = "popup"
                     ),
-                    imp = UserEventImpMeta(
+                    impMeta = UserEventImpMeta(
                         blockType = "popup"
                     )
                 )
@@ -957,7 +957,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "device_register",
@@ -971,7 +971,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "device_register",
@@ -1000,7 +1000,7 @@ object PopupHelper {
                 pageViewItem = "device_register_exceed",
                 frontPage = "popup"
             ),
-            imp = UserEventImpMeta(
+            impMeta = UserEventImpMeta(
                 blockType = "popup"
             )
         )
@@ -1034,7 +1034,7 @@ object PopupHelper {
             UserEventLog.event(
                 section = section,
                 page = page,
-                item = "popup_cancel",
+                actionName = "popup_cancel",
                 meta = UserEventMeta(
                     contentId = webtoonId,
                     pageViewItem = "device_register_exceed",
@@ -1107,7 +1107,7 @@ object PopupHelper {
                 pageViewItem = "display_theme",
                 frontPage = "popup"
             ),
-            imp = UserEventImpMeta(
+            impMeta = UserEventImpMeta(
                 blockType = "popup"
             )
         )
@@ -1152,7 +1152,7 @@ object PopupHelper {
                 pageViewItem = "aos_adid_gathering",
                 frontPage = "popup"
             ),
-            imp = UserEventImpMeta(
+            impMeta = UserEventImpMeta(
                 blockType = "popup"
             )
         )
@@ -1172,7 +1172,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "timetable",
                     page = "main",
-                    item = "popup_active",
+                    actionName = "popup_active",
                     meta = UserEventMeta(
                         pageViewItem = "aos_adid_gathering",
                         frontPage = "popup"
@@ -1191,7 +1191,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "timetable",
                     page = "main",
-                    item = "popup_inactive",
+                    actionName = "popup_inactive",
                     meta = UserEventMeta(
                         pageViewItem = "aos_adid_gathering",
                         frontPage = "popup"

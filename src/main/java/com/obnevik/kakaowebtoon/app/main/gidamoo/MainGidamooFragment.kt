@@ -87,7 +87,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
             override fun dataChecking() {
                 super.dataChecking()
             }
-            override fun tryPrecheck(clickedData: Item?) {
+            override fun tryPrecheck(clickedData: Item) {
                 // GidamooHot maps to the hot precheck action; every other sub tab is treated as
                 // new.
                 val action = when(subTabType) {
@@ -101,7 +101,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
                 preCheckViewModel.sendIntent(HomePreCheckIntent.PreCheck(action, clickedData))
             }
 
-            override fun homeStart(clickData: Item?) {
+            override fun homeStart(clickData: Item) {
                 // Any clicked item that is not GidamooData becomes null, and goHome ignores it.
                 goHome(clickData as? MainGidamooViewData.GidamooData)
             }

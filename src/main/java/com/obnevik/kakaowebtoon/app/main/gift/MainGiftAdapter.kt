@@ -87,10 +87,10 @@ class MainGiftAdapter(
     fun getViewType(position: Int): MainGiftHolderType? {
         return if (itemCount <= 0 || itemCount <= position || position < 0) null else getItem(
             position
-        ).getViewHolderType()
+        ).viewHolderType
     }
 
-    class GiftHeaderItemViewHolder(parent: ViewGroup) :
+    internal class GiftHeaderItemViewHolder(parent: ViewGroup) :
         BaseItemBindingViewHolder<MainGiftHeaderItemViewHolderBinding, MainGiftHeaderViewData>(
             MainGiftHeaderItemViewHolderBinding.inflate(
                 LayoutInflater.from(
@@ -138,7 +138,7 @@ class MainGiftAdapter(
     class GiftCompanyInfoItemViewHolder(itemView: View) :
         BaseItemViewHolder<MainGiftViewData>(itemView)
 
-    class GiftCompanyInfoEmptyItemViewHolder(parent: ViewGroup) :
+    internal class GiftCompanyInfoEmptyItemViewHolder(parent: ViewGroup) :
         BaseItemBindingViewHolder<MainGiftCompanyInfoItemViewHolderBinding, MainGiftEmptyCompanyInfoViewData>(
             MainGiftCompanyInfoItemViewHolderBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -165,7 +165,7 @@ class MainGiftAdapter(
             item: MainGiftEmptyCompanyInfoViewData,
             position: Int
         ) {
-            binding.giftText.text = item.getText()
+            binding.giftText.text = item.text
         }
     }
 }

@@ -39,13 +39,14 @@ class MainGiftContentFragment : MainSubTabFragment() {
     /**
      * 두 번째 탭이 기본 섹션이면 그 위치, 아니면 기본 탭 위치.
      */
-    override fun getDefaultSubPosition(): Int {
-        // If there is no info for the second tab, it counts as not default, and the normal default
-        // tab is used.
-        return if (getSubTabInfo(1)?.defaultSection == true) {
-            1
-        } else {
-            getDefaultSubTabIndex()
+    override val defaultSubPosition: Int
+        get() {
+            // If there is no info for the second tab, it counts as not default, and the normal default
+            // tab is used.
+            return if (getSubTabInfo(1)?.defaultSection == true) {
+                1
+            } else {
+                defaultSubTabIndex
+            }
         }
-    }
 }

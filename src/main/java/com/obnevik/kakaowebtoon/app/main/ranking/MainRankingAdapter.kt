@@ -134,13 +134,13 @@ class MainRankingAdapter (
                     UserEventLog.viewImp(
                         section = section,
                         page = page,
-                        eventMeta = UserEventMeta(
+                        meta = UserEventMeta(
                             contentId = if (item.contentId != 0L) item.contentId.toString() else null,
                             promotionId = item.placement,
                             clickNumber = item.sectionIndex.toString(),
                             contentType = "section"
                         ),
-                        eventImpMeta = UserEventImpMeta(
+                        impMeta = UserEventImpMeta(
                             cardType = "card"
                         )
                     )
@@ -161,8 +161,8 @@ class MainRankingAdapter (
             UserEventLog.event(
                 section = section,
                 page = page,
-                eventName = "video_sound",
-                eventMeta = UserEventMeta(
+                actionName = "video_sound",
+                meta = UserEventMeta(
                     contentId = item.contentId.toString(),
                     promotionId = item.placement,
                     clickNumber = bindingAdapterPosition.toString(),
@@ -177,8 +177,8 @@ class MainRankingAdapter (
             UserEventLog.event(
                 section = section,
                 page = page,
-                eventName = "video",
-                eventMeta = UserEventMeta(
+                actionName = "video",
+                meta = UserEventMeta(
                     contentId = item.contentId.toString(),
                     promotionId = item.placement,
                     clickNumber = bindingAdapterPosition.toString(),

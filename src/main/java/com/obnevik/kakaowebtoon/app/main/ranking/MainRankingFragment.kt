@@ -146,8 +146,8 @@ class MainRankingFragment :
         // happens only when no data was marked loaded, so a restored page does not refetch.
         vm.sendIntent(
             MainRankingIntent.LoadData(
-                isForced = !isDataLoaded,
-                overallMaxCount = maxHorizontalCount,
+                forceLoad = !isDataLoaded,
+                spanCount = maxHorizontalCount,
                 placement = placement
             )
         )
@@ -243,8 +243,8 @@ class MainRankingFragment :
                 this.setRefreshing(true)
                 vm.sendIntent(
                     MainRankingIntent.LoadData(
-                        isForced = true,
-                        overallMaxCount = maxHorizontalCount,
+                        forceLoad = true,
+                        spanCount = maxHorizontalCount,
                         placement = placement
                     )
                 )

@@ -142,7 +142,7 @@ class MainRecommendFragment :
      * Registered while the fragment is being constructed, as activity-result registration must
      * happen before the fragment is started.
      */
-    private val activityResultLauncher: ActivityResultLauncher<Intent> = FragmentUtils.registerActivityResultForHomeAndEvent(this)
+    internal val activityResultLauncher: ActivityResultLauncher<Intent> = FragmentUtils.registerActivityResultForHomeAndEvent(this)
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): MainRecommendFragmentBinding {
         return MainRecommendFragmentBinding.inflate(inflater, parent, false)
@@ -827,7 +827,7 @@ class MainRecommendFragment :
         })
     }
 
-    private fun onAppStartMoveDeepLinkUrl() {
+    internal fun onAppStartMoveDeepLinkUrl() {
         if (context == null) return
 
         val deepLinkUrl = pref.deepLinkUrl
@@ -838,7 +838,7 @@ class MainRecommendFragment :
         }
     }
 
-    private fun animateLoadingView(
+    internal fun animateLoadingView(
         preLoadData: List<SplashViewData>? = null,
         noAnim: Boolean = false
     ) {
@@ -992,7 +992,7 @@ class MainRecommendFragment :
         }
     }
 
-    private fun removeSplash() {
+    internal fun removeSplash() {
         activity?.run {
             val splashLayout = findViewById<View>(com.jalvania.kakaowebtoon.R.id.splashContainerLayout)
             if (splashLayout != null) splashLayout.visibility = View.GONE
@@ -1010,7 +1010,7 @@ class MainRecommendFragment :
         }
     }
 
-    private fun showTickerButton() {
+    internal fun showTickerButton() {
         // Without data the request is remembered and honoured when the ticker data arrives.
         if (tickerDataLoaded) {
             UserEventLog.viewImp(section, page, UserEventMeta(contentId = recentTickerId.toString()), UserEventImpMeta(imageType = "ticker"))

@@ -11,8 +11,8 @@ internal class ShowMainRecommendNoAnimHandler(
     operator fun invoke() {
         // Fails fast if an event of another type reaches this handler
         event as KWEvent.ShowMainRecommendNoAnim?
-        fragment.vm.sendIntent(MainRecommendIntent.LoadData(showLoading = true))
-        fragment.animateLoadingView(noAnimation = true)
+        fragment.vm.sendIntent(MainRecommendIntent.LoadData(true))
+        fragment.animateLoadingView(noAnim = true)
         // Posted last, after loading is requested and the loading view is set without animation,
         // so listeners see the end only then.
         EventBus.post(KWEvent.MainRecommendAnimationEnd())

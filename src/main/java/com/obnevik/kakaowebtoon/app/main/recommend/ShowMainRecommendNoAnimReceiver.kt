@@ -16,8 +16,8 @@ internal class ShowMainRecommendNoAnimReceiver(
         // the dispatcher and this call suspends until it finishes.
         if (dispatcher == null) {
             event as KWEvent.ShowMainRecommendNoAnim?
-            fragment.vm.sendIntent(MainRecommendIntent.LoadData(showLoading = true))
-            fragment.animateLoadingView(noAnimation = true)
+            fragment.vm.sendIntent(MainRecommendIntent.LoadData(true))
+            fragment.animateLoadingView(noAnim = true)
             EventBus.post(KWEvent.MainRecommendAnimationEnd())
         } else {
             withContext(dispatcher) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -20,6 +21,7 @@ internal class HomePreCheckViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?
 ):Function0<HomePreCheckViewModel>{
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): HomePreCheckViewModel {
         // Owner and extras are produced at call time, so the fragment must be attached by then;
         // without an extras producer the fragment's default creation extras are used.

@@ -111,10 +111,10 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         if (savedInstanceState == null) {
             oneShotPreLoad = {
                 vm.sendIntent(
-                    MainScheduleTopIntent.LoadScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_COMPLETE.tag)
+                    MainScheduleTopIntent.LoadScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_COMPLETE.getTag())
                 )
                 vm.sendIntent(
-                    MainScheduleTopIntent.LoadScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_NEW.tag)
+                    MainScheduleTopIntent.LoadScheduleSortingOptions(ScheduleSortingOptionTag.TIMETABLE_NEW.getTag())
                 )
             }
         }
@@ -153,7 +153,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                         UserEventLog.event(
                             section = pageInfo.section,
                             page = pageInfo.page,
-                            layer = "card",
+                            actionName = "card",
                             UserEventMeta(
                                 cardGroupId = data.cardGroupId,
                                 cardRow = (position + 1).toString(),
@@ -263,13 +263,13 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                 super.dataChecking()
             }
 
-            override fun tryPrecheck(clickedData: Item?) {
+            override fun tryPrecheck(clickedData: Item) {
                 preCheckViewModel.sendIntent(
                     HomePreCheckIntent.PreCheck(HomePreCheckAction.MainSchedule, clickedData)
                 )
             }
 
-            override fun homeStart(clickData: Item?) {
+            override fun homeStart(clickData: Item) {
                 this@MainScheduleContentFragment.goHome(clickData as? MainScheduleTopViewData)
             }
         }

@@ -267,8 +267,8 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
 
             override fun onKeywordClick(keyWordText: String, contentId: String, position: Int) {
                 UserEventLog.event(section = section, page = page,
-                    impressionArea = "keyword",
-                    usl = UserEventMeta(
+                    actionName = "keyword",
+                    meta = UserEventMeta(
                         impression_id = contentId,
                         keyword = keyWordText,
                         text = position.toString(),
@@ -313,7 +313,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         if (biPageTag == pageTag) return
         biPageTag = pageTag
 
-        UserEventLog.pageView(section, page, actionName, usl = UserEventMeta(
+        UserEventLog.pageView(section, page, actionName, meta = UserEventMeta(
             theme = UiUtils.getAppThemeString(context),
             sort_option = defaultSortingOptionBi,
             sort_type = sortTypeBi,
@@ -324,7 +324,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
     fun loadData(forceLoad: Boolean, isChangedGridType: Boolean = false) {
         // The current list is cleared before the new data is requested, so the view shows no stale
         // items while loading.
-        scheduleAdapter?.submitListControl(null, isExpand = true)
+        scheduleAdapter?.submitListControl(null, fromUiPerformance = true)
         if (isChangedGridType) {
             // The first fully visible position is taken from the layout manager before the new
             // data arrives. It is -1 when there is no layout manager or nothing is fully visible.
@@ -382,48 +382,48 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         // Choosing the filter that is already active does nothing. Otherwise the new type is
         // stored and a refresh is broadcast on EventBus rather than loaded directly, so any
         // subscriber to that event reloads.
-        if (vm.sortType != ScheduleSortType.ALL_CONTENT.postPlacement) {
+        if (vm.sortType != ScheduleSortType.ALL_CONTENT.getPostPlacement()) {
             UserEventLog.event(section, page, "bm_filter",
-                usl = UserEventMeta(
-                    sort_type = ScheduleSortType.ALL_CONTENT.biText,
+                meta = UserEventMeta(
+                    sort_type = ScheduleSortType.ALL_CONTENT.getBiText(),
                     impression_type = "filter"
                 )
             )
-            vm.sortType = ScheduleSortType.ALL_CONTENT.postPlacement
-            EventBus.post(KWEvent.ScheduleDataRefresh(forceRefresh = false))
+            vm.sortType = ScheduleSortType.ALL_CONTENT.getPostPlacement()
+            EventBus.post(KWEvent.ScheduleDataRefresh(forceLoad = false))
         }
     }
 
     override fun clickFreeButton() {
-        if (vm.sortType != ScheduleSortType.FREE_PUBLISHING.postPlacement) {
+        if (vm.sortType != ScheduleSortType.FREE_PUBLISHING.getPostPlacement()) {
             UserEventLog.event(section, page, "bm_filter",
-                usl = UserEventMeta(
-                    sort_type = ScheduleSortType.FREE_PUBLISHING.biText,
+                meta = UserEventMeta(
+                    sort_type = ScheduleSortType.FREE_PUBLISHING.getBiText(),
                     impression_type = "filter"
                 )
             )
-            vm.sortType = ScheduleSortType.FREE_PUBLISHING.postPlacement
-            EventBus.post(KWEvent.ScheduleDataRefresh(forceRefresh = false))
+            vm.sortType = ScheduleSortType.FREE_PUBLISHING.getPostPlacement()
+            EventBus.post(KWEvent.ScheduleDataRefresh(forceLoad = false))
         }
     }
 
     override fun clickGidamuButton() {
-        if (vm.sortType != ScheduleSortType.WAIT_FOR_FREE.postPlacement) {
+        if (vm.sortType != ScheduleSortType.WAIT_FOR_FREE.getPostPlacement()) {
             UserEventLog.event(section, page, "bm_filter",
-                usl = UserEventMeta(
-                    sort_type = ScheduleSortType.WAIT_FOR_FREE.biText,
+                meta = UserEventMeta(
+                    sort_type = ScheduleSortType.WAIT_FOR_FREE.getBiText(),
                     impression_type = "filter"
                 )
             )
-            vm.sortType = ScheduleSortType.WAIT_FOR_FREE.postPlacement
-            EventBus.post(KWEvent.ScheduleDataRefresh(forceRefresh = false))
+            vm.sortType = ScheduleSortType.WAIT_FOR_FREE.getPostPlacement()
+            EventBus.post(KWEvent.ScheduleDataRefresh(forceLoad = false))
         }
     }
 
     override fun clickSortingButton() {
         (parentFragment as? MainAppBarSubTabFragment)?.hideTooltipPermanently()
-        UserEventLog.event(section, page, impressionArea = "sorting_option",
-            usl = UserEventMeta(
+        UserEventLog.event(section, page, actionName = "sorting_option",
+            meta = UserEventMeta(
                 impression_type = "filter"
             ))
         vm.sendIntent(MainScheduleIntent.ShowSortingDialog)
@@ -434,7 +434,10 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         // runs once the fragment is resumed
         lifecycle.coroutineScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             lifecycle.withResumed {
-                subTabMenuInterface?.updateSubTabMenu()
+                // The day tabs sit after the new-series tab, so the sub-tab position is one past
+                // the week position; the selected filter button follows the sort type's order.
+                subTabMenuInterface?.setScheduleMenuButtonInfo(weekPosition + 1, ScheduleSortType.get(vm.sortType).ordinal, sortingButtonTitle)
+                subTabMenuInterface?.invalidateSubTabMenu(weekPosition + 1)
             }
         }
     }
@@ -494,7 +497,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         EventBus.events
             .filterIsInstance<KWEvent.ScheduleDataRefresh>()
             .onEach { event ->
-                loadData(forceLoad = event.forceRefresh, isChangedGridType = event.isFilterChanged)
+                loadData(forceLoad = event.forceLoad, isChangedGridType = event.gridTypeChanged)
             }
             .launchIn(lifecycleScope)
 
@@ -515,7 +518,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         if (data !is Item) return
         val logItem = (data)
         UserEventLog.event(section, page, "content",
-            usl = UserEventMeta(
+            meta = UserEventMeta(
                 impression_id = logItem.contentId.toString(),
                 content_type = if (data is MainScheduleViewData.ScheduleWideData) "extension" else "normal",
                 section_id = logItem.sectionId, // 편성id
@@ -632,7 +635,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         if (sortingOption == null) return
         UserEventLog.viewImp(
             section, page,
-            usl = UserEventMeta(
+            meta = UserEventMeta(
                 popup_id = "timetable_sorting_option",
                 impression_type = "popup",
             )
@@ -642,10 +645,10 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         val selectedSorting = sortingOption.firstOrNull { it.key == key }?.title
         ScheduleFilterBottomSheetDialogFragment.showDialogFragment(
             childFragmentManager,
-            sortingList = sortingOption.map{ it.title } as ArrayList<String>,
+            sortingOptions = sortingOption.map{ it.title } as ArrayList<String>,
             selectedSorting = selectedSorting,
             isScheduleGridBigMode = vm.gridBigMode,
-            resultReceiver = object : ScheduleFilterResultReceiver(Handler(Looper.getMainLooper())) {
+            clickReceiver = object : ScheduleFilterResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(sorting: String, genre: String, isScheduleGridBigMode: Boolean) {
                     // Results that arrive after the state is saved are dropped, so the chosen sort
                     // and grid mode are not applied.
@@ -688,7 +691,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
                         // isFilterChanged carries only the grid change, so loadData saves the
                         // scroll position only when the grid mode flips, not when just the sort
                         // changes.
-                        EventBus.post(KWEvent.ScheduleDataRefresh(forceRefresh = false, isFilterChanged = isChangedGridType))
+                        EventBus.post(KWEvent.ScheduleDataRefresh(forceLoad = false, gridTypeChanged = isChangedGridType))
                     }
                 }
 

@@ -49,7 +49,7 @@ class MainSpecialFragment :
 
     override val actionName: String = "special"
 
-    private val pref: CommonPref by KoinHelper.inject(CommonPref::class.java)
+    internal val pref: CommonPref by KoinHelper.inject(CommonPref::class.java)
 
     private var shouldTickerShow = true
 
@@ -179,7 +179,7 @@ class MainSpecialFragment :
         }
     }
 
-    private fun render(viewState: MainSpecialViewState?) {
+    internal fun render(viewState: MainSpecialViewState?) {
         Logger.d("viewState : $viewState")
         viewState ?: return
 

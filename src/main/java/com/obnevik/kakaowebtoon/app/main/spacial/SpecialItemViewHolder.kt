@@ -72,10 +72,10 @@ class SpecialItemViewHolder(
         // load the title image, then the background image whether it succeeded or not
         loadImageIntoImageView(
             item.titleImageUrl, binding.titleImageView, Type.WEBP,
-            success = {
+            successBlock = {
                 loadImageIntoImageView(item.bgImageUrl, binding.bgImageView, Type.WEBP)
             },
-            failure = {
+            failBlock = {
                 loadImageIntoImageView(item.bgImageUrl, binding.bgImageView, Type.WEBP)
             }
         )

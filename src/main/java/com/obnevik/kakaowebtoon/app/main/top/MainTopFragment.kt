@@ -70,7 +70,7 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
     /**
      * For example, "top_hot" becomes "hot".
      */
-    override val actionName: String?
+    override val actionName: String
         get() = placement.replace("top_", "")
 
     var placement: String = DEFAULT_PLACEMENT
@@ -225,13 +225,13 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
                 mAdapter?.submitListControl(null, true)
                 isRefreshing = true
                 vm.sendIntent(
-                    MainTopIntent.LoadData(isPtr = true, tagCode = tagCode, maxHorizontalCount = maxHorizontalCount)
+                    MainTopIntent.LoadData(forceLoad = true, tag = tagCode, spanCount = maxHorizontalCount)
                 )
             }
         }
 
-        observe(vm.viewState(), viewLifecycleOwner, ::render)
-        observePrecheckViewState(preCheckViewModel.viewState(), viewLifecycleOwner, this@MainTopFragment, homePreCheckCallback)
+        vm.viewState.observe(viewLifecycleOwner, ::render)
+        preCheckViewModel.viewState.observePrecheckViewState(viewLifecycleOwner, this@MainTopFragment, homePreCheckCallback)
 
         bindEvent()
     }
@@ -244,8 +244,8 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
         super.onViewStateRestored(savedInstanceState)
         vm.sendIntent(
             MainTopIntent.LoadData(
-                savedInstanceState == null, tagCode = tagCode,
-                maxHorizontalCount = maxHorizontalCount
+                savedInstanceState == null, tag = tagCode,
+                spanCount = maxHorizontalCount
             )
         )
     }
@@ -378,13 +378,13 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
         // Conversion data is recorded only for the three content cell types.
         if(type.isNotEmpty()) {
             UserEventLog.setConversionData(
-                section = section,
-                page = page,
-                actionType = type,
-                gdGoodsNo = contentId,
-                pageName = operationId,
-                cardAlias = itemPlacement,
-                cardIndex = sectionIndex
+                lastClickSection = section,
+                lastClickPage = page,
+                lastClickActionName = type,
+                lastClickContentId = contentId,
+                lastClickCardgroupId = operationId,
+                lastClickPlacement = itemPlacement,
+                lastClickOrdnum = sectionIndex
             )
         }
 
@@ -541,13 +541,13 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
 
         // The click that started the precheck is identified by tagCode plus the data source key
         // stored when the item was clicked.
-        override fun tryPrecheck(clickedData: Item?) {
+        override fun tryPrecheck(clickedData: Item) {
             preCheckViewModel.sendIntent(HomePreCheckIntent.PreCheck(HomePreCheckAction.MainTop(
                 tagCode, clickedDataSourceKey), clickedData))
         }
 
         // Items that are not MainTopViewData become null, and goHome then does nothing.
-        override fun homeStart(clickData: Item?) {
+        override fun homeStart(clickData: Item) {
             goHome(clickData as? MainTopViewData)
         }
     }

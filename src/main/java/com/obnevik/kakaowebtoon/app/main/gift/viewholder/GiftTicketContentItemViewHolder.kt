@@ -58,11 +58,11 @@ class GiftTicketContentItemViewHolder(parent: ViewGroup) :
             // black_alpha_15.
             if (!resources.getBoolean(R.bool.is_dark_mode) && item.isCompleted) {
                 setBackgroundColor(
-                    colorFromId(resources, R.color.black_alpha_05)
+                    resources.colorFromId(R.color.black_alpha_05)
                 )
             } else {
                 setBackgroundColor(
-                    colorFromId(resources, R.color.black_alpha_15)
+                    resources.colorFromId(R.color.black_alpha_15)
                 )
             }
 
@@ -128,7 +128,7 @@ class GiftTicketContentItemViewHolder(parent: ViewGroup) :
                 }
 
                 view.setBackgroundColor(
-                    colorFromId(root.resources, R.color.grey_77_alpha_30)
+                    root.resources.colorFromId(R.color.grey_77_alpha_30)
                 )
             } else {
                 // The overlay stays in the layout and is made transparent rather than removed.

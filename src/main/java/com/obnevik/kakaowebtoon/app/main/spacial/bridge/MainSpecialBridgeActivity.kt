@@ -18,7 +18,7 @@ class MainSpecialBridgeActivity : BaseViewActivity<MainSpecialBridgeActivityBind
     override fun inflateBinding() = MainSpecialBridgeActivityBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.setUseOnlyStatusBarDarkTheme(true)
+        super.useOnlyStatusBarDarkTheme = true
         super.onCreate(savedInstanceState)
 
         // A missing special id throws, so the activity must be started with an intent built by

@@ -30,10 +30,10 @@ class ScheduleCompleteBigItemViewHolder(
         // The adapter keeps the RecyclerView behind a reference whose get() may return null, so
         // bindData can receive null here.
         bindData(
-            viewGroup = this.binding.contentContainerLayout,
+            layout = this.binding.contentContainerLayout,
             recyclerView = mainScheduleCompleteAdapter.recyclerViewRef.get(),
             position = position,
-            item = item,
+            data = item,
             false,
         )
 
@@ -51,8 +51,8 @@ class ScheduleCompleteBigItemViewHolder(
 
         // Uses the position at click time, unlike onClick, which passes the bound position.
         clickHolder?.onKeywordClick(
-            keyWord = keyWordText,
-            id = data.contentId.toString(),
+            keyWordText = keyWordText,
+            contentId = data.contentId.toString(),
             position = absoluteAdapterPosition,
         )
     }

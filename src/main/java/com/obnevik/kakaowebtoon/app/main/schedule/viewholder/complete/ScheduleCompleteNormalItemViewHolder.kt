@@ -25,10 +25,10 @@ class ScheduleCompleteNormalItemViewHolder(
 
         val viewGroup = binding.contentContainerLayout
         bindData(
-            viewGroup = viewGroup,
+            layout = viewGroup,
             recyclerView = mainScheduleCompleteAdapter.recyclerViewRef.get(),
             position = position,
-            item = item,
+            data = item,
         )
 
         with(viewGroup.subInfoTextView) {

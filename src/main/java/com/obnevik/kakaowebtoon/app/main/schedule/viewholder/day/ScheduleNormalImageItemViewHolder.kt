@@ -40,7 +40,7 @@ class ScheduleNormalImageItemViewHolder(
                 if (UiUtils.checkDoubleClick()) return@setOnClickListener
                 // Clicks go to the adapter's clickHolder, so a null holder silently ignores taps.
                 // Repeat taps are filtered out first.
-                scheduleAdapter.clickHolder?.onClick(item, position)
+                scheduleAdapter.getClickHolder()?.onClick(item, position)
             }
         }
     }

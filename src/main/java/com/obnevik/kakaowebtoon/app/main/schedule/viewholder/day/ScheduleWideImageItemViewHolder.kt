@@ -35,7 +35,7 @@ class ScheduleWideImageItemViewHolder(
                 if (UiUtils.checkDoubleClick()) return@setOnClickListener
                 // The position here is the bind-time value. A null clickHolder on the adapter
                 // turns taps into no-ops.
-                scheduleAdapter.clickHolder?.onClick(item, position)
+                scheduleAdapter.getClickHolder()?.onClick(item, position)
             }
         }
     }

@@ -29,7 +29,7 @@ class ScheduleNewItemViewHolder(
         val contentNewItemAdapter = (adapter as? MainScheduleNewAdapter) ?: return
 
         val root = binding.root
-        setOutlineRadius(root, 8.0f)
+        root.setOutlineRadius(8.0f)
 
         // This local shadows the holder's binding, so the root listener below goes through
         // this.binding to reach the outer one.

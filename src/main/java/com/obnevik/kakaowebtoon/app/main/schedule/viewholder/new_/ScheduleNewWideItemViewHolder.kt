@@ -93,7 +93,7 @@ class ScheduleNewWideItemViewHolder(
      * A partial rebind re-attaches the like and root listeners so their lambdas capture the new
      * item and position instead of the ones from the full bind.
      */
-    override fun onBind(item: MainScheduleNewViewData.ScheduleNewWideData, position: Int, payloads: MutableList<Any?>) {
+    override fun onBind(item: MainScheduleNewViewData.ScheduleNewWideData, position: Int, payloads: MutableList<Any>) {
         // Base handling runs before the like state and listeners are reset.
         super.onBind(item, position, payloads)
 

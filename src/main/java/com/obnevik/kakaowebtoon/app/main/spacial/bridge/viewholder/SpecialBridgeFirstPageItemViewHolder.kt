@@ -140,13 +140,13 @@ class SpecialBridgeFirstPageItemViewHolder(
 
                 ImageManager.loadImageIntoImageView(item.frontVideoFirstFrame, imageView, ImageManager.Type.WEBP)
 
-                setKeepEndState(true)
+                keepEndState = true
                 initView()
                 initVideo(item.frontVideoLoop)
                 // On a download error nothing plays and the first-frame image stays shown.
                 WebtoonDownloadManager.requestDownload(item.frontVideo) { url, error ->
                     if (error == null) {
-                        setPlayable(true)
+                        playable = true
                         // Kept so that a later resume or idle state can restart the alpha video.
                         // It stays null until a download succeeds.
                         this@SpecialBridgeFirstPageItemViewHolder.curUrl = url
@@ -167,7 +167,7 @@ class SpecialBridgeFirstPageItemViewHolder(
 
                 WebtoonDownloadManager.requestDownload(item.frontVideo) { url, error ->
                     if (error == null) {
-                        setVideoFilePath(url)
+                        videoFilePath = url
                         playVideo(url)
                     }
                 }

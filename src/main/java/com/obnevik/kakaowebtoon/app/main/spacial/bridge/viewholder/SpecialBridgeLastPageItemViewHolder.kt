@@ -181,7 +181,7 @@ class SpecialBridgeLastPageItemViewHolder(
                 val isVisible = item.frontResourceType == ResourceType.IMAGE
                 this.isVisible = isVisible
                 if (isVisible) {
-                    loadImageWebp(this, item.frontImage)
+                    loadImageWebp(item.frontImage)
                 }
             }
             frontAlphaVideoView.apply {
@@ -207,8 +207,8 @@ class SpecialBridgeLastPageItemViewHolder(
                 val isVisible = item.frontResourceType == ResourceType.VIDEO
                 this.isVisible = isVisible
                 if (isVisible) {
-                    this.lifecycle = lifecycleRef.get()
-                    this.looping = item.frontVideoLoop
+                    setLifecycle(lifecycleRef.get())
+                    setLooping(item.frontVideoLoop)
 
                     WebtoonDownloadManager.requestDownload(item.frontVideo) { path, e ->
                         if (e == null) {
@@ -223,11 +223,11 @@ class SpecialBridgeLastPageItemViewHolder(
                 // surface renders. ALPHA_VIDEO draws its own first frame, so the image is hidden.
                 this.visibility = when (item.backResourceType) {
                     ResourceType.IMAGE -> {
-                        loadImageWebp(this, item.backImage)
+                        loadImageWebp(item.backImage)
                         View.VISIBLE
                     }
                     ResourceType.VIDEO -> {
-                        loadImageWebp(this, item.backVideoFirstFrame)
+                        loadImageWebp(item.backVideoFirstFrame)
                         View.VISIBLE
                     }
                     else -> {
@@ -256,7 +256,7 @@ class SpecialBridgeLastPageItemViewHolder(
                 val isVisible = item.backResourceType == ResourceType.VIDEO
                 this.isVisible = isVisible
                 if (isVisible) {
-                    this.lifecycle = lifecycleRef.get()
+                    setLifecycle(lifecycleRef.get())
                     // Hide the first-frame placeholder once the video surface has rendered
                     this.onFirstSurfaceUpdateListener = {
                         Handler(Looper.getMainLooper()).post {
@@ -265,7 +265,7 @@ class SpecialBridgeLastPageItemViewHolder(
                             backImageView.isVisible = false
                         }
                     }
-                    this.looping = item.backVideoLoop
+                    setLooping(item.backVideoLoop)
 
                     WebtoonDownloadManager.requestDownload(item.backVideo) { path, e ->
                         if (e == null) {

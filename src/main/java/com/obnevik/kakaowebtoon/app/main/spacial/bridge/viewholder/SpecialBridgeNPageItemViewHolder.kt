@@ -174,10 +174,10 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
             ImageManager.loadImageIntoImageView(item.frontVideoFirstFrame, frontAlphaVideoView.imageView, ImageManager.Type.WEBP)
             frontAlphaVideoView.initView()
             frontAlphaVideoView.initVideo(item.frontVideoLoop)
-            frontAlphaVideoView.setPlayable(true)
+            frontAlphaVideoView.playable = true
             WebtoonDownloadManager.requestDownload(item.frontVideo) { url, e ->
                 if (e == null) {
-                    frontAlphaVideoView.setPlayable(true)
+                    frontAlphaVideoView.playable = true
                     // This stays null until the download succeeds. A failed download leaves it
                     // unset and never calls playMedia.
                     curFrontUrl = url
@@ -197,7 +197,7 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
 
             WebtoonDownloadManager.requestDownload(item.frontVideo) { url, e ->
                 if (e == null) {
-                    frontVideoView.setVideoFilePath(url)
+                    frontVideoView.videoFilePath = url
 
                     playMedia()
                 }
@@ -226,10 +226,10 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
             ImageManager.loadImageIntoImageView(item.backVideoFirstFrame, backAlphaVideoView.imageView, ImageManager.Type.WEBP, isAutoReleaseWhenDetachedFromWindow = true)
             backAlphaVideoView.initView()
             backAlphaVideoView.initVideo(item.backVideoLoop)
-            backAlphaVideoView.setPlayable(true)
+            backAlphaVideoView.playable = true
             WebtoonDownloadManager.requestDownload(item.backVideo) { url, e ->
                 if (e == null) {
-                    backAlphaVideoView.setPlayable(true)
+                    backAlphaVideoView.playable = true
                     curBackUrl = url
 
                     playMedia()
@@ -243,7 +243,7 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
         if (item.backResourceType == ResourceType.VIDEO) {
             backVideoView.visibility = View.VISIBLE
             backVideoView.setLifecycle(lifecycleRef.get())
-            backVideoView.setOnFirstSurfaceUpdateListener {
+            backVideoView.onFirstSurfaceUpdateListener = {
                 // Visibility is changed on the main thread, whatever thread raised the
                 // first-surface event. Hiding the back image only after the first frame keeps the
                 // poster frame covering the area until the video actually draws.
@@ -254,7 +254,7 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
             backVideoView.setLooping(item.backVideoLoop)
             WebtoonDownloadManager.requestDownload(item.backVideo) { url, e ->
                 if (e == null) {
-                    backVideoView.setVideoFilePath(url)
+                    backVideoView.videoFilePath = url
 
                     playMedia()
                 }
