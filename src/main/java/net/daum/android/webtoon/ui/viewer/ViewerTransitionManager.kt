@@ -178,7 +178,7 @@ class ViewerTransitionManager private constructor() {
                     enterTransitionListener.onActivityTransitionStart(enter)
                     // Hides the thumbnail while the preview stands in for it; it is shown again
                     // when the transition ends.
-                    val view = instance?.getTargetView(episodeId)
+                    val view = getInstance().getTargetView(episodeId)
                     view?.alpha = 0.0f // 페이드인으로 올라오지만 시간은 애니메이션의 최대치이므로 여기서 섬네일을 제거해준다.
                 }
 
@@ -190,7 +190,7 @@ class ViewerTransitionManager private constructor() {
                 }
 
                 override fun onActivityTransitionEnd(enter: Boolean) {
-                    val thumbnailView = instance?.getTargetView(episodeId)
+                    val thumbnailView = getInstance().getTargetView(episodeId)
                     thumbnailView?.alpha = 1.0f
                     enterTransitionListener.onActivityTransitionEnd(enter)
                 }
@@ -232,7 +232,7 @@ class ViewerTransitionManager private constructor() {
                     return true
                 }
             })
-            GlideManager.instance.loadImageIntoImageView(previewImageUrl, preview, dontAnimate = true) // 실제 이미지를 넣어준다.
+            GlideManager.getInstance().loadImageIntoImageView(previewImageUrl, preview, dontTransition = true) // 실제 이미지를 넣어준다.
 
             listener.targetViewRect.set(rect)
             listener.targetViewImageUrl = previewImageUrl
@@ -254,7 +254,7 @@ class ViewerTransitionManager private constructor() {
         // in a 1080-wide preview at 0: 40 − 390 = −350.
         val translationX = (targetViewRect.left - preview.left) - (preview.width - targetViewRect.width()) / 2f
         // Window coordinates include the status bar, so its height is taken off.
-        val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.instance.statusBarHeightForKikkat
+        val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.getInstance().getStatusBarHeightForKikkat()
         preview.setScaleX(scale)
         preview.setScaleY(scale)
         preview.pivotX = preview.measuredWidth / 2f
@@ -308,12 +308,12 @@ class ViewerTransitionManager private constructor() {
                 isEnterPause = false
                 // Removed on the first return so the restore runs once.
                 owner.lifecycle.removeObserver(this)
-                val listenerMap = instance?.listenerMap
+                val listenerMap = getInstance().listenerMap
                 val listener = listenerMap?.get(episodeId)
                 listener?.also {
                     if (it.useExitAnimation) {
                         if (!TextUtils.isEmpty(it.targetViewImageUrl)) {
-                            GlideManager.instance.loadImageIntoImageView(it.targetViewImageUrl, preview, dontAnimate = true) // 실제 이미지를 넣어준다.
+                            GlideManager.getInstance().loadImageIntoImageView(it.targetViewImageUrl, preview, dontTransition = true) // 실제 이미지를 넣어준다.
                         }
                         restoreWebtoonListAnimation(it.targetViewRect, preview, it)
                     } else {
@@ -321,7 +321,7 @@ class ViewerTransitionManager private constructor() {
                         preview.setImageResource(0)
                         it.onActivityTransitionEnd(false)
                         it.onActivityTransitionRestore()
-                        instance?.listenerMap?.remove(episodeId)
+                        getInstance().listenerMap?.remove(episodeId)
                     }
                 }
             }
@@ -337,8 +337,8 @@ class ViewerTransitionManager private constructor() {
          */
         override fun onDestroy(owner: LifecycleOwner) {
             preview.setImageResource(0) // preview 이미지 정리
-            instance?.listenerMap?.remove(episodeId)
-            instance?.targetViewMap?.remove(episodeId)
+            getInstance().listenerMap?.remove(episodeId)
+            getInstance().targetViewMap?.remove(episodeId)
             owner.lifecycle.removeObserver(this)
         }
 
@@ -351,7 +351,7 @@ class ViewerTransitionManager private constructor() {
             val preScale = preview.scaleX
             val scale = targetViewRect.height().toFloat() / preview.height
             val translationX = (targetViewRect.left - preview.left) - (preview.width - targetViewRect.width()) / 2f
-            val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.instance.statusBarHeightForKikkat
+            val translationY = (targetViewRect.top - preview.top) - (preview.height - targetViewRect.height()) / 2f - StatusBarManager.getInstance().getStatusBarHeightForKikkat()
             // Runs 1 to 0, so percent rises: the preview moves back onto the thumbnail and fades
             // in before being hidden.
             val valueAnimator = ValueAnimator.ofFloat(1f, 0f)
@@ -379,8 +379,8 @@ class ViewerTransitionManager private constructor() {
                     listener.onActivityTransitionEnd(false)
                     // Clearing both maps sends a later entry for this episode down the full path
                     // rather than the early-return branch.
-                    instance?.listenerMap?.remove(episodeId)
-                    instance?.targetViewMap?.remove(episodeId) // 독자중이던 타겟의 모든 연관관계를 초기화한다
+                    getInstance().listenerMap?.remove(episodeId)
+                    getInstance().targetViewMap?.remove(episodeId) // 독자중이던 타겟의 모든 연관관계를 초기화한다
                 }
 
                 override fun onAnimationStart(animation: Animator) {

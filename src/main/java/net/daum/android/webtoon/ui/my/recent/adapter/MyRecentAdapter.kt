@@ -77,9 +77,9 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
                     holder.deleteCheckBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
                     holder.deleteCheckBox.isChecked = viewData.isChecked
 
-                    GlideManager.instance.loadImageIntoImageView(
+                    GlideManager.getInstance().loadImageIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
-                            imageURL = viewData.thumbnailUrl
+                            imageUrl = viewData.thumbnailUrl
                     )
 
                     holder.webtoonTitleTextView.text = viewData.contentTitle
@@ -110,9 +110,9 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
                     holder.deleteCheckBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
                     holder.deleteCheckBox.isChecked = viewData.isChecked
 
-                    GlideManager.instance.loadBitmapIntoImageView(
+                    GlideManager.getInstance().loadBitmapIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
-                            imageURL = viewData.thumbnailUrl
+                            imageUrl = viewData.thumbnailUrl
                     )
 
                     holder.webtoonTitleTextView.text = viewData.contentTitle
@@ -141,9 +141,9 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
                     holder.deleteCheckBox.visibility = if (isEditMode) View.VISIBLE else View.GONE
                     holder.deleteCheckBox.isChecked = viewData.isChecked
 
-                    GlideManager.instance.loadImageIntoImageView(
+                    GlideManager.getInstance().loadImageIntoImageView(
                             targetView = holder.webtoonThumbnailImageView,
-                            imageURL = viewData.thumbnailUrl
+                            imageUrl = viewData.thumbnailUrl
                     )
 
                     holder.webtoonTitleTextView.text = viewData.contentTitle
@@ -252,7 +252,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
         // previous item's image.
         when (holder) {
             is RecentListItemHolder -> {
-                GlideManager.instance.clear(holder.webtoonThumbnailImageView)
+                GlideManager.getInstance().clear(holder.webtoonThumbnailImageView)
             }
             else -> {
 

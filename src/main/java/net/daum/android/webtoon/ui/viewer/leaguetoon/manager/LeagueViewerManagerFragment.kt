@@ -49,7 +49,7 @@ import net.daum.android.webtoon.framework.repository.common.local.preference.Pre
 import net.daum.android.webtoon.framework.repository.viewer.leaguetoon.ViewerLeaguetoonViewData
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
-import net.daum.android.webtoon.framework.util.PermissionUtils
+import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.UiUtils
 import net.daum.android.webtoon.framework.util.addTo
@@ -115,6 +115,9 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
     private val viewModel: ViewerLeaguetoonManagerViewModel by webtoonVM()
     private var episodeId: Long = 0
     private var leaguetoonId: Long = 0
+
+    /** The leaguetoon shown, for the activity that opens its home on back. */
+    val contentId: Long get() = leaguetoonId
 
     /**
      * Both storage permissions must be granted before the scrap view is built. Only the missing

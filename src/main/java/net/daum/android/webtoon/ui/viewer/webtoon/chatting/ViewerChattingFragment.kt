@@ -79,17 +79,17 @@ class ViewerChattingFragment : ViewerBaseFragment() {
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Adds the top inset to the margin of the freshly inflated bar so it sits below
                 // the status bar.
-                topMargin += StatusBarManager.instance.insetTop
+                topMargin += StatusBarManager.getInstance().insetTop
             }
         }
 
         viewerChattingAdapter = ViewerChattingAdapter(lifecycle)
 
         // 아이템 디코레이션 추가
-        val context = AppContextHolder.context
+        val context = AppContextHolder.getContext()
         val decoration = ViewerChattingItemDecoration(
             context,
-            ContextCompat.getColor(AppContextHolder.context, R.color.alpha_0),
+            ContextCompat.getColor(AppContextHolder.getContext(), R.color.alpha_0),
             12f
         )
 
