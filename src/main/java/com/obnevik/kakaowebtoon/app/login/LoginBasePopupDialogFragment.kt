@@ -186,7 +186,7 @@ abstract class LoginBasePopupDialogFragment<BINDING : ViewBinding> : BaseBottomS
                             section = sectionFrom,
                             page = pageFrom,
                             meta = UserEventMeta(name = "other_device_log_out"),
-                            impMeta = UserEventImpMeta(ui = "popup")
+                            impMeta = UserEventImpMeta(name = "popup")
                         )
                     },
                     cancelAction = {

@@ -182,7 +182,7 @@ class VerificationDialogFragment :
         UserEventLog.viewImp(
             section = UserEventLog.popupSection, page = UserEventLog.popupPage,
             meta = UserEventMeta(popupType = getPopupType()),
-            impMeta = UserEventImpMeta(occurPlace = "popup"),
+            impMeta = UserEventImpMeta(name = "popup"),
         )
     }
 

@@ -17,7 +17,7 @@ import com.obnevik.kakaowebtoon.framework.event.KWEvent
 
 abstract class MainHomeTabFragment : MainBaseSubTabFragment<MainHomeTabFragmentBinding>() {
 
-    override fun getPlaceHolder(): View? = getBinding()?.placeHolder
+    override val placeHolder: View? get() = getBinding()?.placeHolder
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MainHomeTabFragmentBinding {
         return MainHomeTabFragmentBinding.inflate(inflater, container, false)

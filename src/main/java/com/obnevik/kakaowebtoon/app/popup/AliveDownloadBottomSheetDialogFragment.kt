@@ -133,7 +133,7 @@ class AliveDownloadBottomSheetDialogFragment: BaseBottomSheetViewDialogFragment<
                 , viewerType = ViewerType.ALIVE
                 , referr = "popup"
             )
-            , UserEventImpMeta(shownViewKey = "popup"))
+            , UserEventImpMeta(name = "popup"))
 
         bindEvent()
     }

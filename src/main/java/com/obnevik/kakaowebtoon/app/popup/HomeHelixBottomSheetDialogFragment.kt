@@ -135,7 +135,7 @@ class HomeHelixBottomSheetDialogFragment : BaseBottomSheetViewDialogFragment<Hom
                 relatedTicketId = helixId?.takeIf { it.isNotEmpty() }?.let { "helix" },
             ),
             impMeta = UserEventImpMeta(
-                imp = "popup",
+                name = "popup",
             )
         )
     }

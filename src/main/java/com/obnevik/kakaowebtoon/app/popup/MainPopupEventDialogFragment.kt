@@ -69,7 +69,7 @@ class MainPopupEventDialogFragment: BaseBottomSheetViewDialogFragment<MainPopupE
             section = this.section,
             page = this.page,
             meta = UserEventMeta(contentType = "popup", contentSeq = this.eventPopUpId.toString(), actionArea = "front"),
-            impMeta = UserEventImpMeta(imprArea = "popup")
+            impMeta = UserEventImpMeta(name = "popup")
         )
     }
 

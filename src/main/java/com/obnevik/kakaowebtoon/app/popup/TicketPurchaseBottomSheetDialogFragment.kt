@@ -103,7 +103,7 @@ class TicketPurchaseBottomSheetDialogFragment : BaseBottomSheetViewDialogFragmen
                 layer3 = "popup",
             ),
             impMeta = UserEventImpMeta(
-                layer3 = "popup",
+                name = "popup",
             )
         )
         // binding을 꼭 사용해야 할 작업들

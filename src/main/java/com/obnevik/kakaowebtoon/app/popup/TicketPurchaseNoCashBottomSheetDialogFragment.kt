@@ -130,7 +130,7 @@ class TicketPurchaseNoCashBottomSheetDialogFragment : BaseBottomSheetViewDialogF
                 ),
             impMeta =
                 UserEventImpMeta(
-                    impressionArea = "popup",
+                    name = "popup",
                 ),
         )
         newBinding.root.setMaterialDrawable(radius = resources.getInteger(R.integer.common_popup_radius).toFloat(), backgroundColor = ContextCompat.getColor(newBinding.root.context, R.color.ticket_purchase_dialog_background))

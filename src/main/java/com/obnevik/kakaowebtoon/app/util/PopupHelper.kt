@@ -662,7 +662,7 @@ object PopupHelper {
                         pageViewItem = "storage_less"
                     ),
                     impMeta = UserEventImpMeta(
-                        blockType = "popup"
+                        name = "popup"
                     )
                 )
             }
@@ -725,7 +725,7 @@ object PopupHelper {
                         pageViewItem = "use_cellular_data",
                     ),
                     impMeta = UserEventImpMeta(
-                        blockType = "popup"
+                        name = "popup"
                     )
                 )
             }
@@ -874,7 +874,7 @@ object PopupHelper {
                         pageViewItem = "signup_reject"
                     ),
                     impMeta = UserEventImpMeta(
-                        blockType = "popup_signup_reject"
+                        name = "popup_signup_reject"
                     )
                 )
             }
@@ -949,7 +949,7 @@ object PopupHelper {
                         frontPage = "popup"
                     ),
                     impMeta = UserEventImpMeta(
-                        blockType = "popup"
+                        name = "popup"
                     )
                 )
             }
@@ -1001,7 +1001,7 @@ object PopupHelper {
                 frontPage = "popup"
             ),
             impMeta = UserEventImpMeta(
-                blockType = "popup"
+                name = "popup"
             )
         )
 
@@ -1108,7 +1108,7 @@ object PopupHelper {
                 frontPage = "popup"
             ),
             impMeta = UserEventImpMeta(
-                blockType = "popup"
+                name = "popup"
             )
         )
 
@@ -1153,7 +1153,7 @@ object PopupHelper {
                 frontPage = "popup"
             ),
             impMeta = UserEventImpMeta(
-                blockType = "popup"
+                name = "popup"
             )
         )
 

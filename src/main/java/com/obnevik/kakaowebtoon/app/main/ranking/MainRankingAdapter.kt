@@ -141,7 +141,7 @@ class MainRankingAdapter (
                             contentType = "section"
                         ),
                         impMeta = UserEventImpMeta(
-                            cardType = "card"
+                            name = "card"
                         )
                     )
                 }
@@ -156,7 +156,7 @@ class MainRankingAdapter (
             job = null
         }
 
-        override fun onSoundButtonClick(item: Item, clickState: Boolean) {
+        override fun onSoundButtonClick(item: Item?, clickState: Boolean) {
             if (item !is MainRankingViewData.RankingLongWideData) return
             UserEventLog.event(
                 section = section,
@@ -172,7 +172,7 @@ class MainRankingAdapter (
             )
         }
 
-        override fun onPromotionVideoStart(item: Item) {
+        override fun onPromotionVideoStart(item: Item?) {
             if (item !is MainRankingViewData.RankingLongWideData) return
             UserEventLog.event(
                 section = section,
