@@ -57,7 +57,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
      * The ViewModel is scoped to this fragment's own store, so it is not shared with the host
      * activity.
      */
-    private val viewModelLazy = createViewModelLazy(SearchViewModel::class, { viewModelStore }, { ViewModelFactory.getInstance() })
+    private val viewModelLazy = createViewModelLazy(SearchViewModel::class, { viewModelStore }, factoryProducer = { ViewModelFactory.getInstance() })
     private lateinit var mAdapter : SearchAdapter
     /**
      * A PublishSubject does not replay, so a search emitted before processIntents subscribes is
@@ -82,7 +82,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
                 dismiss()
         }
 
-        mAdapter.searchItemClickObservable.subscribe { viewHolder ->
+        mAdapter.getSearchItemClickObservable().subscribe { viewHolder ->
             val data = mAdapter.getSearchData(viewHolder.adapterPosition)
             if (data is SearchViewData.SearchViewListData) {
                 if (viewHolder is SearchAdapter.SearchWebtoonHolder) {
@@ -195,7 +195,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
             SearchViewState.UiNotification.UI_SEARCH_DATA_CHANGED -> {
                 dismissLoadingDialog()
 
-                showSearchResult(state.data)
+                showSearchResult(state.data.orEmpty())
             }
 
             SearchViewState.UiNotification.UI_SEARCH_DATA_LOAD_FAILURE -> {
@@ -206,6 +206,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
                 val errMsg = errorInfo?.errorMessage
                 showSearchResultError(searchKeyword, errMsg)
             }
+            else -> Unit
         }
     }
 
@@ -247,7 +248,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
     }
 
     fun showWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
-        WebtoonHomeTransitionManager.getInstance().enterTransition(this,
+        WebtoonHomeTransitionManager.instance.enterTransition(this,
                 webtoonInfo,
                 targetView,
                 requireView() as ViewGroup, object : WebtoonHomeTransitionManager.EnterTransitionListener {
@@ -263,7 +264,7 @@ class TagSearchDialogFragment : AbstractBaseBottomSheetDialogFragment(), MviView
                 requireView().findViewById<RecyclerView>(R.id.id_list_search_result)?.alpha = alpha
                 requireView().findViewById<View>(R.id.id_line_top)?.alpha = alpha
             }
-        }, -StatusBarManager.getInstance().statusBarHeight)
+        }, -StatusBarManager.getInstance().getStatusBarHeight())
     }
 
     private fun getViewModel(): SearchViewModel {
