@@ -111,13 +111,13 @@ class HomeTicketCancelFragment
         }
 
         val tintColor = ContextCompat.getColor(requireContext(), R.color.grey11)
-        binding?.desc1NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_1, emptyArray()), tintColor)
-        binding?.desc2NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_2, emptyArray()), tintColor)
-        binding?.desc1NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_1, emptyArray()), tintColor)
-        binding?.desc2NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_2, emptyArray()), tintColor)
-        binding?.desc3NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_3, emptyArray()), tintColor)
-        binding?.desc4NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_4, emptyArray()), tintColor)
-        binding?.desc5NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_5, emptyArray()), tintColor)
+        binding?.desc1NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_1), tintColor)
+        binding?.desc2NoticePrice?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_price_2), tintColor)
+        binding?.desc1NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_1), tintColor)
+        binding?.desc2NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_2), tintColor)
+        binding?.desc3NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_3), tintColor)
+        binding?.desc4NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_4), tintColor)
+        binding?.desc5NoticePolicy?.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(requireContext(), R.string.contenthome_tickethistory_refund_notice_policy_5), tintColor)
 
         binding?.purchaseLayout?.setMaterialDrawable(12f, ContextCompat.getColor(binding?.purchaseLayout!!.context, R.color.ticket_cancel_item_bg_color))
         binding?.refundLayout?.setMaterialDrawable(12f, ContextCompat.getColor(binding?.refundLayout!!.context, R.color.ticket_cancel_item_bg_color))

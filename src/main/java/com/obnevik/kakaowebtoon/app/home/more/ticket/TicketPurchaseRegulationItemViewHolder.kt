@@ -39,18 +39,18 @@ class TicketPurchaseRegulationItemViewHolder(parent: ViewGroup) :
         binding.apply {
             // The cast requires the applied string to be a Spannable. Any other CharSequence makes
             // this line throw ClassCastException, and the same holds for each notice below.
-            notice1.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_1, emptyArray()) as Spannable, highlightBoldColor)
-            notice2.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_2, emptyArray()) as Spannable, highlightBoldColor)
-            notice3.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_3, emptyArray()) as Spannable, highlightBoldColor)
-            notice4.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_4, emptyArray()) as Spannable, highlightBoldColor)
-            notice5.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_5, emptyArray()) as Spannable, highlightBoldColor)
-            notice6.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_6, emptyArray()) as Spannable, highlightBoldColor)
-            notice7.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_7, emptyArray()) as Spannable, highlightBoldColor)
-            notice8.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_8, emptyArray()) as Spannable, highlightBoldColor)
-            notice9.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_9, emptyArray()) as Spannable, highlightBoldColor)
-            notice10.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_10, emptyArray()) as Spannable, highlightBoldColor)
-            notice11.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_11, emptyArray()) as Spannable, highlightBoldColor)
-            notice12.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context, R.string.ticket_purchase_regulation_12, emptyArray()) as Spannable, highlightBoldColor)
+            notice1.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_1) as Spannable, highlightBoldColor)
+            notice2.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_2) as Spannable, highlightBoldColor)
+            notice3.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_3) as Spannable, highlightBoldColor)
+            notice4.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_4) as Spannable, highlightBoldColor)
+            notice5.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_5) as Spannable, highlightBoldColor)
+            notice6.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_6) as Spannable, highlightBoldColor)
+            notice7.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_7) as Spannable, highlightBoldColor)
+            notice8.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_8) as Spannable, highlightBoldColor)
+            notice9.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_9) as Spannable, highlightBoldColor)
+            notice10.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_10) as Spannable, highlightBoldColor)
+            notice11.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_11) as Spannable, highlightBoldColor)
+            notice12.text = TextViewUtils.addColorToBoldSpans(KWString.getAppliedSpannableString(root.context,R.string.ticket_purchase_regulation_12) as Spannable, highlightBoldColor)
 
             // Only the top margin varies: 40dp without possession and 27dp otherwise. Start, end
             // and bottom are read back so they stay as they were, and bottom falls back to 0 when

@@ -41,8 +41,8 @@ class TicketPurchaseTitleItemViewHolder(parent: ViewGroup) :
             text = when (item.type) {
                 // Discount titles use the plain resource string, while regular titles go through
                 // the applied spannable.
-                TicketType.RENTAL -> if (item.isDiscount) resources.getString(R.string.ticket_purchase_rental_discount) else KWString.getAppliedSpannableString(context, R.string.ticket_purchase_rental, emptyArray())
-                TicketType.POSSESS -> if (item.isDiscount) resources.getString(R.string.ticket_purchase_possession_discount) else KWString.getAppliedSpannableString(context, R.string.ticket_purchase_possession, emptyArray())
+                TicketType.RENTAL -> if (item.isDiscount) resources.getString(R.string.ticket_purchase_rental_discount) else KWString.getAppliedSpannableString(context, R.string.ticket_purchase_rental)
+                TicketType.POSSESS -> if (item.isDiscount) resources.getString(R.string.ticket_purchase_possession_discount) else KWString.getAppliedSpannableString(context, R.string.ticket_purchase_possession)
             }
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = if (item.isDiscount) 51.dpToPx else 40.dpToPx
