@@ -419,7 +419,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "sidemenu",
                     page = "sidemenu_gidamu_edit",
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         pageViewItem = "sidemenu_gidamu_delete",
                         frontPage = "dimmed"
@@ -430,7 +430,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "sidemenu",
                     page = "sidemenu_gidamu_edit",
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         pageViewItem = "sidemenu_gidamu_delete",
                         frontPage = "popup"
@@ -441,7 +441,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "sidemenu",
                     page = "sidemenu_gidamu_edit",
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         pageViewItem = "sidemenu_gidamu_delete",
                         frontPage = "popup"
@@ -661,8 +661,8 @@ object PopupHelper {
                         contentId = webtoonId,
                         pageViewItem = "storage_less"
                     ),
-                    imp = UserEventImpMeta(
-                        blockType = "popup"
+                    impMeta = UserEventImpMeta(
+                        name = "popup"
                     )
                 )
             }
@@ -672,7 +672,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "storage_less",
@@ -684,7 +684,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "storage_less",
@@ -724,8 +724,8 @@ object PopupHelper {
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
                     ),
-                    imp = UserEventImpMeta(
-                        blockType = "popup"
+                    impMeta = UserEventImpMeta(
+                        name = "popup"
                     )
                 )
             }
@@ -735,7 +735,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
@@ -747,7 +747,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
@@ -760,7 +760,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "use_cellular_data",
@@ -873,8 +873,8 @@ object PopupHelper {
                     meta = UserEventMeta(
                         pageViewItem = "signup_reject"
                     ),
-                    imp = UserEventImpMeta(
-                        blockType = "popup_signup_reject"
+                    impMeta = UserEventImpMeta(
+                        name = "popup_signup_reject"
                     )
                 )
             }
@@ -884,7 +884,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_close",
+                    actionName = "popup_close",
                     meta = UserEventMeta(
                         pageViewItem = "signup_reject",
                         frontPage = "dimmed"
@@ -895,7 +895,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_close",
+                    actionName = "popup_close",
                     meta = UserEventMeta(
                         pageViewItem = "signup_reject",
                         frontPage = "popup"
@@ -948,8 +948,8 @@ object PopupHelper {
                         pageViewItem = "device_register",
                         frontPage = "popup"
                     ),
-                    imp = UserEventImpMeta(
-                        blockType = "popup"
+                    impMeta = UserEventImpMeta(
+                        name = "popup"
                     )
                 )
             }
@@ -957,7 +957,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_ok",
+                    actionName = "popup_ok",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "device_register",
@@ -971,7 +971,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    item = "popup_cancel",
+                    actionName = "popup_cancel",
                     meta = UserEventMeta(
                         contentId = webtoonId,
                         pageViewItem = "device_register",
@@ -1000,8 +1000,8 @@ object PopupHelper {
                 pageViewItem = "device_register_exceed",
                 frontPage = "popup"
             ),
-            imp = UserEventImpMeta(
-                blockType = "popup"
+            impMeta = UserEventImpMeta(
+                name = "popup"
             )
         )
 
@@ -1034,7 +1034,7 @@ object PopupHelper {
             UserEventLog.event(
                 section = section,
                 page = page,
-                item = "popup_cancel",
+                actionName = "popup_cancel",
                 meta = UserEventMeta(
                     contentId = webtoonId,
                     pageViewItem = "device_register_exceed",
@@ -1107,8 +1107,8 @@ object PopupHelper {
                 pageViewItem = "display_theme",
                 frontPage = "popup"
             ),
-            imp = UserEventImpMeta(
-                blockType = "popup"
+            impMeta = UserEventImpMeta(
+                name = "popup"
             )
         )
 
@@ -1152,8 +1152,8 @@ object PopupHelper {
                 pageViewItem = "aos_adid_gathering",
                 frontPage = "popup"
             ),
-            imp = UserEventImpMeta(
-                blockType = "popup"
+            impMeta = UserEventImpMeta(
+                name = "popup"
             )
         )
 
@@ -1172,7 +1172,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "timetable",
                     page = "main",
-                    item = "popup_active",
+                    actionName = "popup_active",
                     meta = UserEventMeta(
                         pageViewItem = "aos_adid_gathering",
                         frontPage = "popup"
@@ -1191,7 +1191,7 @@ object PopupHelper {
                 UserEventLog.event(
                     section = "timetable",
                     page = "main",
-                    item = "popup_inactive",
+                    actionName = "popup_inactive",
                     meta = UserEventMeta(
                         pageViewItem = "aos_adid_gathering",
                         frontPage = "popup"

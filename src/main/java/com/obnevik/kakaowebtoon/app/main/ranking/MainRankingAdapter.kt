@@ -134,14 +134,14 @@ class MainRankingAdapter (
                     UserEventLog.viewImp(
                         section = section,
                         page = page,
-                        eventMeta = UserEventMeta(
+                        meta = UserEventMeta(
                             contentId = if (item.contentId != 0L) item.contentId.toString() else null,
                             promotionId = item.placement,
                             clickNumber = item.sectionIndex.toString(),
                             contentType = "section"
                         ),
-                        eventImpMeta = UserEventImpMeta(
-                            cardType = "card"
+                        impMeta = UserEventImpMeta(
+                            name = "card"
                         )
                     )
                 }
@@ -156,13 +156,13 @@ class MainRankingAdapter (
             job = null
         }
 
-        override fun onSoundButtonClick(item: Item, clickState: Boolean) {
+        override fun onSoundButtonClick(item: Item?, clickState: Boolean) {
             if (item !is MainRankingViewData.RankingLongWideData) return
             UserEventLog.event(
                 section = section,
                 page = page,
-                eventName = "video_sound",
-                eventMeta = UserEventMeta(
+                actionName = "video_sound",
+                meta = UserEventMeta(
                     contentId = item.contentId.toString(),
                     promotionId = item.placement,
                     clickNumber = bindingAdapterPosition.toString(),
@@ -172,13 +172,13 @@ class MainRankingAdapter (
             )
         }
 
-        override fun onPromotionVideoStart(item: Item) {
+        override fun onPromotionVideoStart(item: Item?) {
             if (item !is MainRankingViewData.RankingLongWideData) return
             UserEventLog.event(
                 section = section,
                 page = page,
-                eventName = "video",
-                eventMeta = UserEventMeta(
+                actionName = "video",
+                meta = UserEventMeta(
                     contentId = item.contentId.toString(),
                     promotionId = item.placement,
                     clickNumber = bindingAdapterPosition.toString(),
