@@ -15,11 +15,11 @@ import com.obnevik.kakaowebtoon.util.inflate
  */
 class FooterAdapter : RecyclerView.Adapter<FooterAdapter.MoreWithCompanyInfoViewHolder>() {
     private var moreLoadingView: ListLoadingImageView? = null
-    fun getMoreLoadingView(): ListLoadingImageView? {
+    internal fun getMoreLoadingView(): ListLoadingImageView? {
         return moreLoadingView
     }
 
-    fun setMoreLoadingView(moreLoadingView: ListLoadingImageView?) {
+    internal fun setMoreLoadingView(moreLoadingView: ListLoadingImageView?) {
         this.moreLoadingView = moreLoadingView
     }
 

@@ -22,7 +22,7 @@ class MyPageBottomAdapter(
     /**
      * Null until the row is bound.
      */
-    var moreLoadingView: ListLoadingImageView? = null
+    internal var moreLoadingView: ListLoadingImageView? = null
         private set
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
