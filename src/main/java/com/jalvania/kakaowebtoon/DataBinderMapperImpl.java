@@ -68,14 +68,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.cash_add_banner_big_item_view_holder) {
       return new CashAddBannerBigItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.cash_add_banner_view_holder) {
+      return new CashAddBannerViewHolderBindingImpl(component, view);
     } else if (layoutId == R.layout.cash_add_browser_webview_fragment) {
       return new CashAddBrowserWebviewFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.common_radio_with_tip_bottom_sheet_dialog_fragment) {
       return new CommonRadioWithTipBottomSheetDialogFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.main_schedule_day_header_item_view_holder) {
       return new MainScheduleDayHeaderItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.main_schedule_long_image_item_view_holder) {
+      return new MainScheduleLongImageItemViewHolderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_edit_fragment) {
       return new MyDownloadedEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_edit_viewholder) {
+      return new MyDownloadedEditViewholderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_fragment) {
       return new MyDownloadedFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_offline_fragment) {
@@ -96,8 +102,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new SettingItemLayoutTitleIconTopBindingImpl(component, view);
     } else if (layoutId == R.layout.setting_item_user_terms) {
       return new SettingItemUserTermsBindingImpl(component, view);
+    } else if (layoutId == R.layout.settings_device_fragment) {
+      return new SettingsDeviceFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.settings_user_terms_fragment) {
       return new SettingsUserTermsFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.special_bridge_first_page_item_view_holder) {
+      return new SpecialBridgeFirstPageItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.special_bridge_last_page_item_view_holder) {
+      return new SpecialBridgeLastPageItemViewHolderBindingImpl(component, view);
     }
     // Any other layout has no data binding in the build.
     return null;
