@@ -1,12 +1,16 @@
 package com.jalvania.kakaowebtoon.databinding
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.jalvania.kakaowebtoon.R
 import com.obnevik.kakaowebtoon.app.menu.MenuClickHolder
+import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedContentViewData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -62,5 +66,22 @@ class BindingClassesTest {
         assertTrue(binding.nickNameTextConstraintLayout.background != null)
         binding.modifyButton.performClick()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun dataBindingShowsItsDataOnTheViews() {
+        val binding = MyDownloadedEditViewholderBinding.inflate(inflater, FrameLayout(inflater.context), false)
+        fun show(data: MyDownloadedContentViewData) {
+            binding.setData(data)
+            binding.executePendingBindings()
+        }
+
+        show(MyDownloadedContentViewData(contentId = 1, contentTitle = "t", language = "ko", bgColor = Color.RED, isAdultBadgeVisible = true))
+        assertTrue(binding is MyDownloadedEditViewholderBindingImpl)
+        assertEquals(View.VISIBLE, binding.adultBadgeView.visibility)
+        assertEquals(Color.RED, (binding.contentImageView.background as ColorDrawable).color)
+
+        show(MyDownloadedContentViewData(contentId = 1, contentTitle = "t", language = "ko", isAdultBadgeVisible = false))
+        assertTrue(binding.adultBadgeView.visibility != View.VISIBLE)
     }
 }
