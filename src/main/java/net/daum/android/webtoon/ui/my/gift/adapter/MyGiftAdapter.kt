@@ -98,7 +98,7 @@ class MyGiftAdapter : ListAdapter<MyGiftViewData, RecyclerView.ViewHolder>(diffC
                     var viewStatus: TimeLineView.TimeLineActiveStatus = TimeLineActiveStatus.ACTIVE
                     // Both branches set every colour and background because holders are recycled,
                     // and a row must not keep a previous item's disabled or active look.
-                    if (it.isDisableType) {
+                    if (it.isDisableType()) {
                         viewStatus = TimeLineActiveStatus.DISABLE
                         val context = AppContextHolder.getContext()
                         view.textStatus.setTextColor(ResourcesCompat.getColor(context.resources, R.color.gray_be, null))
@@ -137,8 +137,8 @@ class MyGiftAdapter : ListAdapter<MyGiftViewData, RecyclerView.ViewHolder>(diffC
                     }
 
                     when (it.useImageCrop) {
-                        true -> loadGiftCropImage(view, it.imageUrl, it.isDisableType, it.type, it.circleBackgroundColor)
-                        else -> loadGiftImage(view, it.imageUrl, it.isDisableType)
+                        true -> loadGiftCropImage(view, it.imageUrl, it.isDisableType(), it.type, it.circleBackgroundColor)
+                        else -> loadGiftImage(view, it.imageUrl, it.isDisableType())
                     }
 
                     // The holder itself is emitted, so subscribers can read its current position
@@ -159,6 +159,7 @@ class MyGiftAdapter : ListAdapter<MyGiftViewData, RecyclerView.ViewHolder>(diffC
                 GlideManager.getInstance().clear(holder.imgTicketThumbnail)
                 GlideManager.getInstance().clear(holder.imgThumbnail)
             }
+            else -> Unit
         }
     }
 
@@ -171,29 +172,29 @@ class MyGiftAdapter : ListAdapter<MyGiftViewData, RecyclerView.ViewHolder>(diffC
         })
     }
 
-    private fun loadGiftImage(view: MyGiftItemHolder, imageUrl: String, isDisable: Boolean) {
+    private fun loadGiftImage(view: MyGiftItemHolder, imageUrl: String?, isDisable: Boolean) {
         view.imgThumbnail.visibility = View.VISIBLE
         view.imgTicketThumbnail.visibility = View.GONE
         GlideManager.getInstance().loadImageIntoImageView(imageUrl, view.imgThumbnail,
-                placeHolderResId = R.drawable.img_gift_default,
-                errorResId = R.drawable.img_gift_default,
-                loadSuccess = {
+                placeholder = R.drawable.img_gift_default,
+                error = R.drawable.img_gift_default,
+                function = {
                     view.imgThumbnail.scaleType = ImageView.ScaleType.CENTER
                     setAlphaImageView(isDisable, view.imgThumbnail)
                 },
-                loadFail = {
+                failure = {
                     view.imgThumbnail.scaleType = ImageView.ScaleType.FIT_XY
                     setAlphaImageView(isDisable, view.imgThumbnail)
                 })
     }
 
-    private fun loadGiftCropImage(view: MyGiftItemHolder, imageUrl: String, isDisable: Boolean, giftType: GiftType, circleBackgroundColor: Int) {
+    private fun loadGiftCropImage(view: MyGiftItemHolder, imageUrl: String?, isDisable: Boolean, giftType: GiftType, circleBackgroundColor: Int) {
         view.imgThumbnail.visibility = View.GONE
         view.imgTicketThumbnail.apply {
             background = ShapeDrawable(OvalShape()).apply {
                 // Theme gifts get the circle colour at 10% alpha, and every other type gets it
                 // fully opaque.
-                paint.color = circleBackgroundColor.getColorWithAlpha(when (giftType == GiftType.theme) {
+                paint.color = getColorWithAlpha(circleBackgroundColor, when (giftType == GiftType.theme) {
                     true -> 0.1f
                     else -> 1f
                 })
@@ -218,10 +219,10 @@ class MyGiftAdapter : ListAdapter<MyGiftViewData, RecyclerView.ViewHolder>(diffC
             view.imgTicketThumbnail.visibility = View.VISIBLE
             GlideManager.getInstance().loadBitmapIntoImageView(imageUrl, view.imgTicketThumbnail,
                     isCircleCrop = true,
-                    placeHolderResId = R.drawable.img_gift_default,
-                    errorResId = R.drawable.img_gift_default,
-                    loadSuccess = { setAlphaImageView(isDisable, view.imgTicketThumbnail) },
-                    loadFail = { setAlphaImageView(isDisable, view.imgTicketThumbnail) })
+                    placeholder = R.drawable.img_gift_default,
+                    error = R.drawable.img_gift_default,
+                    function = { setAlphaImageView(isDisable, view.imgTicketThumbnail) },
+                    failure = { setAlphaImageView(isDisable, view.imgTicketThumbnail) })
         }
     }
 

@@ -199,13 +199,11 @@ class CashTreviAdapter : ListAdapter<TreviListViewData, RecyclerView.ViewHolder>
                 // for that. The other listener sets CENTER_INSIDE for the default image and marks
                 // it not loaded.
                 GlideManager.getInstance().loadImageIntoImageView(
-                        url = item.thumbnailUrl, view = holder.imgThumbnail,
+                        imageUrl = item.thumbnailUrl, targetView = holder.imgThumbnail,
                         placeholder = R.drawable.img_cash_default,
-                        failLoad = R.drawable.img_cash_default,
-                        isCirclWebtoonPersonImage = false,
-                        blurWebtoonImage = false,
-                        listener = { holder.imgThumbnail.scaleType = ImageView.ScaleType.CENTER_INSIDE; imageLoadedHashMap[position] = false },
-                        successListener = { holder.imgThumbnail.scaleType = ImageView.ScaleType.MATRIX; imageLoadedHashMap[position] = true }
+                        error = R.drawable.img_cash_default,
+                        failure = { holder.imgThumbnail.scaleType = ImageView.ScaleType.CENTER_INSIDE; imageLoadedHashMap[position] = false },
+                        function = { holder.imgThumbnail.scaleType = ImageView.ScaleType.MATRIX; imageLoadedHashMap[position] = true }
                 )
 
                 // Set again on every bind. Rapid repeat taps are dropped, and the holder is
