@@ -475,8 +475,8 @@ object LocalDBManager {
     suspend fun updateDownloadedEpisodeExpireDate(
         episodeId: Long,
         language: String,
-        date: Date,
-        useType: String
+        date: Date?,
+        useType: String?
     ): Int {
         return runDbWork(
             onErrorHandler = null,

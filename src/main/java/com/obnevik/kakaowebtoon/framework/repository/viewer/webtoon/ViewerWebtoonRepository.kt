@@ -302,14 +302,14 @@ class ViewerWebtoonRepository(
         )
             .upsertModelPack(
                 repoKey,
-                upsert = { (this as ViewerWebtoonViewData.Episode) toggleEpisodeUpsert currentViewerType }
+                onUpsertWith = { items, _ -> items.map { if (it is ViewerWebtoonViewData.Episode) it toggleEpisodeUpsert currentViewerType else it } }
             )
             .itemList.filterIsInstance<ViewerWebtoonViewData.Episode>().first()
             .also {
                 // The refresh runs on its own scope without being awaited, so the caller gets the
                 // toggled episode before it finishes.
                 CoroutineScope(KDispatcher.io).launch {
-                    it refreshEpisodeInfo this@ViewerWebtoonRepository
+                    updateViewerTypeOfEpisode(it)
                 }
             }
 
@@ -317,7 +317,7 @@ class ViewerWebtoonRepository(
      * PAGE or PAGE_REVERSE becomes SCROLL. SCROLL becomes PAGE_REVERSE or PAGE according to
      * isPageReverse. Any other type maps to UNKNOWN.
      */
-    private fun toggleViewerType(currentViewerType: ViewerType, episodeInfo: ViewerWebtoonViewData.Episode) = when (currentViewerType) {
+    internal fun toggleViewerType(currentViewerType: ViewerType, episodeInfo: ViewerWebtoonViewData.Episode) = when (currentViewerType) {
         ViewerType.PAGE,
         ViewerType.PAGE_REVERSE -> {
             ViewerType.SCROLL
@@ -337,9 +337,9 @@ class ViewerWebtoonRepository(
     //-----------------------------------------------------------
     // Extensions
     //-----------------------------------------------------------
-    private infix fun ViewerWebtoonViewData.Episode.toggleEpisodeUpsert(currentViewerType: ViewerType) = apply {
-        // This changes the cached episode in place rather than a copy.
-        viewerType = toggleViewerType(currentViewerType, this)
+    private infix fun ViewerWebtoonViewData.Episode.toggleEpisodeUpsert(currentViewerType: ViewerType) = run {
+        // The cached episode is replaced by a copy with the toggled type.
+        copy(currentViewerType = toggleViewerType(currentViewerType, this))
     }
 
     // 오프라인 상태에서는 로컬 DB의 다운로드된 에피소드를 사용하고, 그렇지 않으면 서버에서 에피소드를 가져온다.
@@ -396,7 +396,7 @@ class ViewerWebtoonRepository(
                 // rethrown.
                 if (e is WebtoonException && e.errorType == ErrorConstants.PROHIBITED_EPISODE.errorType) {
                     CoroutineScope(KDispatcher.io).launch {
-                        episodeId reportProhibitedEpisode this@ViewerWebtoonRepository
+                        deleteProhibitedEpisode(episodeId)
                     }
                 }
 
@@ -437,7 +437,7 @@ class ViewerWebtoonRepository(
         episodeId = episodeId
     ).let { episode ->
         listOf(episode).upsertModelList(repoKey
-        ) { _, newData -> newData }.itemList
+        ) { newData, _ -> newData }.itemList
             .mapNotNull { it as? ViewerWebtoonViewData.Episode }
             .first()
     }
@@ -473,29 +473,13 @@ class ViewerWebtoonRepository(
                                 episodeId = episodeId
                             )
                         )).upsertModelList(repoKey
-                    ) { _, newData -> newData }
+                    ) { newData, _ -> newData }
                     if (pass) {
                         // Refresh the locally stored episode in the background once the pass is granted.
                         CoroutineScope(KDispatcher.io).launch {
                             // Runs detached on the IO dispatcher, so this method returns before
-                            // the write finishes. If no stored Episode exists, nothing is written.
-                            localDataSource.getEpisode(this@apply.episodeId)
-                                .mapNotNull { it as? ViewerWebtoonViewData.Episode }
-                                .firstOrNull()
-                                ?.let { repoData ->
-                                    repoData.myEpisode?.updatedAt = Date()
-                                    // The neighbour ids are copied from the stored episode itself,
-                                    // so only the updatedAt stamp changes.
-                                    localDataSource.updateEpisode(
-                                        repoData,
-                                        PreviousEpisodeInfo(
-                                            episodeId = repoData.episodeId,
-                                            nextEpisodeId = repoData.nextEpisodeId,
-                                            previousEpisodeId = repoData.previousEpisodeId,
-                                            lastReadEpisodeId= repoData.lastReadEpisodeId
-                                        )
-                                    )
-                                }
+                            // the write finishes. If no downloaded episode matches, nothing is written.
+                            updateDownloadedEpisodeExpireDate(this@apply)
                         }
                     }
                 } else {
@@ -857,9 +841,9 @@ class ViewerWebtoonRepository(
         val repoKeyEpisodeId = getRepoKey(episodeId.toString())
         // The three loads run concurrently. If one fails, the scope cancels the others and
         // runModeOn throws before anything is saved.
-        val runModeOnEpisodeInfoDeferred = async { runModeOnEpisodeInfo (repoKey = repoKeyEpisodeId, episodeId = episodeId) }
-        val runModeOnEpisodeLinksDeferred = async { runModeOnEpisodeLinks(repoKey = repoKeyEpisodeId, episodeId = episodeId) }
-        val runModeOnMediaDatasDeferred = async { runModeOnMediaDatas(repoKey = repoKeyEpisodeId, episodeId = episodeId) }
+        val runModeOnEpisodeInfoDeferred = async { getEpisodeInfoDeferred(repoKey = repoKeyEpisodeId, episodeId = episodeId) }
+        val runModeOnEpisodeLinksDeferred = async { getEpisodeLinksDeferred(repoKey = repoKeyEpisodeId, episodeId = episodeId) }
+        val runModeOnMediaDatasDeferred = async { mediaDatas(repoKey = repoKeyEpisodeId, episodeId = episodeId) }
         // Wait until all results come
         val runModeOnEpisodeInfoResult = runModeOnEpisodeInfoDeferred.await()
         val runModeOnEpisodeLinksResult = runModeOnEpisodeLinksDeferred.await()
@@ -963,7 +947,7 @@ class ViewerWebtoonRepository(
         var datas = coroutineScope {
             val repoKey = getRepoKey(episodeId.toString())
             val episodeLinksAsyncJob = async {
-                getEpisodeLinks(repoKey, episodeId)
+                getEpisodeLinksDeferred(repoKey, episodeId)
             }
             val mediaDatsAsyncJob = async {
                 mediaDatas(repoKey, episodeId)
@@ -1130,7 +1114,7 @@ class ViewerWebtoonRepository(
             // Only an EpisodeHistory entry takes the new position; entries of any other type are
             // kept unchanged.
             listOf(it).upsertModelList(repoKey) { oldData, _ ->
-                (oldData as? ViewerWebtoonViewData.EpisodeHistory)?.copy(historyPosition = historyPosition) ?: oldData
+                oldData.map { (it as? ViewerWebtoonViewData.EpisodeHistory)?.copy(historyPosition = historyPosition) ?: it }
             }
         }
     }
@@ -1181,7 +1165,6 @@ class ViewerWebtoonRepository(
             bgImageUrl = webtoonInfo.backgroundImageUrl,
             bgColor = webtoonInfo.backgroundColor,
             downloadDate = KWDate.getNowDate(),
-            hasPreview = true,
             isAlive = true,
             adult = webtoonInfo.adult,
             language = KWRegion.getMainLanguage(),
@@ -1202,8 +1185,8 @@ class ViewerWebtoonRepository(
             listOf(
                 createGidamooBanner(
                     gidamooInterval,
-                    gidamooPlusBadge,
-                    contentTitle
+                    gidamooPlusBadge.orEmpty(),
+                    contentTitle.orEmpty()
                 )
             )
         }
