@@ -17,7 +17,7 @@ import com.obnevik.kakaowebtoon.framework.event.KWEvent
 
 abstract class MainHomeTabFragment : MainBaseSubTabFragment<MainHomeTabFragmentBinding>() {
 
-    override fun getPlaceHolder(): View? = getBinding()?.placeHolder
+    override val placeHolder: View? get() = getBinding()?.placeHolder
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MainHomeTabFragmentBinding {
         return MainHomeTabFragmentBinding.inflate(inflater, container, false)
@@ -30,7 +30,7 @@ abstract class MainHomeTabFragment : MainBaseSubTabFragment<MainHomeTabFragmentB
 
         // The tab layout is bound to the same pager whose adapter initViewPager sets.
         tabLayout.setViewPager(binding.subTabViewPager)
-        tabLayout.adapter = MainHomeTabAdapter(getSubTabInfos())
+        tabLayout.adapter = MainHomeTabAdapter(subTabInfos)
         tabLayout.setOnTabClickListener(object : InfinityTabLayout.OnTabClickListener {
             override fun onTabClick(position: Int) {
                 // Every tap posts the expand event, including a tap on the tab already selected.
