@@ -166,7 +166,7 @@ class HomeEpisodeAdViewHolder(parent:ViewGroup, val lifecycleRef:WeakReference<L
             ),
             customUserAction = "click"
         )
-        ActivityUtils.startActivitySafe(AppContextHolder.context,intent)
+        ActivityUtils.startActivitySafe(AppContextHolder.getContext(),intent)
     }
 
     private fun bannerViewImp() {
@@ -178,7 +178,7 @@ class HomeEpisodeAdViewHolder(parent:ViewGroup, val lifecycleRef:WeakReference<L
                 cardGroupId = cardGroupId,
                 component = "banner"
             ),
-            impMeta = UserEventImpMeta(component = "banner")
+            impMeta = UserEventImpMeta(imp_type = "banner")
         )
     }
 

@@ -101,7 +101,7 @@ class HomeInfoAdViewHolder(
                 isSingleLineType = !advertisement.subtitle.isNullOrEmpty(),
                 cardGroupId = advertisement.cardGroupId
             )
-        } else if (advertisement.adType == AdType.ADFIT) {
+        } else if (advertisement.adType == AdType.AD) {
             showAdFitAd(
                 AdvertisementData(
                     adType = advertisement.adType,
@@ -142,7 +142,7 @@ class HomeInfoAdViewHolder(
         UserEventLog.viewImp(
             section, page, UserEventMeta(
                 contentId = this.contentId, cardGroupId = this.cardGroupId, position = "banner"
-            ), UserEventImpMeta(kindId = "banner")
+            ), UserEventImpMeta(imp_type = "banner")
         )
     }
 
@@ -192,7 +192,7 @@ class HomeInfoAdViewHolder(
                 customUserAction = "click"
             )
 
-            ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
+            ActivityUtils.startActivitySafe(AppContextHolder.getContext(), intent)
         }
     }
 

@@ -289,7 +289,7 @@ class HomeFirstPreviewAdViewHolder(
         val url = ad.linkUrl ?: return
         // Escaping '#' as %23 keeps it as a literal character in the link instead of starting a
         // URI fragment.
-        val intent = Intent(Intent.ACTION_VIEW, toUri(url.replace("#", "%23")))
+        val intent = Intent(Intent.ACTION_VIEW, url.replace("#", "%23").toUri())
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context, not from an Activity.
@@ -305,7 +305,7 @@ class HomeFirstPreviewAdViewHolder(
             ),
             customUserAction = "click"
         )
-        ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
+        ActivityUtils.startActivitySafe(AppContextHolder.getContext(), intent)
     }
 
     private fun createAdLoader(activity: FragmentActivity, type: String, key: String) {

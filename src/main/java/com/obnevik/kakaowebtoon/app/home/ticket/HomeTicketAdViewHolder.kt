@@ -142,7 +142,7 @@ class HomeTicketAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<
             ), customUserAction = "click"
         )
 
-        ActivityUtils.startActivitySafe(AppContextHolder.context, viewAdIntent)
+        ActivityUtils.startActivitySafe(AppContextHolder.getContext(), viewAdIntent)
     }
 
     private fun showAdFitAd(data: AdvertisementData, shouldLoad: Boolean) {

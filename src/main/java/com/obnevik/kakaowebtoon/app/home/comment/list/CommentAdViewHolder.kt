@@ -71,7 +71,7 @@ class CommentAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<Lif
                 adProvider = "banner"
             ),
             UserEventImpMeta(
-                adUnit = "banner"
+                imp_type = "banner"
             )
         )
     }
@@ -96,7 +96,7 @@ class CommentAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<Lif
                         cardGroupId = advertisement.cardGroupId
                     )
                 }
-                AdType.ADFIT -> {
+                AdType.AD -> {
                     AdvertisementData(
                         advertisement.adType,
                         advertisement.defaultAdTitle,
@@ -160,7 +160,7 @@ class CommentAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<Lif
         UserEventLog.event(section, page, "banner",
             UserEventMeta(contentId = contentId, cardGroupId = data.cardGroupId, adProvider = "banner"), customUserAction = "click")
 
-        ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
+        ActivityUtils.startActivitySafe(AppContextHolder.getContext(), intent)
     }
 
     private fun showAdFitAd(advertisementData: AdvertisementData, isUseCache: Boolean) {
