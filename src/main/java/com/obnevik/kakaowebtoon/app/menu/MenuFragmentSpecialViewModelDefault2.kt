@@ -8,6 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -26,6 +27,7 @@ import org.koin.core.scope.Scope
  * @param parameters - a bundle of parameters to inject into the ViewModel constructor
  *
  */
+@OptIn(KoinInternalApi::class)
 class MenuFragmentSpecialViewModelDefault2(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -53,9 +53,8 @@ class MyPageFragment : MainSubTabFragment() {
      * Restores the sub-tab that onSelectedSubTab last saved, so the choice persists across
      * launches.
      */
-    override fun getDefaultSubPosition(): Int {
-        return CommonPref.get().myPagePosition
-    }
+    override val defaultSubPosition: Int
+        get() = CommonPref.get().myPagePosition
 
     override fun onSelectedSubTab(position: Int) {
         CommonPref.get().myPagePosition = position

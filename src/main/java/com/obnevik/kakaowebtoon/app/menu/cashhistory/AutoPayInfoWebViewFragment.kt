@@ -84,7 +84,7 @@ class AutoPayInfoWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentHas
         }
         // The URL is rebuilt on every creation from KWHostInfo.billingServer, so it follows the
         // current host.
-        webViewUrl = KWHostInfo.billingServer + "/v1/auto-payment/info"
+        webViewUrl = KWHostInfo.getBillingServer() + "/v1/auto-payment/info"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ class CouponActivity : BaseViewActivity<CouponActivityBinding>() {
     private var redeemCode: String? = null
 
     /** * view binding *    */
-    override fun inflateBinding(): CouponActivityBinding? =
+    override fun inflateBinding(): CouponActivityBinding =
         CouponActivityBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {

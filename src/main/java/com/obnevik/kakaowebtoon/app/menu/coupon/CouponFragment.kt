@@ -121,7 +121,7 @@ class CouponFragment : BaseFlowViewItemFragment<CouponViewModel, CouponFragmentB
                     // composed instead.
                     if (KWRegion.isKorea()) {
                         context?.let {
-                            WebBrowserActivity.startActivity(activity, KWUrl.urlInquiry, null, true)
+                            WebBrowserActivity.startActivity(activity, KWUrl.getUrlInquiry(), null, true)
                         }
                     } else {
                         CustomerHelpUtils.sendHelpEmail(view.context)

@@ -19,7 +19,7 @@ import com.obnevik.kakaowebtoon.framework.bi.UserEventLog
 class CouponSuccessFragment : BaseViewFragment<CouponSuccessFragmentBinding>() {
     override fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?,
-    ): CouponSuccessFragmentBinding? = CouponSuccessFragmentBinding.inflate(inflater, container, false)
+    ): CouponSuccessFragmentBinding = CouponSuccessFragmentBinding.inflate(inflater, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

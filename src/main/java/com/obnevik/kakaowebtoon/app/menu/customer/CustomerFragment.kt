@@ -49,7 +49,7 @@ class CustomerFragment : BaseViewFragment<CustomerFragmentBinding>() {
 
         // There is no else branch, so outside Korea these views keep the visibility set in the
         // layout.
-        if (KWRegion.isKorea) {
+        if (KWRegion.isKorea()) {
             binding?.rightsReport?.isVisible = true
             binding?.rightsReportImageView?.isVisible = true
         }
@@ -109,7 +109,7 @@ class CustomerFragment : BaseViewFragment<CustomerFragmentBinding>() {
                 context?.let {
                     WebBrowserActivity.startActivity(
                         activity,
-                        KWUrl.urlRightsReport,
+                        KWUrl.getUrlRightsReport(),
                         null,
                         true
                     )
@@ -123,11 +123,11 @@ class CustomerFragment : BaseViewFragment<CustomerFragmentBinding>() {
                     "sevice_inquiry"
                 )
                 // Korea opens the inquiry web page; every other region sends a help email instead.
-                if (KWRegion.isKorea) {
+                if (KWRegion.isKorea()) {
                     context?.let {
                         WebBrowserActivity.startActivity(
                             activity,
-                            KWUrl.urlInquiry,
+                            KWUrl.getUrlInquiry(),
                             null,
                             true
                         )

@@ -47,37 +47,37 @@ class PolicyFragment : BaseViewFragment<PolicyFragmentBinding>() {
 
             termsUse.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlTermsUse, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsUse(), null, true)
                 }
             }
 
             termsPersonal.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlTermsPersonal, resources.getString(R.string.more_serviceinfo_terms_personal), true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsPersonal(), resources.getString(R.string.more_serviceinfo_terms_personal), true)
                 }
             }
 
             termsYouth.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlTermsYouth, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsYouth(), null, true)
                 }
             }
 
             termsOperational.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlTermsOperational, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsOperational(), null, true)
                 }
             }
 
             termsPayment.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlTermsPayment, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsPayment(), null, true)
                 }
             }
 
             termsCustomized.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlTermsCustomizedAd, resources.getString(R.string.more_serviceinfo_terms_customized), true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsCustomizedAd(), resources.getString(R.string.more_serviceinfo_terms_customized), true)
                 }
             }
         }

@@ -61,7 +61,7 @@ class ServiceInfoFragment : BaseViewFragment<ServiceInfoFragmentBinding>() {
 
             business.setOnClickListener {
                 context?.let {
-                    WebBrowserActivity.startActivity(activity, KWUrl.urlBusinessInfo, null, true)
+                    WebBrowserActivity.startActivity(activity, KWUrl.getUrlBusinessInfo(), null, true)
                 }
             }
 

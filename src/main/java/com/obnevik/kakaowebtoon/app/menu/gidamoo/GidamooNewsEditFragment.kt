@@ -82,9 +82,9 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
         // fragment, or one whose view is recreated after loading, asks with isInitial = false
         // instead.
         if(savedInstanceState==null && isDataLoaded==false){
-            vm.sendIntent(GidamooNewsIntent.LoadData(isInitial = true))
+            vm.sendIntent(GidamooNewsIntent.LoadData(forceLoad = true))
         }else{
-            vm.sendIntent(GidamooNewsIntent.LoadData(isInitial = false))
+            vm.sendIntent(GidamooNewsIntent.LoadData(forceLoad = false))
         }
     }
 
@@ -99,7 +99,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             // Reaching the end of the list asks the view model for the next page.
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     vm.sendIntent(GidamooNewsIntent.LoadData(isMore = true))
                 }

@@ -142,7 +142,7 @@ class GidamooNewsFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, Gidam
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             setMaxWidthPadding(11.dpToPx)
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     vm.sendIntent(GidamooNewsIntent.LoadData(isMoreLoad = true))
                 }

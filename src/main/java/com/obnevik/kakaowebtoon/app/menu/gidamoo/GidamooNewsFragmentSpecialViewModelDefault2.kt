@@ -8,6 +8,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -16,13 +17,14 @@ import org.koin.core.qualifier.Qualifier
  * Always resolves HomePreCheckViewModel in the owner's ViewModelStore, distinguished by the
  * optional qualifier.
  */
+@OptIn(KoinInternalApi::class)
 internal class GidamooNewsFragmentSpecialViewModelDefault2(
     private val thisViewModel: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras?)?,
     private val parameters: (() -> ParametersHolder)?
-) : Lambda(0), Function0<ViewModel> {
+) : Lambda<ViewModel>(0), Function0<ViewModel> {
     override fun invoke(): ViewModel {
         // The owner is requested on every call rather than captured at construction.
         val viewModelStore = ownerProducer().viewModelStore

@@ -101,7 +101,7 @@ class MyNewsFragment : BaseFlowViewItemFragment<MyNewsViewModel, MyNewsFragmentB
         with(binding.newsRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             setMaxWidthPadding(11.dpToPx)
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     vm.sendIntent(MyNewsIntent.LoadData(isMoreLoad = true))
                 }

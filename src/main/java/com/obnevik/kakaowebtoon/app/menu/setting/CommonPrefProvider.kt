@@ -5,9 +5,11 @@ import android.content.ComponentCallbacks
 import com.obnevik.kakaowebtoon.framework.pref.CommonPref
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class CommonPrefProvider(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,

@@ -71,7 +71,7 @@ class SettingsUserTermsFragment : BaseFlowViewItemFragment<SettingsUserTermsView
         // The binding can be null here. In that case no observer or views are set up.
         binding ?: return
 
-        observe(vm.viewState, viewLifecycleOwner) {
+        vm.viewState.observe(viewLifecycleOwner) {
             render(it)
         }
 
@@ -101,7 +101,7 @@ class SettingsUserTermsFragment : BaseFlowViewItemFragment<SettingsUserTermsView
                 ContextCompat.getColor(textView.context, R.color.grey10)
             ) {
                 // Tapping the link span in the detail text opens the third-party terms page.
-                WebBrowserActivity.startActivity(activity, KWUrl.urlTermsPersonalThirdParty, null, true)
+                WebBrowserActivity.startActivity(activity, KWUrl.getUrlTermsPersonalThirdParty(), null, true)
             }
             textView.movementMethod = LinkMovementMethod.getInstance()
         }

@@ -47,7 +47,7 @@ class MenuGidamooNewsViewHolder(
             gidamooStatusBadgeView.setBadgeTypeList(
                 BadgeUtils.convertViewDataToBadgeType(
                     context = gidamooStatusBadgeView.context,
-                    badgeViewDataList = listOf(item.badgeType)
+                    badgeTypeList = listOf(item.badgeType)
                 )
             )
 

@@ -16,7 +16,7 @@ class CompanyInfoDelayCheck(
         delay(1000)
 
         // Show the company info at the list bottom if neither the view nor the footer shows it yet
-        if (companyInfo.root.visibility != View.VISIBLE && !(fragment.mFooterAdapter?.isShowCompanyInfo ?: false)) {
+        if (companyInfo.root.visibility != View.VISIBLE && !(fragment.mFooterAdapter?.isShowCompanyInfo() ?: false)) {
             fragment.isDirectSetCompanyInfo = true
             fragment.showCompanyInfo(TypeShowCompanyInfo.TYPE_SHOW_INNER_LIST_BOTTOM)
         }

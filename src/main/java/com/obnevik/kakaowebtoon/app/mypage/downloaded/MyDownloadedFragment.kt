@@ -78,11 +78,11 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
     }
 
     private var mAdapter: MyDownloadedAdapter? = null
-    private var mFooterAdapter: FooterAdapter? = null
-    private var isDirectSetCompanyInfo: Boolean = false
-    private var tabPosition: Int = -1
-    private var typeShowCompanyInfo: TypeShowCompanyInfo? = null
-    private var subTabMenuInterface: SubTabMenuInterface? = null
+    internal var mFooterAdapter: FooterAdapter? = null
+    internal var isDirectSetCompanyInfo: Boolean = false
+    internal var tabPosition: Int = -1
+    internal var typeShowCompanyInfo: TypeShowCompanyInfo? = null
+    internal var subTabMenuInterface: SubTabMenuInterface? = null
 
     /**
      * These section, page, and action names tag every event logged from this page.
@@ -243,7 +243,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         vm.sendIntent(MyDownloadedIntent.LoadData(forceLoad, showLoadingView))
     }
 
-    private fun refresh(showLoadingView: Boolean = true) {
+    internal fun refresh(showLoadingView: Boolean = true) {
         // The sort menu is disabled and the footer company info is hidden until the reload decides
         // them again.
         disableSubTabMenu()
@@ -318,7 +318,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         }
     }
 
-    private fun render(viewState: MyDownloadedViewState?) {
+    internal fun render(viewState: MyDownloadedViewState?) {
         // A null state is ignored.
         viewState ?: return
 
@@ -454,7 +454,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         onEditMode()
     }
 
-    private fun showCompanyInfo(type: TypeShowCompanyInfo?) {
+    internal fun showCompanyInfo(type: TypeShowCompanyInfo?) {
         binding?.let {
             // A null type leaves the previous typeShowCompanyInfo unchanged.
             if (type == null) {

@@ -249,7 +249,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
 
     private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result?.resultCode == 7001) {
-            vm.sendIntent(MyDownloadedIntent.LoadDataNoTitle(initLoad = true))
+            vm.sendIntent(MyDownloadedIntent.LoadDataNoTitle(forceLoad = true))
         }
     }
 

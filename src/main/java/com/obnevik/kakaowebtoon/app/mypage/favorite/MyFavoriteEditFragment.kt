@@ -225,7 +225,7 @@ class MyFavoriteEditFragment :
 
     private fun updateSelectedCount(selectedCount: Int) {
         getBinding()?.deleteBtnTextView?.apply {
-            setSelectedContentCountDeleteButton(this, selectedCount)
+            setSelectedContentCountDeleteButton(selectedCount)
         }
     }
 

@@ -105,7 +105,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
     internal var isDirectSetCompanyInfo = false
     private var viewStubEmptyLayoutBinding: MypageEmptyLayoutBinding? = null
     private var viewStubLoginLayoutBinding: MypageLoginLayoutBinding? = null
-    private var subTabMenuInterface: SubTabMenuInterface? = null
+    internal var subTabMenuInterface: SubTabMenuInterface? = null
     private var isDataLoaded = false
     private val commonPref: CommonPref = KoinHelper.getObj(CommonPref::class.java)
 
@@ -316,7 +316,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         vm.sendIntent(MyFavoriteIntent.LoadData(isForceLoad, isRefreshFavorite = isRefreshFavorite))
     }
 
-    private fun refresh(isShowLoadingView: Boolean = true) {
+    internal fun refresh(isShowLoadingView: Boolean = true) {
         // The sub tab menu and footer company info are hidden for the reload. Later states
         // re-enable them through UI_DATA_BUTTON_LAYER and the company-info states.
         disableSubTabMenu()

@@ -22,7 +22,7 @@ internal class MyFavoriteFragmentShowCompanyInfoDelay(
         delay(1000L)
         val clCompanyInfo = companyInfo.root
         // A null root or a null footer adapter counts as not showing the company info.
-        if (clCompanyInfo?.visibility != View.VISIBLE && !(fragment.mFooterAdapter?.isShowCompanyInfo ?: false)) {
+        if (clCompanyInfo?.visibility != View.VISIBLE && !(fragment.mFooterAdapter?.isShowCompanyInfo() ?: false)) {
             fragment.isDirectSetCompanyInfo = true
             fragment.showCompanyInfo(TypeShowCompanyInfo.TYPE_SHOW_INNER_LIST_BOTTOM)
         }

@@ -29,15 +29,15 @@ internal class MyFavoriteFragmentSubTabMenuUpdate(
         if (subTabMenuInterface != null) {
             subTabMenuInterface.setLeftButtonInfo(
                 fragment.tabPosition,
-                subTabName = label,
-                iconResId = R.drawable.ico_up_down_12,
-                isShowMenu = isShow
+                buttonTitle = label,
+                buttonIconResId = R.drawable.ico_up_down_12,
+                isEnable = isShow
             )
             subTabMenuInterface.setRightButtonInfo(
                 fragment.tabPosition,
-                title = EnvR.string.common_edit,
-                iconResId = R.drawable.ico_edit_12,
-                isShowMenu = isShow
+                buttonTitleResId = EnvR.string.common_edit,
+                buttonIconResId = R.drawable.ico_edit_12,
+                isEnable = isShow
             )
             // Both buttons are set regardless; the menu is redrawn only while the fragment is
             // visible to the user.

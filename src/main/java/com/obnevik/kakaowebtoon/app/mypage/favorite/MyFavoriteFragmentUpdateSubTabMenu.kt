@@ -32,15 +32,15 @@ private suspend fun MyFavoriteFragment.updateSubTabMenu(
                     subTabMenuInterface?.run {
                         setLeftButtonInfo(
                             tabPosition,
-                            text = leftString,
-                            iconResId = com.jalvania.kakaowebtoon.R.drawable.ico_up_down_12,
-                            isShow = isShow
+                            buttonTitle = leftString,
+                            buttonIconResId = com.jalvania.kakaowebtoon.R.drawable.ico_up_down_12,
+                            isEnable = isShow
                         )
                         setRightButtonInfo(
                             tabPosition,
                             R.string.common_edit,
-                            iconResId = com.jalvania.kakaowebtoon.R.drawable.ico_edit_12,
-                            isShow = isShow
+                            buttonIconResId = com.jalvania.kakaowebtoon.R.drawable.ico_edit_12,
+                            isEnable = isShow
                         )
                         // Button info is always stored, but a redraw is requested only while the
                         // fragment is visible.

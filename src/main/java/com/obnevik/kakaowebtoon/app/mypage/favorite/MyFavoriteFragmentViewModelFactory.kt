@@ -8,6 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -16,6 +17,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves the [HomePreCheckViewModel] through Koin, falling back to the fragment's
  * default creation extras when no extras producer gives any.
  */
+@OptIn(KoinInternalApi::class)
 internal class MyFavoriteFragmentViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

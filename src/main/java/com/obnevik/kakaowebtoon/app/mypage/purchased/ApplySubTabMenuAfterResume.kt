@@ -11,16 +11,16 @@ private suspend fun MyPurchasedFragment.applySubTabMenuAfterResume(
     subTabMenuInterface?.let { subTabMenuInterface ->
         subTabMenuInterface.setLeftButtonInfo(
             tabPosition,
-            title = sortButtonTitle,
-            iconResId = R.drawable.ico_up_down_12,
-            isShow = isShow
+            buttonTitle = sortButtonTitle,
+            buttonIconResId = R.drawable.ico_up_down_12,
+            isEnable = isShow
         )
 
         subTabMenuInterface.setRightButtonInfo(
             tabPosition,
             com.obnevik.kakaowebtoon.env.R.string.common_edit,
-            iconResId = R.drawable.ico_edit_12,
-            isShow = isShow
+            buttonIconResId = R.drawable.ico_edit_12,
+            isEnable = isShow
         )
 
         // The menu is redrawn only while visible to the user.

@@ -9,13 +9,13 @@ private suspend fun MyPurchasedFragment.applySubTabMenuAfterResumeNested(
     // Same steps as applySubTabMenuAfterResume; nothing happens without subTabMenuInterface.
     subTabMenuInterface?.let { subTabMenuInterface ->
         subTabMenuInterface.setLeftButtonInfo(
-            tabPosition, title = sortButtonTitle,
-            iconResId = R.drawable.ico_up_down_12, isShow = isShow
+            tabPosition, buttonTitle = sortButtonTitle,
+            buttonIconResId = R.drawable.ico_up_down_12, isEnable = isShow
         )
 
         subTabMenuInterface.setRightButtonInfo(
             tabPosition, com.obnevik.kakaowebtoon.env.R.string.common_edit,
-            iconResId = R.drawable.ico_edit_12, isShow = isShow
+            buttonIconResId = R.drawable.ico_edit_12, isEnable = isShow
         )
 
         // Buttons are set even when hidden, but the menu is redrawn only while visible.

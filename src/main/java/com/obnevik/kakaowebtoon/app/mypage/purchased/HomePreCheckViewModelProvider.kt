@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -15,6 +16,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves HomePreCheckViewModel through Koin, in the fragment's scope, against the store of the
  * owner.
  */
+@OptIn(KoinInternalApi::class)
 class HomePreCheckViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -140,7 +140,7 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
             )
         )
 
-        moreLoadingListener = recyclerView.setNewMoreLoadingListener(mSpanCount, object : NewMoreLoadingListener {
+        moreLoadingListener = recyclerView.setNewMoreLoadingListener(mSpanCount, object : NewMoreLoadingListener() {
             override fun onMoreLoad() {
                 // The intent is posted to the next main-loop turn, so it runs after the current
                 // scroll callback returns.
@@ -186,17 +186,17 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
                 needUpdate = true
             }
             MyPurchasedViewState.UiState.UI_DATA_MORE_LOADING -> {
-                mFooterAdapter?.moreLoadingView?.showLoading()
+                mFooterAdapter?.getMoreLoadingView()?.showLoading()
             }
             MyPurchasedViewState.UiState.UI_DATA_MORE_CHANGED -> {
                 mAdapter?.submitList(viewState.data)
-                mFooterAdapter?.moreLoadingView?.hideLoading()
+                mFooterAdapter?.getMoreLoadingView()?.hideLoading()
                 // Loading more also sets the exit result, as the caller's list may no longer
                 // match.
                 needUpdate = true
             }
             MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE -> {
-                mFooterAdapter?.moreLoadingView?.hideLoading()
+                mFooterAdapter?.getMoreLoadingView()?.hideLoading()
             }
             else -> {}
         }

@@ -296,7 +296,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         vm.sendIntent(MyPurchasedIntent.LoadData(forceLoad, useAnimation, showLoadingView))
     }
 
-    private fun refresh(showLoadingView: Boolean = true) {
+    internal fun refresh(showLoadingView: Boolean = true) {
         // Sub tab menu is disabled (only when visible) and footer company info hidden until the
         // reload renders again.
         disableSubTabMenu()
@@ -392,12 +392,12 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                 }
                 showLoginLayout(false)
             }
-            MyPurchasedViewState.UiState.UI_DATA_MORE_LOADING -> mFooterAdapter?.moreLoadingView?.showLoading()
+            MyPurchasedViewState.UiState.UI_DATA_MORE_LOADING -> mFooterAdapter?.getMoreLoadingView()?.showLoading()
             MyPurchasedViewState.UiState.UI_DATA_MORE_CHANGED -> {
                 adapterSubmitList(viewState)
-                mFooterAdapter?.moreLoadingView?.hideLoading()
+                mFooterAdapter?.getMoreLoadingView()?.hideLoading()
             }
-            MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE -> mFooterAdapter?.moreLoadingView?.hideLoading()
+            MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE -> mFooterAdapter?.getMoreLoadingView()?.hideLoading()
             MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE -> {
                 enablePtr()
                 viewState.errorInfo?.also { errorInfo ->

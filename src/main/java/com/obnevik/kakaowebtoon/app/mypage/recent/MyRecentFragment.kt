@@ -130,7 +130,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
 
     //------------------------------------------------ START SUB TAB MENU INTERFACE
-    private var subTabMenuInterface: SubTabMenuInterface? = null
+    internal var subTabMenuInterface: SubTabMenuInterface? = null
     //------------------------------------------------ END SUB TAB MENU INTERFACE
 
     private var viewStubEmptyLayoutBinding: MypageEmptyLayoutBinding? = null
@@ -364,17 +364,17 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
         outState.putBoolean("save.state.data.loaded", isDataLoaded)
     }
 
-    private fun loadData(forceLoad: Boolean) {
+    internal fun loadData(forceLoad: Boolean) {
         vm.sendIntent(MyRecentIntent.LoadData(forceLoad))
     }
 
-    private fun refresh(showLoadingView: Boolean = true) {
+    internal fun refresh(showLoadingView: Boolean = true) {
         // The sub tab menu stays disabled until a UI_DATA_BUTTON_LAYER state calls
         // updateSubTabMenu, which enables it again.
         disableSubTabMenu()
         // The company info footer is hidden during reload and shown again by a later
         // UI_DATA_SHOW_COMPANY_INFO state.
-        mFooterAdapter?.isCompanyInfoVisible = false
+        mFooterAdapter?.setCompanyInfoVisible(false)
         vm.sendIntent(MyRecentIntent.LoadData(true, showLoadingView))
     }
 
@@ -409,7 +409,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
         }
     }
 
-    private fun render(viewState: MyRecentViewState?) {
+    internal fun render(viewState: MyRecentViewState?) {
         viewState ?: return
         binding ?: return
 
@@ -574,7 +574,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
     private fun showLoadingView() {
         binding?.placeHolder?.visibility = View.VISIBLE
-        mFooterAdapter?.isCompanyInfoVisible = false
+        mFooterAdapter?.setCompanyInfoVisible(false)
     }
 
     private fun hideLoadingView() {
@@ -591,7 +591,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
         when (type) {
             // The fixed company info view and the footer copy are never shown together.
             TypeShowCompanyInfo.TYPE_SHOW -> {
-                mFooterAdapter?.isCompanyInfoVisible = false
+                mFooterAdapter?.setCompanyInfoVisible(false)
                 binding?.companyInfo?.root?.visibility = View.VISIBLE
             }
 
@@ -603,7 +603,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                     val canScrollAtLeastOneDirection: Boolean = binding?.myPageRecyclerView?.run {
                         canScrollVertically(1) || canScrollVertically(-1)
                     } ?: false
-                    mFooterAdapter?.isCompanyInfoVisible = canScrollAtLeastOneDirection
+                    mFooterAdapter?.setCompanyInfoVisible(canScrollAtLeastOneDirection)
                     binding?.companyInfo?.root?.visibility = if (canScrollAtLeastOneDirection) View.GONE else View.VISIBLE
                 } else {
                     binding?.companyInfo?.root?.visibility = View.GONE
@@ -613,9 +613,9 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                         delay(100)
                         binding?.myPageRecyclerView?.run {
                             if (canScrollVertically(1) || canScrollVertically(-1)) {
-                                mFooterAdapter?.isCompanyInfoVisible = true
+                                mFooterAdapter?.setCompanyInfoVisible(true)
                             } else {
-                                mFooterAdapter?.isCompanyInfoVisible = false
+                                mFooterAdapter?.setCompanyInfoVisible(false)
                                 binding?.companyInfo?.root?.visibility = View.VISIBLE
                             }
                         }
@@ -625,7 +625,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
             else -> {
                 // Any other type hides both the footer copy and the fixed view.
-                mFooterAdapter?.isCompanyInfoVisible = false
+                mFooterAdapter?.setCompanyInfoVisible(false)
                 binding?.companyInfo?.root?.visibility = View.GONE
             }
         }
@@ -648,7 +648,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
     }
 
     //------------------------------------------------ START PASS
-    private val passViewModel: PassViewModel by viewModel()
+    internal val passViewModel: PassViewModel by viewModel()
 
     private val passCallback = object : PassModel.PassCallBack {
         override fun departViewerEvent(departViewerDataModel: PassModel.PassDepartViewerData?) {

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.mypage.recent
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import com.obnevik.kakaowebtoon.framework.repository.mypage.TypeShowCompanyInfo
 
-private class RxBusEventBody(
+internal class RxBusEventBody(
     private val event: Any?,
     private val fragment: MyRecentFragment
 ) {

@@ -16,8 +16,8 @@ private class SubTabMenuRefresher(
         // Does nothing when no sub-tab menu interface is set.
         fragment.subTabMenuInterface?.let {
             // The sort button also requires login; the edit button follows isShow alone.
-            it.setLeftButtonInfo(fragment.tabPosition, title = sortButtonTitle, iconResId = R.drawable.ico_up_down_12, isShow = isShow && LoginManager.isLogin())
-            it.setRightButtonInfo(fragment.tabPosition, EnvR.string.common_edit, iconResId = R.drawable.ico_edit_12, isShow = isShow)
+            it.setLeftButtonInfo(fragment.tabPosition, buttonTitle = sortButtonTitle, buttonIconResId = R.drawable.ico_up_down_12, isEnable = isShow && LoginManager.isLogin())
+            it.setRightButtonInfo(fragment.tabPosition, EnvR.string.common_edit, buttonIconResId = R.drawable.ico_edit_12, isEnable = isShow)
             // Buttons are set either way; the menu is invalidated only while visible to the user.
             if (fragment.isVisibleToUser()){
                 it.invalidateSubTabMenu(fragment.tabPosition)

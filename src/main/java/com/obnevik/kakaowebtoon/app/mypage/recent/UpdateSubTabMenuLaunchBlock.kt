@@ -11,14 +11,14 @@ import com.obnevik.kakaowebtoon.framework.login.LoginManager
 internal fun updateSubTabMenuLaunchBlock(fragment: MyRecentFragment, sortButtonTitle: String, isShow: Boolean) {
     fragment.subTabMenuInterface?.run {
         setLeftButtonInfo(fragment.tabPosition,
-            title = sortButtonTitle,
-            drawableId = R.drawable.ico_up_down_12,
-            isShow = isShow && LoginManager.isLogin()
+            buttonTitle = sortButtonTitle,
+            buttonIconResId = R.drawable.ico_up_down_12,
+            isEnable = isShow && LoginManager.isLogin()
         )
         setRightButtonInfo(fragment.tabPosition,
-            titleId = RS.string.common_edit,
-            drawableId = R.drawable.ico_edit_12,
-            isShow = isShow
+            buttonTitleResId = RS.string.common_edit,
+            buttonIconResId = R.drawable.ico_edit_12,
+            isEnable = isShow
         )
 
         // Only a tab that is visible to the user redraws its menu. Hidden tabs get their button

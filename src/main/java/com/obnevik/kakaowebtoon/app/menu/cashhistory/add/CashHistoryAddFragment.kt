@@ -157,7 +157,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
                 addItemDecoration(object : RecyclerView.ItemDecoration() {})
                 // Paging sends a load intent with different arguments from the first-entry and
                 // restore loads.
-                setNewMoreLoadingListener(1, object: NewMoreLoadingListener{
+                setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                     override fun onMoreLoad() {
                         vm.sendIntent(CashHistoryAddIntent.LoadData(false, true))
                     }

@@ -122,7 +122,7 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
             addItemDecoration(CashHistoryUsedItemDecoration())
             // This sends more = true on every trigger, without the isLast check that
             // moreLoadingImpl applies.
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
                     vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = false, isMoreLoad = true))
                 }
@@ -147,7 +147,7 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
         }
 
         override fun onDaumWebtoonCashClick() {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(KWUrl.urlDaumWebtoonCashHistory)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(KWUrl.getUrlDaumWebtoonCashHistory())))
         }
     }
 

@@ -50,7 +50,7 @@ class NickNameFragment : BaseFlowViewItemFragment<NickNameViewModel, NickNameFra
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): NickNameFragmentBinding? {
+    ): NickNameFragmentBinding {
         return NickNameFragmentBinding.inflate(inflater, container, false)
     }
 

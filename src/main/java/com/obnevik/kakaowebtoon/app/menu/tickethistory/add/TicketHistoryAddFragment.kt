@@ -110,7 +110,7 @@ class TicketHistoryAddFragment : BaseFlowViewItemFragment<TicketHistoryAddViewMo
         ticketHistoryAddRecyclerView.setMaxWidthPadding(11.dpToPx)
         ticketHistoryAddRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         ticketHistoryAddRecyclerView.adapter = ticketHistoryAddAdapter
-        ticketHistoryAddRecyclerView.setNewMoreLoadingListener(1, object: NewMoreLoadingListener{
+        ticketHistoryAddRecyclerView.setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
             override fun onMoreLoad() {
                 // Requests the next page. This is the only call that passes the second LoadData
                 // argument.

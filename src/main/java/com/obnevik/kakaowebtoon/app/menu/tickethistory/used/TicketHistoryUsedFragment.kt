@@ -122,10 +122,10 @@ class TicketHistoryUsedFragment : BaseFlowViewItemFragment<TicketHistoryUsedView
         // Only a fresh start with nothing loaded asks for an initial load; a restore, or a view
         // recreated after data arrived, continues with isInit = false.
         if (savedInstanceState == null && !isDataLoaded) {
-            vm.sendIntent(TicketHistoryUsedIntent.LoadData(isInit = true))
+            vm.sendIntent(TicketHistoryUsedIntent.LoadData(forceLoad = true))
         }
         else {
-            vm.sendIntent(TicketHistoryUsedIntent.LoadData(isInit = false))
+            vm.sendIntent(TicketHistoryUsedIntent.LoadData(forceLoad = false))
         }
     }
 
@@ -257,9 +257,9 @@ class TicketHistoryUsedFragment : BaseFlowViewItemFragment<TicketHistoryUsedView
             adapter = ticketHistoryUsedAdapter
 
             // Scrolling near the end requests the next page with isInit = false.
-            setNewMoreLoadingListener(1, object : NewMoreLoadingListener {
+            setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
-                    vm.sendIntent(TicketHistoryUsedIntent.LoadData(isInit = false, true))
+                    vm.sendIntent(TicketHistoryUsedIntent.LoadData(forceLoad = false, true))
                 }
             })
         }
@@ -272,7 +272,7 @@ class TicketHistoryUsedFragment : BaseFlowViewItemFragment<TicketHistoryUsedView
         // Only login result events reach the handler
         TicketHistoryUsedEventFlow(EventBus.events)
             .onEach { event ->
-                vm.sendIntent(TicketHistoryUsedIntent.LoadData(isInit = true, false))
+                vm.sendIntent(TicketHistoryUsedIntent.LoadData(forceLoad = true, false))
             }
             .launchIn(lifecycleScope)
     }

@@ -49,7 +49,7 @@ class MyDownloadedEpisodeAliveViewHolder(
 
             onBindCommon(item)
             root.setOnClickListener {
-                clickHolder.onClick(item as MyDownloadedDetailViewData)
+                this@MyDownloadedEpisodeAliveViewHolder.clickHolder.onClick(item as MyDownloadedDetailViewData)
             }
             with(contentImageView) {
                 this.loadImageNone(

@@ -15,7 +15,7 @@ import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData
 
-class MyPurchasedContentViewHolder(
+internal class MyPurchasedContentViewHolder(
     parent: ViewGroup,
     private val clickHolder: MyPurchasedClickHolder?
 ) : CommonContentBigItemViewHolder<MypageItemContentPurchasedViewBinding, MyPurchasedContentViewData>(
@@ -50,8 +50,8 @@ class MyPurchasedContentViewHolder(
         }
 
         binding.contentContainerLayout.bindData(
-            parent = purchasedAdapter.recyclerViewRef.get(),
-            itemPosition = position,
+            recyclerView = purchasedAdapter.recyclerViewRef.get(),
+            position = position,
             data = item,
             isEditMode = isEditMode
         )
