@@ -62,7 +62,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
         binding ?: return
         initView()
         initRecyclerView()
-        observe(vm.viewState, viewLifecycleOwner, ::render)
+        vm.viewState.observe(viewLifecycleOwner, ::render)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -88,7 +88,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
         }
     }
 
-    private val gidamooClickHolder = object : GidamooClickHolder() {
+    private val gidamooClickHolder = object : GidamooClickHolder {
         override fun onClick(data: GidamooNewsViewData) {
             vm.sendIntent(GidamooNewsIntent.Select(data))
         }
@@ -101,7 +101,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
             // Reaching the end of the list asks the view model for the next page.
             setNewMoreLoadingListener(1, object : NewMoreLoadingListener() {
                 override fun onMoreLoad() {
-                    vm.sendIntent(GidamooNewsIntent.LoadData(isMore = true))
+                    vm.sendIntent(GidamooNewsIntent.LoadData(isMoreLoad = true))
                 }
             })
             addItemDecoration(ListDeco())
@@ -248,9 +248,9 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
         val desc = resources.getString(R.string.notification_tab_gidamu_delete_popup_content)
 
         PopupHelper.confirmDeleteGidamooNews(
-            fragmentManager = childFragmentManager,
+            fm = childFragmentManager,
             title = title,
-            desc = desc
+            content = desc
         ) {
             // Deletion is sent only when the popup is confirmed. Cancelling changes nothing.
             vm.sendIntent(GidamooNewsIntent.DeleteSelectedItem)
@@ -260,7 +260,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
     private fun finishFragment() {
         // The selection is cleared on every exit. Result code 7000 and the refresh event are sent
         // only if the list changed.
-        vm.sendIntent(GidamooNewsIntent.SelectAll(isSelectItem = false))
+        vm.sendIntent(GidamooNewsIntent.SelectAll(isSelectAll = false))
         if (needUpdate) {
             activity?.setResult(7000)
             EventBus.post(KWEvent.RefreshMenuGidamooNews())

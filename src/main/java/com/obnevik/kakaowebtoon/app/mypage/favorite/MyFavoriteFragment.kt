@@ -434,7 +434,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                 // While logged out, the empty text is hidden, pull-to-refresh is disabled and the
                 // sub tab buttons are hidden.
                 inflateEmptyLayout(false)
-                showCompanyInfo(if (UiUtils.isVisibleCompanyInfo) TypeShowCompanyInfo.TYPE_SHOW else TypeShowCompanyInfo.TYPE_HIDE)
+                showCompanyInfo(if (UiUtils.isVisibleCompanyInfo()) TypeShowCompanyInfo.TYPE_SHOW else TypeShowCompanyInfo.TYPE_HIDE)
                 showLoginLayout(true)
                 enablePtr(false)
                 updateSubTabMenu(false, vm.currentSortType)

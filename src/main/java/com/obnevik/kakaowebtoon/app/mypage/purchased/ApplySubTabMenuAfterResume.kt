@@ -29,3 +29,9 @@ private suspend fun MyPurchasedFragment.applySubTabMenuAfterResume(
         }
     }
 }
+
+/**
+ * The same update under the name the resumed-lifecycle launch blocks call.
+ */
+internal suspend fun updateSubTabMenuResumedLaunch(fragment: MyPurchasedFragment, sortButtonTitle: String, isShow: Boolean) =
+    fragment.applySubTabMenuAfterResume(sortButtonTitle, isShow)

@@ -170,8 +170,8 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
 
                 // The hide popup appears only when an item becomes hidden and has not been shown
                 // before. The pref is set before showing, so it appears at most once.
-                if (!viewState.visibleState && !CommonPref.get().isShowPurchaseHidePopup()) {
-                    CommonPref.get().setShowPurchaseHidePopup(true)
+                if (!viewState.visibleState && !CommonPref.get().isShowPurchaseHidePopup) {
+                    CommonPref.get().isShowPurchaseHidePopup = true
                     PopupHelper.showPurchaseHidePopup(parentFragmentManager)
                 }
             }
@@ -186,17 +186,17 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
                 needUpdate = true
             }
             MyPurchasedViewState.UiState.UI_DATA_MORE_LOADING -> {
-                mFooterAdapter?.getMoreLoadingView()?.showLoading()
+                mFooterAdapter?.moreLoadingView?.showLoading()
             }
             MyPurchasedViewState.UiState.UI_DATA_MORE_CHANGED -> {
                 mAdapter?.submitList(viewState.data)
-                mFooterAdapter?.getMoreLoadingView()?.hideLoading()
+                mFooterAdapter?.moreLoadingView?.hideLoading()
                 // Loading more also sets the exit result, as the caller's list may no longer
                 // match.
                 needUpdate = true
             }
             MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE -> {
-                mFooterAdapter?.getMoreLoadingView()?.hideLoading()
+                mFooterAdapter?.moreLoadingView?.hideLoading()
             }
             else -> {}
         }

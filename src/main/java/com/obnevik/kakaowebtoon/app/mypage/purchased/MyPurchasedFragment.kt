@@ -207,7 +207,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
             }
         }
 
-        observe(vm.viewState, viewLifecycleOwner, ::render)
+        vm.viewState.observe(viewLifecycleOwner, ::render)
         preCheckViewModel.viewState.observePrecheckViewState(viewLifecycleOwner, this, homePreCheckCallback)
 
         bindClick()

@@ -99,16 +99,12 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
         initView()
         initRecyclerView()
 
-        observe(vm.viewState, viewLifecycleOwner) { render(it) }
-        observePrecheckViewState(
-            preCheckViewModel.viewState,
-            viewLifecycleOwner,
+        vm.viewState.observe(viewLifecycleOwner) { render(it) }
+        preCheckViewModel.viewState.observePrecheckViewState(viewLifecycleOwner,
             this,
             homePreCheckCallback
         )
-        observePassViewState(
-            passViewModel.viewState,
-            viewLifecycleOwner,
+        passViewModel.viewState.observePassViewState(viewLifecycleOwner,
             passCallback
         )
     }

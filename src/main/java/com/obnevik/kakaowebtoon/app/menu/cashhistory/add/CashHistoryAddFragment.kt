@@ -59,7 +59,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
     private var isDataLoaded:Boolean = false
 
     //카카오 결제 모드 여부
-    private val isKboxIapMode = CommonPref.get().isKboxIapMode()
+    private val isKboxIapMode = CommonPref.get().isKboxIapMode
     //스토어 결제 처리
     private val inAppPurchase: InAppPurchaseInterface by inject()
     //카카오 결제 - in-app 결제 처리
@@ -90,7 +90,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
 
 
 
-    private val historyAddHeldCashClickHolder = object : CashHistoryHeldCashClickHolder() {
+    private val historyAddHeldCashClickHolder = object : CashHistoryHeldCashClickHolder {
         // 캐시 충전 버튼 클릭
         override fun onAddClick(view: View) {
             UserEventLog.event(section, page, "cash_purchase_icon")
@@ -117,7 +117,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
         }
     }
 
-    private val historyAddContentClickHolder = object : CashHistoryAddContentClickHolder() {
+    private val historyAddContentClickHolder = object : CashHistoryAddContentClickHolder {
         // 결제 내역 확인
         override fun onPaymentHistoryClick(data: CashHistoryAddContentViewData) {
             UserEventLog.event(section, page, "cash_receipt")
@@ -133,7 +133,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
         }
     }
 
-    private val detailTextClickHolder = object : DetailTextClickHolder(){
+    private val detailTextClickHolder = object : DetailTextClickHolder {
         override fun onClick() {
             CashAddActivity.startActivity(activity = activity, isPromotion = true)
         }
@@ -177,7 +177,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
-        observe(vm.viewState, viewLifecycleOwner) {
+        vm.viewState.observe(viewLifecycleOwner) {
             render(it)
         }
         bindEvent()
