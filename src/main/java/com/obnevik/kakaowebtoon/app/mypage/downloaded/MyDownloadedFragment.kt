@@ -252,7 +252,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
     }
 
     private fun bindClick() {
-        mAdapter?.setClickHolder(object : MyDownloadedClickHolder {
+        mAdapter?.clickHolder = object : MyDownloadedClickHolder {
             override fun onContentTitleClick(data: MyDownloadedContentViewData, position: Int) {
                 // The ordinal is 1-based: the adapter position plus one.
                 UserEventLog.event(
@@ -285,7 +285,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
                     vm.sendIntent(MyDownloadedIntent.DetailListOpen(data.contentId))
                 }
             }
-        })
+        }
     }
 
     override fun pageViewEvent() {

@@ -105,7 +105,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
                 // Scroll-position restoration waits until the list has items, because data arrives
                 // later through render.
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                setClickHolder(mClickHolder)
+                clickHolder = mClickHolder
             }
         }
         val headerHeight = resources.getDimensionPixelSize(R.dimen.detail_top_header_height)

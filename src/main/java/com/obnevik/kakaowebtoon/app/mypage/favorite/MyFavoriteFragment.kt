@@ -325,7 +325,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
     }
 
     private fun bindClick() {
-        mAdapter?.setClickHolder(object : MyFavoriteClickHolder {
+        mAdapter?.clickHolder = object : MyFavoriteClickHolder {
             override fun onContentTitleClick(data: MyFavoriteContentViewData) {
                 UiUtils.checkDoubleClick()
                 // The logged alarm value is the state after the toggle, the opposite of the
@@ -339,7 +339,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                 UserEventLog.event(section, page, "content", UserEventMeta(contentId = data.contentId.toString(), rank = (position + 1).toString()))
                 homePreCheckCallback.tryPrecheck(data)
             }
-        })
+        }
     }
 
     private val homePreCheckCallback = object : HomePrecheckRenderer.HomePrecheckCallback {

@@ -122,8 +122,8 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
                 // Scroll-state restoration waits until the list has items. Data arrives only after
                 // LoadContentData is handled.
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                setClickHolder(purchasedClickHolder)
-                setEditMode(true)
+                clickHolder = purchasedClickHolder
+                isEditMode = true
             }
         }
 

@@ -305,7 +305,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
     }
 
     private fun bindClick() {
-        mAdapter?.setClickHolder(object : MyPurchasedClickHolder {
+        mAdapter?.clickHolder = object : MyPurchasedClickHolder {
             override fun onContentTitleClick(data: MyPurchasedContentViewData) {
                 val safeAdapter = mAdapter ?: return
                 // 1-based position for the event log: the first item logs "1", and an item not in
@@ -331,7 +331,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                 )
                 homePreCheckCallback.tryPrecheck(data)
             }
-        })
+        }
     }
 
     override fun pageViewEvent() {

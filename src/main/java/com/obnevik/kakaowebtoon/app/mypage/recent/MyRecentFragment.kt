@@ -269,7 +269,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
     }
 
     private fun bindClick() {
-        mAdapter?.setClickHolder(object : MyRecentClickHolder {
+        mAdapter?.clickHolder = object : MyRecentClickHolder {
             override fun onContentTitleClick(data: MyRecentContentViewData, position: Int) {
                 UserEventLog.event(
                     section = section,
@@ -306,7 +306,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
                 homePreCheckCallback.tryPrecheck(data)
             }
-        })
+        }
     }
 
     private fun rxBusReceive() {
