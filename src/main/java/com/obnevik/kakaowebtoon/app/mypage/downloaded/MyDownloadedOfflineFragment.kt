@@ -105,7 +105,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
                 // Scroll-position restoration waits until the list has items, because data arrives
                 // later through render.
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                setClickHolder(mClickHolder)
+                clickHolder = mClickHolder
             }
         }
         val headerHeight = resources.getDimensionPixelSize(R.dimen.detail_top_header_height)
@@ -249,7 +249,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
 
     private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result?.resultCode == 7001) {
-            vm.sendIntent(MyDownloadedIntent.LoadDataNoTitle(initLoad = true))
+            vm.sendIntent(MyDownloadedIntent.LoadDataNoTitle(forceLoad = true))
         }
     }
 
