@@ -82,12 +82,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new MyDownloadedEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_edit_viewholder) {
       return new MyDownloadedEditViewholderBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_episode_alive_view_holder) {
+      return new MyDownloadedEpisodeAliveViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_episode_viewholder) {
+      return new MyDownloadedEpisodeViewholderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_fragment) {
       return new MyDownloadedFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_item_content_offline_view) {
+      return new MyDownloadedItemContentOfflineViewBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_item_content_view) {
+      return new MyDownloadedItemContentViewBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_offline_fragment) {
       return new MyDownloadedOfflineFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_edit_fragment) {
       return new MyFavoriteEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_favorite_edit_viewholder) {
+      return new MyFavoriteEditViewholderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_fragment) {
       return new MyFavoriteFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_info_fragment) {
@@ -96,6 +106,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new MyRecentEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_fragment) {
       return new MyRecentFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.mypage_item_content_favorite_view) {
+      return new MypageItemContentFavoriteViewBindingImpl(component, view);
+    } else if (layoutId == R.layout.mypage_item_content_purchased_view) {
+      return new MypageItemContentPurchasedViewBindingImpl(component, view);
+    } else if (layoutId == R.layout.mypage_item_content_recent_view) {
+      return new MypageItemContentRecentViewBindingImpl(component, view);
     } else if (layoutId == R.layout.nick_name_fragment) {
       return new NickNameFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.setting_item_layout_title_icon_top) {
