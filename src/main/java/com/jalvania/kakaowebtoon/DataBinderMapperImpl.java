@@ -102,6 +102,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new MyFavoriteFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_info_fragment) {
       return new MyInfoFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_purchased_fragment) {
+      return new MyPurchasedFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_edit_fragment) {
       return new MyRecentEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_fragment) {
