@@ -207,7 +207,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
             }
         }
 
-        observe(vm.viewState, viewLifecycleOwner, ::render)
+        vm.viewState.observe(viewLifecycleOwner, ::render)
         preCheckViewModel.viewState.observePrecheckViewState(viewLifecycleOwner, this, homePreCheckCallback)
 
         bindClick()
@@ -296,7 +296,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         vm.sendIntent(MyPurchasedIntent.LoadData(forceLoad, useAnimation, showLoadingView))
     }
 
-    private fun refresh(showLoadingView: Boolean = true) {
+    internal fun refresh(showLoadingView: Boolean = true) {
         // Sub tab menu is disabled (only when visible) and footer company info hidden until the
         // reload renders again.
         disableSubTabMenu()
@@ -305,7 +305,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
     }
 
     private fun bindClick() {
-        mAdapter?.setClickHolder(object : MyPurchasedClickHolder {
+        mAdapter?.clickHolder = object : MyPurchasedClickHolder {
             override fun onContentTitleClick(data: MyPurchasedContentViewData) {
                 val safeAdapter = mAdapter ?: return
                 // 1-based position for the event log: the first item logs "1", and an item not in
@@ -331,7 +331,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                 )
                 homePreCheckCallback.tryPrecheck(data)
             }
-        })
+        }
     }
 
     override fun pageViewEvent() {
@@ -392,12 +392,12 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                 }
                 showLoginLayout(false)
             }
-            MyPurchasedViewState.UiState.UI_DATA_MORE_LOADING -> mFooterAdapter?.moreLoadingView?.showLoading()
+            MyPurchasedViewState.UiState.UI_DATA_MORE_LOADING -> mFooterAdapter?.getMoreLoadingView()?.showLoading()
             MyPurchasedViewState.UiState.UI_DATA_MORE_CHANGED -> {
                 adapterSubmitList(viewState)
-                mFooterAdapter?.moreLoadingView?.hideLoading()
+                mFooterAdapter?.getMoreLoadingView()?.hideLoading()
             }
-            MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE -> mFooterAdapter?.moreLoadingView?.hideLoading()
+            MyPurchasedViewState.UiState.UI_DATA_MORE_LOAD_FAILURE -> mFooterAdapter?.getMoreLoadingView()?.hideLoading()
             MyPurchasedViewState.UiState.UI_DATA_LOAD_FAILURE -> {
                 enablePtr()
                 viewState.errorInfo?.also { errorInfo ->
