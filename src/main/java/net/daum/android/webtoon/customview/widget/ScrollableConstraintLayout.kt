@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.ParallaxScrollListener
 class ScrollableConstraintLayout @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), ParallaxScrollListener {
 
-    override fun onParallaxScrollBy(dy: Int) {
+    override fun onParallaxScrollBy(dy: Int, distance: Float) {
         val len = childCount
         // Only direct children that implement ParallaxScrollListener receive dy. Deeper views are
         // reached only if a child forwards it in turn.
         for (i in 0 until len) {
             val child = getChildAt(i)
             if (child is ParallaxScrollListener) {
-                child.onParallaxScrollBy(dy)
+                child.onParallaxScrollBy(dy, distance)
             }
         }
     }

@@ -83,7 +83,7 @@ class ScrollableImageView @JvmOverloads constructor(
         removeOnLayoutChangeListener(onLayoutChangeListener)
     }
 
-    override fun onParallaxScrollBy(dy: Int) {
+    override fun onParallaxScrollBy(dy: Int, distance: Float) {
         if (useScroll) {
             scrollOffset = -dy.toFloat()
         }

@@ -19,12 +19,12 @@ class ScrollableInfiniteViewPager : InfiniteViewPager, ParallaxScrollListener {
     /**
      * Forwards dy only to pages that implement ParallaxScrollListener themselves.
      */
-    override fun onParallaxScrollBy(dy: Int) {
+    override fun onParallaxScrollBy(dy: Int, distance: Float) {
         val len = childCount
         for (i in 0 until len) {
             val child = getChildAt(i)
             if (child is ParallaxScrollListener) {
-                child.onParallaxScrollBy(dy)
+                child.onParallaxScrollBy(dy, distance)
             }
         }
     }

@@ -265,8 +265,8 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
     UserEventLog.sendEventClick(
       viewType,
       click = Click(
-        mainText = item.title ?: "",
-        section = value
+        layer1 = item.title ?: "",
+        layer2 = value
       )
     )
   }
@@ -783,12 +783,10 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
     thumbnailSkip = true
     val activity = context as? Activity
     if (activity != null && !activity.isFinishing) {
-      GlideManager.getInstance()
-          .loadImageIntoImageView(
-              item.image?.url, mHeaderImage,
-              isGif = true,
-              thumbnailUrl = item.firstImage?.url,
-              requestListener = object : ImageRequestListener {
+      // The load starts here, so the loading background shows from now until the thumbnail is
+      // ready.
+      findViewById<ImageView>(R.id.id_home_header_loading).visibility = View.VISIBLE
+      val requestListener = object : ImageRequestListener {
                 override fun onResourceReady(resource: Drawable?) {
                   thumbnailSkip = false
                   if (animate) {
@@ -812,14 +810,16 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
                 override fun onLoadFailed(e: Exception?) {
                   thumbnailSkip = false
                 }
-              },
-              useThumbnail = true,
-              priority = 1,
-              onLoadStarted = { resource ->
-                val loadingBg = findViewById<ImageView>(R.id.id_home_header_loading)
-                loadingBg.visibility = View.VISIBLE
-              },
-              onThumbnailReady = { result ->
+              }
+      GlideManager.getInstance()
+          .loadImageIntoImageView(
+              item.image?.url, mHeaderImage,
+              thumbnailUrl = item.firstImage?.url,
+              function = { requestListener.onResourceReady(it) },
+              failure = { requestListener.onLoadFailed(null) },
+              thumbnailListener = object : ImageRequestListener {
+              override fun onLoadFailed(e: Exception?) {}
+              override fun onResourceReady(resource: Drawable?) {
                 val loadingBg = findViewById<ImageView>(R.id.id_home_header_loading)
                 loadingBg.visibility = View.GONE
 
@@ -836,6 +836,7 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
                         animator
                       }.start()
                 }
+              }
               }
           )
     }

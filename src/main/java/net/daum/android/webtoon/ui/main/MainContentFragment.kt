@@ -48,7 +48,7 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
     }
 
     // Intent 관리
-    private val loadHeaderDataSubject = PublishSubject.create<MainHeaderIntent.DataLoad>()
+    private val loadHeaderDataSubject = PublishSubject.create<MainHeaderIntent>()
 
     // ViewModel
     private val viewModel: MainHeaderViewModel by viewModels { ViewModelFactory.getInstance() }
@@ -279,7 +279,7 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
      *
      * @param headerViewDataList 헤더 데이터 리스트
      */
-    private fun showHeaderData(headerViewDataList: MutableList<MainHeaderViewData>?) {
+    private fun showHeaderData(headerViewDataList: List<MainHeaderViewData>?) {
         // A null list is ignored, and mIsBinded stays as it was.
         if (headerViewDataList != null) {
             mIsBinded = true
@@ -297,10 +297,10 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
             // If the activity reports neither ready nor error, no intent is sent. A later
             // MainHeaderEvent calls this again.
             when {
-                this.isReadyHeaderData -> {
+                this.isReadyHeaderData() -> {
                     loadHeaderDataSubject.onNext(MainHeaderIntent.DataLoad(false))
                 }
-                this.isErrorHeaderData -> {
+                this.isErrorHeaderData() -> {
                     // DataLoad is sent with true only on the error path.
                     loadHeaderDataSubject.onNext(MainHeaderIntent.DataLoad(true))
                 }

@@ -271,7 +271,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so the presenter is already set while the base class's
         // onCreate runs.
-        viewPresenter = MainPresenter()
+        mViewPresenter = MainPresenter()
         super.onCreate(savedInstanceState)
         // A popup request only calls showPopup, which defers itself until onResume when the
         // fragment is not resumed. The subscription is held in mDisposable.
@@ -400,7 +400,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
             // A negative id means no last episode. dismissContinueShowSnackbar writes -1 after a
             // shown snackbar is dismissed.
             if (lastEpisodeId >= 0) {
-                InitManager.getInstance().setViewerContinueShowEnable(true)
+                InitManager.getInstance().isViewerContinueShowEnable = true
                 showContinueShowSnackbar()
             }
 
@@ -408,7 +408,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
             // than 1 to 4 shows nothing.
             when (InitManager.getInstance().popupTypePop()) {
                 4 -> { // 공지 팝업
-                    MainNoticeDialogFragment.show(parentFragmentManager, InitManager.getInstance().getMainPopup())
+                    MainNoticeDialogFragment.show(parentFragmentManager, InitManager.getInstance().mainPopup)
                 }
                 2 -> { // 강제 업데이트
                     // On API 16 to 20 no force-update dialog is shown, and the method returns
@@ -450,7 +450,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
                     }
                 }
                 1 -> { // 에러 팝업
-                    MainErrorDialogFragment.show(parentFragmentManager, InitManager.getInstance().getErrorPopup())
+                    MainErrorDialogFragment.show(parentFragmentManager, InitManager.getInstance().errorPopup)
                 }
             }
         } else {
@@ -479,11 +479,11 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
                                 // Only the exact strings "Contest" and "LEAGUETOON" pick those
                                 // types. Any other value opens as WEBTOON.
                                 if (recentContent.contentType == "Contest") {
-                                    ViewerActivity.startActivity(activity, ContentType.Contest, lastEpisodeId, isContinueShow = true)
+                                    ViewerActivity.startActivity(activity, ContentType.Contest, lastEpisodeId, isShowHome = true)
                                 } else if (recentContent.contentType == "LEAGUETOON") {
-                                    ViewerActivity.startActivity(activity, ContentType.LEAGUETOON, lastEpisodeId, isContinueShow = true)
+                                    ViewerActivity.startActivity(activity, ContentType.LEAGUETOON, lastEpisodeId, isShowHome = true)
                                 } else {
-                                    ViewerActivity.startActivity(activity, ContentType.WEBTOON, lastEpisodeId, isContinueShow = true)
+                                    ViewerActivity.startActivity(activity, ContentType.WEBTOON, lastEpisodeId, isShowHome = true)
                                 }
                                 UserEventLog.sendContentView("이어보기 팝업", "click")
                             }.setActionTextColor(ResourcesCompat.getColor(resources, R.color.red, null))
@@ -511,7 +511,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
     }
 
     private fun dismissContinueShowSnackbar() {
-        InitManager.getInstance().setViewerContinueShowEnable(false)
+        InitManager.getInstance().isViewerContinueShowEnable = false
         mSnackbar?.let {
             // A snackbar that is no longer shown keeps its reference and the stored episode id.
             // Only the enable flag is cleared.
@@ -607,7 +607,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
         val lastUpdateDate = InitManager.getInstance().lastUpdateDate
         val btnMenu = requireView().findViewById<MenuBackView>(R.id.id_btn_menu)
         // A null lastUpdateDate hides the notice point.
-        btnMenu?.setNoticePointShow(lastUpdateDate?.isShowNoticePoint ?: false)
+        btnMenu?.setNoticePointShow(lastUpdateDate?.isShowNoticePoint() ?: false)
     }
 
     companion object {

@@ -87,8 +87,7 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
                 // mode.
                 myViewPagerAdapter.changeMode()
                 viewModel.pageState = viewModel.pageState.copy(
-                    isEditMode = true,
-                    isListChanged = true
+                    editMode = true
                 )
             }
         }
@@ -99,8 +98,7 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
 
                 myViewPagerAdapter.changeMode()
                 viewModel.pageState = viewModel.pageState.copy(
-                    isEditMode = false,
-                    isListChanged = true
+                    editMode = false
                 )
             }
         }
@@ -152,11 +150,11 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
 
     override fun showWebtoonHome(targetView: ImageView, webtoonInfo: WebtoonCommonInfo) {
         WebtoonHomeTransitionManager.instance.enterTransition(
-            context = this@MyActivity,
-            webtoonInfo = webtoonInfo,
+            activity = this@MyActivity,
+            webtoonCommonInfo = webtoonInfo,
             targetView = targetView,
-            rootView = findViewById<ConstraintLayout>(R.id.id_activity_root),
-            listener = object : WebtoonHomeTransitionManager.EnterTransitionListener {
+            previewParent = findViewById<ConstraintLayout>(R.id.id_activity_root),
+            enterTransitionListener = object : WebtoonHomeTransitionManager.EnterTransitionListener {
                 override fun onActivityTransitionEnd(targetViewRect: Rect) {
                     WebtoonHomeActivity.startActivity(this@MyActivity, webtoonInfo, targetView)
                 }
@@ -183,7 +181,7 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
                     }
                 }
             },
-            offsetY = -StatusBarManager.getInstance().getStatusBarHeight().toFloat()
+            offsetTopAndBottom = -StatusBarManager.getInstance().getStatusBarHeight()
         )
     }
 
@@ -239,8 +237,7 @@ class MyActivity : AbstractBaseActivity(), WebtoonHomeTransitionManager.WebtoonT
      */
     fun hideCancelButton() {
         viewModel.pageState = viewModel.pageState.copy(
-            isEditMode = false,
-            isListChanged = true
+            editMode = false
         )
         findViewById<AppCompatButton>(R.id.id_btn_cancel).visibility = View.GONE
     }

@@ -30,7 +30,7 @@ import net.daum.android.webtoon.ui.my.adapter.MyCashPagerAdapter
 
 /**
  * Holds two tabs, the cash tab and the usage tab. The cash tab shows a notice point while the
- * stored show time is older than latestCouponDate_2.
+ * stored show time is older than latestCouponDateTime.
  */
 class MyCashActivity : AbstractBaseActivity() {
 
@@ -94,7 +94,7 @@ class MyCashActivity : AbstractBaseActivity() {
 
                     tabProvider?.showNoticePoint(position, false)
 
-                    if (myCashShowTime < lastUpdateDate.latestCouponDate_2) {
+                    if (myCashShowTime < lastUpdateDate.latestCouponDateTime) {
                         PreferHelper.setMyCashShowTime(System.currentTimeMillis())
                     }
                 }
@@ -161,8 +161,8 @@ class MyCashActivity : AbstractBaseActivity() {
                 val lastUpdateDate = InitManager.getInstance().lastUpdateDate
 
                 if (lastUpdateDate != null && WebtoonUserManager.instance.isLogin) {
-                    if (position == 0 && myCashShowTime < lastUpdateDate.latestCouponDate_2) {
-                        tabView.setNoticePointShow(true)
+                    if (position == 0 && myCashShowTime < lastUpdateDate.latestCouponDateTime) {
+                        tabView.noticePointShow = true
                     }
                 }
             }
@@ -175,7 +175,7 @@ class MyCashActivity : AbstractBaseActivity() {
             // This throws for a position whose tab has not been created yet.
             val view = tabViewList[position]
             if (view is NoticePointTextView) {
-                view.setNoticePointShow(isShow)
+                view.noticePointShow = isShow
             }
         }
 
@@ -192,7 +192,7 @@ class MyCashActivity : AbstractBaseActivity() {
         val myCashShowTime = PreferHelper.getMyCashShowTime()
         val lastUpdateDate = InitManager.getInstance().lastUpdateDate
 
-        if (lastUpdateDate != null && myCashShowTime < lastUpdateDate.latestCouponDate_2) {
+        if (lastUpdateDate != null && myCashShowTime < lastUpdateDate.latestCouponDateTime) {
             tabProvider?.showNoticePoint(WEBTOONCASH, WebtoonUserManager.instance.isLogin)
         }
     }

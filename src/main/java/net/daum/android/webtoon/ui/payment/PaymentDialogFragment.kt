@@ -760,9 +760,9 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
             additionalString = "${paymentExtra.firstEpisodeTitle}"
         }
         UserEventLog.sendPurchaseEvent(
-            method = method,
-            amount = totalPrice,
-            label = "${paymentExtra.firstProductName} $additionalString"
+            itemType = method,
+            totalPrice = totalPrice,
+            productName = "${paymentExtra.firstProductName} $additionalString"
         )
     }
 
@@ -787,30 +787,30 @@ class PaymentDialogFragment : BaseBottomSheetDialogFragment(), MviView<PaymentIn
             totalPrice += it.productPrice
             ecommerceContents.add(
                 EcommerceContent(
-                    webtoonId = it.productId.toString(),
-                    webtoonEpisodeId = paymentExtra.firstEpisodeId.toString(),
-                    actionTarget = it.productName,
+                    orderNo = it.productId.toString(),
+                    id = paymentExtra.firstEpisodeId.toString(),
+                    name = it.productName,
                     price = it.productPrice.toString(),
                     quantity = "1",
-                    amount = it.productPrice.toString()
+                    priceAmt = it.productPrice.toString()
                 )
             )
         }
 
         var pageMeta = PageMeta(
-            pageTitle = tiaraPageMetaId,
-            pageType = tiaraPageMetaType,
-            pageSubCategory = tiaraPageMetaName,
-            seriesTitle = tiaraPageMetaSeriesName,
+            id = tiaraPageMetaId,
+            type = tiaraPageMetaType,
+            name = tiaraPageMetaName,
+            series = tiaraPageMetaSeriesName,
             seriesId = tiaraPageMetaSeriesId
         )
 
         var ecommerce = Ecommerce(
-            transactionId = paymentExtra.firstProductId.toString(),
-            affiliation = payment.toString,
-            totalValue = totalPrice.toString(),
-            subTotalValue = totalPrice.toString(),
-            currencyCode = "KRW"
+            orderNo = paymentExtra.firstProductId.toString(),
+            payment = payment.toString,
+            totalAmt = totalPrice.toString(),
+            priceAmt = totalPrice.toString(),
+            currency = "KRW"
         )
 
         var ecommerceContent = EcommerceContents(

@@ -104,30 +104,30 @@ class SettlementActivity : WebBrowserActivity(), WebtoonJavascriptInterface.JsCa
             total += product.productPrice
             ecommerceContents.add(
                 EcommerceContent(
-                    prdtId = product.productId.toString(),
-                    seriesId = product.episodeId.toString(),
+                    orderNo = product.productId.toString(),
+                    id = product.episodeId.toString(),
                     name = product.productName,
                     price = product.productPrice.toString(),
-                    qty = "1",
-                    totalPrice = product.productPrice.toString()
+                    quantity = "1",
+                    priceAmt = product.productPrice.toString()
                 )
             )
         }
 
         UserEventLog.sendEcommerce(
-            name = trackEventName,
+            trackEcommerce = trackEventName,
             pageMeta = PageMeta(
-                pageid = tiaraPageMetaId,
-                pagename = tiaraPageMetaType,
-                getetc1 = tiaraPageMetaName,
-                getetc8 = tiaraPageMetaSeriesName,
-                getetc9 = tiaraPageMetaSeriesId
+                id = tiaraPageMetaId,
+                type = tiaraPageMetaType,
+                name = tiaraPageMetaName,
+                series = tiaraPageMetaSeriesName,
+                seriesId = tiaraPageMetaSeriesId
             ),
             ecommerce = Ecommerce(
-                id = paymentExtra.firstProductId.toString(),
-                step = payment.toString,
-                quantity = total.toString(),
-                sales = total.toString(),
+                orderNo = paymentExtra.firstProductId.toString(),
+                payment = payment.toString,
+                totalAmt = total.toString(),
+                priceAmt = total.toString(),
                 currency = "KRW"
             ),
             ecommerceContents = EcommerceContents(ecommerceContents)

@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.MarginLayoutParamsCompat
-import androidx.fragment.app.createViewModelLazy
+import net.daum.android.webtoon.framework.viewmodel.webtoonVM
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -95,8 +95,7 @@ class SearchFragment : AbstractBaseFragment(), MviView<SearchIntent, SearchViewS
     private var isExitInputMode: Boolean = false
     internal var ignoreSuggest: Boolean = false
 
-    private val viewModel: SearchViewModel by
-        createViewModelLazy(SearchViewModel::class, WebtoonVm2(WebtoonVm1(this)), WebtoonVm3)
+    private val viewModel: SearchViewModel by webtoonVM()
 
     private val popularKeywordSubject = PublishSubject.create<SearchIntent>()
     private val recommendPictureStyleSubject = PublishSubject.create<SearchIntent>()
@@ -133,7 +132,7 @@ class SearchFragment : AbstractBaseFragment(), MviView<SearchIntent, SearchViewS
         mBtnSearchBack.setOnClickListener {
             onClickBtnSearchBack()
         }
-        mSearchAdapter.searchItemClickObservable
+        mSearchAdapter.getSearchItemClickObservable()
             .subscribe(SearchItemClickConsumer(mSearchAdapter, this))
             .addTo(mDisposable)
         mSuggestAdapter.suggestItemClickObservable

@@ -27,10 +27,10 @@ import net.daum.android.webtoon.framework.image.GlideManager
 import net.daum.android.webtoon.framework.logger.Logger
 import net.daum.android.webtoon.framework.login.LoginResult
 import net.daum.android.webtoon.framework.login.WebtoonUserManager
-import com.jalvania.webview.BrowserWebView
+import com.obnevik.kakaowebtoon.framework.webview.BrowserWebView
 import com.jalvania.webview.WebViewUtils
 import net.daum.android.webtoon.framework.webview.webkit.AppWebViewFragment
-import com.jalvania.webview.webkit.IWebViewClient
+import com.obnevik.kakaowebtoon.framework.webview.webkit.IWebViewClient
 import com.jalvania.webview.webkit.SafeCookieManager
 import net.daum.android.webtoon.manager.TaskStateManager
 import net.daum.android.webtoon.ui.common.snackbar.CustomToastView

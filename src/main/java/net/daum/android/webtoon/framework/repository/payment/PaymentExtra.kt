@@ -58,21 +58,17 @@ class PaymentExtra(
      * The getFirst* helpers look only at the first product. They fall back to 0 or "" when the
      * list is null or empty.
      */
-    fun getFirstProductId(): Long {
-        return productList?.getOrNull(0)?.productId ?: 0
-    }
+    val firstProductId: Long
+        get() = productList?.getOrNull(0)?.productId ?: 0
 
-    fun getFirstEpisodeId(): Long {
-        return productList?.getOrNull(0)?.episodeId ?: 0
-    }
+    val firstEpisodeId: Long
+        get() = productList?.getOrNull(0)?.episodeId ?: 0
 
-    fun getFirstProductName(): String {
-        return productList?.getOrNull(0)?.productName ?: ""
-    }
+    val firstProductName: String
+        get() = productList?.getOrNull(0)?.productName ?: ""
 
-    fun getFirstEpisodeTitle(): String {
-        return productList?.getOrNull(0)?.episodeTitle ?: ""
-    }
+    val firstEpisodeTitle: String
+        get() = productList?.getOrNull(0)?.episodeTitle ?: ""
 
     companion object CREATOR : Parcelable.Creator<PaymentExtra> {
         override fun createFromParcel(parcel: Parcel): PaymentExtra {

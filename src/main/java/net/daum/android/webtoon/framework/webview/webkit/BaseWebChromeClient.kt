@@ -23,6 +23,7 @@ import android.webkit.WebView
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
+import com.obnevik.kakaowebtoon.framework.webview.webkit.AppWebView
 import net.daum.android.webtoon.framework.R
 import net.daum.android.webtoon.framework.webview.webkit.helper.CustomViewHandler
 import net.daum.android.webtoon.framework.webview.webkit.helper.JsDialogs

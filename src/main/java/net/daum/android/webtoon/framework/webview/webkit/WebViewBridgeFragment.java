@@ -27,6 +27,9 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.jalvania.webview.webkit.IWebCustomClient;
+import com.obnevik.kakaowebtoon.framework.webview.webkit.IWebViewClient;
+
 import net.daum.android.webtoon.framework.logger.Logger;
 
 /**

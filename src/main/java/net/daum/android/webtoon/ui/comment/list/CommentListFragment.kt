@@ -58,19 +58,19 @@ import net.daum.android.webtoon.ui.common.snackbar.CustomToastView
 
 class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, CommentListViewState>, BackPressedManager.OnBackPressedFilter {
 
-    private var episodeId: Long = 0
+    internal var episodeId: Long = 0
     private var episodeTitle: String? = null
 
     private var webtoonId: Long = 0
     private var webtoonTitle: String? = null
 
     private var commentCount: Int = 0
-    private var isItemLoadingComplete: Boolean = false
+    internal var isItemLoadingComplete: Boolean = false
     /**
      * PublishSubject keeps no history, so an intent sent on any of these subjects before
      * processIntents subscribes in bindViewModel is dropped.
      */
-    private val loadDataSubject = PublishSubject.create<CommentListIntent>()
+    internal val loadDataSubject = PublishSubject.create<CommentListIntent>()
     private val deleteDataSubject = PublishSubject.create<CommentListIntent.DataDelete>()
     private val deleteDataRefreshSubject = PublishSubject.create<CommentListIntent.DataDeleteRefresh>()
     private val writeDataSubject = PublishSubject.create<CommentListIntent.DataWrite>()
@@ -78,8 +78,8 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
     private val dislikeDataSubject = PublishSubject.create<CommentListIntent.DataDislike>()
 
     private lateinit var commentRecyclerView: RecyclerView
-    private lateinit var commentEditText: EditText
-    private lateinit var bgMaskView: View
+    internal lateinit var commentEditText: EditText
+    internal lateinit var bgMaskView: View
     private lateinit var backButton: ImageButton
     private lateinit var sortButton: Button
     private lateinit var closeButton: ImageButton
@@ -87,16 +87,16 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
     private lateinit var sendButton: Button
     private lateinit var noDataTextView: TextView
     private lateinit var titleTextView: TextView
-    private lateinit var writeLoadingView: CompleteLoadingView
+    internal lateinit var writeLoadingView: CompleteLoadingView
     private lateinit var loadingView: WebtoonLoadingView
 
 
     private lateinit var commentListAdapter: CommentListAdapter
 
     // 진입 컨텐츠 구 구분 값
-    private var articleType = ArticleType.webtoon_ep
+    internal var articleType = ArticleType.webtoon_ep
 
-    private val viewModel: CommentListViewModel by webtoonVM()
+    internal val viewModel: CommentListViewModel by webtoonVM()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -649,7 +649,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
                         episodeTitle,
 
                         seriesId = webtoonId.toString(),
-                        seriesName = webtoonTitle
+                        series = webtoonTitle
                 )
         )
     }

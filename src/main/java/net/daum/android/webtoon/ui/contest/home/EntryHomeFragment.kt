@@ -306,7 +306,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
                             this@EntryHomeFragment.spanCount = spanCount
                             // The adapter, the layout manager and the field must agree on the
                             // column count, because span sizes and decoration offsets read them.
-                            mAdapter.setSpanSize(spanCount)
+                            mAdapter.spanSize = spanCount
                             mLayoutManager.spanCount = spanCount
                             leftRightPadding = (width - layoutWidth * spanCount) / 2
                             listWebtoon.setPadding(leftRightPadding, 0, leftRightPadding, 0)
@@ -565,7 +565,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
                 )
             }
         }
-        mAdapter.setSortRegistered(isSortAsc)
+        mAdapter.sortRegistered = isSortAsc
 
         bottomButtonTrans(0)
     }
@@ -575,7 +575,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
         // uses firstEpisode.
         if (episodeShowHistory != null) {
             val textView = requireView().findViewById<EllipsizeTextView>(R.id.id_btn_next_episode)
-            textView?.setPostFixText("이어보기")
+            textView?.postFixText = "이어보기"
             textView?.text = episodeShowHistory.episodeTitle
 
             nextEntryWebtoonEpisodeId = episodeShowHistory.episodeId
@@ -644,7 +644,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
                     }
                 }
 
-                override fun onAnimate(preView: View, offset: Float) {}
+                override fun onAnimate(preView: View?, offset: Float) {}
 
                 override fun onActivityTransitionEnd(enter: Boolean) {
                     if (enter) {
@@ -687,7 +687,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
         // && binds tighter than ||. Exit animation is disabled when the header exists and its
         // preview target is not shown, or when there was no enter transition, or when
         // noExitTransition is set.
-        if (headerContainer != null && headerContainer.isNotShowPreviewTarget || !mUseEnterTransition || noExitTransition) {
+        if (headerContainer != null && headerContainer.isNotShowPreviewTarget() || !mUseEnterTransition || noExitTransition) {
             EntryHomeTransitionManager.instance.setDisableExitAnimation(mEntryWebtoonId)
         }
         val activity = activity
@@ -697,12 +697,12 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
                 // Moves the preview back by the header's translation. Example: previewImageTransY
                 // 120 gives an offset of -120 px.
                 val offsetY: Int =
-                    (-(requireView().findViewById<EntryHomeHeaderRelativeLayout>(R.id.id_header_container)?.previewImageTransY
+                    (-(requireView().findViewById<EntryHomeHeaderRelativeLayout>(R.id.id_header_container)?.getPreviewImageTransY()
                         ?: 0f)).toInt()
                 previewImage.offsetTopAndBottom(offsetY)
 
                 val headerLayout = requireView().findViewById<EntryHomeHeaderRelativeLayout>(R.id.id_header_container)
-                if (headerLayout != null && headerLayout.isProgressTextVisible) {
+                if (headerLayout != null && headerLayout.isProgressTextVisible()) {
                     previewImage.setVisibility(View.VISIBLE)
                     previewImage.alpha = 0f
                     // Fades the preview in over 100 ms and finishes when the fade ends. The return

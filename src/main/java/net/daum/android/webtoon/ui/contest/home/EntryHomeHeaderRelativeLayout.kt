@@ -91,7 +91,7 @@ class EntryHomeHeaderRelativeLayout @JvmOverloads constructor(
         mTextViewer = findViewById(R.id.id_text_viewer)
         mTextLike = findViewById(R.id.id_text_like)
         mTextTags = findViewById<RectTextListView>(R.id.id_text_tags).apply {
-            textTypeface = ResourcesCompat.getFont(context, R.font.noto_sans_cjk_kr_regular)
+            setTextTypeface(ResourcesCompat.getFont(context, R.font.noto_sans_cjk_kr_regular))
         }
         mProgressText = findViewById(R.id.id_progress_text)
         mNoticeContainer = findViewById(R.id.id_notice_container)
@@ -229,7 +229,7 @@ class EntryHomeHeaderRelativeLayout @JvmOverloads constructor(
         // The thumbnail is loaded here only when loadCenterImage was last given an empty URL.
         if (isThumbnailImageNotLoad) {
             if (DEBUG) Log.e(TAG, "headerDataSetting : image load")
-            GlideManager.getInstance().loadImageIntoImageView(entryHomeWebtoonInfo.getThumbnailImage(), imageThumbnail, isCenterCrop = true)
+            GlideManager.getInstance().loadImageIntoImageView(entryHomeWebtoonInfo.getThumbnailImage(), imageThumbnail)
         }
         mBgViewPagerAdapter.setEntryHomeContents(entryHomeWebtoonInfo)
         mBgViewPagerAdapter.notifyDataSetChanged()
@@ -308,7 +308,7 @@ class EntryHomeHeaderRelativeLayout @JvmOverloads constructor(
         mProgressText.setProgressColor(R.color.alpha_0)
         mProgressText.setRightText("")
         mProgressText.setLeftDrawable(R.drawable.ico_entry)
-        mProgressText.text = entryWebtoonHomeInfo.tag
+        mProgressText.setText(entryWebtoonHomeInfo.tag)
         mProgressText.setProgressOffset(1f)
         mProgressText.setOnClickListener(object : View.OnClickListener {
 
@@ -418,7 +418,7 @@ class EntryHomeHeaderRelativeLayout @JvmOverloads constructor(
         }
 
         isThumbnailImageNotLoad = false
-        GlideManager.getInstance().loadImageIntoImageView(webtoonImageUrl, imageThumbnail, isCenterCrop = true)
+        GlideManager.getInstance().loadImageIntoImageView(webtoonImageUrl, imageThumbnail)
     }
 
     fun getPreviewImageTransY(): Float {

@@ -76,7 +76,7 @@ class CrmThemeFragment : AbstractBaseFragment(), MviView<CrmThemeIntent, CrmThem
     private var mThemeImageUrl: String? = null
     var mThemeCircleColor = Color.BLACK
 
-    private var webtoonTransitionListener: WebtoonHomeTransitionManager.WebtoonTransitionListener? = null
+    internal var webtoonTransitionListener: WebtoonHomeTransitionManager.WebtoonTransitionListener? = null
 
     private val viewModel: CrmThemeViewModel by webtoonVM()
     private val loadDataSubject: PublishSubject<CrmThemeIntent> = PublishSubject.create()
@@ -180,7 +180,7 @@ class CrmThemeFragment : AbstractBaseFragment(), MviView<CrmThemeIntent, CrmThem
         mLayoutHeader?.run {
             // When the preview target is not shown, the exit animation is turned off for this
             // theme id.
-            if (isNotShowPreviewTarget) {
+            if (isNotShowPreviewTarget()) {
                 CrmThemeTransitionManager.getInstance().setDisableExitAnimation(mThemeId)
             }
         }
@@ -190,7 +190,7 @@ class CrmThemeFragment : AbstractBaseFragment(), MviView<CrmThemeIntent, CrmThem
             // hidden before leaving. Returning false lets the back press carry on as usual.
             if (!CrmThemeTransitionManager.getInstance().isDisableExitAnimation(mThemeId)) {
                 val mContainer = it.findViewById<View>(R.id.webtoon_home_container)
-                val top = mLayoutHeader?.previewImageTransY ?: 0f
+                val top = mLayoutHeader?.getPreviewImageTransY() ?: 0f
                 mContainer.offsetTopAndBottom(-top.toInt())
 
                 mImageHeader?.visibility = View.GONE

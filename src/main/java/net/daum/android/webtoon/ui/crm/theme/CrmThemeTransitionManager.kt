@@ -294,7 +294,7 @@ class CrmThemeTransitionManager {
 
     interface EnterTransitionListener{
         fun setContentAlpha(alpha : Float)
-        fun onActivityTransitionEnd(targetViewRect: Rect?)
+        fun onActivityTransitionEnd(targetViewRect: Rect)
     }
 
     companion object: SingletonHolder<CrmThemeTransitionManager>({CrmThemeTransitionManager()}) {

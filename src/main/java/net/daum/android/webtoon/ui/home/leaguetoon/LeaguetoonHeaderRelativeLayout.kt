@@ -154,7 +154,7 @@ class LeaguetoonHeaderRelativeLayout @JvmOverloads constructor(
         if (TextUtils.isEmpty(artistImageUrl)) isArtistInfoNotLoad = true else {
             isArtistInfoNotLoad = false
             GlideManager.getInstance().loadBitmapIntoImageView(artistImageUrl, findViewById(R.id.id_img_artist),
-                    downScale = true, placeHolderResId = R.drawable.ico_league_profile)
+                    sizeMultiplier = 0.5f, placeholder = R.drawable.ico_league_profile)
         }
         (findViewById<View>(R.id.id_text_title) as TextView).text = leaguetoonTitle
         (findViewById<View>(R.id.id_text_artist) as TextView).text = leaguetoonArtist
@@ -192,7 +192,7 @@ class LeaguetoonHeaderRelativeLayout @JvmOverloads constructor(
         // flag.
         if (isArtistInfoNotLoad) {//if artistInfo not load, set info
             GlideManager.getInstance().loadBitmapIntoImageView(homeInfo.artistImage, findViewById(R.id.id_img_artist),
-                    downScale = true, placeHolderResId = R.drawable.ico_league_profile)
+                    sizeMultiplier = 0.5f, placeholder = R.drawable.ico_league_profile)
             (findViewById<View>(R.id.id_text_title) as TextView).text = homeInfo.title
             (findViewById<View>(R.id.id_text_artist) as TextView).text = homeInfo.artistNames
         }
@@ -201,7 +201,7 @@ class LeaguetoonHeaderRelativeLayout @JvmOverloads constructor(
         mBgViewPagerAdapter.notifyDataSetChanged()
         // The indicator is hidden when there is only one page.
         if (mBgViewPagerAdapter.count <= 1) findViewById<View>(R.id.id_indicator).visibility = GONE else {
-            (findViewById<View>(R.id.id_indicator) as SmartTabLayout).setViewPager(findViewById(R.id.id_bg_view_pager))
+            (findViewById<View>(R.id.id_indicator) as SmartTabLayout).setViewPager(findViewById<ViewPager>(R.id.id_bg_view_pager))
             (findViewById<View>(R.id.id_indicator) as SmartTabLayout).setIndicatorColor(mBgViewPagerAdapter.getIndicatorColor(0))
         }
         (findViewById<View>(R.id.id_text_title) as TextView).text = homeInfo.title
@@ -387,7 +387,7 @@ class LeaguetoonHeaderRelativeLayout @JvmOverloads constructor(
     }
 
     private val onContentClickListener = object : LeaguetoonHomeContentPagerAdapter.OnContentClickListener {
-            override fun onClick(contentType: String, link: String?) {
+            override fun onClick(contentType: String, link: String) {
                 // Empty or null links are ignored. Only "quotation" content opens anything.
                 if (TextUtils.isEmpty(link)) return
                 when (contentType) {

@@ -165,7 +165,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
             }
         }
 
-        mAdapter.getItemClickEpisodeObservable().subscribe(Consumer {
+        mAdapter.itemClickEpisodeObservable.subscribe(Consumer {
             // An episode click with no episode at that position is ignored.
             val adapterPosition = it.adapterPosition
             val episodeInfo = mAdapter.getLeaguetoonEpisode(adapterPosition)
@@ -176,10 +176,10 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
         }).addTo(mDisposable)
 
         // DA클릭 이벤트 처리
-        mAdapter.getItemClickDAObservable()
+        mAdapter.itemClickDAObservable
                 .throttleFirst(400, TimeUnit.MILLISECONDS)
                 .subscribe(Consumer<HomeLeaguetoonViewData.HomeDaInfo> {
-                    val defaultDALink = it.getDefaultDALink()
+                    val defaultDALink = it.defaultDALink
                     if (defaultDALink != null) {
                         // '#' is encoded first so Uri.parse keeps it in the link instead of
                         // splitting off a fragment.
@@ -189,7 +189,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                         // The intent is started from the application context, which needs
                         // FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-                        ActivityUtils.startActivitySafe(AppContextHolder.context, intent)
+                        ActivityUtils.startActivitySafe(AppContextHolder.getContext(), intent)
                     }
                 }).addTo(mDisposable)
     }
@@ -247,7 +247,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                             // the default of 3 columns and zero side padding stay.
                             if (itemCount >= 3) {
                                 spanCount = itemCount
-                                mAdapter.setSpanSize(spanCount)
+                                mAdapter.spanSize = spanCount
                                 mLayoutManager.spanCount = spanCount
                                 // Splits the width left over after whole columns evenly between
                                 // both sides, so the grid sits centered. For example, a 1080 px
@@ -392,7 +392,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                 HomeLeaguetoonViewState.UiNotification.UI_DATA_UPDATED_RECENTLY_VIEWED_EPISODE -> {
                     state.recentlyViewedEpisode?.let {
                         mNextEpisodeBtn?.apply {
-                            setPostFixText("이어보기")
+                            postFixText = "이어보기"
                             setText(it.title)
                         }
                         // The id is kept so the next-episode button opens this episode.
@@ -552,7 +552,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                     mAgencyBtn?.setAlpha(alpha)
                 }
 
-                override fun onAnimate(preView: View, offset: Float) {}
+                override fun onAnimate(preView: View?, offset: Float) {}
             })
         }
     }
@@ -623,7 +623,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
         loadDataSubject.onNext(HomeLeaguetoonIntent.DataLoadRecentlyViewedEpisode(mLeaguetoonId))
     }
 
-    private fun showEpisodeList(episodeViewDatas: MutableList<out HomeLeaguetoonViewData>,
+    private fun showEpisodeList(episodeViewDatas: List<HomeLeaguetoonViewData>?,
                                 noAnimation: Boolean = false) {
         activity ?: return
         val recyclerView = mRecyclerView ?: return
@@ -908,9 +908,9 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                     contentViewId,
                     "leaguetoon",
                     homeInfo.title,
-                    pageViewId = leaguetoonId.toString(),
-                    pageViewPath = homeInfo.title,
-                    tagNames = homeInfo.genreNames
+                    seriesId = leaguetoonId.toString(),
+                    series = homeInfo.title,
+                    tags = homeInfo.genreNames
             ))
         }
     }

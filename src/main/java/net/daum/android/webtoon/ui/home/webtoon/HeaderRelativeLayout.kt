@@ -340,7 +340,7 @@ class HeaderRelativeLayout @JvmOverloads constructor(
                 mProgressText.setProgressOffset(1f)
                 val rightText = String.format(Locale.KOREA, "이용권 %d장", gidamooInfo.ticketCount)
                 mProgressText.setRightText(rightText)
-                mProgressText.setText(gidamooInfo.formattedInterval)
+                mProgressText.setText(gidamooInfo.getFormattedInterval())
             } else if (gidamooInfo.gidamooIsEnded) {
                 mProgressText.setProgressOffset(0f)
                 mProgressText.setRightText("")
@@ -354,14 +354,14 @@ class HeaderRelativeLayout @JvmOverloads constructor(
                 // throws.
                 val progressOffset : Float =  1f - (nowLeft!! * 60 * 1000).toFloat() / (total!! * 60 * 60 * 1000)
                 mProgressText.setProgressOffset(progressOffset)
-                mProgressText.setRightText(DateUtils.getLeftTimeGidamooStrFromMinutes(gidamooInfo.gidamooRemainMinutes))
-                mProgressText.setText(gidamooInfo.formattedInterval)
+                mProgressText.setRightText(DateUtils.getLeftTimeGidamooStrFromMinutes(gidamooInfo.gidamooRemainMinutes.toLong()))
+                mProgressText.setText(gidamooInfo.getFormattedInterval())
 
             } else {
                 val progressOffset = 0f
                 mProgressText.setProgressOffset(progressOffset)
                 mProgressText.setRightText(mProgressText.context.getString(R.string.webtoon_home_gidamu_charge_end))
-                mProgressText.setText(gidamooInfo.formattedInterval)
+                mProgressText.setText(gidamooInfo.getFormattedInterval())
             }
 
             mProgressText.setVisibility(View.INVISIBLE)
@@ -439,7 +439,7 @@ class HeaderRelativeLayout @JvmOverloads constructor(
         mProgressText.setProgressColor(R.color.alpha_0)
         mProgressText.setText("재연재")
         mProgressText.setRightText("매주 ${weekDaysKorean}요일 무료")
-        mProgressText.progressOffset = 1f
+        mProgressText.setProgressOffset(1f)
 
         pendingShowProgressText = true
     }
@@ -709,7 +709,7 @@ class HeaderRelativeLayout @JvmOverloads constructor(
     }
 
     private val onContentClickListener = object : HomeContentPagerAdapter.OnContentClickListener {
-        override fun onClick(contentType: String, link: String?) {
+        override fun onClick(contentType: String, link: String) {
             // Null or empty links are ignored. Of the content types, only quotation, event and
             // video open anything.
             if (link == null || link.isEmpty()) return

@@ -104,17 +104,17 @@ class PromotionCouponDialogFragment : DialogFragment() {
 
         requireView().findViewById<ImageButton>(R.id.id_cancel_button).setOnClickListener {
             UserEventLog.sendEventClick(
-                eventId = "CRM 작품홈 팝업_닫기_클릭",
-                original = PageMeta(
-                    promotion_id = promotionId.toString(),
-                    promotion_type = "promotion",
-                    promotion_title = promotionTitle,
-                    webtoon_id = webtoonId.toString(),
-                    webtoon_title = webtoonTitle
+                trackEvent = "CRM 작품홈 팝업_닫기_클릭",
+                pageMeta = PageMeta(
+                    id = promotionId.toString(),
+                    type = "promotion",
+                    name = promotionTitle,
+                    seriesId = webtoonId.toString(),
+                    series = webtoonTitle
                 ),
                 click = Click(
-                    click_id = promotionTitle ?: "",
-                    click_text = "CRM 작품홈 팝업 닫기 클릭"
+                    copy = promotionTitle ?: "",
+                    layer1 = "CRM 작품홈 팝업 닫기 클릭"
                 )
             )
             // This allows state loss so a tap after onSaveInstanceState does not throw.
@@ -137,17 +137,17 @@ class PromotionCouponDialogFragment : DialogFragment() {
             })
 
             UserEventLog.sendEventClick(
-                eventId = "CRM 작품홈 팝업_확인_클릭",
-                original = PageMeta(
-                    promotion_id = promotionId.toString(),
-                    promotion_type = "promotion",
-                    promotion_title = promotionTitle,
-                    webtoon_id = webtoonId.toString(),
-                    webtoon_title = webtoonTitle
+                trackEvent = "CRM 작품홈 팝업_확인_클릭",
+                pageMeta = PageMeta(
+                    id = promotionId.toString(),
+                    type = "promotion",
+                    name = promotionTitle,
+                    seriesId = webtoonId.toString(),
+                    series = webtoonTitle
                 ),
                 click = Click(
-                    click_id = promotionTitle ?: "",
-                    click_text = "CRM 작품홈 팝업 확인 클릭"
+                    copy = promotionTitle ?: "",
+                    layer1 = "CRM 작품홈 팝업 확인 클릭"
                 )
             )
             dismissAllowingStateLoss()
@@ -179,10 +179,10 @@ class PromotionCouponDialogFragment : DialogFragment() {
         // fields.
         activity?.let {
             UserEventLog.sendPageView("CRM 작품홈 팝업",
-                original = PageMeta(
-                    promotion_id = promotionId.toString(),
-                    promotion_type = "promotion",
-                    promotion_title = promotionTitle
+                pageMeta = PageMeta(
+                    id = promotionId.toString(),
+                    type = "promotion",
+                    name = promotionTitle
                 )
             )
         }

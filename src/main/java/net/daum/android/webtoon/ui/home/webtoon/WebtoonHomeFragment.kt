@@ -45,6 +45,7 @@ import net.daum.android.webtoon.customview.layout.RectTextListView
 import net.daum.android.webtoon.customview.widget.DrawableCenterButton
 import net.daum.android.webtoon.customview.widget.EllipsizeTextView
 import net.daum.android.webtoon.customview.widget.FitWidthImageView
+import net.daum.android.webtoon.framework.download.AliveDownloadService
 import net.daum.android.webtoon.framework.event.RxBus
 import net.daum.android.webtoon.framework.event.RxEvent
 import net.daum.android.webtoon.framework.image.GlideManager
@@ -570,8 +571,9 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         })
 
         // In payment mode a tap selects the episode for purchase instead of opening the viewer.
-        mAdapter.itemClickEpisodeObservable.subscribe { (position, thumbnailView) ->
-            mAdapter.getWebtoonEpisode(position)?.also { episode ->
+        mAdapter.itemClickEpisodeObservable.subscribe { holder ->
+            val thumbnailView = holder.mImageThumbnail
+            mAdapter.getWebtoonEpisode(holder.adapterPosition)?.also { episode ->
                 if (isPaymentMode) {
                     loadDataSubject.onNext(
                         HomeWebtoonIntent.PaymentModeEpisodeSelect(mWebtoonId, episode.episodeId)
@@ -584,11 +586,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
         // throttleFirst lets the first click through and drops further clicks for 400 ms.
         mAdapter.itemClickAliveObservable.throttleFirst(400, TimeUnit.MILLISECONDS)
-            .subscribe { aliveInfo ->
-                if (!isPaymentMode) {
-                    loadDataSubject.onNext(HomeWebtoonIntent.AliveClick(mWebtoonId, aliveInfo))
-                }
-            }.addTo(mDisposable)
+            .subscribe(AliveClickConsumer(mAdapter, this)).addTo(mDisposable)
 
         mAdapter.itemClickDAObservable.throttleFirst(400, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -605,9 +603,11 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
         showBackgroundImage(view, mWebtoonBgImage, mWebtoonBgColor)
         requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).loadCenterImage(mWebtoonImageUrl)
-        requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).animateTitleAndArtist(mWebtoonTitle, mWebtoonArtist) {
-            requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).showHeaderDataForStart(null)
-        }
+        requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).animateTitleAndArtist(mWebtoonTitle, mWebtoonArtist, object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).showHeaderDataForStart(null)
+            }
+        })
 
         mLayoutManager = GridLayoutManager(context, spanCount)
         with(mLayoutManager) {
@@ -746,7 +746,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     goTopView?.alpha = alpha
                 }
 
-                override fun onAnimate(preView: View, offset: Float) {
+                override fun onAnimate(preView: View?, offset: Float) {
 
                 }
             })
@@ -806,7 +806,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     goTopView?.alpha = alpha
                 }
 
-                override fun onAnimate(preView: View, offset: Float) {
+                override fun onAnimate(preView: View?, offset: Float) {
                     // At the start of the enter animation, the logo drawable moves into preView's
                     // overlay. Its size is divided by preView's scale so it keeps its on-screen
                     // size while preView is scaled. Example: right 201 with scaleX 2 becomes 101
@@ -1066,7 +1066,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
                     val episodeInfo = state.recentlyViewedEpisode ?: return
                     requireView().findViewById<EllipsizeTextView>(R.id.id_btn_next_episode)?.also {
-                        it.setPostFixText("이어보기")
+                        it.postFixText = "이어보기"
                         it.text = episodeInfo.title
                     }
                     val episodeId = episodeInfo.episodeId.toInt()
@@ -1129,7 +1129,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     loadDataSubject.onNext(
-                                        HomeWebtoonIntent.TicketUse(episode.webtoonId, episode.episodeId)
+                                        HomeWebtoonIntent.UseTicket(episode.webtoonId, episode.episodeId)
                                     )
                                 }
                             }
@@ -1197,7 +1197,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     loadDataSubject.onNext(
-                                        HomeWebtoonIntent.TicketUse(episode.webtoonId, episode.episodeId)
+                                        HomeWebtoonIntent.UseTicket(episode.webtoonId, episode.episodeId)
                                     )
                                 }
                             }
@@ -1208,7 +1208,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_EXIT -> {
                     // Leaving payment mode resubmits the list without animation.
                     isPaymentMode = false
-                    mAdapter.setPaymentMode(false)
+                    mAdapter.isPaymentMode = false
                     mAdapter.submitListControl(state.episodeList, true)
                     view?.findViewById<ImageButton>(R.id.id_btn_back)?.visibility = View.VISIBLE
                     view?.findViewById<ImageButton>(R.id.id_btn_like)?.visibility = View.VISIBLE
@@ -1220,7 +1220,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
                 HomeWebtoonViewState.UiNotification.UI_PAYMENT_MODE_ENTER -> {
                     isPaymentMode = true
-                    mAdapter.setPaymentMode(true)
+                    mAdapter.isPaymentMode = true
                     mAdapter.submitListControl(state.episodeList, true)
                     view?.findViewById<ImageButton>(R.id.id_btn_back)?.visibility = View.GONE
                     view?.findViewById<ImageButton>(R.id.id_btn_like)?.visibility = View.GONE
@@ -1493,8 +1493,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
         view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.also {
             it.showHeaderDataForStart(homeInfo)
-            it.animateSubInfoAndTags {
-            }
+            it.animateSubInfoAndTags(null)
             requireView().findViewById<ImageButton>(R.id.id_btn_like).isSelected = homeInfo.isLike
 
             // The recently viewed episode is requested only when the header view exists.
@@ -1511,7 +1510,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         // After recreation, an existing dialog is given this receiver instead of a second dialog
         // opening. A new dialog opens only when the promotion has not been attended.
         if (promotionFragment != null && promotionFragment is PromotionTicketDialogFragment) {
-            promotionFragment.setPromotionResultReceiver(ticketPromotionResultReceiver)
+            promotionFragment.promotionResultReceiver = ticketPromotionResultReceiver
         } else {
             if (!ticketPromotionInfo.promotionAttend) {
                 FragmentUtils.showDialogFragment(
@@ -1538,7 +1537,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         val fm = fragmentManager
         val promotionFragment = fm?.findFragmentByTag("PromotionCouponDialogFragment")
         if (promotionFragment != null && promotionFragment is PromotionCouponDialogFragment) {
-            promotionFragment.setPromotionResultReceiver(couponPromotionResultReceiver)
+            promotionFragment.promotionResultReceiver = couponPromotionResultReceiver
         } else {
             FragmentUtils.showDialogFragment(
                 PromotionCouponDialogFragment.newInstance(
@@ -1566,6 +1565,13 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         val viewHeight = headerHeight - margins - statusBarHeight
         mAdapter.setHeaderHeight(viewHeight)
         mAdapter.submitListControl(episodeViewDatas, noAnimation)
+    }
+
+    private fun setSortButtonState(isASC: Boolean) {
+        view?.findViewById<TextView>(R.id.id_btn_sort)?.run {
+            text = if (isASC) getString(R.string.sort_registered) else getString(R.string.sort_newest)
+            setCompoundDrawablesWithIntrinsicBounds(if (isASC) R.drawable.view_btn_range_downup else R.drawable.view_btn_range_updown, 0, 0, 0)
+        }
     }
 
     private fun showBottomButton(homeInfo: HomeWebtoonViewData.HomeInfo?) {
@@ -1680,7 +1686,17 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 object : ResultReceiver(Handler()) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                         if (resultCode == Activity.RESULT_OK) {
-                            loadDataSubject.onNext(HomeWebtoonIntent.AliveDownloadAction(mWebtoonId, aliveInfo))
+                            // The download service takes the alive file from here on.
+                            val intent = Intent(context, AliveDownloadService::class.java).apply {
+                                action = AliveDownloadService.INTENT_ACTION_DOWNLOAD_START
+                                putExtra("aliveId", aliveInfo.aliveId)
+                                putExtra("webtoonId", mWebtoonId)
+                                putExtra("title", aliveInfo.title)
+                                putExtra("downloadUrl", aliveInfo.fileUrl)
+                                putExtra("fileSize", aliveInfo.fileSize)
+                                putExtra("version", aliveInfo.aliveVersion)
+                            }
+                            context?.startService(intent)
                         }
                     }
                 }
@@ -2129,7 +2145,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         }
 
         // 다른 화면에서 진입시 enter transition 이 없거나 이미 finished 되었음..
-        if (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.isNotShowPreviewTarget == true
+        if (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.isNotShowPreviewTarget() == true
             || !mUseEnterTransition || noExitTransition
         ) {
             WebtoonHomeTransitionManager.instance.setDisableExitAnimation(mWebtoonId)
@@ -2139,14 +2155,14 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
         if (!WebtoonHomeTransitionManager.instance.isDisableExitAnimation(mWebtoonId)) {
             val backgroundView = activity.findViewById<View>(R.id.id_img_background)
-            val preImageTransY = (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.previewImageTransY ?: 0f).toInt()
+            val preImageTransY = (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.getPreviewImageTransY() ?: 0f).toInt()
             // The background is moved up by the preview image's translation before the exit
             // animation.
             backgroundView.offsetTopAndBottom(-preImageTransY)
             // When the progress text is visible, the background fades in over 100 ms and the
             // activity finishes in the fade's end callback. The return keeps it from finishing
             // twice.
-            if (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.isProgressTextVisible == true) {
+            if (view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.isProgressTextVisible() == true) {
                 backgroundView.visibility = View.VISIBLE
                 backgroundView.alpha = 0f
                 backgroundView.animate()

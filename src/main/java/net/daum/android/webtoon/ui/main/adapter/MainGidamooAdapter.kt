@@ -232,7 +232,7 @@ open class MainGidamooAdapter : MainBaseAdapter() {
                     adLoadedMap.put(position, true)
                     holder.bindView(item.daInfo)
                 } else {
-                    holder.bindView(item.daInfo, useFade = false)
+                    holder.bindView(item.daInfo, isNeedAdLoad = false)
                 }
             }
 

@@ -113,9 +113,9 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
     // A fresh start asks for refreshed data. After recreation, refreshData is false and the saved
     // state goes to the view model in onViewStateRestored.
     if(savedInstanceState == null) {
-      loadDataSubject.onNext(MyCabinetIntent.DataLoad(refreshData = true))
+      loadDataSubject.onNext(MyCabinetIntent.DataLoad(true))
     } else {
-      loadDataSubject.onNext(MyCabinetIntent.DataLoad(refreshData = false))
+      loadDataSubject.onNext(MyCabinetIntent.DataLoad(false))
     }
   }
 
@@ -123,7 +123,7 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
   private val networkListener = object : NetworkManager.NetworkListener {
     override fun onNetworkChanged(connected: Boolean) {
       if (connected && myCabinetAdapter?.itemCount == 0) {
-        loadDataSubject.onNext(MyCabinetIntent.DataLoad(refreshData = true))
+        loadDataSubject.onNext(MyCabinetIntent.DataLoad(true))
       }
     }
 
@@ -188,10 +188,10 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
         // are ignored.
         when (it.actionType) {
           RxEvent.WebtoonLikeEvent.ActionType.addFromHome -> {
-            loadDataSubject.onNext(MyCabinetIntent.DataLoad(refreshData = true))
+            loadDataSubject.onNext(MyCabinetIntent.DataLoad(true))
           }
           RxEvent.WebtoonLikeEvent.ActionType.removeFromHome -> {
-            loadDataSubject.onNext(MyCabinetIntent.DataLoad(refreshData = true))
+            loadDataSubject.onNext(MyCabinetIntent.DataLoad(true))
           }
           else -> {}
         }
@@ -201,7 +201,7 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
         // Any result other than LoginSuccess is treated as logged out and hides the list.
         if (it.loginResult == LoginResult.LoginSuccess) {
           setLoginLayout(false)
-          loadDataSubject.onNext(MyCabinetIntent.DataLoad(refreshData = true))
+          loadDataSubject.onNext(MyCabinetIntent.DataLoad(true))
         } else {
           setLoginLayout(true)
           noDataTextView?.visibility = View.GONE
@@ -235,14 +235,14 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_CHANGED -> {
         dismissLoadingDialog()
-        showCabinetContents(state.data)
+        showCabinetContents(state.data?.filterNotNull())
         // Subscribers of getDataChangeObservable get the list size, or 0 for null data. Paged
         // additions (UI_CABINET_DATA_ADDED) publish nothing.
         dataChangePublisher.onNext(state.data?.size?:0)
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_SORT_CHANGED -> {
         dismissLoadingDialog()
-        showCabinetContents(state.data, true)
+        showCabinetContents(state.data?.filterNotNull(), true)
         dataChangePublisher.onNext(state.data?.size?:0)
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_LOAD_FAILURE -> {
@@ -254,7 +254,7 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_ADDED -> {
         dismissMoreLoadingView()
-        showCabinetContents(state.data)
+        showCabinetContents(state.data?.filterNotNull())
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_MORE_LOAD_FAILURE -> {
         dismissMoreLoadingView()
@@ -288,22 +288,22 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
       }
       MyCabinetViewState.UiNotification.UI_PUSH_ON_OFF_CHANGED -> {
         // Missing change info counts as push off, which shows the delete message.
-        refreshPushStatus(state.itemChangedInfo?.pushOnOff?:false, state.data)
+        refreshPushStatus(state.itemChangedInfo?.pushOnOff?:false, state.data?.filterNotNull())
       }
       MyCabinetViewState.UiNotification.UI_PUSH_ON_OFF_FAILURE -> {
         CustomToastView.showAtBottom(context, state.errorInfo?.errorMessage)
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_DELETED -> {
-        deleteCabinetContents(state.data)
+        deleteCabinetContents(state.data?.filterNotNull())
       }
       MyCabinetViewState.UiNotification.UI_CABINET_DATA_DELETED_FAILURE -> {
         removeCabinetsFail(state.errorInfo)
       }
       MyCabinetViewState.UiNotification.UI_EDIT_MODE_ITEM_CHECKED -> {
-        itemChecked(state.data, state.itemChangedInfo?.itemChangedPosition?:0)
+        itemChecked(state.data?.filterNotNull(), state.itemChangedInfo?.itemChangedPosition?:0)
       }
       MyCabinetViewState.UiNotification.UI_TICKET_INFO_CHANGED -> {
-        refreshTicketStatus(state.data)
+        refreshTicketStatus(state.data?.filterNotNull())
       }
       else -> {}
     }
@@ -479,11 +479,10 @@ class MyCabinetFragment : MyBaseFragment(), MviView<MyCabinetIntent, MyCabinetVi
     return myCabinetAdapter != null && (myCabinetAdapter?.itemCount?:0) > 1
   }
 
-  override fun getDataChangeObservable(): Observable<Int> {
-    return dataChangePublisher
-  }
+  override val dataChangeObservable: Observable<Int>
+    get() = dataChangePublisher
 
-  override fun isEditMode(): Boolean {
+  override val isEditMode: Boolean get() {
     // The view model is read only while the fragment is added. A detached fragment always reports
     // false.
     return if(this.isAdded) { viewModel.editMode } else { false }

@@ -88,9 +88,8 @@ class MyRecentFragment : MyBaseFragment(), MviView<MyRecentIntent, MyRecentViewS
         }
     }
 
-    override fun getDataChangeObservable(): Observable<Int> {
-        return dataChangePublisher
-    }
+    override val dataChangeObservable: Observable<Int>
+        get() = dataChangePublisher
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -361,7 +360,7 @@ class MyRecentFragment : MyBaseFragment(), MviView<MyRecentIntent, MyRecentViewS
         return true
     }
 
-    override fun isEditMode(): Boolean {
+    override val isEditMode: Boolean get() {
         // isAdded is checked first, so a detached fragment always reports false without reading
         // the view model.
         return isAdded && viewModel.editMode

@@ -138,7 +138,7 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
             // Bundle.getLong yields 0 when the key is absent.
             episodeId = it.getLong(ARGS_ENTRY_WEBTOON_EPISODE_ID)
         }
-        scrapViewListener = ViewerScrapListener(activity)
+        scrapViewListener = ViewerScrapListener(requireActivity())
     }
 
     override fun onCreateView(
@@ -378,7 +378,7 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
             .receive(RxEvent.ViewerSettingEvent::class.java, Consumer { event ->
 
                 if ("INTENT_ACTION_VIEWER_BRIGHTNESS_CHANGE" == event.message) {
-                    setBrightness(event.getBrightness())
+                    setBrightness(event.brightness)
                 } else if ("INTENT_ACTION_VIEWER_BRIGHTNESS_START" == event.message) {
                     mViewMask?.visibility = View.GONE
                 } else if ("INTENT_ACTION_VIEWER_BRIGHTNESS_STOP" == event.message) {
@@ -514,7 +514,7 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
                     menuView != null && menuView.isShowProgress -> {
                         // In run mode, leaving it sends the viewer's visible range. Without a
                         // recorded position the tap does nothing.
-                        mViewerFragment?.viewerHistoryPosition?.let { position ->
+                        mViewerFragment?.getViewerHistoryPosition()?.let { position ->
                             loadDataSubject.onNext(
                                 ContestViewerManagerIntent.RunModeChange(
                                     episodeId,
@@ -642,7 +642,7 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
         }
 
         activity?.let { activity ->
-            if (PermissionUtils.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.hasPermissions(requireActivity(), arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))) {
 
                 // notify that scrapping starts
                 RxBus.getInstance().post(RxEvent.ViewerScrapEvent("INTENT_ACTION_VIEWER_SCRAP_START"))
@@ -736,17 +736,17 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
                     // Orientation is applied once, 500 ms after the first viewer load.
                     Handler().postDelayed({ setOrientation() }, 500)
                 }
-                if (episodeInfo.isRunMode) {
+                if (episodeInfo.isRunMode()) {
                     changeTitle(episodeInfo.episodeTitle)
                     refreshRunModeProgressOffset(episodeInfo)
                 } else {
                     changeHeaderAndButtons(episodeInfo)
                 }
                 mViewerFragment = ContestViewerVerticalFragment.Companion.showViewerData(
-                    childFragmentManager, episodeInfo.episodeId, episodeInfo.webtoonId, episodeInfo.isRunMode
+                    childFragmentManager, episodeInfo.episodeId, episodeInfo.webtoonId, episodeInfo.isRunMode()
                 )
                 if (episodeId == this.episodeId) {
-                    if (episodeInfo.isRunMode) {
+                    if (episodeInfo.isRunMode()) {
                         showRunModeButton()
                     } else {
                         showViewerMenu(0)
@@ -1203,12 +1203,11 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
     private fun sendTiaraData(episodeInfo: EpisodeInfo?) {
         episodeInfo?.let {
             val pageMeta = PageMeta(
-                episodeId = it.episodeId.toString(),
-                contentType = "entrywebtoon",
-                episodeTitle = it.episodeTitle,
-                contentTitle = it.webtoonTitle,
-                contentId = it.webtoonId.toString(),
-                viewerType = ViewerType.scroll.name
+                id = it.episodeId.toString(),
+                type = "entrywebtoon",
+                name = it.episodeTitle,
+                series = it.webtoonTitle,
+                seriesId = it.webtoonId.toString()
             )
 
             UserEventLog.sendPageView("공모전뷰어", pageMeta)

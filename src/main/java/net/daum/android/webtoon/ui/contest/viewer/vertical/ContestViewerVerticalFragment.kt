@@ -91,7 +91,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
     private val viewModelLazy = createViewModelLazy(
         ContestViewerVerticalViewModel::class,
         { this.viewModelStore },
-        { ViewModelFactory.getInstance() }
+        factoryProducer = { ViewModelFactory.getInstance() }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -290,7 +290,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
                     )
                 }
                 UI_COMMENT_SHOW_FAILURE -> showError(state.errorInfo)
-                UI_REVIEW_POPUP_SHOW -> ViewerReviewDialogFragment.show(fragmentManager)
+                UI_REVIEW_POPUP_SHOW -> ViewerReviewDialogFragment.show(parentFragmentManager)
                 UI_RECOMMEND_MESSAGE -> {
                     CustomToastView.showAtMiddle(context, state.recommendMessage)
                 }
@@ -369,7 +369,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
         episodeInfo?.let {
             episodeId = it.episodeId
             webtoonId = it.webtoonId
-            isRunMode = it.isRunMode
+            isRunMode = it.isRunMode()
         }
     }
 
@@ -579,13 +579,13 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
         // hidden; with no listener it still runs.
         if (contestViewerManagerListener?.isViewerMenuVisible() == false) return
 
-        Log.e(getTAG(), "hideViewerControls")
+        Log.e(TAG, "hideViewerControls")
         viewerScalableRecyclerView?.isVerticalScrollBarEnabled = true
         contestViewerManagerListener?.hideViewerMenu(0)
     }
 
     fun showViewerControls() {
-        Log.e(getTAG(), "showViewerControls")
+        Log.e(TAG, "showViewerControls")
         viewerScalableRecyclerView?.isVerticalScrollBarEnabled = false
         viewerScrollBarView?.show()
         isShowScrollBar = true
@@ -704,7 +704,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
     private fun startAutoScroll(millisecondsPerInch: Float) {
         isAutoScrolling = true
         autoScrollSpeed = millisecondsPerInch
-        viewerLayoutManager?.setMillisecondsPerInch(millisecondsPerInch)
+        viewerLayoutManager?.millisecondsPerInch = millisecondsPerInch
         viewerScalableRecyclerView?.apply {
             doAutoScroll()
         }
@@ -758,7 +758,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
                     viewerAdapter?.apply {
                         // For example, 0.5 with 40 items gives 20. The value is only logged.
                         val position = (scrollPosition * itemCount).toInt()
-                        Log.e(getTAG(), "onScrollStop - position : $position, count : $itemCount, visible count : ${viewerScalableRecyclerView?.childCount}")
+                        Log.e(TAG, "onScrollStop - position : $position, count : $itemCount, visible count : ${viewerScalableRecyclerView?.childCount}")
                     }
                 }
             })

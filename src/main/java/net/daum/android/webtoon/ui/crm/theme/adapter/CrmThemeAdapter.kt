@@ -122,7 +122,7 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
                         missionHolder.textJoinStatusDesc.text = it.joinStatusDesc
                         // The current value is coloured red inside the mission status text.
                         TextViewUtils.setTextViewColorPartial(missionHolder.textMissionStatusDesc, it.missionStatusDesc, it.current,
-                                getColorFromId(AppContextHolder.getContext().resources, R.color.red))
+                                AppContextHolder.getContext().resources.getColorFromId(R.color.red))
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -222,11 +222,11 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
 
                 // The expanded state lives in the layout, so a recycled holder keeps it; the
                 // button's selected state is synced to it on each bind.
-                noticeHolder.btnExpand.isSelected = noticeHolder.expandLayout.isExpanded
+                noticeHolder.btnExpand.isSelected = noticeHolder.expandLayout.isExpanded()
                 noticeHolder.itemView.setOnClickListener {
                     // The click only ever expands; once expanded, further clicks do nothing and
                     // the button stays hidden.
-                    if (!noticeHolder.expandLayout.isExpanded) {
+                    if (!noticeHolder.expandLayout.isExpanded()) {
                         noticeHolder.expandLayout.expand()
                         noticeHolder.btnExpand.visibility = View.GONE
                     }
@@ -257,11 +257,13 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
                 val holder = ThemeNoticeItemHolder(view)
                 // recyclerView is null while detached, so the scroll is skipped then. The scroll
                 // distance is the whole notice row's current height.
-                holder.expandLayout.setOnExpansionUpdateListener { _, state ->
+                holder.expandLayout.setOnExpansionUpdateListener(object : ExpandableLayout.OnExpansionUpdateListener {
+                    override fun onExpansionUpdate(expansionState: ExpandableLayout.ExpansionState) {
+                    val state = expansionState.state
                     if (state == 2 || state == 3) {
                         recyclerView?.smoothScrollBy(0, holder.itemView.height)
                     }
-                }
+                }})
                 holder
             }
 
@@ -335,19 +337,19 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
         point?.setBounds(
                 0,
                 0,
-                (getDipToPx(AppContextHolder.getContext().resources, 1.5f).toInt() + getDipToPx(AppContextHolder.getContext().resources, 5.5f)).toInt(),
-                getDipToPx(AppContextHolder.getContext().resources, 1.5f).toInt())
+                (AppContextHolder.getContext().resources.getDipToPx(1.5f).toInt() + AppContextHolder.getContext().resources.getDipToPx(5.5f)).toInt(),
+                AppContextHolder.getContext().resources.getDipToPx(1.5f).toInt())
         textLayout.setCompoundDrawables(point, null, null, null)
         textLayout.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-        textLayout.setTextColor(getColorFromId(AppContextHolder.getContext().resources, R.color.gray_86))
+        textLayout.setTextColor(AppContextHolder.getContext().resources.getColorFromId(R.color.gray_86))
         textLayout.setLineSpacing(0f, 1.0f)
         textLayout.includeFontPadding = false
         textLayout.typeface = ResourcesCompat.getFont(AppContextHolder.getContext(), R.font.noto_sans_cjk_kr_regular)
         if (!isLast) {
             // Lines are 7dp apart, and the last line has 20dp below it.
-            textLayout.setPadding(0, 0, 0, getDipToPx(AppContextHolder.getContext().resources, 7.0f).toInt())
+            textLayout.setPadding(0, 0, 0, AppContextHolder.getContext().resources.getDipToPx(7.0f).toInt())
         } else {
-            textLayout.setPadding(0, 0, 0, getDipToPx(AppContextHolder.getContext().resources, 20.0f).toInt())
+            textLayout.setPadding(0, 0, 0, AppContextHolder.getContext().resources.getDipToPx(20.0f).toInt())
         }
 
         return textLayout

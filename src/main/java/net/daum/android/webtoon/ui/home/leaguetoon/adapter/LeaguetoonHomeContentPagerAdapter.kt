@@ -84,7 +84,7 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
         GlideManager.getInstance().loadBitmapIntoImageView(
             backgroundImageUrl,
             blurImageView,
-            transforms = BlurTransformation(AppContextHolder.getContext(), 3, 1)
+            transform = BlurTransformation(AppContextHolder.getContext(), 3, 1)
         )
       }
     }
@@ -125,7 +125,7 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
             bgImageView
         )
         if (!bgImageView.isRippled && isCalledStartRipple) {
-          bgImageView.animateOffset = 1.0f
+          bgImageView.setAnimateOffset(1.0f)
         }
       }
     } else if (homeContent is HomeContentViewData.QuotationContent) {

@@ -129,10 +129,9 @@ class HomeContentPagerAdapter : PagerAdapter() {
             val mainImgBg = rippleView ?: return
 
             GlideManager.getInstance().loadImageIntoImageView(
-                    url = contentViewData.backgroundImageUrl,
-                    iv = mainImgBg,
-                    placeholderResId = R.color.black_alpha_04,
-                    crossFade = true)
+                    imageUrl = contentViewData.backgroundImageUrl,
+                    targetView = mainImgBg,
+                    placeholder = R.color.black_alpha_04)
 
             // isCalledStartRipple lets image pages bound after startRipple() also ripple. The
             // isRippled check keeps an already rippled view from starting again.

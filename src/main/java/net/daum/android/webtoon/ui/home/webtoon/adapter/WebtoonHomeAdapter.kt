@@ -28,7 +28,7 @@ import net.daum.android.webtoon.ui.viewer.ViewerTransitionManager
 
 class WebtoonHomeAdapter(
         var spanSize: Int
-) : CustomListAdapter<HomeWebtoonViewData>(diffCallback), ViewerTransitionManager.ViewerTransitionAdapter {
+) : CustomListAdapter<HomeWebtoonViewData, RecyclerView.ViewHolder>(diffCallback), ViewerTransitionManager.ViewerTransitionAdapter {
 
     private var headerHeight: Int = 0
     var seasonCount: Int = 0
@@ -60,7 +60,7 @@ class WebtoonHomeAdapter(
     val itemClickDAObservable: Observable<HomeWebtoonViewData.HomeDaInfo>
         get() = itemClickDASubject
 
-    override fun submitListControl(list: MutableList<HomeWebtoonViewData>?, noAnimation: Boolean) {
+    override fun submitListControl(list: List<HomeWebtoonViewData>?, noAnimation: Boolean) {
         super.submitListControl(list, noAnimation)
 
         if (list != null) {
@@ -165,7 +165,7 @@ class WebtoonHomeAdapter(
                         val blurTransformation = BlurTransformation(AppContextHolder.getContext(), 3, 1)
                         GlideManager
                                 .getInstance()
-                                .loadImageIntoImageView(thumbnailUrl, mImageThumbnail, transformation = blurTransformation)
+                                .loadImageIntoImageView(thumbnailUrl, mImageThumbnail, transform = blurTransformation)
                     } else {
                         GlideManager
                                 .getInstance()
@@ -176,7 +176,7 @@ class WebtoonHomeAdapter(
                     with(mTextEpisode) {
                         // White text pairs with the dark gray_1c row background set for remaster
                         // link episodes further down.
-                        val textColor = if (episodeInfo.isRemasterLinkEpisode()) Color.WHITE else resources.getColorFromId(R.color.gray_1e)
+                        val textColor = if (episodeInfo.isRemasterLinkEpisode) Color.WHITE else resources.getColorFromId(R.color.gray_1e)
                         this.text = episodeInfo.title
                         this.setTextColor(textColor)
                     }
@@ -186,7 +186,7 @@ class WebtoonHomeAdapter(
                     with(mReadMask) {
                         // Progress below 0 hides both mask and bar. Fully read (1.0) keeps the
                         // mask but hides the bar; 0.4 shows both.
-                        val isVisiable = episodeInfo.isRemasterLinkEpisode().not() && (episodeProgress >= 0f)
+                        val isVisiable = episodeInfo.isRemasterLinkEpisode.not() && (episodeProgress >= 0f)
                         val visiableValue = if (isVisiable) {
                             setBackgroundColor(resources.getColorFromId(R.color.black_alpha_20))
                             View.VISIBLE
@@ -212,7 +212,7 @@ class WebtoonHomeAdapter(
                     with(mProgressEpisode) {
                         // The bar is shown only for 0 <= progress < 1, so a finished episode gets
                         // the read mask without a bar.
-                        val isVisiable = episodeInfo.isRemasterLinkEpisode().not() && 0f <= episodeProgress && episodeProgress < 1f
+                        val isVisiable = episodeInfo.isRemasterLinkEpisode.not() && 0f <= episodeProgress && episodeProgress < 1f
                         val visiableValue = if (isVisiable) {
                             setBackgroundColor(resources.getColorFromId(R.color.gray_d3_alpha_80))
                             setProgressColor(R.color.white)
@@ -225,7 +225,7 @@ class WebtoonHomeAdapter(
                     }
 
                     // 표시될 날짜
-                    val displayDateTxt = if (episodeInfo.isRemasterLinkEpisode()) {
+                    val displayDateTxt = if (episodeInfo.isRemasterLinkEpisode) {
                         ""
                     } else if (productInfo != null && (productInfo.isPreviewType || productInfo.isRemasterType)) {
                         val startDateLong = DateUtils.getMillSecForPattern("yyyy-MM-dd HH:mm:ss", episodeInfo.displayDate)
@@ -236,13 +236,13 @@ class WebtoonHomeAdapter(
                     }
 
                     with(mTextDate) {
-                        val color = if (episodeInfo.isRemasterLinkEpisode()) resources.getColorFromId(R.color.gray_5f) else resources.getColorFromId(R.color.gray_aa)
+                        val color = if (episodeInfo.isRemasterLinkEpisode) resources.getColorFromId(R.color.gray_5f) else resources.getColorFromId(R.color.gray_aa)
                         this.text = displayDateTxt
                         this.setTextColor(color)
                     }
 
                     when {
-                        episodeInfo.isRemasterLinkEpisode() -> {
+                        episodeInfo.isRemasterLinkEpisode -> {
                             with(mTextPrice) {
                                 this.visibility = View.VISIBLE
                                 this.text = "무료회차 바로보기 >"
@@ -255,14 +255,14 @@ class WebtoonHomeAdapter(
                         productInfo != null && !episodeInfo.isLicense -> {
                             with(mTextPrice) {
                                 this.visibility = View.VISIBLE
-                                if (episodeInfo.isAvailableTicket() && episodeInfo.usableTicket) {
+                                if (episodeInfo.isAvailableTicket && episodeInfo.usableTicket) {
                                     this.text = "이용권"
                                     this.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                                     when {
-                                        episodeInfo.isGidamoo() -> {
+                                        episodeInfo.isGidamoo -> {
                                             this.setTextColor(resources.getColorFromId(R.color.gidamoo))
                                         }
-                                        episodeInfo.isFinish() -> {
+                                        episodeInfo.isFinish -> {
                                             this.setTextColor(resources.getColorFromId(R.color.shape_circle_color))
                                         }
                                         else -> {
@@ -285,7 +285,7 @@ class WebtoonHomeAdapter(
 
                     // 마스크 및 아이콘
                     with(mImageMask) {
-                        if (episodeInfo.isRemasterLinkEpisode()) {
+                        if (episodeInfo.isRemasterLinkEpisode) {
                             this.setBackgroundResource(R.color.black_alpha_50)
                             this.setImageResource(R.drawable.ico_thumb_free)
                         } else if (episodeInfo.isLicense) {
@@ -298,7 +298,7 @@ class WebtoonHomeAdapter(
                                 this.setImageResource(0)
                             }
                         } else if (productInfo != null && productInfo.selling) {
-                            if (isPaymentMode && episodeInfo.isSelected()) {
+                            if (isPaymentMode && episodeInfo.isSelected) {
                                 this.setBackgroundResource(R.color.gold_alpha_80)
                                 this.setImageResource(R.drawable.ico_thumb_select)
                             } else {
@@ -312,7 +312,7 @@ class WebtoonHomeAdapter(
                     }
 
                     itemView.apply {
-                        if (episodeInfo.isRemasterLinkEpisode()) {
+                        if (episodeInfo.isRemasterLinkEpisode) {
                             this.setBackgroundColor(resources.getColorFromId(R.color.gray_1c))
                         } else {
                             this.setBackgroundColor(resources.getColorFromId(R.color.white))
@@ -333,10 +333,10 @@ class WebtoonHomeAdapter(
 
                     // A downloaded item shows the GIF with the first frame as fallback on error;
                     // otherwise the first frame is shown and the GIF is only preloaded.
-                    if (aliveInfo.isDownload()) {
+                    if (aliveInfo.isDownload) {
                         GlideManager
                                 .getInstance()
-                                .loadImageIntoImageView(aliveInfo.gifImageUrl, mImageThumbnail, errorSrc = aliveInfo.firstImageUrl, withPreview = true)
+                                .loadImageIntoImageView(aliveInfo.gifImageUrl, mImageThumbnail, thumbnailUrl = aliveInfo.firstImageUrl)
                     } else {
                         GlideManager
                                 .getInstance()
@@ -348,14 +348,14 @@ class WebtoonHomeAdapter(
 
                     mTextTitle.text = aliveInfo.title
                     // Both size views are hidden together once the download finishes.
-                    mTextDownloadFileSize.visibility = if (aliveInfo.isDownload()) View.GONE else View.VISIBLE
+                    mTextDownloadFileSize.visibility = if (aliveInfo.isDownload) View.GONE else View.VISIBLE
                     mTextFileSize.apply {
-                        text = if (aliveInfo.isDownload()) {
+                        text = if (aliveInfo.isDownload) {
                             "다운로드 완료"
                         } else {
-                            aliveInfo.getDisplayFileSize()
+                            aliveInfo.displayFileSize
                         }
-                        visibility = if (aliveInfo.isDownload()) {
+                        visibility = if (aliveInfo.isDownload) {
                             View.GONE
                         } else {
                             View.VISIBLE
@@ -366,7 +366,7 @@ class WebtoonHomeAdapter(
                         // Download state is not pushed while the view animates, so a running
                         // animation is not cut short by a rebind.
                         if (isAnimating.not()) {
-                            this.setDownloaded(aliveInfo.isDownload())
+                            this.setDownloaded(aliveInfo.isDownload)
                         }
                     }
 
@@ -425,9 +425,9 @@ class WebtoonHomeAdapter(
      * Positions are fixed: index 0 is the header, index 1 holds the DA item when present, and the
      * alive item follows, so 2 with an ad and 1 without.
      */
-    fun getAliveHolderPosition() = if (getDaInfo() != null) 2 else 1
+    val aliveHolderPosition get() = if (daInfo != null) 2 else 1
 
-    fun getDaInfo(): HomeWebtoonViewData.HomeDaInfo? {
+    val daInfo: HomeWebtoonViewData.HomeDaInfo? get() {
         // With one item or none there is no index 1, so no DA item can exist.
         if (itemCount <= 1) {
             return null
@@ -441,10 +441,10 @@ class WebtoonHomeAdapter(
         }
     }
 
-    fun getAliveInfo(): HomeWebtoonViewData.AliveInfo? {
+    val aliveInfo: HomeWebtoonViewData.AliveInfo? get() {
         // Expects the list to reach the computed position; returns null when a different item type
         // sits there.
-        getItem(getAliveHolderPosition()).let { viewData ->
+        getItem(aliveHolderPosition).let { viewData ->
             return when(viewData) {
                 is HomeWebtoonViewData.AliveInfo -> viewData
                 else -> null

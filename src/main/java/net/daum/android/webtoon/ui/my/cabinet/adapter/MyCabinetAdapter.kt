@@ -242,9 +242,9 @@ class MyCabinetAdapter : ListAdapter<MyCabinetViewData, RecyclerView.ViewHolder>
      * These subjects publish only clicks that happen after subscription and pass the holder, not
      * the item.
      */
-    fun getItemClickObservable(): Observable<RecyclerView.ViewHolder> = itemClickSubject
-    fun getDeleteClickObservable(): Observable<RecyclerView.ViewHolder> = deleteClickSubject
-    fun getPushOnOffObservable(): Observable<RecyclerView.ViewHolder> = pushOnOffSubject
+    val itemClickObservable: Observable<RecyclerView.ViewHolder> get() = itemClickSubject
+    val deleteClickObservable: Observable<RecyclerView.ViewHolder> get() = deleteClickSubject
+    val pushOnOffObservable: Observable<RecyclerView.ViewHolder> get() = pushOnOffSubject
 
     override fun getItemViewType(position: Int): Int =
             when {

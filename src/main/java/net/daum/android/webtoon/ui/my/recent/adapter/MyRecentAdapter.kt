@@ -168,13 +168,11 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
     /**
      * Returned as Observable so callers can subscribe but cannot emit.
      */
-    fun getItemClickObservable(): Observable<MyRecentViewData> {
-        return itemClickSubject
-    }
+    val itemClickObservable: Observable<MyRecentViewData>
+        get() = itemClickSubject
 
-    fun getDeleteClickObservable(): Observable<RecyclerView.ViewHolder> {
-        return deleteClickSubject
-    }
+    val deleteClickObservable: Observable<RecyclerView.ViewHolder>
+        get() = deleteClickSubject
 
     fun changeEditMode(isEditMode: Boolean) {
         this.isEditMode = isEditMode

@@ -378,7 +378,7 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
 
                 ViewerLeaguetoonManagerViewState.UiNotification.UI_SHARE_EPISODE -> {
                     state.episodeInfo?.let { episodeInfo ->
-                        ShareUtils.sharePageAndWriteCount(activity, getString(R.string.common_share_header_text), episodeInfo.shareString, episodeId)
+                        ShareUtils.sharePageAndWriteCount(activity, getString(R.string.common_share_header_text), episodeInfo.getShareString(), episodeId)
                     }
                 }
 
@@ -403,6 +403,7 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
                 ViewerLeaguetoonManagerViewState.UiNotification.UI_SCRAP_VIEW_SHOW_FAILURE -> {
                     CustomToastView.showAtMiddle(context, state.errorInfo?.errorMessage)
                 }
+                else -> {}
             }
         }
     }
@@ -559,12 +560,12 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
 
     private fun loadNextViewerData(episodeId: Long) {
         // currentIsLogin is always false from this screen.
-        loadDataSubject.onNext(ViewerLeaguetoonManagerIntent.DataLoadNextEpisode(episodeId, currentIsLogin = false))
+        loadDataSubject.onNext(ViewerLeaguetoonManagerIntent.DataLoadNextEpisode(episodeId))
         sendClickLog()
     }
 
     private fun loadPrevViewerData(episodeId: Long) {
-        loadDataSubject.onNext(ViewerLeaguetoonManagerIntent.DataLoadPrevEpisode(episodeId, currentIsLogin = false))
+        loadDataSubject.onNext(ViewerLeaguetoonManagerIntent.DataLoadPrevEpisode(episodeId))
         sendClickLog()
     }
 
@@ -765,11 +766,10 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
                 "리그뷰어",
                 PageMeta(
                         id = episodeInfo.episodeId.toString(),
-                        contentType = "leaguetoon",
-                        title = episodeInfo.episodeTitle,
+                        type = "leaguetoon",
+                        name = episodeInfo.episodeTitle,
                         series = episodeInfo.leaguetoonTitle,
-                        seriesId = episodeInfo.leaguetoonId.toString(),
-                        readDirection = "scroll"
+                        seriesId = episodeInfo.leaguetoonId.toString()
                 )
         )
     }

@@ -64,7 +64,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
     private val viewModel: ViewerLeaguetoonVerticalViewModel by createViewModelLazy(
             ViewerLeaguetoonVerticalViewModel::class,
             { this.viewModelStore },
-            { ViewModelFactory.getInstance() })
+            factoryProducer = { ViewModelFactory.getInstance() })
 
     private var episodeId: Long = 0L
     private var leaguetoonId: Long = 0L
@@ -245,7 +245,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
                             ArticleType.league_ep, it.leaguetoonId, it.leaguetoonTitle)
                 }
                 UiNotification.UI_COMMENT_SHOW_FAILURE -> showError(state.errorInfo)
-                UiNotification.UI_REVIEW_POPUP_SHOW -> ViewerReviewDialogFragment.show(fragmentManager)
+                UiNotification.UI_REVIEW_POPUP_SHOW -> ViewerReviewDialogFragment.show(parentFragmentManager)
                 UiNotification.UI_RECOMMEND_MESSAGE -> CustomToastView.showAtMiddle(context, state.recommendMessage)
                 else -> {
                 }
@@ -645,7 +645,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
         // The screen is kept on for as long as auto scroll runs; stopAutoScroll releases it.
         isAutoScrolling = true
         currentAutoScrollMillisecondsPerInch = millisecondsPerInch
-        viewerLayoutManager.setMillisecondsPerInch(millisecondsPerInch)
+        viewerLayoutManager.millisecondsPerInch = millisecondsPerInch
         viewerRecyclerView?.doAutoScroll()
         isShownAutoScrollMenu = false
         drawAutoScrollDownMenu(false)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.media.MediaPlayer
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentResolver
@@ -102,7 +103,7 @@ import net.daum.android.webtoon.framework.util.UiUtils
 import net.daum.android.webtoon.framework.util.addTo
 import net.daum.android.webtoon.framework.util.getColorFromId
 import net.daum.android.webtoon.framework.util.setElevationCompat
-import net.daum.android.webtoon.framework.viewmodel.WebtoonViewModelFactory
+import net.daum.android.webtoon.framework.viewmodel.ViewModelFactory
 import net.daum.android.webtoon.framework.viewmodel.viewer.ViewerClickEventType
 import net.daum.android.webtoon.framework.viewmodel.viewer.webtoon.ViewerManagerIntent
 import net.daum.android.webtoon.framework.viewmodel.viewer.webtoon.ViewerManagerIntent.ClickEvent
@@ -207,7 +208,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private val viewModel: ViewerManagerViewModel by createViewModelLazy(
         ViewerManagerViewModel::class,
         { viewModelStore },
-        factoryProducer = { WebtoonViewModelFactory() })
+        factoryProducer = { ViewModelFactory.getInstance() })
 
     override fun bindClick() {
         requireView().findViewById<AppCompatImageButton>(R.id.id_btn_home)?.setOnClickListener {
@@ -224,7 +225,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
             // In run mode, a press leaves run mode and reports the visible range. It does nothing
             // if the viewer has no history position yet.
             if (mBtnMenu?.isShowProgress() == true) {
-                mViewerFragment?.viewerHistoryPosition?.let { position ->
+                mViewerFragment?.getViewerHistoryPosition()?.let { position ->
                     loadDataSubject.onNext(
                         RunModeChange(
                             episodeId,
@@ -374,7 +375,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
             mRewardApplyData = it.getParcelable(ARGS_REWARD_APPLY_DATA)
             isAliveType = it.getBoolean(ARGS_TYPE_ALIVE)
         }
-        scrapViewListener = ViewerScrapListener(activity)
+        scrapViewListener = ViewerScrapListener(requireActivity())
         bgmInit()
     }
 
@@ -657,7 +658,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
             }
             UiNotification.UI_DATA_RUNMODE_CHANGED -> {
                 showViewer(state.episodeInfo)
-                sendTiaraRunModeData(state.episodeInfo, state.episodeInfo?.isRunMode == true)
+                sendTiaraRunModeData(state.episodeInfo, state.episodeInfo?.isRunMode() == true)
             }
             UiNotification.UI_DATA_SYNC_FOR_RUNMODE -> {
                 state.episodeInfo?.let { changeTitle(it.episodeTitle) }
@@ -734,7 +735,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                     it.isViewedEpisode, {
                         // Ticket use goes through its own subject, merged into intents with the
                         // other two.
-                        ticketUseSubject.onNext(ViewerManagerIntent.TicketUse(it.episodeId))
+                        ticketUseSubject.onNext(ViewerManagerIntent.TicketUse(it.episodeId, it.webtoonId))
                     }, {
                         if (mViewerFragment == null) {
                             activityFinish()
@@ -790,7 +791,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                 state.episodeInfo?.let {
                     ShareUtils.sharePageAndWriteCount(
                         activity,
-                        getString(R.string.common_share_header_text), it.shareString, episodeId)
+                        getString(R.string.common_share_header_text), it.getShareString(), episodeId)
                 }
             }
             UiNotification.UI_SHARE_ALIVE -> {
@@ -798,7 +799,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                     ShareUtils.sharePageAndWriteCount(
                         activity,
                         getString(R.string.common_share_header_text),
-                        it.shareString,
+                        it.getShareString(),
                         episodeId
                     )
                 }
@@ -855,13 +856,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                         PageMeta(
                                 episodeId.toString(),
                                 "episode", it.aliveEpisodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_menu",
                                 clickEventType.name,
-                                props8 = "얼라이브 자동스크롤"
+                                copy = "얼라이브 자동스크롤"
                         )
                 )
             }
@@ -872,13 +873,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                                 episodeId.toString(),
                                 "episode",
                                 it.aliveEpisodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_menu",
                                 clickEventType.name,
-                                props8 = "얼라이브 공유"
+                                copy = "얼라이브 공유"
                         )
                 )
             }
@@ -890,13 +891,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                         PageMeta(episodeId.toString(),
                                 "episode",
                                 it.episodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_auto_pass",
                                 clickEventType.name,
-                                props8 = "오토패스 클릭"
+                                copy = "오토패스 클릭"
                         )
                 )
             }
@@ -907,13 +908,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                                 episodeId.toString(),
                                 "episode",
                                 it.episodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_auto_pass",
                                 clickEventType.name,
-                                props8 = "오토패스 해제"
+                                copy = "오토패스 해제"
                         )
                 )
             }
@@ -924,13 +925,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                                 episodeId.toString(),
                                 "episode",
                                 it.episodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_auto_pass",
                                 clickEventType.name,
-                                props8 = "오토패스_적용팝업_적용_클릭"
+                                copy = "오토패스_적용팝업_적용_클릭"
                         )
                 )
             }
@@ -941,13 +942,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                                 episodeId.toString(),
                                 "episode",
                                 it.episodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_auto_pass",
                                 clickEventType.name,
-                                props8 = "오토패스_적용팝업_닫기"
+                                copy = "오토패스_적용팝업_닫기"
                         )
                 )
             }
@@ -958,13 +959,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                                 episodeId.toString(),
                                 "episode",
                                 it.episodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_auto_pass",
                                 clickEventType.name,
-                                props8 = "오토패스_유지팝업_예_클릭"
+                                copy = "오토패스_유지팝업_예_클릭"
                         )
                 )
             }
@@ -975,13 +976,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                                 episodeId.toString(),
                                 "episode",
                                 it.episodeTitle,
-                                webtoonTitle = it.webtoonTitle,
-                                webtoonId = it.webtoonId.toString()
+                                series = it.webtoonTitle,
+                                seriesId = it.webtoonId.toString()
                         ),
                         Click(
                                 "viewer_auto_pass",
                                 clickEventType.name,
-                                props8 = "오토패스_유지팝업_닫기"
+                                copy = "오토패스_유지팝업_닫기"
                         )
                 )
             }
@@ -1177,7 +1178,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         }
         viewerType = episodeInfo.viewerType
         mBtnAutoPass?.visibility = View.VISIBLE
-        if (episodeInfo.isRunMode) {
+        if (episodeInfo.isRunMode()) {
             changeTitle(episodeInfo.episodeTitle)
             bgmStop()
             refreshRunModeProgressOffset(episodeInfo)
@@ -1193,7 +1194,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
             ViewerFragmentType.scroll -> {
                 ViewerVerticalFragment.showViewerData(
                     childFragmentManager,
-                    episodeInfo.episodeId, episodeInfo.webtoonId, episodeInfo.isRunMode
+                    episodeInfo.episodeId, episodeInfo.webtoonId, episodeInfo.isRunMode()
                 )
             }
             ViewerFragmentType.multi -> {
@@ -1224,7 +1225,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         // as a reload or a viewer-type change. Next/prev loads change episodeId, so they leave the
         // menu as it was.
         if (prevEpisodeId == episodeId) {
-            if (episodeInfo.isRunMode) {
+            if (episodeInfo.isRunMode()) {
                 showRunModeButton()
             } else {
                 showViewerMenu(0)
@@ -1454,7 +1455,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
             override fun onAnimationEnd(animation: Animator) {
                 isViewerMenuVisible = true
                 mViewerFragment?.let {
-                    if (it.isShowAgeGrade) {
+                    if (it.isShowAgeGrade()) {
                         showAgeGradeView()
                     }
                 }
@@ -1613,14 +1614,14 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         initTopContainer()
         // isSelected records whether the neighbouring episode exists; the next/prev click handlers
         // read it. Elevation is given only to enabled buttons.
-        if (episodeInfo.hasNextEpisode) {
+        if (episodeInfo.hasNextEpisode()) {
             mBtnNext?.isSelected = true
             mBtnNext?.let { setElevationCompat(it, 30f) }
         } else {
             mBtnNext?.isSelected = false
             mBtnNext?.let { setElevationCompat(it, 0f) }
         }
-        if (episodeInfo.hasPrevEpisode) {
+        if (episodeInfo.hasPrevEpisode()) {
             mBtnPrev?.isSelected = true
             mBtnPrev?.let { setElevationCompat(it, 30f) }
         } else {
@@ -1965,23 +1966,24 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         // The flag is held until the menu button's progress-hide callback runs, blocking other
         // menu animations meanwhile.
         mRunModeDrawable?.stop()
-        mBtnMenu?.hideProgress(300) {
-            mMenuButtonsAnimationRunning = false
-        }
+        mBtnMenu?.hideProgress(300, object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                mMenuButtonsAnimationRunning = false
+            }
+        })
     }
 
     private fun sendTiaraData(episodeInfo: EpisodeInfo?) {
         episodeInfo ?: return
         val pageMeta = PageMeta(episodeInfo.episodeId.toString(), "webtoon", episodeInfo.episodeTitle,
-                webtoonTitle = episodeInfo.webtoonTitle,
-                webtoonId = episodeInfo.webtoonId.toString(),
-                viewingScreenMode = viewerType?.name
+                series = episodeInfo.webtoonTitle,
+                seriesId = episodeInfo.webtoonId.toString()
         )
         UserEventLog.sendPageView("웹툰뷰어", pageMeta)
 
         // Run-mode page views are counted here. The count is reset when run mode starts and
         // reported when it ends.
-        if (episodeInfo.isRunMode) runModeViewCount++
+        if (episodeInfo.isRunMode()) runModeViewCount++
     }
 
     private fun sendTiaraRunModeData(episodeInfo: EpisodeInfo?, isRunMode: Boolean) {
@@ -1993,13 +1995,13 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                     PageMeta(
                             episodeId.toString(),
                             "episode", title,
-                            webtoonTitle = episodeInfo.webtoonTitle,
-                            webtoonId = episodeInfo.webtoonId.toString()
+                            series = episodeInfo.webtoonTitle,
+                            seriesId = episodeInfo.webtoonId.toString()
                     ),
                     Click(
                             "viewer_menu",
                             "runmode",
-                            props8 = "정주행"
+                            copy = "정주행"
                     )
             )
         } else {
@@ -2008,13 +2010,12 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                     PageMeta(
                             episodeId.toString(),
                             "episode", title,
-                            webtoonTitle = episodeInfo.webtoonTitle,
-                            webtoonId = episodeInfo.webtoonId.toString()
+                            series = episodeInfo.webtoonTitle,
+                            seriesId = episodeInfo.webtoonId.toString()
                     ),
                     Click(
                             "viewer_menu", "runmode_off",
-                            viewingCount = runModeViewCount.toString(),
-                            props8 = "정주행 해제"
+                            copy = "정주행 해제"
                     )
             )
         }
@@ -2023,9 +2024,8 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private fun sendTiaraData(aliveInfo: AliveInfo?) {
         aliveInfo ?: return
         val pageMeta = PageMeta(aliveInfo.aliveId.toString(), "webtoon", aliveInfo.aliveEpisodeTitle,
-                webtoonTitle = aliveInfo.webtoonTitle,
-                webtoonId = aliveInfo.webtoonId.toString(),
-                viewingScreenMode = viewerType?.name
+                series = aliveInfo.webtoonTitle,
+                seriesId = aliveInfo.webtoonId.toString()
         )
         UserEventLog.sendPageView("웹툰뷰어", pageMeta)
     }
@@ -2049,8 +2049,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                         episodeInfo.productId.toString(),
                         episodeInfo.episodeId.toString(),
                         episodeInfo.productName,
-                        unitPrice = episodeInfo.price.toString(),
-                        currency = episodeInfo.price.toString(),
+                        price = episodeInfo.price.toString(),
                         quantity = "1"
                 )
         )
@@ -2061,14 +2060,14 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
                         episodeInfo.episodeId.toString(),
                         "episode",
                         episodeInfo.episodeTitle,
-                        webtoonTitle = episodeInfo.webtoonTitle,
-                        webtoonId = episodeInfo.webtoonId.toString(),
+                        series = episodeInfo.webtoonTitle,
+                        seriesId = episodeInfo.webtoonId.toString(),
                 ),
                 Ecommerce(
                         episodeInfo.productId.toString(),
                         currencyCode,
                         purchaseInfo.settlementPrice.toString(),
-                        evarCashAmt = purchaseInfo.settlementPrice.toString(),
+                        totalAmt = purchaseInfo.settlementPrice.toString(),
                         currency = "KRW"
                 ),
                 EcommerceContents(
@@ -2198,7 +2197,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         }
 
         (mGuideView as AutoPassGuideLayout).apply {
-            adjustViews(StatusBarManager.getInstance().getStatusBarHeightForRotate())
+            adjustViews(StatusBarManager.getInstance().getStatusBarHeightForRotate().toFloat())
             setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     if (event.action == MotionEvent.ACTION_DOWN) {
@@ -2298,12 +2297,16 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
 
     private fun bgmInit() {
         webtoonMediaPlayerListener = object : WebtoonMediaPlayer.WebtoonMediaPlayerListener {
-            override fun onPrepared() {
+            override fun onPrepared(mp: MediaPlayer) {
                 // Playback starts on prepare only while resumed. Otherwise onResume starts it.
                 if (isResumed) {
                     bgmStart()
                 }
             }
+
+            override fun onError(mp: MediaPlayer, what: Int, extra: Int) {}
+
+            override fun onPlayerRingerModeSilent() {}
         }
     }
 

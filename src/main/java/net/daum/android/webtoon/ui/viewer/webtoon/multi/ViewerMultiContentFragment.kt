@@ -412,8 +412,7 @@ class ViewerMultiContentFragment : Fragment() {
                     reloadView.visibility = View.GONE
                 }
             },
-            skipMemoryCache = skipMemoryCache,
-            crossFadeDuration = 100
+            skipMemoryCache = skipMemoryCache
         )
     }
 

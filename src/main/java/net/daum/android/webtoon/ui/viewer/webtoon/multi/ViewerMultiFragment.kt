@@ -43,7 +43,7 @@ class ViewerMultiFragment : ViewerBaseFragment() {
                     // page for the seek bar. For example, with 10 items, index 9 becomes page 10,
                     // which equals the size and reports the episode end.
                     val adapter = viewerAdapter ?: return
-                    val listener = getViewerManagerListener() ?: return
+                    val listener = viewerManagerListener ?: return
 
                     var currentPage = indexToPage(page)
                     val size = adapter.count
@@ -112,7 +112,7 @@ class ViewerMultiFragment : ViewerBaseFragment() {
                     // Only the start of a drag reacts. It hides the menu, drops the guide toast
                     // and asks video on the current index to pause.
                     if (state == XScrollViewPager.SCROLL_STATE_DRAGGING) {
-                        getViewerManagerListener()?.hideViewerMenu(0)
+                        viewerManagerListener?.hideViewerMenu(0)
                         guideToast?.cancel()
                         guideToast = null
 
@@ -157,11 +157,11 @@ class ViewerMultiFragment : ViewerBaseFragment() {
         super.updateEpisodeInfo(episodeInfo)
         // A null info keeps the adapter's previous info.
         episodeInfo?.let { info ->
-            viewerAdapter?.episodeInfo = info
+            viewerAdapter?.setEpisodeInfo(info)
         }
     }
 
-    override fun updateEpisodeData(viewerDatas: List<ViewerWebtoonViewData?>?) {
+    override fun updateEpisodeData(viewerDatas: List<ViewerWebtoonViewData>?) {
         viewerAdapter?.submitList(viewerDatas)
     }
 
@@ -186,7 +186,7 @@ class ViewerMultiFragment : ViewerBaseFragment() {
             // gets it unchanged.
             val page = episodeInfo.historyPosition
             val currentPage = page + 1
-            val listener = getViewerManagerListener()
+            val listener = viewerManagerListener
             listener?.setSeek(currentPage, size)
             // Jumps without animation, so intermediate pages are not scrolled through.
             viewPager.setCurrentItem(page, false)
@@ -231,19 +231,19 @@ class ViewerMultiFragment : ViewerBaseFragment() {
     }
 
     fun toggleViewerMenu() {
-        getViewerManagerListener()?.toggleViewerMenu()
+        viewerManagerListener?.toggleViewerMenu()
     }
 
     fun isViewerSubMenuVisible(): Boolean {
-        return getViewerManagerListener()?.isViewerSubMenuVisible() ?: false
+        return viewerManagerListener?.isViewerSubMenuVisible() ?: false
     }
 
     fun hideViewerMenu() {
-        getViewerManagerListener()?.hideViewerMenu(0)
+        viewerManagerListener?.hideViewerMenu(0)
     }
 
     fun isViewerMenuVisible(): Boolean {
-        return getViewerManagerListener()?.isViewerMenuVisible() ?: false
+        return viewerManagerListener?.isViewerMenuVisible() ?: false
     }
 
     fun goRightPage() {

@@ -63,7 +63,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
     internal var autoScrollDownMenu: View? = null
 
     val isMenuShown: Boolean
-        get() = viewerManagerListener?.isViewerMenuVisible ?: false
+        get() = viewerManagerListener?.isViewerMenuVisible() ?: false
 
     /**
      * Snaps to the ends so the custom scroll bar reaches them. It gives 0 when the first item is
@@ -90,8 +90,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
 
     internal var usingAutoScroll = false
 
-    override val viewerHistoryPosition: ViewerBaseFragment.SavePositionInfo?
-        get() {
+    override fun getViewerHistoryPosition(): ViewerBaseFragment.SavePositionInfo? {
             if (viewerLayoutManager != null) {
                 val firstVisiblePosition = viewerLayoutManager!!.findFirstVisibleItemPosition()
                 val lastVisiblePosition = viewerLayoutManager!!.findLastVisibleItemPosition()
@@ -178,7 +177,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
                         if (viewerManagerListener != null) {
                             // Each item click first closes an open sub menu and swallows the
                             // click. The same pattern repeats below.
-                            if (viewerManagerListener!!.isViewerSubMenuVisible) {
+                            if (viewerManagerListener!!.isViewerSubMenuVisible()) {
                                 viewerManagerListener!!.hideViewerMenu(0)
                                 return@subscribe
                             }
@@ -196,7 +195,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
                     .subscribe labeled@{ aBoolean ->
 
                         if (viewerManagerListener != null) {
-                            if (viewerManagerListener!!.isViewerSubMenuVisible) {
+                            if (viewerManagerListener!!.isViewerSubMenuVisible()) {
                                 viewerManagerListener!!.hideViewerMenu(0)
                                 return@labeled
                             }
@@ -214,7 +213,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
                     .subscribe {
 
                         if (viewerManagerListener != null) {
-                            if (viewerManagerListener!!.isViewerSubMenuVisible) {
+                            if (viewerManagerListener!!.isViewerSubMenuVisible()) {
                                 viewerManagerListener!!.hideViewerMenu(0)
                                 return@subscribe
                             }
@@ -226,7 +225,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
             itemClickCommentObservable
                     .subscribe { integer ->
                         if (viewerManagerListener != null) {
-                            if (viewerManagerListener!!.isViewerSubMenuVisible) {
+                            if (viewerManagerListener!!.isViewerSubMenuVisible()) {
                                 viewerManagerListener!!.hideViewerMenu(0)
                                 return@subscribe
                             }
@@ -275,7 +274,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
         super.onSaveInstanceState(outState)
         outState.putFloat(SAVED_STATE_AUTO_SCROLL_SPEED, autoScrollSpeed)
         // When there is no scroll bar view the value becomes null, and it is saved as false.
-        isShowScrollBar = viewerScrollBarView?.isShownScrollBar ?: null
+        isShowScrollBar = viewerScrollBarView?.isShownScrollBar() ?: null
         outState.putBoolean(SAVED_STATE_IS_SHOW_SCROLL_BAR, isShowScrollBar ?: false)
     }
 
@@ -293,17 +292,17 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
     override fun updateEpisodeInfo(episodeInfo: ViewerWebtoonViewData.EpisodeInfo?) {
         super.updateEpisodeInfo(episodeInfo)
         if (episodeInfo != null) {
-            isRunMode = episodeInfo.isRunMode
+            isRunMode = episodeInfo.isRunMode()
             viewerAdapter?.initAdData()
         }
     }
 
-    override fun updateEpisodeData(viewerDatas: List<ViewerWebtoonViewData>) {
+    override fun updateEpisodeData(viewerDatas: List<ViewerWebtoonViewData>?) {
         super.updateEpisodeData(viewerDatas)
         viewerAdapter?.submitList(viewerDatas)
     }
 
-    override fun postUpdateEpisode(episodeInfo: ViewerWebtoonViewData.EpisodeInfo?, viewerDatas: List<ViewerWebtoonViewData>) {
+    override fun postUpdateEpisode(episodeInfo: ViewerWebtoonViewData.EpisodeInfo?, viewerDatas: List<ViewerWebtoonViewData>?) {
         if (episodeInfo != null) {
             // The scroll bar's shown state is applied 300 ms later, after the 100 ms history
             // restore.
@@ -366,39 +365,39 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
 
     private fun setScalableRecyclerViewListener() {
         viewerScalableRecyclerView?.setScalableRecyclerViewListener(object : ScalableRecyclerView.ScalableRecyclerViewListener {
-            override fun onDown(event: MotionEvent) {
+            override fun onDown(event: MotionEvent?) {
                 if (isAutoScrolling) {
                     stopAutoScroll()
                 }
             }
 
-            override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float) {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float) {
                 hideViewerControls()
                 if (autoScrollDownMenu?.isShown == true) {
                     drawAutoScrollDownMenu(false)
                 }
             }
 
-            override fun onDoubleTap(event: MotionEvent) {
+            override fun onDoubleTap(event: MotionEvent?) {
                 hideViewerControls()
             }
 
-            override fun onSingleTapConfirmed(event: MotionEvent) {
+            override fun onSingleTapConfirmed(event: MotionEvent?) {
                 toggleControls()
                 if (autoScrollDownMenu?.isShown == true) {
                     drawAutoScrollDownMenu(false)
                 }
             }
 
-            override fun onScale(detector: ScaleGestureDetector) {
+            override fun onScale(detector: ScaleGestureDetector?) {
                 hideViewerControls()
             }
 
-            override fun onLongPress(event: MotionEvent) {
+            override fun onLongPress(event: MotionEvent?) {
 
                 // Long press does nothing while the viewer menu or the scroll track is shown. With
                 // auto scroll off and the popup already shown once, it also does nothing.
-                if (!isMenuShown && viewerScrollBarView?.isShownScrollTrack != true) {
+                if (!isMenuShown && viewerScrollBarView?.isShownScrollTrack() != true) {
                     if (!usingAutoScroll && !PreferHelper.isShownViewerAutoscrollUsePopup()) {
                         // The fragment manager is null when the fragment is detached, and then no
                         // dialog is shown.
@@ -505,7 +504,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
         viewerScrollBarView?.hide()
         isShowScrollBar = false
 
-        if (viewerManagerListener != null && !viewerManagerListener!!.isViewerMenuVisible) {
+        if (viewerManagerListener != null && !viewerManagerListener!!.isViewerMenuVisible()) {
             return
         }
         if (DEBUG) {
@@ -545,10 +544,10 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
             ViewerClickEventType.autoscroll -> {
                 UserEventLog.sendEventClick(
                         "자동스크롤_클릭",
-                        PageMeta(page = "episode", pageId = episodeId.toString(),
-                                webtoonTitle = episodeInfo.webtoonTitle,
-                                webtoonId = episodeInfo.webtoonId.toString(),
-                                episodeTitle = episodeInfo.episodeTitle),
+                        PageMeta(type = "episode", id = episodeId.toString(),
+                                series = episodeInfo.webtoonTitle,
+                                seriesId = episodeInfo.webtoonId.toString(),
+                                name = episodeInfo.episodeTitle),
                         Click(layer1 = "viewer_menu", layer2 = type.name, layer3 = "자동스크롤")
                 )
             }
@@ -566,7 +565,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
             return
         }
 
-        if (viewerScrollBarView?.isShownScrollBar == true) {
+        if (viewerScrollBarView?.isShownScrollBar() == true) {
             viewerScrollBarView?.hide()
         }
         isShowAutoScroll = draw
@@ -664,7 +663,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
         isAutoScrolling = true
         autoScrollSpeed = pixelPerMilliSeconds
         viewerLayoutManager?.run {
-            setMillisecondsPerInch(pixelPerMilliSeconds)
+            millisecondsPerInch = pixelPerMilliSeconds
         }
         viewerScalableRecyclerView?.run {
             doAutoScroll()
@@ -759,8 +758,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
     /**
      * True only while the list is scrolled to the very top. It is false when there is no view.
      */
-    override val isShowAgeGrade: Boolean
-        get() = viewerScalableRecyclerView?.run {
+    override fun isShowAgeGrade(): Boolean = viewerScalableRecyclerView?.run {
             !canScrollVertically(-1)
         } ?: false
 

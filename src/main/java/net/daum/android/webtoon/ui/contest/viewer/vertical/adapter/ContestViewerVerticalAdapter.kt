@@ -38,11 +38,11 @@ class ContestViewerVerticalAdapter : ListAdapter<ContestViewerViewData, Recycler
     private val itemClickScoreSubject = PublishSubject.create<Float>()
     private val itemClickCommentSubject = PublishSubject.create<Int>()
 
-    fun getItemClickGoToTopObservable(): Observable<Int> = itemClickGoToTopSubject
-    fun getItemClickAdvertisementObservable(): Observable<Int> = itemClickAdvertisementSubject
-    fun getItemClickRecommendObservable(): Observable<Boolean> = itemClickRecommendSubject
-    fun getItemClickScoreObservable(): Observable<Float> = itemClickScoreSubject
-    fun getItemClickCommentObservable(): Observable<Int> = itemClickCommentSubject
+    val itemClickGoToTopObservable: Observable<Int> get() = itemClickGoToTopSubject
+    val itemClickAdvertisementObservable: Observable<Int> get() = itemClickAdvertisementSubject
+    val itemClickRecommendObservable: Observable<Boolean> get() = itemClickRecommendSubject
+    val itemClickScoreObservable: Observable<Float> get() = itemClickScoreSubject
+    val itemClickCommentObservable: Observable<Int> get() = itemClickCommentSubject
 
     override fun getItemViewType(position: Int): Int {
         // Any other subtype maps to TYPE_EMPTY. It gets the empty layout, and binding does nothing

@@ -85,13 +85,13 @@ open class LeagueViewerVerticalAdapter(lifecycle: Lifecycle) : ListAdapter<Viewe
     /**
      * Exposed as Observable so callers can listen but cannot push events.
      */
-    fun getItemClickGoToTopObservable(): Observable<Int> = itemClickGoToTopSubject
+    val itemClickGoToTopObservable: Observable<Int> get() = itemClickGoToTopSubject
 
-    fun getItemClickAdvertisementObservable(): Observable<Int> = itemClickAdvertisementSubject
+    val itemClickAdvertisementObservable: Observable<Int> get() = itemClickAdvertisementSubject
 
-    fun getItemClickRecommendObservable(): Observable<Boolean> = itemClickRecommendSubject
-    fun getItemClickScoreObservable(): Observable<Float> = itemClickScoreSubject
-    fun getItemClickCommentObservable(): Observable<Int> = itemClickCommentSubject
+    val itemClickRecommendObservable: Observable<Boolean> get() = itemClickRecommendSubject
+    val itemClickScoreObservable: Observable<Float> get() = itemClickScoreSubject
+    val itemClickCommentObservable: Observable<Int> get() = itemClickCommentSubject
 
     /**
      * Clears the first-ad flag and the ad manager's state for AD_KEY, so the next ad bind behaves
@@ -205,10 +205,10 @@ open class LeagueViewerVerticalAdapter(lifecycle: Lifecycle) : ListAdapter<Viewe
                     isLoadedAd = true
                     vh.bindView(advertisement)
                 } else {
-                    vh.bindView(advertisement, isContainProgressBar = false)
+                    vh.bindView(advertisement, isNeedAdLoad = false)
                 }
 
-                vh.setNickname(advertisement.nickname)
+                vh.nickname = advertisement.nickname
             }
 
             TYPE_GO_TO_TOP -> {

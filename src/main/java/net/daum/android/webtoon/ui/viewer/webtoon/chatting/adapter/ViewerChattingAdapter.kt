@@ -246,7 +246,7 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
             TYPE_ADVERTISEMENT -> {
                 val vertical = getItem(position) as ViewerWebtoonViewData.EpisodeAdvertisement
                 val viewHolder = (holder as ViewerAdvertisementHolder)
-                viewHolder.setNickname(vertical.webtoonNickname)
+                viewHolder.nickname = vertical.webtoonNickname
                 // If the lifecycle is gone, only the nickname is set. The ad is neither registered
                 // nor bound.
                 val lifecycle = lifecycleRef.get() ?: return
@@ -255,9 +255,9 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
                     isLoadedAd = true
                     viewHolder.bindView(vertical)
                 } else {
-                    viewHolder.bindView(vertical, isLoadAd = false)
+                    viewHolder.bindView(vertical, isNeedAdLoad = false)
                 }
-                viewHolder.getTouchIntercept().setOnClickListener {
+                viewHolder.touchIntercept.setOnClickListener {
                     itemClickAdvertisementSubject.onNext(0)
                 }
             }
@@ -339,8 +339,8 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
      */
     private fun setProfile(url: String?, imageView: ImageView, name: String?, textView: TextView?) {
         GlideManager.getInstance().loadImageIntoImageView(
-            url = url,
-            imageView = imageView
+            imageUrl = url,
+            targetView = imageView
         )
         if (textView != null) {
             textView.text = name
@@ -359,16 +359,14 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
                                skipMemoryCache: Boolean = false,
                                diskCacheStrategy: DiskCacheType = DiskCacheType.DATA) {
         GlideManager.getInstance().loadImageIntoImageView(
-            url = image.imageUrl,
-            imageView = imageView,
-            width = image.imageWidth,
-            height = image.imageHeight,
-            isObserveProgress = true,
-            needCrossFade = true,
-            thumbnailSize = 0.2f,
+            imageUrl = image.imageUrl,
+            targetView = imageView,
+            overrideWidth = image.imageWidth,
+            overrideHeight = image.imageHeight,
+            thumbnailSizeMultiplier = 0.2f,
             skipMemoryCache = skipMemoryCache,
             diskCacheStrategy = diskCacheStrategy,
-            onErrorCallback = {
+            failure = {
                 reloadView?.visibility = View.VISIBLE
                 reloadView?.setOnClickListener {
                     // The reload view is hidden before retrying. A second failure shows it again
@@ -377,7 +375,7 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
                     loadImageIntoImageView(image, imageView, reloadView, position, true, DiskCacheType.NONE)
                 }
             },
-            onFinishedCallback = {
+            function = {
                 reloadView?.visibility = GONE
             }
         )
@@ -393,11 +391,11 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
         if (imageLayout == null) return
         val imageView = imageLayout.getChildAt(0) as ImageView
         GlideManager.getInstance().loadImageIntoImageView(
-            url = chatData.imageUrl,
-            imageView = imageView,
+            imageUrl = chatData.imageUrl,
+            targetView = imageView,
             skipMemoryCache = skipMemoryCache,
             diskCacheStrategy = diskCacheStrategy,
-            onErrorCallback = {
+            failure = {
                 imageView.setImageResource(R.drawable.btn_viewer_refresh)
                 imageView.scaleType = ImageView.ScaleType.CENTER
                 imageView.setOnClickListener {
@@ -426,7 +424,7 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
                 params.height = AppContextHolder.getContext().resources.displayMetrics.widthPixels * 9 / 16
                 webView.layoutParams = params
                 // For movie items, imageUrl is loaded into the web view as the page address.
-                webView.loadUrl(chatData.imageUrl)
+                webView.loadUrl(chatData.imageUrl.orEmpty())
             } catch (e: Exception) {
                 CustomToastView.showAtMiddle(webView.context, "동영상 재생중 에러가 발생하였습니다.")
             }

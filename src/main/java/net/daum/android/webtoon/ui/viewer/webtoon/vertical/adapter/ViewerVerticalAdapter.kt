@@ -69,29 +69,24 @@ class ViewerVerticalAdapter constructor(lifecycle: Lifecycle) : ListAdapter<View
     private val lifecycleRef = WeakReference(lifecycle)
 
     private val itemClickGoToTopSubject: PublishSubject<Int> = PublishSubject.create()
-    fun getItemClickGoToTopObservable(): Observable<Int> {
-        return itemClickGoToTopSubject
-    }
+    val itemClickGoToTopObservable: Observable<Int>
+        get() = itemClickGoToTopSubject
 
     private val itemClickAdvertisementSubject: PublishSubject<Int> = PublishSubject.create()
-    fun getItemClickAdvertisementObservable(): Observable<Int> {
-        return itemClickAdvertisementSubject
-    }
+    val itemClickAdvertisementObservable: Observable<Int>
+        get() = itemClickAdvertisementSubject
 
     private val itemClickRecommendSubject: PublishSubject<Boolean> = PublishSubject.create()
-    fun getItemClickRecommendObservable(): Observable<Boolean> {
-        return itemClickRecommendSubject
-    }
+    val itemClickRecommendObservable: Observable<Boolean>
+        get() = itemClickRecommendSubject
 
     private val itemClickScoreSubject: PublishSubject<Float> = PublishSubject.create()
-    fun getItemClickScoreObservable(): Observable<Float> {
-        return itemClickScoreSubject
-    }
+    val itemClickScoreObservable: Observable<Float>
+        get() = itemClickScoreSubject
 
     private val itemClickCommentSubject: PublishSubject<Int> = PublishSubject.create()
-    fun getItemClickCommentObservable(): Observable<Int> {
-        return itemClickCommentSubject
-    }
+    val itemClickCommentObservable: Observable<Int>
+        get() = itemClickCommentSubject
 
     private var isLoadedAd = false
 
@@ -242,7 +237,7 @@ class ViewerVerticalAdapter constructor(lifecycle: Lifecycle) : ListAdapter<View
                 val height: Int = (widthPixels.times(9)) / 16
                 val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                 movieHolder.episodeMovieView.addView(webView, layoutParams)
-                webView.loadUrl(movie.imageUrl)
+                webView.loadUrl(movie.imageUrl.orEmpty())
                 movieHolder.webView = webView
             }
             TYPE_GO_TO_TOP -> {
@@ -253,7 +248,7 @@ class ViewerVerticalAdapter constructor(lifecycle: Lifecycle) : ListAdapter<View
             TYPE_ADVERTISEMENT -> {
                 val adHolder: ViewerAdvertisementHolder = holder as ViewerAdvertisementHolder
                 val ad: ViewerWebtoonViewData.EpisodeAdvertisement = getItem(position) as ViewerWebtoonViewData.EpisodeAdvertisement
-                adHolder.setNickname(ad.webtoonNickname)
+                adHolder.nickname = ad.webtoonNickname
 
                 // Returns before bindView, so the ad row stays unbound if the lifecycle is already
                 // gone.
@@ -265,7 +260,7 @@ class ViewerVerticalAdapter constructor(lifecycle: Lifecycle) : ListAdapter<View
                     isLoadedAd = true
                     adHolder.bindView(ad)
                 } else {
-                    adHolder.bindView(ad, autoPlay = false)
+                    adHolder.bindView(ad, isNeedAdLoad = false)
                 }
 
                 adHolder.touchIntercept.setOnClickListener {
