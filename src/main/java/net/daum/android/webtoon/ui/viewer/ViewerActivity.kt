@@ -139,7 +139,7 @@ class ViewerActivity : AbstractBaseActivity() {
                 val frg = supportFragmentManager.findFragmentByTag(frgTag)
                 val viewerFragment = frg as? LeagueViewerManagerFragment ?: return
 
-                val contentId = viewerFragment.contentId
+                val contentId = viewerFragment.getContentId()
                 if (contentId > 0) {
                     LeaguetoonHomeActivity.startActivity(this, contentId)
                 } else {
@@ -172,7 +172,7 @@ class ViewerActivity : AbstractBaseActivity() {
                 val frgTag = "ViewerManagerFragment"
                 val frg = supportFragmentManager.findFragmentByTag(frgTag)
                 val viewerFragment = frg as? ViewerManagerFragment ?: return
-                val contentId = viewerFragment.contentId
+                val contentId = viewerFragment.getContentId()
                 if (contentId > 0) {
                     WebtoonHomeActivity.startActivity(this, contentId)
                 } else {

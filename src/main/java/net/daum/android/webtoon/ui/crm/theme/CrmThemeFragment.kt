@@ -49,6 +49,7 @@ import net.daum.android.webtoon.ui.AbstractBaseFragment
 import net.daum.android.webtoon.ui.ItemAnimatorHelper
 import net.daum.android.webtoon.ui.common.dialog.FlexibleDialogFragment
 import net.daum.android.webtoon.ui.crm.theme.adapter.CrmThemeAdapter
+import net.daum.android.webtoon.ui.crm.theme.adapter.bindClickItemConsumer
 import net.daum.android.webtoon.ui.home.webtoon.WebtoonHomeTransitionManager
 
 /**

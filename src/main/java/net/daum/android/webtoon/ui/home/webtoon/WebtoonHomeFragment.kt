@@ -807,6 +807,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 }
 
                 override fun onAnimate(preView: View?, offset: Float) {
+                    if (preView == null) return
                     // At the start of the enter animation, the logo drawable moves into preView's
                     // overlay. Its size is divided by preView's scale so it keeps its on-screen
                     // size while preView is scaled. Example: right 201 with scaleX 2 becomes 101
@@ -1224,7 +1225,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     mAdapter.submitListControl(state.episodeList, true)
                     view?.findViewById<ImageButton>(R.id.id_btn_back)?.visibility = View.GONE
                     view?.findViewById<ImageButton>(R.id.id_btn_like)?.visibility = View.GONE
-                    view?.findViewById<View>(R.id.id_btn_select_all)?.also {
+                    view?.findViewById<TextView>(R.id.id_btn_select_all)?.also {
                         // The icon and text color depend on whether the list has an alive item.
                         if (mAdapter.aliveInfo != null) {
                             it.setCompoundDrawablesWithIntrinsicBounds(
@@ -1245,7 +1246,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                             homeInfo.selectCount == homeInfo.totalPaymentCount
                         } ?: false
                     }
-                    view?.findViewById<View>(R.id.id_btn_select_clear)?.also {
+                    view?.findViewById<ImageView>(R.id.id_btn_select_clear)?.also {
                         if (mAdapter.aliveInfo != null) {
                             it.setImageResource(R.drawable.btn_close_white)
                         } else {

@@ -78,6 +78,7 @@ class MyRecentFragment : MyBaseFragment(), MviView<MyRecentIntent, MyRecentViewS
                     }
                     is MyRecentViewData.RecentLeaguetoon -> ViewerActivity.startActivity(activity, ContentType.LEAGUETOON, it.episodeId, it.thumbnailUrl)
                     is MyRecentViewData.RecentContest -> ViewerActivity.startActivity(activity, ContentType.Contest, it.episodeId, it.thumbnailUrl)
+                    else -> {}
                 }
             }.addTo(mDisposable)
 

@@ -411,6 +411,7 @@ class WebtoonHomeAdapter(
                     is HomeWebtoonViewData.HomeEpisodeInfo -> {
                         if (viewData.episodeId == episodeId) return position
                     }
+                    else -> {}
                 }
             }
         }

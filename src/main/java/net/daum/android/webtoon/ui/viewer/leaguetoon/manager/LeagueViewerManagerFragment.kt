@@ -116,8 +116,6 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
     private var episodeId: Long = 0
     private var leaguetoonId: Long = 0
 
-    /** The leaguetoon shown, for the activity that opens its home on back. */
-    val contentId: Long get() = leaguetoonId
 
     /**
      * Both storage permissions must be granted before the scrap view is built. Only the missing

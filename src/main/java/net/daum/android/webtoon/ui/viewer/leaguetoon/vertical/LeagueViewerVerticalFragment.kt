@@ -339,8 +339,8 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
         episodeInfo?.run {
             // Ids from the loaded data replace the ones from the arguments, and later intents use
             // them.
-            episodeId = episodeInfo.episodeId
-            leaguetoonId = episodeInfo.leaguetoonId
+            this@LeagueViewerVerticalFragment.episodeId = episodeInfo.episodeId
+            this@LeagueViewerVerticalFragment.leaguetoonId = episodeInfo.leaguetoonId
 
             setLayerType(episodeInfo.isMobileImage)
 

@@ -158,8 +158,6 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
     private var title: String? = null
     private var webtoonId: Long = 0
 
-    /** The webtoon shown, for the activity that opens its home on back. */
-    val contentId: Long get() = webtoonId
     private var viewerType: ViewerType? = null
     private var mViewerFragment: ViewerBaseFragment? = null
     private var isLoadedViewer = false

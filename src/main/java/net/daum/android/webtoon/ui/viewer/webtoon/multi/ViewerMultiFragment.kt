@@ -167,7 +167,7 @@ class ViewerMultiFragment : ViewerBaseFragment() {
 
     override fun postUpdateEpisode(
         episodeInfo: ViewerWebtoonViewData.EpisodeInfo?,
-        viewerDatas: List<ViewerWebtoonViewData?>?
+        viewerDatas: List<ViewerWebtoonViewData>?
     ) {
         episodeInfo?.let { episodeInfo ->
             val viewPager = this.viewPager ?: return

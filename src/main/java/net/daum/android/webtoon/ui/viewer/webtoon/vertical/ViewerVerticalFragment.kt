@@ -527,7 +527,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
             viewerManagerListener?.let {
                 if (isRunMode) {
                     // Passes -1 when there is no layout manager to read a position from.
-                    it.changeTitleForRunMode(viewerHistoryPosition?.firstVisiblePosition ?: -1)
+                    it.changeTitleForRunMode(getViewerHistoryPosition()?.firstVisiblePosition ?: -1)
                 }
                 it.showViewerMenu(0)
             }
