@@ -104,7 +104,7 @@ class FaqListFragment : AbstractBaseView<FaqListPresenter>(), FaqListContract.Vi
         }
     }
 
-    override fun showError(errorMessage: String) {}
+    override fun showError(errorMessage: String?) {}
 
     override fun showFaqList(article: BbsArticle) {
         // With no data, the error is logged and the adapter keeps whatever list it already shows.
@@ -113,7 +113,7 @@ class FaqListFragment : AbstractBaseView<FaqListPresenter>(), FaqListContract.Vi
             return
         }
         // The whole list is replaced, so every row is redrawn.
-        faqListAdapter.faqListData = data
+        faqListAdapter.setFaqListData(data)
         faqListAdapter.notifyDataSetChanged()
     }
 

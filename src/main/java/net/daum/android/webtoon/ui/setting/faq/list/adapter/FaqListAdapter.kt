@@ -14,7 +14,7 @@ import net.daum.android.webtoon.framework.domain.BbsArticle
 import net.daum.android.webtoon.framework.util.DateUtils
 import net.daum.android.webtoon.framework.util.EscapeUtils
 
-class FaqListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class FaqListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Stays null until setFaqListData is called; getItemCount then reports 0, so nothing is bound.
