@@ -68,36 +68,66 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.cash_add_banner_big_item_view_holder) {
       return new CashAddBannerBigItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.cash_add_banner_view_holder) {
+      return new CashAddBannerViewHolderBindingImpl(component, view);
     } else if (layoutId == R.layout.cash_add_browser_webview_fragment) {
       return new CashAddBrowserWebviewFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.common_radio_with_tip_bottom_sheet_dialog_fragment) {
       return new CommonRadioWithTipBottomSheetDialogFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.main_schedule_day_header_item_view_holder) {
       return new MainScheduleDayHeaderItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.main_schedule_long_image_item_view_holder) {
+      return new MainScheduleLongImageItemViewHolderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_edit_fragment) {
       return new MyDownloadedEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_edit_viewholder) {
+      return new MyDownloadedEditViewholderBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_episode_alive_view_holder) {
+      return new MyDownloadedEpisodeAliveViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_episode_viewholder) {
+      return new MyDownloadedEpisodeViewholderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_fragment) {
       return new MyDownloadedFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_item_content_offline_view) {
+      return new MyDownloadedItemContentOfflineViewBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_downloaded_item_content_view) {
+      return new MyDownloadedItemContentViewBindingImpl(component, view);
     } else if (layoutId == R.layout.my_downloaded_offline_fragment) {
       return new MyDownloadedOfflineFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_edit_fragment) {
       return new MyFavoriteEditFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_favorite_edit_viewholder) {
+      return new MyFavoriteEditViewholderBindingImpl(component, view);
     } else if (layoutId == R.layout.my_favorite_fragment) {
       return new MyFavoriteFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_info_fragment) {
       return new MyInfoFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.my_purchased_fragment) {
+      return new MyPurchasedFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_edit_fragment) {
       return new MyRecentEditFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.my_recent_fragment) {
       return new MyRecentFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.mypage_item_content_favorite_view) {
+      return new MypageItemContentFavoriteViewBindingImpl(component, view);
+    } else if (layoutId == R.layout.mypage_item_content_purchased_view) {
+      return new MypageItemContentPurchasedViewBindingImpl(component, view);
+    } else if (layoutId == R.layout.mypage_item_content_recent_view) {
+      return new MypageItemContentRecentViewBindingImpl(component, view);
     } else if (layoutId == R.layout.nick_name_fragment) {
       return new NickNameFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.setting_item_layout_title_icon_top) {
       return new SettingItemLayoutTitleIconTopBindingImpl(component, view);
     } else if (layoutId == R.layout.setting_item_user_terms) {
       return new SettingItemUserTermsBindingImpl(component, view);
+    } else if (layoutId == R.layout.settings_device_fragment) {
+      return new SettingsDeviceFragmentBindingImpl(component, view);
     } else if (layoutId == R.layout.settings_user_terms_fragment) {
       return new SettingsUserTermsFragmentBindingImpl(component, view);
+    } else if (layoutId == R.layout.special_bridge_first_page_item_view_holder) {
+      return new SpecialBridgeFirstPageItemViewHolderBindingImpl(component, view);
+    } else if (layoutId == R.layout.special_bridge_last_page_item_view_holder) {
+      return new SpecialBridgeLastPageItemViewHolderBindingImpl(component, view);
     }
     // Any other layout has no data binding in the build.
     return null;

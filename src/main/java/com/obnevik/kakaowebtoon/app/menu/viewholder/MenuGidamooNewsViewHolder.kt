@@ -47,7 +47,7 @@ class MenuGidamooNewsViewHolder(
             gidamooStatusBadgeView.setBadgeTypeList(
                 BadgeUtils.convertViewDataToBadgeType(
                     context = gidamooStatusBadgeView.context,
-                    badgeViewDataList = listOf(item.badgeType)
+                    badgeTypeList = listOf(item.badgeType)
                 )
             )
 
@@ -63,7 +63,7 @@ class MenuGidamooNewsViewHolder(
                 resetScroll(
                     recyclerView = adapter.recyclerViewRef.get(),
                     position = position,
-                    parallaxFactor = 0.2f
+                    transPercentage = 0.2f
                 )
             }
 

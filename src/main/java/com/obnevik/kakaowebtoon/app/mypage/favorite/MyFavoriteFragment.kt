@@ -105,7 +105,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
     internal var isDirectSetCompanyInfo = false
     private var viewStubEmptyLayoutBinding: MypageEmptyLayoutBinding? = null
     private var viewStubLoginLayoutBinding: MypageLoginLayoutBinding? = null
-    private var subTabMenuInterface: SubTabMenuInterface? = null
+    internal var subTabMenuInterface: SubTabMenuInterface? = null
     private var isDataLoaded = false
     private val commonPref: CommonPref = KoinHelper.getObj(CommonPref::class.java)
 
@@ -316,7 +316,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         vm.sendIntent(MyFavoriteIntent.LoadData(isForceLoad, isRefreshFavorite = isRefreshFavorite))
     }
 
-    private fun refresh(isShowLoadingView: Boolean = true) {
+    internal fun refresh(isShowLoadingView: Boolean = true) {
         // The sub tab menu and footer company info are hidden for the reload. Later states
         // re-enable them through UI_DATA_BUTTON_LAYER and the company-info states.
         disableSubTabMenu()
@@ -325,7 +325,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
     }
 
     private fun bindClick() {
-        mAdapter?.setClickHolder(object : MyFavoriteClickHolder {
+        mAdapter?.clickHolder = object : MyFavoriteClickHolder {
             override fun onContentTitleClick(data: MyFavoriteContentViewData) {
                 UiUtils.checkDoubleClick()
                 // The logged alarm value is the state after the toggle, the opposite of the
@@ -339,7 +339,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                 UserEventLog.event(section, page, "content", UserEventMeta(contentId = data.contentId.toString(), rank = (position + 1).toString()))
                 homePreCheckCallback.tryPrecheck(data)
             }
-        })
+        }
     }
 
     private val homePreCheckCallback = object : HomePrecheckRenderer.HomePrecheckCallback {
@@ -434,7 +434,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                 // While logged out, the empty text is hidden, pull-to-refresh is disabled and the
                 // sub tab buttons are hidden.
                 inflateEmptyLayout(false)
-                showCompanyInfo(if (UiUtils.isVisibleCompanyInfo) TypeShowCompanyInfo.TYPE_SHOW else TypeShowCompanyInfo.TYPE_HIDE)
+                showCompanyInfo(if (UiUtils.isVisibleCompanyInfo()) TypeShowCompanyInfo.TYPE_SHOW else TypeShowCompanyInfo.TYPE_HIDE)
                 showLoginLayout(true)
                 enablePtr(false)
                 updateSubTabMenu(false, vm.currentSortType)

@@ -122,8 +122,8 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
                 // Scroll-state restoration waits until the list has items. Data arrives only after
                 // LoadContentData is handled.
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                setClickHolder(purchasedClickHolder)
-                setEditMode(true)
+                clickHolder = purchasedClickHolder
+                isEditMode = true
             }
         }
 
@@ -140,7 +140,7 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
             )
         )
 
-        moreLoadingListener = recyclerView.setNewMoreLoadingListener(mSpanCount, object : NewMoreLoadingListener {
+        moreLoadingListener = recyclerView.setNewMoreLoadingListener(mSpanCount, object : NewMoreLoadingListener() {
             override fun onMoreLoad() {
                 // The intent is posted to the next main-loop turn, so it runs after the current
                 // scroll callback returns.
@@ -170,8 +170,8 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
 
                 // The hide popup appears only when an item becomes hidden and has not been shown
                 // before. The pref is set before showing, so it appears at most once.
-                if (!viewState.visibleState && !CommonPref.get().isShowPurchaseHidePopup()) {
-                    CommonPref.get().setShowPurchaseHidePopup(true)
+                if (!viewState.visibleState && !CommonPref.get().isShowPurchaseHidePopup) {
+                    CommonPref.get().isShowPurchaseHidePopup = true
                     PopupHelper.showPurchaseHidePopup(parentFragmentManager)
                 }
             }

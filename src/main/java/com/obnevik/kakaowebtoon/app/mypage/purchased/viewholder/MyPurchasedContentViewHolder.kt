@@ -15,7 +15,7 @@ import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.repository.mypage.purchased.MyPurchasedContentViewData
 
-class MyPurchasedContentViewHolder(
+internal class MyPurchasedContentViewHolder(
     parent: ViewGroup,
     private val clickHolder: MyPurchasedClickHolder?
 ) : CommonContentBigItemViewHolder<MypageItemContentPurchasedViewBinding, MyPurchasedContentViewData>(
@@ -31,7 +31,7 @@ class MyPurchasedContentViewHolder(
         onBindCommon(item)
         binding.root.apply {
             setBackgroundColor(item.bgColor)
-            setOutlineRadius(this, 8f)
+            setOutlineRadius(8f)
             setOnClickListener {
                 clickHolder?.onContentImageClick(item)
             }
@@ -50,8 +50,8 @@ class MyPurchasedContentViewHolder(
         }
 
         binding.contentContainerLayout.bindData(
-            parent = purchasedAdapter.recyclerViewRef.get(),
-            itemPosition = position,
+            recyclerView = purchasedAdapter.recyclerViewRef.get(),
+            position = position,
             data = item,
             isEditMode = isEditMode
         )
@@ -61,7 +61,7 @@ class MyPurchasedContentViewHolder(
      * Payload binds refresh only the mask, switch state and episode count; click listeners, title
      * visibility and container data keep their earlier binding.
      */
-    override fun onBind(item: MyPurchasedContentViewData, position: Int, payloads: List<Any>) {
+    override fun onBind(item: MyPurchasedContentViewData, position: Int, payloads: MutableList<Any>) {
         onBindCommon(item)
     }
 
