@@ -61,7 +61,7 @@ internal class MainContentPagerAdapter : WebtoonFragmentStatePagerAdapter {
             MainContentType.ChannelWebtoon -> MainScheduleContentFragment.newInstance(data.subTabInfo, webtoonScheduleIndex, webtoonSchedulePosition)
             MainContentType.Rank -> MainRankingContentFragment.newInstance(data.subTabInfo)
             MainContentType.Gift -> MainGiftContentFragment.newInstance(data.subTabInfo)
-            MainContentType.MyPage -> MyPageFragment.newInstance(data.subTabInfo)
+            MainContentType.MyPage -> MyPageFragment.newInstance(data.subTabInfo?.toMutableList())
             MainContentType.Gidamoo -> MainGidamooContentFragment.newInstance(data.subTabInfo)
             else -> Fragment()
         }

@@ -117,7 +117,7 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
                 mPopupType = popupType
             ),
             impMeta = UserEventImpMeta(
-                mImpAreaType = "popup"
+                name = "popup"
             )
         )
 

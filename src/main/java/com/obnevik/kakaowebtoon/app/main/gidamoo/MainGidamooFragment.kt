@@ -404,7 +404,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
                             contentId = data.contentId.toString(),
                             pageContentOrder = "section",
                         ), UserEventImpMeta(
-                            pageContentType = "card"
+                            name = "card"
                         )
                     )
                 }
@@ -444,14 +444,14 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
         val headerGroup: GroupAnimation? = activity.findViewById(com.jalvania.kakaowebtoon.R.id.mainHeaderGroup)
 
         HomeWebtoonTransitionManager.enterTransition(
-            targetFragment = this,
+            fragment = this,
             contentId = gidamooData.transitionInfoContentId,
-            previewContainer = previewContainer,
-            imageUrl = gidamooData.transitionInfoBackgroundImageUrl,
-            bgColor = gidamooData.transitionInfoBackgroundColor,
-            sourceImageView = sourceView,
-            shared = headerGroup,
-            listener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
+            previewParent = previewContainer,
+            previewImageUrl = gidamooData.transitionInfoBackgroundImageUrl,
+            previewBgColor = gidamooData.transitionInfoBackgroundColor,
+            targetView = sourceView,
+            mainHeaderGroup = headerGroup,
+            enterTransitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
                 override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String?, previewBgColor: Int) {
                     // If the fragment has lost its context by the time the enter transition ends,
                     // no activity can be started. The transition is force-finished instead, so the

@@ -109,9 +109,9 @@ class MainGiftFragment : BaseFlowViewItemFragment<MainGiftViewModel, MainGiftFra
 
         vm.viewState.observe(viewLifecycleOwner, ::render)
         preCheckViewModel.viewState.observePrecheckViewState(
-            lifecycleOwner = viewLifecycleOwner,
+            viewLifecycleOwner = viewLifecycleOwner,
             fragment = this,
-            callback = homePreCheckCallback
+            homePreCheckCallback = homePreCheckCallback
         )
 
         val adapter = MainGiftAdapter(object : GiftContentClickHolder {

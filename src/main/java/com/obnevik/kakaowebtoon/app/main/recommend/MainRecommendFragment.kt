@@ -468,7 +468,7 @@ class MainRecommendFragment :
                     // With no context the fragment is detached. The preview transition is finished
                     // by force so the overlay does not stay on screen.
                     context?.run {
-                        HomeActivity.startActivity(activityResultLauncher, this, data.webtoonId, previewBgColor)
+                        HomeActivity.startActivity(activityResultLauncher, this, data)
                     }?: run {
                         HomeWebtoonTransitionManager.enterTransitionForceFinish(
                             webtoonId,
@@ -538,7 +538,7 @@ class MainRecommendFragment :
             object: EventTransitionManager.TransitionListener {
                 override fun onEnterTransitionEnd(
                     eventId: Long,
-                    previewImageUrl: String,
+                    previewImageUrl: String?,
                     previewBgColor: Int
                 ) {
                     context?.run {
@@ -609,7 +609,7 @@ class MainRecommendFragment :
             object: EventTransitionManager.TransitionListener {
                 override fun onEnterTransitionEnd(
                     eventId: Long,
-                    previewImageUrl: String,
+                    previewImageUrl: String?,
                     previewBgColor: Int
                 ) {
                     context?.run {
@@ -783,7 +783,7 @@ class MainRecommendFragment :
                         "clip" -> "video"
                         "loop" -> "motion"
                         else -> "still"
-                    }), UserEventImpMeta(imageType = "card")
+                    }), UserEventImpMeta(name = "card")
                 )
             }
         }
@@ -1013,7 +1013,7 @@ class MainRecommendFragment :
     internal fun showTickerButton() {
         // Without data the request is remembered and honoured when the ticker data arrives.
         if (tickerDataLoaded) {
-            UserEventLog.viewImp(section, page, UserEventMeta(contentId = recentTickerId.toString()), UserEventImpMeta(imageType = "ticker"))
+            UserEventLog.viewImp(section, page, UserEventMeta(contentId = recentTickerId.toString()), UserEventImpMeta(name = "ticker"))
             binding?.recommendTickerLayout?.visibility = View.VISIBLE
             binding?.recommendTickerButton?.showAnimate(200)
             tickerAnimationPending = false

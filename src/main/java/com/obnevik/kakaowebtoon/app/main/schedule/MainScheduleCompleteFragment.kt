@@ -111,9 +111,9 @@ class MainScheduleCompleteFragment : BaseFlowViewItemFragment<MainScheduleComple
 
         vm.viewState.observe(viewLifecycleOwner, ::render)
         preCheckViewModel.viewState.observePrecheckViewState(
-            lifecycleOwner = viewLifecycleOwner,
+            viewLifecycleOwner = viewLifecycleOwner,
             fragment = this,
-            callback = homePreCheckCallback
+            homePreCheckCallback = homePreCheckCallback
         )
         maxHorizontalCount = resources.getInteger(R.integer.main_grid_list_column_count)
         setRecyclerView(binding.scheduleCompleteRecyclerView)

@@ -181,7 +181,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
                                 cardRow = (position + 1).toString(),
                                 targetLayer1 = "section"
                             ),
-                            impMeta = UserEventImpMeta(layer = "card")
+                            impMeta = UserEventImpMeta(name = "card")
                         )
                     }
                 }
@@ -487,15 +487,15 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         val header = activity.findViewById<GroupAnimation>(com.jalvania.kakaowebtoon.R.id.mainHeaderGroup)
 
         HomeWebtoonTransitionManager.enterTransition(
-            context = this,
+            fragment = this,
             contentId = data.transitionInfoContentId,
-            root = root,
-            previewUri = data.transitionInfoBackgroundImageUrl,
-            bgColor = data.transitionInfoBackgroundColor,
-            child = child,
-            header = header,
+            previewParent = root,
+            previewImageUrl = data.transitionInfoBackgroundImageUrl,
+            previewBgColor = data.transitionInfoBackgroundColor,
+            targetView = child,
+            mainHeaderGroup = header,
 
-            callback = object :
+            enterTransitionListener = object :
                 HomeWebtoonTransitionManager.SimpleTransitionListener() {
                 override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String?, previewBgColor: Int) {
                     this@MainScheduleContentFragment.context?.let {
@@ -535,15 +535,15 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
         val bgColor = data.transitionInfoBackgroundColor
 
         EventTransitionManager.enterTransition(
-            context = this,
+            fragment = this,
             eventId = eventId,
-            root = root,
-            previewUri = data.transitionInfoBackgroundImageUrl ?: "",
-            bgColor = bgColor,
-            child = child,
-            header = header,
+            previewParent = root,
+            previewImageUrl = data.transitionInfoBackgroundImageUrl ?: "",
+            previewBgColor = bgColor,
+            targetView = child,
+            mainHeaderGroup = header,
 
-            callback = object :
+            enterTransitionListener = object :
                 EventTransitionManager.TransitionListener {
                 private var previewRef: WeakReference<ClipPathImageView>? = null
 

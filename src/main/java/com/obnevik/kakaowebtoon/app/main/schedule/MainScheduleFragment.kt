@@ -174,9 +174,9 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
         // 컨텐츠 레이아웃을 만든다
         vm.viewState.observe(viewLifecycleOwner, ::render)
         preCheckViewModel.viewState.observePrecheckViewState(
-            lifecycleOwner = viewLifecycleOwner,
+            viewLifecycleOwner = viewLifecycleOwner,
             fragment = this,
-            callback = homePreCheckCallback
+            homePreCheckCallback = homePreCheckCallback
         )
 
         contentMaxWidth = SizeUtils.getContentMaxWidth(context, R.dimen.main_content_max_width)
@@ -522,7 +522,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
                 impression_id = logItem.contentId.toString(),
                 content_type = if (data is MainScheduleViewData.ScheduleWideData) "extension" else "normal",
                 section_id = logItem.sectionId, // 편성id
-                card_group_id = logItem.cardGroupId, // 편성 id.
+                cardgroup_id = logItem.cardGroupId, // 편성 id.
                 impression_type = "section",
                 text = (position + 1).toString(),
                 view_type = if (data is MainScheduleViewData.ScheduleWideData) "" else UserEventLog.getListType(currentSpanCount),
@@ -591,12 +591,12 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
             HomeWebtoonTransitionManager.enterTransition(
                 fragment = this,
                 contentId = data.transitionInfoContentId,
-                previewContainer = previewContainer,
+                previewParent = previewContainer,
                 previewImageUrl = data.transitionInfoBackgroundImageUrl,
                 previewBgColor = data.transitionInfoBackgroundColor,
-                imageView = imageView,
-                targetAnimation = mainHeaderGroup,
-                transitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
+                targetView = imageView,
+                mainHeaderGroup = mainHeaderGroup,
+                enterTransitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
                     override fun onEnterTransitionEnd(
                         contentId: String,
                         previewImageUrl: String?,

@@ -468,7 +468,7 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
 
         EventTransitionManager.enterTransition(
             this, eventId, container, previewImageUrl, previewBackgroundColor,
-            imageView, mainHeaderGroup, object : EventTransitionManager.TransitionListener() {
+            imageView, mainHeaderGroup, object : EventTransitionManager.TransitionListener {
                 override fun applySpecificPath(
                     preview: ClipPathImageView,
                     viewLeft: Float,
