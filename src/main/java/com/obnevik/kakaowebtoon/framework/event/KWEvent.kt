@@ -32,6 +32,25 @@ class KWEvent {
     class RefreshMenuGidamooNews
     class RefreshMenuMyNews
 
+    class IntoForeground
+    class TickerShowEvent
+    class TickerDisableEvent
+    class TickerEnableEvent
+    class VerifyAdult
+    class TransitionTutorialFinish
+    class NavigationTabReselected
+    class DisplayModeEvent
+    class ReloadMyDownloadEvent
+    class MyPageContentUpdate
+    class MyPageContentDelete
+    class FavoriteUpdateWhenSubscribe
+    class MainContentDeleteMyRecent
+
+    data class LoginEvent(val isLoggedIn: Boolean)
+    data class TutorialAllFinish(val isClose: Boolean)
+    data class OnTransitionAnimation(val progress: Float)
+    data class ForceAppUpdate(val isUpdate: Boolean)
+
     class MainRecommendAnimationEnd
     class ShowMainRecommendNoAnim
 

@@ -119,6 +119,7 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
         const val KEY_IS_LIST_TYPE_GUIDE = "KEY_IS_LIST_TYPE_GUIDE"
         const val KEY_TICKER_IS_FIRST_SHOW = "KEY_TICKER_IS_FIRST_SHOW"
         const val KEY_TICKER_RECENT_SEEN_IDS = "KEY_TICKER_RECENT_SEEN_IDS"
+        const val KEY_TICKER_SHOW_TODAY = "KEY_TICKER_SHOW_TODAY"
         const val KEY_DISPLAY_MODE_POPUP = "KEY_DISPLAY_MODE_POPUP"
         const val KEY_IS_NO_SHOW_MAIN_GIDAMOO_TAB = "KEY_IS_NO_SHOW_MAIN_GIDAMOO_TAB"
         const val KEY_IS_VIEWED_SCHEDULE_SORT_GUIDE = "KEY_IS_VIEWED_SCHEDULE_SORT_GUIDE"
@@ -359,6 +360,13 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
     var isTickerFirstShow: Boolean
         set(value) = putBoolean(KEY_TICKER_IS_FIRST_SHOW, value)
         get() = getBoolean(KEY_TICKER_IS_FIRST_SHOW,true)
+
+    /**
+     * True while the ticker is dismissed for today; false (the default) lets it show.
+     */
+    var isTickerShowToday: Boolean
+        set(value) = putBoolean(KEY_TICKER_SHOW_TODAY, value)
+        get() = getBoolean(KEY_TICKER_SHOW_TODAY, false)
 
     /**
      * The whole list is kept as one JSON value under a single key. Writes happen only when a list

@@ -16,6 +16,7 @@ import com.kakao.adfit.ads.media.NativeAdTemplateLayout
 import com.obnevik.kakaowebtoon.env.common.HostVariantType
 import com.obnevik.kakaowebtoon.env.common.KWHostInfo
 import com.obnevik.kakaowebtoon.framework.pref.CommonPref
+import org.koin.java.KoinJavaComponent
 
 class AdfitManager(
     private val pref: CommonPref
@@ -42,6 +43,16 @@ class AdfitManager(
                 else -> AdPlaceType.NONE
             }
         }
+
+        /**
+         * The app's one AdfitManager, the single that advertisementModule declares in Koin.
+         */
+        @get:JvmName("instance")
+        val instance: AdfitManager
+            get() = KoinJavaComponent.get(AdfitManager::class.java)
+
+        @JvmStatic
+        fun getInstance(): AdfitManager = instance
 
 
     }
