@@ -78,6 +78,7 @@ class MyRecentFragment : MyBaseFragment(), MviView<MyRecentIntent, MyRecentViewS
                     }
                     is MyRecentViewData.RecentLeaguetoon -> ViewerActivity.startActivity(activity, ContentType.LEAGUETOON, it.episodeId, it.thumbnailUrl)
                     is MyRecentViewData.RecentContest -> ViewerActivity.startActivity(activity, ContentType.Contest, it.episodeId, it.thumbnailUrl)
+                    else -> {}
                 }
             }.addTo(mDisposable)
 
@@ -88,9 +89,8 @@ class MyRecentFragment : MyBaseFragment(), MviView<MyRecentIntent, MyRecentViewS
         }
     }
 
-    override fun getDataChangeObservable(): Observable<Int> {
-        return dataChangePublisher
-    }
+    override val dataChangeObservable: Observable<Int>
+        get() = dataChangePublisher
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -361,7 +361,7 @@ class MyRecentFragment : MyBaseFragment(), MviView<MyRecentIntent, MyRecentViewS
         return true
     }
 
-    override fun isEditMode(): Boolean {
+    override val isEditMode: Boolean get() {
         // isAdded is checked first, so a detached fragment always reports false without reading
         // the view model.
         return isAdded && viewModel.editMode
