@@ -50,6 +50,12 @@ class KWEvent {
     data class TutorialAllFinish(val isClose: Boolean)
     data class OnTransitionAnimation(val progress: Float)
     data class ForceAppUpdate(val isUpdate: Boolean)
+    data class DeviceUI(val isGridColumnCountChanged: Boolean)
+    data class StartViewerFromMyRecent(val contentId: Long, val episodeId: Long) {
+        companion object {
+            fun newInstance(contentId: Long, episodeId: Long) = StartViewerFromMyRecent(contentId, episodeId)
+        }
+    }
 
     class MainRecommendAnimationEnd
     class ShowMainRecommendNoAnim
