@@ -43,6 +43,7 @@ open class CommonContentBigItemViewHolder<BINDING : ViewBinding,ITEM : Item>(val
     /**
      * The same bind for callers that pass the layout binding as the first argument.
      */
+    @JvmName("bindDataTo")
     fun bindData(layout: CommonContentBigItemViewBinding, recyclerView: RecyclerView?, position: Int, data: CommonContentBigViewHolderData, isEditMode: Boolean = false) =
         layout.bindData(recyclerView, position, data, isEditMode)
 

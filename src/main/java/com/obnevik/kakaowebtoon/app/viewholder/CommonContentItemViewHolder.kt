@@ -49,6 +49,7 @@ open class CommonContentItemViewHolder<BINDING: ViewBinding, ITEM: Item>(binding
     /**
      * The same bind for callers that pass the layout binding as the first argument.
      */
+    @JvmName("bindDataTo")
     fun bindData(layout: CommonContentItemViewBinding, recyclerView: RecyclerView?, position: Int, data: CommonContentViewHolderData, isEditMode: Boolean = false) =
         layout.bindData(recyclerView, position, data, isEditMode)
 
