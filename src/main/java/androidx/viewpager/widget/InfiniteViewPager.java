@@ -144,6 +144,7 @@ public class InfiniteViewPager extends ViewGroup {
     private boolean mXScrollPriority = false;
     private boolean mInScrollView = false;
     private boolean mTouchLock = false;
+    private int mPageMargin;
 
     private final Runnable mEndScrollRunnable = () -> {
         setScrollState(SCROLL_STATE_IDLE);
@@ -214,6 +215,21 @@ public class InfiniteViewPager extends ViewGroup {
 
     public boolean isTouchLock() {
         return mTouchLock;
+    }
+
+    public int getPageMargin() {
+        return mPageMargin;
+    }
+
+    /**
+     * The gap in pixels between neighbouring pages; the current page stays in place.
+     */
+    public void setPageMargin(int marginPixels) {
+        mPageMargin = marginPixels;
+        if (!mFirstLayout) {
+            scrollToItem(mCurItem, false, 0, false);
+        }
+        requestLayout();
     }
 
     public int getOffscreenPageLimit() {
@@ -649,8 +665,11 @@ public class InfiniteViewPager extends ViewGroup {
         return createLayoutParams();
     }
 
+    /**
+     * The distance from one page to the next: the width inside the padding plus the page margin.
+     */
     private int getClientWidth() {
-        return getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        return getMeasuredWidth() - getPaddingLeft() - getPaddingRight() + mPageMargin;
     }
 
     @Override
@@ -693,7 +712,7 @@ public class InfiniteViewPager extends ViewGroup {
             if (!mScroller.isFinished()) {
                 mScroller.abortAnimation();
             }
-            scrollTo(mCurItem * (w - getPaddingLeft() - getPaddingRight()), getScrollY());
+            scrollTo(mCurItem * (w - getPaddingLeft() - getPaddingRight() + mPageMargin), getScrollY());
         }
     }
 
@@ -715,7 +734,7 @@ public class InfiniteViewPager extends ViewGroup {
             lp.adapterPosition = ii.adapterPosition;
             if (lp.needsMeasure) {
                 lp.needsMeasure = false;
-                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width - mPageMargin), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(Math.max(0, childHeight), MeasureSpec.EXACTLY));
             }
             final int childLeft = getPaddingLeft() + width * ii.position;
