@@ -2,6 +2,7 @@ package com.obnevik.kakaowebtoon.framework.event
 
 import com.obnevik.kakaowebtoon.framework.constants.ErrorType
 import com.obnevik.kakaowebtoon.framework.constants.LoginResultEventType
+import com.obnevik.kakaowebtoon.framework.constants.MyFavoriteSortType
 import com.obnevik.kakaowebtoon.framework.constants.TicketPurchaseResultEventType
 import com.obnevik.kakaowebtoon.framework.download.AliveDownloadStatus
 import com.obnevik.kakaowebtoon.framework.repository.home.download.EpisodeDownloadStatus
@@ -217,4 +218,23 @@ class KWEvent {
     data class CommentDeleteEvent(val commentId: Long)
 
     data class CommentDisLikeEvent(val commentId: Long, val isCancel: Boolean)
+
+    /**
+     * A forced refresh reloads from the server; any other reloads what is kept and only updates
+     * the UI.
+     */
+    data class MainContentRefresh(val refreshCondition: RefreshCondition) {
+        enum class RefreshCondition {
+            FORCE_REFRESH,
+            UPDATE_UI
+        }
+
+        fun willUpdateUI(): Boolean = refreshCondition != RefreshCondition.FORCE_REFRESH
+    }
+
+    data class FavoriteSortUpdate(val mySortType: MyFavoriteSortType)
+
+    data class FavoriteEpisodeNiStateChangeEvent(val favoriteEpisodeNoticeInfo: FavoriteEpisodeNoticeInfo?) {
+        data class FavoriteEpisodeNoticeInfo(val contentId: Long, val isOn: Boolean, val isNotNoticeOn: Boolean)
+    }
 }

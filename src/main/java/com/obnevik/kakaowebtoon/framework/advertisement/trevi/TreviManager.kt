@@ -74,4 +74,11 @@ class TreviManager {
      * Whether the last load for [key] ended without an ad; keys never loaded report false.
      */
     fun isAdLoadFail(key: String): Boolean = adLoadFailMap[key] ?: false
+
+    /**
+     * Resumes the video ads paused while a popup covered the screen. No load here ever shows an
+     * ad (see the class comment), so there is none to resume.
+     */
+    fun resumeAllVideoAds() {
+    }
 }
