@@ -219,14 +219,10 @@ class KWEvent {
 
     data class CommentDisLikeEvent(val commentId: Long, val isCancel: Boolean)
 
-    /**
-     * A forced refresh reloads from the server; any other reloads what is kept and only updates
-     * the UI.
-     */
+    /** A forced refresh reloads from the server and does not go through the UI-only update. */
     data class MainContentRefresh(val refreshCondition: RefreshCondition) {
         enum class RefreshCondition {
-            FORCE_REFRESH,
-            UPDATE_UI
+            FORCE_REFRESH
         }
 
         fun willUpdateUI(): Boolean = refreshCondition != RefreshCondition.FORCE_REFRESH
