@@ -24,7 +24,7 @@ class RecipeListActivity : BaseViewActivity<ReceipeListActivityBinding>() {
         // binding is nullable, so if it is null no listeners are attached and the buttons do
         // nothing.
         binding?.homeButton?.setOnClickListener {
-            HomeActivity.startActivity(context = this, selectedCmsId = "3002", selectedHomeId = "1111", bgColor = -13093067)
+            HomeActivity.startActivity(activity = this, contentId = "3002", bgColor = -13093067)
         }
 
         binding?.commentButton?.setOnClickListener {
@@ -40,7 +40,7 @@ class RecipeListActivity : BaseViewActivity<ReceipeListActivityBinding>() {
         }
 
         binding?.searchTestButton?.setOnClickListener {
-            SearchActivity.startActivity(context = this)
+            SearchActivity.startActivity(activity = this)
         }
     }
 }
