@@ -109,4 +109,8 @@ class MyPagePlaceHolder @JvmOverloads constructor(
         this.spanCount = spanCount
         this.headerHeight = headerHeight
     }
+
+    /** The top offset (header height) set by init. */
+    val offset: Float
+        get() = headerHeight
 }

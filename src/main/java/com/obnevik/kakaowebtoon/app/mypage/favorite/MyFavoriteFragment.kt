@@ -68,8 +68,10 @@ import com.obnevik.kakaowebtoon.util.UiUtils
 import com.obnevik.kakaowebtoon.util.toYN
 import com.obnevik.kakaowebtoon.util.exception.UiDataLoadFailureException
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -219,7 +221,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
             )
         }
 
-        binding?.placeHolder?.init(mSpanCount, topOffset)
+        binding?.placeHolder?.init(mSpanCount, topOffset.toFloat())
         binding?.refreshLayout?.apply {
             isRefreshing = false
             isEnabled = true
@@ -280,7 +282,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
 
     private fun rxBusReceive() {
         EventBus.events
-            .eventReceive<KWEvent.FavoriteEpisodeNiStateChangeEvent>()
+            .filterIsInstance<KWEvent.FavoriteEpisodeNiStateChangeEvent>()
             .onEach {
                 it.favoriteEpisodeNoticeInfo?.let {  safeEvent->
                     if (!safeEvent.isOn) {
@@ -291,10 +293,10 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
             .launchIn(lifecycleScope)
 
         EventBus.events
-            .eventReceive<KWEvent.FavoriteSortUpdate>()
+            .filterIsInstance<KWEvent.FavoriteSortUpdate>()
             .onEach {
                 // Events arriving while isActive is false are dropped, not queued.
-                if (!isActive) return@onEach
+                if (!lifecycleScope.isActive) return@onEach
 
                 vm.sendIntent(MyFavoriteIntent.ResortData(it.mySortType))
             }
@@ -302,18 +304,18 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
 
         //최신순으로 업데이트 되면 즐겨찾기 피드도 업데이트를 동기화 시켜준다.
         EventBus.events
-            .eventReceive<KWEvent.FavoriteUpdateWhenSubscribe>()
+            .filterIsInstance<KWEvent.FavoriteUpdateWhenSubscribe>()
             .onEach {
-                if (!isActive) return@onEach
+                if (!lifecycleScope.isActive) return@onEach
                 // A reload is needed only under TIME sorting. Under other sort types the order
                 // does not depend on the update, so the event is ignored.
-                if(vm.currentSortType == MyFavoriteSortType.TIME) loadData(isForceLoad = true)
+                if(vm.currentSortType == MyFavoriteSortType.UPDATE) loadData(isForceLoad = true)
             }
             .launchIn(lifecycleScope)
     }
 
     private fun loadData(isForceLoad: Boolean, isRefreshFavorite: Boolean = false) {
-        vm.sendIntent(MyFavoriteIntent.LoadData(isForceLoad, isRefreshFavorite = isRefreshFavorite))
+        vm.sendIntent(MyFavoriteIntent.LoadData(isForceLoad, refreshFavorite = isRefreshFavorite))
     }
 
     internal fun refresh(isShowLoadingView: Boolean = true) {
@@ -321,7 +323,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         // re-enable them through UI_DATA_BUTTON_LAYER and the company-info states.
         disableSubTabMenu()
         mFooterAdapter?.setCompanyInfoVisible(false)
-        vm.sendIntent(MyFavoriteIntent.LoadData(true, isShowLoadingView = isShowLoadingView))
+        vm.sendIntent(MyFavoriteIntent.LoadData(true, showLoadingView = isShowLoadingView))
     }
 
     private fun bindClick() {
@@ -486,7 +488,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         // A ViewStub can be inflated only once, so the binding is kept and reused. Calling this
         // with false still inflates the layout.
         if (viewStubLoginLayoutBinding == null) {
-            viewStubLoginLayoutBinding = MypageLoginLayoutBinding.bind(binding.stubLoginLayout.inflate())
+            viewStubLoginLayoutBinding = MypageLoginLayoutBinding.bind(binding.stubLoginLayout.viewStub!!.inflate())
         }
         viewStubLoginLayoutBinding?.let {
             it.root.visibility = if (isShow) View.VISIBLE else View.GONE
@@ -507,12 +509,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         // return.
         lifecycle.coroutineScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             lifecycle.whenResumed {
-                subTabMenuInterface?.showSubTabMenu(
-                    tabPosition,
-                    isShow,
-                    mySortType?.value ?: vm.currentSortType.value,
-                    this@MyFavoriteFragment
-                )
+                MyFavoriteFragmentSubTabMenuUpdate(mySortType ?: vm.currentSortType, this@MyFavoriteFragment, isShow).execute()
             }
         }
     }
@@ -542,8 +539,8 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         PopupHelper.checkAppAlarm(childFragmentManager) {
             // Both notification preferences are turned on and synced before the original alarm
             // click is replayed.
-            commonPref.setDeviceNotification(true)
-            commonPref.setEpisodeUpdateNotification(true)
+            commonPref.deviceNotification = true
+            commonPref.episodeUpdateNotification = true
             vm.sendIntent(MyFavoriteIntent.SyncNotification)
             vm.sendIntent(MyFavoriteIntent.ClickAlarm(contentId))
         }
@@ -615,7 +612,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                     mainHeaderGroup,
                     object :
                         HomeWebtoonTransitionManager.SimpleTransitionListener() {
-                        override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String, previewBgColor: Int) {
+                        override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String?, previewBgColor: Int) {
                             val context = this@MyFavoriteFragment.context
                             // If the fragment lost its context during the animation, the
                             // transition is force-finished so the preview container is not left
@@ -659,7 +656,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                                 // showCompanyInfoBlock then decides where the info goes.
                                 it.root.visibility = View.GONE
                                 lifecycleScope.launchWhenResumed {
-                                    showCompanyInfoBlock(it, this@MyFavoriteFragment)
+                                    MyFavoriteFragmentShowCompanyInfoDelay(it, this@MyFavoriteFragment).execute()
                                 }
                             }
                         }
@@ -682,7 +679,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         // Same single-inflate rule as the login stub. Passing false inflates the stub and then
         // hides it.
         if (viewStubEmptyLayoutBinding == null) {
-            viewStubEmptyLayoutBinding = MypageEmptyLayoutBinding.bind(binding.stubEmptyLayout.inflate())
+            viewStubEmptyLayoutBinding = MypageEmptyLayoutBinding.bind(binding.stubEmptyLayout.viewStub!!.inflate())
         }
         viewStubEmptyLayoutBinding?.let {
             it.root.visibility = if (emptyTextShow) View.VISIBLE else View.GONE

@@ -197,7 +197,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
                 UserEventLog.event(
                     section = this.section,
                     page = this.page,
-                    area = "popup_delete",
+                    actionName = "popup_delete",
                     meta = UserEventMeta(
                         action = "library_content_edit",
                         layer2 = "popup"
@@ -226,7 +226,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
 
     private fun updateSelectedCount(selectedCount: Int) {
         binding?.let { vb ->
-            setSelectedContentCountDeleteButton(vb.deleteBtnTextView, selectedCount)
+            vb.deleteBtnTextView.setSelectedContentCountDeleteButton(selectedCount)
         }
     }
 
@@ -279,7 +279,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
                     RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 
                 mAdapter?.clickHolder = recentClickHolder
-                mAdapter?.editMode = true
+                mAdapter?.isEditMode = true
             }
 
 
@@ -322,7 +322,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
         UserEventLog.event(
             section = this.section,
             page = this.page,
-            area = "popup_close",
+            actionName = "popup_close",
             meta = UserEventMeta(
                 action = "library_content_edit",
                 layer2 = "popup"
@@ -385,7 +385,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
             UserEventLog.event(
                 section = this@MyRecentEditFragment.section,
                 page = this@MyRecentEditFragment.page,
-                area = "episode",
+                actionName = "episode",
                 meta = UserEventMeta(
                     contentId = data.contentId.toString(),
                     episodeId = data.episodeId.toString(),
@@ -415,11 +415,11 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
             super.dataChecking()
         }
 
-        override fun tryPrecheck(clickedData: Item?) {
+        override fun tryPrecheck(clickedData: Item) {
             preCheckViewModel.sendIntent(HomePreCheckIntent.PreCheck(HomePreCheckAction.MyPageRecentAll, clickedData))
         }
 
-        override fun homeStart(clickData: Item?) {
+        override fun homeStart(clickData: Item) {
             goHome(clickData as? MyRecentViewData)
         }
     }
@@ -431,11 +431,11 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
 
         override fun startTicketPurchaseActivity(passResultData: PassModel.PassResultData) {
             TicketPurchaseActivity.startActivity(
-                activity,
+                activity ?: return,
                 activityResultLauncherForTicketPurchase,
                 passResultData.episodeInfo.contentId.toString(),
                 passResultData.episodeInfo.episodeId,
-                passResultData.passAction.convertFromPassAction()
+                convertFromPassAction(passResultData.passAction)
             )
         }
 

@@ -233,7 +233,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                 }
             })
 
-            binding?.placeHolder?.init(mSpanCount, headerSize + statusBarHeight)
+            binding?.placeHolder?.init(mSpanCount, (headerSize + statusBarHeight).toFloat())
         }
 
         binding?.refreshLayout?.run {
@@ -328,14 +328,14 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
             }.launchIn(lifecycleScope)
 
         EventBus.events.filterIsInstance<KWEvent.DeviceUI>()
-            .filter(KWEvent.DeviceUI::isGridColumnCountChanged)
+            .filter { it.isGridColumnCountChanged }
             .filter { isVisibleToUser }
             .onEach {
                 // The column count is re-read from resources because it depends on the current
                 // configuration. The placeholder keeps its existing top offset (0 if unknown).
                 val column = resources.getInteger(EnvR.integer.main_grid_list_column_count)
                 mSpanCount = column
-                binding?.placeHolder?.init(mSpanCount, binding?.placeHolder?.offset ?: 0)
+                binding?.placeHolder?.init(mSpanCount, binding?.placeHolder?.offset ?: 0f)
                 loadData(false)
             }.launchIn(lifecycleScope)
         //------------------------------------------------ END BUS EVENT HANDLER
@@ -520,22 +520,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                     // The sub tab menu is shared between tabs, so only the visible tab writes to
                     // it.
                     if (isVisibleToUser) {
-                        subTabMenuInterface?.updateSubTabMenuLeftButton(
-                            tabPosition,
-                            title = sortButtonTitle ?: getString(EnvR.string.library_tab_recent_sort_recent),
-                            leftImageRes = R.drawable.webtoon_top_icon_sroting,
-                            leftTitleStyleRes = R.style.TextViewB12b,
-                            hintTextSize = 12,
-                            visibility = isShow
-                        )
-                        subTabMenuInterface?.updateSubTabMenuRightButton(
-                            tabPosition,
-                            title = getString(EnvR.string.library_tab_right_menu_title_edit),
-                            rightImageRes = R.drawable.webtoon_top_icon_edit,
-                            rightTitleStyleRes = R.style.TextViewB10b,
-                            visibility = isShow
-                        )
-                        subTabMenuInterface?.enableSubTabMenu(tabPosition)
+                        updateSubTabMenuLaunchBlock(this@MyRecentFragment, sortButtonTitle ?: getString(EnvR.string.library_tab_recent_sort_recent), isShow)
                     }
                 }
             }
@@ -638,7 +623,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
         // A ViewStub can be inflated only once, so the binding is cached and reused on later
         // calls.
         if (viewStubEmptyLayoutBinding == null) {
-            viewStubEmptyLayoutBinding = MypageEmptyLayoutBinding.bind(binding?.stubEmptyLayout?.inflate()!!)
+            viewStubEmptyLayoutBinding = MypageEmptyLayoutBinding.bind(binding?.stubEmptyLayout?.viewStub?.inflate()!!)
         }
 
         viewStubEmptyLayoutBinding?.run {
@@ -650,47 +635,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
     //------------------------------------------------ START PASS
     internal val passViewModel: PassViewModel by viewModel()
 
-    private val passCallback = object : PassModel.PassCallBack {
-        override fun departViewerEvent(departViewerDataModel: PassModel.PassDepartViewerData?) {
-            // A null result starts no viewer.
-            if (departViewerDataModel == null) {
-                return
-            }
-
-            val contentId: Long = departViewerDataModel.contentId
-            val clickedEpisodeId: Long = departViewerDataModel.episodeId
-            // The viewer is started through the event bus rather than directly from this fragment.
-            EventBus.post(KWEvent.StartViewerFromMyRecent.newInstance(contentId, clickedEpisodeId))
-        }
-
-        override fun requestLogin(cause: PassModel.PassErrorCause?) {
-            UserUtils.observeLoginStateForResult(
-                activityResultLauncher = activityResultLauncher,
-                source = requireContext().getString(EnvR.string.login_source_mypage),
-                doIfNotLoggedIn = { MainActivity.startActivity(activity) },
-                doIfLoggedIn = { MyRecentIntent.ChangeLoginState }
-            ) doEvent@{ event, _ -> vm.sendIntent(event) }
-        }
-
-        override fun requestStopSellEpisode() {
-            PopupHelper.stopSellEpisodePopup(childFragmentManager)
-        }
-
-        override fun requestEpisodeProhibitedPopup() {
-            PopupHelper.prohibitedEpisodePopup(childFragmentManager)
-        }
-
-        override fun requestViewerError() {
-            CustomToastView.showAtBottom(view, context?.getString(EnvR.string.toast_not_available_viewer_new), false)
-        }
-
-        override fun updateStoryPassList(episodeId: Long, storyTicketList: List<EpisodeViewData.StoryTicket>?) {
-            vm.sendIntent(MyRecentIntent.UpdateEpisodeStoryTicket(episodeId, storyTicketList))
-        }
-
-        override fun buyTicketCompleted() {
-        }
-    }
+    private val passCallback = MyRecentFragmentPassCallback(this)
     //------------------------------------------------ END PASS
 
 
@@ -708,9 +653,9 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
             val currentSelectTabContentId: String? = intent.getStringExtra("key.webtoon.current.id")
             val mainHeaderGroup: GroupAnimation? = activity?.findViewById<GroupAnimation>(R.id.mainHeaderGroup)
             HomeWebtoonTransitionManager.exitTransition(
-                transitionInfoContentId = transitionInfoContentId,
-                currentSelectTabContentId = currentSelectTabContentId,
-                previewContainer = container,
+                contentId = transitionInfoContentId,
+                currentContentId = currentSelectTabContentId,
+                previewParent = container,
                 mainHeaderGroup = mainHeaderGroup
             )
         } else if (result.resultCode == 7000) {
@@ -727,10 +672,10 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
             passViewModel.sendIntent(
                 PassIntent.DataLoadAfterUseTicket(
                     PassModel.PassRequestData(
-                        action = PassAction.MyPageRecent(),
-                        purchaseItemId = intent.getStringExtra("key.episode.id")?.toLongOrNull() ?: 0L,
-                        isPurchase = true,
-                        ticketType = TicketType.toViewerTicketType(intent.getStringExtra("key.ticket.type"))
+                        fromAction = PassAction.MyPageRecent(),
+                        episodeId = intent.getStringExtra("key.episode.id")?.toLongOrNull() ?: 0L,
+                        readAgain = true,
+                        useTicketType = TicketType.toViewerTicketType(intent.getStringExtra("key.ticket.type"))
                     )
                 )
             )
@@ -788,20 +733,20 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
             val mainHeaderGroup: GroupAnimation? = activity?.findViewById<GroupAnimation>(R.id.mainHeaderGroup)
             HomeWebtoonTransitionManager.enterTransition(
                 fragment = this,
-                transitionInfoContentId = transitionInfo.getTransitionInfoContentId(),
-                previewContainer = previewContainer,
-                transitionInfoBackgroundImageUrl = transitionInfo.getTransitionInfoBackgroundImageUrl(),
-                transitionInfoBackgroundColor = transitionInfo.getTransitionInfoBackgroundColor(),
-                backgroundImageView = backgroundImageView,
+                contentId = transitionInfo.transitionInfoContentId,
+                previewParent = previewContainer,
+                previewImageUrl = transitionInfo.transitionInfoBackgroundImageUrl,
+                previewBgColor = transitionInfo.transitionInfoBackgroundColor,
+                targetView = backgroundImageView,
                 mainHeaderGroup = mainHeaderGroup,
-                transitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
+                enterTransitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
                     override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String?, previewBgColor: Int) {
                         context?.run {
                             // If the fragment has lost its context by the time the enter animation
                             // ends, the preview is force-finished instead, so it is not left over
                             // the screen.
                             HomeActivity.startActivity(activityResultLauncher, this, transitionInfo)
-                        } ?: HomeWebtoonTransitionManager.enterTransitionForceFinish(transitionInfo.getTransitionInfoContentId(), previewContainer, mainHeaderGroup)
+                        } ?: HomeWebtoonTransitionManager.enterTransitionForceFinish(transitionInfo.transitionInfoContentId, previewContainer, mainHeaderGroup)
                     }
                 }
             )

@@ -21,7 +21,7 @@ internal class MyRecentFragmentPassCallback(
 
     override fun startTicketPurchaseActivity(passResultData: PassModel.PassResultData) {
         // The content id is passed as a String, while the episode id is passed unchanged.
-        TicketPurchaseActivity.startActivity(fragment.activity, fragment.activityResultLauncherForTicketPurchase, passResultData.episodeInfo.contentId.toString(), passResultData.episodeInfo.episodeId, convertFromPassAction(passResultData.passAction))
+        TicketPurchaseActivity.startActivity(fragment.activity ?: return, fragment.activityResultLauncherForTicketPurchase, passResultData.episodeInfo.contentId.toString(), passResultData.episodeInfo.episodeId, convertFromPassAction(passResultData.passAction))
     }
 
     override fun adultVerificationDone(contentId: Long, episodeId: Long) {

@@ -248,4 +248,44 @@ class MyFavoriteUseCase(
         }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
             .onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
     }
+
+    /**
+     * Shows the list in a sort type chosen elsewhere; the repository reloads only when it differs
+     * from the current one. The button layer state carries the new sort type to the sub tab menu.
+     */
+    suspend fun resortMyFavoriteList(sortType: MyFavoriteSortType): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            val viewList = repo.getMyFavoriteList(key, false, sortType)
+            emit(MyFavoriteViewState(
+                uiState = MyFavoriteViewState.UiState.UI_DATA_BUTTON_LAYER,
+                isVisibleButtonLayer = viewList.filterIsInstance<MyFavoriteContentViewData>().isNotEmpty(),
+                currentSortType = repo.sortType
+            ))
+            emit(MyFavoriteViewState(
+                uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
+                data = viewList,
+                currentSortType = repo.sortType
+            ))
+        }.catch {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
+        }
+    }
+
+    /**
+     * The alarm was set elsewhere and the server already has it, so only the cached list follows.
+     * A content that is not among the favorites, or already in that state, changes nothing.
+     */
+    suspend fun changeAlarmState(contentId: Long, alarmOn: Boolean): Flow<MyFavoriteViewState> {
+        val key = repo.getRepoKey()
+        return flow {
+            if (repo.getMyFavoriteData(key, contentId).alarmOn == alarmOn) return@flow
+            emit(MyFavoriteViewState(
+                uiState = MyFavoriteViewState.UiState.UI_DATA_ALARM_CHANGED,
+                data = repo.toggleAlarmState(key, contentId)
+            ))
+        }.catch {
+            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_NOTING))
+        }
+    }
 }

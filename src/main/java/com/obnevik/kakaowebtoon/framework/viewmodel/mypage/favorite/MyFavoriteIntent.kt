@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.framework.viewmodel.mypage.favorite
 
+import com.obnevik.kakaowebtoon.framework.constants.MyFavoriteSortType
 import com.obnevik.kakaowebtoon.framework.viewmodel.ViewIntent
 
 /**
@@ -19,4 +20,8 @@ sealed class MyFavoriteIntent: ViewIntent{
     object DeleteSelectedItem : MyFavoriteIntent()
     object ShowDeletePopup : MyFavoriteIntent()
     object SyncNotification : MyFavoriteIntent()
+    /** The sort type was changed elsewhere: the list is shown again in that order. */
+    data class ResortData(val sortType: MyFavoriteSortType): MyFavoriteIntent()
+    /** The alarm of one content was set elsewhere: only the shown state follows it. */
+    data class ChangeAlarmState(val contentId: Long, val alarmOn: Boolean): MyFavoriteIntent()
 }

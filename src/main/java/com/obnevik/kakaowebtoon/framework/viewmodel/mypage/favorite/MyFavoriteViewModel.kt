@@ -28,6 +28,8 @@ class MyFavoriteViewModel(private val stateHandle: SavedStateHandle) : BaseFlowV
             is MyFavoriteIntent.Select                 -> useCase.select(intent.contentId)
             is MyFavoriteIntent.ClickAlarm             -> useCase.toggleAlarmState(intent.contentId)
             is MyFavoriteIntent.SyncNotification       -> useCase.syncNotification() // Sync Notification
+            is MyFavoriteIntent.ResortData             -> useCase.resortMyFavoriteList(intent.sortType)
+            is MyFavoriteIntent.ChangeAlarmState       -> useCase.changeAlarmState(intent.contentId, intent.alarmOn)
         }
     }
 

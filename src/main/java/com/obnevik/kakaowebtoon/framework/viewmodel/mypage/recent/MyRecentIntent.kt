@@ -12,4 +12,7 @@ sealed class MyRecentIntent : ViewIntent {
     ) : MyRecentIntent()
 
     object ChangeSortType : MyRecentIntent()
+
+    /** Recent contents were deleted elsewhere: the list is loaded again. */
+    object ChangeContentDelete : MyRecentIntent()
 }

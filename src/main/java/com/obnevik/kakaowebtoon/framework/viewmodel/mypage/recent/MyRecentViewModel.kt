@@ -17,6 +17,7 @@ class MyRecentViewModel(private val stateHandle: SavedStateHandle) : BaseFlowVie
         return when (intent) {
             is MyRecentIntent.LoadData -> useCase.loadMyRecentList(intent.forceLoad, intent.showLoadingView)
             is MyRecentIntent.ChangeSortType -> useCase.changeSortTypeMyRecentList()
+            is MyRecentIntent.ChangeContentDelete -> useCase.loadMyRecentList(true, true)
         }
     }
 
