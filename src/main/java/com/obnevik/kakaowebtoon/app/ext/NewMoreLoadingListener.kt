@@ -9,4 +9,9 @@ abstract class NewMoreLoadingListener {
      */
     var lastMoreLoadTime: Long = 0
     abstract fun onMoreLoad()
+
+    /** Starts over after the list is reloaded: the next trigger fires at once. */
+    fun reset() {
+        lastMoreLoadTime = 0
+    }
 }

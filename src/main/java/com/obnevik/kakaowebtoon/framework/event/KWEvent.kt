@@ -74,7 +74,7 @@ class KWEvent {
     class MyPageRecentRefresh
     class MyPurchasedRefresh
     class MyDownloadedRefresh
-    class MyPagePurchasedDetailRefresh
+    class MyPagePurchasedDetailRefresh(val episodeId: Long = 0L)
     class MyPageTempDetailRefresh
 
     class MainRedDotUpdate

@@ -227,15 +227,15 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
 
     private fun rxBusReceive() {
         EventBus.events.filterIsInstance<KWEvent.LoginEvent>()
-            .onEach { vm.sendIntent(MyDownloadedIntent.RefreshData) }
+            .onEach { vm.sendIntent(MyDownloadedIntent.LoadData()) }
             .launchIn(lifecycleScope)
 
         EventBus.events.filterIsInstance<KWEvent.DisplayModeEvent>()
-            .onEach { vm.sendIntent(MyDownloadedIntent.RefreshData) }
+            .onEach { vm.sendIntent(MyDownloadedIntent.LoadData()) }
             .launchIn(lifecycleScope)
 
         EventBus.events.filterIsInstance<KWEvent.ReloadMyDownloadEvent>()
-            .onEach { vm.sendIntent(MyDownloadedIntent.RefreshData) }
+            .onEach { vm.sendIntent(MyDownloadedIntent.LoadData()) }
             .launchIn(lifecycleScope)
     }
 
@@ -258,7 +258,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    area = "episode",
+                    actionName = "episode",
                     meta = UserEventMeta(
                         contentId = data.contentId.toString(),
                         ordinal = (position + 1).toString()
@@ -271,7 +271,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    area = "content",
+                    actionName = "content",
                     meta = UserEventMeta(
                         contentId = data.contentId.toString(),
                         ordinal = (position + 1).toString()
@@ -397,7 +397,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
                 // ViewStub.inflate works only once, so the binding is cached. The stub is inflated
                 // even when the layout is being hidden.
                 viewStubLoginLayoutBinding =
-                    MypageLoginLayoutBinding.bind(it.stubLoginLayout.inflate())
+                    MypageLoginLayoutBinding.bind(it.stubLoginLayout.viewStub.inflate())
             }
 
             // Login comments, Login button
@@ -426,21 +426,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         // The empty handler swallows any failure. withResumed waits until the lifecycle is resumed
         // and is dropped if it is destroyed first.
         lifecycle.coroutineScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            lifecycle.withResumed {
-                val subTabMenu = subTabMenuInterface ?: return@withResumed
-                if (subTabMenu.isReadyAction(tabPosition)) {
-                    subTabMenu.updateSubTabMenu(
-                        isUse = true,
-                        isShowLeft = isShow,
-                        leftTitle = getString(vm.currentSortType.getTitleResID()),
-                        leftDrawableResId = R.drawable.toggle_download_empty_sort_selector,
-                        isShowRight = isShow && myDownloadSortType == MyDownloadSortType.STORAGE,
-                        rightTitle = getString(EnvR.string.bookmark_edit),
-                        rightDrawableResId = 0,
-                        tabPosition = tabPosition
-                    )
-                }
-            }
+            with(SubTabMenuResume(lifecycle, myDownloadSortType, this@MyDownloadedFragment, isShow)) { invoke() }
         }
     }
 
@@ -506,7 +492,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
             if (viewStubEmptyLayoutBinding == null) {
                 // This stub is inflated once as well. Later calls only toggle visibility.
                 viewStubEmptyLayoutBinding =
-                    MypageEmptyLayoutBinding.bind(it.stubEmptyLayout.inflate())
+                    MypageEmptyLayoutBinding.bind(it.stubEmptyLayout.viewStub.inflate())
             }
 
             // Empty comments
@@ -521,7 +507,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         UserEventLog.event(
             section = section,
             page = page,
-            area = "sorting_option",
+            actionName = "sorting_option",
             meta = UserEventMeta(
                 sortType = vm.currentSortType.toggle().name.lowercase(),
                 location = "upper"
@@ -535,7 +521,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         UserEventLog.event(
             section = section,
             page = page,
-            area = "content_edit",
+            actionName = "content_edit",
             meta = UserEventMeta(
                 location = "upper"
             )
@@ -603,7 +589,7 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
                 object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
                     override fun onEnterTransitionEnd(
                         contentId: String,
-                        previewImageUrl: String,
+                        previewImageUrl: String?,
                         previewBgColor: Int
                     ) {
                         // If the fragment has lost its context by the time the enter animation

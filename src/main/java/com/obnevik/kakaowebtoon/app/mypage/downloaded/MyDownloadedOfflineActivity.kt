@@ -38,7 +38,7 @@ class MyDownloadedOfflineActivity : BaseViewActivity<MyDownloadedOfflineActivity
 
         // Sets the offline flag on every create, including recreation, before the fragment is
         // looked up.
-        CommonPref.get().setOffline(true)
+        CommonPref.get().isOffline = true
 
         with (supportFragmentManager) {
             // After recreation the fragment manager restores the tagged fragment, so it is only

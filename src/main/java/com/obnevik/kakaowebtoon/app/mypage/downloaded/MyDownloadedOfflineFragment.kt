@@ -130,7 +130,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
         })
     }
 
-    private val mClickHolder = object : MyDownloadedClickHolder {
+    private val mClickHolder = object : MyDownloadedClickHolder, MyDownloadedContentClickHolder {
         override fun onClick(data: MyDownloadedContentViewData, position: Int) {
             // In edit mode a tap toggles selection; otherwise it opens the content's episode list.
             // Title and image taps route here too.
@@ -173,7 +173,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
                         showEmpty()
                     } else {
                         mAdapter?.apply {
-                            isEditMode = true
+                            editMode = true
                             submitList(viewState.data)
                             // Every row is marked changed so the holders redraw with the new
                             // isEditMode flag, even when the submitted list compares equal.
@@ -192,7 +192,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
                         showEmpty()
                     } else {
                         mAdapter?.apply {
-                            isEditMode = false
+                            editMode = false
                             submitList(viewState.data)
                             // Same redraw as entering edit mode, this time with the flag cleared.
                             notifyItemRangeChanged(0, viewState.data?.size ?: 0)
@@ -341,7 +341,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
         PopupHelper.confirmOnlineMode(childFragmentManager) {
             // The offline preference is cleared before the restart so the new MainActivity starts
             // in online mode.
-            commonPref.offline = false
+            commonPref.isOffline = false
             context?.run {
                 val intent = MainActivity.newIntent(this, true)
                 intent.component = ComponentName(this, MainActivity::class.java)

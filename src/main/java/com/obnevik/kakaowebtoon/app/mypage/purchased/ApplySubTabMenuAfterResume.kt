@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.mypage.purchased
 import com.jalvania.kakaowebtoon.R
 
 private suspend fun MyPurchasedFragment.applySubTabMenuAfterResume(
-    sortButtonTitle: String,
+    sortButtonTitle: String?,
     isShow: Boolean
 ) {
     // Does nothing when subTabMenuInterface is null; isShow applies to both the sort and edit
@@ -33,5 +33,5 @@ private suspend fun MyPurchasedFragment.applySubTabMenuAfterResume(
 /**
  * The same update under the name the resumed-lifecycle launch blocks call.
  */
-internal suspend fun updateSubTabMenuResumedLaunch(fragment: MyPurchasedFragment, sortButtonTitle: String, isShow: Boolean) =
+internal suspend fun updateSubTabMenuResumedLaunch(fragment: MyPurchasedFragment, sortButtonTitle: String?, isShow: Boolean) =
     fragment.applySubTabMenuAfterResume(sortButtonTitle, isShow)

@@ -119,7 +119,7 @@ class MyPurchasedDetailFragment : BaseFlowViewItemFragment<MyPurchasedDetailView
         if (needRefresh) {
             // The flag is cleared before reloading so one flag triggers one refresh.
             needRefresh = false
-            vm.sendIntent(MyPurchasedDetailIntent.LoadData(contentId, refresh = true))
+            vm.sendIntent(MyPurchasedDetailIntent.LoadData(contentId, forceLoad = true))
         }
     }
 
@@ -135,7 +135,7 @@ class MyPurchasedDetailFragment : BaseFlowViewItemFragment<MyPurchasedDetailView
         // reach render.
         vm.viewState.observe(viewLifecycleOwner, ::render)
         passViewModel.viewState.observePassViewState(viewLifecycleOwner, passRenderCallback)
-        vm.sendIntent(MyPurchasedDetailIntent.LoadData(contentId, refresh = true))
+        vm.sendIntent(MyPurchasedDetailIntent.LoadData(contentId, forceLoad = true))
     }
 
     override fun pageViewEvent() {
@@ -279,9 +279,9 @@ class MyPurchasedDetailFragment : BaseFlowViewItemFragment<MyPurchasedDetailView
                 passViewModel.sendIntent(
                     PassIntent.DataLoadAfterUseTicket(
                         PassModel.PassRequestData(
-                            action = PassAction.MyPageDownload(),
+                            fromAction = PassAction.MyPageDownload(),
                             episodeId = episodeId,
-                            needRefresh = true,
+                            readAgain = true,
                             TicketType.toViewerTicketType(ticketType)
                         )
                     )
@@ -293,7 +293,7 @@ class MyPurchasedDetailFragment : BaseFlowViewItemFragment<MyPurchasedDetailView
 
         override fun onViewerLaunchedForMyPageDownload(episodeId: Long, contentId: Long) {
             // This refresh event is picked up by bindEvent, which re-sends page tracking.
-            EventBus.sendEvent(KWEvent.MyPagePurchasedDetailRefresh(episodeId))
+            EventBus.post(KWEvent.MyPagePurchasedDetailRefresh(episodeId))
         }
 
         override fun onNeedToReauth(

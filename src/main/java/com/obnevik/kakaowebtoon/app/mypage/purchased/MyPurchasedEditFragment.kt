@@ -159,10 +159,10 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
                 UserEventLog.viewImp(
                     section = section,
                     page = "library_purchased_episode_list",
-                    userEventMeta = UserEventMeta(
+                    meta = UserEventMeta(
                         ct_id = "library_episode_edit"
                     ),
-                    userEventImpMeta = UserEventImpMeta(ct_type = "popup")
+                    impMeta = UserEventImpMeta(type = "popup")
                 )
             }
             MyPurchasedViewState.UiState.UI_DATA_VISIBLE_STATE_CHANGED -> {

@@ -189,7 +189,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
             })
         }
 
-        binding.placeHolder.init(mSpanCount, topPadding)
+        binding.placeHolder.init(mSpanCount, topPadding.toFloat())
 
         binding.refreshLayout.apply {
             isRefreshing = false
@@ -255,7 +255,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         EventBus.events
                 .filterIsInstance<KWEvent.LoginResultEvent>()
                 .onEach { event ->
-                    when (event.type) {
+                    when (event.loginResult) {
                         LoginResultEventType.LOGIN_SUCCESS, LoginResultEventType.LOGOUT_SUCCESS -> {
                             // Paging state is reset before the forced reload, so more-loading
                             // starts over after an account change.
@@ -314,7 +314,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    action = "episode",
+                    actionName = "episode",
                     meta = UserEventMeta(content_id = data.getSafeContentId().toString(), component_position = safeParentPos.toString())
                 )
                 vm.sendIntent(MyPurchasedIntent.DetailListOpen(data.getSafeContentId()))
@@ -326,7 +326,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                 UserEventLog.event(
                     section = section,
                     page = page,
-                    action = "content",
+                    actionName = "content",
                     meta = UserEventMeta(content_id = data.getSafeContentId().toString(), component_position = safeParentPos.toString())
                 )
                 homePreCheckCallback.tryPrecheck(data)
@@ -340,7 +340,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         UserEventLog.pageView(
             section = section,
             page = page,
-            action = actionName,
+            actionName = actionName,
             meta = UserEventMeta(
                 application_theme = safeAppTheme,
                 sorting_option = safeSortingOption
@@ -358,7 +358,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
             UserEventLog.trackExtra(
                 section = section,
                 page = page,
-                action = actionName,
+                actionName = actionName,
                 meta = UserEventMeta(
                     application_theme = safeAppTheme,
                     sorting_option = safeSortingOption
@@ -506,7 +506,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         if (viewStubEmptyLayoutBinding == null) {
             // A ViewStub can be inflated only once, so the binding is created on first use and
             // reused.
-            viewStubEmptyLayoutBinding = MypageEmptyLayoutBinding.bind(binding.stubEmptyLayout.inflate())
+            viewStubEmptyLayoutBinding = MypageEmptyLayoutBinding.bind(binding.stubEmptyLayout.viewStub.inflate())
         }
 
         viewStubEmptyLayoutBinding?.apply {
@@ -520,7 +520,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         binding.myPageRecyclerView.visibility = if (isShow) View.GONE else View.VISIBLE
         
         if (viewStubLoginLayoutBinding == null) {
-            viewStubLoginLayoutBinding = MypageLoginLayoutBinding.bind(binding.stubLoginLayout.inflate())
+            viewStubLoginLayoutBinding = MypageLoginLayoutBinding.bind(binding.stubLoginLayout.viewStub.inflate())
         }
 
         viewStubLoginLayoutBinding?.apply {
@@ -545,13 +545,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         lifecycle.coroutineScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             // The sub tab menu is only changed while this fragment is resumed, even when the state
             // arrives earlier.
-            lifecycle.withResumed {
-                if (isShow) {
-                    subTabMenuInterface?.updateSubTabMenu(tabPosition, sortButtonTitle)
-                } else {
-                    subTabMenuInterface?.showSubTabMenu(tabPosition)
-                }
-            }
+            updateSubTabMenuResumed(lifecycle, this@MyPurchasedFragment, sortButtonTitle, isShow)
         }
     }
 
@@ -573,7 +567,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         UserEventLog.event(
             section = section,
             page = page,
-            action = "sorting_option",
+            actionName = "sorting_option",
             meta = UserEventMeta(sorting_option = safeSortingOption, sort_order = "upper")
         )
         vm.sendIntent(MyPurchasedIntent.ChangeSortType)
@@ -583,7 +577,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         UserEventLog.event(
             section = section,
             page = page,
-            action = "content_edit",
+            actionName = "content_edit",
             meta = UserEventMeta(sort_order = "upper")
         )
         MyPageEditActivity.startActivityForPurchase(activity, activityResultLauncher)
@@ -616,7 +610,7 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         val safeActivity = activity ?: return
         val safeBinding = binding ?: return
         val safeAdapter = mAdapter ?: return
-        val selectedPosition = safeAdapter.currentList.indexOf(safeViewData)
+        val selectedPosition = safeAdapter.currentList.indexOf(viewData)
         // Header is at position 0 of the ConcatAdapter, so list index i sits at adapter position i
         // + 1. If the item is not found, indexOf gives -1 and this looks up position 0, the
         // header, which the type check below rejects.
@@ -629,15 +623,15 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         val contentAnimationView = safeActivity.findViewById<GroupAnimation>(R.id.mainHeaderGroup)
 
         HomeWebtoonTransitionManager.enterTransition(
-            lifecycleOwner = this,
+            fragment = this,
             contentId = safeViewData.transitionInfoContentId,
-            container = finalView,
-            prevImageUrl = safeViewData.transitionInfoBackgroundImageUrl,
-            prevBgColor = safeViewData.transitionInfoBackgroundColor,
-            startView = bgImage,
-            contentAnimationView = contentAnimationView,
-            homeTransitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
-                override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String, previewBgColor: Int) {
+            previewParent = finalView,
+            previewImageUrl = safeViewData.transitionInfoBackgroundImageUrl,
+            previewBgColor = safeViewData.transitionInfoBackgroundColor,
+            targetView = bgImage,
+            mainHeaderGroup = contentAnimationView,
+            enterTransitionListener = object : HomeWebtoonTransitionManager.SimpleTransitionListener() {
+                override fun onEnterTransitionEnd(contentId: String, previewImageUrl: String?, previewBgColor: Int) {
                     // If the fragment is detached when the transition ends, the transition is
                     // force-finished so the animation views are not left mid-state.
                     val context = context ?: run {

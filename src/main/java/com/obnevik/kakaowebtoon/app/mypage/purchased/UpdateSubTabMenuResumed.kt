@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal suspend fun CoroutineScope.updateSubTabMenuResumed(lifecycle: Lifecycle, fragment: MyPurchasedFragment,
-                                                            sortButtonTitle: String,
+                                                            sortButtonTitle: String?,
                                                             isShow: Boolean
 ) {
     // Waits until the lifecycle is at least RESUMED, then launches the update in this scope

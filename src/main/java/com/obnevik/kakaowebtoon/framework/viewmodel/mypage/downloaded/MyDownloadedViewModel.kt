@@ -94,9 +94,8 @@ class MyDownloadedViewModel(private val stateHandle: SavedStateHandle
             field = value
         }
 
-    fun getCurrentSortType(): MyDownloadSortType {
-        // valueOf throws IllegalArgumentException if the stored preference is not a
-        // MyDownloadSortType constant name.
-        return MyDownloadSortType.valueOf(CommonPref.get().myDownloadSortType)
-    }
+    // valueOf throws IllegalArgumentException if the stored preference is not a
+    // MyDownloadSortType constant name.
+    val currentSortType: MyDownloadSortType
+        get() = MyDownloadSortType.valueOf(CommonPref.get().myDownloadSortType)
 }

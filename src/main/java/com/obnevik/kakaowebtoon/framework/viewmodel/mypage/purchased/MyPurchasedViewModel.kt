@@ -16,7 +16,7 @@ class MyPurchasedViewModel(private val stateHandle: SavedStateHandle) : BaseFlow
      * Reads the stored sort name on every call. valueOf throws IllegalArgumentException if that
      * string matches no MyPurchaseSortType constant.
      */
-    fun getCurrentSortType(): MyPurchaseSortType = MyPurchaseSortType.valueOf(CommonPref.get().myPurchaseSortType)
+    val currentSortType: MyPurchaseSortType get() = MyPurchaseSortType.valueOf(CommonPref.get().myPurchaseSortType)
 
     override suspend fun processUseCase(intent: MyPurchasedIntent): Flow<MyPurchasedViewState> {
         return when (intent) {
