@@ -464,4 +464,22 @@ public class ExGridLayoutManager extends LinearLayoutManager {
         }
         Arrays.fill(mSet, null);
     }
+
+    private boolean mNoUseRestore = false;
+
+    /**
+     * When true the saved scroll position is not restored. Takes effect only if set before
+     * onRestoreInstanceState runs.
+     */
+    public void setNoUseRestore(boolean noUseRestore) {
+        mNoUseRestore = noUseRestore;
+    }
+
+    @Override
+    public void onRestoreInstanceState(android.os.Parcelable state) {
+        super.onRestoreInstanceState(state);
+        if (mNoUseRestore) {
+            mPendingSavedState = null;
+        }
+    }
 }

@@ -148,6 +148,7 @@ class HomeTicketFragment : BaseFlowViewItemFragment<HomeTicketViewModel, HomeTic
         when (viewState.uiState) {
             HomeTicketViewState.UiState.UI_DATA_CHANGED -> {
                 ticketCount = viewState.ticketCount ?: 0
+                vm.selectedTempGiftTicket = viewState.ticketInfo?.filterIsInstance<HomeTicketViewData.HomeTicketGiftViewData>()?.firstOrNull()
                 ticketAdapter?.submitList(viewState.ticketInfo)
                 pageTrackEvent()
             }

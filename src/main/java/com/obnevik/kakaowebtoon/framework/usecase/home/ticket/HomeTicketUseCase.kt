@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
@@ -143,5 +144,16 @@ class HomeTicketUseCase(
         emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_TICKET_RECEIVE_FAILURE, errorInfo = HomeTicketViewState.ErrorInfo(e.errorCode, e.errorType, e.message)))
     }.onStart {
         emit(HomeTicketViewState(HomeTicketViewState.UiState.UI_DATA_LOADING))
+    }
+
+    /**
+     * Asks again how many gift tickets the title has; when the count differs from the gift item
+     * shown, the whole list is reloaded. A null item or a failed request changes nothing.
+     */
+    suspend fun checkTempGiftTicket(giftTicket: HomeTicketViewData.HomeTicketGiftViewData?): Flow<HomeTicketViewState> {
+        giftTicket ?: return emptyFlow()
+        val current = runCatching { repo.getHomeAvailableTicketCount(giftTicket.contentId) }.getOrNull()
+            ?: return emptyFlow()
+        return if (current.ticketCount == giftTicket.ticketCount) emptyFlow() else loadHomeTicketData(giftTicket.contentId)
     }
 }

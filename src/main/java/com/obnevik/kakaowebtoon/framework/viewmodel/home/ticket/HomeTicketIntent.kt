@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.framework.viewmodel.home.ticket
 
+import com.obnevik.kakaowebtoon.framework.repository.home.ticket.HomeTicketViewData
 import com.obnevik.kakaowebtoon.framework.viewmodel.ViewIntent
 
 /**
@@ -15,4 +16,6 @@ sealed class HomeTicketIntent: ViewIntent {
     data class CheckLoginForTicketHistory(val ticketCount: Int): HomeTicketIntent()
     // 티켓 지급
     data class ReceiveTicket(val contentId: String): HomeTicketIntent()
+    // 선물하기 확인 상태 다시 체크 (null이면 할 일 없음)
+    data class CheckTempGiftTicket(val giftTicket: HomeTicketViewData.HomeTicketGiftViewData?): HomeTicketIntent()
 }

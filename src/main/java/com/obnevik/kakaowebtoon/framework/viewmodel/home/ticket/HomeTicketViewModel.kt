@@ -1,6 +1,7 @@
 package com.obnevik.kakaowebtoon.framework.viewmodel.home.ticket
 
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
+import com.obnevik.kakaowebtoon.framework.repository.home.ticket.HomeTicketViewData
 import com.obnevik.kakaowebtoon.framework.usecase.home.ticket.HomeTicketUseCase
 import com.obnevik.kakaowebtoon.framework.viewmodel.BaseFlowViewModel
 
@@ -48,8 +49,15 @@ class HomeTicketViewModel : BaseFlowViewModel<HomeTicketIntent, HomeTicketViewSt
                 useCase.receiveTicket(intent.contentId)
             }
 
+            is HomeTicketIntent.CheckTempGiftTicket -> {
+                useCase.checkTempGiftTicket(intent.giftTicket)
+            }
+
         }
     }
 
-
+    /**
+     * The gift item of the list last shown; after a refund the gift state is checked against it.
+     */
+    var selectedTempGiftTicket: HomeTicketViewData.HomeTicketGiftViewData? = null
 }
