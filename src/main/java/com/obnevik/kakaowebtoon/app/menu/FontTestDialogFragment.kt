@@ -16,7 +16,7 @@ import java.util.Locale
  * title.
  */
 class FontTestDialogFragment : BaseViewDialogFragment<FontTestDialogFragmentBinding>() {
-    override val isPage: Boolean = true
+    override fun isPage(): Boolean = true
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -30,7 +30,7 @@ class FontTestDialogFragment : BaseViewDialogFragment<FontTestDialogFragmentBind
         binding?.titleTextView?.let { titleTextView ->
             val region = KWRegion.region
             val mainLanguage = KWRegion.mainLanguage
-            val regionLocale = KWRegion.locale
+            val regionLocale = KWRegion.getLocale()
             val hostType = KWHostInfo.hostType
             val defaultLocale = Locale.getDefault()
 

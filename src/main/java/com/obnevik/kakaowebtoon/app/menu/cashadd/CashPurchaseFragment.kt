@@ -84,7 +84,7 @@ class CashPurchaseFragment : BaseFlowViewItemFragment<CashPurchaseViewModel, Cas
             vm.sendIntent(
                 CashPurchaseIntent.BillingError(
                     billingStateResult.billingData?.productId ?: purchasingProductId,
-                    billingStateResult.t
+                    billingStateResult.t ?: IllegalStateException("billing error ${billingStateResult.errorCode}")
                 )
             )
         }

@@ -269,7 +269,7 @@ class CouponFragment : BaseFlowViewItemFragment<CouponViewModel, CouponFragmentB
         EventBus.events
             .filterIsInstance<KWEvent.LoginResultEvent>()
             .onEach { event ->
-                when (event.type) {
+                when (event.loginResult) {
                     // Asks again after a successful login, so UI_ALREADY_LOGIN follows and the
                     // redeem code is filled in.
                     LoginResultEventType.LOGIN_SUCCESS -> vm.sendIntent(CouponIntent.CheckLogin)

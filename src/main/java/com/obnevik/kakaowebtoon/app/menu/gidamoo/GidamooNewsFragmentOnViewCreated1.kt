@@ -1,19 +1,11 @@
 package com.obnevik.kakaowebtoon.app.menu.gidamoo
 
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.gidamoo.GidamooNewsViewState
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class GidamooNewsFragmentOnViewCreated1(receiver: Any) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        GidamooNewsFragment::class.java,
-        "render",
-        "render(Lcom/obnevik/kakaowebtoon/framework/viewmodel/menu/gidamoo/GidamooNewsViewState;)V",
-        0
-    ),
-    Function1<GidamooNewsViewState?, Unit> {
+/**
+ * The observer of the news list: a reference to the fragment's render.
+ */
+internal class GidamooNewsFragmentOnViewCreated1(private val receiver: Any) : (GidamooNewsViewState?) -> Unit {
 
     /**
      * Calls render on the receiver, which must be a GidamooNewsFragment or the cast fails; a null

@@ -61,9 +61,9 @@ fun MyNewsRoute(
     // view.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
         UserEventLog.pageView(
-            referrerPath = "sidemenu",
-            referrerProperty = "sidemenu_news",
-            pageName = "news"
+            section = "sidemenu",
+            page = "sidemenu_news",
+            actionName = "news"
         )
     }
 }

@@ -84,7 +84,7 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
 
         binding.deviceLayout.setMaxWidthPadding(11.dpToPx)
         binding.root.setOutlineRadius(12f)
-        binding.contentView.setMaterialDrawable(shapeColor = ContextCompat.getColor(binding.root.context, R.color.settings_item_background_color))
+        binding.contentView.setMaterialDrawable(backgroundColor = ContextCompat.getColor(binding.root.context, R.color.settings_item_background_color))
 
         binding.registerButton.setOnClickListener {
             // Taps rejected as double clicks neither log nor send an intent.
@@ -209,23 +209,23 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
      */
     private fun showDeregisterPopup(id: String) {
         UserEventLog.event(section, page, "device_deregister")
-        UserEventLog.viewImp(section, page, UserEventMeta(itemType = "device_deregister"), UserEventImpMeta(layerType = "popup"))
+        UserEventLog.viewImp(section, page, UserEventMeta(itemType = "device_deregister"), UserEventImpMeta(name = "popup"))
         FragmentUtils.showDialogFragment(CommonBottomSheetCenterDialogFragment.newInstance(
-            message = resources.getString(R.string.settings_device_register_continue_popup_title),
-            detailMessage = resources.getString(R.string.settings_device_register_continue_popup_content),
-            isCancelable = true,
-            isOkCancelable = true,
-            cancelBtnMessage = resources.getString(R.string.common_cancel),
-            callback = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+            title = resources.getString(R.string.settings_device_register_continue_popup_title),
+            description = resources.getString(R.string.settings_device_register_continue_popup_content),
+            useCloseButton = true,
+            useActionButton = true,
+            closeButtonText = resources.getString(R.string.common_cancel),
+            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     when(resultCode) {
                         Activity.RESULT_OK -> {
-                            UserEventLog.event(section, page, "popup_ok", eventMeta = UserEventMeta(itemType = "device_deregister"))
+                            UserEventLog.event(section, page, "popup_ok", meta = UserEventMeta(itemType = "device_deregister"))
                             deregisterDevice(id)
                         }
 
                         Activity.RESULT_CANCELED -> {
-                            UserEventLog.event(section, page, "popup_cancel", eventMeta = UserEventMeta(itemType = "device_deregister"))
+                            UserEventLog.event(section, page, "popup_cancel", meta = UserEventMeta(itemType = "device_deregister"))
                         }
                     }
                 }
@@ -239,12 +239,12 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
      */
     private fun showRegisterPopup() {
         FragmentUtils.showDialogFragment(CommonBottomSheetCenterDialogFragment.newInstance(
-            message = resources.getString(R.string.contenthome_sidemenu_register_popup_title),
-            detailMessage = resources.getString(R.string.contenthome_sidemenu_register_popup_content),
-            isCancelable = true,
-            isOkCancelable = true,
-            cancelBtnMessage = resources.getString(R.string.common_cancel),
-            callback = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+            title = resources.getString(R.string.contenthome_sidemenu_register_popup_title),
+            description = resources.getString(R.string.contenthome_sidemenu_register_popup_content),
+            useCloseButton = true,
+            useActionButton = true,
+            closeButtonText = resources.getString(R.string.common_cancel),
+            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     when(resultCode) {
                         Activity.RESULT_OK -> {
@@ -327,17 +327,17 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
      * Not cancellable, so it closes only through its button; the result is used for logging only.
      */
     private fun showRegisterExceedPopup() {
-        UserEventLog.viewImp(section, page, UserEventMeta(itemType = "device_register_exceed"), UserEventImpMeta(layerType = "popup"))
+        UserEventLog.viewImp(section, page, UserEventMeta(itemType = "device_register_exceed"), UserEventImpMeta(name = "popup"))
         FragmentUtils.showDialogFragment(CommonBottomSheetCenterDialogFragment.newInstance(
-            message = resources.getString(R.string.settings_device_register_exceed_popup),
-            isCancelable = false,
-            isOkCancelable = true,
-            okBtnMessage = resources.getString(R.string.common_ok),
-            callback = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+            title = resources.getString(R.string.settings_device_register_exceed_popup),
+            useCloseButton = false,
+            useActionButton = true,
+            actionButtonText = resources.getString(R.string.common_ok),
+            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     when(resultCode) {
                         Activity.RESULT_OK -> {
-                            UserEventLog.event(section, page, "popup_ok", eventMeta = UserEventMeta(itemType = "device_register_exceed", layerType = "popup"))
+                            UserEventLog.event(section, page, "popup_ok", meta = UserEventMeta(itemType = "device_register_exceed", layerType = "popup"))
                         }
 
                         Activity.RESULT_CANCELED -> {
@@ -346,7 +346,7 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
                     }
                 }
             }
-        ), this, "CommonBottomSheetCenterDialogFragment")
+        ).apply { isCancelable = false }, this, "CommonBottomSheetCenterDialogFragment")
     }
 
     /**
@@ -354,18 +354,18 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
      * the confirm.
      */
     private fun showRegisterImpossibleExceedPopup() {
-        UserEventLog.viewImp(section, page, UserEventMeta(itemType = "device_change_exceed"), UserEventImpMeta(layerType = "popup"))
+        UserEventLog.viewImp(section, page, UserEventMeta(itemType = "device_change_exceed"), UserEventImpMeta(name = "popup"))
         FragmentUtils.showDialogFragment(CommonBottomSheetCenterDialogFragment.newInstance(
-            message = resources.getString(R.string.settings_device_register_impossible_exceed_popup_title),
-            detailMessage = resources.getString(R.string.settings_device_register_impossible_exceed_popup_content),
-            isCancelable = false,
-            isOkCancelable = true,
-            okBtnMessage = resources.getString(R.string.common_ok),
-            callback = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+            title = resources.getString(R.string.settings_device_register_impossible_exceed_popup_title),
+            description = resources.getString(R.string.settings_device_register_impossible_exceed_popup_content),
+            useCloseButton = false,
+            useActionButton = true,
+            actionButtonText = resources.getString(R.string.common_ok),
+            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     when(resultCode) {
                         Activity.RESULT_OK -> {
-                            UserEventLog.event(section, page, "popup_ok", eventMeta = UserEventMeta(itemType = "device_change_exceed", layerType = "popup"))
+                            UserEventLog.event(section, page, "popup_ok", meta = UserEventMeta(itemType = "device_change_exceed", layerType = "popup"))
                         }
 
                         Activity.RESULT_CANCELED -> {
@@ -374,7 +374,7 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
                     }
                 }
             }
-        ), this, "CommonBottomSheetCenterDialogFragment")
+        ).apply { isCancelable = false }, this, "CommonBottomSheetCenterDialogFragment")
     }
 
     /**
@@ -382,16 +382,16 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
      */
     private fun showDeRegisterImpossiblePopup() {
         FragmentUtils.showDialogFragment(CommonBottomSheetCenterDialogFragment.newInstance(
-            message = resources.getString(R.string.settings_device_register_impossible_popup),
-            isCancelable = false,
-            isOkCancelable = true,
-            cancelBtnMessage = resources.getString(R.string.common_cancel),
-            okBtnMessage = resources.getString(R.string.common_ok),
-            callback = object : ResultReceiver(Handler(Looper.getMainLooper())) {
+            title = resources.getString(R.string.settings_device_register_impossible_popup),
+            useCloseButton = true,
+            useActionButton = true,
+            closeButtonText = resources.getString(R.string.common_cancel),
+            actionButtonText = resources.getString(R.string.common_ok),
+            clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     when(resultCode) {
                         Activity.RESULT_OK -> {
-                            UserEventLog.event(section, page, "popup_ok", eventMeta = UserEventMeta(itemType = "device_remove_exceed", layerType = "popup"))
+                            UserEventLog.event(section, page, "popup_ok", meta = UserEventMeta(itemType = "device_remove_exceed", layerType = "popup"))
                         }
 
                         Activity.RESULT_CANCELED -> {
@@ -400,7 +400,7 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
                     }
                 }
             }
-        ), this, "CommonBottomSheetCenterDialogFragment")
+        ).apply { isCancelable = false }, this, "CommonBottomSheetCenterDialogFragment")
     }
 
     /**

@@ -135,7 +135,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
 
     private val detailTextClickHolder = object : DetailTextClickHolder {
         override fun onClick() {
-            CashAddActivity.startActivity(activity = activity, isPromotion = true)
+            CashAddActivity.startActivity(activity = activity, isAutoCash = true)
         }
     }
 
@@ -184,7 +184,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
 
         // 스토어 결제
         if(isKboxIapMode.not()) {
-            inAppPurchase.setActivity(activity)
+            activity?.let { inAppPurchase.setActivity(it) }
             inAppPurchase.setInAppPurchaseCallback(inAppPurchaseCallback)
         }
         //카카오 결제
@@ -290,7 +290,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
         // The activity and callback are registered again before the pending check, so its result
         // reaches this fragment's callback.
         if(isKboxIapMode.not()) {
-            inAppPurchase.setActivity(activity)
+            activity?.let { inAppPurchase.setActivity(it) }
             inAppPurchase.setInAppPurchaseCallback(inAppPurchaseCallback)
             vm.sendIntent(CashHistoryAddIntent.CheckPending())
         }
@@ -300,7 +300,7 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
         // Store-mode cleanup runs before super.onDestroy(), while the activity reference is still
         // available.
         if(isKboxIapMode.not()){
-            inAppPurchase.onDestroy(activity)
+            activity?.let { inAppPurchase.onDestroy(it) }
         }
         super.onDestroy()
     }

@@ -91,9 +91,9 @@ class CashReceiptWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentHas
                 WebViewUtils.setWebtoonCookies(
                     webView = browserWebView,
                     language = KWRegion.getMainLanguage(),
-                    accessToken = LoginManager.getToken(),
-                    sessionKey = KWHostInfo.getWebViewServer(),
-                    isInDarkMode = browserWebView.resources.getBoolean(R.bool.is_dark_mode)
+                    token = LoginManager.getToken(),
+                    webServerUrl = KWHostInfo.webViewServer,
+                    isDarkMode = browserWebView.resources.getBoolean(R.bool.is_dark_mode)
                 )
             }
         }

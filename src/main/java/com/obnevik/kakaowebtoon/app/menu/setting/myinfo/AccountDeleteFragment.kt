@@ -173,7 +173,7 @@ class AccountDeleteFragment : BaseFlowViewItemFragment<AccountDeleteViewModel, A
             UserEventLog.viewImp(
                 section, page,
                 UserEventMeta(layerName = "account_delete", levelName = "popup"),
-                UserEventImpMeta(levelName = "popup")
+                UserEventImpMeta(name = "popup")
             )
 
             showCheckboxDialog()
@@ -226,13 +226,11 @@ class AccountDeleteFragment : BaseFlowViewItemFragment<AccountDeleteViewModel, A
         }
 
         val dialog = CheckboxBottomSheetDialogFragment.newInstance(
-            text = message,
-            isCancelable = true,
-            isCheckBoxVisible = true,
-            okText = okText,
-            okEnabled = true,
-            checkBoxText = checkBoxText,
-            resultReceiver = resultReceiver
+            title = message,
+            useCheckbox = true,
+            actionButtonText = okText,
+            checkboxText = checkBoxText,
+            clickReceiver = resultReceiver
         )
 
         FragmentUtils.showDialogFragment(dialog, this, "CheckboxBottomSheetDialogFragment")
@@ -243,7 +241,7 @@ class AccountDeleteFragment : BaseFlowViewItemFragment<AccountDeleteViewModel, A
         // until the fragment is destroyed. A successful login reloads the balance; a cancelled
         // login closes the whole screen, because deletion needs a signed-in user.
         EventBus.events.filter { it is KWEvent.LoginResultEvent }.onEach { event ->
-            when ((event as KWEvent.LoginResultEvent).type) {
+            when ((event as KWEvent.LoginResultEvent).loginResult) {
                 LoginResultEventType.LOGIN_SUCCESS -> vm.sendIntent(AccountDeleteIntent.LoadData)
                 LoginResultEventType.LOGIN_CANCEL -> activity?.finishAfterTransition()
                 else -> Unit

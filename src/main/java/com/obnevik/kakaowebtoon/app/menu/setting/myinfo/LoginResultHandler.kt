@@ -23,5 +23,6 @@ private fun MyInfoFragment.applyLoginResult(data: Any) {
     // ignored.
     when ((data as KWEvent.LoginResultEvent).loginResult) {
         LoginResultEventType.LOGIN_CANCEL -> onBackPressed()
+        else -> {}
     }
 }

@@ -287,6 +287,6 @@ class TicketHistoryUsedFragment : BaseFlowViewItemFragment<TicketHistoryUsedView
 
         val activity = activity ?: return
 
-        HomeActivity.startActivity(activity, viewData.contentId, targetBgColor = viewData.bgColor)
+        HomeActivity.startActivity(activity, viewData.contentId, bgColor = viewData.bgColor)
     }
 }

@@ -16,4 +16,8 @@ sealed class CashHistoryAddIntent: ViewIntent {
      * Carries no arguments, so a single shared instance is used.
      */
     data object ToggleDescriptionState : CashHistoryAddIntent()
+    /**
+     * Sent after a login: the first page is loaded again, which checks the login state first.
+     */
+    data object IsLogin : CashHistoryAddIntent()
 }

@@ -35,6 +35,7 @@ class CashHistoryAddViewModel : BaseFlowViewModel<CashHistoryAddIntent, CashHist
             is CashHistoryAddIntent.CheckPending -> useCase.checkPending(intent.onlyPending)
             is CashHistoryAddIntent.PendingRequest -> useCase.pendingRequest(intent.iapProductId)
             CashHistoryAddIntent.ToggleDescriptionState -> useCase.toggleDescriptionState()
+            CashHistoryAddIntent.IsLogin -> useCase.loadHistoryAddList(true)
         }
     }
 }
