@@ -1,16 +1,28 @@
 package host
 
 import localserver.Main
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
 import java.io.File
+import java.lang.reflect.Method
 
 /**
  * Robolectric as the app's host, with the stand-in server: before the app starts, the server is started in this JVM
  * with the example data (or the folder in the system property `start.data`) and the app's host setting points at it.
+ * As on a device, the manifest's content providers (androidx.startup's, which runs the app's initializers) are
+ * created before the application's onCreate; Robolectric does that only when asked.
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         serverUrl
+    }
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     companion object {
