@@ -56,7 +56,7 @@ internal class MainContentPagerAdapter : WebtoonFragmentStatePagerAdapter {
                 // A null subTabInfo passes null placements and sections rather than empty lists.
                 val placements = data.subTabInfo?.map { it.placement }
                 val defaultSections = data.subTabInfo?.map { it.defaultSection }
-                MainKakaoWebtoonFragment.newInstance(placements, defaultSections)
+                MainKakaoWebtoonFragment.newInstance(data.subTabInfo, placements, defaultSections)
             }
             MainContentType.ChannelWebtoon -> MainScheduleContentFragment.newInstance(data.subTabInfo, webtoonScheduleIndex, webtoonSchedulePosition)
             MainContentType.Rank -> MainRankingContentFragment.newInstance(data.subTabInfo)

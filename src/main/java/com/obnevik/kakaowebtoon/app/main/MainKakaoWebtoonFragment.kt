@@ -10,6 +10,7 @@ import com.obnevik.kakaowebtoon.app.main.spacial.MainSpecialFragment
 import com.obnevik.kakaowebtoon.customview.widget.subtab.SubTabLayout
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.pref.CommonPref
+import com.obnevik.kakaowebtoon.framework.repository.main.ConfigViewData
 import com.obnevik.kakaowebtoon.framework.repository.main.MainSubTabType
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -28,9 +29,9 @@ class MainKakaoWebtoonFragment : MainSubTabFragment() {
         const val ARGS_MAIN_TAB_DEFAULT_SECTION = "args.main.sub.tab.defalut.section"
         const val SAVED_STATE_SHOULD_TICKER_SHOW = "save.state.should.ticker.show"
 
-        fun newInstance(placementList: List<String>?, defaultSection: List<Boolean>?): MainKakaoWebtoonFragment =
+        fun newInstance(subTabInfos: List<ConfigViewData.MainContentViewData.MainContentSubTabInfo>?, placementList: List<String>?, defaultSection: List<Boolean>?): MainKakaoWebtoonFragment =
             MainKakaoWebtoonFragment().apply {
-                arguments = Bundle().apply {
+                arguments = createArgs(subTabInfos).apply {
                     // A list that is not an ArrayList is stored as null.
                     putStringArrayList(ARGS_MAIN_TAB_IDS, placementList as? ArrayList)
                     putBooleanArray(ARGS_MAIN_TAB_DEFAULT_SECTION, defaultSection?.toBooleanArray())
