@@ -11,10 +11,12 @@ import com.obnevik.kakaowebtoon.env.common.HostVariantType
 import com.obnevik.kakaowebtoon.env.common.KWHostInfo
 import com.obnevik.kakaowebtoon.framework.image.ImageManager
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import com.obnevik.kakaowebtoon.util.AppContextHolder
 
 class KakaoWebtoonApplication : MultiDexApplication(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
+        AppContextHolder.setContext(this)
 
         // The previous default is wrapped so unabsorbed exceptions still reach it; the !! throws
         // if no default handler is installed.
