@@ -33,7 +33,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     override suspend fun getEpisode(episodeId: Long): List<ViewerWebtoonViewData> {
 
         val data =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage()) ?: throw WebtoonException("no download episode data")
 
         // check expired
         val nowDate = KWDate.getNowDate()
