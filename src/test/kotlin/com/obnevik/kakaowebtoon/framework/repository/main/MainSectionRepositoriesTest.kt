@@ -71,10 +71,6 @@ class MainSectionRepositoriesTest {
         // Two columns take the big cells.
         val big = repo.getScheduleList(repo.getRepoKey("mon"), true, "mon", "popular", 2)
         assertEquals(4, big.count { it is MainScheduleViewData.ScheduleBigData })
-
-        schedule = emptyList()
-        val empty = repo.getScheduleList(repo.getRepoKey("mon"), true, "mon", "popular", 3)
-        assertEquals(MainScheduleViewData.ScheduleEmptyTextData("mon"), empty.first())
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 
-/** The configuration answer sets the hosts every later call goes to; an answer without hosts fails the load. */
+/** An answer without hosts fails the configuration load; a full answer sets the hosts every later call goes to. */
 @RunWith(RobolectricTestRunner::class)
 class MainContentUseCaseConfigTest {
 
@@ -42,16 +42,19 @@ class MainContentUseCaseConfigTest {
     }
 
     @Test
-    fun theConfigHostsBecomeTheAppsHostsAndAMissingHostFailsTheLoad() {
+    fun aMissingHostFailsTheLoadAndTheConfigHostsBecomeTheAppsHosts() {
         val region = KWRegion.region
+        val before = KWHostInfo.apiServer
         config = ConfigurationApiData(
             region = region,
             languages = listOf(KWRegion.getMainLanguage()),
-            host = ConfigurationApiData.HostInfo(member = "http://member.test", service = "http://api.test", webview = "http://web.test", cdn = "http://cdn.test"),
             appVersion = ConfigurationApiData.AppVersion(ConfigurationApiData.AppVersion.Android(minVersion = "1.0.0", storeVersion = "1.0.0")),
             payment = ConfigurationApiData.Payment("pg")
         )
+        assertEquals(listOf(UiState.UI_DATA_LOADING, UiState.UI_DATA_LOAD_CONFIG_FAILURE), load())
+        assertEquals(before, KWHostInfo.apiServer)
 
+        config = config.copy(host = ConfigurationApiData.HostInfo(member = "http://member.test", service = "http://api.test", webview = "http://web.test", cdn = "http://cdn.test"))
         assertEquals(listOf(UiState.UI_DATA_LOADING, UiState.UI_DATA_LOADED_CONFIG), load())
         assertEquals(
             listOf("http://member.test", "http://api.test", "http://web.test", "http://cdn.test"),
@@ -59,10 +62,6 @@ class MainContentUseCaseConfigTest {
         )
         val pref = KoinJavaComponent.get<CommonPref>(CommonPref::class.java)
         assertEquals(listOf("http://api.test", false), listOf(pref.currentApiHost, pref.isIapMode))
-
-        config = config.copy(host = null, payment = null)
-        assertEquals(listOf(UiState.UI_DATA_LOADING, UiState.UI_DATA_LOAD_CONFIG_FAILURE), load())
-        assertEquals("http://api.test", KWHostInfo.apiServer)
         assertEquals(region, KWRegion.region)
     }
 }
