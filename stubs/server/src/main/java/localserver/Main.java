@@ -49,6 +49,7 @@ public final class Main {
         TicketApis.register(routes, store);
         GiftApis.register(routes, store);
         MyApis.register(routes, store);
+        WebPages.register(routes, store);
     }
 
     public static void main(String[] args) throws Exception {
@@ -123,7 +124,8 @@ public final class Main {
                 }
                 Res res = result instanceof Res ? (Res) result : Res.ok(result);
                 status = res.status;
-                out = res.empty ? new byte[0] : GSON.toJson(absolute(res.body().deepCopy(), base)).getBytes(StandardCharsets.UTF_8);
+                if (res.html != null) type = "text/html; charset=utf-8";
+                out = res.html != null ? res.html.getBytes(StandardCharsets.UTF_8) : res.empty ? new byte[0] : GSON.toJson(absolute(res.body().deepCopy(), base)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (ApiError e) {
             status = e.status;

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * What a handler answers. By default the data goes out in the app's envelope {"data": ..., "meta": {...}};
- * raw() sends a body as it is and empty() sends none (the calls whose return type is Response<Void>).
+ * raw() sends a body as it is, empty() sends none (the calls whose return type is Response<Void>) and html() a web page.
  */
 final class Res {
     int status = 200;
@@ -16,6 +16,7 @@ final class Res {
     final JsonObject meta = new JsonObject();
     JsonElement raw;
     boolean empty;
+    String html;
 
     static Res ok(Object data) {
         Res r = new Res();
@@ -32,6 +33,12 @@ final class Res {
     static Res empty() {
         Res r = new Res();
         r.empty = true;
+        return r;
+    }
+
+    static Res html(String page) {
+        Res r = new Res();
+        r.html = page;
         return r;
     }
 
