@@ -15,20 +15,33 @@ import java.lang.reflect.Method
  * created before the application's onCreate; Robolectric does that only when asked.
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-    init {
-        serverUrl
-    }
-
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        System.setProperty(HOST, serverUrl)
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
-    companion object {
-        val serverUrl: String by lazy {
-            val data = File(System.getProperty("start.data") ?: "../stubs/server/example").absoluteFile.normalize()
-            Main.start(data.toPath(), 0, null, null).also { System.setProperty("kakaowebtoon.host", it) }
+    /** The app's process ends with its test: its Koin graph and the host setting go, and the next test starts afresh. */
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        try {
+            val koin = bootstrappedMethod.declaringClass.classLoader.loadClass("org.koin.core.context.GlobalContext")
+            koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
+        } finally {
+            System.clearProperty(HOST)
+            super.afterTest(method, bootstrappedMethod)
         }
+    }
+
+    companion object {
+        private const val HOST = "kakaowebtoon.host"
+        private const val SERVER = "host.server"
+
+        /** One server for the whole run (the sandbox loads this class again, so the address is kept in a property). */
+        val serverUrl: String
+            get() = System.getProperty(SERVER) ?: run {
+                val data = File(System.getProperty("start.data") ?: "../stubs/server/example").absoluteFile.normalize()
+                Main.start(data.toPath(), 0, null, null).also { System.setProperty(SERVER, it) }
+            }
     }
 }
