@@ -6,7 +6,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.catch as catchError
 
 /**
  * UI Model 을 리턴하는 UseCase의 상위 개념의 클래스
@@ -19,7 +19,7 @@ abstract class BaseUseCase<T : Model> {
      * CancellationException 은 현재 코루틴을 취소하고, 그 외 예외는 action 으로 처리한다.
      */
     fun <T> Flow<T>.catch(action: suspend FlowCollector<T>.(Throwable) -> Unit): Flow<T> =
-        catch {
+        catchError {
             // Cancellation cancels the coroutine context instead of reaching action, so an error
             // handler cannot swallow it.
             if (it is CancellationException) {
