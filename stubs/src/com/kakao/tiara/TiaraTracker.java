@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.kakao.tiara.TiaraTracker (the Tiara analytics tracker, not served here).
  * Usage logging is an outside service: trackers are kept per service domain so that the app's lookups
- * work, and every log built through them is dropped by track().
+ * work, and every log built through them is dropped by track(); only its kind, section, page and action name are
+ * kept in memory (tracked(), the last 100) for a test to read.
  */
 package com.kakao.tiara;
 
@@ -18,11 +19,24 @@ import com.kakao.tiara.data.Search;
 import com.kakao.tiara.data.TrafficSource;
 import com.kakao.tiara.data.ViewImpContent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TiaraTracker {
     private static final Map<String, TiaraTracker> TRACKERS = new ConcurrentHashMap<>();
+    private static final List<String> TRACKED = new ArrayList<>();
+
+    /** The logs tracked so far (newest last) as "kind section/page/action". */
+    public static synchronized List<String> tracked() {
+        return new ArrayList<>(TRACKED);
+    }
+
+    private static synchronized void record(String log) {
+        if (TRACKED.size() == 100) TRACKED.remove(0);
+        TRACKED.add(log);
+    }
 
     private final TiaraSettings settings;
 
@@ -53,39 +67,48 @@ public class TiaraTracker {
     }
 
     public LogBuilder trackPage(String actionName) {
-        return new LogBuilder();
+        return new LogBuilder("page", actionName);
     }
 
     public LogBuilder trackEvent(String actionName) {
-        return new LogBuilder();
+        return new LogBuilder("event", actionName);
     }
 
     public LogBuilder trackExtra(String actionName) {
-        return new LogBuilder();
+        return new LogBuilder("extra", actionName);
     }
 
     public LogBuilder trackEcommerce(String actionName) {
-        return new LogBuilder();
+        return new LogBuilder("ecommerce", actionName);
     }
 
     public LogBuilder trackViewImp() {
-        return new LogBuilder();
+        return new LogBuilder("viewimp", null);
     }
 
     public LogBuilder trackUsage() {
-        return new LogBuilder();
+        return new LogBuilder("usage", null);
     }
 
     /** One log being built; track() ends it. */
     public static class LogBuilder {
-        LogBuilder() {
+        private final String kind;
+        private final String actionName;
+        private String section;
+        private String page;
+
+        LogBuilder(String kind, String actionName) {
+            this.kind = kind;
+            this.actionName = actionName;
         }
 
         public LogBuilder section(String section) {
+            this.section = section;
             return this;
         }
 
         public LogBuilder page(String page) {
+            this.page = page;
             return this;
         }
 
@@ -133,8 +156,9 @@ public class TiaraTracker {
             return this;
         }
 
-        /** Sends nothing. */
+        /** Sends nothing; keeps the log's names (tracked()). */
         public void track() {
+            record(kind + " " + section + "/" + page + "/" + actionName);
         }
     }
 }

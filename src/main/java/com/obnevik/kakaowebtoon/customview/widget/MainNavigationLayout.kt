@@ -214,12 +214,13 @@ class MainNavigationLayout @JvmOverloads constructor(
             return
         }
 
+        val isNewTarget = pendingCenterIndex != item
         pendingCenterIndex = item
 
         // Before the first layout, the item is created in onMeasure. The listener is told here,
         // and populate dispatches again when it moves currentPosition.
         if(isFirstLayout){
-            if(currentPosition != item)
+            if(currentPosition != item && isNewTarget)
                 dispatchOnPageSelected(item)
             requestLayout()
         }
