@@ -39,6 +39,17 @@ class AppHost {
         return settle()
     }
 
+    /** Starts the activity of [intent] (an app screen that nothing on the start path opens). */
+    fun launch(intent: Intent): AppHost {
+        start(intent)
+        return settle()
+    }
+
+    /** Leaves the app: its activities are destroyed, top first, as when the user closes them. */
+    fun close() {
+        while (stack.isNotEmpty()) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent) {
         val info = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return

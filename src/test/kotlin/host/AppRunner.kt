@@ -20,9 +20,28 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     }
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        val environment = (sandbox as AndroidSandbox).testEnvironment
-        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        installContentProviders((sandbox as AndroidSandbox).testEnvironment.also { environment = it }, true)
+        System.setProperty("kakaowebtoon.host", serverUrl)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    /**
+     * The app's process ends with the test: androidx.startup forgets the initializers it ran and Koin, which they
+     * start, is stopped, so the next test's app starts as a new process does.
+     */
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        super.afterTest(method, bootstrappedMethod)
+        environment?.let { installContentProviders(it, false) } // the sandbox is shared with tests of other runners
+        val loader = bootstrappedMethod.declaringClass.classLoader
+        loader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val context = loader.loadClass("org.koin.core.context.GlobalContext")
+        context.getMethod("stopKoin").invoke(context.getField("INSTANCE").get(null))
+    }
+
+    private var environment: Any? = null
+
+    private fun installContentProviders(environment: Any, install: Boolean) {
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, install)
     }
 
     companion object {

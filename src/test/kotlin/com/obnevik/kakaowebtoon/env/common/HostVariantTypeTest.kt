@@ -12,6 +12,7 @@ class HostVariantTypeTest {
 
     @Test
     fun everyHostFollowsTheSetting() {
+        System.clearProperty(HostVariantType.HOST_PROPERTY) // a test of the app's start may have set it
         assertEquals("http://localhost:8080/", HostVariantType.RELEASE.value)
 
         System.setProperty(HostVariantType.HOST_PROPERTY, "http://localhost:9000/")

@@ -1,0 +1,89 @@
+package jobs
+
+import android.content.Intent
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.obnevik.kakaowebtoon.app.onboarding.OnboardingActivity
+import host.AppHost
+import host.AppRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.kakao.tiara.TiaraTracker
+import org.robolectric.RuntimeEnvironment
+import java.net.ServerSocket
+
+/**
+ * The start (job 1), the main tabs (job 2), a link selecting a tab (job 21), onboarding (job 25) and the start's
+ * background work (job 24) and analytics (job 23), through the app's own start path against the stand-in server with the example data;
+ * with the server down, the app's network-error popup.
+ */
+@RunWith(AppRunner::class)
+class StartJobsTest {
+    private val host = AppHost()
+
+    @After
+    fun leave() = host.close()
+
+    @Test
+    fun startLoadsConfigAndShowsTheMainShell() {
+        host.launch()
+        assertEquals("com.obnevik.kakaowebtoon.app.main.MainActivity", host.activity.javaClass.name)
+        val screen = host.describe()
+        assertTrue(screen, "fragment: com.obnevik.kakaowebtoon.app.main.MainKakaoWebtoonFragment" in screen)
+        assertTrue(screen, "SplashFragment" !in screen)
+    }
+
+    @Test
+    fun mainTabsShowTheServersRecommendAndSpecialData() {
+        val texts = host.launch().texts()
+        assertTrue(texts.toString(), "Nobody sleeps on ward 7" in texts) // main_featured card
+        assertTrue(texts.toString(), "New season" in texts) // main_special label
+    }
+
+    @Test
+    fun linkSelectsItsMainTab() {
+        host.launch("kakaowebtoon://ranking")
+        val screen = host.describe()
+        assertEquals(screen, "com.obnevik.kakaowebtoon.app.main.MainActivity", host.activity.javaClass.name)
+        assertTrue(screen, "fragment: com.obnevik.kakaowebtoon.app.main.ranking.MainRankingContentFragment" in screen)
+    }
+
+    @Test
+    fun onboardingLeadsToTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        host.launch(Intent(app, OnboardingActivity::class.java))
+        assertTrue(host.describe(), "OnboardingFragment" in host.describe())
+        repeat(6) { if (host.activity is OnboardingActivity) host.tap("nextButton") }
+        assertEquals("com.obnevik.kakaowebtoon.app.main.MainActivity", host.activity.javaClass.name)
+    }
+
+    @Test
+    fun startRunsTheAntiTamperCheck() {
+        host.launch()
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("AntiTamperWorker").get()
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
+    }
+
+    @Test
+    fun startTracksTheRecommendPageView() {
+        host.launch()
+        val tracked = TiaraTracker.tracked()
+        assertTrue(tracked.toString(), "page timetable/main_recommended/recommended" in tracked)
+    }
+
+    @Test
+    fun serverDownShowsTheNetworkErrorPopup() {
+        val saved = System.getProperty("kakaowebtoon.host")
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty("kakaowebtoon.host", "http://localhost:$closedPort")
+        try {
+            host.launch()
+            assertTrue(host.describe(), "CommonPopupDialogFragment" in host.describe())
+        } finally {
+            System.setProperty("kakaowebtoon.host", saved)
+        }
+    }
+}
