@@ -16,32 +16,37 @@ import java.lang.reflect.Method
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        System.setProperty(HOST, serverUrl)
-        val environment = (sandbox as AndroidSandbox).testEnvironment
-        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        installContentProviders((sandbox as AndroidSandbox).testEnvironment.also { environment = it }, true)
+        System.setProperty("kakaowebtoon.host", serverUrl)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
-    /** The app's process ends with its test: its Koin graph and the host setting go, and the next test starts afresh. */
+    /**
+     * The app's process ends with the test: androidx.startup forgets the initializers it ran and Koin, which they
+     * start, is stopped, so the next test's app starts as a new process does; the host setting goes with it.
+     */
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
-        try {
-            val koin = bootstrappedMethod.declaringClass.classLoader.loadClass("org.koin.core.context.GlobalContext")
-            koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
-        } finally {
-            System.clearProperty(HOST)
-            super.afterTest(method, bootstrappedMethod)
-        }
+        super.afterTest(method, bootstrappedMethod)
+        System.clearProperty("kakaowebtoon.host")
+        environment?.let { installContentProviders(it, false) } // the sandbox is shared with tests of other runners
+        val loader = bootstrappedMethod.declaringClass.classLoader
+        loader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val context = loader.loadClass("org.koin.core.context.GlobalContext")
+        context.getMethod("stopKoin").invoke(context.getField("INSTANCE").get(null))
+    }
+
+    private var environment: Any? = null
+
+    private fun installContentProviders(environment: Any, install: Boolean) {
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, install)
     }
 
     companion object {
-        private const val HOST = "kakaowebtoon.host"
-        private const val SERVER = "host.server"
-
-        /** One server for the whole run (the sandbox loads this class again, so the address is kept in a property). */
+        /** One server for the whole run (the sandbox loads this class again, so its address is kept in a property). */
         val serverUrl: String
-            get() = System.getProperty(SERVER) ?: run {
+            get() = System.getProperty("host.server") ?: run {
                 val data = File(System.getProperty("start.data") ?: "../stubs/server/example").absoluteFile.normalize()
-                Main.start(data.toPath(), 0, null, null).also { System.setProperty(SERVER, it) }
+                Main.start(data.toPath(), 0, null, null).also { System.setProperty("host.server", it) }
             }
     }
 }
