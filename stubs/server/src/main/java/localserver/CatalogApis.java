@@ -539,7 +539,9 @@ final class CatalogApis {
             if (u == null) throw ApiError.login();
             throw new ApiError(403, "NO_LICENSE", "episode " + Store.id(ep) + " is not unlocked");
         }
-        return Js.obj("episode", s.episodeView(ep, u), "content", s.contentView(c, u, false), "media", s.media(ep));
+        JsonObject media = s.media(ep);
+        if (Js.str(q.body(), "type", "").startsWith("AES_CBC")) PageCipher.seal(media, Store.id(ep), q.body());
+        return Js.obj("episode", s.episodeView(ep, u), "content", s.contentView(c, u, false), "media", media);
     }
 
     static JsonObject links(Store s, User u, JsonObject ep) {

@@ -110,6 +110,8 @@ public final class Main {
                 if (file == null) throw ApiError.notFound("image");
                 status = 200;
                 out = Files.readAllBytes(file);
+                String query = ex.getRequestURI().getQuery();
+                if (query != null && query.startsWith("episode=")) out = PageCipher.page(out, Long.parseLong(query.substring(8)));
                 type = file.toString().endsWith(".png") ? "image/png" : "application/octet-stream";
             } else {
                 String[] segments = Routes.split(rawPath);
