@@ -7,8 +7,6 @@ import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import com.google.firebase.messaging.RemoteMessage
 import com.obnevik.kakaowebtoon.app.comment.CommentActivity
-import com.obnevik.kakaowebtoon.app.gift.GiftActivity
-import com.obnevik.kakaowebtoon.app.menu.coupon.CouponActivity
 import com.obnevik.kakaowebtoon.app.notification.FirebasePushService
 import com.obnevik.kakaowebtoon.app.search.SearchActivity
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
@@ -27,9 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 import androidx.fragment.app.FragmentActivity
-import androidx.compose.ui.semantics.getOrNull
 
-/** Comments, search, events, gifts and coupons, my page, news and push, driven as a user does. */
+/** Comments, search, my page and push, driven as a user does. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyJobsTest {
@@ -102,14 +99,6 @@ class MyJobsTest {
         posted.single().contentIntent.send()
         host.settle()
         assertTrue(host.describe(), host.activity.javaClass.simpleName == "EventActivity")
-    }
-
-    /** The texts a Compose screen shows (its semantics tree). */
-    private fun composeTexts(host: AppHost): List<String> {
-        fun walk(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
-            n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { walk(it) }
-        return all(host.activity.window.decorView).filterIsInstance<androidx.compose.ui.node.RootForTest>()
-            .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun all(v: android.view.View): List<android.view.View> =

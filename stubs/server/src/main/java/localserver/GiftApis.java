@@ -151,7 +151,7 @@ final class GiftApis {
                 JsonObject reward = Js.objOf(e, "reward");
                 User.EventProgress p = u == null ? null : u.events.get(Store.id(e));
                 list.add(Js.obj("id", Store.id(e), "titleImage", Js.str(e, "titleImage"), "thumbnailImage", Js.str(e, "thumbnailImage"),
-                        "backgroundColor", Js.str(e, "backgroundColor"), "availableFromDateTime", Js.str(e, "availableFromDateTime"),
+                        "backgroundColor", Js.str(e, "backgroundColor", "").replace("#", ""), "availableFromDateTime", Js.str(e, "availableFromDateTime"),
                         "availableToDateTime", Js.str(e, "availableToDateTime"), "completed", p != null && p.rewarded,
                         "reward", Js.obj("type", Js.str(reward, "type"), "iconImage", Js.str(reward, "iconImage"),
                                 "cashAmount", "CASH".equals(Js.str(reward, "type")) ? String.valueOf(Js.lng(reward, "amount", 0)) : null,
