@@ -2,9 +2,11 @@ package com.obnevik.kakaowebtoon.env.common
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 
 class HostVariantTypeTest {
+    @Before
     @After
     fun clearSetting() {
         System.clearProperty(HostVariantType.HOST_PROPERTY)
