@@ -12,6 +12,10 @@ import com.obnevik.kakaowebtoon.framework.stopAppGraph
 import com.obnevik.kakaowebtoon.serverapi.api.BillingApi
 import com.obnevik.kakaowebtoon.serverapi.api.NewsApi
 import com.obnevik.kakaowebtoon.serverapi.data.billing.BalancesDetailApiData
+import com.obnevik.kakaowebtoon.serverapi.data.menu.setting.NotificationPreferenceApiData
+import com.obnevik.kakaowebtoon.framework.pref.CommonPref
+import com.obnevik.kakaowebtoon.framework.repository.menu.MenuContentNotificationViewData
+import com.obnevik.kakaowebtoon.framework.repository.menu.MenuNotificationRequestViewData
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,7 +39,12 @@ class MenuUseCaseTest {
     }
 
     private fun start() = startAppGraph(module {
-        single<NewsApi> { fakeApi { name, _ -> calls += name; ok(emptyList<Any>()) } }
+        single<NewsApi> {
+            fakeApi { name, _ ->
+                calls += name
+                if (name == "putNotificationPreferences") ok(NotificationPreferenceApiData(episodeUpdateNotificationEnabled = true)) else ok(emptyList<Any>())
+            }
+        }
         single<BillingApi> { fakeApi { name, _ -> calls += name; ok(BalancesDetailApiData(totalAmount = 1234, realAmount = 1000)) } }
     })
 
@@ -60,5 +69,20 @@ class MenuUseCaseTest {
         val header = repo.getHeaderData(repo.getRepoKey(), true, true).single() as MenuHeaderViewData
         assertEquals(listOf("getDetails"), calls)
         assertEquals(listOf(1234L, 9999L, true), listOf(header.point, header.animatedMaxPoint, header.isLogin))
+    }
+
+    @Test
+    fun notificationToggleStoresTheServersAnswerAndTheFooterShowsIt() = runBlocking {
+        start()
+        LoginManager.setIsLogin(true)
+        val pref = KoinJavaComponent.get<CommonPref>(CommonPref::class.java)
+        pref.ticketNotification = true
+
+        val state = KoinJavaComponent.get<MenuUseCase>(MenuUseCase::class.java)
+            .putNotification(MenuNotificationRequestViewData(episodeUpdateNotificationEnabled = true), true).toList().last()
+
+        assertEquals(listOf(true, false), listOf(pref.episodeUpdateNotification, pref.ticketNotification))
+        val row = state.menuFooterDataList!!.filterIsInstance<MenuContentNotificationViewData>().single()
+        assertEquals(listOf(true, false), listOf(row.episodeNotificationEnabled, row.gidamooNotificationEnabled))
     }
 }
