@@ -18,10 +18,8 @@ import host.AppRunner
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
@@ -29,9 +27,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
 /** Menu hub, login and account, settings, notices and web pages, cash (jobs 16-20 and 7), against the stand-in server. */
-@RunWith(AppRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class MenuJobsTest {
+abstract class MenuJobs {
     @Before
     fun loggedOut() {
         // The login state, its database and the popup's flag live in objects that outlast one test's app.
@@ -39,6 +35,43 @@ class MenuJobsTest {
         LoginBasePopupDialogFragment.isShow = false
     }
 
+
+
+
+
+    protected fun login(host: AppHost) {
+        host.tap("loginImageView")
+        val popup = dialogs(host).single { it is LoginPopupDialogFragment }
+        popup.dialog!!.window!!.decorView.findViewById<View>(id("signinOtherTextView")).performClick()
+        host.settle()
+    }
+
+    protected fun dialogs(host: AppHost): List<DialogFragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
+        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap(::all).filterIsInstance<DialogFragment>()
+    }
+
+    protected fun wifiOnlySwitch(host: AppHost): CompoundButton {
+        val title = views(host.activity.window.decorView).first { it is TextView && it.text.toString() == WIFI_ONLY }
+        return views(title.parent.parent as View).filterIsInstance<CompoundButton>().single()
+    }
+
+    protected fun webUrl(host: AppHost): String =
+        shadowOf(views(host.activity.window.decorView).filterIsInstance<WebView>().single()).lastLoadedUrl
+
+    protected fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    protected fun id(name: String) = RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, "id", it.packageName) }
+
+    protected companion object {
+        const val WIFI_ONLY = "Wi-Fi에서만 보기"
+    }
+}
+
+/** Menu hub, login, my info and cash (jobs 16, 17, 7); each job class runs in a JVM of its own. */
+@RunWith(AppRunner::class)
+class MenuJobsTest : MenuJobs() {
     @Test
     fun menuLoginShowsTheUsersCashNewsNicknameAndCashScreens() {
         val host = AppHost().launch("kakaowebtoon://more")
@@ -56,7 +89,11 @@ class MenuJobsTest {
         host.launch("kakaowebtoon://more/cash-history?tab=added")
         assertTrue(host.texts().toString(), "500 캐시가" in host.texts().joinToString())
     }
+}
 
+/** Settings (job 18); each job class runs in a JVM of its own. */
+@RunWith(AppRunner::class)
+class SettingsJobsTest : MenuJobs() {
     @Test
     fun settingChangeIsStoredAndShownAgain() {
         val host = AppHost().launch("kakaowebtoon://more/setting")
@@ -66,7 +103,11 @@ class MenuJobsTest {
         assertTrue(prefs.getBoolean("KEY_SETTINGS_DATA_WIFI_VIEW", false))
         assertTrue(wifiOnlySwitch(AppHost().launch("kakaowebtoon://more/setting")).isChecked)
     }
+}
 
+/** Notices, FAQ and web pages (jobs 19, 20); each job class runs in a JVM of its own. */
+@RunWith(AppRunner::class)
+class NoticeJobsTest : MenuJobs() {
     @Test
     fun noticeAndFaqPagesComeFromTheServer() {
         val host = AppHost().launch("kakaowebtoon://more/notice")
@@ -78,41 +119,16 @@ class MenuJobsTest {
         assertTrue(host.activity is WebBrowserActivity)
         assertTrue(URL(webUrl(host)).readText().contains("How do I buy cash?"))
     }
+}
 
+/** Cash needs a login (job 7); each job class runs in a JVM of its own. */
+@RunWith(AppRunner::class)
+class CashLoginJobsTest : MenuJobs() {
     @Test
     fun cashNeedsLogin() {
         val host = AppHost().launch("kakaowebtoon://more/cash-purchase")
         assertFalse("1,000 캐시" in host.texts())
         host.tap("loginBtnTextView")
         assertTrue(dialogs(host).any { it is LoginPopupDialogFragment })
-    }
-
-    private fun login(host: AppHost) {
-        host.tap("loginImageView")
-        val popup = dialogs(host).single { it is LoginPopupDialogFragment }
-        popup.dialog!!.window!!.decorView.findViewById<View>(id("signinOtherTextView")).performClick()
-        host.settle()
-    }
-
-    private fun dialogs(host: AppHost): List<DialogFragment> {
-        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
-        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap(::all).filterIsInstance<DialogFragment>()
-    }
-
-    private fun wifiOnlySwitch(host: AppHost): CompoundButton {
-        val title = views(host.activity.window.decorView).first { it is TextView && it.text.toString() == WIFI_ONLY }
-        return views(title.parent.parent as View).filterIsInstance<CompoundButton>().single()
-    }
-
-    private fun webUrl(host: AppHost): String =
-        shadowOf(views(host.activity.window.decorView).filterIsInstance<WebView>().single()).lastLoadedUrl
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun id(name: String) = RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, "id", it.packageName) }
-
-    private companion object {
-        const val WIFI_ONLY = "Wi-Fi에서만 보기"
     }
 }
