@@ -72,6 +72,20 @@ class AppHost {
         return this
     }
 
+    /**
+     * Runs the app until [done] holds or [millis] of its clock have passed, giving its network calls real time too
+     * (a fresh JVM answers its first calls late).
+     */
+    fun settleUntil(millis: Long = 30000, done: AppHost.() -> Boolean): AppHost {
+        var left = millis
+        while (left > 0 && !runCatching { done() }.getOrDefault(false)) {
+            settle(STEP * 5)
+            Thread.sleep(50)
+            left -= STEP * 5
+        }
+        return this
+    }
+
     /** Taps the visible view with this id name, else the one showing this text, and lets the app answer. */
     fun tap(target: String): AppHost {
         val root = activity.window.decorView
