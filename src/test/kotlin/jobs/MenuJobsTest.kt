@@ -1,0 +1,177 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
+import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
+import com.obnevik.kakaowebtoon.app.menu.MenuActivity
+import com.obnevik.kakaowebtoon.app.web.WebBrowserActivity
+import com.obnevik.kakaowebtoon.env.R
+import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import com.obnevik.kakaowebtoon.util.UiUtils
+import host.AppHost
+import host.AppRunner
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Menu hub, login and account, settings, notices and web pages, cash (jobs 17, 16, 18, 19-20, 7), from a
+ * `kakaowebtoon://more...` link against the stand-in server. A link that comes before the app has started is kept
+ * and opened once the main screen shows, which waits for the server's first answers: hence settleUntil.
+ */
+abstract class MenuJobs {
+    protected val app = RuntimeEnvironment.getApplication()!!
+
+    private val hosts = mutableListOf<AppHost>()
+
+    /** A host for this test's app; its activities are closed when the test ends, as its process would end. */
+    protected fun host() = AppHost().also { hosts += it }
+
+    @After
+    fun leave() = hosts.forEach { it.close() }
+
+    @Before
+    fun loggedOut() {
+        // The login state, its database and the popup's flag live in objects that outlast one test's app.
+        runBlocking { withTimeout(5000) { LoginManager.logout(isApiCall = false) } }
+        LoginBasePopupDialogFragment.isShow = false
+        // So does the double-tap guard's last tap, taken on a clock that starts again with each test's app.
+        UiUtils::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    protected fun menu(): AppHost =
+        host().launch("kakaowebtoon://more").settleUntil { activity is MenuActivity && "New terms of use" in texts() }
+
+    /** Logs in from the menu's login button, through the login popup and the login stand-in. */
+    protected fun loggedInMenu(): AppHost {
+        val host = menu().tap("loginImageView")
+        val popup = dialogs(host).single { it is LoginPopupDialogFragment }
+        popup.dialog!!.window!!.decorView.findViewById<View>(id("signinOtherTextView")).performClick()
+        return host.settleUntil { LoginManager.isLogin && "500" in texts() }
+    }
+
+    protected fun dialogs(host: AppHost): List<DialogFragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
+        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap(::all).filterIsInstance<DialogFragment>()
+    }
+
+    protected fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    protected fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    protected fun toast(): String? = ShadowToast.getLatestToast()?.view?.let(::views)?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
+
+    /** The stand-in server's answer to a call of the signed-in example user (status, body). */
+    protected fun server(path: String, token: String = "access-10001"): Pair<Int, String> {
+        val connection = URL(System.getProperty("kakaowebtoon.host") + "/" + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("authorization", "Bearer $token")
+        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+        return connection.responseCode to stream.reader().readText()
+    }
+}
+
+/** The menu hub (job 17): logged out it asks for a login, logged in it shows the user's cash and news. */
+@RunWith(AppRunner::class)
+class MenuJobsTest : MenuJobs() {
+    @Test
+    fun menuShowsLoginPromptThenTheUsersCashAndNews() {
+        val host = menu()
+        assertTrue(host.describe(), host.texts().contains(app.getString(R.string.notification_before_login)))
+        loggedInMenu()
+        assertTrue(host.describe(), "500" in host.texts() && "Your gift" in host.texts())
+    }
+}
+
+/** Settings (job 18): a changed setting is stored and a new start of the app shows it. */
+@RunWith(AppRunner::class)
+class SettingsJobsTest : MenuJobs() {
+    private fun wifiOnlySwitch(host: AppHost): CompoundButton {
+        val title = views(host.activity.window.decorView).first { it is TextView && it.text.toString() == WIFI_ONLY }
+        return views(title.parent.parent as View).filterIsInstance<CompoundButton>().single()
+    }
+
+    @Test
+    fun settingChangeSurvivesARestart() {
+        val host = menu().tap("settingButton").settleUntil { WIFI_ONLY in texts() }
+        assertFalse(wifiOnlySwitch(host).isChecked)
+        host.tap(WIFI_ONLY)
+        assertTrue(wifiOnlySwitch(host).isChecked)
+        host.close()
+
+        val again = host().launch().settleUntil { activity.javaClass.simpleName == "MainActivity" }
+            .launch("kakaowebtoon://more/setting").settleUntil { WIFI_ONLY in texts() }
+        assertTrue(wifiOnlySwitch(again).isChecked)
+    }
+
+    private companion object {
+        const val WIFI_ONLY = "Wi-Fi에서만 보기"
+    }
+}
+
+/** Notices, FAQ and web pages (jobs 19, 20): the pages come from the server's web view host. */
+@RunWith(AppRunner::class)
+class NoticeJobsTest : MenuJobs() {
+    private fun webUrl(host: AppHost): String? =
+        views(host.activity.window.decorView).filterIsInstance<WebView>().singleOrNull()?.let { shadowOf(it).lastLoadedUrl }
+
+    @Test
+    fun noticeAndFaqPagesComeFromTheServer() {
+        val host = host().launch("kakaowebtoon://more/notice").settleUntil { webUrl(this) != null }
+        val notices = webUrl(host)!!
+        assertTrue(notices, notices.startsWith("http") && "/webview/notice?type=notice" in notices)
+        assertTrue(URL(notices).readText().contains("New terms of use"))
+
+        host.launch("kakaowebtoon://more/customer-center").settleUntil { texts().isNotEmpty() }.tap("faq")
+        host.settleUntil { activity is WebBrowserActivity && webUrl(this) != null }
+        assertTrue(URL(webUrl(host)).readText().contains("How do I buy cash?"))
+    }
+}
+
+/** Cash (job 7): items and balance from the server, a purchase that the store never pays, the history. */
+@RunWith(AppRunner::class)
+class CashJobsTest : MenuJobs() {
+    @Test
+    fun cashScreenListsItemsPurchaseEndsUnpaidHistoryListsTheCharge() {
+        val host = loggedInMenu().launch("kakaowebtoon://more/cash-purchase").settleUntil { "1,000 캐시" in texts() }
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("500 캐시", "1,000 캐시", "5,250 캐시", "Cash policy")))
+
+        // No store answers here: the billing client cannot connect and the app shows its purchase error.
+        ShadowToast.reset()
+        host.tap("cashButton").settleUntil { toast() != null }
+        println("PURCHASE toast=${toast()} dialogs=${dialogs(host)}")
+        assertTrue(host.describe(), toast() != null && "500 캐시" in host.texts())
+        assertTrue(server("billing/v1/accounts/details/KW_KR/10001").second.contains("\"totalAmount\":500"))
+
+        host.launch("kakaowebtoon://more/cash-history?tab=added").settleUntil { "500 캐시가" in texts().joinToString() }
+        assertTrue(host.describe(), "500 캐시가" in host.texts().joinToString())
+    }
+
+    @Test
+    fun cashNeedsLogin() {
+        val host = host().launch("kakaowebtoon://more/cash-purchase").settleUntil { activity.javaClass.simpleName == "CashAddActivity" }
+        host.settleUntil { views(activity.window.decorView).any { it.id == id("loginBtnTextView") && it.isShown } }
+        assertFalse("1,000 캐시" in host.texts())
+        host.tap("loginBtnTextView")
+        assertTrue(dialogs(host).any { it is LoginPopupDialogFragment })
+    }
+}
