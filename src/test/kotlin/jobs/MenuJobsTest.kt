@@ -83,7 +83,8 @@ abstract class MenuJobs {
 
     /** The stand-in server's answer to a call of the signed-in example user (status, body). */
     protected fun server(path: String, token: String = "access-10001"): Pair<Int, String> {
-        val connection = URL(System.getProperty("kakaowebtoon.host") + "/" + path).openConnection() as HttpURLConnection
+        // The auth calls take the token as a parameter, the others as a header.
+        val connection = URL(System.getProperty("kakaowebtoon.host") + "/" + path + "?access_token=" + token).openConnection() as HttpURLConnection
         connection.setRequestProperty("authorization", "Bearer $token")
         val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
         return connection.responseCode to stream.reader().readText()
@@ -99,6 +100,51 @@ class MenuJobsTest : MenuJobs() {
         assertTrue(host.describe(), host.texts().contains(app.getString(R.string.notification_before_login)))
         loggedInMenu()
         assertTrue(host.describe(), "500" in host.texts() && "Your gift" in host.texts())
+    }
+}
+
+/** Login, my info, nickname and logout (job 16). */
+@RunWith(AppRunner::class)
+class AccountJobsTest : MenuJobs() {
+    /** Logs in from the menu, opens my info and its nickname editor. */
+    private fun nickNameEditor(): AppHost {
+        val host = loggedInMenu().launch("kakaowebtoon://more/my-information").settleUntil { "moonreader" in texts() }
+        assertTrue(host.describe(), "moonreader" in host.texts() && "reader@local.test" in host.texts())
+        host.tap("nickNameTextView").settleUntil { editor(this)?.text?.toString() == "moonreader" }
+        assertEquals(host.describe(), "moonreader", editor(host)?.text?.toString())
+        return host
+    }
+
+    private fun editor(host: AppHost) = host.activity.findViewById<EditText>(id("nickNameEditText"))
+
+    private fun nick() = server("auth/v1/auth/user/detail").second
+
+    @Test
+    fun loginShowsMyInfoNicknameChangeIsStoredLogoutEndsTheSession() {
+        val host = nickNameEditor()
+        editor(host).setText("moonwalker")
+        host.tap("modifyButton").settleUntil { "\"moonwalker\"" in nick() }
+        assertTrue(nick(), "\"moonwalker\"" in nick())
+        host.tap("backButtonImageView").settleUntil { "moonwalker" in texts() }
+        assertTrue(host.describe(), "moonwalker" in host.texts())
+
+        host.tap("logoutTextView").settleUntil { activity is MenuActivity && texts().contains(app.getString(R.string.notification_before_login)) }
+        assertTrue(host.describe(), !LoginManager.isLogin && host.texts().contains(app.getString(R.string.notification_before_login)))
+        assertEquals("the server still takes the logged-out token", 401, server("auth/v1/auth/user/detail").first)
+    }
+
+    @Test
+    fun nicknameTooShortIsNotSentTooLongIsRefused() {
+        val host = nickNameEditor()
+        val modify = host.activity.findViewById<View>(id("modifyButton"))
+        for (name in listOf("", "m", " moon")) {
+            editor(host).setText(name)
+            assertFalse("\"$name\" can be sent", modify.isEnabled)
+        }
+        editor(host).setText("moonreader-of-the-night")
+        host.tap("modifyButton").settleUntil { toast() == app.getString(R.string.more_myinfo_nickname_length) }
+        assertEquals(app.getString(R.string.more_myinfo_nickname_length), toast())
+        assertTrue(nick(), "\"moonreader\"" in nick())
     }
 }
 
@@ -158,7 +204,6 @@ class CashJobsTest : MenuJobs() {
         // No store answers here: the billing client cannot connect and the app shows its purchase error.
         ShadowToast.reset()
         host.tap("cashButton").settleUntil { toast() != null }
-        println("PURCHASE toast=${toast()} dialogs=${dialogs(host)}")
         assertTrue(host.describe(), toast() != null && "500 캐시" in host.texts())
         assertTrue(server("billing/v1/accounts/details/KW_KR/10001").second.contains("\"totalAmount\":500"))
 

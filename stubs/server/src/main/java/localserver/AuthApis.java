@@ -93,7 +93,8 @@ final class AuthApis {
         r.post("auth/v1/auth/user/nick", q -> {
             User u = q.tokenUser();
             String nick = q.need("user_nick").trim();
-            if (nick.isEmpty() || nick.codePointCount(0, nick.length()) > 20) throw ApiError.bad("INVALID_NICKNAME", "1 to 20 characters");
+            int length = nick.codePointCount(0, nick.length());
+            if (length < 2 || length > 10) throw new ApiError(400, 2002, "INVALID_NICKNAME_LENGTH", "2 to 10 characters");
             for (User other : s.users.values()) {
                 if (other != u && !other.deleted && other.nick.equalsIgnoreCase(nick)) throw ApiError.bad("DUPLICATED_NICKNAME", "taken");
             }

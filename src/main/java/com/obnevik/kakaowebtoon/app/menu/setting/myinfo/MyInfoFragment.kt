@@ -14,6 +14,7 @@ import com.jalvania.kakaowebtoon.databinding.MyInfoFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
+import com.obnevik.kakaowebtoon.app.menu.MenuClickHolder
 import com.obnevik.kakaowebtoon.framework.bi.UserEventLog
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.viewmodel.menu.myinfo.MyInfoIntent
@@ -65,9 +66,12 @@ class MyInfoFragment : BaseFlowViewItemFragment<MyInfoViewModel, MyInfoFragmentB
         binding.backButton.setOnClickListener {
             onBackPressed()
         }
-        binding.nickNameTextView.setOnClickListener {
-            UserEventLog.event(section, page, "change_nickname")
-            openChild(NickNameFragment.newInstance(), NickNameFragment.TAG)
+        // The binding routes the nickname, logout and delete rows' clicks to its holders.
+        binding.onNickNameClickHolder = object : MenuClickHolder {
+            override fun onClick() {
+                UserEventLog.event(section, page, "change_nickname")
+                openChild(NickNameFragment.newInstance(), NickNameFragment.TAG)
+            }
         }
         binding.copyButton.setOnClickListener {
             UserEventLog.event(section, page, "copy_id")
@@ -75,15 +79,19 @@ class MyInfoFragment : BaseFlowViewItemFragment<MyInfoViewModel, MyInfoFragmentB
             val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             clipboard?.setPrimaryClip(ClipData.newPlainText("userId", userId))
         }
-        binding.logoutTextView.setOnClickListener {
-            UserEventLog.event(section, page, "logout")
-            lifecycleScope.launch {
-                logoutAndExit()
+        binding.onLogOutClickHolder = object : MenuClickHolder {
+            override fun onClick() {
+                UserEventLog.event(section, page, "logout")
+                lifecycleScope.launch {
+                    logoutAndExit()
+                }
             }
         }
-        binding.deleteAccountTextView.setOnClickListener {
-            UserEventLog.event(section, page, "delete_account")
-            openChild(AccountDeleteFragment.newInstance(), AccountDeleteFragment.TAG)
+        binding.onAccountDeleteClickHolder = object : MenuClickHolder {
+            override fun onClick() {
+                UserEventLog.event(section, page, "delete_account")
+                openChild(AccountDeleteFragment.newInstance(), AccountDeleteFragment.TAG)
+            }
         }
     }
 

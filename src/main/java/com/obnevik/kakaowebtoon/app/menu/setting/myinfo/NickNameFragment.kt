@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.NickNameFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
+import com.obnevik.kakaowebtoon.app.menu.MenuClickHolder
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
 import com.obnevik.kakaowebtoon.customview.widget.snackbar.CustomToastView
 import com.obnevik.kakaowebtoon.env.R
@@ -88,7 +89,8 @@ class NickNameFragment : BaseFlowViewItemFragment<NickNameViewModel, NickNameFra
             backButtonImageView.setOnClickListener {
                 onBackPressed()
             }
-            modifyButton.setOnClickListener {
+            // The binding routes the modify button's click to its holder.
+            onOkClickHolder = object : MenuClickHolder { override fun onClick() {
                 // The trimmed name is kept so the success branch can broadcast the exact value
                 // that was sent.
                 modifiedNickName = nickNameEditText.text.toString().trim()
@@ -99,7 +101,7 @@ class NickNameFragment : BaseFlowViewItemFragment<NickNameViewModel, NickNameFra
                         )
                     )
                 }
-            }
+            } }
 
             nickNameTextConstraintLayout.setMaterialDrawable(
                 8.0f,
