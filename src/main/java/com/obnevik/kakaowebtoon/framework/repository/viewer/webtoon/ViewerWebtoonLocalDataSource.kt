@@ -243,7 +243,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
     ): List<ViewerWebtoonViewData> {
 
         val viewer =
-            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage())!!
+            LocalDBManager.selectDownloadedEpisodeCompact(episodeId, KWRegion.getMainLanguage()) ?: throw WebtoonException("no saved episode data")
 
         return listOf(
             ViewerWebtoonViewData.ContentInfo(

@@ -142,9 +142,7 @@ class ViewerWebtoonRepository(
         val episode = itemList.filterIsInstance<ViewerWebtoonViewData.Episode>().first()
         imageDownloadJobStart(episode, itemList.filterIsInstance<ViewerWebtoonViewData.EpisodeImage>().map { it.url })
 
-        return itemList.filter {
-            isEpisodeMediaDatas(it) || it is ViewerWebtoonViewData.VerticalTopOffset
-        }
+        return sendReadEpisode(itemList)
     }
 
     private fun sendReadEpisode(viewDatas: List<ViewerWebtoonViewData>): List<ViewerWebtoonViewData> {
