@@ -240,18 +240,20 @@ final class GiftApis {
         throw new ApiError(404, "NOT_AVAILABLE_LUCKY_DRAW", "no lucky draw " + rewardId + "/" + drawId);
     }
 
-    private static JsonObject prizeView(JsonObject p) {
+    private static JsonObject prizeView(Store s, JsonObject p) {
+        JsonObject c = s.contents.get(Js.lng(p, "contentId", 0));
         return Js.obj("id", Store.id(p), "type", Js.str(p, "type"), "quantity", Js.lng(p, "quantity", 1),
                 "winningImage", Js.str(p, "winningImage"), "scrollImage", Js.str(p, "scrollImage", Js.str(p, "winningImage")),
                 "expiration", Js.obj("type", "DATE", "value", Js.str(p, "expiresDateTime")),
                 "item", Js.obj("id", Store.id(p), "name", Js.str(p, "name"),
-                        "informationToReceive", Js.arrOf(p, "forms").size() == 0 ? null : Js.obj("forms", Js.arrOf(p, "forms"), "modifiable", true)));
+                        "informationToReceive", Js.arrOf(p, "forms").size() == 0 ? null : Js.obj("forms", Js.arrOf(p, "forms"), "modifiable", true),
+                        "relationship", c == null ? null : Js.obj("content", s.contentView(c, null, false))));
     }
 
     private static JsonObject lottery(Store s, User u, String rewardId, String drawId) {
         JsonObject l = findLottery(s, rewardId, drawId);
         List<Object> prizes = new ArrayList<>();
-        for (JsonObject p : Js.objects(Js.arrOf(l, "prizes"))) prizes.add(prizeView(p));
+        for (JsonObject p : Js.objects(Js.arrOf(l, "prizes"))) prizes.add(prizeView(s, p));
         Instant expires = Js.parseDate(Js.str(l, "expiresDateTime"));
         String key = rewardId + "/" + drawId;
         Long won = u == null ? null : u.lotteryResults.get(key);
@@ -261,7 +263,7 @@ final class GiftApis {
                 "luckyDraw", Js.obj("id", Js.lng(l, "luckyDrawId", 0), "name", Js.str(l, "name"), "theme", Js.str(l, "theme", "DEFAULT"), "prizes", prizes),
                 "received", won != null, "rewardID", Js.lng(l, "rewardId", 0),
                 "result", prize == null ? null : Js.obj("message", Js.str(prize, "message", Js.str(prize, "name")), "prize",
-                        prizeView(prize).deepCopy()));
+                        prizeView(s, prize).deepCopy()));
     }
 
     /** Draws a prize by the prizes' weights, once per user, and gives it. */

@@ -1,0 +1,160 @@
+package jobs
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
+import com.obnevik.kakaowebtoon.app.menu.coupon.CouponSuccessFragment
+import com.obnevik.kakaowebtoon.env.R
+import com.obnevik.kakaowebtoon.env.util.KoinHelper
+import com.obnevik.kakaowebtoon.framework.constants.RelationType
+import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import com.obnevik.kakaowebtoon.framework.repository.comment.list.CommentListRepository
+import com.obnevik.kakaowebtoon.framework.repository.comment.list.CommentListViewData
+import com.obnevik.kakaowebtoon.framework.repository.comment.reply.CommentReplyRepository
+import com.obnevik.kakaowebtoon.framework.repository.comment.reply.CommentReplyViewData
+import com.obnevik.kakaowebtoon.framework.repository.event.EventRepository
+import com.obnevik.kakaowebtoon.framework.repository.event.EventViewData
+import com.obnevik.kakaowebtoon.framework.repository.event.EventViewHolderType.*
+import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
+import com.obnevik.kakaowebtoon.framework.repository.main.gift.MainGiftTicketContentViewData
+import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewModel.SortType
+import host.AppHost
+import host.AppRunner
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/** Events, lucky draws, the gift box and coupons, driven as a user does, and the rules the event and comment lists rest on. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EventJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun started(): AppHost {
+        val host = AppHost().launch()
+        host.settleUntil { texts().isNotEmpty() }
+        // What the login popup does after the login SDK hands over its token.
+        val repo = KoinHelper.getObj(LoginRepository::class.java)
+        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
+        return host.settle(500)
+    }
+
+    private fun server(path: String) = JSONObject(URL(AppRunner.serverUrl + "/$path").openConnection().apply {
+        setRequestProperty("authorization", "Bearer access-10001")
+    }.getInputStream().reader().readText()).getJSONObject("data")
+
+    private fun AppHost.shows(vararg text: String) = text.all { t -> texts().any { t in it } }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun AppHost.lists() = views(activity.window.decorView).filterIsInstance<RecyclerView>()
+
+    @Test
+    fun job10_eventPageShowsItsModules() {
+        val host = started().launch("kakaowebtoon://event?event_id=401")
+        host.settleUntil { shows("Three nights in the garden", "Check in 3 days") }
+        val list = host.lists().first { it.id == app.resources.getIdentifier("eventRecyclerview", "id", app.packageName) }
+        assertTrue(host.describe(), list.height > 0 && list.childCount > 0 && host.shows("Three nights in the garden", "Check in 3 days", "2 tickets"))
+    }
+
+    @Test
+    fun job10_luckyDrawShowsTheServersResult() {
+        val host = started().launch("kakaowebtoon://luckydraw?reward_id=801&luckydraw_id=802&draw_id=802")
+        host.settleUntil { activity.findViewById<View>(app.resources.getIdentifier("startButton", "id", app.packageName))?.isShown == true }
+        host.tap("startButton")
+        // The slot machine turns as it is drawn (computeScroll), as a screen's frames do.
+        val root = host.activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        val result = run {
+            repeat(40) { host.settle(300); root.draw(canvas) }
+            server("gift/v1/rewards/801/lucky-draw/802")
+        }
+        assertTrue(result.toString(), result.getBoolean("received"))
+        val prize = result.getJSONObject("result").getJSONObject("prize")
+        val expected = when (prize.getString("type")) {
+            "TICKET" -> prize.getJSONObject("item").getJSONObject("relationship").getJSONObject("content").getString("title")
+            "CASH" -> app.getString(R.string.common_kakaowebtoon)
+            else -> prize.getJSONObject("item").getString("name")
+        }
+        assertTrue("$expected\n${host.describe()}", host.shows(expected))
+    }
+
+    @Test
+    fun job11_giftTicketIsReceived() {
+        val host = started().launch("kakaowebtoon://gift?tab=tickets")
+        fun tickets() = host.lists().firstOrNull { l -> l.childCount > 0 && (l.adapter as BaseItemAdapter<*>).currentList.any { it is MainGiftTicketContentViewData } }
+        host.settleUntil { tickets() != null }
+        val list = tickets() ?: error(host.describe())
+        val position = (list.adapter as BaseItemAdapter<*>).currentList.indexOfFirst { it is MainGiftTicketContentViewData && it.contentId == 1001L }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        host.settleUntil { shows(app.getString(R.string.giftbox_tab_ticket_received)) }
+        val gift = server("gift/v1/views/giftbox/gifts").getJSONArray("gifts").let { a -> (0 until a.length()).map(a::getJSONObject) }.single { it.getLong("id") == 301L }
+        assertTrue(gift.toString(), gift.getBoolean("received"))
+        assertTrue(host.describe(), host.shows(app.getString(R.string.giftbox_tab_ticket_received)))
+    }
+
+    @Test
+    fun job11_couponRedeemsOnceThenIsRefusedWithItsMessage() {
+        val host = started()
+        host.launch("kakaowebtoon://more/coupon-register?code=GARDEN3").tap("okButton")
+        host.settleUntil { (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CouponSuccessFragment } }
+        assertTrue(host.describe(), (host.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CouponSuccessFragment })
+
+        host.launch("kakaowebtoon://more/coupon-register?code=GARDEN3").tap("okButton")
+        val used = app.getString(R.string.redeem_coupon_toast_fail_used)
+        fun toast() = ShadowToast.getLatestToast()?.view?.let { views(it) }?.filterIsInstance<TextView>()?.map { it.text.toString() }.orEmpty()
+        host.settleUntil { used in toast() }
+        assertTrue("${toast()}", used in toast())
+    }
+
+    /** The event page's rows come in the order of its modules, the comment placeholder replaced by the server's comments. */
+    @Test
+    fun eventModulesKeepTheirOrder() {
+        started()
+        val repo = KoinHelper.getObj(EventRepository::class.java)
+        val key = repo.getRepoKey("401")
+        val rows = runBlocking {
+            repo.getEventList(key, true, 401)
+            repo.getComment(key, 401)
+        }
+        assertEquals(
+            listOf(ContentPadding, EventTopModule, EventRewardModule, EventTitleModule, MissionAttendance, MissionAttendance, MissionAttendance,
+                EventTitleModule, EventImageModule, EventCommentModule, EventTitleModule, EventContentModule, ContentPadding, EventBottomModule),
+            rows.map { it.viewHolderType }
+        )
+        assertEquals("Day two done!", rows.filterIsInstance<EventViewData.EventCommentModule>().single().content)
+        // The row before the bottom module closes the page.
+        assertTrue((rows[rows.size - 2] as EventViewData.EventPaddingModule).isLastModule)
+    }
+
+    /** A comment's reply count is the server's; a reply written raises it and a reply deleted lowers it. */
+    @Test
+    fun replyCountFollowsTheReplies() {
+        started()
+        val replies = KoinHelper.getObj(CommentReplyRepository::class.java)
+        val key = replies.getRepoKey("700001")
+        fun count(rows: List<CommentReplyViewData>) = rows.filterIsInstance<CommentReplyViewData.CommentData>().single().childCount
+        runBlocking {
+            assertEquals(1, count(replies.getReplyCommentData(key, true, 100101, RelationType.EPISODE, 700001)))
+            val written = replies.writeReplyComment(key, 1001, 100101, RelationType.EPISODE, false, "Me too", 700001)
+            assertEquals(2, count(written))
+            val mine = written.filterIsInstance<CommentReplyViewData.ReplyComment>().single { it.content == "Me too" }
+            assertEquals(1, count(replies.deleteReplyComment(key, mine.commentId, 100101, RelationType.EPISODE, 700001)))
+
+            val comments = KoinHelper.getObj(CommentListRepository::class.java)
+            val list = comments.getLoadCommentData(comments.getRepoKey("100101"), true, 100101, RelationType.EPISODE, SortType.SORT_TYPE_REGISTERED)
+            assertEquals(1, list.filterIsInstance<CommentListViewData.CommentData>().single { it.commentId == 700001L }.childCount)
+        }
+    }
+}
