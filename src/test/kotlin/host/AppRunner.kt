@@ -33,6 +33,8 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         loader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val context = loader.loadClass("org.koin.core.context.GlobalContext")
         context.getMethod("stopKoin").invoke(context.getField("INSTANCE").get(null))
+        // The double-tap guard's last tap (an uptime) goes too: the next test's clock starts again near zero.
+        loader.loadClass("com.obnevik.kakaowebtoon.util.UiUtils").getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     private var environment: Any? = null

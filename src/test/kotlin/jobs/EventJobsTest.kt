@@ -69,6 +69,25 @@ class EventJobsTest {
     }
 
     @Test
+    fun job10_quizAnswerCompletesTheMission() {
+        val host = started().launch("kakaowebtoon://event?event_id=402")
+        val id = { name: String -> app.resources.getIdentifier(name, "id", app.packageName) }
+        fun list() = host.lists().firstOrNull { it.id == id("eventRecyclerview") && it.childCount > 0 }
+        host.settleUntil { list() != null }
+        val list = list() ?: error(host.describe())
+        // The answer arrives sealed for this user (SimpleCryptor); the app opens it to check the input.
+        val quiz = (list.adapter as BaseItemAdapter<*>).currentList.indexOfFirst { (it as EventViewData).viewHolderType == MissionQuiz }
+        list.scrollToPosition(quiz)
+        host.settle(500)
+        val row = list.findViewHolderForAdapterPosition(quiz)!!.itemView
+        row.findViewById<android.widget.EditText>(id("inputEditTextView")).setText("Parcel")
+        row.findViewById<View>(id("sendButton")).performClick()
+        fun completed() = server("gift/v3/views/event?eventId=402").getJSONObject("missionModule").getJSONObject("quiz").getBoolean("completed")
+        host.settleUntil { completed() }
+        assertTrue(host.describe(), completed())
+    }
+
+    @Test
     fun job10_luckyDrawShowsTheServersResult() {
         val host = started().launch("kakaowebtoon://luckydraw?reward_id=801&luckydraw_id=802&draw_id=802")
         host.settleUntil { activity.findViewById<View>(app.resources.getIdentifier("startButton", "id", app.packageName))?.isShown == true }

@@ -4,10 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -335,6 +338,17 @@ final class GiftApis {
 
     // ------------------------------------------------------------------ events
 
+    /**
+     * A quiz answer as the app opens it to check the user's input (SimpleCryptor): Base64 of its AES-CBC encryption
+     * under SHA-256 of the user's id, IV the first 16 bytes of SHA-256 of that key. Signed out, no answer is sent.
+     */
+    private static String sealAnswer(String answer, User u) {
+        if (answer == null || u == null) return null;
+        byte[] key = PageCipher.sha256(u.id.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(
+                PageCipher.aes("AES/CBC/PKCS5Padding", key, Arrays.copyOf(PageCipher.sha256(key), 16), answer.getBytes(StandardCharsets.UTF_8)));
+    }
+
     private static JsonObject eventView(Store s, User u, JsonObject e) {
         long id = Store.id(e);
         JsonObject mission = Js.objOf(e, "mission");
@@ -361,7 +375,7 @@ final class GiftApis {
                     missionModule.add("attendance", Js.obj("title", Js.str(mission, "title"), "description", Js.str(mission, "description"), "missions", rounds));
                 }
                 case "quiz" -> missionModule.add("quiz", Js.obj("completed", done >= goal, "missionId", id, "quiz", Js.str(mission, "question"),
-                        "title", Js.str(mission, "title"), "hint", Js.str(mission, "hint"), "answer", done >= goal ? Js.str(mission, "answer") : null,
+                        "title", Js.str(mission, "title"), "hint", Js.str(mission, "hint"), "answer", sealAnswer(Js.str(mission, "answer"), u),
                         "reward", rewardView));
                 case "reservation" -> {
                     JsonObject c = s.contents.get(Js.lng(mission, "contentId", 0));

@@ -45,7 +45,7 @@ final class PageCipher {
         return Arrays.copyOf(sha256(("page-" + what + ":" + episodeId).getBytes(StandardCharsets.UTF_8)), 16);
     }
 
-    private static byte[] aes(String transformation, byte[] key, byte[] iv, byte[] data) {
+    static byte[] aes(String transformation, byte[] key, byte[] iv, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
@@ -55,7 +55,7 @@ final class PageCipher {
         }
     }
 
-    private static byte[] sha256(byte[] bytes) {
+    static byte[] sha256(byte[] bytes) {
         try {
             return MessageDigest.getInstance("SHA-256").digest(bytes);
         } catch (GeneralSecurityException e) {
