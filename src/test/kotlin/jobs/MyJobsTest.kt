@@ -25,6 +25,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsActivity
+import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsEditActivity
+import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
+import org.junit.Assert.assertFalse
 
 /** Comments, search, my page and push, driven as a user does. */
 @RunWith(AppRunner::class)
@@ -99,6 +110,53 @@ class MyJobsTest {
         posted.single().contentIntent.send()
         host.settle()
         assertTrue(host.describe(), host.activity.javaClass.simpleName == "EventActivity")
+    }
+
+    @Test
+    fun job12_mypage_logged_out_shows_login_prompt() {
+        val host = started(false).launch("kakaowebtoon://my-page")
+        host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = 1
+        host.settleUntil { "loginInfoTextView" in ids() }
+        host.tap("loginBtnTextView")
+        dialogs(host).first { it is com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment }
+            .dialog!!.window!!.decorView.findViewById<android.view.View>(host.id("signinOtherTextView")).performClick()
+        host.settleUntil { "Steel Courier" in texts() }
+        assertTrue(host.describe(), "loginInfoTextView" !in host.ids())
+    }
+
+    @Test
+    fun job14_gidamoo_news_edit_survives_restart() {
+        var host = started().launch("kakaowebtoon://notification?tab=waitfree")
+        host.settleUntil { "Night Shift" in texts() }
+        host.tap("editBtn").settleUntil { activity is GidamooNewsEditActivity && "Night Shift" in texts() }
+        host.tap("Night Shift").tap("deleteBtnTextView")
+        tapDialog(host, RuntimeEnvironment.getApplication().getString(com.obnevik.kakaowebtoon.env.R.string.common_ok))
+        host.tap("closeImageButton").settleUntil { activity is GidamooNewsActivity }
+        assertFalse(get("ticket/v1/views/wait-for-free-timers"), "Night Shift" in get("ticket/v1/views/wait-for-free-timers"))
+        // The app starts again: the list comes back from the server without the deleted timer.
+        host.close()
+        host = AppHost().launch().settle(500).launch("kakaowebtoon://notification?tab=waitfree")
+        host.settleUntil { "Moonlit Garden" in texts() }
+        assertFalse(host.describe(), "Night Shift" in host.texts())
+    }
+
+    private fun composeTexts(host: AppHost) = all(host.activity.window.decorView).filterIsInstance<RootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() }
+
+    private fun AppHost.ids() = all(activity.window.decorView).filter { it.isShown && it.id > 0 }
+        .mapNotNull { runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() }
+
+    private fun dialogs(host: AppHost): List<DialogFragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }.filterIsInstance<DialogFragment>()
+    }
+
+    private fun tapDialog(host: AppHost, text: String) {
+        val view = dialogs(host).mapNotNull { it.dialog?.window?.decorView }.flatMap { all(it) }
+            .firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text } ?: error("no dialog button $text\n${host.describe()}")
+        view.performClick()
+        host.settle()
     }
 
     private fun all(v: android.view.View): List<android.view.View> =

@@ -150,6 +150,19 @@ final class Store {
                     "initial", days > 0 ? Instant.now().plus(Duration.ofDays(days)) : null);
         }
         for (JsonElement id : Js.arrOf(u, "subscriptions")) subscribe(user, id.getAsLong());
+        // Episodes the user has read before (reading history), oldest first.
+        for (JsonElement id : Js.arrOf(u, "recentEpisodes")) {
+            User.Reading r = new User.Reading();
+            r.episodeId = id.getAsLong();
+            r.contentId = Js.lng(episode(r.episodeId), "contentId", 0);
+            r.at = Instant.now();
+            user.recent.put(r.contentId, r);
+        }
+        // Wait-for-free tickets the user has used: the timer runs from usedHoursAgo for the title's interval.
+        for (JsonObject w : Js.objects(Js.arrOf(u, "waitForFreeUsed"))) {
+            long cid = Js.lng(w, "contentId", 0);
+            user.waitForFree.put(cid, Instant.now().minus(Duration.ofHours(Js.num(w, "usedHoursAgo", 0))).plus(interval(content(cid))));
+        }
         return user;
     }
 

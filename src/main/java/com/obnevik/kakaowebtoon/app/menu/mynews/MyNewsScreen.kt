@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -65,7 +66,7 @@ fun MyNewsScreen(
             .background(KTheme.colorScheme.bg10)
     ) {
         KGnb(
-            modifier = Modifier.padding(vertical = 12.dp),
+            modifier = Modifier.height(48.dp).padding(vertical = 12.dp),
             titleResId = R.string.notification_tab_my,
             backIconResId = com.jalvania.kakaowebtoon.R.drawable.ic_back,
             backPressed = onBackPressed

@@ -281,6 +281,10 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
     }
 
     private fun rxBusReceive() {
+        LoginResultEventFlow(EventBus.events)
+            .onEach { LoginResultHandler(null, this).invoke(it) }
+            .launchIn(lifecycleScope)
+
         EventBus.events
             .filterIsInstance<KWEvent.FavoriteEpisodeNiStateChangeEvent>()
             .onEach {

@@ -38,18 +38,7 @@ class MyFavoriteUseCase(
         refreshFavorite: Boolean,
     ): Flow<MyFavoriteViewState> {
         return flow {
-            val key = repo.getRepoKey()
-            // The schedule cache is cleared before the favorites are fetched.
-            if (refreshFavorite) {
-                mainScheduleNewRepo.clearCacheData(mainScheduleNewRepo.getRepoKey())
-            }
-            val viewList = repo.getMyFavoriteList(key, forceLoad)
-            val data = MyFavoriteViewState(
-                uiState = MyFavoriteViewState.UiState.UI_DATA_CHANGED,
-                data = viewList,
-                currentSortType = repo.sortType
-            )
-            emit(data)
+            loadMyFavoriteListInto(this, refreshFavorite, forceLoad)
         }.catch {
             emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
         }.onStart {
