@@ -92,6 +92,9 @@ class HomeEpisodeFragment : BaseFlowViewItemFragment<HomeEpisodeViewModel, HomeE
             }
         }
 
+    // PassRenderer's collector holds its callback only weakly: the fragment keeps it.
+    private val passCallback = PassCallbackImpl(this)
+
     private var episodeAdapter: HomeEpisodeAdapter? = null
     private var isDataLoaded = false
 
@@ -147,7 +150,7 @@ class HomeEpisodeFragment : BaseFlowViewItemFragment<HomeEpisodeViewModel, HomeE
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
         vm.viewState.observe(viewLifecycleOwner, RenderStateFunction(this))
-        passViewModel.viewState.observePassViewState(viewLifecycleOwner, PassCallbackImpl(this))
+        passViewModel.viewState.observePassViewState(viewLifecycleOwner, passCallback)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

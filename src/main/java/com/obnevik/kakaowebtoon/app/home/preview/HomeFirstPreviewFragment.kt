@@ -83,6 +83,9 @@ class HomeFirstPreviewFragment : BaseFlowViewItemFragment<HomeFirstPreviewViewMo
             }
         }
 
+    // PassRenderer's collector holds its callback only weakly: the fragment keeps it.
+    private val passCallback = HomeFirstPreviewPassCallback(this)
+
     private var firstPreviewAdapter: HomeFirstPreviewAdapter? = null
     private var headerInfo: HomeFirstPreviewViewData.HeaderInfo? = null
     private var isFirstReadSent = false
@@ -132,7 +135,7 @@ class HomeFirstPreviewFragment : BaseFlowViewItemFragment<HomeFirstPreviewViewMo
         initRecyclerView()
         initBottomMenu()
         vm.viewState.observe(viewLifecycleOwner, HomeFirstPreviewRenderCallback(this))
-        passViewModel.viewState.observePassViewState(viewLifecycleOwner, HomeFirstPreviewPassCallback(this))
+        passViewModel.viewState.observePassViewState(viewLifecycleOwner, passCallback)
     }
 
     override fun onResume() {
