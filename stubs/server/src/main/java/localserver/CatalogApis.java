@@ -51,12 +51,10 @@ final class CatalogApis {
         r.get("section/v1/timetables/banner", q -> scheduleBanner(s, q.user()));
         r.get("section/v2/view/content-sorting-option", q -> sortingOptions(s, q.need("tag")));
 
-        // SectionApi, and the ad slots of HomeApi and ViewerApi: this server serves no ads.
+        // SectionApi, and the ad slots of HomeApi and ViewerApi: a title's home answers the slot its data places
+        // (contents.json `advertisement`); no other ads are served.
         r.get("section/v1/view/advertisements/gift", q -> Res.ok(null));
-        r.get("section/v1/view/advertisements/content-home", q -> {
-            s.content(q.need("contentId"));
-            return Res.ok(null);
-        });
+        r.get("section/v1/view/advertisements/content-home", q -> Res.ok(Js.objOf(s.content(q.need("contentId")), "advertisement")));
         r.get("section/v1/view/advertisements/viewer", q -> {
             s.content(q.qLong("contentId"));
             return new JsonArray();

@@ -1,0 +1,73 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obnevik.kakaowebtoon.app.home.episode.HomeEpisodeAdapter
+import com.obnevik.kakaowebtoon.app.home.preview.HomeFirstPreviewAdapter
+import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdfitManager
+import com.obnevik.kakaowebtoon.framework.advertisement.trevi.TreviManager
+import host.AppHost
+import host.AppRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RuntimeEnvironment
+
+// Ads (job 22) and background work (job 24) as the app runs them, against the stand-in server; each class runs in a
+// JVM of its own (WorkManager and the ad managers' state live as long as the process).
+
+private fun views(v: View?): List<View> = when (v) {
+    null -> emptyList()
+    is ViewGroup -> listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
+    else -> listOf(v)
+}
+
+private fun shownTexts(root: View?) = views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+
+/**
+ * The ad slot a title's home places at the head of its lists, loaded through the ad stand-ins: Trevi and AdFit have
+ * no ad, so the server's house banner shows; a slot with nothing to show collapses. The list goes on after it.
+ */
+@RunWith(AppRunner::class)
+class AdJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val host = AppHost()
+
+    @After
+    fun leave() = host.close()
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun adSlots() = views(host.activity.window.decorView).filter { it.id == id("adViewLayout") }
+
+    @Test
+    fun homeAdSlotShowsTheHouseBannerWhenNoAdNetworkAnswers() {
+        host.launch().launch("kakaowebtoon://content/letters-to-spring/1003").settleUntil(60000) {
+            adSlots().any { it.isShown && it.findViewById<View>(id("adDefaultContentLayout")).isShown }
+        }
+        val slot = adSlots().firstOrNull { it.isShown } ?: error("no ad slot shown\n${host.describe()}")
+        val keys = listOf(HomeEpisodeAdapter.AD_KEY, HomeFirstPreviewAdapter.AD_KEY)
+        val trevi = get<TreviManager>(TreviManager::class.java)
+        val adfit = get<AdfitManager>(AdfitManager::class.java)
+        assertTrue("Trevi, then AdFit, asked and had no ad", keys.any { trevi.isAdLoadFail(it) && adfit.isAdLoadFail(it) })
+        assertEquals(View.GONE, slot.findViewById<View>(id("treviAdLayout")).visibility)
+        assertEquals(View.GONE, slot.findViewById<View>(id("adContentLayout")).visibility)
+        assertEquals("Steel Courier delivers on Tuesdays", slot.findViewById<TextView>(id("titleTextView")).text.toString())
+        val list = slot.parent as ViewGroup
+        assertTrue(host.describe(), (0 until list.childCount).map { list.getChildAt(it) }.any { it !== slot && shownTexts(it).isNotEmpty() })
+    }
+
+    @Test
+    fun homeAdSlotWithNoAdCollapses() {
+        host.launch().launch("kakaowebtoon://content/moonlit-garden/1001").settleUntil(60000) {
+            adSlots().isNotEmpty() && "The Night Bloom" in shownTexts(activity.window.decorView)
+        }
+        val slots = adSlots()
+        assertTrue(host.describe(), slots.isNotEmpty() && slots.all { it.visibility == View.GONE })
+        assertTrue(host.describe(), "The Night Bloom" in host.texts())
+    }
+}
