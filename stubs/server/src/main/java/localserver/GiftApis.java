@@ -4,10 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -240,18 +243,20 @@ final class GiftApis {
         throw new ApiError(404, "NOT_AVAILABLE_LUCKY_DRAW", "no lucky draw " + rewardId + "/" + drawId);
     }
 
-    private static JsonObject prizeView(JsonObject p) {
+    private static JsonObject prizeView(Store s, JsonObject p) {
+        JsonObject c = s.contents.get(Js.lng(p, "contentId", 0));
         return Js.obj("id", Store.id(p), "type", Js.str(p, "type"), "quantity", Js.lng(p, "quantity", 1),
                 "winningImage", Js.str(p, "winningImage"), "scrollImage", Js.str(p, "scrollImage", Js.str(p, "winningImage")),
                 "expiration", Js.obj("type", "DATE", "value", Js.str(p, "expiresDateTime")),
                 "item", Js.obj("id", Store.id(p), "name", Js.str(p, "name"),
-                        "informationToReceive", Js.arrOf(p, "forms").size() == 0 ? null : Js.obj("forms", Js.arrOf(p, "forms"), "modifiable", true)));
+                        "informationToReceive", Js.arrOf(p, "forms").size() == 0 ? null : Js.obj("forms", Js.arrOf(p, "forms"), "modifiable", true),
+                        "relationship", c == null ? null : Js.obj("content", s.contentView(c, null, false))));
     }
 
     private static JsonObject lottery(Store s, User u, String rewardId, String drawId) {
         JsonObject l = findLottery(s, rewardId, drawId);
         List<Object> prizes = new ArrayList<>();
-        for (JsonObject p : Js.objects(Js.arrOf(l, "prizes"))) prizes.add(prizeView(p));
+        for (JsonObject p : Js.objects(Js.arrOf(l, "prizes"))) prizes.add(prizeView(s, p));
         Instant expires = Js.parseDate(Js.str(l, "expiresDateTime"));
         String key = rewardId + "/" + drawId;
         Long won = u == null ? null : u.lotteryResults.get(key);
@@ -261,7 +266,7 @@ final class GiftApis {
                 "luckyDraw", Js.obj("id", Js.lng(l, "luckyDrawId", 0), "name", Js.str(l, "name"), "theme", Js.str(l, "theme", "DEFAULT"), "prizes", prizes),
                 "received", won != null, "rewardID", Js.lng(l, "rewardId", 0),
                 "result", prize == null ? null : Js.obj("message", Js.str(prize, "message", Js.str(prize, "name")), "prize",
-                        prizeView(prize).deepCopy()));
+                        prizeView(s, prize).deepCopy()));
     }
 
     /** Draws a prize by the prizes' weights, once per user, and gives it. */
@@ -333,6 +338,17 @@ final class GiftApis {
 
     // ------------------------------------------------------------------ events
 
+    /**
+     * A quiz answer as the app opens it to check the user's input (SimpleCryptor): Base64 of its AES-CBC encryption
+     * under SHA-256 of the user's id, IV the first 16 bytes of SHA-256 of that key. Signed out, no answer is sent.
+     */
+    private static String sealAnswer(String answer, User u) {
+        if (answer == null || u == null) return null;
+        byte[] key = PageCipher.sha256(u.id.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(
+                PageCipher.aes("AES/CBC/PKCS5Padding", key, Arrays.copyOf(PageCipher.sha256(key), 16), answer.getBytes(StandardCharsets.UTF_8)));
+    }
+
     private static JsonObject eventView(Store s, User u, JsonObject e) {
         long id = Store.id(e);
         JsonObject mission = Js.objOf(e, "mission");
@@ -359,7 +375,7 @@ final class GiftApis {
                     missionModule.add("attendance", Js.obj("title", Js.str(mission, "title"), "description", Js.str(mission, "description"), "missions", rounds));
                 }
                 case "quiz" -> missionModule.add("quiz", Js.obj("completed", done >= goal, "missionId", id, "quiz", Js.str(mission, "question"),
-                        "title", Js.str(mission, "title"), "hint", Js.str(mission, "hint"), "answer", done >= goal ? Js.str(mission, "answer") : null,
+                        "title", Js.str(mission, "title"), "hint", Js.str(mission, "hint"), "answer", sealAnswer(Js.str(mission, "answer"), u),
                         "reward", rewardView));
                 case "reservation" -> {
                     JsonObject c = s.contents.get(Js.lng(mission, "contentId", 0));
