@@ -8,12 +8,18 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter
+import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter.HomeBottomTab
+import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
-import com.obnevik.kakaowebtoon.app.viewer.ViewerActivity
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import com.obnevik.kakaowebtoon.util.UiUtils
 import host.AppHost
 import host.AppRunner
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,52 +33,76 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * A title's home, unlocking an episode with a ticket, buying tickets and the viewer, run as a user does: links
- * through the app's scheme activity, taps, against the stand-in server (example data; user 10001 holds two rental
- * tickets of title 1002 and 500 event cash).
+ * A title's home, unlocking an episode, tickets and the viewer, run as a user does: links through the app's scheme
+ * activity, taps, against the stand-in server (example data; user 10001 holds two rental tickets of title 1002, has
+ * read its first episode, and holds 500 event cash).
  */
-@RunWith(AppRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeJobsTest {
-    private val app = RuntimeEnvironment.getApplication()
+abstract class HomeJobs {
+    protected val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun device() {
-        // A device on wifi (the viewer asks first on a mobile network), nobody signed in yet.
+        // A device on wifi (the viewer asks first on a mobile network), nobody signed in yet: the login state, its
+        // database and the popup's flag live in objects that outlast one test's app.
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        LoginManager.clearLoginData()
+        runBlocking { withTimeout(5000) { LoginManager.logout(isApiCall = false) } }
+        LoginBasePopupDialogFragment.isShow = false
+        // Taps within 600 ms of the last one are dropped; the clock starts again with each test's app.
+        UiUtils::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(UiUtils, 0L)
     }
 
-    private fun home(link: String) = AppHost().launch().launch(link).settle(4000)
+    /** The home of a title, once its tabs are there. */
+    protected fun home(link: String) = AppHost().launch().launch(link).settleUntil { pager(this).adapter?.count ?: 0 > 0 }
 
-    private fun tab(host: AppHost, index: Int) {
-        host.activity.findViewById<ViewPager>(id("bottomViewPager")).currentItem = index
-        host.settle(3000)
+    protected fun pager(host: AppHost) = host.activity.findViewById<ViewPager>(id("bottomViewPager"))
+
+    /** The tab shown first, as the pager's adapter names it. */
+    protected fun shownTab(host: AppHost) = pager(host).let { (it.adapter as HomeBottomPagerAdapter).convertToTab(it.currentItem) }
+
+    /** Shows a tab of the home and waits for its list's rows. */
+    protected fun tab(host: AppHost, tab: HomeBottomTab): RecyclerView {
+        val pager = pager(host)
+        pager.currentItem = (pager.adapter as HomeBottomPagerAdapter).convertToPosition(tab)
+        host.settleUntil { list(this).childCount > 0 }
+        return list(host)
     }
 
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    /** The list of the tab on screen. */
+    protected fun list(host: AppHost): RecyclerView {
+        val pager = pager(host)
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }
+            .first { (it.layoutParams as ViewPager.LayoutParams).let { p -> !p.isDecor && pagePosition(p) == pager.currentItem } }
+        return views(page).filterIsInstance<RecyclerView>().first()
+    }
 
-    private fun dialogs(host: AppHost): List<DialogFragment> {
+    private fun pagePosition(p: ViewPager.LayoutParams) = ViewPager.LayoutParams::class.java.getDeclaredField("position")
+        .apply { isAccessible = true }.getInt(p)
+
+    protected fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    protected fun dialogs(host: AppHost): List<DialogFragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
         return (host.activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().flatMap { walk(it) }
             .filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
     }
 
-    private fun views(v: View?): List<View> = when (v) {
+    protected fun views(v: View?): List<View> = when (v) {
         null -> emptyList()
         is ViewGroup -> listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
         else -> listOf(v)
     }
 
-    private fun texts(root: View?) = views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString().trim() }
+    protected fun texts(root: View?) = views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString().trim() }
 
-    private fun dump(host: AppHost) = host.describe() + "dialogs: " + dialogs(host).map { it.javaClass.simpleName + texts(it.dialog?.window?.decorView) }
+    protected fun dump(host: AppHost) = host.describe() + "lists: " +
+        views(host.activity.window.decorView).filterIsInstance<RecyclerView>().map { "${it.javaClass.simpleName} h=${it.height} rows=${it.childCount}" } +
+        "\ndialogs: " + dialogs(host).map { it.javaClass.simpleName + texts(it.dialog?.window?.decorView) }
 
     /** Taps the view showing [text] under [root] (a list, a dialog). */
-    private fun tapIn(host: AppHost, root: View?, text: String) {
+    protected fun tapIn(host: AppHost, root: View?, text: String) {
         val view = views(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString()?.trim() == text }
             ?: error("nothing to tap: $text\n${dump(host)}")
         var clickable: View? = view
@@ -81,32 +111,88 @@ class HomeJobsTest {
         host.settle()
     }
 
-    private fun tapDialog(host: AppHost, text: String) =
+    /** Taps the row of [list] showing [text], scrolling the list to it. */
+    protected fun tapRow(host: AppHost, list: RecyclerView, text: String) {
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (text in texts(list)) break
+            list.scrollToPosition(i)
+            host.settle(300)
+        }
+        tapIn(host, list, text)
+    }
+
+    /** Taps the view with id [name] in a row of [list], scrolling the list to it. */
+    protected fun tapRowView(host: AppHost, list: RecyclerView, name: String) {
+        fun find() = views(list).firstOrNull { it.id == id(name) && it.isShown }
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (find() != null) break
+            list.scrollToPosition(i)
+            host.settle(300)
+        }
+        (find() ?: error("no $name\n${dump(host)}")).performClick()
+        host.settle()
+    }
+
+    protected fun tapDialog(host: AppHost, text: String) =
         tapIn(host, dialogs(host).firstOrNull { text in texts(it.dialog?.window?.decorView) }?.dialog?.window?.decorView, text)
 
-    private fun login(host: AppHost) {
-        tapDialog(host, app.getString(com.obnevik.kakaowebtoon.env.R.string.login_global_signedup_app_button))
-        host.settle(4000)
+    /** Signs in through the login popup on screen, with the account login of the login stand-in. */
+    protected fun login(host: AppHost) {
+        val popup = dialogs(host).firstOrNull { it is LoginPopupDialogFragment } ?: error("no login popup\n${dump(host)}")
+        popup.dialog!!.window!!.decorView.findViewById<View>(id("signinOtherTextView")).performClick()
+        host.settleUntil { LoginManager.isLogin() && dialogs(this).none { it is LoginPopupDialogFragment } }
         assertTrue("signed in\n${dump(host)}", LoginManager.isLogin())
     }
 
-    private fun server(path: String): String {
+    /** A locked episode of the title on screen asks for a login; the user signs in there. */
+    protected fun loginAtLockedEpisode(host: AppHost, episode: String) {
+        tapRow(host, tab(host, HomeBottomTab.EPISODE), episode)
+        login(host)
+        host.settle(3000) // the home reloads for the user
+    }
+
+    protected fun server(path: String): String {
         val c = URL(AppRunner.serverUrl + path).openConnection() as HttpURLConnection
         c.setRequestProperty("authorization", "Bearer access-10001")
         return c.inputStream.bufferedReader().readText()
     }
 
+    protected fun number(json: String, key: String) = Regex("\"$key\":(\\d+)").find(json)?.groupValues?.get(1)?.toLong() ?: error("$key in $json")
+}
+
+/** A title's home (job 3), which tab it opens first, and the viewer. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeJobsTest : HomeJobs() {
     @Test
-    fun contentHomeShowsTheTitle() {
+    fun contentHomeShowsTheTitleItsEpisodesAndInfo() {
         val host = home("kakaowebtoon://content/moonlit-garden/1001")
         assertTrue(host.describe(), host.texts().containsAll(listOf("Moonlit Garden", "Han Seol, Park Min", "The Night Bloom")))
+        val episodes = texts(tab(host, HomeBottomTab.EPISODE))
+        assertTrue(dump(host), episodes.containsAll(listOf("The Night Bloom", "Roots")))
+        val info = texts(tab(host, HomeBottomTab.INFO))
+        assertTrue(dump(host), "A gardener finds that her flowers open only for those who lost something." in info)
     }
+
+    /**
+     * Rule: a title's home opens on its first-episode preview until the user has read it, then on the episode list
+     * (user 10001 has read the first episode of title 1002; signed out, nothing counts as read).
+     */
+    @Test
+    fun homeOpensOnThePreviewUntilTheTitleIsRead() {
+        val host = home("kakaowebtoon://content/steel-courier/1002")
+        assertEquals(dump(host), HomeBottomTab.FIRST_PREVIEW, shownTab(host))
+        loginAtLockedEpisode(host, "Wrong Address")
+        val read = home("kakaowebtoon://content/steel-courier/1002")
+        assertEquals(dump(read), HomeBottomTab.EPISODE, shownTab(read))
+    }
+
+    private fun pages(host: AppHost) = views(host.activity.window.decorView).filterIsInstance<android.widget.ImageView>()
+        .filter { it.isShown && it.drawable != null && it.drawable.intrinsicHeight > 100 }
 
     @Test
     fun viewerShowsTheEpisodePages() {
-        val host = AppHost().launch().launch("kakaowebtoon://viewer/100101").settle(8000)
-        val pages = views(host.activity.window.decorView).filterIsInstance<android.widget.ImageView>()
-            .filter { it.isShown && it.drawable != null && it.drawable.intrinsicHeight > 100 }
-        assertTrue(dump(host), pages.isNotEmpty())
+        val host = AppHost().launch().launch("kakaowebtoon://viewer/100101").settleUntil { pages(this).isNotEmpty() }
+        assertTrue(dump(host), pages(host).isNotEmpty())
     }
 }

@@ -150,6 +150,7 @@ final class Store {
                     "initial", days > 0 ? Instant.now().plus(Duration.ofDays(days)) : null);
         }
         for (JsonElement id : Js.arrOf(u, "subscriptions")) subscribe(user, id.getAsLong());
+        for (JsonElement id : Js.arrOf(u, "read")) read(user, episode(id.getAsLong()));
         return user;
     }
 
