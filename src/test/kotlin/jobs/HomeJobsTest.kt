@@ -15,7 +15,6 @@ import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter.HomeBott
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.util.UiUtils
 import host.AppHost
 import host.AppRunner
 import kotlinx.coroutines.runBlocking
@@ -35,7 +34,7 @@ import java.net.URL
 /**
  * A title's home, unlocking an episode, tickets and the viewer, run as a user does: links through the app's scheme
  * activity, taps, against the stand-in server (example data; user 10001 holds two rental tickets of title 1002, has
- * read its first episode, and holds 500 event cash).
+ * read its second episode, and holds 500 event cash).
  */
 abstract class HomeJobs {
     protected val app = RuntimeEnvironment.getApplication()
@@ -50,8 +49,6 @@ abstract class HomeJobs {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         runBlocking { withTimeout(5000) { LoginManager.logout(isApiCall = false) } }
         LoginBasePopupDialogFragment.isShow = false
-        // Taps within 600 ms of the last one are dropped; the clock starts again with each test's app.
-        UiUtils::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(UiUtils, 0L)
     }
 
     /** The home of a title, once its tabs are there. */
@@ -176,7 +173,7 @@ class HomeJobsTest : HomeJobs() {
 
     /**
      * Rule: a title's home opens on its first-episode preview until the user has read it, then on the episode list
-     * (user 10001 has read the first episode of title 1002; signed out, nothing counts as read).
+     * (user 10001 has read an episode of title 1002; signed out, nothing counts as read).
      */
     @Test
     fun homeOpensOnThePreviewUntilTheTitleIsRead() {
