@@ -30,11 +30,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsActivity
 import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsEditActivity
-import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
 import org.junit.Assert.assertFalse
 
 /** Comments, search, my page and push, driven as a user does. */
@@ -140,7 +140,26 @@ class MyJobsTest {
         assertFalse(host.describe(), "Night Shift" in host.texts())
     }
 
-    private fun composeTexts(host: AppHost) = all(host.activity.window.decorView).filterIsInstance<RootForTest>()
+    @Test
+    fun job14_my_news() {
+        val host = started().launch("kakaowebtoon://notification")
+        host.settleUntil { "Your gift" in composeTexts(host) }
+        assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("Your gift", "Two tickets for Steel Courier.", "New episode")))
+        // Tapping a news marks it read on the server.
+        composeRoots(host).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Your gift" } && SemanticsActions.OnClick in n.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        host.settle()
+        val news = org.json.JSONObject(get("notification/v1/news")).getJSONArray("data")
+        val read = (0 until news.length()).map { news.getJSONObject(it) }.filter { it.has("readDateTime") }.map { it.getString("id") }
+        assertTrue(news.toString(), read == listOf("n2"))
+    }
+
+    /** Compose roots, laid out: Robolectric draws no frames, and Compose measures and lays out when it draws. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun composeRoots(host: AppHost) = all(host.activity.window.decorView).filterIsInstance<RootForTest>().onEach { it.measureAndLayoutForTest() }
+
+    private fun composeTexts(host: AppHost) = composeRoots(host)
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() }
 
