@@ -1,21 +1,28 @@
 package jobs
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.obnevik.kakaowebtoon.app.home.episode.HomeEpisodeAdapter
 import com.obnevik.kakaowebtoon.app.home.preview.HomeFirstPreviewAdapter
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdfitManager
 import com.obnevik.kakaowebtoon.framework.advertisement.trevi.TreviManager
+import com.obnevik.kakaowebtoon.framework.disk.DiskCleanWorker
 import host.AppHost
 import host.AppRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 // Ads (job 22) and background work (job 24) as the app runs them, against the stand-in server; each class runs in a
 // JVM of its own (WorkManager and the ad managers' state live as long as the process).
@@ -69,5 +76,35 @@ class AdJobsTest {
         val slots = adSlots()
         assertTrue(host.describe(), slots.isNotEmpty() && slots.all { it.visibility == View.GONE })
         assertTrue(host.describe(), "The Night Bloom" in host.texts())
+    }
+}
+
+/** The disk clean the app queues when its last screen closes: WorkManager runs it to its end, the temp files go. */
+@RunWith(AppRunner::class)
+class BackgroundJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val host = AppHost()
+
+    @After
+    fun leave() = host.close()
+
+    @Test
+    fun leavingTheAppCleansItsDiskCache() {
+        host.launch()
+        val work = WorkManager.getInstance(app)
+        fun cleans() = work.getWorkInfosByTag(DiskCleanWorker::class.java.name).get()
+        val earlier = cleans().map { it.id }
+        val temp = File(app.cacheDir, "temp").apply { mkdirs() }
+        File(temp, "part.tmp").writeText("left over")
+        host.close()
+        var clean = cleans().filter { it.id !in earlier }
+        for (i in 0 until 100) {
+            if (clean.isNotEmpty() && clean.all { it.state.isFinished }) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+            clean = cleans().filter { it.id !in earlier }
+        }
+        assertEquals("earlier: $earlier", listOf(WorkInfo.State.SUCCEEDED), clean.map { it.state })
+        assertFalse(temp.exists())
     }
 }
