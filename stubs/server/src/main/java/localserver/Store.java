@@ -157,6 +157,7 @@ final class Store {
             r.contentId = Js.lng(episode(r.episodeId), "contentId", 0);
             r.at = Instant.now();
             user.recent.put(r.contentId, r);
+            user.readEpisodes.add(r.episodeId);
         }
         // Wait-for-free tickets the user has used: the timer runs from usedHoursAgo for the title's interval.
         for (JsonObject w : Js.objects(Js.arrOf(u, "waitForFreeUsed"))) {
