@@ -155,6 +155,27 @@ class MyJobsTest {
         assertTrue(news.toString(), read == listOf("n2"))
     }
 
+    @Test
+    fun job14_notification_setting_survives_restart() {
+        fun toggle(h: AppHost) = h.activity.findViewById<android.view.View>(h.id("gidamooNotificationContainer"))
+        fun menu() = AppHost().launch().settle(500).launch("kakaowebtoon://more").settleUntil {
+            // The user scrolls the menu down to its notification rows.
+            all(activity.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+                .forEach { list -> list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) } }
+            activity is com.obnevik.kakaowebtoon.app.menu.MenuActivity && "gidamooNotificationContainer" in ids()
+        }
+        started().close()
+        var host = menu()
+        val before = toggle(host).isSelected
+        host.tap("gidamooNotificationContainer").settleUntil { toggle(this).isSelected != before }
+        val stored = org.json.JSONObject(get("notification/v1/preferences")).let { it.optJSONObject("data") ?: it }
+        assertTrue(stored.toString(), stored.getBoolean("waitForFreeTicketUnlockedNotificationEnabled") == !before)
+        // The app starts again and shows the stored setting.
+        host.close()
+        host = menu()
+        assertTrue(host.describe(), toggle(host).isSelected == !before)
+    }
+
     /** Compose roots, laid out: Robolectric draws no frames, and Compose measures and lays out when it draws. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun composeRoots(host: AppHost) = all(host.activity.window.decorView).filterIsInstance<RootForTest>().onEach { it.measureAndLayoutForTest() }
