@@ -38,7 +38,7 @@ class StartJobsTest {
 
     @Test
     fun mainTabsShowTheServersRecommendAndSpecialData() {
-        val texts = host.launch().texts()
+        val texts = host.launch().settleUntil { "Nobody sleeps on ward 7" in texts() && "New season" in texts() }.texts()
         assertTrue(texts.toString(), "Nobody sleeps on ward 7" in texts) // main_featured card
         assertTrue(texts.toString(), "New season" in texts) // main_special label
     }
