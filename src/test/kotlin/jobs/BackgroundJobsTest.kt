@@ -90,9 +90,11 @@ class BackgroundJobsTest {
 
     @Test
     fun leavingTheAppCleansItsDiskCache() {
-        host.launch()
+        host.launch().settle(2000)
         val work = WorkManager.getInstance(app)
         fun cleans() = work.getWorkInfosByTag(DiskCleanWorker::class.java.name).get()
+        // a clean queued while the app started must have ended, or the one its close queues is dropped (KEEP)
+        for (i in 0 until 50) if (cleans().all { it.state.isFinished }) break else host.settle(100)
         val earlier = cleans().map { it.id }
         val temp = File(app.cacheDir, "temp").apply { mkdirs() }
         File(temp, "part.tmp").writeText("left over")
