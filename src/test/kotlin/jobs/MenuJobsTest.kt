@@ -15,7 +15,6 @@ import com.obnevik.kakaowebtoon.app.menu.MenuActivity
 import com.obnevik.kakaowebtoon.app.web.WebBrowserActivity
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.util.UiUtils
 import host.AppHost
 import host.AppRunner
 import kotlinx.coroutines.runBlocking
@@ -54,8 +53,6 @@ abstract class MenuJobs {
         // The login state, its database and the popup's flag live in objects that outlast one test's app.
         runBlocking { withTimeout(5000) { LoginManager.logout(isApiCall = false) } }
         LoginBasePopupDialogFragment.isShow = false
-        // So does the double-tap guard's last tap, taken on a clock that starts again with each test's app.
-        UiUtils::class.java.getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     protected fun menu(): AppHost =
@@ -99,7 +96,8 @@ class MenuJobsTest : MenuJobs() {
         val host = menu()
         assertTrue(host.describe(), host.texts().contains(app.getString(R.string.notification_before_login)))
         loggedInMenu()
-        assertTrue(host.describe(), "500" in host.texts() && "Your gift" in host.texts())
+        host.settleUntil { "Night Shift" in texts() } // the user's wait-for-free news, first of the news lists
+        assertTrue(host.describe(), "500" in host.texts() && "Night Shift" in host.texts())
     }
 }
 
