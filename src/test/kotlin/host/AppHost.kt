@@ -73,12 +73,13 @@ class AppHost {
     }
 
     /**
-     * Runs the app until [done] holds or [millis] of its clock have passed, giving its network calls real time too
-     * (a fresh JVM answers its first calls late).
+     * Runs the app until [done] holds or [millis] of its clock and at least 20 s of real time have passed, giving its
+     * network calls real time too (a fresh JVM on a busy machine answers its first calls late).
      */
     fun settleUntil(millis: Long = 30000, done: AppHost.() -> Boolean): AppHost {
         var left = millis
-        while (left > 0 && !runCatching { done() }.getOrDefault(false)) {
+        val realEnd = System.nanoTime() + 20_000_000_000L
+        while ((left > 0 || System.nanoTime() < realEnd) && !runCatching { done() }.getOrDefault(false)) {
             settle(STEP * 5)
             Thread.sleep(50)
             left -= STEP * 5
