@@ -281,7 +281,7 @@ class HomeEpisodeFragment : BaseFlowViewItemFragment<HomeEpisodeViewModel, HomeE
                     childFragmentManager, contentId, section, page,
                     okAction = {
                         vm.sendIntent(HomeEpisodeIntent.DownloadReset(contentId, episodeInfo))
-                        SettingActivity.startActivity(activity)
+                        SettingActivity.startActivity(activity, Intent(requireContext(), SettingActivity::class.java).putExtra("key.tag", "HomeEpisodeFragment"))
                     },
                     cancelAction = { vm.sendIntent(HomeEpisodeIntent.DownloadReset(contentId, episodeInfo)) }
                 )
