@@ -20,8 +20,8 @@ import java.util.Set;
 final class AuthApis {
     private AuthApis() {}
 
-    static final int DEVICE_LIMIT = 4;
-    static final int DEVICE_REMOVE_LIMIT = 2;
+    static final int DEVICE_LIMIT = 2;
+    static final int DEVICE_REMOVE_LIMIT = 1;
 
     static void register(Routes r, Store s) {
         r.post("auth/v1/oauth/app", q -> oauth(s, q));
@@ -84,7 +84,7 @@ final class AuthApis {
             if (u.devices.stream().noneMatch(d -> d.id.equals(id))) throw ApiError.notFound("device " + id);
             Instant monthAgo = Instant.now().minus(Duration.ofDays(30));
             if (u.deviceRemoveDate != null && u.deviceRemoveDate.isBefore(monthAgo)) u.deviceRemoveCount = 0;
-            if (u.deviceRemoveCount >= DEVICE_REMOVE_LIMIT) throw ApiError.bad("DEVICE_REMOVE_LIMIT_EXCEEDED", "no more removals this month");
+            if (u.deviceRemoveCount >= DEVICE_REMOVE_LIMIT) throw new ApiError(403, 6001, "DEVICE_DELETE_LIMIT", "no more removals this month");
             u.devices.removeIf(d -> d.id.equals(id));
             u.deviceRemoveCount++;
             u.deviceRemoveDate = Instant.now();
@@ -233,7 +233,7 @@ final class AuthApis {
         }
         boolean evicted = false;
         if (u.devices.size() >= DEVICE_LIMIT) {
-            if (explicit) throw ApiError.bad("DEVICE_REGISTER_LIMIT_EXCEEDED", "at most " + DEVICE_LIMIT + " devices");
+            if (explicit) throw new ApiError(403, u.deviceRemoveCount < DEVICE_REMOVE_LIMIT ? 6003 : 6002, "DEVICE_REGISTER_LIMIT", "at most " + DEVICE_LIMIT + " devices");
             u.devices.remove(0);
             evicted = true;
         }
