@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,10 +14,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.obnevik.kakaowebtoon.env.util.KoinHelper
+import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -87,10 +94,17 @@ class AppHost {
         return this
     }
 
+    /** Signs the example user in, as the login popup does once the login SDK hands over its token, and lets the app answer. */
+    fun signIn(): AppHost {
+        val repo = KoinHelper.getObj(LoginRepository::class.java)
+        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
+        return settle(500)
+    }
+
     /** Taps the visible view with this id name, else the one showing this text, and lets the app answer. */
     fun tap(target: String): AppHost {
         val root = activity.window.decorView
-        val id = app.resources.getIdentifier(target, "id", app.packageName)
+        val id = id(target)
         val view = visible(root).firstOrNull { id != 0 && it.id == id }
             ?: visible(root).firstOrNull { it is TextView && it.text?.toString()?.trim() == target }
             ?: error("nothing to tap: $target\n${describe()}")
@@ -103,6 +117,13 @@ class AppHost {
     /** The texts on screen, top to bottom. */
     fun texts(): List<String> =
         visible(activity.window.decorView).filterIsInstance<TextView>().mapNotNull { it.text?.toString()?.takeIf(String::isNotBlank) }.toList()
+
+    /** Every view under [root] (the top activity's window unless told), hidden ones too, parents first. */
+    fun views(root: View? = activity.window.decorView): List<View> =
+        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOfNotNull(root)
+
+    /** The app's resource id of this id name (0 if it has none). */
+    fun id(name: String): Int = app.resources.getIdentifier(name, "id", app.packageName)
 
     /** The activity, its visible fragments and the view tree with texts. */
     fun describe(): String = buildString {
@@ -143,4 +164,12 @@ class AppHost {
     private companion object {
         const val STEP = 100L
     }
+}
+
+/** Puts the device on wifi (the viewer asks first on a mobile network). */
+fun wifi() {
+    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }

@@ -7,6 +7,7 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.io.File
 import java.lang.reflect.Method
+import java.net.URL
 
 /**
  * Robolectric as the app's host, with the stand-in server: before the app starts, the server is started in this JVM
@@ -35,6 +36,8 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         context.getMethod("stopKoin").invoke(context.getField("INSTANCE").get(null))
         // The double-tap guard's last tap (an uptime) goes too: the next test's clock starts again near zero.
         loader.loadClass("com.obnevik.kakaowebtoon.util.UiUtils").getDeclaredField("mLastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        // So does the count of the app's activities (its task state), whether or not the test closed them.
+        loader.loadClass("com.obnevik.kakaowebtoon.app.TaskStateManager").let { it.getMethod("reset").invoke(it.getField("INSTANCE").get(null)) }
     }
 
     private var environment: Any? = null
@@ -52,3 +55,8 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             }
     }
 }
+
+/** The stand-in server's answer to a GET of [path] (no leading slash) by the example user, signed in (user 10001). */
+fun server(path: String): String = URL(AppRunner.serverUrl + "/" + path).openConnection().apply {
+    setRequestProperty("authorization", "Bearer access-10001")
+}.getInputStream().reader().readText()

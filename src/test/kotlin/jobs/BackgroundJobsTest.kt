@@ -27,29 +27,20 @@ import java.io.File
 // Ads (job 22) and background work (job 24) as the app runs them, against the stand-in server; each class runs in a
 // JVM of its own (WorkManager and the ad managers' state live as long as the process).
 
-private fun views(v: View?): List<View> = when (v) {
-    null -> emptyList()
-    is ViewGroup -> listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
-    else -> listOf(v)
-}
-
-private fun shownTexts(root: View?) = views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
-
 /**
  * The ad slot a title's home places at the head of its lists, loaded through the ad stand-ins: Trevi and AdFit have
  * no ad, so the server's house banner shows; a slot with nothing to show collapses. The list goes on after it.
  */
 @RunWith(AppRunner::class)
 class AdJobsTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val host = AppHost()
 
     @After
     fun leave() = host.close()
 
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun shownTexts(root: View?) = host.views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
 
-    private fun adSlots() = views(host.activity.window.decorView).filter { it.id == id("adViewLayout") }
+    private fun adSlots() = host.views().filter { it.id == host.id("adViewLayout") }
 
     @Test
     fun homeAdSlotShowsTheHouseBannerWhenNoAdNetworkAnswers() {
@@ -61,9 +52,9 @@ class AdJobsTest {
         val trevi = get<TreviManager>(TreviManager::class.java)
         val adfit = get<AdfitManager>(AdfitManager::class.java)
         assertTrue("Trevi, then AdFit, asked and had no ad", keys.any { trevi.isAdLoadFail(it) && adfit.isAdLoadFail(it) })
-        assertEquals(View.GONE, slot.findViewById<View>(id("treviAdLayout")).visibility)
-        assertEquals(View.GONE, slot.findViewById<View>(id("adContentLayout")).visibility)
-        assertEquals("Steel Courier delivers on Tuesdays", slot.findViewById<TextView>(id("titleTextView")).text.toString())
+        assertEquals(View.GONE, slot.findViewById<View>(host.id("treviAdLayout")).visibility)
+        assertEquals(View.GONE, slot.findViewById<View>(host.id("adContentLayout")).visibility)
+        assertEquals("Steel Courier delivers on Tuesdays", slot.findViewById<TextView>(host.id("titleTextView")).text.toString())
         val list = slot.parent as ViewGroup
         assertTrue(host.describe(), (0 until list.childCount).map { list.getChildAt(it) }.any { it !== slot && shownTexts(it).isNotEmpty() })
     }

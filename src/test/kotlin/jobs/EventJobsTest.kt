@@ -3,7 +3,6 @@ package jobs
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obnevik.kakaowebtoon.app.base.BaseItemAdapter
@@ -11,7 +10,6 @@ import com.obnevik.kakaowebtoon.app.menu.coupon.CouponSuccessFragment
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.constants.RelationType
-import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.framework.repository.comment.list.CommentListRepository
 import com.obnevik.kakaowebtoon.framework.repository.comment.list.CommentListViewData
 import com.obnevik.kakaowebtoon.framework.repository.comment.reply.CommentReplyRepository
@@ -19,11 +17,11 @@ import com.obnevik.kakaowebtoon.framework.repository.comment.reply.CommentReplyV
 import com.obnevik.kakaowebtoon.framework.repository.event.EventRepository
 import com.obnevik.kakaowebtoon.framework.repository.event.EventViewData
 import com.obnevik.kakaowebtoon.framework.repository.event.EventViewHolderType.*
-import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
 import com.obnevik.kakaowebtoon.framework.repository.main.gift.MainGiftTicketContentViewData
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewModel.SortType
 import host.AppHost
 import host.AppRunner
+import host.server
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** Events, lucky draws, the gift box and coupons, driven as a user does, and the rules the event and comment lists rest on. */
 @RunWith(AppRunner::class)
@@ -41,38 +38,26 @@ import java.net.URL
 class EventJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun started(): AppHost {
-        val host = AppHost().launch()
-        host.settleUntil { texts().isNotEmpty() }
-        // What the login popup does after the login SDK hands over its token.
-        val repo = KoinHelper.getObj(LoginRepository::class.java)
-        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
-        return host.settle(500)
-    }
+    private fun started() = AppHost().launch().settleUntil { texts().isNotEmpty() }.signIn()
 
-    private fun server(path: String) = JSONObject(URL(AppRunner.serverUrl + "/$path").openConnection().apply {
-        setRequestProperty("authorization", "Bearer access-10001")
-    }.getInputStream().reader().readText()).getJSONObject("data")
+    private fun data(path: String) = JSONObject(server(path)).getJSONObject("data")
 
     private fun AppHost.shows(vararg text: String) = text.all { t -> texts().any { t in it } }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun AppHost.lists() = views(activity.window.decorView).filterIsInstance<RecyclerView>()
+    private fun AppHost.lists() = views().filterIsInstance<RecyclerView>()
 
     @Test
     fun job10_eventPageShowsItsModules() {
         val host = started().launch("kakaowebtoon://event?event_id=401")
         host.settleUntil { shows("Three nights in the garden", "Check in 3 days") }
-        val list = host.lists().first { it.id == app.resources.getIdentifier("eventRecyclerview", "id", app.packageName) }
+        val list = host.lists().first { it.id == host.id("eventRecyclerview") }
         assertTrue(host.describe(), list.height > 0 && list.childCount > 0 && host.shows("Three nights in the garden", "Check in 3 days", "2 tickets"))
     }
 
     @Test
     fun job10_quizAnswerCompletesTheMission() {
         val host = started().launch("kakaowebtoon://event?event_id=402")
-        val id = { name: String -> app.resources.getIdentifier(name, "id", app.packageName) }
-        fun list() = host.lists().firstOrNull { it.id == id("eventRecyclerview") && it.childCount > 0 }
+        fun list() = host.lists().firstOrNull { it.id == host.id("eventRecyclerview") && it.childCount > 0 }
         host.settleUntil { list() != null }
         val list = list() ?: error(host.describe())
         // The answer arrives sealed for this user (SimpleCryptor); the app opens it to check the input.
@@ -80,9 +65,9 @@ class EventJobsTest {
         list.scrollToPosition(quiz)
         host.settle(500)
         val row = list.findViewHolderForAdapterPosition(quiz)!!.itemView
-        row.findViewById<android.widget.EditText>(id("inputEditTextView")).setText("Parcel")
-        row.findViewById<View>(id("sendButton")).performClick()
-        fun completed() = server("gift/v3/views/event?eventId=402").getJSONObject("missionModule").getJSONObject("quiz").getBoolean("completed")
+        row.findViewById<android.widget.EditText>(host.id("inputEditTextView")).setText("Parcel")
+        row.findViewById<View>(host.id("sendButton")).performClick()
+        fun completed() = data("gift/v3/views/event?eventId=402").getJSONObject("missionModule").getJSONObject("quiz").getBoolean("completed")
         host.settleUntil { completed() }
         assertTrue(host.describe(), completed())
     }
@@ -90,14 +75,14 @@ class EventJobsTest {
     @Test
     fun job10_luckyDrawShowsTheServersResult() {
         val host = started().launch("kakaowebtoon://luckydraw?reward_id=801&luckydraw_id=802&draw_id=802")
-        host.settleUntil { activity.findViewById<View>(app.resources.getIdentifier("startButton", "id", app.packageName))?.isShown == true }
+        host.settleUntil { activity.findViewById<View>(id("startButton"))?.isShown == true }
         host.tap("startButton")
         // The slot machine turns as it is drawn (computeScroll), as a screen's frames do.
         val root = host.activity.window.decorView
         val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
         val result = run {
             repeat(40) { host.settle(300); root.draw(canvas) }
-            server("gift/v1/rewards/801/lucky-draw/802")
+            data("gift/v1/rewards/801/lucky-draw/802")
         }
         assertTrue(result.toString(), result.getBoolean("received"))
         val prize = result.getJSONObject("result").getJSONObject("prize")
@@ -118,7 +103,7 @@ class EventJobsTest {
         val position = (list.adapter as BaseItemAdapter<*>).currentList.indexOfFirst { it is MainGiftTicketContentViewData && it.contentId == 1001L }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         host.settleUntil { shows(app.getString(R.string.giftbox_tab_ticket_received)) }
-        val gift = server("gift/v1/views/giftbox/gifts").getJSONArray("gifts").let { a -> (0 until a.length()).map(a::getJSONObject) }.single { it.getLong("id") == 301L }
+        val gift = data("gift/v1/views/giftbox/gifts").getJSONArray("gifts").let { a -> (0 until a.length()).map(a::getJSONObject) }.single { it.getLong("id") == 301L }
         assertTrue(gift.toString(), gift.getBoolean("received"))
         assertTrue(host.describe(), host.shows(app.getString(R.string.giftbox_tab_ticket_received)))
     }
@@ -132,7 +117,7 @@ class EventJobsTest {
 
         host.launch("kakaowebtoon://more/coupon-register?code=GARDEN3").tap("okButton")
         val used = app.getString(R.string.redeem_coupon_toast_fail_used)
-        fun toast() = ShadowToast.getLatestToast()?.view?.let { views(it) }?.filterIsInstance<TextView>()?.map { it.text.toString() }.orEmpty()
+        fun toast() = ShadowToast.getLatestToast()?.view?.let { host.views(it) }?.filterIsInstance<TextView>()?.map { it.text.toString() }.orEmpty()
         host.settleUntil { used in toast() }
         assertTrue("${toast()}", used in toast())
     }

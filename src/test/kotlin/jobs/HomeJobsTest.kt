@@ -1,9 +1,6 @@
 package jobs
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -17,6 +14,7 @@ import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import host.AppHost
 import host.AppRunner
+import host.wifi
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -25,11 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A title's home, unlocking an episode, tickets and the viewer, run as a user does: links through the app's scheme
@@ -43,10 +37,7 @@ abstract class HomeJobs {
     fun device() {
         // A device on wifi (the viewer asks first on a mobile network), nobody signed in yet: the login state, its
         // database and the popup's flag live in objects that outlast one test's app.
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        wifi()
         runBlocking { withTimeout(5000) { LoginManager.logout(isApiCall = false) } }
         LoginBasePopupDialogFragment.isShow = false
     }
@@ -54,7 +45,7 @@ abstract class HomeJobs {
     /** The home of a title, once its tabs are there. */
     protected fun home(link: String) = AppHost().launch().launch(link).settleUntil { pager(this).adapter?.count ?: 0 > 0 }
 
-    protected fun pager(host: AppHost) = host.activity.findViewById<ViewPager>(id("bottomViewPager"))
+    protected fun pager(host: AppHost) = host.activity.findViewById<ViewPager>(host.id("bottomViewPager"))
 
     /** The tab shown first, as the pager's adapter names it. */
     protected fun shownTab(host: AppHost) = pager(host).let { (it.adapter as HomeBottomPagerAdapter).convertToTab(it.currentItem) }
@@ -72,13 +63,11 @@ abstract class HomeJobs {
         val pager = pager(host)
         val page = (0 until pager.childCount).map { pager.getChildAt(it) }
             .first { (it.layoutParams as ViewPager.LayoutParams).let { p -> !p.isDecor && pagePosition(p) == pager.currentItem } }
-        return views(page).filterIsInstance<RecyclerView>().first()
+        return host.views(page).filterIsInstance<RecyclerView>().first()
     }
 
     private fun pagePosition(p: ViewPager.LayoutParams) = ViewPager.LayoutParams::class.java.getDeclaredField("position")
         .apply { isAccessible = true }.getInt(p)
-
-    protected fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     protected fun dialogs(host: AppHost): List<DialogFragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
@@ -86,21 +75,15 @@ abstract class HomeJobs {
             .filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
     }
 
-    protected fun views(v: View?): List<View> = when (v) {
-        null -> emptyList()
-        is ViewGroup -> listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
-        else -> listOf(v)
-    }
-
-    protected fun texts(root: View?) = views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString().trim() }
+    protected fun AppHost.texts(root: View?) = views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString().trim() }
 
     protected fun dump(host: AppHost) = host.describe() + "lists: " +
-        views(host.activity.window.decorView).filterIsInstance<RecyclerView>().map { "${it.javaClass.simpleName} h=${it.height} rows=${it.childCount}" } +
-        "\ndialogs: " + dialogs(host).map { it.javaClass.simpleName + texts(it.dialog?.window?.decorView) }
+        host.views().filterIsInstance<RecyclerView>().map { "${it.javaClass.simpleName} h=${it.height} rows=${it.childCount}" } +
+        "\ndialogs: " + dialogs(host).map { it.javaClass.simpleName + host.texts(it.dialog?.window?.decorView) }
 
     /** Taps the view showing [text] under [root] (a list, a dialog). */
     protected fun tapIn(host: AppHost, root: View?, text: String) {
-        val view = views(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString()?.trim() == text }
+        val view = host.views(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString()?.trim() == text }
             ?: error("nothing to tap: $text\n${dump(host)}")
         var clickable: View? = view
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
@@ -111,7 +94,7 @@ abstract class HomeJobs {
     /** Taps the row of [list] showing [text], scrolling the list to it. */
     protected fun tapRow(host: AppHost, list: RecyclerView, text: String) {
         for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-            if (text in texts(list)) break
+            if (text in host.texts(list)) break
             list.scrollToPosition(i)
             host.settle(300)
         }
@@ -120,7 +103,7 @@ abstract class HomeJobs {
 
     /** Taps the view with id [name] in a row of [list], scrolling the list to it. */
     protected fun tapRowView(host: AppHost, list: RecyclerView, name: String) {
-        fun find() = views(list).firstOrNull { it.id == id(name) && it.isShown }
+        fun find() = host.views(list).firstOrNull { it.id == host.id(name) && it.isShown }
         for (i in 0 until (list.adapter?.itemCount ?: 0)) {
             if (find() != null) break
             list.scrollToPosition(i)
@@ -131,12 +114,12 @@ abstract class HomeJobs {
     }
 
     protected fun tapDialog(host: AppHost, text: String) =
-        tapIn(host, dialogs(host).firstOrNull { text in texts(it.dialog?.window?.decorView) }?.dialog?.window?.decorView, text)
+        tapIn(host, dialogs(host).firstOrNull { text in host.texts(it.dialog?.window?.decorView) }?.dialog?.window?.decorView, text)
 
     /** Signs in through the login popup on screen, with the account login of the login stand-in. */
     protected fun login(host: AppHost) {
         val popup = dialogs(host).firstOrNull { it is LoginPopupDialogFragment } ?: error("no login popup\n${dump(host)}")
-        popup.dialog!!.window!!.decorView.findViewById<View>(id("signinOtherTextView")).performClick()
+        popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
         host.settleUntil { LoginManager.isLogin() && dialogs(this).none { it is LoginPopupDialogFragment } }
         assertTrue("signed in\n${dump(host)}", LoginManager.isLogin())
     }
@@ -146,12 +129,6 @@ abstract class HomeJobs {
         tapRow(host, tab(host, HomeBottomTab.EPISODE), episode)
         login(host)
         host.settle(3000) // the home reloads for the user
-    }
-
-    protected fun server(path: String): String {
-        val c = URL(AppRunner.serverUrl + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("authorization", "Bearer access-10001")
-        return c.inputStream.bufferedReader().readText()
     }
 
     protected fun number(json: String, key: String) = Regex("\"$key\":(\\d+)").find(json)?.groupValues?.get(1)?.toLong() ?: error("$key in $json")
@@ -165,9 +142,9 @@ class HomeJobsTest : HomeJobs() {
     fun contentHomeShowsTheTitleItsEpisodesAndInfo() {
         val host = home("kakaowebtoon://content/moonlit-garden/1001")
         assertTrue(host.describe(), host.texts().containsAll(listOf("Moonlit Garden", "Han Seol, Park Min", "The Night Bloom")))
-        val episodes = texts(tab(host, HomeBottomTab.EPISODE))
+        val episodes = host.texts(tab(host, HomeBottomTab.EPISODE))
         assertTrue(dump(host), episodes.containsAll(listOf("The Night Bloom", "Roots")))
-        val info = texts(tab(host, HomeBottomTab.INFO))
+        val info = host.texts(tab(host, HomeBottomTab.INFO))
         assertTrue(dump(host), "A gardener finds that her flowers open only for those who lost something." in info)
     }
 
@@ -184,7 +161,7 @@ class HomeJobsTest : HomeJobs() {
         assertEquals(dump(read), HomeBottomTab.EPISODE, shownTab(read))
     }
 
-    private fun pages(host: AppHost) = views(host.activity.window.decorView).filterIsInstance<android.widget.ImageView>()
+    private fun pages(host: AppHost) = host.views().filterIsInstance<android.widget.ImageView>()
         .filter { it.isShown && it.drawable != null && it.drawable.intrinsicHeight > 100 }
 
     @Test

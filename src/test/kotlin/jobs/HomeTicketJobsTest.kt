@@ -8,6 +8,7 @@ import com.obnevik.kakaowebtoon.app.viewer.ViewerActivity
 import com.obnevik.kakaowebtoon.env.R
 import host.AppHost
 import host.AppRunner
+import host.server
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +19,9 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTicketJobsTest : HomeJobs() {
-    private fun tickets(contentId: Int) = number(server("/ticket/v2/views/content-home/available-tickets?contentId=$contentId"), "ticketCount")
+    private fun tickets(contentId: Int) = number(server("ticket/v2/views/content-home/available-tickets?contentId=$contentId"), "ticketCount")
 
-    private fun cash() = number(server("/billing/v1/accounts/balances/KW/10001"), "totalAmount")
+    private fun cash() = number(server("billing/v1/accounts/balances/KW/10001"), "totalAmount")
 
     @Test
     fun lockedEpisodeAsksForLoginThenOpensWithATicket() {
@@ -53,11 +54,11 @@ class HomeTicketJobsTest : HomeJobs() {
         return host
     }
 
-    private fun rows(host: AppHost) = views(host.activity.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+    private fun rows(host: AppHost) = host.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
         .filter { it.isShown }.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun confirmSheet(host: AppHost) {
-        dialogs(host).last().dialog!!.window!!.decorView.findViewById<android.view.View>(id("confirmButton")).performClick()
+        dialogs(host).last().dialog!!.window!!.decorView.findViewById<android.view.View>(host.id("confirmButton")).performClick()
         host.settle()
     }
 

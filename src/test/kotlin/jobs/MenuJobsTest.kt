@@ -1,7 +1,6 @@
 package jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -17,6 +16,7 @@ import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import host.AppHost
 import host.AppRunner
+import host.server
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -62,7 +62,7 @@ abstract class MenuJobs {
     protected fun loggedInMenu(): AppHost {
         val host = menu().tap("loginImageView")
         val popup = dialogs(host).single { it is LoginPopupDialogFragment }
-        popup.dialog!!.window!!.decorView.findViewById<View>(id("signinOtherTextView")).performClick()
+        popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
         return host.settleUntil { LoginManager.isLogin && "500" in texts() }
     }
 
@@ -71,21 +71,7 @@ abstract class MenuJobs {
         return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap(::all).filterIsInstance<DialogFragment>()
     }
 
-    protected fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    protected fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    protected fun toast(): String? = ShadowToast.getLatestToast()?.view?.let(::views)?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
-
-    /** The stand-in server's answer to a call of the signed-in example user (status, body). */
-    protected fun server(path: String, token: String = "access-10001"): Pair<Int, String> {
-        // The auth calls take the token as a parameter, the others as a header.
-        val connection = URL(System.getProperty("kakaowebtoon.host") + "/" + path + "?access_token=" + token).openConnection() as HttpURLConnection
-        connection.setRequestProperty("authorization", "Bearer $token")
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        return connection.responseCode to stream.reader().readText()
-    }
+    protected fun toast(host: AppHost): String? = ShadowToast.getLatestToast()?.view?.let(host::views)?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
 }
 
 /** The menu hub (job 17): logged out it asks for a login, logged in it shows the user's cash and news. */
@@ -113,9 +99,12 @@ class AccountJobsTest : MenuJobs() {
         return host
     }
 
-    private fun editor(host: AppHost) = host.activity.findViewById<EditText>(id("nickNameEditText"))
+    private fun editor(host: AppHost) = host.activity.findViewById<EditText>(host.id("nickNameEditText"))
 
-    private fun nick() = server("auth/v1/auth/user/detail").second
+    // The auth calls take the token as a parameter.
+    private val detail = "auth/v1/auth/user/detail?access_token=access-10001"
+
+    private fun nick() = server(detail)
 
     @Test
     fun loginShowsMyInfoNicknameChangeIsStoredLogoutEndsTheSession() {
@@ -128,20 +117,20 @@ class AccountJobsTest : MenuJobs() {
 
         host.tap("logoutTextView").settleUntil { activity is MenuActivity && texts().contains(app.getString(R.string.notification_before_login)) }
         assertTrue(host.describe(), !LoginManager.isLogin && host.texts().contains(app.getString(R.string.notification_before_login)))
-        assertEquals("the server still takes the logged-out token", 401, server("auth/v1/auth/user/detail").first)
+        assertEquals("the server still takes the logged-out token", 401, (URL("${AppRunner.serverUrl}/$detail").openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test
     fun nicknameTooShortIsNotSentTooLongIsRefused() {
         val host = nickNameEditor()
-        val modify = host.activity.findViewById<View>(id("modifyButton"))
+        val modify = host.activity.findViewById<View>(host.id("modifyButton"))
         for (name in listOf("", "m", " moon")) {
             editor(host).setText(name)
             assertFalse("\"$name\" can be sent", modify.isEnabled)
         }
         editor(host).setText("moonreader-of-the-night")
-        host.tap("modifyButton").settleUntil { toast() == app.getString(R.string.more_myinfo_nickname_length) }
-        assertEquals(app.getString(R.string.more_myinfo_nickname_length), toast())
+        host.tap("modifyButton").settleUntil { toast(this) == app.getString(R.string.more_myinfo_nickname_length) }
+        assertEquals(app.getString(R.string.more_myinfo_nickname_length), toast(host))
         assertTrue(nick(), "\"moonreader\"" in nick())
     }
 }
@@ -150,8 +139,8 @@ class AccountJobsTest : MenuJobs() {
 @RunWith(AppRunner::class)
 class SettingsJobsTest : MenuJobs() {
     private fun wifiOnlySwitch(host: AppHost): CompoundButton {
-        val title = views(host.activity.window.decorView).first { it is TextView && it.text.toString() == WIFI_ONLY }
-        return views(title.parent.parent as View).filterIsInstance<CompoundButton>().single()
+        val title = host.views().first { it is TextView && it.text.toString() == WIFI_ONLY }
+        return host.views(title.parent.parent as View).filterIsInstance<CompoundButton>().single()
     }
 
     @Test
@@ -176,7 +165,7 @@ class SettingsJobsTest : MenuJobs() {
 @RunWith(AppRunner::class)
 class NoticeJobsTest : MenuJobs() {
     private fun webUrl(host: AppHost): String? =
-        views(host.activity.window.decorView).filterIsInstance<WebView>().singleOrNull()?.let { shadowOf(it).lastLoadedUrl }
+        host.views().filterIsInstance<WebView>().singleOrNull()?.let { shadowOf(it).lastLoadedUrl }
 
     @Test
     fun noticeAndFaqPagesComeFromTheServer() {
@@ -201,9 +190,9 @@ class CashJobsTest : MenuJobs() {
 
         // No store answers here: the billing client cannot connect and the app shows its purchase error.
         ShadowToast.reset()
-        host.tap("cashButton").settleUntil { toast() != null }
-        assertTrue(host.describe(), toast() != null && "500 캐시" in host.texts())
-        assertTrue(server("billing/v1/accounts/details/KW_KR/10001").second.contains("\"totalAmount\":500"))
+        host.tap("cashButton").settleUntil { toast(this) != null }
+        assertTrue(host.describe(), toast(host) != null && "500 캐시" in host.texts())
+        assertTrue(server("billing/v1/accounts/details/KW_KR/10001").contains("\"totalAmount\":500"))
 
         host.launch("kakaowebtoon://more/cash-history?tab=added").settleUntil { "500 캐시가" in texts().joinToString() }
         assertTrue(host.describe(), "500 캐시가" in host.texts().joinToString())
@@ -212,7 +201,7 @@ class CashJobsTest : MenuJobs() {
     @Test
     fun cashNeedsLogin() {
         val host = host().launch("kakaowebtoon://more/cash-purchase").settleUntil { activity.javaClass.simpleName == "CashAddActivity" }
-        host.settleUntil { views(activity.window.decorView).any { it.id == id("loginBtnTextView") && it.isShown } }
+        host.settleUntil { views().any { it.id == id("loginBtnTextView") && it.isShown } }
         assertFalse("1,000 캐시" in host.texts())
         host.tap("loginBtnTextView")
         assertTrue(dialogs(host).any { it is LoginPopupDialogFragment })

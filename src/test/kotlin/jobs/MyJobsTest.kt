@@ -9,13 +9,10 @@ import com.google.firebase.messaging.RemoteMessage
 import com.obnevik.kakaowebtoon.app.comment.CommentActivity
 import com.obnevik.kakaowebtoon.app.notification.FirebasePushService
 import com.obnevik.kakaowebtoon.app.search.SearchActivity
-import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.constants.RelationType
-import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
 import host.AppHost
 import host.AppRunner
-import kotlinx.coroutines.runBlocking
+import host.server
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.net.URL
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -41,21 +37,9 @@ import org.junit.Assert.assertFalse
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyJobsTest {
-    private fun started(loggedIn: Boolean = true): AppHost {
-        val host = AppHost().launch()
-        if (loggedIn) {
-            // What the login popup does after the login SDK hands over its token.
-            val repo = KoinHelper.getObj(LoginRepository::class.java)
-            runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
-        }
-        return host.settle(500)
-    }
+    private fun started(loggedIn: Boolean = true) = AppHost().launch().let { if (loggedIn) it.signIn() else it.settle(500) }
 
     private fun AppHost.shows(text: String) = assertTrue("no \"$text\" on screen:\n${describe()}", texts().any { text in it })
-
-    private fun get(path: String) = URL(System.getProperty("kakaowebtoon.host") + "/$path").openConnection().apply {
-        setRequestProperty("authorization", "Bearer access-10001")
-    }.getInputStream().reader().readText()
 
     @Test
     fun job8_comments() {
@@ -65,7 +49,7 @@ class MyJobsTest {
         host.shows("The last panel gave me chills.")
         host.activity.findViewById<EditText>(host.id("inputEditTextView")).setText("Posted from the test")
         host.tap("sendButton").settle()
-        assertTrue(get("comment/v1/comments?relationType=EPISODE&relationId=100101"), "Posted from the test" in get("comment/v1/comments?relationType=EPISODE&relationId=100101"))
+        assertTrue(server("comment/v1/comments?relationType=EPISODE&relationId=100101"), "Posted from the test" in server("comment/v1/comments?relationType=EPISODE&relationId=100101"))
     }
 
     @Test
@@ -91,8 +75,7 @@ class MyJobsTest {
     @Test
     fun job12_mypage() {
         val host = started().launch("kakaowebtoon://my-page")
-        val lists = host.activity.window.decorView.let { root -> (root as android.view.ViewGroup).let { all(it) } }
-            .filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.id == host.id("myPageRecyclerView") }
+        val lists = host.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.id == host.id("myPageRecyclerView") }
         assertTrue(host.describe(), lists.any { (it.adapter?.itemCount ?: 0) > 0 })
     }
 
@@ -132,7 +115,7 @@ class MyJobsTest {
         host.tap("Night Shift").tap("deleteBtnTextView")
         tapDialog(host, RuntimeEnvironment.getApplication().getString(com.obnevik.kakaowebtoon.env.R.string.common_ok))
         host.tap("closeImageButton").settleUntil { activity is GidamooNewsActivity }
-        assertFalse(get("ticket/v1/views/wait-for-free-timers"), "Night Shift" in get("ticket/v1/views/wait-for-free-timers"))
+        assertFalse(server("ticket/v1/views/wait-for-free-timers"), "Night Shift" in server("ticket/v1/views/wait-for-free-timers"))
         // The app starts again: the list comes back from the server without the deleted timer.
         host.close()
         host = AppHost().launch().settle(500).launch("kakaowebtoon://notification?tab=waitfree")
@@ -150,7 +133,7 @@ class MyJobsTest {
             .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Your gift" } && SemanticsActions.OnClick in n.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
         host.settle()
-        val news = org.json.JSONObject(get("notification/v1/news")).getJSONArray("data")
+        val news = org.json.JSONObject(server("notification/v1/news")).getJSONArray("data")
         val read = (0 until news.length()).map { news.getJSONObject(it) }.filter { it.has("readDateTime") }.map { it.getString("id") }
         assertTrue(news.toString(), read == listOf("n2"))
     }
@@ -160,7 +143,7 @@ class MyJobsTest {
         fun toggle(h: AppHost) = h.activity.findViewById<android.view.View>(h.id("gidamooNotificationContainer"))
         fun menu() = AppHost().launch().settle(500).launch("kakaowebtoon://more").settleUntil {
             // The user scrolls the menu down to its notification rows.
-            all(activity.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
                 .forEach { list -> list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) } }
             activity is com.obnevik.kakaowebtoon.app.menu.MenuActivity && "gidamooNotificationContainer" in ids()
         }
@@ -168,7 +151,7 @@ class MyJobsTest {
         var host = menu()
         val before = toggle(host).isSelected
         host.tap("gidamooNotificationContainer").settleUntil { toggle(this).isSelected != before }
-        val stored = org.json.JSONObject(get("notification/v1/preferences")).let { it.optJSONObject("data") ?: it }
+        val stored = org.json.JSONObject(server("notification/v1/preferences")).let { it.optJSONObject("data") ?: it }
         assertTrue(stored.toString(), stored.getBoolean("waitForFreeTicketUnlockedNotificationEnabled") == !before)
         // The app starts again and shows the stored setting.
         host.close()
@@ -178,13 +161,13 @@ class MyJobsTest {
 
     /** Compose roots, laid out: Robolectric draws no frames, and Compose measures and lays out when it draws. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun composeRoots(host: AppHost) = all(host.activity.window.decorView).filterIsInstance<RootForTest>().onEach { it.measureAndLayoutForTest() }
+    private fun composeRoots(host: AppHost) = host.views().filterIsInstance<RootForTest>().onEach { it.measureAndLayoutForTest() }
 
     private fun composeTexts(host: AppHost) = composeRoots(host)
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() }
 
-    private fun AppHost.ids() = all(activity.window.decorView).filter { it.isShown && it.id > 0 }
+    private fun AppHost.ids() = views().filter { it.isShown && it.id > 0 }
         .mapNotNull { runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() }
 
     private fun dialogs(host: AppHost): List<DialogFragment> {
@@ -193,14 +176,9 @@ class MyJobsTest {
     }
 
     private fun tapDialog(host: AppHost, text: String) {
-        val view = dialogs(host).mapNotNull { it.dialog?.window?.decorView }.flatMap { all(it) }
+        val view = dialogs(host).mapNotNull { it.dialog?.window?.decorView }.flatMap { host.views(it) }
             .firstOrNull { (it as? android.widget.TextView)?.text?.toString() == text } ?: error("no dialog button $text\n${host.describe()}")
         view.performClick()
         host.settle()
     }
-
-    private fun all(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun AppHost.id(name: String) = RuntimeEnvironment.getApplication().resources.getIdentifier(name, "id", RuntimeEnvironment.getApplication().packageName)
 }
