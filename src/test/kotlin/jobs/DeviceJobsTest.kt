@@ -3,18 +3,13 @@ package jobs
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.obnevik.kakaowebtoon.env.util.KoinHelper
-import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
 import host.AppHost
 import host.AppRunner
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import java.net.URL
 
 /**
@@ -23,7 +18,6 @@ import java.net.URL
  */
 @RunWith(AppRunner::class)
 class DeviceJobsTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val host = AppHost()
 
     @After
@@ -36,17 +30,15 @@ class DeviceJobsTest {
 
     @Test
     fun settingsListTheUsersDevicesAndRemoveOne() {
-        host.launch()
-        val repo = KoinHelper.getObj(LoginRepository::class.java)
-        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
+        host.launch().signIn()
         assertTrue(devices(), "\"robolectric\"" in devices())
 
-        host.settle(500).launch("kakaowebtoon://more/setting").settleUntil { "기기 관리" in texts() }
+        host.launch("kakaowebtoon://more/setting").settleUntil { "기기 관리" in texts() }
         host.tap("기기 관리").settleUntil { "robolectric" in texts() }
         assertTrue(host.describe(), "robolectric" in host.texts())
 
         host.tap("firstDeviceBtn").settleUntil { popup() != null }
-        popup()!!.dialog!!.window!!.decorView.findViewById<View>(app.resources.getIdentifier("confirmButton", "id", app.packageName)).performClick()
+        popup()!!.dialog!!.window!!.decorView.findViewById<View>(host.id("confirmButton")).performClick()
         host.settleUntil { "robolectric" !in devices() }
         assertFalse(devices(), "robolectric" in devices())
     }
