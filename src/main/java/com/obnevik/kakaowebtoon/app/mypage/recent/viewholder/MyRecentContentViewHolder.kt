@@ -25,6 +25,11 @@ class MyRecentContentViewHolder(parent: ViewGroup, private val clickHolder: MyRe
         // previous state and listeners.
         val recentAdapter = adapter as? MyRecentAdapter ?: return
         val isEditMode = recentAdapter.isEditMode
+        // The binding's own pass puts its click callbacks on the root and the title; they read these.
+        binding.clickHolder = clickHolder
+        binding.isEditMode = isEditMode
+        binding.position = position
+        binding.data = item
 
         binding.root.run {
             setBackgroundColor(item.bgColor)
