@@ -1,0 +1,106 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.kakao.sdk.user.UserApiClient
+import com.obnevik.kakaowebtoon.app.login.AgreeTermsDialogFragment
+import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
+import com.obnevik.kakaowebtoon.app.popup.AgreePushPopupDialogFragment
+import com.obnevik.kakaowebtoon.env.util.KoinHelper
+import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
+import host.AppHost
+import host.AppRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import java.net.URL
+
+/** My page edit mode (job 12) and the push-agree popup after sign-up (job 14), driven as a user does. */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MyEditJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val host = AppHost()
+
+    @After
+    fun leave() {
+        host.close()
+        System.clearProperty(UserApiClient.TOKEN_PROPERTY)
+    }
+
+    private fun get(path: String, user: String = "10001") = URL(AppRunner.serverUrl + "/$path").openConnection().apply {
+        setRequestProperty("authorization", "Bearer access-$user")
+    }.getInputStream().reader().readText()
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun all(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun dialogs(): List<DialogFragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }.filterIsInstance<DialogFragment>()
+    }
+
+    /** Taps the view with this id name, else this text, in the dialogs on screen. */
+    private fun tapDialog(target: String) {
+        val view = dialogs().mapNotNull { it.view }.flatMap { all(it) }
+            .lastOrNull { it.id == id(target) || (it as? android.widget.TextView)?.text?.toString() == target }
+            ?: error("no $target in dialogs\n${host.describe()}")
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
+        host.settle()
+    }
+
+    @Test
+    fun job12_recent_edit_deletes_the_tapped_title() {
+        host.launch()
+        // What the login popup does after the login SDK hands over its token.
+        val repo = KoinHelper.getObj(LoginRepository::class.java)
+        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
+        host.settle(500).launch("kakaowebtoon://my-page")
+        host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = 0
+        host.settleUntil { activity.findViewById<View>(id("subTabRightButton"))?.isShown == true }
+        host.tap("subTabRightButton").settleUntil { activity is MyPageEditActivity && (list()?.adapter?.itemCount ?: 0) > 2 }
+        // The user taps the title (the row after the list's header) and deletes it.
+        list()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.settle().tap("deleteBtnTextView")
+        tapDialog(app.getString(com.obnevik.kakaowebtoon.env.R.string.common_ok))
+        host.settleUntil { "Steel Courier" !in get("history/v2/views/recent-read-content") }
+        assertFalse(get("history/v2/views/recent-read-content"), "Steel Courier" in get("history/v2/views/recent-read-content"))
+    }
+
+    private fun list() = all(host.activity.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == id("editRecyclerView") }
+
+    @Test
+    fun job14_signup_push_agree_stores_the_notification_setting() {
+        // The login SDK hands over the new user's token.
+        System.setProperty(UserApiClient.TOKEN_PROPERTY, "second-test-token")
+        host.launch().settle(500).launch("kakaowebtoon://my-page")
+        host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = 1
+        host.settleUntil { all(activity.window.decorView).any { it.isShown && it.id == id("loginBtnTextView") } }
+        host.tap("loginBtnTextView")
+        tapDialog("signinOtherTextView")
+        host.settleUntil { dialogs().any { it is AgreeTermsDialogFragment && it.view?.findViewById<View>(id("allAgreeButtonView")) != null } }
+        tapDialog("allAgreeButtonView")
+        tapDialog("joinButtonTextView")
+        host.settleUntil { dialogs().any { it is AgreePushPopupDialogFragment && it.isResumed } }
+        // The popup lists the optional terms the user agreed to; the user answers it.
+        val popup = dialogs().firstOrNull { it is AgreePushPopupDialogFragment } ?: error("no push-agree popup\n${host.describe()}")
+        assertTrue(host.describe(), all(popup.view!!).any { (it as? android.widget.TextView)?.text?.toString() == "Marketing messages" })
+        tapDialog("okButtonTextView")
+        assertTrue(host.describe(), dialogs().none { it is AgreePushPopupDialogFragment && it.isResumed })
+        val stored = org.json.JSONObject(get("notification/v1/preferences", "10002")).let { it.optJSONObject("data") ?: it }
+        assertTrue(stored.toString(), stored.getBoolean("marketingNotificationEnabled"))
+    }
+}
