@@ -662,6 +662,11 @@ class MainRecommendFragment :
      * event binding
      */
     private fun bindEvent() {
+        val showMainPageReceiver = ShowMainPageReceiver(null, this)
+        EventBus.events.filterIsInstance<KWEvent.ShowMainPage>()
+            .onEach { showMainPageReceiver(it) }
+            .launchIn(lifecycleScope)
+
         EventBus.events.filterIsInstance<KWEvent.IntoForeground>()
             .onEach {
                 // Keeps the saved user id current, so a restore compares against the latest login.
