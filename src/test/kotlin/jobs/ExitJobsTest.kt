@@ -52,9 +52,7 @@ class ExitJobsTest {
     fun offlineSheetsExitButtonEndsTheProcess() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         host.launch().settleUntil(60000) { sheet() != null }
-        val exit = sheet()?.dialog?.window?.decorView?.findViewById<TextView>(
-            app.resources.getIdentifier("cancelButton", "id", app.packageName)
-        ) ?: error("no offline sheet\n${host.describe()}")
+        val exit = sheet()?.dialog?.window?.decorView?.findViewById<TextView>(host.id("cancelButton")) ?: error("no offline sheet\n${host.describe()}")
         assertEquals(app.getString(R.string.offline_no_connection_popup_exit_button), exit.text.toString())
         val trap = ExitTrap()
         val saved = System.getSecurityManager()
