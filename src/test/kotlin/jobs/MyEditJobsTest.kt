@@ -62,22 +62,37 @@ class MyEditJobsTest {
         host.settle()
     }
 
-    @Test
-    fun job12_recent_edit_deletes_the_tapped_title() {
+    /** Signs in as the example user, opens my page's sub tab [tab] and taps its edit button. */
+    private fun edit(tab: Int) {
         host.launch()
         // What the login popup does after the login SDK hands over its token.
         val repo = KoinHelper.getObj(LoginRepository::class.java)
         runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
         host.settle(500).launch("kakaowebtoon://my-page")
-        host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = 0
-        host.settleUntil { activity.findViewById<View>(id("subTabRightButton"))?.isShown == true }
+        host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = tab
+        host.settleUntil { activity.findViewById<View>(id("subTabRightButton"))?.let { it.isShown && it.isEnabled } == true }
         host.tap("subTabRightButton").settleUntil { activity is MyPageEditActivity && (list()?.adapter?.itemCount ?: 0) > 2 }
-        // The user taps the title (the row after the list's header) and deletes it.
+    }
+
+    /** The user taps the title (the row after the list's header), deletes it and it is gone from [path] on the server. */
+    private fun deleteFirst(path: String) {
         list()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.settle().tap("deleteBtnTextView")
         tapDialog(app.getString(com.obnevik.kakaowebtoon.env.R.string.common_ok))
-        host.settleUntil { "Steel Courier" !in get("history/v2/views/recent-read-content") }
-        assertFalse(get("history/v2/views/recent-read-content"), "Steel Courier" in get("history/v2/views/recent-read-content"))
+        host.settleUntil { "Steel Courier" !in get(path) }
+        assertFalse(get(path), "Steel Courier" in get(path))
+    }
+
+    @Test
+    fun job12_recent_edit_deletes_the_tapped_title() {
+        edit(0)
+        deleteFirst("history/v2/views/recent-read-content")
+    }
+
+    @Test
+    fun job12_liked_edit_unsubscribes_the_tapped_title() {
+        edit(1)
+        deleteFirst("popularity/v4/subscriptions")
     }
 
     private fun list() = all(host.activity.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == id("editRecyclerView") }

@@ -28,6 +28,11 @@ class MyFavoriteContentViewHolder(
         val favoriteAdapter = adapter as? MyFavoriteAdapter ?: return
 
         val needVisible = favoriteAdapter.isEditMode
+        // The binding's own pass puts its click callbacks on the root and the alarm button; they read these.
+        binding.clickHolder = clickHolder
+        binding.isEditMode = needVisible
+        binding.position = position
+        binding.data = item
         // The shared binding runs first, then the outline and the edit-mode visibility are applied
         // on top.
         onBindCommon(item, position)

@@ -26,6 +26,10 @@ internal class MyPurchasedContentViewHolder(
         // other adapter the row is left unbound.
         val purchasedAdapter = adapter as? MyPurchasedAdapter ?: return
         val isEditMode = purchasedAdapter.isEditMode
+        // The binding's own pass puts its click callbacks on the root and the title; they read these.
+        binding.clickHolder = clickHolder
+        binding.isEditMode = isEditMode
+        binding.data = item
         // This runs before the switch visibility is set below, so its visibility check sees the
         // previous state; isChecked is assigned again below anyway.
         onBindCommon(item)
