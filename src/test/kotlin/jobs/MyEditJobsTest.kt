@@ -1,7 +1,6 @@
 package jobs
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -11,12 +10,9 @@ import com.kakao.sdk.user.UserApiClient
 import com.obnevik.kakaowebtoon.app.login.AgreeTermsDialogFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
 import com.obnevik.kakaowebtoon.app.popup.AgreePushPopupDialogFragment
-import com.obnevik.kakaowebtoon.env.util.KoinHelper
-import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
 import host.AppHost
 import host.AppRunner
-import kotlinx.coroutines.runBlocking
+import host.server
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,14 +35,9 @@ class MyEditJobsTest {
         System.clearProperty(UserApiClient.TOKEN_PROPERTY)
     }
 
-    private fun get(path: String, user: String = "10001") = URL(AppRunner.serverUrl + "/$path").openConnection().apply {
-        setRequestProperty("authorization", "Bearer access-$user")
-    }.getInputStream().reader().readText()
+    private fun id(name: String) = host.id(name)
 
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun all(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    private fun all(v: View) = host.views(v)
 
     private fun dialogs(): List<DialogFragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
@@ -64,11 +55,7 @@ class MyEditJobsTest {
 
     /** Signs in as the example user, opens my page's sub tab [tab] and taps its edit button. */
     private fun edit(tab: Int) {
-        host.launch()
-        // What the login popup does after the login SDK hands over its token.
-        val repo = KoinHelper.getObj(LoginRepository::class.java)
-        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
-        host.settle(500).launch("kakaowebtoon://my-page")
+        host.launch().signIn().launch("kakaowebtoon://my-page")
         host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = tab
         host.settleUntil { activity.findViewById<View>(id("subTabRightButton"))?.let { it.isShown && it.isEnabled } == true }
         host.tap("subTabRightButton").settleUntil { activity is MyPageEditActivity && (list()?.adapter?.itemCount ?: 0) > 2 }
@@ -79,8 +66,8 @@ class MyEditJobsTest {
         list()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.settle().tap("deleteBtnTextView")
         tapDialog(app.getString(com.obnevik.kakaowebtoon.env.R.string.common_ok))
-        host.settleUntil { "Steel Courier" !in get(path) }
-        assertFalse(get(path), "Steel Courier" in get(path))
+        host.settleUntil { "Steel Courier" !in server(path) }
+        assertFalse(server(path), "Steel Courier" in server(path))
     }
 
     @Test
@@ -115,7 +102,9 @@ class MyEditJobsTest {
         assertTrue(host.describe(), all(popup.view!!).any { (it as? android.widget.TextView)?.text?.toString() == "Marketing messages" })
         tapDialog("okButtonTextView")
         assertTrue(host.describe(), dialogs().none { it is AgreePushPopupDialogFragment && it.isResumed })
-        val stored = org.json.JSONObject(get("notification/v1/preferences", "10002")).let { it.optJSONObject("data") ?: it }
+        val stored = org.json.JSONObject(URL(AppRunner.serverUrl + "/notification/v1/preferences").openConnection().apply {
+            setRequestProperty("authorization", "Bearer access-10002")
+        }.getInputStream().reader().readText()).let { it.optJSONObject("data") ?: it }
         assertTrue(stored.toString(), stored.getBoolean("marketingNotificationEnabled"))
     }
 }
