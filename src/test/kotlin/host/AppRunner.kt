@@ -56,7 +56,7 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     }
 }
 
-/** The stand-in server's answer to a GET of [path] (no leading slash) by the example user, signed in (user 10001). */
-fun server(path: String): String = URL(AppRunner.serverUrl + "/" + path).openConnection().apply {
-    setRequestProperty("authorization", "Bearer access-10001")
+/** The stand-in server's answer to a GET of [path] (no leading slash) by a signed-in [user] (the example user 10001). */
+fun server(path: String, user: String = "10001"): String = URL(AppRunner.serverUrl + "/" + path).openConnection().apply {
+    setRequestProperty("authorization", "Bearer access-$user")
 }.getInputStream().reader().readText()

@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import java.net.URL
 
 /** My page edit mode (job 12) and the push-agree popup after sign-up (job 14), driven as a user does. */
 @RunWith(AppRunner::class)
@@ -102,9 +101,7 @@ class MyEditJobsTest {
         assertTrue(host.describe(), all(popup.view!!).any { (it as? android.widget.TextView)?.text?.toString() == "Marketing messages" })
         tapDialog("okButtonTextView")
         assertTrue(host.describe(), dialogs().none { it is AgreePushPopupDialogFragment && it.isResumed })
-        val stored = org.json.JSONObject(URL(AppRunner.serverUrl + "/notification/v1/preferences").openConnection().apply {
-            setRequestProperty("authorization", "Bearer access-10002")
-        }.getInputStream().reader().readText()).let { it.optJSONObject("data") ?: it }
+        val stored = org.json.JSONObject(server("notification/v1/preferences", "10002")).let { it.optJSONObject("data") ?: it }
         assertTrue(stored.toString(), stored.getBoolean("marketingNotificationEnabled"))
     }
 }
