@@ -40,14 +40,11 @@ class MyDownloadedContentViewHolder(
         adapter as MyDownloadedAdapter
         onBindCommon(item, adapter.editMode)
 
+        // The binding routes the row's and the image's clicks to its holder, with the item and position.
+        binding.clickHolder = clickHolder
+        binding.data = item
+        binding.position = position
         with(binding) {
-            root.setOnClickListener {
-                clickHolder?.onContentTitleClick(item, position)
-            }
-            backgroundImageView.setOnClickListener {
-                clickHolder?.onContentImageClick(item, position)
-            }
-
             with(thumbnailImageView) {
                 setOutlineRadius(6f)
                 ImageManager.loadImageIntoImageView(

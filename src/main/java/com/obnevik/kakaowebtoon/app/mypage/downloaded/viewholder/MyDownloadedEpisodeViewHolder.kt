@@ -15,7 +15,6 @@ import com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHo
 import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.constants.EpisodeUseType
-import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedDetailViewData
 import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedEpisodeViewData
 
 class MyDownloadedEpisodeViewHolder(
@@ -40,9 +39,9 @@ class MyDownloadedEpisodeViewHolder(
         val adapter = bindingAdapter as? MyDownloadedDetailAdapter
         val isEditMode = adapter?.isEditMode ?: false
         onBindCommon(item)
-        binding.root.setOnClickListener {
-            clickHolder.onClick(item as MyDownloadedDetailViewData)
-        }
+        // The binding routes the row's click to its holder, with the item.
+        binding.clickHolder = clickHolder
+        binding.data = item
 
         // Owned and free episodes never dim, even if isExpired is set. Example: an expired RENTAL
         // gets alpha 0.15, an expired POSSESSION stays at 1.0.
