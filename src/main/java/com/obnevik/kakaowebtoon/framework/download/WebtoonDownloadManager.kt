@@ -277,14 +277,8 @@ object WebtoonDownloadManager {
     }
 
     fun requestViewerDownload(contentId: Long, episodeId: Long, url: String, callback: (String?, Exception?) -> Unit) {
-        poolScope.launch {
-            val job = DownloadJob.Viewer(contentId, episodeId, url)
-            job.addCallback(callback)
-            queueMutex.withLock {
-                downloadQueue.add(job)
-            }
-            startDownload()
-        }
+        // A downloaded episode's image is a local path, which viewerDownloadTask answers from the file.
+        poolScope.launch { viewerDownloadTask(url, contentId, episodeId, callback) }
     }
 
     fun requestDownload(url: String?, callback: ((filePath: String?, error: Exception?) -> Unit)) {
