@@ -12,7 +12,6 @@ import com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedDetailAdapter
 import com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedEpisodeClickHolder
 import com.obnevik.kakaowebtoon.customview.setOutlineRadius
 import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedAliveViewData
-import com.obnevik.kakaowebtoon.framework.repository.mypage.downloaded.MyDownloadedDetailViewData
 
 class MyDownloadedEpisodeAliveViewHolder(
     parent: ViewGroup,
@@ -48,9 +47,9 @@ class MyDownloadedEpisodeAliveViewHolder(
             }
 
             onBindCommon(item)
-            root.setOnClickListener {
-                this@MyDownloadedEpisodeAliveViewHolder.clickHolder.onClick(item as MyDownloadedDetailViewData)
-            }
+            // The binding routes the row's click to its holder, with the item.
+            this.clickHolder = this@MyDownloadedEpisodeAliveViewHolder.clickHolder
+            this.data = item
             with(contentImageView) {
                 this.loadImageNone(
                     item.contentImageUrl
