@@ -4,15 +4,10 @@ import android.net.ConnectivityManager
 import android.os.Environment
 import android.view.View
 import android.widget.ImageView
-import androidx.fragment.app.FragmentActivity
 import com.jalvania.kakaowebtoon.localdb.LocalDBManager
 import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter.HomeBottomTab
 import com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedOfflineActivity
-import com.obnevik.kakaowebtoon.app.util.PopupHelper
 import com.obnevik.kakaowebtoon.env.common.KWRegion
-import com.obnevik.kakaowebtoon.env.util.KoinHelper
-import com.obnevik.kakaowebtoon.framework.login.LoginManager
-import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
 import host.AppHost
 import host.AppRunner
 import kotlinx.coroutines.runBlocking
@@ -26,7 +21,7 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * Downloads and offline reading (job 13), as a user does: signed in, a free episode is downloaded from its title's
- * episode list to the device; with the network gone, the app's offline mode lists the title and its downloaded
+ * episode list to the device; started again with the network gone, the app's offline mode lists the title and its downloaded
  * episode and opens it in the viewer from the device's storage.
  */
 @RunWith(AppRunner::class)
@@ -39,30 +34,28 @@ class DownloadJobsTest : HomeJobs() {
 
     private fun downloaded() = runBlocking { LocalDBManager.selectDownloadedEpisodes(1001, KWRegion.getMainLanguage()) }
 
-    private fun pages() = views(host.activity.window.decorView).filterIsInstance<ImageView>()
+    private fun pages() = host.views().filterIsInstance<ImageView>()
         .filter { it.isShown && it.drawable != null && it.drawable.intrinsicHeight > 100 }
 
     /** The download button in the first episode's row. */
     private fun button() =
-        views(list(host)).firstOrNull { it.id == id("downloadImageView") && it.isShown && "The Night Bloom" in texts(it.parent as View) }
+        host.views(list(host)).firstOrNull { it.id == host.id("downloadImageView") && it.isShown && "The Night Bloom" in host.texts(it.parent as View) }
 
     @Test
     fun job13_aDownloadedEpisodeReadsOffline() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000) // free space to download to
-        host.launch()
-        val repo = KoinHelper.getObj(LoginRepository::class.java)
-        runBlocking { repo.callAuthFinishApi(repo.callLoginApi(LoginManager.LoginMethod.OAUTH_KAKAO.value, "local-test-token")!!) }
-        host.launch("kakaowebtoon://content/moonlit-garden/1001").settleUntil { pager(this).adapter?.count ?: 0 > 0 }
+        host.launch().signIn().launch("kakaowebtoon://content/moonlit-garden/1001").settleUntil { pager(this).adapter?.count ?: 0 > 0 }
         tapRowView(host, tab(host, HomeBottomTab.EPISODE), "typeButton") // the list, whose rows have download buttons
         host.settleUntil { button() != null }
         button()!!.performClick()
         host.settleUntil { downloaded().isNotEmpty() }
         assertTrue(dump(host), downloaded().isNotEmpty())
 
-        // The network goes; the app offers its offline mode (as its pass check does then).
+        // The network goes; started again, the app offers its offline mode.
+        host.close()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        assertTrue(PopupHelper.showOfflineModePopupIfNeed(host.activity as FragmentActivity))
-        tapDialog(host.settle(1000), "오프라인으로 보기")
+        host.launch().settleUntil(60000) { dialogs(this).any { it.tag == "showOfflinePopup" && it.dialog?.isShowing == true } }
+        tapDialog(host, "오프라인으로 보기")
         host.settleUntil { activity is MyDownloadedOfflineActivity && "Moonlit Garden" in texts() }
         assertTrue(dump(host), host.activity is MyDownloadedOfflineActivity && "Moonlit Garden" in host.texts())
 

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The viewer (job 4) and downloads read offline (job 13), run as a user does: a `kakaowebtoon://` link through the
- * app's scheme activity, taps, against the stand-in server with the example data, signed in as its first user.
+ * The viewer (job 4), run as a user does: a `kakaowebtoon://` link through the app's scheme activity, taps, against
+ * the stand-in server with the example data, signed in as its first user.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
