@@ -666,6 +666,19 @@ class MainRecommendFragment :
         EventBus.events.filterIsInstance<KWEvent.ShowMainPage>()
             .onEach { showMainPageReceiver(it) }
             .launchIn(lifecycleScope)
+        val showMainRecommendNoAnimReceiver = ShowMainRecommendNoAnimReceiver(null, this)
+        ShowMainRecommendNoAnimFlow(EventBus.events)
+            .onEach { showMainRecommendNoAnimReceiver(it) }
+            .launchIn(lifecycleScope)
+        BindEventNetworkErrorPopupCloseFlow(EventBus.events)
+            .onEach { bindEventNetworkErrorPopupCloseHandler(null, it) }
+            .launchIn(lifecycleScope)
+        BindEventServerErrorPopupCloseFlow(EventBus.events)
+            .onEach { bindEventServerErrorPopupCloseHandler(null, it) }
+            .launchIn(lifecycleScope)
+        TickerCloseFlow(EventBus.events)
+            .onEach { TickerCloseHandler(it, this)() }
+            .launchIn(lifecycleScope)
 
         EventBus.events.filterIsInstance<KWEvent.IntoForeground>()
             .onEach {
