@@ -679,6 +679,9 @@ class MainRecommendFragment :
         TickerCloseFlow(EventBus.events)
             .onEach { TickerCloseHandler(it, this)() }
             .launchIn(lifecycleScope)
+        LoginResultEventFlow(EventBus.events.filterIsInstance<KWEvent>())
+            .onEach { handleLoginResult(null, it) }
+            .launchIn(lifecycleScope)
 
         EventBus.events.filterIsInstance<KWEvent.IntoForeground>()
             .onEach {
