@@ -14,7 +14,8 @@ import java.net.URL
 
 /**
  * The device list (job 13 with 18): settings → device management lists the devices the signed-in user registered
- * on the stand-in server (this one, by its sign-in), and removing one there removes it on the server.
+ * on the stand-in server (this one, by its sign-in), removing one there removes it on the server, and registering
+ * this device there adds it again.
  */
 @RunWith(AppRunner::class)
 class DeviceJobsTest {
@@ -29,7 +30,7 @@ class DeviceJobsTest {
         .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().firstOrNull()
 
     @Test
-    fun settingsListTheUsersDevicesAndRemoveOne() {
+    fun settingsListTheUsersDevicesRemoveOneAndRegisterThisOne() {
         host.launch().signIn()
         assertTrue(devices(), "\"robolectric\"" in devices())
 
@@ -41,5 +42,10 @@ class DeviceJobsTest {
         popup()!!.dialog!!.window!!.decorView.findViewById<View>(host.id("confirmButton")).performClick()
         host.settleUntil { "robolectric" !in devices() }
         assertFalse(devices(), "robolectric" in devices())
+
+        host.settle(1000).tap("registerButton").settleUntil { popup() != null }
+        popup()!!.dialog!!.window!!.decorView.findViewById<View>(host.id("confirmButton")).performClick()
+        host.settleUntil { "robolectric" in devices() }
+        assertTrue(devices(), "robolectric" in devices())
     }
 }

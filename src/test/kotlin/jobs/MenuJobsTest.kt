@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceFragmentCompat
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.app.menu.MenuActivity
@@ -139,25 +140,42 @@ class AccountJobsTest : MenuJobs() {
 @RunWith(AppRunner::class)
 class SettingsJobsTest : MenuJobs() {
     private fun wifiOnlySwitch(host: AppHost): CompoundButton {
+        // The data rows sit below the list's first screen.
+        (host.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
+            .scrollToPreference("KEY_SETTINGS_DATA_WIFI_VIEW")
+        host.settle(500)
         val title = host.views().first { it is TextView && it.text.toString() == WIFI_ONLY }
         return host.views(title.parent.parent as View).filterIsInstance<CompoundButton>().single()
     }
 
     @Test
     fun settingChangeSurvivesARestart() {
-        val host = menu().tap("settingButton").settleUntil { WIFI_ONLY in texts() }
+        val host = menu().tap("settingButton").settleUntil { "기기 관리" in texts() }
         assertFalse(wifiOnlySwitch(host).isChecked)
         host.tap(WIFI_ONLY)
         assertTrue(wifiOnlySwitch(host).isChecked)
         host.close()
 
         val again = host().launch().settleUntil { activity.javaClass.simpleName == "MainActivity" }
-            .launch("kakaowebtoon://more/setting").settleUntil { WIFI_ONLY in texts() }
+            .launch("kakaowebtoon://more/setting").settleUntil { "기기 관리" in texts() }
         assertTrue(wifiOnlySwitch(again).isChecked)
+    }
+
+    @Test
+    fun termsConsentsComeFromTheServerAndATapChangesOne() {
+        val host = host().launch().signIn().launch("kakaowebtoon://more/setting").settleUntil { "약관 동의" in texts() }
+        host.tap("약관 동의").settleUntil { MARKETING in texts() }
+        assertTrue(host.describe(), host.texts().containsAll(listOf("Agree to the terms of use", MARKETING)))
+        host.tap(MARKETING).settleUntil { marketing() == "Y" }
+        assertEquals(server(TERMS), "Y", marketing())
     }
 
     private companion object {
         const val WIFI_ONLY = "Wi-Fi에서만 보기"
+        const val MARKETING = "Receive marketing messages"
+        const val TERMS = "auth/v1/auth/user/term?access_token=access-10001"
+
+        fun marketing() = Regex("\"termOfUseId\":3.*?\"accepted\":\"(.)\"").find(server(TERMS))?.groupValues?.get(1)
     }
 }
 

@@ -312,7 +312,7 @@ final class AuthApis {
             boolean accepted = required || u.optionalTerms.getOrDefault(id, false);
             Instant at = u.optionalTermsAt.getOrDefault(id, u.created);
             out.add(Js.obj("termOfUseId", id, "termVersion", Js.str(t, "version"), "title", Js.str(t, "title"),
-                    "subTitle", Js.str(t, "subTitle"), "messageKey", Js.str(t, "messageKey"),
+                    "userInteractionTitle", Js.str(t, "userInteractionTitle"), "subTitle", Js.str(t, "subTitle"), "messageKey", Js.str(t, "messageKey"),
                     "required", required ? "Y" : "N", "appOnly", Js.bool(t, "appOnly", false) ? "Y" : "N",
                     "accepted", accepted ? "Y" : "N", "acceptedDt", accepted ? Js.date(at) : null));
         }

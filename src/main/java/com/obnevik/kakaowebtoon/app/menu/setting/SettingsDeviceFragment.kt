@@ -16,6 +16,7 @@ import com.jalvania.extensions.dpToPx
 import com.jalvania.kakaowebtoon.databinding.SettingsDeviceFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
+import com.obnevik.kakaowebtoon.app.menu.MenuClickHolder
 import com.obnevik.kakaowebtoon.app.popup.CommonBottomSheetCenterDialogFragment
 import com.obnevik.kakaowebtoon.app.util.FragmentUtils
 import com.obnevik.kakaowebtoon.customview.setMaterialDrawable
@@ -86,14 +87,15 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
         binding.root.setOutlineRadius(12f)
         binding.contentView.setMaterialDrawable(backgroundColor = ContextCompat.getColor(binding.root.context, R.color.settings_item_background_color))
 
-        binding.registerButton.setOnClickListener {
+        // The binding's own pass puts its callback on the register button; it calls this holder.
+        binding.onOkClickHolder = object : MenuClickHolder { override fun onClick() {
             // Taps rejected as double clicks neither log nor send an intent.
             if (!UiUtils.checkDoubleClick()) {
                 // BI : 등록
                 UserEventLog.event(section, page, "device_register")
                 vm.sendIntent(SettingsDeviceIntent.PrepareRegistering)
             }
-        }
+        } }
 
         binding.backButton.setOnClickListener {
             onBackPressed()
