@@ -489,7 +489,7 @@ final class Store {
                 "serialWeekdays", weekdayMask(c),
                 "defaultView", "SCROLL",
                 "scrollView", true,
-                "turningPageView", false,
+                "turningPageView", Js.bool(c, "turningPageView", false),
                 "turningPageDirection", true,
                 "hasMargin", false);
         return o;

@@ -163,7 +163,7 @@ class ViewerManagerFragment : BaseFlowViewItemFragment<ViewerManagerViewModel, V
         override fun onViewerTypeClick(isScroll: Boolean) {
             closeSetting()
             vm.sendIntent(
-                ViewerManagerIntent.DataLoadViewerTypeChanged(currentEpisodeId, if (isScroll) ViewerType.SCROLL else ViewerType.PAGE)
+                ViewerManagerIntent.DataLoadViewerTypeChanged(currentEpisodeId, if (isScroll) ViewerType.PAGE else ViewerType.SCROLL)
             )
         }
 
