@@ -34,10 +34,6 @@ class MyEditJobsTest {
         System.clearProperty(UserApiClient.TOKEN_PROPERTY)
     }
 
-    private fun id(name: String) = host.id(name)
-
-    private fun all(v: View) = host.views(v)
-
     private fun dialogs(): List<DialogFragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
         return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }.filterIsInstance<DialogFragment>()
@@ -45,8 +41,8 @@ class MyEditJobsTest {
 
     /** Taps the view with this id name, else this text, in the dialogs on screen. */
     private fun tapDialog(target: String) {
-        val view = dialogs().mapNotNull { it.view }.flatMap { all(it) }
-            .lastOrNull { it.id == id(target) || (it as? android.widget.TextView)?.text?.toString() == target }
+        val view = dialogs().mapNotNull { it.view }.flatMap { host.views(it) }
+            .lastOrNull { it.id == host.id(target) || (it as? android.widget.TextView)?.text?.toString() == target }
             ?: error("no $target in dialogs\n${host.describe()}")
         generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
         host.settle()
@@ -55,8 +51,8 @@ class MyEditJobsTest {
     /** Signs in as the example user, opens my page's sub tab [tab] and taps its edit button. */
     private fun edit(tab: Int) {
         host.launch().signIn().launch("kakaowebtoon://my-page")
-        host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = tab
-        host.settleUntil { activity.findViewById<View>(id("subTabRightButton"))?.let { it.isShown && it.isEnabled } == true }
+        host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = tab
+        host.settleUntil { activity.findViewById<View>(host.id("subTabRightButton"))?.let { it.isShown && it.isEnabled } == true }
         host.tap("subTabRightButton").settleUntil { activity is MyPageEditActivity && (list()?.adapter?.itemCount ?: 0) > 2 }
     }
 
@@ -81,24 +77,24 @@ class MyEditJobsTest {
         deleteFirst("popularity/v4/subscriptions")
     }
 
-    private fun list() = all(host.activity.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.id == id("editRecyclerView") }
+    private fun list() = host.views().filterIsInstance<RecyclerView>().firstOrNull { it.id == host.id("editRecyclerView") }
 
     @Test
     fun job14_signup_push_agree_stores_the_notification_setting() {
         // The login SDK hands over the new user's token.
         System.setProperty(UserApiClient.TOKEN_PROPERTY, "second-test-token")
         host.launch().settle(500).launch("kakaowebtoon://my-page")
-        host.activity.findViewById<ViewPager>(id("subTabViewPager")).currentItem = 1
-        host.settleUntil { all(activity.window.decorView).any { it.isShown && it.id == id("loginBtnTextView") } }
+        host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = 1
+        host.settleUntil { views().any { it.isShown && it.id == host.id("loginBtnTextView") } }
         host.tap("loginBtnTextView")
         tapDialog("signinOtherTextView")
-        host.settleUntil { dialogs().any { it is AgreeTermsDialogFragment && it.view?.findViewById<View>(id("allAgreeButtonView")) != null } }
+        host.settleUntil { dialogs().any { it is AgreeTermsDialogFragment && it.view?.findViewById<View>(host.id("allAgreeButtonView")) != null } }
         tapDialog("allAgreeButtonView")
         tapDialog("joinButtonTextView")
         host.settleUntil { dialogs().any { it is AgreePushPopupDialogFragment && it.isResumed } }
         // The popup lists the optional terms the user agreed to; the user answers it.
         val popup = dialogs().firstOrNull { it is AgreePushPopupDialogFragment } ?: error("no push-agree popup\n${host.describe()}")
-        assertTrue(host.describe(), all(popup.view!!).any { (it as? android.widget.TextView)?.text?.toString() == "Marketing messages" })
+        assertTrue(host.describe(), host.views(popup.view!!).any { (it as? android.widget.TextView)?.text?.toString() == "Marketing messages" })
         tapDialog("okButtonTextView")
         assertTrue(host.describe(), dialogs().none { it is AgreePushPopupDialogFragment && it.isResumed })
         val stored = org.json.JSONObject(server("notification/v1/preferences", "10002")).let { it.optJSONObject("data") ?: it }
