@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.app.menu.MenuActivity
@@ -57,14 +58,23 @@ abstract class MenuJobs {
     }
 
     protected fun menu(): AppHost =
-        host().launch("kakaowebtoon://more").settleUntil { activity is MenuActivity && "New terms of use" in texts() }
+        host().launch("kakaowebtoon://more").settleUntil { activity is MenuActivity && "New terms of use" in topTexts() }
 
     /** Logs in from the menu's login button, through the login popup and the login stand-in. */
     protected fun loggedInMenu(): AppHost {
         val host = menu().tap("loginImageView")
         val popup = dialogs(host).single { it is LoginPopupDialogFragment }
         popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
-        return host.settleUntil { LoginManager.isLogin && "500" in texts() }
+        return host.settleUntil { LoginManager.isLogin && "500" in topTexts() }
+    }
+
+    /**
+     * The menu's texts from the top of its list. Its sections arrive in no fixed order, and the list keeps the one it
+     * drew first in view when the others come in above it; a user scrolls up.
+     */
+    protected fun AppHost.topTexts(): List<String> {
+        activity.findViewById<RecyclerView>(id("newsRecyclerView"))?.scrollToPosition(0)
+        return texts()
     }
 
     protected fun dialogs(host: AppHost): List<DialogFragment> {
@@ -83,7 +93,7 @@ class MenuJobsTest : MenuJobs() {
         val host = menu()
         assertTrue(host.describe(), host.texts().contains(app.getString(R.string.notification_before_login)))
         loggedInMenu()
-        host.settleUntil { "Night Shift" in texts() } // the user's wait-for-free news, first of the news lists
+        host.settleUntil { "Night Shift" in topTexts() } // the user's wait-for-free news, first of the news lists
         assertTrue(host.describe(), "500" in host.texts() && "Night Shift" in host.texts())
     }
 }
@@ -116,7 +126,7 @@ class AccountJobsTest : MenuJobs() {
         host.tap("backButtonImageView").settleUntil { "moonwalker" in texts() }
         assertTrue(host.describe(), "moonwalker" in host.texts())
 
-        host.tap("logoutTextView").settleUntil { activity is MenuActivity && texts().contains(app.getString(R.string.notification_before_login)) }
+        host.tap("logoutTextView").settleUntil { activity is MenuActivity && topTexts().contains(app.getString(R.string.notification_before_login)) }
         assertTrue(host.describe(), !LoginManager.isLogin && host.texts().contains(app.getString(R.string.notification_before_login)))
         assertEquals("the server still takes the logged-out token", 401, (URL("${AppRunner.serverUrl}/$detail").openConnection() as HttpURLConnection).responseCode)
     }
