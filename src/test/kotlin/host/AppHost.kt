@@ -52,9 +52,14 @@ class AppHost {
         return settle()
     }
 
-    /** Leaves the app: its activities are destroyed, top first, as when the user closes them. */
+    /**
+     * Leaves the app: its activities are destroyed, top first, as when the user closes them, and the main thread runs
+     * what that posted: their cancelled event collectors leave the app's event bus, which outlasts the test (the reset
+     * after it drops the main looper's queue, and collectors left behind would hold up every later event).
+     */
     fun close() {
         while (stack.isNotEmpty()) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,6 +3,7 @@ package jobs
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.jalvania.kakaowebtoon.localdb.LocalDBManager
 import com.obnevik.kakaowebtoon.env.common.KWRegion
 import host.AppHost
@@ -52,5 +53,15 @@ class ViewerJobsTest {
         assertNotNull(runBlocking { LocalDBManager.selectEpisodeViewPosition(100101, KWRegion.getMainLanguage()) })
         // The server's reading history names the title (its read calls reached it).
         assertTrue(server("history/v2/views/recent-read-content").contains("\"id\":1001"))
+    }
+
+    @Test
+    fun job4_settingsSwitchTurnsToPageViewAndBack() {
+        fun pager() = host.views().filterIsInstance<ViewPager>().firstOrNull { it.isShown }
+        host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
+        host.tap("settingImageButton").tap("changeViewerTypeTextview").settleUntil { (pager()?.adapter?.count ?: 0) > 1 }
+        assertTrue(host.describe(), (pager()?.adapter?.count ?: 0) > 1)
+        host.tap("settingImageButton").tap("changeViewerTypeTextview").settleUntil { pager() == null && pages().isNotEmpty() }
+        assertTrue(host.describe(), host.views().any { it is RecyclerView && it.isShown } && pager() == null)
     }
 }
