@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** My page edit mode (job 12) and the push-agree popup after sign-up (job 14), driven as a user does. */
+/** My page edit mode (job 12; user 10001 owns an episode of Night Shift) and the push-agree popup after sign-up (job 14), driven as a user does. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyEditJobsTest {
@@ -75,6 +75,14 @@ class MyEditJobsTest {
     fun job12_liked_edit_unsubscribes_the_tapped_title() {
         edit(1)
         deleteFirst("popularity/v4/subscriptions")
+    }
+
+    @Test
+    fun job12_owned_edit_hides_the_tapped_title() {
+        edit(2)
+        list()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.settleUntil { "\"hidden\":true" in server("history/v2/views/purchased-content/edit") }
+        assertTrue(server("history/v2/views/purchased-content/edit"), "\"hidden\":true" in server("history/v2/views/purchased-content/edit"))
     }
 
     private fun list() = host.views().filterIsInstance<RecyclerView>().firstOrNull { it.id == host.id("editRecyclerView") }

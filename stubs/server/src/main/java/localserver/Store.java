@@ -149,6 +149,8 @@ final class Store {
             addCharge(user, Js.lng(t, "contentId", 0), Js.str(t, "type", "rental"), Js.num(t, "count", 1), 0, 0,
                     "initial", days > 0 ? Instant.now().plus(Duration.ofDays(days)) : null);
         }
+        // Episodes the user has unlocked for keeps, with the possession tickets above.
+        for (JsonElement id : Js.arrOf(u, "ownedEpisodes")) unlock(user, episode(id.getAsLong()), "possession");
         for (JsonElement id : Js.arrOf(u, "subscriptions")) subscribe(user, id.getAsLong());
         // Episodes the user has read before (reading history), oldest first.
         for (JsonElement id : Js.arrOf(u, "recentEpisodes")) {
