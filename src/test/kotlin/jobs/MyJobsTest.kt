@@ -31,6 +31,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsActivity
 import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsEditActivity
+import com.obnevik.kakaowebtoon.app.mypage.recent.MyRecentFragment
 import org.junit.Assert.assertFalse
 
 /** Comments, search, my page and push, driven as a user does. */
@@ -105,6 +106,11 @@ class MyJobsTest {
             .dialog!!.window!!.decorView.findViewById<android.view.View>(host.id("signinOtherTextView")).performClick()
         host.settleUntil { "Steel Courier" in texts() }
         assertTrue(host.describe(), "loginInfoTextView" !in host.ids())
+        // Back on the recent tab, the user's recent title is listed at once (its row names the episode last read).
+        host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = 0
+        fun recent() = host.views(fragments(host).first { it is MyRecentFragment }.view).mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
+        host.settleUntil { "Wrong Address" in recent() }
+        assertTrue(host.describe(), "Wrong Address" in recent())
     }
 
     @Test
@@ -170,10 +176,12 @@ class MyJobsTest {
     private fun AppHost.ids() = views().filter { it.isShown && it.id > 0 }
         .mapNotNull { runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() }
 
-    private fun dialogs(host: AppHost): List<DialogFragment> {
+    private fun fragments(host: AppHost): List<Fragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
-        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }.filterIsInstance<DialogFragment>()
+        return (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }
     }
+
+    private fun dialogs(host: AppHost) = fragments(host).filterIsInstance<DialogFragment>()
 
     private fun tapDialog(host: AppHost, text: String) {
         val view = dialogs(host).mapNotNull { it.dialog?.window?.decorView }.flatMap { host.views(it) }

@@ -311,6 +311,14 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
     private fun rxBusReceive() {
         //------------------------------------------------ START BUS EVENT HANDLER
+        MyRecentFragmentLoginResultFlow(EventBus.events)
+            .onEach { MyRecentFragmentLoginResultHandler(null, this).invoke(it) }
+            .launchIn(lifecycleScope)
+
+        MyRecentFragmentRefreshFlow(EventBus.events)
+            .onEach { MyRecentFragmentRefreshHandler(null, this).invoke(it) }
+            .launchIn(lifecycleScope)
+
         EventBus.events.filterIsInstance<KWEvent.MainContentDeleteMyRecent>()
             .filter { isVisibleToUser }
             .onEach { vm.sendIntent(MyRecentIntent.ChangeContentDelete) }
