@@ -61,6 +61,13 @@ class ViewerJobsTest {
         host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
         host.tap("settingImageButton").tap("changeViewerTypeTextview").settleUntil { (pager()?.adapter?.count ?: 0) > 1 }
         assertTrue(host.describe(), (pager()?.adapter?.count ?: 0) > 1)
+        // The page counter reads 1/N on the first page and N/N on the last.
+        fun counter() = host.activity.findViewById<TextView>(host.id("progressTextView")).text.toString()
+        val n = pager()!!.adapter!!.count
+        assertTrue(counter(), counter() == "1/$n")
+        pager()!!.currentItem = n - 1
+        host.settleUntil { counter() == "$n/$n" }
+        assertTrue(counter(), counter() == "$n/$n")
         host.tap("settingImageButton").tap("changeViewerTypeTextview").settleUntil { pager() == null && pages().isNotEmpty() }
         assertTrue(host.describe(), host.views().any { it is RecyclerView && it.isShown } && pager() == null)
     }

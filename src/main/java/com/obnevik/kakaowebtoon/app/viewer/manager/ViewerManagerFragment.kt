@@ -333,8 +333,8 @@ class ViewerManagerFragment : BaseFlowViewItemFragment<ViewerManagerViewModel, V
     override fun setSeek(page: Int, totalPage: Int) {
         val binding = binding ?: return
         binding.viewerPageSeekBar.max = (totalPage - 1).coerceAtLeast(0)
-        binding.viewerPageSeekBar.progress = page
-        binding.progressTextView.text = "${page + 1}/$totalPage"
+        binding.viewerPageSeekBar.progress = page - 1
+        binding.progressTextView.text = "$page/$totalPage"
     }
 
     override fun changeTitleForRunMode(firstVisiblePosition: Int) {
