@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
@@ -106,12 +107,12 @@ class AppHost {
         return settle(500)
     }
 
-    /** Taps the visible view with this id name, else the one showing this text, and lets the app answer. */
+    /** Taps the visible view with this id name, else the one showing this text (in the activity, else the dialog on top), and lets the app answer. */
     fun tap(target: String): AppHost {
-        val root = activity.window.decorView
+        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
         val id = id(target)
-        val view = visible(root).firstOrNull { id != 0 && it.id == id }
-            ?: visible(root).firstOrNull { it is TextView && it.text?.toString()?.trim() == target }
+        val view = roots.firstNotNullOfOrNull { root -> visible(root).firstOrNull { id != 0 && it.id == id } }
+            ?: roots.firstNotNullOfOrNull { root -> visible(root).firstOrNull { it is TextView && it.text?.toString()?.trim() == target } }
             ?: error("nothing to tap: $target\n${describe()}")
         var clickable: View? = view
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
