@@ -1,19 +1,32 @@
 package host
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.framework.repository.login.LoginRepository
@@ -23,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -106,17 +120,80 @@ class AppHost {
         return settle(500)
     }
 
-    /** Taps the visible view with this id name, else the one showing this text, and lets the app answer. */
+    /**
+     * Taps the visible view with this id name, else the one showing this text or content description, in the top
+     * window first (a dialog, sheet or popup) down to the activity's, and lets the app answer.
+     */
     fun tap(target: String): AppHost {
-        val root = activity.window.decorView
-        val id = id(target)
-        val view = visible(root).firstOrNull { id != 0 && it.id == id }
-            ?: visible(root).firstOrNull { it is TextView && it.text?.toString()?.trim() == target }
-            ?: error("nothing to tap: $target\n${describe()}")
+        val view = find(target)
         var clickable: View? = view
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
         (clickable ?: view).performClick()
         return settle()
+    }
+
+    /** Touches the screen at [x], [y] (the pixels of [screenshot]) as a finger does, in the top window. */
+    fun touch(x: Float, y: Float): AppHost {
+        val window = windows().first()
+        val at = IntArray(2).also(window::getLocationOnScreen)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0))
+            settle(STEP)
+        }
+        return settle()
+    }
+
+    /** Types [text] into the field [target] (an id name or a text, as [tap] finds it). */
+    fun type(target: String, text: String): AppHost {
+        (find(target) as TextView).apply { requestFocus() }.text = text
+        return settle()
+    }
+
+    /** Presses the keyboard's action key (search, go, done...) for the focused field, as the keyboard does. */
+    fun enter(): AppHost {
+        val field = windows().firstNotNullOf { it.findFocus() }
+        val info = EditorInfo()
+        field.onCreateInputConnection(info)!!.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
+        return settle()
+    }
+
+    /** Presses the device's back key: the top window (a dialog, popup or the activity) gets it. */
+    fun back(): AppHost {
+        val window = windows().first()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        return settle()
+    }
+
+    /** Hands a data message to the app's push service (the manifest's MESSAGING_EVENT service) as the push service does. */
+    @Suppress("UNCHECKED_CAST")
+    fun push(data: Map<String, String>): AppHost {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).first().serviceInfo.name
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach(::putString) }))
+        return settle()
+    }
+
+    /** Taps the last notification the app posted. */
+    fun notification(): AppHost {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last().contentIntent.send()
+        return settle()
+    }
+
+    /** The windows shown, top first: dialogs, sheets and popups over the top activity, then the activity's own. */
+    fun windows(): List<View> {
+        val windows = WindowManagerGlobal.getInstance().windowViews.reversed()
+        return (windows.takeWhile { it != activity.window.decorView } + activity.window.decorView).filter { it.visibility == View.VISIBLE }
+    }
+
+    private fun find(target: String): View {
+        val id = id(target)
+        return windows().firstNotNullOfOrNull { window ->
+            visible(window).firstOrNull { id != 0 && it.id == id } ?: visible(window).firstOrNull {
+                it is TextView && it.text?.toString()?.trim() == target || it.contentDescription?.toString()?.trim() == target
+            }
+        } ?: error("nothing to tap: $target\n${describe()}")
     }
 
     /** The texts on screen, top to bottom. */
@@ -130,21 +207,44 @@ class AppHost {
     /** The app's resource id of this id name (0 if it has none). */
     fun id(name: String): Int = app.resources.getIdentifier(name, "id", app.packageName)
 
-    /** The activity, its visible fragments and the view tree with texts. */
+    /**
+     * Each window shown, top first: a dialog (by its fragment), sheet or popup with its view tree, then the activity,
+     * its visible fragments and its view tree with texts; then the last toast's text.
+     */
     fun describe(): String = buildString {
-        appendLine("activity: ${activity.javaClass.name}")
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { fragments(it, 1) }
-        views(activity.window.decorView, 0)
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+        val dialogs = fragments.flatMap(::all).filterIsInstance<DialogFragment>().associateBy { it.dialog?.window?.decorView }
+        for (window in windows()) {
+            if (window == activity.window.decorView) {
+                appendLine("activity: ${activity.javaClass.name}")
+                fragments.forEach { fragments(it, 1) }
+            } else appendLine("window: ${dialogs[window]?.javaClass?.name ?: (window.layoutParams as WindowManager.LayoutParams).title}")
+            views(window, 0)
+        }
+        ShadowToast.getLatestToast()?.let { toast ->
+            appendLine("toast: ${ShadowToast.getTextOfLatestToast() ?: toast.view?.let(::views)?.filterIsInstance<TextView>()?.joinToString(" ") { it.text }}")
+        }
     }
 
-    /** Saves what the screen shows as a PNG (under Robolectric's native graphics). */
+    /** Saves what the screen shows, its windows over each other, as a PNG (under Robolectric's native graphics). */
     fun screenshot(file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows().reversed()) {
+            val params = window.layoutParams as WindowManager.LayoutParams
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            val at = IntArray(2).also(window::getLocationOnScreen)
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap(::all)
 
     private fun StringBuilder.fragments(fragment: Fragment, depth: Int) {
         if (!fragment.isVisible) return
@@ -177,4 +277,11 @@ fun wifi() {
     val caps = ShadowNetworkCapabilities.newInstance()
     shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
+/** Turns the device's network off, as the app reads it (no active network) and hears of it (the connectivity broadcast). */
+fun offline() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+    app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
 }

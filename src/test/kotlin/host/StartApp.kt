@@ -7,8 +7,9 @@ import java.io.File
 
 /**
  * The README's start command runs this (it is no test: `mvn test` leaves it out): starts the app from its launcher,
- * or with the link in `start.link`, taps the comma-separated ids or texts in `start.taps`, then writes what the screen
- * shows to target/screen.txt and a picture of it to target/screen.png.
+ * or with the link in `start.link`, does the comma-separated steps in `start.taps` (an id, text or content description
+ * to tap; `@X:Y` a point to touch; `ID=TEXT` to type; `enter`, `back`, `restart`, `offline`, `push:KEY=VALUE;...`,
+ * `notification`), then writes what the screen shows to target/screen.txt and a picture of it to target/screen.png.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -16,7 +17,17 @@ class StartApp {
     @Test
     fun start() {
         val host = AppHost().launch(System.getProperty("start.link")?.takeIf(String::isNotBlank))
-        System.getProperty("start.taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty).forEach { host.tap(it) }
+        for (step in System.getProperty("start.taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty)) when {
+            step == "back" -> host.back()
+            step == "enter" -> host.enter()
+            step == "restart" -> host.apply { close() }.launch()
+            step == "offline" -> offline().also { host.settle() }
+            step == "notification" -> host.notification()
+            step.startsWith("push:") -> host.push(step.removePrefix("push:").split(';').associate { it.substringBefore('=') to it.substringAfter('=') })
+            step.startsWith("@") -> step.drop(1).split(':').map(String::toFloat).let { (x, y) -> host.touch(x, y) }
+            '=' in step -> host.type(step.substringBefore('='), step.substringAfter('='))
+            else -> host.tap(step)
+        }
         File("target/screen.txt").writeText(host.describe())
         host.screenshot(File("target/screen.png"))
     }
