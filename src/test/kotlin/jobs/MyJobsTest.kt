@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import com.google.firebase.messaging.RemoteMessage
 import com.obnevik.kakaowebtoon.app.comment.CommentActivity
+import com.obnevik.kakaowebtoon.app.comment.report.CommentReportActivity
+import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.app.notification.FirebasePushService
 import com.obnevik.kakaowebtoon.app.search.SearchActivity
 import com.obnevik.kakaowebtoon.framework.constants.RelationType
@@ -50,7 +52,25 @@ class MyJobsTest {
         host.activity.findViewById<EditText>(host.id("inputEditTextView")).setText("Posted from the test")
         host.tap("sendButton").settle()
         assertTrue(server("comment/v1/comments?relationType=EPISODE&relationId=100101"), "Posted from the test" in server("comment/v1/comments?relationType=EPISODE&relationId=100101"))
+
+        // Reporting another reader's comment: its more button, the sheet's report, a reason, the report button.
+        var row = host.views().first { (it as? android.widget.TextView)?.text?.toString() == "The last panel gave me chills." }
+        while (row.findViewById<android.view.View>(host.id("moreButton")) == null) row = row.parent as android.view.View
+        row.findViewById<android.view.View>(host.id("moreButton")).performClick()
+        host.settle()
+        tapDialog(host, string(R.string.comment_button_report))
+        host.settleUntil { activity is CommentReportActivity && string(R.string.comment_report_spam) in texts() }
+        host.tap(string(R.string.comment_report_spam)).tap("reportButton")
+        // The server has the report: a second one of the same comment is refused.
+        val again = (java.net.URL(AppRunner.serverUrl + "/comment/v1/comments/700001/report").openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("authorization", "Bearer access-10001"); setRequestProperty("content-type", "application/json")
+            outputStream.write("""{"reportType":"comment_report_spam"}""".toByteArray())
+        }
+        assertTrue(host.describe(), again.responseCode == 400 && "ALREADY_REPORTED" in again.errorStream.reader().readText())
     }
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Test
     fun job9_search() {
