@@ -1,5 +1,7 @@
 package jobs
 
+import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
@@ -10,10 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.app.menu.MenuActivity
 import com.obnevik.kakaowebtoon.app.web.WebBrowserActivity
+import com.obnevik.kakaowebtoon.customview.widget.IndicatorTabView
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import host.AppHost
@@ -224,6 +228,22 @@ class CashJobsTest : MenuJobs() {
 
         host.launch("kakaowebtoon://more/cash-history?tab=added").settleUntil { "500 캐시가" in texts().joinToString() }
         assertTrue(host.describe(), "500 캐시가" in host.texts().joinToString())
+    }
+
+    /** The history shows its pages under the tab strip, and a finger on the strip's "used" title opens that page. */
+    @Test
+    fun cashHistoryUsedTabOpensByATap() {
+        val host = loggedInMenu().tap("cashHistoryTextView").settleUntil { activity.javaClass.simpleName == "CashHistoryActivity" }
+        val tabs = host.activity.findViewById<IndicatorTabView>(host.id("cashHistoryTabLayout"))
+        val pager = host.activity.findViewById<ViewPager>(host.id("cashHistoryViewPager"))
+        assertTrue(host.describe(), pager.currentItem == 0 && pager.getGlobalVisibleRect(Rect()))
+        // The two titles are as wide as each other: the second one's middle is half a tab right of the first's end.
+        val (left, right) = tabs.findCurrentTabLeftRight()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, right + (right - left) / 2, tabs.height / 2f, 0))
+        }
+        host.settle()
+        assertEquals(host.describe(), 1, pager.currentItem)
     }
 
     @Test

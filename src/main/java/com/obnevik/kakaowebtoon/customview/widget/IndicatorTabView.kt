@@ -621,6 +621,9 @@ class IndicatorTabView : View {
             }
         })
         this.viewPager = viewPager
+        // A strip given no titles (by its layout or setTabList) shows the adapter's page titles.
+        val adapter = viewPager.adapter
+        if (tabNameList.isEmpty() && adapter != null) setTabTextList((0 until adapter.count).mapNotNull(adapter::getPageTitle))
     }
 
     /**
