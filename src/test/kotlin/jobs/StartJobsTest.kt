@@ -1,6 +1,7 @@
 package jobs
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.obnevik.kakaowebtoon.app.onboarding.OnboardingActivity
@@ -36,11 +37,22 @@ class StartJobsTest {
         assertTrue(screen, "SplashFragment" !in screen)
     }
 
+    /** The texts in the list with this id name. */
+    private fun listed(list: String) = host.views().filter { it.id == host.id(list) }.flatMap { host.views(it) }
+        .filterIsInstance<TextView>().map { it.text.toString() }
+
     @Test
     fun mainTabsShowTheServersRecommendAndSpecialData() {
         val texts = host.launch().settleUntil { "Nobody sleeps on ward 7" in texts() && "New season" in texts() }.texts()
         assertTrue(texts.toString(), "Nobody sleeps on ward 7" in texts) // main_featured card
         assertTrue(texts.toString(), "New season" in texts) // main_special label
+    }
+
+    @Test
+    fun scheduleShowsTheServersCompletedAndNewTitles() {
+        host.launch("kakaowebtoon://original-webtoon?tab=complete").settleUntil { "Lee Haon" in listed("scheduleCompleteRecyclerView") }
+        assertTrue(host.describe(), "Lee Haon" in listed("scheduleCompleteRecyclerView")) // Letters to Spring, timetable_completed
+        assertTrue(host.describe(), "Han Seol, Park Min" in listed("scheduleNewRecyclerView")) // Moonlit Garden, timetable_new
     }
 
     @Test

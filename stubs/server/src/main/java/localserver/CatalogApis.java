@@ -269,14 +269,14 @@ final class CatalogApis {
         return Js.arr(out);
     }
 
-    /** A timetable section: cards carry their rank under each sorting option and their genre. */
+    /** A timetable section: cards carry their rank under each sorting option and their genre filters ("all" and their genre). */
     private static JsonObject scheduleSection(Store s, User u, Section sec) {
         Map<Long, Map<String, Integer>> ranks = s.ranks(sec.contents);
         List<Object> cards = new ArrayList<>();
         for (JsonObject c : sec.contents) {
             JsonObject card = card(s, c, u, sec, false);
             card.add("sorting", Js.el(ranks.get(Store.id(c))));
-            card.add("genreFilters", Js.arr(Js.str(c, "genre", "")));
+            card.add("genreFilters", Js.arr("all", Js.str(c, "genre", "")));
             cards.add(card);
         }
         return Js.obj("id", sec.id, "title", sec.title, "module", sec.module, "placement", sec.placement, "tag", sec.placement,
@@ -295,7 +295,7 @@ final class CatalogApis {
         JsonArray sorting = Js.arrOf(Js.objOf(s.sections, "sortingOptions"), tag);
         List<Object> genres = new ArrayList<>();
         if (tag.equals("timetable_finish")) {
-            genres.add(Js.obj("title", Js.str(s.sections, "allGenresTitle", "All"), "genre", "", "defaultFlag", true));
+            genres.add(Js.obj("title", Js.str(s.sections, "allGenresTitle", "All"), "genre", "all", "defaultFlag", true));
             for (JsonObject g : s.genres.values()) genres.add(Js.obj("title", Js.str(g, "title"), "genre", Js.str(g, "code"), "defaultFlag", false));
         }
         return Js.obj("sorting", sorting, "completedGenreOptions", genres);
