@@ -2,6 +2,7 @@ package jobs
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.obnevik.kakaowebtoon.app.onboarding.OnboardingActivity
@@ -43,9 +44,13 @@ class StartJobsTest {
 
     @Test
     fun mainTabsShowTheServersRecommendAndSpecialData() {
-        val texts = host.launch().settleUntil { "Nobody sleeps on ward 7" in texts() && "New season" in texts() }.texts()
-        assertTrue(texts.toString(), "Nobody sleeps on ward 7" in texts) // main_featured card
-        assertTrue(texts.toString(), "New season" in texts) // main_special label
+        host.launch().settleUntil { "Nobody sleeps on ward 7" in listed("recommendRecyclerView") }
+        assertTrue(host.describe(), "Nobody sleeps on ward 7" in listed("recommendRecyclerView")) // main_featured card
+        // a swipe to the next sub tab, Wait for free (main_gidamoo), which brings the Special page next to it too
+        host.views().filterIsInstance<ViewPager>().first { it.id == host.id("subTabViewPager") && it.isShown }.currentItem = 1
+        host.settleUntil { "Jung Ara" in listed("gidamooRecyclerView") && "New season" in texts() }
+        assertTrue(host.describe(), "Jung Ara" in listed("gidamooRecyclerView")) // gidamoo_plus_new card (Night Shift)
+        assertTrue(host.texts().toString(), "New season" in host.texts()) // main_special label
     }
 
     @Test
