@@ -16,6 +16,7 @@ import com.obnevik.kakaowebtoon.framework.repository.comment.reply.CommentReplyR
 import com.obnevik.kakaowebtoon.framework.repository.comment.reply.CommentReplyViewData
 import com.obnevik.kakaowebtoon.framework.repository.event.EventRepository
 import com.obnevik.kakaowebtoon.framework.repository.event.EventViewData
+import com.obnevik.kakaowebtoon.framework.repository.event.EventViewHolderType
 import com.obnevik.kakaowebtoon.framework.repository.event.EventViewHolderType.*
 import com.obnevik.kakaowebtoon.framework.repository.main.gift.MainGiftTicketContentViewData
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListViewModel.SortType
@@ -52,6 +53,26 @@ class EventJobsTest {
         host.settleUntil { shows("Three nights in the garden", "Check in 3 days") }
         val list = host.lists().first { it.id == host.id("eventRecyclerview") }
         assertTrue(host.describe(), list.height > 0 && list.childCount > 0 && host.shows("Three nights in the garden", "Check in 3 days", "2 tickets"))
+    }
+
+    /** A touch on the current day's row (its card takes it) checks in; the reward's progress moves with the server's. */
+    @Test
+    fun job10_checkInMovesTheProgress() {
+        val host = started().launch("kakaowebtoon://event?event_id=401")
+        fun list() = host.lists().firstOrNull { it.id == host.id("eventRecyclerview") && it.childCount > 0 }
+        host.settleUntil { list() != null }
+        val list = list() ?: error(host.describe())
+        fun row(type: EventViewHolderType): View {
+            val position = (list.adapter as BaseItemAdapter<*>).currentList.indexOfFirst { (it as EventViewData).viewHolderType == type }
+            list.scrollToPosition(position)
+            host.settle(500)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        host.touch(row(MissionAttendance).findViewById(host.id("missionTextView")))
+        fun progress() = row(EventRewardModule).findViewById<TextView>(host.id("progressTextView")).text.toString()
+        host.settleUntil { progress() == "1 / 3" }
+        assertEquals(host.describe(), "1 / 3", progress())
+        assertEquals(1, data("gift/v3/views/event?eventId=401").getJSONObject("rewardModule").getJSONObject("missionProgress").getInt("done"))
     }
 
     @Test

@@ -211,9 +211,16 @@ class EventRepository(
                             
                             is EventViewData.EventRewardModule -> {
                                 // Every reward module counts one more attendance, whichever
-                                // mission matched attendanceId. For example, attendanceDone 3
-                                // becomes 4.
-                                it.copy(attendanceDone = it.attendanceDone + 1)
+                                // mission matched attendanceId, in the attendance count and in
+                                // its own progress ("done / goal"), as the server counts it. For
+                                // example, attendanceDone 3 becomes 4, and done 2 of goal 3
+                                // becomes 3, which completes it.
+                                val done = it.done + 1
+                                val attendanceDone = it.attendanceDone + 1
+                                it.copy(
+                                    attendanceDone = attendanceDone, attendanceCompleted = it.attendanceGoal in 1..attendanceDone,
+                                    done = done, isCompleted = it.goal in 1..done
+                                )
                             }
 
                             else -> it
