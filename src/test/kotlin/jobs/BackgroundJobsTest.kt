@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.obnevik.kakaowebtoon.app.home.HomeActivity
 import com.obnevik.kakaowebtoon.app.home.episode.HomeEpisodeAdapter
 import com.obnevik.kakaowebtoon.app.home.preview.HomeFirstPreviewAdapter
 import com.obnevik.kakaowebtoon.framework.advertisement.adfit.AdfitManager
@@ -57,6 +58,13 @@ class AdJobsTest {
         assertEquals("Steel Courier delivers on Tuesdays", slot.findViewById<TextView>(host.id("titleTextView")).text.toString())
         val list = slot.parent as ViewGroup
         assertTrue(host.describe(), (0 until list.childCount).map { list.getChildAt(it) }.any { it !== slot && shownTexts(it).isNotEmpty() })
+
+        // The banner's colour lies behind its text, and a touch on the text opens the title it advertises.
+        val title = slot.findViewById<TextView>(host.id("titleTextView"))
+        assertTrue(host.describe(), slot.findViewById<View>(host.id("bgColorView")).height > title.height)
+        val home = host.activity
+        host.touch(title).settleUntil { activity !== home && activity is HomeActivity }
+        assertEquals(host.describe(), "1002", host.activity.intent.getBundleExtra(HomeActivity.EXTRA_HOME_WEBTOON_ARGS)?.getString(HomeActivity.KEY_CONTENT_ID))
     }
 
     @Test
