@@ -144,6 +144,9 @@ class AppHost {
         return settle()
     }
 
+    /** Touches the middle of [view] as a finger does: the window hands the touch to whatever takes it at that point. */
+    fun touch(view: View): AppHost = IntArray(2).also(view::getLocationOnScreen).let { touch(it[0] + view.width / 2f, it[1] + view.height / 2f) }
+
     /** Types [text] into the field [target] (an id name or a text, as [tap] finds it). */
     fun type(target: String, text: String): AppHost {
         (find(target) as TextView).apply { requestFocus() }.text = text
