@@ -1,6 +1,8 @@
 package jobs
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.obnevik.kakaowebtoon.app.onboarding.OnboardingActivity
@@ -85,5 +87,14 @@ class StartJobsTest {
         } finally {
             System.setProperty("kakaowebtoon.host", saved)
         }
+    }
+
+    @Test
+    fun rankingGenreTabShowsItsTitles() {
+        host.launch()
+        // The bottom bar labels only its selected tab: Ranking is tapped through its item, which holds the hidden label
+        (host.views().first { (it as? TextView)?.text?.toString() == "Ranking" }.parent.parent as View).performClick()
+        host.settle().tap("Fantasy").settleUntil { "Han Seol, Park Min" in texts() }
+        assertTrue(host.describe(), "Han Seol, Park Min" in host.texts()) // the card of rank_fantasy's one title, Moonlit Garden
     }
 }
