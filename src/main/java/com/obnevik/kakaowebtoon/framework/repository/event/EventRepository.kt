@@ -218,8 +218,9 @@ class EventRepository(
                                 val done = it.done + 1
                                 val attendanceDone = it.attendanceDone + 1
                                 it.copy(
-                                    attendanceDone = attendanceDone, attendanceCompleted = it.attendanceGoal in 1..attendanceDone,
-                                    done = done, isCompleted = it.goal in 1..done
+                                    attendanceDone = attendanceDone,
+                                    attendanceCompleted = it.attendanceCompleted || it.attendanceGoal in 1..attendanceDone,
+                                    done = done, isCompleted = it.isCompleted || it.goal in 1..done
                                 )
                             }
 
