@@ -23,13 +23,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * A title's home, unlocking an episode, tickets and the viewer, run as a user does: links through the app's scheme
  * activity, taps, against the stand-in server (example data; user 10001 holds two rental tickets of title 1002, has
- * read its second episode, and holds 500 event cash).
+ * read its second episode, and holds 500 event cash). On a phone's screen: Robolectric's default (320x470) leaves the
+ * home's pager room for the episode tab's first rows alone.
  */
+@Config(qualifiers = "w360dp-h740dp")
 abstract class HomeJobs {
     protected val app = RuntimeEnvironment.getApplication()
 
