@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 // Ads (job 22) and background work (job 24) as the app runs them, against the stand-in server; each class runs in a
@@ -30,9 +31,11 @@ import java.io.File
 
 /**
  * The ad slot a title's home places at the head of its lists, loaded through the ad stand-ins: Trevi and AdFit have
- * no ad, so the server's house banner shows; a slot with nothing to show collapses. The list goes on after it.
+ * no ad, so the server's house banner shows; a slot with nothing to show collapses. The list goes on after it (on a
+ * phone's screen, as the title home's tests: Robolectric's default leaves the list room for the banner alone).
  */
 @RunWith(AppRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class AdJobsTest {
     private val host = AppHost()
 
