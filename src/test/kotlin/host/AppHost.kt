@@ -147,6 +147,25 @@ class AppHost {
     /** Touches the middle of [view] as a finger does: the window hands the touch to whatever takes it at that point. */
     fun touch(view: View): AppHost = IntArray(2).also(view::getLocationOnScreen).let { touch(it[0] + view.width / 2f, it[1] + view.height / 2f) }
 
+    /**
+     * Drags a finger up over [target] (an id name or a text, as [tap] finds it; the top window's middle unless told) and
+     * lets go, as a user scrolls to what lies below, and lets the app answer.
+     */
+    fun scroll(target: String? = null): AppHost {
+        val window = windows().first()
+        val area = target?.let(::find) ?: window
+        val at = IntArray(2).also(window::getLocationOnScreen)
+        val box = IntArray(2).also(area::getLocationOnScreen)
+        val x = box[0] - at[0] + area.width / 2f
+        val down = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, box[1] - at[1] + area.height * (0.8f - 0.06f * i), 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        return settle()
+    }
+
     /** Types [text] into the field [target] (an id name or a text, as [tap] finds it). */
     fun type(target: String, text: String): AppHost {
         (find(target) as TextView).apply { requestFocus() }.text = text

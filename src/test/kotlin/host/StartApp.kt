@@ -8,8 +8,9 @@ import java.io.File
 /**
  * The README's start command runs this (it is no test: `mvn test` leaves it out): starts the app from its launcher,
  * or with the link in `start.link`, does the comma-separated steps in `start.taps` (an id, text or content description
- * to tap; `@X:Y` a point to touch; `ID=TEXT` to type; `enter`, `back`, `restart`, `offline`, `push:KEY=VALUE;...`,
- * `notification`), then writes what the screen shows to target/screen.txt and a picture of it to target/screen.png.
+ * to tap; `@X:Y` a point to touch; `ID=TEXT` to type; `enter`, `back`, `scroll` or `scroll:ID` (a finger drags up),
+ * `restart`, `offline`, `push:KEY=VALUE;...`, `notification`), then writes what the screen shows to target/screen.txt
+ * and a picture of it to target/screen.png.
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,8 @@ class StartApp {
             step == "restart" -> host.apply { close() }.launch()
             step == "offline" -> offline().also { host.settle() }
             step == "notification" -> host.notification()
+            step == "scroll" -> host.scroll()
+            step.startsWith("scroll:") -> host.scroll(step.removePrefix("scroll:"))
             step.startsWith("push:") -> host.push(step.removePrefix("push:").split(';').associate { it.substringBefore('=') to it.substringAfter('=') })
             step.startsWith("@") -> step.drop(1).split(':').map(String::toFloat).let { (x, y) -> host.touch(x, y) }
             '=' in step -> host.type(step.substringBefore('='), step.substringAfter('='))
