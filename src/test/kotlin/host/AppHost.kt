@@ -122,13 +122,15 @@ class AppHost {
 
     /**
      * Taps the visible view with this id name, else the one showing this text or content description, in the top
-     * window first (a dialog, sheet or popup) down to the activity's, and lets the app answer.
+     * window first (a dialog, sheet or popup) down to the activity's, and lets the app answer. When neither the view
+     * nor a parent takes clicks, a finger touches its middle: whatever lies there takes it (a card behind a label).
      */
     fun tap(target: String): AppHost {
         val view = find(target)
         var clickable: View? = view
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-        (clickable ?: view).performClick()
+        if (clickable == null) return touch(view)
+        clickable.performClick()
         return settle()
     }
 
