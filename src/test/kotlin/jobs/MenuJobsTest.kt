@@ -206,7 +206,7 @@ class NoticeJobsTest : MenuJobs() {
         assertTrue(notices, notices.startsWith("http") && "/webview/notice?type=notice" in notices)
         assertTrue(URL(notices).readText().contains("New terms of use"))
 
-        host.launch("kakaowebtoon://more/customer-center").settleUntil { texts().isNotEmpty() }.tap("faq")
+        host.launch("kakaowebtoon://more/customer-center").settleUntil { "자주 묻는 질문" in texts() }.tap("자주 묻는 질문")
         host.settleUntil { activity is WebBrowserActivity && webUrl(this) != null }
         assertTrue(URL(webUrl(host)).readText().contains("How do I buy cash?"))
     }
