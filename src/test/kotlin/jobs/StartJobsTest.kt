@@ -51,6 +51,8 @@ class StartJobsTest {
         host.views().filterIsInstance<ViewPager>().first { it.id == host.id("subTabViewPager") && it.isShown }.currentItem = 1
         host.settleUntil { "Jung Ara" in listed("gidamooRecyclerView") && "New season" in texts() }
         assertTrue(host.describe(), "Jung Ara" in listed("gidamooRecyclerView")) // gidamoo_plus_new card (Night Shift)
+        // its header: the period of the list's first title (Night Shift, every day), in days
+        assertTrue(host.describe(), "1일마다 무료로 볼 수 있어요." in listed("gidamooRecyclerView"))
         assertTrue(host.texts().toString(), "New season" in host.texts()) // main_special label
     }
 
