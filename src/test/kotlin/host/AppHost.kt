@@ -89,6 +89,7 @@ class AppHost {
         val looper = shadowOf(Looper.getMainLooper())
         repeat((millis / STEP).toInt()) {
             looper.idleFor(Duration.ofMillis(STEP))
+            if (stack.isNotEmpty()) frame()
             Thread.sleep(15)
             shadowOf(app).nextStartedActivity?.let { start(it) }
             while (stack.size > 1 && activity.isFinishing) stack.removeAt(stack.lastIndex).pause().stop().destroy().also {
@@ -245,6 +246,16 @@ class AppHost {
         }
         ShadowToast.getLatestToast()?.let { toast ->
             appendLine("toast: ${ShadowToast.getTextOfLatestToast() ?: toast.view?.let(::views)?.filterIsInstance<TextView>()?.joinToString(" ") { it.text }}")
+        }
+    }
+
+    /**
+     * Draws the windows that changed, as the screen's next frame does: what a scroller moves as it is drawn (a pager's
+     * page after a tab tap, a list's fling) moves on.
+     */
+    private fun frame() {
+        for (window in windows()) if (window.isDirty && window.width > 0 && window.height > 0) {
+            window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
         }
     }
 
