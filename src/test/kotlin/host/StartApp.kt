@@ -2,6 +2,7 @@ package host
 
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -10,13 +11,15 @@ import java.io.File
  * or with the link in `start.link`, does the comma-separated steps in `start.taps` (an id, text or content description
  * to tap; `@X:Y` a point to touch; `ID=TEXT` to type; `enter`, `back`, `scroll` or `scroll:ID` (a finger drags up),
  * `restart`, `offline`, `push:KEY=VALUE;...`, `notification`), then writes what the screen shows to target/screen.txt
- * and a picture of it to target/screen.png.
+ * and a picture of it to target/screen.png; on Robolectric's default screen, or the one `start.screen` names (its
+ * qualifiers, such as w360dp-h740dp).
  */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
+        System.getProperty("start.screen")?.let(RuntimeEnvironment::setQualifiers)
         val host = AppHost().launch(System.getProperty("start.link")?.takeIf(String::isNotBlank))
         for (step in System.getProperty("start.taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty)) when {
             step == "back" -> host.back()
