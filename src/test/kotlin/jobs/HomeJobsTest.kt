@@ -1,5 +1,6 @@
 package jobs
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.obnevik.kakaowebtoon.app.home.HomeActivity
 import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter
 import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter.HomeBottomTab
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
@@ -149,6 +151,19 @@ class HomeJobsTest : HomeJobs() {
         assertTrue(dump(host), episodes.containsAll(listOf("The Night Bloom", "Roots")))
         val info = host.texts(tab(host, HomeBottomTab.INFO))
         assertTrue(dump(host), "A gardener finds that her flowers open only for those who lost something." in info)
+    }
+
+    /** From the start, a finger on a card of the Home page's recommended list opens that title's home. */
+    @Test
+    fun recommendedCardOpensItsTitlesHome() {
+        // The start's notice and event popups come over the list first; the user closes them.
+        val host = AppHost().launch().settleUntil { runCatching { tap("confirmButton") }.isSuccess }
+        host.settleUntil { runCatching { tap("cancelButton") }.isSuccess }
+        val shown = Rect()
+        host.views().first { card -> card.id == host.id("recommendContainerLayout") && card.getGlobalVisibleRect(shown) &&
+            host.views(card).any { it is TextView && it.text.toString() == "Write back before the cherry blossoms fall" } }
+        host.touch(shown.exactCenterX(), shown.exactCenterY()).settleUntil { activity is HomeActivity }
+        assertTrue(dump(host), host.activity is HomeActivity && "Letters to Spring" in host.texts())
     }
 
     /**
