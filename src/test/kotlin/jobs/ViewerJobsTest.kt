@@ -1,11 +1,15 @@
 package jobs
 
+import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalvania.kakaowebtoon.localdb.LocalDBManager
+import com.obnevik.kakaowebtoon.app.comment.CommentActivity
 import com.obnevik.kakaowebtoon.env.common.KWRegion
+import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
 import host.AppHost
 import host.AppRunner
 import host.server
@@ -53,6 +57,18 @@ class ViewerJobsTest {
         assertNotNull(runBlocking { LocalDBManager.selectEpisodeViewPosition(100101, KWRegion.getMainLanguage()) })
         // The server's reading history names the title (its read calls reached it).
         assertTrue(server("history/v2/views/recent-read-content").contains("\"id\":1001"))
+    }
+
+    /** Under the episode, a finger on a best comment opens the episode's comments. */
+    @Test
+    fun job4_bestCommentOpensTheComments() {
+        host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
+        val list = host.views().filterIsInstance<RecyclerView>().first { it.isShown }
+        list.scrollToPosition((list.adapter as ListAdapter<*, *>).currentList.indexOfFirst { it is ViewerWebtoonViewData.BestComment })
+        val shown = Rect()
+        host.settleUntil { views().any { it.id == id("contentLayout") && it.getGlobalVisibleRect(shown) } }
+        host.touch(shown.exactCenterX(), shown.exactCenterY()).settleUntil { activity is CommentActivity }
+        assertTrue(host.describe(), host.activity is CommentActivity)
     }
 
     @Test
