@@ -3,10 +3,12 @@ package jobs
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.InfiniteViewPager
 import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.obnevik.kakaowebtoon.app.onboarding.OnboardingActivity
+import com.obnevik.kakaowebtoon.env.R
 import host.AppHost
 import host.AppRunner
 import org.junit.After
@@ -59,6 +61,19 @@ class StartJobsTest {
         host.launch("kakaowebtoon://original-webtoon?tab=complete").settleUntil { "Lee Haon" in listed("scheduleCompleteRecyclerView") }
         assertTrue(host.describe(), "Lee Haon" in listed("scheduleCompleteRecyclerView")) // Letters to Spring, timetable_completed
         assertTrue(host.describe(), "Han Seol, Park Min" in listed("scheduleNewRecyclerView")) // Moonlit Garden, timetable_new
+    }
+
+    /** The schedule's sort button names the sort of the page on screen, not a neighbour page's. */
+    @Test
+    fun scheduleSortButtonNamesTheShownPagesSort() {
+        val sortButton = { host.views().first { it.id == host.id("subTabSortButton") } as TextView }
+        // Monday, next to the new-series page, which loads its own sort ("Newest") at the same time
+        host.launch("kakaowebtoon://original-webtoon?tab=mon").settleUntil { "Han Seol, Park Min" in texts() }
+        assertEquals(host.activity.getString(R.string.schedule_sort_popular), sortButton().text.toString())
+        val pager = host.views().first { it.id == host.id("subTabViewPager") && it.isShown } as InfiniteViewPager
+        pager.currentItem += pager.adapter!!.count - 1 - pager.currentAdapterPosition // the last page: completed titles
+        host.settleUntil { "Lee Haon" in texts() }
+        assertEquals(host.activity.getString(R.string.schedule_sort_completed), sortButton().text.toString())
     }
 
     @Test

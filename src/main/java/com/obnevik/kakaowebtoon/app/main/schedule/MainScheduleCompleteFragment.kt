@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.ExGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ScrollHelperRecyclerView
@@ -35,9 +36,11 @@ import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import com.obnevik.kakaowebtoon.framework.login.LoginAction
 import com.obnevik.kakaowebtoon.framework.repository.HomeTransitionInfo
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.DefaultSortingOption
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleCompleteViewData
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleCompleteViewHolderType
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleTopViewData
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.ScheduleSortingOptionTag
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckAction
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckIntent
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
@@ -48,6 +51,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.observe
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -205,10 +209,14 @@ class MainScheduleCompleteFragment : BaseFlowViewItemFragment<MainScheduleComple
                 }
             }
             MainScheduleCompleteViewState.UiState.UI_DATA_SORTING_OPTIONS -> {
-                sortingButtonTitle = state.sortingOption?.firstOrNull { it.key == vm.sortOption }?.title ?: ""
+                // This state carries no options (the use case only announces them): the built-in title of the
+                // chosen sort, as the weekday pages show when their options are not loaded
+                sortingButtonTitle = state.sortingOption?.firstOrNull { it.key == vm.sortOption }?.title
+                    ?: getString(DefaultSortingOption.get(vm.sortOption).titleRes)
                 // No filter button here: only the sort title shows.
                 subTabMenuInterface?.setScheduleMenuButtonInfo(SUB_TAB_POSITION, -1, sortingButtonTitle)
-                subTabMenuInterface?.invalidateSubTabMenu(SUB_TAB_POSITION)
+                // Shown once this page is the one on screen (resumed), as the weekday pages do
+                lifecycleScope.launch { withResumed { subTabMenuInterface?.invalidateSubTabMenu(SUB_TAB_POSITION) } }
             }
             MainScheduleCompleteViewState.UiState.UI_SHOW_SORTING_DIALOG -> showSortDialog(state.sortingOption, state.sortingGenre)
             MainScheduleCompleteViewState.UiState.UI_NEED_LOGIN -> {
@@ -269,8 +277,8 @@ class MainScheduleCompleteFragment : BaseFlowViewItemFragment<MainScheduleComple
         const val TAG = "MainScheduleCompleteFrag"
 
         /**
-         * This tab's place among the schedule's sub tabs (MainScheduleContentFragment).
+         * The key of this tab's menu: the parent looks a page's menu up by its sort tag.
          */
-        private const val SUB_TAB_POSITION = 8
+        private val SUB_TAB_POSITION = ScheduleSortingOptionTag.TIMETABLE_COMPLETE.ordinal
     }
 }

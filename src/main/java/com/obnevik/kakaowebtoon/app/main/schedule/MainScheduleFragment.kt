@@ -431,14 +431,10 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
 
     fun updateSubTabMenu() {
         val lifecycle = lifecycle
-        // runs once the fragment is resumed
-        lifecycle.coroutineScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            lifecycle.withResumed {
-                // The day tabs sit after the new-series tab, so the sub-tab position is one past
-                // the week position; the selected filter button follows the sort type's order.
-                subTabMenuInterface?.setScheduleMenuButtonInfo(weekPosition + 1, ScheduleSortType.get(vm.sortType).ordinal, sortingButtonTitle)
-                subTabMenuInterface?.invalidateSubTabMenu(weekPosition + 1)
-            }
+        // runs once the fragment is resumed: the weekday menu is kept under the weekdays' sort tag,
+        // where the parent looks it up when a day's page is selected
+        lifecycle.coroutineScope.launch(SubTabMenuExceptionHandler(CoroutineExceptionHandler.Key)) {
+            withResumedCoroutine(lifecycle, this@MainScheduleFragment)
         }
     }
 

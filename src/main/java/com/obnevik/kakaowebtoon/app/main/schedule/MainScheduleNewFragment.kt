@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.recyclerview.widget.ExGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ScrollHelperRecyclerView
@@ -39,6 +40,7 @@ import com.obnevik.kakaowebtoon.framework.repository.HomeTransitionInfo
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleNewViewData
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleNewViewHolderType
 import com.obnevik.kakaowebtoon.framework.repository.main.schedule.MainScheduleTopViewData
+import com.obnevik.kakaowebtoon.framework.repository.main.schedule.ScheduleSortingOptionTag
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckAction
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckIntent
 import com.obnevik.kakaowebtoon.framework.viewmodel.home.HomePreCheckViewModel
@@ -49,6 +51,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.observe
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -213,7 +216,8 @@ class MainScheduleNewFragment : BaseFlowViewItemFragment<MainScheduleNewViewMode
                 sortingButtonTitle = state.sortingTitle ?: ""
                 // No filter button here: only the sort title shows.
                 subTabMenuInterface?.setScheduleMenuButtonInfo(SUB_TAB_POSITION, -1, sortingButtonTitle)
-                subTabMenuInterface?.invalidateSubTabMenu(SUB_TAB_POSITION)
+                // Shown once this page is the one on screen (resumed), as the weekday pages do
+                lifecycleScope.launch { withResumed { subTabMenuInterface?.invalidateSubTabMenu(SUB_TAB_POSITION) } }
             }
             MainScheduleNewViewState.UiState.UI_SHOW_SORTING_DIALOG -> showSortDialog(state.sortingOption)
             MainScheduleNewViewState.UiState.UI_NEED_LOGIN,
@@ -269,8 +273,8 @@ class MainScheduleNewFragment : BaseFlowViewItemFragment<MainScheduleNewViewMode
         const val TAG = "MainScheduleNewFrag"
 
         /**
-         * This tab's place among the schedule's sub tabs (MainScheduleContentFragment).
+         * The key of this tab's menu: the parent looks a page's menu up by its sort tag.
          */
-        private const val SUB_TAB_POSITION = 0
+        private val SUB_TAB_POSITION = ScheduleSortingOptionTag.TIMETABLE_NEW.ordinal
     }
 }
