@@ -94,6 +94,9 @@ class AppHost {
             while (stack.size > 1 && activity.isFinishing) stack.removeAt(stack.lastIndex).pause().stop().destroy().also {
                 stack.last().restart().resume()
             }
+            // As before a device's frame (native graphics draws none here): a coordinator layout moves the views that
+            // follow one that moved, such as the list under an app bar collapsed by a drag
+            windows().forEach { it.viewTreeObserver.dispatchOnPreDraw() }
         }
         return this
     }
