@@ -89,15 +89,12 @@ class AppHost {
         val looper = shadowOf(Looper.getMainLooper())
         repeat((millis / STEP).toInt()) {
             looper.idleFor(Duration.ofMillis(STEP))
-            if (stack.isNotEmpty()) frame()
             Thread.sleep(15)
             shadowOf(app).nextStartedActivity?.let { start(it) }
             while (stack.size > 1 && activity.isFinishing) stack.removeAt(stack.lastIndex).pause().stop().destroy().also {
                 stack.last().restart().resume()
             }
-            // As before a device's frame (native graphics draws none here): a coordinator layout moves the views that
-            // follow one that moved, such as the list under an app bar collapsed by a drag
-            windows().forEach { it.viewTreeObserver.dispatchOnPreDraw() }
+            frame()
         }
         return this
     }
@@ -255,12 +252,16 @@ class AppHost {
     }
 
     /**
-     * Draws the windows that changed, as the screen's next frame does: what a scroller moves as it is drawn (a pager's
-     * page after a tab tap, a list's fling) moves on.
+     * Runs the screen's next frame (native graphics runs none here): the pre-draw step, in which a coordinator layout
+     * moves the views that follow one that moved (the list under an app bar collapsed by a drag), then draws the windows
+     * that changed, so what a scroller moves as it is drawn (a pager's page after a tab tap, a list's fling) moves on.
      */
     private fun frame() {
-        for (window in windows()) if (window.isDirty && window.width > 0 && window.height > 0) {
-            window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        for (window in windows()) {
+            window.viewTreeObserver.dispatchOnPreDraw()
+            if (window.isDirty && window.width > 0 && window.height > 0) {
+                window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+            }
         }
     }
 
