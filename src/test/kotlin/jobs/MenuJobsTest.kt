@@ -65,9 +65,9 @@ abstract class MenuJobs {
         host().launch("kakaowebtoon://more").settleUntil { activity is MenuActivity && "New terms of use" in topTexts() }
 
     /** Logs in from the menu's login button, through the login popup and the login stand-in. */
-    protected fun loggedInMenu(): AppHost {
+    protected fun loggedInMenu(menu: AppHost = menu()): AppHost {
         // The header with the login button comes in after the news list.
-        val host = menu().settleUntil { views().any { it.id == id("loginImageView") && it.isShown } }.tap("loginImageView")
+        val host = menu.settleUntil { views().any { it.id == id("loginImageView") && it.isShown } }.tap("loginImageView")
         val popup = dialogs(host).single { it is LoginPopupDialogFragment }
         popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
         return host.settleUntil { LoginManager.isLogin && "500" in topTexts() }
@@ -100,6 +100,18 @@ class MenuJobsTest : MenuJobs() {
         loggedInMenu()
         host.settleUntil { "Night Shift" in topTexts() } // the user's wait-for-free news, first of the news lists
         assertTrue(host.describe(), "500" in host.texts() && "Night Shift" in host.texts())
+    }
+
+    /** The side menu from the main screen: its header shows only the login button signed out, only the cash rows signed in. */
+    @Test
+    fun sideMenuHeaderShowsLoginThenCash() {
+        val host = host().launch().settleUntil { views().any { it.id == id("sideMenuButton") && it.isShown } }.tap("sideMenuButton")
+        fun shown() = listOf("loginImageView", "cashAddTextView", "cashHistoryTextView", "cashTextView", "couponRedeemTextView", "ticketHistoryTextView")
+            .filter { name -> host.views().any { it.id == host.id(name) && it.isShown } }
+        host.settleUntil { activity is MenuActivity && "loginImageView" in shown() }
+        assertEquals(host.describe(), listOf("loginImageView"), shown())
+        loggedInMenu(host)
+        assertEquals(host.describe(), listOf("cashAddTextView", "cashHistoryTextView", "cashTextView", "couponRedeemTextView", "ticketHistoryTextView"), shown())
     }
 }
 
