@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.app.menu.MenuActivity
+import com.obnevik.kakaowebtoon.app.menu.customer.CustomerActivity
 import com.obnevik.kakaowebtoon.app.web.WebBrowserActivity
 import com.obnevik.kakaowebtoon.customview.widget.IndicatorTabView
 import com.obnevik.kakaowebtoon.env.R
@@ -210,6 +211,15 @@ class NoticeJobsTest : MenuJobs() {
         host.launch("kakaowebtoon://more/customer-center").settleUntil { "자주 묻는 질문" in texts() }.tap("자주 묻는 질문")
         host.settleUntil { activity is WebBrowserActivity && webUrl(this) != null }
         assertTrue(URL(webUrl(host)).readText().contains("How do I buy cash?"))
+    }
+
+    /** A list's footer links: the customer centre and the server's terms page. */
+    @Test
+    fun footerLinksOpenTheCustomerCentreAndTheTermsPage() {
+        val host = host().launch("kakaowebtoon://gift").scroll().scroll().tap("고객센터")
+        assertTrue(host.describe(), host.activity is CustomerActivity)
+        host.back().tap("이용약관").settleUntil { activity is WebBrowserActivity && webUrl(this) != null }
+        assertTrue(URL(webUrl(host)).readText().contains("terms"))
     }
 }
 

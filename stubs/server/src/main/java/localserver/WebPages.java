@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The web view host's pages that the app opens in its web views: the notice and FAQ lists
- * ("webview/notice?type=notice|faq", from notices.json). Plain HTML, titles only.
+ * ("webview/notice?type=notice|faq", from notices.json) and the service information pages (terms of use and the
+ * other policies, business information, privacy policy). Plain HTML, titles only.
  */
 final class WebPages {
     private WebPages() {}
@@ -19,6 +20,14 @@ final class WebPages {
             }
             return Res.html(b.append("</ul></body></html>").toString());
         });
+        r.get("more/customer-center/service-information/policy/{page}", q -> page(q.p("page")));
+        r.get("more/customer-center/service-information/business", q -> page("business"));
+        r.get("privacy/policy", q -> page("privacy"));
+    }
+
+    private static Res page(String title) {
+        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1></body></html>");
     }
 
     private static String escape(String text) {
