@@ -103,6 +103,7 @@ class EventJobsTest {
         val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
         val result = run {
             repeat(40) { host.settle(300); root.draw(canvas) }
+            host.settleUntil { data("gift/v1/rewards/801/lucky-draw/802").getBoolean("received") }
             data("gift/v1/rewards/801/lucky-draw/802")
         }
         assertTrue(result.toString(), result.getBoolean("received"))
@@ -112,6 +113,7 @@ class EventJobsTest {
             "CASH" -> app.getString(R.string.common_kakaowebtoon)
             else -> prize.getJSONObject("item").getString("name")
         }
+        host.settleUntil { shows(expected) }
         assertTrue("$expected\n${host.describe()}", host.shows(expected))
     }
 

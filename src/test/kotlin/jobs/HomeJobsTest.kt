@@ -55,11 +55,11 @@ abstract class HomeJobs {
     /** The tab shown first, as the pager's adapter names it. */
     protected fun shownTab(host: AppHost) = pager(host).let { (it.adapter as HomeBottomPagerAdapter).convertToTab(it.currentItem) }
 
-    /** Shows a tab of the home and waits for its list's rows. */
-    protected fun tab(host: AppHost, tab: HomeBottomTab): RecyclerView {
+    /** Shows a tab of the home and waits for its list's rows (those showing [shown], when told). */
+    protected fun tab(host: AppHost, tab: HomeBottomTab, vararg shown: String): RecyclerView {
         val pager = pager(host)
         pager.currentItem = (pager.adapter as HomeBottomPagerAdapter).convertToPosition(tab)
-        host.settleUntil { list(this).childCount > 0 }
+        host.settleUntil { list(this).childCount > 0 && texts(list(this)).containsAll(shown.asList()) }
         return list(host)
     }
 
@@ -118,11 +118,16 @@ abstract class HomeJobs {
         host.settle()
     }
 
-    protected fun tapDialog(host: AppHost, text: String) =
-        tapIn(host, dialogs(host).firstOrNull { text in host.texts(it.dialog?.window?.decorView) }?.dialog?.window?.decorView, text)
+    /** Taps the view showing [text] in the dialog that shows it, once it shows. */
+    protected fun tapDialog(host: AppHost, text: String) {
+        fun dialog() = dialogs(host).firstOrNull { text in host.texts(it.dialog?.window?.decorView) }?.dialog?.window?.decorView
+        host.settleUntil { dialog() != null }
+        tapIn(host, dialog(), text)
+    }
 
     /** Signs in through the login popup on screen, with the account login of the login stand-in. */
     protected fun login(host: AppHost) {
+        host.settleUntil { dialogs(this).any { it is LoginPopupDialogFragment } }
         val popup = dialogs(host).firstOrNull { it is LoginPopupDialogFragment } ?: error("no login popup\n${dump(host)}")
         popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
         host.settleUntil { LoginManager.isLogin() && dialogs(this).none { it is LoginPopupDialogFragment } }
@@ -145,24 +150,26 @@ abstract class HomeJobs {
 class HomeJobsTest : HomeJobs() {
     @Test
     fun contentHomeShowsTheTitleItsEpisodesAndInfo() {
-        val host = home("kakaowebtoon://content/moonlit-garden/1001")
-        assertTrue(host.describe(), host.texts().containsAll(listOf("Moonlit Garden", "Han Seol, Park Min", "The Night Bloom")))
-        val episodes = host.texts(tab(host, HomeBottomTab.EPISODE))
+        val title = listOf("Moonlit Garden", "Han Seol, Park Min", "The Night Bloom")
+        val host = home("kakaowebtoon://content/moonlit-garden/1001").settleUntil { texts().containsAll(title) }
+        assertTrue(host.describe(), host.texts().containsAll(title))
+        val episodes = host.texts(tab(host, HomeBottomTab.EPISODE, "The Night Bloom", "Roots"))
         assertTrue(dump(host), episodes.containsAll(listOf("The Night Bloom", "Roots")))
-        val info = host.texts(tab(host, HomeBottomTab.INFO))
-        assertTrue(dump(host), "A gardener finds that her flowers open only for those who lost something." in info)
+        val synopsis = "A gardener finds that her flowers open only for those who lost something."
+        assertTrue(dump(host), synopsis in host.texts(tab(host, HomeBottomTab.INFO, synopsis)))
     }
 
     /** From the start, a finger on a card of the Home page's recommended list opens that title's home. */
     @Test
     fun recommendedCardOpensItsTitlesHome() {
-        // The start's notice and event popups come over the list first; the user closes them.
-        val host = AppHost().launch().settleUntil { runCatching { tap("confirmButton") }.isSuccess }
-        host.settleUntil { runCatching { tap("cancelButton") }.isSuccess }
+        // The start's notice and event popups come over the list first, one at a time in the order their data came; the
+        // user closes each: the notice by its OK, the event by its close button (its other button opens its title).
+        val host = AppHost().launch().settleUntil { dialogs(this).isNotEmpty() }
+        host.settleUntil { runCatching { tap("OK") }.recoverCatching { tap("cancelButton") }; dialogs(this).isEmpty() }
         val shown = Rect()
-        host.views().first { card -> card.id == host.id("recommendContainerLayout") && card.getGlobalVisibleRect(shown) &&
-            host.views(card).any { it is TextView && it.text.toString() == "Write back before the cherry blossoms fall" } }
-        host.touch(shown.exactCenterX(), shown.exactCenterY()).settleUntil { activity is HomeActivity }
+        host.settleUntil { views().any { card -> card.id == id("recommendContainerLayout") && card.getGlobalVisibleRect(shown) &&
+            views(card).any { it is TextView && it.text.toString() == "Write back before the cherry blossoms fall" } } }
+        host.touch(shown.exactCenterX(), shown.exactCenterY()).settleUntil { activity is HomeActivity && "Letters to Spring" in texts() }
         assertTrue(dump(host), host.activity is HomeActivity && "Letters to Spring" in host.texts())
     }
 

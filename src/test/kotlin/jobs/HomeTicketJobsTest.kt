@@ -58,6 +58,7 @@ class HomeTicketJobsTest : HomeJobs() {
         .filter { it.isShown }.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun confirmSheet(host: AppHost) {
+        host.settleUntil { dialogs(this).isNotEmpty() }
         dialogs(host).last().dialog!!.window!!.decorView.findViewById<android.view.View>(host.id("confirmButton")).performClick()
         host.settle()
     }

@@ -50,7 +50,7 @@ class MyEditJobsTest {
 
     /** Signs in as the example user, opens my page's sub tab [tab] and taps its edit button. */
     private fun edit(tab: Int) {
-        host.launch().signIn().launch("kakaowebtoon://my-page")
+        host.launch().signIn().launch("kakaowebtoon://my-page").settleUntil { "MyRecentFragment" in describe() }
         host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = tab
         host.settleUntil { activity.findViewById<View>(host.id("subTabRightButton"))?.let { it.isShown && it.isEnabled } == true }
         host.tap("subTabRightButton").settleUntil { activity is MyPageEditActivity && (list()?.adapter?.itemCount ?: 0) > 2 }
@@ -91,7 +91,7 @@ class MyEditJobsTest {
     fun job14_signup_push_agree_stores_the_notification_setting() {
         // The login SDK hands over the new user's token.
         System.setProperty(UserApiClient.TOKEN_PROPERTY, "second-test-token")
-        host.launch().settle(500).launch("kakaowebtoon://my-page")
+        host.launch().settle(500).launch("kakaowebtoon://my-page").settleUntil { "MyRecentFragment" in describe() }
         host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = 1
         host.settleUntil { views().any { it.isShown && it.id == host.id("loginBtnTextView") } }
         host.tap("loginBtnTextView")
@@ -105,7 +105,8 @@ class MyEditJobsTest {
         assertTrue(host.describe(), host.views(popup.view!!).any { (it as? android.widget.TextView)?.text?.toString() == "Marketing messages" })
         tapDialog("okButtonTextView")
         assertTrue(host.describe(), dialogs().none { it is AgreePushPopupDialogFragment && it.isResumed })
-        val stored = org.json.JSONObject(server("notification/v1/preferences", "10002")).let { it.optJSONObject("data") ?: it }
-        assertTrue(stored.toString(), stored.getBoolean("marketingNotificationEnabled"))
+        fun stored() = org.json.JSONObject(server("notification/v1/preferences", "10002")).let { it.optJSONObject("data") ?: it }
+        host.settleUntil { stored().getBoolean("marketingNotificationEnabled") }
+        assertTrue(stored().toString(), stored().getBoolean("marketingNotificationEnabled"))
     }
 }

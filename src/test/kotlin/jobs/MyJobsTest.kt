@@ -48,10 +48,10 @@ class MyJobsTest {
     fun job8_comments() {
         val host = started()
         CommentActivity.startActivity(host.activity, 1001L, 100101L, RelationType.EPISODE)
-        host.settle()
+        host.settleUntil { texts().any { "The last panel gave me chills." in it } }
         host.shows("The last panel gave me chills.")
         host.activity.findViewById<EditText>(host.id("inputEditTextView")).setText("Posted from the test")
-        host.tap("sendButton").settle()
+        host.tap("sendButton").settleUntil { "Posted from the test" in server("comment/v1/comments?relationType=EPISODE&relationId=100101") }
         assertTrue(server("comment/v1/comments?relationType=EPISODE&relationId=100101"), "Posted from the test" in server("comment/v1/comments?relationType=EPISODE&relationId=100101"))
 
         // Reporting another reader's comment: its more button, the sheet's report, a reason, the report button.
@@ -61,7 +61,7 @@ class MyJobsTest {
         host.settle()
         tapDialog(host, string(R.string.comment_button_report))
         host.settleUntil { activity is CommentReportActivity && string(R.string.comment_report_spam) in texts() }
-        host.tap(string(R.string.comment_report_spam)).tap("reportButton")
+        host.tap(string(R.string.comment_report_spam)).tap("reportButton").settleUntil { activity !is CommentReportActivity }
         // The server has the report: a second one of the same comment is refused.
         val again = (java.net.URL(AppRunner.serverUrl + "/comment/v1/comments/700001/report").openConnection() as java.net.HttpURLConnection).apply {
             requestMethod = "POST"; doOutput = true
@@ -75,14 +75,15 @@ class MyJobsTest {
 
     @Test
     fun job9_search() {
-        val host = search("Moonlit")
+        val host = search("Moonlit").settleUntil { texts().any { "Han Seol, Park Min" in it } }
         host.shows("Han Seol, Park Min")
     }
 
     @Test
     fun search_nonsense_shows_empty_result() {
-        val host = search("qqzzxx")
-        assertTrue(host.describe(), host.activity.findViewById<android.view.View>(host.id("emptyResultTextView")).visibility == android.view.View.VISIBLE)
+        fun empty(host: AppHost) = host.activity.findViewById<android.view.View>(host.id("emptyResultTextView")).visibility == android.view.View.VISIBLE
+        val host = search("qqzzxx").settleUntil { empty(this) }
+        assertTrue(host.describe(), empty(host))
     }
 
     private fun search(word: String): AppHost {
@@ -95,9 +96,10 @@ class MyJobsTest {
 
     @Test
     fun job12_mypage() {
-        val host = started().launch("kakaowebtoon://my-page")
-        val lists = host.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().filter { it.id == host.id("myPageRecyclerView") }
-        assertTrue(host.describe(), lists.any { (it.adapter?.itemCount ?: 0) > 0 })
+        fun filled(host: AppHost) = host.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            .any { it.id == host.id("myPageRecyclerView") && (it.adapter?.itemCount ?: 0) > 0 }
+        val host = started().launch("kakaowebtoon://my-page").settleUntil { filled(this) }
+        assertTrue(host.describe(), filled(host))
     }
 
     @Test
@@ -118,7 +120,7 @@ class MyJobsTest {
 
     @Test
     fun job12_mypage_logged_out_shows_login_prompt() {
-        val host = started(false).launch("kakaowebtoon://my-page")
+        val host = started(false).launch("kakaowebtoon://my-page").settleUntil { "MyRecentFragment" in describe() }
         host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = 1
         host.settleUntil { "loginInfoTextView" in ids() }
         host.tap("loginBtnTextView")
@@ -140,7 +142,7 @@ class MyJobsTest {
         host.tap("editBtn").settleUntil { activity is GidamooNewsEditActivity && "Night Shift" in texts() }
         host.tap("Night Shift").tap("deleteBtnTextView")
         tapDialog(host, RuntimeEnvironment.getApplication().getString(com.obnevik.kakaowebtoon.env.R.string.common_ok))
-        host.tap("closeImageButton").settleUntil { activity is GidamooNewsActivity }
+        host.tap("closeImageButton").settleUntil { activity is GidamooNewsActivity && "Night Shift" !in server("ticket/v1/views/wait-for-free-timers") }
         assertFalse(server("ticket/v1/views/wait-for-free-timers"), "Night Shift" in server("ticket/v1/views/wait-for-free-timers"))
         // The app starts again: the list comes back from the server without the deleted timer.
         host.close()
@@ -158,10 +160,10 @@ class MyJobsTest {
         composeRoots(host).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Your gift" } && SemanticsActions.OnClick in n.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        host.settle()
-        val news = org.json.JSONObject(server("notification/v1/news")).getJSONArray("data")
-        val read = (0 until news.length()).map { news.getJSONObject(it) }.filter { it.has("readDateTime") }.map { it.getString("id") }
-        assertTrue(news.toString(), read == listOf("n2"))
+        fun news() = org.json.JSONObject(server("notification/v1/news")).getJSONArray("data")
+        fun read() = news().let { news -> (0 until news.length()).map { news.getJSONObject(it) } }.filter { it.has("readDateTime") }.map { it.getString("id") }
+        host.settleUntil { read() == listOf("n2") }
+        assertTrue(news().toString(), read() == listOf("n2"))
     }
 
     @Test

@@ -34,7 +34,7 @@ class StartJobsTest {
 
     @Test
     fun startLoadsConfigAndShowsTheMainShell() {
-        host.launch()
+        host.launch().settleUntil { describe().let { "MainKakaoWebtoonFragment" in it && "SplashFragment" !in it } }
         assertEquals("com.obnevik.kakaowebtoon.app.main.MainActivity", host.activity.javaClass.name)
         val screen = host.describe()
         assertTrue(screen, "fragment: com.obnevik.kakaowebtoon.app.main.MainKakaoWebtoonFragment" in screen)
@@ -80,7 +80,7 @@ class StartJobsTest {
 
     @Test
     fun linkSelectsItsMainTab() {
-        host.launch("kakaowebtoon://ranking")
+        host.launch("kakaowebtoon://ranking").settleUntil { "MainRankingContentFragment" in describe() }
         val screen = host.describe()
         assertEquals(screen, "com.obnevik.kakaowebtoon.app.main.MainActivity", host.activity.javaClass.name)
         assertTrue(screen, "fragment: com.obnevik.kakaowebtoon.app.main.ranking.MainRankingContentFragment" in screen)
@@ -104,7 +104,7 @@ class StartJobsTest {
 
     @Test
     fun startTracksTheRecommendPageView() {
-        host.launch()
+        host.launch().settleUntil { "page timetable/main_recommended/recommended" in TiaraTracker.tracked() }
         val tracked = TiaraTracker.tracked()
         assertTrue(tracked.toString(), "page timetable/main_recommended/recommended" in tracked)
     }
@@ -124,10 +124,11 @@ class StartJobsTest {
 
     @Test
     fun rankingGenreTabShowsItsTitles() {
-        host.launch()
+        fun ranking() = host.views().firstOrNull { (it as? TextView)?.text?.toString() == "Ranking" }
+        host.launch().settleUntil { ranking() != null }
         // The bottom bar labels only its selected tab: Ranking is tapped through its item, which holds the hidden label
-        (host.views().first { (it as? TextView)?.text?.toString() == "Ranking" }.parent.parent as View).performClick()
-        host.settle().tap("Fantasy").settleUntil { "Han Seol, Park Min" in texts() }
+        (ranking()!!.parent.parent as View).performClick()
+        host.settleUntil { runCatching { tap("Fantasy") }.isSuccess }.settleUntil { "Han Seol, Park Min" in texts() }
         assertTrue(host.describe(), "Han Seol, Park Min" in host.texts()) // the card of rank_fantasy's one title, Moonlit Garden
     }
 }
