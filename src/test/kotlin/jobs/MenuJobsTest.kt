@@ -228,7 +228,8 @@ class NoticeJobsTest : MenuJobs() {
     /** A list's footer links: the customer centre and the server's terms page. */
     @Test
     fun footerLinksOpenTheCustomerCentreAndTheTermsPage() {
-        val host = host().launch("kakaowebtoon://gift").scroll().scroll().tap("고객센터")
+        val host = host().launch("kakaowebtoon://gift").settleUntil { "선물 이용권" in texts() }.scroll().scroll()
+        host.settleUntil { "고객센터" in texts() }.tap("고객센터").settleUntil { activity is CustomerActivity }
         assertTrue(host.describe(), host.activity is CustomerActivity)
         host.back().tap("이용약관").settleUntil { activity is WebBrowserActivity && webUrl(this) != null }
         assertTrue(URL(webUrl(host)).readText().contains("terms"))
