@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jalvania.extensions.colorFromId
 import com.jalvania.kakaowebtoon.databinding.TicketPurchaseFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
@@ -25,6 +26,7 @@ import com.obnevik.kakaowebtoon.app.popup.TicketPurchaseBottomSheetDialogFragmen
 import com.obnevik.kakaowebtoon.app.popup.TicketPurchaseNoCashBottomSheetDialogFragment
 import com.obnevik.kakaowebtoon.app.util.FragmentUtils
 import com.obnevik.kakaowebtoon.customview.widget.snackbar.CustomToastView
+import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.constants.TicketPurchaseResultEventType
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
@@ -219,6 +221,7 @@ class TicketPurchaseFragment : BaseFlowViewItemFragment<TicketPurchaseViewModel,
                 totalTicketPrice = unitPrice,
                 isDiscount = data.isDiscount,
                 isRental = data.type == TicketType.RENTAL,
+                priceColor = resources.colorFromId(R.color.ticket_purchase_item_value_color),
                 // A package sold only at once has no count to choose.
                 usePlusMinusButton = !data.atOnce,
                 clickReceiver = receiver
