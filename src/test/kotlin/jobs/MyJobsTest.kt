@@ -35,6 +35,11 @@ import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsActivity
 import com.obnevik.kakaowebtoon.app.menu.gidamoo.GidamooNewsEditActivity
 import com.obnevik.kakaowebtoon.app.mypage.recent.MyRecentFragment
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
+import com.kakao.sdk.user.UserApiClient
+import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
+import com.obnevik.kakaowebtoon.framework.login.LoginManager
+import org.robolectric.shadows.ShadowToast
 
 /** Comments, search, my page and push, driven as a user does. */
 @RunWith(AppRunner::class)
@@ -69,6 +74,25 @@ class MyJobsTest {
             outputStream.write("""{"reportType":"comment_report_spam"}""".toByteArray())
         }
         assertTrue(host.describe(), again.responseCode == 400 && "ALREADY_REPORTED" in again.errorStream.reader().readText())
+    }
+
+    /** A reader the server bans from commenting signs in at the comment field and sends one: the app's toast tells of the ban. */
+    @Test
+    fun job8_banned_reader_comment_refused() {
+        System.setProperty(UserApiClient.TOKEN_PROPERTY, "banned-test-token")
+        try {
+            val host = started(false)
+            CommentActivity.startActivity(host.activity, 1001L, 100101L, RelationType.EPISODE)
+            host.settleUntil { texts().any { "The last panel gave me chills." in it } }
+            host.type("inputEditTextView", "Let me speak").settleUntil { dialogs(this).any { it is LoginPopupDialogFragment } }
+            dialogs(host).first { it is LoginPopupDialogFragment }.dialog!!.window!!.decorView.findViewById<android.view.View>(host.id("signinOtherTextView")).performClick()
+            host.settleUntil { LoginManager.isLogin() }
+            fun toast() = ShadowToast.getLatestToast()?.view?.let(host::views)?.filterIsInstance<android.widget.TextView>()?.firstOrNull()?.text?.toString()
+            host.tap("sendButton").settleUntil { toast() == string(R.string.comment_regulated_popup_title) }
+            assertEquals(host.describe(), string(R.string.comment_regulated_popup_title), toast())
+        } finally {
+            System.clearProperty(UserApiClient.TOKEN_PROPERTY)
+        }
     }
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)

@@ -74,6 +74,10 @@ final class CommentApis {
 
     private static JsonObject write(Store s, Req q) {
         User u = q.requireUser();
+        // A user banned from writing (users.json commentBan: until bannedToDateTime, or for good) is refused with the ban.
+        JsonObject ban = Js.objOf(u.data, "commentBan");
+        Instant bannedTo = Js.parseDate(Js.str(ban, "bannedToDateTime"));
+        if (ban != null && (bannedTo == null || bannedTo.isAfter(Instant.now()))) return Js.obj("created", false, "banInfo", ban);
         JsonObject b = q.body();
         String text = Js.str(b, "text", "").trim();
         if (text.isEmpty() || text.length() > MAX_TEXT) throw ApiError.bad("INVALID_TEXT", "1 to " + MAX_TEXT + " characters");

@@ -45,8 +45,8 @@ class CommentListUseCase(
                 )
             )
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-        .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
+        .catch { emitLoadMoreDataFailure(it) }
+        .onStart { emitLoadMoreDataLoading() }
     }
 
     suspend fun loadData(
@@ -63,8 +63,8 @@ class CommentListUseCase(
             // caller's animation flag.
             loadDataFlow(animation, this@CommentListUseCase, relationType, relationId, forceLoad, sortType, cursor)
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-        .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
+        .catch { emitLoadDataFailure(it) }
+        .onStart { emitLoadDataLoading() }
     }
 
     suspend fun dataWrite(
@@ -99,8 +99,8 @@ class CommentListUseCase(
                 )
             )
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-        .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
+        .catch { emitDataWriteError(it) }
+        .onStart { emitDataWriteLoading() }
     }
 
     suspend fun dataDelete(
@@ -130,8 +130,8 @@ class CommentListUseCase(
                 )
             )
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-        .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
+        .catch { emitDataDeleteError(it) }
+        .onStart { emitDataDeleteLoading() }
     }
 
     /**
@@ -170,8 +170,8 @@ class CommentListUseCase(
                 data = addAdvertisementIfNeeded(commentItems, relationId.toString(), relationType, sortType)
             ))
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-        .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
+        .catch { emitFeedbackDislikeError(it) }
+        .onStart { emitFeedbackDislikeLoading() }
     }
 
     suspend fun feedbackLike(
@@ -208,8 +208,8 @@ class CommentListUseCase(
                 )
             )
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-        .onStart { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOADING)) }
+        .catch { emitFeedbackLikeFailure(it) }
+        .onStart { emitFeedbackLikeLoading() }
     }
 
     /**
@@ -241,7 +241,8 @@ class CommentListUseCase(
     ): Flow<CommentListViewState> {
         Logger.i("CommentListUseCase: spoilClick", tag = "WEBTOON-MVI")
         // Unlike the like, dislike, write and delete methods, there is no login check and no
-        // onStart. Collectors get a single spoil state or LOAD_FAILURE with no LOADING before it.
+        // onStart. Collectors get a single spoil state or SPOIL_CLICKED_FAILURE with no LOADING
+        // before it.
         return flow {
             val repoKey = repo.getRepoKey("${relationType}_${relationId}")
             val commentItems = repo.spoilClick(repoKey, commentId, relationId, relationType, sortType)
@@ -252,7 +253,7 @@ class CommentListUseCase(
                 )
             )
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
+        .catch { emitSpoilClickFailure(it) }
     }
 
     suspend fun block(
@@ -269,7 +270,7 @@ class CommentListUseCase(
         return flow {
             emitBlockState(isShownPopup, this@CommentListUseCase, relationType, relationId, commentId, sortType, userName)
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
+        .catch { emitBlockError(it) }
     }
 
     suspend fun unBlock(
@@ -285,7 +286,7 @@ class CommentListUseCase(
         return flow {
             emitUnBlock(this@CommentListUseCase, isShownPopup, relationType, relationId, commentId, sortType, userName)
         }
-        .catch { emit(CommentListViewState(CommentListViewState.UiState.UI_DATA_LOAD_FAILURE)) }
+        .catch { emitUnBlockFailure(it) }
     }
 
     /**

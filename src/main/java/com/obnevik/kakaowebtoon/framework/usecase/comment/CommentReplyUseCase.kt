@@ -54,12 +54,12 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
         }.catch {
             // Any exception from the repo call ends up here, so the collector gets a failure state
             // instead of the exception.
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            emitLoadMoreDataFailure(it)
         }
             .onStart {
                 // onStart sits after catch, so LOADING is always emitted first and is not covered
                 // by that catch; a collector sees LOADING, then either the result or LOAD_FAILURE.
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                emitLoadMoreDataLoading()
             }
     }
 
@@ -94,10 +94,10 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
                 )
             )
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            emitLoadDataFailure(it)
         }
             .onStart {
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                emitLoadDataLoading()
             }
     }
 
@@ -140,11 +140,11 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
                 )
             }
         }.catch {
-            // Write failures are reported with the same state as load failures.
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            // A write ban gets its own state; other failures are reported as load failures.
+            dataWriteFailure(it)
         }
             .onStart {
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                dataWriteLoading()
             }
     }
 
@@ -172,10 +172,10 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
             }
 
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            emitParentDataDeleteFailure(it)
         }
             .onStart {
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                emitParentDataDeleteLoading()
             }
     }
 
@@ -212,10 +212,10 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
             }
 
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            emitReplyDataDeleteFailure()
         }
             .onStart {
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                emitReplyDataLoading()
             }
     }
 
@@ -260,10 +260,10 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
             }
 
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            feedbackDislikeFailure(it)
         }
             .onStart {
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                feedbackDislikeLoading()
             }
     }
 
@@ -307,10 +307,10 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
                 )
             }
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            feedbackLikeFailure(it)
         }
             .onStart {
-                emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOADING))
+                emitFeedbackLikeLoading()
             }
     }
 
@@ -386,7 +386,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
             }
 
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            blockFailure(it)
         }
     }
 
@@ -434,7 +434,7 @@ class CommentReplyUseCase constructor(internal val repo: CommentReplyRepository)
                 )
             }
         }.catch {
-            emit(CommentReplyViewState(CommentReplyViewState.UiState.UI_DATA_LOAD_FAILURE))
+            emitUnBlockFailure(it)
         }
     }
 }

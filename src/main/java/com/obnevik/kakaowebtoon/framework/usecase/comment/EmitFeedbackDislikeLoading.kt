@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit feedback dislike loading state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitFeedbackDislikeLoading() {
+internal suspend fun FlowCollector<CommentListViewState>.emitFeedbackDislikeLoading() {
     // Only uiState is set, and every other field keeps its constructor default. This is the same
     // state the like and load paths emit.
     emit(

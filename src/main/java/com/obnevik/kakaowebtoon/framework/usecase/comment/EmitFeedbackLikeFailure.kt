@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit feedback like failure state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitFeedbackLikeFailure(e: Throwable) {
+internal suspend fun FlowCollector<CommentListViewState>.emitFeedbackLikeFailure(e: Throwable) {
     // A null exception message becomes the literal "error", so ErrorInfo.message is never null.
     // The code and type come from the exception helpers.
     emit(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit feedback like loading state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitFeedbackLikeLoading() {
+internal suspend fun FlowCollector<CommentListViewState>.emitFeedbackLikeLoading() {
     // This matches the dislike and load loading states: only uiState is set, and the other fields
     // take their defaults.
     emit(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit load data failure state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitLoadDataFailure(e: Throwable) {
+internal suspend fun FlowCollector<CommentListViewState>.emitLoadDataFailure(e: Throwable) {
     // A missing exception message becomes "error", so the UI always gets non-null text. The state
     // is the same as for feedback and load-more failures.
     emit(

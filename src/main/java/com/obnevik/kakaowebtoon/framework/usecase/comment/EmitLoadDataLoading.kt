@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit load data loading state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitLoadDataLoading() {
+internal suspend fun FlowCollector<CommentListViewState>.emitLoadDataLoading() {
     // Only uiState is set, and every other field keeps its constructor default.
     emit(
         CommentListViewState(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit load more data failure state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitLoadMoreDataFailure(e: Throwable) {
+internal suspend fun FlowCollector<CommentListViewState>.emitLoadMoreDataFailure(e: Throwable) {
     // A load-more failure uses the same UI_DATA_LOAD_FAILURE as a first-page failure, so this
     // state alone can't tell them apart.
     emit(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emit load more data loading state
  */
-private suspend fun FlowCollector<CommentListViewState>.emitLoadMoreDataLoading() {
+internal suspend fun FlowCollector<CommentListViewState>.emitLoadMoreDataLoading() {
     // This is the same UI_DATA_LOADING as the first-page load, and nothing marks it as load-more.
     emit(
         CommentListViewState(

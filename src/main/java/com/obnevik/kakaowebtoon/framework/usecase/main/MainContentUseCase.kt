@@ -211,7 +211,7 @@ class MainContentUseCase(
             splashPopupData,
             flowOf(MainContentViewState(MainContentViewState.UiState.UI_SHOW_OTHER_POPUP))
         ).catch {
-            // popup failures are ignored
+            emitPopupRequestFailure(it)
         }
         // The app-update state always comes before any popup state. Collection stops after a
         // force-update or end-of-support state.
@@ -275,12 +275,13 @@ class MainContentUseCase(
                     notificationData = notiPrefRepo.getNotificationPreference(repoKey, deviceId, true))
             )
         }.catch {
-            // failures are ignored
+            emitNotificationDataFailure(it)
         }.onStart {
             // This onStart sits after the catch, so that catch does not see the exception. For a
             // logged-out user the collector receives an IllegalStateException instead of an empty
             // flow.
             if (!LoginManager.isLogin) throw IllegalStateException("invalid state. preference is only for logged-in users.")
+            emitNotificationDataLoading()
         }
     }
 
@@ -295,11 +296,12 @@ class MainContentUseCase(
             emit(MainContentViewState(MainContentViewState.UiState.UI_MENU_RED_DOT_DATA_CHANGED,
                 menuRedDotData = newsRepo.getRedDotDataList().filterIsInstance<NewsRedDotViewData>().first()))
         }.catch {
-            // failures are ignored
+            emitRedDotDataFailure(it)
         }.onStart {
             // As with the notification flow, the catch above does not cover this check, so a
             // logged-out user's collector gets the exception.
             if (!LoginManager.isLogin) throw IllegalStateException("invalid state. api is only for logged-in users.")
+            emitRedDotDataLoading()
         }
 
     //

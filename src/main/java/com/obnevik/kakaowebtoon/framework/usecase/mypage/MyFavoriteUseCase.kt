@@ -29,8 +29,8 @@ class MyFavoriteUseCase(
     private val notiPrefRepo: NotificationPreferenceRepository
 ) : BaseUseCase<MyFavoriteViewData>() {
     /**
-     * When forceLoad and showLoadingView are both true, collectors receive LOADING and then either
-     * CHANGED or FAILURE. Otherwise they receive only the result.
+     * Collectors receive CLEAR_LOADING (forceLoad) or LOADING, carrying showLoadingView, and then
+     * either CHANGED or FAILURE.
      */
     suspend fun loadMyFavoriteList(
         forceLoad: Boolean,
@@ -40,11 +40,9 @@ class MyFavoriteUseCase(
         return flow {
             loadMyFavoriteListInto(this, refreshFavorite, forceLoad)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
+            loadMyFavoriteListFailure(this, it)
         }.onStart {
-            if (forceLoad && showLoadingView) {
-                emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
-            }
+            loadMyFavoriteListLoading(this, forceLoad, showLoadingView)
         }
     }
 
@@ -82,9 +80,9 @@ class MyFavoriteUseCase(
             emit(companyInfoData)
             emit(changedSortTypeData)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
+            emitChangeSortTypeLoadFailure(it)
         }.onStart {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+            emitChangeSortTypeClearLoading()
         }
     }
 
@@ -103,7 +101,7 @@ class MyFavoriteUseCase(
             )
             emit(data)
         }.onStart {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING))
+            emitLoadMyFavoriteContentListLoading()
         }
     }
 
@@ -153,7 +151,7 @@ class MyFavoriteUseCase(
             val data = MyFavoriteViewState(MyFavoriteViewState.UiState.UI_SYNC_NOTIFICATION)
             emit(data)
         }.catch {
-            emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE))
+            syncNotificationFailure(this, it)
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
     }
 
@@ -208,7 +206,7 @@ class MyFavoriteUseCase(
         }.onCompletion {
             // onCompletion runs after every path above, including the early returns for the
             // settings prompts, so sendAlarmState is always called. A failure here is turned into
-            // UI_DATA_FAILURE by the final catch.
+            // UI_DATA_ALARM_FAILURE by the final catch.
             val pair = repo.sendAlarmState(key, contentId)
             val viewData =
                 if (pair.first) MyFavoriteViewState(
@@ -222,7 +220,7 @@ class MyFavoriteUseCase(
                         data = pair.second
                     )
             emit(viewData)
-        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
+        }.catch { toggleAlarmStateFailure(this, it) }
     }
 
     suspend fun deleteSelectedItems(): Flow<MyFavoriteViewState> {
@@ -234,8 +232,8 @@ class MyFavoriteUseCase(
                 data = repo.deleteSelectedData(key).filterIsInstance<MyFavoriteContentViewData>()
             )
             emit(viewData)
-        }.catch { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOAD_FAILURE)) }
-            .onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
+        }.catch { emitDeleteSelectedItemsFailure(it) }
+            .onStart { emitDeleteSelectedItemsLoading() }
     }
 
     /**
