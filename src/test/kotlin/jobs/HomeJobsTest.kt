@@ -173,6 +173,21 @@ class HomeJobsTest : HomeJobs() {
         assertTrue(dump(host), host.activity is HomeActivity && "Letters to Spring" in host.texts())
     }
 
+    /** Once the start popups are closed the Home page's ticker shows; a finger on it opens its sheet, whose Open leads to the gift tickets. */
+    @Test
+    fun tickerShowsAfterTheStartPopupsAndOpensItsSheet() {
+        val host = AppHost().launch().settleUntil { dialogs(this).isNotEmpty() }
+        host.settleUntil { runCatching { tap("OK") }.recoverCatching { tap("cancelButton") }; dialogs(this).isEmpty() }
+        val ticker = host.views().first { it.id == host.id("recommendTickerButton") }
+        host.settleUntil { ticker.isShown }
+        host.touch(ticker).settleUntil { dialogs(this).isNotEmpty() }
+        val sheet = dialogs(host).flatMap { host.texts(it.dialog?.window?.decorView) }
+        assertTrue(dump(host), sheet.containsAll(listOf("Gift tickets are waiting", "Open")))
+        tapDialog(host, "Open")
+        host.settleUntil { views().any { it.id == id("ticketNumTextView") && it.isShown } }
+        assertTrue(dump(host), host.views().any { it.id == host.id("ticketNumTextView") && it.isShown })
+    }
+
     /**
      * Rule: a title's home opens on its first-episode preview until the user has read it, then on the episode list
      * (user 10001 has read an episode of title 1002; signed out, nothing counts as read).

@@ -491,12 +491,12 @@ class MainContentFragment : BaseFlowViewItemFragment<MainContentViewModel, MainC
     //region popup queue
     /**
      * Shows the popup at [index] of [popupList]; each one's answer shows the next. Past the end
-     * the queue is done.
+     * the queue is done and the ticker may show.
      */
     internal fun showPopUp(index: Int, popupList: List<ConfigViewData>) {
         if (!isAdded || isStateSaved) return
         // popupList is the queue (curPopUpData); the state keeps its place.
-        val data = startState.popupAt(index) ?: return
+        val data = startState.popupAt(index) ?: return EventBus.post(KWEvent.ShowTicker())
         when (data) {
             is ConfigViewData.MainPopupNoticeViewData -> {
                 MainContentPopupNoticeDialogFragment.newInstance(

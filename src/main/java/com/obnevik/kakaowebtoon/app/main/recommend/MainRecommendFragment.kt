@@ -679,6 +679,9 @@ class MainRecommendFragment :
         TickerCloseFlow(EventBus.events)
             .onEach { TickerCloseHandler(it, this)() }
             .launchIn(lifecycleScope)
+        EventBus.events.filterIsInstance<KWEvent.ShowTicker>()
+            .onEach { bindEventShowTickerHandler(null, it) }
+            .launchIn(lifecycleScope)
         LoginResultEventFlow(EventBus.events.filterIsInstance<KWEvent>())
             .onEach { handleLoginResult(null, it) }
             .launchIn(lifecycleScope)
@@ -810,7 +813,11 @@ class MainRecommendFragment :
         }
 
         //ticker
+        binding?.recommendTickerButton?.setCloseEventListener(object : TickerButton.TickerCloseListener() {
+            override fun onCloseClick() = hideTickerButton()
+        })
         binding?.recommendTickerButton?.setOnClickListener(View.OnClickListener { view: View? ->
+            binding?.recommendTickerButton?.openAnimate(200)
             val tickerTitle: String? = tickerTitle
             val tickerBody: String? = tickerDescription
             val tickerImageUrl: String? = tickerImageUrl

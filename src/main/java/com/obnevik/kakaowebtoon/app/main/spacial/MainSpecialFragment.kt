@@ -33,6 +33,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.main.special.MainSpecialView
 import com.obnevik.kakaowebtoon.framework.viewmodel.main.special.MainSpecialViewState
 import com.obnevik.kakaowebtoon.framework.viewmodel.observe
 import com.obnevik.kakaowebtoon.util.UiUtils
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -323,6 +324,10 @@ class MainSpecialFragment :
     }
 
     private fun bindEvent() {
+        EventBus.events.filterIsInstance<KWEvent.LoginResultEvent>()
+            .onEach { handleLoginResult(it, null) }
+            .launchIn(lifecycleScope)
+
         EventBus.events.onEach {
             when (it) {
                 is KWEvent.TickerDisableEvent -> {
