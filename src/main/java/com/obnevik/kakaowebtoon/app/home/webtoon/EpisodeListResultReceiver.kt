@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
 import com.jalvania.kakaowebtoon.databinding.HomeWebtoonFragmentBinding
+import com.obnevik.kakaowebtoon.framework.event.EventBus
+import com.obnevik.kakaowebtoon.framework.event.KWEvent
 
 class EpisodeListResultReceiver(
     private val binding: HomeWebtoonFragmentBinding,
@@ -13,7 +15,7 @@ class EpisodeListResultReceiver(
     
     /**
      * Buttons return to full opacity for every result code; only code 2000 also shows the episode
-     * list.
+     * list, in list view.
      */
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         binding.backButton.alpha = 1f
@@ -22,6 +24,7 @@ class EpisodeListResultReceiver(
 
         if (resultCode == 2000) {
             fragment.showEpisodeListView()
+            EventBus.post(KWEvent.HomeEpisodeShowListType(fragment.contentId))
         }
     }
 }

@@ -488,7 +488,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
     }
     
     private fun bindEvent() {
-        // Both handlers reach the view through binding and the adapter through scheduleAdapter,
+        // The handlers reach the view through binding and the adapter through scheduleAdapter,
         // which are null between onDestroyView and the next onViewCreated.
         EventBus.events
             .filterIsInstance<KWEvent.ScheduleDataRefresh>()
@@ -505,6 +505,10 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
                 isNavigationTabClick = true
                 binding?.scheduleRecyclerView?.scrollToPosition(0)
             }
+            .launchIn(lifecycleScope)
+
+        ScrollToTopFlow(EventBus.events)
+            .onEach { ScrollToTopHandler(null, this).handle(it) }
             .launchIn(lifecycleScope)
     }
     

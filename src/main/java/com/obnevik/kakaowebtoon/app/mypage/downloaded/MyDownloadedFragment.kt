@@ -237,6 +237,18 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         EventBus.events.filterIsInstance<KWEvent.ReloadMyDownloadEvent>()
             .onEach { vm.sendIntent(MyDownloadedIntent.LoadData()) }
             .launchIn(lifecycleScope)
+
+        LoginResultEventFlow(EventBus.events)
+            .onEach { LoginResultEventHandler(null, this)(it as KWEvent.LoginResultEvent) }
+            .launchIn(lifecycleScope)
+
+        MyDownloadedRefreshFlow(EventBus.events)
+            .onEach { MyDownloadedRefreshHandler(null, this)(it as KWEvent.MyDownloadedRefresh) }
+            .launchIn(lifecycleScope)
+
+        RxBusEventFlow(EventBus.events)
+            .onEach { RxBusEventHandler(null, this).handle(it) }
+            .launchIn(lifecycleScope)
     }
 
     private fun loadData(forceLoad: Boolean, showLoadingView: Boolean = true) {
@@ -462,13 +474,10 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
                         it.companyInfo.apply {
                             // make default for updating
                             root.visibility = View.GONE
-                            // The measurement is deferred until resumed. The binding is read again
-                            // because the view may have been destroyed by then.
+                            // The end of the list-add animation places the info; once resumed,
+                            // the delayed check places it if nothing has a second later.
                             lifecycleScope.launchWhenResumed {
-                                val currentBinding = binding ?: return@launchWhenResumed
-                                val showCompanyInfo = currentBinding.myPageRecyclerView.canScrollVertically(1) || currentBinding.myPageRecyclerView.canScrollVertically(-1)
-                                mFooterAdapter?.setCompanyInfoVisible(showCompanyInfo)
-                                root.visibility = if (showCompanyInfo) View.GONE else View.VISIBLE
+                                CompanyInfoDelayCheck(this@apply, this@MyDownloadedFragment).execute()
                             }
                         }
                     }

@@ -285,6 +285,14 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
             .onEach { LoginResultHandler(null, this).invoke(it) }
             .launchIn(lifecycleScope)
 
+        MyFavoriteRefreshFlow(EventBus.events)
+            .onEach { MyFavoriteRefreshHandler(null, this).invoke(it) }
+            .launchIn(lifecycleScope)
+
+        MyFavoriteFragmentRxBusFlow(EventBus.events)
+            .onEach { MyFavoriteFragmentRxBusDispatchHandler(null, this).handle(it) }
+            .launchIn(lifecycleScope)
+
         EventBus.events
             .filterIsInstance<KWEvent.FavoriteEpisodeNiStateChangeEvent>()
             .onEach {
@@ -656,8 +664,8 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                                 mFooterAdapter?.setCompanyInfoVisible(isScrollable)
                                 it.root.visibility = if (isScrollable) View.GONE else View.VISIBLE
                             } else {
-                                // The fixed view stays hidden until the fragment is resumed, and
-                                // showCompanyInfoBlock then decides where the info goes.
+                                // The fixed view stays hidden; the end of the list-add animation
+                                // places the info, or the delayed check a second after resuming.
                                 it.root.visibility = View.GONE
                                 lifecycleScope.launchWhenResumed {
                                     MyFavoriteFragmentShowCompanyInfoDelay(it, this@MyFavoriteFragment).execute()

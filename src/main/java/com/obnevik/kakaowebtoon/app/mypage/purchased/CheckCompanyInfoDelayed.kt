@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.TypeShowCompanyInfo
 
 import kotlinx.coroutines.delay
 
-private suspend fun MyPurchasedFragment.checkCompanyInfoDelayed(
+internal suspend fun MyPurchasedFragment.checkCompanyInfoDelayed(
     companyInfo: CompanyItemViewHolderBinding
 ) {
     // Waits one second, then shows the company info only if neither the view nor the footer

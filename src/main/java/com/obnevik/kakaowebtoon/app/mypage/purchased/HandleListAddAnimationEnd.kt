@@ -6,7 +6,7 @@ import com.obnevik.kakaowebtoon.framework.repository.mypage.TypeShowCompanyInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-private suspend fun MyPurchasedFragment.handleListAddAnimationEnd(
+internal suspend fun MyPurchasedFragment.handleListAddAnimationEnd(
     it: Any?,
     workerDispatcher: CoroutineDispatcher?
 ) { // KWEvent.ListAddAnimationEnd

@@ -235,8 +235,8 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
 
     override fun onStart() {
         super.onStart()
-        // Update and delete events only set this flag. The reload runs once, on the next start,
-        // and the flag is cleared first so it does not repeat.
+        // Update, delete and refresh events only set this flag. The reload runs once, on the next
+        // start, and the flag is cleared first so it does not repeat.
         if (needRefresh) {
             needRefresh = false
             refresh()
@@ -289,6 +289,14 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                     moreLoadingListener?.reset()
                     needRefresh = true
                 }
+                .launchIn(lifecycleScope)
+
+        RxBusRefreshEventFlow(EventBus.events)
+                .onEach { RxBusRefreshEventHandler(null, this).onEvent(it) }
+                .launchIn(lifecycleScope)
+
+        RxBusReceiveFlow(EventBus.events)
+                .onEach { handleListAddAnimationEnd(it, null) }
                 .launchIn(lifecycleScope)
     }
 
@@ -469,8 +477,8 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         val companyInfo = binding.companyInfo
         when(safeType) {
             TypeShowCompanyInfo.TYPE_SHOW_INNER_LIST_BOTTOM -> {
-                // Direct path, armed by result code 7000: measure scrollability now. Otherwise
-                // wait for RESUMED so the list has been laid out first.
+                // Direct path, armed by result code 7000, a refresh or the list-add animation's
+                // end: measure scrollability now. Otherwise hide it and check later.
                 if(isDirectSetCompanyInfo) {
                     isDirectSetCompanyInfo = false
                     val canScrollVertical = binding.myPageRecyclerView.let { it.canScrollVertically(1) || it.canScrollVertically(-1) }
@@ -480,13 +488,10 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
                     companyInfo.root.visibility = if(canScrollVertical) View.GONE else View.VISIBLE
                 } else {
                     companyInfo.root.visibility = View.GONE
+                    // The end of the list-add animation places the info; once resumed, the
+                    // delayed check places it if nothing has a second later.
                     lifecycleScope.launchWhenResumed {
-                        // Binding is read again because the view may be gone by the time the
-                        // coroutine resumes. Without a view it counts as not scrollable.
-                        val canScrollVertical = this@MyPurchasedFragment.binding?.myPageRecyclerView
-                            ?.let { it.canScrollVertically(1) || it.canScrollVertically(-1) } ?: false
-                        mFooterAdapter?.setCompanyInfoVisible(canScrollVertical)
-                        companyInfo.root.visibility = if (canScrollVertical) View.GONE else View.VISIBLE
+                        checkCompanyInfoDelayed(companyInfo)
                     }
                 }
             }

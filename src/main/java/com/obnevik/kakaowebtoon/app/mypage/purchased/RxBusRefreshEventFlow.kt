@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Source flow filtered down to purchased-list refresh events.
  */
-private class RxBusRefreshEventFlow(
+internal class RxBusRefreshEventFlow(
     private val source: Flow<@ParameterName(name = "value") Any>
 ) : Flow<@ParameterName(name = "value") Any> {
     override suspend fun collect(collector: FlowCollector<@ParameterName(name = "value") Any>) {

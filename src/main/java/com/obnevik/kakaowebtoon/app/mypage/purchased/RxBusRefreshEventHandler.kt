@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Marks the fragment for a refresh, on the given dispatcher if any.
  */
-private class RxBusRefreshEventHandler(
+internal class RxBusRefreshEventHandler(
     private val dispatcher: CoroutineDispatcher? = null,
     private val fragment: MyPurchasedFragment
 ) {

@@ -5,7 +5,7 @@ import com.jalvania.kakaowebtoon.databinding.CompanyItemViewHolderBinding
 import com.obnevik.kakaowebtoon.framework.repository.mypage.TypeShowCompanyInfo
 import kotlinx.coroutines.delay
 
-private class CompanyInfoDelayedCheck(
+internal class CompanyInfoDelayedCheck(
     private val companyInfo: CompanyItemViewHolderBinding,
     private val fragment: MyRecentFragment
 ) {

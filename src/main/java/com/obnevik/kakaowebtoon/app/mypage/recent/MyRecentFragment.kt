@@ -68,7 +68,6 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.observe
 import com.obnevik.kakaowebtoon.util.UiUtils
 import com.obnevik.kakaowebtoon.util.exception.UiDataLoadFailureException
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -317,6 +316,10 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
         MyRecentFragmentRefreshFlow(EventBus.events)
             .onEach { MyRecentFragmentRefreshHandler(null, this).invoke(it) }
+            .launchIn(lifecycleScope)
+
+        RxBusEventFlow(EventBus.events)
+            .onEach { RxBusEventWithContext(null, this).handle(it) }
             .launchIn(lifecycleScope)
 
         EventBus.events.filterIsInstance<KWEvent.MainContentDeleteMyRecent>()
@@ -599,19 +602,12 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                     mFooterAdapter?.setCompanyInfoVisible(canScrollAtLeastOneDirection)
                     binding?.companyInfo?.root?.visibility = if (canScrollAtLeastOneDirection) View.GONE else View.VISIBLE
                 } else {
-                    binding?.companyInfo?.root?.visibility = View.GONE
-                    // canScrollVertically reflects the last layout, so the check waits 100ms after
-                    // the new data and pauses while the fragment is not resumed.
+                    val companyInfo = binding?.companyInfo ?: return
+                    companyInfo.root.visibility = View.GONE
+                    // The end of the list-add animation places the info; once resumed, the
+                    // delayed check places it if nothing has a second later.
                     lifecycleScope.launchWhenResumed {
-                        delay(100)
-                        binding?.myPageRecyclerView?.run {
-                            if (canScrollVertically(1) || canScrollVertically(-1)) {
-                                mFooterAdapter?.setCompanyInfoVisible(true)
-                            } else {
-                                mFooterAdapter?.setCompanyInfoVisible(false)
-                                binding?.companyInfo?.root?.visibility = View.VISIBLE
-                            }
-                        }
+                        CompanyInfoDelayedCheck(companyInfo, this@MyRecentFragment).run()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.obnevik.kakaowebtoon.app.mypage.recent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-private class RxBusEventWithContext(
+internal class RxBusEventWithContext(
     private val dispatcher: CoroutineDispatcher?,
     private val fragment: MyRecentFragment
 ) {
