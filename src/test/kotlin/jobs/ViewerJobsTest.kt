@@ -1,6 +1,7 @@
 package jobs
 
 import android.graphics.Rect
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jalvania.kakaowebtoon.localdb.LocalDBManager
 import com.obnevik.kakaowebtoon.app.comment.CommentActivity
 import com.obnevik.kakaowebtoon.env.common.KWRegion
+import com.obnevik.kakaowebtoon.framework.pref.ViewerPref
 import com.obnevik.kakaowebtoon.framework.repository.viewer.webtoon.ViewerWebtoonViewData
 import host.AppHost
 import host.AppRunner
@@ -86,5 +88,18 @@ class ViewerJobsTest {
         assertTrue(counter(), counter() == "$n/$n")
         host.tap("settingImageButton").tap("changeViewerTypeTextview").settleUntil { pager() == null && pages().isNotEmpty() }
         assertTrue(host.describe(), host.views().any { it is RecyclerView && it.isShown } && pager() == null)
+    }
+
+    /** The settings panel lies over the viewer at its size, and a finger on the zoom row turns the stored setting over. */
+    @Test
+    fun job4_settingsPanelOpensOverTheViewerAndItsZoomSwitchChangesTheSetting() {
+        host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
+        host.tap("settingImageButton").settleUntil { shown("settingsZoomLayout") }
+        val panel = host.activity.findViewById<View>(host.id("settingLayout"))
+        val row = host.activity.findViewById<View>(host.id("settingsZoomLayout"))
+        assertTrue(host.describe(), panel.isShown && panel.height > row.height && row.getGlobalVisibleRect(Rect()))
+        val before = ViewerPref(host.activity).isZoomEnabled
+        host.touch(row).settleUntil { ViewerPref(activity).isZoomEnabled != before }
+        assertTrue(ViewerPref(host.activity).isZoomEnabled != before)
     }
 }
