@@ -66,6 +66,8 @@ class AdJobsTest {
         val title = slot.findViewById<TextView>(host.id("titleTextView"))
         assertTrue(host.describe(), slot.findViewById<View>(host.id("bgColorView")).height > title.height)
         val home = host.activity
+        // The title's header fills the first screen: the user scrolls the banner into sight first.
+        repeat(3) { if (IntArray(2).also(title::getLocationOnScreen)[1] + title.height > home.window.decorView.height) host.scroll() }
         host.touch(title).settleUntil { activity !== home && activity is HomeActivity }
         assertEquals(host.describe(), "1002", host.activity.intent.getBundleExtra(HomeActivity.EXTRA_HOME_WEBTOON_ARGS)?.getString(HomeActivity.KEY_CONTENT_ID))
     }

@@ -184,8 +184,10 @@ class HomeJobsTest : HomeJobs() {
         val sheet = dialogs(host).flatMap { host.texts(it.dialog?.window?.decorView) }
         assertTrue(dump(host), sheet.containsAll(listOf("Gift tickets are waiting", "Open")))
         tapDialog(host, "Open")
-        host.settleUntil { views().any { it.id == id("ticketNumTextView") && it.isShown } }
-        assertTrue(dump(host), host.views().any { it.id == host.id("ticketNumTextView") && it.isShown })
+        // On screen, not only on the pager's kept neighbour page.
+        val onScreen = { v: View -> v.id == host.id("ticketNumTextView") && v.isShown && v.getGlobalVisibleRect(Rect()) }
+        host.settleUntil { views().any(onScreen) }
+        assertTrue(dump(host), host.views().any(onScreen))
     }
 
     /**
