@@ -16,6 +16,7 @@ import host.AppHost
 import host.AppRunner
 import host.server
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +46,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyJobsTest {
-    private fun started(loggedIn: Boolean = true) = AppHost().launch().let { if (loggedIn) it.signIn() else it.settle(500) }
+    /** Each test's apps are closed after it: collectors that a left-open app keeps on the event bus hold up the next test's events. */
+    private val hosts = mutableListOf<AppHost>()
+
+    @After
+    fun leave() = hosts.forEach(AppHost::close)
+
+    private fun opened() = AppHost().also(hosts::add)
+
+    private fun started(loggedIn: Boolean = true) = opened().launch().let { if (loggedIn) it.signIn() else it.settle(500) }
 
     private fun AppHost.shows(text: String) = assertTrue("no \"$text\" on screen:\n${describe()}", texts().any { text in it })
 
@@ -170,7 +179,7 @@ class MyJobsTest {
         assertFalse(server("ticket/v1/views/wait-for-free-timers"), "Night Shift" in server("ticket/v1/views/wait-for-free-timers"))
         // The app starts again: the list comes back from the server without the deleted timer.
         host.close()
-        host = AppHost().launch().settle(500).launch("kakaowebtoon://notification?tab=waitfree")
+        host = opened().launch().settle(500).launch("kakaowebtoon://notification?tab=waitfree")
         host.settleUntil { "Moonlit Garden" in texts() }
         assertFalse(host.describe(), "Night Shift" in host.texts())
     }
@@ -193,7 +202,7 @@ class MyJobsTest {
     @Test
     fun job14_notification_setting_survives_restart() {
         fun toggle(h: AppHost) = h.activity.findViewById<android.view.View>(h.id("gidamooNotificationContainer"))
-        fun menu() = AppHost().launch().settle(500).launch("kakaowebtoon://more").settleUntil {
+        fun menu() = opened().launch().settle(500).launch("kakaowebtoon://more").settleUntil {
             // The user scrolls the menu down to its notification rows.
             views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
                 .forEach { list -> list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) } }
