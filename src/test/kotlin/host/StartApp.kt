@@ -1,9 +1,11 @@
 package host
 
+import android.os.Environment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /**
@@ -20,6 +22,7 @@ class StartApp {
     @Test
     fun start() {
         System.getProperty("start.screen")?.let(RuntimeEnvironment::setQualifiers)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000) // free space, as a phone has
         val host = AppHost().launch(System.getProperty("start.link")?.takeIf(String::isNotBlank))
         for (step in System.getProperty("start.taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty)) when {
             step == "back" -> host.back()
