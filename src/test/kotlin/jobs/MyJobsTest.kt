@@ -117,6 +117,8 @@ class MyJobsTest {
         fun empty(host: AppHost) = host.activity.findViewById<android.view.View>(host.id("emptyResultTextView")).visibility == android.view.View.VISIBLE
         val host = search("qqzzxx").settleUntil { empty(this) }
         assertTrue(host.describe(), empty(host))
+        // The message is the second line of the string; its first line's keyword shows in its own view.
+        host.shows(RuntimeEnvironment.getApplication().getString(R.string.search_result_empty, "qqzzxx").lines().last())
     }
 
     private fun search(word: String): AppHost {

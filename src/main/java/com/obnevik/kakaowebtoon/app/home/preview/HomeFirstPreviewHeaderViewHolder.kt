@@ -51,6 +51,7 @@ class HomeFirstPreviewHeaderViewHolder(
         binding.promotionVideoGroup.isVisible = !videoUrl.isNullOrEmpty()
         binding.promotionVideoView.isVisible = !videoUrl.isNullOrEmpty()
         binding.playButton.isVisible = !videoUrl.isNullOrEmpty()
+        binding.playText.isVisible = !videoUrl.isNullOrEmpty()
         if (!videoUrl.isNullOrEmpty()) {
             ImageManager.loadImageIntoImageView(item.thumbnailImage, binding.promotionVideoView, ImageManager.Type.WEBP)
             binding.promotionVideoView.setOnClickListener { homeFirstPreviewClickHolder.onHeaderVideoClick(videoUrl) }
