@@ -225,7 +225,9 @@ final class MyApis {
             out.add(Js.obj("id", r.contentId, "userId", u.id, "readDateTime", Js.date(r.at),
                     "content", s.contentView(s.contents.get(r.contentId), u, false), "episode", s.episodeView(s.episode(r.episodeId), u)));
         }
-        return Res.ok(out).page(page).meta("sort", q.q("sort", "-RECENT_READ"));
+        return Res.ok(out).page(page).meta("sort", q.q("sort", "-RECENT_READ")).meta("sortOptions", Js.arr(
+                Js.obj("value", "-RECENT_READ", "name", "최근 본 순", "message", "최근 본 순으로 정렬했습니다."),
+                Js.obj("value", "-CONTENT_UPDATE", "name", "업데이트순", "message", "업데이트순으로 정렬했습니다.")));
     }
 
     /** Titles whose wait-for-free ticket the user has used (timers not dismissed), soonest back first. */
