@@ -67,8 +67,8 @@ abstract class MenuJobs {
 
     /** Logs in from the menu's login button, through the login popup and the login stand-in. */
     protected fun loggedInMenu(menu: AppHost = menu()): AppHost {
-        // The header with the login button comes in after the news list.
-        val host = menu.settleUntil { views().any { it.id == id("loginImageView") && it.isShown } }.tap("loginImageView")
+        // The header with the login button comes in after the news list, above what the list keeps in view.
+        val host = menu.settleUntil { topTexts(); views().any { it.id == id("loginImageView") && it.isShown } }.tap("loginImageView")
         val popup = dialogs(host).single { it is LoginPopupDialogFragment }
         popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
         return host.settleUntil { LoginManager.isLogin && "500" in topTexts() }
