@@ -107,8 +107,11 @@ class MenuJobsTest : MenuJobs() {
     @Test
     fun sideMenuHeaderShowsLoginThenCash() {
         val host = host().launch().settleUntil { views().any { it.id == id("sideMenuButton") && it.isShown } }.tap("sideMenuButton")
-        fun shown() = listOf("loginImageView", "cashAddTextView", "cashHistoryTextView", "cashTextView", "couponRedeemTextView", "ticketHistoryTextView")
-            .filter { name -> host.views().any { it.id == host.id(name) && it.isShown } }
+        fun shown(): List<String> {
+            host.topTexts() // the header is the list's first item
+            return listOf("loginImageView", "cashAddTextView", "cashHistoryTextView", "cashTextView", "couponRedeemTextView", "ticketHistoryTextView")
+                .filter { name -> host.views().any { it.id == host.id(name) && it.isShown } }
+        }
         host.settleUntil { activity is MenuActivity && "loginImageView" in shown() }
         assertEquals(host.describe(), listOf("loginImageView"), shown())
         loggedInMenu(host)
