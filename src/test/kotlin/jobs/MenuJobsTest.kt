@@ -67,21 +67,23 @@ abstract class MenuJobs {
 
     /** Logs in from the menu's login button, through the login popup and the login stand-in. */
     protected fun loggedInMenu(menu: AppHost = menu()): AppHost {
-        // The header with the login button comes in after the news list, above what the list keeps in view.
-        val host = menu.settleUntil { topTexts(); views().any { it.id == id("loginImageView") && it.isShown } }.tap("loginImageView")
+        val host = menu.settleUntil { scrollToTop().views().any { it.id == id("loginImageView") && it.isShown } }.tap("loginImageView")
         val popup = dialogs(host).single { it is LoginPopupDialogFragment }
         popup.dialog!!.window!!.decorView.findViewById<View>(host.id("signinOtherTextView")).performClick()
         return host.settleUntil { LoginManager.isLogin && "500" in topTexts() }
     }
 
     /**
-     * The menu's texts from the top of its list. Its sections arrive in no fixed order, and the list keeps the one it
-     * drew first in view when the others come in above it; a user scrolls up.
+     * Scrolls the menu's list to its top, where its header lies. Its sections arrive in no fixed order, and the list
+     * keeps the one it drew first in view when the others come in above it; a user scrolls up.
      */
-    protected fun AppHost.topTexts(): List<String> {
+    protected fun AppHost.scrollToTop(): AppHost {
         activity.findViewById<RecyclerView>(id("newsRecyclerView"))?.scrollToPosition(0)
-        return texts()
+        return this
     }
+
+    /** The menu's texts from the top of its list. */
+    protected fun AppHost.topTexts(): List<String> = scrollToTop().texts()
 
     protected fun dialogs(host: AppHost): List<DialogFragment> {
         fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
@@ -108,7 +110,7 @@ class MenuJobsTest : MenuJobs() {
     fun sideMenuHeaderShowsLoginThenCash() {
         val host = host().launch().settleUntil { views().any { it.id == id("sideMenuButton") && it.isShown } }.tap("sideMenuButton")
         fun shown(): List<String> {
-            host.topTexts() // the header is the list's first item
+            host.scrollToTop()
             return listOf("loginImageView", "cashAddTextView", "cashHistoryTextView", "cashTextView", "couponRedeemTextView", "ticketHistoryTextView")
                 .filter { name -> host.views().any { it.id == host.id(name) && it.isShown } }
         }
