@@ -591,7 +591,14 @@ public class CustomItemAnimator extends SimpleItemAnimator {
             dispatchRemoveFinished(item);
             mPendingRemovals.remove(i);
         }
+        cancelAll(mAddAnimations);
         count = mPendingAdditions.size();
+        final boolean additionsEnded = count > 0 || !mAdditionsList.isEmpty();
+        if (additionsEnded) {
+            final ArrayList<RecyclerView.ViewHolder> lastAdded =
+                    count > 0 ? mPendingAdditions : mAdditionsList.get(mAdditionsList.size() - 1);
+            mLastAddedPosition = lastAdded.get(lastAdded.size() - 1).getBindingAdapterPosition();
+        }
         for (int i = count - 1; i >= 0; i--) {
             RecyclerView.ViewHolder item = mPendingAdditions.get(i);
             item.itemView.setAlpha(1);
@@ -604,6 +611,9 @@ public class CustomItemAnimator extends SimpleItemAnimator {
         }
         mPendingChanges.clear();
         if (!isRunning()) {
+            if (additionsEnded) {
+                dispatchAddAnimationEndedWhenDone();
+            }
             dispatchFinishedWhenDone();
             return;
         }
@@ -632,6 +642,9 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                     mAdditionsList.remove(additions);
                 }
             }
+        }
+        if (additionsEnded) {
+            dispatchAddAnimationEndedWhenDone();
         }
         for (int i = mChangesList.size() - 1; i >= 0; i--) {
             ArrayList<ChangeInfo> changes = mChangesList.get(i);
