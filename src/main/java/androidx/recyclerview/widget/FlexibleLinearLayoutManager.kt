@@ -120,7 +120,7 @@ open class FlexibleLinearLayoutManager(context: Context) : BaseLinearLayoutManag
                 }
                 (viewHolder.itemView as? OnFlexibleListener)?.onFlex(flexOffset)
                 viewHolder.onFlex(flexOffset)
-            } else if (flexPosition > 0 && flexPosition < viewHolder.bindingAdapterPosition) {
+            } else if (flexPosition >= 0 && flexPosition < viewHolder.bindingAdapterPosition) {
                 // The offset is computed once, from the first following child, and reused so the
                 // gaps between later children stay the same.
                 if (!filled) {
