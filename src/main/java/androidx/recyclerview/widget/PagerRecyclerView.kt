@@ -35,9 +35,13 @@ class PagerRecyclerView @JvmOverloads constructor(
 
     var onPageChangeListener: OnPageChangeListener? = null
 
+    init {
+        linearLayoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+        layoutManager = linearLayoutManager
+    }
+
     /**
-     * The layout manager is created here, so linearLayoutManager is set only once inflation
-     * finishes.
+     * The layout manager is created again here once inflation finishes.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -95,6 +99,7 @@ class PagerRecyclerView @JvmOverloads constructor(
             SCROLL_STATE_DRAGGING -> {
                 currentPosition = position
                 adapterPosition = actualPosition
+                totalDx = 0
                 onPageChangeListener?.onPageScrollStateChanged(state, actualPosition)
             }
             SCROLL_STATE_SETTLING -> {
@@ -108,6 +113,7 @@ class PagerRecyclerView @JvmOverloads constructor(
         if (preState != SCROLL_STATE_IDLE) {
             totalDx += dx
         }
+        if (snapViewWidth == 0) return
         // Offset in pages from currentPosition. With a width of 1000, totalDx 1300 gives left page
         // +1 at 0.3, and totalDx -250 gives left page -1 at 0.75.
         val thisPositionOffset = totalDx / snapViewWidth.toFloat()
