@@ -46,8 +46,10 @@ class ScrollHelperStaggeredRecyclerView @JvmOverloads constructor(
             val mLayoutManager = layoutManager as? StaticStaggeredGridLayoutManager
                     ?: throw RuntimeException("ScrollHelperStaggeredRecyclerView need StaticStaggeredGridLayoutManager")
             val childCount = childCount
-            val firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPositions(IntArray(spanCount))
-            val lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPositions(IntArray(spanCount))
+            val firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPositions(IntArray(mLayoutManager.spanCount))
+            val lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPositions(IntArray(mLayoutManager.spanCount))
+            val firstVisibleInAnySpan = firstVisibleItemPosition.minOrNull() ?: NO_POSITION
+            val lastVisibleInAnySpan = lastVisibleItemPosition.maxOrNull() ?: NO_POSITION
 
             for (i in 0 until childCount) {
                 val view = getChildAt(i)
@@ -72,11 +74,11 @@ class ScrollHelperStaggeredRecyclerView @JvmOverloads constructor(
                 if (view is ScrollListener) {
                     view.onScrolled(dy, view.top, view.bottom, dy >= 0)
                 }
-                // The window is bounded by the first span's first visible position and the last
-                // span's last visible position. Both arrays have spanCount entries, so spanCount
-                // must be at least 1.
-                if (pos <= lastVisibleItemPosition[spanCount - 1] &&
-                    firstVisibleItemPosition[0] <= pos) {
+                // The window is bounded by the smallest first visible position and the largest
+                // last visible position across all spans. Both arrays have one entry per span of
+                // the layout manager.
+                if (pos <= lastVisibleInAnySpan &&
+                    firstVisibleInAnySpan <= pos) {
                     (view as? ParallaxScrollListener)?.let {
                         it.onParallaxScrollBy(dy, view.top - topAnchor)
                     }
