@@ -39,7 +39,7 @@ public class StaggeredGridLayoutManagerCopy extends StaggeredGridLayoutManager {
 
     /**
      * Asks {@link #getNextSpan(LayoutState)} for positions that have no column yet. The fill runs
-     * towards the end when the position lies after the items on screen.
+     * towards the end when the position lies beyond the items on screen on the layout's end side.
      */
     private final class ChoosingSpanLookup extends LazySpanLookup {
         @Override
@@ -51,7 +51,7 @@ public class StaggeredGridLayoutManagerCopy extends StaggeredGridLayoutManager {
             final LayoutState layoutState = new LayoutState();
             layoutState.mLayoutDirection = isFillingTowardsEnd(position)
                     ? LayoutState.LAYOUT_END : LayoutState.LAYOUT_START;
-            layoutState.mItemDirection = layoutState.mLayoutDirection == LayoutState.LAYOUT_END
+            layoutState.mItemDirection = (layoutState.mLayoutDirection == LayoutState.LAYOUT_END) != mShouldReverseLayout
                     ? LayoutState.ITEM_DIRECTION_TAIL : LayoutState.ITEM_DIRECTION_HEAD;
             layoutState.mCurrentPosition = position + layoutState.mItemDirection;
             final Span chosen = getNextSpan(layoutState);
@@ -65,9 +65,9 @@ public class StaggeredGridLayoutManagerCopy extends StaggeredGridLayoutManager {
 
     private boolean isFillingTowardsEnd(int position) {
         if (getChildCount() == 0) {
-            return true;
+            return !mShouldReverseLayout;
         }
-        final View last = getChildAt(getChildCount() - 1);
-        return last == null || position > getPosition(last);
+        final View last = getChildAt(mShouldReverseLayout ? 0 : getChildCount() - 1);
+        return last == null || (position > getPosition(last)) != mShouldReverseLayout;
     }
 }
