@@ -429,11 +429,15 @@ public class InfiniteViewPager extends ViewGroup {
             } else {
                 newCurItem = Math.max(0, Math.min(newCurrentAdapterPosition, count - 1));
             }
+            final boolean selectedChanged = mCurItem != newCurItem;
             mCurItem = newCurItem;
             for (ItemInfo ii : mItems) {
                 ii.position = nearestItemFor(ii.adapterPosition, newCurItem);
             }
             setCurrentItemInternal(newCurItem, false, true);
+            if (selectedChanged) {
+                dispatchOnPageSelected(getAdapterPosition(newCurItem));
+            }
             requestLayout();
         }
     }
