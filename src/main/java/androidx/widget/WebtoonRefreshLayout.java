@@ -1,6 +1,7 @@
 package androidx.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,6 +91,12 @@ public class WebtoonRefreshLayout extends SwipeRefreshLayout {
     @Override
     public void onStopNestedScroll(@NonNull View target) {
         super.onStopNestedScroll(target);
+        reportPull();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         reportPull();
     }
 
