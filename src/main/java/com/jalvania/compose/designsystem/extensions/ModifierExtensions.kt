@@ -14,7 +14,7 @@ fun Modifier.noRippleClickable(
     interactionSource: MutableInteractionSource = NoRippleInteractionSource(),
     onClick: () -> Unit,
 ) = this.then(
-    clickable(
+    Modifier.clickable(
         indication = null,
         interactionSource = interactionSource,
         onClick = onClick
@@ -26,7 +26,7 @@ fun Modifier.noRippleThrottleClickable(
     interactionSource: MutableInteractionSource = NoRippleInteractionSource(),
     onClick: () -> Unit,
 ) = this.then(
-    clickable(
+    Modifier.clickable(
         indication = null,
         interactionSource = interactionSource,
         onClick = {
@@ -39,7 +39,7 @@ fun Modifier.noRippleThrottleClickable(
 
 /** Throttle Click 효과 Modifier */
 fun Modifier.throttleClickable(onClick: () -> Unit) = this.then(
-    clickable(
+    Modifier.clickable(
         onClick = {
             // 버튼 중복 클릭 금지
             if (ComposeUtils.checkDoubleClick()) return@clickable
