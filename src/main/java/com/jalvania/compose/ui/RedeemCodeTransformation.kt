@@ -19,9 +19,18 @@ class RedeemCodeTransformation : VisualTransformation {
         return TransformedText(
             AnnotatedString(transformedText),
             object : OffsetMapping {
-                // Offsets are only clamped to each text's length.
-                override fun originalToTransformed(offset: Int): Int = offset.coerceAtMost(transformedText.length)
-                override fun transformedToOriginal(offset: Int): Int = offset.coerceAtMost(text.text.length)
+                // Offsets skip the removed characters and are clamped to each text's length.
+                override fun originalToTransformed(offset: Int): Int =
+                    originalText.take(offset).count { it.isLetterOrDigit() }.coerceAtMost(transformedText.length)
+
+                override fun transformedToOriginal(offset: Int): Int {
+                    if (offset <= 0) return 0
+                    var kept = 0
+                    for (i in originalText.indices) {
+                        if (originalText[i].isLetterOrDigit() && ++kept == offset) return i + 1
+                    }
+                    return originalText.length
+                }
             }
         )
     }
