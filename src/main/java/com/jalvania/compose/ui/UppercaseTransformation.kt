@@ -7,8 +7,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 class UppercaseTransformation : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText {
-        val transformedText = text.text.uppercase()
-        // Identity mapping assumes each character uppercases to exactly one character, keeping
+        val transformedText = text.text.map { it.uppercaseChar() }.joinToString("")
+        // Identity mapping holds because each character uppercases to exactly one character, keeping
         // cursor offsets aligned.
         return TransformedText(
             AnnotatedString(transformedText),
