@@ -381,12 +381,12 @@ private fun WufTextBadge(
                 substringAfter(digits),
             )
         }
-        // The whole text and the bold digit span both use this merged style. The span re-applies
-        // it to the digits only.
+        // The whole text uses this merged style, and the bold digit span applies the plain size
+        // style to the digits only.
         val textStyle = size.textStyle().merge(KTheme.typography.wufText)
         val text = buildAnnotatedString {
             append(prefix)
-            withStyle(textStyle.toSpanStyle()) {
+            withStyle(size.textStyle().toSpanStyle()) {
                 append(bold)
             }
             append(suffix)
@@ -601,10 +601,11 @@ private fun BadgeListPreview() {
         BoxWithConstraints(modifier = Modifier.padding(8.dp)) {
             // The 80.dp width together with isFillWidth makes each previewed row fill exactly that
             // width.
-            val fixedWidthModifier = Modifier.width(80.dp)
+            val baseWidthModifier = Modifier.width(80.dp)
 
             @Composable
             fun Badges(size: BadgeSize) {
+                val fixedWidthModifier = baseWidthModifier.height(size.height)
                 val adultBadgeList = persistentListOf(
                     Badge.Adult(Badge.RegionType.Korea),
                     Badge.Adult(Badge.RegionType.Global),
