@@ -202,6 +202,10 @@ fun BookCoverImage(
                 .clip(RightRoundedCornerShape(radius))
                 .onSizeChanged {
                     sizeState.value = it.toSize()
+                    path.updateRightRoundedCornerPath(
+                        sizeState.value,
+                        radius,
+                    )
                 }.then(modifier2),
             url = url,
             placeholder = placeholder,
