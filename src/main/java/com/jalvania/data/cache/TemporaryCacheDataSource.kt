@@ -145,13 +145,15 @@ public abstract class TemporaryCacheDataSource(
     }
 
     override fun resetData(repoKey: String) {
-        isDirtyList[repoKey] = true
+        synchronized(isDirtyList) { isDirtyList[repoKey] = true }
     }
 
     override fun resetAllData() {
         // Only keys already recorded here are marked; keys never seen keep their state.
-        isDirtyList.keys.forEach { repoKey ->
-            isDirtyList[repoKey] = true
+        synchronized(isDirtyList) {
+            isDirtyList.keys.forEach { repoKey ->
+                isDirtyList[repoKey] = true
+            }
         }
     }
 
@@ -159,7 +161,7 @@ public abstract class TemporaryCacheDataSource(
         val metas = mutableListOf<Meta>()
 
         // 각 repoKey 에 대해 데이터를 조회하여 Meta 타입인 Model을 가져온다.
-        isDirtyList.keys.forEach { repoKey ->
+        synchronized(isDirtyList) { isDirtyList.keys.toList() }.forEach { repoKey ->
             changeCacheDuration(CacheDuration.PERMANENT_ONESHOT)
             getData(repoKey).forEach { data ->
                 if (data is Meta) {
@@ -175,7 +177,7 @@ public abstract class TemporaryCacheDataSource(
         withContext(dispatcher.default) {
             mutex.withLock {
                 cachedDataList.clear(repoKey)
-                pendingCacheDataList[repoKey]?.clear()
+                synchronized(pendingCacheDataList) { pendingCacheDataList[repoKey] }?.clear()
             }
             // Writing an empty list makes later file reads return empty rather than the old data.
             saveDataList(repoKey, listOf())
@@ -193,7 +195,7 @@ public abstract class TemporaryCacheDataSource(
         forceGet: Boolean = false,
     ): MutableMap<String, Model> {
         val memCacheStream = withContext(dispatcher.default) {
-            if (isDirtyList[repoKey] == true) {
+            if (synchronized(isDirtyList) { isDirtyList[repoKey] } == true) {
                 return@withContext null
             }
 
@@ -205,7 +207,8 @@ public abstract class TemporaryCacheDataSource(
         }
 
         val fileCacheStream = withContext(dispatcher.io) {
-            val response = if (isDirtyList[repoKey] == true) {
+            val isDirty = synchronized(isDirtyList) { isDirtyList[repoKey] } == true
+            val response = if (isDirty) {
                 listOf()
             } else {
                 // A result that arrives after this coroutine stops being active is dropped, so the
@@ -213,9 +216,9 @@ public abstract class TemporaryCacheDataSource(
                 getDataFromFile(repoKey, forceGet)?.takeIf { isActive } ?: listOf()
             }
 
-            // Without clearing, file data is merged into whatever map the memory cache already
-            // holds for this key.
-            withContext(dispatcher.default) { putAndGetMemoryCache(repoKey, response) }
+            // A dirty key's map is cleared first; otherwise file data is merged into whatever map
+            // the memory cache already holds for this key.
+            withContext(dispatcher.default) { putAndGetMemoryCache(repoKey, response, isDirty) }
         }
         rollbackOneShot()
         return fileCacheStream
@@ -234,7 +237,7 @@ public abstract class TemporaryCacheDataSource(
         repoKey: String,
         cacheData: MutableMap<String, Model>,
     ) {
-        pendingCacheDataList[repoKey] = cacheData
+        synchronized(pendingCacheDataList) { pendingCacheDataList[repoKey] = cacheData }
         // The values are copied under the lock before the launch, so later map changes do not
         // alter what gets written.
         val list = valuesToList(cacheData)
@@ -274,7 +277,7 @@ public abstract class TemporaryCacheDataSource(
                 logger.e(e, "[${this@TemporaryCacheDataSource}]")
             } finally {
                 // The pending entry is removed whether or not the write succeeded.
-                pendingCacheDataList.remove(repoKey)
+                synchronized(pendingCacheDataList) { pendingCacheDataList.remove(repoKey) }
             }
         }
     }
@@ -334,7 +337,7 @@ public abstract class TemporaryCacheDataSource(
     // 메모리 캐시와 보류중인 캐시를 비우고, 이후 파일 캐시 읽기 실패 시 예외를 던지도록 한다.
     fun memoryCacheClear() {
         cachedDataList.clear()
-        pendingCacheDataList.clear()
+        synchronized(pendingCacheDataList) { pendingCacheDataList.clear() }
         isFileCacheTest = true
     }
 
@@ -364,7 +367,7 @@ public abstract class TemporaryCacheDataSource(
                 memoryCacheToFileCache(repoKey, cacheData)
             }
 
-            isDirtyList[repoKey] = false
+            synchronized(isDirtyList) { isDirtyList[repoKey] = false }
             valuesToList(cacheData)
         }
     }
@@ -392,7 +395,7 @@ public abstract class TemporaryCacheDataSource(
             val updatedCacheData = valuesToList(newData).run {
                 putAndGetMemoryCache(repoKey, this, true)
             }
-            isDirtyList[repoKey] = false
+            synchronized(isDirtyList) { isDirtyList[repoKey] = false }
 
             memoryCacheToFileCache(repoKey, updatedCacheData)
             valuesToList(updatedCacheData)
@@ -405,7 +408,7 @@ public abstract class TemporaryCacheDataSource(
     ): List<Model> {
         return withContext(dispatcher.default) {
             val updatedCacheData = putAndGetMemoryCache(repoKey, data, true)
-            isDirtyList[repoKey] = false
+            synchronized(isDirtyList) { isDirtyList[repoKey] = false }
 
             memoryCacheToFileCache(repoKey, updatedCacheData)
             valuesToList(updatedCacheData)
