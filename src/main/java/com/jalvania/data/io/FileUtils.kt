@@ -167,7 +167,7 @@ object FileUtils {
                     val target = File(dPath, file.name);
                     file.renameTo(target)
                 }
-                sFile.delete()
+                return sFile.delete()
             } else {
                 return sFile.renameTo(dFile)
             }
