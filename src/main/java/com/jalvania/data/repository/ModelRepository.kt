@@ -36,9 +36,8 @@ abstract class ModelRepository<ITEM : Item, META : Meta>(
 ) {
 
     /**
-     * Guards against overlapping more-loads. Only a successful more-load or a read with
-     * cacheIsDirty sets it back to true. If a more-load throws after it was set to false, later
-     * more-loads fail with moreLoadRunning until one of those happens.
+     * Guards against overlapping more-loads. A more-load sets it back to true when it ends, whether
+     * it succeeds or throws, and a read with cacheIsDirty sets it back to true as well.
      */
     private var isMoreLoadingEnded: Boolean = true // 이어받기 진행 중이 아니면 true
 
@@ -103,7 +102,8 @@ abstract class ModelRepository<ITEM : Item, META : Meta>(
             cacheCheck = {listOf(cacheCheck)},
             localStream = localStream,
             remoteStream = remoteStream
-        ).toItemList().filterIsInstance(cacheCheck).first()
+        ).toItemList().filterIsInstance(cacheCheck).firstOrNull()
+            ?: throw KException(ErrorCode.emptyMoreData, "no item")
     }
 
     protected suspend fun getMeta(repoKey: String,
@@ -429,6 +429,7 @@ abstract class ModelRepository<ITEM : Item, META : Meta>(
                     throw KException(ErrorCode.moreLoadRunning, "LoadMoreData running")
                 }
 
+                try {
                 cacheModelList
                     .filter { it !is MoreLoadItem && it !is Meta } // MoreLoadItem 과 기존 Meta 제거
                     .let { filteredModelList ->
@@ -454,8 +455,7 @@ abstract class ModelRepository<ITEM : Item, META : Meta>(
                                     if (moreLoadTypeModel.isEmpty()) {
                                         // By this point the cache has already been replaced with
                                         // the merged list, so the new data stays cached even
-                                        // though the caller gets an error and the flag stays
-                                        // false.
+                                        // though the caller gets an error.
                                         throw KException(ErrorCode.emptyMoreData, "no more data")
                                     } else {
                                         isMoreLoadingEnded = true
@@ -464,6 +464,9 @@ abstract class ModelRepository<ITEM : Item, META : Meta>(
                                 }
                             }
                     }
+                } finally {
+                    isMoreLoadingEnded = true
+                }
             }
         }
     }
