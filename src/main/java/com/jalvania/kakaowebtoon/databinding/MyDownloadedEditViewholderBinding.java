@@ -37,6 +37,8 @@ public abstract class MyDownloadedEditViewholderBinding extends ViewDataBinding 
 
   protected MyDownloadedContentViewData mData;
 
+  protected MyDownloadedContentClickHolder mClickHolder;
+
   protected Boolean mIsAdult;
 
   protected Boolean mIsSelected;
@@ -55,8 +57,7 @@ public abstract class MyDownloadedEditViewholderBinding extends ViewDataBinding 
 
   @Nullable
   public MyDownloadedContentClickHolder getClickHolder() {
-    // No field in this class backs the click holder, so this getter always returns null.
-    return null;
+    return mClickHolder;
   }
 
   public abstract void setClickHolder(@Nullable MyDownloadedContentClickHolder clickHolder);

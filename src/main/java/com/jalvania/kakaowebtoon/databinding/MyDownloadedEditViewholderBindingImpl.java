@@ -106,6 +106,7 @@ public class MyDownloadedEditViewholderBindingImpl extends MyDownloadedEditViewh
 
     @Override
     public void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.downloaded.MyDownloadedContentClickHolder ClickHolder) {
+        this.mClickHolder = ClickHolder;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
