@@ -266,14 +266,14 @@ public class MyDownloadedItemContentOfflineViewBindingImpl extends MyDownloadedI
 
 
 
-        // Mask 0x41 means isSelected changed or a full rebind is due. safeUnbox turns a null
-        // Boolean into false.
-        if ((dirtyFlags & 0x41L) != 0) {
+        // Mask 0x45 means isSelected or isEditMode changed or a full rebind is due. safeUnbox
+        // turns a null Boolean into false.
+        if ((dirtyFlags & 0x45L) != 0) {
             // read isSelected safeUnbox
             isSelectedSafeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(isSelected);
         }
         // A null isEditMode counts as false, so the Group is shown and views 8 and 9 are hidden.
-        if ((dirtyFlags & 0x44L) != 0) {
+        if ((dirtyFlags & 0x45L) != 0) {
             // read isEditMode safeUnbox
             isEditModeSafeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(isEditMode);
             // read !isEditMode
@@ -320,15 +320,14 @@ public class MyDownloadedItemContentOfflineViewBindingImpl extends MyDownloadedI
         if ((dirtyFlags & 0x44L) != 0) {
 
             com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setVisibility(this.mboundView3, isEditModeNot_safeUnbox);
-            com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setVisibility(this.mboundView8, isEditModeSafeUnbox);
+            com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setVisibility(this.mboundView8, isEditModeSafeUnbox && isSelectedSafeUnbox);
             com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setVisibility(this.mboundView9, isEditModeSafeUnbox);
         }
-        // This block runs after the edit-mode block. If both bits are dirty, view 8's visibility
-        // follows isSelected. If only isEditMode changed, view 8 follows edit mode until
-        // isSelected next changes.
+        // This block runs after the edit-mode block. In both blocks view 8 is shown only when
+        // edit mode is on and the row is selected.
         if ((dirtyFlags & 0x41L) != 0) {
 
-            com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setVisibility(this.mboundView8, isSelectedSafeUnbox);
+            com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setVisibility(this.mboundView8, isEditModeSafeUnbox && isSelectedSafeUnbox);
             com.obnevik.kakaowebtoon.app.ext.BindingAdaptersKt.setViewSelected(this.mboundView9, isSelectedSafeUnbox);
         }
     }
