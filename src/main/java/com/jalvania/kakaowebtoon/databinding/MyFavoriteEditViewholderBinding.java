@@ -36,6 +36,8 @@ public abstract class MyFavoriteEditViewholderBinding extends ViewDataBinding {
    */
   protected MyFavoriteContentViewData mData;
 
+  protected MyFavoriteContentClickHolder mClickHolder;
+
   protected MyFavoriteEditViewholderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AdultBadgeView adultBadgeView, FitWidthImageView contentImageView,
       AppCompatImageView contentTitleImageView) {
@@ -50,7 +52,7 @@ public abstract class MyFavoriteEditViewholderBinding extends ViewDataBinding {
 
   @Nullable
   public MyFavoriteContentClickHolder getClickHolder() {
-    return null;
+    return mClickHolder;
   }
 
   public abstract void setData(@Nullable MyFavoriteContentViewData data);

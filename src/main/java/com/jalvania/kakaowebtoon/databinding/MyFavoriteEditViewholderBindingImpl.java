@@ -106,6 +106,7 @@ public class MyFavoriteEditViewholderBindingImpl extends MyFavoriteEditViewholde
 
     @Override
     public void setClickHolder(@Nullable com.obnevik.kakaowebtoon.app.mypage.favorite.MyFavoriteContentClickHolder ClickHolder) {
+        this.mClickHolder = ClickHolder;
         synchronized(this) {
             // 0x1 lies outside both masks checked in executeBindings, so a rebind from here alone
             // updates no view.
@@ -167,6 +168,11 @@ public class MyFavoriteEditViewholderBindingImpl extends MyFavoriteEditViewholde
     // callback impls
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        com.obnevik.kakaowebtoon.app.mypage.favorite.MyFavoriteContentClickHolder clickHolder = mClickHolder;
+        com.obnevik.kakaowebtoon.framework.repository.mypage.favorite.MyFavoriteContentViewData data = mData;
+        if (clickHolder != null) {
+            clickHolder.onClick(data);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
