@@ -342,7 +342,7 @@ public final class ContentSettingDao_Impl implements ContentSettingDao {
       @Override
       @Nullable
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
