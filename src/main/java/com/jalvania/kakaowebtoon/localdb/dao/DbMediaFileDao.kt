@@ -42,7 +42,7 @@ interface DbMediaFileDao : BaseDao<DbMediaFile> {
    * Files of downloads with use_type SERVER are kept.
    */
   @Query(
-    "Delete From t_media_files Where episodeId In (Select episodeId From t_episode_download Where episodeId In (:episodeIdList) And language = :language And use_type <> 'SERVER')"
+    "Delete From t_media_files Where episodeId In (Select episodeId From t_episode_download Where episodeId In (:episodeIdList) And language = :language And use_type <> 'SERVER') And language = :language"
   )
   suspend fun deleteDownloadedEpisodes(episodeIdList: List<Long>, language: String): Int
 
