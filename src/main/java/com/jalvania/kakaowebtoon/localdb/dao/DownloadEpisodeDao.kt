@@ -85,7 +85,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
    * A language other than 'ko' or 'en' makes the CASE NULL, so nothing is deleted.
    */
   @Query(
-    "Delete From t_episode_download \r\n      Where (Case When :language = 'ko' Then delete_reserve_no_ko = 1 When :language = 'en' Then delete_reserve_no_en = 1 And episodeId In (Select episodeId From t_episode_download Where episodeId In (:episodeIdList) And language = :language And use_type <> 'SERVER') End)"
+    "Delete From t_episode_download \r\n      Where (Case When :language = 'ko' Then delete_reserve_no_ko = 1 When :language = 'en' Then delete_reserve_no_en = 1 End) And episodeId In (Select episodeId From t_episode_download Where episodeId In (:episodeIdList) And language = :language And use_type <> 'SERVER')"
   )
   suspend fun deleteDownloadedEpisodes(episodeIdList: List<Long>, language: String): Int
 
