@@ -39,6 +39,7 @@ internal class OfferWallFragment : BaseFragment() {
 
     private var webView: WebView? = null
     private var hasLoadedPage = false
+    private var mainFrameFailed = false
 
     private val backCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
@@ -93,17 +94,19 @@ internal class OfferWallFragment : BaseFragment() {
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                mainFrameFailed = false
                 backCallback.isEnabled = view?.canGoBack() == true
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                hasLoadedPage = true
+                if (!mainFrameFailed) hasLoadedPage = true
                 backCallback.isEnabled = view?.canGoBack() == true
                 eventCallback?.pageViewEvent(hashMapOf("url" to url.orEmpty(), "title" to view?.title.orEmpty()))
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 if (request?.isForMainFrame != true) return
+                mainFrameFailed = true
                 TreviLog.w(TAG, "onReceivedError() ${error?.errorCode}")
                 callback?.onNetworkError(activityRef(), !hasLoadedPage, error?.errorCode ?: 0) { view?.reload() }
             }
