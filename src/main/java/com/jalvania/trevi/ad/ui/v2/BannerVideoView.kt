@@ -35,6 +35,7 @@ import com.jalvania.trevi.ad.util.registerReceiverCompat
 import com.jalvania.trevi.ad.util.setRootViewUI
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import android.animation.Animator
@@ -67,9 +68,11 @@ class BannerVideoView(
     private var networkManager : NetworkManager? = null
     private var audioBecomingNoisyReceiver: AudioBecomingNoisyReceiver? = null
     private var lifecycleOwner: LifecycleOwner? = null
+    private var lifecycleJob: Job? = null
 
     // player 일시정지 후 재생할 경우 영상의 저장된 상태값
     private var initVideoState: VideoState? = null
+    private var isVideoStateRestored = false
 
     /**
      * Runs on the Timer thread every 50 ms. Work is launched on lifecycleScope so player and view
@@ -118,13 +121,19 @@ class BannerVideoView(
 
     init {
         // 다른 레이아웃에서 호출되는 경우 예외처리
-        binding.root.doOnAttach {
-            it.doOnAttach()
+        if (binding.root.isAttachedToWindow) {
+            binding.root.doOnAttach()
         }
 
-        binding.root.doOnDetach {
-            it.doOnDetach()
-        }
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.doOnAttach()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.doOnDetach()
+            }
+        })
     }
 
     private fun View.doOnAttach() {
@@ -140,7 +149,7 @@ class BannerVideoView(
         // ticks do nothing.
         binding.root.findViewTreeLifecycleOwner()?.let { owner ->
             lifecycleOwner = owner
-            owner.lifecycleScope.launch {
+            lifecycleJob = owner.lifecycleScope.launch {
                 owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     handleVideoStateOnLifeCycle()
                 }
@@ -166,6 +175,10 @@ class BannerVideoView(
             binding.root.viewTreeObserver.removeOnGlobalLayoutListener(viewLayoutListener)
         } catch (e: Exception){ }
 
+        lifecycleJob?.cancel()
+        lifecycleJob = null
+        pauseVideo()
+        stopTimer()
         lifecycleOwner = null
     }
 
@@ -241,15 +254,20 @@ class BannerVideoView(
      */
     private fun saveVideoState() {
         val key: String = getVideoStateKey()
+        // A restored position not yet played from comes first; without a player the key's saved
+        // position is kept.
+        val positionMs: Long = initVideoState?.positionMs
+            ?: exoPlayer?.let { if (it.isEnded()) 0L else it.getCurrentPosition() }
+            ?: TreviAd.getVideoStateMap()[key]?.positionMs ?: 0L
         TreviLog.d(
             TAG, "saveVideoStateOnPause() : key: $key, " +
-                "positionMs: ${TreviAd.getSavedValueOfPlayerPositionMs()}, " +
+                "positionMs: $positionMs, " +
                 "isMute: ${!TreviAd.getSavedValueOfPlayerVolumeOn()}"
         )
         // The map lives in TreviAd, so it outlives this view. A later view with the same key
         // restores this position and mute state.
         TreviAd.getVideoStateMap()[key] = VideoState(
-            positionMs = TreviAd.getSavedValueOfPlayerPositionMs(),
+            positionMs = positionMs,
             isMute = TreviAd.getSavedValueOfPlayerVolumeOn().not()
         )
     }
@@ -273,7 +291,8 @@ class BannerVideoView(
 
         val savedState = TreviAd.getVideoStateMap()[key]
 
-        if (savedState != null) {
+        if (savedState != null && !isVideoStateRestored) {
+            isVideoStateRestored = true
             initVideoState = savedState
 
             // Mute 설정 반영
@@ -365,6 +384,7 @@ class BannerVideoView(
     @VisibleForTesting
     @SuppressLint("RequiresFeature")
     fun destroyView() {
+        if (exoPlayer != null) saveVideoState()
         stopTimer()
         ExoCacheHelper.releaseCache()
         exoPlayer?.releasePlayer()
@@ -414,6 +434,7 @@ class BannerVideoView(
         exoPlayer?.also {
             // A player that reported an error is replaced with a new one before play is attempted.
             if (it.getPlayerError() != null) {
+                it.releasePlayer()
                 initExoPlayer()
             }
         } ?: run {
@@ -721,6 +742,7 @@ class BannerVideoView(
 }
 
 internal fun View.showNoEffect() {
+    animate().cancel()
     alpha = 1f
     visibility = View.VISIBLE
 }
