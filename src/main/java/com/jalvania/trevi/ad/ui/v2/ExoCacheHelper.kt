@@ -70,11 +70,11 @@ internal object ExoCacheHelper {
     }
 
     /**
-     * externalCacheDir can be null, and File then treats the name as a relative path.
+     * externalCacheDir can be null, and the internal cache directory is used then.
      */
     private fun getCacheDirectory(context: Context): File {
         return File(
-            context.externalCacheDir,
+            context.externalCacheDir ?: context.cacheDir,
             "trevi.exo.cache",
         )
     }
