@@ -30,7 +30,7 @@ internal fun List<TreviCreative>.createMicroBannerInfo(): MicroBannerInfo? {
     // Only each creative's first asset is read; a later creative with the same image type
     // overwrites an earlier value.
     forEach { creative ->
-        creative.assets?.get(0)?.let { asset ->
+        creative.assets?.firstOrNull()?.let { asset ->
             if ("IMAGE" == asset.assetType) {
                 val value = asset.value ?: ""
                 when (asset.type) {
