@@ -330,8 +330,8 @@ sealed class MicroBannerState private constructor(
          * any other value, including null, uses the fixed string.
          */
         private fun getResultText() = when (microBannerInfo?.rewardUnit) {
-            RewardUnit.CASH.name -> context.resources.getString(R.string.trevi_micro_banner_rolling_drawing_lots, microBannerInfo?.rewardAmount)
-            else -> context.resources.getString(R.string.trevi_micro_banner_rolling_result_cash)
+            RewardUnit.CASH.name -> context.resources.getString(R.string.trevi_micro_banner_rolling_result_cash, microBannerInfo?.rewardAmount)
+            else -> context.resources.getString(R.string.trevi_micro_banner_rolling_drawing_lots)
         }
 
         override fun cancel() {
