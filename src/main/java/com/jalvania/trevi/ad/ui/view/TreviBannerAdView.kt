@@ -102,6 +102,7 @@ class TreviBannerAdView @JvmOverloads constructor(
             else -> null
         }
         if (newBinder == null || !newBinder.bind()) {
+            newBinder?.destroy()
             visibility = View.GONE
             onFailed?.invoke(TreviAdException(TreviAdException.ERROR_NO_AD, "no ad to show"))
             return false
