@@ -81,8 +81,8 @@ internal fun NetworkCapabilities.checkCapability(): Boolean {
     return hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             || hasCapability(NetworkCapabilities.NET_CAPABILITY_WIFI_P2P)
             || hasCapability(NetworkCapabilities.NET_CAPABILITY_DUN)
-            || hasCapability(NetworkCapabilities.TRANSPORT_CELLULAR)
-            || hasCapability(NetworkCapabilities.TRANSPORT_WIFI)
+            || hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+            || hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
 }
 
 private fun Context.getNetworkCapabilitiesString(): String {
