@@ -54,7 +54,7 @@ fun View.isVisibleHalf(overlayAlpha: Int = -1): Boolean {
     // 2. parentView 영역과 겹치는, View 위에 그려지는 다른 View 리스트
     val otherViews = getAllAboveViewList().filter {
         it.getGlobalVisibleRect(otherRect)
-        targetViewRect.intersect(otherRect)
+        Rect.intersects(targetViewRect, otherRect)
     }
 
     // 3. 겹치는 다른 View 중 View를 가리는 view가 있으면 false, 없으면 VISIBLE_PERCENT 이상 보이는지 반환
@@ -88,9 +88,9 @@ private fun intersectHalfFromParent(targetView: View, childView: View): Boolean 
             // 위 부분이 가려지는 경우
             localChildViewRect.top != childViewRect.top -> targetViewRect.contains(childViewRichRect.centerX(), childViewRichRect.bottom - childViewRect.centerY())
             // 오른쪽 부분이 가려지는 경우
-            localChildViewRect.right != childViewRect.right -> targetViewRect.contains(childViewRichRect.left + childViewRect.centerX(), childViewRichRect.centerX())
+            localChildViewRect.right != childViewRect.right -> targetViewRect.contains(childViewRichRect.left + childViewRect.centerX(), childViewRichRect.centerY())
             // 왼쪽 부분이 가려지는 경우
-            localChildViewRect.left != childViewRect.left -> targetViewRect.contains(childViewRichRect.right - childViewRect.centerX(), childViewRichRect.centerX())
+            localChildViewRect.left != childViewRect.left -> targetViewRect.contains(childViewRichRect.right - childViewRect.centerX(), childViewRichRect.centerY())
             else -> false
         }
     } catch (e: Exception) {
