@@ -157,7 +157,7 @@ object URLUtils {
             query?.let { encodedA = query.replace("|", Uri.encode("|")) }
             // Only the scheme, host, path and query are kept, with '|' in the query encoded as
             // "%7C". Port, user info and fragment are dropped.
-            String.format("%s://%s%s?%s", uri.scheme, uri.host, uri.path, encodedA)
+            String.format("%s://%s%s", uri.scheme, uri.host, uri.path) + (encodedA?.let { "?$it" } ?: "")
         } catch (e: Exception) {
             url
         }
