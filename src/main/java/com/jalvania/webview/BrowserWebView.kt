@@ -127,6 +127,6 @@ class BrowserWebView : AppWebView {
     }
 
     override fun hashCode(): Int {
-        return webViewId?.hashCode() ?: super.hashCode()
+        return webViewId?.hashCode() ?: 0
     }
 }
