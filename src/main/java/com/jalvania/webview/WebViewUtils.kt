@@ -37,8 +37,8 @@ object WebViewUtils {
     ) {
         SafeCookieManager.acceptThirdPartyCookies(webView)
         val host: String = if (webServerUrl != null) {
-            val domain: String = URI(webServerUrl).host
-            ".${domain.split(".").drop(1).joinToString(".")}" ?: ".comics.example"
+            val domain: String? = URI(webServerUrl).host
+            domain?.let { ".${it.split(".").drop(1).joinToString(".")}" } ?: ".comics.example"
         } else {
             ".comics.example"
         }
