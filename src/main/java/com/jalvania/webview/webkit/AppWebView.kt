@@ -363,7 +363,7 @@ open class AppWebView : WebView, NestedScrollingChild {
     }
 
     fun canNestedVerticalScrollAvailable(): Boolean {
-        return canScrollVertically(1) && scrollY > 0 && scrollY == verticalScrollRange
+        return canScrollVertically(1) || (scrollY > 0 && scrollY == verticalScrollRange)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
@@ -453,6 +453,7 @@ open class AppWebView : WebView, NestedScrollingChild {
                             consumed = true
                             consuming = consumed
                         } else {
+                            lastMotionY = y
                             consuming = false
                         }
                     }
