@@ -54,7 +54,7 @@ object AppWebViewSettingsUtils {
             lightTouchEnabled = false
             loadWithOverviewMode = true
             loadsImagesAutomatically = true
-            setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
 
             SafeCookieManager.setAcceptThirdPartyCookies(webView, true)
 
