@@ -38,10 +38,10 @@ class CustomViewHandler {
     ) {
         if (activity == null) return
 
-        // Only one custom view at a time. A second request tells the stored callback to hide, and
+        // Only one custom view at a time. A second request tells its own callback to hide, and
         // the new view is not attached.
         if (isCustomViewShowing()) {
-            customViewCallback?.onCustomViewHidden()
+            callback?.onCustomViewHidden()
             return
         }
 
