@@ -149,6 +149,7 @@ object URLUtils {
         // to "".
         for (parameter in query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()) {
             val array = parameter.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (array.isEmpty()) continue
             val key = array[0]
             val value = if (array.size > 1) parameter.substring(key.length + 1) else ""
             components[key] = value
@@ -166,8 +167,7 @@ object URLUtils {
             // With no query there is nothing to escape, so the input is returned as is. Only '|'
             // in the query is escaped, as "%7C".
             val encodedQuery = uri.encodedQuery ?: return url
-            String.format("%s://%s%s?%s",
-                *arrayOf(uri.scheme, uri.host, uri.path, encodedQuery.replace("|", Uri.encode("|"))))
+            uri.buildUpon().encodedQuery(encodedQuery.replace("|", Uri.encode("|"))).build().toString()
         } ?: url
     }
 
