@@ -390,10 +390,10 @@ class FocusAdLoaderImpl(
         message: String,
         listener: OnAdLoadListener
     ) {
-        // The listener is called only when awaitResult is true and the owner is not destroyed;
-        // otherwise no callback is made and loadJob stays set.
+        // The listener is called only when awaitResult is true, this job is still the current
+        // load and the owner is not destroyed; otherwise no callback is made and loadJob is kept.
         val success = scope.awaitResult()
-        if (success && lifecycle.currentState != Lifecycle.State.DESTROYED) {
+        if (success && loadJob === scope && lifecycle.currentState != Lifecycle.State.DESTROYED) {
             loadJob = null
             AdLogger.verbose("$logTag loading is finished. $message [elapsed = ${elapsedTime()}ms]")
             listener.onAdLoaded(ad)
@@ -407,7 +407,7 @@ class FocusAdLoaderImpl(
         listener: OnAdLoadListener
     ) {
         val success = scope.awaitResult()
-        if (success && lifecycle.currentState != Lifecycle.State.DESTROYED) {
+        if (success && loadJob === scope && lifecycle.currentState != Lifecycle.State.DESTROYED) {
             loadJob = null
             AdLogger.verbose("$logTag loading is finished. $message [elapsed = ${elapsedTime()}ms]")
             listener.onAdLoadError(errorCode)
