@@ -548,6 +548,7 @@ internal class NativeAdLoader2(
         if (loadOnRequest) {
             cancelLoadingTimeoutJob()
         }
+        binder?.unbind()
         TalkNativeAdBinderImpl(view.getContext(), adItem) {
             scheduleRefreshJob()
         }.apply {
