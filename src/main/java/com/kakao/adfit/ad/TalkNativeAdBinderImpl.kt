@@ -18,7 +18,7 @@ import com.kakao.adfit.util.AdLogger
 internal class TalkNativeAdBinderImpl(
     context: Context,
     private val model: TalkNativeAdModel,
-    onBlocked: (() -> Unit)? = null
+    onViewable: (() -> Unit)? = null
 ) : TalkNativeAdBinder {
 
     /**
@@ -40,11 +40,11 @@ internal class TalkNativeAdBinderImpl(
     override val feedbackUrl: String? = model.feedbackUrl
     private val events = AdEvent().also { event ->
         event.rendered.addCallback { impact ->
-            model.onImpression(impact)
+            model.onRendered(impact)
         }
         event.viewable.addCallback { impact ->
-            model.onRendered(impact)
-            onBlocked?.invoke()
+            model.onViewable(impact)
+            onViewable?.invoke()
         }
         event.firstClick.addCallback { impact ->
             model.onClicked(impact)
@@ -54,9 +54,6 @@ internal class TalkNativeAdBinderImpl(
         disposable = event.firstClick.addCallback {
             model.onClose()
             disposable.dispose()
-        }
-        event.blocked.addCallback { impact ->
-            model.onViewable(impact)
         }
     }
 
