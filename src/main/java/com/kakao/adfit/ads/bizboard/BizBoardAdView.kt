@@ -196,7 +196,7 @@ class BizBoardAdView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         adController.setBlocked(true)
-        adController.setPaused(visibility == VISIBLE)
+        adController.setPaused(visibility != VISIBLE)
         adController.setFocused(windowVisibility == VISIBLE)
         adController.setVisible(hasWindowFocus())
     }
@@ -219,11 +219,11 @@ class BizBoardAdView @JvmOverloads constructor(
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // may be called from the superclass constructor before the controller exists
-        adController?.setPaused(visibility == VISIBLE)
+        adController?.setPaused(visibility != VISIBLE)
     }
 
     fun pause() {
-        adController.onDestroyedState()
+        adController.pause()
     }
 
     fun resume() {
