@@ -21,6 +21,7 @@ import com.kakao.adfit.core.viewability.ViewabilityTracker
 import com.kakao.adfit.util.AdDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
@@ -127,6 +128,16 @@ open class CatalogAdItemView : FrameLayout {
     private var imageTarget: ImageBinding? = null
 
     /**
+     * @brief 현재 진행 중인 이미지 로딩 작업
+     */
+    private var imageJob: Job? = null
+
+    /**
+     * @brief Detach 시 중단된 이미지 로딩을 Attach 시 다시 시작해야 하는지 여부
+     */
+    private var imageReloadPending: Boolean = false
+
+    /**
      * @brief 현재 View가 Attach 되었는지를 체크하기 위한 플랙
      *
      * @see CatalogAdItemView.callbacks
@@ -231,6 +242,10 @@ open class CatalogAdItemView : FrameLayout {
         // sees the new state.
         attachedToWindow = true
         listener?.onAttachedChanged()
+        if (imageReloadPending) {
+            imageReloadPending = false
+            bindImage(mediaAdView, item?.image)
+        }
     }
 
     @CallSuper
@@ -238,6 +253,13 @@ open class CatalogAdItemView : FrameLayout {
         super.onDetachedFromWindow()
         attachedToWindow = false
         listener?.onAttachedChanged()
+        imageJob?.let { job ->
+            if (job.isActive) {
+                job.cancel()
+                imageReloadPending = true
+            }
+        }
+        imageJob = null
     }
 
     @CallSuper
@@ -302,6 +324,9 @@ open class CatalogAdItemView : FrameLayout {
      * @param image 표시하기 위한 이미지 데이터
      */
     private fun bindImage(mediaAdView: MediaAdView?, image: VideoSourceInfo?) {
+        imageJob?.cancel()
+        imageJob = null
+        imageReloadPending = false
         // Without a media view nothing changes, and imageTarget keeps its previous value.
         mediaAdView ?: return
 
@@ -332,7 +357,7 @@ open class CatalogAdItemView : FrameLayout {
             }
             // 이미지가 캐시되어 있지 않으면 이미지를 로딩하고 보여준다.
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-            scope.launch {
+            imageJob = scope.launch {
                 // single() expects exactly one emission. An empty flow or a second emission throws
                 // instead of producing a result.
                 val result = loader.loadImage(url).single()
