@@ -220,7 +220,7 @@ class NativeAdTemplateLayout @JvmOverloads constructor(
 
         // Starts at 102 or more and ends at 0 over 200 ms. Every frame sets shadowVisible to true,
         // so the bar stays in color mode at alpha 0 afterward.
-        val animator = ValueAnimator.ofInt(max(shadowDrawable.alpha, (0.4f * 255).toInt()), 0)
+        val animator = ValueAnimator.ofInt(max(panelBackground.alpha, (0.4f * 255).toInt()), 0)
         animator.addUpdateListener { setBottomPanelLayoutColorBackground(it.animatedValue as Int) }
         animator.interpolator = AccelerateInterpolator()
         animator.duration = 200L
