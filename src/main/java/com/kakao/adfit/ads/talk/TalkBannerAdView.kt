@@ -270,7 +270,7 @@ public class TalkBannerAdView : RelativeLayout {
         // Cleared before the controller is notified, so the controller sees the view as no longer
         // attached for exposure.
         this.attached = false
-        this.adController.onAttached()
+        this.adController.onDetached()
     }
 
     protected override fun onWindowVisibilityChanged(visibility: Int) {
