@@ -687,7 +687,7 @@ abstract class ExpandableBizBoardView(
                 return targetView
             }
 
-            var bgParent = targetView.parent as? View ?: return targetView
+            var bgParent = (targetView.parent as? View)?.takeIf { it != parent } ?: return targetView
 
             while (bgParent.background == null) {
                 val next = bgParent.parent as? View
