@@ -539,12 +539,12 @@ class VideoExpandableAdView(
     }
 
     /**
-     * A video with audio and silent mode off shows no sound button. Otherwise the toggle follows
+     * A video without audio, or with silent mode on, shows no sound button. Otherwise the toggle follows
      * the volume, and a missing view model counts as volume 0.
      */
     private fun updateSoundButton() {
         viewModel?.let {
-            if (it.hasAudio() && !it.isSilentVideoEnabled()) {
+            if (!it.hasAudio() || it.isSilentVideoEnabled()) {
                 soundButton.visibility = View.GONE
                 return
             }
