@@ -41,6 +41,7 @@ internal class NativeAdClickTracker(
     private var visibilityDisposable: AdDisposable? = null
     private var viewabilityDisposable: AdDisposable? = null
     private var disposed = false
+    private var viewable = false
 
     init {
         impressionTracker = ImpressionTracker(
@@ -129,7 +130,8 @@ internal class NativeAdClickTracker(
 
     override fun refreshValidityState() {
         val visible = view.isViewable()
-        if (visibilityTracker.isReady() != visible) {
+        if (viewable != visible) {
+            viewable = visible
             visibilityTracker.setVisible(visible)
             if (visible) {
                 visibilityTracker.setTimeMillis(view.getElapsedMillis())
