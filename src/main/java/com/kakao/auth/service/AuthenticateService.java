@@ -70,6 +70,9 @@ public final class AuthenticateService {
 
     private KakaoAccount authenticateByAccessToken(String accessToken) {
         AccessTokenDecryptor.DecryptedAccessToken decrypted = accessTokenDecryptor.decryptAccessToken(accessToken);
+        if (decrypted == null) {
+            throw new IllegalArgumentException("Invalid token: " + accessToken);
+        }
 
         KakaoAccount kakaoAccount = new KakaoAccount();
         kakaoAccount.setId(decrypted.getAccountId());
