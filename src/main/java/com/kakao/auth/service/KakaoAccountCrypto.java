@@ -13,7 +13,11 @@ public class KakaoAccountCrypto implements Serializable {
     private static KakaoAccountCrypto INSTANCE;
 
     private final Logger _log = LoggerFactory.getLogger(getClass());
-    private final WebLoginTokenDecryptor wltd = new WebLoginTokenDecryptor(EncryptorFactory.createDefaultEncryptor());
+    private final transient WebLoginTokenDecryptor wltd = new WebLoginTokenDecryptor(EncryptorFactory.createDefaultEncryptor());
+
+    private Object readResolve() {
+        return getInstance();
+    }
 
     public static KakaoAccountCrypto getInstance() {
         if (INSTANCE == null) INSTANCE = new KakaoAccountCrypto();
