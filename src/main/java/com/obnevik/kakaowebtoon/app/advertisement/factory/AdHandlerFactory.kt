@@ -83,7 +83,8 @@ object AdHandlerFactory {
         // The anonymous click handler forwards to clickHolder, so operation, Trevi, AdFit and
         // default handlers in this set all share one click target; a null clickHolder turns every
         // click and impression into a no-op.
-        val clickHandlerRef = WeakReference<AdClickHandler>(createAdClickHandler(clickHolder))
+        val clickHandler = createAdClickHandler(clickHolder)
+        val clickHandlerRef = WeakReference<AdClickHandler>(clickHandler)
         
         return ViewerAdHandlers(
             operationHandler = OperationAdHandler(adViewProvider, clickHandlerRef),
@@ -102,7 +103,7 @@ object AdHandlerFactory {
                 clickHandlerRef = clickHandlerRef,
                 bannerType = "big_banner"
             )
-        )
+        ).also { it.clickHandler = clickHandler }
     }
 
     /**
@@ -119,7 +120,8 @@ object AdHandlerFactory {
         val adViewProvider = PageEndAdViewProvider(binding)
         // Same wiring as the vertical viewer, plus a DefaultAdHandler that shares this click
         // reference.
-        val clickHandlerRef = WeakReference(createPageViewerAdClickHandler(clickHolder))
+        val clickHandler = createPageViewerAdClickHandler(clickHolder)
+        val clickHandlerRef = WeakReference(clickHandler)
         
         return PageViewerAdHandlers(
             operationHandler = OperationAdHandler(adViewProvider, clickHandlerRef),
@@ -139,7 +141,7 @@ object AdHandlerFactory {
                 bannerType = "big_banner"
             ),
             defaultAdHandler = DefaultAdHandler(adViewProvider, clickHandlerRef)
-        )
+        ).also { it.clickHandler = clickHandler }
     }
     
     /**
@@ -211,6 +213,9 @@ object AdHandlerFactory {
         val treviHandler: TreviHandler,
         val viewerAdFitHandler: ViewerAdFitHandler
     ) {
+        // Keeps the shared click handler strongly reachable while these handlers are held.
+        internal var clickHandler: AdClickHandler? = null
+
         fun createViewerChain(adType: AdType): List<AdHandler> {
             return if (adType == AdType.AD) {
                 // This chain has no default handler, so a non-AD type yields a one-element list
@@ -239,6 +244,9 @@ object AdHandlerFactory {
         val viewerAdFitHandler: ViewerAdFitHandler,
         val defaultAdHandler: DefaultAdHandler
     ) {
+        // Keeps the shared click handler strongly reachable while these handlers are held.
+        internal var clickHandler: AdClickHandler? = null
+
         fun createPageViewerChain(adType: AdType): List<AdHandler> {
             // Same layout as the list chain: operation first, default last, with Trevi and
             // ViewerAdFit between them only for AdType.AD.
