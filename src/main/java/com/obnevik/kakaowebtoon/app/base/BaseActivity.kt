@@ -502,9 +502,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
                         }
                     }
+                } else {
+                    isErrorPopupShow = false
                 }
             }
-            else -> Unit
+            else -> isErrorPopupShow = false
         }
     }
 
