@@ -88,6 +88,11 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
      */
     var isChangeCommentState = false
 
+    /**
+     * Keeps a change after the reload that follows it, so that back still asks for a refresh.
+     */
+    private var hasChangedComments = false
+
     private var mBackgroundColor: Int = 0
     private var hasBackground = false
     private var showWriteDialog = false
@@ -469,6 +474,7 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
                 // A reload after a change elsewhere is not a new page view.
                 if (isChangeCommentState) {
                     isChangeCommentState = false
+                    hasChangedComments = true
                 } else {
                     pageTrackEvent()
                 }
@@ -584,7 +590,7 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
             meta = logMeta()
         )
         // A changed list asks the screen below (event page, viewer) to reload its comments.
-        if (isChangeCommentState) {
+        if (isChangeCommentState || hasChangedComments) {
             EventBus.post(KWEvent.RefreshCommentEvent())
         }
         super.onBackPressed()
