@@ -612,6 +612,7 @@ class CommentReplyAdapter(val hasBackground: Boolean, internal val clickHolder: 
                     text = comment.regDate
                 }
                 binding.deleteButton.apply {
+                    isVisible = comment.isMine
                     setImageResource(if(adapter.hasBackground) R.drawable.ic_event_comment_delete else R.drawable.ic_comment_delete )
                     setOnClickListener {
                         if (!UiUtils.checkDoubleClick()) {
