@@ -522,7 +522,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                     )
                 )
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun bindClick() {
