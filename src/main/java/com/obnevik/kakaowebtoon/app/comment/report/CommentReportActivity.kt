@@ -30,6 +30,7 @@ class CommentReportActivity : BaseViewActivity<CommentReportActivityBinding>() {
         val commentRelationType = IntentCompat.getSerializableExtra(intent, ARGS_COMMENT_RELATION_TYPE, RelationType::class.java)
             ?: RelationType.EPISODE
 
+        if (savedInstanceState != null) return
         val fragmentManager: FragmentManager = supportFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         // Passes the intent values on unchanged; the fragment, not this activity, uses them.
