@@ -302,6 +302,7 @@ class CommentReportFragment : BaseFlowViewItemFragment<CommentReportViewModel, C
             binding?.reportListNoDataTextView?.visibility = View.VISIBLE
         } else {
             binding?.reportListRecyclerView?.visibility = View.VISIBLE
+            binding?.reportListNoDataTextView?.visibility = View.GONE
             mAdapter?.submitList(dataList)
         }
     }
