@@ -254,6 +254,7 @@ class EventBackgroundLayout @JvmOverloads constructor(
         if (videoUrl != null) {
             mVideoMaskView.setBackgroundColor(topData.backgroundColor)
             mVideoMaskView.alpha = 1f
+            mVideoMaskView.visibility = VISIBLE
             mVideoView.visibility = VISIBLE
 
             // Nothing plays yet. The video starts only from playVideo.
