@@ -174,7 +174,7 @@ class LotteryFragment : BaseFlowViewItemFragment<LotteryViewModel, LotteryFragme
                 }
                 else -> {}
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onClose(ok: Boolean = false) {
