@@ -78,6 +78,13 @@ class LotteryGiftboxFragment: BaseViewFragment<LotteryGiftboxFragmentBinding>() 
         binding.giftBoxExpiredText.visibility = if (lotteryInfoViewData.expired) View.VISIBLE else View.GONE
     }
 
+    override fun onDestroyView() {
+        isAnimating = false
+        giftBoxAnimator?.cancel()
+        giftBoxAnimator = null
+        super.onDestroyView()
+    }
+
     private fun showGiftBoxAniamtion() {
         val binding = binding ?: return
         val giftBoxImageView = binding.giftBoxImageView ?: return
