@@ -307,10 +307,12 @@ class LotteryRewardFragment : BaseFlowViewItemFragment<LotteryRewardViewModel, L
                     for (idx in 0 until formLayout.childCount) {
                         val v = formLayout.getChildAt(idx)
 
-                        // Only direct children of formLayout that are AppCompatEditText are
-                        // disabled. Nested views are left as they are.
+                        // The edit text inside each form row is disabled, whether the row itself
+                        // or a view nested in it.
                         if (v is AppCompatEditText) {
                             v.isEnabled = false
+                        } else {
+                            v.findViewById<TextView>(com.jalvania.kakaowebtoon.R.id.editTextView)?.isEnabled = false
                         }
                     }
                 }
