@@ -73,9 +73,14 @@ object HomeWebtoonTransitionManager {
    */
   private val isTransitionStart = AtomicBoolean()
 
+  @Volatile
   private var isLoadedHomeData: Boolean = false
+  @Volatile
   private var isLoadedHomeDataError = false
+  @Volatile
   private var loadUniverseId: String? = null
+  @Volatile
+  private var loadingContentId: String? = null
 
   private const val DEBUG = false
 
@@ -218,9 +223,12 @@ object HomeWebtoonTransitionManager {
 
     // Reset before the preload coroutine starts so callers cannot read flags left over from an
     // earlier content id.
-    isLoadedHomeData = false
-    isLoadedHomeDataError = false
-    loadUniverseId = null
+    synchronized(this) {
+      loadingContentId = contentId
+      isLoadedHomeData = false
+      isLoadedHomeDataError = false
+      loadUniverseId = null
+    }
 
     val locationArray = IntArray(2)
     targetView.getLocationInWindow(locationArray)
@@ -517,9 +525,15 @@ object HomeWebtoonTransitionManager {
     HomeWebtoonHelper.preLoadHomeWebtoon(contentId, callback = { webtoon, e ->
       if (e != null) {
         Logger.e(e)
-        isLoadedHomeDataError = true
-      } else {
-        isLoadedHomeData = true
+      }
+      synchronized(this) {
+        if (contentId == loadingContentId) {
+          if (e != null) {
+            isLoadedHomeDataError = true
+          } else {
+            isLoadedHomeData = true
+          }
+        }
       }
 
       EventBus.post(KWEvent.HomeDataLoad(webtoon?.webtoonId))
