@@ -344,8 +344,8 @@ class HomeEpisodeAdViewHolder(parent:ViewGroup, val lifecycleRef:WeakReference<L
     }
 
     override fun onRecycled() {
-        // A holder whose last bind had AdType.NONE skips unbinding, but adKey may remain from an
-        // earlier ADFIT bind.
-        if(!isNoAd) unbindView()
+        // A holder whose last bind had AdType.NONE is unbound as well, because adKey may remain
+        // from an earlier ADFIT bind.
+        unbindView()
     }
 }
