@@ -88,6 +88,8 @@ class HomeInfoAdViewHolder(
 
     private fun bindView(advertisement: Advertisement, isLoad: Boolean = false) {
         this.contentId = advertisement.contentId
+        adView.visibility = View.VISIBLE
+        bgColorView.visibility = View.VISIBLE
         val data: AdvertisementData = if (advertisement.adType == AdType.OPERATION) {
             AdvertisementData(
                 adType = advertisement.adType,
