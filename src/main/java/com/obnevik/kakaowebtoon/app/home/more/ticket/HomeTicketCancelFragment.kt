@@ -206,6 +206,7 @@ class HomeTicketCancelFragment
             HomeTicketCancelViewState.UiState.UI_DATA_CHANGED ->{
                 state.data?.let {
                     curData = it
+                    isDataLoaded = true
                     curData?.let { data ->
                         binding?.purchaseDateTextView?.text = data.purchasedDateTime
                         binding?.purchaseNumberTextView?.text = data.purchaseId.toString()
