@@ -72,8 +72,8 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
             )
         }
 
-        // Collected in the fragment's lifecycleScope, so this runs until the fragment is
-        // destroyed, not just its view.
+        // Collected in the view's lifecycleScope, so this runs until the view is
+        // destroyed.
         EventBus.events.filter { event ->
             when (event) {
                 is KWEvent.LoginResultEvent -> true
@@ -93,7 +93,7 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
                     }
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         setBinding()
     }
 
@@ -109,7 +109,7 @@ class HomeTicketHistoryFragment: BaseViewFragment<HomeTicketHistoryFragmentBindi
             // every view creation.
             loginGroup.visibility = View.GONE
             // Each call installs a new adapter built from the current contentId and contentTitle.
-            ticketHistoryViewPager.adapter = HomeTicketHistoryPagerAdapter(getParentFragmentManager(), contentId, contentTitle)
+            ticketHistoryViewPager.adapter = HomeTicketHistoryPagerAdapter(childFragmentManager, contentId, contentTitle)
             ticketHistoryTabLayout.setupWithViewPager(ticketHistoryViewPager)
             ticketHistoryTabLayout.onTabClickListener = object : IndicatorTabView.OnTabClickListener {
                 override fun onTabClick(position: Int) {
