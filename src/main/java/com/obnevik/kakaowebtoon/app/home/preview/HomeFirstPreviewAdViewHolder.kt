@@ -328,6 +328,8 @@ class HomeFirstPreviewAdViewHolder(
         if (isNoAd) {
             showNoAdView()
         } else {
+            adView.visibility = View.VISIBLE
+            bgColorView.visibility = View.VISIBLE
             createAdLoader(
                 activity = itemView.context as FragmentActivity,
                 type = "ad.type.home",
