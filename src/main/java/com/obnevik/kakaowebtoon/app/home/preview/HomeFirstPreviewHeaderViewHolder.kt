@@ -47,7 +47,7 @@ class HomeFirstPreviewHeaderViewHolder(
         bindSynopsis(item)
 
         // A vertical video is preferred; without any video the promotion group is hidden.
-        val videoUrl = item.verticalVideo ?: item.horizontalVideo
+        val videoUrl = item.verticalVideo?.takeIf { it.isNotEmpty() } ?: item.horizontalVideo
         binding.promotionVideoGroup.isVisible = !videoUrl.isNullOrEmpty()
         binding.promotionVideoView.isVisible = !videoUrl.isNullOrEmpty()
         binding.playButton.isVisible = !videoUrl.isNullOrEmpty()
