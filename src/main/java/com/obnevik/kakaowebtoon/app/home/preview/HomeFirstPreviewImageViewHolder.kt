@@ -55,6 +55,7 @@ class HomeFirstPreviewImageViewHolder(
             it.visibility = View.GONE
             loadImage(viewerImageData)
         }
+        binding.homePreviewReloadImageView.visibility = View.GONE
         loadImage(viewerImageData)
     }
 
