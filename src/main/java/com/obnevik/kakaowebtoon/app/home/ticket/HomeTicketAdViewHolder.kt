@@ -80,6 +80,8 @@ class HomeTicketAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<
 
     private fun bindView(advertisement: HomeTicketViewData.HomeTicketAdvertisement, shouldLoad: Boolean = false) {
         this.contentId = advertisement.contentId
+        adView.visibility = View.VISIBLE
+        bgColorView.visibility = View.VISIBLE
 
         when (advertisement.adType) {
             AdType.OPERATION -> {
