@@ -67,7 +67,10 @@ internal class AppsFlyerInitializer : Initializer<AppsFlyerLib> {
             setDebugLog(false)
             //  Start tracking:
 
-            start(context,  afSdkKey, object : AppsFlyerRequestListener {
+            // 개인정보 추적 사용자 동의
+            if (!CommonPref.get().adIdAgree) {
+                stop(true, context)
+            } else start(context,  afSdkKey, object : AppsFlyerRequestListener {
                 override fun onSuccess() {
                     // 개인정보 추적 사용자 동의
                     if (!CommonPref.get().adIdAgree) {
