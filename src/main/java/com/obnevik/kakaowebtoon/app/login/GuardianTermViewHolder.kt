@@ -35,6 +35,10 @@ class GuardianTermViewHolder (
             // The layout is title, two spaces, show text, trailing space. The span offsets below
             // rely on this.
             val allStr = item.title?.let { "$it  $showStr " } ?: ""
+            if (allStr.isEmpty()) {
+                text = allStr
+                return@apply
+            }
 
             // The link span covers the show-button text, the click span covers the title
             val spanStr = SpannableString(allStr)
