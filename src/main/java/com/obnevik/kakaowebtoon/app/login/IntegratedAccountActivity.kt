@@ -22,7 +22,7 @@ class IntegratedAccountActivity : BaseViewActivity<IntegratedAccountActivityBind
         // The fragment is added only when the tag lookup finds nothing. The launch extras become
         // its arguments.
         supportFragmentManager.findFragmentByTag("IntegratedAccountF") ?: supportFragmentManager.beginTransaction().run {
-            replace(R.id.containerLayout, IntegratedAccountFragment.newInstance(intent?.extras))
+            replace(R.id.containerLayout, IntegratedAccountFragment.newInstance(intent?.extras), "IntegratedAccountF")
             commit()
         }
     }
