@@ -24,6 +24,7 @@ class TermViewHolder(parent: ViewGroup, val clickHolder: TermClickHolder) :
 
     override fun onBind(adapter: BaseItemAdapter<*>, item: TermViewData.Term, position: Int) {
         onBindCommon(item)
+        isPrevSelected = item.isSelected
         binding.termsAgreeTextView.apply {
             item.title?.let { title ->
                 text = HtmlCompat.fromHtml(title.replace("<grey>","<font color=\"#777777\">").replace("</grey>","</font>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
