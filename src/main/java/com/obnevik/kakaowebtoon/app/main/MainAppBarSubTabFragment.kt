@@ -385,6 +385,10 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
         overlay.addView(highlightView)
         overlay.addView(tooltipView)
 
+        rootView.findViewWithTag<View?>(VIEW_TAG_TOOLTIP_OVERLAY)?.let {
+            rootView.removeView(it)
+        }
+
         // Added last and at full size so it covers the whole content view and catches taps outside
         // the tooltip.
         rootView.addView(
