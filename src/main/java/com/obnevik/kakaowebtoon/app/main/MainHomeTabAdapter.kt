@@ -31,6 +31,7 @@ class MainHomeTabAdapter(val subTabInfos: List<ConfigViewData.MainContentViewDat
         subTabInfo?.let { info ->
             val secondLineTextView = itemView.itemView.findViewById<TextView>(R.id.defaultTextView)
             secondLineTextView.text = info.title
+            secondLineTextView.visibility = View.VISIBLE
 
             itemView.itemView.setOutlineRadius(14f)
 
