@@ -116,13 +116,13 @@ class MainKakaoWebtoonFragment : MainSubTabFragment() {
     var shouldTickerShow = true
 
     /**
-     * A null array does nothing. Each true entry whose index differs from prevPos switches tabs,
-     * in index order.
+     * A null array does nothing. Each true entry whose index differs from the current selection
+     * switches tabs, in index order.
      */
     fun ensureDefaultSection() {
         defaultSection?.forEachIndexed { i, v ->
             if (v) {
-                if (this.prevPos != i) {
+                if (selectedPosition != i) {
                     changeFragment(i)
                 }
             }
