@@ -369,6 +369,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
 
             MainGidamooViewState.UiState.UI_DATA_LOAD_FAILURE -> {
                 CustomToastView.showAtMiddle(context, viewState.errorInfo?.errorMessage)
+                binding.refreshLayout.isRefreshing = false
             }
 
             MainGidamooViewState.UiState.UI_DATA_LOAD_TITLE -> {
