@@ -257,6 +257,7 @@ class MainRankingFragment :
         // The adapter holds the RecyclerView, so it is dropped with the view and rebuilt in
         // onViewCreated.
         mRankingAdapter = null
+        viewStubEmptyLayoutBinding = null
     }
 
     override fun pageViewEvent() {
