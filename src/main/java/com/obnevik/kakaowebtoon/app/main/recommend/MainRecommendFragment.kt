@@ -311,7 +311,7 @@ class MainRecommendFragment :
                     recommendAdapter?.submitList(viewState.data) {
                         isDataLoaded = true
                         (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(size * 1000 / 2, recyclerView.resources.getDimensionPixelSize(R.dimen.main_header_height) + StatusBarManager.statusBarHeight)
-                        binding.loadingContainer.visibility = View.VISIBLE
+                        binding.loadingContainer.visibility = View.GONE
                     }
                 }
                 itemCount = size
@@ -662,6 +662,7 @@ class MainRecommendFragment :
      * event binding
      */
     private fun bindEvent() {
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         val showMainPageReceiver = ShowMainPageReceiver(null, this)
         EventBus.events.filterIsInstance<KWEvent.ShowMainPage>()
             .onEach { showMainPageReceiver(it) }
