@@ -148,7 +148,7 @@ class GenreFilterButton @JvmOverloads constructor(
         mBtnIconLine3StartYPos = mBtnIconLine2StartYPos + iconLineMarginHeightForMid + iconLineMarginHeight
 
         // The width is two radii plus a 14dp margin, 8dp of spacing and the text width.
-        mBtnButtonWidth = mBtnRadius * 2 + iconLine1MarginLeft + convertDpToPixel(8f, context) + mBtnTextPaint.measureText(mBtnText)
+        mBtnButtonWidth = mBtnRadius * 2 + iconLine1MarginLeft + convertDpToPixel(8f, context) + mBtnTextPaint.measureText(mBtnText ?: "")
         mBtnTextXPos = convertDpToPixel(46f, context)
 
         // FrameLayout skips onDraw unless this flag is cleared.
