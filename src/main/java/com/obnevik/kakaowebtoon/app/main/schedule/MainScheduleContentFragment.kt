@@ -50,6 +50,7 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -97,6 +98,7 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
     private var showAnimationCallback: (() -> Unit)? = null
     private var pendingShowAnimation: (() -> Unit)? = null
     private var oneShotPreLoad: (() -> Unit)? = null
+    private var showMainPageJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -294,7 +296,8 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
 
         if (isVisibleToUser && !isInitialTooltipShown) {
             // 첫화면이 메인으로 남아 있을때
-            EventBus.events
+            showMainPageJob?.cancel()
+            showMainPageJob = EventBus.events
                 .filter {
                     it is KWEvent.ShowMainPage
                 }
