@@ -495,7 +495,7 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
             .onEach { event ->
                 loadData(forceLoad = event.forceLoad, isChangedGridType = event.gridTypeChanged)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         EventBus.events
             .filterIsInstance<KWEvent.NavigationTabReselected>()
@@ -505,11 +505,11 @@ class MainScheduleFragment : BaseFlowViewItemFragment<MainScheduleViewModel, Mai
                 isNavigationTabClick = true
                 binding?.scheduleRecyclerView?.scrollToPosition(0)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         ScrollToTopFlow(EventBus.events)
             .onEach { ScrollToTopHandler(null, this).handle(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
     
     private fun onClickItem(data: MainScheduleViewData.ScheduleData, position: Int) {
