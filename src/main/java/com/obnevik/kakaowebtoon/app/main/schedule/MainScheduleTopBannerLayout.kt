@@ -122,6 +122,7 @@ class MainScheduleTopBannerLayout @JvmOverloads constructor(
             when (state) {
                 ViewPager2.SCROLL_STATE_IDLE -> {
                     // 사용자의 드래그가 끝났거나임시 상태에서 아무 변화가 없는 경우 사용자가 스크롤 했지만 아직 적용 전 상태가 아닐 때
+                    isDragging = false
                     attachLifecycleToCurrentItem() // 현재 아이템으로 라이프 사이클 옮기기
                     startAutoSwipe() // 자동 스와이프 재개
                 }
