@@ -188,6 +188,7 @@ class ScheduleAdItemViewHolder(parent: ViewGroup, val lifecycleRef: WeakReferenc
 
         defaultAdLayout.setVisibility(View.GONE)
         contentAdLayout.setVisibility(View.VISIBLE)
+        mediaAdView.setVisibility(View.VISIBLE)
 
         val adManager = AdfitManager.getInstance()
         val adLayout = adManager.createAdLayout(contentAdLayout, mediaAdView, adIconImageView)
@@ -375,6 +376,7 @@ class ScheduleAdItemViewHolder(parent: ViewGroup, val lifecycleRef: WeakReferenc
         adManager.cancelLoadAd(adKey, nativeAdLayout)
 
         nativeAdLayout = null
+        this.adKey = null
     }
 
     fun bannerViewImp(isForceCall: Boolean = false) {
