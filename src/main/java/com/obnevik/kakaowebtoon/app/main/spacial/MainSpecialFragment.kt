@@ -326,7 +326,7 @@ class MainSpecialFragment :
     private fun bindEvent() {
         EventBus.events.filterIsInstance<KWEvent.LoginResultEvent>()
             .onEach { handleLoginResult(it, null) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         EventBus.events.onEach {
             when (it) {
@@ -338,7 +338,7 @@ class MainSpecialFragment :
                     hideTickerButton()
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         EventBus.events.onEach {
             when (it) {
@@ -350,7 +350,7 @@ class MainSpecialFragment :
                     vm.sendIntent(MainSpecialIntent.LoadData(true))
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun showTickerButton() {
