@@ -99,6 +99,10 @@ class SpecialBridgeFirstPageItemViewHolder(
 
         isAttached = true
 
+        if (viewItem?.frontResourceType == ResourceType.VIDEO) {
+            binding.frontVideoView.visibility = View.VISIBLE
+        }
+
         clickHolder.onViewImp(viewItem, absoluteAdapterPosition)
     }
 
@@ -106,8 +110,7 @@ class SpecialBridgeFirstPageItemViewHolder(
         super.onViewDetachedFromWindow()
 
         isAttached = false
-        // After this, a reattach without a rebind leaves the plain video view hidden, and
-        // playMedia skips it.
+        // A reattach without a rebind shows the plain video view again for a video item.
         binding.frontVideoView.visibility = View.GONE
     }
 
@@ -115,6 +118,7 @@ class SpecialBridgeFirstPageItemViewHolder(
         // Clear any pause left over from the previous item so the next resume does not restart
         // media.
         isPause = false
+        curUrl = null
         viewItem = item
 
         binding.backgroundImageView.loadImageWebp(item.backgroundImage)
