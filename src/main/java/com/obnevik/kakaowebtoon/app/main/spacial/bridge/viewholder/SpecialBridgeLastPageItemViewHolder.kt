@@ -131,6 +131,10 @@ class SpecialBridgeLastPageItemViewHolder(
      */
     override fun onRecycled() {
         binding.apply {
+            frontVideoView.apply {
+                release()
+                isVisible = false
+            }
             frontAlphaVideoView.apply {
                 imageView.setImageResource(0)
                 ImageManager.clear(imageView)
