@@ -155,6 +155,8 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
     override fun onBind(adapter: BaseItemAdapter<*>, item: MainSpecialBridgeNPageViewData, position: Int) {
         isPause = false
         viewItem = item
+        curFrontUrl = null
+        curBackUrl = null
         this.backResourceType = item.backResourceType
         // Called on every bind. A Lifecycle ignores an observer that is already registered, so
         // rebinding adds no duplicates. The observer is removed only in onDestroy.
@@ -176,7 +178,7 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
             frontAlphaVideoView.initVideo(item.frontVideoLoop)
             frontAlphaVideoView.playable = true
             WebtoonDownloadManager.requestDownload(item.frontVideo) { url, e ->
-                if (e == null) {
+                if (e == null && viewItem === item) {
                     frontAlphaVideoView.playable = true
                     // This stays null until the download succeeds. A failed download leaves it
                     // unset and never calls playMedia.
@@ -228,7 +230,7 @@ class SpecialBridgeNPageItemViewHolder(parent: ViewGroup, private val lifecycleR
             backAlphaVideoView.initVideo(item.backVideoLoop)
             backAlphaVideoView.playable = true
             WebtoonDownloadManager.requestDownload(item.backVideo) { url, e ->
-                if (e == null) {
+                if (e == null && viewItem === item) {
                     backAlphaVideoView.playable = true
                     curBackUrl = url
 
