@@ -244,6 +244,7 @@ class MainTopAdapter(recyclerView: RecyclerView, lifecycle: Lifecycle, private v
         override fun onBind(adapter: BaseItemAdapter<*>, item: MainTopViewData.TopBig, position: Int) {
             (adapter as MainTopAdapter).also {
                 viewData = item
+                page = it.page
                 binding.root.setOutlineRadius(8f)
                 bindData(
                     binding.contentContainerLayout,
