@@ -255,13 +255,13 @@ class MainTopFragment : BaseFlowViewItemFragment<MainTopViewModel, MainTopFragme
             .onEach {
                 val event = it as KWEvent.ShowTicker
                 // Only the default placement reacts to the ticker event. Binding is null-checked
-                // because lifecycleScope outlives the view.
+                // because it is nullable.
                 if(placement == DEFAULT_PLACEMENT) {
                     binding?.recyclerView?.let {
                         it.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
 
