@@ -29,6 +29,9 @@ class CashAddBannerItemViewHolder(parent: ViewGroup, private val cashAddClickHol
             binding.backgroundVideo.visibility = View.GONE
             binding.backgroundImageView.visibility = View.VISIBLE
             binding.backgroundImageView.setImageResource(R.drawable.cash_add_cash_friends_banner)
+        } else {
+            binding.backgroundVideo.visibility = View.VISIBLE
+            binding.backgroundImageView.visibility = View.GONE
         }
     }
 }
