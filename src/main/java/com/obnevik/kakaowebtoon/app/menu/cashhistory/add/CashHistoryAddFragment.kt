@@ -270,20 +270,20 @@ internal class CashHistoryAddFragment : BaseFlowViewItemFragment<CashHistoryAddV
     }
 
     private fun bindEvent(){
-        // Collected in the fragment's lifecycle scope, not the view's. Closing web content
+        // Collected in the view's lifecycle scope, so collection ends with the view. Closing web content
         // finishes the hosting activity.
         EventBus.events.filter {
             it == Event.CloseContent.DESTROY_WEB
         }.onEach {
             activity?.finish()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         EventBus.events.filter {
             it == Event.LoginStateChanged.LOGIN
         }.onEach {
             // After login the view model is asked to re-check the login state.
             vm.sendIntent(CashHistoryAddIntent.IsLogin)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun checkPending() {
