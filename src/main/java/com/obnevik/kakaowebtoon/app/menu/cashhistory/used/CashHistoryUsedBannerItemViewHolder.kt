@@ -43,9 +43,12 @@ class CashHistoryUsedBannerItemViewHolder(
         }
         binding.bannerSubTextView.apply {
             // The click listener and underline are set only when auto pay is in use. The other
-            // branch sets just the text.
+            // branch sets the text and clears both.
             if (item.autoPayInUse.not()) {
                text = resources.getString(com.obnevik.kakaowebtoon.env.R.string.cash_pass_banner_content)
+                paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
+                setOnClickListener(null)
+                isClickable = false
             } else {
                 text = resources.getString(com.obnevik.kakaowebtoon.env.R.string.cash_history_pass_detail_button)
                 // The OR keeps the existing paint flags and only adds the underline.
