@@ -223,10 +223,10 @@ class CashHistoryUsedFragment : BaseFlowViewItemFragment<CashHistoryUsedViewMode
                     vm.sendIntent(CashHistoryUsedIntent.LoadData(forceLoad = true))
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         EventBus.events.eventReceiver()
             .onEach(EventReceiveHandler(null, null, this))
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
