@@ -159,11 +159,11 @@ class GidamooNewsFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, Gidam
     private fun bindEvent() {
         LoginResultEventFlow(EventBus.events)
             .onEach { LoginResultEventHandler(null, this).handle(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         RefreshEventFlow(EventBus.events)
             .onEach { TotalDataRefreshHandler(null, this).handle(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     fun render(viewState: GidamooNewsViewState?) {
