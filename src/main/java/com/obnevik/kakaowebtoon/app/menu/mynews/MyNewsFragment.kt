@@ -118,7 +118,7 @@ class MyNewsFragment : BaseFlowViewItemFragment<MyNewsViewModel, MyNewsFragmentB
     private fun bindEvent() {
         LoginResultFlow(EventBus.events)
             .onEach { MyNewsLoginResultHandler(null, this).handle(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     fun render(viewState: MyNewsViewState?) {
