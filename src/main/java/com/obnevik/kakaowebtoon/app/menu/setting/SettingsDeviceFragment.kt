@@ -322,7 +322,7 @@ class SettingsDeviceFragment: BaseFlowViewItemFragment<SettingsDeviceViewModel, 
             if (it.loginResult == LoginResultEventType.LOGIN_SUCCESS) {
                 vm.sendIntent(SettingsDeviceIntent.LoadData())
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
