@@ -78,11 +78,11 @@ class SettingsPreferenceFragment : BasePreferenceFragment() {
     private fun bindEvent() {
         LoginResultEventFlow(EventBus.events)
             .onEach { LoginResultEventHandler(null, this).invoke(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         NickNameChangeFlow(EventBus.events)
             .onEach { NickNameChangeHandler(null, this).invoke(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
