@@ -35,6 +35,7 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.account.AccountDeleteVi
 import com.obnevik.kakaowebtoon.framework.viewmodel.observe
 import com.obnevik.kakaowebtoon.util.exception.UiDataLoadFailureException
 import com.obnevik.kakaowebtoon.util.setMaxWidthPadding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -236,11 +237,15 @@ class AccountDeleteFragment : BaseFlowViewItemFragment<AccountDeleteViewModel, A
         FragmentUtils.showDialogFragment(dialog, this, "CheckboxBottomSheetDialogFragment")
     }
 
+    private var loginEventJob: Job? = null
+
     private fun bindEvent() {
+        if (loginEventJob?.isActive == true) return
+
         // Collected in the fragment's lifecycleScope, not the view's, so login results are handled
         // until the fragment is destroyed. A successful login reloads the balance; a cancelled
         // login closes the whole screen, because deletion needs a signed-in user.
-        EventBus.events.filter { it is KWEvent.LoginResultEvent }.onEach { event ->
+        loginEventJob = EventBus.events.filter { it is KWEvent.LoginResultEvent }.onEach { event ->
             when ((event as KWEvent.LoginResultEvent).loginResult) {
                 LoginResultEventType.LOGIN_SUCCESS -> vm.sendIntent(AccountDeleteIntent.LoadData)
                 LoginResultEventType.LOGIN_CANCEL -> activity?.finishAfterTransition()
