@@ -2,16 +2,17 @@ package com.obnevik.kakaowebtoon.app.menu.setting.myinfo
 
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * A null dispatcher applies the nickname in the caller's context; otherwise on dispatcherIO.
+ * A null dispatcher applies the nickname in the caller's context; otherwise on the main dispatcher.
  */
 suspend fun MyInfoFragment.handleNickNameChange(event: Any, dispatcherIO: CoroutineDispatcher?) {
     if (dispatcherIO == null) {
         applyNickName(event)
     } else {
-        withContext(dispatcherIO) {
+        withContext(Dispatchers.Main) {
             applyNickName(event)
         }
     }
