@@ -142,6 +142,7 @@ class TicketHistoryAddFragment : BaseFlowViewItemFragment<TicketHistoryAddViewMo
         when(viewState.uiState) {
             TicketHistoryAddViewState.UiState.UI_DATA_CHANGED -> {
                 val ticketHistoryAddRecyclerView = binding?.ticketHistoryAddRecyclerView?: return
+                binding?.emptyTextView?.visibility = View.GONE
                 ticketHistoryAddAdapter?.run {
                     // Reattaches the adapter if the RecyclerView lost it, before new data is
                     // submitted.
@@ -211,7 +212,7 @@ class TicketHistoryAddFragment : BaseFlowViewItemFragment<TicketHistoryAddViewMo
 
     /**
      * This reloads on every LoginResultEvent, with no check of the result. It is collected in the
-     * fragment's lifecycleScope, so it is not tied to the view lifecycle.
+     * view lifecycle's scope, so it ends when the view is destroyed.
      */
     private fun bindEvent() {
         EventBus.events
@@ -220,7 +221,7 @@ class TicketHistoryAddFragment : BaseFlowViewItemFragment<TicketHistoryAddViewMo
                 // Reload the list after a login result
                 vm.sendIntent(TicketHistoryAddIntent.LoadData(true))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun goHome(viewData: TicketHistoryAddContentViewData?) {
