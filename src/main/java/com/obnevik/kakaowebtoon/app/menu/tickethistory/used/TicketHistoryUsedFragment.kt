@@ -141,6 +141,8 @@ class TicketHistoryUsedFragment : BaseFlowViewItemFragment<TicketHistoryUsedView
                 // Binding is null once the view is destroyed, so late states are dropped.
                 val binding = this.binding ?: return
 
+                binding.emptyTextView.visibility = View.GONE
+
                 binding.ticketHistoryUsedRecyclerView.apply {
                     val adapter = ticketHistoryUsedAdapter
                     if (adapter != null) {
@@ -274,7 +276,7 @@ class TicketHistoryUsedFragment : BaseFlowViewItemFragment<TicketHistoryUsedView
             .onEach { event ->
                 vm.sendIntent(TicketHistoryUsedIntent.LoadData(forceLoad = true, false))
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
