@@ -569,6 +569,8 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         // The adapter goes with the view, so onViewCreated builds a new one. The footer adapter is
         // kept.
         mAdapter = null
+        viewStubLoginLayoutBinding = null
+        viewStubEmptyLayoutBinding = null
     }
 
     private fun goHome(viewData: MyDownloadedContentViewData?) {
