@@ -280,6 +280,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
         val binding = binding ?: return
         binding.myPageRecyclerView.visibility = View.GONE
         binding.emptyTextView.visibility = View.VISIBLE
+        binding.deleteBtnBackgroundView.visibility = View.GONE
         binding.deleteBtnTextView.visibility = View.GONE
         binding.closeEditImageButton.visibility = View.GONE
         binding.subTabMenuContainer.visibility = View.VISIBLE
