@@ -278,6 +278,8 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
         // view alive.
         mAdapter = null
         mFooterAdapter = null
+        viewStubEmptyLayoutBinding = null
+        viewStubLoginLayoutBinding = null
     }
 
     private fun rxBusReceive() {
