@@ -170,7 +170,7 @@ class MyPurchasedDetailFragment : BaseFlowViewItemFragment<MyPurchasedDetailView
                     pageTrackEvent()
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     fun render(viewState: MyPurchasedDetailViewState?) {
