@@ -248,6 +248,8 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         // Dropped with the view. onViewCreated builds a new adapter and ConcatAdapter. The footer
         // adapter survives across views.
         mAdapter = null
+        viewStubEmptyLayoutBinding = null
+        viewStubLoginLayoutBinding = null
     }
 
     private fun rxBusReceive() {
