@@ -483,7 +483,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
                 val ticketType = data.getStringExtra("key.ticket.type")
                 passViewModel.sendIntent(
                     PassIntent.DataLoadAfterUseTicket(
-                        PassModel.PassRequestData(PassAction.MyPageRecent(), episodeId, true, TicketType.toViewerTicketType(ticketType))
+                        PassModel.PassRequestData(PassAction.MyPageRecentAll(), episodeId, true, TicketType.toViewerTicketType(ticketType))
                     )
                 )
             }
