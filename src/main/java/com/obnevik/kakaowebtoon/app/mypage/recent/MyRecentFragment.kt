@@ -104,6 +104,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
      * This default of 3 applies until onViewCreated reads the resource value.
      */
     private var mSpanCount = 3
+    private var gridItemDecoration: RecyclerView.ItemDecoration? = null
 
     //------------------------------------------------ START BILOG
     override val section = "library"
@@ -163,6 +164,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewStubEmptyLayoutBinding = null
         // Without a binding no view setup is done; render and the other view updates also return
         // early when binding is null.
         if (binding == null) {
@@ -230,7 +232,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                     0 -> return@position true
                     else -> return@position false
                 }
-            })
+            }.also { gridItemDecoration = it })
 
             binding?.placeHolder?.init(mSpanCount, (headerSize + statusBarHeight).toFloat())
         }
@@ -346,10 +348,24 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                 // configuration. The placeholder keeps its existing top offset (0 if unknown).
                 val column = resources.getInteger(EnvR.integer.main_grid_list_column_count)
                 mSpanCount = column
+                binding?.myPageRecyclerView?.let { recyclerView ->
+                    (recyclerView.layoutManager as? ExGridLayoutManager)?.spanCount = column
+                    replaceGridItemDecoration(recyclerView)
+                }
                 binding?.placeHolder?.init(mSpanCount, binding?.placeHolder?.offset ?: 0f)
                 loadData(false)
             }.launchIn(lifecycleScope)
         //------------------------------------------------ END BUS EVENT HANDLER
+    }
+
+    private fun replaceGridItemDecoration(recyclerView: RecyclerView) {
+        gridItemDecoration?.let { recyclerView.removeItemDecoration(it) }
+        gridItemDecoration = ItemDecorationHelper.getExGridLayoutManagerItemDecoration(
+            SizeUtils.getContentMaxWidth(context, EnvR.dimen.main_content_max_width),
+            SizeUtils.getPaddingHorizontal(context, EnvR.dimen.main_banner_horizontal_margin),
+            mSpanCount,
+            SizeUtils.getDividerHalfWidth(context, EnvR.dimen.main_content_divider_half_width),
+        ) { position -> position == 0 }.also { recyclerView.addItemDecoration(it) }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
