@@ -33,11 +33,11 @@ class AgreePushPopupDialogFragment : BaseBottomSheetViewDialogFragment<AgreePush
             this.okAction = okAction
 
             val bundle = Bundle().apply {
-                // At runtime data must be a java.util.ArrayList. Any other List implementation
-                // makes this cast throw.
+                // data is copied into a java.util.ArrayList, so any List implementation is
+                // accepted.
                 putStringArrayList(
                     KET_LIST_DATA,
-                    data as ArrayList<String>
+                    ArrayList(data)
                 )
             }
 
