@@ -134,8 +134,9 @@ open class CommonRadioBottomSheetDialogFragment : BaseBottomSheetViewDialogFragm
                     // Ignores rapid repeat taps and taps after the fragment has left the resumed
                     // state.
                     if (UiUtils.checkDoubleClick().not() && isResumed) {
+                        val selectedRadioButton: RadioButton = binding.radioGroup.findViewById<RadioButton>(binding.radioGroup.checkedRadioButtonId)
+                            ?: return@setOnClickListener
                         dismiss()
-                        val selectedRadioButton: RadioButton = binding.radioGroup.findViewById(binding.radioGroup.checkedRadioButtonId)
                         val bundle = Bundle().apply {
                             putString(ARG_SELECTED_RADIO_TEXT, selectedRadioButton.text as String)
                             // The index is the button's position among radioGroup's children.
