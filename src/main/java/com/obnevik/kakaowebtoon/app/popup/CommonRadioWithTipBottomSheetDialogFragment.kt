@@ -232,7 +232,7 @@ class CommonRadioWithTipBottomSheetDialogFragment : BaseBottomSheetViewDialogFra
                         val selectedId = radioGroup.checkedRadioButtonId
                         val selectedRadioButton = radioGroup.findViewById<RadioButton>(selectedId)
                         val bundle = Bundle()
-                        bundle.putString(ARG_SELECTED_RADIO_TEXT, selectedRadioButton.text as String)
+                        bundle.putString(ARG_SELECTED_RADIO_TEXT, selectedRadioButton?.text as String?)
                         // This is the child position in the group. It equals the index in the
                         // radio list only while the group holds nothing but these buttons.
                         bundle.putInt(ARG_SELECTED_RADIO_IDX, radioGroup.indexOfChild(selectedRadioButton))
