@@ -156,7 +156,7 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
             }
             confirmButton.apply {
                 text = if(isBirthdayType) getString(R.string.common_ok) else getString(R.string.common_yes)
-                isEnabled = false
+                isEnabled = !isBirthdayType
             }
             cancelButton.apply {
                 text = if(isBirthdayType) getString(R.string.common_cancel) else getString(R.string.common_no)
@@ -175,8 +175,9 @@ class LoginGlobalVerifyAdultBottomSheetDialogFragment : BaseBottomSheetFlowViewM
                     val month = Calendar.JANUARY
                     val day = 1
                     // The picker starts on January 1 of the year ten years before today. It is
-                    // capped at today by maxDate. OK stays disabled (it starts that way) until the
-                    // picked date differs from today; picking today disables it again.
+                    // capped at today by maxDate. In the birthday sheet OK stays disabled (it
+                    // starts that way) until the picked date differs from today; picking today
+                    // disables it again.
                     init(year, month, day) { _, year, month, day ->
                         binding.confirmButton.isEnabled = nowYear != year || nowMonth != month || nowDay != day
                     }
