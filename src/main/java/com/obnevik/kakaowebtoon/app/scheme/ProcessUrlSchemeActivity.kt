@@ -251,7 +251,7 @@ class ProcessUrlSchemeActivity : AppCompatActivity() {
                         "cs" -> {
                             if (size > 0) {
                                 if (paths[0] == "inquiry") {
-                                    WebBrowserActivity.startActivity(this, KWUrl.getUrlInquiry() + "&" + data.query, null, true)
+                                    WebBrowserActivity.startActivity(this, KWUrl.getUrlInquiry() + (data.query?.let { "&$it" } ?: ""), null, true)
                                 }
                             } else {
                                 CustomerActivity.startActivity(this)
