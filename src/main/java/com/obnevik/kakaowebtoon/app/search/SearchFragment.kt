@@ -146,7 +146,7 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
             val savedTypeOrdinal = savedInstanceState.getInt(SAVED_STATE_SEARCH_TYPE_ORDINAL, -1)
             // The ordinal is the one written by onSaveInstanceState, so reordering the SearchType
             // entries changes what a saved state restores to.
-            searchType = SearchType.entries[savedTypeOrdinal]
+            searchType = SearchType.entries.getOrNull(savedTypeOrdinal) ?: SearchType.RECENT
 
             if (savedKeyword.isNullOrEmpty()) {
                 when (searchType) {
@@ -175,12 +175,13 @@ class SearchFragment : BaseFlowViewItemFragment<SearchViewModel, SearchFragmentB
                         }
                     }
                     SearchType.SEARCH -> {
-                        // Makes the next showSuggestDataList call return without switching to
-                        // SUGGEST. The flag clears itself on that call.
+                        // Makes a showSuggestDataList call during search() below return without
+                        // switching to SUGGEST. The flag is cleared once search() returns.
                         isRestoredSearchResultType = true
                         // A restored keyword starting with "#" is not added to the recent list
                         // again. A restored search also passes forceLoad as false.
                         search(savedKeyword, !isGenreSearch(), false)
+                        isRestoredSearchResultType = false
                         Handler(Looper.getMainLooper()).post {
                             restoreLayout(savedKeyword)
                         }
