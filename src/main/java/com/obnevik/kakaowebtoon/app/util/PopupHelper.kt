@@ -1343,9 +1343,8 @@ object PopupHelper {
      * @param closeAction 종료 액션
      */
     fun showMinimumSupportOSVersionPopup(fm: FragmentManager?, minSDKVersion: Int, closeAction: (() -> Unit)? = null) {
-        // Only a null manager stops this popup; the saved and destroyed checks used elsewhere are
-        // not applied here.
-        if (fm == null) {
+        // A null, saved or destroyed manager stops this popup, as in the other entry points.
+        if (fm == null || fm.isStateSaved || fm.isDestroyed) {
             return
         }
 
@@ -1357,9 +1356,9 @@ object PopupHelper {
         val release = when (minSDKVersion) {
             Build.VERSION_CODES.M -> "6.0"
             Build.VERSION_CODES.N -> "7.0"
-            Build.VERSION_CODES.N_MR1 -> "7.0"
+            Build.VERSION_CODES.N_MR1 -> "7.1"
             Build.VERSION_CODES.O -> "8.0"
-            Build.VERSION_CODES.O_MR1 -> "8.0"
+            Build.VERSION_CODES.O_MR1 -> "8.1"
             Build.VERSION_CODES.P -> "9"
             Build.VERSION_CODES.Q -> "10"
             Build.VERSION_CODES.R -> "11"
