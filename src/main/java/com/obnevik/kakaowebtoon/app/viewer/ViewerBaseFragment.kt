@@ -93,8 +93,8 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
         // just like the main state.
         vm.viewStateForLike.observe(viewLifecycleOwner, ::render)
 
-        // This is launched in the fragment's lifecycleScope, not viewLifecycleOwner's, so the
-        // collector lives until the fragment is destroyed rather than its view.
+        // This is launched in viewLifecycleOwner's lifecycleScope, so the collector lives until
+        // the view is destroyed and is started again with each new view.
         EventBus.events
             .filter { it is KWEvent.RefreshCommentEvent }
             .onEach {
@@ -106,7 +106,7 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
                     )
                 )
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onStop() {
