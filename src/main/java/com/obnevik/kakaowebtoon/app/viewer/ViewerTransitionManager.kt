@@ -41,7 +41,8 @@ object ViewerTransitionManager {
     internal val listenerMap: HashMap<Long, ActivityTransitionListener> = hashMapOf()
     /**
      * Set while an enter transition runs so a second tap can't start another one; it is cleared at
-     * the end of the enter animation or when a transition is already registered.
+     * the end of the enter animation, when the enter cannot run, or when a transition is already
+     * registered.
      */
     internal val isEnterViewer = AtomicBoolean(false)
 
@@ -182,6 +183,7 @@ object ViewerTransitionManager {
         }
 
         if (previewParent == null) {
+            isEnterViewer.set(false)
             return
         }
         /** 전환 진행 상태를 enterTransitionListener에 전달 */
@@ -286,9 +288,14 @@ object ViewerTransitionManager {
         listener: ActivityTransitionListener
     ) {
         // Shrinks the full-width preview to the list image height, e.g. 400 / 1620 gives about
-        // 0.247. A zero preview height makes this infinite, and then no animation runs.
+        // 0.247. A zero preview height makes this infinite, and then no animation runs; the
+        // transition is ended at once instead.
         var targetViewAtRestScale = targetViewRect.height().toFloat() / view.height
-        if (targetViewAtRestScale > Float.MAX_VALUE || targetViewAtRestScale == Float.POSITIVE_INFINITY) return
+        if (targetViewAtRestScale > Float.MAX_VALUE || targetViewAtRestScale == Float.POSITIVE_INFINITY) {
+            listener.onActivityTransitionEnd(true)
+            isEnterViewer.set(false)
+            return
+        }
 
         // With the pivot at the center, this moves the preview center onto the rect center. For
         // example, with rect left 40 and width 300 and preview left 0 and width 1080, the result
@@ -396,6 +403,7 @@ object ViewerTransitionManager {
                     listener.onActivityTransitionEnd(false)
                     listener.onActivityTransitionRestore()
                     listenerMap.remove(episodeId)
+                    targetViewMap.remove(episodeId)
                 }
             }
         }
@@ -461,6 +469,7 @@ object ViewerTransitionManager {
                     override fun onAnimationEnd(animation: Animator) {
                         view.visibility = View.GONE
                         view.setImageResource(0)
+                        view.imageTintList = null
                         listener.onActivityTransitionEnd(false)
                         listenerMap.remove(episodeId)
                         targetViewMap.remove(episodeId)
