@@ -140,7 +140,7 @@ class ViewerAliveFragment : ViewerBaseFragment<ViewerAliveFragmentBinding>() {
                         var fpsCount = 0
 
                         val bitmapOptions =  BitmapFactory.Options().apply {
-                            outConfig = Bitmap.Config.HARDWARE
+                            inPreferredConfig = Bitmap.Config.HARDWARE
 
                             inScreenDensity = 160
                         }
