@@ -317,7 +317,7 @@ class ViewerManagerFragment : BaseFlowViewItemFragment<ViewerManagerViewModel, V
         if (prevEpisodeId <= 0L) {
             vm.sendIntent(ViewerManagerIntent.DataLoadPrevEpisode(episodeId))
         } else {
-            vm.sendIntent(ViewerManagerIntent.DataLoadPrevEpisode(prevEpisodeId))
+            vm.sendIntent(ViewerManagerIntent.DataLoadPrevEpisode(episodeId))
         }
     }
 
