@@ -100,7 +100,7 @@ class ViewerPageContentFragment :
                         usingScalable(it.isUsing)
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         setScalableScrollViewListener()
     }
