@@ -95,7 +95,7 @@ class ViewerPageVideoFragment : BaseViewFragment<ViewerPageVideoFragmentBinding>
                     removeViewerCustomViewCallback()
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Held weakly so this child does not keep the parent fragment alive.
         viewerPageFragmentRef = (parentFragment as? ViewerPageFragment)?.let { WeakReference(it) }
