@@ -53,17 +53,26 @@ internal class ViewerPageEndAdView(
 
     private var viewWidth = itemWidth
 
-    // Lazy 초기화된 AdHandlers
-    private val adHandlers: AdHandlerFactory.PageViewerAdHandlers by lazy {
-        AdHandlerFactory.createPageViewerAdHandlers(
-            binding = binding,
-            adfitManager = adfitManager,
-            treviManager = treviManager,
-            advertisementKey = getAdvertisementKey(),
-            lifecycleRef = lifecycleRef,
-            clickHolder = clickHolderRef.get()
-        )
-    }
+    // 현재 광고 키 기준으로 캐시된 AdHandlers
+    private var cachedAdHandlers: AdHandlerFactory.PageViewerAdHandlers? = null
+    private var cachedAdHandlersKey: String? = null
+    private val adHandlers: AdHandlerFactory.PageViewerAdHandlers
+        get() {
+            val key = getAdvertisementKey()
+            val cached = cachedAdHandlers
+            if (cached != null && cachedAdHandlersKey == key) return cached
+            return AdHandlerFactory.createPageViewerAdHandlers(
+                binding = binding,
+                adfitManager = adfitManager,
+                treviManager = treviManager,
+                advertisementKey = key,
+                lifecycleRef = lifecycleRef,
+                clickHolder = clickHolderRef.get()
+            ).also {
+                cachedAdHandlers = it
+                cachedAdHandlersKey = key
+            }
+        }
 
     /**
      * Key is "page.list." plus the position, so position 3 gives "page.list.3".
