@@ -127,6 +127,7 @@ class ViewerScrapListener(
         } catch (e: RuntimeException) {
             Logger.recordException(e)
         } finally {
+            container.isDrawingCacheEnabled = false
             // Posted from finally, so the save event fires even when the container gave no cache,
             // the crop failed or memory ran out.
             EventBus.post(KWEvent.ViewerScrapEvent("INTENT_ACTION_VIEWER_SCRAP_SAVE"))
