@@ -33,6 +33,7 @@ class ViewerVerticalAdMomentViewHolder(
     internal val clickHolderRef: WeakReference<ViewerVerticalClickHolder> = WeakReference(clickHolder)
     private val adfitManager: AdfitManager by KoinJavaComponent.inject(AdfitManager::class.java)
     private var isAdFitAdLoaded: Boolean = false
+    private var adFitAdvertisementKey: String = ""
     override var isLoadedAd: Boolean = false
 
     companion object {
@@ -96,6 +97,7 @@ class ViewerVerticalAdMomentViewHolder(
         // This stays true once set, so onRecycled releases the AdFit slot. Holders that only ever
         // showed the operation banner skip that release.
         isAdFitAdLoaded = true  //unbindView를 위해.
+        adFitAdvertisementKey = advertisementKey
         adfitManager.apply {
             if (isNeedAdLoad) {
                 // The first callback falls back to the operation banner. The third reveals the
@@ -152,8 +154,8 @@ class ViewerVerticalAdMomentViewHolder(
         if (!isAdFitAdLoaded) return
 
         adfitManager.apply {
-            unbind(advertisementKey)
-            cancelLoadAd(advertisementKey, binding.contentAdLayout)
+            unbind(adFitAdvertisementKey)
+            cancelLoadAd(adFitAdvertisementKey, binding.contentAdLayout)
         }
     }
 
