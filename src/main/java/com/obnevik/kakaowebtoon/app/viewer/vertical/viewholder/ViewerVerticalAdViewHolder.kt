@@ -153,5 +153,6 @@ class ViewerVerticalAdViewHolder constructor(
 
     private fun unbindView() {
         adHandlers?.cleanup()
+        adHandlers = null
     }
 }
