@@ -67,7 +67,7 @@ fun View.setOutlineTopRadius(topRadius: Float = 0f) {
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             // Extend the outline past the bottom edge so only the top corners are rounded
-            outline.setRoundRect( view.left, view.top, view.width, view.height + topRadius.dpToPx.toInt(), topRadius.dpToPx)
+            outline.setRoundRect( 0, 0, view.width, view.height + topRadius.dpToPx.toInt(), topRadius.dpToPx)
         }
     }
 
@@ -78,7 +78,7 @@ fun View.setOutlineBottomRadius(bottomRadius: Float = 0f) {
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             // Extend the outline above the top edge so only the bottom corners are rounded
-            outline.setRoundRect( view.left, view.top - bottomRadius.dpToPx.toInt(), view.width, view.height, bottomRadius.dpToPx)
+            outline.setRoundRect( 0, -bottomRadius.dpToPx.toInt(), view.width, view.height, bottomRadius.dpToPx)
         }
     }
 
