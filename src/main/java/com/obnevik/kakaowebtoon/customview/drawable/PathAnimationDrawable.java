@@ -464,7 +464,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
                     evaluateHex(animateOffset);
                     canvas.rotate(-45 + (animateOffset * 45f), centerX, centerY);
 
-                    drawGradientPath(canvas, centerX, centerY, GradientState.MOVE_GREEN, 0);
+                    drawGradientPath(canvas, centerX, centerY, GradientState.MOVE_GREEN, rotate);
                     break;
                 case 10:
                     drawColorPath(canvas);
@@ -665,6 +665,9 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
 
         public void setColorFilter(ColorFilter cf) {
             mStrokePaint.setColorFilter(cf);
+            mFillPaint.setColorFilter(cf);
+            mFillSubPaint.setColorFilter(cf);
+            mGradientPaint.setColorFilter(cf);
         }
 
         /* for transparent */
@@ -837,8 +840,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
     public static PathAnimationDrawable create(Context context, @XmlRes int resId) {
         Resources r = context.getResources();
 
+        XmlResourceParser parser = r.getXml(resId);
         try {
-            XmlResourceParser parser = r.getXml(resId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
 
             int type;
@@ -862,6 +865,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         } catch (IOException e) {
             Log.e(TAG, "parser error", e);
             return null;
+        } finally {
+            parser.close();
         }
     }
 
