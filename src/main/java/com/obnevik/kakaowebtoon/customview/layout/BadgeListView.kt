@@ -117,13 +117,13 @@ class BadgeListView @JvmOverloads constructor(
 
     /**
      * Badges are measured left to right with the horizontal gap between them. The first badge that
-     * would pass the width from the spec is re-measured to exactly the space left, and measuring
+     * would pass the width from the spec, less horizontal padding, is re-measured to exactly the space left, and measuring
      * stops there. For example, with a width of 100, a gap of 4 and badges of 40, 30 and 50: 40,
      * then 74, then 128 is too wide, so the third badge gets 100 - 74 - 4 = 22 and the total is
      * 100. Badges after it are not measured in this pass.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val parentWidth = MeasureSpec.getSize(widthMeasureSpec)
+        val parentWidth = (MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight).coerceAtLeast(0)
 
         var width = 0
         var height = 0
@@ -162,22 +162,23 @@ class BadgeListView @JvmOverloads constructor(
             }
         }
 
-        // Resolving against an EXACTLY spec of the same size always yields the summed badge width,
-        // whatever mode the parent passed.
+        // Resolving against an EXACTLY spec of the same size always yields the summed badge width
+        // plus horizontal padding, whatever mode the parent passed.
         setMeasuredDimension(
-            resolveSize(width, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)),
+            resolveSize(width + paddingLeft + paddingRight, MeasureSpec.makeMeasureSpec(width + paddingLeft + paddingRight, MeasureSpec.EXACTLY)),
             resolveSize(height, heightMeasureSpec)
         )
     }
 
     /**
      * Layout walks badges in the same order and with the same gap as onMeasure. It stops at the
-     * first badge whose right edge would pass measuredWidth minus paddingRight, so that badge and
-     * later ones are not laid out in this pass.
+     * first badge whose right edge would pass the measured content width from the first badge's x,
+     * so that badge and later ones are not laid out in this pass.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val childCount = childCount
         var childLayoutLeft = getAlignmentChildLeft()
+        val contentRight = childLayoutLeft + measuredWidth - paddingLeft - paddingRight
 
         for (idx in 0 until childCount) {
             val view = getChildAt(idx)
@@ -190,7 +191,7 @@ class BadgeListView @JvmOverloads constructor(
             val childLayoutRight = childLayoutLeft + childWidth
 
             // break layout
-            if (measuredWidth - paddingRight < childLayoutRight) {
+            if (contentRight < childLayoutRight) {
                 break
             }
 
@@ -204,7 +205,7 @@ class BadgeListView @JvmOverloads constructor(
      * Gives the x of the first badge. For ALIGNMENT_LEFT this is paddingLeft.
      */
     private fun getAlignmentChildLeft(): Int {
-        val parentWidth = measuredWidth
+        val parentWidth = width
         val childAlignmentLeft: Int
 
         when(mAlignment) {
@@ -212,7 +213,7 @@ class BadgeListView @JvmOverloads constructor(
                 childAlignmentLeft = paddingLeft
             }
             ALIGNMENT_CENTER -> {
-                childAlignmentLeft = ((parentWidth - measuredWidth) / 2)
+                childAlignmentLeft = ((parentWidth - measuredWidth) / 2) + paddingLeft
             }
             else -> {
                 childAlignmentLeft = (parentWidth - measuredWidth) / 2
