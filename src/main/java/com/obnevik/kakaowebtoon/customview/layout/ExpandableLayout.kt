@@ -39,8 +39,8 @@ class ExpandableLayout @JvmOverloads constructor(
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.ExpandableLayout).apply {
                 duration = getInt(R.styleable.ExpandableLayout_el_animate_duration, 300)
-                offset = getFloat(R.styleable.ExpandableLayout_el_animate_offset, 0f)
                 state = getInt(R.styleable.ExpandableLayout_el_state, State.COLLAPSED)
+                offset = getFloat(R.styleable.ExpandableLayout_el_animate_offset, if (state == State.EXPANDED) 1f else 0f)
                 mParallax = getFloat(R.styleable.ExpandableLayout_el_parallax, 1f)
             }.recycle()
         }
