@@ -212,7 +212,7 @@ class RectImageListView @JvmOverloads constructor(
                 val animatedValue = it.animatedValue as Float
 
                 for (i in 0 until imgCount) {
-                    val child = getChildAt(i)
+                    val child = getChildAt(i) ?: continue
 
                     val line = i / singleLineViewCount
                     //1줄마다 최대 2번까지 img를 틀어준다.
@@ -226,7 +226,7 @@ class RectImageListView @JvmOverloads constructor(
                 // Cancelling returns every child to its laid-out position.
                 override fun onAnimationCancel(animation: Animator) {
                     for (i in 0 until imgCount) {
-                        val child = getChildAt(i)
+                        val child = getChildAt(i) ?: continue
                         child.translationX = 0f
                     }
                 }
