@@ -55,6 +55,7 @@ class RectTextAnimateView @JvmOverloads constructor(
     private var mPaddingLeftRight = 0
     private var mPaddingTopBottom = 0
     private var mTextBackground = 0
+    private var mTextBackgroundColor: Int? = null
     private var mIsSingleLineMode = false
     private var mAlignment = 0
 
@@ -91,7 +92,7 @@ class RectTextAnimateView @JvmOverloads constructor(
         )
         mTextBackground = typeA.getResourceId(
             R.styleable.RectTextAnimateView_rta_text_background_drawable,
-            -1
+            0
         )
         mIsSingleLineMode = typeA.getBoolean(
             R.styleable.RectTextAnimateView_rta_single_line_mode,
@@ -227,7 +228,12 @@ class RectTextAnimateView @JvmOverloads constructor(
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize.toFloat())
         textView.setTextColor(mTextColor)
         textView.gravity = Gravity.CENTER
-        textView.setBackgroundResource(mTextBackground)
+        val backgroundColor = mTextBackgroundColor
+        if (backgroundColor != null) {
+            textView.setBackgroundColor(backgroundColor)
+        } else {
+            textView.setBackgroundResource(mTextBackground)
+        }
         textView.includeFontPadding = false
         textView.setPadding(
             mPaddingLeftRight,
@@ -257,11 +263,11 @@ class RectTextAnimateView @JvmOverloads constructor(
     }
 
     fun setTextBackgroundColor(textBackground: Int) {
-        mTextBackground = textBackground
+        mTextBackgroundColor = textBackground
 
         val childCount = childCount
         for (i in 0 until childCount) {
-            getChildAt(i)?.let { (it as TextView).setBackgroundColor(mTextBackground) }
+            getChildAt(i)?.let { (it as TextView).setBackgroundColor(textBackground) }
         }
     }
 
