@@ -151,7 +151,7 @@ class RectTextListView @JvmOverloads constructor(
 
             // Wraps when the child overflows. Example: width 200, children of 90 and a gap of 10.
             // The third child gives 290, so line 0 is stored as 290 - 90 - 10 = 190.
-            if (lineWidth > widthSize) {
+            if (lineWidth > widthSize - paddingLeft - paddingRight) {
                 mLineWidthList.put(lineNumber, lineWidth - childWidth - mInnerPaddingHorizontal)
 
                 if (mIsSingleLineMode) {
@@ -163,7 +163,7 @@ class RectTextListView @JvmOverloads constructor(
                 lineWidth = lp.width
                 sumHeight += lp.height + mInnerPaddingVertical
                 lineNumber++
-                mLineWidthList.put(lineNumber, lineWidth - mInnerPaddingHorizontal)
+                mLineWidthList.put(lineNumber, lineWidth)
             }
         }
 
@@ -255,7 +255,7 @@ class RectTextListView @JvmOverloads constructor(
             mTextList = ArrayList<String>()
         }
 
-        (mTextList as MutableList<String>?)?.add(text)
+        mTextList = mTextList.orEmpty() + text
 
         var textCount = if (mTextList != null) mTextList!!.size else 0
         // The text stays in the list but gets no view once single-line mode already holds three.
