@@ -135,7 +135,9 @@ class RippleRelativeLayout : RelativeLayout, StatusBarRippleListener {
         rippleAnimator.interpolator = LinearInterpolator()
         rippleAnimator.duration = 300
         rippleAnimator.startDelay = 300
-        rippleAnimator.addListener(animatorListener)
+        animatorListener?.let {
+            rippleAnimator.addListener(it)
+        }
         animatorUpdateListener?.let {
             rippleAnimator.addUpdateListener(it)
         }
@@ -146,7 +148,9 @@ class RippleRelativeLayout : RelativeLayout, StatusBarRippleListener {
         val rippleAnimator = ObjectAnimator.ofFloat(this, "rippleOffset", 0f, 1f)
         rippleAnimator.interpolator = LinearInterpolator()
         rippleAnimator.duration = 300
-        rippleAnimator.addListener(animatorListener)
+        animatorListener?.let {
+            rippleAnimator.addListener(it)
+        }
         animatorUpdateListener?.let {
             rippleAnimator.addUpdateListener(it)
         }
