@@ -102,7 +102,7 @@ class RoundRectTextListView : FrameLayout {
 
             val childMeasuredWidth = childView.measuredWidth
 
-            val availableWidth = fullWidth - calculatedWith - mInnerPaddingHorizontal
+            val availableWidth = fullWidth - paddingLeft - paddingRight - calculatedWith - mInnerPaddingHorizontal
             // Only single-line mode clamps a child to the remaining width; otherwise a child wider
             // than the line keeps its width.
             val targetWidth = if (childMeasuredWidth > availableWidth && mIsSingleLineMode) availableWidth else childMeasuredWidth
@@ -127,7 +127,7 @@ class RoundRectTextListView : FrameLayout {
             // is rewound to the width before this child.
             mLineWidthList.put(lineCount, newCalculatedWidth)
 
-            if (newCalculatedWidth > fullWidth) {
+            if (newCalculatedWidth > fullWidth - paddingLeft - paddingRight) {
                 mLineWidthList.put(lineCount, newCalculatedWidth - targetWidth - mInnerPaddingHorizontal)
                 // In single-line mode, measuring stops at the first child that overflows. onLayout
                 // also stops there, so later children are not placed.
@@ -136,7 +136,7 @@ class RoundRectTextListView : FrameLayout {
                 calculatedHeight += layoutParams.height + mInnerPaddingVertical
                 calculatedWith = layoutParams.width
                 lineCount++
-                mLineWidthList.put(lineCount, calculatedWith - mInnerPaddingHorizontal)
+                mLineWidthList.put(lineCount, calculatedWith)
             } else {
                 calculatedWith = newCalculatedWidth
             }
@@ -201,7 +201,7 @@ class RoundRectTextListView : FrameLayout {
 
         return when (mAlignment) {
             ALIGNMENT_CENTER -> {
-                (fullWidth - mLineWidthList[lineCount]) / 2
+                paddingLeft + (fullWidth - paddingLeft - paddingRight - mLineWidthList[lineCount]) / 2
             }
 
             ALIGNMENT_LEFT -> {
@@ -209,7 +209,7 @@ class RoundRectTextListView : FrameLayout {
             }
 
             else -> {
-                (fullWidth - mLineWidthList[lineCount]) / 2
+                paddingLeft + (fullWidth - paddingLeft - paddingRight - mLineWidthList[lineCount]) / 2
             }
         }
     }
