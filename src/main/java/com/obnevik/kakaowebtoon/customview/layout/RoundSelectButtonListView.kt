@@ -153,7 +153,7 @@ class RoundSelectButtonListView @JvmOverloads constructor(
                 // only when the following child is measured.
                 viewWidth = lp.width
                 // 줄넘기하고 난 다음 아이템의 너비부터 시작.
-                mLineWidthList.put(++lineIndex, viewWidth - mInnerPaddingHorizontal)
+                mLineWidthList.put(++lineIndex, viewWidth)
             }
         }
 
@@ -364,7 +364,7 @@ class RoundSelectButtonListView @JvmOverloads constructor(
                 // Every child added by setTextList is a TextView, so this cast holds for those
                 // children.
                 with(getChildAt(index) as TextView) {
-                    setTextColor(mTextColor)
+                    setTextColor(if (index == checkPosition) mSelectedTextColor else mTextColor)
                 }
             }
         }
