@@ -124,11 +124,13 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
                     dispatchClick = false
                 }
                 // A tap that hits a clickable view is turned into CANCEL for the gesture detector
-                // so it fires no tap of its own. Returning early also skips RecyclerView scrolling
-                // and the scale detector for this UP.
+                // so it fires no tap of its own. RecyclerView scrolling and the scale detector
+                // receive the same CANCEL so their gesture ends.
                 MotionEvent.ACTION_UP -> if (dispatchClick) {
                     if (dispatchClick(this)) {
                         e.action = MotionEvent.ACTION_CANCEL
+                        super.onTouchEvent(e)
+                        mScaleDetector?.onTouchEvent(e)
                         mGestureDetector?.onTouchEvent(e)
                         return true
                     }
@@ -151,9 +153,11 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
         if (view.isClickable) {
             val pos = intArrayOf(0, 0)
             view.getLocationInWindow(pos)
+            val origin = intArrayOf(0, 0)
+            getLocationInWindow(origin)
 
-            val left = (pos[0] * mScaleFactor).toInt()
-            val top = (pos[1] * mScaleFactor).toInt()
+            val left = ((pos[0] - origin[0]) * mScaleFactor).toInt()
+            val top = ((pos[1] - origin[1]) * mScaleFactor).toInt()
             val right = (left + view.measuredWidth * mScaleFactor).toInt()
             val bottom = (top + view.measuredHeight * mScaleFactor).toInt()
 
