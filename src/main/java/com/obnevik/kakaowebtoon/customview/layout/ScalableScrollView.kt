@@ -280,11 +280,13 @@ class ScalableScrollView : ScrollView {
                     scalableScrollViewListener?.let {
                         it.onScale(detector)
                     }
+                } else {
+                    // Returning false keeps the detector's baseline, so small changes accumulate.
+                    return false
                 }
             }
 
-            // Returning true even for ignored sub-slop steps resets the detector's baseline, so
-            // those small changes are dropped rather than accumulated.
+            // Returning true resets the detector's baseline after each applied step.
             return true
         }
 
