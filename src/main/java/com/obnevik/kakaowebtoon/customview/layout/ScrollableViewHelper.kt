@@ -81,7 +81,7 @@ class ScrollableViewHelper {
                             false -> {
                                 val last = scrollableView.getChildAt(scrollableView.childCount - 1)
                                 val itemHeight = layoutManager.getDecoratedMeasuredHeight(last)
-                                val lastVisiblePosition = (scrollableView.adapter?.itemCount ?: 0) - 1
+                                val lastVisiblePosition = (scrollableView.adapter?.itemCount ?: 0) - scrollableView.getChildLayoutPosition(last) - 1
                                 itemHeight * lastVisiblePosition + layoutManager.getDecoratedBottom(last) - scrollableView.bottom
                             }
                         }
