@@ -67,11 +67,15 @@ object StatusBarLayoutCompatApi21 {
     }
 
     fun applyMarginInsets(lp: ViewGroup.MarginLayoutParams?, insets: Any, drawerGravity: Int) {
-        val insets = insets as WindowInsetsCompat
+        var insets = insets as WindowInsetsCompat
         when (drawerGravity) {
-            Gravity.LEFT -> insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
-            Gravity.RIGHT -> insets.replaceSystemWindowInsets(0, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
+            Gravity.LEFT -> insets = insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, 0, insets.systemWindowInsetBottom)
+            Gravity.RIGHT -> insets = insets.replaceSystemWindowInsets(0, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
         }
+        lp?.leftMargin = insets.systemWindowInsetLeft
+        lp?.topMargin = insets.systemWindowInsetTop
+        lp?.rightMargin = insets.systemWindowInsetRight
+        lp?.bottomMargin = insets.systemWindowInsetBottom
     }
 
     fun getTopInset(insets: Any?): Int {
