@@ -175,6 +175,9 @@ open class MediaPlayerHelper {
             } catch (e: IllegalStateException) {
                 state = STATE_ERROR
                 Logger.recordException(e)
+            } catch (e: IOException) {
+                state = STATE_IDLE
+                throw e
             }
         }
     }
@@ -285,6 +288,9 @@ open class MediaPlayerHelper {
             } catch (e: IllegalStateException) {
                 state = STATE_ERROR
                 Logger.recordException(e)
+            } catch (e: IOException) {
+                state = STATE_ERROR
+                throw e
             }
         }
     }
