@@ -55,7 +55,7 @@ class MediaPlayerManager private constructor() {
     /**
      * Every assignment, even to the same value, pushes the volume to all registered players.
      */
-    private var volume by Delegates.observable(0.0f) {_, _, newValue ->
+    private var volume by Delegates.observable(1.0f) {_, _, newValue ->
         mediaPlayerContainer.asSequence().forEach {
             it.value.setVolume(newValue, newValue)
         }
@@ -135,6 +135,8 @@ class MediaPlayerManager private constructor() {
             val mediaPlayer = MediaPlayerHelper()
             if (isMute) {
                 mediaPlayer.setVolume(0f, 0f)
+            } else {
+                mediaPlayer.setVolume(volume, volume)
             }
 
             mediaPlayer.setOnPreparedListener(onPreparedListener)
@@ -289,10 +291,14 @@ class MediaPlayerManager private constructor() {
             if (mediaPlayer.isPaused()) {
                 // Resuming from pause or from the end reuses the prepared source, so no new
                 // prepare is requested.
-                doOnPrepare(false)
+                withContext(KDispatcher.ui) {
+                    doOnPrepare(false)
+                }
                 mediaPlayer.start()
             } else if (mediaPlayer.isPlayEnd()) {
-                doOnPrepare(false)
+                withContext(KDispatcher.ui) {
+                    doOnPrepare(false)
+                }
                 mediaPlayer.seekTo(0)
                 mediaPlayer.start()
             } else if (!mediaPlayer.isPlaying()) {
@@ -305,10 +311,13 @@ class MediaPlayerManager private constructor() {
                     mediaPlayer.setDataSource(view.context, uri)
 
                     MediaMetadataRetriever().also {
-                        it.setDataSource(view.context, uri)
-                        // onDataSourceSet runs on the IO dispatcher, not the UI thread.
-                        onDataSourceSet(it)
-                        it.release()
+                        try {
+                            it.setDataSource(view.context, uri)
+                            // onDataSourceSet runs on the IO dispatcher, not the UI thread.
+                            onDataSourceSet(it)
+                        } finally {
+                            it.release()
+                        }
                     }
                 } catch (e: IOException) {
                     Logger.e(e, e.message, tag = TAG)
