@@ -3,6 +3,7 @@ package com.obnevik.kakaowebtoon.customview.widget
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
@@ -31,8 +32,9 @@ class AliveDownloadTextView @JvmOverloads constructor(
             text = "0.0MB"
         }else if(progress < progressTo){
             isAnimating = true
-            // Drives setAnimateOffset through the "animateOffset" property
-            ObjectAnimator.ofInt(this, "animateOffset", *intArrayOf(progress, progressTo)).apply {
+            // Drives setAnimateOffset through an update listener
+            ValueAnimator.ofInt(progress, progressTo).apply {
+                addUpdateListener { setAnimateOffset(it.animatedValue as Int) }
                 duration = 500
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -61,7 +63,7 @@ class AliveDownloadTextView @JvmOverloads constructor(
         // Sizes of 1024 GB or more match no branch and produce an empty string.
         when {
             usedSize < oneOverMB -> {
-                unitSize = usedFileSize.format((size.toDouble() / 1024f).toDouble()) + "MB"
+                unitSize = usedFileSize.format((size.toDouble() / 1024f).toDouble()) + "KB"
             }
             usedSize < oneOverGB -> {
                 unitSize = usedFileSize.format((size.toDouble() / oneOverMB).toDouble()) + "MB"
