@@ -1,6 +1,7 @@
 package com.obnevik.kakaowebtoon.customview.widget
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -26,7 +27,7 @@ import com.obnevik.kakaowebtoon.customview.R
 class CashTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     private var gradientShader: Shader? = null
-    private var animateOffset = 1f
+    private var animateOffset = if (text.isNullOrEmpty()) 0f else 1f
     private var textClipRect = RectF()
     private val textGradientMatrix = Matrix()
     private val bgPaint = Paint()
@@ -55,6 +56,7 @@ class CashTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val marginTopC : Float
     private val marginLeftC : Float
     private var transAdjust : Float
+    private var paintsReady = false
 
     init {
         val typedAttributeArray = context.obtainStyledAttributes(attrs, R.styleable.CashTextView)
@@ -85,6 +87,8 @@ class CashTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         bgPaint.style = Paint.Style.FILL
         bgPaint.color = Color.WHITE
         transAdjust = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, resources.displayMetrics)
+        paintsReady = true
+        setAlpha(alpha)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -135,6 +139,7 @@ class CashTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun setAlpha(alpha: Float) {
         super.setAlpha(alpha)
+        if (!paintsReady) return
         // Alpha 0..1 maps to 0..255 on every paint, text paint included.
         val valueAlpha = (alpha * 255).toInt()
         bgPaint.alpha = valueAlpha
@@ -272,7 +277,8 @@ class CashTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (animateOffset == 0f) {
             return
         }
-        val anim = ObjectAnimator.ofFloat(this, "animateOffset", 1f, 0f)
+        val anim = ValueAnimator.ofFloat(1f, 0f)
+        anim.addUpdateListener { setAnimateOffset(it.animatedValue as Float) }
         anim.interpolator = DecelerateInterpolator()
         anim.duration = 300
         anim.start()
