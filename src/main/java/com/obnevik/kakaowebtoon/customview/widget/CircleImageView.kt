@@ -77,7 +77,7 @@ class CircleImageView @JvmOverloads constructor(
         }
         // A negative intrinsic size means the drawable has none, so no bitmap can be sized from
         // it.
-        if (isDrawableIllegalState(drawable)) {
+        if (drawable !is ColorDrawable && isDrawableIllegalState(drawable)) {
             return null
         }
         try {
@@ -103,6 +103,6 @@ class CircleImageView @JvmOverloads constructor(
         return drawable.intrinsicWidth < 0 || drawable.intrinsicHeight < 0
     }
 
-    private val BITMAP_CONFIG:Bitmap.Config = Bitmap.Config.ARGB_8888
-    private val COLOR_DRAWABLE_DIMENSION: Int = 2
+    private val BITMAP_CONFIG:Bitmap.Config get() = Bitmap.Config.ARGB_8888
+    private val COLOR_DRAWABLE_DIMENSION: Int get() = 2
 }
