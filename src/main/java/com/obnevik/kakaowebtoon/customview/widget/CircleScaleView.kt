@@ -120,7 +120,7 @@ class CircleScaleView : AppCompatImageView {
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         fun setAnimateOffset(animateOffset: Float) {
