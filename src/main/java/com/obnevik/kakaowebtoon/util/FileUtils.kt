@@ -73,7 +73,6 @@ object FileUtils {
                 }
 
                 srcDir.delete()
-                false
             } else {
                 srcDir.renameTo(destDir)
             }
