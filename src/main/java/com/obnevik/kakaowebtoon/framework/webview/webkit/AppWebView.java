@@ -481,6 +481,7 @@ public class AppWebView extends WebView implements NestedScrollingChild {
                         nsModel.consumed = true;
                         nsModel.consuming = true;
                     } else {
+                        nsModel.lastMotionY = y;
                         nsModel.consuming = false;
                     }
                 }
