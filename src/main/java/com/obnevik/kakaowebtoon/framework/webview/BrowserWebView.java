@@ -86,7 +86,7 @@ public class BrowserWebView extends AppWebView {
 
     @Override
     public int hashCode() {
-        return (getWebViewId() != null) ? getWebViewId().hashCode() : super.hashCode();
+        return (getWebViewId() != null) ? getWebViewId().hashCode() : 0;
     }
 
     public void initializeWebView(@NonNull AppWebViewInfo webViewInfo, @NonNull Lifecycle lifecycle) {
