@@ -31,7 +31,7 @@ object WebViewUtils {
     private val rootDomain: String
         get() {
             KWHostInfo.webViewServer?.let { webView ->
-                val host = URI(webView).host
+                val host = URI(webView).host ?: return@let
                 val hostList = host.split(".")
                 return "." + hostList.drop(1).joinToString(separator = ".")
             }
