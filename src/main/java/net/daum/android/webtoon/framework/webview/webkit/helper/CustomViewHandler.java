@@ -39,10 +39,10 @@ public class CustomViewHandler {
             return;
         }
 
-        // Only one custom view at a time. A second request tells the stored callback to hide, and
+        // Only one custom view at a time. A second request tells its own callback to hide, and
         // the new view is not attached.
         if (isCustomViewShowing()) {
-            customViewCallback.onCustomViewHidden();
+            if (callback != null) callback.onCustomViewHidden();
             return;
         }
 
