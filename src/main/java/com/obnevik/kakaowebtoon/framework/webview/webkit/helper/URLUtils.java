@@ -151,6 +151,7 @@ public final class URLUtils {
 
         for (String urlComponent : urlComponents) {
             String[] keyValuePair = urlComponent.split("=");
+            if (keyValuePair.length == 0) continue;
             String key = keyValuePair[0];
 
             String value = "";
