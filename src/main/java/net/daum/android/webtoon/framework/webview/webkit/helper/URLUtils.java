@@ -169,6 +169,7 @@ public final class URLUtils {
         
         for (String one : splitedUrl) {
             String[] kv = one.split("=");
+            if (kv.length == 0) continue;
             name = kv[0];
             
             if (kv.length > 1) {
