@@ -173,6 +173,8 @@ class SpecialBridgeLastPageItemViewHolder(
     ) {
         isPause = false
         viewItem = item
+        curFrontUrl = null
+        curBackUrl = null
         backResourceType = item.backResourceType
         // With no lifecycle left, no observer is added and pause, resume and destroy are not
         // handled.
@@ -199,7 +201,7 @@ class SpecialBridgeLastPageItemViewHolder(
                     // On success the front plays at once through playVideo, without the isAttached
                     // check that playMedia applies, unlike the back side.
                     WebtoonDownloadManager.requestDownload(item.frontVideo) { url, e ->
-                        if (e == null) {
+                        if (e == null && viewItem === item) {
                             this.playable = true
                             curFrontUrl = url
                             playVideo(url)
@@ -248,7 +250,7 @@ class SpecialBridgeLastPageItemViewHolder(
                     initVideo(item.backVideoLoop)
                     this.playable = true
                     WebtoonDownloadManager.requestDownload(item.backVideo) { url, e ->
-                        if (e == null) {
+                        if (e == null && viewItem === item) {
                             this.playable = true
                             curBackUrl = url
                             playMedia()
