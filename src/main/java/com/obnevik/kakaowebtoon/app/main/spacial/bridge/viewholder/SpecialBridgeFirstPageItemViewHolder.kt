@@ -149,7 +149,7 @@ class SpecialBridgeFirstPageItemViewHolder(
                 initVideo(item.frontVideoLoop)
                 // On a download error nothing plays and the first-frame image stays shown.
                 WebtoonDownloadManager.requestDownload(item.frontVideo) { url, error ->
-                    if (error == null) {
+                    if (error == null && viewItem === item) {
                         playable = true
                         // Kept so that a later resume or idle state can restart the alpha video.
                         // It stays null until a download succeeds.
