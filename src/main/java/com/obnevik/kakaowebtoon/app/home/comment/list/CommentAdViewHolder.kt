@@ -293,9 +293,8 @@ class CommentAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<Lif
     }
 
     override fun onRecycled() {
-        // NONE rows never created an AdFit layout.
-        if (!isNoAd) {
-            unbindView()
-        }
+        // A row whose last bind was NONE is unbound as well, because adKey may remain from an
+        // earlier AdFit bind.
+        unbindView()
     }
 }
