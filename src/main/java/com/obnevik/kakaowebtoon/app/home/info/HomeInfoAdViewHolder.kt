@@ -312,7 +312,6 @@ class HomeInfoAdViewHolder(
         // ignored.
         if (adapter !is HomeInfoAdapter) return
         val advertisement = data as Advertisement
-        // Kept so onRecycled can skip releasing AdFit resources for a cell that never used them.
         isNoAd = advertisement.adType == AdType.NONE
         if (isNoAd) {
             showNoAdView()
@@ -332,11 +331,10 @@ class HomeInfoAdViewHolder(
     }
 
     /**
-     * NONE cells never created a loader, so there is nothing to release.
+     * A cell whose last bind was NONE is unbound as well, because adKey may remain from an earlier
+     * AdFit bind.
      */
     override fun onRecycled() {
-        if (!isNoAd) {
-            unbindView()
-        }
+        unbindView()
     }
 }
