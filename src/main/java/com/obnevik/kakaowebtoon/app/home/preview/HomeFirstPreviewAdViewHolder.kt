@@ -349,10 +349,9 @@ class HomeFirstPreviewAdViewHolder(
     }
 
     override fun onRecycled() {
-        // NONE items never created an AdFit binding, so there is nothing to release.
-        if (!isNoAd) {
-            unbindView()
-        }
+        // An item whose last bind was NONE is unbound as well, because adKey may remain from an
+        // earlier AdFit bind.
+        unbindView()
     }
 
 }
