@@ -308,9 +308,8 @@ class HomeTicketAdViewHolder(parent: ViewGroup, val lifecycleRef: WeakReference<
     }
 
     override fun onRecycled() {
-        // isNoAd reflects the last bind, so cards that were hidden skip the AdFit release.
-        if (!isNoAd) {
-            unbindView()
-        }
+        // A card whose last bind was NONE is unbound as well, because adKey may remain from an
+        // earlier AdFit bind.
+        unbindView()
     }
 }
