@@ -100,10 +100,9 @@ class ScheduleAdItemViewHolder(parent: ViewGroup, val lifecycleRef: WeakReferenc
     }
 
     override fun onRecycled() {
-        // No-ad items never registered with AdfitManager, so there is nothing to release.
-        if (!isNoAd) {
-            unbindView()
-        }
+        // An item whose last bind was NONE is unbound as well, because adKey may remain from an
+        // earlier AdFit bind.
+        unbindView()
     }
 
     private fun bindView(data: MainScheduleViewData.ScheduleAdData, isNewBanner: Boolean = false) {
