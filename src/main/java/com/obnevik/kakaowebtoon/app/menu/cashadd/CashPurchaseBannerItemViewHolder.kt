@@ -30,6 +30,9 @@ class CashPurchaseBannerItemViewHolder (
                     visibility = View.VISIBLE
                     setImageResource(R.drawable.cash_add_cash_friends_banner)
                 }
+            } else {
+                binding.backgroundVideo.visibility = View.VISIBLE
+                binding.backgroundImageView.visibility = View.GONE
             }
         }
     }
