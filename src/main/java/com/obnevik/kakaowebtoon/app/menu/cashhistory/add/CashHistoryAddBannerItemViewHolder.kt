@@ -43,7 +43,8 @@ class CashHistoryAddBannerItemViewHolder(
             )
         }
 
-        // Only the in-use state underlines the sub text and makes it open the detail.
+        // Only the in-use state underlines the sub text and makes it open the detail; the other
+        // state clears both.
         if (item.autoPayInUse) {
             binding.bannerSubTextView.text = binding.bannerSubTextView.resources.getString(com.obnevik.kakaowebtoon.env.R.string.cash_history_pass_detail_button)
             binding.bannerSubTextView.paintFlags = binding.bannerSubTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -52,6 +53,9 @@ class CashHistoryAddBannerItemViewHolder(
             }
         } else {
             binding.bannerSubTextView.text = binding.bannerSubTextView.resources.getString(com.obnevik.kakaowebtoon.env.R.string.cash_pass_banner_content)
+            binding.bannerSubTextView.paintFlags = binding.bannerSubTextView.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
+            binding.bannerSubTextView.setOnClickListener(null)
+            binding.bannerSubTextView.isClickable = false
         }
     }
 
