@@ -164,7 +164,7 @@ public class RectTextListView extends FrameLayout {
             }
 
             mLineWidthList.put(lineIndex, width);
-            if (width > widthSize) {
+            if (width > widthSize - getPaddingLeft() - getPaddingRight()) {
                 // The row keeps the width from before this child. For example, with widthSize 100,
                 // items 40 wide and a gap of 10, the third item brings width to 140, so row 0 is
                 // stored as 140 - 40 - 10 = 90.
@@ -180,7 +180,7 @@ public class RectTextListView extends FrameLayout {
                 }
 
                 lineIndex++;
-                mLineWidthList.put(lineIndex, width - mInnerPaddingHorizontal);
+                mLineWidthList.put(lineIndex, width);
             }
         }
 
@@ -263,8 +263,9 @@ public class RectTextListView extends FrameLayout {
     }
 
     /**
-     * Replaces every child. textList must not be null, and it is stored as given, so addText
-     * appends to this same list. The '#' prefix is added unless isPlainText is true.
+     * Replaces every child. textList must not be null. It is stored as given; addText appends to
+     * a copy, so the caller's list is left as it is. The '#' prefix is added unless isPlainText is
+     * true.
      */
     public void setTextList(List<String> textList, boolean isPlainText) {
         this.mTextList = textList;
@@ -287,9 +288,7 @@ public class RectTextListView extends FrameLayout {
      * stored without getting a view.
      */
     public void addText(String text) {
-        if (mTextList == null) {
-            mTextList = new ArrayList<>();
-        }
+        mTextList = mTextList == null ? new ArrayList<>() : new ArrayList<>(mTextList);
         mTextList.add(text);
 
         int textCnt = mTextList.size();
