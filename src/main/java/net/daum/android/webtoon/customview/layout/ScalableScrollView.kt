@@ -154,8 +154,8 @@ class ScalableScrollView : ScrollView {
 
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             if (usingViewerScalable) {
-                // Returning true below lets the detector reset its previous span every event.
-                // Changes at or under SPAN_SLOP are therefore dropped, not accumulated.
+                // Returning false for a change at or under SPAN_SLOP keeps the detector's previous
+                // span, so small changes accumulate.
                 if (gestureTolerance(detector)) {
                     val prevScaleFactor = mScaleFactor
 
@@ -167,6 +167,8 @@ class ScalableScrollView : ScrollView {
                     if (scalableScrollViewListener != null) {
                         scalableScrollViewListener?.onScale(detector)
                     }
+                } else {
+                    return false
                 }
             }
             return true
