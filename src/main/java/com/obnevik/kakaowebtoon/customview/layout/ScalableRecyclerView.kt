@@ -377,7 +377,9 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
                 scalableRecyclerViewListener?.onScale(detector)
             }
 
-            return true
+            // A step at or under SPAN_SLOP returns false, which keeps the detector's previous span,
+            // so small changes accumulate.
+            return !usingViewerScalable || gestureTolerance(detector)
         }
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
