@@ -238,11 +238,11 @@ class ScalableRecyclerView : RecyclerView {
     }
 
     /**
-     * Whether the span changed by more than the tolerance since the previous scale event.
+     * Whether the span changed by more than the tolerance since the last applied scale step.
      */
     private fun gestureTolerance(detector: ScaleGestureDetector): Boolean {
-        // The threshold is 7 px, the same value as SPAN_SLOP. Because scaleFactor is the ratio to
-        // the previous event's span, skipped small steps are lost, not accumulated.
+        // The threshold is 7 px, the same value as SPAN_SLOP. onScale returns false for skipped
+        // small steps, so scaleFactor is then the ratio to the last applied span.
         return Math.abs(detector.currentSpan - detector.previousSpan) > 7
     }
 
@@ -264,7 +264,9 @@ class ScalableRecyclerView : RecyclerView {
                     scalableRecyclerViewListener!!.onScale(detector)
                 }
             }
-            return true
+            // A step at or under the tolerance returns false, which keeps the detector's previous
+            // span, so small changes accumulate.
+            return !usingViewerScalable || gestureTolerance(detector)
         }
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
