@@ -108,11 +108,13 @@ class ScalableRecyclerView : RecyclerView {
                 MotionEvent.ACTION_MOVE -> if (scrollState == SCROLL_STATE_DRAGGING) {
                     dispatchClick = false
                 }
-                // After a click is delivered, the event is turned into CANCEL. Only the gesture
-                // detector sees it, so RecyclerView and the scale detector never get this UP and
-                // the gesture detector fires no tap of its own.
+                // After a click is delivered, the event is turned into CANCEL. RecyclerView and
+                // the scale detector get the same CANCEL so their gesture ends, and the gesture
+                // detector fires no tap of its own.
                 MotionEvent.ACTION_UP -> if (dispatchClick && dispatchClick(this)) {
                     e.setAction(MotionEvent.ACTION_CANCEL)
+                    super.onTouchEvent(e)
+                    mScaleDetector?.onTouchEvent(e)
                     mGestureDetector?.onTouchEvent(e)
                     return true
                 }
@@ -134,11 +136,13 @@ class ScalableRecyclerView : RecyclerView {
         if (view.isClickable()) {
             val location = IntArray(2)
             view.getLocationInWindow(location)
-            // Rebuilds where this view is drawn: its window position and size are scaled by
-            // mScaleFactor, then shifted by mPoint. For example, location (0,200), size 1080x300,
+            val origin = IntArray(2)
+            getLocationInWindow(origin)
+            // Rebuilds where this view is drawn: its position in this list and size are scaled by
+            // mScaleFactor, then shifted by mPoint. For example, position (0,200), size 1080x300,
             // scale 2 and mPoint (-540,-100) give (-540,300,1620,900).
-            val left = (location[0] * mScaleFactor).toInt()
-            val top = (location[1] * mScaleFactor).toInt()
+            val left = ((location[0] - origin[0]) * mScaleFactor).toInt()
+            val top = ((location[1] - origin[1]) * mScaleFactor).toInt()
             val right = (left + view.getMeasuredWidth() * mScaleFactor).toInt()
             val bottom = (top + view.getMeasuredHeight() * mScaleFactor).toInt()
             val rect = Rect(left, top, right, bottom)
