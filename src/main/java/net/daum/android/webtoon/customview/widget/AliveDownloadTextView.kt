@@ -2,7 +2,7 @@ package net.daum.android.webtoon.customview.widget
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.Keep
@@ -39,7 +39,8 @@ class AliveDownloadTextView : AppCompatTextView {
 
         if (progress < toProgress) {
             isAnimating = true
-            ObjectAnimator.ofInt(this, "animateOffset", progress, toProgress).apply {
+            ValueAnimator.ofInt(progress, toProgress).apply {
+                addUpdateListener { setAnimateOffset(it.animatedValue as Int) }
                 duration = 500
                 addListener(object: AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -53,7 +54,7 @@ class AliveDownloadTextView : AppCompatTextView {
     }
 
     /**
-     * Called by name through the "animateOffset" property of the ObjectAnimator.
+     * Called from the animator's update listener.
      */
     @Keep
     private fun setAnimateOffset(offset: Int) {
@@ -77,7 +78,7 @@ class AliveDownloadTextView : AppCompatTextView {
             size < 1_048_576f -> {
                 StringBuilder().let {
                     it.append(df.format(size.toDouble() / 1024.0f))
-                    it.append("MB")
+                    it.append("KB")
                     it.toString()
                 }
             }
