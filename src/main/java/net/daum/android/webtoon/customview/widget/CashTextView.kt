@@ -1,6 +1,6 @@
 package net.daum.android.webtoon.customview.widget
 
-import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -30,7 +30,7 @@ class CashTextView@JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private var gradientShader: Shader? = null
 
-    private var animateOffset : Float = 1f
+    private var animateOffset : Float = if (text.isNullOrEmpty()) 0f else 1f
     private val textClipRect:RectF = RectF()
     private val textGradientMatrix:Matrix= Matrix()
 
@@ -64,6 +64,7 @@ class CashTextView@JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val collapseColor:Int
     private val strokeWidth:Float
     private var transAdjust: Float
+    private var paintsReady = false
 
     init {
 
@@ -109,7 +110,8 @@ class CashTextView@JvmOverloads constructor(context: Context, attrs: AttributeSe
         bgPaint.color = Color.WHITE
 
         transAdjust = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, resources.displayMetrics)
-
+        paintsReady = true
+        setAlpha(alpha)
 
     }
 
@@ -164,6 +166,7 @@ class CashTextView@JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun setAlpha(alpha: Float) {
         super.setAlpha(alpha)
+        if (!paintsReady) return
 
         // Maps view alpha 0..1 onto paint alpha 0..255, e.g. 0.5 gives 127.
         val a = (alpha * 255).toInt()
@@ -308,7 +311,8 @@ class CashTextView@JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
         // Always runs from 1 to 0, even if the current offset lies between them.
-        val anim = ObjectAnimator.ofFloat(this, "animateOffset", 1f, 0f)
+        val anim = ValueAnimator.ofFloat(1f, 0f)
+        anim.addUpdateListener { setAnimateOffset(it.animatedValue as Float) }
         anim.interpolator = DecelerateInterpolator()
         anim.duration = 300
         anim.start()
