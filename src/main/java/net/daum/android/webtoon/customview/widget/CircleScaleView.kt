@@ -111,7 +111,7 @@ class CircleScaleView @JvmOverloads constructor(
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         @Keep
