@@ -50,13 +50,17 @@ class StatusBarLayoutCompatApi21 {
                                          int gravity) {
         WindowInsets wi = (WindowInsets) insets;
         if (gravity == Gravity.LEFT) {
-            wi.replaceSystemWindowInsets(wi.getSystemWindowInsetLeft(),
+            wi = wi.replaceSystemWindowInsets(wi.getSystemWindowInsetLeft(),
                     wi.getSystemWindowInsetTop(),
                     0, wi.getSystemWindowInsetBottom());
         } else if (gravity == Gravity.RIGHT) {
-            wi.replaceSystemWindowInsets(0, wi.getSystemWindowInsetTop(),
+            wi = wi.replaceSystemWindowInsets(0, wi.getSystemWindowInsetTop(),
                     wi.getSystemWindowInsetRight(), wi.getSystemWindowInsetBottom());
         }
+        lp.leftMargin = wi.getSystemWindowInsetLeft();
+        lp.topMargin = wi.getSystemWindowInsetTop();
+        lp.rightMargin = wi.getSystemWindowInsetRight();
+        lp.bottomMargin = wi.getSystemWindowInsetBottom();
     }
 
     /**
