@@ -291,7 +291,7 @@ class ViewerVerticalFragment : ViewerBaseFragment<ViewerVerticalFragmentBinding>
     private fun bindEvent() {
         ViewerVerticalBindEventFlow(EventBus.events)
             .onEach { dispatchViewerSettingEvent(null, it, this@ViewerVerticalFragment) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun bindClick() {
