@@ -164,7 +164,7 @@ class ViewerAliveFragment : net.daum.android.webtoon.ui.viewer.ViewerBaseFragmen
 
                 // Built once per listener and reused for every decode in onScrolled.
                 private val bitmapOptions: BitmapFactory.Options = BitmapFactory.Options().apply {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) outConfig =
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) inPreferredConfig =
                         Bitmap.Config.HARDWARE
                     inScreenDensity = 160
                 }
