@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -452,8 +453,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
     public static PathAnimationDrawable create(@NonNull Context context, @XmlRes int resId) {
         final Resources res = context.getResources();
 
+        final XmlResourceParser parser = res.getXml(resId);
         try {
-            final XmlPullParser parser = res.getXml(resId);
             final AttributeSet attrs = Xml.asAttributeSet(parser);
 
             int type;
@@ -471,6 +472,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
             return drawable;
         } catch (XmlPullParserException | IOException e) {
             Log.e(TAG, "parser error", e);
+        } finally {
+            parser.close();
         }
 
         return null;
@@ -887,9 +890,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
             final float centerY = widgeth / 2f;
 
             // Each index draws at a base angle plus animateOffset * 45. Index 0 ends at 45, where
-            // index 1 starts, and index 1 ends at 90, where index 2 starts. Index 9 passes 0, so
-            // its gradients are not counter-rotated. Index 10 is not rotated, and 6 takes the
-            // default.
+            // index 1 starts, and index 1 ends at 90, where index 2 starts. Index 10 is not
+            // rotated, and 6 takes the default.
             switch (mPathIndex) {
                 case 0: {
                     evaluateHex(animateOffset);
@@ -903,7 +905,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
                     evaluateHex(animateOffset);
                     final float degreeOffset = -45f;
                     canvas.rotate(degreeOffset + (animateOffset * 45f), centerX, centerY);
-                    drawGradientPath(canvas, centerX, centerY, GradientState.MOVE_GREEN, 0);
+                    drawGradientPath(canvas, centerX, centerY, GradientState.MOVE_GREEN, degree);
                     break;
                 }
 
@@ -1173,6 +1175,9 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
 
         public void setColorFilter(ColorFilter filter) {
             mStrokePaint.setColorFilter(filter);
+            mFillPaint.setColorFilter(filter);
+            mFillSubPaint.setColorFilter(filter);
+            mGradientPaint.setColorFilter(filter);
         }
 
         public void setAlpha(int alpha) {
