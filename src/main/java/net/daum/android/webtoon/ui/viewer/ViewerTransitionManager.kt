@@ -171,7 +171,11 @@ class ViewerTransitionManager private constructor() {
         if (isEnterViewer.getAndSet(true)) {
             return
         }
-        previewParent?.let {
+        if (previewParent == null) {
+            isEnterViewer.set(false)
+            return
+        }
+        previewParent.let {
             val listener: ActivityTransitionListener = object : ActivityTransitionListener() {
                 override fun onActivityTransitionPreStart() {}
                 override fun onActivityTransitionStart(enter: Boolean) {
@@ -248,6 +252,8 @@ class ViewerTransitionManager private constructor() {
         // 애니메이션 로직을 한다.
         val scale = targetViewRect.height().toFloat() / preview.height
         if (scale == Float.POSITIVE_INFINITY) {
+            listener.onActivityTransitionEnd(true)
+            isEnterViewer.set(false)
             return
         }
         // The pivot is the centre, so the shift moves centre onto centre, e.g. left 40, width 300
@@ -322,6 +328,7 @@ class ViewerTransitionManager private constructor() {
                         it.onActivityTransitionEnd(false)
                         it.onActivityTransitionRestore()
                         getInstance().listenerMap?.remove(episodeId)
+                        getInstance().targetViewMap?.remove(episodeId)
                     }
                 }
             }
@@ -376,6 +383,7 @@ class ViewerTransitionManager private constructor() {
                 override fun onAnimationEnd(animation: Animator) {
                     preview.visibility = View.GONE
                     preview.setImageResource(0)
+                    preview.imageTintList = null
                     listener.onActivityTransitionEnd(false)
                     // Clearing both maps sends a later entry for this episode down the full path
                     // rather than the early-return branch.
