@@ -113,6 +113,7 @@ class ViewerScrapListener(viewerActivity: FragmentActivity) : ViewerImageScrapVi
         } catch (e: RuntimeException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         } finally {
+            parent.isDrawingCacheEnabled = false
             // The save event is posted whether the capture succeeded, failed or threw.
             RxBus.getInstance().post(RxEvent.ViewerScrapEvent("INTENT_ACTION_VIEWER_SCRAP_SAVE"))
         }
