@@ -61,6 +61,14 @@ class ViewerJobsTest {
         assertTrue(server("history/v2/views/recent-read-content").contains("\"id\":1001"))
     }
 
+    /** The menu's previous button on episode 2 opens episode 1, the one just before it. */
+    @Test
+    fun job4_previousButtonOpensTheEpisodeBefore() {
+        host.launch().signIn().launch("kakaowebtoon://viewer/100102").settleUntil { title() == "Roots" && pages().isNotEmpty() }
+        host.tap("viewerPrevButton").settleUntil { title() == "The Night Bloom" && pages().isNotEmpty() }
+        assertTrue(host.describe(), title() == "The Night Bloom" && pages().isNotEmpty())
+    }
+
     /** Under the episode, a finger on a best comment opens the episode's comments. */
     @Test
     fun job4_bestCommentOpensTheComments() {
