@@ -192,8 +192,8 @@ class RaffleFragment: BaseFlowViewItemFragment<RaffleViewModel, RaffleFragmentBi
   }
 
   private fun bindEvent() {
-    // Collected in the fragment's lifecycleScope, so it keeps running until the fragment itself is
-    // destroyed, not just its view.
+    // Collected in the view's lifecycleScope, so it stops when the view is destroyed and a new view
+    // collects again.
     EventBus.events
       .filter { it is KWEvent.LoginResultEvent }
       .onEach {
@@ -210,6 +210,6 @@ class RaffleFragment: BaseFlowViewItemFragment<RaffleViewModel, RaffleFragmentBi
             // do nothing
           }
         }
-      }.launchIn(lifecycleScope)
+      }.launchIn(viewLifecycleOwner.lifecycleScope)
   }
 }
