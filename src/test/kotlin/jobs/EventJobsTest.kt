@@ -145,6 +145,29 @@ class EventJobsTest {
         assertTrue("${toast()}", used in toast())
     }
 
+    /** A comment written from the event page's comment list, then the list re-sorted: back shows the new count on the event page. */
+    @Test
+    fun job10_commentWrittenThenSortedShowsOnTheEventPage() {
+        val host = started().launch("kakaowebtoon://event?event_id=401")
+        fun list() = host.lists().firstOrNull { it.id == host.id("eventRecyclerview") && it.childCount > 0 }
+        fun comments(): View? {
+            val list = list() ?: return null
+            val position = (list.adapter as BaseItemAdapter<*>).currentList.indexOfFirst { (it as EventViewData).viewHolderType == EventCommentModule }
+            list.scrollToPosition(position)
+            host.settle(500)
+            return list.findViewHolderForAdapterPosition(position)?.itemView
+        }
+        host.settleUntil { comments() != null }
+        host.touch(comments()!!.findViewById(host.id("commentLayoutView")))
+        host.settleUntil { activity is com.obnevik.kakaowebtoon.app.comment.CommentActivity && shows("Day two done!") }
+        host.type("inputEditTextView", "Nice garden").tap("sendButton")
+        host.settleUntil { shows("Nice garden") }
+        host.tap("sortButton").back()
+        fun title() = comments()?.findViewById<TextView>(host.id("commentTitleTextView"))?.text?.toString()
+        host.settleUntil { activity is com.obnevik.kakaowebtoon.app.event.EventActivity && title() == "댓글 2" }
+        assertEquals(host.describe(), "댓글 2", title())
+    }
+
     /** The event page's rows come in the order of its modules, the comment placeholder replaced by the server's comments. */
     @Test
     fun eventModulesKeepTheirOrder() {
