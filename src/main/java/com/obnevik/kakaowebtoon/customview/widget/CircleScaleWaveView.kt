@@ -164,7 +164,7 @@ class CircleScaleWaveView : AppCompatImageView {
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         /**
