@@ -166,6 +166,7 @@ class CompleteLoadingView : AppCompatImageView {
         if (lastAnimator != null && lastAnimator.isRunning) {
             return
         }
+        stopLoadingAnimation()
         mDrawable.setAnimateState(CommentLoadingDrawable.STATE_ANIM_COMPLETE)
         val animator = ObjectAnimator.ofFloat(mDrawable, "animateOffset", 0f, 1f)
             .apply {
@@ -356,7 +357,7 @@ class CompleteLoadingView : AppCompatImageView {
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         companion object {
