@@ -84,11 +84,13 @@ class CoverImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         // This is paired with the removal on detach, so at most one registration exists per
         // attach.
         addOnLayoutChangeListener(onLayoutChangeListener)
+        loadingAnimator?.resume()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeOnLayoutChangeListener(onLayoutChangeListener)
+        loadingAnimator?.pause()
     }
     /**
      * 矩形宽度
