@@ -78,14 +78,16 @@ class DamooBadgeView @JvmOverloads constructor(
         }
 
         val numberString = numberBuilder.toString()
-        preText = text.toString().substringBefore(numberString, "")
+        val firstDigit = text.indexOfFirst { it.isDigit() }
+        preText = if (firstDigit < 0) "" else text.substring(0, firstDigit)
         numberText = numberString
-        otherText = text.toString().substringAfter(numberString)
+        otherText = if (firstDigit < 0) text.toString() else text.substring(firstDigit).filterNot { it.isDigit() }
     }
 
     override fun setTextColor(color: Int) {
         super.setTextColor(color)
         numberPaint.color = color
+        paint.color = color
     }
 
     /**
@@ -103,7 +105,7 @@ class DamooBadgeView @JvmOverloads constructor(
         } else {
             // mutate() keeps the color filter from being shared with other users of the same
             // drawable. The drawable is then set again below.
-            compoundDrawables[0].mutate()
+            compoundDrawables[0]?.mutate() ?: return
         }
 
         drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_ATOP)
@@ -137,18 +139,18 @@ class DamooBadgeView @JvmOverloads constructor(
         val height = measuredHeight
         val compoundPadding = compoundDrawablePadding.toFloat()
         val drawable = compoundDrawables[0]
-        val intrinsicWidth = drawable.intrinsicWidth
-        val intrinsicHeight = drawable.intrinsicHeight
+        val intrinsicWidth = drawable?.intrinsicWidth ?: 0
+        val intrinsicHeight = drawable?.intrinsicHeight ?: 0
 
         // The background covers only the icon's width, across the full view height.
         canvas.drawRect(0f, 0f, intrinsicWidth.toFloat(), height.toFloat(), iconBgPaint)
 
         // Centres the icon vertically, e.g. height 40 and icon height 24 give top 8.
         val drawableTop = (height - intrinsicHeight) / 2
-        drawable.setBounds(0, drawableTop, intrinsicWidth, drawableTop + intrinsicHeight)
-        drawable.draw(canvas)
+        drawable?.setBounds(0, drawableTop, intrinsicWidth, drawableTop + intrinsicHeight)
+        drawable?.draw(canvas)
 
-        var textStart = compoundPadding + drawable.bounds.width()
+        var textStart = compoundPadding + (drawable?.bounds?.width() ?: 0)
         val preTextWidth = if (preText.isNotEmpty()) {
             paint.getTextBounds(preText, 0, preText.length, textBounds)
             paint.measureText(preText).also {
