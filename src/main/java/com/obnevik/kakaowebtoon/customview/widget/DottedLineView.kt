@@ -49,6 +49,7 @@ class DottedLineView @JvmOverloads constructor(
         paint.pathEffect = effects
         val measuredHeight = measuredHeight
         val measuredWidth = measuredWidth
+        path.reset()
         // A square view counts as horizontal. Any view taller than it is wide draws a vertical
         // line.
         if (measuredHeight <= measuredWidth) {
