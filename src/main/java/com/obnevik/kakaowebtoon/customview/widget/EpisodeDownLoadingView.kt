@@ -158,9 +158,8 @@ class EpisodeDownLoadingView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Nothing is drawn while this is 0: before the first measure, and also when half the width
-        // equals circleRadius.
-        if (centerX == 0f) return
+        // Nothing is drawn before the first measure.
+        if (measuredWidth == 0) return
         //移动坐标
         canvas.save()
         canvas.translate(centerX, centerY)
@@ -218,8 +217,8 @@ class EpisodeDownLoadingView @JvmOverloads constructor(
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        // Only an exact 360 (progress 1f) finishes. cancel() also delivers onAnimationEnd, and at
-        // that point toArcAngle still holds the previous target.
+        // Only an exact 360 (progress 1f) finishes. cancel() also delivers onAnimationEnd, and in
+        // startAnimate toArcAngle still holds the previous target at that point.
         if (toArcAngle == 360f) {
             downloadFinish()
         }
@@ -280,9 +279,9 @@ class EpisodeDownLoadingView @JvmOverloads constructor(
      */
     fun reset() {
         viewStatus = DOWNLOADABLE
+        toArcAngle = 0f
         animator?.cancel()
         arcAngle = 0f
-        toArcAngle = 0f
         arcPaint.color = lineColor
         arcPaint.style = STROKE
         setProgress(0f)
