@@ -115,7 +115,7 @@ class FitWidthClipImageView @JvmOverloads constructor(
         } else {
             0f
         }
-        val scaleTo = this.scaleTo
+        val scaleTo = if (this.scaleTo > 0f) this.scaleTo else 1f
         // offsetScale stays 0 up to offset 0.2 and reaches 1 at offset 1. Scale therefore runs
         // from 1 down to scaleTo: offset 0.6 with scaleTo 0.75 gives 0.875.
         var scale = scaleTo + (1 - scaleTo) * (1 - offsetScale)
@@ -128,8 +128,8 @@ class FitWidthClipImageView @JvmOverloads constructor(
         scaleX = scale
         scaleY = scale
         // This keeps the clip window at clipHeight on screen after scaling, for example 300 / 0.75
-        // = 400. It expects onSizeChanged to have already set scaleTo.
-        clipToHeight = clipHeight / this.scaleTo
+        // = 400. Until onSizeChanged sets a non-zero scaleTo, a scale of 1 is used.
+        clipToHeight = clipHeight / scaleTo
         postInvalidateOnAnimation()
     }
 }
