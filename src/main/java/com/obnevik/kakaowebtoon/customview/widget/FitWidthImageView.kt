@@ -70,7 +70,7 @@ open class FitWidthImageView @JvmOverloads constructor(
             // Climbs to the direct child of the nearest CoordinatorLayout, or to the root if there
             // is none.
             var topView: View = this
-            while (topView.parent != null && topView.parent !is CoordinatorLayout) {
+            while (topView.parent is View && topView.parent !is CoordinatorLayout) {
                 topView = topView.parent as View
             }
             val visibleHeight = topView.measuredHeight - (viewHeight + realTransY)
