@@ -19,6 +19,7 @@ class FitWidthTransImageView @JvmOverloads constructor(
      * Last scale applied to transMatrix, and the scale that imageTransY reuses.
      */
     private var scale = 1f
+    private var matrixApplied = false
     private val transMatrix = Matrix()
 
     // 가로 맞춤 후 세로 중앙 정렬, 배율이 바뀔 때만 다시 계산
@@ -32,7 +33,8 @@ class FitWidthTransImageView @JvmOverloads constructor(
             val scale = viewWidth / intrinsicWidth.toFloat()
             // With an unchanged scale the matrix is left alone, so an offset from imageTransY
             // survives relayouts that keep the width.
-            if(this@FitWidthTransImageView.scale == scale) return
+            if(matrixApplied && this@FitWidthTransImageView.scale == scale) return
+            matrixApplied = true
             this@FitWidthTransImageView.scale = scale
             transMatrix.setScale(scale, scale)
             // For example, a 1000px view and an 800px image at scale 1.5 (1200px) give -100, so
@@ -59,6 +61,7 @@ class FitWidthTransImageView @JvmOverloads constructor(
         // transY is measured from the view top and replaces the centering offset. 0 aligns the
         // image top.
         transMatrix.postTranslate(0f, transY)
+        matrixApplied = true
         imageMatrix = transMatrix
     }
 
