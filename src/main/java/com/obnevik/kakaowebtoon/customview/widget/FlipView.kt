@@ -61,6 +61,8 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             override fun onAnimationEnd(animation: Animator) {
                 if (isWantStop) {
                     isAnimating = false
+                    isWantStop = false
+                    flipping = false
                     animatorListener?.onAnimationEnd()
                 } else {
                     prepareNext()
@@ -136,11 +138,12 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     /**
-     * Only the base image is cleared; the animated view keeps the last bitmap it showed.
+     * The base image is cleared and the animated view is set back to the first bitmap.
      */
     private fun resetChildView() {
         visibleIndex = 0
         baseImageView?.setImage(null, null)
+        bitmapList?.firstOrNull()?.let { animationImageView?.setImage(it) }
     }
 
     /**
@@ -148,7 +151,7 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     fun flip(animatorListener: AnimatorListener?) {
         // The flipping flag keeps a second call from restarting a run in progress; it is cleared
-        // on the last image and in destroy().
+        // on the last image, when a requested stop takes effect, and in destroy().
         if (!flipping) {
             this.animatorListener = animatorListener
             animator?.start() //에니메이션 시작
@@ -173,7 +176,7 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     // Flip을 멈춘다. 현재 animation이 끝나고 멈추게 한다.
     fun cancelFlip(){
-        // isWantStop is cleared only in destroy(), so once set, every later animation end stops.
+        // isWantStop is cleared when the stop takes effect at the animation end, and in destroy().
         if(isAnimating){
             isWantStop = true
         }
@@ -249,6 +252,9 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun destroy(){
         bitmapList = null//사용자가 전달하기 원하는 Bitmap을 비워줌.
+        animator.cancel()
+        animHandler.removeCallbacksAndMessages(null)
+        isCanceledAnimation = false
         flipping = false
         // The GL view is released before the children are removed; with childCount back at 0, the
         // next addBitmapList builds new children.
