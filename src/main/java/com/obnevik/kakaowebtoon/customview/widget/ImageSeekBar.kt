@@ -69,12 +69,12 @@ class ImageSeekBar @JvmOverloads constructor(
 
         drawable?.let {
 
-            // The thumb is centred vertically, and both its width and height come from
-            // intrinsicWidth.
+            // The thumb is centred vertically, and its width and height come from
+            // intrinsicWidth and intrinsicHeight.
             val top = (height - it.intrinsicHeight) / 2
             val left = 0
             val right = it.intrinsicWidth
-            val bottom = top + it.intrinsicWidth
+            val bottom = top + it.intrinsicHeight
 
             drawableRect.set(left, top, right, bottom)
         }
