@@ -231,6 +231,8 @@ class IndicatorTabView : View {
      */
     private fun calculateWidth(): Float {
         var currentLeftMargin = paddingStart.toFloat()
+        tabLeftList.clear()
+        tabWidthList.clear()
 
         tabNameList.forEachIndexed { index, charSequence ->
             var textWidth = mBaseTextPaint.measureText(charSequence.toString())
@@ -650,8 +652,8 @@ class IndicatorTabView : View {
     }
 
     fun setTextColor(tabViewTextColors: ColorStateList) {
-        mBaseTextPaint.color = tabViewTextColors.getColorForState(intArrayOf(-android.R.attr.state_selected), com.obnevik.kakaowebtoon.env.R.color.white)
-        mSelectTextPaint.color = tabViewTextColors.getColorForState(intArrayOf(android.R.attr.state_selected), com.obnevik.kakaowebtoon.env.R.color.black)
+        mBaseTextPaint.color = tabViewTextColors.getColorForState(intArrayOf(-android.R.attr.state_selected), mBaseTextPaint.color)
+        mSelectTextPaint.color = tabViewTextColors.getColorForState(intArrayOf(android.R.attr.state_selected), mSelectTextPaint.color)
     }
 
     /**
