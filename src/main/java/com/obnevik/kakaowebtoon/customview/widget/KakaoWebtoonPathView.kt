@@ -113,10 +113,10 @@ class KakaoWebtoonPathView @JvmOverloads constructor(context: Context, attrs: At
         setAnimateOffset(animateOffSet)
 
         pathPaint.style = Paint.Style.FILL
-        pathPaint.color = 0xFFFFFFFF.toInt()
+        pathPaint.color = colorStateList.getColorForState(if (isSelected) colorState[0] else colorState[1], defaultColor)
 
         pathKPaint.style = Paint.Style.FILL
-        pathKPaint.color = 0xFFFFFFFF.toInt()
+        pathKPaint.color = pathPaint.color
 
         pathNodeStart = PathParser.createNodesFromPathData(pathStartLineStr)
         pathNodeEnd = PathParser.createNodesFromPathData(pathEndLineStr)
