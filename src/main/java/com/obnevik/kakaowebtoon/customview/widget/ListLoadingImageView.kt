@@ -30,7 +30,7 @@ internal class ListLoadingImageView @JvmOverloads constructor(
     }
 
     init {
-        val size = (progressRadius * Resources.getSystem().displayMetrics.density).toInt()
+        val size = (2 * progressRadius * Resources.getSystem().displayMetrics.density).toInt()
         addView(progressImageView, LayoutParams(size, size).apply { gravity = Gravity.CENTER })
     }
 
