@@ -177,8 +177,22 @@ class MainGiftLoadingView @JvmOverloads constructor(
 
     fun stopAnimation(){
         if(isRunningAnimation()) {
-            animator?.cancel()
+            val running = animator
             animator = null
+            running?.cancel()
+        }
+    }
+
+    private var restartOnAttach = false
+
+    /**
+     * A loop that was running when the view left the window starts again when it comes back.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartOnAttach) {
+            restartOnAttach = false
+            startAnimation()
         }
     }
 
@@ -187,6 +201,7 @@ class MainGiftLoadingView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        restartOnAttach = isRunningAnimation()
         stopAnimation()
     }
 
