@@ -75,7 +75,7 @@ class MainNavigationLayout @JvmOverloads constructor(
             mAdapter?.apply {
                 unregisterDataSetObserver(mObserver)
                 startUpdate(this@MainNavigationLayout)
-                this@MainNavigationLayout.itemInfo?.let { destroyItem(this@MainNavigationLayout, it.pagePosition, it) }
+                this@MainNavigationLayout.itemInfo?.let { info -> info.item?.let { destroyItem(this@MainNavigationLayout, info.pagePosition, it) } }
                 finishUpdate(this@MainNavigationLayout)
                 this@MainNavigationLayout.itemInfo = null
                 removeAllViews()
