@@ -59,12 +59,12 @@ class MainThreeStageAnimationView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Content is capped at maxWidth and centred. For example, a measured width of 1200 with
-        // maxWidth 800 gives padding 200 and curWidth 800. Padding is only assigned in this
-        // branch.
+        // maxWidth 800 gives padding 200 and curWidth 800. Padding is zero otherwise.
         if( measuredWidth > maxWidth ){
             padding = (measuredWidth - maxWidth)/2
             curWidth = maxWidth
         }else{
+            padding = 0f
             curWidth = measuredWidth.toFloat()
         }
     }
