@@ -63,6 +63,8 @@ class MyPageLoadingView @JvmOverloads constructor(
 
             style = Paint.Style.FILL
         }
+
+        array.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -77,6 +79,7 @@ class MyPageLoadingView @JvmOverloads constructor(
             sideMargin = (parentWidth - maxWidth) / 2f
             maxWidth
         } else {
+            sideMargin = 0f
             parentWidth.toFloat()
         }
 
