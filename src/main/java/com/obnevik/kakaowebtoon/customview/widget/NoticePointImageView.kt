@@ -81,7 +81,7 @@ open class NoticePointImageView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (noticePointShow && mNoticePointDrawable != null) {
+        if (noticePointShow && mNoticePointDrawable != null && drawable != null) {
             // The dot sits just right of the image drawable's bounds and level with its top,
             // shifted by the two paddings, at its intrinsic size.
             val left =
