@@ -56,20 +56,22 @@ class OutlineTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (strokeWidth > 0f) {
-            // Example: measured 100, padding 8+8, minimum 0 and stroke 2 give 120.
-            val measuredTextWidth = paddingLeft + paddingRight + suggestedMinimumWidth + measuredWidth + strokeWidth * 2
-            val measuredTextHeight = paddingTop + paddingBottom + suggestedMinimumHeight + measuredHeight + strokeWidth * 2
+            // Example: measured 100 and stroke 2 give 104.
+            val measuredTextWidth = measuredWidth + strokeWidth * 2
+            val measuredTextHeight = measuredHeight + strokeWidth * 2
             val widthMode = MeasureSpec.getMode(widthMeasureSpec)
             val widthResult = when (widthMode) {
                 // Integer.MIN_VALUE equals MeasureSpec.AT_MOST, so wrap_content grows by the
-                // stroke, while EXACTLY keeps the parent's size.
-                MeasureSpec.UNSPECIFIED, Integer.MIN_VALUE -> measuredTextWidth.toInt()
+                // stroke up to the parent's limit, while EXACTLY keeps the parent's size.
+                MeasureSpec.UNSPECIFIED -> measuredTextWidth.toInt()
+                Integer.MIN_VALUE -> minOf(measuredTextWidth.toInt(), MeasureSpec.getSize(widthMeasureSpec))
                 MeasureSpec.EXACTLY -> MeasureSpec.getSize(widthMeasureSpec)
                 else -> 0
             }
             val heightMode = MeasureSpec.getMode(heightMeasureSpec)
             val heightResult = when (heightMode) {
-                MeasureSpec.UNSPECIFIED, Integer.MIN_VALUE -> measuredTextHeight.toInt()
+                MeasureSpec.UNSPECIFIED -> measuredTextHeight.toInt()
+                Integer.MIN_VALUE -> minOf(measuredTextHeight.toInt(), MeasureSpec.getSize(heightMeasureSpec))
                 MeasureSpec.EXACTLY -> MeasureSpec.getSize(heightMeasureSpec)
                 else -> 0
             }
