@@ -90,8 +90,8 @@ class PageUpArrowAnimationView @JvmOverloads constructor(context: Context, attrs
      * 애니메이션을 시작한다.
      */
     fun startAnimation() {
-        // 높이가 없거나 애니메이터가 있을 때, 애니메이터가 없거나 실행 중이면 시작하지 않는다.
-        if ((viewHeight == 0 || animator != null) && animator?.isRunning != false) return
+        // 높이가 없거나 애니메이터가 있을 때, 애니메이터가 없거나 실행 중(시작 지연 포함)이면 시작하지 않는다.
+        if ((viewHeight == 0 || animator != null) && animator?.isStarted != false) return
 
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
         animator.duration = 700
