@@ -33,8 +33,8 @@ class RankUpDownTextView @JvmOverloads constructor(context: Context, attrs: Attr
 	// bottom edge end x = (width / 2)
 	private var triangleWidth = 0f
 
-	private var rankUpDownStr = ""
-	private var rankUpDownInt = 0
+	private var rankUpDownStr = text?.toString() ?: ""
+	private var rankUpDownInt = rankUpDownStr.toIntOrNull() ?: 0
 
 	@ColorInt
 	private val rankUpColor: Int
