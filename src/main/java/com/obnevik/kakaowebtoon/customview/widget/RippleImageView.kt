@@ -23,7 +23,7 @@ class RippleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
      * drawable.
      */
     override fun onDraw(canvas: Canvas) {
-        if (mBackground == null) {
+        if (mBackground == null && background != null) {
             mBackground = background
             setBackground(null)
             return
