@@ -106,9 +106,14 @@ class ScrollableAliveView @JvmOverloads constructor(
         private val mVideoUri: Uri
     ) : SurfaceTextureListener {
 
+        private var mSurface: Surface? = null
+
         override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
+            mPlayer?.release()
             mPlayer = MediaPlayer()
             val surface = Surface(surfaceTexture)
+            mSurface?.release()
+            mSurface = surface
             mPlayer?.setSurface(surface)
             mPlayer?.setDataSource(mContext, mVideoUri)
             mPlayer?.prepare()
@@ -123,11 +128,12 @@ class ScrollableAliveView @JvmOverloads constructor(
         override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {}
 
         /**
-         * Returning false leaves releasing the SurfaceTexture to the caller, not to the
-         * TextureView.
+         * Returning true lets the TextureView release the SurfaceTexture.
          */
         override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-            return false
+            mSurface?.release()
+            mSurface = null
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {}
