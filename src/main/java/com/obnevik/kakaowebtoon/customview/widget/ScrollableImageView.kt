@@ -39,6 +39,8 @@ class ScrollableImageView @JvmOverloads constructor(
 
     internal var scale = 1f
 
+    private var scaleComputed = false
+
     var enableLog: Boolean = false
 
     /**
@@ -131,11 +133,12 @@ class ScrollableImageView @JvmOverloads constructor(
 
             // An unchanged scale skips everything below, so a height change with the same width
             // leaves bottomTransY as it was.
-            if (scale == newScale) {
+            if (scaleComputed && scale == newScale) {
                 return@OnLayoutChangeListener
             }
 
             scale = newScale
+            scaleComputed = true
             scrollMatrix.setScale(scale, scale)
 
             // This is negative when the scaled drawable is taller than the view. With height 800,
@@ -156,7 +159,7 @@ class ScrollableImageView @JvmOverloads constructor(
                 else 0f
             scrollMatrix.postTranslate(postTransWidth, bottomTransY - mScrollBase)
             if (testTransY != 0f) {
-                scrollMatrix.postTranslate(postTransWidth, testTransY - mScrollBase)
+                scrollMatrix.postTranslate(0f, testTransY)
             }
             imageMatrix = scrollMatrix
 
