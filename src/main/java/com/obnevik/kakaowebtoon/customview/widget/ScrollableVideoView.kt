@@ -10,6 +10,7 @@ import android.view.TextureView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ScrollHelperStaggeredRecyclerView
 import java.io.File
+import java.io.IOException
 
 /**
  * A TextureView that loops a local video file and plays or pauses as its bounds cross guide lines
@@ -22,6 +23,8 @@ class ScrollableVideoView @JvmOverloads constructor(
 ) : TextureView(context, attrs, defStyleAttr), ScrollHelperStaggeredRecyclerView.ScrollListener {
 
     private var mPlayer: MediaPlayer? = null
+
+    private var mSurface: Surface? = null
 
     private var mTopGuideLine: Int = 0
     private var mBottomGuideLine: Int = 0
@@ -140,6 +143,8 @@ class ScrollableVideoView @JvmOverloads constructor(
             } catch (ise: IllegalStateException) {
             }
         }
+        mSurface?.release()
+        mSurface = null
     }
 
     inner class ScrollableVideoViewListener(
@@ -154,12 +159,19 @@ class ScrollableVideoView @JvmOverloads constructor(
             mPlayer = MediaPlayer()
 
             val surface = Surface(surfaceTexture)
+            mSurface = surface
 
             mPlayer?.setSurface(surface)
 
-            mPlayer?.setDataSource(mContext, mVideoUri)
-            mPlayer?.isLooping = true
-            mPlayer?.prepare()
+            try {
+                mPlayer?.setDataSource(mContext, mVideoUri)
+                mPlayer?.isLooping = true
+                mPlayer?.prepare()
+            } catch (ioe: IOException) {
+                mPlayer?.release()
+                mPlayer = null
+                return
+            }
 
             mPlayer?.setOnPreparedListener {
                 scrollVideoViewListener?.onPrepared()
