@@ -126,7 +126,7 @@ class SearchBackView(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
         mDrawable.animateState = SearchBackDrawable.STATE_ANIM_TO_SEARCH
         ObjectAnimator.ofFloat(mDrawable, "animateOffset", 0f, 1f).apply {
             interpolator = LinearInterpolator()
-            addUpdateListener(updateListener)
+            updateListener?.let(::addUpdateListener)
             duration = 400
             listener?.let(::addListener)
             start()
@@ -348,7 +348,7 @@ class SearchBackView(context: Context, set: AttributeSet?, defStyleAttr: Int) : 
         override fun setColorFilter(colorFilter: ColorFilter?) {}
 
         @Suppress("DEPRECATION")
-        override fun getOpacity() = PixelFormat.OPAQUE
+        override fun getOpacity() = PixelFormat.TRANSLUCENT
 
         @IntDef(STATE_ANIM_NONE, STATE_ANIM_TO_BACK, STATE_ANIM_TO_SEARCH)
         @Retention(AnnotationRetention.SOURCE)
