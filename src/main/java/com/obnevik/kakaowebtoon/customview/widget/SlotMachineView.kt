@@ -110,6 +110,7 @@ class SlotMachineView @JvmOverloads constructor(
 
     private var mPreviousScrollerY: Int = 0
     private var mLastDownOrMoveEventY: Float = 0.toFloat()
+    private var mLastDownEventY: Float = 0.toFloat()
 
     private val testPaint = Paint()
     private val centerAreaPath = Path()
@@ -237,13 +238,20 @@ class SlotMachineView @JvmOverloads constructor(
         velocityTracker.addMovement(event)
 
         when (event.action and MotionEvent.ACTION_MASK) {
-            MotionEvent.ACTION_DOWN -> return true
+            MotionEvent.ACTION_DOWN -> {
+                mFlingScroller.forceFinished(true)
+                mAdjustScroller.forceFinished(true)
+                onScrollStateChange(SCROLL_STATE_IDLE)
+                mLastDownEventY = event.y
+                mLastDownOrMoveEventY = event.y
+                return true
+            }
             MotionEvent.ACTION_MOVE -> {
                 val currentMoveY = event.y
                 // The move that enters TOUCH_SCROLL only records y. Scrolling starts on the next
                 // move, measured from it.
                 if (mScrollState != SCROLL_STATE_TOUCH_SCROLL) {
-                    if (Math.abs(currentMoveY) > mTouchSlop) {
+                    if (Math.abs(currentMoveY - mLastDownEventY) > mTouchSlop) {
                         onScrollStateChange(SCROLL_STATE_TOUCH_SCROLL)
                     }
                 } else {
@@ -266,7 +274,7 @@ class SlotMachineView @JvmOverloads constructor(
                     fling(initialVelocity)
                     onScrollStateChange(SCROLL_STATE_FLING)
                 } else {
-                    if (Math.abs(event.y.toInt()) <= mTouchSlop) {
+                    if (Math.abs((event.y - mLastDownEventY).toInt()) <= mTouchSlop) {
                         mCurrentScrollY = 0
                         mCurrentScrollOffset = 0f
                     } else {
@@ -376,6 +384,7 @@ class SlotMachineView @JvmOverloads constructor(
         // Nothing to move and no pending prize row, so no adjust pass is needed.
         if (delta == 0 && (destinationPosition < 0 ||
             destinationPosition == centerIndex)) {
+            destinationPosition = -1
             return
         }
         mAdjustScroller.startScroll(
