@@ -160,7 +160,7 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Example: w 1200, margin 0, max 1000 gives left 100 and right 1100.
         if (right - left > transitionMaxWidth) {
             widthOffset = ((right - left) - transitionMaxWidth) / 2
-            left = widthOffset
+            left += widthOffset
             right = left + transitionMaxWidth
         }
         val top = transitionViewTopMargin.toFloat()
