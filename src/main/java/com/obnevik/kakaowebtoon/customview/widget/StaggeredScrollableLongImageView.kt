@@ -92,9 +92,9 @@ class StaggeredScrollableLongImageView @JvmOverloads constructor(
 
             val layoutHeight = bottom - top
             val sx = targetWidth / originalWidth
-            // Placement is recomputed only when the scale changes, so a new transPercentage alone
-            // waits for a layout that changes the scale.
-            if (scale != sx) {
+            // Placement is recomputed only when the scale or the bottom bound changes.
+            val newBottomTransY = (layoutHeight - originalHeight * sx) * (transPercentage ?: 1f)
+            if (scale != sx || bottomTransY != newBottomTransY) {
                 scale = sx
                 scrollMatrix.setScale(sx, sx)
                 // This is negative when the scaled image is taller than the view. A 1000 px scaled
