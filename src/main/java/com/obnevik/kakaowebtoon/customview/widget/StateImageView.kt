@@ -75,6 +75,8 @@ class StateImageView : AppCompatImageView {
 
     private var isDisable = false
     private var isChecked = false
+    // Set while the drawable carries the disabled alpha and filter, so they are cleared only once.
+    private var isDisableApplied = false
     private var mDisableDrawableHeight = 0
     private var mDisableDrawableWidth = 0
 
@@ -102,6 +104,11 @@ class StateImageView : AppCompatImageView {
                 colorMatrix.setSaturation(0f)
                 val filter: ColorFilter = ColorMatrixColorFilter(colorMatrix)
                 it.colorFilter = filter
+                isDisableApplied = true
+            } else if (isDisableApplied) {
+                isDisableApplied = false
+                it.alpha = 0xFF
+                it.colorFilter = null
             }
         }
         if (isChecked) {
