@@ -131,7 +131,7 @@ class TextSeekBar : AppCompatSeekBar {
 
         trackCircleStrokePaint.style = Paint.Style.STROKE
         trackCircleStrokePaint.color = trackCircleStrokeColor
-        trackCircleStrokePaint.strokeWidth = 4f.dpToPx
+        trackCircleStrokePaint.strokeWidth = trackCircleStrokeWidth
 
         // A delayed MSG_SIZE_UP message runs the collapse. Removing pending messages before each
         // touch keeps an earlier release from collapsing the bar mid-drag.
@@ -179,7 +179,7 @@ class TextSeekBar : AppCompatSeekBar {
         val seekBarEnd =
             left + backgroundRect.height() + (seekBarRate * (backgroundRect.width() - backgroundRect.height()))
 
-        val seekBarLeft = if (isReverse) right - seekBarEnd else left
+        val seekBarLeft = if (isReverse) right - (seekBarEnd - left) else left
         val seekBarRight = if (isReverse) right else seekBarEnd
 
         trackRect.set(
@@ -317,7 +317,7 @@ class TextSeekBar : AppCompatSeekBar {
                 mHandler.removeMessages(MSG_SIZE_UP)
                 startSizeUpAnimation()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mHandler.removeMessages(MSG_SIZE_UP)
                 // Collapse runs 700 ms after release, unless another down cancels it first.
                 mHandler.sendEmptyMessageDelayed(MSG_SIZE_UP, 700)
