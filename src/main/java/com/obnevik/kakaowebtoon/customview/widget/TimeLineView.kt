@@ -135,7 +135,7 @@ class TimeLineView @JvmOverloads constructor(
                         style = Paint.Style.FILL
                         color = mActiveMarkerColor
                     }
-                    canvas.drawCircle(radius, mTopPadding + radius, radius, mPaint)
+                    canvas.drawCircle(mMarkerCenterX, mTopPadding + mMarkerCenterX, radius, mPaint)
 
                     mPaint.apply {
                         style = Paint.Style.STROKE
@@ -154,7 +154,7 @@ class TimeLineView @JvmOverloads constructor(
                 }
 
                 radius = width / 2f - mMarkerEdgeLineWidth / 2f
-                canvas.drawCircle(radius, mTopPadding + radius, radius, mPaint)
+                canvas.drawCircle(mMarkerCenterX, mTopPadding + mMarkerCenterX, radius, mPaint)
 
                 mPaint.apply {
                     style = Paint.Style.STROKE
