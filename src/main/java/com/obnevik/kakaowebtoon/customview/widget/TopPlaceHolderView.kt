@@ -79,7 +79,7 @@ class TopPlaceHolderView @JvmOverloads constructor(
             }
             // columCount is the last column index, so each row holds columCount + 1 cells.
             for (colum in 0..columCount) {
-                val positionY = rectList[i - 2].bottom + dividerWidth
+                val positionY = rectList[rectList.size - 1 - colum].bottom + dividerWidth
 
                 val positionX = sideMargin + itemWidth * colum + dividerWidth * colum
 
