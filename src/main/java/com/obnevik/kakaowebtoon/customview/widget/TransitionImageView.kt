@@ -236,6 +236,7 @@ class TransitionImageView @JvmOverloads constructor(
             mScale = (widthEnd / intrinsicWidth)
             mTargetScale = (mListImageRect.width() / intrinsicWidth)
 
+            mMatrix.reset()
             mMatrix.postTranslate((widthEnd - intrinsicWidth) / 2f, mListImageRect.top)
             mMatrix.postScale(mTargetScale, mTargetScale, widthEnd / 2f, mListImageRect.top)
 
