@@ -102,7 +102,7 @@ class UnderLineEditText : AppCompatEditText {
             val fm = paint.fontMetricsInt
             canvas.drawText(
                 text2.toString(),
-                leftPaddingOffset.toFloat(),
+                compoundPaddingLeft.toFloat(),
                 (measuredHeight - fm.ascent - fm.descent) / 2f,
                 mTextPaint
             )
@@ -127,13 +127,20 @@ class UnderLineEditText : AppCompatEditText {
 
     override fun setTypeface(tf: Typeface?) {
         super.setTypeface(tf)
-        // Recorded so the text typeface can be restored once the field stops being empty.
+        // Recorded so the text typeface can be restored once the field stops being empty. The
+        // overlay paint draws the entered text, so it follows too (it is not yet made while the
+        // base constructor runs).
         this.textFont = tf
+        if (::mTextPaint.isInitialized) {
+            mTextPaint.typeface = tf
+        }
     }
 
     fun setHintTypeface(tf: Typeface?) {
         this.hintFont = tf
-        mTextPaint.typeface = tf
+        if (isThinFont) {
+            this.paint.typeface = tf
+        }
     }
 
     fun setFontColor(colorRes: Int) {
