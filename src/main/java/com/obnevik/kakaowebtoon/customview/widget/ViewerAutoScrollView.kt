@@ -26,6 +26,7 @@ class ViewerAutoScrollView : FrameLayout {
     private var originBtn3X: Float = 0f
     private var originBtn4X: Float = 0f
     private var centerX: Float = 0f
+    private var runningAnimator: ValueAnimator? = null
     lateinit var btn1: ImageButton
     lateinit var btn2: ImageButton
     lateinit var btn3: ImageButton
@@ -87,6 +88,8 @@ class ViewerAutoScrollView : FrameLayout {
     private fun dpToPxFloat(dp: Int)  = density * dp
 
     fun showAutoScroll(delay : Long = 0L) {
+        runningAnimator?.removeAllListeners()
+        runningAnimator?.cancel()
         // The positions move linearly from centerX (0) to their laid-out x (1). Only the container
         // alpha uses the decelerate curve.
         ValueAnimator.ofFloat(0.0f, 1.0f).also { valA ->
@@ -118,11 +121,14 @@ class ViewerAutoScrollView : FrameLayout {
             valA.startDelay = delay
             valA.interpolator = LinearInterpolator()
             valA.start()
+            runningAnimator = valA
         }
 
     }
 
     fun hideAutoScroll() {
+        runningAnimator?.removeAllListeners()
+        runningAnimator?.cancel()
 
         // This runs the show motion in reverse and also fades the buttons. The view becomes GONE
         // when the animation ends.
@@ -155,6 +161,7 @@ class ViewerAutoScrollView : FrameLayout {
             valA.duration = 150
             valA.interpolator = LinearInterpolator()
             valA.start()
+            runningAnimator = valA
         }
     }
 }
