@@ -175,6 +175,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
 
     fun inactiveRunModeImmediately(isDarkMode: Boolean) {
         cancelLottieAnimation()
+        isRunMode = false
         runModeOffset = 1f
         val dynamicColor =
             if (isDarkMode) 255 else (255f - runModeOffset * 255f).toInt()
@@ -187,6 +188,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
     }
 
     fun activeRunModeImmediately(isDarkMode: Boolean) {
+        isRunMode = true
         playLottieAnimation()
         runModeOffset = 0f
         val dynamicColor =
@@ -205,6 +207,7 @@ class ViewerRunModeButton @JvmOverloads constructor(
 
         // start() runs 1 to 0 when activating, and reverse() runs 0 to 1 when deactivating.
         // runModeOffset moves the same way in both cases.
+        runModeButtonAnimator?.cancel()
         val animator = ValueAnimator.ofFloat(1f, 0f)
         animator.duration = RUN_MODE_ANIMATION_DURATION
         // This is set before the animation runs, so the ring appears at once when activating and
