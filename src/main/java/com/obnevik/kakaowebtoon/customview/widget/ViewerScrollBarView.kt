@@ -113,13 +113,13 @@ class ViewerScrollBarView @JvmOverloads constructor(
 
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (isDragging) {
                     isDragging = false
                     bar.isPressed = false
-                    // On release the position is worked out again from the last touch rather than
-                    // read from the bar.
-                    val y = event.y - mInitialY
+                    // On release or cancel the position is read from the bar, which MOVE keeps on
+                    // the track.
+                    val y = bar.y
                     //리스너에게 스크롤 종료 정보 전달(position 정보 포함)
                     viewerScrollBarViewListener.onScrollStop((y / ((track.height - bar.height)).toFloat()))
                     hideTrack()
@@ -238,7 +238,12 @@ class ViewerScrollBarView @JvmOverloads constructor(
     private fun showTrack() {
         val view: View = scrollTrack
 
-        // isTrackAnimated keeps repeated touch-downs during the fade-in from restarting it.
+        // A touch-down while the track still fades out stops that fade, so the track fades in again.
+        if (view.isShown && isTrackAnimated) {
+            view.animate().cancel()
+            view.visibility = View.INVISIBLE
+            isTrackAnimated = false
+        }
         if (!view.isShown && !isTrackAnimated) {
             view.visibility = View.VISIBLE
             isTrackAnimated = true
