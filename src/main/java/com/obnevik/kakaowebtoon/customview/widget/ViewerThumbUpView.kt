@@ -137,6 +137,7 @@ class ViewerThumbUpView @JvmOverloads constructor(
             currentAnimator?.removeAllUpdateListeners()
             // The running animation is stopped so the new one restarts the thumb from frame 0.
             cancelAnimation()
+            isAnimating = true
         }
         // The counts rise before the callback, so it receives the new total, from 1 to 5.
         ++myLikedCount
