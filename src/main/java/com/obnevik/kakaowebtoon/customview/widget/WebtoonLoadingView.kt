@@ -264,10 +264,12 @@ constructor(
                 gradientPaint.shader = SweepGradient(centerX2, centerY2, gradientColors, null)
                 // The path is a full circle, so rotating the canvas only moves the sweep colours
                 // around the ring centre.
+                val saveCount = canvas.save()
                 rotate(angle, centerX2, centerY2)
 
                 // draw Gradient
                 drawPath(circlePath, gradientPaint)
+                canvas.restoreToCount(saveCount)
             }
         }
 
