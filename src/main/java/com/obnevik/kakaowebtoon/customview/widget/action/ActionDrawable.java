@@ -99,7 +99,7 @@ class ActionDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -218,8 +218,8 @@ class ActionDrawable extends Drawable {
         oldAction = currentAction;
         currentAction = action;
 
-        // Before sizeChange has run, ready is false and no animator starts. Progress stays 0, so
-        // the old shape keeps being drawn.
+        // Before sizeChange has run, ready is false and the animator is deferred until sizeChange.
+        // Progress stays 0 meanwhile, so the old shape keeps being drawn.
         if (animated) {
             animationProgress = 0;
             if (ready) {
@@ -228,6 +228,8 @@ class ActionDrawable extends Drawable {
                 animateWhenReady = true;
             }
         } else {
+            // An animation still waiting for sizeChange is dropped; this action is shown as is.
+            animateWhenReady = false;
             animationProgress = 1;
             invalidateSelf();
         }
@@ -257,9 +259,13 @@ class ActionDrawable extends Drawable {
 
     /**
      * Centres the icon square. The division is integer: width 101 with icoSize 30 gives left 35,
-     * not 35.5. left is computed before the icoSize fallback below.
+     * not 35.5. The icoSize fallback is applied before left is computed.
      */
     public void sizeChange(int width, int height) {
+        if (icoSize == 0) {
+            icoSize = Math.min(width, height);
+        }
+
         float left = (width - icoSize) / 2;
         float top = (height - icoSize) / 2;
         icoTransX = left;
@@ -270,16 +276,17 @@ class ActionDrawable extends Drawable {
         oldRotateX = rotateX;
         oldTransX = icoTransX;
 
-        if (icoSize == 0) {
-            icoSize = Math.min(width, height);
-        }
-
         scale = icoSize;
 
         // From here on, animated setAction calls start the animator at once.
         ready = true;
 
         transformActions();
+
+        if (animateWhenReady) {
+            animateWhenReady = false;
+            startAnimation();
+        }
     }
 
     float oldRotateX;
