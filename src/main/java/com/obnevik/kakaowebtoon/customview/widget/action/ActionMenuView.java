@@ -130,7 +130,7 @@ public class ActionMenuView extends AppCompatImageView {
         float strokeRedius = mProgressRadius * 2;
         mProgressRect.set(0, 0, strokeRedius, strokeRedius);
         float offset = mCenterX - mProgressRadius;
-        mProgressRect.offset(offset, offset);
+        mProgressRect.offset(offset, mCenterY - mProgressRadius);
         mProgressRect.inset(stock, stock);
 
         // set draw area
@@ -229,7 +229,7 @@ public class ActionMenuView extends AppCompatImageView {
                 float strokeRedius = mProgressRadius * 2;
                 mProgressRect.set(0, 0, strokeRedius, strokeRedius);
                 float offset = mCenterX - mProgressRadius;
-                mProgressRect.offset(offset, offset);
+                mProgressRect.offset(offset, mCenterY - mProgressRadius);
                 mProgressRect.inset(stock, stock);
                 postInvalidateOnAnimation();
             }
@@ -273,7 +273,7 @@ public class ActionMenuView extends AppCompatImageView {
                 float strokeRedius = mProgressRadius * 2;
                 mProgressRect.set(0, 0, strokeRedius, strokeRedius);
                 float offset = mCenterX - mProgressRadius;
-                mProgressRect.offset(offset, offset);
+                mProgressRect.offset(offset, mCenterY - mProgressRadius);
                 mProgressRect.inset(stock, stock);
                 postInvalidateOnAnimation();
             }
