@@ -113,8 +113,8 @@ class CircleBgView @JvmOverloads constructor(
             mOuterCenterX = width.toFloat()
             mOuterCenterY = 0f
             // For example, width 300, radius 40 and right padding 10 put the inner centre at x =
-            // 270, y = 40 + top padding.
-            mInnerCenterX = width - mInnerRadius + mInnerRightPadding
+            // 250, y = 40 + top padding.
+            mInnerCenterX = width - mInnerRadius - mInnerRightPadding
             mInnerCenterY = mInnerRadius + mInnerTopPadding
         }
 
@@ -137,7 +137,7 @@ class CircleBgView @JvmOverloads constructor(
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         /**
