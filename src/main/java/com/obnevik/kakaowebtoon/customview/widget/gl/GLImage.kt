@@ -49,11 +49,8 @@ class GLImage(context: Context) {
     }
 
     fun setFilter(filter: GLImageFilter) {
-        // Re-setting the same instance must not destroy it, because it stays in use.
-        if (this.filter != filter) {
-            this.filter.destroy()
-        }
-
+        // The old filter is not destroyed here, where no GL context is current: the renderer
+        // destroys it on the GL thread when it swaps in the new one.
         this.filter = filter
 
         renderer?.setFilter(this.filter)
