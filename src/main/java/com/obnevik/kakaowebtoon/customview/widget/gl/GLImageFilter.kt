@@ -65,6 +65,7 @@ open class GLImageFilter @JvmOverloads constructor(private var delta: Float = 0.
         vertexShader = getVertexShader()
         fragmentShader = getFragmentShader()
         program = OpenGlUtils.loadProgram(vertexShader, fragmentShader)
+        GLES20.glUseProgram(program)
         glAttrPosition = GLES20.glGetAttribLocation(program, "a_position")
         glUniformTexture = GLES20.glGetUniformLocation(program, "texOrigin")
         blendTextureLoc = GLES20.glGetUniformLocation(program, "texBlend")
