@@ -191,6 +191,7 @@ open class GLImageRenderer : GLSurfaceView.Renderer {
         // Cleared at once so that a pending onLoaded does not fire for an image being removed.
         isSetImageLoading = false
         runOnDraw(Runnable {
+            isSetImageLoading = false
             GLES20.glDeleteTextures(1, intArrayOf(glTextureId), 0)
             glTextureId = NO_IMAGE
             GLES20.glDeleteTextures(1, intArrayOf(glBlendId), 0)
@@ -246,7 +247,6 @@ open class GLImageRenderer : GLSurfaceView.Renderer {
         if (bitmap == null) {
             return
         }
-        isSetImageLoading = true
         imageLoadListener = listener
         runOnDraw(Runnable {
 
@@ -271,6 +271,7 @@ open class GLImageRenderer : GLSurfaceView.Renderer {
             glCubeBuffer.put(CUBE).position(0)
             glTextureBuffer.clear()
             glTextureBuffer.put(TEXTURE_COORD).position(0)
+            isSetImageLoading = true
         })
     }
 
@@ -282,7 +283,7 @@ open class GLImageRenderer : GLSurfaceView.Renderer {
         setImageBitmap(null as Bitmap?)
         filter.destroy()
         // Discards queued work, so pending uploads and filter swaps never run.
-        runOnDraw.clear()
+        synchronized(runOnDraw) { runOnDraw.clear() }
     }
 
     companion object {
