@@ -288,6 +288,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                         wait();
                     }
                     target = surface;
+                    // Held from here, so surfaceDestroyed waits until the thread lets go of it.
+                    hasEglSurface = true;
                     w = width;
                     h = height;
                     changed = sizeChanged;
