@@ -46,6 +46,7 @@ class InfinityTabLayout @JvmOverloads constructor(
     private val tabHeight: Int
 
     private var viewPager: InfiniteViewPager? = null
+    private var pageChangeListener: InfiniteViewPager.OnPageChangeListener? = null
     private var onTabClickListener: OnTabClickListener? = null
 
     /** Index of the selected tab. */
@@ -86,8 +87,13 @@ class InfinityTabLayout @JvmOverloads constructor(
         if (this.viewPager === viewPager) {
             return
         }
+        pageChangeListener?.let { this.viewPager?.removeOnPageChangeListener(it) }
+        pageChangeListener = null
         this.viewPager = viewPager
-        viewPager?.addOnPageChangeListener(object : InfiniteViewPager.OnPageChangeListener {
+        if (viewPager == null) {
+            return
+        }
+        val listener = object : InfiniteViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
@@ -98,8 +104,10 @@ class InfinityTabLayout @JvmOverloads constructor(
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
-        if (viewPager?.adapter != null) {
+        }
+        pageChangeListener = listener
+        viewPager.addOnPageChangeListener(listener)
+        if (viewPager.adapter != null) {
             selectTab(viewPager.currentAdapterPosition)
         }
     }
