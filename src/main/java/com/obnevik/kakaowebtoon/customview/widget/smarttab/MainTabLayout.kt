@@ -248,11 +248,9 @@ class MainTabLayout @JvmOverloads constructor(
         viewPager?.adapter?.let {
             val tabTitleList = mutableListOf<String>()
 
-            // Titles that are not a String are skipped.
+            // Each title is converted to a String; a missing title becomes an empty one.
             for (i in 0 until it.count) {
-                (it.getPageTitle(i) as? String)?.let { title ->
-                    tabTitleList.add(title)
-                }
+                tabTitleList.add(it.getPageTitle(i)?.toString() ?: "")
             }
 
             indicatorTabView.apply {
@@ -262,7 +260,7 @@ class MainTabLayout @JvmOverloads constructor(
                 setTextSize(tabViewTextSize)
                 setTextColor(tabViewTextColors)
                 for (i in 0 until it.count) {
-                    setTextHorizontalPaddingAndMargin(i, defaultTabViewTextHorizontalPadding, 0)
+                    setTextHorizontalPaddingAndMargin(i, defaultTabViewTextHorizontalPadding, defaultTabViewTextMargin / 2)
 
                 }
                 this.onTabClickListener = innerClickListener
