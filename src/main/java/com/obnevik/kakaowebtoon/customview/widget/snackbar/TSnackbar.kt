@@ -64,6 +64,9 @@ class TSnackbar private constructor(private val targetParent: ViewGroup) {
                 view.translationY = -view.height.toFloat()
                 view.animate().translationY(0f).setDuration(ANIMATION_DURATION).start()
             }
+        } else {
+            view.animate().cancel()
+            view.animate().translationY(0f).setDuration(ANIMATION_DURATION).start()
         }
         view.removeCallbacks(hideRunnable)
         if (duration != LENGTH_INDEFINITE) {
