@@ -73,6 +73,8 @@ class WebtoonTabLayout @JvmOverloads constructor(
 
     private var viewPager: ViewPager? = null
 
+    private val pageChangeListener = InternalViewPagerListener()
+
     private var selectedPosition = 0
     private var textFont: Typeface? = null
 
@@ -121,10 +123,14 @@ class WebtoonTabLayout @JvmOverloads constructor(
 
         if (isScrollResetPadding) {
             isScrollModeModifyPadding = true
-            indicatorTabView = null
-            // The old IndicatorTabView is thrown away so that the scroll padding and margin are
-            // applied to a fresh one.
-            removeAllViews()
+            // The IndicatorTabView is kept, with its click listener, dot flags, colours and
+            // selected tab; only the scroll padding and margin are applied to it.
+            indicatorTabView?.let { tabView ->
+                tabView.minStartEndMargin = 17.dpToPx
+                pTabList.indices.forEach { i ->
+                    tabView.setTextHorizontalPaddingAndMargin(i, scrollTabTextHorizontalPadding, defaultTabViewTextMargin / 2)
+                }
+            }
         }
 
         // An existing tab view is reused and only gets its text updated; padding and margin are
@@ -222,12 +228,13 @@ class WebtoonTabLayout @JvmOverloads constructor(
     }
 
     fun setViewPager(viewPager: ViewPager?) {
-        // The listener is attached only for a new pager that already has an adapter, so the same
-        // pager is never registered twice.
-        if (viewPager != null && this.viewPager != viewPager && viewPager.adapter != null) {
+        // The listener is removed from the previous pager first and attached only to a pager that
+        // already has an adapter, so no pager is registered twice.
+        this.viewPager?.removeOnPageChangeListener(pageChangeListener)
+        if (viewPager != null && viewPager.adapter != null) {
             // Add our tab click listener and custom OnPageChangeListener to the ViewPager
             indicatorTabView?.onTabClickListener = subTabClickListener
-            viewPager.addOnPageChangeListener(InternalViewPagerListener())
+            viewPager.addOnPageChangeListener(pageChangeListener)
 
             // Now update the selected position to match the ViewPager's current item
             selectedPosition = viewPager.currentItem
