@@ -29,6 +29,7 @@ object KWDateFormat {
             "id" -> datePattern_idn
             "en" -> datePattern_en
             "th" -> datePattern_th
+            "fr" -> datePattern_fr
             else -> datePattern_kr
         }
     }
@@ -39,6 +40,7 @@ object KWDateFormat {
             "id" -> datePatternShort_idn
             "en" -> datePatternShort_en
             "th" -> datePatternShort_th
+            "fr" -> datePatternShort_fr
             else -> datePatternShort_kr
         }
     }
