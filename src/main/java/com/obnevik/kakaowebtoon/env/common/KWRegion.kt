@@ -91,6 +91,8 @@ object KWRegion {
     }
 
     private fun getServiceLocale(region: String, newLanguage: String? = null): KLocale.ServiceLocale {
+        // A supported language passed in takes precedence over the region default.
+        KLocale.ServiceLocale.values().find { newLanguage != null && it.lan == newLanguage }?.let { return it }
         // Any unknown region maps to the Kor service locale.
         return when (region) {
             "kor" -> KLocale.ServiceLocale.Kor
