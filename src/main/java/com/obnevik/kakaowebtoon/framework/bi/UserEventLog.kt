@@ -841,7 +841,7 @@ object UserEventLog {
             section = Section.viewer,
             page = Page.viewer,
             actionName = ActionName.read,
-            meta = UserEventMeta().apply {
+            meta = UserEventMeta(is_first = firstVisit).apply {
                 last_click_section = section
                 last_click_page = page
                 last_click_action_name = actionName
@@ -852,7 +852,6 @@ object UserEventLog {
 
                 this.content_id = contentId.toString()
                 this.episode_id = episodeId.toString()
-                this.quest_first = firstVisit
                 this.viewer_type = viewerType
             },
         )
