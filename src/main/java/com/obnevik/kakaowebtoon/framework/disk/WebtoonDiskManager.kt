@@ -74,6 +74,7 @@ object WebtoonDiskManager {
             if (downloadChapterFile.exists() && downloadChapterFile.isDirectory) {
                 val chapterPath = downloadChapterFile.absolutePath
                 removeSuccessPathList.add(chapterPath)
+                removeSuccessDeleteDownloadedEpisodeList.add(item.episodeId)
                 FileUtils.deleteAll(downloadChapterFile.path)
 
                 @Suppress("ReplaceSizeCheckWithIsNotEmpty")
@@ -162,7 +163,8 @@ object WebtoonDiskManager {
 
                     // Nothing is deleted unless the total is strictly above the limit.
                     if (dirSize > VIEW_CACHE_MAX_SIZE) {
-                        for (i in 0..oldFiles) {
+                        // A single entry over the limit is still deleted.
+                        for (i in 0 until maxOf(oldFiles, 1)) {
                             // Checked before every delete; the throw leaves the loop and is caught
                             // below.
                             if (!DEBUG && worker.isStopped) {
