@@ -12,12 +12,10 @@ import com.obnevik.kakaowebtoon.env.util.KoinHelper
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 import com.obnevik.kakaowebtoon.framework.image.ImageManager
-import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import com.obnevik.kakaowebtoon.framework.repository.home.download.DownloadInfo
 import com.obnevik.kakaowebtoon.framework.repository.home.download.EpisodeDownloadStatus
 import java.io.File
 import java.io.IOException
-import java.io.InterruptedIOException
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
@@ -132,9 +130,8 @@ object EpisodeDownloader {
     ): Job {
         return downloadScope.launch {
             // The account is read when the task starts, not when it was queued; the downloaded
-            // path depends on it.
-            val userId = LoginManager.userId
-            fileDownload(downloadTaskData, userId)
+            // path depends on it. A failure is posted as DOWNLOAD_FAILED there.
+            TaskStartRunner(downloadTaskData)()
         }
     }
 
@@ -202,9 +199,12 @@ object EpisodeDownloader {
                         Request.Builder().url(file.url).build()
                     )
                 )
-                // A non-success response or missing body aborts the whole task; only
-                // InterruptedIOException is caught below, so this IOException leaves fileDownload.
-                if (!call.isSuccessful || call.body == null) throw IOException("download error ${call.message}(${call.code})")
+                // A non-success response or missing body aborts the whole task; the IOException is
+                // caught below, which marks the episode as failed before it is rethrown.
+                if (!call.isSuccessful || call.body == null) {
+                    call.body?.close()
+                    throw IOException("download error ${call.message}(${call.code})")
+                }
                 FileUtils.createNewFile(downloadFile)
                 call.body?.byteStream()?.use {
                     downloadFile.outputStream().use { output ->
@@ -267,9 +267,13 @@ object EpisodeDownloader {
             // update was skipped.
             finalSendProgress(data)
 
-        } catch (e: InterruptedIOException) {
-            // Ends the task without writing a status or posting the final event.
+        } catch (e: IOException) {
+            // Marks the episode as failed; TaskStartRunner posts the failure event.
             Logger.d("fileDownload error = $e", tag = TAG)
+            LocalDBManager.updateEpisodeDownloadStatus(
+                data.episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_FAIL
+            )
+            throw e
         }
     }
 
