@@ -2,6 +2,7 @@ package com.obnevik.kakaowebtoon.framework.download
 
 import com.jalvania.coroutines.KDispatcher
 import java.io.File
+import java.io.FileNotFoundException
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,6 @@ internal suspend fun viewerDownloadTask(
         // 로컬 파일이 이미 있으면 바로 콜백
         File(url).takeIf { it.exists() && it.length() != 0L }?.let {
             withContext(KDispatcher.ui) { callback(url, null) }
-        }
+        } ?: withContext(KDispatcher.ui) { callback(null, FileNotFoundException(url)) }
     }
 }
