@@ -218,21 +218,23 @@ object WebtoonDownloadManager {
 
                 val downloadClient = KoinHelper.getObj(OkHttpClient::class.java, named("DOWNLOAD_CLIENT")) as OkHttpClient
                 val res = downloadClient.newCall(Request.Builder().url(job.url).build()).execute()
-                val body = res.body
-                if (res.isSuccessful && body != null) {
-                    FileUtils.createNewFile(tempFile)
-                    IOUtils.copy(body.byteStream(), tempFile.outputStream())
-                    FileUtils.fileMoveTo(tempFile, file)
-                    onSuccess()
-                } else {
-                    if (res.code == CODE_URL_EXPIRED) {
-                        // An expired URL is final, so retries are zeroed and the expiry event is
-                        // raised before onError runs.
-                        job.retryAvailableCount = 0
-                        sendRxEvent(job)
-                        onError(WebtoonException(res.code, "url expired ${job.debugString()} > ${res.message}(${res.code})"))
+                res.use {
+                    val body = res.body
+                    if (res.isSuccessful && body != null) {
+                        FileUtils.createNewFile(tempFile)
+                        IOUtils.copy(body.byteStream(), tempFile.outputStream())
+                        FileUtils.fileMoveTo(tempFile, file)
+                        onSuccess()
                     } else {
-                        onError(WebtoonException(res.code, "fileDownload error ${job.debugString()} > ${res.message}(${res.code})"))
+                        if (res.code == CODE_URL_EXPIRED) {
+                            // An expired URL is final, so retries are zeroed and the expiry event is
+                            // raised before onError runs.
+                            job.retryAvailableCount = 0
+                            sendRxEvent(job)
+                            onError(WebtoonException(res.code, "url expired ${job.debugString()} > ${res.message}(${res.code})"))
+                        } else {
+                            onError(WebtoonException(res.code, "fileDownload error ${job.debugString()} > ${res.message}(${res.code})"))
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -332,13 +334,14 @@ object WebtoonDownloadManager {
             return
         }
         val taskJob = queueMutex.withLock {
+            if (downloadingCount.get() >= MAX_DOWNLOAD_COUNT) {
+                return@withLock null
+            }
             // poll() gives null on an empty queue. addDownloadingJob also gives null when an equal
             // job is already downloading. Either way nothing is started and the counter is not
             // touched.
-            addDownloadingJob(downloadQueue.poll())
+            addDownloadingJob(downloadQueue.poll())?.also { downloadingCount.incrementAndGet() }
         } ?: return
-
-        downloadingCount.incrementAndGet()
 
         taskJob.downloadListener?.let { listener ->
             // retryAvailableCount == 3 은 처음 들어온 요청
@@ -441,9 +444,8 @@ object WebtoonDownloadManager {
     private fun sendRxEvent(downloadJob: DownloadJob) {
         // Only Viewer jobs post the event, and only once per episode key for the life of this
         // object. Later 403s for the same episode stay silent.
-        if (!eventSendHistory.contains(downloadJob.episodeKey) && downloadJob is DownloadJob.Viewer) {
+        if (downloadJob is DownloadJob.Viewer && synchronized(eventSendHistory) { eventSendHistory.add(downloadJob.episodeKey) }) {
             // 뷰어인 경우에만 발송하되, 동일작품 다운로드 스킵처리, retry 최초 1회만 이벤트 발송
-            eventSendHistory.add(downloadJob.episodeKey)
             EventBus.post(KWEvent.ViewerImageUrlExpired(downloadJob.contentId, downloadJob.episodeId))
         }
     }
