@@ -391,7 +391,7 @@ object LoginManager {
             val loginRepository = KoinHelper.getObj(LoginRepository::class.java) as LoginRepository
             loginRepository.callUserDetailApi(true)
 
-            Logger.e( ">>>> updateLoginUserDataFromServer ${LoginManager.debugString()}", tag = "####")
+            Logger.e( ">>>> updateLoginUserDataFromServer isLogin=$isLogin, _snsProvider=$_snsProvider, _identityVerified=$_identityVerified, _isAdult=$_isAdult, _isChild=$_isChild", tag = "####")
         }
 
     }
