@@ -176,7 +176,7 @@ object PushNotiManager {
             // notification id 0 and replaces the last one.
             val requestId = push.pushId.hashCode()
             val pendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -208,7 +208,7 @@ object PushNotiManager {
 
             val requestId = push.pushId.hashCode()
             val pendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             var builder = NotificationCompat.Builder(
                 context,
@@ -250,7 +250,7 @@ object PushNotiManager {
             // Same id rule as the text push: a null pushId maps to 0.
             val pushId = push.pushId?.hashCode() ?: 0
             val pendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             var builder = NotificationCompat.Builder(
                 context,
