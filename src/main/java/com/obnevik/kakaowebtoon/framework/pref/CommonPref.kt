@@ -125,6 +125,7 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
         const val KEY_IS_VIEWED_SCHEDULE_SORT_GUIDE = "KEY_IS_VIEWED_SCHEDULE_SORT_GUIDE"
         const val KEY_IS_VIEWED_SCHEDULE_BOTTOM_GUIDE = "KEY_IS_VIEWED_SCHEDULE_BOTTOM_GUIDE"
         const val KEY_IS_VIEWED_HOME_GUIDE = "KEY_IS_VIEWED_HOME_GUIDE"
+        const val KEY_IS_VIEWED_HOME_PREVIEW_GUIDE = "KEY_IS_VIEWED_HOME_PREVIEW_GUIDE"
         const val KEY_IS_VIEWED_VIEWER_GUIDE = "KEY_IS_VIEWED_VIEWER_GUIDE"
         const val KEY_IS_VIEWED_MAIN_MENU_GUIDE = "KEY_IS_VIEWED_MAIN_MENU_GUIDE"
         const val KEY_DAUM_CONTENT_MIGRATION = "KEY_DAUM_CONTENT_MIGRATION"
@@ -690,9 +691,9 @@ class CommonPref(context: Context) : BasePref(context, "WEBTOON_SHARED_PREFERENC
 
     var isViewedHomePreviewGuide : Boolean
         set(value) {
-            putBoolean(KEY_IS_VIEWED_HOME_GUIDE, value)
+            putBoolean(KEY_IS_VIEWED_HOME_PREVIEW_GUIDE, value)
         }
-        get() = getBoolean(KEY_IS_VIEWED_HOME_GUIDE, false)
+        get() = getBoolean(KEY_IS_VIEWED_HOME_PREVIEW_GUIDE, false)
 
     var isViewedViewerGuide : Boolean
         set(value) {
