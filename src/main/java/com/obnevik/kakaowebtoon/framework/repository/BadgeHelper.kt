@@ -131,7 +131,7 @@ object BadgeHelper {
         additional?.let { additional ->
             additional.subLabel?.takeIf { it.isNotEmpty() }?.let { subLabel ->
                 val order =
-                    additional.label?.toInt() ?: 0 // 1만 처리함.
+                    additional.label?.toIntOrNull() ?: 0 // 1만 처리함.
                 // Only rank 1 gets the highlighted colours.
                 val bg = if (order == 1)
                     R.color.red_dark
