@@ -37,7 +37,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     private fun ensureMemCachedData(repoKey: String): MutableMap<String, ViewData> {
         // Returns the live map held by the memory cache, so callers that mutate it change the
         // cache directly and must do so under memLock.
-        val memoryCache = this.cachedDataList ?: OldMemoryCache().also { this.cachedDataList = it }
+        val memoryCache = synchronized(memLock) { this.cachedDataList ?: OldMemoryCache().also { this.cachedDataList = it } }
         return synchronized(memLock) {
             @Suppress("UNCHECKED_CAST")
             val checkCachedData = memoryCache.get(repoKey) as MutableMap<String, ViewData>?
@@ -49,7 +49,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     }
 
     private fun ensureMemCachedDataValues(repoKey: String): List<ViewData> {
-        val memoryCache = this.cachedDataList ?: OldMemoryCache().also { this.cachedDataList = it }
+        val memoryCache = synchronized(memLock) { this.cachedDataList ?: OldMemoryCache().also { this.cachedDataList = it } }
         return synchronized(memLock) {
             @Suppress("UNCHECKED_CAST")
             val checkCachedData = memoryCache.get(repoKey) as MutableMap<String, ViewData>?
@@ -66,7 +66,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     private fun getCacheData(repoKey: String, isForce: Boolean = false): Single<MutableMap<String, ViewData>> {
         val readMemoryData = Single.create<MutableMap<String, ViewData>> {
             Logger.info(Logger.Tag.MVI, "getData from memory, thread name : ${Thread.currentThread().name}")
-            if(isDirtyList[repoKey] == true) {
+            if(synchronized(memLock) { isDirtyList[repoKey] } == true) {
                 it.onError(WebtoonException("cache is dirty"))
             }
             else {
@@ -76,7 +76,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
         val fsData = Single.create<List<ViewData>> { emitter ->
             Logger.info("getData from file, thread name : ${Thread.currentThread().name}")
-            if(isDirtyList[repoKey] == true) {
+            if(synchronized(memLock) { isDirtyList[repoKey] } == true) {
                 emitter.onError(WebtoonException("cache is dirty"))
                 return@create
             }
@@ -120,7 +120,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     private fun getCacheDataValues(repoKey: String, isForce: Boolean = false): Single<List<ViewData>> {
         val readMemoryData = Single.create<List<ViewData>> {
             Logger.info(Logger.Tag.MVI, "getData from memory, thread name : ${Thread.currentThread().name}")
-            if(isDirtyList[repoKey] == true) {
+            if(synchronized(memLock) { isDirtyList[repoKey] } == true) {
                 it.onError(WebtoonException("cache is dirty"))
             }
             else {
@@ -130,7 +130,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
         val fsData = Single.create<List<ViewData>> { emitter ->
             Logger.info("getData from file, thread name : ${Thread.currentThread().name}")
-            if(isDirtyList[repoKey] == true) {
+            if(synchronized(memLock) { isDirtyList[repoKey] } == true) {
                 emitter.onError(WebtoonException("cache is dirty"))
                 return@create
             }
@@ -276,12 +276,12 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
     private fun memoryCacheToFileCache(repoKey: String, cacheData: MutableMap<String, ViewData>, dataList: List<ViewData>) {
         // The map stays in pendingCacheDataList only while the write is in flight. The
         // subscription is fire-and-forget, so callers do not wait for the file write.
-        pendingCacheDataList[repoKey] = cacheData
+        synchronized(memLock) { pendingCacheDataList[repoKey] = cacheData }
         Logger.info(Logger.Tag.MVI, "memoryCacheToFileCache put pending list count : ${cacheData.size}, repoKey : $repoKey")
         saveDataList(repoKey, dataList)
             .doOnTerminate {
                 Logger.info(Logger.Tag.MVI, "memoryCacheToFileCache remove pending list count : ${cacheData.size}, repoKey : $repoKey")
-                pendingCacheDataList.remove(repoKey)
+                synchronized(memLock) { pendingCacheDataList.remove(repoKey) }
             }.subscribe()
     }
 
@@ -361,14 +361,14 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
             ensureMemCachedDataValues(repoKey)
         }.doOnSuccess{
-            isDirtyList[repoKey] = false
+            synchronized(memLock) { isDirtyList[repoKey] = false }
         }
     }
 
     fun resetData(repoKey: String) {
         // While dirty, reads skip both sources and return only what is already in memory. Only a
         // successful remove, replace, update or add clears the flag.
-        isDirtyList[repoKey] = true
+        synchronized(memLock) { isDirtyList[repoKey] = true }
     }
 
     fun replaceAndGetData(repoKey: String, dataList: List<ViewData>) : Single<List<ViewData>> {
@@ -381,7 +381,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
             memoryCacheToFileCache(repoKey, cacheData, cacheDataValues)
             cacheDataValues
         }.doOnSuccess{
-            isDirtyList[repoKey] = false
+            synchronized(memLock) { isDirtyList[repoKey] = false }
         }
     }
 
@@ -414,7 +414,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
             cacheData
         }.doOnSuccess {
-            isDirtyList[repoKey] = false
+            synchronized(memLock) { isDirtyList[repoKey] = false }
         }
     }
 
@@ -434,7 +434,7 @@ abstract class TemporaryCacheDataSource(private val dataClass: Class<ViewData>) 
 
             checkCachedData
         }.doOnSuccess {
-            isDirtyList[repoKey] = false
+            synchronized(memLock) { isDirtyList[repoKey] = false }
         }
     }
 
