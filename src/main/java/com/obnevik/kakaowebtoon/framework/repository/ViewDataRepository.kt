@@ -11,8 +11,8 @@ import io.reactivex.Single
 
 abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDataSource) {
 	/**
-	 * True means no load-more is in flight. It is set back only after a successful cache update or
-	 * by a dirty reload.
+	 * True means no load-more is in flight. It is set back when the load-more finishes, fails or is
+	 * disposed, or by a dirty reload.
 	 */
 	private var isMoreLoadingEnded = true
 
@@ -117,6 +117,7 @@ abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDat
 									.doOnSuccess { isMoreLoadingEnded = true }
 							}
 						}
+						.doFinally { isMoreLoadingEnded = true }
 				}
 			}
 	}
