@@ -131,18 +131,21 @@ class CommentReplyRepository(
         // replaceModelList is used here because entries are removed, not just updated in place.
         return result.replaceModelList(repoKey = repoKey
         ) { list ->
+            val removedLast = list.any {
+                it is CommentReplyViewData.ReplyComment && it.commentId == commentId && it.isLastItem
+            }
             var newList = list.filterNot {
                 // Only ReplyComment entries are dropped by id, so a CommentData entry with the
                 // same commentId stays in the list.
                 it is CommentReplyViewData.ReplyComment && it.commentId == commentId
             }
-            // the reply that ends up last in the filtered list gets flagged
+            // if the removed reply was flagged last, the reply that ends up last in the filtered list gets flagged
             newList = newList.mapIndexed { index, viewData ->
                 if (viewData is CommentReplyViewData.CommentData) {
                     // Every CommentData entry has its childCount lowered by one, whether or not
                     // the filter above removed a reply.
                     viewData.copy(childCount = viewData.childCount - 1)
-                } else if (index == newList.lastIndex && viewData is CommentReplyViewData.ReplyComment) {
+                } else if (removedLast && index == newList.lastIndex && viewData is CommentReplyViewData.ReplyComment) {
                     viewData.copy(isLastItem = true)
                 } else {
                     viewData
