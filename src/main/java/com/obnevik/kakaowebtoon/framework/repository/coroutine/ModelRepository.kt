@@ -258,9 +258,9 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
             throw WebtoonException(100, "LoadMoreData running")
 
         isMoreLoadingEnded = false
-        // Cleared before any fetch and set back to true only at the end. If any later step throws,
-        // including the 300 below, it stays false and every later call throws 100 until getModel
-        // or getModels runs with cacheIsDirty.
+        try {
+        // Cleared before any fetch and set back to true when this call ends, whether it returns
+        // or throws, including the 300 below, so a later call is not refused with 100.
         val resultList = mutableListOf<Model>()
         // Drops the cached Meta and MoreLoadInterface items and keeps the plain items. The new
         // response, which is appended after them, supplies these again.
@@ -290,9 +290,10 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
             throw WebtoonException(300, "no more data")
         }
 
-        isMoreLoadingEnded = true
-
         return data
+        } finally {
+            isMoreLoadingEnded = true
+        }
     }
 
     /**
