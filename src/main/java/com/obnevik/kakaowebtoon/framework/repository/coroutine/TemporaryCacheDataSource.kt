@@ -90,6 +90,8 @@ abstract class TemporaryCacheDataSource(
 
     internal val pendingCacheDataList: HashMap<String, MutableMap<String, Model>> = HashMap()
 
+    private val pendingSaveCount: HashMap<String, Int> = HashMap()
+
     internal var isDirtyList: HashMap<String, Boolean> = HashMap()
 
     private var cacheDuration: CacheDuration = CacheDuration.NONE
@@ -153,7 +155,9 @@ abstract class TemporaryCacheDataSource(
     internal fun getDataFromFile(repoKey: String, includeExpiredCache: Boolean): List<Model>? {
         return fileCache.get(repoKey)?.let { fileEntry ->
             try {
-                val fileTimestamp = jsonParser.decodeFromStream<FileTimestamp>(fileEntry.getInputStream())
+                val fileTimestamp = fileEntry.getInputStream().use {
+                    jsonParser.decodeFromStream<FileTimestamp>(it)
+                }
                 // Files written under an older FILE_CACHE_VERSION_CODE are ignored even when
                 // fresh. Expired files are also ignored unless includeExpiredCache is set, and
                 // both cases return null.
@@ -323,7 +327,7 @@ abstract class TemporaryCacheDataSource(
                     cacheDataMap.second.remove(it.key)
                 }
             }
-            cacheDataMap.second.values.toMutableList().also {
+            valuesToList(cacheDataMap.second).toMutableList().also {
                 memoryCacheToFileCache(cacheDataMap.first, cacheDataMap.second)
             }
         }
@@ -362,7 +366,10 @@ abstract class TemporaryCacheDataSource(
         repoKey: String, memoryCache: MutableMap<String, Model>
     ) {
         // The pending entry is the same map instance as the memory cache, not a copy.
-        pendingCacheDataList[repoKey] = memoryCache
+        synchronized(pendingCacheDataList) {
+            pendingCacheDataList[repoKey] = memoryCache
+            pendingSaveCount[repoKey] = (pendingSaveCount[repoKey] ?: 0) + 1
+        }
         if (Logger.LOG_ENABLE_MVI) {
             Logger.info(
                 Logger.Tag.MVI,
@@ -397,8 +404,17 @@ abstract class TemporaryCacheDataSource(
                 if (Logger.LOG_ENABLE_MVI) {
                     Logger.debug(Logger.Tag.MVI, "remove cacheData, repoKey : $repoKey")
                 }
-                // The pending entry is removed whether or not the write succeeded.
-                pendingCacheDataList.remove(repoKey)
+                // The pending entry is removed, whether or not the write succeeded, once no later
+                // save for the key is pending.
+                synchronized(pendingCacheDataList) {
+                    val remaining = (pendingSaveCount[repoKey] ?: 1) - 1
+                    if (remaining > 0) {
+                        pendingSaveCount[repoKey] = remaining
+                    } else {
+                        pendingSaveCount.remove(repoKey)
+                        pendingCacheDataList.remove(repoKey)
+                    }
+                }
             }
         }
     }
@@ -423,8 +439,8 @@ abstract class TemporaryCacheDataSource(
 
     private fun rollbackOneShot() {
         if (cacheDuration == CacheDuration.PERMANENT_ONESHOT) {
-            // This reverts to ONE_HOUR, not to initCacheDuration.
-            cacheDuration = CacheDuration.ONE_HOUR
+            // This reverts to initCacheDuration.
+            cacheDuration = initCacheDuration
         }
     }
 
