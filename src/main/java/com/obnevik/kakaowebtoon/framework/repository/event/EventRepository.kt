@@ -50,9 +50,8 @@ class EventRepository(
                     // EventCommentModule, the comments are still inserted, but no last-module flag
                     // is carried over.
                     if (it.dataSourceKey == "event.comment.-1") {
-                        if (it is EventViewData.EventCommentModule) {
-                            // An empty comment response makes last() throw, which the catch below
-                            // turns into an empty result.
+                        if (it is EventViewData.EventCommentModule && secondDataList.isNotEmpty()) {
+                            // With no comments, the placeholder is dropped and the events remain.
                             val lastComment = secondDataList.last()
                             val updatedLastComment = lastComment.copy(
                                 isLastModule = it.isLastModule,
