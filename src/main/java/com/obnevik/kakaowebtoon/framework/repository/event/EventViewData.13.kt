@@ -7,7 +7,7 @@ import com.obnevik.kakaowebtoon.framework.repository.common.CommonContentWideVie
 import kotlinx.serialization.Serializable
 
 @Serializable
-sealed class EventViewData : BaseItemViewHolderData<EventViewHolderType> {
+sealed class EventViewData : BaseItemViewHolderData<EventViewHolderType>() {
     /**
      * Values are serialized by constant name, so renaming or removing one breaks decoding of
      * existing data.
