@@ -9,7 +9,7 @@ sealed class HomeWebtoonViewData(
     private val type: HomeWebtoonViewHolderType
 ) : BaseItemViewHolderData<HomeWebtoonViewHolderType>() {
 
-    private val viewHolderType: HomeWebtoonViewHolderType = type
+    override val viewHolderType: HomeWebtoonViewHolderType = type
 
     @Serializable
     class Advertisement : HomeWebtoonViewData(HomeWebtoonViewHolderType.Advertisement), AdvertisementViewData
