@@ -107,7 +107,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
         )
     }
     override fun updateEpisodeDownloadStatus(episodeId: Long, region: String, downloadStatus: DownloadStatus): Int {
-        return LocalDBManager.updateEpisodeDownloadStatus(episodeId, KWRegion.getMainLanguage(), DownloadStatus.DOWNLOAD_COMPLETE)
+        return LocalDBManager.updateEpisodeDownloadStatus(episodeId, KWRegion.getMainLanguage(), downloadStatus)
     }
     override suspend fun insertDownloadContentWithEpisode(dbDownloadEpisode: DbDownloadEpisode): Long {
         return LocalDBManager.insertDownloadContentWithEpisode(dbDownloadEpisode)
@@ -125,7 +125,7 @@ class HomeEpisodeLocalDataSource: HomeEpisodeLocalDataSourceInterface{
         episodeShowType: Int,
         sortType: Int
     ): Int {
-        return LocalDBManager.setContentSettingSortType(contentId, KWRegion.region, KWRegion.getMainLanguage(),
-            CommonPref.get().homeEpisodeShowType, sortType)
+        return LocalDBManager.setContentSettingSortType(contentId, region, mainLanguage,
+            episodeShowType, sortType)
     }
 }
