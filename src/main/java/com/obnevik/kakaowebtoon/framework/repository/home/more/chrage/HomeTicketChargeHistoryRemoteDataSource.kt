@@ -77,7 +77,7 @@ class HomeTicketChargeHistoryRemoteDataSource : HomeTicketChargeHistoryRemoteDat
             apiData.giftTicketCount,
             apiData.rentalTicketCount,
             apiData.possessionTicketCount,
-            apiData.waitForFree?.excludeEpisodeCount.toString(),
+            apiData.waitForFree?.excludeEpisodeCount?.toString(),
             meta?.pagination?.cursor,
             apiData.content?.status == "SELLING"
         )
