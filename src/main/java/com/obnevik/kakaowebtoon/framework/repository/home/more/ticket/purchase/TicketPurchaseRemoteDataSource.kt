@@ -181,8 +181,8 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                         noPriceDiscount = (rentalTicket.discount != null && rentalTicket.discount?.discountedPrice == rentalTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
-                        isFirst = index == 0,
-                        isLast = index == size - 1
+                        isFirst = ticketType1.isEmpty(),
+                        isLast = ticketType1.size == size - 1
                     )
                 )
             }
@@ -190,8 +190,8 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
             items.addAll(ticketType1)
             items.add(TicketPurchaseNoticeRentalViewData())
             // The cash-friends row and regulation footer are added here only when possessionTicket
-            // is null. Otherwise the possession section adds them, so they close the whole list.
-            if (apiData.products?.possessionTicket == null) {
+            // has no packages. Otherwise the possession section adds them, so they close the whole list.
+            if (apiData.products?.possessionTicket?.packages.isNullOrEmpty()) {
                 // The cash-friends row is shown only in Korea.
                 if (KWRegion.isKorea()) {
                     items.add(TicketPurchaseCashFriendsViewData())
@@ -263,8 +263,8 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                         noPriceDiscount = (possessionTicket.discount != null && possessionTicket.discount?.discountedPrice == possessionTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
-                        isFirst = index == 0,
-                        isLast = index == size - 1
+                        isFirst = ticketType2.isEmpty(),
+                        isLast = ticketType2.size == size - 1
                     )
                 )
             }
