@@ -97,7 +97,7 @@ class MainRankingRemoteDataSource : RemoteViewDataSource<MainRankingViewData> {
                             itemId = item.key.toString(),
                             contentId = targetId,
                             titleImageUrl = item.content?.titleImageB,
-                            anchorTitleImageUrl = item.content?.titleImageB,
+                            anchorTitleImageUrl = item.content?.titleImageA,
                             bgImageUrl = item.content?.backgroundImage.image2xTo1x(),
                             characterImageUrl = item.content?.featuredCharacterImageA,
                             characterMovieImageUrl = item.content?.featuredCharacterImageA,
