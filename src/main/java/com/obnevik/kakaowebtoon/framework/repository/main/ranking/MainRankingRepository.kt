@@ -78,7 +78,9 @@ class MainRankingRepository(
         }
         // Closes out the last section, which no later item triggered.
         addTopEmptyView(list, spanCount, sectionItemCount, lastItemType, lastPlacement)
-        addTopAdView(list, adData, adIndex, spanCount, sectionItemCount, lastPlacement, lastItemType)
+        if (list.lastOrNull() !is MainRankingViewData.RankingAdData) {
+            addTopAdView(list, adData, adIndex, spanCount, sectionItemCount, lastPlacement, lastItemType)
+        }
 
         return list
     }
