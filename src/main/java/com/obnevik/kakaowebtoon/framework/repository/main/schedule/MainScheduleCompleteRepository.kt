@@ -65,6 +65,11 @@ class MainScheduleCompleteRepository(
             .sortedBy { it.orderMap?.get(sortOption) }
             .map { if (isTwoSpan) it.toBigData() else it.toNormalData() }
 
+        if (testList.isEmpty()) {
+            itemList.add(MainScheduleCompleteViewData.ScheduleCompleteEmptyTextData())
+            if (UiUtils.isVisibleCompanyInfo()) itemList.add(MainScheduleCompleteViewData.ScheduleCompleteCompanyInfo())
+            return itemList
+        }
         itemList.addAll(testList)
 
         // pad the last row with empty cells so it fills the span
