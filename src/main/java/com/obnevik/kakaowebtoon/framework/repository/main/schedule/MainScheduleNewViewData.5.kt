@@ -66,6 +66,6 @@ sealed class MainScheduleNewViewData(
         private val cardId: String,
         private val keywords: List<String>,
         private val isLike: Boolean,
-        private val transitionCharacterImageUrl: String,
+        override val transitionCharacterImageUrl: String,
     ): MainScheduleNewViewData(viewHolderType), ScheduleNewData, CommonContentViewHolderData
 }
