@@ -12,18 +12,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class MainScheduleViewData(
-    private val type: MainScheduleViewHolderType,
+    override val type: MainScheduleViewHolderType,
     private val viewHolderType: MainScheduleViewHolderType = type
 ) : BaseItemViewHolderData<MainScheduleViewHolderType>(viewHolderType) {
-
-    /**
-     * Returns type, not viewHolderType. The two are equal unless a caller passes viewHolderType
-     * explicitly.
-     */
-    override val type: MainScheduleViewHolderType
-        get() {
-        return type
-    }
 
     @Serializable
     class ScheduleNormalData(
