@@ -77,7 +77,8 @@ class MainTopRepository(
             }
 
             // Once an ad has been placed, later Normal runs restart counting at 1.
-            if (addTopAdView(newList, topAdItem, adIndex, spanCount, sectionItemCount, currentPlacement, lastItemType)) {
+            val skippedItem = item is MainTopViewData.TopNormal && spanCount == 3 && item.isTabletData
+            if (!skippedItem && addTopAdView(newList, topAdItem, adIndex, spanCount, sectionItemCount, currentPlacement, lastItemType)) {
                 adIndex += 1
             }
         }
