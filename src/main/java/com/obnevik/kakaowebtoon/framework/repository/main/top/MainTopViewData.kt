@@ -324,10 +324,11 @@ sealed class MainTopViewData(
 }
 
 /**
- * Only TopLongWide and TopNormal carry a content id; other types return 0L.
+ * Only TopLongWide, TopBig and TopNormal carry a content id; other types return 0L.
  */
 fun MainTopViewData.getSafeContentId() = when (this) {
     is MainTopViewData.TopLongWide -> contentId
+    is MainTopViewData.TopBig -> contentId
     is MainTopViewData.TopNormal -> contentId
     else -> 0L
 }
