@@ -120,12 +120,13 @@ class CashHistoryUsedRepository (
                 p.upsertModelPack(repoKey) { list, _ ->
                     // Mark the first and last content items
                     val firstIndex =  list.indexOfFirst { it is  CashHistoryUsedContentViewData}
+                    val lastIndex =  list.indexOfLast { it is  CashHistoryUsedContentViewData}
                     list.mapIndexed { index, data ->
                         when(data) {
                             is CashHistoryUsedContentViewData ->  {
                                 data.copy(
                                     isFirst = (firstIndex == index) ,
-                                    isLast  = index == list.size -1 )
+                                    isLast  = index == lastIndex )
                             }
                             else -> data
                         }
