@@ -27,5 +27,15 @@ data class MyPurchasedEpisodeViewData(
 ) {
     override val payloadHash: Int
         get() = HashCodeBuilder()
-        .hashCode()
+        .append(id)
+        .append(episodeId)
+        .append(contentId)
+        .append(title)
+        .append(contentImageUrl)
+        .append(descriptionDate)
+        .append(descriptionDateColor)
+        .append(isExpired)
+        .append(useType)
+        .append(isAdult)
+        .toHashCode()
 }
