@@ -42,6 +42,7 @@ import com.obnevik.kakaowebtoon.serverapi.request.ViewerEpisodeBody
 import com.obnevik.kakaowebtoon.serverapi.request.ViewerMyReviewBody
 import com.obnevik.kakaowebtoon.util.SchemeUtils
 import com.obnevik.kakaowebtoon.util.exception.WebtoonException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -649,9 +650,9 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
     }
 
     override suspend fun getReview(episodeId: Long): ViewerWebtoonViewData {
-        // Any Exception, including one thrown inside checkCoroutineResponse, becomes a zeroed
-        // EpisodeThumbUp with rateType -1 and isLoggedIn false, so callers never see an Exception
-        // from here.
+        // Any Exception other than cancellation, including one thrown inside checkCoroutineResponse,
+        // becomes a zeroed EpisodeThumbUp with rateType -1 and isLoggedIn false, so callers see only
+        // cancellation from here.
         return try {
             ApiHelper.checkCoroutineResponse(false, call = {
                 api.getEpisodeReview(episodeId)
@@ -665,6 +666,8 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonRemoteDataSourceInterface {
                     myReviewLoad = data?.isLoggedIn ?: false
                 )
             })
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ViewerWebtoonViewData.EpisodeThumbUp(
                 episodeId = episodeId,
