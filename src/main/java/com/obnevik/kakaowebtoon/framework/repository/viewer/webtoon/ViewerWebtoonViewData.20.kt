@@ -5,6 +5,7 @@ import com.obnevik.kakaowebtoon.framework.base.BaseItemViewHolderData
 import com.obnevik.kakaowebtoon.framework.constants.BadgeType
 import com.obnevik.kakaowebtoon.framework.repository.HomeTransitionInfo
 import com.obnevik.kakaowebtoon.framework.repository.common.CommonContentViewHolderData
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -13,11 +14,12 @@ sealed class ViewerWebtoonViewData(
 ) : BaseItemViewHolderData<ViewerViewHolderType>() {
 
     // Serialized alongside vhType; defaults to the same type.
-    private val viewHolderType: ViewerViewHolderType = vhType
+    @SerialName("viewHolderType")
+    private val storedViewHolderType: ViewerViewHolderType = vhType
 
     override val viewHolderType: ViewerViewHolderType
         get() {
-        return viewHolderType
+        return storedViewHolderType
     }
 
     @Serializable
