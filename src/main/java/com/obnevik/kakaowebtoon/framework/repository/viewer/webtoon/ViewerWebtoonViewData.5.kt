@@ -8,6 +8,7 @@ import com.obnevik.kakaowebtoon.serverapi.data.common.Badge
 import com.obnevik.kakaowebtoon.serverapi.data.common.Statistics
 import java.util.Date
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.modules.DateSerializer
 
 @Serializable
 sealed class ViewerWebtoonViewData : BaseItemViewHolderData<ViewerViewHolderType>() {
@@ -41,6 +42,7 @@ sealed class ViewerWebtoonViewData : BaseItemViewHolderData<ViewerViewHolderType
         val serialStartDateTime: String,
         val useEndDateTime: String,
         val alreadyPass: Boolean,
+        @Serializable(with = DateSerializer::class)
         val downloadDate: Date?,
         val gidamooPlusBadge: List<BadgeType>?,
         val isGidamooPlus: Boolean,
