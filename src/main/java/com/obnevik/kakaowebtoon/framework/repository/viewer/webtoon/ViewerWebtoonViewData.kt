@@ -213,7 +213,7 @@ sealed class ViewerWebtoonViewData(private val vhType: ViewerViewHolderType, ove
             // "+". For episodeId 42 the string ends in "/viewer/<encoded seoId>/42".
             return (contentTitle + " " + episodeTitle
                     + " - " + KWHostInfo.webViewServer
-                    + "/viewer/" + URLEncoder.encode(seoId, "UTF-8") + "/" + episodeId.toString())
+                    + "/viewer/" + URLEncoder.encode(seoId ?: "", "UTF-8") + "/" + episodeId.toString())
         }
 
         val isViewerTypeChangeable: Boolean
