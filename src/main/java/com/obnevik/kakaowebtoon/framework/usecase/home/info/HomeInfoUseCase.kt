@@ -302,6 +302,16 @@ class HomeInfoUseCase(
                     )
                 )
             )
+        }.catch { e ->
+            emit(
+                HomeInfoViewState(
+                    uiState = HomeInfoViewState.UiState.UI_DATA_LOAD_FAILURE,
+                    errorInfo = HomeInfoViewState.ErrorInfo(
+                        errorCode = e.errorCode,
+                        errorMessage = e.message ?: "error"
+                    )
+                )
+            )
         }.onStart {
             // UI_DATA_LOADING is always the first emission, whether the data or the failure state
             // follows.
