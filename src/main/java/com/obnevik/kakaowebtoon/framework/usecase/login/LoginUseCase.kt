@@ -149,7 +149,7 @@ class LoginUseCase(
         // One-shot reuse: a repeat call with the token of the previous call returns the stored
         // result without calling the API and clears the store, so the next call with that token
         // calls the API again.
-        val oauthRes: HashMap<String, String>? = if (oauthToken == reqOauthToken) {
+        val oauthRes: HashMap<String, String>? = if (resResult != null && oauthToken == reqOauthToken) {
             val res = resResult
             reqOauthToken = null
             resResult = null
