@@ -237,6 +237,9 @@ class MainContentUseCase(
                     exceptions += e
                 }
             }
+        } catch (e: Throwable) {
+            exceptions.clear()
+            throw e
         } finally {
             when {
                 exceptions.isEmpty() -> {
