@@ -153,11 +153,8 @@ class GidamooNewsUseCase(private val repo: GidamooNewsRepository) :
 
         val repoKey = repo.getRepoKey()
         val uiState = GidamooNewsViewState.UiState.UI_DATA_DELETED
-        // Deletion runs when this function is called. The catch below only sees errors raised
-        // while the single state is emitted.
-        val modelPack = repo.deleteSelectData(repoKey)
-
-        return flowOf(GidamooNewsViewState(uiState, data = modelPack))
+        // Deletion runs when the flow is collected, so the catch below also sees its errors.
+        return flow { emit(GidamooNewsViewState(uiState, data = repo.deleteSelectData(repoKey))) }
             .catch {
                 emit(
                     GidamooNewsViewState(
