@@ -108,9 +108,11 @@ class MyFavoriteUseCase(
     suspend fun selectAll(isSelectAll: Boolean): Flow<MyFavoriteViewState> {
         val key = repo.getRepoKey()
         return flow {
+            val list = repo.changeAllSelectState(key, isSelectAll)
             val viewData = MyFavoriteViewState(
                 uiState = MyFavoriteViewState.UiState.UI_DATA_SELECTED,
-                data = repo.changeAllSelectState(key, isSelectAll)
+                data = list,
+                selectedCount = list.count { it.isSelected }
             )
             emit(viewData)
         }.onStart { emit(MyFavoriteViewState(MyFavoriteViewState.UiState.UI_DATA_LOADING)) }
