@@ -80,8 +80,8 @@ class ViewerManagerUseCase(internal val repo: ViewerWebtoonRepository,
     }
 
     internal suspend fun getEpisodeInfoAndHistory(repoKey: String, episodeId: Long, download: Boolean = false): List<ViewerManagerViewState> {
-        return coroutineScope {
-            try {
+        return try {
+            coroutineScope {
                 // The four loads run at the same time. The episode and media results are awaited
                 // only so that they finish before the states are built; their values are not used
                 // here.
@@ -102,12 +102,12 @@ class ViewerManagerUseCase(internal val repo: ViewerWebtoonRepository,
                     ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_LOADING_END),
                     ViewerManagerViewState(ViewerManagerViewState.UiState.UI_DATA_CHANGED, episodeInfo = defEVTEILoaded, episodeHistory = defEHLoaded)
                 )
-            } catch (e: Exception) {
-                listOf(ViewerManagerViewState(
-                    ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE_MEDIA_DATAS,
-                    errorInfo = e.getErrorInfo(KoinHelper.resContext.getString(R.string.error_server_toast))
-                ))
             }
+        } catch (e: Exception) {
+            listOf(ViewerManagerViewState(
+                ViewerManagerViewState.UiState.UI_DATA_LOAD_FAILURE_MEDIA_DATAS,
+                errorInfo = e.getErrorInfo(KoinHelper.resContext.getString(R.string.error_server_toast))
+            ))
         }
     }
 
