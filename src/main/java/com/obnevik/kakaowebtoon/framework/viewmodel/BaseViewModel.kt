@@ -19,6 +19,8 @@ import io.reactivex.subjects.PublishSubject
  */
 abstract class BaseViewModel : ViewModel() {
     private val intentsSubject: PublishSubject<ViewIntent> = PublishSubject.create()
+    private val clearedSubject: PublishSubject<Unit> = PublishSubject.create()
+    private var clearingViewStateOnly: Boolean = false
 
     @VisibleForTesting
     var forTest: Boolean = false
@@ -32,6 +34,7 @@ abstract class BaseViewModel : ViewModel() {
             .compose { intentFlow ->
                 intentFlow.flatMap(this::processUseCase)
             }
+            .takeUntil(clearedSubject.toFlowable(BackpressureStrategy.LATEST))
             .distinctUntilChanged()
             .toKeepValueLiveData()
 
@@ -51,11 +54,18 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     fun clearViewState() {
-        onCleared()
+        clearingViewStateOnly = true
+        try {
+            onCleared()
+        } finally {
+            clearingViewStateOnly = false
+        }
     }
 
     override fun onCleared() {
         if (Logger.LOG_ENABLE_MVI) Logger.info(Logger.Tag.MVI, "onCleared()")
+
+        if (!clearingViewStateOnly) clearedSubject.onNext(Unit)
 
         // clear() keeps the container usable, so disposables added after clearViewState are still
         // tracked.
