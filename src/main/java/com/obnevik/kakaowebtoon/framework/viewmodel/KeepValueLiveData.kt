@@ -49,9 +49,6 @@ object KeepValueLiveData {
                     if (!isRestoredLatestValue.get()) {
                         observer.onChanged(t)
                     }
-                    if (queuedValues.size == 0) {
-                        isRestoredLatestValue.set(true)
-                    }
                 }
             })
         }
@@ -100,6 +97,9 @@ object KeepValueLiveData {
                     if(data != null) {
                         isRestoredLatestValue.set(false)
                         super.setValue(data)
+                        if (queuedValues.isEmpty()) {
+                            isRestoredLatestValue.set(true)
+                        }
                     }
                 }
             }
