@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 class LotteryViewModel : BaseFlowViewModel<LotteryIntent, LotteryViewState>() {
     private val useCase: LotteryUseCase by KoinHelper.inject(LotteryUseCase::class.java)
 
-    // Keeps the previous content list when the new state has none; background color stays from prev
+    // Keeps the previous content list when the new state has none; background color comes from next
     override fun scanData(prev: LotteryViewState, next: LotteryViewState): LotteryViewState {
         // Unlike contentDataList, a null infoData or resultData in the next state clears the
         // previous value rather than keeping it.
@@ -19,7 +19,8 @@ class LotteryViewModel : BaseFlowViewModel<LotteryIntent, LotteryViewState>() {
             infoData = next.infoData,
             resultData =next.resultData,
             isAdult = next.isAdult,
-            contentId = next.contentId
+            contentId = next.contentId,
+            backgroundColor = next.backgroundColor
         )
     }
 

@@ -7,8 +7,7 @@ import com.obnevik.kakaowebtoon.framework.repository.event.LotteryResultViewData
 import com.obnevik.kakaowebtoon.framework.viewmodel.ViewState
 
 /**
- * scanData never copies backgroundColor from a new state, so this field keeps the value the
- * accumulated state started with, Color.BLACK unless set.
+ * backgroundColor is Color.BLACK unless set.
  */
 data class LotteryViewState(
     val uiState: UiState?,
