@@ -15,12 +15,14 @@ class TermViewModel : BaseFlowViewModel<TermIntent, TermViewState>() {
         next: TermViewState
     ): TermViewState {
 
-        // uiState and errorInfo always come from next, so a null errorInfo clears an old error.
+        // uiState, errorInfo, allSelected and enabledNext always come from next, so a null errorInfo clears an old error.
         // The other fields fall back to prev, so a null in next never erases loaded data or
         // age-check results.
         return prev.copy(
             uiState = next.uiState,
             errorInfo = next.errorInfo,
+            allSelected = next.allSelected,
+            enabledNext = next.enabledNext,
             data = next.data ?: prev.data,
             nextData = next.nextData ?: prev.nextData,
             minAge = next.minAge ?: prev.minAge,
