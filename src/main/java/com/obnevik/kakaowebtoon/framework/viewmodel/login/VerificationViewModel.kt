@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 class VerificationViewModel : BaseFlowViewModel<VerificationIntent, VerificationViewState>() {
     private val useCase by KoinHelper.inject(VerificationUseCase::class.java)
 
-    // uiState and errorInfo always follow the new state; the rest keep the previous value when absent
+    // uiState, errorInfo and guardianTermEnabledNext always follow the new state; the rest keep the previous value when absent
     override fun scanData(
         prev: VerificationViewState,
         next: VerificationViewState
@@ -18,6 +18,7 @@ class VerificationViewModel : BaseFlowViewModel<VerificationIntent, Verification
         return prev.copy(
             uiState = next.uiState,
             errorInfo = next.errorInfo,
+            guardianTermEnabledNext = next.guardianTermEnabledNext,
             nextData = next.nextData ?: prev.nextData,
             identityResult = next.identityResult ?: prev.identityResult,
             verificationSessionId = next.verificationSessionId ?: prev.verificationSessionId,
