@@ -8,15 +8,15 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Negative origins are clamped to 0, and each size is capped at the bitmap's width or height.
+ * Negative origins are clamped to 0, and each size is capped so the crop stays within the bitmap.
  */
 infix fun Bitmap.crop(rect: Rect): Bitmap {
     return Bitmap.createBitmap(
             this,
             max(0, rect.left),
             max(0, rect.top),
-            min(width, rect.width()),
-            min(height, rect.height())
+            min(width - max(0, rect.left), rect.width()),
+            min(height - max(0, rect.top), rect.height())
     )
 }
 
