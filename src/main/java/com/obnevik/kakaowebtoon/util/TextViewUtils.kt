@@ -142,9 +142,9 @@ object TextViewUtils {
       while (digitEnd < message.length && Character.isDigit(message[digitEnd])) {
           digitEnd++
       }
-      // Only the first unbroken run of digits is used, and the result includes the two characters
+      // Only the first unbroken run of digits is used, and the result includes up to two characters
       // that follow it.
-      digitEnd += 2
+      digitEnd = minOf(digitEnd + 2, message.length)
 
       return message.substring(digitStart, digitEnd)
   }
