@@ -210,7 +210,7 @@ fun ViewGroup.setMaxWidthPadding(padding:Int = 0, customMaxWidth: Int = 0, windo
 
 @JvmSynthetic
 fun String?.toUri(): Uri {
-    return Uri.parse(this)
+    return if (this == null) Uri.EMPTY else Uri.parse(this)
 }
 
 @JvmSynthetic
