@@ -21,6 +21,7 @@ object SchedulerProvider : BaseSchedulerProvider {
     /**
      * Built on the first call; every later call returns that same instance.
      */
+    @Synchronized
     override fun download(): Scheduler {
         var scheduler = downloadScheduler
         if (scheduler == null) {
