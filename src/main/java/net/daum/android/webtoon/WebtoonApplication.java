@@ -287,9 +287,7 @@ public class WebtoonApplication extends MultiDexApplication implements Configura
             // The main flag clears only when the destroyed activity was the last live one. If
             // others remain, it stays true.
             if (activityCount == 0) {
-                if (activity instanceof MainActivity) {
-                    isMainActivityCreated = false;
-                }
+                isMainActivityCreated = false;
             }
             // The other flags clear on any destroy of that type, even while another instance of it
             // is alive.
