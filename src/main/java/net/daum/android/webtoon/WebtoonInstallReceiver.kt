@@ -31,10 +31,14 @@ class WebtoonInstallReceiver : BroadcastReceiver() {
             // Each meta-data value is a receiver class name, created through its no-arg
             // constructor and handed the same intent.
             for (key in meta.keySet()) {
-                val className = meta.getString(key)
-                val receiverClass = if (className == null) null else Class.forName(className).newInstance() as BroadcastReceiver
+                try {
+                    val className = meta.getString(key)
+                    val receiverClass = if (className == null) null else Class.forName(className).newInstance() as BroadcastReceiver
 
-                receiverClass!!.onReceive(context, intent)
+                    receiverClass!!.onReceive(context, intent)
+                } catch (e: Exception) {
+                    Log.e(TAG, "Forwarding to $key failed", e)
+                }
             }
         } catch (e: Exception) {
             if (DEBUG) Log.e(TAG, e.message.toString())
