@@ -321,7 +321,7 @@ class AdManager {
                         }
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { e -> Log.e(TAG, "checkAppliedAndNotify Error", e) })
     }
 
     fun notifyInstalled(dspContentId: Long): Single<AdApiResponse<ApplyResponse>> {
