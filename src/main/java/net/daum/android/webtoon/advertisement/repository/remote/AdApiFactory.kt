@@ -59,14 +59,13 @@ internal class AdApiFactory private constructor() {
 
     private fun getServerType(flavor: String, serverType: String): String {
         if (TextUtils.isEmpty(serverType)) {
-            this.serverType = when (flavor) {
+            return when (flavor) {
                 "beta" -> "stage"
                 "alpha" -> "qa"
                 "local" -> "sandbox"
                 "develop" -> "sandbox"
                 else -> "release"
             }
-            this.serverType = "release"
         }
 
         return serverType
