@@ -223,6 +223,9 @@ public class WebBrowserFragment extends Fragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 logger.debug("onReceivedError가 호출되었습니다. errorCode : {}, description : {}, failingUrl : {}", error
                         .getErrorCode(), error.getDescription(), request.getUrl());
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 switch (error.getErrorCode()) {
                     case ERROR_TIMEOUT:
                     case ERROR_IO:
