@@ -113,7 +113,7 @@ public class WebBrowserFragmentActivity extends WebtoonBaseActivity {
     public void onBackPressed() {
         // The activity closes only when the browser view reports that it did not consume the back
         // press.
-        if (!browserView.onBackPressed()) {
+        if (browserView == null || !browserView.onBackPressed()) {
             super.onBackPressed();
         }
     }
