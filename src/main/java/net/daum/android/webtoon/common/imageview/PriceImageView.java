@@ -49,6 +49,8 @@ public class PriceImageView extends LinearLayout {
         // dots.
         int length = ca.length;
 
+        priceLayout.removeAllViews();
+
         // A dot goes before digit i when i is not 0 and i % 3 equals length % 3. Example: 1234567
         // has length 7 and n = 1, so dots go before i = 1 and i = 4, giving 1.234.567; 123456
         // gives 123.456.
