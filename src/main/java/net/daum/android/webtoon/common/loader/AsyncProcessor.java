@@ -189,7 +189,7 @@ public class AsyncProcessor {
                         overridedExceptionCancelDialogButtonClickedCallback
                 );
                 // The thread pool lets several runs execute in parallel instead of queuing on the
-                // serial default executor. parameters reach doInBackground but are not forwarded
+                // serial default executor. parameters reach doInBackground and are forwarded
                 // to the callback.
                 asyncProcess.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parameters);
                 logger.info("run 종료합니다.");
@@ -329,8 +329,8 @@ public class AsyncProcessor {
             try {
                 // Cleared first so a result never carries an exception from an earlier run.
                 lastOccurredException = null;
-                // Called with no arguments; params is not passed on.
-                model = doInBackgroundCallback.doSomethingWhenCalledBack();
+                // Called with the params given to run.
+                model = doInBackgroundCallback.doSomethingWhenCalledBack(params);
             } catch (Throwable t) {
                 // Catching Throwable sends Errors as well as exceptions to onPostExecute instead
                 // of ending the worker with them.
