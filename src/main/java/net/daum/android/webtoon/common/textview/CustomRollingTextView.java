@@ -63,7 +63,7 @@ public class CustomRollingTextView extends TextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (Float) animation.getAnimatedValue();
-                setText(format(Math.round(target * fraction)));
+                setText(format(fraction >= 1f ? target : Math.round(target * (double) fraction)));
             }
         });
         setText(format(fromZero ? 0 : target));
