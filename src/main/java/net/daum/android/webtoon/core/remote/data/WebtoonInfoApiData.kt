@@ -138,10 +138,11 @@ fun getArtistsNameFromArtistList(artists: List<WebtoonInfoApiData.Artist>?): Str
         return ""
     }
     return with(StringBuilder()) {
+        val appendedNames = mutableSetOf<String>()
         artists.indices.forEach {
             val penName = artists[it].penName
-            // Skips any name already found in the text, including one contained in a longer name.
-            if (penName != null && indexOf(penName) < 0) {
+            // Skips empty names and any name already appended.
+            if (penName != null && penName.isNotEmpty() && appendedNames.add(penName)) {
                 append(penName)
                 append(", ")
             }
