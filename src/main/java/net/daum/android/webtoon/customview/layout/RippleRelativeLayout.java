@@ -168,7 +168,9 @@ public class RippleRelativeLayout extends RelativeLayout implements StatusBarRip
     @Keep
     public void setRippleOffset(float rippleOffset) {
         mRippleOffset = rippleOffset;
-        ((View) getParent()).postInvalidateOnAnimation();
+        if (getParent() != null) {
+            ((View) getParent()).postInvalidateOnAnimation();
+        }
     }
 
     /**
