@@ -122,8 +122,8 @@ class ScalableScrollView : ScrollView {
         maxWidth = viewWidth - viewWidth * mScaleFactor
         maxHeight = viewHeight - viewHeight * mScaleFactor
 
-        val dx = point.x * (prevScaleFactor - mScaleFactor)
-        val dy = point.y * (prevScaleFactor - mScaleFactor)
+        val dx = (point.x - mPoint.x) * (prevScaleFactor - mScaleFactor) / prevScaleFactor
+        val dy = (point.y - mPoint.y) * (prevScaleFactor - mScaleFactor) / prevScaleFactor
         mPoint.offset(dx, dy)
 
         adjustBoundary()
