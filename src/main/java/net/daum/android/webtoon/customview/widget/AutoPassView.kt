@@ -198,8 +198,9 @@ class AutoPassView @JvmOverloads constructor(context: Context, attrs: AttributeS
         rotateAnimation?.apply {
             if (isRunning) return
         }
-        val rotate = ObjectAnimator.ofFloat(this, "rotateOffset", 0f, 1f)
+        val rotate = ValueAnimator.ofFloat(0f, 1f)
         rotate.apply {
+            addUpdateListener { setRotateOffset(it.animatedValue as Float) }
             addListener(object : AnimatorListenerAdapter() {
                 // cancel() also ends an infinite animator here. A stopped turn is finished to the
                 // next half turn, with time in proportion: stopped at 0.3, it runs to 0.5 over
