@@ -184,7 +184,7 @@ public class CircleScaleWaveView extends AppCompatImageView {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
         /**
