@@ -462,7 +462,7 @@ public class CompleteLoadingView extends AppCompatImageView {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
         /**
