@@ -80,6 +80,7 @@ class DottedLineView @JvmOverloads constructor(
 
         val height = measuredHeight
         val width = measuredWidth
+        path.reset()
 
 
         // A square view counts as horizontal. The line is raised by mStrokeWidth because the
