@@ -64,7 +64,7 @@ public class DrawableCenterButton extends AppCompatButton {
                 // The shift is the free space split in half, minus the drawable padding. For a
                 // content width of 200, text 80, drawable 20, padding 8 and zero offsets: (200 -
                 // 100) / 2 - 8 = 42.
-                drawableBounds.offset(startPoint, 0);
+                drawableBounds.offsetTo(startPoint, drawableBounds.top);
                 leftDrawable.setBounds(drawableBounds);
             }
             if (rightDrawable != null) {
@@ -73,7 +73,7 @@ public class DrawableCenterButton extends AppCompatButton {
                 // (80 + 20 - 200) / 2 + 8 = -42.
                 int startPoint = (textBounds.width() + drawableBounds.width() - contentWidth + getLeftPaddingOffset()) / 2
                         + getCompoundDrawablePadding();
-                drawableBounds.offset(startPoint, 0);
+                drawableBounds.offsetTo(startPoint, drawableBounds.top);
                 rightDrawable.setBounds(drawableBounds);
             }
         }
