@@ -56,19 +56,20 @@ class EllipsizeTextView @JvmOverloads constructor(
 
             val ellipsizeText = TextUtils.ellipsize(originText, paint, newWidth, TextUtils.TruncateAt.END)
 
-            setText("$ellipsizeText $postFixText")
+            val newText = "$ellipsizeText $postFixText"
+            if (text.toString() != newText) super.setText(newText, BufferType.NORMAL)
         }
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         // Keeps the text without the postfix so onLayout can measure it on its own.
-        originText = text.toString()
+        originText = text?.toString()
 
         if (TextUtils.isEmpty(postFixText)) {
             super.setText(text, type)
         } else {
             // The postfix is joined with a single space.
-            super.setText("$text $postFixText", type)
+            super.setText("${text ?: ""} $postFixText", type)
         }
     }
 }
