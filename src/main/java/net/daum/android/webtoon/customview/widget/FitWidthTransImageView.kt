@@ -13,6 +13,7 @@ class FitWidthTransImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     private var scale = 1f
+    private var scaleApplied = false
     private val transMatrix = Matrix()
 
     private val onLayoutChangeListener = object : View.OnLayoutChangeListener {
@@ -39,11 +40,12 @@ class FitWidthTransImageView @JvmOverloads constructor(
 
                 // An unchanged scale leaves the current matrix alone, so an offset set by
                 // imageTransY survives relayouts of the same width.
-                if (scale == newScale) {
+                if (scaleApplied && scale == newScale) {
                     return
                 }
 
                 scale = newScale
+                scaleApplied = true
 
                 transMatrix.setScale(scale, scale)
                 // Centres vertically. Example: height 1000 and scaled drawable height 600 give
