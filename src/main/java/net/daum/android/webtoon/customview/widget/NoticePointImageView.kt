@@ -58,7 +58,7 @@ open class NoticePointImageView @JvmOverloads constructor(context: Context, attr
         super.onDraw(canvas)
 
         when {
-            noticePointShow == true && mNoticePointDrawable != null -> with (mNoticePointDrawable!!) {
+            noticePointShow == true && mNoticePointDrawable != null && drawable != null -> with (mNoticePointDrawable!!) {
                 // Example: image bounds right 100, padding left 4 and a 10 px wide point give left
                 // 104 and right 114.
                 val left = drawable.bounds.right + mNoticePointDrawablePaddingLeft
