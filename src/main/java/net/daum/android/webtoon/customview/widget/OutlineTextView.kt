@@ -60,23 +60,23 @@ class OutlineTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Grows the measured size by the stroke on both sides so the outline is not clipped; an
         // exact spec keeps its given size.
         if (strokeWidth > 0) {
-            // Example: padding 4 and 4, minimum 0, measured 100 and stroke 2 give 112.
-            var w = (paddingLeft + paddingRight + suggestedMinimumWidth + measuredWidth + strokeWidth * 2).toInt()
-            val h = (paddingTop + paddingBottom + suggestedMinimumHeight + measuredHeight + strokeWidth * 2).toInt()
+            // Example: minimum 0, measured 100 (padding included) and stroke 2 give 104.
+            var w = (suggestedMinimumWidth + measuredWidth + strokeWidth * 2).toInt()
+            val h = (suggestedMinimumHeight + measuredHeight + strokeWidth * 2).toInt()
 
             val widthMode = View.MeasureSpec.getMode(widthMeasureSpec)
             val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
 
             w = when (widthMode) {
                 View.MeasureSpec.EXACTLY -> View.MeasureSpec.getSize(widthMeasureSpec)
-                View.MeasureSpec.AT_MOST -> w
+                View.MeasureSpec.AT_MOST -> minOf(w, View.MeasureSpec.getSize(widthMeasureSpec))
                 View.MeasureSpec.UNSPECIFIED -> w
                 else -> 0
             }
 
             val height = when (heightMode) {
                 View.MeasureSpec.EXACTLY -> View.MeasureSpec.getSize(heightMeasureSpec)
-                View.MeasureSpec.AT_MOST -> h
+                View.MeasureSpec.AT_MOST -> minOf(h, View.MeasureSpec.getSize(heightMeasureSpec))
                 View.MeasureSpec.UNSPECIFIED -> h
                 else -> 0
             }
