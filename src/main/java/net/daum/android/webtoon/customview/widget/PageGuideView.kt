@@ -222,7 +222,8 @@ class PageGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun startDragAnimation() {
         // Runs three passes of one second each, every pass restarting from 0.
-        val progressAnimation = ObjectAnimator.ofFloat(this, "animateOffset", 0.0f, 1.0f)
+        val progressAnimation = ValueAnimator.ofFloat(0.0f, 1.0f)
+        progressAnimation.addUpdateListener { setAnimateOffset(it.animatedValue as Float) }
         progressAnimation.duration = 1000
         progressAnimation.interpolator = DecelerateInterpolator()
         progressAnimation.repeatMode = ValueAnimator.RESTART
