@@ -193,6 +193,7 @@ class RankTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // As in init, the text goes back to the background color. It only shows again when the
         // offset changes.
         setTextColor(colorInt)
+        rankImagePaint.color = colorInt
     }
 
     /**
