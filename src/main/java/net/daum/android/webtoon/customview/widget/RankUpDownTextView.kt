@@ -43,6 +43,10 @@ class RankUpDownTextView @JvmOverloads constructor(context: Context, attrs: Attr
 
         array.recycle()
 
+        // The superclass constructor may already have called setText before the fields above were initialized.
+        rankUpDownStr = text?.toString() ?: ""
+        rankUpDownInt = rankUpDownStr.toIntOrNull() ?: 0
+
         rankImagePaint.apply {
             flags = Paint.ANTI_ALIAS_FLAG
             style = Paint.Style.STROKE
