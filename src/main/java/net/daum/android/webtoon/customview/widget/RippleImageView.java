@@ -55,7 +55,7 @@ public class RippleImageView extends AppCompatImageView {
 
         // The first draw only moves the background into mBackground and clears the view's own
         // background, so it is never painted unclipped. Nothing is drawn on that pass.
-        if(mBackground == null) {
+        if(mBackground == null && getBackground() != null) {
             mBackground = getBackground();
             setBackground(null);
             return;
@@ -75,7 +75,7 @@ public class RippleImageView extends AppCompatImageView {
         canvas.clipPath(path);
 
         mDrawable = getDrawable();
-        if(mDrawable == null) {
+        if(mDrawable == null && mBackground != null) {
             mBackground.draw(canvas);
         }
 
@@ -106,7 +106,7 @@ public class RippleImageView extends AppCompatImageView {
         // A tiny nonzero value makes isRippled() true at once while the radius stays effectively
         // zero.
         this.animateOffset = 0.0000001f;
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, "animateOffset", 0.0f, 1.0f);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(this, "animateOffset", 0.0000001f, 1.0f);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(duration);
         if(endListener != null) {
