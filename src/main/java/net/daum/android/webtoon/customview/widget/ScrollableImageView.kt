@@ -30,9 +30,10 @@ class ScrollableImageView @JvmOverloads constructor(
                 // Fits the drawable width to the view width. A 1080px view with a 540px drawable
                 // gives a scale of 2.
                 val scale = w.toFloat() / hw
-                // The matrix is rebuilt only when the scale changes. A height change that keeps
-                // the same scale leaves bottomTransY as it was.
-                if (scale == this@ScrollableImageView.scale) return
+                // After the first layout, the matrix is rebuilt only when the scale changes. A
+                // height change that keeps the same scale leaves bottomTransY as it was.
+                if (scaleApplied && scale == this@ScrollableImageView.scale) return
+                scaleApplied = true
                 this@ScrollableImageView.scale = scale
                 scrollMatrix.setScale(scale, scale)
 
@@ -115,6 +116,7 @@ class ScrollableImageView @JvmOverloads constructor(
 
     internal var transY = 0f
     internal var scale = 1f
+    private var scaleApplied = false
     internal val scrollMatrix = Matrix()
 
     private var useScroll = true
