@@ -112,10 +112,9 @@ class PushNotiManager private constructor() {
             pushIntent.putExtra("PUSH_CONTENT_TITLE", push.contentTitle)
             pushIntent.putExtra("PUSH_CONTENT_TYPE", push.contentType)
             pushIntent.putExtra("PUSH_RECEIVE_TIME", DateUtils.getCurrentDateTime())
-            // Every push PendingIntent uses request code 0 with FLAG_UPDATE_CURRENT. Intents with
-            // the same action and URI share one PendingIntent, and its extras are overwritten by
-            // the latest push.
-            val pushPendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            // The request code comes from pushId, so pushes with the same action and URI keep
+            // their own PendingIntent and extras.
+            val pushPendingIntent = PendingIntent.getActivity(context, push.pushId.hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             var notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_NORMAL)
                 .setContentTitle(push.contentTitle)
@@ -175,7 +174,7 @@ class PushNotiManager private constructor() {
                 // NEW_TASK is needed because the context here may not be an Activity.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }?.let {
-                val pendingIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntent.getActivity(context, push.pushId.hashCode(), it, PendingIntent.FLAG_UPDATE_CURRENT)
                 val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_NORMAL)
                     .setSmallIcon(R.drawable.ico_push)
