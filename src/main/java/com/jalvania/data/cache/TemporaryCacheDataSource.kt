@@ -122,9 +122,9 @@ public abstract class TemporaryCacheDataSource(
 
     // cacheDuration oneshot 시 작동
     private fun rollbackOneShot() {
-        // A one-shot reverts to ONE_HOUR, not to the duration it replaced.
+        // A one-shot reverts to initCacheDuration.
         if (cacheDuration == CacheDuration.PERMANENT_ONESHOT) {
-            cacheDuration = CacheDuration.ONE_HOUR
+            cacheDuration = initCacheDuration
         }
     }
 
@@ -290,7 +290,7 @@ public abstract class TemporaryCacheDataSource(
         fileCache[repoKey]?.let {
 
             try {
-                val fileTimestampData: FileTimestamp = jsonParser.decodeFromStream(it.inputStream)
+                val fileTimestampData: FileTimestamp = it.inputStream.use { stream -> jsonParser.decodeFromStream(stream) }
 
                 // Files written by an older versionCode are always discarded, even with forceGet;
                 // forceGet skips only the expiry check.
