@@ -114,12 +114,12 @@ abstract class TemporaryCacheDataSource(
                 Logger.info(
                     Logger.Tag.MVI,
                     "getData from memory, thread name : ${Thread.currentThread().name}"
-                            + ", isDirty : ${isDirtyList[repoKey]}"
+                            + ", isDirty : ${synchronized(isDirtyList) { isDirtyList[repoKey] }}"
                 )
             }
             // While a key is flagged dirty, every read skips memory and reloads from file. Only
             // clearData removes the flag.
-            if (isDirtyList[repoKey] == true) {
+            if (synchronized(isDirtyList) { isDirtyList[repoKey] } == true) {
                 return@withContextComputation null
             }
             ensureMemCachedData(repoKey)
@@ -194,7 +194,7 @@ abstract class TemporaryCacheDataSource(
 
     override suspend fun getAllMetas(): List<Model> {
         return ArrayList<Model>().also { metas ->
-            isDirtyList.keys.forEach {
+            synchronized(isDirtyList) { isDirtyList.keys.toList() }.forEach {
                 // This has to be set before each key, because every getData call rolls the
                 // one-shot back. It lets expired files be read.
                 changeCacheDuration(CacheDuration.PERMANENT_ONESHOT)
@@ -209,7 +209,7 @@ abstract class TemporaryCacheDataSource(
                 Logger.error(Logger.Tag.MVI, "clearData, repoKey : $repoKey")
             }
             mutex.withLock {
-                isDirtyList.remove(repoKey)
+                synchronized(isDirtyList) { isDirtyList.remove(repoKey) }
                 // Clearing the removed map empties it for any caller still holding the reference
                 // returned earlier.
                 cachedDataList.clear(repoKey)
@@ -350,15 +350,17 @@ abstract class TemporaryCacheDataSource(
     }
 
     override fun resetData(repoKey: String) {
-        isDirtyList[repoKey] = true
+        synchronized(isDirtyList) { isDirtyList[repoKey] = true }
     }
 
     /**
      * Only keys already present in isDirtyList are flagged. Keys never reset stay untouched.
      */
     override fun resetAllData() {
-        isDirtyList.keys.forEach {
-            isDirtyList[it] = true
+        synchronized(isDirtyList) {
+            isDirtyList.keys.forEach {
+                isDirtyList[it] = true
+            }
         }
     }
 
