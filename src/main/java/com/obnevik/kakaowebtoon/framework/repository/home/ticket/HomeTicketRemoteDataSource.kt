@@ -104,7 +104,7 @@ class HomeTicketRemoteDataSource : HomeTicketRemoteDataSourceInterface {
         // The my-info row is always first and the list-top row second. Empty recharge text is
         // passed as null.
         list.add(HomeTicketViewData.HomeTicketMyInfoViewData(apiData.ticketCount, apiData.waitForFree != null, 1, convertWaitForFree(days, hours, minutes), cycle, remain.ifEmpty { null }, days > 0, hours > 0, apiData.ticketPurchasable,
-                apiData.giftTicketCount, apiData.rentalTicketCount, apiData.possessionTicketCount, apiData.waitForFree?.excludeEpisodeCount.toString(), isSelling = apiData.content?.status == "SELLING"))
+                apiData.giftTicketCount, apiData.rentalTicketCount, apiData.possessionTicketCount, apiData.waitForFree?.excludeEpisodeCount?.toString(), isSelling = apiData.content?.status == "SELLING"))
         list.add(HomeTicketViewData.HomeTicketListTopViewData(contentId ?: ""))
 
         // The index counts within tickets only, so it starts at 0 even though these rows sit after
