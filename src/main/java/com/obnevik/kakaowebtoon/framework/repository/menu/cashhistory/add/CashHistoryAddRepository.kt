@@ -125,13 +125,14 @@ internal class CashHistoryAddRepository(
         val mutation: suspend (List<CashHistoryAddViewData>, CashHistoryAddMeta?)
         -> List<Model> = { list, _ ->
             val contentIndex = list.indexOfFirst { it is CashHistoryAddContentViewData }
+            val lastContentIndex = list.indexOfLast { it is CashHistoryAddContentViewData }
             list.mapIndexed { index, cashHistoryAddViewData ->
                 when (cashHistoryAddViewData) {
                     is CashHistoryAddContentViewData -> {
-                        // Only the first content item gets isFirst, and isLast is set only when
-                        // the final item is content. Example: [header, banner, c1, c2] gives
-                        // contentIndex 2, so c1 is first and c2 is last.
-                        cashHistoryAddViewData.copy(isFirst = index ==  contentIndex, isLast = (index == list.size - 1))
+                        // Only the first content item gets isFirst, and only the last content item
+                        // gets isLast. Example: [header, banner, c1, c2, more] gives contentIndex 2,
+                        // so c1 is first and c2 is last.
+                        cashHistoryAddViewData.copy(isFirst = index ==  contentIndex, isLast = (index == lastContentIndex))
                     }
                     else -> cashHistoryAddViewData
                 }
