@@ -216,6 +216,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
     @Override
     public void setAlpha(int alpha) {
         mPath.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
@@ -970,12 +971,18 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         private void drawColorPath(@NonNull Canvas canvas) {
             mRenderPath.reset();
             mRenderPath.addPath(mPath, mFinalPathMatrix);
+            final int fillColor = mFillPaint.getColor();
+            mFillPaint.setAlpha(modulateAlpha(Color.alpha(fillColor)));
             canvas.drawPath(mRenderPath, mFillPaint);
+            mFillPaint.setColor(fillColor);
 
             if (null != mPathDataSubs) {
                 mRenderPath.reset();
                 mRenderPath.addPath(mPathSub, mFinalPathMatrix);
+                final int fillSubColor = mFillSubPaint.getColor();
+                mFillSubPaint.setAlpha(modulateAlpha(Color.alpha(fillSubColor)));
                 canvas.drawPath(mRenderPath, mFillSubPaint);
+                mFillSubPaint.setColor(fillSubColor);
             }
         }
 
@@ -985,6 +992,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
 
             mRenderPath.reset();
             mRenderPath.addPath(mPath, mFinalPathMatrix);
+            mGradientPaint.setAlpha(mAlpha);
 
             for (int index = 0, size = gradientShaderList.size(); index < size; index++) {
 
@@ -1109,9 +1117,12 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         }
 
         // Centres and pivots are computed once from the intrinsic size, not the bounds. They line
-        // up with the drawn path when the bounds have that size. Each call appends four entries to
-        // each list, and drawing iterates over all of them.
+        // up with the drawn path when the bounds have that size. Each call replaces the four
+        // entries in each list.
         private void createGradient(float widgetW, float widgetH) {
+            rotatePointList.clear();
+            centerPointList.clear();
+            gradientShaderList.clear();
 
             final float scale = Math.min(
                     (widgetW - (mPadding * 2f)) / mViewportWidth,
