@@ -482,13 +482,19 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
             mRenderPath.reset();
             mRenderPath.addPath(mPath, mFinalPathMatrix);
 
+            final int fillColor = mFillPaint.getColor();
+            mFillPaint.setAlpha(modulateAlpha(Color.alpha(fillColor)));
             canvas.drawPath(mRenderPath, mFillPaint);
+            mFillPaint.setColor(fillColor);
 
             if (mPathDataSubs != null) {
                 mRenderPath.reset();
                 mRenderPath.addPath(mPathSub, mFinalPathMatrix);
 
+                final int fillSubColor = mFillSubPaint.getColor();
+                mFillSubPaint.setAlpha(modulateAlpha(Color.alpha(fillSubColor)));
                 canvas.drawPath(mRenderPath, mFillSubPaint);
+                mFillSubPaint.setColor(fillSubColor);
             }
         }
 
@@ -502,6 +508,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         private void drawGradientPath(Canvas canvas, float centerX, float centerY, GradientState gradientState, float rotate) {
             mRenderPath.reset();
             mRenderPath.addPath(mPath, mFinalPathMatrix);
+            mGradientPaint.setAlpha(mAlpha);
 
             final int count = gradientShaderList.size();
 
@@ -597,10 +604,10 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         }
 
         /**
-         * Appends four entries to each of the three parallel lists. drawGradientPath reads index i
-         * from every list, so they must stay the same length. Entries follow the CircleIndex
-         * order: purple, blue, green, red. The scale comes from the intrinsic size, not the drawn
-         * bounds.
+         * Replaces the four entries of each of the three parallel lists. drawGradientPath reads
+         * index i from every list, so they must stay the same length. Entries follow the
+         * CircleIndex order: purple, blue, green, red. The scale comes from the intrinsic size,
+         * not the drawn bounds.
          */
         private void createGradient(float width, float height) {
             final float scale = Math.min((width - 2 * mPadding) / mViewportWidth, (height - 2 * mPadding) / mViewportHeight);
@@ -608,6 +615,9 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
             final float purpleRotate = 20f * scale;
             final float blueRotate = 30f * scale;
 
+            rotatePointList.clear();
+            centerPointList.clear();
+            gradientShaderList.clear();
             rotatePointList.add(new PointF(0, 0));      // purple
             rotatePointList.add(new PointF(rotate, rotate));      // blue
             rotatePointList.add(new PointF(purpleRotate, blueRotate));      // green
@@ -1012,6 +1022,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
     @Override
     public void setAlpha(int alpha) {
         mPath.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
