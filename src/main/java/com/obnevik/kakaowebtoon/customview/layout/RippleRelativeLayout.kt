@@ -125,7 +125,7 @@ class RippleRelativeLayout : RelativeLayout, StatusBarRippleListener {
      */
     fun setRippleOffset(rippleOffset: Float) {
         mRippleOffset = rippleOffset
-        (parent as View).postInvalidateOnAnimation()
+        (parent as? View)?.postInvalidateOnAnimation()
     }
 
     fun startRippleToTarget(animatorListener: Animator.AnimatorListener?) {
