@@ -210,9 +210,10 @@ class ScalableRecyclerView : RecyclerView {
         // stays within [-1080, 0] and the scaled content always covers the view.
         maxWidth = width - width * mScaleFactor
         maxHeight = height - height * mScaleFactor
-        // Shifts the origin by the focus coordinate times the scale change. For example, focus x
-        // 100 going from scale 1.0 to 1.5 moves mPoint.x by -50.
-        mPoint.offset(point.x * (prevScaleFactor - mScaleFactor), point.y * (prevScaleFactor - mScaleFactor))
+        // Shifts the origin so the content under the focus point stays there. For example, focus
+        // x 100 going from scale 1.0 to 1.5 with no pan moves mPoint.x by -50.
+        mPoint.offset((point.x - mPoint.x) * (prevScaleFactor - mScaleFactor) / prevScaleFactor,
+                (point.y - mPoint.y) * (prevScaleFactor - mScaleFactor) / prevScaleFactor)
         adjustBoundary()
     }
 
