@@ -120,13 +120,14 @@ class ScalableScrollView : ScrollView {
      */
     private fun adjustScale(point: PointF, oldScale: Float) {
 
-        // Each scale change shifts the offset by (oldScale - newScale) * point. For example, going
-        // from 1 to 2 at x=300 shifts it by -300, so content x 300 stays at screen x 300.
+        // Each scale change shifts the offset by (oldScale - newScale) * (point - offset) /
+        // oldScale. For example, going from 1 to 2 at x=300 with no pan shifts it by -300, so
+        // content x 300 stays at screen x 300.
         maxWidth = width - width * mScaleFactor
         maxHeight = height - height * mScaleFactor
 
-        val diffScaleWidth = (oldScale - mScaleFactor) * point.x
-        val diffScaleHeight = (oldScale - mScaleFactor) * point.y
+        val diffScaleWidth = (oldScale - mScaleFactor) * (point.x - mPoint.x) / oldScale
+        val diffScaleHeight = (oldScale - mScaleFactor) * (point.y - mPoint.y) / oldScale
 
         mPoint.offset(diffScaleWidth, diffScaleHeight)
         adjustBoundary()
