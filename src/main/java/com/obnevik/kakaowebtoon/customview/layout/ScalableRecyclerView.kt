@@ -214,8 +214,8 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
     }
 
     /**
-     * Keeps the content under the focus point roughly fixed while the scale changes. Example: at
-     * scale 1→2 with point.x 300, mPoint.x moves by 300 × (1 − 2) = −300.
+     * Keeps the content under the focus point fixed while the scale changes. Example: at scale
+     * 1→2 with point.x 300 and no pan, mPoint.x moves by 300 × (1 − 2) / 1 = −300.
      */
     private fun adjustScale(point: PointF, prevScaleFactor: Float) {
         // Lowest allowed pan offset. For viewWidth 1000 at scale 2 this is −1000, so mPoint.x
@@ -223,8 +223,8 @@ class ScalableRecyclerView : ScrollHelperRecyclerView {
         maxWidth = viewWidth - (viewWidth * mScaleFactor)
         maxHeight = viewHeight - (viewHeight * mScaleFactor)
 
-        val addWidth = point.x * (prevScaleFactor - mScaleFactor)
-        val addHeight = point.y * (prevScaleFactor - mScaleFactor)
+        val addWidth = (point.x - mPoint.x) * (prevScaleFactor - mScaleFactor) / prevScaleFactor
+        val addHeight = (point.y - mPoint.y) * (prevScaleFactor - mScaleFactor) / prevScaleFactor
 
         mPoint.offset(addWidth, addHeight)
 
