@@ -337,6 +337,9 @@ public class BestReplyFragment extends Fragment implements UriGetter {
 			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				// Forwards to the legacy handler, which already shows a toast, blanks the page and
 				// hides the spinner.
 				onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
