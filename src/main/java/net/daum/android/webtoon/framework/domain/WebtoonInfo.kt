@@ -366,12 +366,13 @@ open class WebtoonInfo() : WebtoonCommonInfo, Parcelable {
                 }
 
                 val builder = StringBuilder()
+                val appendedNames = HashSet<String>()
 
                 var name: String?
                 val size = artists.size
                 for (i in 0 until size) {
                     name = artists[i].penName
-                    if (name != null && builder.indexOf(name) < 0) {
+                    if (name != null && name.isNotEmpty() && appendedNames.add(name)) {
                         builder.append(name)
                         builder.append(", ")
                     }
