@@ -113,6 +113,7 @@ object TaskStateManager : LifecycleEventObserver {
 
         //  all task destroy으므로 알림
         if (this.activityStackList.isEmpty()) {
+            isMainActivityCreated = false
             onExitAppListener?.onExitApp()
         }
     }
