@@ -210,6 +210,7 @@ public class CompleteLoadingView extends AppCompatImageView {
             return;
         }
 
+        stopLoadingAnimation();
         mDrawable.setAnimateState(CommentLoadingDrawable.STATE_ANIM_COMPLETE);
 
         completeAnimator = ObjectAnimator.ofFloat(mDrawable, "animateOffset", 0, 1f);
