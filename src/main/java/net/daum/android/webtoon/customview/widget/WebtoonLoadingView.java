@@ -57,6 +57,7 @@ public class WebtoonLoadingView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WebtoonLoadingViewAttr);
         int color = array.getColor(R.styleable.WebtoonLoadingViewAttr_wlv_line_color, Color.parseColor("#FFD9D9D9"));
+        array.recycle();
 
         drawable = new LoadingDrawable(color);
         // startLoading does nothing until a callback is set.
