@@ -67,7 +67,7 @@ class RippleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun startRipple(duration: Int, animatorListener: AnimatorListenerAdapter?) {
         // This makes isRippled() true before the animator's first frame.
         animateOffset = 0f + 1e-7f     //may equal to zero first time
-        val animator = ObjectAnimator.ofFloat(this, "animateOffset", *floatArrayOf(0f, 1f))
+        val animator = ObjectAnimator.ofFloat(this, "animateOffset", *floatArrayOf(1e-7f, 1f))
         animator.interpolator = DecelerateInterpolator()
         animator.duration = duration.toLong()
         animatorListener?.apply {
