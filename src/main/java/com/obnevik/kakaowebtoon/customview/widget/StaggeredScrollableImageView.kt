@@ -49,6 +49,7 @@ class StaggeredScrollableImageView @JvmOverloads constructor(context: Context, a
 
     /** view width ratio */
     internal var scale = 1f
+    private var scaleComputed = false
     internal val scrollMatrix = Matrix()
 
     internal var topTransY = 0f
@@ -148,9 +149,10 @@ class StaggeredScrollableImageView @JvmOverloads constructor(context: Context, a
 
         // A layout pass with an unchanged scale keeps the current scroll position instead of
         // snapping back to bottomTransY.
-        if (this.scale == scale) return@OnLayoutChangeListener // 배율이 같으면 재세팅하지 않음
+        if (scaleComputed && this.scale == scale) return@OnLayoutChangeListener // 배율이 같으면 재세팅하지 않음
 
         this.scale = scale
+        scaleComputed = true
         scrollMatrix.setScale(scale, scale)
 
         val tp = transPercentage
@@ -165,7 +167,7 @@ class StaggeredScrollableImageView @JvmOverloads constructor(context: Context, a
         scrollMatrix.postTranslate(postTransWidth, bottomTransY)
 
         if (testTransY != 0f) {
-            scrollMatrix.postTranslate(postTransWidth, testTransY)
+            scrollMatrix.postTranslate(0f, testTransY)
         }
         imageMatrix = scrollMatrix
 
