@@ -108,9 +108,9 @@ class StaggeredScrollableLongImageView @JvmOverloads constructor(
                 postTransWidth = if (spanCount > 1) (layoutWidth * 0.8f) * -1 else 0F
                 scrollMatrix.postTranslate(postTransWidth, bottomTransY)
                 // This is applied on top of the base translation, so a nonzero ssi_scrollOffset
-                // adds to both offsets.
+                // adds to the vertical offset.
                 if (testTransY != 0f) {
-                    scrollMatrix.postTranslate(postTransWidth, testTransY)
+                    scrollMatrix.postTranslate(0f, testTransY)
                 }
                 imageMatrix = scrollMatrix
                 actualDrawableWidth = targetWidth
