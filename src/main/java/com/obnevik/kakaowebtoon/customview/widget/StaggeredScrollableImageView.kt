@@ -147,18 +147,20 @@ class StaggeredScrollableImageView @JvmOverloads constructor(context: Context, a
 
         val scale = dTargetWidth / dWidth
 
-        // A layout pass with an unchanged scale keeps the current scroll position instead of
-        // snapping back to bottomTransY.
-        if (scaleComputed && this.scale == scale) return@OnLayoutChangeListener // 배율이 같으면 재세팅하지 않음
+        val tp = transPercentage
+        // Null tp counts as 1. For example, vHeight 400 and a scaled height of 1000 give -600, and
+        // tp 0.5 gives -300.
+        val newBottomTransY = (vHeight - dHeight * scale).run { if (tp != 1f) this * (tp ?: 1f) else this }
+
+        // A layout pass with an unchanged scale and bottom bound keeps the current scroll position
+        // instead of snapping back to bottomTransY.
+        if (scaleComputed && this.scale == scale && bottomTransY == newBottomTransY) return@OnLayoutChangeListener // 배율이 같으면 재세팅하지 않음
 
         this.scale = scale
         scaleComputed = true
         scrollMatrix.setScale(scale, scale)
 
-        val tp = transPercentage
-        // Null tp counts as 1. For example, vHeight 400 and a scaled height of 1000 give -600, and
-        // tp 0.5 gives -300.
-        bottomTransY = (vHeight - dHeight * scale).run { if (tp != 1f) this * (tp ?: 1f) else this }
+        bottomTransY = newBottomTransY
         topTransY = 0f
 
         /** spanCount가 1보다 클 경우 x축 보정값.*/
