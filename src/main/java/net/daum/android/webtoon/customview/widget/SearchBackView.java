@@ -269,7 +269,7 @@ public class SearchBackView extends AppCompatImageView {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
