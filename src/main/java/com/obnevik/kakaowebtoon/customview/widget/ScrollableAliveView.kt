@@ -10,6 +10,7 @@ import android.view.TextureView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ScrollHelperStaggeredRecyclerView
 import java.io.File
+import java.io.IOException
 import kotlin.properties.Delegates
 
 /**
@@ -115,8 +116,14 @@ class ScrollableAliveView @JvmOverloads constructor(
             mSurface?.release()
             mSurface = surface
             mPlayer?.setSurface(surface)
-            mPlayer?.setDataSource(mContext, mVideoUri)
-            mPlayer?.prepare()
+            try {
+                mPlayer?.setDataSource(mContext, mVideoUri)
+                mPlayer?.prepare()
+            } catch (ioe: IOException) {
+                mPlayer?.release()
+                mPlayer = null
+                return
+            }
             mPlayer?.setOnPreparedListener {
                 totalDuration = mPlayer?.duration ?: 0
                 if (useScroll) {
