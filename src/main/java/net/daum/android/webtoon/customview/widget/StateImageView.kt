@@ -38,6 +38,8 @@ class StateImageView @JvmOverloads constructor(
 
     private var isDisable: Boolean = false
     private var isChecked: Boolean = false
+    // Set while the drawable carries the disabled alpha and filter, so they are cleared only once.
+    private var isDisableApplied: Boolean = false
     private var mDisableDrawableHeight = 0
     private var mDisableDrawableWidth = 0
 
@@ -92,6 +94,13 @@ class StateImageView @JvmOverloads constructor(
                 mutableDrawable.alpha = alpha
                 colorMatrix.setSaturation(0f)
                 mutableDrawable.colorFilter = ColorMatrixColorFilter(colorMatrix)
+                isDisableApplied = true
+            }
+        } else if (isDisableApplied) {
+            isDisableApplied = false
+            drawable?.let {
+                it.alpha = 0xFF
+                it.colorFilter = null
             }
         }
 
