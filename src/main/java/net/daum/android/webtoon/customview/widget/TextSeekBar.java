@@ -266,6 +266,7 @@ public class TextSeekBar extends AppCompatSeekBar {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.removeMessages(MSG_SIZE_UP);
                 // Removing first means repeated releases leave only one pending shrink, timed from
                 // the last release.
