@@ -119,7 +119,7 @@ class TimeLineView @JvmOverloads constructor(
                     mPaint.style = Paint.Style.FILL
                     mPaint.color = mActiveMarkerColor
 
-                    canvas.drawCircle(radius, mTopPadding + radius, radius, mPaint)
+                    canvas.drawCircle(mMarkerCenterX, mTopPadding + mMarkerCenterX, radius, mPaint)
 
                     // The fill is drawn first so the edge stroke paints over its rim.
                     mPaint.style = Paint.Style.STROKE
@@ -139,7 +139,7 @@ class TimeLineView @JvmOverloads constructor(
 
                 radius = (viewW / 2) - (mMarkerEdgeLineWidth / 2)
 
-                canvas.drawCircle(radius, mTopPadding + radius, radius, mPaint)
+                canvas.drawCircle(mMarkerCenterX, mTopPadding + mMarkerCenterX, radius, mPaint)
 
                 mPaint.style = Paint.Style.STROKE
                 mPaint.color = mDisableMarkerEdgeLineColor
