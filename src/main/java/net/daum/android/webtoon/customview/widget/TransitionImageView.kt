@@ -94,6 +94,7 @@ class TransitionImageView @JvmOverloads constructor(
                     if (DEBUG)
                         Log.e("test", "scale : $scale, post : $targetScale, $left, $top, $right, $bottom")
 
+                    mMatrix.reset()
                     mMatrix.postTranslate((availableW - imageW) / 2f, mListImageRect.top)
                     mMatrix.postScale(targetScale, targetScale, availableW / 2f, mListImageRect.top)
                     // The viewer rect starts at the top and is as tall as the image at viewer
