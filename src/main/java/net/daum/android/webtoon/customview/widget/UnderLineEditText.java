@@ -107,7 +107,7 @@ public class UnderLineEditText extends AppCompatEditText {
 
         if (getText().length() > 0) {
             Paint.FontMetricsInt fontMetricsInt = getPaint().getFontMetricsInt();
-            float startX = getLeftPaddingOffset();
+            float startX = getCompoundPaddingLeft();
             // Centres the text vertically, since ascent is negative. Height 100, ascent -30 and
             // descent 8 give (100 + 30 - 8) / 2 = 61.
             float startY = (getMeasuredHeight() - fontMetricsInt.ascent - fontMetricsInt.descent) / 2;
