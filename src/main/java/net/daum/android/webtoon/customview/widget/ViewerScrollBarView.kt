@@ -104,10 +104,11 @@ class ViewerScrollBarView @JvmOverloads constructor(context: Context,
                 // bar at y 450 gives 0.5.
                 viewerScrollBarViewListener.onScrollByScrollBar(y / (scrollTrack.height - scrollBar.height))
             }
-            MotionEvent.ACTION_UP -> if (isDragging) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (isDragging) {
                 isDragging = false
                 scrollBar.isPressed = false
-                val y = eventY - mInitialY
+                // Read from the bar, which MOVE keeps on the track.
+                val y = scrollBar.y
                 viewerScrollBarViewListener.onScrollStop(y / (scrollTrack.height - scrollBar.height))
                 this.hideTrack()
             }
@@ -218,6 +219,12 @@ class ViewerScrollBarView @JvmOverloads constructor(context: Context,
 
     private fun showTrack() {
         val scrollTrack = scrollTrack
+        // A touch-down while the track still fades out stops that fade, so the track fades in again.
+        if (scrollTrack.isShown && isTrackAnimated) {
+            scrollTrack.animate().cancel()
+            scrollTrack.visibility = View.INVISIBLE
+            isTrackAnimated = false
+        }
         if (scrollTrack.isShown) {
             return
         }
