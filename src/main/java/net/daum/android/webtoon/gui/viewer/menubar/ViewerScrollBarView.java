@@ -148,6 +148,7 @@ public class ViewerScrollBarView extends RelativeLayout {
 			scrollViewerFragment.scrollByScrollBar(scrollY / (viewerScrollBarLayout.getHeight() - scrollBar.getHeight()));
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			scrollBar.setPressed(false);
 			break;
 		default:
