@@ -162,10 +162,9 @@ public class ActionMenuView extends AppCompatImageView {
         float size = mProgressRadius * 2;
         mProgressRect.set(0, 0, size, size);
         float x = mCenterX - mProgressRadius;
-        // Both axes use the horizontal centre, so the ring is centred only in a square view.
         // Example: width 400 and radius 150 give 50..350, and a 3 px stroke insets that to
         // 51.5..348.5 so the stroke stays inside the radius.
-        mProgressRect.offset(x, x);
+        mProgressRect.offset(x, mCenterY - mProgressRadius);
         mProgressRect.inset(halfStrokeWidth, halfStrokeWidth);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -233,7 +232,7 @@ public class ActionMenuView extends AppCompatImageView {
                 float size = mProgressRadius * 2;
                 mProgressRect.set(0, 0, size, size);
                 float x = mCenterX - mProgressRadius;
-                mProgressRect.offset(x, x);
+                mProgressRect.offset(x, mCenterY - mProgressRadius);
                 mProgressRect.inset(inset, inset);
 
                 postInvalidateOnAnimation();
@@ -270,7 +269,7 @@ public class ActionMenuView extends AppCompatImageView {
                 float size = mProgressRadius * 2;
                 mProgressRect.set(0, 0, size, size);
                 float x = mCenterX - mProgressRadius;
-                mProgressRect.offset(x, x);
+                mProgressRect.offset(x, mCenterY - mProgressRadius);
                 mProgressRect.inset(inset, inset);
 
                 postInvalidateOnAnimation();
