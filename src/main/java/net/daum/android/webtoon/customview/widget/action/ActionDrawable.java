@@ -203,6 +203,7 @@ class ActionDrawable extends Drawable {
             if (ready) startAnimation();
             else animateWhenReady = true;
         } else {
+            animateWhenReady = false;
             animationProgress = 1;
             invalidateSelf();
         }
@@ -229,6 +230,11 @@ class ActionDrawable extends Drawable {
     }
 
     public void sizeChange(int w, int h) {
+        // With no attributes icoSize is still 0 here, so the icon falls back to the smaller side
+        // of the view.
+        if (icoSize == 0) {
+            icoSize = Math.min(w, h);
+        }
         // Integer arithmetic. Example: w 100 and icoSize 30 give icoTransX 35 and rotateX 35 + 15
         // = 50.
         icoTransX = (w - icoSize) / 2;
@@ -237,14 +243,13 @@ class ActionDrawable extends Drawable {
         rotateY = h / 2;
         oldTransX = icoTransX;
         oldRotateX = rotateX;
-        // With no attributes icoSize is still 0 here, so the icon falls back to the smaller side
-        // of the view.
-        if (icoSize == 0) {
-            icoSize = Math.min(w, h);
-        }
         scale = icoSize;
         ready = true;
         transformActions();
+        if (animateWhenReady) {
+            animateWhenReady = false;
+            startAnimation();
+        }
     }
 
     @Override
@@ -259,7 +264,7 @@ class ActionDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     private void startAnimation() {
