@@ -97,14 +97,14 @@ class CircleBgView @JvmOverloads constructor(
 
         /**
          * Both circles share the inner center. For example, width 300, inner radius 20 and right
-         * padding 5 give x 285, and top padding 10 gives y 30.
+         * padding 5 give x 275, and top padding 10 gives y 30.
          */
         override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
             super.setBounds(left, top, right, bottom)
             val rect = this.bounds
             mOuterCenterX = rect.width().toFloat()
             mOuterCenterY = 0f
-            mInnerCenterX = mOuterCenterX - mInnerRadius + mInnerRightPadding
+            mInnerCenterX = mOuterCenterX - mInnerRadius - mInnerRightPadding
             mInnerCenterY = mInnerRadius + mInnerTopPadding
         }
 
@@ -147,7 +147,7 @@ class CircleBgView @JvmOverloads constructor(
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         /**
