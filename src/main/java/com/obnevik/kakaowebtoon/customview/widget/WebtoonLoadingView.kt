@@ -277,7 +277,7 @@ constructor(
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         override fun setColorFilter(colorFilter: ColorFilter?) {
