@@ -212,7 +212,7 @@ public class WebtoonLoadingView extends View {
          */
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
