@@ -36,6 +36,7 @@ class MainTabLayout @JvmOverloads constructor(
 
     private val indicatorTabView: IndicatorTabView
     private var viewPager: InfiniteViewPager? = null
+    private val pageChangeListener = InternalViewPagerListener()
     private lateinit var tabViewTextColors: ColorStateList
     private var tabViewBaseColor = Color.parseColor("#FFFFFF")
     private val tabViewTextSize: Float
@@ -230,13 +231,15 @@ class MainTabLayout @JvmOverloads constructor(
     }
 
     fun setViewPager(viewPager: InfiniteViewPager?) {
+        // The previous pager stops driving this layout, and no pager gets the listener twice.
+        this.viewPager?.removeOnPageChangeListener(pageChangeListener)
         this.viewPager = viewPager
 
         viewPager?.let {
             // Tabs and the page listener are set up only if the adapter is already attached when
             // this is called.
             if (it.adapter != null) {
-                it.addOnPageChangeListener(InternalViewPagerListener())
+                it.addOnPageChangeListener(pageChangeListener)
                 selectedPosition = it.currentAdapterPosition
                 populateTabStrip()
                 indicatorTabView.scrollToTab(selectedPosition, 0f)
