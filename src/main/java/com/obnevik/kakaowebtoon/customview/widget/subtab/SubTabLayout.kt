@@ -76,6 +76,7 @@ class SubTabLayout : HorizontalScrollView {
 
     private var infiniteViewPager: InfiniteViewPager? = null
     private var viewPager: ViewPager? = null
+    private val pageChangeListener = InternalViewPagerListener()
 
     /** 현재 선택된 서브 탭의 Sub Position 값 */
     private var selectedPosition = 0
@@ -391,7 +392,8 @@ class SubTabLayout : HorizontalScrollView {
      */
     fun setViewPager(viewPager: ViewPager?) {
         // The pager is stored even when it is null or has no adapter. In those cases no listener
-        // is added and no tabs are built.
+        // is added and no tabs are built. The previous pager loses the listener first.
+        this.viewPager?.removeOnPageChangeListener(pageChangeListener)
         this.viewPager = viewPager
         if (viewPager == null) {
             return
@@ -401,7 +403,7 @@ class SubTabLayout : HorizontalScrollView {
             return
         }
 
-        viewPager.addOnPageChangeListener(InternalViewPagerListener())
+        viewPager.addOnPageChangeListener(pageChangeListener)
 
         // 현재 선택된 position 초기화
         selectedPosition = viewPager.currentItem
@@ -418,6 +420,7 @@ class SubTabLayout : HorizontalScrollView {
      */
     fun setInfiniteViewPager(viewPager: InfiniteViewPager?) {
         // Same steps as setViewPager, for an InfiniteViewPager.
+        this.infiniteViewPager?.removeOnPageChangeListener(pageChangeListener)
         this.infiniteViewPager = viewPager
         if (viewPager == null) {
             return
@@ -427,7 +430,7 @@ class SubTabLayout : HorizontalScrollView {
             return
         }
 
-        viewPager.addOnPageChangeListener(InternalViewPagerListener())
+        viewPager.addOnPageChangeListener(pageChangeListener)
 
         // 현재 선택된 position 초기화
         selectedPosition = viewPager.currentItem
