@@ -234,6 +234,8 @@ class CashTextView@JvmOverloads constructor(context: Context, attrs: AttributeSe
             // effect in this same frame. With empty text they keep their last value.
             pathPaint.color = animateColor
             roundRectPaint.color = animateColor
+            pathPaint.alpha = (alpha * 255).toInt()
+            roundRectPaint.alpha = (alpha * 255).toInt()
 
         }
 
