@@ -191,6 +191,8 @@ class CashTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             canvas.restore()
             pathPaint.color = textColor
             roundRectPaint.color = textColor
+            pathPaint.alpha = (alpha * 255).toInt()
+            roundRectPaint.alpha = (alpha * 255).toInt()
         }
         canvas.drawRoundRect(roundRect, roundRectRadius, roundRectRadius, roundRectPaint)
         val cLeftMargin = left
