@@ -172,6 +172,7 @@ class RankTextView @JvmOverloads constructor(
         // Text starts in the background colour, so it stays hidden until the collapse blends it
         // toward collapseTextColor.
         setTextColor(animateBackgroundColor)
+        rankImagePaint.color = animateBackgroundColor
     }
 
     /**
