@@ -38,6 +38,14 @@ class FlexibleConstraintLayout @JvmOverloads constructor(
         canvas.restoreToCount(count)
     }
 
+    override fun dispatchDraw(canvas: Canvas) {
+        val count = canvas.save()
+        // Children get the same clip as onDraw.
+        canvas.clipRect(0, 0, measuredWidth, (flexHeight - bottomClip).roundToInt())
+        super.dispatchDraw(canvas)
+        canvas.restoreToCount(count)
+    }
+
     /**
      * flexHeight is 0 until the first onFlex call.
      */
