@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -186,7 +188,9 @@ public class AppWebView extends WebView implements NestedScrollingChild {
         setWebViewClient(null);
         setWebChromeClient(null);
         webCustomClient = null;
-        post(new Runnable() {
+        // Through the main looper, not View.post: a detached view would hold the runnable until a
+        // next attach that never comes.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AppWebView.this.destroy();
