@@ -2,6 +2,8 @@ package com.jalvania.webview.webkit
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
@@ -155,8 +157,9 @@ open class AppWebView : WebView, NestedScrollingChild {
         webCustomClient = null
 
         // Posted rather than called directly so that destroy() runs after the current callback or
-        // touch dispatch has returned.
-        post {
+        // touch dispatch has returned. The main looper, not View.post, also runs it for a detached
+        // view, which would otherwise hold it until a next attach that never comes.
+        Handler(Looper.getMainLooper()).post {
             destroy()
         }
     }
