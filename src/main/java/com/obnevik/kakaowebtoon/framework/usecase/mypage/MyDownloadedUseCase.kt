@@ -179,7 +179,8 @@ class MyDownloadedUseCase(private val repo: MyDownloadedRepository) :
         emit(
             MyDownloadedViewState(
                 uiState,
-                data = data
+                data = data,
+                selectedCount = data.count { it.isSelected }
             )
         )
     }.onStart {
