@@ -59,7 +59,7 @@ class MyRecentEditUseCase(
             val list = repo.changeAllSelectState(repoKey = key,
                 forceLoad = false,
                 isSelectAll = isSelectAll)
-            emit(MyRecentEditViewState(uiState = state, data = list))
+            emit(MyRecentEditViewState(uiState = state, data = list, selectedCount = list.count { it.isSelected }))
         }.onStart {
             // This flow has no catch, so repository errors reach the collector after this
             // placeholder state.
