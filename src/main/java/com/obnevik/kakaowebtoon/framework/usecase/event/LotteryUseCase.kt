@@ -108,9 +108,7 @@ class LotteryUseCase(private val repo: LotteryRepository) : BaseUseCase<LotteryV
                         LotteryViewState(UiState.UI_NEED_LOGIN)
                 }
             } else {
-                // The non-adult path passes no backgroundColor, unlike UI_DATA_HOME_START on the
-                // adult path.
-                LotteryViewState(UiState.UI_DATA_HOME_START, contentId = contentId)
+                LotteryViewState(UiState.UI_DATA_HOME_START, contentId = contentId, backgroundColor = backgroundColor)
             }
 
             emit(data)
