@@ -1,6 +1,7 @@
 package jobs
 
 import android.graphics.Rect
+import android.util.SparseArray
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,7 @@ import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter
 import com.obnevik.kakaowebtoon.app.home.webtoon.HomeBottomPagerAdapter.HomeBottomTab
 import com.obnevik.kakaowebtoon.app.login.LoginBasePopupDialogFragment
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
+import com.obnevik.kakaowebtoon.customview.widget.IndicatorTabView
 import com.obnevik.kakaowebtoon.framework.login.LoginManager
 import host.AppHost
 import host.AppRunner
@@ -201,6 +203,19 @@ class HomeJobsTest : HomeJobs() {
         loginAtLockedEpisode(host, "Wrong Address")
         val read = home("kakaowebtoon://content/steel-courier/1002")
         assertEquals(dump(read), HomeBottomTab.EPISODE, shownTab(read))
+    }
+
+    /** On a narrow screen the home's tabs overflow and the strip is rebuilt to scroll; a finger on a tab still opens it. */
+    @Test
+    @Config(qualifiers = "w240dp-h740dp")
+    fun overflowingTabsStillOpenTheTabTouched() {
+        val host = home("kakaowebtoon://content/moonlit-garden/1001").settle()
+        val strip = host.views(host.activity.findViewById(host.id("bottomTabLayout"))).filterIsInstance<IndicatorTabView>().first()
+        val index = (pager(host).adapter as HomeBottomPagerAdapter).convertToPosition(HomeBottomTab.EPISODE)
+        fun at(name: String) = (IndicatorTabView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(strip) as SparseArray<*>)[index] as Float
+        val xy = IntArray(2).also(strip::getLocationOnScreen)
+        host.touch(xy[0] + at("tabLeftList") + at("tabWidthList") / 2, xy[1] + strip.height / 2f).settle()
+        assertEquals(dump(host), HomeBottomTab.EPISODE, shownTab(host))
     }
 
     private fun pages(host: AppHost) = host.views().filterIsInstance<android.widget.ImageView>()
