@@ -187,7 +187,7 @@ public class TextSeekBar extends AppCompatSeekBar {
             totalPagePaint.getTextBounds(totalPage, 0, totalPage.length(), totalPageBounds);
             // The x is the right inner edge, because totalPagePaint is right-aligned.
             paddingLeft = (getMeasuredWidth() - getPaddingRight() - innerPadding);
-            paddingTop = (int) backgroundRect.centerY() - pageBounds.centerY();
+            paddingTop = (int) backgroundRect.centerY() - totalPageBounds.centerY();
             canvas.drawText(totalPage, paddingLeft, paddingTop, totalPagePaint);
         }
     }
