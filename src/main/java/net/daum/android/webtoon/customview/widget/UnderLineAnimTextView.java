@@ -29,6 +29,7 @@ public class UnderLineAnimTextView extends AppCompatTextView {
      */
     private float startX;
     private int   textAlpha; // 0 ~ 255 범위
+    private ValueAnimator mAnimator;
 
     public UnderLineAnimTextView(Context context) {
         super(context);
@@ -79,7 +80,11 @@ public class UnderLineAnimTextView extends AppCompatTextView {
         super.dispatchSetSelected(selected);
 
         // Each call starts a new 300 ms animation, even when the selection state has not changed.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        mAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // The text width is measured once, when the animation starts, and truncated to an int.
             float startingX = (int) getPaint().measureText(getText().toString());
