@@ -278,7 +278,7 @@ class SmartTabLayout @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         if (viewPagerWrapper.getAdapter() != null) {
-            scrollToTab(viewPagerWrapper.getCurrentItem(), 0f)
+            post { scrollToTab(viewPagerWrapper.getCurrentItem(), 0f) }
         }
     }
 
