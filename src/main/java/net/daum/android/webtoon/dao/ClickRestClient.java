@@ -17,6 +17,6 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public interface ClickRestClient extends RestClientSupport {
     // Returns void, so the response body is never read. Each placeholder must keep the name of its
     // @Path parameter.
-    @Post("/v2/content_view?=content_type={contentType}&content_id={contentId}&platform=android&age={age}&gender={gender}&uuid={uuid}&version={version}")
+    @Post("/v2/content_view?content_type={contentType}&content_id={contentId}&platform=android&age={age}&gender={gender}&uuid={uuid}&version={version}")
     void contentView(@Path String contentType, @Path long contentId, @Path int age, @Path String gender, @Path String uuid, @Path String version);
 }
