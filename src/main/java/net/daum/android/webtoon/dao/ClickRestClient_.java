@@ -67,7 +67,7 @@ public final class ClickRestClient_
         uriVariables.put("age", age);
         // The cast selects the Class overload of exchange, because a bare null would also match
         // the ParameterizedTypeReference overload. With no response type, the body is discarded.
-        restTemplate.exchange(rootUrl.concat("/v2/content_view?=content_type={contentType}&content_id={contentId}&platform=android&age={age}&gender={gender}&uuid={uuid}&version={version}"), HttpMethod.POST, httpEntity, (Class<Object>) null, uriVariables);
+        restTemplate.exchange(rootUrl.concat("/v2/content_view?content_type={contentType}&content_id={contentId}&platform=android&age={age}&gender={gender}&uuid={uuid}&version={version}"), HttpMethod.POST, httpEntity, (Class<Object>) null, uriVariables);
     }
 
 }
