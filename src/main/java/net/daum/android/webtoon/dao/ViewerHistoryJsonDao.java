@@ -54,13 +54,15 @@ public class ViewerHistoryJsonDao {
 
     public void save(ArrayList<ViewerHistory> viewerHistories) throws WebtoonException {
         Gson gson = new Gson();
-        // If Gson runs out of memory this stays empty and an empty file is written. findAll then
-        // gets null from Gson for that file and returns an empty list.
+        // If Gson runs out of memory nothing is written and a WebtoonException is thrown, so the
+        // existing file is kept.
         String jsonString = "";
         try {
             jsonString = gson.toJson(viewerHistories);
         } catch (OutOfMemoryError ignore) {
             logger.warn(ignore.getMessage());
+
+            throw new WebtoonException("최근 본 기록을 저장하던 중 예외가 발생했습니다.", new IOException(ignore));
         }
         logger.debug("viewerHistories jsonString : {}", jsonString);
 
