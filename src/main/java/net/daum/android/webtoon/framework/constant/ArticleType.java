@@ -11,7 +11,7 @@ public enum ArticleType {
     ;
 
     // 주의!! 내부에서만 사용하는 값임.
-    private static final String name = ContentType.class.getName();
+    private static final String name = ArticleType.class.getName();
 
     /**
      * Stores the ordinal, so reordering or inserting constants changes what stored extras decode
