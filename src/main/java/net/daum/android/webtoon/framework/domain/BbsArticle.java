@@ -59,10 +59,14 @@ public class BbsArticle implements Parcelable {
         public String regDate; // yyyyMMddHHmmss
 
         public Date getRegisterDate() {
-            // Changes the process-wide default zone to Asia/Seoul, which all later default-zone
-            // date code then uses.
+            // Parses in the Asia/Seoul zone, then puts back the previous process-wide default zone.
+            TimeZone previous = TimeZone.getDefault();
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-            return DateUtils.getDateForPattern("yyyyMMddHHmmss", regDate);
+            try {
+                return DateUtils.getDateForPattern("yyyyMMddHHmmss", regDate);
+            } finally {
+                TimeZone.setDefault(previous);
+            }
         }
 
     }
