@@ -7,13 +7,13 @@ import android.os.Parcelable
 class LeaguetoonHomeInfo(`in`: Parcel) : Leaguetoon(`in`), Parcelable {
 
     // 작가의 한마디
-    val artistComment: ArtistComment? = null
+    val artistComment: ArtistComment? = `in`.readParcelable(ArtistComment::class.java.classLoader)
 
     // 키워드
-    val keyword: Keyword? = null
+    val keyword: Keyword? = `in`.readParcelable(Keyword::class.java.classLoader)
 
     // 홈 탭의 컨텐츠
-    var homeContents: ArrayList<HomeContent>? = null
+    var homeContents: ArrayList<HomeContent>? = `in`.createTypedArrayList(HomeContent.CREATOR)
 
     /**
      * True only when an artist is present and that artist's agency is non-null. A missing artist
@@ -21,6 +21,13 @@ class LeaguetoonHomeInfo(`in`: Parcel) : Leaguetoon(`in`), Parcelable {
      */
     fun hasAgency(): Boolean {
         return this.artist?.agency != null
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeParcelable(this.artistComment, flags)
+        dest.writeParcelable(this.keyword, flags)
+        dest.writeTypedList(this.homeContents)
     }
 
     /**
