@@ -87,6 +87,7 @@ public class Push implements Parcelable {
         dest.writeString(this.ticker);
         dest.writeString(this.url);
         dest.writeString(this.bigText);
+        dest.writeParcelable(this.data, flags);
     }
 
     protected Push(Parcel in) {
@@ -100,6 +101,7 @@ public class Push implements Parcelable {
         this.ticker = in.readString();
         this.url = in.readString();
         this.bigText = in.readString();
+        this.data = in.readParcelable(Data.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Push> CREATOR = new Parcelable.Creator<Push>() {
