@@ -113,7 +113,7 @@ public class RecentContent implements Parcelable {
                 isLicense == that.isLicense &&
                 isAdult == that.isAdult &&
                 Objects.equals(contentShowHistoryId, that.contentShowHistoryId) &&
-                contentType.equals(that.contentType) &&
+                Objects.equals(contentType, that.contentType) &&
                 Objects.equals(contentTitle, that.contentTitle) &&
                 Objects.equals(episodeTitle, that.episodeTitle) &&
                 Objects.equals(thumbnailUrl, that.thumbnailUrl) &&
