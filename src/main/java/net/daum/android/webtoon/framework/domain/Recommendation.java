@@ -33,15 +33,17 @@ public class Recommendation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes impressionId, then source. The Parcel constructor reads them back in this same
-        // order.
+        // Writes impressionId, then source, then webtoons. The Parcel constructor reads them back
+        // in this same order.
         dest.writeString(this.impressionId);
         dest.writeInt(this.source);
+        dest.writeList(this.webtoons);
     }
 
     protected Recommendation(Parcel in) {
         this.impressionId = in.readString();
         this.source = in.readInt();
+        this.webtoons = in.readArrayList(Webtoon.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Recommendation> CREATOR = new Parcelable.Creator
