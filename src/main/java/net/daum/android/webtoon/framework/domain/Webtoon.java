@@ -159,7 +159,7 @@ public class Webtoon implements WebtoonCommonInfo, Parcelable {
      */
     public String getGenreAndCopy() {
         StringBuilder builder = new StringBuilder();
-        for (Genre genre : genres) {
+        for (Genre genre : genres != null ? genres : new ArrayList<Genre>()) {
             if (genre.getPriority() == 1) {
                 builder.append(genre.getName());
                 break;
@@ -279,6 +279,7 @@ public class Webtoon implements WebtoonCommonInfo, Parcelable {
         dest.writeTypedList(this.genres);
         dest.writeParcelable(this.gidamoo, flags);
         dest.writeStringList(this.weekdays);
+        dest.writeString(this.copy);
     }
 
     /**
@@ -304,6 +305,7 @@ public class Webtoon implements WebtoonCommonInfo, Parcelable {
         // Gidamoo's class loader is needed to find its CREATOR.
         this.gidamoo = in.readParcelable(WebtoonInfo.Gidamoo.class.getClassLoader());
         this.weekdays = in.createStringArrayList();
+        this.copy = in.readString();
     }
 
     public static final Parcelable.Creator<Webtoon> CREATOR = new Parcelable.Creator<Webtoon>() {
