@@ -710,6 +710,7 @@ public class WebtoonHomeInfo extends WebtoonInfo {
         // Booleans travel as one byte, 1 or 0. The reader treats any nonzero byte as true.
         dest.writeByte(this.availableTicket ? (byte) 1 : (byte) 0);
         dest.writeByte(this.availableEventCash ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.ticket, flags);
         dest.writeParcelable(this.firstWebtoonEpisode, flags);
         dest.writeString(this.sort);
     }
@@ -719,7 +720,7 @@ public class WebtoonHomeInfo extends WebtoonInfo {
 
     /**
      * Mirrors writeToParcel: parent data, then keyword, homeContents, webtoonNotices, seasons,
-     * ticketCount, two flag bytes, firstWebtoonEpisode and sort. A new field must be added at the
+     * ticketCount, two flag bytes, ticket, firstWebtoonEpisode and sort. A new field must be added at the
      * same position on both sides.
      */
     protected WebtoonHomeInfo(Parcel in) {
@@ -732,6 +733,7 @@ public class WebtoonHomeInfo extends WebtoonInfo {
         this.ticketCount = in.readInt();
         this.availableTicket = in.readByte() != 0;
         this.availableEventCash = in.readByte() != 0;
+        this.ticket = in.readParcelable(TicketInfo.class.getClassLoader());
         // WebtoonEpisode's class loader lets readParcelable resolve the stored class name. A null
         // episode comes back as null.
         this.firstWebtoonEpisode = in.readParcelable(WebtoonEpisode.class.getClassLoader());
