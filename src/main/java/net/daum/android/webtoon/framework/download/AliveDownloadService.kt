@@ -109,6 +109,7 @@ class AliveDownloadService : Service() {
         val thread = HandlerThread(TAG)
         thread.start()
         serviceHandler = Handler(thread.looper)
+        handler = Handler(thread.looper)
 
         val filter = IntentFilter()
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
@@ -172,10 +173,13 @@ class AliveDownloadService : Service() {
             Log.e(TAG, "onDestroy()")
         }
 
-        downloadQue.clear()
-        downloadKeyMap.clear()
+        serviceHandler?.post {
+            downloadQue.clear()
+            downloadKeyMap.clear()
 
-        stopDownloadChecker()
+            stopDownloadChecker()
+        }
+        serviceHandler?.looper?.quitSafely()
         destroyAliveDownloadService()
     }
 
@@ -362,8 +366,10 @@ class AliveDownloadService : Service() {
             ZipFile(zipFile).use { zip ->
                 zip.entries().asSequence().forEach { entry ->
                     if (!entry.isDirectory) {
+                        val outFile = resolveEntryFile(baseDir, entry.name)
+                        outFile.parentFile?.mkdirs()
                         zip.getInputStream(entry).use { input ->
-                            resolveEntryFile(baseDir, entry.name).outputStream().use { output ->
+                            outFile.outputStream().use { output ->
                                 input.copyTo(output)
                             }
                         }
@@ -593,25 +599,35 @@ class AliveDownloadService : Service() {
                                     }
                                         .subscribeOn(WebtoonScheduler.getInstance().io())
                                         .observeOn(WebtoonScheduler.getInstance().computation())
-                                        .subscribe { status ->
-                                            if (status == AliveFileStatus.COMPLETE) {
-                                                RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.COMPLETED, aliveId, webtoonId, -1, "", null))
-                                            } else {
-                                                if (status == AliveFileStatus.MOVE_ERROR) {
-                                                    RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.FILE_MOVE_ERROR, aliveId, webtoonId, -1, "", null))
+                                        .subscribe({ status ->
+                                            handler.post {
+                                                if (status == AliveFileStatus.COMPLETE) {
+                                                    RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.COMPLETED, aliveId, webtoonId, -1, "", null))
                                                 } else {
-                                                    RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.FILE_EXTRACT_ERROR, aliveId, webtoonId, -1, "", null))
+                                                    if (status == AliveFileStatus.MOVE_ERROR) {
+                                                        RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.FILE_MOVE_ERROR, aliveId, webtoonId, -1, "", null))
+                                                    } else {
+                                                        RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.FILE_EXTRACT_ERROR, aliveId, webtoonId, -1, "", null))
+                                                    }
+                                                    clearDownloadFiles(aliveId)
                                                 }
-                                                clearDownloadFiles(aliveId)
-                                            }
 
-                                            // Set from the Rx callback once processing returns.
-                                            // The next scheduled poll then sees isComplete without
-                                            // isFileProcessing and advances the queue.
-                                            isComplete = true
-                                            isFileProcessing = false
-                                            Log.e(TAG, "downloadChecker : FILE_PROCESS COMPLETE")
-                                        }
+                                                // Set on the service thread once processing returns.
+                                                // The next scheduled poll then sees isComplete without
+                                                // isFileProcessing and advances the queue.
+                                                isComplete = true
+                                                isFileProcessing = false
+                                                Log.e(TAG, "downloadChecker : FILE_PROCESS COMPLETE")
+                                            }
+                                        }, { error ->
+                                            handler.post {
+                                                Log.e(TAG, "downloadChecker : FILE_PROCESS ERROR : ${error.message}")
+                                                RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.FILE_EXTRACT_ERROR, aliveId, webtoonId, -1, "", null))
+                                                clearDownloadFiles(aliveId)
+                                                isComplete = true
+                                                isFileProcessing = false
+                                            }
+                                        })
                                 }
                             }
                         } else {
@@ -631,7 +647,9 @@ class AliveDownloadService : Service() {
                         val progress  = ((cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / bytesTotal) * 100).toInt()
 
 
-                        RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.PROGRESSED, aliveId, webtoonId, progress, "", null))
+                        if (bytesTotal > 0) {
+                            RxBus.getInstance().post(RxEvent.AliveDownloadEvent(AliveDownloadStatus.PROGRESSED, aliveId, webtoonId, progress, "", null))
+                        }
                     }
 
                     else -> {
