@@ -66,7 +66,7 @@ class BlurTransformation(context: Context, private val radius: Int, private val 
         if (horizontal) line * width + i else i * width + line
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("$ID$radius$sampling".toByteArray(CHARSET))
+        messageDigest.update("$ID$radius,$sampling".toByteArray(CHARSET))
     }
 
     override fun equals(other: Any?): Boolean =
