@@ -13,8 +13,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
@@ -211,6 +213,7 @@ class GlideManager private constructor() {
         }
 
         if (TextUtils.isEmpty(imageUrl)) {
+            Glide.with(context).clear(targetView)
             targetView.setImageResource(0)
             return
         }
@@ -306,6 +309,7 @@ class GlideManager private constructor() {
         if (TextUtils.isEmpty(imageUrl)) {
             // Unlike loadImageIntoImageView, an empty URL shows the error resource here. An error
             // value of 0 clears the image.
+            Glide.with(context).clear(targetView)
             targetView.setImageResource(error)
             return
         }
@@ -335,7 +339,7 @@ class GlideManager private constructor() {
         }
 
         if (transform != null) {
-            opt = opt.transform(transform)
+            opt = if (isCircleCrop) opt.transform(MultiTransformation<Bitmap>(transform, CircleCrop())) else opt.transform(transform)
         }
 
         request = request
