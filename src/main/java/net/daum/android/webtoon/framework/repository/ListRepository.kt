@@ -89,7 +89,7 @@ abstract class ListRepository<DATA : ViewData, in ARG>(
             }
         } else {
             //Cache 가 있는 경우 cache 데이터를 리턴 (remote, header, footer data)
-            Observable.fromIterable(memoryCachedDatas.values).toList()
+            Single.fromCallable { synchronized(this) { memoryCachedDatas.values.toList() } }
         }
     }
 
@@ -141,6 +141,7 @@ abstract class ListRepository<DATA : ViewData, in ARG>(
                         }
                         // Inserted before the page's items, so in a newly created map the header
                         // comes first in iteration order.
+                        if (cacheIsDirty) synchronized(this) { ensureCachedData(repoKey).clear() }
                         putHeaderToMemmoryCache(repoKey, remoteCache)
                     }
                     putMemmoryCache(repoKey, remoteCache)
