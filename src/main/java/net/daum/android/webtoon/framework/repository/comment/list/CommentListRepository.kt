@@ -46,11 +46,11 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                         if (listData.isEmpty()) return@flatMap Single.just(listData)
 
                         // The total count is taken from the item at index 1 of the freshly loaded
-                        // page and copied into the cached header, so the whole cached list is
+                        // page (or its only item) and copied into the cached header, so the whole cached list is
                         // emitted, not just this page.
                         getSavedData(getRepoKey(extras.articleId), CommentListApiExtra())
                                 .flatMap { cachedData ->
-                                    val totalCount = listData[1].totalCount
+                                    val totalCount = listData[minOf(1, listData.lastIndex)].totalCount
                                     // The !! requires a header entry in the cached list for this
                                     // article; without one this throws instead of emitting.
                                     val headerItem = cachedData[HEADER_ID]
