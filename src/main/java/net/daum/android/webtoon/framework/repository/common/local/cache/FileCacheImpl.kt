@@ -2,6 +2,7 @@ package net.daum.android.webtoon.framework.repository.common.local.cache
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.security.MessageDigest
 
@@ -21,11 +22,19 @@ class FileCacheImpl(private val cacheDir: File, maxMbSizes: Int) : FileCache {
     override fun put(key: String, provider: ByteProvider) {
         val target = fileOf(key)
         // Written to a temporary file first, so a failed write never leaves a partial entry.
-        val temp = File(cacheDir, target.name + ".tmp")
-        FileOutputStream(temp).use { provider.writeTo(it) }
+        val temp = File.createTempFile(target.name, ".tmp", cacheDir)
+        try {
+            FileOutputStream(temp).use { provider.writeTo(it) }
+        } catch (e: Throwable) {
+            temp.delete()
+            throw e
+        }
         synchronized(this) {
             target.delete()
-            temp.renameTo(target)
+            if (!temp.renameTo(target)) {
+                temp.delete()
+                throw IOException("Could not rename ${temp.name} to ${target.name}")
+            }
             trimToSize()
         }
     }
