@@ -40,11 +40,11 @@ class ContestViewerLocalDataSource : FileCacheDataSource<ContestViewerViewData, 
     }
 
     override fun recommendSend(episodeId:Long): Single<String> {
-        return Single.just(null)
+        return Single.just("")
     }
 
     override fun recommendCancel(episodeId:Long): Single<String> {
-        return Single.just(null)
+        return Single.just("")
     }
 
     class ViewerClassTypeAdapter : SealedClassTypeAdapter<ContestViewerViewData>() {
