@@ -304,7 +304,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                             runModeDataMap = null
                         }
                         runModeEpisodeInfo = null;
-                        Single.just(changeEpisodeInfo(repoKey, cachedData, episodeInfo.copy(historyPosition = position)))
+                        Single.just(changeEpisodeInfo(getRepoKey(episodeInfo.episodeId), cachedData, episodeInfo.copy(historyPosition = position)))
                     }
                 }
             }
@@ -461,7 +461,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                 // always stores first.
                 val position = if (firstVisiblePosition != lastVisiblePosition && last >= episodeImageSize - 1) episodeImageSize else first
                 ContentHistoryManager.getInstance().addContentHistory(episodeInfo, position, episodeImageSize)
-                changeEpisodeInfo(repoKey, cachedData, episodeInfo.copy(historyPosition = position))
+                changeEpisodeInfo(getRepoKey(episodeInfo.episodeId), cachedData, episodeInfo.copy(historyPosition = position))
                 Single.just(episodeId)
             }
             .subscribe()
