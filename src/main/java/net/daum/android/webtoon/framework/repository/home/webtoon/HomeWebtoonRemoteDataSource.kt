@@ -387,7 +387,7 @@ class HomeWebtoonRemoteDataSource : HomeWebtoonDataSource {
                     val webtoonInfoViewDatas = convertCouponPromotionApiDataToViewData(response.body(), webtoonId, webtoonTitle)
                     Single.just(webtoonInfoViewDatas)
                 } else {
-                    null
+                    Single.create<HomeWebtoonViewData.CouponPromotionInfo?> { se -> se.onError(WebtoonException("getPromotionCouponInfo error")) }
                 }
             }
     }
