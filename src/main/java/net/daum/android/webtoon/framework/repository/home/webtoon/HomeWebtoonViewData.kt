@@ -152,8 +152,8 @@ sealed class HomeWebtoonViewData(val viewerId: String): ViewData() {
             val hour = (interval % 24).toLong()
             val builder = StringBuilder()
             if (day > 0) builder.append(day).append("일")
-            // The space is appended even when no day part came before it.
-            if (hour > 0) builder.append(" ").append(hour).append("시간")
+            // The space is appended only when a day part came before it.
+            if (hour > 0) builder.append(if (day > 0) " " else "").append(hour).append("시간")
             builder.append("마다 무료")
             return builder.toString()
         }
