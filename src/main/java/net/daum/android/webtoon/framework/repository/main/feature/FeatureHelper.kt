@@ -80,7 +80,7 @@ object FeatureHelper {
                 // next refresh waits a minute from when it was started.
                 defaultDaLastTimeMillis = System.currentTimeMillis()
             }
-            .subscribe()
+            .subscribe({ }, { if (DEBUG) Log.e(TAG, "getAndroidDaInfoAsync error", it) })
     }
 
     @SuppressLint("CheckResult")
@@ -109,7 +109,7 @@ object FeatureHelper {
                                         }
                                         "tab-label" -> {
                                             var order = 0
-                                            it.items?.mapNotNull {
+                                            it.items?.asSequence()?.mapNotNull {
                                                 order = it.order
                                                 it.data
                                             }?.forEach {
@@ -124,7 +124,7 @@ object FeatureHelper {
                                         }
                                         "app-popup" -> {
                                             var order:Long = 0
-                                            it.items?.mapNotNull {
+                                            it.items?.asSequence()?.mapNotNull {
                                                 order = it.id
                                                 it.data
                                             }?.filter { it.display }?.forEach {/*AppInfo*/
