@@ -40,7 +40,7 @@ class MainPickCollectionRemoteDataSource: MainPickCollectionDataSource {
         if (apiDatas != null) {
             if(includeHeader) list.add( MainPickViewData.PickHeader())
             apiDatas.forEach {
-                val firstItem = it.items?.get(0)
+                val firstItem = it.items?.getOrNull(0)
                 val itemSize = it.items?.size ?: 0
                 // Subtitle is the first item's title plus the count of the rest, e.g. 3 items give
                 // "<first title> 외 2".
