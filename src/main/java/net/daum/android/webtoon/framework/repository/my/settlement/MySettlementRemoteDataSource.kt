@@ -59,10 +59,11 @@ class MySettlementRemoteDataSource : MySettlementDataSource {
     // Text for the first "limited" term group; "없음" when there is none
     private fun convertTermToPastText(termGroups : List<MySettlementApiData.TermGroup>?) : String? {
         termGroups?.let {
-            // The builder is never reset, so amounts from groups before the first "limited" one
-            // are also prepended.
+            // Groups that are not "limited" are skipped, so only the first "limited" group's
+            // amounts are shown.
             val past = StringBuilder()
             for (term in it) {
+                if ("limited" != term.type) continue
                 term.amtGroups?.let {
                     for (amt in it) {
                         past.append(amt.amt)
@@ -92,9 +93,10 @@ class MySettlementRemoteDataSource : MySettlementDataSource {
     // Text for the first non-"limited" term group; "없음" when there is none
     private fun convertTermToFutureText(termGroups : List<MySettlementApiData.TermGroup>?) : String? {
         termGroups?.let {
-            // Like the past text, amounts from earlier "limited" groups stay in the result.
+            // Like the past text, "limited" groups are skipped and do not add amounts.
             val future = StringBuilder()
             for (term in it) {
+                if ("limited" == term.type) continue
                 term.amtGroups?.let {
                     for (amt in it) {
                         future.append(amt.amt)
