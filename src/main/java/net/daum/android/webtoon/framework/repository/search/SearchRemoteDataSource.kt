@@ -196,7 +196,7 @@ class SearchRemoteDataSource : SearchDataSource {
 
     private fun convertPictureStyleApiDataToViewData(apiDatas: List<FeatureApiData<SearchKeywordData>>?): List<RecommendPictureStyleViewData> {
         val resultDatas: ArrayList<RecommendPictureStyleViewData> = arrayListOf()
-        if (apiDatas != null) {
+        if (!apiDatas.isNullOrEmpty()) {
             // Only the first feature entry and its first item are read, and any later entries are
             // ignored. A null list yields an empty result.
             apiDatas[0].items?.let {
