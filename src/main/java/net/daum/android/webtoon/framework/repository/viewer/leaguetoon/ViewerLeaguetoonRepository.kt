@@ -249,7 +249,7 @@ class ViewerLeaguetoonRepository : ListRepository<ViewerLeaguetoonViewData, Long
                     SyncManager.getInstance().enqueueKeepPreWork(HistorySendWorker.getWorker(episodeId), String.format("work.name.history.send.%d", episodeId))
                     Single.just(episodeId)
                 }
-                .subscribe()
+                .subscribe({ }, { e -> e.printStackTrace() })
     }
 
     private fun getEpisodeImage(list: Collection<ViewerLeaguetoonViewData>): List<ViewerLeaguetoonViewData> =
