@@ -54,7 +54,7 @@ class ViewerWebtoonRemoteDataSource : ViewerWebtoonDataSource {
     }
 
     override fun getAliveData(aliveId: Long): Single<List<ViewerWebtoonViewData>> {
-        return Single.just(null)
+        return Single.just(emptyList<ViewerWebtoonViewData>())
     }
 
     override fun ticketUse(episodeId: Long): Single<ViewerWebtoonViewData.TicketUseResult> {
