@@ -400,7 +400,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
 
                         Single.just(
                             changeEpisodeInfo(
-                                repoKey,
+                                getRepoKey(episodeInfo.episodeId),
                                 cachedData,
                                 episodeInfo.copy(
                                     historyPosition = newScrollPosition
@@ -724,7 +724,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                         )
 
                     changeEpisodeInfo(
-                        repoKey,
+                        getRepoKey(episodeInfo.episodeId),
                         cachedData,
                         episodeInfo.copy(
                             historyPosition = newFirstVisiblePosition,
@@ -743,7 +743,7 @@ class ViewerWebtoonRepository private constructor(remoteDataSource: ViewerWebtoo
                     Single.just(episodeId)
                 }
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     fun getAliveFileData(
