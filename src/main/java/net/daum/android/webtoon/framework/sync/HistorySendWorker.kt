@@ -32,7 +32,12 @@ class HistorySendWorker(appContext: Context, workerParams: WorkerParameters) :
         if (episodeId < 0 || WebtoonUserManager.instance.isLogin.not()) {
             return Result.failure()
         }
-        sendHistory(episodeId)?.subscribe()
+        try {
+            sendHistory(episodeId)?.blockingGet()
+        } catch (e: Exception) {
+            Logger.error(e.message, e)
+            return Result.retry()
+        }
         return Result.success()
     }
 
