@@ -10,7 +10,7 @@ object CommentUtils {
      */
     fun getReplaceHestiaContent(content: String?): String {
         return if (content != null && !TextUtils.isEmpty(content)) {
-            val search = arrayOf("&amp;", "&quot;", "&#x27;", "&lt;", "&gt;", "&#x2F")
+            val search = arrayOf("&amp;", "&quot;", "&#x27;", "&lt;", "&gt;", "&#x2F;")
             val replace = arrayOf("&", "\"", "'", "<", ">", "/")
             StringUtils.replaceEach(content, search, replace)
                 .replace("\n+".toRegex(), System.getProperty("line.separator") ?: "")
