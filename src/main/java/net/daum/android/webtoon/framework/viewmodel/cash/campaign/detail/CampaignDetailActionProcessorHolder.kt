@@ -45,6 +45,7 @@ class CampaignDetailActionProcessorHolder :
                 repository.getPreData(action.dspContentId).toObservable()
                     .map { response -> CampaignDetailResult.PreDataChanged(response) }
                     .cast(CampaignDetailResult::class.java)
+                    .onErrorResumeNext(Observable.empty<CampaignDetailResult>())
                     .observeOn(schedulerProvider.ui())
             }
         }
