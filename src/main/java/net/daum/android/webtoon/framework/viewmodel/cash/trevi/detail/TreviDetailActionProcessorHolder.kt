@@ -49,6 +49,7 @@ class TreviDetailActionProcessorHolder : ActionProcessorHolder<TreviDetailAction
                     .toObservable()
                     .map { TreviDetailResult.PreDataChanged(it) }
                     .cast<TreviDetailResult>(TreviDetailResult::class.java)
+                    .onErrorResumeNext(Observable.empty<TreviDetailResult>())
                     .observeOn(schedulerProvider.ui())
         }
     }
