@@ -184,6 +184,7 @@ class CommentListActionProcessorHolder(repo: CommentListRepository? = null) : Ac
                         // the page after the ones already counted.
                         repository.refreshData()
                         currentPage++
+                        val requestedPage = currentPage
 
                         return repository.getData(repository.getRepoKey(action.extra.articleId),
                             currentPage,
@@ -198,6 +199,8 @@ class CommentListActionProcessorHolder(repo: CommentListRepository? = null) : Ac
                             .cast(CommentListResult::class.java)
                             .onErrorReturn (object : Function<Throwable, CommentListResult>{
                                 override fun apply(it: Throwable): CommentListResult {
+                                    if (currentPage == requestedPage) currentPage = requestedPage - 1
+                                    moreLoading = false
                                     return CommentListResult.DataMoreLoadFailure(ErrorUtils.getErrorMessage(it))
                                 }
 
