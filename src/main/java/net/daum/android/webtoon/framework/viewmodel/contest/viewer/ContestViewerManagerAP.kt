@@ -119,7 +119,11 @@ class ContestViewerManagerAP(repo: ContestViewerRepository? = null) : ActionProc
             val repoKey = repository.getRepoKey(action.episodeId)
             // This blocking read runs on whatever thread delivers the action, before any Rx chain
             // exists, so the later onErrorReturn does not cover a failure here.
-            val info = repository.blockingGetEpisodeInfo(repoKey, action.episodeId)
+            val info = try {
+                repository.blockingGetEpisodeInfo(repoKey, action.episodeId)
+            } catch (t: Throwable) {
+                return@flatMap Observable.just<ContestViewerManagerResult>(ContestViewerManagerResult.DataLoadFailure(ErrorUtils.getErrorMessage(t))).observeOn(schedulerProvider.ui())
+            }
             val nextEpisodeId: Long
             // When loadNext is true the next episode is loaded, otherwise the previous one. The
             // same flag is passed on to the repository load.
