@@ -147,6 +147,8 @@ class MainCompleteAP(repo: MainCompleteRepository? = null) :
                     )
                             .cast(MainCompleteResult::class.java)
                             .onErrorReturn {
+                                currentPage -= 1
+                                moreLoading = false
                                 val errorMessage = ErrorUtils.getErrorMessage(it)
                                 MainCompleteResult.DataMoreLoadFailure(errorMessage)
                             }
