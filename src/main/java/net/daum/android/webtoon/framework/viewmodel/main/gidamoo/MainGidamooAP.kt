@@ -123,7 +123,11 @@ class MainGidamooAP(repo: MainGidamooRepository? = null) : ActionProcessorHolder
                             .toObservable()
                             .map { MainGidamooResult.DataAdded(it) })
                     .cast(MainGidamooResult::class.java)
-                    .onErrorReturn { MainGidamooResult.DataMoreLoadFailure(ErrorUtils.getErrorMessage(it)) }
+                    .onErrorReturn {
+                        currentPage--
+                        moreLoading = false
+                        MainGidamooResult.DataMoreLoadFailure(ErrorUtils.getErrorMessage(it))
+                    }
                     .observeOn(schedulerProvider.ui())
         }
     }
