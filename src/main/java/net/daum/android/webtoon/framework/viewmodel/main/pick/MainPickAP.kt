@@ -168,6 +168,8 @@ class MainPickAP constructor(repo: MainPickRepository? = null) : ActionProcessor
                                         val errorMessage = ErrorUtils.getErrorMessage(t)
                                         // A failure in either source ends only this inner stream.
                                         // The outer action stream keeps running.
+                                        currentPage -= 1
+                                        moreLoading = false
                                         MainPickResult.DataMoreLoadFailure(errorMessage)
                                     }
                                     .observeOn(schedulerProvider.ui())
