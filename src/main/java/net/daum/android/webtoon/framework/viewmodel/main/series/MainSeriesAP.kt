@@ -154,6 +154,9 @@ class MainSeriesAP(repo: MainSeriesRepository? = null) : ActionProcessorHolder<M
                     .cast(MainSeriesResult::class.java)
                     .onErrorReturn { error ->
                         val errorMessage = ErrorUtils.getErrorMessage(error)
+                        // The page was not loaded, so it can be requested again on a later scroll.
+                        currentPage--
+                        moreLoading = false
                         MainSeriesResult.DataMoreLoadFailure(errorMessage)
                     }
                     .observeOn(schedulerProvider.ui())
