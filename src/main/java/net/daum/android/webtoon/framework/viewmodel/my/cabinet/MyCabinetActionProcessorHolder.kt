@@ -163,6 +163,8 @@ class MyCabinetActionProcessorHolder(
                     MyCabinetResult.DataMoreLoad(result)}
                 ?.cast(MyCabinetResult::class.java)
                 ?.onErrorReturn{error ->
+                            currentPage--
+                            moreLoading = false
                             val message = ErrorUtils.getErrorMessage(error)
                             MyCabinetResult.DataMoreLoadFailure(message)}!!
                 ?.observeOn(schedulerProvider.ui())
@@ -264,6 +266,7 @@ class MyCabinetActionProcessorHolder(
             if (DEBUG) Logger.info(Logger.Tag.MVI, "useTicketProcessor flatMap : "+action)
             repository?.refreshUseTicketInfo(action.webtoonId)?.toObservable()
                 ?.map { result -> MyCabinetResult.RefreshTicketInfo(result) }
+                ?.onErrorResumeNext(Observable.empty<MyCabinetResult.RefreshTicketInfo>())
                 ?.observeOn(schedulerProvider.ui())
         }
     }
