@@ -131,6 +131,8 @@ class MyGiftActionProcessorHolder(repo: MyGiftRepository? = null) : ActionProces
                         .cast(MyGiftResult::class.java)
                         .onErrorReturn { error ->
                             val errorMessage = ErrorUtils.getErrorMessage(error)
+                            currentPage--
+                            moreLoading = false
                             MyGiftResult.DataMoreLoadFailure(errorMessage)
                         }
                         .observeOn(schedulerProvider.ui())
