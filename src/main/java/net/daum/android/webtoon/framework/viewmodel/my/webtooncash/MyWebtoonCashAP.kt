@@ -140,6 +140,8 @@ class MyWebtoonCashAP(
                         .toObservable()
                         .map<MyWebtoonCashResult> { MyWebtoonCashResult.DataMoreLoad(it) }
                         .onErrorReturn { throwable ->
+                            currentPage--
+                            moreLoading = false
                             val errorMessage = ErrorUtils.getErrorMessage(throwable)
                             MyWebtoonCashResult.DataLoadFailure(errorMessage)
                         }
