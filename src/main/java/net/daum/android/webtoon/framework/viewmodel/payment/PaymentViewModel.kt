@@ -42,8 +42,14 @@ class PaymentViewModel(actionProcessorHolder: PaymentAP)
                 is PaymentResult.ShowChargeCashPage -> previousState.copy(uiNotification = PaymentViewState.UiNotification.UI_SHOW_CHARGE_CASH_PAGE)
                 is PaymentResult.UsedChargeCash -> previousState.copy(uiNotification = PaymentViewState.UiNotification.UI_USED_CHARGE_CASH, cashPrice = result.cashPrice)
                 is PaymentResult.UsedGiftCash -> previousState.copy(uiNotification = PaymentViewState.UiNotification.UI_USED_GIFT_CASH, cashPrice = result.cashPrice)
-                is PaymentResult.GiftCashUseFailure -> previousState.copy(uiNotification = PaymentViewState.UiNotification.UI_GIFT_CASH_USE_FAILURE)
-                is PaymentResult.ChargeCashUseFailure -> previousState.copy(uiNotification = PaymentViewState.UiNotification.UI_CHARGE_CASH_USE_FAILURE)
+                is PaymentResult.GiftCashUseFailure -> previousState.copy(
+                    uiNotification = PaymentViewState.UiNotification.UI_GIFT_CASH_USE_FAILURE,
+                    errorInfo = PaymentViewState.ErrorInfo(errorMessage = result.errorMessage)
+                )
+                is PaymentResult.ChargeCashUseFailure -> previousState.copy(
+                    uiNotification = PaymentViewState.UiNotification.UI_CHARGE_CASH_USE_FAILURE,
+                    errorInfo = PaymentViewState.ErrorInfo(errorMessage = result.errorMessage)
+                )
             }
         }
 }
