@@ -115,6 +115,7 @@ class SearchAP(repo: SearchRepository? = null) : ActionProcessorHolder<SearchAct
             repository.getRecommendPictureStyle()
                     .toObservable()
                     .map{ data -> SearchResult.RecommendPictureStyleDataChanged(data) as SearchResult }
+                    .onErrorResumeNext(Observable.empty<SearchResult>())
                     .observeOn(schedulerProvider.ui())
         }
     }
@@ -126,7 +127,7 @@ class SearchAP(repo: SearchRepository? = null) : ActionProcessorHolder<SearchAct
         if (DEBUG) Logger.info(Logger.Tag.MVI, "suggestProcessor create")
         // Only the last SuggestLoad after 400 ms of quiet is handled: typing "a", "ab", "abc"
         // within 400 ms sends one request, for "abc".
-        action.debounce(400, TimeUnit.MILLISECONDS).flatMap {
+        action.debounce(400, TimeUnit.MILLISECONDS).switchMap {
             if (DEBUG) Logger.info(Logger.Tag.MVI, "suggestProcessor flatMap : $it")
 
             // Null, blank or exactly "/" text sends no request and emits SuggestDataChanged(null)
@@ -136,6 +137,7 @@ class SearchAP(repo: SearchRepository? = null) : ActionProcessorHolder<SearchAct
                 repository.getSuggest(SearchApiExtra(encodedSearchKeyword, it.searchText))
                         .toObservable()
                         .map { data -> SearchResult.SuggestDataChanged(data) as SearchResult }
+                        .onErrorReturn { SearchResult.SuggestDataChanged(null) }
                         .observeOn(schedulerProvider.ui())
             } else {
                 Observable.just(SearchResult.SuggestDataChanged(null) as SearchResult)
