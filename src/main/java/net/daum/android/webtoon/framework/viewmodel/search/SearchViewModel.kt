@@ -39,6 +39,7 @@ class SearchViewModel(actionProcessorHolder: SearchAP) : WebtoonViewModel<Search
                     // errorInfo is not cleared by later success branches, so read it only when
                     // uiNotification is a failure value.
                     previousState.copy(uiNotification = SearchViewState.UiNotification.UI_SEARCH_DATA_LOAD_FAILURE,
+                            searchText = result.searchText,
                             errorInfo = SearchViewState.ErrorInfo(errorMessage = result.errorMessage))
                 }
                 is SearchResult.PopularKeywordDataChanged -> {
