@@ -85,7 +85,11 @@ class ViewerLeaguetoonManagerAP @JvmOverloads constructor(
                 repository.refreshData()
             val key = repository.getRepoKey(action.episodeId)
             // This blocks the calling thread until the current episode's info is available.
-            val info = repository.blockingGetEpisodeInfo(key, action.episodeId)
+            val info = try {
+                repository.blockingGetEpisodeInfo(key, action.episodeId)
+            } catch (error: Exception) {
+                return@flatMap Observable.just(DataLoadFailure(ErrorUtils.getErrorMessage(error)) as ViewerLeaguetoonManagerResult).observeOn(schedulerProvider.ui())
+            }
             // This holds the previous episode's id when loadNext is false.
             var nextEpisodeId: Long
             if (action.loadNext) {
