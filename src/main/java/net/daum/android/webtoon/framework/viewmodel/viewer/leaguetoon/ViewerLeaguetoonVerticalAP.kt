@@ -167,6 +167,12 @@ class ViewerLeaguetoonVerticalAP(repo : ViewerLeaguetoonRepository? = null) :
 
                             oe.onComplete()
                         }
+                                .subscribeOn(schedulerProvider.computation())
+                                .onErrorReturn {
+                                    val msg = ErrorUtils.getErrorMessage(it)
+                                    ViewerLeaguetoonVerticalResult.RecommendFailure(msg)
+                                }
+                                .observeOn(schedulerProvider.ui())
                     } else {
                         // The local count is raised by 1 first, and the updated data is emitted
                         // before the server call.
