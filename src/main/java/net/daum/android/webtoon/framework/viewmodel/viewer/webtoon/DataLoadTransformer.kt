@@ -77,6 +77,8 @@ internal class DataLoadTransformer(private val holder: ViewerCommonActionProcess
                             }
                             .observeOn(holder.schedulerProvider.ui())
                     }
+                    .onErrorReturn { throwable -> DataLoadFailure(ErrorUtils.getErrorMessage(throwable)) }
+                    .observeOn(holder.schedulerProvider.ui())
             }
     }
 
