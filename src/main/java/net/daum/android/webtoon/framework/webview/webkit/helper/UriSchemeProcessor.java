@@ -130,7 +130,7 @@ public final class UriSchemeProcessor {
                     // The extra may arrive percent-encoded. If decoding fails, the raw value is
                     // kept and still validated.
                     fallbackUrl = URLDecoder.decode(fallbackUrl, "utf-8");
-                } catch (UnsupportedEncodingException ignore) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {
                 }
 
                 if (URLUtils.isValidUrl(fallbackUrl)) {
