@@ -92,8 +92,8 @@ public class ChargeFragmentActivity extends WebtoonBaseActivity {
       // setMixedContentMode and setAcceptThirdPartyCookies exist only from API 21, hence the
       // guard.
       if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        // 혼합 콘텐츠 모드를 0(LOAD_NORMAL)으로 강제 세팅
-        browserView.getWebView().getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+        // https(secure) 페이지 내의 http(non-secure) 이미지 등 수동 콘텐츠 허용 (스크립트 등 능동 콘텐츠는 차단)
+        browserView.getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(browserView.getWebView(), true);
