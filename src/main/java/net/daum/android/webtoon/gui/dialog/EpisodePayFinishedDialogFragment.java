@@ -31,14 +31,16 @@ public class EpisodePayFinishedDialogFragment extends DialogFragment {
 	public static final String FRAGMENT_TAG = "EpisodePayFinishedDialogFragment";
 	
 	/**
-	 * Only show() sets this. While it is null, the confirm button neither dismisses the dialog nor
-	 * calls back.
+	 * Only show() sets this. While it is null, the confirm button only dismisses the dialog and does
+	 * not call back.
 	 */
 	public DialogButtonClickedCallback confirmButtonCallback;
 	
 	//다이얼로그가 뜰때 적용되어 있던 orientation 값
 	//다이얼로그가 닫힐 때 orientation 값을 돌려주기 위해 필요하다.
 	private int requestedOrientation; 
+	
+	private static final String STATE_REQUESTED_ORIENTATION = "requestedOrientation";
 	
 	/**
 	 * DialogFragment가 최초로 만들어질때
@@ -77,8 +79,10 @@ public class EpisodePayFinishedDialogFragment extends DialogFragment {
 		// 다이얼로그 떠있는 동안에는 세로화면 고정
 		try {
 			// Remember the current orientation before forcing portrait so onDismiss can put it
-			// back. If there is no activity, the field keeps its default of 0.
-			if (getActivity() != null) requestedOrientation = getActivity().getRequestedOrientation();
+			// back. After recreation the value saved at first show is used instead.
+			// If there is no activity, the field keeps its default of 0.
+			if (savedInstanceState != null) requestedOrientation = savedInstanceState.getInt(STATE_REQUESTED_ORIENTATION, requestedOrientation);
+			else if (getActivity() != null) requestedOrientation = getActivity().getRequestedOrientation();
 		} catch (Exception e){
 			logger.error(e.getMessage());
 		}
@@ -105,15 +109,21 @@ public class EpisodePayFinishedDialogFragment extends DialogFragment {
 		super.onDismiss(dialog);
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_REQUESTED_ORIENTATION, requestedOrientation);
+	}
+	
 	
 	/**
 	 * "확인" 버튼을 클릭한 경우
 	 */
 	@Click
 	void confirmButtonClicked() {
+		// 버튼 클릭 후 Dialog 제거
+		dismissAllowingStateLoss();
 		if (confirmButtonCallback != null) {
-			// 버튼 클릭 후 Dialog 제거
-			dismissAllowingStateLoss();
 			// The callback runs after dismissal is requested, so it must not expect the dialog to
 			// still be on screen.
 			confirmButtonCallback.doSomethingWhenButtonClicked();
