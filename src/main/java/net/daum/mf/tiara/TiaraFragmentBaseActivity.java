@@ -13,6 +13,7 @@ import java.util.UUID;
 public class TiaraFragmentBaseActivity extends FragmentActivity {
     private String pageUniqueId = UUID.randomUUID().toString();
     private float clickRawPosX;
+    private float clickRawPosY;
 
     @Override
     protected void onResume() {
@@ -24,6 +25,7 @@ public class TiaraFragmentBaseActivity extends FragmentActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             clickRawPosX = ev.getRawX();
+            clickRawPosY = ev.getRawY();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -34,5 +36,9 @@ public class TiaraFragmentBaseActivity extends FragmentActivity {
 
     public float getClickRawPosX() {
         return clickRawPosX;
+    }
+
+    public float getClickRawPosY() {
+        return clickRawPosY;
     }
 }

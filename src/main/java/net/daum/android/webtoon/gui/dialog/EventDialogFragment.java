@@ -93,6 +93,9 @@ public class EventDialogFragment extends DialogFragment {
 	// Fragment를 붙인 Activity
 	private FragmentActivity activity;
 
+	// 같은 태그의 새 다이얼로그로 교체되는 중인지 여부
+	private boolean replacedByNewDialog;
+
 	/**
 	 * DialogFragment가 최초로 만들어질때
 	 */
@@ -138,7 +141,7 @@ public class EventDialogFragment extends DialogFragment {
 		// tiara log scheme를 전송한다.
 		TiaraEventTrackParamsBuilder params = TiaraEventTrackParamsBuilder
 			.createBuilder("Android", "Banner", "List eventPopup view", ((ListActivity) this.getActivity()).getPageUniqueId(), null,
-					((ListActivity) this.getActivity()).getClickRawPosX(), ((ListActivity) this.getActivity()).getClickRawPosX());
+					((ListActivity) this.getActivity()).getClickRawPosX(), ((ListActivity) this.getActivity()).getClickRawPosY());
 		// The casts above require the host to be a ListActivity. Any other host throws
 		// ClassCastException here.
 		TiaraManager.getInstance().trackEvent(params);
@@ -153,8 +156,10 @@ public class EventDialogFragment extends DialogFragment {
 	public void onDetach() {
 		super.onDetach();
 		// Clearing it makes a later openEventUrl hit the "no event" path instead of using stale
-		// data.
-		fragmentEvent = null;
+		// data. It is kept when a new dialog replaces this one or the activity is recreated.
+		if (!replacedByNewDialog && (activity == null || !activity.isChangingConfigurations())) {
+			fragmentEvent = null;
+		}
 	}
 
 	/**
@@ -441,7 +446,7 @@ public class EventDialogFragment extends DialogFragment {
 			TiaraEventTrackParamsBuilder params = TiaraEventTrackParamsBuilder
 							.createBuilder("Android", "Banner", "List eventPopup click", ((ListActivity) this
 									.getActivity()).getPageUniqueId(), null, ((ListActivity) this.getActivity()).getClickRawPosX(),
-									((ListActivity) this.getActivity()).getClickRawPosX());
+									((ListActivity) this.getActivity()).getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(params);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -528,6 +533,7 @@ public class EventDialogFragment extends DialogFragment {
 							FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 							EventDialogFragment eventDialogFragment = (EventDialogFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
 							if (eventDialogFragment != null) {
+								eventDialogFragment.replacedByNewDialog = true;
 								fragmentTransaction.remove(eventDialogFragment);
 							}
 							// Putting the dialog on the back stack means the back key pops it like
