@@ -119,6 +119,7 @@ public class ProgressDialogFragment extends DialogFragment {
             @Override
             public void run() {
                 try {
+                    fragmentManager.executePendingTransactions();
                     ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) fragmentManager
                             .findFragmentByTag(FRAGMENT_TAG);
                     if (progressDialogFragment != null) {
