@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -231,10 +232,23 @@ public class EventFragmentActivity extends WebtoonBaseActivity {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            WebView newWebView = new WebView(view.getContext());
+            final WebView parentWebView = view;
+            final WebView newWebView = new WebView(view.getContext());
+            newWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView newView, String url) {
+                    parentWebView.loadUrl(url);
+                    newWebView.post(new Runnable() {
+                        public void run() {
+                            newWebView.destroy();
+                        }
+                    });
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            // Returning true accepts the window request; the transport hands newWebView back for
-            // the new window's content.
+            // Returning true accepts the window request; the transport hands newWebView back, and
+            // the URL it is asked to load is shown in this page's WebView instead.
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();
             return true;
