@@ -318,6 +318,7 @@ public class FinishedFragment extends Fragment implements UriGetter {
 							// instead of appending, which also discards the ad positions of the
 							// old pages.
 							if(result.page == null || result.page.no <= 1){
+								isLastPage = false;
 								adDisplayPositionInfo.clear();
 								finishedListItemAdapter.clear();
 
