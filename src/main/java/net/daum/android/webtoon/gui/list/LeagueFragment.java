@@ -759,7 +759,7 @@ public class LeagueFragment extends Fragment implements UriGetter {
         }
 
         try {
-            TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner", "List leftBanner view", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+            TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner", "List leftBanner view", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
             TiaraManager.getInstance().trackEvent(builder);
         } catch (Exception e) {
             logger.error(e.getMessage());
