@@ -197,7 +197,7 @@ public class LeagueListItemView extends RelativeLayout {
                     // The second line is the episode title for Recent and the view count for
                     // ViewCnt.
                     if (orderby == Leaguetoon.OrderByForLeague.Recent) {
-                        recentEpisodeTitleTextView.setText(leaguetoon.latestLeaguetoonEpisode.title);
+                        recentEpisodeTitleTextView.setText(leaguetoon.latestLeaguetoonEpisode != null ? leaguetoon.latestLeaguetoonEpisode.title : "");
                     } else {
                         // viewCount is narrowed to int before formatting.
                         recentEpisodeTitleTextView.setText(getContext().getString(R.string.common_viewCnt_text) + " " + NumberUtils.toCommaNumFormat((int) leaguetoon.viewCount) );
@@ -217,6 +217,8 @@ public class LeagueListItemView extends RelativeLayout {
                     }
                     if (leaguetoon.cartoon != null) {
                         recentArtistsTextView.setText(Artist.joinArtistsPenName(leaguetoon.cartoon.artists));
+                    } else {
+                        recentArtistsTextView.setText("");
                     }
                 }
                 else {
@@ -232,9 +234,13 @@ public class LeagueListItemView extends RelativeLayout {
                     // The vote count is written only when the item has a vote target.
                     if (leagueRankingToon.voteTarget != null) {
                         rankingVoteCountTextView.setText(NumberUtils.toCommaNumFormat(leagueRankingToon.voteTarget.voteCount) + getContext().getString(R.string.list_league_listItem_voteCount_text));
+                    } else {
+                        rankingVoteCountTextView.setText("");
                     }
                     if (leaguetoon.cartoon != null) {
                         rankingArtistsTextView.setText(Artist.joinArtistsPenName(leaguetoon.cartoon.artists));
+                    } else {
+                        rankingArtistsTextView.setText("");
                     }
                     // Only prize and superpass show an icon. Any other value, null included, hides
                     // it.
