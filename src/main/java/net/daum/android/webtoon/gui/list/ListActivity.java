@@ -714,6 +714,7 @@ public class ListActivity extends WebtoonBaseActivity {
 	@Click
 	protected void leagueButtonClicked() {
 		resetMenuButtons();
+		leagueButton.setChecked(true);
 
 		switch (currentMenu) {
 		case LIST_WEEKDAY:
