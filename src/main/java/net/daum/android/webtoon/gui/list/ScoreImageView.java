@@ -46,7 +46,7 @@ public class ScoreImageView
         int decimalDigitAfterPoint = NumberUtils.toInt(scoreString.substring(2));
         decimalDigitBeforePointImageView.setImageResource(numberImageIds[decimalDigitBeforePoint]);
         decimalDigitAfterPointImageView.setImageResource(numberImageIds[decimalDigitAfterPoint]);
-        if (score == 10.0) {
+        if ("10.0".equals(scoreString)) {
             decimalDigitPointImageView.setVisibility(GONE);
         } else {
             decimalDigitPointImageView.setVisibility(VISIBLE);
