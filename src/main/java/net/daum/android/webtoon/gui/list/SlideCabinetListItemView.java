@@ -94,6 +94,7 @@ public class SlideCabinetListItemView
             // Neither item is set, so the row is drawn as an empty slot.
             thumbnailImageView.setImageDrawable(img_my_toon_nothumb);
             titleTextView.setText("");
+            setEnabled(false);
             ViewCompatUtils.setBackground(this, my_sliding_list_empty_selector_background);
         }
     }
