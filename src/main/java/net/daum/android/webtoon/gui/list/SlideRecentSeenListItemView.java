@@ -61,6 +61,7 @@ public class SlideRecentSeenListItemView extends RelativeLayout implements
             titleTextView.setText("");
             episodeTextView.setText("");
         } else {
+            this.setEnabled(true);
             this.setBackgroundResource(R.drawable.my_sliding_list_selector_background);
         }
         // The isWebtoonEpisode flag decides which field is read. When it is false, the row is
