@@ -167,6 +167,7 @@ public class WeekdayListItemView extends RelativeLayout implements ItemViewBinde
 
             titleTextView.setText(webtoon.title);
 
+            artistsTextView.setText("");
             if (webtoon.cartoon != null) {
                 artistsTextView.setText(Artist.joinArtistsPenName(webtoon.cartoon.artists));
             }
@@ -174,6 +175,7 @@ public class WeekdayListItemView extends RelativeLayout implements ItemViewBinde
             // Hidden first, then shown for an "up" episode. The rest check runs afterwards, so its
             // icon replaces the up icon when both apply.
             webtoonStateInfoImageView.setVisibility(View.INVISIBLE);
+            episodeTitleTextView.setText("");
             if (webtoon.latestWebtoonEpisode != null) {
                 episodeTitleTextView.setText(webtoon.latestWebtoonEpisode.title);
 
