@@ -411,7 +411,7 @@ public class MyActivity extends WebtoonBaseActivity {
 
         MyRecentSeenFragment myRecentSeenFragment = (MyRecentSeenFragment)getSupportFragmentManager().findFragmentByTag(MyRecentSeenFragment.class.getSimpleName());
         if (myRecentSeenFragment == null) {
-            myRecentSeenFragment = MyRecentSeenFragment_.builder().myType(MyType.cabinet).build();
+            myRecentSeenFragment = MyRecentSeenFragment_.builder().myType(MyType.recentlySeen).build();
         }
         transaction.replace(R.id.myFragmentLayout, myRecentSeenFragment, MyRecentSeenFragment.class.getSimpleName());
 
