@@ -148,6 +148,12 @@ public class MyCabinetListItemView extends RelativeLayout  implements ItemViewBi
         } else {
             // Toggles the server-side push state from the last known state. A null cabinet counts
             // as off, so push is created.
+            // The bound item is captured here so a rebind during the request does not change it.
+            final long targetId = cabinetTargetId;
+            final String targetType = cabinetType;
+            final Cabinet targetCabinet = currentCabinet;
+            final int targetPosition = position;
+            final String[] pushState = new String[1];
             asyncProcessor.run(activity, true, false, new AsyncProcessor.DoInBackgroundCallback<Boolean>() {
                 @Override
                 public Boolean doSomethingWhenCalledBack(Object... parameters) throws Throwable {
@@ -156,37 +162,40 @@ public class MyCabinetListItemView extends RelativeLayout  implements ItemViewBi
                     // The cookie token is set before any push create or remove request.
                     TransactionToken.getAndSetCookie();
 
-                    if(currentCabinet == null) {
-                        if("webtoon".equals(cabinetType)) {
-                            response = Cabinet.pushCreate(cabinetTargetId);
+                    if(targetCabinet == null) {
+                        if("webtoon".equals(targetType)) {
+                            response = Cabinet.pushCreate(targetId);
                         } else {
-                            response = Cabinet.leaguetoonPushCreate(cabinetTargetId);
+                            response = Cabinet.leaguetoonPushCreate(targetId);
                         }
                     } else {
-                        if("off".equals(currentCabinet.androidPushOnOff)) {
-                            if("webtoon".equals(cabinetType)) {
-                                response = Cabinet.pushCreate(cabinetTargetId);
+                        if("off".equals(targetCabinet.androidPushOnOff)) {
+                            if("webtoon".equals(targetType)) {
+                                response = Cabinet.pushCreate(targetId);
                             } else {
-                                response = Cabinet.leaguetoonPushCreate(cabinetTargetId);
+                                response = Cabinet.leaguetoonPushCreate(targetId);
                             }
                         } else {
-                            if("webtoon".equals(cabinetType)) {
-                                response = Cabinet.pushRemove(cabinetTargetId);
+                            if("webtoon".equals(targetType)) {
+                                response = Cabinet.pushRemove(targetId);
                             } else {
-                                response = Cabinet.leaguetoonPushRemove(cabinetTargetId);
+                                response = Cabinet.leaguetoonPushRemove(targetId);
                             }
                         }
                     }
 
+                    pushState[0] = (targetCabinet == null || "off".equals(targetCabinet.androidPushOnOff)) ? "on" : "off";
+
                     // Re-reads the cabinet to get the state the server now holds. On
-                    // WebtoonException only a log is written, and currentCabinet keeps its
-                    // pre-toggle value.
+                    // WebtoonException only a log is written, and the toggled state is assumed.
                     try {
-                        if("webtoon".equals(cabinetType)) {
-                            currentCabinet = Cabinet.findByWebtoonId(cabinetTargetId);
+                        Cabinet found;
+                        if("webtoon".equals(targetType)) {
+                            found = Cabinet.findByWebtoonId(targetId);
                         } else {
-                            currentCabinet = Cabinet.findByLeaguetoonId(cabinetTargetId);
+                            found = Cabinet.findByLeaguetoonId(targetId);
                         }
+                        pushState[0] = found == null ? null : ("on".equals(found.androidPushOnOff) ? "on" : "off");
 
                     } catch(WebtoonException we) {
                         logger.error(we.getMessage());
@@ -199,14 +208,17 @@ public class MyCabinetListItemView extends RelativeLayout  implements ItemViewBi
                 public void doSomethingWhenCalledBack(AsyncProcessor.AsyncProcess<Boolean> asyncProcess, Boolean result,
                         Throwable lastOccurredException) {
                     if(result) {
-                        if(currentCabinet != null) {
-                            if("on".equals(currentCabinet.androidPushOnOff)) {
-                                // Writes the new state into the adapter item at the last bound
-                                // position, so a later rebind of this row shows it.
-                                myCabinetFragment.myCabinetListItemAdapter.getItem(position).androidPushOnOff = "on";
+                        if(pushState[0] != null) {
+                            if(currentCabinet != null && currentCabinet == targetCabinet) {
+                                currentCabinet.androidPushOnOff = pushState[0];
+                            }
+                            if("on".equals(pushState[0])) {
+                                // Writes the new state into the adapter item at the position
+                                // bound when clicked, so a later rebind of this row shows it.
+                                myCabinetFragment.myCabinetListItemAdapter.getItem(targetPosition).androidPushOnOff = "on";
                                 CustomToastUtils.showAtBottom(activity, R.string.view_push_insert_notice);
                             } else {
-                                myCabinetFragment.myCabinetListItemAdapter.getItem(position).androidPushOnOff = "off";
+                                myCabinetFragment.myCabinetListItemAdapter.getItem(targetPosition).androidPushOnOff = "off";
                                 CustomToastUtils.showAtBottom(activity, R.string.view_push_delete_notice);
                             }
                         }
