@@ -259,6 +259,7 @@ public class MyCouponFragment extends Fragment implements UriGetter, LoginListen
 	                	    logger.error(e.getMessage());
 						}
                     	try {
+	                    	myCouponListView.setAdapter(null);
 	                    	myCouponListView.addFooterView(footer);
                     	} catch (Exception e) {
                     		logger.error(e.getMessage());
