@@ -129,6 +129,7 @@ public class MyCouponListItemView extends RelativeLayout implements ItemViewBind
             cashAmountLayout.setVisibility(VISIBLE);
             validCashAmountTextView.setVisibility(VISIBLE);
             couponCashAmountTextView.setVisibility(VISIBLE);
+            couponCashDiv.setVisibility(VISIBLE);
             titleTextView.setTextColor(Color.parseColor("#FF1D1D1D"));
 
             // Both amount fields show the product price here, since there is no couponCash amount
