@@ -115,6 +115,7 @@ public class MyRecentSeenEditListItemView extends RelativeLayout implements Item
                     setEnabled(false);
                     ViewCompatUtils.setBackground(this, my_sliding_list_empty_selector_background);
                 } else {
+                    setEnabled(true);
                     ViewCompatUtils.setBackground(this, my_sliding_list_selector_background);
                 }
 
