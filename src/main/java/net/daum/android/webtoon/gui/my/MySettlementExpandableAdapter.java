@@ -228,7 +228,7 @@ public class MySettlementExpandableAdapter extends BaseExpandableListAdapter {
 				if(productOrder.products.size() == 1) {
 					Product product = productOrder.products.get(0);
 					if(product.valid) {
-						moreImageView.setImageResource(R.drawable.night_ico_my_settlement_use);
+						moreImageView.setImageResource(settings.usingNightMode().get() ? R.drawable.night_ico_my_settlement_use : R.drawable.ico_my_settlement_use);
 						
 						if(settings.usingNightMode().get()) {
 							groupNameTextView.setTextColor(Color.parseColor("#FFFFFFFF"));
@@ -240,7 +240,7 @@ public class MySettlementExpandableAdapter extends BaseExpandableListAdapter {
 							groupDateTextView.setTextColor(Color.parseColor("#FF919191"));							
 						}
 					} else {
-						moreImageView.setImageResource(R.drawable.night_ico_my_settlement_use_end);
+						moreImageView.setImageResource(settings.usingNightMode().get() ? R.drawable.night_ico_my_settlement_use_end : R.drawable.ico_my_settlement_use_end);
 						
 						if(settings.usingNightMode().get()) {
 							groupNameTextView.setTextColor(Color.parseColor("#FF919191"));
@@ -263,6 +263,7 @@ public class MySettlementExpandableAdapter extends BaseExpandableListAdapter {
 					// name plus the count of the others. An empty products list also lands here,
 					// and get(0) throws into the catch.
 					groupNameTextView.setText(productOrder.products.get(0).name + " 외 " + (productOrder.products.size() - 1) + "건");
+					groupDateTextView.setTextColor(Color.parseColor("#FF919191"));
 					// In place of a date, the multi-product row shows which kinds of products it
 					// holds.
 					if(isExistPreview && isExistPayEpisode) {
