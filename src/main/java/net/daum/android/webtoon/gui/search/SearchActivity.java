@@ -246,6 +246,7 @@ public class SearchActivity extends WebtoonBaseActivity implements UriGetter {
                         // 자동완성 결과와 검색 결과를 메모리에서 없앰
                         suggestKeywordListFragment.clearResults();
                         searchListFragment.clearResults();
+                        keyword = "";
                     } else {
                         // The suggestion lookup gets the trimmed text, e.g. " abc " becomes "abc".
                         logger.debug("#onTextChanged가 호출되었습니다. currentKeyword.trim() : {}", currentKeyword.trim());
@@ -305,7 +306,7 @@ public class SearchActivity extends WebtoonBaseActivity implements UriGetter {
         // 키워드가 부여되어 있다면 검색
         if (StringUtils.isNotBlank(keyword)) {
             // search() stores every searched term in keyword, so returning to this screen repeats
-            // the last search until the back key clears it.
+            // the last search until the back key, the cancel button or clearing the text resets it.
             searchBySuggestKeyword(keyword);
         }
 
@@ -409,6 +410,7 @@ public class SearchActivity extends WebtoonBaseActivity implements UriGetter {
         searchNoResultLayout.setVisibility(View.GONE);
 
         // 키워드를 비움.
+        keyword = "";
         searchEditText.setText("");
         currentContentStatus = ContentStatus.Empty;
 
