@@ -138,6 +138,8 @@ public class SearchListItemView extends RelativeLayout implements ItemViewBinder
 
             //리그 타입 마킹
             leagueImageView.setVisibility(VISIBLE);
+            scoreTextView.setVisibility(VISIBLE);
+            ratingBar.setVisibility(VISIBLE);
             ImageLoader.getInstance().displayImage(ThumnailUrlUtils.getThumbnailUrl(searchData.leaguetoon.image.url, ThumnailUrlUtils.Size._237x137), thumbnailImageView);
             titleTextView.setText(searchData.leaguetoon.title);
             scoreTextView.setText(String.format("%.1f", searchData.leaguetoon.averageScore));
