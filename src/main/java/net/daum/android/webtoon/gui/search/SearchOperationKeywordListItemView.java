@@ -46,7 +46,7 @@ public class SearchOperationKeywordListItemView extends LinearLayout implements 
   protected void setIconImageView(SearchOperationKeyword searchOperationKeywordItem) {
     // A StateListDrawable uses the first state set that matches, in the order added. Pressed,
     // selected and focused therefore show btnOn, even when window_focused also holds. A view in
-    // none of the listed states gets no image.
+    // none of the listed states shows btnOff.
     StateListDrawable stateListDrawableBig = new StateListDrawable();
     Drawable btnOn = searchOperationKeywordItem.androidOnImage.onDrawableImage;
     Drawable btnOff = searchOperationKeywordItem.androidOffImage.offDrawableImage;
@@ -57,6 +57,7 @@ public class SearchOperationKeywordListItemView extends LinearLayout implements 
     stateListDrawableBig.addState(new int[]{android.R.attr.state_active}, btnOff);
     stateListDrawableBig.addState(new int[]{android.R.attr.state_window_focused}, btnOff);
     stateListDrawableBig.addState(new int[]{android.R.attr.state_checked}, btnOff);
+    stateListDrawableBig.addState(new int[]{}, btnOff);
 
     iconImageView.setImageDrawable(stateListDrawableBig);
   }
