@@ -122,8 +122,10 @@ public class SearchOperationKeywordPageIndicator extends LinearLayout implements
 			addView(toggleButton);
 		}
 
-		// Needs at least one page: with a count of zero, get(0) throws.
-		pageIndicatorToggleButtons.get(0).setSelected(true);
+		// With a count of zero there is no bullet to select.
+		if (!pageIndicatorToggleButtons.isEmpty()) {
+			pageIndicatorToggleButtons.get(0).setSelected(true);
+		}
 	}
 
 }
