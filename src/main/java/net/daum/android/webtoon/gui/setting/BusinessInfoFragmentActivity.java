@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,6 +155,19 @@ public class BusinessInfoFragmentActivity extends WebtoonBaseActivity {
             // The popup gets a fresh WebView, handed back through the transport message. Returning
             // true tells the WebView that the window was created.
             WebView newWebView = new WebView(view.getContext());
+            final WebView parentView = view;
+            newWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(final WebView popupView, String url) {
+                    parentView.loadUrl(url);
+                    popupView.post(new Runnable() {
+                        public void run() {
+                            popupView.destroy();
+                        }
+                    });
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();
