@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.gui.setting;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -173,7 +174,11 @@ public class HelpViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    logger.error(e.getMessage());
+                }
                 return true;
             }
 
@@ -230,7 +235,7 @@ public class HelpViewFragment extends Fragment {
         logger.debug("출력할 가이아 게시글 내용 html : {}", htmlContent);
 
         // The charset in the MIME type matches the default text encoding set above.
-        contentWebView.loadData(htmlContent.toString(), MIME_TYPE, ENCODING_UTF_8);
+        contentWebView.loadDataWithBaseURL(null, htmlContent.toString(), MIME_TYPE, ENCODING_UTF_8, null);
     }
 
     /**
