@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.gui.setting;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -186,7 +187,11 @@ public class NoticeViewActivity extends WebtoonBaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webview, String url) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        logger.error(e.getMessage());
+                    }
                     return true;
                 }
 
@@ -238,7 +243,7 @@ public class NoticeViewActivity extends WebtoonBaseActivity {
             }
             // The charset in the MIME type, plus the encoding argument, make non-ASCII content
             // decode as UTF-8.
-            contentWebView.loadData(html.toString(), MIME_TYPE, ENCODING_UTF_8);
+            contentWebView.loadDataWithBaseURL(null, html.toString(), MIME_TYPE, ENCODING_UTF_8, null);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
