@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.gui.setting;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class NoticeViewFragment extends Fragment {
 
     private static final String ENCODING_UTF_8 = "UTF-8";
     /**
-     * The charset is declared in the MIME type handed to loadData, next to the UTF-8 encoding
+     * The charset is declared in the MIME type handed to loadDataWithBaseURL, next to the UTF-8 encoding
      * argument.
      */
     private static final String MIME_TYPE = "text/html; charset=utf-8";
@@ -221,7 +222,11 @@ public class NoticeViewFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    logger.error(e.getMessage());
+                }
 
                 return true;
             }
@@ -273,7 +278,7 @@ public class NoticeViewFragment extends Fragment {
 
         logger.debug("출력할 가이아 게시글 내용 html : {}", htmlContent);
 
-        contentWebView.loadData(htmlContent.toString(), MIME_TYPE, ENCODING_UTF_8);
+        contentWebView.loadDataWithBaseURL(null, htmlContent.toString(), MIME_TYPE, ENCODING_UTF_8, null);
     }
 
     /**
@@ -327,6 +332,15 @@ public class NoticeViewFragment extends Fragment {
         }
 
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (contentWebView != null) {
+            contentWebView.destroy();
+        }
+
+        super.onDestroyView();
     }
 
     @Click
