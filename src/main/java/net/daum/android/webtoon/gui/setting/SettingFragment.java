@@ -515,13 +515,13 @@ public class SettingFragment extends Fragment implements UriGetter {
     public void changeConfigulation(int position) {
         String language;
         if(position == 0){
-            language = "kr";
+            language = "ko";
         }else if(position == 1){
             language = "en";
         }else if(position == 2) {
-            language = "cn";
+            language = "zh";
         }else{
-            language = "kr";
+            language = "ko";
         }
 
         Locale mLocale = new Locale(language);
@@ -735,7 +735,7 @@ public class SettingFragment extends Fragment implements UriGetter {
     @Click
     protected void isUsingMobileNetworkLayoutClicked() {
         isUsingMobileNetworkToggleButton.setChecked(!isUsingMobileNetworkToggleButton.isChecked());
-        isUsingMobileNetworkToggleButton.setSelected(!isUsingMobileNetworkToggleButton.isChecked());
+        isUsingMobileNetworkToggleButton.setSelected(isUsingMobileNetworkToggleButton.isChecked());
         boolean isChecked = isUsingMobileNetworkToggleButton.isChecked();
         settings.edit().usingMobileNetwork().put(isChecked).apply();
     }
@@ -751,7 +751,7 @@ public class SettingFragment extends Fragment implements UriGetter {
             return;
         }
         isSendingCabinetNotificationToggleButton.setChecked(!isSendingCabinetNotificationToggleButton.isChecked());
-        isSendingCabinetNotificationToggleButton.setSelected(!isSendingCabinetNotificationToggleButton.isChecked());
+        isSendingCabinetNotificationToggleButton.setSelected(isSendingCabinetNotificationToggleButton.isChecked());
         boolean isCabinetPushNotificationChecked = isSendingCabinetNotificationToggleButton.isChecked();
         settings.edit().sendingCabinetNotification().put(isCabinetPushNotificationChecked).apply();
         if (settings.sendingCabinetNotification().get()) {
@@ -782,7 +782,7 @@ public class SettingFragment extends Fragment implements UriGetter {
         }
 
         isSendingRecommendContentNotificationToggleButton.setChecked(!isSendingRecommendContentNotificationToggleButton.isChecked());
-        isSendingRecommendContentNotificationToggleButton.setSelected(!isSendingRecommendContentNotificationToggleButton.isChecked());
+        isSendingRecommendContentNotificationToggleButton.setSelected(isSendingRecommendContentNotificationToggleButton.isChecked());
 
         boolean isChecked = isSendingRecommendContentNotificationToggleButton.isChecked();
         settings.edit().sendingRecommendContentNotification().put(isChecked).apply();
@@ -808,7 +808,7 @@ public class SettingFragment extends Fragment implements UriGetter {
         }
 
         isSendingNightNotificationToggleButton.setChecked(!isSendingNightNotificationToggleButton.isChecked());
-        isSendingNightNotificationToggleButton.setSelected(!isSendingNightNotificationToggleButton.isChecked());
+        isSendingNightNotificationToggleButton.setSelected(isSendingNightNotificationToggleButton.isChecked());
         boolean isChecked = isSendingNightNotificationToggleButton.isChecked();
         settings.edit().sendingNightNotification().put(isChecked).apply();
         if (settings.sendingNightNotification().get()) {
@@ -825,7 +825,7 @@ public class SettingFragment extends Fragment implements UriGetter {
     @Click
     protected void usingNightModeLayoutClicked() {
         usingNightModeToggleButton.setChecked(!usingNightModeToggleButton.isChecked());
-        usingNightModeToggleButton.setSelected(!usingNightModeToggleButton.isChecked());
+        usingNightModeToggleButton.setSelected(usingNightModeToggleButton.isChecked());
         boolean isChecked = usingNightModeToggleButton.isChecked();
         settings.edit().usingNightMode().put(isChecked).apply();
         TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
@@ -847,7 +847,7 @@ public class SettingFragment extends Fragment implements UriGetter {
     @Click
     protected void usingValuepotionAutoPlayLayoutClicked() {
         usingValuepotionAutoPlayToggleButton.setChecked(!usingValuepotionAutoPlayToggleButton.isChecked());
-        usingValuepotionAutoPlayToggleButton.setSelected(!usingValuepotionAutoPlayToggleButton.isChecked());
+        usingValuepotionAutoPlayToggleButton.setSelected(usingValuepotionAutoPlayToggleButton.isChecked());
         boolean isChecked = usingValuepotionAutoPlayToggleButton.isChecked();
         settings.edit().usingValuepotionAutoPlay().put(isChecked).apply();
         // Copied into a static field so other code can read the current value without a preference
