@@ -178,8 +178,8 @@ public class AgencyDialogFragment extends DialogFragment implements UriGetter {
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
 
-        // This guard covers only nulls. Every field below reads the first artist only.
-        if (leaguetoon.cartoon != null && leaguetoon.cartoon.artists != null
+        // This guard covers nulls and an empty artist list. Every field below reads the first artist only.
+        if (leaguetoon.cartoon != null && leaguetoon.cartoon.artists != null && !leaguetoon.cartoon.artists.isEmpty()
                 && leaguetoon.cartoon.artists.get(0) != null && leaguetoon.cartoon.artists.get(0).agency != null) {
 
             // 포트폴리오 url 이 없으면 선택 해제
