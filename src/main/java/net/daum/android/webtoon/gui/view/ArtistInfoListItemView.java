@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.gui.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,13 +79,15 @@ public class ArtistInfoListItemView extends PreventMultiTouchFrameLayout impleme
         this.artist = artist;
         artistNameTextView.setText(artist.penName);
 
-        // An unknown or null artistType leaves whatever text the label already had.
+        // An unknown or null artistType clears the label.
         if ("story".equals(artist.artistType)) {
             artistTypeTextView.setText(view_infoDialog_story_title);
         } else if ("picture".equals(artist.artistType)) {
             artistTypeTextView.setText(view_infoDialog_picture_title);
         } else if ("storyAndPicture".equals(artist.artistType)) {
             artistTypeTextView.setText(view_infoDialog_storyAndPicture_title);
+        } else {
+            artistTypeTextView.setText("");
         }
 
         // isNotBlank treats null, "" and whitespace-only values as absent.
@@ -156,7 +159,11 @@ public class ArtistInfoListItemView extends PreventMultiTouchFrameLayout impleme
     private void showWebPage(String url) {
         if (!StringUtils.isBlank(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link.
+            }
         }
     }
 
