@@ -114,6 +114,7 @@ public class EpisodeGridItemView extends PreventMultiTouchRelativeLayout {
             payFinishedImageLayout.setVisibility(View.GONE);
             viewHistoryMaskLayout.setVisibility(View.GONE);
             previewMaskLayout.setVisibility(View.GONE);
+            selectedMaskLayout.setVisibility(View.INVISIBLE);
             dateTextView.setVisibility(View.GONE);
 
             priceTextView.setText("무료회차 바로보기>");
