@@ -259,7 +259,7 @@ public class EpisodeListFragment extends ListFragment {
 
 					// The episode stays set after the share area is hidden, so sharing still has a
 					// target.
-					longClickedEpisode = (Episode) getListAdapter().getItem(position);
+					longClickedEpisode = episodeListAdapter.getItem(position);
 				}
 			}
 		} catch (Exception e) {
@@ -285,6 +285,7 @@ public class EpisodeListFragment extends ListFragment {
 		episode.title = "테스트 미리보기";
 		episode.id = 10110;
 		webtoon.webtoonEpisodes.add(0, episode);
+		episode = new Episode();
 		episode.title = "테스트 미리보기2";
 		episode.id = 10110;
 		webtoon.webtoonEpisodes.add(0, episode);
