@@ -226,9 +226,9 @@ public class EpisodeListItemView extends PreventMultiTouchRelativeLayout {
             previewFoldImageView.setVisibility(View.GONE);
             previewCount = "";
 
-            // The price label is made visible for every preview row. Its text is only replaced
-            // when the price is non-zero.
-            priceTextView.setVisibility(View.VISIBLE);
+            // The price label is hidden here and shown, with its text, only when the price is
+            // non-zero.
+            priceTextView.setVisibility(View.GONE);
             title = "[미리보기] " + episode.title;
             previewInfoTextView.setVisibility(View.GONE);
             dateTextView.setVisibility(View.VISIBLE);
@@ -265,6 +265,8 @@ public class EpisodeListItemView extends PreventMultiTouchRelativeLayout {
             previewFoldImageView.setVisibility(View.GONE);
 
             title = episode.title;
+            previewInfoTextView.setVisibility(View.GONE);
+            dateTextView.setVisibility(View.VISIBLE);
             // Regular rows show the creation date joined by DATE_DELIMITER.
             date = DateUtils.getFormattedDate(episode.dateCreated, DATE_DELIMITER);
 
