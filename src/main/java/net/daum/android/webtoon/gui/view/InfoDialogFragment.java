@@ -261,7 +261,7 @@ public class InfoDialogFragment extends DialogFragment implements UriGetter {
             noticeTitleTextView.setText(webtoon.metaData.title);
             noticeDateTextView.setText(DateUtils.getFormattedDate(String.valueOf(webtoon.metaData.dateCreated), ". "));
             // Windows line breaks become plain newlines before display.
-            noticeContentTextView.setText(webtoon.metaData.content.replace("\r\n", "\n"));
+            noticeContentTextView.setText(webtoon.metaData.content == null ? null : webtoon.metaData.content.replace("\r\n", "\n"));
 
             // The "more" button starts hidden; artistCommentReSize() shows it only for long text.
             commentMoreimageButton.setVisibility(View.GONE);
