@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.gui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -89,6 +90,11 @@ public class LeaguetoonEpisodeListItemView extends PreventMultiTouchRelativeLayo
      */
     private final LeaguetoonEpisodeListFragment leaguetoonEpisodeListFragment;
 
+    /**
+     * Date text colors from the layout, read on the first bind before any mode styling is applied.
+     */
+    private ColorStateList defaultDateTextColors;
+
 
 
     public LeaguetoonEpisodeListItemView(Context context) {
@@ -162,6 +168,7 @@ public class LeaguetoonEpisodeListItemView extends PreventMultiTouchRelativeLayo
 
         titleTextView.setText(leaguetoonEpisode.title);
         dateTextView.setText(net.daum.android.webtoon.util.DateUtils.getFormattedDate(leaguetoonEpisode.dateCreated, DATE_DELIMITER));
+        dateTextView.setTextColor(defaultDateTextColors);
 
         // 추천
         if (leaguetoonEpisode.voteTarget != null) {
@@ -202,6 +209,9 @@ public class LeaguetoonEpisodeListItemView extends PreventMultiTouchRelativeLayo
 
 		// The setting is read on each bind, so switching night mode takes effect the next time a
 		// row is bound.
+		if (defaultDateTextColors == null) {
+			defaultDateTextColors = dateTextView.getTextColors();
+		}
 		if ( settings.usingNightMode().get() ) {
 			setNightMode( leaguetoonEpisode);
 		}
