@@ -139,7 +139,9 @@ public class LeaguetoonInfoDialogFragment extends DialogFragment implements UriG
             titleTextView.setText(leaguetoon.title);
         }
 
-        genreTextView.setText(Genre.joinGenreName(leaguetoon.cartoon.genres));
+        if (leaguetoon.cartoon != null) {
+            genreTextView.setText(Genre.joinGenreName(leaguetoon.cartoon.genres));
+        }
 
         if (leaguetoon.introduction != null) {
             introductionTextView.setText(Html.fromHtml(leaguetoon.introduction).toString());
@@ -278,7 +280,7 @@ public class LeaguetoonInfoDialogFragment extends DialogFragment implements UriG
             noticeDateTextView.setText(DateUtils.getFormattedDate(String.valueOf(leaguetoon.metaData.dateCreated), ". "));
             // Windows line breaks become single newlines, so getLineCount() counts lines the same
             // way regardless of line-ending style.
-            noticeContentTextView.setText(leaguetoon.metaData.content.replace("\r\n", "\n"));
+            noticeContentTextView.setText(leaguetoon.metaData.content == null ? null : leaguetoon.metaData.content.replace("\r\n", "\n"));
             commentMoreimageButton.setVisibility(View.GONE);
 
             if (leaguetoon.metaData != null) {
