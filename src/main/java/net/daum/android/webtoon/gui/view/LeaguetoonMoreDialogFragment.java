@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.gui.view;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -69,6 +70,8 @@ public class LeaguetoonMoreDialogFragment extends DialogFragment implements UriG
 	@ViewById
 	Button agencyButton;
 
+	private int previousOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,11 +111,12 @@ public class LeaguetoonMoreDialogFragment extends DialogFragment implements UriG
 		
 		// Only the first artist's agency decides whether the agency button is shown.
 		// agencyButtonClicked repeats the same check.
-		if(leaguetoon.cartoon == null || leaguetoon.cartoon.artists == null || leaguetoon.cartoon.artists.get(0).agency == null){
+		if(leaguetoon.cartoon == null || leaguetoon.cartoon.artists == null || leaguetoon.cartoon.artists.isEmpty() || leaguetoon.cartoon.artists.get(0).agency == null){
 			agencyButton.setVisibility(View.GONE);
 		}
 	
 		// Locks the host activity to portrait while the dialog is shown.
+		previousOrientation = getActivity().getRequestedOrientation();
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		activityTracker.addFootprint(this);
@@ -321,6 +325,14 @@ public class LeaguetoonMoreDialogFragment extends DialogFragment implements UriG
 		} catch (Exception e){
 			dismissAllowingStateLoss();
 			logger.error(e.getMessage());
+		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		if (getActivity() != null) {
+			getActivity().setRequestedOrientation(previousOrientation);
 		}
 	}
 
