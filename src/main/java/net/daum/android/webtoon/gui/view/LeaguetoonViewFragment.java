@@ -1096,9 +1096,7 @@ public class LeaguetoonViewFragment extends Fragment implements UriGetter {
         try {
             previousCabinet = Cabinet.findByLeaguetoonId(leaguetoon.id);
             if (previousCabinet == null) {
-                if (cabinetButton != null) {
-                    cabinetButton.setContentDescription(ContentDescriptionUtils.returnOffStateDescription(leaguetoonViewActivity, R.string.view_cabinetButton_contentDescription));
-                }
+                setCabinetAndPushButton();
             } else {
                 setCabinetAndPushButton();
             }
@@ -1192,7 +1190,7 @@ public class LeaguetoonViewFragment extends Fragment implements UriGetter {
             }
             fragmentTransaction.addToBackStack(null);
             LeaguetoonInfoDialogFragment infoDialogFragment = LeaguetoonInfoDialogFragment_.builder().leaguetoon(leaguetoon).build();
-            infoDialogFragment.show(fragmentTransaction, "InfoDialogFragment");
+            infoDialogFragment.show(fragmentTransaction, "LeaguetoonInfoDialogFragment");
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
