@@ -203,7 +203,7 @@ public class MultiEpisodeGridFragment extends Fragment {
         logger.debug("shareButtonInHiddenFunctionLayoutClicked가 호출되었습니다.");
         shareUtils.sharePageAndWriteCount(getActivity(), getString(R.string.common_shareWebtoonTitle_text), webtoon.title + " " + longClickedEpisode.title + "-" + longClickedEpisode.getShareUrl(), longClickedEpisode.id);
         hideHiddenFunctionLayout();
-        TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner", "View multiEpisodeShare click", viewActivity.getPageUniqueId(), null, viewActivity.getClickRawPosX(), viewActivity.getClickRawPosX());
+        TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner", "View multiEpisodeShare click", viewActivity.getPageUniqueId(), null, viewActivity.getClickRawPosX(), viewActivity.getClickRawPosY());
         TiaraManager.getInstance().trackEvent(builder);
     }
 }
