@@ -120,13 +120,17 @@ public class MultiEpisodeGridItemView extends RelativeLayout implements ItemView
 
             if (episode.shareVoteTarget != null) {
                 shareCountTextView.setText(Integer.toString(episode.shareVoteTarget.voteCount));
+            } else {
+                shareCountTextView.setText("");
             }
 
             titleTextView.setText(title);
 
-            // When the date is empty, the date text is not set.
+            // When the date is empty, the date text is cleared.
             if (!episode.dateCreated.equals("")) {
                 dateTextView.setText(DateUtils.getFormattedDate(episode.dateCreated, DATE_DELIMITER));
+            } else {
+                dateTextView.setText("");
             }
             
             // The visited check uses the viewer history by episode id and sets colours, divider
@@ -178,12 +182,16 @@ public class MultiEpisodeGridItemView extends RelativeLayout implements ItemView
 
             if (episode.shareVoteTarget != null) {
                 shareCountTextView.setText(Integer.toString(episode.shareVoteTarget.voteCount));
+            } else {
+                shareCountTextView.setText("");
             }
 
             titleTextView.setText(title);
 
             if (!episode.dateCreated.equals("")) {
                 dateTextView.setText(DateUtils.getFormattedDate(episode.dateCreated, DATE_DELIMITER));
+            } else {
+                dateTextView.setText("");
             }
 
             if(viewerHistoryService.contains(episode.id)) {
