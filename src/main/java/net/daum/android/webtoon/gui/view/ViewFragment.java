@@ -275,7 +275,7 @@ public class ViewFragment extends Fragment implements UriGetter {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ArrayAdapter<Episode> episodeGridAdapter;
     private Cabinet newCabinet;
-    private Cabinet previousCabinet;
+    private volatile Cabinet previousCabinet;
     private boolean gridViewIsTop = false;
     private boolean isAnimated = false;
     private int animationStartPosition;
@@ -931,7 +931,7 @@ public class ViewFragment extends Fragment implements UriGetter {
             previousCabinet = Cabinet.findByWebtoonId(webtoon.id);
             if(previousCabinet == null){
             	if (cabinetButton != null) {
-            		cabinetButton.setContentDescription(ContentDescriptionUtils.returnOffStateDescription(viewActivity, R.string.view_cabinetButton_contentDescription));
+            		setCabinetButton();
             	}
             } else {
                 setCabinetButton();
