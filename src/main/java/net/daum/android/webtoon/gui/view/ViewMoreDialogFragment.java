@@ -205,7 +205,11 @@ public class ViewMoreDialogFragment extends DialogFragment implements UriGetter 
                     fragmentTransaction.addToBackStack(null);
 
                     DialogFragment dialogFragment = InfoDialogFragment_.builder().webtoon(webtoon).build();
-                    dialogFragment.show(fragmentTransaction, "InfoDialogFragment");
+                    try {
+                        dialogFragment.show(fragmentTransaction, "InfoDialogFragment");
+                    } catch (IllegalStateException e) {
+                        logger.error(e.getMessage());
+                    }
                 }
 
                 @Override
