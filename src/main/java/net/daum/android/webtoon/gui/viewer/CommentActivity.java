@@ -423,7 +423,7 @@ public class CommentActivity extends WebtoonBaseActivity implements AdapterView.
         super.onDestroy();
         loginService.removeLoginListener(commentLoginListener);
 
-        if (webBrowserFragment == null) {
+        if (webBrowserFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(webBrowserFragment).commitAllowingStateLoss();
         }
     }
@@ -760,7 +760,7 @@ public class CommentActivity extends WebtoonBaseActivity implements AdapterView.
                 commentEditText.getText().delete(maxTextLength, commentEditTextLength);
             }
 
-            textCountTextView.setText(Integer.toString(commentEditTextLength));
+            textCountTextView.setText(Integer.toString(commentEditText.getText().length()));
         }
 
         @Override
