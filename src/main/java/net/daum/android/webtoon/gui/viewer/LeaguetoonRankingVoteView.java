@@ -110,8 +110,8 @@ public class LeaguetoonRankingVoteView extends LinearLayout {
 	}
 	
 	/**
-	 * Sends a real vote to tell the two cases apart. -1 shows the already-voted message, and every
-	 * other result, including a non-negative one, shows the all-used message.
+	 * Sends a real vote to tell the two cases apart. A non-negative result is shown and counted as
+	 * one vote, -1 shows the already-voted message, and every other result shows the all-used message.
 	 */
 	private void checkDuplicatedVoteOrAllUsedVote() {
 		asyncProcessor.run((FragmentActivity) context, true, false, new DoInBackgroundCallback<Integer>() {
@@ -125,7 +125,12 @@ public class LeaguetoonRankingVoteView extends LinearLayout {
 			@Override
 			public void doSomethingWhenCalledBack(
 					AsyncProcess<Integer> asyncProcess, Integer returnCode, Throwable lastOccurredException) {
-				if (returnCode == -1) {
+				if (returnCode >= 0) {
+					CustomToastUtils.showAtBottom(context, String.format(viewer_rankingVoteResultMessage, returnCode));
+					leagueRankingToon.voteTarget.voteCount++;
+					updateVoteCount();
+				}
+				else if (returnCode == -1) {
 					CustomToastUtils.showAtBottom(context, viewer_rankingVoteAlready);
 				}
 				else {
