@@ -204,8 +204,10 @@ public class SwipeGestureDetector {
 
                     final float swipeDistanceX = Math.abs(mInitialMotionX - mLastMotionX);
                     final float swipeDistanceY = Math.abs(mInitialMotionY - mLastMotionY);
-                    // A fast enough fling within 10 degrees of horizontal counts as a swipe.
+                    // A fast enough fling within 10 degrees of horizontal, covering at least the
+                    // minimum swipe distance, counts as a swipe.
                     if ((Math.abs(initialVelocity) > mMinimumVelocity)
+                        && (swipeDistanceX >= minSwipeDistance)
                         && (Math.atan2(Math.abs(swipeDistanceY), Math.abs(swipeDistanceX)) < (Math.PI / 18))) {
                         // Direction comes from net displacement, not the sign of the velocity. The
                         // callback gets the starting x and the absolute horizontal distance.
