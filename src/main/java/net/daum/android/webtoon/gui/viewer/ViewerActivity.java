@@ -328,14 +328,18 @@ public class ViewerActivity extends WebtoonBaseActivity implements ViewerProvide
 
         logger.info("ViewerActivity onDestroy() Called");
 
-        // All cleanup shares one try block, so a failure in any step skips the steps after it.
-        // History is saved before clearData, while the provider still holds the episode.
+        // The first cleanup steps share one try block, so a failure there skips the steps after
+        // it in that block. History is saved before clearData, while the provider still holds the episode.
         try {
             contentResolver.unregisterContentObserver(rotationObserver);
             addViewerHistory();
             clearImageCache();
             viewerFragmentManager.clear();
             viewerProvider.clearData();
+        } catch (Exception e) {
+            logger.error("onDestroy Error {}", e.getMessage());
+        }
+        try {
             loginService.removeLoginListener(viewerLoginListener);
             if (webtoonMediaPlayer != null) {
                 webtoonMediaPlayer.release();
@@ -1111,6 +1115,7 @@ public class ViewerActivity extends WebtoonBaseActivity implements ViewerProvide
     public void onLoadingPrevViewerDataComplete() {
         logger.info("ViewerActivity onLoadingPrevViewerDataComplete() Called");
         addViewerAdvertisementView();
+        this.contentId = viewerProvider.contentId;
         viewerFragmentManager.getViewerFragment().setData(viewerProvider.getEpisode(), viewerProvider.getImages(), 0);
         isLoadingPrevNextContents = false;
 
@@ -1389,7 +1394,7 @@ public class ViewerActivity extends WebtoonBaseActivity implements ViewerProvide
             Episode episode = (Episode)viewerProvider.getEpisode();
             CommentActivity_.intent(this)
                     .articleId(episode.articleId)
-                    .webtoonId(episode.id)
+                    .webtoonId(viewerProvider.getWebtoonId())
                     .nickname(episode.webtoon.nickname)
                     .webtoonTitle(episode.webtoon.title)
                     .episodeTitle(episode.title)
