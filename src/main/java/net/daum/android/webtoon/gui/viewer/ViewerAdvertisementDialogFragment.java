@@ -84,10 +84,13 @@ public class ViewerAdvertisementDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         try {
-            // This runs on every resume, and each run pops another ad and adds another view. If
+            // This runs on every resume, but an ad is popped and added only while none is shown. If
             // loading fails for any reason, the dialog is dismissed.
-            load();
+            if (adLayout.getChildCount() == 0) {
+                load();
+            }
         } catch (Exception e) {
+            getActivity().setRequestedOrientation(requestedOrientation);
             closeDialog();
         }
     }
