@@ -72,12 +72,12 @@ public class ViewerCommentItemView extends RelativeLayout {
             daumNameTextView.setText(String.format(daumNameFormat, comment.daumName));
         } catch (Exception e) {
             daumNameTextView.setText("Unknown");
-            MobileReportLibrary.getInstance().sendCrashReport(e.getCause(), null);
+            MobileReportLibrary.getInstance().sendCrashReport(e, null);
         }
         try {
             regDateTextView.setText(comment.regDate);
         } catch (Exception e) {
-            MobileReportLibrary.getInstance().sendCrashReport(e.getCause(), null);
+            MobileReportLibrary.getInstance().sendCrashReport(e, null);
         }
         // Metrics of the default display are passed to FlowTextUtils together with the icon and
         // the text view.
@@ -92,7 +92,7 @@ public class ViewerCommentItemView extends RelativeLayout {
             convertedCommentContent = StringEscapeUtils.unescapeHtml4(comment.content);
         } catch (Exception e) {
             convertedCommentContent = "본문 태그를 일반 문자로 변환하지 못했습니다.";
-            MobileReportLibrary.getInstance().sendCrashReport(e.getCause(), null);
+            MobileReportLibrary.getInstance().sendCrashReport(e, null);
         }
 
         FlowTextUtils.tryFlowText(convertedCommentContent, bestCommentIcon, commentContentTextView, displayMetrics);
