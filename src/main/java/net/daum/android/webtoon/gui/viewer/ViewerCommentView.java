@@ -150,7 +150,7 @@ public class ViewerCommentView extends RelativeLayout {
 					public void onClick(View v) {
 				        CommentActivity_.intent(getContext())
 							.articleId(episode.articleId)
-							.webtoonId(episode.id)
+							.webtoonId(episode.webtoon.id)
 							.nickname(episode.webtoon.nickname)
 							.webtoonTitle(episode.webtoon.title)
 							.episodeTitle(episode.title)
