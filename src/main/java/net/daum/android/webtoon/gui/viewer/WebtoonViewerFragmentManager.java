@@ -410,9 +410,11 @@ public class WebtoonViewerFragmentManager extends ViewerFragmentManager<Episode>
     @Override
     public void onStopAutoScroll(AutoScroller autoScroller) {
       // In run mode, stopping at an edge in the scroll direction loads the adjacent episode. With
-      // no adjacent episode, the menu bar and a toast appear. FLAG_KEEP_SCREEN_ON is cleared only
-      // in the non-run branch.
+      // no adjacent episode, the menu bar and a toast appear. FLAG_KEEP_SCREEN_ON is cleared in
+      // both branches.
       if (viewerActivity.isRunMode()) {
+        // 스크린 꺼지도록 설정
+        viewerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (scrollViewerFragment.isTop()) {
           if (viewerActivity.hasPrev()) {
             // Stopping at the top while scrolling downward does not load the previous episode. The
@@ -465,7 +467,7 @@ public class WebtoonViewerFragmentManager extends ViewerFragmentManager<Episode>
      */
     private boolean isAddedContents = false;
 
-    private boolean isRecentlyToasted = false;
+    private volatile boolean isRecentlyToasted = false;
 
     /**
      * The reset task runs on the Timer's own thread, not the UI thread.
