@@ -23,6 +23,7 @@ import net.daum.mf.tiara.TiaraManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -166,7 +167,12 @@ public class ViewerBannerListItemView extends RelativeLayout implements UriGette
                         .url(params[0])
                         .build();
                 // OkHttp matches header names case-insensitively.
-                header = client.newCall(request).execute().header("Content-type");
+                Response response = client.newCall(request).execute();
+                try {
+                    header = response.header("Content-type");
+                } finally {
+                    response.close();
+                }
             } catch(IOException e) {
                 logger.error("IOException", e);
             }
