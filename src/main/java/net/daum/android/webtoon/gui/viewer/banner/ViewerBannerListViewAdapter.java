@@ -29,7 +29,7 @@ public class ViewerBannerListViewAdapter extends ArrayAdapter<Banner> {
 		if (null == convertView) {
 			view = ViewerBannerListItemView_.build(getContext(), banners.get(position));
 		} else {
-			view = (ViewerBannerListItemView) convertView;
+			view = ViewerBannerListItemView_.build(getContext(), banners.get(position));
 		}
 		return view;
 	}
