@@ -52,6 +52,7 @@ public class ViewerPromotionBannerView extends RelativeLayout {
     private ArrayList<Banner> bannerArrayList;
     private Banner currentBanner;
     private Context context;
+    private GifChecker gifChecker;
 
     public ViewerPromotionBannerView(Context context, AttributeSet attr) {
         super(context, attr);
@@ -92,7 +93,8 @@ public class ViewerPromotionBannerView extends RelativeLayout {
      * executor.
      */
     private void checkGif(final String url) {
-        new GifChecker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+        gifChecker = new GifChecker();
+        gifChecker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
 
     public void setPromotions(ArrayList<Banner> bannerArrayList) {
@@ -115,6 +117,7 @@ public class ViewerPromotionBannerView extends RelativeLayout {
                 // OkHttp header lookup is case-insensitive, so "Content-type" also matches
                 // "Content-Type".
                 contentType = response.header("Content-type");
+                response.close();
             } catch (IOException e) {
                 logger.error("IOException", e);
             }
@@ -124,8 +127,8 @@ public class ViewerPromotionBannerView extends RelativeLayout {
         @Override
         protected void onPostExecute(String result) {
             // A null result leaves the view untouched. Any type containing "gif" takes the
-            // animated path.
-            if (result != null) {
+            // animated path. Only the latest check may update the view.
+            if (result != null && this == gifChecker) {
                 if (result.contains("gif")) {
                     OnGifCheckComplete(true);
                 } else {
@@ -143,6 +146,9 @@ public class ViewerPromotionBannerView extends RelativeLayout {
      */
     private void OnGifCheckComplete(boolean isGif) {
         if (isGif) {
+            gifImageView.setVisibility(VISIBLE);
+            // imageView lies above gifImageView, so its old still image is cleared.
+            imageView.setImageDrawable(null);
             try {
                 gifImageView.load(currentBanner.image.url);
                 gifImageView.setOnGifImageViewListener(new GifImageView.GifImageViewListener() {
