@@ -179,7 +179,7 @@ public class ChatListItemView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         ViewerImageLoader.getInstance().displayImage(chatting.image.getUrlByMediaType(), imageView, options, that);
-                        setClickable(false);
+                        imageView.setClickable(false);
                     }
                 });
             }
@@ -198,6 +198,8 @@ public class ChatListItemView extends RelativeLayout {
             }
         };
 
+        imageView.setOnClickListener(null);
+        imageView.setClickable(false);
         ViewerImageLoader.getInstance().displayImage(chatting.image.getUrlByMediaType(), imageView, options, simpleImageLoadingListener);
 
 
