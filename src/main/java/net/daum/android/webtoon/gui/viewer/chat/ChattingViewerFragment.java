@@ -415,7 +415,7 @@ public class ChattingViewerFragment extends ViewerFragment<Episode> {
                         firstChatting.isCurrentItem = false;
                         chattingViewerAdapter.add(firstChatting);
                     }else{
-                        ((Chatting)chattingViewerAdapter.getItem(chattingViewerAdapterCount - 1)).isCurrentItem = false;
+                        ((Chatting)chattingViewerAdapter.getItem(chattingViewerAdapter.getCount() - 1)).isCurrentItem = false;
                     }
                     chattings.get(i).isCurrentItem = true;
                     chattingViewerAdapter.add(chattings.get(i));
