@@ -89,7 +89,7 @@ public class WebtoonImageView extends ImageView implements HasImage {
 						webtoonImageView.getContext().startActivity(mediaPlayerIntent);
 					} catch (Exception e) {
 						logger.error(e.getMessage());
-						MobileReportLibrary.getInstance().sendCrashReport(e.getCause(),null);
+						MobileReportLibrary.getInstance().sendCrashReport(e,null);
 					}
 				}
 			});
@@ -147,14 +147,15 @@ public class WebtoonImageView extends ImageView implements HasImage {
 	}
 
 	/**
-	 * Recycles the shown bitmap before detaching it. Resetting the status to noImage lets a later
+	 * Recycles the loaded bitmap before detaching it. Resetting the status to noImage lets a later
 	 * load() start again.
 	 */
 	protected void clearImage(){
 		// remove old one
 		try{
 			Drawable drawable = getDrawable();
-			if(drawable != null && drawable instanceof BitmapDrawable){
+			if(drawable != null && drawable instanceof BitmapDrawable
+					&& loadingStatus.get() == LoadingStatus.onImage){
 				BitmapDrawable bmpDrawable = (BitmapDrawable) drawable;
 				Bitmap bmp = bmpDrawable.getBitmap();
 				if(bmp != null && !bmp.isRecycled()){
