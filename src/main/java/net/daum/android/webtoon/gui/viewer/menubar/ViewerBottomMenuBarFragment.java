@@ -182,7 +182,7 @@ public class ViewerBottomMenuBarFragment extends Fragment {
 				goToTopButton.setVisibility(View.GONE);
 					
 				// Progress maps to page progress + 1, so progress 0 is page 1.
-				pageSeekBar.setMax(totalPage);				
+				pageSeekBar.setMax(totalPage - 1);				
 			}			
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -352,6 +352,7 @@ public class ViewerBottomMenuBarFragment extends Fragment {
 			} else {
 				pageSeekBarLayout.setVisibility(View.GONE); 
 				viewerBottomMenuSeekBarBorder.setVisibility(View.GONE);
+				viewerBottomMenuBarBorder.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage());
