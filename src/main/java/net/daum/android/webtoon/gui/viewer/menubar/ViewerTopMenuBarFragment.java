@@ -255,7 +255,7 @@ public class ViewerTopMenuBarFragment extends Fragment {
                         ((ViewerActivity) getActivity()).getPageUniqueId(),
                         null,
                         ((ViewerActivity) getActivity()).getClickRawPosX(),
-                        ((ViewerActivity) getActivity()).getClickRawPosX());
+                        ((ViewerActivity) getActivity()).getClickRawPosY());
 
                 TiaraManager.getInstance().trackEvent(builder);
             } catch (Exception e) {
@@ -281,7 +281,7 @@ public class ViewerTopMenuBarFragment extends Fragment {
                         ((ViewerActivity) getActivity()).getPageUniqueId(),
                         null,
                         ((ViewerActivity) getActivity()).getClickRawPosX(),
-                        ((ViewerActivity) getActivity()).getClickRawPosX());
+                        ((ViewerActivity) getActivity()).getClickRawPosY());
 
                 TiaraManager.getInstance().trackEvent(builder);
             } catch (Exception e) {
@@ -303,7 +303,7 @@ public class ViewerTopMenuBarFragment extends Fragment {
                         ((ViewerActivity) getActivity()).getPageUniqueId(),
                         null,
                         ((ViewerActivity) getActivity()).getClickRawPosX(),
-                        ((ViewerActivity) getActivity()).getClickRawPosX());
+                        ((ViewerActivity) getActivity()).getClickRawPosY());
 
                 TiaraManager.getInstance().trackEvent(builder);
             } catch (Exception e) {
@@ -333,7 +333,7 @@ public class ViewerTopMenuBarFragment extends Fragment {
                         ((ViewerActivity) getActivity()).getPageUniqueId(),
                         null,
                         ((ViewerActivity) getActivity()).getClickRawPosX(),
-                        ((ViewerActivity) getActivity()).getClickRawPosX());
+                        ((ViewerActivity) getActivity()).getClickRawPosY());
 
                 TiaraManager.getInstance().trackEvent(builder);
             } catch (Exception e) {
@@ -360,7 +360,7 @@ public class ViewerTopMenuBarFragment extends Fragment {
                         ((ViewerActivity) getActivity()).getPageUniqueId(),
                         null,
                         ((ViewerActivity) getActivity()).getClickRawPosX(),
-                        ((ViewerActivity) getActivity()).getClickRawPosX());
+                        ((ViewerActivity) getActivity()).getClickRawPosY());
 
                 TiaraManager.getInstance().trackEvent(builder);
             } catch (Exception e) {
