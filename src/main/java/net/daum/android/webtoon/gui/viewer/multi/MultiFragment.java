@@ -356,6 +356,9 @@ public class MultiFragment extends Fragment implements HasViewerPage {
 						
 						soundLoadingStatus = LoadingStatus.onLoading;
 						
+						if (webtoonMediaPlayer != null) {
+							webtoonMediaPlayer.release();
+						}
 						webtoonMediaPlayer = new WebtoonMediaPlayer(getActivity()); 
 						webtoonMediaPlayer.init(m.getImage().getUrl(), false, new MediaPlayer.OnPreparedListener() {
 							@Override
@@ -564,13 +567,13 @@ public class MultiFragment extends Fragment implements HasViewerPage {
 	private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			logger.debug("onReceive가 호출되었습니다. intent : " + intent + ", pageOrder : " + viewerPage.pageOrder);
+			logger.debug("onReceive가 호출되었습니다. intent : " + intent + ", pageOrder : " + (viewerPage != null ? String.valueOf(viewerPage.pageOrder) : "none"));
 			if (intent != null && INTENT_ACTION_LOAD.equals(intent.getAction())) {
 				// A load broadcast carries the current page in "page". This page unloads only if
 				// its order is below that page, it is not page 1 and it is not an ad; otherwise it
 				// loads. With page 5, order 3 unloads, while orders 1 and 7 load. A missing extra
 				// reads as 0, so every page loads.
-				if (viewerPage.pageOrder < intent.getIntExtra("page", 0) && viewerPage.pageOrder != 1 && isAd == false) {
+				if (isAd == false && viewerPage.pageOrder < intent.getIntExtra("page", 0) && viewerPage.pageOrder != 1) {
 					unload();
 				} else {
 					load();
