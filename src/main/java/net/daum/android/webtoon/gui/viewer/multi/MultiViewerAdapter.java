@@ -60,6 +60,15 @@ public abstract class MultiViewerAdapter<T, F extends Fragment & HasViewerPage> 
         return i + 1;
     }
 
+    private int indexOfViewerPage(ViewerPage viewerPage) {
+        for (int i = 0; i < viewerPages.size(); i++) {
+            if (viewerPages.get(i) == viewerPage) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     @Override
     public int getItemPosition(Object object) { // observer 패턴으로 데이터 변경시 화면을 갱신하기 위해 사용됨.
         // After clear() sets the pages to null, every fragment reports POSITION_NONE, so the pager
@@ -80,7 +89,7 @@ public abstract class MultiViewerAdapter<T, F extends Fragment & HasViewerPage> 
             // This is a reference comparison. A fragment holding the same ViewerPage object keeps
             // its position and reloads only if loading had completed. Otherwise it reloads and is
             // reported as POSITION_NONE.
-            if (viewerPage != null && viewerPage == getViewerPageAt(super.getItemPosition(object))) {
+            if (viewerPage != null && viewerPage == getViewerPageAt(indexOfViewerPage(viewerPage))) {
                 if (viewerPageView.pageLoadingCompleted()) {
                     viewerPageView.load();
                 }
