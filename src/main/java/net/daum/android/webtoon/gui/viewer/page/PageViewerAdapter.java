@@ -67,10 +67,10 @@ public abstract class PageViewerAdapter<T, F extends Fragment & HasImage> extend
 
                 Image image = pageFragment.getImage();
 
-                // A fragment without an image, or whose image is not the same object getImageAt
-                // returns for super's position, is reported as POSITION_NONE. The pager then
+                // A fragment without an image, or whose image is not the same object as any image
+                // in the current list, is reported as POSITION_NONE. The pager then
                 // recreates that fragment, and load is still called first.
-                if (image == null || image != getImageAt(super.getItemPosition(object))) {
+                if (image == null || !holdsImage(image)) {
                     pageFragment.load();
                     return POSITION_NONE;
                 }
@@ -85,6 +85,15 @@ public abstract class PageViewerAdapter<T, F extends Fragment & HasImage> extend
         }
 
         return position;
+    }
+
+    private boolean holdsImage(Image image) {
+        for (Image each : images) {
+            if (each == image) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isBetween(int target, int start, int end) {
