@@ -236,8 +236,11 @@ public class LeaguetoonViewerProvider extends ViewerProvider<LeaguetoonEpisode> 
 						ViewerData result = null;
 						
 						// prevContentId is read again on the background thread when the task runs.
-						if (prevContentId != 0) {
-							result = getViewerLeaguetoonEpisode(prevContentId);
+						try {
+							if (prevContentId != 0) {
+								result = getViewerLeaguetoonEpisode(prevContentId);
+							}
+						} finally {
 							isLoadingContents = false;
 						}
 						
@@ -276,8 +279,11 @@ public class LeaguetoonViewerProvider extends ViewerProvider<LeaguetoonEpisode> 
 						ViewerData result = null;
 						
 						// nextContentId is read again on the background thread when the task runs.
-						if (nextContentId != 0){
-							result = getViewerLeaguetoonEpisode(nextContentId);
+						try {
+							if (nextContentId != 0){
+								result = getViewerLeaguetoonEpisode(nextContentId);
+							}
+						} finally {
 							isLoadingContents = false;
 						}
 						
@@ -325,8 +331,8 @@ public class LeaguetoonViewerProvider extends ViewerProvider<LeaguetoonEpisode> 
 		if (!CollectionUtils.isEmpty(viewerDatas)) {
 			int sum = 0;
 			for (ViewerData viewerData : viewerDatas) {
-				if (viewerData.episode != null) {
-					ArrayList<Image> foundImages = viewerData.episode.getImages();
+				if (viewerData.leaguetoonEpisode != null) {
+					ArrayList<Image> foundImages = viewerData.leaguetoonEpisode.getImages();
 					
 					if (foundImages != null) {
 						sum += foundImages.size();
