@@ -107,7 +107,7 @@ public class ImageScrapView extends RelativeLayout {
     private void setLayout() {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Width and height share one minimum, which the move and resize methods enforce.
-        minContentViewHeight = minContentViewWidth = (int) density * 100;
+        minContentViewHeight = minContentViewWidth = (int) (density * 100);
         if (isNightMode) {
             inflate(getContext(), R.layout.night_viewer_image_scrap, this);
         } else {
