@@ -20,6 +20,7 @@ public class AutoScroller {
     private ScaleFreeScrollView scaleFreeScrollView;
     
     private boolean isScrolling;
+    private boolean isStopReported;
     private boolean isDownward;
     
     private Animation animation;
@@ -67,9 +68,15 @@ public class AutoScroller {
             }
             @Override public void onAnimationRepeat(Animation anim) {
             }
-            // A natural end reports the stop here, but isScrolling stays true until stop() is
-            // called.
+            // A natural end reports the stop here. isScrolling stays true until stop() is called,
+            // so afterView resumes a downward run on the next episode, but stop() does not report
+            // it again.
             @Override public void onAnimationEnd(Animation anim) {
+                if(!isScrolling || animation != anim) {
+                    return;
+                }
+                isStopReported = true;
+                animation = null;
                 if(autoScrollListener != null) {
                     autoScrollListener.onStopAutoScroll(scroller);
                 }
@@ -85,8 +92,9 @@ public class AutoScroller {
         logger.debug("stop");
         // The stop is reported only if a scroll was running, so repeated stop() calls do not
         // notify again.
-        boolean isScrollingChanged = isScrolling;
+        boolean isScrollingChanged = isScrolling && !isStopReported;
         isScrolling = false;
+        isStopReported = false;
         
         if( animation != null ) {
             logger.debug("animation stop"); 
