@@ -77,7 +77,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             scaleFreeScrollView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        if (multipleImageView.getAdapter() == null) {
+        if (multipleImageView != null && multipleImageView.getAdapter() == null) {
             adapter = new LeaguetoonScrollViewerAdapter(context);
             if (multipleImageView != null) {
                 multipleImageView.setAdapter(adapter);
