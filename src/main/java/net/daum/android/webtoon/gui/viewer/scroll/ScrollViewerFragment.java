@@ -237,6 +237,8 @@ public abstract class ScrollViewerFragment<T> extends ViewerFragment<T> {
                 viewerLayout.addView(footerLayout);
 
                 rootView = scaleFreeScrollView;
+                // ensureList looks the scroll view up by tag and attaches its listeners.
+                scaleFreeScrollView = null;
             }
         } catch (Exception e) {
             // If building the view fails, the layout resource is inflated instead.
