@@ -187,7 +187,7 @@ public class ViewerSettingFragment extends Fragment {
                             , ((ViewerActivity)getActivity()).getPageUniqueId()
                             , null
                             , ((ViewerActivity)getActivity()).getClickRawPosX()
-                            , ((ViewerActivity)getActivity()).getClickRawPosX());
+                            , ((ViewerActivity)getActivity()).getClickRawPosY());
             TiaraManager.getInstance().trackEvent(paramBuilder);
         } catch (Exception e){
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class ViewerSettingFragment extends Fragment {
                             , ((ViewerActivity)getActivity()).getPageUniqueId()
                             , null
                             , ((ViewerActivity)getActivity()).getClickRawPosX()
-                            , ((ViewerActivity)getActivity()).getClickRawPosX());
+                            , ((ViewerActivity)getActivity()).getClickRawPosY());
             TiaraManager.getInstance().trackEvent(paramBuilder);
 
         } catch (Exception e){
@@ -241,7 +241,7 @@ public class ViewerSettingFragment extends Fragment {
                             , ((ViewerActivity)getActivity()).getPageUniqueId()
                             , null
                             , ((ViewerActivity)getActivity()).getClickRawPosX()
-                            , ((ViewerActivity)getActivity()).getClickRawPosX());
+                            , ((ViewerActivity)getActivity()).getClickRawPosY());
             TiaraManager.getInstance().trackEvent(paramBuilder);
         } catch (Exception e){
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class ViewerSettingFragment extends Fragment {
                             , ((ViewerActivity)getActivity()).getPageUniqueId()
                             , null
                             , ((ViewerActivity)getActivity()).getClickRawPosX()
-                            , ((ViewerActivity)getActivity()).getClickRawPosX());
+                            , ((ViewerActivity)getActivity()).getClickRawPosY());
             TiaraManager.getInstance().trackEvent(paramBuilder);
 
         } catch (Exception e){
@@ -300,7 +300,7 @@ public class ViewerSettingFragment extends Fragment {
                             , ((ViewerActivity)getActivity()).getPageUniqueId()
                             , null
                             , ((ViewerActivity)getActivity()).getClickRawPosX()
-                            , ((ViewerActivity)getActivity()).getClickRawPosX());
+                            , ((ViewerActivity)getActivity()).getClickRawPosY());
             TiaraManager.getInstance().trackEvent(paramBuilder);
 
         } catch (Exception e){
