@@ -220,7 +220,8 @@ object UserEventLog {
 
     fun sendCustomEvent(eventName: String, category : String, viewName: String?) {
         val view = Bundle().apply {
-            putString("category", viewName)
+            putString(FirebaseAnalytics.Param.ITEM_NAME, viewName)
+            putString("category", category)
         }
         FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent(eventName, view)
     }
