@@ -82,8 +82,18 @@ public class Artist implements Serializable, Comparable<Artist> {
 		} else if(ARTIST_TYPE_STORY.equals(this.artistType) && ARTIST_TYPE_PICTURE.equals(artist.artistType)) {
 			compareValue = -1;
 		} else {
-			compareValue = 1;
+			compareValue = Integer.compare(typeRank(this.artistType), typeRank(artist.artistType));
 		}
 		return compareValue;
+	}
+
+	private static int typeRank(String type) {
+		if(ARTIST_TYPE_STORY.equals(type)) {
+			return 0;
+		}
+		if(ARTIST_TYPE_PICTURE.equals(type)) {
+			return 1;
+		}
+		return 2;
 	}
 }
