@@ -37,7 +37,7 @@ public class Episode implements Serializable {
 
     public MultiType multiType;
     public Image multiBackgroundImage;
-    public Bitmap multiBackgroundImageBitmap;
+    public transient Bitmap multiBackgroundImageBitmap;
     public Image multiBgm;
     public ArrayList<ViewerPage> viewerPages;
     public ArrayList<Chatting> chattings;
