@@ -170,12 +170,12 @@ public class Event implements Serializable {
 		public ViewerBanner item;
 	}
 
-	public class LeftBanner {
+	public class LeftBanner implements Serializable {
 		public String bannerImage;
 		public String bannerUrl;
 	}
 
-	public class SettlementBanner {
+	public class SettlementBanner implements Serializable {
 		public String title;
 		public String deviceType;
 		public String image;
@@ -184,7 +184,7 @@ public class Event implements Serializable {
 		public String isShow;
 	}
 
-	public class ViewerBanner {
+	public class ViewerBanner implements Serializable {
 		public String title;
 		public String image;
 		public String url;
