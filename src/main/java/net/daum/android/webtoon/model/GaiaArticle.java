@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -50,14 +51,15 @@ public class GaiaArticle implements Serializable {
     public String regDate;
 
     /**
-     * Sets the process-wide default time zone to Asia/Seoul before parsing, and that change
-     * persists for every later date operation. A regDate that fails to parse yields null.
+     * Parses regDate in the Asia/Seoul time zone without changing the process-wide default.
+     * A regDate that fails to parse yields null.
      */
     public Date getRegisterDate() {
         Date date = null;
         try {
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-            date = DateUtils.parseDate(regDate, DATE_FORMAT.replaceAll(" ", ""));
+            SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT.replaceAll(" ", ""));
+            format.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
+            date = format.parse(regDate);
         } catch (ParseException pe) {
             // DO NOTHING
         }
