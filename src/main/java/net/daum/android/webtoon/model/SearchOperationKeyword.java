@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 
@@ -72,7 +73,12 @@ public class SearchOperationKeyword implements Serializable {
 		return ModelList.findAllForAll(new JsonStringFinder() {
 			@Override
 			public String find() throws IOException {
-				return IOUtils.toString(context.getAssets().open(FIND_ALL_FROM_ASSETS_JSON_FILE_NAME), "UTF-8");
+				final InputStream in = context.getAssets().open(FIND_ALL_FROM_ASSETS_JSON_FILE_NAME);
+				try {
+					return IOUtils.toString(in, "UTF-8");
+				} finally {
+					in.close();
+				}
 			}
 		}, modelType);
 	}
