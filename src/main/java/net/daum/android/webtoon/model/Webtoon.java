@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 
 import net.daum.android.webtoon.R;
@@ -293,10 +294,9 @@ public class Webtoon implements Serializable {
     public static String joinWebtoonWeeks(ArrayList<WebtoonWeeks> webtoonWeeks) {
         String weeks = "";
         if (webtoonWeeks != null && !webtoonWeeks.isEmpty()) {
-            // This reverses the caller's list in place. The output order still follows the
-            // HashSet's iteration order, and the set also drops repeated days.
-            Collections.reverse(webtoonWeeks);
-            HashSet<String> week = new HashSet<String>();
+            // The output follows the order of the caller's list, and the set also drops
+            // repeated days.
+            HashSet<String> week = new LinkedHashSet<String>();
             for (WebtoonWeeks webtoonWeek : webtoonWeeks) {
                 String string = "";
                 // A null weekDay throws NullPointerException in the string switch.
