@@ -106,7 +106,7 @@ public class AppInfoService {
     public void copyResourcesFromAssetsToCacheDirectory() throws WebtoonException {
         logger.debug("copyResourcesFromAssetsToCacheDirectory를 시작합니다.");
 
-        if (copyingOrSavingNow.get()) {
+        if (!copyingOrSavingNow.compareAndSet(false, true)) {
             logger.debug("현재 복사 혹은 저장 중입니다. copyingOrSavingNow : {}",
                     copyingOrSavingNow);
 
