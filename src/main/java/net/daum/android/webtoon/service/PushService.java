@@ -385,7 +385,8 @@ public class PushService implements MobilePushLibraryCallback {
                 intent.putExtra("realUrl", messageObject.getString("url"));
             }
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,
+                    messageObject.getString("content").hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
