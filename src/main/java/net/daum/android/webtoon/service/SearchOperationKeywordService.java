@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -136,7 +137,17 @@ public class SearchOperationKeywordService {
 
 					// Names from list are relative to the asset directory, so the directory is
 					// prefixed again when opening.
-					IOUtils.copy(assetManager.open(SearchOperationKeywordService.FIND_ALL_DIRECTORY_PATH_AT_ASSETS + "/" + resourceFilePath), new FileOutputStream(targetFile));
+					InputStream assetInputStream = assetManager.open(SearchOperationKeywordService.FIND_ALL_DIRECTORY_PATH_AT_ASSETS + "/" + resourceFilePath);
+					try {
+						FileOutputStream targetOutputStream = new FileOutputStream(targetFile);
+						try {
+							IOUtils.copy(assetInputStream, targetOutputStream);
+						} finally {
+							targetOutputStream.close();
+						}
+					} finally {
+						IOUtils.closeQuietly(assetInputStream);
+					}
 				}
 			} catch (IOException ioe) {
 				SearchOperationKeywordService.logger.debug("copyResourcesFromAssetsToCacheDirectory를 수행하는 중 IOException이 발생했습니다.", ioe);
@@ -220,7 +231,6 @@ public class SearchOperationKeywordService {
 				try {
 					FileUtils.moveDirectory(this.findAllTargetDirectory, oldTargetDirectory);
 					FileUtils.moveDirectory(newTargetDirectory, this.findAllTargetDirectory);
-					this.findAllTargetDirectory = newTargetDirectory;
 
 					SearchOperationKeywordService.logger.debug("현재 대상 디렉토리를 새 대상 디렉토리로 교체하였습니다.");
 				} catch (IOException moveError) {
@@ -237,6 +247,8 @@ public class SearchOperationKeywordService {
 						FileUtils.deleteDirectory(this.findAllTargetDirectory);
 					} catch (IOException ignore) { // NOSONAR
 					}
+
+					throw moveError;
 				} finally {
 					try {
 						FileUtils.deleteDirectory(oldTargetDirectory);
@@ -246,13 +258,8 @@ public class SearchOperationKeywordService {
 
 				// 캐쉬를 갱신한다.
 				synchronized (this.cachedFindAllModelList) {
-					// The old list is emptied in place, so a caller still holding it from findAll
-					// sees it empty. It is then reloaded from the swapped-in api.json.
-					this.cachedFindAllModelList.data.clear();
-					this.cachedFindAllModelList.page = null;
-					this.cachedFindAllModelList.data = null;
-					this.cachedFindAllModelList.result = null;
-
+					// The old list is left as it is, so a caller still holding it from findAll
+					// keeps reading it. The field is then reloaded from the swapped-in api.json.
 					this.cachedFindAllModelList = this.findAllFromCacheDirectory();
 				}
 			} catch (WebtoonException we) {
@@ -324,7 +331,7 @@ public class SearchOperationKeywordService {
 
 	public static final int ONE_PAGE_SIZE_ON_PAGER = 8;
 
-	private static final String FILE_PREFIX = "file:/";
+	private static final String FILE_PREFIX = "file:";
 	private static final String SLASH_STRING = "/";
 	private static final String FIND_ALL_TARGET_DIRECTORY_PATH = "SearchOperationKeyword.findAll";
 	/**
