@@ -119,9 +119,10 @@ public class UserService {
 
 		// Only a cached, logged-in user is returned. Otherwise a background fetch starts and a
 		// fresh User is returned at once, so the first call sees default values.
-		if (this.cachedFindModel != null && this.cachedFindModel.isLogin) {
-			synchronized (this.cachedFindModel) {
-				ret = this.cachedFindModel;
+		User cached = this.cachedFindModel;
+		if (cached != null && cached.isLogin) {
+			synchronized (cached) {
+				ret = cached;
 			}
 		} else {
 			this.findFromServerAndSetCache();
