@@ -86,10 +86,10 @@ public class ViewerHistoryService {
 
             viewerHistoryLongSparseArray.remove(viewerHistory.contentId);
 
-            // Only one entry is added after at most one removal, so a queue that starts within
-            // maxQueueSize stays within it. For example, with 128 entries and a new contentId,
-            // index 0 (the oldest) is evicted and the size stays at 128.
-            if (viewerHistoryQueue.size() == maxQueueSize) {
+            // The oldest entries are evicted until there is room, so the queue is within
+            // maxQueueSize after the add even if it was loaded larger. For example, with 128 entries
+            // and a new contentId, index 0 (the oldest) is evicted and the size stays at 128.
+            while (viewerHistoryQueue.size() >= maxQueueSize) {
                 // Reads the key at index 0 before removing it from the queue, so both structures
                 // lose the same item.
                 viewerHistoryLongSparseArray.remove(viewerHistoryQueue.get(0).contentId);
@@ -102,8 +102,8 @@ public class ViewerHistoryService {
                     , viewerHistoryLongSparseArray);
         }
 
-        // The broadcast and the save run outside the lock. The save is handed the live static
-        // queue.
+        // The broadcast and the save run outside the lock. The save copies the queue under the
+        // lock.
         sendRefreshedIntent();
         saveAsynchronously();
     }
@@ -111,7 +111,11 @@ public class ViewerHistoryService {
     @Background
     protected void saveAsynchronously() {
         try {
-            viewerHistoryJsonDao.save(viewerHistoryQueue);
+            ArrayList<ViewerHistory> snapshot;
+            synchronized (lock) {
+                snapshot = new ArrayList<ViewerHistory>(viewerHistoryQueue);
+            }
+            viewerHistoryJsonDao.save(snapshot);
         } catch (WebtoonException e) {
             logger.warn("save를 호출하는 중 예외가 발생하였습니다. 예외는 무시되어도 상관없습니다. 일단 로그만 남깁니다. :)", e);
         }
@@ -120,11 +124,20 @@ public class ViewerHistoryService {
     @Background
     public void loadAsynchronously() {
         try {
-            // The queue becomes whatever the DAO returns. On a WebtoonException the current queue
+            // The loaded entries are placed before the entries already queued, skipping contentIds
+            // already held. On a WebtoonException the current queue
             // is kept, and the refresh is still broadcast.
-            viewerHistoryQueue = viewerHistoryJsonDao.findAll();
-            for (ViewerHistory v : viewerHistoryQueue) {
-                viewerHistoryLongSparseArray.put(v.contentId, v);
+            List<ViewerHistory> loaded = viewerHistoryJsonDao.findAll();
+            synchronized (lock) {
+                ArrayList<ViewerHistory> merged = new ArrayList<ViewerHistory>(loaded.size() + viewerHistoryQueue.size());
+                for (ViewerHistory v : loaded) {
+                    if (viewerHistoryLongSparseArray.indexOfKey(v.contentId) < 0) {
+                        merged.add(v);
+                        viewerHistoryLongSparseArray.put(v.contentId, v);
+                    }
+                }
+                merged.addAll(viewerHistoryQueue);
+                viewerHistoryQueue = merged;
             }
         } catch (WebtoonException e) {
             logger.warn("load를 호출하는 중 예외가 발생하였습니다. 예외는 무시되어도 상관없습니다. 일단 로그만 남깁니다.", e);
@@ -136,14 +149,18 @@ public class ViewerHistoryService {
      * 파라미터로 받은 contentId가 현재 큐에 포함되어 있는지 알려준다.
      */
     public boolean contains(long contentId) {
-        return viewerHistoryLongSparseArray.indexOfKey(contentId) >= 0;
+        synchronized (lock) {
+            return viewerHistoryLongSparseArray.indexOfKey(contentId) >= 0;
+        }
     }
 
     /**
      * 파라미터로 받은 contentId가 현재 큐에 있다면 ViewerHistory를 반환한다. 없다면 null이다.
      */
     public ViewerHistory get(long contentId) {
-        return viewerHistoryLongSparseArray.get(contentId);
+        synchronized (lock) {
+            return viewerHistoryLongSparseArray.get(contentId);
+        }
     }
 
     /**
@@ -152,19 +169,21 @@ public class ViewerHistoryService {
      * 반환한다.
      */
     public List<ViewerHistory> getVisibleViewerHistories() {
-        // The queue itself is returned here, not a copy.
-        if (viewerHistoryQueue.size() == 0) {
-            return viewerHistoryQueue;
-        }
+        // A copy of the queue, taken under the lock, is returned here.
+        synchronized (lock) {
+            if (viewerHistoryQueue.size() == 0) {
+                return new ArrayList<ViewerHistory>(viewerHistoryQueue);
+            }
 
-        final int queueSize = viewerHistoryQueue.size();
-        if (queueSize <= maxVisibleQueueSize) {
-            return viewerHistoryQueue;
-        }
+            final int queueSize = viewerHistoryQueue.size();
+            if (queueSize <= maxVisibleQueueSize) {
+                return new ArrayList<ViewerHistory>(viewerHistoryQueue);
+            }
 
-        // For example, 5 entries with maxVisibleQueueSize 3 give subList(2, 5): the three newest,
-        // oldest first. The result is a view backed by the queue.
-        return viewerHistoryQueue.subList(queueSize - maxVisibleQueueSize, queueSize);
+            // For example, 5 entries with maxVisibleQueueSize 3 give subList(2, 5): the three newest,
+            // oldest first. The result is a copy of that range.
+            return new ArrayList<ViewerHistory>(viewerHistoryQueue.subList(queueSize - maxVisibleQueueSize, queueSize));
+        }
     }
 
     /**
