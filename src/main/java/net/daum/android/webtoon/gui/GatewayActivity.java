@@ -139,7 +139,7 @@ public class GatewayActivity extends LaunchingActivity implements UriGetter {
               logger.debug("뷰어 푸쉬를 타고 들어왔어요");
               TiaraEventTrackParamsBuilder tiaraBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                 "Push", "Webtoon Cabinet click", getPageUniqueId(),
-                null, getClickRawPosX(), getClickRawPosX());
+                null, getClickRawPosX(), getClickRawPosY());
               TiaraManager.getInstance().trackEvent(tiaraBuilder);
             }
             id = Long.parseLong(pathSegmentList.get(0));
@@ -153,7 +153,7 @@ public class GatewayActivity extends LaunchingActivity implements UriGetter {
               logger.debug("푸쉬를 타고 들어왔어요");
               TiaraEventTrackParamsBuilder tiaraBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                 "Push", "LeagueToon Cabinet click", getPageUniqueId(),
-                null, getClickRawPosX(), getClickRawPosX());
+                null, getClickRawPosX(), getClickRawPosY());
               TiaraManager.getInstance().trackEvent(tiaraBuilder);
             }
             id = Long.parseLong(pathSegmentList.get(0));
@@ -242,7 +242,7 @@ public class GatewayActivity extends LaunchingActivity implements UriGetter {
               if (MyActivity.MyType.coupon.name().equals(pathSegmentList.get(0))) {
                 TiaraEventTrackParamsBuilder tiaraBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                   "Push", "Message Coupon click", getPageUniqueId(),
-                  null, getClickRawPosX(), getClickRawPosX());
+                  null, getClickRawPosX(), getClickRawPosY());
                 TiaraManager.getInstance().trackEvent(tiaraBuilder);
               }
             }
