@@ -552,7 +552,7 @@ public class BestReplyFragment extends Fragment implements UriGetter {
 									((ListActivity) getActivity())
 											.getClickRawPosX(),
 									((ListActivity) getActivity())
-											.getClickRawPosX());
+											.getClickRawPosY());
 
 					TiaraManager.getInstance().trackEvent(
 							tiaraEventTrackParamsBuilder);
@@ -593,7 +593,7 @@ public class BestReplyFragment extends Fragment implements UriGetter {
 						"List leftBanner view", ((ListActivity) getActivity())
 								.getPageUniqueId(), null,
 						((ListActivity) getActivity()).getClickRawPosX(),
-						((ListActivity) getActivity()).getClickRawPosX());
+						((ListActivity) getActivity()).getClickRawPosY());
 		TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder2);
 	}
 }
