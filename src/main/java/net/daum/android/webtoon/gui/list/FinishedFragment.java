@@ -545,7 +545,7 @@ public class FinishedFragment extends Fragment implements UriGetter {
 
 		try {
 			TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner", "List leftBanner view",
-					listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+					listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(builder);
 		}catch (Exception e){
 			logger.error(e.getMessage());
