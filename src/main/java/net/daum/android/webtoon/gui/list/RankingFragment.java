@@ -386,7 +386,7 @@ public class RankingFragment extends Fragment implements UriGetter {
     }
     try {
       TiaraEventTrackParamsBuilder openLeftBannerTrackingBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner",
-          "List leftBanner view", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+          "List leftBanner view", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
       TiaraManager.getInstance().trackEvent(openLeftBannerTrackingBuilder);
     } catch (Exception e) {
       logger.error(e.getMessage());
