@@ -600,7 +600,7 @@ public class SlideMenuFragment extends Fragment implements UriGetter {
 		} finally {
 			// Tracked in finally, so clicks on placeholders or failed launches are still counted.
 			TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
-			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "myRecentSeenWebtoonList click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "myRecentSeenWebtoonList click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 		}
 	}
@@ -610,7 +610,7 @@ public class SlideMenuFragment extends Fragment implements UriGetter {
 		MyActivity_.intent(fragmentActivity).myType(MyActivity.MyType.recentlySeen).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 		
 		TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
-		tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "recentSeenButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+		tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "recentSeenButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 		TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 	}
 
@@ -634,7 +634,7 @@ public class SlideMenuFragment extends Fragment implements UriGetter {
 		} finally {
 			// Tracked in finally like the recent list, including placeholder clicks.
 			TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
-			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "myCabinetListView click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "myCabinetListView click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 		}
 	}
@@ -647,7 +647,7 @@ public class SlideMenuFragment extends Fragment implements UriGetter {
 			MyActivity_.intent(fragmentActivity).myType(MyActivity.MyType.settlement).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 			
 			TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
-			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "settlementButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "settlementButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 		}
 	}
@@ -678,7 +678,7 @@ public class SlideMenuFragment extends Fragment implements UriGetter {
 			MyActivity_.intent(fragmentActivity).myType(MyActivity.MyType.cabinet).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 			
 			TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
-			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "cabinetButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "cabinetButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 		}
 	}
@@ -689,7 +689,7 @@ public class SlideMenuFragment extends Fragment implements UriGetter {
 			MyActivity_.intent(fragmentActivity).myType(MyActivity.MyType.coupon).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 			
 			TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder;
-			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "couponCashRegistButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+			tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Slide", "couponCashRegistButton click", listActivity.getPageUniqueId(), null, listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 			TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 		}
 	}
