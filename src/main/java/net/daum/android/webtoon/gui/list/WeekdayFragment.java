@@ -817,7 +817,7 @@ public class WeekdayFragment extends Fragment implements UriGetter {
 
 		try {
 			TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "Banner", "List weekdayListBanner view", listActivity.getPageUniqueId(), null,
-					listActivity.getClickRawPosX(), listActivity.getClickRawPosX());
+					listActivity.getClickRawPosX(), listActivity.getClickRawPosY());
 
 			TiaraManager.getInstance().trackEvent(builder);
 		} catch (Exception e) {
