@@ -833,11 +833,11 @@ public class SettingFragment extends Fragment implements UriGetter {
             //밤 모드 전환
             tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                     "Setting", "NightMode on click", settingActivity.getPageUniqueId(),
-                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosX());
+                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosY());
         }else{
             tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                     "Setting", "NightMode off click", settingActivity.getPageUniqueId(),
-                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosX());
+                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosY());
         }
         TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
 
@@ -857,11 +857,11 @@ public class SettingFragment extends Fragment implements UriGetter {
         if(isChecked){
             tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                     "Setting", "ValuepotionAutoPlay on click", settingActivity.getPageUniqueId(),
-                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosX());
+                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosY());
         }else{
             tiaraEventTrackParamsBuilder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                     "Setting", "ValuepotionAutoPlay off click", settingActivity.getPageUniqueId(),
-                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosX());
+                    null, settingActivity.getClickRawPosX(), settingActivity.getClickRawPosY());
         }
         TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder);
     }
