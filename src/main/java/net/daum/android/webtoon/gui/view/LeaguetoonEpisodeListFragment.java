@@ -304,7 +304,7 @@ public class LeaguetoonEpisodeListFragment extends CustomListFragment {
         TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android",
                 "Banner", "View leagueEpisodeShare click",
                 leaguetoonViewActivity.getPageUniqueId(), null,
-                leaguetoonViewActivity.getClickRawPosX(), leaguetoonViewActivity.getClickRawPosX());
+                leaguetoonViewActivity.getClickRawPosX(), leaguetoonViewActivity.getClickRawPosY());
         TiaraManager.getInstance().trackEvent(builder);
     }
 }
