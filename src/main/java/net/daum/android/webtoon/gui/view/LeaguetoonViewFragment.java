@@ -1218,7 +1218,7 @@ public class LeaguetoonViewFragment extends Fragment implements UriGetter {
                         .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .start();
                 try {
-                    TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "LeagueView FirstEpisodeShow click", ((LeaguetoonViewActivity) getActivity()).getPageUniqueId(), null, ((LeaguetoonViewActivity) getActivity()).getClickRawPosX(), ((LeaguetoonViewActivity) getActivity()).getClickRawPosX());
+                    TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "LeagueView FirstEpisodeShow click", ((LeaguetoonViewActivity) getActivity()).getPageUniqueId(), null, ((LeaguetoonViewActivity) getActivity()).getClickRawPosX(), ((LeaguetoonViewActivity) getActivity()).getClickRawPosY());
                     TiaraManager.getInstance().trackEvent(builder);
                 } catch (Exception e) {
                     logger.error(e.getMessage());
@@ -1232,7 +1232,7 @@ public class LeaguetoonViewFragment extends Fragment implements UriGetter {
                         .start();
     
                 try {
-                    TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "LeagueView ContinuouslyEpisodeShow click", ((LeaguetoonViewActivity) getActivity()).getPageUniqueId(), null, ((LeaguetoonViewActivity) getActivity()).getClickRawPosX(), ((LeaguetoonViewActivity) getActivity()).getClickRawPosX());
+                    TiaraEventTrackParamsBuilder builder = TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "LeagueView ContinuouslyEpisodeShow click", ((LeaguetoonViewActivity) getActivity()).getPageUniqueId(), null, ((LeaguetoonViewActivity) getActivity()).getClickRawPosX(), ((LeaguetoonViewActivity) getActivity()).getClickRawPosY());
                     TiaraManager.getInstance().trackEvent(builder);
                 } catch (Exception e) {
                     logger.error(e.getMessage());
