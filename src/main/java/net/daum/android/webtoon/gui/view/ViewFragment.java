@@ -1634,7 +1634,7 @@ public class ViewFragment extends Fragment implements UriGetter {
                 .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .start();
                 try {
-                    TiaraEventTrackParamsBuilder builder =  TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "View FirstEpisodeShow click", ((ViewActivity)getActivity()).getPageUniqueId(), null, ((ViewActivity)getActivity()).getClickRawPosX(), ((ViewActivity)getActivity()).getClickRawPosX());
+                    TiaraEventTrackParamsBuilder builder =  TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "View FirstEpisodeShow click", ((ViewActivity)getActivity()).getPageUniqueId(), null, ((ViewActivity)getActivity()).getClickRawPosX(), ((ViewActivity)getActivity()).getClickRawPosY());
                     TiaraManager.getInstance().trackEvent(builder);
                 }catch (Exception e) {
                     logger.error(e.getMessage());
@@ -1646,7 +1646,7 @@ public class ViewFragment extends Fragment implements UriGetter {
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .start();
                 try {
-                    TiaraEventTrackParamsBuilder builder =  TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "View ContinuouslyEpisodeShow click", ((ViewActivity)getActivity()).getPageUniqueId(), null, ((ViewActivity)getActivity()).getClickRawPosX(), ((ViewActivity)getActivity()).getClickRawPosX());
+                    TiaraEventTrackParamsBuilder builder =  TiaraEventTrackParamsBuilder.createBuilder("Android", "View", "View ContinuouslyEpisodeShow click", ((ViewActivity)getActivity()).getPageUniqueId(), null, ((ViewActivity)getActivity()).getClickRawPosX(), ((ViewActivity)getActivity()).getClickRawPosY());
                     TiaraManager.getInstance().trackEvent(builder);
                 }catch (Exception e) {
                     logger.error(e.getMessage());
