@@ -422,7 +422,7 @@ public class ViewerBottomMenuBarFragment extends Fragment {
 					((ViewerActivity) getActivity()).getPageUniqueId(), 
 					null,
 					((ViewerActivity) getActivity()).getClickRawPosX(),
-					((ViewerActivity) getActivity()).getClickRawPosX()
+					((ViewerActivity) getActivity()).getClickRawPosY()
 				);
 			TiaraManager.getInstance().trackEvent(builder);
 		} catch (Exception e) {
@@ -454,7 +454,7 @@ public class ViewerBottomMenuBarFragment extends Fragment {
 					((ViewerActivity) getActivity()).getPageUniqueId(), 
 					null,
 					((ViewerActivity) getActivity()).getClickRawPosX(),
-					((ViewerActivity) getActivity()).getClickRawPosX()
+					((ViewerActivity) getActivity()).getClickRawPosY()
 				);
 			TiaraManager.getInstance().trackEvent(builder);
 		} catch (Exception e) {
@@ -483,7 +483,7 @@ public class ViewerBottomMenuBarFragment extends Fragment {
 						((ViewerActivity) getActivity()).getPageUniqueId(), 
 						null,
 						((ViewerActivity) getActivity()).getClickRawPosX(),
-						((ViewerActivity) getActivity()).getClickRawPosX()
+						((ViewerActivity) getActivity()).getClickRawPosY()
 					);
 				TiaraManager.getInstance().trackEvent(builder);
 			} catch (Exception e) {
@@ -516,7 +516,7 @@ public class ViewerBottomMenuBarFragment extends Fragment {
 						((ViewerActivity) getActivity()).getPageUniqueId(), 
 						null,
 						((ViewerActivity) getActivity()).getClickRawPosX(),
-						((ViewerActivity) getActivity()).getClickRawPosX()
+						((ViewerActivity) getActivity()).getClickRawPosY()
 					);
 				TiaraManager.getInstance().trackEvent(builder);
 			} catch (Exception e) {
