@@ -94,7 +94,8 @@ public class UnderLineEditText extends AppCompatEditText {
             }
             mTextPaint.setTextSize(getTextSize());
             // Measured only while empty, so after typing the underline keeps the last hint width.
-            mHintTextWidth = (int) getPaint().measureText(getHint().toString());
+            CharSequence hint = getHint();
+            mHintTextWidth = hint == null ? 0 : (int) getPaint().measureText(hint.toString());
         }else{
             if(isThinFont) {
                 getPaint().setTypeface(textFont);
