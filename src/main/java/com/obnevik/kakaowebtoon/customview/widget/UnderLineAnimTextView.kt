@@ -26,6 +26,7 @@ class UnderLineAnimTextView @JvmOverloads constructor(
     private var startX = 0f
 
     private var textAlpha = 0
+    private var mAnimator: ValueAnimator? = null
     private val mLinePaint: Paint
 
     init {
@@ -61,7 +62,9 @@ class UnderLineAnimTextView @JvmOverloads constructor(
         val startAlpha = if (selected) 102 else 255
 
 
+        mAnimator?.cancel()
         val valueAnimator = ValueAnimator.ofFloat(0f, 1f)
+        mAnimator = valueAnimator
 
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
 
