@@ -224,7 +224,7 @@ class SmartTabLayout @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        viewPager?.let { scrollToTab(it.currentItem, 0f) }
+        viewPager?.let { post { scrollToTab(it.currentItem, 0f) } }
     }
 
     private inner class InternalViewPagerListener : ViewPager.OnPageChangeListener {
