@@ -170,14 +170,14 @@ open class WebtoonInfo() : WebtoonCommonInfo, Parcelable {
 
         /**
          * interval is in hours. Example: 30 gives 1 day and 6 hours, "1일 6시간마다 무료". 24 gives "1일마다
-         * 무료". 5 gives " 5시간마다 무료" with a leading space, and 0 gives "마다 무료".
+         * 무료". 5 gives "5시간마다 무료", and 0 gives "마다 무료".
          */
         fun getFormattedInterval(): String {
             val days = interval / 24
             val hours = interval % 24
             val builder = StringBuilder()
             if (days > 0) builder.append(days).append("일")
-            if (hours > 0) builder.append(" ").append(hours).append("시간")
+            if (hours > 0) builder.append(if (days > 0) " " else "").append(hours).append("시간")
             builder.append("마다").append(" 무료")
             return builder.toString()
         }
