@@ -33,11 +33,11 @@ class ViewerWebtoonLocalDataSource : FileCacheDataSource<ViewerWebtoonViewData, 
     }
 
     override fun recommendSend(episodeId: Long): Single<String> {
-        return Single.just(null)
+        return Single.just("")
     }
 
     override fun recommendCancel(episodeId: Long): Single<String> {
-        return Single.just(null)
+        return Single.just("")
     }
 
     /**
