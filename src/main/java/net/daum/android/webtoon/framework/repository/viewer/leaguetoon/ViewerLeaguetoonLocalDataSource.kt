@@ -35,7 +35,7 @@ class ViewerLeaguetoonLocalDataSource : FileCacheDataSource<ViewerLeaguetoonView
         .create()
 
     override fun recommendSend(episodeId: Long): Single<String> {
-        return Single.just(null)
+        return Single.just("")
     }
 
     override fun getScoreData(contentId: Long, contentType: ContentType): Single<ViewerLeaguetoonViewData.ScoreData> {
