@@ -464,7 +464,7 @@ class ContestViewerRepository private constructor(remoteDataSource: ContestViewe
                 changeEpisodeInfo(getRepoKey(episodeInfo.episodeId), cachedData, episodeInfo.copy(historyPosition = position))
                 Single.just(episodeId)
             }
-            .subscribe()
+            .subscribe({ }, { e -> e.printStackTrace() })
     }
 
     /**
