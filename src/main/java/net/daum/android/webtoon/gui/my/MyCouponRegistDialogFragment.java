@@ -116,8 +116,15 @@ public class MyCouponRegistDialogFragment extends DialogFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// This is read before portrait is forced. Swapping the two lines would make the saved
 		// value portrait, so nothing would be restored.
-		requestedOrientation = getActivity().getRequestedOrientation();
+		if (savedInstanceState != null) requestedOrientation = savedInstanceState.getInt("requestedOrientation", requestedOrientation);
+		else requestedOrientation = getActivity().getRequestedOrientation();
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("requestedOrientation", requestedOrientation);
 	}
 	
 	@Override
