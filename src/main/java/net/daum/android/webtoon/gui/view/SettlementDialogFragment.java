@@ -201,9 +201,16 @@ public class SettlementDialogFragment extends DialogFragment {
 		// The current orientation is saved before portrait is forced. Reversing these two lines
 		// would save portrait, and onDismiss would then restore portrait instead of the caller's
 		// setting.
-		requestedOrientation = getActivity().getRequestedOrientation(); 
+		if (savedInstanceState != null) requestedOrientation = savedInstanceState.getInt("requestedOrientation", requestedOrientation);
+		else requestedOrientation = getActivity().getRequestedOrientation();
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("requestedOrientation", requestedOrientation);
 	}
 
     @Override
