@@ -75,9 +75,16 @@ public class ViewerAdvertisementDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // 기존 방향을 저장하고 Portrait 로 고정
-        requestedOrientation = getActivity().getRequestedOrientation();
+        if (savedInstanceState != null) requestedOrientation = savedInstanceState.getInt("requestedOrientation", requestedOrientation);
+        else requestedOrientation = getActivity().getRequestedOrientation();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("requestedOrientation", requestedOrientation);
     }
 
     @Override
