@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -141,6 +142,19 @@ public class MyCouponHelpFragmentActivity extends WebtoonBaseActivity implements
             // The new WebView is handed to the transport and reported as created. It is never
             // added to a layout.
             WebView newWebView = new WebView(view.getContext());
+            final WebView parentView = view;
+            newWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(final WebView popupView, String url) {
+                    parentView.loadUrl(url);
+                    popupView.post(new Runnable() {
+                        public void run() {
+                            popupView.destroy();
+                        }
+                    });
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();
