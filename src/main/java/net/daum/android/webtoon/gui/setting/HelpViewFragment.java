@@ -291,6 +291,14 @@ public class HelpViewFragment extends Fragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (contentWebView != null) {
+            contentWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     @Click
     protected void headerTitleTextViewClicked() {
         // Returns to the screen that pushed this one.
