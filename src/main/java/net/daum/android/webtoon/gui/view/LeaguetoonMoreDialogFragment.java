@@ -222,10 +222,14 @@ public class LeaguetoonMoreDialogFragment extends DialogFragment implements UriG
 						ft.remove(prev);
 					}
 					ft.addToBackStack(null);
-					LeaguetoonInfoDialogFragment_.builder()
-							.leaguetoon(leaguetoon)
-							.build()
-							.show(ft, "LeaguetoonInfoDialogFragment");
+					try {
+						LeaguetoonInfoDialogFragment_.builder()
+								.leaguetoon(leaguetoon)
+								.build()
+								.show(ft, "LeaguetoonInfoDialogFragment");
+					} catch (IllegalStateException e) {
+						logger.error(e.getMessage());
+					}
 				}
 
 				@Override
@@ -270,10 +274,14 @@ public class LeaguetoonMoreDialogFragment extends DialogFragment implements UriG
 						ft.remove(prev);
 					}
 					ft.addToBackStack(null);
-					AgencyDialogFragment_.builder()
-							.leaguetoon(leaguetoon)
-							.build()
-							.show(ft, "AgencyDialogFragment");
+					try {
+						AgencyDialogFragment_.builder()
+								.leaguetoon(leaguetoon)
+								.build()
+								.show(ft, "AgencyDialogFragment");
+					} catch (IllegalStateException e) {
+						logger.error(e.getMessage());
+					}
 				}
 
 				@Override
