@@ -113,8 +113,10 @@ public class ViewerBannerPageIndicator extends LinearLayout implements ViewPager
 				addView(indicatorToggleButton);
 			}
 			// The first dot starts selected to match page 0, which the pager shows after
-			// setAdapter.
-			pageIndicatorToggleButtons.get(0).setSelected(true);
+			// setAdapter. With no banners there is no dot to select.
+			if (!pageIndicatorToggleButtons.isEmpty()) {
+				pageIndicatorToggleButtons.get(0).setSelected(true);
+			}
 		}
 	}
 }
