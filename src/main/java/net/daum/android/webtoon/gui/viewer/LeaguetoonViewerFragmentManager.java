@@ -206,6 +206,7 @@ public class LeaguetoonViewerFragmentManager extends ViewerFragmentManager<Leagu
             // Neighbouring contents load only when the scroll direction points past the edge
             // reached: upward at the top, downward at the bottom.
             if (viewerActivity.isRunMode()) {
+                viewerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 if (scrollViewerFragment.isTop()) {
                     if (viewerActivity.hasPrev()) {
                         if (!autoScroller.isDownward()) {
@@ -236,8 +237,6 @@ public class LeaguetoonViewerFragmentManager extends ViewerFragmentManager<Leagu
                     viewerActivity.showMenuBar();
                 }
 
-                // The keep-screen-on flag is cleared only on this branch. In run mode it stays
-                // set.
                 viewerActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
