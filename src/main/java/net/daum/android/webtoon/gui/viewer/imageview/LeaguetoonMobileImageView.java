@@ -147,7 +147,8 @@ public class LeaguetoonMobileImageView extends ImageView implements HasImage {
 		// Any exception here is only logged, and the status is then left unchanged.
 		try{
 			Drawable drawable = this.getDrawable();
-			if (drawable != null && drawable instanceof BitmapDrawable) {
+			if (drawable != null && drawable instanceof BitmapDrawable
+					&& loadingStatus.get() == LoadingStatus.onImage) {
 		        final BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 		        final Bitmap bitmap = bitmapDrawable.getBitmap();
 		        if (bitmap != null && !bitmap.isRecycled()) {
