@@ -108,7 +108,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
     public void onResume() {
         super.onResume();
         // 어댑터가 없으면 새로 만들어 설정합니다.
-        if (multipleImageView.getAdapter() == null) {
+        if (multipleImageView != null && multipleImageView.getAdapter() == null) {
             adapter = new WebtoonScrollViewerAdapter(context);
             if (multipleImageView != null)
                 multipleImageView.setAdapter(adapter);
