@@ -69,13 +69,13 @@ public class CustomViewHandler {
     }
 
     public void onHideCustomView() {
-        webView.setVisibility(View.VISIBLE);
-
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
         if (customView == null) {
             return;
         }
+
+        webView.setVisibility(View.VISIBLE);
+
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         container.removeView(fullscreenHolder);
         fullscreenHolder.removeView(customView);
