@@ -131,6 +131,7 @@ constructor(repo: CommentReplyRepository? = null) : ActionProcessorHolder<Commen
                 // The page advances before the request. Pages count from 1, so the first more-load
                 // asks for page 2.
                 currentPage++ // 1부터 시작
+                val requestedPage = currentPage
 
                 repository.getData(
                         repository.getRepoKey(it.extra.commentId),
@@ -140,7 +141,11 @@ constructor(repo: CommentReplyRepository? = null) : ActionProcessorHolder<Commen
                         .toObservable()
                         .map { CommentReplyResult.DataMoreLoad(it) }
                         .cast(CommentReplyResult::class.java)
-                        .onErrorReturn { CommentReplyResult.DataMoreLoadFailure(ErrorUtils.getErrorMessage(it)) }
+                        .onErrorReturn {
+                            if (currentPage == requestedPage) currentPage = requestedPage - 1
+                            moreLoading = false
+                            CommentReplyResult.DataMoreLoadFailure(ErrorUtils.getErrorMessage(it))
+                        }
                         .observeOn(schedulerProvider.ui())
                         .startWith(CommentReplyResult.DataMoreLoading)
             }
