@@ -79,7 +79,7 @@ public final class UriSchemeProcessor {
             if (!TextUtils.isEmpty(fallbackUrl)) {
                 try {
                     fallbackUrl = URLDecoder.decode(fallbackUrl, "utf-8");
-                } catch (UnsupportedEncodingException ignored) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
                 }
 
                 if (URLUtils.isValidUrl(fallbackUrl)) {
