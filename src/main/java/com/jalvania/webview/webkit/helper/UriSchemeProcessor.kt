@@ -162,6 +162,8 @@ object UriSchemeProcessor {
                     fallbackUrl = URLDecoder.decode(fallbackUrl, "utf-8")
                 } catch (e: UnsupportedEncodingException) {
                     // do nothing
+                } catch (e: IllegalArgumentException) {
+                    // do nothing
                 }
                 if (URLUtils.isValidUrl(fallbackUrl)) {
                     callback.onReceivedFallbackUrl(fallbackUrl!!)
