@@ -1095,11 +1095,7 @@ public class LeaguetoonViewFragment extends Fragment implements UriGetter {
     protected void refreshCabinetAndPushButton() {
         try {
             previousCabinet = Cabinet.findByLeaguetoonId(leaguetoon.id);
-            if (previousCabinet == null) {
-                setCabinetAndPushButton();
-            } else {
-                setCabinetAndPushButton();
-            }
+            setCabinetAndPushButton();
         } catch (Exception ignore) {
             logger.error(ignore.getMessage());
         }
