@@ -201,7 +201,7 @@ abstract class AbstractBaseActivity : FragmentActivity() {
     fun onEventPushTop(event: RxEvent.PushTopEvent) {
         // A top push arriving while the screen is not in front is dropped.
         if (resumed && !isFinishing) {
-            TSnackbar.make(findViewById(2131362154), R.string.cash_top_push_noti, 0)?.let {
+            TSnackbar.make(findViewById(android.R.id.content), R.string.cash_top_push_noti, 0)?.let {
                 it.setAction(event.price, View.OnClickListener {
                     val url = event.link
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
