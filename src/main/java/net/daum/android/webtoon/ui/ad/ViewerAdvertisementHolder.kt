@@ -79,6 +79,9 @@ class ViewerAdvertisementHolder(
             }
         })
 
+        lifecycleObserver?.let {
+            lifecycle.removeObserver(it)
+        }
         // On destroy, drop the bus subscription and detach, so the observer does not outlive its
         // lifecycle.
         lifecycleObserver = object : DefaultLifecycleObserver {
