@@ -51,9 +51,9 @@ object CashItemAnimatorHelper {
                             .setUpdateListener { view ->
                                 var alpha = view.alpha
                                 // Keeps the item invisible until the animated alpha reaches 0.8,
-                                // then stretches 0.8–1.0 to 0–1. For example, 0.9 becomes 0.4, and
+                                // then stretches 0.8–1.0 to 0–1. For example, 0.9 becomes 0.5, and
                                 // 1.0 stays 1.0.
-                                alpha = (if (alpha >= 0.8f) (alpha - 0.8f) * 4.0f else 0f)
+                                alpha = (if (alpha >= 0.8f) (alpha - 0.8f) * 5.0f else 0f)
                                 view.alpha = alpha
                             }
                             .interpolator = DECELERATE_INTERPOLATOR
