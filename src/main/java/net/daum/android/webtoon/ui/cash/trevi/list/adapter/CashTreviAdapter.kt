@@ -307,13 +307,16 @@ class CashTreviAdapter : ListAdapter<TreviListViewData, RecyclerView.ViewHolder>
         var clickTrackKey: String = ""
 
         /**
-         * Starts only when no timer is running and the position is still pending. The task runs on
-         * the Timer's background thread, so trackViewSubject emits on that thread.
+         * Starts only when no timer is running and the position is still pending. The task posts
+         * its check to the main thread, so trackViewSubject emits on that thread.
          */
         fun sendViewImpression(position: Int) {
             if (timer == null && viewImpressionHashMap[position] == false) {
                 val viewImpTimeTask = object : TimerTask() {
                     override fun run() {
+                        // The check runs on the main thread, where the views and maps are used.
+                        itemView.post(object : Runnable {
+                        override fun run() {
                         // 이미지 로딩 확인
                         if (imageLoadedHashMap[position] != true) return
 
@@ -348,6 +351,8 @@ class CashTreviAdapter : ListAdapter<TreviListViewData, RecyclerView.ViewHolder>
                             // Stays pending, so polling continues on the next tick.
                             viewImpressionHashMap[position] = false
                         }
+                        }
+                        })
                     }
                 }
 
@@ -358,8 +363,8 @@ class CashTreviAdapter : ListAdapter<TreviListViewData, RecyclerView.ViewHolder>
         }
 
         fun destroyTimer() {
-            // A second call finds timer null and does nothing; it is reached from both the timer
-            // thread and recycling.
+            // A second call finds timer null and does nothing; it is reached from both the polling
+            // check and recycling.
             if (timer != null) {
                 timer?.cancel()
                 timer = null
