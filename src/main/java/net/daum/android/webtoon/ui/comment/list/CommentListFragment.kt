@@ -86,6 +86,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
     private lateinit var spoilButton: TextView
     private lateinit var sendButton: Button
     private lateinit var noDataTextView: TextView
+    private var noDataText: CharSequence? = null
     private lateinit var titleTextView: TextView
     internal lateinit var writeLoadingView: CompleteLoadingView
     private lateinit var loadingView: WebtoonLoadingView
@@ -127,6 +128,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
         sendButton = requireView().findViewById(R.id.id_btn_send) as AppCompatButton
 
         noDataTextView = requireView().findViewById(R.id.id_text_no_data) as AppCompatTextView
+        noDataText = noDataTextView.text
         titleTextView = requireView().findViewById(R.id.id_text_title) as AppCompatTextView
         writeLoadingView = requireView().findViewById(R.id.id_write_loading_view) as CompleteLoadingView
 
@@ -577,6 +579,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
         val text = "0"
         TextViewUtils.setTextViewColorPartial(titleTextView, string, text, ContextCompat.getColor(AppContextHolder.getContext(), R.color.red))
 
+        noDataTextView.text = noDataText
         noDataTextView.visibility = View.VISIBLE
     }
 
