@@ -426,7 +426,7 @@ class WebtoonMediaPlayer(
         valueAnimator.addUpdateListener {
             val floatValue = it.animatedValue as Float
             if (DEBUG) Log.e("test", "fadeIn : " + floatValue)
-            changeVolume(floatValue)
+            if (state == State.STARTED) changeVolume(floatValue) else pendingVolume = floatValue
             // The callback runs on the frame that reaches exactly 1f. A cancelled fade-in never
             // runs it.
             if (floatValue == 1F) {
