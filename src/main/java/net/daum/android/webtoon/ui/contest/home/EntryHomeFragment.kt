@@ -440,11 +440,14 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
             val savedTime = savedInstanceState.getLong(SAVED_STATE_ENTRY_WEBTOON_HOME_SAVED_TIME)
             // 복원 가능한 최대 저장 시간은 3일
             if (savedTime + DateUtils.DAY_IN_MILLIS * 3 > System.currentTimeMillis()) {
-                // If the bundle has no parcelable this is null, and showEntryWebtoonHomeData
-                // returns without showing anything.
+                // If the bundle has no parcelable this is null, and the data is loaded again.
                 mEntryWebtoonHomeInfo =
                     savedInstanceState.getParcelable(SAVED_STATE_ENTRY_WEBTOON_HOME_INFO)
-                showEntryWebtoonHomeData(mEntryWebtoonHomeInfo)
+                if (mEntryWebtoonHomeInfo == null) {
+                    mViewPresenter.loadEntryWebtoonHomeData(mEntryWebtoonId)
+                } else {
+                    showEntryWebtoonHomeData(mEntryWebtoonHomeInfo)
+                }
             } else {
                 mViewPresenter.loadEntryWebtoonHomeData(mEntryWebtoonId)
             }
