@@ -249,6 +249,7 @@ class EntryHomeTransitionManager private constructor() {
 
             listener.onActivityTransitionPreStart()
         } ?: run {
+            isEnterEntryWebtoonHome.set(false)
             return
         }
     }
