@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.ui.contest.home.adapter
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +29,8 @@ class EntryHomeContentPagerAdapter : PagerAdapter() {
     private val mViewList = ArrayList<View>()
     private val mRecycledList = ArrayList<View>()
     private val mHomeContents = ArrayList<HomeContent>()
+    private val mBoundContents = HashMap<View, HomeContent>()
+    private val mDefaultBackgrounds = HashMap<View, Drawable.ConstantState?>()
     private var isCalledStartRipple = false
     private var mPageTransY: Int = 0
     private var onContentClickListener: OnContentClickListener? = null
@@ -64,13 +67,14 @@ class EntryHomeContentPagerAdapter : PagerAdapter() {
         val inflater = LayoutInflater.from(container.context)
         return when (content.contentType) {
             EntryWebtoonHomeInfo.CONTENT_TYPE_VIDEO -> inflater.inflate(R.layout.webtoon_home_content_video, container, false).apply {
-                setOnClickListener { onContentClickListener?.onClick("video", content.video?.url.orEmpty()) }
+                setOnClickListener { onContentClickListener?.onClick("video", mBoundContents[it]?.video?.url.orEmpty()) }
             }
             EntryWebtoonHomeInfo.CONTENT_TYPE_QUOTATION -> inflater.inflate(R.layout.webtoon_home_content_quotation, container, false).apply {
-                setOnClickListener { onContentClickListener?.onClick("quotation", content.quotation?.link.orEmpty()) }
+                mDefaultBackgrounds[this] = background?.constantState
+                setOnClickListener { onContentClickListener?.onClick("quotation", mBoundContents[it]?.quotation?.link.orEmpty()) }
             }
             EntryWebtoonHomeInfo.CONTENT_TYPE_EVENT -> inflater.inflate(R.layout.webtoon_home_content_event, container, false).apply {
-                setOnClickListener { onContentClickListener?.onClick("event", content.event?.link.orEmpty()) }
+                setOnClickListener { onContentClickListener?.onClick("event", mBoundContents[it]?.event?.link.orEmpty()) }
             }
             else -> inflater.inflate(R.layout.webtoon_home_content_image, container, false).also {
                 rippleView = it.findViewById(R.id.id_img_thumbnail_bg)
@@ -80,6 +84,7 @@ class EntryHomeContentPagerAdapter : PagerAdapter() {
 
     private fun bindView(view: View, position: Int) {
         val content = mHomeContents[position]
+        mBoundContents[view] = content
         when (content.contentType) {
             EntryWebtoonHomeInfo.CONTENT_TYPE_VIDEO -> content.video?.let { video ->
                 GlideManager.getInstance().loadImageIntoImageView(video.logoImage?.url, view.findViewById<ImageView>(R.id.id_img_logo))
@@ -100,10 +105,14 @@ class EntryHomeContentPagerAdapter : PagerAdapter() {
                 quotationTextView.text = quotation.text
                 if (!TextUtils.isEmpty(quotation.source)) {
                     sourceTextView.text = quotation.source
+                } else {
+                    sourceTextView.text = null
                 }
                 val backgroundColor = quotation.backgroundColor
                 if (!TextUtils.isEmpty(backgroundColor) && NumberUtils.isDigitsOnly(backgroundColor)) {
                     view.setBackgroundColor(Color.parseColor("#$backgroundColor"))
+                } else {
+                    view.background = mDefaultBackgrounds[view]?.newDrawable()
                 }
                 val resources = view.resources
                 if (isDarkTheme(position)) {
