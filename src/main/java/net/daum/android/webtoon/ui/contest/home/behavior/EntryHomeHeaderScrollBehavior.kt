@@ -133,7 +133,7 @@ class EntryHomeHeaderScrollBehavior : CoordinatorLayout.Behavior<EntryHomeHeader
                                     + ", nextScrollY : " + nextScrollY)
                         }
                         ViewCompat.offsetTopAndBottom(child, offsetY)
-                        child.updateScrollY(mMaxScrollY, 1.0f)
+                        child.updateScrollY(nextScrollY, nextScrollY.toFloat() / mMaxScrollY.toFloat())
                     }
 
                     mOffsetTop = nextScrollY
