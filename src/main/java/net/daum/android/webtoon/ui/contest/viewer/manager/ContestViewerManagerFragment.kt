@@ -654,7 +654,7 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
                 }
 
                 // add the scrap view
-                Handler().postDelayed({ mStatusBarContainer?.addView(viewerImageScrapView) }, 250)
+                Handler().postDelayed({ viewerImageScrapView?.takeIf { it.parent == null }?.let { mStatusBarContainer?.addView(it) } }, 250)
 
                 // Set right away rather than when the view is added 250 ms later, so taps during
                 // that delay are ignored by the guard at the top.
