@@ -83,6 +83,8 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
 
     private val SAVED_STATE_AUTO_SCROLL_SPEED = "saved.state.auto.scroll.speed"
     private val SAVED_STATE_IS_SHOW_SCROLL_BAR = "saved.state.is.show.scroll.bar"
+    private val SAVED_STATE_EPISODE_ID = "saved.state.episode.id"
+    private val SAVED_STATE_WEBTOON_ID = "saved.state.webtoon.id"
     private var isShowScrollBar: Boolean? = true
 
     private val loadDataSubject = PublishSubject.create<ContestViewerVerticalIntent>()
@@ -107,6 +109,9 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
                 episodeId = it.getLong(ARGS_EPISODE_ID)
                 webtoonId = it.getLong(ARGS_WEBTOON_ID)
             }
+        } else {
+            episodeId = savedInstanceState.getLong(SAVED_STATE_EPISODE_ID)
+            webtoonId = savedInstanceState.getLong(SAVED_STATE_WEBTOON_ID)
         }
     }
 
@@ -192,6 +197,8 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
         super.onSaveInstanceState(outState)
 
         outState.putFloat(SAVED_STATE_AUTO_SCROLL_SPEED, autoScrollSpeed)
+        outState.putLong(SAVED_STATE_EPISODE_ID, episodeId)
+        outState.putLong(SAVED_STATE_WEBTOON_ID, webtoonId)
         isShowScrollBar = viewerScrollBarView?.isShownScrollBar()
         // A missing scroll bar view is saved as hidden.
         outState.putBoolean(SAVED_STATE_IS_SHOW_SCROLL_BAR, isShowScrollBar ?: false)
@@ -772,11 +779,11 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
             post {
                 stopScroll()
                 viewerAdapter?.apply {
-                    // For example, relativeY 0.25 with 40 items gives position 10. Negative
-                    // results are clamped to 0.
+                    // For example, relativeY 0.25 with 40 items gives position 10. Results are
+                    // clamped to 0 and the last index.
                     val position = (itemCount * relativeY).toInt()
 
-                    scrollToPosition(if (position <= 0) 0 else position)
+                    scrollToPosition(if (position <= 0) 0 else minOf(position, itemCount - 1))
                 }
             }
         }
