@@ -43,7 +43,9 @@ class CrmThemeActivity : AbstractBaseActivity() {
         val thumbnailImageUrl = intent.getStringExtra(EXTRA_CRM_THEME_IMAGE_URL)
 
         // The tag check keeps a recreated activity from adding a second fragment. targetViewRect
-        // and targetId are filled only when the fragment is first added.
+        // and targetId are filled on every creation.
+        targetViewRect = intent.getParcelableExtra(EXTRA_TARGET_RECT)
+        targetId = intent.getLongExtra(EXTRA_CRM_THEME_ID, 0)
         if (supportFragmentManager.findFragmentByTag("CrmThemeFragment") == null) {
             val itemId = intent.getLongExtra(EXTRA_CRM_THEME_ID, 0)
             val title = intent.getStringExtra(EXTRA_CRM_THEME_TITLE)
