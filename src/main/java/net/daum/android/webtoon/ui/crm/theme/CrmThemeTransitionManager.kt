@@ -52,8 +52,8 @@ class CrmThemeTransitionManager {
 
         // getAndSet makes entry single-shot. A second call before the enter animation ends returns
         // here, and only onAnimationEnd clears the flag.
+        if (previewParent == null) return //check null before set true
         if (isEnterThemePage.getAndSet(true)) return
-        if (previewParent == null) return //check null after set true
 
         val listener = object : ActivityTransitionListener(){
             override fun onActivityTransitionPreStart() {
