@@ -61,11 +61,13 @@ public class HeaderScrollBehavior extends CoordinatorLayout.Behavior<HeaderRelat
     int tabItemWidth = parentWidth;
     final int tabItemMaxWidth = parent.getResources().getDimensionPixelSize(R.dimen.main_tab_item_max_width);
     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-    // The left margin is set only when the width is capped. Example: parent 1440px, cap 720px
-    // gives width 720 and leftMargin 360.
+    // The left margin centers the strip when the width is capped, and is 0 otherwise. Example:
+    // parent 1440px, cap 720px gives width 720 and leftMargin 360.
     if(tabItemWidth > tabItemMaxWidth){
       tabItemWidth = tabItemMaxWidth;
       layoutParams.leftMargin = (parentWidth - tabItemWidth)/2;
+    } else {
+      layoutParams.leftMargin = 0;
     }
 
     final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(tabItemWidth, View.MeasureSpec.EXACTLY);
@@ -145,9 +147,9 @@ public class HeaderScrollBehavior extends CoordinatorLayout.Behavior<HeaderRelat
           dy = mMaxScrollY - mOffsetTop;
           mOffsetTop = newOffsetTop;
         } else if(newOffsetTop < 0) {
-          // The offset clamps at 0, and the header is not moved in this step.
+          // The offset clamps at 0, and the header moves back only by the offset left.
           newOffsetTop = 0;
-          dy = 0;
+          dy = -mOffsetTop;
           mOffsetTop = newOffsetTop;
         } else {
           mOffsetTop = newOffsetTop;
