@@ -92,6 +92,9 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
 
     private var mIsEnterAnimationEnd = false // 시작 애니메이션이 끝났는지 확인하는 값
 
+    private var mEnterAnimator: ValueAnimator? = null
+    private var mHeaderBackgroundAnimator: ValueAnimator? = null
+
     private var mLeaguetoonArtistImageUrl: String? = null
     private var mLeaguetoonArtistName: String? = null
     private var mLeaguetoonTitle: String? = null
@@ -349,6 +352,13 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
         // Pairs with the filter added in onViewCreated, so the filter is only present while the
         // view exists.
         BackPressedManager.getInstance().removeOnBackPressedFilter(this)
+        listOf(mEnterAnimator, mHeaderBackgroundAnimator).forEach {
+            it?.removeAllListeners()
+            it?.removeAllUpdateListeners()
+            it?.cancel()
+        }
+        mEnterAnimator = null
+        mHeaderBackgroundAnimator = null
     }
 
     override fun bindViewModel() {
@@ -661,7 +671,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
      * background and header text, then the notice and the episode list sync.
      */
     private fun startEnterAnimation() {
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        mEnterAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener { valueAnimator ->
                 val value = valueAnimator.animatedValue as Float
                 // The value from the decelerating animator is passed through the accelerate curve
@@ -706,16 +716,16 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
 
             override fun onAnimationStart(animation: Animator) {
                 // The background pager becomes opaque as soon as the image animation starts.
-                requireView().findViewById<ViewPager>(R.id.id_bg_view_pager)?.apply { alpha = 1f }
+                view?.findViewById<ViewPager>(R.id.id_bg_view_pager)?.apply { alpha = 1f }
             }
         })
     }
 
     internal fun headerBackgroundAnimate(headerBackgroundAnimateListener: AnimatorListenerAdapter?) {
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        mHeaderBackgroundAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
                 val value = it.animatedValue as Float
-                requireView().findViewById<ImageView>(R.id.id_img_thumbnail_blur_bg)?.run {
+                view?.findViewById<ImageView>(R.id.id_img_thumbnail_blur_bg)?.run {
                     alpha = value
                 }
             }
@@ -724,10 +734,10 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                 override fun onAnimationStart(animation: Animator) {
                     // Both background views are made visible before the blur fades in from 0 over
                     // 500 ms.
-                    requireView().findViewById<RippleImageView>(R.id.id_img_thumbnail_ripple_bg)?.run {
+                    view?.findViewById<RippleImageView>(R.id.id_img_thumbnail_ripple_bg)?.run {
                         visibility = View.VISIBLE
                     }
-                    requireView().findViewById<ImageView>(R.id.id_img_thumbnail_blur_bg)?.run {
+                    view?.findViewById<ImageView>(R.id.id_img_thumbnail_blur_bg)?.run {
                         visibility = View.VISIBLE
                     }
                 }
