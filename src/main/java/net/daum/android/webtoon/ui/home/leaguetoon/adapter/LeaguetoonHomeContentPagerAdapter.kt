@@ -72,7 +72,7 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
   override fun notifyDataSetChanged() {
     super.notifyDataSetChanged()
     if (mHomeContents.isNotEmpty()) {
-      (mHomeContents[0] as HomeContentViewData.ImageContent).run {
+      (mHomeContents[0] as? HomeContentViewData.ImageContent)?.run {
         // If the image page has not been inflated yet, nothing loads here. bindView() loads the
         // background once the page is created.
         val bgImageView = rippleView ?: return
@@ -133,11 +133,18 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
       val imgVQuote = view.findViewById<ImageView>(R.id.id_img_quote)
       val textVQuotation = view.findViewById<TextView>(R.id.id_text_quotation)
       val quotationContent: HomeContentViewData.QuotationContent = homeContent
+      view.setOnClickListener(object : View.OnClickListener {
+        override fun onClick(v: View) {
+          onContentClickListener?.onClick("quotation", quotationContent.link.orEmpty())
+        }
+      })
       textVQuotation.text = quotationContent.text
       val strSource = quotationContent.source
       val textVSource = view.findViewById<TextView>(R.id.id_text_source)
       if (!TextUtils.isEmpty(strSource)) {
         textVSource.text = strSource
+      } else {
+        textVSource.text = ""
       }
       if (quotationContent.typeB) {
         imgVQuote.visibility = View.GONE
@@ -194,8 +201,10 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
     if (mHomeContents[0] !is HomeContentViewData.ImageContent) {
       val pairImageIdx = mHomeContents.indexOfFirst { it is HomeContentViewData.ImageContent }
 
-      val item = mHomeContents.removeAt(pairImageIdx)
-      mHomeContents.add(0, item)
+      if (pairImageIdx >= 0) {
+        val item = mHomeContents.removeAt(pairImageIdx)
+        mHomeContents.add(0, item)
+      }
     }
   }
 
