@@ -150,7 +150,7 @@ class LeaguetoonHeaderScrollBehavior : CoordinatorLayout.Behavior<LeaguetoonHead
                             val offsetY = mMaxScrollY - headerTopComputeVerticalScrollOffset
                             if (DEBUG) Log.w(TAG, "2 onScrolled - offsetY : $offsetY, mOffsetTop : $mOffsetTop, mMaxScrollY : $mMaxScrollY, nextScrollY : $headerTopComputeVerticalScrollOffset")
                             ViewCompat.offsetTopAndBottom(child, offsetY)
-                            child.updateScrollY(mMaxScrollY, 1.0f)
+                            child.updateScrollY(headerTopComputeVerticalScrollOffset, 1.0f * headerTopComputeVerticalScrollOffset / mMaxScrollY)
                         }
                         mOffsetTop = headerTopComputeVerticalScrollOffset
                     }
