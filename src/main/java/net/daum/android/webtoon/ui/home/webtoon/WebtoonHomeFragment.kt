@@ -2111,7 +2111,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         val height = bottomContainer.height
         bottomContainer.translationY = height.toFloat()
 
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
                 btnPayment.alpha = 1 - value
