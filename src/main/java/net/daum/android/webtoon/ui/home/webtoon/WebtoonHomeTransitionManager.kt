@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.TargetApi
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Build
 import android.text.TextUtils
@@ -187,7 +188,7 @@ class WebtoonHomeTransitionManager private constructor() {
             }
 
             view.visibility = View.VISIBLE
-            view.setBackgroundColor(backgroundColor)
+            view.setBackgroundColor(if (backgroundColor != -1) backgroundColor else Color.TRANSPARENT)
             GlideManager.getInstance().loadImageIntoImageView(
                     backgroundImage,
                     view)
@@ -269,7 +270,7 @@ class WebtoonHomeTransitionManager private constructor() {
                                 backgroundColor: Int = -1) {
         // Only one enter transition runs at a time: the flag is set here and cleared when the
         // enter animation ends or on the already-registered path below.
-        if (isEnterWebtoonHome.getAndSet(true) || previewParent == null) {
+        if (previewParent == null || isEnterWebtoonHome.getAndSet(true)) {
             return
         }
         val listener = object : ActivityTransitionListener() {
@@ -362,6 +363,7 @@ class WebtoonHomeTransitionManager private constructor() {
 
         // A preview height of 0 makes the ratio infinite, so no animation starts.
         if (scaleHeight > Float.MAX_VALUE || scaleHeight == Float.POSITIVE_INFINITY) {
+            isEnterWebtoonHome.set(false)
             return
         }
 
