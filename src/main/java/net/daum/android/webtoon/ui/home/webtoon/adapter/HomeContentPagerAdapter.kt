@@ -68,8 +68,8 @@ class HomeContentPagerAdapter : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val contentViewData = mHomeContents[position]
-        // A recycled view keeps the click listener set when it was created. Only bindView runs
-        // again.
+        // A recycled view is rebound through bindView, which also sets its click listener for the
+        // new data.
         val targetView: View? = findRecycledView(contentViewData.javaClass.simpleName)
         val newView = targetView ?: createView(container, position)
 
@@ -124,9 +124,8 @@ class HomeContentPagerAdapter : PagerAdapter() {
         val contentViewData = mHomeContents[position]
 
         if (contentViewData is ImageContent) {
-            // The image page binds into the shared rippleView field, not the passed view. That
-            // field points at the thumbnail of the most recently created image page.
-            val mainImgBg = rippleView ?: return
+            // The image page binds into the thumbnail of the passed view.
+            val mainImgBg = view.findViewById<View>(R.id.id_img_thumbnail_bg) as? RippleImageView ?: return
 
             GlideManager.getInstance().loadImageIntoImageView(
                     imageUrl = contentViewData.backgroundImageUrl,
@@ -139,6 +138,7 @@ class HomeContentPagerAdapter : PagerAdapter() {
                 mainImgBg.startRipple(300, null)
             }
         } else if (contentViewData is VideoContent) {
+            view.setOnClickListener { onContentClickListener?.onClick("video", contentViewData.url.orEmpty()) }
             // logo
             val logoImageView = view.findViewById<View>(R.id.id_img_logo) as ImageView
             GlideManager.getInstance()
@@ -157,11 +157,14 @@ class HomeContentPagerAdapter : PagerAdapter() {
             val quotationTextView = view.findViewById<View>(R.id.id_text_quotation) as TextView
 
             quotationTextView.text = contentViewData.text
+            view.setOnClickListener { onContentClickListener?.onClick("quotation", contentViewData.link.orEmpty()) }
 
             val sourceTextView = view.findViewById<View>(R.id.id_text_source) as TextView
             val source = contentViewData.source
             if (!TextUtils.isEmpty(source)) {
                 sourceTextView.text = source
+            } else {
+                sourceTextView.text = ""
             }
             if (contentViewData.typeB) {
                 quotImageView.visibility = View.GONE
@@ -176,9 +179,9 @@ class HomeContentPagerAdapter : PagerAdapter() {
 
             val backgroundColor = contentViewData.backgroundColor
 
-            // Only all-digit values pass this check, and "#" is prefixed. Color.parseColor accepts
-            // only 6 or 8 hex digits, so "112233" gives "#112233" while other lengths throw.
-            if (!TextUtils.isEmpty(backgroundColor) && NumberUtils.isDigitsOnly(backgroundColor)) {
+            // Only values of 6 or 8 hex digits pass this check, and "#" is prefixed, since
+            // Color.parseColor accepts only those lengths. "112233" gives "#112233".
+            if (!TextUtils.isEmpty(backgroundColor) && backgroundColor?.matches(Regex("[0-9a-fA-F]{6}|[0-9a-fA-F]{8}")) == true) {
                 val colorString = "#${contentViewData.backgroundColor}"
                 val bgColor = Color.parseColor(colorString)
                 view.setBackgroundColor(bgColor)
@@ -203,6 +206,7 @@ class HomeContentPagerAdapter : PagerAdapter() {
             }
 
         } else if (contentViewData is EventContent) {
+            view.setOnClickListener { onContentClickListener?.onClick("event", contentViewData.link.orEmpty()) }
             // logo
             val logoImageView = view.findViewById<View>(R.id.id_img_logo) as ImageView
             GlideManager.getInstance()
@@ -220,11 +224,8 @@ class HomeContentPagerAdapter : PagerAdapter() {
         // view is reused only for content of the same class.
         view.tag = contentViewData.javaClass.simpleName
 
-        // Views bound after setPageTranslationY pick up the current offset here. A zero offset is
-        // not written, so a recycled view keeps whatever translation it last had.
-        if (mPageTransY != 0) {
-            view.translationY = mPageTransY.toFloat()
-        }
+        // Views bound after setPageTranslationY pick up the current offset here, including zero.
+        view.translationY = mPageTransY.toFloat()
     }
 
     /**
@@ -245,9 +246,9 @@ class HomeContentPagerAdapter : PagerAdapter() {
 
         val contentViewData = mHomeContents[0]
 
-        // The cast relies on index 0 holding an ImageContent. The init block and the reordering in
-        // setHomeContents are what keep it there.
-        val bgContent = contentViewData as ImageContent
+        // Index 0 holds an ImageContent when the contents have one. The init block and the
+        // reordering in setHomeContents are what keep it there.
+        val bgContent = contentViewData as? ImageContent ?: return
 
         val mainImgBg = rippleView ?: return
 
@@ -312,7 +313,7 @@ class HomeContentPagerAdapter : PagerAdapter() {
                 position++
             }
 
-            if (!isFound) position = -1
+            if (!isFound) return
 
             val foundView = mHomeContents.removeAt(position)
             mHomeContents.add(0, foundView)
