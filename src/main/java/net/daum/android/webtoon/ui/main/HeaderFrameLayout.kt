@@ -734,6 +734,10 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
       return
     }
 
+    mHeaderData.clear()
+    for (i in 0 until MAIN_TAB_COUNT) {
+      mHeaderOrders.put(i, 0)
+    }
     mHeaderData.add(getHeaderViewData(headerData, TabName.top))
     mHeaderData.add(getHeaderViewData(headerData, TabName.series))
     mHeaderData.add(getHeaderViewData(headerData, TabName.gidamoo))
@@ -778,7 +782,7 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
     animate: Boolean,
     dontChangeAlpha: Boolean = false
   ) {
-    // Stays true until the full image is ready or fails. The thumbnail fade below runs only if the
+    // Stays true until the full image is ready or fails, or the thumbnail fades in. The thumbnail fade below runs only if the
     // full image has not arrived first, so the fade-in never plays twice.
     thumbnailSkip = true
     val activity = context as? Activity
@@ -788,8 +792,10 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
       findViewById<ImageView>(R.id.id_home_header_loading).visibility = View.VISIBLE
       val requestListener = object : ImageRequestListener {
                 override fun onResourceReady(resource: Drawable?) {
+                  val fadeIn = thumbnailSkip
                   thumbnailSkip = false
                   if (animate) {
+                    if (!fadeIn) return
                     ValueAnimator.ofFloat(0f, 1f)
                         .let { animator ->
                           animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
@@ -824,6 +830,7 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
                 loadingBg.visibility = View.GONE
 
                 if (animate && thumbnailSkip) {
+                  thumbnailSkip = false
                   ValueAnimator.ofFloat(0f, 1f)
                       .let { animator ->
                         animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
