@@ -81,8 +81,8 @@ class MainBackgroundFragment : Fragment() {
             loadHeaderDataSubject.onNext(MainHeaderIntent.DataLoad(true))
         }
 
-        // The first tab loads only on a fresh start with no saved state and no ready data.
-        if (savedInstanceState == null && !isReadyFirstTabData) {
+        // The first tab loads whenever its data is not ready, including after process recreation.
+        if (!isReadyFirstTabData) {
             topViewModel.states().subscribe(
                 ::renderFirstTab
             ).addTo(mDisposable)
