@@ -265,6 +265,7 @@ class MainCompleteFragment: AbstractBaseFragment(),
                     mRefreshView?.setRefreshing(false)
                     mRefreshView?.setEnabled(true)
                     mAdapter?.showStopLoadingState()
+                    mIsClickLock = false
                 }
                 MainCompleteViewState.UiNotification.UI_DATA_MORE_LOADING -> showMoreLoadingView(state.data)
                 MainCompleteViewState.UiNotification.UI_DATA_ADDED -> {
@@ -534,6 +535,8 @@ class MainCompleteFragment: AbstractBaseFragment(),
                     currentView?.isSelected = true
                     mLeftMenuSelectedIndex = index
                     mSortType = SortType.Finish
+                    mGenres = ArrayList()
+                    mContentSize = 0
                     loadDataSubject.onNext(MainCompleteIntent.DataLoad(mSortType, null, 0, true))
 
                     showFilterBtn()
