@@ -226,15 +226,10 @@ class MainContentFragment : AbstractBaseFragment(), MviView<MainHeaderIntent, Ma
                         val alpha = valueAnimator.animatedValue as Float
                         viewPager.alpha = alpha
 
-                        // Views are looked up again on each animation frame, and null results are
-                        // skipped.
-                        requireView().findViewById<ConstraintLayout>(R.id.id_home_left_top_container)?.apply {
-                            this.alpha = alpha
-                        }
-
-                        requireView().findViewById<ImageView>(R.id.id_home_header_image)?.apply {
-                            this.alpha = alpha
-                        }
+                        // The views found before the fade are used, so a frame after the view is
+                        // destroyed does not look up the fragment's view.
+                        leftTopDesignLayout.alpha = alpha
+                        headerImageView.alpha = alpha
                     }
 
                     animator.start()
