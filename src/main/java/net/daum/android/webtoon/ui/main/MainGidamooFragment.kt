@@ -159,6 +159,7 @@ class MainGidamooFragment : AbstractBaseFragment(), MviView<MainGidamooIntent, M
             recyclerView.setHasFixedSize(true)
             mListView!!.adapter = adapter
         }
+        adapter.setOwnerFragment(this)
         mAdapter = adapter
 
         recyclerViewManager.addOnSyncListener(mOnSyncListener)
@@ -199,6 +200,7 @@ class MainGidamooFragment : AbstractBaseFragment(), MviView<MainGidamooIntent, M
     @CallSuper
     override fun visibleToUser() {
         super.visibleToUser()
+        isVisibleToUser = true
         sendTiaraData()
         if (mAdapter != null) {
             mAdapter!!.setUserVisible(true)
@@ -410,12 +412,16 @@ class MainGidamooFragment : AbstractBaseFragment(), MviView<MainGidamooIntent, M
     @VisibleForTesting
     private fun showGidamooData(data: List<MainGidamooViewData>) {
         mAdapter?.apply {
-            // If the adapter's header height no longer matches the manager's offsetTop, the list
-            // is not shown. mPendingList makes onActivityCreated reload it with the current
-            // filters. The refresh spinner and click lock stay as they are on this path.
-            if (MainRecyclerViewManager.getInstance().offsetTop != headerHeight) {
+            // Before onActivityCreated, if the adapter's header height no longer matches the
+            // manager's offsetTop, the list is not shown. mPendingList makes onActivityCreated
+            // reload it with the current filters. The refresh spinner and click lock stay as they
+            // are on this path. Afterwards the adapter takes the manager's offset and shows it.
+            if (MainRecyclerViewManager.getInstance().offsetTop != headerHeight && mLeftMenuViewList == null) {
                 mPendingList = true
             } else {
+                if (MainRecyclerViewManager.getInstance().offsetTop != headerHeight && MainRecyclerViewManager.getInstance().offsetTop > 0) {
+                    headerHeight = MainRecyclerViewManager.getInstance().offsetTop
+                }
                 mAdapter?.let {
                     it.submitList(data, Runnable {
                         resetScrollY()
