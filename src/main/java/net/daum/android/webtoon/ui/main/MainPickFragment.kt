@@ -135,9 +135,9 @@ class MainPickFragment : AbstractBaseFragment(), MviView<MainPickIntent, MainPic
                 return
             }
 
-            // With offsetTop 300 and scrollY 100, the menu moves to 200. At scrollY 0 or below it
-            // goes back to 0.
-            if (scrollY > 0) {
+            // With offsetTop 300 and scrollY 100, the menu moves to 200. Past 300 it is clamped
+            // to 0.
+            if (MainRecyclerViewManager.getInstance().offsetTop - scrollY > 0) {
                 mLeftMenu?.translationY = MainRecyclerViewManager.getInstance().offsetTop - scrollY.toFloat()
             } else {
                 mLeftMenu?.translationY = 0f
@@ -147,7 +147,7 @@ class MainPickFragment : AbstractBaseFragment(), MviView<MainPickIntent, MainPic
         override fun onRecyclerViewChanged(index: Int) {
             if (mPosition == index) {
                 mAdapter?.let {
-                    if (it.itemCount < 0) {
+                    if (it.itemCount == 0) {
                         mRefreshView?.isRefreshing = true
                         loadDataSubject.onNext(MainPickIntent.DataLoad())
                     }
