@@ -336,7 +336,7 @@ class MainSeriesFragment : AbstractBaseFragment(), MviView<MainSeriesIntent, Mai
             UiNotification.UI_DATA_LOAD_FAILURE -> { dismissLoadingDialog(); mRefreshView?.apply {
                 isRefreshing = false
                 isEnabled = true
-            }; mAdapter?.showStopLoadingState() ?: return }
+            }; mIsClickLock = false; mAdapter?.showStopLoadingState() ?: return }
             UiNotification.UI_DATA_MORE_LOADING -> { showMoreLoadingView(state.data) }
             UiNotification.UI_DATA_ADDED -> { dismissMoreLoadingView(); addSeriesData(state.data) }
             UiNotification.UI_DATA_MORE_LOAD_FAILURE -> { dismissMoreLoadingView() }
