@@ -85,7 +85,7 @@ class MainCompleteListAdapter : MainBaseAdapter() {
             // 로딩 뷰의 높이는 부모 높이에 스플래시 화면의 End view 높이를 더한 값으로 한다
             params.height = parent.measuredHeight + parent.context.resources.getDimensionPixelSize(R.dimen.splash_end_height)
             return EmptyLoadingHolder(view)
-        } else if (viewType == -2000) {
+        } else if (viewType == -2000 || viewType == -3000) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.main_more_loading_view, parent, false)
             return EmptyHolder(view)
         } else if (viewType == VIEW_TYPE_NORMAL) {
