@@ -124,8 +124,8 @@ open class MainGidamooAdapter : MainBaseAdapter() {
 
         return when(getItem(position)) {
             is MainGidamooViewData.GidamooHeader -> -4000
-            is MainGidamooViewData.GidamooLoading -> -2000
-            is MainGidamooViewData.GidamooMoreLoading -> -3000
+            is MainGidamooViewData.GidamooLoading -> -1000
+            is MainGidamooViewData.GidamooMoreLoading -> -2000
             is MainGidamooViewData.GidamooItem -> VIEW_TYPE_NORMAL
             is MainGidamooViewData.GidamooRankItem -> VIEW_TYPE_NORMAL_RANK
             is MainGidamooViewData.GidamooDaInfo -> VIEW_TYPE_AD
@@ -563,7 +563,7 @@ open class MainGidamooAdapter : MainBaseAdapter() {
     override fun isContainLoadingView(): Boolean {
         // Position 0 is the header, so a loading row can only be at position 1.
         return if (itemCount >= 2) {
-            getItemViewType(1) == -2000
+            getItemViewType(1) == -1000
         } else {
             false
         }
@@ -576,9 +576,9 @@ open class MainGidamooAdapter : MainBaseAdapter() {
         this.isVisibleToUser = visibleToUser
 
         if (!isPromotionAnimated && visibleToUser) {
-            if (itemCount == 2) return
+            if (itemCount < 2) return
             // Rebinds position 1 so the promotion animation can start now that the list is
-            // visible. With exactly two rows, nothing is rebound.
+            // visible. With fewer than two rows, nothing is rebound.
             notifyItemChanged(1)
         }
     }
