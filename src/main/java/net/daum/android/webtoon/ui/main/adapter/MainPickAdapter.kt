@@ -162,7 +162,7 @@ class MainPickAdapter : MainBaseAdapter() {
         return when (getItem(position)) {
             is MainPickViewData.PickHeader -> -4000
             is MainPickViewData.PickLoading -> -2000
-            is MainPickViewData.PickMoreLoading -> -3000
+            is MainPickViewData.PickMoreLoading -> -2000
             is MainPickViewData.PickLeagueItem -> VIEW_TYPE_LEAGUE
             is MainPickViewData.PickLeagueDaInfo -> VIEW_TYPE_AD
             is MainPickViewData.PickCollectionItem -> VIEW_TYPE_COLLECTION
