@@ -281,7 +281,7 @@ public class HeaderScrollBehavior<V extends View> extends CoordinatorLayout.Beha
 
         // Clamps into [-mMaxScrollY, 0]. Example: cap 690, target -900 gives -690.
         int offset = offsetTop;
-        if (Math.abs(offsetTop) >  mMaxScrollY) {
+        if (offsetTop < -mMaxScrollY) {
             offset = -mMaxScrollY;
         }
         offset = (offset > 0) ? 0 : offset;
