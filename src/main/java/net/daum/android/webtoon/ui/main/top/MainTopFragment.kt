@@ -112,6 +112,7 @@ class MainTopFragment : AbstractBaseFragment(), MviView<MainTopIntent, MainTopVi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mPosition = arguments?.getInt("position", 0) ?: 0
         // The manager may hand back a RecyclerView that already has a MainTopAdapter; it is reused
         // as is and the setup below only runs the first time.
         mListView = MainRecyclerViewManager.getInstance().createRecyclerViewIfNeed(context, mPosition).apply {
