@@ -152,6 +152,7 @@ class MyRecentAdapter : CustomListAdapter<MyRecentViewData, RecyclerView.ViewHol
 
                     holder.itemView.setOnClickListener {
                         if (isEditMode) {
+                            holder.deleteCheckBox.isChecked = !holder.deleteCheckBox.isChecked
                             deleteClickSubject.onNext(holder)
                         } else {
                             itemClickSubject.onNext(viewData)
