@@ -75,9 +75,12 @@ class MySettlementAdapter : ListAdapter<MySettlementViewData, RecyclerView.ViewH
                         if (isExpanded) View.VISIBLE else View.GONE
                 }
 
-                // Emits the position captured at this bind, not one looked up at click time.
+                // Emits the position looked up at click time, not one captured at this bind.
                 holder.itemView.setOnClickListener {
-                    itemClickSubject.onNext(position)
+                    val clickedPosition = holder.adapterPosition
+                    if (clickedPosition != RecyclerView.NO_POSITION) {
+                        itemClickSubject.onNext(clickedPosition)
+                    }
                 }
             }
         }
