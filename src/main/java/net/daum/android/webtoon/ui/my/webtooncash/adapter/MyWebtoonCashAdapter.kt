@@ -245,9 +245,11 @@ class MyWebtoonCashAdapter : ListAdapter<MyWebtoonCashViewData, RecyclerView.Vie
 
                     TextViewUtils.setTextViewSizePartial(this.totalPriceNumberTextView, priceNumber, ',', 35)
 
-                    // When the total is 0 this text is left as it is.
+                    // When the total is 0 this text is cleared.
                     if (data.totalCashAmount > 0) {
                         this.expireDescTextView.text = "1일 이내 " + decimalFormat.format(data.expireSoonAmount) + "캐시 소멸"
+                    } else {
+                        this.expireDescTextView.text = ""
                     }
 
                     this.chargeCashAmountTextView.text = decimalFormat.format(data.chargeCashAmount)
@@ -265,7 +267,7 @@ class MyWebtoonCashAdapter : ListAdapter<MyWebtoonCashViewData, RecyclerView.Vie
 
             }
 
-            TYPE_NO_DATA -> {
+            TYPE_ERROR, TYPE_NO_DATA -> {
                 val data = (getItem(position) as MyWebtoonCashViewData.MyWebtoonCashListMessage)
                 (holder as WebtoonCashMessageItemHolder).run {
                     this.textMessage.text = data.message
