@@ -2,6 +2,7 @@ package net.daum.android.webtoon.ui.payment
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.view.LayoutInflater
@@ -98,6 +99,9 @@ class AutoPassDialogFragment : BaseBottomSheetDialogFragment(),
 
     private var mDisposable = CompositeDisposable()
 
+    // Text colours of the amount views as inflated, keyed by view id.
+    private val defaultTextColors = mutableMapOf<Int, ColorStateList>()
+
     private fun bindViewModel() {
         viewModel.states().subscribe { render(it) }.addTo(mDisposable)
 
@@ -167,6 +171,7 @@ class AutoPassDialogFragment : BaseBottomSheetDialogFragment(),
         // 사용가능 선물캐쉬
         val errorColor = resources.getColorFromId(R.color.gray_be)
         view?.findViewById<AppCompatTextView>(R.id.id_text_gift_cash_amount)?.let {
+            val defaultColor = defaultTextColors.getOrPut(it.id) { it.textColors }
             // The gift amount is replaced only when gift cash or both sources fail.
             if (viewData.cashState == CashState.GIFT_CASH_ERROR ||
                 viewData.cashState == CashState.ALL_ERROR
@@ -175,10 +180,12 @@ class AutoPassDialogFragment : BaseBottomSheetDialogFragment(),
                 it.setTextColor(errorColor)
             } else {
                 it.text = viewData.formatedEventCash
+                it.setTextColor(defaultColor)
             }
         }
         // 유료캐쉬
         view?.findViewById<AppCompatTextView>(R.id.id_text_daum_cash_amount)?.let {
+            val defaultColor = defaultTextColors.getOrPut(it.id) { it.textColors }
             if (viewData.cashState == CashState.CHARGE_CASH_ERROR ||
                 viewData.cashState == CashState.ALL_ERROR
             ) {
@@ -186,16 +193,19 @@ class AutoPassDialogFragment : BaseBottomSheetDialogFragment(),
                 it.setTextColor(errorColor)
             } else {
                 it.text = viewData.formatedChargeCash
+                it.setTextColor(defaultColor)
             }
         }
         // 총 사용가능 캐쉬
         view?.findViewById<AppCompatTextView>(R.id.id_text_total_cash_amount)?.let {
+            val defaultColor = defaultTextColors.getOrPut(it.id) { it.textColors }
             // The total depends on both sources, so any state other than NORMAL replaces it.
             if (viewData.cashState != CashState.NORMAL) {
                 it.text = "점검중"
                 it.setTextColor(errorColor)
             } else {
                 it.text = viewData.formatedTotalCash
+                it.setTextColor(defaultColor)
             }
         }
     }
