@@ -135,7 +135,7 @@ class PayAgreementDialogFragment : DialogFragment() {
     companion object {
         const val TAG = "PayAgreementDialogFragment"
 
-        private const val AGREEMENT_URL = "http://m.service.example/android/order/service_terms_agreement?viewMode=simple"
+        private const val AGREEMENT_URL = "https://m.service.example/android/order/service_terms_agreement?viewMode=simple"
 
         fun newInstance(): PayAgreementDialogFragment {
             return PayAgreementDialogFragment()
