@@ -269,6 +269,9 @@ class ProcessUrlSchemeActivity : AbstractBaseActivity() {
         } catch (e: RuntimeException) {
             Logger.log(Log.ERROR, e.message)
             FirebaseCrashlytics.getInstance().recordException(e)
+        } catch (e: MalformedURLException) {
+            Logger.log(Log.ERROR, e.message)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         // The campaign push click is logged whatever the routing did, including when it threw.
