@@ -37,7 +37,7 @@ class SuggestAdapter() : CustomListAdapter<SuggestViewData, RecyclerView.ViewHol
         getItem(position)?.apply {
             val suggest = this.suggest
 
-            // An item with a null suggest is not bound at all.
+            // An item with a null suggest gets an empty row with no click listener.
             if (suggest != null) {
                 if (holder is SuggestHolder) {
                     holder.suggestTextView.text = suggest
@@ -48,6 +48,9 @@ class SuggestAdapter() : CustomListAdapter<SuggestViewData, RecyclerView.ViewHol
                         itemClickSubject.onNext(holder)
                     }
                 }
+            } else if (holder is SuggestHolder) {
+                holder.suggestTextView.text = null
+                holder.itemView.setOnClickListener(null)
             }
         }
     }
