@@ -76,6 +76,7 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
             // Any other code checks the folder and asks for confirmation.
             intent.putExtra("resultReceiver", @SuppressLint("RestrictedApi") object : ResultReceiver(Handler()) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                    if (!this@SettingPreferenceFragment.isAdded) return
                     if (resultCode == Activity.RESULT_OK) {
                         CustomToastView.showAtMiddle(context, getString(R.string.setting_delete_not_exist_file_message))
                     } else {
@@ -93,7 +94,9 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
                                                 // alone.
                                                 when (resultCode) {
                                                     Activity.RESULT_OK -> {
-                                                        if (StorageUtils.deleteDir("${AppContextHolder.getContext().filesDir}/alive")) {
+                                                        val isDeleted = StorageUtils.deleteDir("${AppContextHolder.getContext().filesDir}/alive")
+                                                        if (!this@SettingPreferenceFragment.isAdded) return
+                                                        if (isDeleted) {
                                                             CustomToastView.showAtMiddle(context, getString(R.string.setting_delete_download_file_success_message))
                                                         } else {
                                                             CustomToastView.showAtMiddle(context, getString(R.string.setting_delete_download_file_fail_message))
@@ -205,8 +208,8 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
     private fun showNewAppVersionIfExist() {
         val preferenceLunch = findPreference<Preference>(getString(R.string.setting_key_version_info))
         if (preferenceLunch != null) {
-            preferenceLunch.setDescriptionText("2.4.3")
             val currentVersion = InitManager.getInstance().currentVersion
+            preferenceLunch.setDescriptionText(currentVersion)
             val versionData = InitManager.getInstance().version
             val latestVersion = versionData?.latestVersion
             // The red dot stays hidden only while isLatestVersion holds for the current and latest
