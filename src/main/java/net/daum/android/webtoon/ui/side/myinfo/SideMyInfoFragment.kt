@@ -298,6 +298,10 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
                 requireView().findViewById<AppCompatTextView>(R.id.id_text_favorite_genre_comma)
                     ?.visibility = View.VISIBLE
             }
+        } else {
+            favoriteGenre2TextView?.visibility = View.GONE
+            requireView().findViewById<AppCompatTextView>(R.id.id_text_favorite_genre_comma)
+                ?.visibility = View.GONE
         }
 
         favoriteArray = viewData.favoriteCategories
@@ -310,6 +314,10 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
                 requireView().findViewById<AppCompatTextView>(R.id.id_text_favorite_category_comma)
                     ?.visibility = View.VISIBLE
             }
+        } else {
+            favoriteCategory2TextView?.visibility = View.GONE
+            requireView().findViewById<AppCompatTextView>(R.id.id_text_favorite_category_comma)
+                ?.visibility = View.GONE
         }
 
         favoriteArray = viewData.favoriteArtists
@@ -322,6 +330,10 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
                 requireView().findViewById<AppCompatTextView>(R.id.id_text_favorite_artist_comma)
                     ?.visibility = View.VISIBLE
             }
+        } else {
+            favoriteArtist2TextView?.visibility = View.GONE
+            requireView().findViewById<AppCompatTextView>(R.id.id_text_favorite_artist_comma)
+                ?.visibility = View.GONE
         }
     }
 
