@@ -65,6 +65,7 @@ class SplashFragment : Fragment() {
         super.onResume()
 
         if (splashView != null && isPendingTransaction) {
+            isPendingTransaction = false
             // If the splash view has already animated, go straight to the main screen. Otherwise
             // run the animation again.
             if (splashView!!.isAnimated) {
