@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.ui.viewer.common.popup
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -73,7 +74,10 @@ class ViewerReviewDialogFragment : DialogFragment() {
             dismiss()
             // 리뷰 로드
             val reviewIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.daum.android.webtoon"))
-            startActivity(reviewIntent)
+            try {
+                startActivity(reviewIntent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
