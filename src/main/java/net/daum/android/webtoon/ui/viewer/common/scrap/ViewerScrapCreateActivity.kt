@@ -220,7 +220,7 @@ class ViewerScrapCreateActivity : AbstractBaseActivity(), SensorEventListener {
         val chooser = Intent.createChooser(email, "스크랩 공유하기")
         // Read and write access is granted explicitly to each package the chooser resolves, so the
         // receiving app can open the content Uri.
-        var resInfoList = packageManager.queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)
+        var resInfoList = packageManager.queryIntentActivities(email, PackageManager.MATCH_DEFAULT_ONLY)
         for (ri in resInfoList) {
             grantUriPermission(
                 ri.activityInfo.packageName,
