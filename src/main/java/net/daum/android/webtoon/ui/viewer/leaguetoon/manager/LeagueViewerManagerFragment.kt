@@ -264,6 +264,7 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
             sendClickLog()
 
         } else {
+            episodeId = savedInstanceState.getLong(ARGS_LEAGUETOON_EPISODE_ID, episodeId)
             loadDataSubject.onNext(ViewerLeaguetoonManagerIntent.DataLoad(episodeId, false))
         }
     }
@@ -804,8 +805,8 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
         viewerImageScrapView?.let {
             mStatusBarContainer?.removeView(it)
             viewerImageScrapView = null
-            isScraping = false
         }
+        isScraping = false
     }
 
     private fun showLoadingDialog() {
