@@ -112,17 +112,27 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Arguments are read only on first creation. After a state restore the ids stay 0 until an
-        // EPISODE_INFO notification sets them in updateEpisodeInfo.
+        // Arguments are read only on first creation. After a state restore the ids come from the
+        // saved state until an EPISODE_INFO notification sets them in updateEpisodeInfo.
         if (savedInstanceState == null) {
             arguments?.let {
                 episodeId = it.getLong(ARGS_EPISODE_ID)
                 leaguetoonId = it.getLong(ARGS_LEAGUETOON_ID)
             }
+        } else {
+            episodeId = savedInstanceState.getLong(ARGS_EPISODE_ID)
+            leaguetoonId = savedInstanceState.getLong(ARGS_LEAGUETOON_ID)
         }
         // This fragment must be hosted by a parent fragment that implements
         // LeagueViewerManagerListener. Any other host makes this cast throw.
         leagueViewerManagerListener =  parentFragment as LeagueViewerManagerListener
+    }
+
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(ARGS_EPISODE_ID, episodeId)
+        outState.putLong(ARGS_LEAGUETOON_ID, leaguetoonId)
     }
 
 
@@ -172,7 +182,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
         // bar appears 300 ms later.
         viewerRecyclerView?.setVerticalScrollBarEnabled(false)
         Handler().postDelayed({
-            requireView().findViewById<ViewerScrollBarView>(R.id.viewer_scroll_bar_view)?.show()
+            view?.findViewById<ViewerScrollBarView>(R.id.viewer_scroll_bar_view)?.show()
         }, 300)
     }
 
@@ -361,7 +371,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
             viewerLayoutManager.scrollToPosition(0)
             Handler().postDelayed({
                 viewerLayoutManager.scrollToPositionWithOffset(0, 0)
-                requireView().findViewById<ViewerScrollBarView>(R.id.viewer_scroll_bar_view)?.setScrollBarTop()
+                view?.findViewById<ViewerScrollBarView>(R.id.viewer_scroll_bar_view)?.setScrollBarTop()
             }, 100)
         }
     }
@@ -704,7 +714,7 @@ class LeagueViewerVerticalFragment : AbstractBaseFragment(), MviView<ViewerLeagu
             // 0.5, the result is position 20; values at or below 0 go to the first item.
             val touchedY = (viewerAdapter.itemCount * relativeY).toInt()
 
-            viewerRecyclerView?.scrollToPosition(if (touchedY <= 0) 0 else touchedY)
+            viewerRecyclerView?.scrollToPosition(if (touchedY <= 0) 0 else minOf(touchedY, viewerAdapter.itemCount - 1))
         }
     }
 
