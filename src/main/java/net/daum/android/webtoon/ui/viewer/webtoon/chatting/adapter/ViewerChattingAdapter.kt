@@ -182,6 +182,7 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
                     viewHolder.noticeMessageTextView.visibility = GONE
                 } else {
                     viewHolder.noticeImageView.visibility = GONE
+                    viewHolder.mBtnReload.visibility = GONE
                     viewHolder.noticeMessageTextView.visibility = VISIBLE
                     viewHolder.noticeMessageTextView.text = vertical.message
                 }
@@ -390,6 +391,12 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
                                     diskCacheStrategy: DiskCacheType = DiskCacheType.DATA) {
         if (imageLayout == null) return
         val imageView = imageLayout.getChildAt(0) as ImageView
+        (imageView.getTag(R.id.right_image_layout) as? ImageView.ScaleType)?.let {
+            imageView.scaleType = it
+            imageView.setOnClickListener(null)
+            imageView.isClickable = false
+            imageView.setTag(R.id.right_image_layout, null)
+        }
         GlideManager.getInstance().loadImageIntoImageView(
             imageUrl = chatData.imageUrl,
             targetView = imageView,
@@ -397,6 +404,9 @@ class ViewerChattingAdapter(lifecycle: Lifecycle) : ListAdapter<ViewerWebtoonVie
             diskCacheStrategy = diskCacheStrategy,
             failure = {
                 imageView.setImageResource(R.drawable.btn_viewer_refresh)
+                if (imageView.getTag(R.id.right_image_layout) == null) {
+                    imageView.setTag(R.id.right_image_layout, imageView.scaleType)
+                }
                 imageView.scaleType = ImageView.ScaleType.CENTER
                 imageView.setOnClickListener {
                     displayImage(chatData, imageLayout, position, true, DiskCacheType.NONE)
