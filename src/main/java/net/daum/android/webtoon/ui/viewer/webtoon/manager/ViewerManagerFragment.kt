@@ -2372,6 +2372,11 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
      * This stops without fading because the view is being destroyed.
      */
     private fun bgmCancel() {
+        prevPlayer?.apply {
+            stop()
+            release()
+        }
+        prevPlayer = null
         webtoonMediaPlayer?.apply {
             stop()
             release()
