@@ -140,7 +140,7 @@ class ViewerMultiContentFragment : Fragment() {
             .receive(RxEvent.ViewerSettingEvent::class.java, Consumer<RxEvent.ViewerSettingEvent> {
                 if ("INTENT_ACTION_USING_VIEWER_SOUND_EFFECT" == it.message) {
                     if (it.isUsing) {
-                        webtoonMediaPlayer?.start()
+                        if (isVisibleToUser) webtoonMediaPlayer?.start()
                     } else {
                         webtoonMediaPlayer?.stop()
                     }
