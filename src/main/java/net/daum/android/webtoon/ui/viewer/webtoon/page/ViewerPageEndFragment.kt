@@ -152,6 +152,8 @@ class ViewerPageEndFragment : AbstractBaseFragment(), MviView<ViewerPageEndInten
         WebtoonAdManager.getInstance().rangeResetAdManager(AD_KEY)
         adHolder?.removeLifecycle(lifecycle)
         adHolder?.unbindView()
+        adHolder = null
+        isLoadedAd = false
 
         mDisposable.dispose()
     }
