@@ -47,9 +47,9 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are read and the login listener is registered only on first creation, not
+        // Arguments are read and the login listener is registered on every creation, including
         // after a state restore.
-        if (savedInstanceState == null) {
+        run {
             arguments?.let {
                 webViewUrl = it.getString(EXTRA_URL, "http://m.comics.example")
                 webViewTitle = it.getString(EXTRA_HEADER_TITLE, "")
@@ -136,9 +136,9 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
 
     private fun hideProgressView() {
         progressView?.let {
-            // isShown is also false when an ancestor is hidden or the view is detached, and then
-            // the view is left as is.
-            if (it.isShown) {
+            // The flag is checked instead of isShown, so the view is hidden even while an
+            // ancestor is hidden or the view is detached.
+            if (isProgressShown) {
                 isProgressShown = false
                 it.setImageDrawable(null)
                 it.visibility = View.GONE
