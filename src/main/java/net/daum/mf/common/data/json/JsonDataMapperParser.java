@@ -224,7 +224,7 @@ public class JsonDataMapperParser {
                     // A scalar after a name is assigned at once. For an object, an array or null,
                     // the name is kept as dataName for the next token.
                     if (!token.equals(JsonToken.BOOLEAN) && !token.equals(JsonToken.NUMBER) && !token.equals(JsonToken.STRING)) {
-                        if (isLenient) {
+                        if (isLenient && !token.equals(JsonToken.NULL)) {
                             stack.push(name);
                         }
                         dataName = name;
