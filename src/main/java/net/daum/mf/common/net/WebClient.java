@@ -21,6 +21,9 @@ public class WebClient {
 
     /** True when the server answered 2xx. */
     public boolean requestGet(String url) throws IOException {
+        if (connection != null) {
+            connection.disconnect();
+        }
         connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
@@ -28,7 +31,11 @@ public class WebClient {
             connection.setRequestProperty("User-Agent", userAgent);
         }
         int code = connection.getResponseCode();
-        return code >= 200 && code < 300;
+        boolean ok = code >= 200 && code < 300;
+        if (!ok) {
+            connection.disconnect();
+        }
+        return ok;
     }
 
     /** The body of the last successful request; the caller closes it. */
