@@ -108,6 +108,7 @@ public class LoginApiInternal extends LoginApi {
         // A task that cannot start is reported with error code 2 right away; no listener callback
         // follows.
         if (taskManager.startAutoLogin(ka) == false) {
+            taskManager.removeListener(listener);
             LoginListenerManager.getInstance().deliverLoginFail(
                     2,
                     CommonUtils.getResourceString(R.string.login_error_failed_message));
@@ -266,7 +267,7 @@ public class LoginApiInternal extends LoginApi {
         // The stored token may carry an ITG_ marker; it is removed before use, e.g. "ITG_abc"
         // becomes "abc".
         if (itgToken.startsWith("ITG_")) {
-            refreshToken = itgToken.replace("ITG_", "");
+            refreshToken = itgToken.substring("ITG_".length());
         } else {
             refreshToken = itgToken;
         }
