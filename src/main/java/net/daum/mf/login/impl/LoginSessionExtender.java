@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import java.security.SecureRandom;
+
 import net.daum.mf.login.LoginAccount;
 import net.daum.mf.login.impl.core.LoginClient;
 import net.daum.mf.login.impl.core.LoginClientListener;
@@ -30,6 +32,10 @@ public final class LoginSessionExtender implements LoginClientListener {
 	 * 재로그인 시간을 알리는 알람을 해당 앱이 요청한 것인지 확인
 	 */
 	private static final String EXTRA_LOGIN_ALARM_SENDER = "extra.login.alarm.sender";
+	/**
+	 * Random value generated per process and carried by this app's own alarm intent.
+	 */
+	private static final String ALARM_SENDER_TOKEN = Long.toHexString(new SecureRandom().nextLong());
 
 	private static final String LOG_TAG = "LoginSessionExtender";
 
@@ -207,9 +213,9 @@ public final class LoginSessionExtender implements LoginClientListener {
 
 	private static PendingIntent getAlarmIntent(Context context) {
 		Intent intent = new Intent(ACTION_LOGIN_ALARM);
-		intent.putExtra(EXTRA_LOGIN_ALARM_SENDER, context.getPackageName());
+		intent.putExtra(EXTRA_LOGIN_ALARM_SENDER, ALARM_SENDER_TOKEN);
 
-		return PendingIntent.getBroadcast(context, 0, intent, 0);
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	@Override
@@ -279,12 +285,12 @@ public final class LoginSessionExtender implements LoginClientListener {
 
 			Logging.debug(LOG_TAG, "authtoken called by AlarmManger");
 
-			// Only broadcasts that carry this app's package name as the sender extra are acted on.
+			// Only broadcasts that carry this process's alarm token as the sender extra are acted on.
 			if (!ACTION_LOGIN_ALARM.equals(intent.getAction())) return;
 
 			//check the sender
 			if (context == null || TextUtils.isEmpty(context.getPackageName()) ||
-					context.getPackageName().equals(intent.getStringExtra(EXTRA_LOGIN_ALARM_SENDER)) == false) {
+					ALARM_SENDER_TOKEN.equals(intent.getStringExtra(EXTRA_LOGIN_ALARM_SENDER)) == false) {
 				return;
 			}
 
