@@ -102,7 +102,15 @@ public final class TaskManager {
         if (TextUtils.isEmpty(ka)) {
             return false;
         }
-        start(client -> client.autoLoginWithAccount(LoginAccountManager.getInstance().getLastLoginAccount()), null);
+        LoginAccount account = null;
+        for (LoginAccount saved : LoginAccountManager.getInstance().getSimpleLoginAccounts()) {
+            if (ka.equals(LoginAccountManager.getInstance().getTokenFromAccount(saved))) {
+                account = saved;
+                break;
+            }
+        }
+        final LoginAccount requested = account;
+        start(client -> client.autoLoginWithAccount(requested), null);
         return true;
     }
 
