@@ -295,7 +295,7 @@ class BgmMediaPlayer(
         ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
                 val floatValue = it.animatedValue as Float
-                changeVolume(floatValue)
+                if (state == 16) changeVolume(floatValue) else pendingVolume = floatValue
                 if (floatValue == 1f) {
                     callback()
                     fadeInAnimator = null
