@@ -605,7 +605,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
         requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).loadCenterImage(mWebtoonImageUrl)
         requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).animateTitleAndArtist(mWebtoonTitle, mWebtoonArtist, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                requireView().findViewById<HeaderRelativeLayout>(R.id.id_header_container).showHeaderDataForStart(null)
+                this@WebtoonHomeFragment.view?.findViewById<HeaderRelativeLayout>(R.id.id_header_container)?.showHeaderDataForStart(null)
             }
         })
 
@@ -2082,7 +2082,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     // The container ends up GONE. hidePaymentButton checks this to know it has to
                     // bring the container back.
                     bottomContainer.visibility = View.GONE
-                    requireView().findViewById<DrawableCenterButton>(R.id.id_btn_go_top)?.visibility = View.INVISIBLE
+                    view?.findViewById<DrawableCenterButton>(R.id.id_btn_go_top)?.visibility = View.INVISIBLE
                 }
             })
             duration = 300
