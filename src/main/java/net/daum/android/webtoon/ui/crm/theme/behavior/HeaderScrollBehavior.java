@@ -129,14 +129,13 @@ public class HeaderScrollBehavior extends CoordinatorLayout.Behavior<HeaderRelat
         // The header is fully hidden here. It moves down only by how far the new offset drops
         // below the max. Example: max 90, offset 120, dy -50 gives new 70 and a move of 20.
         if(mMaxScrollY <= mOffsetTop) {
+          mOffsetTop = newOffsetTop;
           if(mMaxScrollY > newOffsetTop) {
             currOffsetY = mMaxScrollY - newOffsetTop;
             ViewCompat.offsetTopAndBottom(header, currOffsetY);
 
             dispatchScrollChanged();
           }
-
-          mOffsetTop = newOffsetTop;
 
           return;
         }
