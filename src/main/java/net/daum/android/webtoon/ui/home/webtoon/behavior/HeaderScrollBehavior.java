@@ -115,13 +115,8 @@ public class HeaderScrollBehavior extends CoordinatorLayout.Behavior<HeaderRelat
             currOffsetY = mMaxScrollY - newOffsetTop;
             ViewCompat.offsetTopAndBottom(header, currOffsetY);
 
-            // At the very top the header reports zero progress. Otherwise it is reported as fully
-            // hidden.
-            if(newOffsetTop == 0){
-              header.updateScrollY(0, 0);
-            }else {
-              header.updateScrollY(mMaxScrollY, 1);
-            }
+            // The header reports the new offset and its fraction, e.g. 0 and 0 at the very top.
+            header.updateScrollY(newOffsetTop, (float) newOffsetTop / mMaxScrollY);
 
 
           }
