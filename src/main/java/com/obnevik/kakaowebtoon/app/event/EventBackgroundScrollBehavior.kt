@@ -135,11 +135,11 @@ class EventBackgroundScrollBehavior @JvmOverloads constructor(context: Context, 
                     }
                     else {
                         // Example: old 330, dy -80 gives offset 250, so the child moves down 50.
+                        _mOffsetTop = offset
                         if (_mMaxScrollY > offset) {
                             ViewCompat.offsetTopAndBottom(child, _mMaxScrollY - offset)
                             dispatchScrollChanged()
                         }
-                        _mOffsetTop = offset
                     }
                 }
             })
