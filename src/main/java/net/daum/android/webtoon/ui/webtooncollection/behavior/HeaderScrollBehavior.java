@@ -113,12 +113,12 @@ public class HeaderScrollBehavior extends CoordinatorLayout.Behavior<HeaderFrame
                 // is fully collapsed, it moves back only when the total drops below the max. For
                 // example, max 200, offset 250 and dy -80 give 170, so the header moves down 30.
                 if(mMaxScrollY <= mOffsetTop) {
+                    mOffsetTop = addedY;
                     if(mMaxScrollY > addedY) {
                         int offset = mMaxScrollY - addedY;
                         ViewCompat.offsetTopAndBottom(child, offset);
                         dispatchScrollChanged();
                     }
-                    mOffsetTop = addedY;
                 } else {
                     // The move is capped at the distance left. For example, max 200, offset 150
                     // and dy 80 move the header by 50, while mOffsetTop becomes 230.
@@ -126,8 +126,8 @@ public class HeaderScrollBehavior extends CoordinatorLayout.Behavior<HeaderFrame
                         dy = mMaxScrollY - mOffsetTop;
                         mOffsetTop = addedY;
                     } else if(addedY < 0) {
+                        dy = -mOffsetTop;
                         mOffsetTop = 0;
-                        dy = 0;
                     } else {
                         mOffsetTop = addedY;
                     }
