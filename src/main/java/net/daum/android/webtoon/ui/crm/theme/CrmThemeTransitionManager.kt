@@ -154,8 +154,10 @@ class CrmThemeTransitionManager {
         // 800 px preview give 0.25. A zero preview height gives infinity, and the animation is
         // skipped.
         val scale = targetViewRect!!.height().toFloat() / preview.height
-        if (scale > java.lang.Float.MAX_VALUE || scale == Float.POSITIVE_INFINITY)
+        if (scale > java.lang.Float.MAX_VALUE || scale == Float.POSITIVE_INFINITY) {
+            isEnterThemePage.set(false)
             return
+        }
 
         // Horizontal scaling pivots on the preview's centre, so this aligns the centres. A target
         // at left 100, width 200, and a preview at left 0, width 800, give 100 - 0 - 300 = -200.
