@@ -185,6 +185,8 @@ class HomeContentPagerAdapter : PagerAdapter() {
                 val colorString = "#${contentViewData.backgroundColor}"
                 val bgColor = Color.parseColor(colorString)
                 view.setBackgroundColor(bgColor)
+            } else {
+                view.background = null
             }
 
             val resources = view.resources
