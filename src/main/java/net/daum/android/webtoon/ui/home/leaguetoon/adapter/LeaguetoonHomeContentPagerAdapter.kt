@@ -118,7 +118,7 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
   private fun bindView(view: View, position: Int) {
     val homeContent = mHomeContents[position]
     if (homeContent is HomeContentViewData.ImageContent) {
-      val bgImageView = rippleView
+      val bgImageView = view.findViewById<RippleImageView>(R.id.id_widget_ripple)
       if (bgImageView != null) {
         GlideManager.getInstance().loadBitmapIntoImageView(
             homeContent.backgroundImageUrl,
@@ -154,10 +154,12 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
         textVQuote.visibility = View.GONE
       }
       val strBgColor = quotationContent.backgroundColor
-      // The colour is applied only when the value is non-empty and digits-only. It is prefixed
-      // with '#', so "112233" becomes "#112233".
-      if (!TextUtils.isEmpty(strBgColor) && NumberUtils.isDigitsOnly(strBgColor)) {
+      // The colour is applied only when the value is 6 or 8 hex digits, the lengths
+      // Color.parseColor accepts. It is prefixed with '#', so "112233" becomes "#112233".
+      if (!TextUtils.isEmpty(strBgColor) && strBgColor?.matches(Regex("[0-9a-fA-F]{6}|[0-9a-fA-F]{8}")) == true) {
         view.setBackgroundColor(Color.parseColor("#%s".format(quotationContent.backgroundColor)))
+      } else {
+        view.background = null
       }
       val resources = view.resources
       imgVQuote.setImageResource(R.drawable.ico_quote)
@@ -168,11 +170,9 @@ class LeaguetoonHomeContentPagerAdapter : PagerAdapter() {
     // findRecycledView() matches on this tag, so a recycled view is only reused for the same
     // content type.
     view.tag = homeContent.javaClass.simpleName
-    // New or reused pages take the current offset. This keeps them in line with pages already
-    // moved by setPageTranslationY().
-    if (mPageTransY != 0) {
-      view.translationY = mPageTransY.toFloat()
-    }
+    // New or reused pages take the current offset, including zero. This keeps them in line with
+    // pages already moved by setPageTranslationY().
+    view.translationY = mPageTransY.toFloat()
   }
 
   private fun findRecycledView(contentType: String?): View? {
