@@ -354,6 +354,7 @@ class MainGidamooFragment : AbstractBaseFragment(), MviView<MainGidamooIntent, M
                     dismissLoadingDialog()
                     mRefreshView?.isRefreshing = false
                     mRefreshView?.isEnabled = true
+                    mIsClickLock = false
                     mAdapter?.showStopLoadingState() ?: return
 
                 }
