@@ -564,6 +564,7 @@ class MainPickFragment : AbstractBaseFragment(), MviView<MainPickIntent, MainPic
                 dismissLoadingDialog()
                 mRefreshView?.isRefreshing = false
                 mRefreshView?.isEnabled = true
+                mIsClickLock = false
                 mAdapter?.showStopLoadingState()
             }
 
