@@ -139,6 +139,7 @@ class MainSeriesFragment : AbstractBaseFragment(), MviView<MainSeriesIntent, Mai
             mListView.setHasFixedSize(true)
             mListView.adapter = mainSeriesAdapter //실제 데이터 set 부분
         }
+        mAdapter?.setOwnerFragment(this)
 
         MainRecyclerViewManager.getInstance().addOnSyncListener(onSyncListener)
         val refreshLayout = requireView().findViewById<WebtoonRefreshLayout>(R.id.id_refresh)
@@ -364,11 +365,15 @@ class MainSeriesFragment : AbstractBaseFragment(), MviView<MainSeriesIntent, Mai
     private fun showSeriesData(viewData: List<MainSeriesViewData>) {
         mAdapter?.let { adapter: MainSeriesListAdapter ->
             val offsetTop = MainRecyclerViewManager.getInstance().offsetTop
-            // The header height has not caught up with the manager yet. The list is held back and
-            // reloaded from onActivityCreated.
-            if (offsetTop != adapter.headerHeight) {
+            // Before onActivityCreated, a header height that has not caught up with the manager
+            // holds the list back to be reloaded from onActivityCreated. Afterwards the adapter
+            // takes the manager's offset and shows the list.
+            if (offsetTop != adapter.headerHeight && mLeftMenuViewList == null) {
                 mPendingList = true
                 return
+            }
+            if (offsetTop != adapter.headerHeight && offsetTop > 0) {
+                adapter.headerHeight = offsetTop
             }
             // The scroll reset waits for the list to be committed.
             mAdapter?.submitList(viewData, Runnable {
