@@ -141,6 +141,7 @@ class MainCompleteFragment: AbstractBaseFragment(),
             mListView.setHasFixedSize(true)
             mListView.adapter = this
         }
+        mAdapter?.setOwnerFragment(this)
 
         MainRecyclerViewManager.getInstance().addOnSyncListener(onSyncListener)
         mRefreshView = requireView().findViewById<WebtoonRefreshLayout>(R.id.id_refresh).apply {
@@ -381,9 +382,14 @@ class MainCompleteFragment: AbstractBaseFragment(),
 
     private fun showCompleteData(data: List<MainCompleteViewData>) {
         mAdapter?.let { adapter ->
-            if (MainRecyclerViewManager.getInstance().getOffsetTop() != adapter.headerHeight) {
+            // Before onActivityCreated the list waits for onActivityCreated to reload it.
+            // Afterwards the adapter takes the manager's offset and shows the list.
+            if (MainRecyclerViewManager.getInstance().getOffsetTop() != adapter.headerHeight && mLeftMenuViewList == null) {
                 mPendingList = true
                 return
+            }
+            if (MainRecyclerViewManager.getInstance().getOffsetTop() != adapter.headerHeight && MainRecyclerViewManager.getInstance().getOffsetTop() > 0) {
+                adapter.headerHeight = MainRecyclerViewManager.getInstance().getOffsetTop()
             }
             // The scroll is reset only after the new list has been committed, so it applies to the
             // new rows.
