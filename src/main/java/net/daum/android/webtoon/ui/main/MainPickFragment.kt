@@ -381,6 +381,7 @@ class MainPickFragment : AbstractBaseFragment(), MviView<MainPickIntent, MainPic
             listView.adapter = pickAdapter
         }
 
+        pickAdapter.setOwnerFragment(this)
         mAdapter = pickAdapter
         mListView = listView
 
@@ -648,9 +649,14 @@ class MainPickFragment : AbstractBaseFragment(), MviView<MainPickIntent, MainPic
     private fun showPickData(pickList: List<MainPickViewData>) {
         if (mAdapter == null) return
 
-        if (MainRecyclerViewManager.getInstance().offsetTop != mAdapter!!.headerHeight) {
+        // Before onActivityCreated the list is held back as above. Afterwards the adapter takes
+        // the manager's offset and shows the list.
+        if (MainRecyclerViewManager.getInstance().offsetTop != mAdapter!!.headerHeight && mLeftMenuViewList == null) {
             mPendingList = true
             return
+        }
+        if (MainRecyclerViewManager.getInstance().offsetTop != mAdapter!!.headerHeight && MainRecyclerViewManager.getInstance().offsetTop > 0) {
+            mAdapter!!.headerHeight = MainRecyclerViewManager.getInstance().offsetTop
         }
 
         // The scroll reset waits for submitList to commit the new list.
