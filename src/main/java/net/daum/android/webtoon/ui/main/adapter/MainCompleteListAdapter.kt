@@ -69,7 +69,7 @@ class MainCompleteListAdapter : MainBaseAdapter() {
         return when (getItem(position)) {
             is MainCompleteViewData.CompleteHeader -> -4000
             is MainCompleteViewData.CompleteItem -> VIEW_TYPE_NORMAL
-            is MainCompleteViewData.CompleteLoading -> -2000
+            is MainCompleteViewData.CompleteLoading -> -1000
             is MainCompleteViewData.CompleteDaInfo -> VIEW_TYPE_AD
             is MainCompleteViewData.CompleteMoreLoading -> -3000
         }
@@ -219,9 +219,9 @@ class MainCompleteListAdapter : MainBaseAdapter() {
     override fun getViewHolderHeight() = AppContextHolder.getContext().resources.getDimensionPixelSize(R.dimen.main_complete_height)
 
     override fun isContainLoadingView(): Boolean {
-        // This is true only when the row right after the header is the -2000 row, which is the
+        // This is true only when the row right after the header is the -1000 row, which is the
         // CompleteLoading type.
-        return itemCount >= 2 && getItemViewType(1) == -2000
+        return itemCount >= 2 && getItemViewType(1) == -1000
     }
 
     /**
