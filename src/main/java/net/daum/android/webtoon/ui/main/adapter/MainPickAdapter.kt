@@ -161,7 +161,7 @@ class MainPickAdapter : MainBaseAdapter() {
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
             is MainPickViewData.PickHeader -> -4000
-            is MainPickViewData.PickLoading -> -2000
+            is MainPickViewData.PickLoading -> -1000
             is MainPickViewData.PickMoreLoading -> -2000
             is MainPickViewData.PickLeagueItem -> VIEW_TYPE_LEAGUE
             is MainPickViewData.PickLeagueDaInfo -> VIEW_TYPE_AD
@@ -282,6 +282,6 @@ class MainPickAdapter : MainBaseAdapter() {
     override fun isContainLoadingView(): Boolean {
         // The loading row is expected right after the header, at index 1. With fewer than two
         // items, there is no loading view.
-        return if (itemCount < 2) false else getItemViewType(1) == -2000
+        return if (itemCount < 2) false else getItemViewType(1) == -1000
     }
 }
