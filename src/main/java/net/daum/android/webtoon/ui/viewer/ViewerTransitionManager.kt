@@ -156,7 +156,7 @@ class ViewerTransitionManager private constructor() {
             }
 
         } else {
-            val layoutParams = preview.layoutParams as CoordinatorLayout.LayoutParams
+            val layoutParams = preview.layoutParams
             layoutParams.height = (previewParent.width * targetViewAspectRatio).toInt()
             preview.layoutParams = layoutParams
         }
