@@ -137,7 +137,7 @@ object ViewerTransitionManager {
         // An existing preview is reused and only its height is updated, so repeated transitions do
         // not stack views in the parent.
         val preview = previewParent.findViewById<ImageView>(R.id.id_viewer_preview)?.apply {
-            layoutParams = (layoutParams as CoordinatorLayout.LayoutParams).also {
+            layoutParams = layoutParams.also {
                 // Keeps the list image's aspect ratio at full parent width, e.g. 1080 × 1.5 gives
                 // 1620.
                 it.height = (previewParent.width * targetViewAspectRatio).toInt()
