@@ -274,7 +274,7 @@ class ViewerScrapCreateActivity :
         // Every package returned here gets read and write access to the image URI before the
         // chooser opens.
         val resInfoList = packageManager.queryIntentActivities(
-            intentChooser,
+            shareIntent,
             PackageManager.MATCH_DEFAULT_ONLY
         )
         for (resInfo in resInfoList) {
