@@ -387,6 +387,7 @@ class ViewerAliveFragment : net.daum.android.webtoon.ui.viewer.ViewerBaseFragmen
                     // relativeY is a fraction of the list. With 50 items, 0.42 gives index 21.
                     // Negative results are clamped to 0.
                     var goToIndex = (adapter.itemCount * relativeY).toInt()
+                    if (goToIndex >= adapter.itemCount) goToIndex = adapter.itemCount - 1
                     if (goToIndex <= 0) goToIndex = 0
                     val tempLayoutManager =
                         recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager?
