@@ -387,7 +387,7 @@ class ViewerAliveFragment : ViewerBaseFragment<ViewerAliveFragmentBinding>() {
                     // stopped first so it cannot override the jump.
                     post {
                         stopScroll()
-                        (itemCount * relativeY).toInt().let {
+                        (itemCount * relativeY).toInt().coerceAtMost(itemCount - 1).let {
                             ((layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                                 if (it > 0) {
                                     it
