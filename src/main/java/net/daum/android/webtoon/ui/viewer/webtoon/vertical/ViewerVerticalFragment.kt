@@ -768,7 +768,7 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
                 viewerAdapter?.run {
                     // The fraction of the bar maps to an item index. For example, 0.5 with 40
                     // items gives 20. Negative results are clamped to 0.
-                    var position = (this.itemCount * relativeY).toInt()
+                    var position = (this.itemCount * relativeY).toInt().coerceAtMost(this.itemCount - 1)
                     if (position <= 0) {
                         position = 0
                     }
