@@ -65,7 +65,16 @@ abstract class ViewerBaseFragment : AbstractBaseFragment(), MviView<ViewerCommon
                 episodeId = it.getLong(ARGS_EPISODE_ID)
                 webtoonId = it.getLong(ARGS_WEBTOON_ID)
             }
+        } else {
+            episodeId = savedInstanceState.getLong(ARGS_EPISODE_ID)
+            webtoonId = savedInstanceState.getLong(ARGS_WEBTOON_ID)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(ARGS_EPISODE_ID, episodeId)
+        outState.putLong(ARGS_WEBTOON_ID, webtoonId)
     }
 
     override fun onStop() {
