@@ -70,8 +70,9 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are read only on first creation; after recreation these fields start at their
-        // defaults (0 / false) unless a subclass restores them.
+        // Arguments are read only on first creation; after recreation the ids come from the saved
+        // state and the other fields start at their defaults (0 / false) unless a subclass restores
+        // them.
         if (savedInstanceState == null) {
             arguments?.let {
                 contentId = it.getLong(KEY_CONTENT_ID)
@@ -80,7 +81,16 @@ abstract class ViewerBaseFragment<BINDING: ViewBinding>: BaseFlowViewItemFragmen
                 isTicketUsed = it.getBoolean(KEY_IS_TICKET_USED)
                 firstPreviewImagePosition = it.getInt(KEY_FIRST_PREVIEW_IMAGE_POSITION, 0)
             }
+        } else {
+            contentId = savedInstanceState.getLong(KEY_CONTENT_ID)
+            episodeId = savedInstanceState.getLong(KEY_EPISODE_ID)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(KEY_CONTENT_ID, contentId)
+        outState.putLong(KEY_EPISODE_ID, episodeId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
