@@ -111,9 +111,9 @@ class BrowserWebViewFragment : BaseWebViewFragment<BrowserWebviewFragmentBinding
             hasGradient = getBoolean(EXTRA_HAS_GRADIENT, false)
         }
 
-        // The login listener is attached only on first creation while logged out. A recreated
-        // fragment does not resubscribe.
-        if (savedInstanceState == null && !LoginManager.isLogin()) {
+        // The login listener is attached on every creation while logged out, including after a
+        // state restore.
+        if (!LoginManager.isLogin()) {
             EventBus.events
                 .onEach { event ->
                     when (event) {
