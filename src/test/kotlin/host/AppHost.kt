@@ -84,6 +84,12 @@ class AppHost {
         stack += Robolectric.buildActivity(type, Intent(intent).setComponent(ComponentName(app, type))).setup()
     }
 
+    /** Recreates the activity [below] the top one (0: the top) from its saved state, as the system does, and lets the app answer. */
+    fun recreate(below: Int = 0): AppHost {
+        stack[stack.lastIndex - below].recreate()
+        return settle()
+    }
+
     /** Runs the app for [millis] of its clock: main looper tasks, background work, started and finished activities. */
     fun settle(millis: Long = 4000): AppHost {
         val looper = shadowOf(Looper.getMainLooper())

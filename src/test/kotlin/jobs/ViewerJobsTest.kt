@@ -110,4 +110,21 @@ class ViewerJobsTest {
         host.touch(row).settleUntil { ViewerPref(activity).isZoomEnabled != before }
         assertTrue(ViewerPref(host.activity).isZoomEnabled != before)
     }
+
+    /**
+     * The viewer, recreated from its saved state while the comments lie over it (as the system may do), still knows
+     * its episode: back from a new comment, it refreshes that episode's best comments and shows its pages again.
+     */
+    @Test
+    fun job4_recreatedViewerKeepsItsEpisode() {
+        host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
+        val list = host.views().filterIsInstance<RecyclerView>().first { it.isShown }
+        list.scrollToPosition((list.adapter as ListAdapter<*, *>).currentList.indexOfFirst { it is ViewerWebtoonViewData.BestComment })
+        val shown = Rect()
+        host.settleUntil { views().any { it.id == id("contentLayout") && it.getGlobalVisibleRect(shown) } }
+        host.touch(shown.exactCenterX(), shown.exactCenterY()).settleUntil { activity is CommentActivity }
+        host.type("inputEditTextView", "Nice episode").tap("sendButton")
+        host.recreate(below = 1).tap("backButton").settleUntil { activity !is CommentActivity && pages().isNotEmpty() }
+        assertTrue(host.describe(), host.activity !is CommentActivity && pages().isNotEmpty())
+    }
 }
