@@ -84,8 +84,8 @@ class AppHost {
         stack += Robolectric.buildActivity(type, Intent(intent).setComponent(ComponentName(app, type))).setup()
     }
 
-    /** Recreates the activity [below] the top one (0: the top) from its saved state, as the system does, and lets the app answer. */
-    fun recreate(below: Int = 0): AppHost {
+    /** Recreates the activity [below] the top one from its saved state, as the system does, and lets the app answer. */
+    fun recreate(below: Int): AppHost {
         stack[stack.lastIndex - below].recreate()
         return settle()
     }
