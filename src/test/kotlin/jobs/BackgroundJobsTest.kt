@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-// Ads (job 22) and background work (job 24) as the app runs them, against the stand-in server; each class runs in a
+// Ads and background work as the app runs them, against the stand-in server; each class runs in a
 // JVM of its own (WorkManager and the ad managers' state live as long as the process).
 
 /**

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import java.net.URL
 
 /**
- * The device list (job 13 with 18): settings → device management lists the devices the signed-in user registered
+ * The device list: settings → device management lists the devices the signed-in user registered
  * on the stand-in server (this one, by its sign-in), removing one there removes it on the server, and registering
  * this device there adds it again.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * Downloads and offline reading (job 13), as a user does: signed in, a free episode is downloaded from its title's
+ * Downloads and offline reading, as a user does: signed in, a free episode is downloaded from its title's
  * episode list to the device; started again with the network gone, the app's offline mode lists the title and its downloaded
  * episode and opens it in the viewer from the device's storage.
  */
@@ -42,7 +42,7 @@ class DownloadJobsTest : HomeJobs() {
         host.views(list(host)).firstOrNull { it.id == host.id("downloadImageView") && it.isShown && "The Night Bloom" in host.texts(it.parent as View) }
 
     @Test
-    fun job13_aDownloadedEpisodeReadsOffline() {
+    fun aDownloadedEpisodeReadsOffline() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000) // free space to download to
         host.launch().signIn().launch("kakaowebtoon://content/moonlit-garden/1001").settleUntil { pager(this).adapter?.count ?: 0 > 0 }
         tapRowView(host, tab(host, HomeBottomTab.EPISODE), "typeButton") // the list, whose rows have download buttons

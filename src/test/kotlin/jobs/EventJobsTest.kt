@@ -48,7 +48,7 @@ class EventJobsTest {
     private fun AppHost.lists() = views().filterIsInstance<RecyclerView>()
 
     @Test
-    fun job10_eventPageShowsItsModules() {
+    fun eventPageShowsItsModules() {
         val host = started().launch("kakaowebtoon://event?event_id=401")
         host.settleUntil { shows("Three nights in the garden", "Check in 3 days") }
         val list = host.lists().first { it.id == host.id("eventRecyclerview") }
@@ -57,7 +57,7 @@ class EventJobsTest {
 
     /** A touch on the current day's row (its card takes it) checks in; the reward's progress moves with the server's. */
     @Test
-    fun job10_checkInMovesTheProgress() {
+    fun checkInMovesTheProgress() {
         val host = started().launch("kakaowebtoon://event?event_id=401")
         fun list() = host.lists().firstOrNull { it.id == host.id("eventRecyclerview") && it.childCount > 0 }
         host.settleUntil { list() != null }
@@ -76,7 +76,7 @@ class EventJobsTest {
     }
 
     @Test
-    fun job10_quizAnswerCompletesTheMission() {
+    fun quizAnswerCompletesTheMission() {
         val host = started().launch("kakaowebtoon://event?event_id=402")
         fun list() = host.lists().firstOrNull { it.id == host.id("eventRecyclerview") && it.childCount > 0 }
         host.settleUntil { list() != null }
@@ -94,7 +94,7 @@ class EventJobsTest {
     }
 
     @Test
-    fun job10_luckyDrawShowsTheServersResult() {
+    fun luckyDrawShowsTheServersResult() {
         val host = started().launch("kakaowebtoon://luckydraw?reward_id=801&luckydraw_id=802&draw_id=802")
         host.settleUntil { activity.findViewById<View>(id("startButton"))?.isShown == true }
         host.tap("startButton")
@@ -118,7 +118,7 @@ class EventJobsTest {
     }
 
     @Test
-    fun job11_giftTicketIsReceived() {
+    fun giftTicketIsReceived() {
         val host = started().launch("kakaowebtoon://gift?tab=tickets")
         fun tickets() = host.lists().firstOrNull { l -> l.childCount > 0 && (l.adapter as BaseItemAdapter<*>).currentList.any { it is MainGiftTicketContentViewData } }
         host.settleUntil { tickets() != null }
@@ -132,7 +132,7 @@ class EventJobsTest {
     }
 
     @Test
-    fun job11_couponRedeemsOnceThenIsRefusedWithItsMessage() {
+    fun couponRedeemsOnceThenIsRefusedWithItsMessage() {
         val host = started()
         host.launch("kakaowebtoon://more/coupon-register?code=GARDEN3").tap("okButton")
         host.settleUntil { (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.any { it is CouponSuccessFragment } }
@@ -147,7 +147,7 @@ class EventJobsTest {
 
     /** A comment written from the event page's comment list, then the list re-sorted: back shows the new count on the event page. */
     @Test
-    fun job10_commentWrittenThenSortedShowsOnTheEventPage() {
+    fun commentWrittenThenSortedShowsOnTheEventPage() {
         val host = started().launch("kakaowebtoon://event?event_id=401")
         fun list() = host.lists().firstOrNull { it.id == host.id("eventRecyclerview") && it.childCount > 0 }
         fun comments(): View? {

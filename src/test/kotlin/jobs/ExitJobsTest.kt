@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.security.Permission
 
-/** Leaving the app (job 24): the no-connection sheet's exit button ends the process through ExitActivity. */
+/** Leaving the app: the no-connection sheet's exit button ends the process through ExitActivity. */
 @RunWith(AppRunner::class)
 class ExitJobsTest {
     private val app = RuntimeEnvironment.getApplication()

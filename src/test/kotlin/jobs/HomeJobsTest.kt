@@ -146,7 +146,7 @@ abstract class HomeJobs {
     protected fun number(json: String, key: String) = Regex("\"$key\":(\\d+)").find(json)?.groupValues?.get(1)?.toLong() ?: error("$key in $json")
 }
 
-/** A title's home (job 3), which tab it opens first, and the viewer. */
+/** A title's home, which tab it opens first, and the viewer. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeJobsTest : HomeJobs() {

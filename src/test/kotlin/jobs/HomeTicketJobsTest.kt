@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-/** Unlocking an episode (job 5) and tickets (job 6); the server's state is shared by the tests of this class. */
+/** Unlocking an episode and tickets; the server's state is shared by the tests of this class. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTicketJobsTest : HomeJobs() {

@@ -40,7 +40,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Menu hub, login and account, settings, notices and web pages, cash (jobs 17, 16, 18, 19-20, 7), from a
+ * Menu hub, login and account, settings, notices and web pages, cash, from a
  * `kakaowebtoon://more...` link against the stand-in server. A link that comes before the app has started is kept
  * and opened once the main screen shows, which waits for the server's first answers: hence settleUntil.
  */
@@ -93,7 +93,7 @@ abstract class MenuJobs {
     protected fun toast(host: AppHost): String? = ShadowToast.getLatestToast()?.view?.let(host::views)?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
 }
 
-/** The menu hub (job 17): logged out it asks for a login, logged in it shows the user's cash and news. */
+/** The menu hub: logged out it asks for a login, logged in it shows the user's cash and news. */
 @RunWith(AppRunner::class)
 class MenuJobsTest : MenuJobs() {
     @Test
@@ -121,7 +121,7 @@ class MenuJobsTest : MenuJobs() {
     }
 }
 
-/** Login, my info, nickname and logout (job 16). */
+/** Login, my info, nickname and logout. */
 @RunWith(AppRunner::class)
 class AccountJobsTest : MenuJobs() {
     /** Logs in from the menu, opens my info and its nickname editor. */
@@ -169,7 +169,7 @@ class AccountJobsTest : MenuJobs() {
     }
 }
 
-/** Settings (job 18): a changed setting is stored and a new start of the app shows it. */
+/** Settings: a changed setting is stored and a new start of the app shows it. */
 @RunWith(AppRunner::class)
 class SettingsJobsTest : MenuJobs() {
     private fun wifiOnlySwitch(host: AppHost): CompoundButton {
@@ -212,7 +212,7 @@ class SettingsJobsTest : MenuJobs() {
     }
 }
 
-/** Notices, FAQ and web pages (jobs 19, 20): the pages come from the server's web view host. */
+/** Notices, FAQ and web pages: the pages come from the server's web view host. */
 @RunWith(AppRunner::class)
 class NoticeJobsTest : MenuJobs() {
     private fun webUrl(host: AppHost): String? =
@@ -241,7 +241,7 @@ class NoticeJobsTest : MenuJobs() {
     }
 }
 
-/** Cash (job 7): items and balance from the server, a purchase that the store never pays, the history. */
+/** Cash: items and balance from the server, a purchase that the store never pays, the history. */
 @RunWith(AppRunner::class)
 class CashJobsTest : MenuJobs() {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** My page edit mode (job 12; user 10001 owns an episode of Night Shift) and the push-agree popup after sign-up (job 14), driven as a user does. */
+/** My page edit mode (user 10001 owns an episode of Night Shift) and the push-agree popup after sign-up, driven as a user does. */
 @RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyEditJobsTest {
@@ -66,19 +66,19 @@ class MyEditJobsTest {
     }
 
     @Test
-    fun job12_recent_edit_deletes_the_tapped_title() {
+    fun recent_edit_deletes_the_tapped_title() {
         edit(0)
         deleteFirst("history/v2/views/recent-read-content")
     }
 
     @Test
-    fun job12_liked_edit_unsubscribes_the_tapped_title() {
+    fun liked_edit_unsubscribes_the_tapped_title() {
         edit(1)
         deleteFirst("popularity/v4/subscriptions")
     }
 
     @Test
-    fun job12_owned_edit_hides_the_tapped_title() {
+    fun owned_edit_hides_the_tapped_title() {
         edit(2)
         list()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.settleUntil { "\"hidden\":true" in server("history/v2/views/purchased-content/edit") }
@@ -88,7 +88,7 @@ class MyEditJobsTest {
     private fun list() = host.views().filterIsInstance<RecyclerView>().firstOrNull { it.id == host.id("editRecyclerView") }
 
     @Test
-    fun job14_signup_push_agree_stores_the_notification_setting() {
+    fun signup_push_agree_stores_the_notification_setting() {
         // The login SDK hands over the new user's token.
         System.setProperty(UserApiClient.TOKEN_PROPERTY, "second-test-token")
         host.launch().settle(500).launch("kakaowebtoon://my-page").settleUntil { "MyRecentFragment" in describe() }

@@ -59,7 +59,7 @@ class MyJobsTest {
     private fun AppHost.shows(text: String) = assertTrue("no \"$text\" on screen:\n${describe()}", texts().any { text in it })
 
     @Test
-    fun job8_comments() {
+    fun comments() {
         val host = started()
         CommentActivity.startActivity(host.activity, 1001L, 100101L, RelationType.EPISODE)
         host.settleUntil { texts().any { "The last panel gave me chills." in it } }
@@ -87,7 +87,7 @@ class MyJobsTest {
 
     /** A reader the server bans from commenting signs in at the comment field and sends one: the app's toast tells of the ban. */
     @Test
-    fun job8_banned_reader_comment_refused() {
+    fun banned_reader_comment_refused() {
         System.setProperty(UserApiClient.TOKEN_PROPERTY, "banned-test-token")
         try {
             val host = started(false)
@@ -107,7 +107,7 @@ class MyJobsTest {
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Test
-    fun job9_search() {
+    fun search_shows_the_matching_title() {
         val host = search("Moonlit").settleUntil { texts().any { "Han Seol, Park Min" in it } }
         host.shows("Han Seol, Park Min")
     }
@@ -130,7 +130,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun job12_mypage() {
+    fun mypage() {
         fun filled(host: AppHost) = host.views().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
             .any { it.id == host.id("myPageRecyclerView") && (it.adapter?.itemCount ?: 0) > 0 }
         val host = started().launch("kakaowebtoon://my-page").settleUntil { filled(this) }
@@ -138,7 +138,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun job15_push() {
+    fun push() {
         val host = started()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
@@ -154,7 +154,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun job12_mypage_logged_out_shows_login_prompt() {
+    fun mypage_logged_out_shows_login_prompt() {
         val host = started(false).launch("kakaowebtoon://my-page").settleUntil { "MyRecentFragment" in describe() }
         host.activity.findViewById<ViewPager>(host.id("subTabViewPager")).currentItem = 1
         host.settleUntil { "loginInfoTextView" in ids() }
@@ -171,7 +171,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun job14_gidamoo_news_edit_survives_restart() {
+    fun gidamoo_news_edit_survives_restart() {
         var host = started().launch("kakaowebtoon://notification?tab=waitfree")
         host.settleUntil { "Night Shift" in texts() }
         host.tap("editBtn").settleUntil { activity is GidamooNewsEditActivity && "Night Shift" in texts() }
@@ -187,7 +187,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun job14_my_news() {
+    fun my_news() {
         val host = started().launch("kakaowebtoon://notification")
         host.settleUntil { "Your gift" in composeTexts(host) }
         assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("Your gift", "Two tickets for Steel Courier.", "New episode")))
@@ -202,7 +202,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun job14_notification_setting_survives_restart() {
+    fun notification_setting_survives_restart() {
         fun toggle(h: AppHost) = h.activity.findViewById<android.view.View>(h.id("gidamooNotificationContainer"))
         fun menu() = opened().launch().settle(500).launch("kakaowebtoon://more").settleUntil {
             // The user scrolls the menu down to its notification rows.

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import java.net.ServerSocket
 
 /**
- * The start (job 1), the main tabs (job 2), a link selecting a tab (job 21), onboarding (job 25) and the start's
- * background work (job 24) and analytics (job 23), through the app's own start path against the stand-in server with the example data;
+ * The start, the main tabs, a link selecting a tab, onboarding and the start's
+ * background work and analytics, through the app's own start path against the stand-in server with the example data;
  * with the server down, the app's network-error popup.
  */
 @RunWith(AppRunner::class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The viewer (job 4), run as a user does: a `kakaowebtoon://` link through the app's scheme activity, taps, against
+ * The viewer, run as a user does: a `kakaowebtoon://` link through the app's scheme activity, taps, against
  * the stand-in server with the example data, signed in as its first user.
  */
 @RunWith(AppRunner::class)
@@ -47,7 +47,7 @@ class ViewerJobsTest {
     private fun title() = host.views().filterIsInstance<TextView>().firstOrNull { it.id == host.id("titleTextView") }?.text?.toString()
 
     @Test
-    fun job4_endOfEpisodeOpensTheNextAndReadingIsStored() {
+    fun endOfEpisodeOpensTheNextAndReadingIsStored() {
         host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
         assertTrue(host.describe(), pages().isNotEmpty())
         val list = host.views().filterIsInstance<RecyclerView>().first { it.isShown }
@@ -63,7 +63,7 @@ class ViewerJobsTest {
 
     /** The menu's previous button on episode 2 opens episode 1, the one just before it. */
     @Test
-    fun job4_previousButtonOpensTheEpisodeBefore() {
+    fun previousButtonOpensTheEpisodeBefore() {
         host.launch().signIn().launch("kakaowebtoon://viewer/100102").settleUntil { title() == "Roots" && pages().isNotEmpty() }
         host.tap("viewerPrevButton").settleUntil { title() == "The Night Bloom" && pages().isNotEmpty() }
         assertTrue(host.describe(), title() == "The Night Bloom" && pages().isNotEmpty())
@@ -71,7 +71,7 @@ class ViewerJobsTest {
 
     /** Under the episode, a finger on a best comment opens the episode's comments. */
     @Test
-    fun job4_bestCommentOpensTheComments() {
+    fun bestCommentOpensTheComments() {
         host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
         val list = host.views().filterIsInstance<RecyclerView>().first { it.isShown }
         list.scrollToPosition((list.adapter as ListAdapter<*, *>).currentList.indexOfFirst { it is ViewerWebtoonViewData.BestComment })
@@ -82,7 +82,7 @@ class ViewerJobsTest {
     }
 
     @Test
-    fun job4_settingsSwitchTurnsToPageViewAndBack() {
+    fun settingsSwitchTurnsToPageViewAndBack() {
         fun pager() = host.views().filterIsInstance<ViewPager>().firstOrNull { it.isShown }
         host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
         host.tap("settingImageButton").tap("changeViewerTypeTextview").settleUntil { (pager()?.adapter?.count ?: 0) > 1 }
@@ -100,7 +100,7 @@ class ViewerJobsTest {
 
     /** The settings panel lies over the viewer at its size, and a finger on the zoom row turns the stored setting over. */
     @Test
-    fun job4_settingsPanelOpensOverTheViewerAndItsZoomSwitchChangesTheSetting() {
+    fun settingsPanelOpensOverTheViewerAndItsZoomSwitchChangesTheSetting() {
         host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
         host.tap("settingImageButton").settleUntil { shown("settingsZoomLayout") }
         val panel = host.activity.findViewById<View>(host.id("settingLayout"))
@@ -116,7 +116,7 @@ class ViewerJobsTest {
      * its episode: back from a new comment, it refreshes that episode's best comments and shows its pages again.
      */
     @Test
-    fun job4_recreatedViewerKeepsItsEpisode() {
+    fun recreatedViewerKeepsItsEpisode() {
         host.launch().signIn().launch("kakaowebtoon://viewer/100101").settleUntil { pages().isNotEmpty() }
         val list = host.views().filterIsInstance<RecyclerView>().first { it.isShown }
         list.scrollToPosition((list.adapter as ListAdapter<*, *>).currentList.indexOfFirst { it is ViewerWebtoonViewData.BestComment })
