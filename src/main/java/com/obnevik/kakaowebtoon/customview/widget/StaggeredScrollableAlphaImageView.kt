@@ -33,8 +33,7 @@ class StaggeredScrollableAlphaImageView @JvmOverloads constructor(context: Conte
     private fun convertDpToPixel(dp: Int, context: Context): Float {
         val metrics = context.resources.displayMetrics
         // Example: densityDpi 320 / 160 turns 136 dp into 272 px.
-        val px = dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
-        return px
+        return dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
     companion object {
         private const val DEBUG = false

@@ -119,8 +119,7 @@ private fun provideResponseInterceptor(): Interceptor = Interceptor { chain ->
 }
 
 private fun provideHttpLoggingInterceptor(): Interceptor {
-    val httpLoggingInterceptor = HttpLoggingInterceptor()
-    return httpLoggingInterceptor
+    return HttpLoggingInterceptor()
 }
 
 private fun provideRetrofitBuilder(

@@ -128,8 +128,7 @@ class MainGidamooFragment : BaseFlowViewItemFragment<MainGidamooViewModel, MainG
             // from resources before the first layout pass. With 3 columns a card takes 12 / 3 = 4
             // spans; with 5 columns it takes 12 / 5 = 2 spans, leaving 2 spans of every row
             // unused.
-            val count = spanCount / maxHorizontalCount
-            return count
+            return spanCount / maxHorizontalCount
         }
     }
     private val homeActivityLauncher: ActivityResultLauncher<Intent> = FragmentUtils.registerActivityResultForHome(this)

@@ -54,8 +54,7 @@ class SettingsUserTermsFragment : BaseFlowViewItemFragment<SettingsUserTermsView
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsUserTermsFragmentBinding {
 
-        val binding = SettingsUserTermsFragmentBinding.inflate(inflater, container, false)
-        return binding
+        return SettingsUserTermsFragmentBinding.inflate(inflater, container, false)
     }
 
     override fun initViewModel(): SettingsUserTermsViewModel = getViewModel()
