@@ -16,19 +16,19 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CacheViewDataSource {
     @Nullable
-    Object addOrUpdateAndGetData(@NotNull String str, @NotNull ModelContainer modelContainer, @NotNull Continuation<? super ModelContainer> continuation);
+    Object addOrUpdateAndGetData(@NotNull String key, @NotNull ModelContainer modelContainer, @NotNull Continuation<? super ModelContainer> continuation);
 
     @Nullable
-    Object clearData(@NotNull String str, @NotNull Continuation<? super Unit> continuation);
+    Object clearData(@NotNull String key, @NotNull Continuation<? super Unit> continuation);
 
     boolean conditionCheck(@NotNull Model model);
 
     @Nullable
-    Object getData(@NotNull String str, @NotNull Continuation<? super ModelContainer> continuation);
+    Object getData(@NotNull String key, @NotNull Continuation<? super ModelContainer> continuation);
 
     @Nullable
-    Object removeAndGetData(@NotNull String str, @NotNull List<? extends Class<? extends Model>> list, @NotNull Continuation<? super ModelContainer> continuation);
+    Object removeAndGetData(@NotNull String key, @NotNull List<? extends Class<? extends Model>> modelClasses, @NotNull Continuation<? super ModelContainer> continuation);
 
     @Nullable
-    Object replaceAndGetData(@NotNull String str, @NotNull ModelContainer modelContainer, @NotNull Continuation<? super ModelContainer> continuation);
+    Object replaceAndGetData(@NotNull String key, @NotNull ModelContainer modelContainer, @NotNull Continuation<? super ModelContainer> continuation);
 }
