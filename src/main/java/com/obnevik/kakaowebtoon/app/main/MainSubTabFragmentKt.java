@@ -9,21 +9,21 @@ public abstract class MainSubTabFragmentKt {
      * Resolves the tracked page. A sub-tab host is asked for its current fragment, and any other
      * object is used as is. Null input returns null before getData is reached.
      */
-    public static final UserEventPageData getUserEventPage(Object obj) {
+    public static final UserEventPageData getUserEventPage(Object fragment) {
         UserEventPage userEventPage;
-        if (obj == null) {
+        if (fragment == null) {
             return null;
         }
-        if (obj instanceof MainSubTabInterface) {
-            Object currentFragment = ((MainSubTabInterface) obj).getCurrentFragment();
+        if (fragment instanceof MainSubTabInterface) {
+            Object currentFragment = ((MainSubTabInterface) fragment).getCurrentFragment();
             if (currentFragment instanceof UserEventPage) {
                 userEventPage = (UserEventPage) currentFragment;
             } else {
                 userEventPage = null;
             }
         } else {
-            if (obj instanceof UserEventPage) {
-                userEventPage = (UserEventPage) obj;
+            if (fragment instanceof UserEventPage) {
+                userEventPage = (UserEventPage) fragment;
             } else {
                 userEventPage = null;
             }
