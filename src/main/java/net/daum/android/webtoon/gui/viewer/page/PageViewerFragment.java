@@ -137,20 +137,20 @@ public abstract class PageViewerFragment<T> extends ViewerFragment<T> {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (pageViewerListener != null) {
                     // Listeners get 1-based page numbers, not pager indices.
-                    final int page = indexToPage(i, getCount(), viewerType.inOrder());
+                    final int page = indexToPage(position, getCount(), viewerType.inOrder());
                     pageViewerListener.onPageSelected(page, getCount());
                 }
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageViewerListener != null) {
                     pageViewerListener.onPageScrolled(position, getCount());
                 }
-                super.onPageScrolled(position, arg1, arg2);
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         });
     }
