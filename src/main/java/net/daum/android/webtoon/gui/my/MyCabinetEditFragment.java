@@ -135,7 +135,7 @@ public class MyCabinetEditFragment
 
 
             @Override
-            public void doSomethingWhenCalledBack(net.daum.android.webtoon.common.loader.AsyncProcessor.AsyncProcess<Model<My>> task, Model<My> arg1, Throwable lastOccurredException) {
+            public void doSomethingWhenCalledBack(net.daum.android.webtoon.common.loader.AsyncProcessor.AsyncProcess<Model<My>> task, Model<My> modelList, Throwable lastOccurredException) {
                 // Both are checked for null because the activity's views may not be bound yet.
                 if ((myActivity!= null)&&(myActivity.deleteAllButton!= null)) {
                     myActivity.deleteAllButton.setVisibility(View.GONE);
