@@ -131,11 +131,11 @@ public class ViewerAdvertisementView extends RelativeLayout {
                     .width(LayoutParams.MATCH_PARENT)
                     .videoListener(new VPAdView.VideoListener() {
                         @Override
-                        public boolean shouldStartPlaying(String s, String s1, boolean b, boolean b1) {
+                        public boolean shouldStartPlaying(String placement, String campaignId, boolean isWifi, boolean isAutoPlay) {
                             // Playback needs the app-wide autoplay flag. With the flag set, it
-                            // plays when b is true or b1 is false, so (b=false, b1=true) never
-                            // plays and (false, false) does.
-                            return WebtoonApplication.usingValuepotionAutoPlay && (b || !b1 );
+                            // plays when isWifi is true or isAutoPlay is false, so (isWifi=false,
+                            // isAutoPlay=true) never plays and (false, false) does.
+                            return WebtoonApplication.usingValuepotionAutoPlay && (isWifi || !isAutoPlay );
                         }
 
                         @Override
@@ -145,17 +145,17 @@ public class ViewerAdvertisementView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onVideoStart(String s, String s1) {
+                        public void onVideoStart(String placement, String campaignId) {
                             logger.debug("############### ViewerAdvertisementView onVideoStart");
                         }
 
                         @Override
-                        public void onVideoEnd(String s, String s1) {
+                        public void onVideoEnd(String placement, String campaignId) {
                             logger.debug("############### ViewerAdvertisementView onVideoEnd");
                         }
 
                         @Override
-                        public void onVideoError(String s, String s1, int errorCode) {
+                        public void onVideoError(String placement, String campaignId, int errorCode) {
                             // A video error only shows a toast. It does not touch the visibility
                             // of the ad containers.
                             CustomToastUtils.showAtBottom(getContext(), getContext().getString(R.string.viewer_no_videoData_exception_message));
@@ -241,18 +241,18 @@ public class ViewerAdvertisementView extends RelativeLayout {
                         try {
                             ImageLoader.getInstance().displayImage(result.image, adImageView, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted(String s, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                     logger.debug("############## onLoadingStarted");
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     logger.debug("############## onLoadingFailed");
 
                                 }
 
                                 @Override
-                                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     logger.debug("############## onLoadingComplete");
                                     // adView and the image become visible only once the bitmap has
                                     // loaded. A failed or cancelled load leaves them as they were.
@@ -273,7 +273,7 @@ public class ViewerAdvertisementView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void onLoadingCancelled(String s, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                     logger.debug("############## onLoadingCancelled");
                                 }
                             });
