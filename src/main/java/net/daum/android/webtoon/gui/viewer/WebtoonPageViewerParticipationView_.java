@@ -95,16 +95,16 @@ public final class WebtoonPageViewerParticipationView_
         if (view_recommendButton != null) {
             view_recommendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View view) {
                     WebtoonPageViewerParticipationView_.this.recommendButtonClicked();
                 }
             });
         }
-        View view_scoreButton2 = hasViews.internalFindViewById(R.id.scoreButton);
-        if (view_scoreButton2 != null) {
-            view_scoreButton2.setOnClickListener(new View.OnClickListener() {
+        View view_scoreButton = hasViews.internalFindViewById(R.id.scoreButton);
+        if (view_scoreButton != null) {
+            view_scoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View view) {
                     WebtoonPageViewerParticipationView_.this.scoreButtonClicked();
                 }
             });
@@ -113,7 +113,7 @@ public final class WebtoonPageViewerParticipationView_
         if (view_commentButton != null) {
             view_commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View view) {
                     WebtoonPageViewerParticipationView_.this.commentButtonClicked();
                 }
             });
