@@ -240,12 +240,12 @@ public final class UriSchemeProcessor {
             return false;
         }
 
-        List<String> list = Arrays.asList("m.map.daum.net");
+        List<String> hosts = Arrays.asList("m.map.daum.net");
 
         try {
             Uri requestUri = Uri.parse(url);
-            for (String str : list) {
-                if (str.equalsIgnoreCase(requestUri.getHost()) && !str.equalsIgnoreCase(currentHost)) {
+            for (String host : hosts) {
+                if (host.equalsIgnoreCase(requestUri.getHost()) && !host.equalsIgnoreCase(currentHost)) {
                     return true;
                 }
             }
