@@ -150,15 +150,15 @@ public class WebtoonViewerEpisodeView extends LinearLayout {
     public void updateView() {
         String recommendCountString = Integer.toString(episode.voteTarget.voteCount);
         // E.g. count 12 gives "12 " followed by the recommend label.
-        String s = recommendCountString + " " + getResources().getString(R.string.viewer_recommendButton_text);
+        String buttonText = recommendCountString + " " + getResources().getString(R.string.viewer_recommendButton_text);
 
-        SpannableStringBuilder str = new SpannableStringBuilder(s);
+        SpannableStringBuilder styledText = new SpannableStringBuilder(buttonText);
         int pink = Color.rgb(226, 57, 69);
         ForegroundColorSpan pinkSpan = new ForegroundColorSpan(pink);
         // Only the digits are colored; for "12 ..." the span covers indexes 0 to 2.
-        str.setSpan(pinkSpan, 0, recommendCountString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        styledText.setSpan(pinkSpan, 0, recommendCountString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        recommendButton.setText(str);
+        recommendButton.setText(styledText);
 
         blockNightModeBug();
     }
