@@ -162,13 +162,13 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
     public void setAnimationOffset(int index, float offset) {
 
         if (offset < 0.5f) {
-            final float f = offset * 2.f;
-            mPath.prepare(index * 2, f);
-            offset = f;
+            final float fraction = offset * 2.f;
+            mPath.prepare(index * 2, fraction);
+            offset = fraction;
         } else {
-            final float f = (offset - 0.5f) * 2.f;
-            mPath.prepare(index * 2 + 1, f);
-            offset = f;
+            final float fraction = (offset - 0.5f) * 2.f;
+            mPath.prepare(index * 2 + 1, fraction);
+            offset = fraction;
         }
 
         mPath.setAlpha(255);
