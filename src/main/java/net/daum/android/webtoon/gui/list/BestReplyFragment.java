@@ -582,18 +582,18 @@ public class BestReplyFragment extends Fragment implements UriGetter {
 	 */
 	private void requestLogData() {
 		activityTracker.addFootprint(this);
-		TiaraEventTrackParamsBuilder b = TiaraEventTrackParamsBuilder
+		TiaraEventTrackParamsBuilder pageViewBuilder = TiaraEventTrackParamsBuilder
 				.createPageParamBuilder("MAIN",
 						getUriString(), ((ListActivity) getActivity())
 								.getPageUniqueId(), null);
-		TiaraManager.getInstance().trackEvent(b);
+		TiaraManager.getInstance().trackEvent(pageViewBuilder);
 
-		TiaraEventTrackParamsBuilder tiaraEventTrackParamsBuilder2 = TiaraEventTrackParamsBuilder
+		TiaraEventTrackParamsBuilder bannerViewBuilder = TiaraEventTrackParamsBuilder
 				.createBuilder("Android", "Banner",
 						"List leftBanner view", ((ListActivity) getActivity())
 								.getPageUniqueId(), null,
 						((ListActivity) getActivity()).getClickRawPosX(),
 						((ListActivity) getActivity()).getClickRawPosY());
-		TiaraManager.getInstance().trackEvent(tiaraEventTrackParamsBuilder2);
+		TiaraManager.getInstance().trackEvent(bannerViewBuilder);
 	}
 }
