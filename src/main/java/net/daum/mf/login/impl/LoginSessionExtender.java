@@ -328,8 +328,8 @@ public final class LoginSessionExtender implements LoginClientListener {
 						int errorCode = result.errorCode;
 						String errorMsg = result.errorMessage;
 						String redirectUrl = result.redirectUrl;
-						LoginClientResult result2 = LoginClientResult.getErrorResult(action, errorCode, redirectUrl, errorMsg, result.buttons, redirectUrl);
-						listener.onFailed(result2);
+						LoginClientResult clientResult = LoginClientResult.getErrorResult(action, errorCode, redirectUrl, errorMsg, result.buttons, redirectUrl);
+						listener.onFailed(clientResult);
 					}
 				};
 
