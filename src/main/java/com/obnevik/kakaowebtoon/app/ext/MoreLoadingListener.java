@@ -11,7 +11,7 @@ public interface MoreLoadingListener {
     /**
      * Implementers hold this flag; the interface itself keeps no state.
      */
-    void setNoMoreData(boolean b);
+    void setNoMoreData(boolean noMoreData);
 
     boolean getNoMoreData();
 }
