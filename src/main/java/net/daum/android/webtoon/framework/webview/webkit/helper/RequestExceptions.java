@@ -38,10 +38,10 @@ public class RequestExceptions {
                 baos.write("window.DeviceMotionEvent = undefined;\nconsole.log('Adsense Android 4.0.3+ devicemotion crash workaround activated');\n".getBytes());
 
                 byte[] buffer = new byte[8192];
-                int l;
+                int bytesRead;
                 // The whole body is buffered in memory, read in 8 KB chunks.
-                while ((l = in.read(buffer)) != -1) {
-                    baos.write(buffer, 0, l);
+                while ((bytesRead = in.read(buffer)) != -1) {
+                    baos.write(buffer, 0, bytesRead);
                 }
                 return new WebResourceResponse("text/javascript", "UTF-8", new ByteArrayInputStream(baos.toByteArray()));
             } catch (Exception e) {
