@@ -241,12 +241,12 @@ public final class NativeAd {
             if (products != null) {
                 List<Data.Content> contents = new ArrayList<>();
                 for (int i = 0; i < products.length(); i++) {
-                    JSONObject p = products.optJSONObject(i);
-                    if (p == null) continue;
-                    String productImage = p.optString("image");
-                    contents.add(new Data.Content(p.optString("title"), p.optString("body"), p.optString("price"),
-                            p.optString("salePrice"), p.optString("salePercent"),
-                            productImage.isEmpty() ? null : new VideoSourceInfo(productImage), p.optString("clickUrl")));
+                    JSONObject product = products.optJSONObject(i);
+                    if (product == null) continue;
+                    String productImage = product.optString("image");
+                    contents.add(new Data.Content(product.optString("title"), product.optString("body"), product.optString("price"),
+                            product.optString("salePrice"), product.optString("salePercent"),
+                            productImage.isEmpty() ? null : new VideoSourceInfo(productImage), product.optString("clickUrl")));
                 }
                 ad.catalog = new CatalogSource(item.optString("catalogTitle"), contents);
             }
