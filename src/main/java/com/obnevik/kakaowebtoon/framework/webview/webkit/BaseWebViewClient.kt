@@ -54,9 +54,9 @@ class BaseWebViewClient : WebViewClient() {
         this.chainWebViewClient.clear()
     }
 
-    override fun doUpdateVisitedHistory(view: WebView?, str: String?, z: Boolean) {
+    override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         for (it in this.chainWebViewClient) {
-            it.doUpdateVisitedHistory(view, str, z)
+            it.doUpdateVisitedHistory(view, url, isReload)
         }
     }
 
@@ -64,9 +64,9 @@ class BaseWebViewClient : WebViewClient() {
         this.webChromeClientRef = WeakReference(webChromeClient)
     }
 
-    override fun onFormResubmission(view: WebView?, message: Message?, message2: Message?) {
+    override fun onFormResubmission(view: WebView?, dontResend: Message?, resend: Message?) {
         for (it in this.chainWebViewClient) {
-            it.onFormResubmission(view, message, message2)
+            it.onFormResubmission(view, dontResend, resend)
         }
         val appWebView = view as? AppWebView
         if (appWebView != null && appWebView.isForeground()) {
@@ -76,34 +76,34 @@ class BaseWebViewClient : WebViewClient() {
             if (context !is Activity) {
                 context = (context as ContextWrapper).baseContext
             }
-            WebViewDialogHelper.onFormResubmission(context as? Activity, message, message2) {}
+            WebViewDialogHelper.onFormResubmission(context as? Activity, dontResend, resend) {}
             return
         }
         // With no dialog possible, the dontResend message is sent, so the form is not posted
         // again.
-        message?.sendToTarget()
+        dontResend?.sendToTarget()
     }
 
-    override fun onLoadResource(view: WebView?, str: String?) {
+    override fun onLoadResource(view: WebView?, url: String?) {
         for (it in this.chainWebViewClient) {
-            it.onLoadResource(view, str)
+            it.onLoadResource(view, url)
         }
     }
 
-    override fun onPageCommitVisible(webView: WebView?, str: String?) {
+    override fun onPageCommitVisible(webView: WebView?, url: String?) {
         for (it in this.chainWebViewClient) {
-            it.onPageCommitVisible(webView, str)
+            it.onPageCommitVisible(webView, url)
         }
     }
 
-    override fun onPageFinished(view: WebView?, str: String?) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         // For a view that is not an AppWebView, the chain is not notified at all. onPageStarted,
         // by contrast, notifies the chain first.
         val appWebView = view as? AppWebView ?: return
         val loadingStatus = appWebView.getLoadingStatus()
         for (it in this.chainWebViewClient) {
             // The started flag is read before the state is updated below.
-            it.onPageFinished(view, str, loadingStatus.isStarted())
+            it.onPageFinished(view, url, loadingStatus.isStarted())
         }
         // A stop or error state is kept, so an error reported before finishing is not overwritten.
         if (!loadingStatus.isStop() && !loadingStatus.isError()) {
@@ -111,9 +111,9 @@ class BaseWebViewClient : WebViewClient() {
         }
     }
 
-    override fun onPageStarted(view: WebView?, str: String?, bitmap: Bitmap?) {
+    override fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?) {
         for (it in this.chainWebViewClient) {
-            it.onPageStarted(view, str, bitmap)
+            it.onPageStarted(view, url, bitmap)
         }
         val appWebView = view as? AppWebView ?: return
         appWebView.getLoadingStatus().updateState(1)
@@ -130,9 +130,9 @@ class BaseWebViewClient : WebViewClient() {
         ClientCertRequestDialog.onReceivedClientCertRequest(context as? Activity, webView, clientCertRequest)
     }
 
-    override fun onReceivedError(webView: WebView?, i: Int, str: String?, str2: String?) {
+    override fun onReceivedError(webView: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         for (it in this.chainWebViewClient) {
-            it.onReceivedError(webView, i, str, str2)
+            it.onReceivedError(webView, errorCode, description, failingUrl)
         }
         val appWebView = webView as? AppWebView ?: return
         appWebView.getLoadingStatus().updateState(32)
@@ -150,15 +150,15 @@ class BaseWebViewClient : WebViewClient() {
         }
     }
 
-    override fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, str: String?, str2: String?) {
+    override fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, host: String?, realm: String?) {
         for (it in this.chainWebViewClient) {
-            it.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2)
+            it.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm)
         }
         var context = webView?.context ?: return
         if (context !is Activity) {
             context = (context as ContextWrapper).baseContext
         }
-        HttpAuthRequestDialog.onReceivedHttpAuthRequest(context as? Activity, webView, httpAuthHandler, str, str2)
+        HttpAuthRequestDialog.onReceivedHttpAuthRequest(context as? Activity, webView, httpAuthHandler, host, realm)
     }
 
     @TargetApi(23)
@@ -172,9 +172,9 @@ class BaseWebViewClient : WebViewClient() {
         }
     }
 
-    override fun onReceivedLoginRequest(webView: WebView?, str: String?, str2: String?, str3: String?) {
+    override fun onReceivedLoginRequest(webView: WebView?, realm: String?, account: String?, args: String?) {
         for (it in this.chainWebViewClient) {
-            it.onReceivedLoginRequest(webView, str, str2, str3)
+            it.onReceivedLoginRequest(webView, realm, account, args)
         }
     }
 
@@ -207,19 +207,19 @@ class BaseWebViewClient : WebViewClient() {
         return false
     }
 
-    override fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, i: Int, safeBrowsingResponse: SafeBrowsingResponse?) {
-        super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse)
+    override fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, threatType: Int, safeBrowsingResponse: SafeBrowsingResponse?) {
+        super.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse)
     }
 
-    override fun onScaleChanged(view: WebView?, f: Float, f2: Float) {
+    override fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float) {
         for (it in this.chainWebViewClient) {
-            it.onScaleChanged(view, f, f2)
+            it.onScaleChanged(view, oldScale, newScale)
         }
     }
 
-    override fun onTooManyRedirects(webView: WebView?, message: Message?, message2: Message?) {
+    override fun onTooManyRedirects(webView: WebView?, cancelMsg: Message?, continueMsg: Message?) {
         for (it in this.chainWebViewClient) {
-            it.onTooManyRedirects(webView, message, message2)
+            it.onTooManyRedirects(webView, cancelMsg, continueMsg)
         }
     }
 
@@ -244,14 +244,14 @@ class BaseWebViewClient : WebViewClient() {
         return shouldInterceptRequest(view, webResourceRequest?.getUrl().toString())
     }
 
-    override fun shouldInterceptRequest(view: WebView?, str: String?): WebResourceResponse? {
+    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         for (it in this.chainWebViewClient) {
-            val shouldInterceptRequest = it.shouldInterceptRequest(view, str)
+            val shouldInterceptRequest = it.shouldInterceptRequest(view, url)
             if (shouldInterceptRequest != null) {
                 return shouldInterceptRequest
             }
         }
-        return RequestExceptions.shouldInterceptRequest(view, str)
+        return RequestExceptions.shouldInterceptRequest(view, url)
     }
 
     override fun shouldOverrideKeyEvent(webView: WebView?, keyEvent: KeyEvent?): Boolean {
@@ -275,16 +275,16 @@ class BaseWebViewClient : WebViewClient() {
         return shouldOverrideUrlLoading(view, webResourceRequest?.getUrl().toString())
     }
 
-    override fun shouldOverrideUrlLoading(view: WebView, str: String?): Boolean {
+    override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
         // A null URL is never overridden, and the chain is skipped.
-        if (str == null) {
+        if (url == null) {
             return false
         }
         for (it in this.chainWebViewClient) {
-            if (it.shouldOverrideUrlLoading(view, str)) {
+            if (it.shouldOverrideUrlLoading(view, url)) {
                 return true
             }
         }
-        return UriSchemeProcessor.process(str, view, webChromeClientRef?.get())
+        return UriSchemeProcessor.process(url, view, webChromeClientRef?.get())
     }
 }

@@ -20,27 +20,27 @@ import android.webkit.WebView
  * signatures.
  */
 interface IWebViewClient {
-    fun doUpdateVisitedHistory(view: WebView?, str: String?, z: Boolean)
-    fun onFormResubmission(view: WebView?, message: Message?, message2: Message?)
-    fun onLoadResource(view: WebView?, str: String?)
-    fun onPageCommitVisible(webView: WebView?, str: String?)
-    fun onPageFinished(view: WebView?, str: String?, isStarted: Boolean)
-    fun onPageStarted(view: WebView?, str: String?, bitmap: Bitmap?)
+    fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean)
+    fun onFormResubmission(view: WebView?, dontResend: Message?, resend: Message?)
+    fun onLoadResource(view: WebView?, url: String?)
+    fun onPageCommitVisible(webView: WebView?, url: String?)
+    fun onPageFinished(view: WebView?, url: String?, isStarted: Boolean)
+    fun onPageStarted(view: WebView?, url: String?, bitmap: Bitmap?)
     fun onReceivedClientCertRequest(webView: WebView?, clientCertRequest: ClientCertRequest?)
-    fun onReceivedError(webView: WebView?, i: Int, str: String?, str2: String?)
+    fun onReceivedError(webView: WebView?, errorCode: Int, description: String?, failingUrl: String?)
     fun onReceivedError(webView: WebView?, webResourceRequest: WebResourceRequest, webResourceError: WebResourceError)
-    fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, str: String?, str2: String?)
+    fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, host: String?, realm: String?)
     fun onReceivedHttpError(webView: WebView?, webResourceRequest: WebResourceRequest, webResourceResponse: WebResourceResponse?)
-    fun onReceivedLoginRequest(webView: WebView?, str: String?, str2: String?, str3: String?)
+    fun onReceivedLoginRequest(webView: WebView?, realm: String?, account: String?, args: String?)
     fun onReceivedSslError(view: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?)
     fun onRenderProcessGone(view: WebView?, renderProcessGoneDetail: RenderProcessGoneDetail?): Boolean
-    fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, i: Int, safeBrowsingResponse: SafeBrowsingResponse?)
-    fun onScaleChanged(view: WebView?, f: Float, f2: Float)
-    fun onTooManyRedirects(webView: WebView?, message: Message?, message2: Message?)
+    fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, threatType: Int, safeBrowsingResponse: SafeBrowsingResponse?)
+    fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float)
+    fun onTooManyRedirects(webView: WebView?, cancelMsg: Message?, continueMsg: Message?)
     fun onUnhandledKeyEvent(webView: WebView?, keyEvent: KeyEvent?)
     fun shouldInterceptRequest(view: WebView?, webResourceRequest: WebResourceRequest?): WebResourceResponse?
-    fun shouldInterceptRequest(view: WebView?, str: String?): WebResourceResponse?
+    fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse?
     fun shouldOverrideKeyEvent(webView: WebView?, keyEvent: KeyEvent?): Boolean
     fun shouldOverrideUrlLoading(view: WebView, webResourceRequest: WebResourceRequest?): Boolean
-    fun shouldOverrideUrlLoading(view: WebView, str: String?): Boolean
+    fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean
 }
