@@ -15,7 +15,7 @@ abstract class SimplePagerAdapter<T, VH : SimplePagerAdapter.ViewHolder>(
      * instantiateItem always returns a ViewHolder, so the object is matched through the holder's
      * itemView.
      */
-    override fun isViewFromObject(view: View, any: Any): Boolean = view == (any as ViewHolder).itemView
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == (`object` as ViewHolder).itemView
 
     override fun getCount(): Int = contentList.size
 
@@ -66,7 +66,7 @@ abstract class SimplePagerAdapter<T, VH : SimplePagerAdapter.ViewHolder>(
         return holder
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // This finds the page by the id that instantiateItem set to its position.
         container.removeView(container.findViewById<View>(position))
         viewList.remove(position)
@@ -75,8 +75,8 @@ abstract class SimplePagerAdapter<T, VH : SimplePagerAdapter.ViewHolder>(
     abstract fun onCreateViewHolder(parent: ViewGroup, position: Int): VH
     abstract fun onBindViewHolder(holder: VH, position: Int)
 
-    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
-        super.setPrimaryItem(container, position, obj)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
         currentPosition = position
     }
 

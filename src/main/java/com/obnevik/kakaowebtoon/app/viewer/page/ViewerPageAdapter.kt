@@ -22,7 +22,7 @@ class ViewerPageAdapter(fm: FragmentManager, val isFirstRequestInViewer: Boolean
 		return false
 	}
 
-	override fun getItemPosition(ojb: Any): Int {
+	override fun getItemPosition(`object`: Any): Int {
 		// Report every item as gone so pages are always recreated
 		return POSITION_NONE
 	}

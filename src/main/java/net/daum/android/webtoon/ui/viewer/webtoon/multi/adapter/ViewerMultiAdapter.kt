@@ -51,7 +51,7 @@ class ViewerMultiAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         notifyDataSetChanged()
     }
 
-    override fun getItemPosition(obj: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         // forces pages to be recreated after notifyDataSetChanged
         return POSITION_NONE
     }

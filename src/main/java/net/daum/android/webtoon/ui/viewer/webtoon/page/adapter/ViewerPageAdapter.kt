@@ -72,7 +72,7 @@ class ViewerPageAdapter(
     /**
      * notifyDataSetChanged 호출 시 모든 페이지를 다시 생성하도록 POSITION_NONE을 반환한다.
      */
-    override fun getItemPosition(obj: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return PagerAdapter.POSITION_NONE
     }
 }
