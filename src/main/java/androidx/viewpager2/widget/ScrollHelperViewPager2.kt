@@ -107,12 +107,12 @@ class ScrollHelperViewPager2 : ConstraintLayout {
     }
 
     // 기본 설정함수
-    fun setIndicator(num: Int, defaultPosition: Int = -1) {
+    fun setIndicator(pagesNum: Int, defaultPosition: Int = -1) {
         // Call this only once. A second call re-adds linearLayout, which already has a parent, so
         // addView throws.
-        this.pagesNum = num
+        this.pagesNum = pagesNum
         setLinearLayout()
-        for (i in 0 until num) {
+        for (i in 0 until pagesNum) {
             val dots = IndicatorViewForViewPager2(context)
             val dotsParams = LinearLayout.LayoutParams(dotsSize, dotsSize)
             dotsParams.bottomMargin = indicatorSpace
@@ -173,15 +173,15 @@ class ScrollHelperViewPager2 : ConstraintLayout {
         val nextDotsTop = nextDots.top.toFloat()
 
         // Stretch the indicator most at the halfway point between two dots
-        val num = if (positionOffset <= 0.5f) {
+        val indicatorHeight = if (positionOffset <= 0.5f) {
             (nextDotsTop - dotsTop) * positionOffset + dotsSize
         } else {
             (nextDotsTop - dotsTop) * (1 - positionOffset) + dotsSize
         }
 
-        // For example, with dot tops at 0 and 30 and dotsSize 10, an offset of 0.5 gives num 25,
-        // so scaleY is 2.5. Offsets of 0 and 1 give scaleY 1.
-        val indicatorScaleY = num / dotsSize
+        // For example, with dot tops at 0 and 30 and dotsSize 10, an offset of 0.5 gives
+        // indicatorHeight 25, so scaleY is 2.5. Offsets of 0 and 1 give scaleY 1.
+        val indicatorScaleY = indicatorHeight / dotsSize
 
         // This moves linearly between the two dots' tops, so the same example at an offset of 0.5
         // gives 15. By default scaling pivots on the view's centre.
