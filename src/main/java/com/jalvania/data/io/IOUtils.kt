@@ -55,9 +55,9 @@ object IOUtils {
     }
 
     @Throws(IOException::class)
-    fun copy(str: String, os: OutputStream) {
+    fun copy(text: String, os: OutputStream) {
         // Writes UTF-8 and closes os through the writer.
-        BufferedReader(StringReader(str), DEFAULT_BUFFER_SIZE).use { input ->
+        BufferedReader(StringReader(text), DEFAULT_BUFFER_SIZE).use { input ->
             BufferedWriter(OutputStreamWriter(os, Charsets.UTF_8), DEFAULT_BUFFER_SIZE).use { out ->
                 input.copyTo(out)
             }

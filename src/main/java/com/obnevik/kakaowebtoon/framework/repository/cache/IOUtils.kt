@@ -77,8 +77,8 @@ object IOUtils {
         }
     }
 
-    fun copy(str: String, os: OutputStream) {
-        str.reader().buffered().use { input ->
+    fun copy(text: String, os: OutputStream) {
+        text.reader().buffered().use { input ->
             OutputStreamWriter(os, Charsets.UTF_8).buffered().use { output ->
                 input.copyTo(output)
             }
@@ -102,11 +102,11 @@ object IOUtils {
     }
 
     @Suppress("unused")
-    inline fun <reified T> encodeToJsonObject(o: T): KotlinJsonObject {
+    inline fun <reified T> encodeToJsonObject(value: T): KotlinJsonObject {
         // jsonObject throws IllegalArgumentException if T encodes to something other than a JSON
         // object.
         return jsonParser().encodeToJsonElement(
-            o,
+            value,
         ).jsonObject
     }
 

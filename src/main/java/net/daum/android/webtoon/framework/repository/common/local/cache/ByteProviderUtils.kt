@@ -27,10 +27,10 @@ internal object ByteProviderUtils {
         }
     }
 
-    fun create(str: String): ByteProvider {
+    fun create(text: String): ByteProvider {
         return object : ByteProvider {
             override fun writeTo(os: OutputStream) {
-                IOUtils.copy(str, os)
+                IOUtils.copy(text, os)
             }
         }
     }

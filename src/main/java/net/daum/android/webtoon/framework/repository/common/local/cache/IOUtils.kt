@@ -25,10 +25,10 @@ internal object IOUtils {
             reader = InputStreamReader(inputStream)
             val buf = StringBuilder()
             val cbuf = CharArray(1024)
-            var num = reader.read(cbuf)
-            while (num != -1) {
-                buf.append(cbuf, 0, num)
-                num = reader.read(cbuf)
+            var count = reader.read(cbuf)
+            while (count != -1) {
+                buf.append(cbuf, 0, count)
+                count = reader.read(cbuf)
             }
             return buf.toString()
         } finally {
@@ -43,10 +43,10 @@ internal object IOUtils {
         // Copies in 4096-byte chunks until end of stream; neither stream is flushed or closed
         // here.
         val buf = ByteArray(4096)
-        var num = inputStream.read(buf)
-        while (num != -1) {
-            out.write(buf, 0, num)
-            num = inputStream.read(buf)
+        var count = inputStream.read(buf)
+        while (count != -1) {
+            out.write(buf, 0, count)
+            count = inputStream.read(buf)
         }
     }
 
@@ -82,9 +82,9 @@ internal object IOUtils {
     /**
      * copy
      */
-    fun copy(str: String, os: OutputStream) {
+    fun copy(text: String, os: OutputStream) {
         // Encodes as UTF-8, Kotlin's default for toByteArray.
-        os.write(str.toByteArray())
+        os.write(text.toByteArray())
     }
 
     /**
