@@ -1167,8 +1167,8 @@ class EventAdapter(
             }
         }
 
-        private fun removeBlank(str: String?) =
-            str?.replace("\u200B", "")?.replace(" ", "") ?: ""
+        private fun removeBlank(text: String?) =
+            text?.replace("\u200B", "")?.replace(" ", "") ?: ""
 
         fun clearFocus() {
             editTextView?.setText("")
