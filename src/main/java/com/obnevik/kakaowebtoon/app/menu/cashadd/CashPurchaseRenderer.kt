@@ -6,5 +6,5 @@ import com.obnevik.kakaowebtoon.framework.viewmodel.menu.cashpurchase.CashPurcha
  * Every view state goes straight to receiver.render, unchanged and in arrival order.
  */
 internal class CashPurchaseRenderer(private val receiver: CashPurchaseFragment) : (CashPurchaseViewState) -> Unit {
-    override fun invoke(p1: CashPurchaseViewState): Unit = receiver.render(p1)
+    override fun invoke(viewState: CashPurchaseViewState): Unit = receiver.render(viewState)
 }

@@ -9,7 +9,7 @@ internal class LoadDataOnLoginResult(
     private val event: Any?,
     private val fragment: CashPurchaseFragment,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The cast throws ClassCastException if event is anything but a LoginResultEvent.
         val result = (event as LoginResultEvent).loginResult
         // Both login and logout trigger a reload; every other result is ignored.

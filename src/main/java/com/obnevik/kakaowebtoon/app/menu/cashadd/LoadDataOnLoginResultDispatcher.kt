@@ -11,18 +11,18 @@ import kotlinx.coroutines.withContext
  * suspends until the reload check finishes there.
  */
 internal class LoadDataOnLoginResultDispatcher(private val dispatcher: CoroutineDispatcher?, private val fragment: CashPurchaseFragment) : suspend (Any?) -> Unit {
-    override suspend fun invoke(p1: Any?) {
+    override suspend fun invoke(event: Any?) {
         // Without a dispatcher the event is handled in the collecting coroutine itself
         if (dispatcher == null) {
-            // The cast throws ClassCastException unless p1 is a LoginResultEvent.
-            when ((p1 as LoginResultEvent).loginResult) {
+            // The cast throws ClassCastException unless event is a LoginResultEvent.
+            when ((event as LoginResultEvent).loginResult) {
                 LoginResultEventType.LOGOUT_SUCCESS, LoginResultEventType.LOGIN_SUCCESS -> {
                     fragment.loadData()
                 }
                 else -> Unit
             }
         } else {
-            withContext(dispatcher, LoadDataOnLoginResult(p1, fragment))
+            withContext(dispatcher, LoadDataOnLoginResult(event, fragment))
         }
     }
 }

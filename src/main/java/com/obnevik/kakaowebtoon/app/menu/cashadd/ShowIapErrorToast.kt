@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ShowIapErrorToast(private val event: Any?, private val fragment: CashPurchaseFragment) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The cast throws ClassCastException unless event is an IAPError; fragment.context is null
         // while the fragment is detached.
         with(event as IAPError) {

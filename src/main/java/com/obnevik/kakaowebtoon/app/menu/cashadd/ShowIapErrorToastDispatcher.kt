@@ -11,15 +11,15 @@ import kotlinx.coroutines.withContext
  * toast call returns.
  */
 internal class ShowIapErrorToastDispatcher(private val dispatcher: CoroutineDispatcher?, private val fragment: CashPurchaseFragment) : suspend (Any?) -> Unit {
-    override suspend fun invoke(p1: Any?) {
+    override suspend fun invoke(event: Any?) {
         // Without a dispatcher the toast is shown from the collecting coroutine itself
         if (dispatcher == null) {
-            // p1 must be an IAPError, or the cast throws.
-            with(p1 as IAPError) {
+            // event must be an IAPError, or the cast throws.
+            with(event as IAPError) {
                 CustomToastView.showAtMiddle(fragment.context, this.message)
             }
         } else {
-            withContext(dispatcher, ShowIapErrorToast(p1, fragment))
+            withContext(dispatcher, ShowIapErrorToast(event, fragment))
         }
     }
 }
