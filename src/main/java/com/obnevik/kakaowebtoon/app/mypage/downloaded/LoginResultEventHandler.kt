@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
  * Refreshes only on login or logout success; every other login result is ignored.
  */
 internal class LoginResultEventHandler(private val dispatcher: CoroutineDispatcher?, private val fragment: MyDownloadedFragment) : suspend (KWEvent.LoginResultEvent) -> Unit {
-    override suspend operator fun invoke(p1: KWEvent.LoginResultEvent) {
+    override suspend operator fun invoke(event: KWEvent.LoginResultEvent) {
         // A null dispatcher runs the work in the caller's context; both branches must do the same
         // thing.
         if(dispatcher==null){
-            when(p1.loginResult){
+            when(event.loginResult){
                 LoginResultEventType.LOGIN_SUCCESS, LoginResultEventType.LOGOUT_SUCCESS->{
                     // The flag is set before refresh, in the same order in both branches.
                     fragment.isDirectSetCompanyInfo = true
@@ -23,7 +23,7 @@ internal class LoginResultEventHandler(private val dispatcher: CoroutineDispatch
             }
         }else{
             withContext(dispatcher) {
-                when(p1.loginResult){
+                when(event.loginResult){
                     LoginResultEventType.LOGIN_SUCCESS, LoginResultEventType.LOGOUT_SUCCESS->{
                         fragment.isDirectSetCompanyInfo = true
                         fragment.refresh(true)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Unlike the login handler, every refresh event triggers a refresh, with no result check.
  */
 internal class MyDownloadedRefreshHandler(private val dispatcher: CoroutineDispatcher?, private val fragment: MyDownloadedFragment) : suspend (KWEvent.MyDownloadedRefresh) -> Unit {
-    override suspend operator fun invoke(p1: KWEvent.MyDownloadedRefresh) {
+    override suspend operator fun invoke(event: KWEvent.MyDownloadedRefresh) {
         // A null dispatcher means running in the caller's context rather than switching.
         if(dispatcher==null){
             fragment.isDirectSetCompanyInfo = true

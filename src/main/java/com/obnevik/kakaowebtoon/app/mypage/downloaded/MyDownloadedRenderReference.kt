@@ -15,7 +15,7 @@ internal class MyDownloadedRenderReference(fragment: MyDownloadedFragment) : Fun
     "render(Lcom/obnevik/kakaowebtoon/framework/viewmodel/mypage/downloaded/MyDownloadedViewState;)V",
     0),
     Function1<MyDownloadedViewState, Any?> {
-    override fun invoke(p1: MyDownloadedViewState) {
-        (this.receiver as MyDownloadedFragment).render(p1)
+    override fun invoke(viewState: MyDownloadedViewState) {
+        (this.receiver as MyDownloadedFragment).render(viewState)
     }
 }

@@ -11,7 +11,7 @@ private class RenderStateReference(
      * Throws ClassCastException if the receiver given to the constructor is not a
      * MyPurchasedFragment.
      */
-    override fun invoke(p1: MyPurchasedViewState) {
-        (receiver as MyPurchasedFragment).render(p1)
+    override fun invoke(viewState: MyPurchasedViewState) {
+        (receiver as MyPurchasedFragment).render(viewState)
     }
 }
