@@ -7,5 +7,5 @@ internal class RenderStateFirst(private val receiver: SearchFragment) : Function
     /**
      * Forwards every SearchViewState unchanged to the receiver fragment's render method.
      */
-    override fun invoke(p1: SearchViewState) = receiver.render(p1)
+    override fun invoke(viewState: SearchViewState) = receiver.render(viewState)
 }

@@ -7,5 +7,5 @@ internal class RenderStateSecond(private val receiver: SearchFragment) : Functio
     /**
      * Passes each SearchViewState straight to the receiver fragment's render method unchanged.
      */
-    override fun invoke(p1: SearchViewState) = receiver.render(p1)
+    override fun invoke(viewState: SearchViewState) = receiver.render(viewState)
 }

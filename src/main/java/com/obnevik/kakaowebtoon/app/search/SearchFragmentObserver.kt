@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 internal class SearchFragmentObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
-    override fun onChanged(p0: Any?) = function(p0)
+    override fun onChanged(value: Any?) = function(value)
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one lambda count as one
      * observer.
