@@ -13,18 +13,18 @@ class GiftTicketReceiveEventHandler(
 	/**
 	 * Runs handle on dispatcher when one is given, else in the caller's context.
 	 */
-	suspend operator fun invoke(o: Any?) = dispatcher?.let {
+	suspend operator fun invoke(event: Any?) = dispatcher?.let {
 		withContext(it) {
-			handle(o)
+			handle(event)
 		}
-	} ?: handle(o)
+	} ?: handle(event)
 
 	/**
 	 * Input must be a GiftTicketReceiveEvent or the cast throws; events for other contentIds are
 	 * ignored.
 	 */
-	private fun handle(o: Any?) {
-		(o as KWEvent.GiftTicketReceiveEvent).takeIf { it.contentId == fragment.contentId }?.also {
+	private fun handle(event: Any?) {
+		(event as KWEvent.GiftTicketReceiveEvent).takeIf { it.contentId == fragment.contentId }?.also {
 			fragment.vm.sendIntent(
 				HomeEpisodeIntent.LoadEpisodeListDataForSort(
 					true,

@@ -13,18 +13,18 @@ class RefreshTicketCountEventHandler(
 	/**
 	 * Runs handle on dispatcher when one is given, else in the caller's context.
 	 */
-	suspend operator fun invoke(o: Any?) = dispatcher?.let {
+	suspend operator fun invoke(event: Any?) = dispatcher?.let {
 		withContext(it) {
-			handle(o)
+			handle(event)
 		}
-	} ?: handle(o)
+	} ?: handle(event)
 
 	/**
 	 * Input must be a RefreshTicketCountEvent or the cast throws; events for other contentIds are
 	 * ignored.
 	 */
-	private fun handle(o: Any?) {
-		(o as KWEvent.RefreshTicketCountEvent).takeIf { it.contentId == fragment.contentId }?.also {
+	private fun handle(event: Any?) {
+		(event as KWEvent.RefreshTicketCountEvent).takeIf { it.contentId == fragment.contentId }?.also {
 			fragment.vm.sendIntent(
 				HomeEpisodeIntent.LoadEpisodeListDataForSort(
 					true,
