@@ -233,12 +233,12 @@ class RoundRectTextListView : FrameLayout {
         }
     }
 
-    private fun createTextView(position: Int, str: String, excludeSharp: Boolean): AppCompatTextView {
+    private fun createTextView(position: Int, textString: String, excludeSharp: Boolean): AppCompatTextView {
         val textView = AppCompatTextView(context)
         textView.id = generateViewId()
         // The click handler drops the first character when excludeSharp is false, so the '#'
         // prefix must stay first.
-        textView.text = if (excludeSharp) str else String.format("#%s", str)
+        textView.text = if (excludeSharp) textString else String.format("#%s", textString)
         mTextFont?.let {
             textView.typeface = it
         }
