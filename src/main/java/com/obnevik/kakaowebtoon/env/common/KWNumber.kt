@@ -34,7 +34,7 @@ object KWNumber {
     }
 
     fun priceFormatToThousandCommaString(value: Double): String {
-        val f = getDecimalFormat().apply {
+        val decimalFormat = getDecimalFormat().apply {
             if (KWRegion.isFrance()) {
                 // 12.56 -> 12.56, 12.563 -> 12.56, 12.5 -> 12.5
                 applyPattern(NUMBER_WITH_DOT_PATTERN)
@@ -43,7 +43,7 @@ object KWNumber {
                 applyPattern(NUMBER_PATTERN)
             }
         }
-        return f.format(value)
+        return decimalFormat.format(value)
     }
 
     fun formatToThousandCommaString(value: Int) : String {
@@ -51,20 +51,20 @@ object KWNumber {
     }
 
     fun formatToThousandCommaString(value: Long) : String {
-        val f = getDecimalFormat().apply {
+        val decimalFormat = getDecimalFormat().apply {
             applyPattern(NUMBER_PATTERN)
         }
-        return f.format(value)
+        return decimalFormat.format(value)
     }
 
     /**
      * Rounds half-even to a whole number, as in the non-France price branch.
      */
     fun formatToThousandCommaString(value: Double) : String {
-        val f = getDecimalFormat().apply {
+        val decimalFormat = getDecimalFormat().apply {
             applyPattern(NUMBER_PATTERN)
         }
-        return f.format(value)
+        return decimalFormat.format(value)
     }
 
     /**
@@ -76,10 +76,10 @@ object KWNumber {
             return "0"
         }
         try {
-            val f = getDecimalFormat().apply {
+            val decimalFormat = getDecimalFormat().apply {
                 applyPattern(NUMBER_PATTERN)
             }
-            return f.format(value.toInt())
+            return decimalFormat.format(value.toInt())
         } catch (e: IllegalArgumentException) {
         }
         return "0"
@@ -88,19 +88,19 @@ object KWNumber {
     /**
      * Negative counts always fall into the first branch.
      */
-    fun getTextNum(num: Long): String {
+    fun getTextNum(count: Long): String {
         if (KWRegion.isKorea()) {
             return when {
-                num < 10_000 -> DecimalFormat(NUMBER_PATTERN).format(num).toString()
+                count < 10_000 -> DecimalFormat(NUMBER_PATTERN).format(count).toString()
                 // The cutoff stops 9,999.95 from rounding up to "10,000" with the ten-thousand
                 // suffix. For example, 99,999,499 gives "9,999.9" and 123,456 gives "12.3".
-                num < 99_999_500 -> {
+                count < 99_999_500 -> {
                     // Float division loses precision for very large counts.
-                    val n = num * 1.0f / 10_000
+                    val n = count * 1.0f / 10_000
                     DecimalFormat("###,###,###.#").format(n) + "\uB9CC"
                 }
-                num > 99_999_499 -> {
-                    val n = num * 1.0f / 1_0000_0000
+                count > 99_999_499 -> {
+                    val n = count * 1.0f / 1_0000_0000
                     if (n < 10_000) DecimalFormat("###,###,###.#").format(n) + "\uC5B5"
                     else "+9999\uC5B5"
                 }
@@ -108,15 +108,15 @@ object KWNumber {
             }
         } else {
             return when {
-                num < 1_000 -> num.toString()
+                count < 1_000 -> count.toString()
                 // 999,950 / 1,000 would round to "1,000K", so it switches to M. For example, 1,234
                 // gives "1.2K" and 2,500,000 gives "2.5M".
-                num < 999_950 -> {
-                    val n = num * 1.0f / 1_000
+                count < 999_950 -> {
+                    val n = count * 1.0f / 1_000
                     DecimalFormat("###,###,###.#").format(n) + "K"
                 }
-                num > 999_949 -> {
-                    val n = num * 1.0f / 1_000_000
+                count > 999_949 -> {
+                    val n = count * 1.0f / 1_000_000
                     if (n < 1_000) DecimalFormat("###,###,###.#").format(n) + "M"
                     else "+999M"
                 }

@@ -9,17 +9,17 @@ object NumberUtils {
      * ("12.3만") and of a hundred million ("1.2억").
      */
     @JvmStatic
-    fun getTextNum(num: Long): String {
+    fun getTextNum(count: Long): String {
         return when {
-            num < 10_000 -> DecimalFormat("#,###").format(num)
+            count < 10_000 -> DecimalFormat("#,###").format(count)
             // The cutoff stops 9,999.95 from rounding up to "10,000만".
-            num < 99_999_500 -> DecimalFormat("###,###,###.#").format(num / 10_000.0) + "\uB9CC"
-            else -> DecimalFormat("###,###,###.#").format(num / 100_000_000.0) + "\uC5B5"
+            count < 99_999_500 -> DecimalFormat("###,###,###.#").format(count / 10_000.0) + "\uB9CC"
+            else -> DecimalFormat("###,###,###.#").format(count / 100_000_000.0) + "\uC5B5"
         }
     }
 
     @JvmStatic
-    fun getTextNum(num: Int): String = getTextNum(num.toLong())
+    fun getTextNum(count: Int): String = getTextNum(count.toLong())
 
     /**
      * True for a non-empty text of the digits 0-9 only.
