@@ -52,8 +52,8 @@ inline fun Rect.calculateGridItemOffset(
 @JvmSynthetic
 inline fun <T : View> T.click(crossinline action: (View) -> Unit): T {
     setOnClickListener(object : View.OnClickListener {
-        override fun onClick(p0: View?) {
-            action(p0!!)
+        override fun onClick(v: View?) {
+            action(v!!)
         }
     })
 
