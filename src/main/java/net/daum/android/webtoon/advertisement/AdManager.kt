@@ -137,10 +137,10 @@ class AdManager {
         return Gson().fromJson(stringJson, type)
     }
 
-    private fun setJsonFromListValue(key: String, obj: HashMap<String, CpiModel>?) {
+    private fun setJsonFromListValue(key: String, cpiModels: HashMap<String, CpiModel>?) {
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so the next read sees the new map.
-        sharedPreferences.edit().putString(key, Gson().toJson(obj)).apply()
+        sharedPreferences.edit().putString(key, Gson().toJson(cpiModels)).apply()
     }
 
     /**
