@@ -7,12 +7,12 @@ open class SingletonHolder<out T>(creator: () -> T) {
   private var creator: (() -> T)? = creator
 
   fun getInstance(): T {
-    val i = instance
-    if (i != null) return i
+    val existing = instance
+    if (existing != null) return existing
     // Rechecked under the lock so creator runs only once.
     return synchronized(this) {
-      val i2 = instance
-      if (i2 != null) return@synchronized i2
+      val existingUnderLock = instance
+      if (existingUnderLock != null) return@synchronized existingUnderLock
       val createdInstance = creator!!()
       instance = createdInstance
       // Releases the creator's captured references.

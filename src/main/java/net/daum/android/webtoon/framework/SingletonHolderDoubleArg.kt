@@ -10,14 +10,14 @@ class SingletonHolderDoubleArg<out T, in A, in B>(creator: (A, B) -> T) {
    * Arguments are used only on the creating call; later calls ignore them.
    */
   fun getInstance(arg1: A, arg2: B): T {
-    val i: T? = instance
-    if (i != null) {
-      return i
+    val existing: T? = instance
+    if (existing != null) {
+      return existing
     }
     return synchronized(this) {
-      val i2: T? = instance
-      if (i2 != null) {
-        i2
+      val existingUnderLock: T? = instance
+      if (existingUnderLock != null) {
+        existingUnderLock
       } else {
         val createdInstance: T = creator!!(arg1, arg2)
         instance = createdInstance

@@ -10,14 +10,14 @@ open class SingletonHolderSingleArg<out T, in A>(creator: (A?) -> T) {
    * arg is used only on the creating call; later values are ignored. Null is passed through.
    */
   fun getInstance(arg: A? = null): T {
-    val i: T? = instance
-    if (i != null) {
-      return i
+    val existing: T? = instance
+    if (existing != null) {
+      return existing
     }
     return synchronized(this) {
-      val i2: T? = instance
-      if (i2 != null) {
-        i2
+      val existingUnderLock: T? = instance
+      if (existingUnderLock != null) {
+        existingUnderLock
       } else {
         val createdInstance: T = creator!!(arg)
         instance = createdInstance
