@@ -121,7 +121,7 @@ class CommentReportAdapter(
             binding.reportRadioButton.isChecked = position == reportAdapter.mCheckedPosition
             // Selecting this row passes false to changeButtonState. It redraws every row so that
             // the row checked before shows as unchecked.
-            binding.reportRadioButton.setOnCheckedChangeListener { p0, isChecked ->
+            binding.reportRadioButton.setOnCheckedChangeListener { buttonView, isChecked ->
                 reportAdapter.changeButtonState(false)
                 reportAdapter.mCheckedPosition = position
                 reportAdapter.notifyDataSetChanged()
@@ -160,7 +160,7 @@ class CommentReportAdapter(
             }
             binding.reportRadioButton.setOnCheckedChangeListener(null)
             binding.reportRadioButton.isChecked = position == reportAdapter.mCheckedPosition
-            binding.reportRadioButton.setOnCheckedChangeListener { p0, isChecked ->
+            binding.reportRadioButton.setOnCheckedChangeListener { buttonView, isChecked ->
                 reportAdapter.changeButtonState(false)
                 reportAdapter.mCheckedPosition = position
                 reportAdapter.notifyDataSetChanged()
@@ -226,7 +226,7 @@ class CommentReportAdapter(
             binding.reportRadioButton.isChecked = position == reportAdapter.mCheckedPosition
             // changeButtonState(true) is passed only while the input field is empty. Otherwise the
             // button state is left as it is.
-            binding.reportRadioButton.setOnCheckedChangeListener { p0, isChecked ->
+            binding.reportRadioButton.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (binding.inputEditTextView.text?.count() == 0) {
                     reportAdapter.changeButtonState(true)
                 }
@@ -247,7 +247,7 @@ class CommentReportAdapter(
                 // for its current adapter only.
                 onFocusChangeListener = null
                 onFocusChangeListener =
-                    View.OnFocusChangeListener { p0, hasFocus ->
+                    View.OnFocusChangeListener { v, hasFocus ->
                         if (hasFocus) {
                             reportAdapter.clickHolder.editTextFocusOn()
                         } else {
