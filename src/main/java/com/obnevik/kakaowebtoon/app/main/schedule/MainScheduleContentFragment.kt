@@ -67,16 +67,16 @@ class MainScheduleContentFragment : MainAppBarSubTabFragment() {
             webtoonScheduleIndex: Int,
             webtoonSchedulePosition: Int
         ): MainScheduleContentFragment {
-            val f = MainScheduleContentFragment()
+            val fragment = MainScheduleContentFragment()
 
             // Only the sub-tab infos go into arguments. currentIndex and scrollPosition are plain
             // fields, so they are not restored when the system recreates the fragment.
-            f.arguments = f.createArgs(subTabInfos)
+            fragment.arguments = fragment.createArgs(subTabInfos)
 
-            f.currentIndex = webtoonScheduleIndex
-            f.scrollPosition = webtoonSchedulePosition
+            fragment.currentIndex = webtoonScheduleIndex
+            fragment.scrollPosition = webtoonSchedulePosition
 
-            return f
+            return fragment
         }
     }
 
