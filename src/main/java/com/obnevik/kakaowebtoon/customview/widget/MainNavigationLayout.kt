@@ -392,14 +392,14 @@ class MainNavigationLayout @JvmOverloads constructor(
         constructor(superState: Parcelable) : super(superState)
 
         constructor(`in`: Parcel, loader: ClassLoader?) : super(`in`, loader) {
-            var l = loader
+            var classLoader = loader
             // Falls back to this class's loader when none is supplied.
-            if (l == null) {
-                l = javaClass.classLoader
+            if (classLoader == null) {
+                classLoader = javaClass.classLoader
             }
             position = `in`.readInt()
-            adapterState = `in`.readParcelable(l)
-            this@SavedState.loader = l
+            adapterState = `in`.readParcelable(classLoader)
+            this@SavedState.loader = classLoader
         }
 
         /**
