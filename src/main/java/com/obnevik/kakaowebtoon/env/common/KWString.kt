@@ -114,23 +114,23 @@ object KWString {
         if (arg.isEmpty()){
             return null
         }else {
-            val str1 = format(context.getText(resId), arg)
-            val array = str1.getSpans(0, str1.length, Annotation::class.java)
-            val str1_start = str1.getSpanStart(array.firstOrNull())
-            val str1_end = str1.getSpanEnd(array.firstOrNull())
+            val formattedText = format(context.getText(resId), arg)
+            val annotations = formattedText.getSpans(0, formattedText.length, Annotation::class.java)
+            val annotationStart = formattedText.getSpanStart(annotations.firstOrNull())
+            val annotationEnd = formattedText.getSpanEnd(annotations.firstOrNull())
 
-            // This text matches str1, so offsets read from str1 apply here.
+            // This text matches formattedText, so offsets read from formattedText apply here.
             val appliedSpannableString = handleAnnotation(context, format(context.getText(resId), arg))
 
-            sequence = appliedSpannableString.subSequence(str1_start, str1_end).also {
+            sequence = appliedSpannableString.subSequence(annotationStart, annotationEnd).also {
                 list.add(it)
             }
 
-            if (str1_start > 0){
-                list.add(0, appliedSpannableString.subSequence(0, str1_start))
+            if (annotationStart > 0){
+                list.add(0, appliedSpannableString.subSequence(0, annotationStart))
             }
-            if (str1_end < appliedSpannableString.length){
-                list.add(appliedSpannableString.subSequence(str1_end, appliedSpannableString.length))
+            if (annotationEnd < appliedSpannableString.length){
+                list.add(appliedSpannableString.subSequence(annotationEnd, appliedSpannableString.length))
             }
         }
 
