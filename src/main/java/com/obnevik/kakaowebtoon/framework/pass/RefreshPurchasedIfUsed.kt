@@ -20,10 +20,10 @@ internal suspend fun PassModel.PassResultData.refreshPurchasedIfUsed() {
         PassModel.UiState.UI_PASS_SHOW_EPISODE,
         PassModel.UiState.UI_PASS_FREE_EPISODE,
         PassModel.UiState.UI_PASS_HAVE_LICENSE -> {
-            val obj = KoinHelper.getObj(MyPurchasedRepository::class.java)
+            val repository = KoinHelper.getObj(MyPurchasedRepository::class.java)
             // The cache is cleared before the event is posted, so a receiver that reloads does not
             // read the old cache.
-            obj.clearCacheData(obj.getRepoKey())
+            repository.clearCacheData(repository.getRepoKey())
             EventBus.post(KWEvent.MyPurchasedRefresh())
         }
         else -> { /* no-op */ }
