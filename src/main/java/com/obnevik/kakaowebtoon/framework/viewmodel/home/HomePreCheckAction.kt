@@ -126,7 +126,7 @@ sealed class HomePreCheckAction {
         val resContext = KoinHelper.getResContext()
 
         // 언어 이름은 계산되지만 메시지에는 아직 쓰이지 않음
-        val str = when (data) {
+        val languageName = when (data) {
             is MyRecentContentViewData -> {
                 KWRegion.languageCodeToString(resContext, data.language)
             }
