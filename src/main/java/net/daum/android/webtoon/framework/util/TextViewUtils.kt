@@ -28,14 +28,14 @@ object TextViewUtils {
         }
 
         val highlightStyle = ForegroundColorSpan(highlightColor)
-        val str = SpannableString(fulltext)
-        str.setSpan(highlightStyle, index, index + subtext.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val spannable = SpannableString(fulltext)
+        spannable.setSpan(highlightStyle, index, index + subtext.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Below API 26, the all-caps transformation drops spans, so all-caps is turned off there.
         if (Build.VERSION.SDK_INT < 26)
             view.isAllCaps = false
 
-        view.text = str
+        view.text = spannable
     }
 
     /**
@@ -79,9 +79,9 @@ object TextViewUtils {
         }
 
         val highlightStyle = BackgroundColorSpan(highlightColor)
-        val str = SpannableString(fulltext)
-        str.setSpan(highlightStyle, index, index + subtext.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        view.text = str
+        val spannable = SpannableString(fulltext)
+        spannable.setSpan(highlightStyle, index, index + subtext.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        view.text = spannable
     }
 
     /**
