@@ -473,8 +473,8 @@ class BaseWebChromeClient : WebChromeClient() {
                     this.onCreateWindowImpl(it, resultMsg)
                 } else {
                     // -1 is the positive (allow) button
-                    val o = DialogInterface.OnClickListener { di, i ->
-                        if (i != -1 || it.isDestroyed) {
+                    val listener = DialogInterface.OnClickListener { dialog, which ->
+                        if (which != -1 || it.isDestroyed) {
                             resultMsg?.sendToTarget()
                         } else {
                             this.onCreateWindowImpl(it, resultMsg)
@@ -483,7 +483,7 @@ class BaseWebChromeClient : WebChromeClient() {
                     }
                     // Not cancelable, so the user must press allow or block and the listener
                     // always gets to send resultMsg.
-                    AlertDialog.Builder(it.context).setMessage(R.string.popup_window_attempt).setPositiveButton(R.string.webview_allow, o).setNegativeButton(R.string.webview_block, o).setCancelable(false).create().show()
+                    AlertDialog.Builder(it.context).setMessage(R.string.popup_window_attempt).setPositiveButton(R.string.webview_allow, listener).setNegativeButton(R.string.webview_block, listener).setCancelable(false).create().show()
                 }
 
                 return true
