@@ -387,7 +387,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
             if (WebtoonUserManager.instance.isLoggedInOrShow(activity)) {
                 // Read the text before clearing it, because setText("") below would empty the
                 // field before the write intent is built.
-                val str = commentEditText.text.toString()
+                val commentText = commentEditText.text.toString()
 
                 commentEditText.run {
                     setText("")
@@ -402,7 +402,7 @@ class CommentListFragment : AbstractBaseFragment(), MviView<CommentListIntent, C
                         CommentListIntent.DataWrite(
                                 episodeId,
                                 articleType,
-                                str,
+                                commentText,
                                 spoilButton.isSelected,
                                 CommentListViewModel.SortType.SORT_TYPE_REGISTERED
                         )
