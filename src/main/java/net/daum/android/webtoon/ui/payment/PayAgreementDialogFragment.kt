@@ -147,16 +147,16 @@ class PayAgreementDialogFragment : DialogFragment() {
          */
         fun show(fragmentManager: FragmentManager?) {
             if (fragmentManager != null) {
-                val f = newInstance()
-                f.show(fragmentManager, null)
+                val fragment = newInstance()
+                fragment.show(fragmentManager, null)
             }
         }
 
         fun show(fragmentManager: FragmentManager, agreeButtonCallback: OnAgreeListener, cancelButtonCallback: OnCancelListener? = null) {
-            val f = newInstance()
-            f.agreeButtonCallback = agreeButtonCallback
-            f.cancelButtonCallback = cancelButtonCallback
-            f.show(fragmentManager, null)
+            val fragment = newInstance()
+            fragment.agreeButtonCallback = agreeButtonCallback
+            fragment.cancelButtonCallback = cancelButtonCallback
+            fragment.show(fragmentManager, null)
         }
     }
 }
