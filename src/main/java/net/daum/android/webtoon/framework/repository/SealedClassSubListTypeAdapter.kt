@@ -42,17 +42,17 @@ abstract class SealedClassSubListTypeAdapter<T> : JsonSerializer<List<T>>, JsonD
                 e.javaClass.declaredFields.forEach { field ->
                     field.isAccessible = true //Bypass 'private'-ness
                     try {
-                        when (val obj: Any? = field.get(e)) {
+                        when (val fieldValue: Any? = field.get(e)) {
                             null -> Unit
                             is List<*> -> {
                                 jsonObj.add(
                                     field.name, serializeSubList(
-                                        src = obj,
+                                        src = fieldValue,
                                         context = context
                                     )
                                 )
                             }
-                            else -> jsonObj.add(field.name, context.serialize(obj))
+                            else -> jsonObj.add(field.name, context.serialize(fieldValue))
                         }
                     } catch (iae: IllegalAccessException) {
                         println(iae)
