@@ -128,9 +128,9 @@ object AppWebViewSettingsUtils {
 
     private fun deleteDir(dir: File) {
         val files = dir.listFiles()
-        for (f in files) {
-            if (f.isDirectory) deleteDir(f)
-            else f.delete()
+        for (file in files) {
+            if (file.isDirectory) deleteDir(file)
+            else file.delete()
         }
 
         dir.delete()
