@@ -158,7 +158,7 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                 // gets isMissionListEnd.
                 val lastIndex = missions?.size?.minus(1) ?: 0
 
-                missions?.forEachIndexed { index, t ->
+                missions?.forEachIndexed { index, mission ->
 
                     val isFirst = index == 0
                     // The section title is added once, just before the first attendance row.
@@ -175,12 +175,12 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                     val day = KoinHelper.resContext.resources.getString(R.string.crm_attendance_status_day)
                     // The resource string is a format pattern, and the round number is put into
                     // it. Example: round 3 gives that pattern with 3 filled in.
-                    val date = String.format(day, t.round)
-                    val type = t.reward?.type
+                    val date = String.format(day, mission.round)
+                    val type = mission.reward?.type
                     // A missing quantity becomes 0. Only the CASH text shows it.
-                    val quantity = t.reward?.quantity ?: 0L
+                    val quantity = mission.reward?.quantity ?: 0L
                     val desc = convertMissionDescription(type, quantity)
-                    val image = t.reward?.missionImage
+                    val image = mission.reward?.missionImage
 
                     result += EventViewData.EventMission(
                         id = index.toLong(),
@@ -188,12 +188,12 @@ class EventRemoteDataSource : EventRemoteDataSourceInterface {
                         moduleType = EventViewHolderType.MissionAttendance,
                         missionTitle = date,
                         missionDescription = desc,
-                        missionRound = t.round,
-                        missionCompleted = t.completed,
-                        attendanceRule = t.attendanceRule,
+                        missionRound = mission.round,
+                        missionCompleted = mission.completed,
+                        attendanceRule = mission.attendanceRule,
                         iconImage = image,
                         iconImageType = type,
-                        isCurrentAttendance = t.now, // attendance 의 현재 미션 여부
+                        isCurrentAttendance = mission.now, // attendance 의 현재 미션 여부
                         isFirstRow = isFirst,
                         isLastRow = index == lastIndex
                     )
