@@ -120,8 +120,8 @@ class MainKakaoWebtoonFragment : MainSubTabFragment() {
      * switches tabs, in index order.
      */
     fun ensureDefaultSection() {
-        defaultSection?.forEachIndexed { i, v ->
-            if (v) {
+        defaultSection?.forEachIndexed { i, isDefault ->
+            if (isDefault) {
                 if (selectedPosition != i) {
                     changeFragment(i)
                 }
