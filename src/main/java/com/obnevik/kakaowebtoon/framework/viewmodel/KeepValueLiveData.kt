@@ -42,12 +42,12 @@ object KeepValueLiveData {
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
             super.observe(owner, object : Observer<T> {
-                override fun onChanged(t: T) {
+                override fun onChanged(value: T) {
                     // Once the last queued value is delivered, the flag turns true. A later replay
                     // of that same latest value, such as on reattach or for a new observer, is not
                     // passed on. ensureSetValue clears the flag before each new value.
                     if (!isRestoredLatestValue.get()) {
-                        observer.onChanged(t)
+                        observer.onChanged(value)
                     }
                 }
             })
