@@ -68,8 +68,8 @@ class GidamooNewsRemoteDataSource : GidamooNewsRemoteDataSourceInterface {
                 // Charged state compares the recharge time with the server's response time rather
                 // than the device clock.
                 val isPast = KWDateCompat.isPastDay(it.rechargesDateTime, meta?.responseDateTime)
-                val chargingTime = it.rechargesDateTime?.let { it1->
-                    it1.toChargingTime(KoinHelper.getResContext(),meta?.responseDateTime)
+                val chargingTime = it.rechargesDateTime?.let { rechargesDateTime->
+                    rechargesDateTime.toChargingTime(KoinHelper.getResContext(),meta?.responseDateTime)
                 }
 
                 // Items without content still produce a row, using id 0 and an empty title.
