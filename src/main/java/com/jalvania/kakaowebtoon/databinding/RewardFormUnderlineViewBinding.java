@@ -57,6 +57,6 @@ public final class RewardFormUnderlineViewBinding implements ViewBinding {
     // No child lookup happens, so this bind can never fail on a missing view id.
     View underlineView = rootView;
 
-    return new RewardFormUnderlineViewBinding((View) rootView, underlineView);
+    return new RewardFormUnderlineViewBinding(rootView, underlineView);
   }
 }
