@@ -650,7 +650,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
                         new int[] {
                                 color[i],
                                 color[i],
-                                Color.argb((int) (0), Color.red(color[i]), Color.green(color[i]), Color.blue(color[i])),
+                                Color.argb(0, Color.red(color[i]), Color.green(color[i]), Color.blue(color[i])),
                         }, new float[] {
                         0f,
                         0.7f,
