@@ -129,12 +129,12 @@ public class CustomListFragment extends ListFragment {
         // dimensions apply. 1280 px at 2.0 is exactly 640 and gets the regular ones.
         if (metrics.heightPixels / metrics.density < 640) {
             logger.debug("640 이하");
-            height = (int)getResources().getDimensionPixelSize(R.dimen.common_progress_image_height_480);
-            width = (int)getResources().getDimensionPixelSize(R.dimen.common_progress_image_width_480);
+            height = getResources().getDimensionPixelSize(R.dimen.common_progress_image_height_480);
+            width = getResources().getDimensionPixelSize(R.dimen.common_progress_image_width_480);
         } else {
             logger.debug("640 이외");
-            height = (int)getResources().getDimensionPixelSize(R.dimen.common_progress_image_height);
-            width = (int)getResources().getDimensionPixelSize(R.dimen.common_progress_image_width);
+            height = getResources().getDimensionPixelSize(R.dimen.common_progress_image_height);
+            width = getResources().getDimensionPixelSize(R.dimen.common_progress_image_width);
         }
 
         pframe.addView(progressView, new FrameLayout.LayoutParams(width, height));
