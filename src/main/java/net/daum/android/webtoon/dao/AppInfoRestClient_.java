@@ -34,14 +34,12 @@ public final class AppInfoRestClient_ implements AppInfoRestClient {
     public TemporaryJsonParsingContainer findAppVersion() {
         HttpEntity<Object> httpEntity = null;
         ResponseEntity<AppInfo.TemporaryJsonParsingContainer> response = restTemplate.exchange("http://mobile.comics.example/xml/cartoon/android_version.json", HttpMethod.GET, httpEntity, AppInfo.TemporaryJsonParsingContainer.class);
-        TemporaryJsonParsingContainer result = ((TemporaryJsonParsingContainer) (response.getBody()));
-        return result;
+        return response.getBody();
     }
 
     public TemporaryJsonParsingContainer findProgressImageInfo() {
         HttpEntity<Object> httpEntity = null;
         ResponseEntity<AppInfo.TemporaryJsonParsingContainer> response = restTemplate.exchange("http://mobile.comics.example/xml/cartoon/android_loading_image.json", HttpMethod.GET, httpEntity, AppInfo.TemporaryJsonParsingContainer.class);
-        TemporaryJsonParsingContainer result = ((TemporaryJsonParsingContainer) (response.getBody()));
-        return result;
+        return response.getBody();
     }
 }

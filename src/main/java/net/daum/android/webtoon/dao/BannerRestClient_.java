@@ -43,7 +43,6 @@ public final class BannerRestClient_ implements BannerRestClient {
     public TemporaryJsonParsingContainer findWeekdayListBanners() {
         HttpEntity<Object> httpEntity = null;
         ResponseEntity<Banner.TemporaryJsonParsingContainer> response = restTemplate.exchange("http://mobile.comics.example/xml/cartoon/android_weekdaylist_banner.json", HttpMethod.GET, httpEntity, Banner.TemporaryJsonParsingContainer.class);
-        TemporaryJsonParsingContainer result = ((TemporaryJsonParsingContainer) (response.getBody()));
-        return result;
+        return response.getBody();
     }
 }

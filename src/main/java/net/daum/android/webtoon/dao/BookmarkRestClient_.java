@@ -52,15 +52,13 @@ public final class BookmarkRestClient_ implements BookmarkRestClient {
         urlVariables.put("webtoonId", webtoonId);
         urlVariables.put("page", page);
         ResponseEntity<Model<String>> response = restTemplate.exchange(rootUrl.concat("/my/v114/create_bookmark?id={webtoonId}&page_no={page}"), HttpMethod.POST, httpEntity, new ParameterizedTypeReference<Model<String>>() {}, urlVariables);
-        Model<String> result = (Model<String>) response.getBody();
-        return result;
+        return response.getBody();
     }
 
     public Model<String> removeAll() {
         MultiValueMap<String, Object> parameters = new LinkedMultiValueMap<String, Object>();
         HttpEntity<MultiValueMap<String, Object>> httpEntity = new HttpEntity<MultiValueMap<String, Object>>(parameters);
         ResponseEntity<Model<String>> response = restTemplate.exchange(rootUrl.concat("/my/v114/remove_bookmark?isAll=true"), HttpMethod.POST, httpEntity, new ParameterizedTypeReference<Model<String>>() {});
-        Model<String> result = (Model<String>) response.getBody();
-        return result;
+        return response.getBody();
     }
 }
