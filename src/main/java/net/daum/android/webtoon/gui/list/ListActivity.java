@@ -520,7 +520,7 @@ public class ListActivity extends WebtoonBaseActivity {
 		boolean isLoggedIn = loginStatus.isLoggedIn();
 		if (isLoggedIn) {
 			try {
-				hasNewCoupon = (Coupon) Coupon.findMyNewCoupon().data;
+				hasNewCoupon = Coupon.findMyNewCoupon().data;
 				setMyNewCouponInfo(true);
 			} catch (Exception e) {
 				logger.error(e.getMessage());
@@ -603,7 +603,7 @@ public class ListActivity extends WebtoonBaseActivity {
 		// The behind offset is the content left visible, so the menu is mySlidingMenuOffset pixels
 		// wide. For example, a width of 1080 with an offset of 900 leaves 180 px of content
 		// visible.
-		mySlidingMenu.setBehindOffset((int) dm.widthPixels - slidingOffset);
+		mySlidingMenu.setBehindOffset(dm.widthPixels - slidingOffset);
 		mySlidingMenu.attachToActivity(ListActivity.this, SlidingMenu.SLIDING_WINDOW);
 		mySlidingMenu.setMenu(R.layout.sliding_left_menu);
 
@@ -613,8 +613,8 @@ public class ListActivity extends WebtoonBaseActivity {
 				Intent intent = new Intent();
 				intent.setAction("net.daum.adnroid.webtoon.slideMenu.open");
 				sendBroadcast(intent);
-				((SlideMenuFragment) slideMenuFragment).isOpen = true;
-				((SlideMenuFragment) slideMenuFragment).slideOpenLoad();
+				slideMenuFragment.isOpen = true;
+				slideMenuFragment.slideOpenLoad();
 			}
 		});
 
@@ -624,7 +624,7 @@ public class ListActivity extends WebtoonBaseActivity {
 				Intent intent = new Intent();
 				intent.setAction("net.daum.adnroid.webtoon.slideMenu.close");
 				sendBroadcast(intent);
-				((SlideMenuFragment) slideMenuFragment).isOpen = false;
+				slideMenuFragment.isOpen = false;
 			}
 		});
 
