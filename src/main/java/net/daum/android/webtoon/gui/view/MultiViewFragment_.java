@@ -151,8 +151,8 @@ public final class MultiViewFragment_
         headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.headerLayout));
         infoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.infoLayout));
         multiEpisodeListFragmentLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.multiEpisodeListFragmentLayout));
-        headerLineView = ((View) hasViews.internalFindViewById(R.id.headerLineView));
-        infoLineView = ((View) hasViews.internalFindViewById(R.id.infoLineView));
+        headerLineView = hasViews.internalFindViewById(R.id.headerLineView);
+        infoLineView = hasViews.internalFindViewById(R.id.infoLineView);
         // These two layouts are kept only as locals because nothing but their click handlers is
         // needed.
         View view_titleLayout = hasViews.internalFindViewById(R.id.titleLayout);

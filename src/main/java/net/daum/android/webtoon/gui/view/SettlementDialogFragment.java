@@ -578,7 +578,7 @@ public class SettlementDialogFragment extends DialogFragment {
 				if (products != null && products.size() > 0) {
 					// The first product is selected by default, so confirm always has a product
 					// once the list is non-empty.
-					selectProduct = (Product) products.get(0);
+					selectProduct = products.get(0);
 				}
 				setProductListViewHeightBasedOnChildren();					
 			}

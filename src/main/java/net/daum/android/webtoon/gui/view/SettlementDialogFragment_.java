@@ -229,13 +229,13 @@ public final class SettlementDialogFragment_ extends net.daum.android.webtoon.gu
         Bundle args_ = getArguments();
         if (args_!= null) {
             if (args_.containsKey(WEBTOON_ID_ARG)) {
-                webtoonId = ((long) args_.getLong(WEBTOON_ID_ARG));
+                webtoonId = args_.getLong(WEBTOON_ID_ARG);
             }
             if (args_.containsKey(EPISODE_ID_ARG)) {
-                episodeId = ((long) args_.getLong(EPISODE_ID_ARG));
+                episodeId = args_.getLong(EPISODE_ID_ARG);
             }
             if (args_.containsKey(PAY_WEBTOON_EPISODE_ID_ARG)) {
-                payWebtoonEpisodeId = ((long) args_.getLong(PAY_WEBTOON_EPISODE_ID_ARG));
+                payWebtoonEpisodeId = args_.getLong(PAY_WEBTOON_EPISODE_ID_ARG);
             }
             if (args_.containsKey(RETURN_URL_ARG)) {
                 returnUrl = args_.getString(RETURN_URL_ARG);
