@@ -245,7 +245,7 @@ public class ViewerBannerListView extends RelativeLayout {
 	private void onClick() {
 		// Pages are found by the tag "viewerBannerItem" plus the real (folded) index that
 		// getCurrentItem() returns.
-		View v = (View) viewerBannerViewPager.findViewWithTag("viewerBannerItem" + viewerBannerViewPager.getCurrentItem());
+		View v = viewerBannerViewPager.findViewWithTag("viewerBannerItem" + viewerBannerViewPager.getCurrentItem());
 		((ViewerBannerListItemView) v).itemClicked();
 	}
 

@@ -69,7 +69,7 @@ public class ViewerBannerPageIndicator extends LinearLayout implements ViewPager
 			int indicatorWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 			int inicatorHeight = indicatorWidth;
 
-			count = (int) ((ViewerBannerViewPageAdapter) viewPager.getAdapter()).getRealCount();
+			count = ((ViewerBannerViewPageAdapter) viewPager.getAdapter()).getRealCount();
 
 			for (int i = 0; i < count; i++) {
 				final ToggleButton indicatorToggleButton = new ToggleButton(getContext());

@@ -38,7 +38,7 @@ public class ViewerBannerViewPager extends ViewPager {
 		int position = super.getCurrentItem();
 		final ViewerBannerViewPageAdapter infAdapter = (ViewerBannerViewPageAdapter) getAdapter();
 		// Example: with 3 banners, virtual position 301 returns 1.
-		return position % (int) infAdapter.getRealCount();
+		return position % infAdapter.getRealCount();
 	}
 
 	/**

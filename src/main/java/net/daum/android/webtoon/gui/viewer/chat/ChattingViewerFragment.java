@@ -97,7 +97,7 @@ public class ChattingViewerFragment extends ViewerFragment<Episode> {
                     logger.info("BroadcastReceiver 호출됨, 리스트뷰의 가장 밑으로 이동");
 
                     try {
-                        ((Chatting) chattingViewerAdapter.getItem(intent.getIntExtra("position", 0))).isCurrentItem = false;
+                        chattingViewerAdapter.getItem(intent.getIntExtra("position", 0)).isCurrentItem = false;
                     } catch (Exception e) {
                         logger.error(e.getMessage());
                     }
@@ -415,7 +415,7 @@ public class ChattingViewerFragment extends ViewerFragment<Episode> {
                         firstChatting.isCurrentItem = false;
                         chattingViewerAdapter.add(firstChatting);
                     }else{
-                        ((Chatting)chattingViewerAdapter.getItem(chattingViewerAdapter.getCount() - 1)).isCurrentItem = false;
+                        chattingViewerAdapter.getItem(chattingViewerAdapter.getCount() - 1).isCurrentItem = false;
                     }
                     chattings.get(i).isCurrentItem = true;
                     chattingViewerAdapter.add(chattings.get(i));
@@ -429,7 +429,7 @@ public class ChattingViewerFragment extends ViewerFragment<Episode> {
                 if (move) {
                     goListBottom();
                 } else {
-                    ((Chatting)chattingViewerAdapter.getItem(chattingViewerAdapterCount - 1)).isCurrentItem = false;
+                    chattingViewerAdapter.getItem(chattingViewerAdapterCount - 1).isCurrentItem = false;
                     goToTop();
                 }
             }

@@ -260,8 +260,8 @@ public class ImageScrapView extends RelativeLayout {
         final int right = scrapView.getRight() + arrowMargin - leftArrowImageView.getWidth();
         // This is the midpoint of scrapView minus arrowMargin, shared by the top and bottom
         // arrows.
-        final int horizontalMidLeft = scrapView.getLeft() + (int) (scrapView.getWidth() / 2) - arrowMargin;
-        final int verticalMidTop = scrapView.getTop() + (int) (scrapView.getHeight() / 2) - arrowMargin;
+        final int horizontalMidLeft = scrapView.getLeft() + (scrapView.getWidth() / 2) - arrowMargin;
+        final int verticalMidTop = scrapView.getTop() + (scrapView.getHeight() / 2) - arrowMargin;
 
         leftArrowImageView.layout(
                 left, verticalMidTop,

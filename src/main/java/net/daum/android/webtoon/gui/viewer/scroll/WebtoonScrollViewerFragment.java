@@ -299,7 +299,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
                 // In run mode or for scroll-type webtoons, page is a bookmark value converted to a
                 // relative scroll position. Otherwise it is 1-based, so page 1 maps to image index
                 // 0.
-                if (viewerFragmentManager.viewerActivity.isRunMode() || ((Episode) data).webtoon.viewerType == Webtoon.ViewerType.scroll) {
+                if (viewerFragmentManager.viewerActivity.isRunMode() || data.webtoon.viewerType == Webtoon.ViewerType.scroll) {
                     relativeScrollTo(0, Bookmark.getRelativePage(page));
                 } else {
                     scrollToImageIndex(page - 1);
@@ -451,7 +451,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
         // The result mirrors view(): scroll-type webtoons report a bookmark page from the relative
         // scroll offset, and the others report a 1-based image number. Null data gives 0.
         return data == null ? 0 :
-                ((Episode) data).webtoon.viewerType == Webtoon.ViewerType.scroll ?
+                data.webtoon.viewerType == Webtoon.ViewerType.scroll ?
                         Bookmark.getPage(getRelativeScrollYInImageContents()) :
                         getCurrentImageIndex() + 1;
     }
@@ -460,14 +460,14 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
     public int getPos(int startImageIndex, int endImageIndex) {
         // Same as getPos(), but limited to images from startImageIndex to endImageIndex.
         return data == null ? 0 :
-                ((Episode) data).webtoon.viewerType == Webtoon.ViewerType.scroll ?
+                data.webtoon.viewerType == Webtoon.ViewerType.scroll ?
                         Bookmark.getPage(getRelativeScrollY(startImageIndex, endImageIndex)) :
                         getCurrentImageIndex(startImageIndex, endImageIndex) + 1;
     }
 
     @Override
     public void share() {
-        shareUtils.sharePageAndWriteCount(getActivity(), getString(R.string.common_shareWebtoonTitle_text), ((Episode) data).webtoon.title + " " + ((Episode) data).title + "-" + data.getShareUrl(), ((Episode) data).id);
+        shareUtils.sharePageAndWriteCount(getActivity(), getString(R.string.common_shareWebtoonTitle_text), data.webtoon.title + " " + data.title + "-" + data.getShareUrl(), data.id);
     }
 
     @Override
