@@ -178,12 +178,15 @@ class EventJobsTest {
             repo.getEventList(key, true, 401)
             repo.getComment(key, 401)
         }
+        // The section shows the newest three comments; another test of this class may have written one.
+        val comments = data("comment/v1/comments?relationType=EVENT&relationId=401&limit=3").getJSONArray("commentList").length()
         assertEquals(
             listOf(ContentPadding, EventTopModule, EventRewardModule, EventTitleModule, MissionAttendance, MissionAttendance, MissionAttendance,
-                EventTitleModule, EventImageModule, EventCommentModule, EventTitleModule, EventContentModule, ContentPadding, EventBottomModule),
+                EventTitleModule, EventImageModule) + List(comments) { EventCommentModule } +
+                listOf(EventTitleModule, EventContentModule, ContentPadding, EventBottomModule),
             rows.map { it.viewHolderType }
         )
-        assertEquals("Day two done!", rows.filterIsInstance<EventViewData.EventCommentModule>().single().content)
+        assertEquals("Day two done!", rows.filterIsInstance<EventViewData.EventCommentModule>().last().content)
         // The row before the bottom module closes the page.
         assertTrue((rows[rows.size - 2] as EventViewData.EventPaddingModule).isLastModule)
     }
