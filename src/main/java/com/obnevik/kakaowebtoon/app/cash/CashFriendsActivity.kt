@@ -124,9 +124,9 @@ class CashFriendsActivity : BaseViewActivity<CashFriendsActivityBinding>(){
                     actionButtonText = positiveButtonText,
                     clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                            // -1 equals Activity.RESULT_OK. Every other result code, including a
-                            // cancel, runs the negative action.
-                            if (resultCode == -1) {
+                            // Every result code other than RESULT_OK, including a cancel, runs
+                            // the negative action.
+                            if (resultCode == Activity.RESULT_OK) {
                                 positiveButtonAction.invoke()
                             } else {
                                 negativeButtonAction.invoke()

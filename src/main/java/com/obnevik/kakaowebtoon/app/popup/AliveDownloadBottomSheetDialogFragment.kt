@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.popup
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.ResultReceiver
@@ -90,10 +91,10 @@ class AliveDownloadBottomSheetDialogFragment: BaseBottomSheetViewDialogFragment<
                                 , viewerType = ViewerType.ALIVE
                                 , referr = "popup"))
 
-                        // The receiver tells the two buttons apart by result code: -1 means
-                        // download and 0 means cancel, which is also sent from the cancel button
-                        // and from onCancel.
-                        clickReceiver?.send(-1, null)
+                        // The receiver tells the two buttons apart by result code: RESULT_OK
+                        // means download and RESULT_CANCELED means cancel, which is also sent
+                        // from the cancel button and from onCancel.
+                        clickReceiver?.send(Activity.RESULT_OK, null)
                         aliveDownloadDescTextView.visibility = View.INVISIBLE
                         progressTextView.visibility = View.VISIBLE
                         downloadSeekBar.visibility = View.VISIBLE
@@ -119,7 +120,7 @@ class AliveDownloadBottomSheetDialogFragment: BaseBottomSheetViewDialogFragment<
                         dismiss()
                     }
 
-                    clickReceiver?.send(0, null)
+                    clickReceiver?.send(Activity.RESULT_CANCELED, null)
                 }
             }
         } ?: return
@@ -194,6 +195,6 @@ class AliveDownloadBottomSheetDialogFragment: BaseBottomSheetViewDialogFragment<
             )
         )
 
-        clickReceiver?.send(0, null)
+        clickReceiver?.send(Activity.RESULT_CANCELED, null)
     }
 }

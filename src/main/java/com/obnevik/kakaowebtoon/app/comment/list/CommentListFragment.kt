@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.comment.list
 
+import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -562,7 +563,7 @@ class CommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, Comme
                 actionButtonText = getString(R.string.common_ok),
                 clickReceiver = object : android.os.ResultReceiver(Handler(Looper.getMainLooper())) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                        if (resultCode != -1) return
+                        if (resultCode != Activity.RESULT_OK) return
                         if (isBlock) {
                             vm.sendIntent(CommentListIntent.Block(viewState.commentId, true, viewState.userName, mRelationType, mRelationId, vm.sortType))
                         } else {

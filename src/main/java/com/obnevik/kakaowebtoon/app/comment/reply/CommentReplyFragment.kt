@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.comment.reply
 
+import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -253,9 +254,9 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             closeButtonText = getString(R.string.common_cancel),
                             clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                                    // -1 is Activity.RESULT_OK, the confirm choice. Any other code
-                                    // leaves the comment untouched.
-                                    if (resultCode == -1) {
+                                    // RESULT_OK is the confirm choice. Any other code leaves the
+                                    // comment untouched.
+                                    if (resultCode == Activity.RESULT_OK) {
                                         vm.sendIntent(CommentReplyIntent.ParentDataDelete(commentId))
                                     }
                                 }
@@ -278,7 +279,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                             closeButtonText = getString(R.string.common_cancel),
                             clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                                    if (resultCode == -1) {
+                                    if (resultCode == Activity.RESULT_OK) {
                                         // 대댓글 삭제
                                         vm.sendIntent(CommentReplyIntent.ReplyDataDelete(commentId, mRelationId, mRelationType, mParentCommentId))
                                     }
@@ -347,7 +348,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                                     actionButtonText = getString(R.string.common_ok),
                                                     clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                                                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                                                            if (resultCode == -1) {
+                                                            if (resultCode == Activity.RESULT_OK) {
                                                                 if (tryBlock) {
                                                                     vm.sendIntent(CommentReplyIntent.Block(commentId, true, relationId = mRelationId, relationType = mRelationType, parentCommentId = mParentCommentId))
                                                                 } else {
@@ -733,7 +734,7 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                         clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                                 when (resultCode) {
-                                    -1 -> {
+                                    Activity.RESULT_OK -> {
                                         UserEventLog.event(
                                             section = section,
                                             page = page,
@@ -750,9 +751,8 @@ class CommentReplyFragment : BaseFlowViewItemFragment<CommentReplyViewModel, Com
                                             )
                                         }
                                     }
-                                    // 0 is Activity.RESULT_CANCELED. Only the cancel is logged;
-                                    // other codes are ignored.
-                                    0 -> {
+                                    // Only the cancel is logged; other codes are ignored.
+                                    Activity.RESULT_CANCELED -> {
                                         UserEventLog.event(
                                             section = section,
                                             page = page,

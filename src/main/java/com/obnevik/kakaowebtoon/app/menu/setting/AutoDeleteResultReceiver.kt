@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.menu.setting
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
@@ -14,8 +15,8 @@ class AutoDeleteResultReceiver constructor(
     private val selected: String,
     handler: Handler?): ResultReceiver(handler) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-        // -1 equals Activity.RESULT_OK; cancel or other codes change nothing.
-        if(resultCode == -1) {
+        // Cancel or other codes change nothing.
+        if(resultCode == Activity.RESULT_OK) {
             // The flag is saved and the summary set before the view model is asked to check
             // reserved deletion.
             fragment.commonPref.autoDelete = true

@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.menu.setting
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
@@ -10,16 +11,16 @@ class BottomRadioResultReceiver(
     handler: Handler?
 ) : ResultReceiver(handler) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-        // Result codes other than -1 and 0 are ignored.
+        // Result codes other than RESULT_OK and RESULT_CANCELED are ignored.
         when (resultCode) {
-            -1 -> { // 성공
+            Activity.RESULT_OK -> { // 성공
                 // A missing bundle or key yields the text "null", not an empty string.
                 val selectedText = resultData?.getString("arg.selected.radio.text").toString()
                 val selectedIdx = resultData?.getInt("arg.selected.radio.idx") ?: 0
 
                 function(selectedText, selectedIdx)
             }
-            0 -> { // 취소
+            Activity.RESULT_CANCELED -> { // 취소
                 // With no bundle, the cancel action receives false.
                 var clicked = false
                 if (resultData != null) {

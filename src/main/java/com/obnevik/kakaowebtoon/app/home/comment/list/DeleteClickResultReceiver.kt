@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.home.comment.list
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
@@ -15,8 +16,8 @@ class DeleteClickResultReceiver(
     handler: Handler?
 ) : ResultReceiver(handler) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-        // Only code -1 sends the delete; any other code does nothing.
-        if (resultCode == -1) {
+        // Only RESULT_OK sends the delete; any other code does nothing.
+        if (resultCode == Activity.RESULT_OK) {
             fragment.vm.sendIntent(
                 CommentListIntent.DataDelete(
                     commentId,

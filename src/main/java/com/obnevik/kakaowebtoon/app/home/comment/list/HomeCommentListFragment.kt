@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.home.comment.list
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -270,7 +271,7 @@ class HomeCommentListFragment : BaseFlowViewItemFragment<CommentListViewModel, H
                 actionButtonText = getString(R.string.common_ok),
                 clickReceiver = object : ResultReceiver(Handler(Looper.getMainLooper())) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                        if (resultCode != -1) return
+                        if (resultCode != Activity.RESULT_OK) return
                         if (isBlock) {
                             vm.sendIntent(CommentListIntent.Block(viewState.commentId, true, viewState.userName, mRelationType, mContentId, vm.sortType))
                         } else {

@@ -3,6 +3,7 @@ package net.daum.android.webtoon.ui.cash.campaign.detail
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Bundle
@@ -329,9 +330,9 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
                 positiveButtonDrawableRes = R.drawable.btn_common_dialog_refresh,
                 resultReceiver = object : ResultReceiver(Handler()) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                        // A result of -1 means retry. mIsRetry makes the next successful load
+                        // RESULT_OK means retry. mIsRetry makes the next successful load
                         // slide the join button in if it is hidden.
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             mIsErrorPopupShow = false
                             mIsRetry = true
                             loadDataSubject.onNext(CampaignDetailIntent.DataLoad(mCampaignId))

@@ -3,6 +3,7 @@ package net.daum.android.webtoon.ui.contest.viewer.vertical
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -492,8 +493,7 @@ class ContestViewerVerticalFragment : AbstractBaseFragment(),
                             "\ubdf0\uc5b4\uba54\ub274 > \uc124\uc815\uc5d0\uc11c on/off \ubcc0\uacbd\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4.",
                             resultReceiver = object : ResultReceiver(Handler()) {
                                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                                    // -1 is the value of Activity.RESULT_OK.
-                                    if (resultCode == -1) {
+                                    if (resultCode == Activity.RESULT_OK) {
                                         PreferHelper.setIsShownViewerAutoscrollUsePopup(true)
                                         PreferHelper.setUsingViewerAutoScroll(true)
                                         usingAutoScroll = true
