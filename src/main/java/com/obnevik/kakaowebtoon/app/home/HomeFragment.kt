@@ -112,7 +112,7 @@ class HomeFragment : BaseFlowViewItemFragment<HomeViewModel, HomeFragmentBinding
         // Result 1200 returns both the opening id and the current id, so the caller can tell
         // whether they differ.
         activity?.setResult(
-            1200,
+            HomeActivity.RESULT_CODE,
             Intent().apply {
                 putExtra("key.webtoon.id", enterContentId)
                 putExtra("key.webtoon.current.id", contentId)

@@ -344,7 +344,7 @@ class IntegratedAccountFragment : BaseFlowViewItemFragment<LoginViewModel, Integ
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Only this request code is handled; results for any other code are ignored.
-            34561 -> {
+            OAuthLoginDialogFragment.REQUEST_CODE -> {
                 // A result code other than cancel or OK is ignored without closing the screen or
                 // showing a toast.
                 when (resultCode) {

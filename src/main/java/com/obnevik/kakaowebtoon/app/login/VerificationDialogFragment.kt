@@ -459,7 +459,7 @@ class VerificationDialogFragment :
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // result of the identity verification screen
-        if (requestCode == 34561) {
+        if (requestCode == OAuthLoginDialogFragment.REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     vm.sendIntent(VerificationIntent.CheckVerify(data?.extras))

@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.jalvania.kakaowebtoon.R
 import com.obnevik.kakaowebtoon.app.event.EventTransitionManager
+import com.obnevik.kakaowebtoon.app.home.HomeActivity
 import com.obnevik.kakaowebtoon.app.home.HomeWebtoonTransitionManager
+import com.obnevik.kakaowebtoon.app.main.spacial.bridge.MainSpecialBridgeActivity
 import com.obnevik.kakaowebtoon.customview.widget.GroupAnimation
 import android.view.ViewGroup
 
@@ -123,7 +125,7 @@ object FragmentUtils {
             val fragmentActivity = activity ?: return@registerActivityResult
 
             val data = result.data
-            if (result.resultCode == 1200 && data != null) {
+            if (result.resultCode == HomeActivity.RESULT_CODE && data != null) {
                 val previewContainer = fragmentActivity.findViewById<ViewGroup>(R.id.previewContainer)
                     ?: return@registerActivityResult
 
@@ -149,7 +151,7 @@ object FragmentUtils {
 
             // Code 1200 reads the webtoon id extras, 2200 the event id and 3200 the special id.
             // Without data or a previewContainer, nothing happens.
-            if (result.resultCode == 1200
+            if (result.resultCode == HomeActivity.RESULT_CODE
                 && data != null
             ) {
                 val previewContainer = fragmentActivity.findViewById<ViewGroup>(R.id.previewContainer)
@@ -178,7 +180,7 @@ object FragmentUtils {
                     previewContainer,
                     mainScaleGroup
                 )
-            } else if (result.resultCode == 3200 && data != null) {
+            } else if (result.resultCode == MainSpecialBridgeActivity.RESULT_CODE && data != null) {
                 val previewContainer = fragmentActivity.findViewById<ViewGroup>(R.id.previewContainer)
                     ?: return@registerActivityResult
 

@@ -49,8 +49,8 @@ object ViewerTransitionManager {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, recyclerView: RecyclerView?, adapter: ViewerTransitionAdapter?) {
         // Only a result carrying both of these codes can retarget the exit animation; anything
         // else leaves the stored rect unchanged.
-        if (requestCode == 1111) {
-            if (resultCode == 2222) {
+        if (requestCode == ViewerActivity.REQUEST_CODE) {
+            if (resultCode == ViewerActivity.RESPONSE_CODE) {
                 if (recyclerView == null || adapter == null) {
                     return
                 }

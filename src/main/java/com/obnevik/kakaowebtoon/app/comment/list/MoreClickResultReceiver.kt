@@ -3,6 +3,7 @@ package com.obnevik.kakaowebtoon.app.comment.list
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
+import com.obnevik.kakaowebtoon.app.popup.ThreeButtonBottomSheetDialogFragment
 import com.obnevik.kakaowebtoon.framework.bi.UserEventLog
 import com.obnevik.kakaowebtoon.framework.bi.UserEventMeta
 import com.obnevik.kakaowebtoon.framework.viewmodel.comment.list.CommentListIntent
@@ -16,14 +17,14 @@ internal class MoreClickResultReceiver(
 ) : ResultReceiver(handler) {
 
     /**
-     * Result codes other than 8001, 8002 and 8003 are ignored. Each handled code logs its popup
+     * Result codes other than the three click codes are ignored. Each handled code logs its popup
      * event before any intent is sent.
      */
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         // result codes of the comment "more" dialog: report, block/unblock, cancel
         when(resultCode) {
             // Report: log popup_report, then send Report for this comment only.
-            8001 -> {
+            ThreeButtonBottomSheetDialogFragment.RESULT_CODE_FIRST_CLICK -> {
                 UserEventLog.event(
                     fragment.section,
                     fragment.page,
@@ -38,7 +39,7 @@ internal class MoreClickResultReceiver(
                 )
                 fragment.vm.sendIntent(CommentListIntent.Report(commentId))
             }
-            8002 -> {
+            ThreeButtonBottomSheetDialogFragment.RESULT_CODE_SECOND_CLICK -> {
                 // Block or unblock is chosen by tryBlock, fixed when the receiver was built, not
                 // by the result code.
                 if(tryBlock) {
@@ -89,7 +90,7 @@ internal class MoreClickResultReceiver(
                 }
             }
             // Cancel only logs the event; no intent is sent.
-            8003 -> {
+            ThreeButtonBottomSheetDialogFragment.RESULT_CODE_THIRD_CLICK -> {
                 UserEventLog.event(
                     fragment.section,
                     fragment.page,

@@ -262,7 +262,7 @@ class GidamooNewsEditFragment : BaseFlowViewItemFragment<GidamooNewsViewModel, G
         // only if the list changed.
         vm.sendIntent(GidamooNewsIntent.SelectAll(isSelectAll = false))
         if (needUpdate) {
-            activity?.setResult(7000)
+            activity?.setResult(GidamooNewsEditActivity.RES_CODE_NEED_UPDATE)
             EventBus.post(KWEvent.RefreshMenuGidamooNews())
         }
         activity?.finishAfterTransition()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvania.kakaowebtoon.databinding.MyDownloadedEditFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageBottomAdapter
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.setSelectedContentCountDeleteButton
 import com.obnevik.kakaowebtoon.app.util.PopupHelper
@@ -171,7 +172,7 @@ class MyDownloadedEditFragment :
         // The selection is cleared before leaving, so no item stays selected.
         vm.sendIntent(MyDownloadedIntent.SelectAll(false))
         // result code that tells the caller downloads were deleted
-        if(needUpdate)activity?.setResult(7000)
+        if(needUpdate)activity?.setResult(MyPageFragment.RES_CODE_NEED_UPDATE)
         // super is called because the override logs popup_close and calls back into this method,
         // which would loop.
         super.onBackPressed()

@@ -29,6 +29,7 @@ import com.obnevik.kakaowebtoon.app.main.SubTabMenuInterface
 import com.obnevik.kakaowebtoon.app.mypage.FooterAdapter
 import com.obnevik.kakaowebtoon.app.mypage.MyPageDetailActivity
 import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.downloaded.viewholder.MyDownloadedContentViewHolder
 import com.obnevik.kakaowebtoon.app.util.ItemAnimatorHelper
@@ -99,19 +100,19 @@ class MyDownloadedFragment : BaseFlowViewItemFragment<MyDownloadedViewModel, MyD
         val data = result.data
         // Only result 1200 with data carries the two webtoon ids needed to run the exit transition
         // back from the preview.
-        if (result.resultCode == 1200 && data != null) {
+        if (result.resultCode == HomeActivity.RESULT_CODE && data != null) {
             // Without a preview container there is nothing to animate, so the result is dropped.
             val previewContainer = activity.findViewById<ViewGroup>(R.id.previewContainer) ?:return@registerForActivityResult
             val latestWebtoon  = data.getStringExtra("key.webtoon.id")
             val currentWebtoon = data.getStringExtra("key.webtoon.current.id")
             val mainHeaderGroup = activity.findViewById<GroupAnimation>(R.id.mainHeaderGroup)
             HomeWebtoonTransitionManager.exitTransition(latestWebtoon, currentWebtoon, previewContainer, mainHeaderGroup)
-        } else if (result.resultCode == 7000) {
+        } else if (result.resultCode == MyPageFragment.RES_CODE_NEED_UPDATE) {
             // Result 7000 reloads without forcing and 7001 forces the load. Both first set
             // isDirectSetCompanyInfo.
             isDirectSetCompanyInfo = true
             loadData(false)
-        } else if (result.resultCode == 7001) {
+        } else if (result.resultCode == MyDownloadedDetailFragment.RESULT_CODE_DOWNLOAD_CHANGED) {
             isDirectSetCompanyInfo = true
             loadData(true)
         }

@@ -248,7 +248,7 @@ class MyDownloadedOfflineFragment : BaseFlowViewItemFragment<MyDownloadedViewMod
     }
 
     private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result?.resultCode == 7001) {
+        if (result?.resultCode == MyDownloadedDetailFragment.RESULT_CODE_DOWNLOAD_CHANGED) {
             vm.sendIntent(MyDownloadedIntent.LoadDataNoTitle(forceLoad = true))
         }
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvania.kakaowebtoon.databinding.MyFavoriteEditFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageBottomAdapter
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.setSelectedContentCountDeleteButton
 import com.obnevik.kakaowebtoon.app.util.ItemDecorationHelper
@@ -234,7 +235,7 @@ class MyFavoriteEditFragment :
         vm.sendIntent(MyFavoriteIntent.SelectAll(false))
         if (needUpdate) {
             // Tells the host activity that favorites were deleted
-            activity?.setResult(7000)
+            activity?.setResult(MyPageFragment.RES_CODE_NEED_UPDATE)
         }
         // Calls super to skip this class's onBackPressed, which would log again and call
         // finishFragment again in an endless loop.

@@ -34,6 +34,7 @@ import com.obnevik.kakaowebtoon.app.main.SubTabMenuChildListener
 import com.obnevik.kakaowebtoon.app.main.SubTabMenuInterface
 import com.obnevik.kakaowebtoon.app.mypage.FooterAdapter
 import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.favorite.viewholder.MyFavoriteContentViewHolder
 import com.obnevik.kakaowebtoon.app.util.ItemAnimatorHelper
@@ -120,7 +121,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
             val activity = activity ?: return@registerForActivityResult
             val data = activityResult.data
             // 1200: back from the home screen with the webtoon ids, 7000: favorites were edited
-            if (activityResult.resultCode == 1200 && data != null) {
+            if (activityResult.resultCode == HomeActivity.RESULT_CODE && data != null) {
                 // Without a preview container in the host activity, the exit transition is
                 // skipped.
                 val previewContainer = activity.findViewById<ViewGroup>(R.id.previewContainer) ?: return@registerForActivityResult
@@ -128,7 +129,7 @@ class MyFavoriteFragment : BaseFlowViewItemFragment<MyFavoriteViewModel, MyFavor
                 val currentContentId = data.getStringExtra("key.webtoon.current.id")
                 val mainHeaderGroup = activity.findViewById<GroupAnimation>(R.id.mainHeaderGroup)
                 HomeWebtoonTransitionManager.exitTransition(contentId, currentContentId, previewContainer, mainHeaderGroup)
-            } else if (activityResult.resultCode == 7000) {
+            } else if (activityResult.resultCode == MyPageFragment.RES_CODE_NEED_UPDATE) {
                 // This makes the next TYPE_SHOW_INNER_LIST_BOTTOM decide footer or fixed view
                 // immediately after the edit screen returns, instead of waiting for a resume.
                 // showCompanyInfo clears the flag once used.

@@ -14,6 +14,7 @@ import com.obnevik.kakaowebtoon.app.base.BaseFlowViewItemFragment
 import com.obnevik.kakaowebtoon.app.ext.NewMoreLoadingListener
 import com.obnevik.kakaowebtoon.app.ext.setNewMoreLoadingListener
 import com.obnevik.kakaowebtoon.app.mypage.MyPageBottomAdapter
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.util.ItemDecorationHelper
 import com.obnevik.kakaowebtoon.app.util.PopupHelper
@@ -206,7 +207,7 @@ class MyPurchasedEditFragment: BaseFlowViewItemFragment<MyPurchasedViewModel, My
         // No result is set if nothing was applied or loaded, so the caller sees the default
         // result.
         if (needUpdate) {
-            activity?.setResult(7000)
+            activity?.setResult(MyPageFragment.RES_CODE_NEED_UPDATE)
         }
         // Calls the base implementation directly. Calling the overridden onBackPressed here would
         // log the close event again and recurse.

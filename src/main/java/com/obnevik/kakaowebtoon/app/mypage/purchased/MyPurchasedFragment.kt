@@ -35,6 +35,7 @@ import com.obnevik.kakaowebtoon.app.main.SubTabMenuInterface
 import com.obnevik.kakaowebtoon.app.mypage.FooterAdapter
 import com.obnevik.kakaowebtoon.app.mypage.MyPageDetailActivity
 import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.purchased.viewholder.MyPurchasedContentViewHolder
 import com.obnevik.kakaowebtoon.app.util.ItemAnimatorHelper
@@ -670,13 +671,13 @@ class MyPurchasedFragment : BaseFlowViewItemFragment<MyPurchasedViewModel, MyPur
         val safeIntent = it.data
         // 1200 with an intent plays the exit transition back into the preview container. 7000
         // reloads without animation and sets the company info directly.
-        if (it.resultCode == 1200 && safeIntent != null) {
+        if (it.resultCode == HomeActivity.RESULT_CODE && safeIntent != null) {
             val finalView = safeActivity.findViewById<ViewGroup>(R.id.previewContainer) ?: return@registerForActivityResult
             val contentId = safeIntent.getStringExtra("key.webtoon.id")
             val currentContentId = safeIntent.getStringExtra("key.webtoon.current.id")
             val contentAnimationView = safeActivity.findViewById<GroupAnimation>(R.id.mainHeaderGroup)
             HomeWebtoonTransitionManager.exitTransition(contentId, currentContentId, finalView, contentAnimationView)
-        } else if(it.resultCode == 7000) {
+        } else if(it.resultCode == MyPageFragment.RES_CODE_NEED_UPDATE) {
             isDirectSetCompanyInfo = true
             loadData(true, useAnimation = false)
         }

@@ -18,6 +18,7 @@ import com.obnevik.kakaowebtoon.app.home.HomePrecheckRenderer
 import com.obnevik.kakaowebtoon.app.home.HomeWebtoonTransitionManager
 import com.obnevik.kakaowebtoon.app.home.observePrecheckViewState
 import com.obnevik.kakaowebtoon.app.mypage.MyPageBottomAdapter
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.recent.viewholder.MyRecentContentViewHolder
 import com.obnevik.kakaowebtoon.app.mypage.setSelectedContentCountDeleteButton
@@ -312,7 +313,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
      */
     private fun finishFragment() {
         // lets the caller know the list has changed
-        if (needUpdate) activity?.setResult(7000)
+        if (needUpdate) activity?.setResult(MyPageFragment.RES_CODE_NEED_UPDATE)
         // This calls the superclass directly. Calling this.onBackPressed() would log the close
         // event again and loop back into finishFragment.
         super.onBackPressed()
@@ -461,7 +462,7 @@ class MyRecentEditFragment : BaseFlowViewItemFragment<MyRecentEditViewModel, MyR
         val activity = activity ?: return@registerForActivityResult
         val data = it?.data
         // plays the exit transition back to the opened webtoon
-        if (it.resultCode == 1200 && data !=null) {
+        if (it.resultCode == HomeActivity.RESULT_CODE && data !=null) {
             // Views are looked up on the activity here, not through the fragment binding.
             val previewContainer = activity.findViewById<ViewGroup>(R.id.previewContainer) ?: return@registerForActivityResult
             val contentId = data.getStringExtra("key.webtoon.id")

@@ -29,6 +29,7 @@ import com.obnevik.kakaowebtoon.app.main.SubTabMenuChildListener
 import com.obnevik.kakaowebtoon.app.main.SubTabMenuInterface
 import com.obnevik.kakaowebtoon.app.mypage.FooterAdapter
 import com.obnevik.kakaowebtoon.app.mypage.MyPageEditActivity
+import com.obnevik.kakaowebtoon.app.mypage.MyPageFragment
 import com.obnevik.kakaowebtoon.app.mypage.MyPageHeaderAdapter
 import com.obnevik.kakaowebtoon.app.mypage.recent.viewholder.MyRecentContentViewHolder
 import com.obnevik.kakaowebtoon.app.pass.observePassViewState
@@ -666,7 +667,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
         val intent: Intent? = result.data
         // Result code 1200 needs data for the content ids and runs the exit transition; 7000
         // reloads without forcing and lets showCompanyInfo place the info at once.
-        if (result.resultCode == 1200 && intent != null) {
+        if (result.resultCode == HomeActivity.RESULT_CODE && intent != null) {
             // Without the preview container there is nothing to animate, so the result is ignored.
             val container: ViewGroup = activity?.findViewById<ViewGroup>(R.id.previewContainer) ?: return@registerForActivityResult
             val transitionInfoContentId: String? = intent.getStringExtra("key.webtoon.id")
@@ -678,7 +679,7 @@ class MyRecentFragment : BaseFlowViewItemFragment<MyRecentViewModel, MyRecentFra
                 previewParent = container,
                 mainHeaderGroup = mainHeaderGroup
             )
-        } else if (result.resultCode == 7000) {
+        } else if (result.resultCode == MyPageFragment.RES_CODE_NEED_UPDATE) {
             isDirectSetCompanyInfo = true
             loadData(false)
         }
