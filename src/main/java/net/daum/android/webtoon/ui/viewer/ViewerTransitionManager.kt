@@ -58,7 +58,7 @@ class ViewerTransitionManager private constructor() {
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?,
                          recyclerView: RecyclerView?, adapter: ViewerTransitionAdapter?) {
-        if (requestCode != 1111 || resultCode != 2222) {
+        if (requestCode != ViewerActivity.REQUEST_CODE || resultCode != ViewerActivity.RESPONSE_CODE) {
             return
         }
         if (recyclerView == null || adapter == null) {

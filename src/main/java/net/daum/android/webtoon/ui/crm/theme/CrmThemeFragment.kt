@@ -165,7 +165,7 @@ class CrmThemeFragment : AbstractBaseFragment(), MviView<CrmThemeIntent, CrmThem
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Leave the screen when the login screen was cancelled without logging in
-        if (requestCode == 9029 && resultCode == Activity.RESULT_CANCELED && !WebtoonUserManager.instance.isLogin) {
+        if (requestCode == WebtoonUserManager.LOGIN_RESULT && resultCode == Activity.RESULT_CANCELED && !WebtoonUserManager.instance.isLogin) {
             activity?.onBackPressed()
         }
     }

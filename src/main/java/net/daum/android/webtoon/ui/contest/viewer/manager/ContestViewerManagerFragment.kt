@@ -60,6 +60,7 @@ import net.daum.android.webtoon.framework.repository.contest.viewer.ContestViewe
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
 import net.daum.android.webtoon.framework.util.FragmentUtils
+import net.daum.android.webtoon.ui.viewer.ViewerActivity
 import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.TextViewUtils
@@ -278,7 +279,7 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
         activity?.let {
             val data = Intent()
             data.putExtra("response.data.content.id", episodeId)
-            it.setResult(2222, data)
+            it.setResult(ViewerActivity.RESPONSE_CODE, data)
         }
         return false
     }

@@ -795,7 +795,7 @@ class LeagueViewerManagerFragment : AbstractBaseFragment(),
         activity?.let {
             val intent = Intent()
             intent.putExtra("response.data.content.id", episodeId)
-            it.setResult(2222, intent)
+            it.setResult(ViewerActivity.RESPONSE_CODE, intent)
         }
 
         return false

@@ -96,6 +96,7 @@ import net.daum.android.webtoon.framework.repository.viewer.webtoon.ViewerWebtoo
 import net.daum.android.webtoon.framework.util.BackPressedManager
 import net.daum.android.webtoon.framework.util.ErrorUtils
 import net.daum.android.webtoon.framework.util.FragmentUtils
+import net.daum.android.webtoon.ui.viewer.ViewerActivity
 import net.daum.android.webtoon.util.PermissionUtils
 import net.daum.android.webtoon.framework.util.ShareUtils
 import net.daum.android.webtoon.framework.util.TextViewUtils
@@ -490,7 +491,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         super.onActivityResult(requestCode, resultCode, data)
         // A cancel with request code 9029 closes the viewer only if the user is still logged out
         // and no viewer is on screen.
-        if (requestCode == 9029 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == WebtoonUserManager.LOGIN_RESULT && resultCode == Activity.RESULT_CANCELED) {
             if (!WebtoonUserManager.instance.isLogin
                 && mViewerFragment == null
             ) {
@@ -563,7 +564,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
             val intent = Intent()
             intent.putExtra("response.data.content.id", episodeId)
             // The caller receives the last shown episode id with result code 2222.
-            it.setResult(2222, intent)
+            it.setResult(ViewerActivity.RESPONSE_CODE, intent)
         }
         // Returning false lets the back press continue to its default handling.
         return false
