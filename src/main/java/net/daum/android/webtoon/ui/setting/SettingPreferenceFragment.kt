@@ -72,12 +72,12 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
         preferenceAliveDownloadDelete?.onPreferenceClickListener = Preference.OnPreferenceClickListener preferenceClickListener@{
             val intent = Intent(context, AliveDownloadService::class.java)
             // Handler() binds the reply to the looper of the thread that creates it, so the
-            // callbacks can touch the UI. RESULT_OK shows the same message as a missing folder.
-            // Any other code checks the folder and asks for confirmation.
+            // callbacks can touch the UI. RESULT_ALIVE_SERVICE_RUNNING shows the same message as a
+            // missing folder. Any other code checks the folder and asks for confirmation.
             intent.putExtra("resultReceiver", @SuppressLint("RestrictedApi") object : ResultReceiver(Handler()) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     if (!this@SettingPreferenceFragment.isAdded) return
-                    if (resultCode == Activity.RESULT_OK) {
+                    if (resultCode == AliveDownloadService.RESULT_ALIVE_SERVICE_RUNNING) {
                         CustomToastView.showAtMiddle(context, getString(R.string.setting_delete_not_exist_file_message))
                     } else {
                         if (StorageUtils.isExistAliveDownloadFolder()) {
