@@ -64,7 +64,7 @@ public class LoginApiInternal extends LoginApi {
         intent.putExtras(bundle);
 
         // The result comes back to the caller's onActivityResult under request code 9029.
-        activity.startActivityForResult(intent, 9029);
+        activity.startActivityForResult(intent, SimpleLoginActivity.REQUEST_CODE);
         // The time is recorded only after a launch, so throttled calls do not extend the window.
         LoginApi.updateUiShowTime();
     }
@@ -231,8 +231,8 @@ public class LoginApiInternal extends LoginApi {
                                  boolean loginSessionExtender) {
 
         // 카카오 계정이 아니면 (ex. legacy 계정) 진행하지 않는다.
-        if (account.getAccountType() != 5
-                && account.getAccountType() != 4) {
+        if (account.getAccountType() != LoginAccount.ACCOUNT_TYPE_KAKAO_ITG
+                && account.getAccountType() != LoginAccount.ACCOUNT_TYPE_KAKAO) {
             return false;
         }
 
@@ -311,7 +311,7 @@ public class LoginApiInternal extends LoginApi {
                                     intent.putExtra("extra.use.only.kakao.weblogin",
                                             true);
                                     activity.startActivityForResult(
-                                            intent, 1234);
+                                            intent, Constant.REQUEST_DIRECT_LOGIN);
                                 });
                         builder.setNegativeButton(android.R.string.cancel,
                                 (dialog, which) -> dialog.dismiss()

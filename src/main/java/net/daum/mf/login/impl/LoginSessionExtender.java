@@ -235,7 +235,7 @@ public final class LoginSessionExtender implements LoginClientListener {
 		if (alarmReceiver == null || context == null || result == null) return;
 
 		//errorCode 5 일 때만 retry 를 건다.
-		if (result.getErrorCode() == 5 &&
+		if (result.getErrorCode() == LoginClientResult.ERROR_NETWORK &&
 				retryInterval <= MAX_RETRY_INTERVAL) {
 			// 1. login 실패 retry 간격은 exponential backoff 방식을 따른다.
 			// 2. 로그인 실패 시, 최대 재시도 간격은 30분을 넘지 않는다.(MAX_RETRY_INTERVAL)
@@ -314,7 +314,7 @@ public final class LoginSessionExtender implements LoginClientListener {
 					@Override
 					public void onSuccessLoginUi(LoginClientResult result) {
 						// Otherwise success goes to onSucceeded, which schedules the next relogin.
-						if (result.getLoginAction() == 1) {
+						if (result.getLoginAction() == LoginClientResult.ACTION_LOGOUT) {
 							// loginAction 이 1 이면 연장을 중단한다.
 							LoginSessionExtender.getInstance().stopLoginSessionExtender();
 						} else {

@@ -113,7 +113,7 @@ public class LoginUiHelper implements LoginClientListener {
 
 		// The extender starts only for login action 2 and not for account linking, and only after
 		// the listener has been notified.
-		if (result.getLoginAction() == 2 && !mIsAccountLink) {
+		if (result.getLoginAction() == LoginClientResult.ACTION_TOKEN_LOGIN && !mIsAccountLink) {
 			TaskManager.getInstance().startLoginSessionExtender(result.getTermOfLoginValidity());
 		}
 	}

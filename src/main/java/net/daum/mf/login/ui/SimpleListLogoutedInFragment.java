@@ -229,7 +229,7 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 			bundle.putString("extra.key.redirect.url", mBrowserRedirectUrl);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivityForResult(intent, 1234);
+			startActivityForResult(intent, Constant.REQUEST_DIRECT_LOGIN);
 			if (mDirectLoginBtn != null)
 				mDirectLoginBtn.setEnabled(false);
 		}
@@ -310,30 +310,30 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 	 */
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1234) {
+		if (requestCode == Constant.REQUEST_DIRECT_LOGIN) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (!finishActivityIfNeeded(true)) {
 					mCallbacks.onLoginStatusChanged();
 				}
-				deliverActionToResultReceiver(0);
+				deliverActionToResultReceiver(LoginClientResult.ACTION_LOGIN);
 			}
-		} else if (requestCode == 1125) {
+		} else if (requestCode == Constant.REQUEST_CONVERT_TO_SIMPLE) {
 			if (resultCode == Activity.RESULT_OK) {
 				mCallbacks.onLoginStatusChanged();
-				deliverActionToResultReceiver(0);
+				deliverActionToResultReceiver(LoginClientResult.ACTION_LOGIN);
 			}
-		} else if (requestCode == 2000) {
+		} else if (requestCode == Constant.REQUEST_REDIRECT_URL) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (!finishActivityIfNeeded(true)) {
 					mCallbacks.onLoginStatusChanged();
 				}
 			}
-		} else if (requestCode == 9029 || requestCode == 1126) {
+		} else if (requestCode == SimpleLoginActivity.REQUEST_CODE || requestCode == Constant.REQUEST_MY_HOME) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (!finishActivityIfNeeded(true)) {
 					mCallbacks.onLoginStatusChanged();
 				}
-				deliverActionToResultReceiver(0);
+				deliverActionToResultReceiver(LoginClientResult.ACTION_LOGIN);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -525,21 +525,21 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 			// Action 3 only reloads the list. Actions 7 and 10 notify the callbacks even when the
 			// activity is about to finish.
 			switch (action) {
-            case 0:
+            case LoginClientResult.ACTION_LOGIN:
                 if (!finishActivityIfNeeded(true)) {
                 	getLoaderManager().restartLoader(0, null, this);
                 }
                 deliverActionToResultReceiver(action);
                 break;
 
-            case 1:
+            case LoginClientResult.ACTION_LOGOUT:
                 if (!finishActivityIfNeeded(true)) {
                 	mCallbacks.onLoginStatusChanged();
                 }
                 deliverActionToResultReceiver(action);
                 break;
 
-            case 3:
+            case LoginClientResult.ACTION_REMOVE_ACCOUNT:
                 LoaderManager loaderManager = getLoaderManager();
                 loaderManager.restartLoader(0, null, this);
                 break;
@@ -584,12 +584,12 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 			mResultReceiver.send(action, bundle);
 		} else {
 			switch (action) {
-            case 0:
+            case LoginClientResult.ACTION_LOGIN:
             case 7:
             case 10:
                 LoginListenerManager.getInstance().deliverLoginSuccess(loginStatus);
                 break;
-            case 1:
+            case LoginClientResult.ACTION_LOGOUT:
                 LoginListenerManager.getInstance().deliverLogoutSuccess(loginStatus);
                 break;
             default:
@@ -624,7 +624,7 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 
 			// Codes 2, 5 and 6 only show the message, and 19 offers Kakao login. Any other code
 			// reopens LoginActivity to retry with the last tried id, using request 1234.
-			if (errorCode == 2 || errorCode == 5 || errorCode == 6) {
+			if (errorCode == LoginClientResult.ERROR_LOGIN_FAILED || errorCode == LoginClientResult.ERROR_NETWORK || errorCode == 6) {
 				AlertDialogUtils.showSimpleAlertDialog(getActivity(), errorMessage);
 			} else if (isAlreadyIntegratedAccount(loginResult)) {
 				showItgLoginDialog(loginResult);
@@ -635,7 +635,7 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 				intent.putExtra("extra.login_id", mLastTryingLoginId);
 				intent.putExtra("extra.is_simple_account", mLastTryingAccountIsSimpleAccount);
 				intent.putExtra("extra.finish_after_login", mFinishAfterLogin);
-				startActivityForResult(intent, 1234);
+				startActivityForResult(intent, Constant.REQUEST_DIRECT_LOGIN);
 			}
 		}
 	}
@@ -735,7 +735,7 @@ public class SimpleListLogoutedInFragment extends ListFragment implements Loader
 			MobileLoginLibrary mobileLoginLibrary = MobileLoginLibrary.getInstance();
 			LoginStatus loginStatus = mobileLoginLibrary.getLoginStatus();
 			intent.putExtra("extra.login_id", loginStatus.getLoginId());
-			startActivityForResult(intent, 1125);
+			startActivityForResult(intent, Constant.REQUEST_CONVERT_TO_SIMPLE);
 
 		}
 	};
