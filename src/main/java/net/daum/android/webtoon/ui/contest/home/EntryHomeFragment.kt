@@ -152,7 +152,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
                         val position = parent.getChildAdapterPosition(child)
 
                         // view type 0 is an episode item
-                        if (mAdapter.getItemViewType(position) == 0) {
+                        if (mAdapter.getItemViewType(position) == EntryHomeAdapter.VIEW_TYPE_NORMAL) {
                             if (isFirstColumn(position, spanCount)) {
                                 DividerHelper.drawLeft(c, mDividerDrawable, child, params)
                             }
@@ -276,7 +276,7 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
             ): RecyclerView.ViewHolder {
                 val holder = super.onCreateViewHolder(parent, viewType)
                 when (viewType) {
-                    0 -> holder.itemView.setOnClickListener {
+                    EntryHomeAdapter.VIEW_TYPE_NORMAL -> holder.itemView.setOnClickListener {
                         // The position is read at click time, so it follows inserts and removals
                         // made after binding.
                         val position = holder.getAdapterPosition()

@@ -270,9 +270,9 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
 
             // View types 4, 0 and 1 keep at most one spare view each in the shared pool.
             recycledViewPool.apply {
-                setMaxRecycledViews(4, 1)
-                setMaxRecycledViews(0, 1)
-                setMaxRecycledViews(1, 1)
+                setMaxRecycledViews(LeaguetoonHomeAdapter.VIEW_TYPE_LOADING, 1)
+                setMaxRecycledViews(LeaguetoonHomeAdapter.VIEW_TYPE_HEADER, 1)
+                setMaxRecycledViews(LeaguetoonHomeAdapter.VIEW_TYPE_DA, 1)
             }
 
             layoutManager = mLayoutManager
@@ -767,7 +767,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
 
             // Only view type 2 gets divider spacing. Every other type keeps zero offsets.
             when (mAdapter.getItemViewType(adapterPosition)) {
-                2 -> {
+                LeaguetoonHomeAdapter.VIEW_TYPE_NORMAL -> {
                     mDividerDrawable?.let {
                         if (isFirstColumn(adapterPosition, spanCount)) {
                             mDividerDrawable?.let {
@@ -816,7 +816,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                         return
                     }
                     when (mAdapter.getItemViewType(adapterPosition)) {
-                        2 -> {
+                        LeaguetoonHomeAdapter.VIEW_TYPE_NORMAL -> {
                             if (isFirstColumn(adapterPosition, spanCount)) {
                                 DividerHelper.drawLeft(c, mDividerDrawable, child, params)
                             }

@@ -239,7 +239,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
             // on tablet or landscape. With mLeftRightPadding 50 and spanCount 3, spaceLR is 100 /
             // 3 = 33 after integer division.
             val spaceLR = mLeftRightPadding * 2 / spanCount
-            if (dividerDrawable != null && type == 0) {
+            if (dividerDrawable != null && type == WebtoonHomeAdapter.VIEW_TYPE_NORMAL) {
 
                 // Only the first column adds the divider width on the left. This matches
                 // onDrawOver, which draws a left divider only for first-column cells.
@@ -258,17 +258,17 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                 if (isLastRow(pos, spanCount)) {
                     outRect.bottom = resources.getDipToPx(54.5f).toInt()
                 }
-            } else if (type == 6) {
+            } else if (type == WebtoonHomeAdapter.VIEW_TYPE_DA) {
                 // Types 6 and -3 are inset by padding plus divider width minus one pixel on both
                 // sides. With 27 px padding and a 2 px divider that is 28 px on each side.
                 outRect.left = mLeftRightPadding + dWidth - 1
                 outRect.right = mLeftRightPadding + dWidth - 1
-            } else if (type == 5) {
+            } else if (type == WebtoonHomeAdapter.VIEW_TYPE_ALVIE) {
                 // aliveSpace is taken off the side padding. On a phone in portrait both values are
                 // 9dp converted the same way, so the net inset for type 5 is 0.
                 outRect.left = mLeftRightPadding - aliveSpace
                 outRect.right = mLeftRightPadding - aliveSpace
-            } else if (type == -3) {
+            } else if (type == WebtoonHomeAdapter.VIEW_TYPE_SEASON) {
                 outRect.left = mLeftRightPadding + dWidth - 1
                 outRect.right = mLeftRightPadding + dWidth - 1
             }
@@ -312,7 +312,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     if (pos < 0) break
 
                     val type = mAdapter.getItemViewType(pos)
-                    if (type == 5) {
+                    if (type == WebtoonHomeAdapter.VIEW_TYPE_ALVIE) {
                         val aliveSpace = resources.getDipToPx(9f).toInt()
                         DividerHelper.drawAliveLeft(
                             c,
@@ -352,7 +352,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     // Grid cells always draw their own bottom and right dividers. Left and top
                     // lines are added only on the first column and the first row, so shared edges
                     // are drawn once.
-                    if (type == 0) {
+                    if (type == WebtoonHomeAdapter.VIEW_TYPE_NORMAL) {
                         if (isFirstColumn(pos, spanCount)) {
                             DividerHelper.drawLeft(c, mDividerDrawable, child, lp)
                         }
@@ -643,10 +643,10 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
         // At most one recycled holder is kept for each of these view types.
         with(recyclerView.recycledViewPool) {
-            setMaxRecycledViews(2, 1)
-            setMaxRecycledViews(100, 1)
-            setMaxRecycledViews(5, 1)
-            setMaxRecycledViews(6, 1)
+            setMaxRecycledViews(WebtoonHomeAdapter.VIEW_TYPE_LOADING, 1)
+            setMaxRecycledViews(WebtoonHomeAdapter.VIEW_TYPE_HEADER, 1)
+            setMaxRecycledViews(WebtoonHomeAdapter.VIEW_TYPE_ALVIE, 1)
+            setMaxRecycledViews(WebtoonHomeAdapter.VIEW_TYPE_DA, 1)
         }
 
         recyclerView.layoutManager = mLayoutManager

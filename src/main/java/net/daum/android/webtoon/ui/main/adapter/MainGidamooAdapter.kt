@@ -120,12 +120,12 @@ open class MainGidamooAdapter : MainBaseAdapter() {
 
     override fun getItemViewType(position: Int): Int {
         // The first row is always the header
-        if (position == 0) return -4000
+        if (position == 0) return VIEW_TYPE_HEADER
 
         return when(getItem(position)) {
-            is MainGidamooViewData.GidamooHeader -> -4000
-            is MainGidamooViewData.GidamooLoading -> -1000
-            is MainGidamooViewData.GidamooMoreLoading -> -2000
+            is MainGidamooViewData.GidamooHeader -> VIEW_TYPE_HEADER
+            is MainGidamooViewData.GidamooLoading -> VIEW_TYPE_EMPTY
+            is MainGidamooViewData.GidamooMoreLoading -> VIEW_TYPE_LOADING
             is MainGidamooViewData.GidamooItem -> VIEW_TYPE_NORMAL
             is MainGidamooViewData.GidamooRankItem -> VIEW_TYPE_NORMAL_RANK
             is MainGidamooViewData.GidamooDaInfo -> VIEW_TYPE_AD
@@ -136,13 +136,13 @@ open class MainGidamooAdapter : MainBaseAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // header
-            -4000 -> {
+            VIEW_TYPE_HEADER -> {
                 val view = parent.inflate(R.layout.main_empty_view)
                 HeaderHolder(view)
             }
 
             // full-page loading
-            -1000 -> {
+            VIEW_TYPE_EMPTY -> {
                 val view = parent.inflate(R.layout.main_empty_loading_view)
                 // The loading row is taller than the parent by splash_end_height, so it always
                 // overflows the visible area.
@@ -152,7 +152,7 @@ open class MainGidamooAdapter : MainBaseAdapter() {
             }
 
             // more loading
-            -2000 -> {
+            VIEW_TYPE_LOADING -> {
                 val view = parent.inflate(R.layout.main_more_loading_view)
                 EmptyHolder(view)
             }
@@ -190,7 +190,7 @@ open class MainGidamooAdapter : MainBaseAdapter() {
 
         // Holders are reused, so each branch resets every view property it changes.
         when (getItemViewType(position)) {
-            -4000 -> {
+            VIEW_TYPE_HEADER -> {
                 val headerHolder = holder as HeaderHolder
                 headerHolder.itemView.let {
                     it.layoutParams.height = headerHeight
@@ -202,11 +202,11 @@ open class MainGidamooAdapter : MainBaseAdapter() {
             }
 
             VIEW_TYPE_BOTTOM,
-            -2000 -> {
+            VIEW_TYPE_LOADING -> {
                 // Not data bind
             }
 
-            -1000 -> {
+            VIEW_TYPE_EMPTY -> {
                 val emptyLoadingHolder = holder as EmptyLoadingHolder
                 // -1f means no offset has been recorded yet, so the dimension default is used.
                 emptyLoadingHolder.mLoadingProgress.translationY = if (loadingViewY == -1f) {
@@ -563,7 +563,7 @@ open class MainGidamooAdapter : MainBaseAdapter() {
     override fun isContainLoadingView(): Boolean {
         // Position 0 is the header, so a loading row can only be at position 1.
         return if (itemCount >= 2) {
-            getItemViewType(1) == -1000
+            getItemViewType(1) == VIEW_TYPE_EMPTY
         } else {
             false
         }

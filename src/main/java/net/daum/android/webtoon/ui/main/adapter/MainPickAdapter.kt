@@ -56,7 +56,7 @@ class MainPickAdapter : MainBaseAdapter() {
         // Base binding runs first, then the type-specific binding below.
         super.onBindViewHolder(holder, position)
         when (holder.itemViewType) {
-            -4000 -> {
+            VIEW_TYPE_HEADER -> {
                 (holder as HeaderHolder).itemView.also { header ->
                     header.layoutParams.height = headerHeight
                     header.setOnClickListener {
@@ -66,7 +66,7 @@ class MainPickAdapter : MainBaseAdapter() {
                 }
             }
 
-            -1000 -> {
+            VIEW_TYPE_EMPTY -> {
                 (holder as EmptyLoadingHolder).mLoadingProgress.also { loadingView ->
                     loadingView.translationY =
                             if (loadingViewY == -1.0f) {
@@ -160,9 +160,9 @@ class MainPickAdapter : MainBaseAdapter() {
 
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is MainPickViewData.PickHeader -> -4000
-            is MainPickViewData.PickLoading -> -1000
-            is MainPickViewData.PickMoreLoading -> -2000
+            is MainPickViewData.PickHeader -> VIEW_TYPE_HEADER
+            is MainPickViewData.PickLoading -> VIEW_TYPE_EMPTY
+            is MainPickViewData.PickMoreLoading -> VIEW_TYPE_LOADING
             is MainPickViewData.PickLeagueItem -> VIEW_TYPE_LEAGUE
             is MainPickViewData.PickLeagueDaInfo -> VIEW_TYPE_AD
             is MainPickViewData.PickCollectionItem -> VIEW_TYPE_COLLECTION
@@ -181,12 +181,12 @@ class MainPickAdapter : MainBaseAdapter() {
                 val view = inflater.inflate(R.layout.main_pick_leaguetoon_list_item, parent, false)
                 MainPickLeaguetoonHolder(view)
             }
-            -4000 -> {
+            VIEW_TYPE_HEADER -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.main_empty_view, parent, false)
                 HeaderHolder(view)
             }
 
-            -1000 -> {
+            VIEW_TYPE_EMPTY -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.main_empty_loading_view, parent, false).apply {
                     with (layoutParams) {
                         // The full-height loading view is the parent's measured height plus
@@ -198,7 +198,7 @@ class MainPickAdapter : MainBaseAdapter() {
 
             }
 
-            -2000 -> {
+            VIEW_TYPE_LOADING -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.main_more_loading_view, parent, false)
                 EmptyHolder(view)
             }
@@ -282,6 +282,6 @@ class MainPickAdapter : MainBaseAdapter() {
     override fun isContainLoadingView(): Boolean {
         // The loading row is expected right after the header, at index 1. With fewer than two
         // items, there is no loading view.
-        return if (itemCount < 2) false else getItemViewType(1) == -1000
+        return if (itemCount < 2) false else getItemViewType(1) == VIEW_TYPE_EMPTY
     }
 }

@@ -76,13 +76,13 @@ class MainSeriesListAdapter : MainBaseAdapter() {
     override fun getItemViewType(position: Int): Int {
         // Position 0 is always treated as the header, whatever item is stored there.
         if (position == 0) {
-            return -4000
+            return VIEW_TYPE_HEADER
         }
 
         return when (getItem(position)) {
-            is SeriesHeader -> -4000
-            is SeriesLoading -> -2000
-            is SeriesMoreLoading -> -3000
+            is SeriesHeader -> VIEW_TYPE_HEADER
+            is SeriesLoading -> VIEW_TYPE_LOADING
+            is SeriesMoreLoading -> VIEW_TYPE_MORE_LOADING
             is SeriesItem -> VIEW_TYPE_NORMAL
             is SeriesDaInfo -> {
                 VIEW_TYPE_AD
@@ -93,7 +93,7 @@ class MainSeriesListAdapter : MainBaseAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == -2000) {
+        return if (viewType == VIEW_TYPE_LOADING) {
             val layoutView = parent.inflate(R.layout.main_empty_loading_view)
             // The loading row is taller than the list itself (parent height plus
             // splash_end_height), so it fills the screen and extends past it.
@@ -103,10 +103,10 @@ class MainSeriesListAdapter : MainBaseAdapter() {
         } else if (viewType == VIEW_TYPE_AD) {
             val holder = parent.inflate(R.layout.main_ad_view)
             ListAdvertisementHolder(holder)
-        } else if (viewType == -4000) {
+        } else if (viewType == VIEW_TYPE_HEADER) {
             val holder = parent.inflate(R.layout.main_empty_view)
             HeaderHolder(holder)
-        } else if (viewType == -3000) {
+        } else if (viewType == VIEW_TYPE_MORE_LOADING) {
             val holder = parent.inflate(R.layout.main_more_loading_view)
             EmptyHolder(holder)
         } else {
@@ -118,7 +118,7 @@ class MainSeriesListAdapter : MainBaseAdapter() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         when (holder.itemViewType) {
-            -2000 -> {
+            VIEW_TYPE_LOADING -> {
                 val loadingHolder = holder as EmptyLoadingHolder
                 val loadingProgressView = loadingHolder.mLoadingProgress
                 // -1f means no position has been set, so the dimension default is used.
@@ -132,7 +132,7 @@ class MainSeriesListAdapter : MainBaseAdapter() {
                 weakRefLoadingView = WeakReference(loadingHolder.mLoadingProgress)
 
             }
-            -4000 -> {
+            VIEW_TYPE_HEADER -> {
                 val headerHolder = holder as HeaderHolder
                 headerHolder.itemView.layoutParams.height = headerHeight
 
@@ -303,6 +303,6 @@ class MainSeriesListAdapter : MainBaseAdapter() {
     override fun isContainLoadingView(): Boolean {
         // The loading row only ever sits at index 1, right after the header, so fewer than two
         // items means there is none.
-        return itemCount >= 2 && getItemViewType(1) == -2000
+        return itemCount >= 2 && getItemViewType(1) == VIEW_TYPE_LOADING
     }
 }

@@ -144,7 +144,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
                         val child = parent.getChildAt(i)
                         val adapterPosition = parent.getChildAdapterPosition(child)
                         val type = mCampaignDetailAdapter.getItemViewType(adapterPosition)
-                        if (type == 2 || type == 3) {
+                        if (type == CashCampaignDetailAdapter.VIEW_TYPE_MAIN || type == CashCampaignDetailAdapter.VIEW_TYPE_SECTION) {
                             val params = parent.layoutParams as ViewGroup.MarginLayoutParams
                             val divider = ContextCompat.getDrawable(parent.context, R.drawable.divider_common_list)
                             DividerHelper.drawBottom(canvas, divider, child, params)

@@ -199,7 +199,7 @@ class CashTreviDetailFragment : AbstractBaseFragment(), MviView<TreviDetailInten
                         val viewType: Int = mCashTreviDetailAdapter.getItemViewType(position)
 
                         // divider를 그리는 뷰 타입
-                        if (viewType == 2 || viewType == 3) {
+                        if (viewType == CashTreviDetailAdapter.VIEW_TYPE_MAIN || viewType == CashTreviDetailAdapter.VIEW_TYPE_SECTION) {
                             val params = parent.layoutParams as ViewGroup.MarginLayoutParams
                             DividerHelper.drawBottom(canvas, ContextCompat.getDrawable(parent.context, R.drawable.divider_common_list), view, params)
                         }

@@ -68,11 +68,11 @@ class ViewerAliveFragment : net.daum.android.webtoon.ui.viewer.ViewerBaseFragmen
             // Keeps at most one recycled view each for view types 3000 and 4000.
             val viewPool = aliveScrollRecyclerView!!.recycledViewPool
             viewPool.setMaxRecycledViews(
-                3000,
+                ViewerAliveAdapter.TYPE_INFO,
                 1
             )
             viewPool.setMaxRecycledViews(
-                4000,
+                ViewerAliveAdapter.TYPE_FOOTER,
                 1
             )
             aliveScrollRecyclerView!!.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {

@@ -99,11 +99,11 @@ class ViewerChattingFragment : ViewerBaseFragment() {
         recyclerView.recycledViewPool.apply {
             // Caps spare holders per view type. Types 5, 7, 8 and 9 keep one, type 6 keeps two,
             // and other types keep the pool default of five.
-            setMaxRecycledViews(5, 1)
-            setMaxRecycledViews(6, 2)
-            setMaxRecycledViews(7, 1)
-            setMaxRecycledViews(9, 1)
-            setMaxRecycledViews(8, 1)
+            setMaxRecycledViews(ViewerChattingAdapter.TYPE_PARTICIPICATION, 1)
+            setMaxRecycledViews(ViewerChattingAdapter.TYPE_BEST_COMMENT, 2)
+            setMaxRecycledViews(ViewerChattingAdapter.TYPE_ADVERTISEMENT, 1)
+            setMaxRecycledViews(ViewerChattingAdapter.TYPE_GO_TO_TOP, 1)
+            setMaxRecycledViews(ViewerChattingAdapter.TYPE_EMPTY, 1)
         }
 
         recyclerView.apply {

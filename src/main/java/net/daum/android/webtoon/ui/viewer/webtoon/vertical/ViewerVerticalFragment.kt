@@ -120,11 +120,11 @@ class ViewerVerticalFragment : ViewerBaseFragment() {
         viewerScalableRecyclerView?.apply {
             // Caps how many spare views are kept for each of these view types.
             recycledViewPool.run {
-                setMaxRecycledViews(1000, 1)
-                setMaxRecycledViews(2000, 2)
-                setMaxRecycledViews(3000, 1)
-                setMaxRecycledViews(5000, 1)
-                setMaxRecycledViews(4000, 1)
+                setMaxRecycledViews(ViewerVerticalAdapter.TYPE_PARTICIPICATION, 1)
+                setMaxRecycledViews(ViewerVerticalAdapter.TYPE_BEST_COMMENT, 2)
+                setMaxRecycledViews(ViewerVerticalAdapter.TYPE_ADVERTISEMENT, 1)
+                setMaxRecycledViews(ViewerVerticalAdapter.TYPE_GO_TO_TOP, 1)
+                setMaxRecycledViews(ViewerVerticalAdapter.TYPE_EMPTY, 1)
             }
             setHasFixedSize(true)
             layoutManager = viewerLayoutManager
