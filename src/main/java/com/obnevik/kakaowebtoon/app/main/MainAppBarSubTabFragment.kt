@@ -191,8 +191,8 @@ abstract class MainAppBarSubTabFragment : MainBaseSubTabFragment<MainAppBarSubTa
                 override fun onPageScrollStateChanged(state: Int) {
                     pageScrollStateChanged(state)
 
-                    // 1: the user started dragging the pager
-                    if (state == 1) {
+                    // The user started dragging the pager.
+                    if (state == InfiniteViewPager.SCROLL_STATE_DRAGGING) {
                         EventBus.post(KWEvent.MainContentScrollToTop(isAppBarLayoutCollapsed))
                     }
                 }

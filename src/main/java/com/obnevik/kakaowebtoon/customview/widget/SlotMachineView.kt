@@ -100,7 +100,7 @@ class SlotMachineView @JvmOverloads constructor(
     private val mMaximumFlingVelocity: Int
 
     @ScrollState
-    private var mScrollState: Int = 0
+    private var mScrollState: Int = SCROLL_STATE_IDLE
     private var mVelocityTracker: VelocityTracker? = null
     private val mFlingScroller: NumberPickerScroller
     private val mAdjustScroller: NumberPickerScroller

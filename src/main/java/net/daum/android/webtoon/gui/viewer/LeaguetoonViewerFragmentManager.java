@@ -109,7 +109,7 @@ public class LeaguetoonViewerFragmentManager extends ViewerFragmentManager<Leagu
         @Override
         public void onScrollStateChanged(FreeScrollView scrollView, int scrollState) {
             super.onScrollStateChanged(scrollView, scrollState);
-            logger.debug("onScrollStateChanged : SCROLL_STATE_IDLE = {}", (scrollState == 0));
+            logger.debug("onScrollStateChanged : SCROLL_STATE_IDLE = {}", (scrollState == FreeScrollView.SCROLL_STATE_IDLE));
 
             // Only the first non-zero scroll position is kept. While it is still 0, it is read
             // again on every state change.
@@ -118,7 +118,7 @@ public class LeaguetoonViewerFragmentManager extends ViewerFragmentManager<Leagu
             }
 
             // 0 is the idle scroll state
-            if (scrollState == 0) {
+            if (scrollState == FreeScrollView.SCROLL_STATE_IDLE) {
                 int scrollRangeY = scrollView.getScrollRangeY();
 
                 // A range of 0 means the content fits without scrolling, so no edge handling is

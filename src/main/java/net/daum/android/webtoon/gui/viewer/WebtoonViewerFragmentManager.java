@@ -494,7 +494,7 @@ public class WebtoonViewerFragmentManager extends ViewerFragmentManager<Episode>
     public void onScrollStateChanged(FreeScrollView view, int scrollState) {
       super.onScrollStateChanged(view, scrollState);
       // scrollState 0 = 스크롤 정지 상태
-      logger.debug("onScrollStateChanged : SCROLL_STATE_IDLE = {}", scrollState == 0);
+      logger.debug("onScrollStateChanged : SCROLL_STATE_IDLE = {}", scrollState == FreeScrollView.SCROLL_STATE_IDLE);
 
       // 0 also means unset, so a position of 0 is captured again on the next state change.
       if (initialScrollY == 0) {
@@ -503,7 +503,7 @@ public class WebtoonViewerFragmentManager extends ViewerFragmentManager<Episode>
       // Cached for onScroll, which treats 0 as a page that cannot scroll.
       scrollRangeY = view.getScrollRangeY();
 
-      if (scrollState == 0) {
+      if (scrollState == FreeScrollView.SCROLL_STATE_IDLE) {
         // A range of 0 skips the edge handling, because a page that cannot scroll is handled in
         // onScroll.
         if (view.getScrollRangeY() > 0) {

@@ -94,7 +94,7 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
   private var mCurrentPosition: Int = 0
 
   // ViewPager의 Scroll State
-  private var mViewPagerScrollState: Int = 0
+  private var mViewPagerScrollState: Int = InfiniteViewPager.SCROLL_STATE_IDLE
 
   // G/M 호출 Refresh Flag
   private var mIsRefreshing: Boolean = false
@@ -468,8 +468,7 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
     if (DEBUG) Log.e(TAG, "onPageScrollStateChanged - state : $state")
 
     mViewPagerScrollState = state
-    // 0: idle
-    if (state == 0 && useGradientAnimation) {
+    if (state == InfiniteViewPager.SCROLL_STATE_IDLE && useGradientAnimation) {
       pathDrawable?.startGradientAnimation()
       startTabBarGradientAnimation()
     }
@@ -492,7 +491,7 @@ class HeaderFrameLayout : ConstraintLayout, InfiniteViewPager.OnPageChangeListen
     val animDrawable = pathDrawable
     // Scroll-driven movement is skipped while the drawable animates or the pager is not idle.
     // Otherwise it would fight the swipe and refresh handling.
-    if (animDrawable == null || animDrawable.isRunning || mViewPagerScrollState != 0) {
+    if (animDrawable == null || animDrawable.isRunning || mViewPagerScrollState != InfiniteViewPager.SCROLL_STATE_IDLE) {
       return
     }
 

@@ -304,7 +304,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 180;
-                startAutoScroll(33, currentAutoScrollPerSecond);
+                startAutoScroll(View.FOCUS_UP, currentAutoScrollPerSecond);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollUpMenu(false);
             }
@@ -316,7 +316,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 900;
-                startAutoScroll(33, currentAutoScrollPerSecond);
+                startAutoScroll(View.FOCUS_UP, currentAutoScrollPerSecond);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollUpMenu(false);
             }
@@ -326,7 +326,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 540;
-                startAutoScroll(33, currentAutoScrollPerSecond);
+                startAutoScroll(View.FOCUS_UP, currentAutoScrollPerSecond);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollUpMenu(false);
             }
@@ -336,7 +336,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 900;
-                startAutoScroll(130, currentAutoScrollPerSecond);
+                startAutoScroll(View.FOCUS_DOWN, currentAutoScrollPerSecond);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollDownMenu(false);
             }
@@ -346,7 +346,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 180;
-                startAutoScroll(130, currentAutoScrollPerSecond);
+                startAutoScroll(View.FOCUS_DOWN, currentAutoScrollPerSecond);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollDownMenu(false);
             }
@@ -356,7 +356,7 @@ public class LeaguetoonScrollViewerFragment extends ScrollViewerFragment<Leaguet
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 540;
-                startAutoScroll(130, currentAutoScrollPerSecond);
+                startAutoScroll(View.FOCUS_DOWN, currentAutoScrollPerSecond);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollDownMenu(false);
             }

@@ -160,7 +160,7 @@ public abstract class ScrollViewerFragment<T> extends ViewerFragment<T> {
             @Override
             public void onScrollStateChanged(FreeScrollView view, int scrollState) {
                 // 0 : 스크롤 정지 상태
-                if (scrollState == 0) {
+                if (scrollState == FreeScrollView.SCROLL_STATE_IDLE) {
                     syncViewerScrollBarPosition();
                     if (ScrollViewerFragment.this.scaleFreeScrollView != null) {
                         multipleImageView.loadImageOnScrollStop(scaleFreeScrollView.getScrollY());

@@ -341,9 +341,10 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
             public void onClick(View v) {
                 // Each button stores its speed in currentAutoScrollPerSecond before starting, so
                 // resumeAutoScroll continues at the same rate. The first argument to
-                // startAutoScroll is 33 for every up button and 130 for every down button.
+                // startAutoScroll is View.FOCUS_UP for every up button and View.FOCUS_DOWN for
+                // every down button.
                 currentAutoScrollPerSecond = 180;
-                startAutoScroll(33, 180);
+                startAutoScroll(View.FOCUS_UP, 180);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollUpMenu(false);
             }
@@ -356,7 +357,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 900;
-                startAutoScroll(33, 900);
+                startAutoScroll(View.FOCUS_UP, 900);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollUpMenu(false);
             }
@@ -367,7 +368,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 540;
-                startAutoScroll(33, 540);
+                startAutoScroll(View.FOCUS_UP, 540);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollUpMenu(false);
             }
@@ -380,7 +381,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
                 // The mapping differs between the menus. Up uses main 180, action_up_1 900 and
                 // action_up_2 540. Down uses main 900, action_down_1 180 and action_down_2 540.
                 currentAutoScrollPerSecond = 900;
-                startAutoScroll(130, 900);
+                startAutoScroll(View.FOCUS_DOWN, 900);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollDownMenu(false);
             }
@@ -391,7 +392,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 180;
-                startAutoScroll(130, 180);
+                startAutoScroll(View.FOCUS_DOWN, 180);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollDownMenu(false);
             }
@@ -402,7 +403,7 @@ public class WebtoonScrollViewerFragment extends ScrollViewerFragment<Episode> {
             @Override
             public void onClick(View view) {
                 currentAutoScrollPerSecond = 540;
-                startAutoScroll(130, 540);
+                startAutoScroll(View.FOCUS_DOWN, 540);
                 ((ViewerActivity) getActivity()).isShownAutoScrollMenu = false;
                 drawAutoScrollDownMenu(false);
             }
