@@ -221,7 +221,7 @@ object EventTransitionManager {
             val context = previewParent.context
             // From API 35 the preview is shortened by the bottom navigation-bar inset; below that
             // it fills the parent height.
-            val targetHeight = if (Build.VERSION.SDK_INT >= 35) height - bottomSafeArea else height
+            val targetHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) height - bottomSafeArea else height
             preview = ClipPathImageView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, targetHeight)
                 scaleType = ImageView.ScaleType.MATRIX

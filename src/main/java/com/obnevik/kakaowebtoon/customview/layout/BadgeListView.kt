@@ -318,7 +318,7 @@ class BadgeListView @JvmOverloads constructor(
 
                     // Below API 29 the drawable is mutated before the color filter is set. This
                     // keeps the filter off other drawables that share the same constant state.
-                    val drawable = if (Build.VERSION.SDK_INT >= 29) {
+                    val drawable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppCompatResources.getDrawable(context, type.iconResId)
                     } else {
                         AppCompatResources.getDrawable(context, type.iconResId)?.mutate()

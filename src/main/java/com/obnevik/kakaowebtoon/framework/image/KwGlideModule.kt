@@ -97,7 +97,7 @@ class KwGlideModule : AppGlideModule() {
                 APngModelLoader.Factory(context))
 
         // From API 31 on, WebP is left to the decoders Glide already registers.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             WebpGlideLibraryModule().registerComponents(context, glide, registry)
         }
     }

@@ -41,7 +41,7 @@ class StatusBarManager private constructor(){
         get() {
             // Activity.isInMultiWindowMode exists from API 24, so older devices always report
             // false.
-            if (Build.VERSION.SDK_INT < 24) return false
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return false
 
             return isInMultiWindowMode
         }
@@ -81,7 +81,7 @@ class StatusBarManager private constructor(){
         calcStatusBarHeight()
 
         // The height is recalculated on every call, even below API 24.
-        if (Build.VERSION.SDK_INT < 24) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
         isInMultiWindowMode = activity.isInMultiWindowMode
     }
 

@@ -45,7 +45,7 @@ class ViewerScrapListener(
         if (StorageUtils.getAvailableExternalStorageSize() > 20 * 1024 * 1024) {
             // API 29 and up saves through MediaStore under Pictures/kakaoWebtoon. Older versions
             // write the file directly and then broadcast a media scan.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val contentResolver = KoinHelper.getResContext().contentResolver
                 val contentValue = ContentValues().apply {
                     put(MediaStore.Images.Media.DISPLAY_NAME, "$GALLERY_KAKAO_WEBTOON${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.KOREAN).format(Date())}$SCRAP_IMAGE_EXT")

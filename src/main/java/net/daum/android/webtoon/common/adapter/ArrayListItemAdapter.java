@@ -92,7 +92,7 @@ public class ArrayListItemAdapter<TModel, TModelView extends View> extends Array
 	public void addAllForAll(Collection<? extends TModel> list) {
 		// Below API 11, each add notifies the list separately, so large lists redraw once per
 		// item.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			addAll(list);
 		else
 			for(TModel model : list) add(model);

@@ -264,7 +264,7 @@ class GlideManager private constructor() {
 
         // A custom target is used whenever a callback is given, and always on API level 24 and
         // below. Otherwise Glide picks its default target for the view.
-        if (function != null || failure != null || Build.VERSION.SDK_INT <= 24) {
+        if (function != null || failure != null || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             request.into(object : DrawableImageViewTarget(targetView) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)

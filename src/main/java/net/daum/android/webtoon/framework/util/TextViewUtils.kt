@@ -32,7 +32,7 @@ object TextViewUtils {
         str.setSpan(highlightStyle, index, index + subtext.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Below API 26, the all-caps transformation drops spans, so all-caps is turned off there.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             view.isAllCaps = false
 
         view.text = str

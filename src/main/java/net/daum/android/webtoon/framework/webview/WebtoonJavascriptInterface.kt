@@ -25,7 +25,7 @@ open class WebtoonJavascriptInterface(var fragment: Fragment?) {
     private val callbacks = ArrayList<JsCallback>()
 
     fun add(webView: AppWebView, info: AppWebViewInfo?) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Calls from any other thread are silently ignored, leaving the interface
             // unregistered.
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -37,7 +37,7 @@ open class WebtoonJavascriptInterface(var fragment: Fragment?) {
     }
 
     fun clear() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 fragment = null
                 webView?.removeJavascriptInterface(NAME)
@@ -49,7 +49,7 @@ open class WebtoonJavascriptInterface(var fragment: Fragment?) {
     }
 
     fun addJsCallback(callback: JsCallback) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // Duplicates are skipped so one endOrder notifies each callback once.
                 if (!callbacks.contains(callback)) {

@@ -200,7 +200,7 @@ public class NoticeViewFragment extends Fragment {
         contentWebView.setBackgroundColor(0x00000000);
 
         // The blank page is loaded before clearHistory, so it is not left in the back history.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             contentWebView.loadUrl("about:blank");
         }
 

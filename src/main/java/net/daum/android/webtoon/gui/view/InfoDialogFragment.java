@@ -175,7 +175,7 @@ public class InfoDialogFragment extends DialogFragment implements UriGetter {
             try {
                 // FROM_HTML_MODE_LEGACY needs API 24, so older versions use the one-argument
                 // fromHtml(). If conversion throws, the introduction is set to an empty string.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     result = String.valueOf(Html.fromHtml(webtoon.introduction, Html.FROM_HTML_MODE_LEGACY));
                 } else {

@@ -110,12 +110,12 @@ public class SettlementFragmentActivity extends WebtoonBaseActivity {
             browserView.getWebView().setVerticalScrollBarEnabled(false);
             browserView.getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 browserView.getWebView().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
 
             // 5.0 이상에서는 WebView의 3rd party 쿠키를 허용하도록 설정
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // https(secure) 페이지 내의 http(non-secure) 이미지 등 수동 콘텐츠 허용 (스크립트 등 능동 콘텐츠는 차단)
                 browserView.getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 CookieManager cookieManager = CookieManager.getInstance();

@@ -1482,7 +1482,7 @@ public class ViewerActivity extends WebtoonBaseActivity implements ViewerProvide
             } else {
                 // SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API 9; older versions fall back
                 // to fixed landscape.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     setRequestedOrientationToSensorLandscape();
                 } else {
                     ViewerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

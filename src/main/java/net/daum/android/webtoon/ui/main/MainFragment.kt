@@ -413,9 +413,9 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
                 2 -> { // 강제 업데이트
                     // On API 16 to 20 no force-update dialog is shown, and the method returns
                     // here.
-                    if (16 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= 18) {
+                    if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         return
-                    } else if (19 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= 20) {
+                    } else if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                         return
                     }
                     /**

@@ -152,13 +152,13 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
     override fun onTaskForeground() {
         // The CookieSyncManager calls are made only below API 21. From 21 on, cookies are flushed
         // through SafeCookieManager in onPageFinished.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync()
         }
     }
 
     override fun onTaskBackground() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync()
         }
     }
@@ -169,7 +169,7 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().resetSync()
         }
         // When the user manager handles this URL itself, the WebView load is stopped. The progress
@@ -189,7 +189,7 @@ class BrowserWebViewFragment : AppWebViewFragment(), TaskStateManager.OnTaskChan
         // Cookies are persisted only when the page load had actually started.
         if (pageStarted) {
             WebViewUtils.isEmptyContent(view)
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync()
             } else {
                 SafeCookieManager.flush()

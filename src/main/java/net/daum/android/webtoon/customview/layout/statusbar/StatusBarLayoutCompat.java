@@ -35,7 +35,7 @@ public class StatusBarLayoutCompat {
     static final StatusBarLayoutCompatImpl IMPL = getInstance();
 
     public static StatusBarLayoutCompatImpl getInstance() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new StatusBarLayoutCompatImplApi21();
         }
         return new StatusBarLayoutCompatImplBase();

@@ -90,7 +90,7 @@ public class CustomViewHandler {
 
         // Below API 19 the callback is notified here. From API 19 on, hideCustomView notifies it
         // instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             clearCustomViewCallback();
         }
     }
@@ -100,7 +100,7 @@ public class CustomViewHandler {
      * notified.
      */
     public void hideCustomView() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             onHideCustomView();
         } else {
             clearCustomViewCallback();

@@ -431,7 +431,7 @@ class ViewerManagerFragment : AbstractBaseFragment(), MviView<ViewerManagerInten
         viewerSubMenuContainer = requireView().findViewById(R.id.id_viewer_sub_menu_container)
         hideSubMenuButtons(false)
         mViewMask?.setAlpha(0.05f)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The oval outline gives the round buttons a matching elevation shadow.
             mBtnNext?.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
