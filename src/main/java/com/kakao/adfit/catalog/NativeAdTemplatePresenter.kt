@@ -394,7 +394,7 @@ class NativeAdTemplatePresenter private constructor(factory: TemplateViewFactory
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.5f)
                 // A transparent button lets the enclosing layout's drawable act as the visible
                 // background.
-                setBackgroundColor(0)
+                setBackgroundColor(Color.TRANSPARENT)
                 AdViewUtils.setPaddingPx(this, 0)
 
                 if (isInEditMode) {

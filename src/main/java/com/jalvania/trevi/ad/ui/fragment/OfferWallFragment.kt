@@ -3,6 +3,7 @@ package com.jalvania.trevi.ad.ui.fragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
@@ -52,7 +53,7 @@ internal class OfferWallFragment : BaseFragment() {
         val barHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, resources.displayMetrics).toInt()
         val backButton = ImageButton(context).apply {
             setImageResource(android.R.drawable.ic_media_previous)
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             contentDescription = "back"
             setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }

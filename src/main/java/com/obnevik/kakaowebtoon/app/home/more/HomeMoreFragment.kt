@@ -3,6 +3,7 @@ package com.obnevik.kakaowebtoon.app.home.more
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.view.LayoutInflater
@@ -121,7 +122,7 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
         dialog?.apply {
             window?.apply {
                 setDimAmount(0.7f)
-                statusBarColor = 0
+                statusBarColor = Color.TRANSPARENT
                 navigationBarColor = this@HomeMoreFragment.resources.colorFromId(com.obnevik.kakaowebtoon.env.R.color.background)
             }
         }

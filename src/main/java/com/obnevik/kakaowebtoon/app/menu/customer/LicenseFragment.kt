@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.app.menu.customer
 
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log
@@ -149,8 +150,8 @@ class LicenseFragment : BaseViewFragment<LicenseFragmentBinding>() {
 
         binding.backButton.setOnClickListener { onBackPressed() }
 
-        // Colour 0 is fully transparent, so the background behind the WebView shows through.
-        binding.webView.setBackgroundColor(0)
+        // The background behind the transparent WebView shows through.
+        binding.webView.setBackgroundColor(Color.TRANSPARENT)
         binding.webView.isVisible = true
     }
 

@@ -205,7 +205,7 @@ sealed class EventViewData(private val holderType: EventViewHolderType, override
         override val bgImageUrl: String? = null,
         override val characterImageUrl: String? = null,
         // Opaque black (0xFF000000) unless the data says otherwise
-        override val bgColor: Int = -16777216,
+        override val bgColor: Int = Color.BLACK,
         override val topBadgeTypeList: List<BadgeType>? = null,
         override val subInfo: String? = null,
         override val characterMovieUrl: String? = null,

@@ -2,6 +2,7 @@ package net.daum.android.webtoon.customview.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
@@ -130,7 +131,7 @@ class TransitionImageView @JvmOverloads constructor(
 
     fun initialize(listImageRect: RectF, maxImageWidth: Float) {
         isInit = true
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         // The caller's RectF is stored, not copied, so later edits to it move the list rect.
         mListImageRect = listImageRect
         mMaxImageWidth = maxImageWidth

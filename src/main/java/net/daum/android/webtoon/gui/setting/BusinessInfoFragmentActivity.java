@@ -1,6 +1,7 @@
 package net.daum.android.webtoon.gui.setting;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Message;
 import android.view.View;
@@ -68,8 +69,8 @@ public class BusinessInfoFragmentActivity extends WebtoonBaseActivity {
         browserView = browserViewFragment.getBrowserView();
         browserView.setWebChromeClient(new MyWebChromeClient(browserView));
         browserView.setWebViewClient(new MyWebViewClient(browserView));
-        // Zero is fully transparent, so the activity background shows through behind the page.
-        browserView.getWebView().setBackgroundColor(0);
+        // The activity background shows through behind the page.
+        browserView.getWebView().setBackgroundColor(Color.TRANSPARENT);
         browserView.getWebView().setVerticalScrollBarEnabled(false);
         browserView.getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

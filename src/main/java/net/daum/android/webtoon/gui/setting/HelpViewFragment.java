@@ -225,7 +225,7 @@ public class HelpViewFragment extends Fragment {
             htmlContent.append(helpArticle.content);
             htmlContent.append("</body>");
         } else {
-            contentWebView.setBackgroundColor(0);
+            contentWebView.setBackgroundColor(Color.TRANSPARENT);
             htmlContent.append("<body style='line-height: 1.5; margin:13px 15px 0px 4px; color: #343434'>");
             htmlContent.append(helpArticle.content);
             htmlContent.append("</body>");

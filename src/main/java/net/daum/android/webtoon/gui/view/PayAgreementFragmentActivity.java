@@ -2,6 +2,7 @@ package net.daum.android.webtoon.gui.view;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
@@ -72,7 +73,7 @@ public class PayAgreementFragmentActivity extends WebtoonBaseActivity {
 		browserView = browserViewFragment.getBrowserView();
 		browserView.setWebChromeClient(new MyWebChromeClient(browserView));
 		browserView.setWebViewClient(new MyWebViewClient(browserView));
-		browserView.getWebView().setBackgroundColor(0); // 0은 transparent..
+		browserView.getWebView().setBackgroundColor(Color.TRANSPARENT); // 0은 transparent..
 		browserView.getWebView().setVerticalScrollBarEnabled(false);
 		browserView.getWebView().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 		

@@ -2,6 +2,7 @@ package net.daum.android.webtoon.gui.viewer;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -105,8 +106,8 @@ public class SettlementFragmentActivity extends WebtoonBaseActivity {
             browserView = browserViewFragment.getBrowserView();
             browserView.setWebChromeClient(new MyWebChromeClient(browserView));
             browserView.setWebViewClient(new MyWebViewClient(browserView));
-            // A color of 0 is fully transparent, so the layout behind the page shows through.
-            browserView.getWebView().setBackgroundColor(0);
+            // The layout behind the page shows through.
+            browserView.getWebView().setBackgroundColor(Color.TRANSPARENT);
             browserView.getWebView().setVerticalScrollBarEnabled(false);
             browserView.getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 

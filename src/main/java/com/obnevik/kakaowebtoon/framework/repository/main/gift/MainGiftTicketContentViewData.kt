@@ -1,5 +1,6 @@
 package com.obnevik.kakaowebtoon.framework.repository.main.gift
 
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.env.util.KoinHelper
@@ -27,7 +28,7 @@ data class MainGiftTicketContentViewData(
     val expiration: String? = null,
     val isAdult: Boolean = false,
     // Opaque black
-    val homeBgColor: Int = -16777216,
+    val homeBgColor: Int = Color.BLACK,
     override val bgImageUrl: String? = null,
     override val topBadgeTypeList: List<BadgeType>? = null,
     override val bottomBadgeTypeList: List<BadgeType>? = null

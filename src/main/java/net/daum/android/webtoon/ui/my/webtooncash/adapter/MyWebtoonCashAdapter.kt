@@ -1,5 +1,6 @@
 package net.daum.android.webtoon.ui.my.webtooncash.adapter
 
+import android.graphics.Color
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.util.TypedValue
@@ -126,7 +127,7 @@ class MyWebtoonCashAdapter : ListAdapter<MyWebtoonCashViewData, RecyclerView.Vie
                         }
                         background.setBackgroundColor(color)
                     } else {
-                        background.setBackgroundColor(0)
+                        background.setBackgroundColor(Color.TRANSPARENT)
                         background.setBackgroundResource(if (isDisable) R.drawable.bg_rect_bolder_grey else R.drawable.bg_rect_bolder_gold)
                     }
 
