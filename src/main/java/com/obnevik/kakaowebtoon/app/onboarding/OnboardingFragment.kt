@@ -12,6 +12,7 @@ import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.OnboardingFragmentBinding
 import com.jalvania.logging.Logger
 import com.obnevik.kakaowebtoon.app.base.BaseViewFragment
+import com.obnevik.kakaowebtoon.customview.widget.gl.ScaleType
 import com.obnevik.kakaowebtoon.env.common.KWHostInfo
 import com.obnevik.kakaowebtoon.framework.bi.UserEventLog
 import com.obnevik.kakaowebtoon.framework.download.WebtoonDownloadManager
@@ -86,7 +87,7 @@ class OnboardingFragment : BaseViewFragment<OnboardingFragmentBinding>() {
 
         val movieView = binding.movieView
         if (UiUtils.playerDeviceBlackList() == false) {
-            movieView.scaleType = 1
+            movieView.scaleType = ScaleType.FIT_HEIGHT
 
             movieView.onFirstSurfaceUpdateListener = {
                 val handler = Handler(Looper.getMainLooper())

@@ -225,9 +225,9 @@ class BgmMediaPlayer(
         val manager = audioManager
         // While the ringer is silent, the requested volume is ignored and 0 is used instead.
         if (manager != null && manager.ringerMode == AudioManager.RINGER_MODE_SILENT) {
-            // Volume is applied directly only when state is 16; in any other state it is held in
+            // Volume is applied directly only in STATE_STARTED; in any other state it is held in
             // pendingVolume for startBgm to apply.
-            if (state == 16) {
+            if (state == STATE_STARTED) {
                 setVolume(0f, 0f)
                 pendingVolume = -1.0f
             } else {
@@ -237,7 +237,7 @@ class BgmMediaPlayer(
             }
             return
         }
-        if (state == 16) {
+        if (state == STATE_STARTED) {
             setVolume(volume, volume)
             pendingVolume = -1.0f
         } else {
@@ -266,8 +266,8 @@ class BgmMediaPlayer(
         ValueAnimator.ofFloat(1f, 0f).apply {
             addUpdateListener {
                 val floatValue = it.animatedValue as Float
-                // Fades go through changeVolume, so outside state 16 only the first step's value
-                // is held.
+                // Fades go through changeVolume, so outside STATE_STARTED only the first step's
+                // value is held.
                 changeVolume(floatValue)
                 // The linear ramp ends exactly at 0, so the callback fires on the last frame. With
                 // the default 400 ms, the volume is 0.5 at 200 ms.
@@ -295,7 +295,7 @@ class BgmMediaPlayer(
         ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
                 val floatValue = it.animatedValue as Float
-                if (state == 16) changeVolume(floatValue) else pendingVolume = floatValue
+                if (state == STATE_STARTED) changeVolume(floatValue) else pendingVolume = floatValue
                 if (floatValue == 1f) {
                     callback()
                     fadeInAnimator = null

@@ -822,7 +822,7 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         // 15 repeats plus the first pass give 16 passes of 20 s, 320 s in total.
         gradientAnimator.setRepeatCount(15);
         gradientAnimator.setRepeatMode(ValueAnimator.RESTART);
-        gradientAnimator.setDuration(20000);
+        gradientAnimator.setDuration(ANIMATION_DURATION_GRADIENT);
         gradientAnimator.setInterpolator(LINEAR_INTERPOLATOR);
         mGradientAnimator = gradientAnimator;
 

@@ -24,7 +24,7 @@ class FitWidthScrollImageView @JvmOverloads constructor(
     private val defaultTransX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, context.resources.displayMetrics)
 
     private var transY = 0f
-    var verticalScaleType = 0
+    var verticalScaleType = SCALE_TYPE_TOP
 
     /**
      * Used only by the top scale type, and applied on the next layout.

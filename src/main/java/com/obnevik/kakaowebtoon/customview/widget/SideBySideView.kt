@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ParallaxScrollListener
 import com.obnevik.kakaowebtoon.customview.R
 import com.obnevik.kakaowebtoon.customview.media.MediaPlayerManager
 import com.obnevik.kakaowebtoon.customview.widget.gl.AlphaMovieView
+import com.obnevik.kakaowebtoon.customview.widget.gl.ScaleType
 import com.obnevik.kakaowebtoon.util.UiUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -66,10 +67,10 @@ class SideBySideView @JvmOverloads constructor(context: Context, attrs: Attribut
 
 
         val imageView = when (imageViewType) {
-            0 -> {
+            ScaleType.FIT_WIDTH -> {
                 val fitView = FitWidthScrollImageView(context)
                 fitView.scaleType = ImageView.ScaleType.MATRIX
-                fitView.verticalScaleType = if (!isScaleTop) 2 else 0
+                fitView.verticalScaleType = if (!isScaleTop) FitWidthScrollImageView.SCALE_TYPE_BOTTOM else FitWidthScrollImageView.SCALE_TYPE_TOP
                 fitView
             }
             else -> {
@@ -80,7 +81,7 @@ class SideBySideView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         val videoView = AlphaMovieView(context)
-        videoView.scaleType = if (isScaleTop) 3 else imageViewType
+        videoView.scaleType = if (isScaleTop) ScaleType.FIT_WIDTH_TOP else imageViewType
 
         videoView.halfHeight = halfHeight
 

@@ -26,7 +26,7 @@ class AlphaMovieView @JvmOverloads constructor(context: Context, attrs: Attribut
         private const val GL_CONTEXT_VERSION = 2
     }
 
-    var scaleType = 0
+    var scaleType = ScaleType.FIT_WIDTH
     var halfHeight = 0f
     private var renderer: VideoRenderer? = null
 

@@ -118,7 +118,7 @@ class CommentListRepository(private val remoteDataSource: CommentListRemoteDataS
                     // are not a CommentData are ignored.
                     if (!it.created) {
                         throw CommentException(
-                            403,
+                            CommentException.ERROR_CODE_FORBIDDEN,
                             it.bannedFrom,
                             it.bannedTo,
                             it.permanentBan,

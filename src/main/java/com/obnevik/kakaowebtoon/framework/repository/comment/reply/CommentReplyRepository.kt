@@ -82,7 +82,7 @@ class CommentReplyRepository(
                 // permanent flag, so the caller can show the regulation popup instead of a
                 // refreshed list.
                 throw CommentException(
-                    403,
+                    CommentException.ERROR_CODE_FORBIDDEN,
                     result.bannedFrom,
                     result.bannedTo,
                     result.permanentBan,
