@@ -97,7 +97,7 @@ abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDat
 				// For example, with nextOffset 40 and limit 20, fewer than 60 cached items ends
 				// paging with code 300.
 				if (cachedTotalCount < nextOffset + dataLoadType.limit) {
-					Single.error(WebtoonException(300, "no more data"))
+					Single.error(WebtoonException(WebtoonException.ERROR_CODE_NO_MORE_DATA, "no more data"))
 				} else if (isMoreLoadingEnded == false) {
 					// load more 요청이 이미 처리중인 경우
 					Single.error(WebtoonException("LoadMoreData running"))
@@ -110,7 +110,7 @@ abstract class ViewDataRepository(private val cacheDataSource: TemporaryCacheDat
 							// A response without any item of the requested type ends paging and
 							// leaves the cache unchanged.
 							if (moreData.isEmpty()) {
-								Single.error(WebtoonException(300, "no more data"))
+								Single.error(WebtoonException(WebtoonException.ERROR_CODE_NO_MORE_DATA, "no more data"))
 							} else {
 								cacheDataSource
 									.updateAndGetData(repoKey, response)

@@ -236,7 +236,7 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
         useOneShotPermanentCache()
         // This fails with 300 if no Meta is cached under metaKey or if the cached Meta is not a
         // MoreLoadableMeta.
-        val metas = getMetaFromCache(metaKey) as? MoreLoadableMeta ?: throw WebtoonException(300, "meta is null")
+        val metas = getMetaFromCache(metaKey) as? MoreLoadableMeta ?: throw WebtoonException(WebtoonException.ERROR_CODE_NO_MORE_DATA, "meta is null")
         if (Logger.LOG_ENABLE_MVI) {
             Logger.debug(Logger.Tag.MVI, "getMoreModels thread name : ${Thread.currentThread().name}")
             Logger.info(Logger.Tag.MVI, "getMoreModels meta : $metas")
@@ -255,7 +255,7 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
         // unchanged.
         val dataLoadType = checkDataLoadType(metas.dataLoadType)
         if (isMoreLoadingEnded.not())
-            throw WebtoonException(100, "LoadMoreData running")
+            throw WebtoonException(WebtoonException.ERROR_CODE_MORE_LOAD_RUNNING, "LoadMoreData running")
 
         isMoreLoadingEnded = false
         try {
@@ -287,7 +287,7 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
         }}.toList()
 
         if (filteredDataList.isEmpty()) {
-            throw WebtoonException(300, "no more data")
+            throw WebtoonException(WebtoonException.ERROR_CODE_NO_MORE_DATA, "no more data")
         }
 
         return data
