@@ -17,7 +17,7 @@ public final class InputManagerUtils {
 	InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	// Hides only when the input method manager reports an active input.
 	if (imm.isActive())
-	    imm.hideSoftInputFromWindow(binder, 2);
+	    imm.hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void showSoftKeyBoardDelayed(final View view) {

@@ -228,7 +228,7 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
                 // All three top buttons shift left by the same foldable right-edge size.
                 translationX = -DeviceInfo.getFolderbleRightEdgeSize(context)
                 setOnClickListener {
-                    CashActivity.startActivityForResult(this@MainFragment, 0)
+                    CashActivity.startActivityForResult(this@MainFragment, CashActivity.TREVI)
                 }
             }
         }

@@ -155,7 +155,7 @@ class ProcessUrlSchemeActivity : AbstractBaseActivity() {
                 HOST_CASH -> {
                     if (pathCount >= 1) {
                         // "trevi" opens tab 0; any other first segment opens tab 1.
-                        val tabIndex = if ("trevi" != paths[0]) 1 else 0
+                        val tabIndex = if ("trevi" != paths[0]) CashActivity.CAMPAIGN else CashActivity.TREVI
                         CashActivity.startActivity(this, tabIndex)
                     }
                 }
@@ -187,13 +187,13 @@ class ProcessUrlSchemeActivity : AbstractBaseActivity() {
                         // Sub-screens of "my". webtooncash and coupon share cash tab 0, and
                         // unknown names open the cabinet tab 0.
                         when (paths[0]) {
-                            "webtooncash" -> { MyCashActivity.startActivity(this, 0) }
-                            "coupon" -> { MyCashActivity.startActivity(this, 0) }
-                            "settlement" -> { MyCashActivity.startActivity(this, 1) }
+                            "webtooncash" -> { MyCashActivity.startActivity(this, MyCashActivity.WEBTOONCASH) }
+                            "coupon" -> { MyCashActivity.startActivity(this, MyCashActivity.WEBTOONCASH) }
+                            "settlement" -> { MyCashActivity.startActivity(this, MyCashActivity.SETTLEMENT) }
                             "gift" -> { MyGiftActivity.startActivity(this) }
-                            "recent" -> { MyActivity.startActivity(this, 1) }
-                            "cabinet" -> { MyActivity.startActivity(this, 0) }
-                            else -> { MyActivity.startActivity(this, 0) }
+                            "recent" -> { MyActivity.startActivity(this, MyActivity.RECENT) }
+                            "cabinet" -> { MyActivity.startActivity(this, MyActivity.CABINET) }
+                            else -> { MyActivity.startActivity(this, MyActivity.CABINET) }
                         }
                     }
 

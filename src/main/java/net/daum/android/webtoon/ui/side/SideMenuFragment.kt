@@ -150,11 +150,11 @@ class SideMenuFragment : Fragment() {
     }
 
     private fun myTextViewClicked() {
-        MyActivity.startActivity(activity, 0)
+        MyActivity.startActivity(activity, MyActivity.CABINET)
     }
 
     private fun myCashTextViewClicked() {
-        MyCashActivity.startActivity(activity, 0)
+        MyCashActivity.startActivity(activity, MyCashActivity.WEBTOONCASH)
     }
 
     private fun settingTextViewClicked() {

@@ -517,7 +517,7 @@ class LeaguetoonHomeFragment : AbstractBaseFragment(), MviView<HomeLeaguetoonInt
                             getString(R.string.webtoon_home_cabinet_regist_detail_message), null, false, false, false, R.drawable.btn_common_dialog_detail, object : ResultReceiver(Handler()) {
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                             if (resultCode == Activity.RESULT_OK) {
-                                MyActivity.startActivity(activity, 0)
+                                MyActivity.startActivity(activity, MyActivity.CABINET)
 
                                 UserEventLog.sendContentView("작품홈", "찜하기 > MY")
                             }

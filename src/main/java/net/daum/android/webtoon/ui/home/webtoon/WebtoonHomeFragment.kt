@@ -1624,7 +1624,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
                     object : ResultReceiver(Handler()) {
                         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                             if (resultCode == Activity.RESULT_OK) {
-                                MyActivity.startActivity(this@WebtoonHomeFragment.activity, 0)
+                                MyActivity.startActivity(this@WebtoonHomeFragment.activity, MyActivity.CABINET)
                                 UserEventLog.sendContentView("작품홈", "찜하기 > MY")
 
                             }

@@ -144,7 +144,7 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
         }
 
         totalCashAmountButton?.setOnClickListener {
-            MyCashActivity.startActivity(activity, 0)
+            MyCashActivity.startActivity(activity, MyCashActivity.WEBTOONCASH)
         }
 
         val couponRegistButton = requireView().findViewById<AppCompatButton>(R.id.id_btn_coupon_regist)

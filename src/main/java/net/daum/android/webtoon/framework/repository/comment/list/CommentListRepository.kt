@@ -67,7 +67,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                     if (cachedData.isEmpty()) {
                         // With nothing cached, the delete request is never sent.
                         Single.create<List<CommentListViewData>> {
-                            it.onError(WebtoonException(400, "Please data selected"))
+                            it.onError(WebtoonException(WebtoonException.ERROR_CODE_NO_DATA, "Please data selected"))
                         }
                     } else {
                         (remoteDataSource as CommentListDataSource).removeComment(commentId)
@@ -119,7 +119,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                 .flatMap { cachedData ->
                     Single.create<List<CommentListViewData>> { emitter ->
                         if (cachedData.isEmpty()) {
-                            emitter.onError(WebtoonException(400, "Already Deleted"))
+                            emitter.onError(WebtoonException(WebtoonException.ERROR_CODE_NO_DATA, "Already Deleted"))
                             return@create
                         }
                         if (cachedData.containsKey(commentId.toString())) {
@@ -199,7 +199,7 @@ class CommentListRepository private constructor(commentListDataSource: CommentLi
                                     // Unlike likeComment, an empty cache is an error here even
                                     // though the server call already ran.
                                     Single.create<List<CommentListViewData>> {
-                                        it.onError(WebtoonException(400, "Please data selected"))
+                                        it.onError(WebtoonException(WebtoonException.ERROR_CODE_NO_DATA, "Please data selected"))
                                     }
                                 } else {
                                     cachedData[commentId.toString()]?.let { commentItem ->

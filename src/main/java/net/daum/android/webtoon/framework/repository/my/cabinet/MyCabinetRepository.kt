@@ -43,7 +43,7 @@ class MyCabinetRepository private constructor(
 
                     // An empty selection fails with a 400 error before any remote call is made.
                     return@flatMap if (selectedData.isEmpty()) {
-                        Single.error(WebtoonException(400, "Please data selected"))
+                        Single.error(WebtoonException(WebtoonException.ERROR_CODE_NO_DATA, "Please data selected"))
                     } else {
                         (remoteDataSource as MyCabinetDataSource).removeCabinets(selectedData)
                                 .observeOn(WebtoonScheduler.getInstance().computation())

@@ -57,7 +57,7 @@ class MyRecentRepository private constructor(remoteCabinetDataSource: MyRecentDa
 
                     // With nothing checked, this fails with 400 before the data source is called.
                     if (filteredKeys.isEmpty()) {
-                        Single.error(WebtoonException(400, "Please data selected"))
+                        Single.error(WebtoonException(WebtoonException.ERROR_CODE_NO_DATA, "Please data selected"))
                     } else {
                         // All checked ids go in filteredKeys, but only the first checked item is
                         // passed as content.

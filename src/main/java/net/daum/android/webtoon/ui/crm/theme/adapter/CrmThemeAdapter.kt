@@ -260,7 +260,7 @@ class CrmThemeAdapter : ListAdapter<CrmThemeViewData, RecyclerView.ViewHolder>(d
                 holder.expandLayout.setOnExpansionUpdateListener(object : ExpandableLayout.OnExpansionUpdateListener {
                     override fun onExpansionUpdate(expansionState: ExpandableLayout.ExpansionState) {
                     val state = expansionState.state
-                    if (state == 2 || state == 3) {
+                    if (state == ExpandableLayout.State.EXPANDING || state == ExpandableLayout.State.EXPANDED) {
                         recyclerView?.smoothScrollBy(0, holder.itemView.height)
                     }
                 }})
