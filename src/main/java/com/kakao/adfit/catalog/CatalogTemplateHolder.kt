@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -117,9 +118,8 @@ internal class CatalogTemplateHolder private constructor(
 
         init {
             AdViewUtils.checkView(layout)
-            // Android's -1 and -2 mean MATCH_PARENT and WRAP_CONTENT, so the content fills the
-            // width, wraps its height and is centered.
-            layout.addView(createContentLayout(), LayoutParamsUtils.createParams(layout, -1, -2, Gravity.CENTER))
+            // The content fills the width, wraps its height and is centered.
+            layout.addView(createContentLayout(), LayoutParamsUtils.createParams(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
 
         /**
@@ -175,7 +175,7 @@ internal class CatalogTemplateHolder private constructor(
                     LayoutParamsUtils.createLinearParams(
                         parent = this,
                         width = 0,
-                        height = -1,
+                        height = ViewGroup.LayoutParams.MATCH_PARENT,
                         weight = 1f,
                     ).apply {
                         marginStart = dpToPx(4)
@@ -213,7 +213,7 @@ internal class CatalogTemplateHolder private constructor(
                     createHeaderLayout(),
                     LayoutParamsUtils.createLinearParams(
                         parent = this,
-                        width = -1,
+                        width = ViewGroup.LayoutParams.MATCH_PARENT,
                         height = dpToPx(30),
                     ).apply {
                         topMargin = dpToPx(5)
@@ -224,8 +224,8 @@ internal class CatalogTemplateHolder private constructor(
                     configureCatalogAdView(),
                     LayoutParamsUtils.createLinearParams(
                         parent = this,
-                        width = -1,
-                        height = -2,
+                        width = ViewGroup.LayoutParams.MATCH_PARENT,
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT,
                     ).apply {
                         topMargin = dpToPx(3)
                         // floatDpToPx keeps the fractional dp value, which plain dpToPx takes as
@@ -237,7 +237,7 @@ internal class CatalogTemplateHolder private constructor(
                     createHorizontalLine(),
                     LayoutParamsUtils.createLinearParams(
                         parent = this,
-                        width = -1,
+                        width = ViewGroup.LayoutParams.MATCH_PARENT,
                         height = floatDpToPx(.5f),
                     ).apply {
                         LayoutParamsUtils.setHorizontalMargin(this, dpToPx(16))
@@ -247,7 +247,7 @@ internal class CatalogTemplateHolder private constructor(
                     createFooterLayout(),
                     LayoutParamsUtils.createLinearParams(
                         parent = this,
-                        width = -1,
+                        width = ViewGroup.LayoutParams.MATCH_PARENT,
                         height = dpToPx(28),
                     ).apply {
                         topMargin = dpToPx(3)
@@ -338,7 +338,7 @@ internal class CatalogTemplateHolder private constructor(
                     LayoutParamsUtils.createLinearParams(
                         parent = this,
                         width = 0,
-                        height = -2,
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT,
                         weight = 1f,
                     ),
                 )
