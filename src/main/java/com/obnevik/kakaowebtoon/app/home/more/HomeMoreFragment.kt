@@ -16,6 +16,7 @@ import com.jalvania.extensions.colorFromId
 import com.jalvania.kakaowebtoon.R
 import com.jalvania.kakaowebtoon.databinding.HomeMoreFragmentBinding
 import com.obnevik.kakaowebtoon.app.base.BaseViewModelDialogFragment
+import com.obnevik.kakaowebtoon.app.home.HomeActivity
 import com.obnevik.kakaowebtoon.app.home.more.ticket.HomeTicketHistoryActivity
 import com.obnevik.kakaowebtoon.app.login.LoginPopupDialogFragment
 import com.obnevik.kakaowebtoon.app.web.WebBrowserActivity
@@ -200,9 +201,9 @@ class HomeMoreFragment : BaseViewModelDialogFragment<HomeMoreViewModel, HomeMore
                         clickedPageName,
                         "popup_episode_download",meta = UserEventMeta(content_id = contentId, layer = "content_more", layer_type = "popup"),customUserAction = "click"
                     )
-                    // The receiver gets 2000 here and then RESULT_OK from onDismiss, so it must
-                    // tell a download tap apart from a plain close by the result code.
-                    clickReceiver?.send(2000, null)
+                    // The receiver gets RESULT_DOWNLOAD here and then RESULT_OK from onDismiss, so
+                    // it must tell a download tap apart from a plain close by the result code.
+                    clickReceiver?.send(HomeActivity.RESULT_DOWNLOAD, null)
                     dismiss()
                 }
             }

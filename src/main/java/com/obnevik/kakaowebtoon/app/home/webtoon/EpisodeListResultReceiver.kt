@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
 import com.jalvania.kakaowebtoon.databinding.HomeWebtoonFragmentBinding
+import com.obnevik.kakaowebtoon.app.home.HomeActivity
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
 
@@ -14,15 +15,15 @@ class EpisodeListResultReceiver(
 ) : ResultReceiver(handler) {
     
     /**
-     * Buttons return to full opacity for every result code; only code 2000 also shows the episode
-     * list, in list view.
+     * Buttons return to full opacity for every result code; only RESULT_DOWNLOAD also shows the
+     * episode list, in list view.
      */
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         binding.backButton.alpha = 1f
         binding.likeButton.alpha = 1f
         binding.moreButton.alpha = 1f
 
-        if (resultCode == 2000) {
+        if (resultCode == HomeActivity.RESULT_DOWNLOAD) {
             fragment.showEpisodeListView()
             EventBus.post(KWEvent.HomeEpisodeShowListType(fragment.contentId))
         }
