@@ -177,20 +177,20 @@ open class AppWebView : WebView, NestedScrollingChild {
         super.loadUrl(url, additionalHttpHeaders)
         // Running a javascript: URL leaves loadingStatus unchanged.
         if (!url.startsWith("javascript")) {
-            loadingStatus.updateState(1)
+            loadingStatus.updateState(WebViewLoadingStatus.STARTED)
         }
     }
 
     override fun loadUrl(url: String) {
         super.loadUrl(url)
         if (!url.startsWith("javascript")) {
-            loadingStatus.updateState(1)
+            loadingStatus.updateState(WebViewLoadingStatus.STARTED)
         }
     }
 
     override fun loadData(data: String, mimeType: String?, encoding: String?) {
         super.loadData(data, mimeType, encoding)
-        loadingStatus.updateState(1)
+        loadingStatus.updateState(WebViewLoadingStatus.STARTED)
     }
 
     override fun loadDataWithBaseURL(
@@ -201,12 +201,12 @@ open class AppWebView : WebView, NestedScrollingChild {
             historyUrl: String?
     ) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
-        loadingStatus.updateState(1)
+        loadingStatus.updateState(WebViewLoadingStatus.STARTED)
     }
 
     override fun stopLoading() {
         super.stopLoading()
-        loadingStatus.updateState(16)
+        loadingStatus.updateState(WebViewLoadingStatus.STOP)
     }
 
     override fun restoreState(inState: Bundle): WebBackForwardList? {
