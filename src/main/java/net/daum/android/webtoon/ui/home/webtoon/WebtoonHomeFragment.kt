@@ -420,7 +420,7 @@ class WebtoonHomeFragment : AbstractBaseFragment(),
 
             // 3. mHolder 는 Pinned Header 가 될 View 를 가진 RecyclerView.ViewHolder 이다.
             // bindViewHolder 를 실행하여 바인딩 한다.
-            val pinnedHolder = mHolder ?: mAdapter.createViewHolder(parent, 4).also {
+            val pinnedHolder = mHolder ?: mAdapter.createViewHolder(parent, WebtoonHomeAdapter.VIEW_TYPE_PINNED_HEADER).also {
                 mHolder = it
             }
             mAdapter.bindViewHolder(pinnedHolder, mPinnedHeaderPosition)
