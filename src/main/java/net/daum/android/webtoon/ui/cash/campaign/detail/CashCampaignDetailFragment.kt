@@ -3,6 +3,7 @@ package net.daum.android.webtoon.ui.cash.campaign.detail
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Bundle
@@ -143,7 +144,7 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
                         val child = parent.getChildAt(i)
                         val adapterPosition = parent.getChildAdapterPosition(child)
                         val type = mCampaignDetailAdapter.getItemViewType(adapterPosition)
-                        if (type == 2 || type == 3) {
+                        if (type == CashCampaignDetailAdapter.VIEW_TYPE_MAIN || type == CashCampaignDetailAdapter.VIEW_TYPE_SECTION) {
                             val params = parent.layoutParams as ViewGroup.MarginLayoutParams
                             val divider = ContextCompat.getDrawable(parent.context, R.drawable.divider_common_list)
                             DividerHelper.drawBottom(canvas, divider, child, params)
@@ -329,9 +330,9 @@ class CashCampaignDetailFragment : AbstractBaseFragment(), MviView<CampaignDetai
                 positiveButtonDrawableRes = R.drawable.btn_common_dialog_refresh,
                 resultReceiver = object : ResultReceiver(Handler()) {
                     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                        // A result of -1 means retry. mIsRetry makes the next successful load
+                        // RESULT_OK means retry. mIsRetry makes the next successful load
                         // slide the join button in if it is hidden.
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             mIsErrorPopupShow = false
                             mIsRetry = true
                             loadDataSubject.onNext(CampaignDetailIntent.DataLoad(mCampaignId))
