@@ -32,7 +32,7 @@ public final class SettingItemLayoutTitleSummaryIconTopBinding implements ViewBi
         this.title = title;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public CustomRadiusConstraintLayout getRoot() {
         return this.rootView;

@@ -29,7 +29,7 @@ public final class SettingItemLayoutTitleUnderLineSummaryBinding implements View
         this.title = title;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;

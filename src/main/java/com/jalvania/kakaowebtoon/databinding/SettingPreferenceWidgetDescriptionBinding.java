@@ -26,7 +26,7 @@ public final class SettingPreferenceWidgetDescriptionBinding implements ViewBind
         this.description = description;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public FrameLayout getRoot() {
         return this.rootView;

@@ -25,7 +25,7 @@ public final class SettingSwitchWidgetLayoutBinding implements ViewBinding {
         this.switchWidget = switchWidget;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public TintedSwitch getRoot() {
         return this.rootView;

@@ -29,7 +29,7 @@ public final class SettingsBottomItemLayoutBinding implements ViewBinding {
         this.title = title;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public CustomRadiusConstraintLayout getRoot() {
         return this.rootView;
