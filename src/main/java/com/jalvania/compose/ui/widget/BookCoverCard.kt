@@ -142,7 +142,7 @@ fun BookCoverImage(
     val strokeWidth = StrokeWidth.toPx
     // Created once per composition. Each draw reads sizeState, so the path is rebuilt only when
     // the drawn size changes.
-    val modifier2 = remember {
+    val coverLinesModifier = remember {
         Modifier.drawWithContent {
             drawContent()
             // Keeps the path rebuild off the draw path unless the size changed.
@@ -206,7 +206,7 @@ fun BookCoverImage(
                         sizeState.value,
                         radius,
                     )
-                }.then(modifier2),
+                }.then(coverLinesModifier),
             url = url,
             placeholder = placeholder,
             size = CoilSize(200, 300),
