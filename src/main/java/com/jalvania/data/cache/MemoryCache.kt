@@ -66,13 +66,13 @@ object MemoryCache {
             val key = entry.getKey()
             // A null key means invalidate already ran and the slot may hold a newer entry.
             if (key is String) {
-                val entry1 = cacheMap.remove(key)
-                if (entry1 != null && entry !== entry1) {
+                val removedEntry = cacheMap.remove(key)
+                if (removedEntry != null && entry !== removedEntry) {
                     /*
                       The entry has been replaced by another one that may still be alive.
                       Reinsert it in the cache.
                     */
-                    cacheMap.put(key, entry1)
+                    cacheMap.put(key, removedEntry)
                 }
             }
         }
