@@ -228,12 +228,12 @@ object URLUtils {
         if (query.startsWith(tmpParam)) {
             startParamIndex = tmpParamLength
         } else {
-            val tmpParam2 = String.format("&%s", tmpParam)
-            val deltaIndex = query.indexOf(tmpParam2)
+            val andTmpParam = String.format("&%s", tmpParam)
+            val deltaIndex = query.indexOf(andTmpParam)
             if (deltaIndex == -1) {
                 return null
             }
-            startParamIndex = deltaIndex + tmpParam2.length
+            startParamIndex = deltaIndex + andTmpParam.length
         }
 
         val andIndex = query.indexOf('&', startParamIndex)
