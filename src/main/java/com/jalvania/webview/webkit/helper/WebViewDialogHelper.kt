@@ -125,12 +125,12 @@ object  WebViewDialogHelper {
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setView(v)
             .setPositiveButton(R.string.webview_login) setPositiveButton@ { dialog, whichButton ->
-                val username1 = username.text.toString()
-                val password1 = password.text.toString()
+                val usernameText = username.text.toString()
+                val passwordText = password.text.toString()
                 // The credentials are stored before proceeding, so a later request for this host
                 // and realm can be answered from the database without a prompt.
-                WebViewDatabase.getInstance(activity).setHttpAuthUsernamePassword(host, realm, username1, password1)
-                handler.proceed(username1, password1)
+                WebViewDatabase.getInstance(activity).setHttpAuthUsernamePassword(host, realm, usernameText, passwordText)
+                handler.proceed(usernameText, passwordText)
             }
             .setNegativeButton(R.string.webview_cancel) { dialog, whichButton -> handler.cancel() }
             .setOnCancelListener({
