@@ -69,7 +69,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
      *
      * @see R.id.mediaAdView
      */
-    private val mediaAdView2: MediaAdView
+    private val inflatedMediaAdView: MediaAdView
 
     constructor(context: Context) : this(context, null)
 
@@ -80,19 +80,19 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
         // children.
         LayoutInflater.from(context).inflate(R.layout.adfit_catalog_ad_horizontal_type_item_view, this, true)
         imageFrameLayout = findViewById(R.id.imageFrameLayout)!!
-        mediaAdView2 = imageFrameLayout.findViewById(R.id.mediaAdView)!!
+        inflatedMediaAdView = imageFrameLayout.findViewById(R.id.mediaAdView)!!
         // The base class fields point at these children. Its item setter writes through them, and
         // onItemChanged may redirect them.
-        mediaAdView = mediaAdView2
-        titleTextView2 = findViewById(R.id.titleTextView)!!
-        titleTextView = titleTextView2
+        mediaAdView = inflatedMediaAdView
+        inflatedTitleTextView = findViewById(R.id.titleTextView)!!
+        titleTextView = inflatedTitleTextView
         priceLayout = findViewById(R.id.priceLayout)!!
-        salePercentTextView2 = priceLayout.findViewById(R.id.salePercentTextView)!!
+        inflatedSalePercentTextView = priceLayout.findViewById(R.id.salePercentTextView)!!
         firstPriceTextView = priceLayout.findViewById(R.id.firstPriceTextView)!!
         // The second price view shows the original price when a sale price exists, hence the
         // strike-through.
         secondPriceTextView = priceLayout.findViewById<TextView>(R.id.secondPriceTextView)!!.also { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
-        salePercentTextView = salePercentTextView2
+        salePercentTextView = inflatedSalePercentTextView
         priceTextView = secondPriceTextView
         salePriceTextView = firstPriceTextView
         arrowImageView = findViewById(R.id.arrowImageView)!!
@@ -116,7 +116,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
      *
      * @see R.id.titleTextView
      */
-    private val titleTextView2: TextView
+    private val inflatedTitleTextView: TextView
 
     /**
      * @brief CatalogAd.CatalogAdItem.price과 CatalogAd.CatalogAdItem.salePrice을 포함하는 상위 뷰
@@ -130,7 +130,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
      *
      * @see R.id.salePercentTextView
      */
-    private val salePercentTextView2: TextView
+    private val inflatedSalePercentTextView: TextView
 
     /**
      * @brief CatalogAd.CatalogAdItem.salePrice을 표시하는 뷰
@@ -175,16 +175,16 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
                     secondPriceTextView.visibility = View.VISIBLE
                     val salePercent = newItem.salePercent
                     if (salePercent.isNullOrEmpty()) {
-                        salePercentTextView2.visibility = View.GONE
+                        inflatedSalePercentTextView.visibility = View.GONE
                     } else {
-                        salePercentTextView2.visibility = View.VISIBLE
+                        inflatedSalePercentTextView.visibility = View.VISIBLE
                     }
                 } else {
                     this.salePriceTextView = null
                     // Without a sale, price moves to the first view and the second view is hidden.
                     this.priceTextView = firstPriceTextView
                     secondPriceTextView.visibility = View.GONE
-                    salePercentTextView2.visibility = View.GONE
+                    inflatedSalePercentTextView.visibility = View.GONE
                 }
             } else {
                 this.salePriceTextView = null
@@ -204,22 +204,22 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
         // Margins depend on lineCount, which is only reliable after the view has real height.
         if (viewHeight <= 0) return
         val priceViewVisibility = priceLayout.visibility == View.VISIBLE
-        val titleLineCnt = titleTextView2.lineCount
+        val titleLineCnt = inflatedTitleTextView.lineCount
         if (priceViewVisibility) {
             if (titleLineCnt >= 2) {
                 // Margins are given in dp and scaled by density. For example, 22.5 at density 2 is
                 // 45 px.
-                AdViewUtils.setTopMargin(titleTextView2, 22.5f * density)
+                AdViewUtils.setTopMargin(inflatedTitleTextView, 22.5f * density)
                 AdViewUtils.setTopMargin(priceLayout, 57f * density, firstPriceTextView.baseline)
             } else {
-                AdViewUtils.setTopMargin(titleTextView2, 31.25f * density)
+                AdViewUtils.setTopMargin(inflatedTitleTextView, 31.25f * density)
                 AdViewUtils.setTopMargin(priceLayout, 48.25f * density, firstPriceTextView.baseline)
             }
         } else {
             if (titleLineCnt >= 2) {
-                AdViewUtils.setTopMargin(titleTextView2, 30.25f * density)
+                AdViewUtils.setTopMargin(inflatedTitleTextView, 30.25f * density)
             } else {
-                AdViewUtils.setTopMargin(titleTextView2, 39.25f * density)
+                AdViewUtils.setTopMargin(inflatedTitleTextView, 39.25f * density)
             }
         }
     }
@@ -228,7 +228,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (measuredHeight <= 0) return
         // The layout is null until the text has been laid out, and then no adjustment is made.
-        val layout = titleTextView2.layout ?: return
+        val layout = inflatedTitleTextView.layout ?: return
         if (layout.lineCount > 1) {
             // The gap between the first two title baselines is forced to 17dp. For example, at
             // density 2.625 the target is ceil(44.625) = 45 px. A current gap of 42 px adds 3 px
@@ -237,8 +237,8 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
             val currentBaselineGap = layout.getLineBaseline(1) - layout.getLineBaseline(0)
             val lineSpacingDelta = desiredBaselineGap - currentBaselineGap
             if (lineSpacingDelta != 0) {
-                val newLineSpacing = titleTextView2.lineSpacingExtra + lineSpacingDelta
-                titleTextView2.setLineSpacing(newLineSpacing, 1f)
+                val newLineSpacing = inflatedTitleTextView.lineSpacingExtra + lineSpacingDelta
+                inflatedTitleTextView.setLineSpacing(newLineSpacing, 1f)
                 // Measuring again makes the measured size reflect the new spacing. On the next
                 // pass the delta is 0, so the loop stops.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -252,8 +252,8 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
      * CatalogAd.CatalogAdItem.title, CatalogAd.CatalogAdItem.salePercent, CatalogAd.CatalogAdItem.salePrice의 텍스트뷰 색상을 변환하는 함수
      */
     private fun applyLightTheme() {
-        BannerAdView.setTextColor(titleTextView2, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_text))
-        BannerAdView.setTextColor(salePercentTextView2, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_sale_percent))
+        BannerAdView.setTextColor(inflatedTitleTextView, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_text))
+        BannerAdView.setTextColor(inflatedSalePercentTextView, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_sale_percent))
         BannerAdView.setTextColor(firstPriceTextView, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_text))
 
         arrowImageView.setImageResource(R.drawable.adfit_icon_catalog_arrow)
@@ -263,7 +263,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
 
         // The editor loads no images, so the placeholder is set directly for preview.
         if (isInEditMode) {
-            mediaAdView2.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image)
+            inflatedMediaAdView.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image)
         }
     }
 
@@ -273,8 +273,8 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
      * @see CatalogAdHorizontalTypeItemView.applyLightTheme
      * */
     private fun applyDarkTheme() {
-        BannerAdView.setTextColor(titleTextView2, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_text_dark))
-        BannerAdView.setTextColor(salePercentTextView2, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_sale_percent_dark))
+        BannerAdView.setTextColor(inflatedTitleTextView, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_text_dark))
+        BannerAdView.setTextColor(inflatedSalePercentTextView, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_sale_percent_dark))
         BannerAdView.setTextColor(firstPriceTextView, AdViewUtils.getColor(this, R.color.adfit_catalog_ad_template_text_dark))
 
         arrowImageView.setImageResource(R.drawable.adfit_icon_catalog_arrow_dark)
@@ -282,7 +282,7 @@ class CatalogAdHorizontalTypeItemView : CatalogAdItemView {
         emptyImageDrawable = AdViewUtils.getDrawable(this, R.drawable.adfit_catalog_ad_template_empty_image_dark)
 
         if (isInEditMode) {
-            mediaAdView2.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image_dark)
+            inflatedMediaAdView.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image_dark)
         }
     }
 }

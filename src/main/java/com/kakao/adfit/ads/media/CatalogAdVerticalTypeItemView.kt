@@ -29,9 +29,9 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
 
     private val density: Float
     private val imageFrameLayout: FrameMediaLayout
-    private val mediaAdView2: MediaAdView
+    private val inflatedMediaAdView: MediaAdView
     private val salePercentLayout: FrameLayout
-    private val salePercentTextView2: TextView
+    private val inflatedSalePercentTextView: TextView
     private val firstLineTextView: TextView
     private val secondLineTextView: TextView
 
@@ -55,11 +55,11 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(R.layout.adfit_catalog_ad_vertical_type_item_view, this, true)
         imageFrameLayout = findViewById<FrameMediaLayout>(R.id.imageFrameLayout)!!
-        mediaAdView2 = imageFrameLayout.findViewById<MediaAdView>(R.id.mediaAdView)!!
+        inflatedMediaAdView = imageFrameLayout.findViewById<MediaAdView>(R.id.mediaAdView)!!
         salePercentLayout = imageFrameLayout.findViewById<FrameLayout>(R.id.salePercentLayout)!!
-        salePercentTextView2 = salePercentLayout.findViewById<TextView>(R.id.salePercentTextView)!!
-        mediaAdView = mediaAdView2
-        salePercentTextView = salePercentTextView2
+        inflatedSalePercentTextView = salePercentLayout.findViewById<TextView>(R.id.salePercentTextView)!!
+        mediaAdView = inflatedMediaAdView
+        salePercentTextView = inflatedSalePercentTextView
 
         firstLineTextView = findViewById<TextView>(R.id.firstLineTextView)!!
         secondLineTextView = findViewById<TextView>(R.id.secondLineTextView)!!.apply {
@@ -162,7 +162,7 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
         if (salePercentLayout.visibility == View.VISIBLE) {
             // Baselines are placed at fixed dp offsets. At density 2 this is 23.5 px.
             val textSize = 11.75f * density
-            AdViewUtils.alignBaseline(salePercentTextView2, textSize)
+            AdViewUtils.alignBaseline(inflatedSalePercentTextView, textSize)
         }
         if (secondLineTextView.visibility == View.VISIBLE) {
             AdViewUtils.alignBaseline(firstLineTextView, 17.0f * density)
@@ -213,7 +213,7 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
             AdViewUtils.getDrawable(this, R.drawable.adfit_catalog_ad_template_empty_image)
         emptyImageDrawable = emptyIconDrawable
         if (isInEditMode) {
-            mediaAdView2.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image)
+            inflatedMediaAdView.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image)
         }
     }
 
@@ -233,7 +233,7 @@ class CatalogAdVerticalTypeItemView @JvmOverloads constructor(
             AdViewUtils.getDrawable(this, R.drawable.adfit_catalog_ad_template_empty_image_dark)
         emptyImageDrawable = emptyIconDrawable
         if (isInEditMode) {
-            mediaAdView2.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image_dark)
+            inflatedMediaAdView.mainImageView.setImageResource(R.drawable.adfit_catalog_ad_template_empty_image_dark)
         }
     }
 }
