@@ -65,35 +65,35 @@ class RectTextListView @JvmOverloads constructor(
         mTextColor = a.getColor(ATTRS.indexOf(android.R.attr.textColor), Color.BLACK)
         a.recycle()
 
-        val a2 = context.obtainStyledAttributes(attrs, R.styleable.RectTextListView)
-        val textFont = a2.getResourceId(R.styleable.RectTextListView_rtl_text_font, 0)
+        val rtlAttrs = context.obtainStyledAttributes(attrs, R.styleable.RectTextListView)
+        val textFont = rtlAttrs.getResourceId(R.styleable.RectTextListView_rtl_text_font, 0)
         if (textFont > 0 && !isInEditMode) {
             mTextFont = TypefaceUtil.getTypeface(context, textFont)
         }
 
-        mInnerPaddingHorizontal = a2.getDimensionPixelSize(
+        mInnerPaddingHorizontal = rtlAttrs.getDimensionPixelSize(
             R.styleable.RectTextListView_rtl_inner_padding_horizontal,
             0
         )
-        mInnerPaddingVertical = a2.getDimensionPixelSize(
+        mInnerPaddingVertical = rtlAttrs.getDimensionPixelSize(
             R.styleable.RectTextListView_rtl_inner_padding_vertical,
             0
         )
-        mPaddingLeftRight = a2.getDimensionPixelSize(
+        mPaddingLeftRight = rtlAttrs.getDimensionPixelSize(
             R.styleable.RectTextListView_rtl_text_padding_left_right,
             0
         )
         mPaddingTopBottom =
-            a2.getDimensionPixelSize(R.styleable.RectTextListView_rtl_text_padding_top_bottom, 0)
-        mTextBackground = a2.getColor(
+            rtlAttrs.getDimensionPixelSize(R.styleable.RectTextListView_rtl_text_padding_top_bottom, 0)
+        mTextBackground = rtlAttrs.getColor(
             R.styleable.RectTextListView_rtl_text_background_color,
             Color.CYAN
         )
         // Single-line mode is off by default here, unlike in RectTextAnimateView.
-        mIsSingleLineMode = a2.getBoolean(R.styleable.RectTextListView_rtl_single_line_mode, false)
-        mAlignment = a2.getInt(R.styleable.RectTextListView_rtl_alignment, 0)
+        mIsSingleLineMode = rtlAttrs.getBoolean(R.styleable.RectTextListView_rtl_single_line_mode, false)
+        mAlignment = rtlAttrs.getInt(R.styleable.RectTextListView_rtl_alignment, 0)
 
-        a2.recycle()
+        rtlAttrs.recycle()
     }
 
     override fun onFinishInflate() {
