@@ -301,8 +301,8 @@ class CompleteLoadingView : AppCompatImageView {
             val tempXLength = (midX - startX) / 1.5f
             val tempYLength = (midY - startY) / 1.5f
 
-            val midX1 = startX + tempXLength * 0.9f
-            val midY1 = startY + tempYLength * 0.9f
+            val tailX = startX + tempXLength * 0.9f
+            val tailY = startY + tempYLength * 0.9f
 
             val endX = midX + drawLineRectHalfHeight * 0.8f
             val endY = midY - drawLineRectHalfHeight * 0.8f
@@ -320,7 +320,7 @@ class CompleteLoadingView : AppCompatImageView {
                 canvas.drawLine(midX, midY, midX + drawLineRectHalfHeight * progress, midY - drawLineRectHalfHeight * progress, paint)
             } else {
                 val tmpProgress = progress - 0.9f
-                canvas.drawLine(midX1 - tempXLength * tmpProgress, midY1 - tempYLength * tmpProgress, midX, midY, paint)
+                canvas.drawLine(tailX - tempXLength * tmpProgress, tailY - tempYLength * tmpProgress, midX, midY, paint)
                 canvas.drawLine(midX, midY, endX - drawLineRectHalfHeight * tmpProgress, endY + drawLineRectHalfHeight * tmpProgress, paint)
             }
 
