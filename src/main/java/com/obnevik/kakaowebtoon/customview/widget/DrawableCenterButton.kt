@@ -98,18 +98,18 @@ class DrawableCenterButton @JvmOverloads constructor(
             }
         }
         if (drawables[RIGHT] != null) {
-            val groupWidth2 = newTextWidth
-            val groupPaddingRight2 = totalWidth
-            val groupScrollX2 = drawableBounds.width()
+            val textWidth = newTextWidth
+            val availableWidth = totalWidth
+            val drawableWidth = drawableBounds.width()
             // Negative when the group fits, which moves the right drawable toward the text. For
             // example, (100 + 24 - 200) / 2 + 8 = -30.
-            val group2 = (groupWidth2 + groupScrollX2 - groupPaddingRight2) / 2 + compoundDrawablePadding
+            val rightGroup = (textWidth + drawableWidth - availableWidth) / 2 + compoundDrawablePadding
 
             drawables[RIGHT]?.apply {
                 val bounds = getBounds()
-                bounds.left = drawableBounds.left + group2
-                bounds.right = drawableBounds.right + group2
-                if (group2 > 0) {
+                bounds.left = drawableBounds.left + rightGroup
+                bounds.right = drawableBounds.right + rightGroup
+                if (rightGroup > 0) {
                     // The text takes up more space than the view is wide to draw it.
                     bounds.left = drawableBounds.left
                     bounds.right = drawableBounds.right
