@@ -40,20 +40,20 @@ class StaggeredScrollableLongImageView @JvmOverloads constructor(
     private var scrollOffset: Float by Delegates.observable(0f) { _, _, newValue ->
         val y = transY + newValue / 10f
         val topOrBottomTransPosition = if (topDown) topTransY else bottomTransY
-        val y1 = topOrBottomTransPosition - y
+        val postTransY = topOrBottomTransPosition - y
 
         if (DEBUG) {
-            Log.e("test", "topTransY : $topTransY, y : $y1, bottomTransY : $bottomTransY, new : $newValue, transY : $transY")
+            Log.e("test", "topTransY : $topTransY, y : $postTransY, bottomTransY : $bottomTransY, new : $newValue, transY : $transY")
         }
-        // The bounds are strict. When y1 would reach topTransY or bottomTransY, the step is
+        // The bounds are strict. When postTransY would reach topTransY or bottomTransY, the step is
         // dropped and transY stops accumulating, so the image never slides past either edge.
-        if (topTransY > y1 && y1 > bottomTransY) {
+        if (topTransY > postTransY && postTransY > bottomTransY) {
             transY = y
             scrollMatrix.reset()
             scrollMatrix.setScale(scale, scale)
-            scrollMatrix.postTranslate(postTransWidth, y1)
+            scrollMatrix.postTranslate(postTransWidth, postTransY)
             imageMatrix = scrollMatrix
-            actualTransY = y1
+            actualTransY = postTransY
         }
     }
 
