@@ -94,14 +94,14 @@ class UnderLineEditText : AppCompatEditText {
             mTextPaint.textSize = textSize
         }
         super.onDraw(canvas)
-        val text2 = this.text
+        val currentText = this.text
 
-        if (null != text2 && text2.isNotEmpty()) {
+        if (null != currentText && currentText.isNotEmpty()) {
             // The baseline (h - ascent - descent) / 2 centres the glyphs vertically, since ascent
             // is negative. For example, h=100, ascent=-30, descent=8 gives 61.
             val fm = paint.fontMetricsInt
             canvas.drawText(
-                text2.toString(),
+                currentText.toString(),
                 compoundPaddingLeft.toFloat(),
                 (measuredHeight - fm.ascent - fm.descent) / 2f,
                 mTextPaint
