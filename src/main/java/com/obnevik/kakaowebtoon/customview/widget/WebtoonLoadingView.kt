@@ -255,17 +255,17 @@ constructor(
                 )
                 circlePath.addArc(gradientRect, 0f, 360f)
 
-                val doubleCenterX2 = gradientRect.right + gradientRect.left
-                val doubleCenterY2 = gradientRect.bottom + gradientRect.top
-                val centerX2 = doubleCenterX2 * 0.5f
-                val centerY2 = doubleCenterY2 * 0.5f
+                val gradientDoubleCenterX = gradientRect.right + gradientRect.left
+                val gradientDoubleCenterY = gradientRect.bottom + gradientRect.top
+                val gradientCenterX = gradientDoubleCenterX * 0.5f
+                val gradientCenterY = gradientDoubleCenterY * 0.5f
                 val angle = animateOffset * 360f
 
-                gradientPaint.shader = SweepGradient(centerX2, centerY2, gradientColors, null)
+                gradientPaint.shader = SweepGradient(gradientCenterX, gradientCenterY, gradientColors, null)
                 // The path is a full circle, so rotating the canvas only moves the sweep colours
                 // around the ring centre.
                 val saveCount = canvas.save()
-                rotate(angle, centerX2, centerY2)
+                rotate(angle, gradientCenterX, gradientCenterY)
 
                 // draw Gradient
                 drawPath(circlePath, gradientPaint)
