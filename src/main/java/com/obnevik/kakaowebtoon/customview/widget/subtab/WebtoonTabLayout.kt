@@ -301,9 +301,9 @@ class WebtoonTabLayout @JvmOverloads constructor(
                 // scrolled.
                 val (left, right) = indicatorTabView?.findCurrentTabLeftRight() ?: Pair(0f, 0f)
                 val currentScrollX = scrollX
-                val scrollX2 = currentScrollX + measuredWidth
-                if (right > scrollX2) {
-                    smoothScrollBy((right - scrollX2).toInt(), 0)
+                val visibleRight = currentScrollX + measuredWidth
+                if (right > visibleRight) {
+                    smoothScrollBy((right - visibleRight).toInt(), 0)
                 } else if (left < currentScrollX) {
                     smoothScrollBy((left - currentScrollX).toInt(), 0)
                 }
