@@ -267,10 +267,10 @@ abstract class ModelRepository(@VisibleForTesting internal val cacheDataSource: 
         models.filter { it !is MoreLoadInterface && it !is Meta }
             .apply { resultList.addAll(this) }
 
-        val getRawData1 = getRawData(dataLoadType)
+        val pagedRequest = getRawData(dataLoadType)
         // getMetasKey is tried first; the paged request runs only if it is null or returns an
         // empty list. A WebtoonException from either gives an empty list, which then ends in 300.
-        val dataList = getRawDataList(getMetasKey, getRawData1)
+        val dataList = getRawDataList(getMetasKey, pagedRequest)
         if (Logger.LOG_ENABLE_MVI) {
             Logger.debug(Logger.Tag.MVI, "getMoreModels getRawData thread name : ${Thread.currentThread().name}")
             Logger.info(Logger.Tag.MVI, "getMoreModels getRawData loadType : $dataLoadType")
