@@ -55,12 +55,12 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
         @Suppress("DEPRECATION")
         val title = result.title
 
-        // badges1 drops the FREE_PUBLISHING title. badges2 drops the INFO, AGE_LIMIT and TYPE
+        // badgeTypeList drops the FREE_PUBLISHING title. previewBadgeList drops the INFO, AGE_LIMIT and TYPE
         // types. Both drop the two Gidamoo badge kinds.
-        val badges1 = BadgeHelper.convertBadgeType(headerBadge?.filter { it.title != "FREE_PUBLISHING" })
+        val badgeTypeList = BadgeHelper.convertBadgeType(headerBadge?.filter { it.title != "FREE_PUBLISHING" })
                 .filter { it !is BadgeType.IconWithGidamoo } // 신작 기다무 뱃지는 노출 안되게
                 .filter { it !is BadgeType.TextWithGidamoo } // 텍스트 기다무 뱃지는 노출 안되게
-        val badges2 = BadgeHelper.convertBadgeType(headerBadge?.filter {
+        val previewBadgeList = BadgeHelper.convertBadgeType(headerBadge?.filter {
                     it.type != "INFO"
                             && it.type != "AGE_LIMIT"
                             && it.type != "TYPE"
@@ -69,7 +69,7 @@ class HomeInfoRemoteDataSource : HomeInfoRemoteDataSourceInterface {
                 .filter { it !is BadgeType.TextWithGidamoo } // 텍스트 기다무 뱃지는 노출 안되게
         // Header, synopsis and keyword rows are always added, even when their data is null or
         // empty.
-        list.add(HomeInfoHeaderViewData(badges1, badges2, title, authors))
+        list.add(HomeInfoHeaderViewData(badgeTypeList, previewBadgeList, title, authors))
         list.add(HomeInfoSynopsisViewData(result.synopsis))
 
         val keywords = mutableListOf<String>()
