@@ -133,7 +133,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                 )
             )
 
-            val ticketType1 = mutableListOf<TicketPurchaseViewData>()
+            val rentalItems = mutableListOf<TicketPurchaseViewData>()
             // 티켓이 있는 패키지 수 (마지막 항목 판단용)
             val size = rentalTicket.packages?.filter { it.allTicketCount > 0 }?.size ?: 0
             rentalTicket.packages?.forEachIndexed { index, packages ->
@@ -150,7 +150,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                 // ticketCount; for example, price 100 with ticketCount 10 gives 1000, shown as
                 // "1,000". A missing discountedPrice makes the discounted total 0. isSamePrice is
                 // true only when a discount exists and its price equals the regular price.
-                if (packages.allTicketCount != 0L) ticketType1.add(
+                if (packages.allTicketCount != 0L) rentalItems.add(
                     TicketPurchaseContentViewData(
                         packages.id,
                         TicketType.RENTAL,
@@ -181,13 +181,13 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                         noPriceDiscount = (rentalTicket.discount != null && rentalTicket.discount?.discountedPrice == rentalTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
-                        isFirst = ticketType1.isEmpty(),
-                        isLast = ticketType1.size == size - 1
+                        isFirst = rentalItems.isEmpty(),
+                        isLast = rentalItems.size == size - 1
                     )
                 )
             }
 
-            items.addAll(ticketType1)
+            items.addAll(rentalItems)
             items.add(TicketPurchaseNoticeRentalViewData())
             // The cash-friends row and regulation footer are added here only when possessionTicket
             // has no packages. Otherwise the possession section adds them, so they close the whole list.
@@ -219,7 +219,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                 )
             )
 
-            val ticketType2 = mutableListOf<TicketPurchaseViewData>()
+            val possessionItems = mutableListOf<TicketPurchaseViewData>()
             // 티켓이 있는 패키지 수 (마지막 항목 판단용)
             val size = possessionTicket.packages?.filter { it.allTicketCount > 0 }?.size ?: 0
             possessionTicket.packages?.forEachIndexed { index, packages ->
@@ -232,7 +232,7 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
 
                 // This uses the same rules as the rental packages: zero-ticket packages are
                 // skipped and totals are price times ticketCount.
-                if (packages.allTicketCount != 0L) ticketType2.add(
+                if (packages.allTicketCount != 0L) possessionItems.add(
                     TicketPurchaseContentViewData(
                         packages.id,
                         TicketType.POSSESS,
@@ -263,13 +263,13 @@ class TicketPurchaseRemoteDataSource : TicketPurchaseRemoteDataSourceInterface {
                         noPriceDiscount = (possessionTicket.discount != null && possessionTicket.discount?.discountedPrice == possessionTicket.price),
                         ticketPackageId = includedList,
                         quantity = quantityList,
-                        isFirst = ticketType2.isEmpty(),
-                        isLast = ticketType2.size == size - 1
+                        isFirst = possessionItems.isEmpty(),
+                        isLast = possessionItems.size == size - 1
                     )
                 )
             }
 
-            items.addAll(ticketType2)
+            items.addAll(possessionItems)
             // The possession section always ends the list, so it adds the cash-friends row (Korea
             // only) and the regulation footer itself.
             if (KWRegion.isKorea() ) {
