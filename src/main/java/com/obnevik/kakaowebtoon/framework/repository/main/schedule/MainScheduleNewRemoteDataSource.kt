@@ -37,7 +37,7 @@ class MainScheduleNewRemoteDataSource :
                     val titleImageA = card.content?.titleImageA
                     val titleImageB = card.content?.titleImageB
                     val featuredCharacterImageA = card.content?.featuredCharacterImageA
-                    val featuredCharacterImageA2= card.content?.featuredCharacterImageA
+                    val transitionCharacterImageUrl= card.content?.featuredCharacterImageA
                     val featuredCharacterImageB= card.content?.featuredCharacterImageB
                     val backgroundImage =
                         card.content?.backgroundImage.image2xTo1x()
@@ -92,7 +92,7 @@ class MainScheduleNewRemoteDataSource :
                             keywords = seoKeywords,
                             isLike = isSubscription,
                             orderMap = sorting,
-                            transitionCharacterImageUrl = featuredCharacterImageA2
+                            transitionCharacterImageUrl = transitionCharacterImageUrl
                         )
                     )
 
