@@ -469,11 +469,11 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                         // globalPlusRecentServiceRadarChart set to true. They are
                                         // not split by ranking: both card kinds take the full
                                         // list, and rankingInfo stays null.
-                                        val badgeTypeList = card.content?.badges
+                                        val badges = card.content?.badges
                                         val rankingAdditional =card.additional
                                             ?.copy(globalPlusRecentServiceRadarChart = true)
-                                        val badgeTypeList2 = BadgeHelper.convertBadgeType(
-                                            badgeTypeList,
+                                        val badgeTypeList = BadgeHelper.convertBadgeType(
+                                            badges,
                                             rankingAdditional
                                         )
                                         // Only index 0 is a wide card; all later cards are normal
@@ -511,7 +511,7 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                                     mediaType = getMediaType(card.additional),
                                                     isTop = false,
                                                     isEventType = isEventType(card),
-                                                    topBadgeTypeList = badgeTypeList2
+                                                    topBadgeTypeList = badgeTypeList
                                                 )
                                             }
                                             else -> TopNormal(
@@ -534,7 +534,7 @@ class MainTopRemoteDataSource : RemoteViewDataSource<MainTopViewData> {
                                                 sectionIndex = index + 1,
                                                 isTop = false,
                                                 isEventType = isEventType(card),
-                                                topBadgeTypeList = badgeTypeList2,
+                                                topBadgeTypeList = badgeTypeList,
                                                 bottomBadgeTypeList = null
                                             )
                                         }.let { add(it) }
