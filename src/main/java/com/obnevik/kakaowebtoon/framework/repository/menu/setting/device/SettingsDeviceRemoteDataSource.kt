@@ -48,16 +48,16 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
     fun convertApiDataToMeta(apiData: SettingsDeviceApiData?): SettingsDeviceMeta? {
         if (apiData == null) return null
         // With no name list there is nothing to count, so the whole result is null.
-        val deviceName1 = apiData.registeredDeviceNameList ?: return null
+        val deviceNames = apiData.registeredDeviceNameList ?: return null
 
         val res = KoinHelper.resContext.resources
-        val deviceDate1 = apiData.registeredDateList.orEmpty()
-        val deviceId1 = apiData.registeredDeviceIdList.orEmpty()
+        val deviceDates = apiData.registeredDateList.orEmpty()
+        val deviceIds = apiData.registeredDeviceIdList.orEmpty()
 
         return SettingsDeviceMeta(
-            firstDeviceId = deviceId1.getOrNull(0),
-            firstDeviceName = deviceName1.getOrNull(0),
-            firstDeviceDate = deviceDate1.getOrNull(0)?.run {
+            firstDeviceId = deviceIds.getOrNull(0),
+            firstDeviceName = deviceNames.getOrNull(0),
+            firstDeviceDate = deviceDates.getOrNull(0)?.run {
                 // A label is built only when a date is present, so a device with no date gets a
                 // null label.
                 res.getString(
@@ -65,16 +65,16 @@ class SettingsDeviceRemoteDataSource : SettingsDeviceRemoteDataSourceInterface {
                     this.toDateFormat()
                 )
             },
-            secondDeviceId = deviceId1.getOrNull(1),
-            secondDeviceName = deviceName1.getOrNull(1),
-            secondDeviceDate = deviceDate1.getOrNull(1)?.run {
+            secondDeviceId = deviceIds.getOrNull(1),
+            secondDeviceName = deviceNames.getOrNull(1),
+            secondDeviceDate = deviceDates.getOrNull(1)?.run {
                 res.getString(
                     R.string.settings_device_registered_date,
                     this.toDateFormat()
                 )
             },
             remainingDeviceRemovalCount = 1 - apiData.deviceRemoveCount.toInt(),
-            deviceNum = deviceName1.size
+            deviceNum = deviceNames.size
         )
     }
 }
