@@ -272,7 +272,7 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
         with(contentInfo) {
             // first() throws NoSuchElementException on an empty image list, so at least one image
             // is required before anything is saved.
-            val image0 = episodeImageList.first()
+            val firstImage = episodeImageList.first()
             val content = DbContent(
                 contentId = contentId,
                 region = KWRegion.region,
@@ -300,8 +300,8 @@ class ViewerWebtoonLocalDataSource : ViewerWebtoonLocalDataSourceInterface {
                     contentId = this.contentId,
                     episodeTitle = episodeTitle.toString(),
                     contentImageUrl = featuredCharacterImageB,
-                    aid = image0.aid,
-                    zid = image0.zid,
+                    aid = firstImage.aid,
+                    zid = firstImage.zid,
                     fileCount = episodeImageList.size + (if (episodeVideo != null) 1 else 0),
                     position = 0,
                     episodeNumber = episodeNo,

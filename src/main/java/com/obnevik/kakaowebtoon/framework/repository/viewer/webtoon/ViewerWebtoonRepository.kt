@@ -880,9 +880,9 @@ class ViewerWebtoonRepository(
         // Position within the found episode. With episodes of 10 and 8 images, position 13 falls
         // in the second episode, and 13 - 10 gives 3.
         val historyPosition = firstVisiblePosition - (imageCount)
-        val repoKey2 = getRepoKey(episodeId.toString())
-        updateEpisodeHistory(repoKey2, episodeId, historyPosition)
-        return getEpisode(repoKey2, episodeId = episodeId)
+        val episodeRepoKey = getRepoKey(episodeId.toString())
+        updateEpisodeHistory(episodeRepoKey, episodeId, historyPosition)
+        return getEpisode(episodeRepoKey, episodeId = episodeId)
     }
 
     // Finds the episode holding the given position and the count of images before that episode
