@@ -86,10 +86,10 @@ class RankUpDownTextView @JvmOverloads constructor(context: Context, attrs: Attr
 
         paint.apply {
             textAlign = Paint.Align.CENTER
-            val w2 = width / 2f
-            val h2 = height / 2f
+            val halfWidth = width / 2f
+            val halfHeight = height / 2f
             val fontMetricsInt = fontMetricsInt
-            val x = w2 + paddingLeft - paddingRight
+            val x = halfWidth + paddingLeft - paddingRight
             // The baseline is pushed down so the number sits below the triangle at the top: height
             // 40, ascent -10, descent 3, textSize 12 give 35.
             val y = height - fontMetricsInt.ascent - fontMetricsInt.descent - textSize
@@ -101,7 +101,7 @@ class RankUpDownTextView @JvmOverloads constructor(context: Context, attrs: Attr
                         rankImagePaint.color = rankDownColor
                         // The dash is 8dp long, centered on x at half height.
                         val BODY_LINE_OFFSET = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics)
-                        canvas.drawLine(x - BODY_LINE_OFFSET, h2, x + BODY_LINE_OFFSET, h2, rankImagePaint)
+                        canvas.drawLine(x - BODY_LINE_OFFSET, halfHeight, x + BODY_LINE_OFFSET, halfHeight, rankImagePaint)
                     } else {
                         color = rankUpColor
 
@@ -119,7 +119,7 @@ class RankUpDownTextView @JvmOverloads constructor(context: Context, attrs: Attr
 
                     // The path is only moved horizontally, so the triangle keeps its y range of
                     // 1.2dp to 6dp from the top.
-                    tempMatrix.setTranslate(w2 - (triangleWidth / 2f) + paddingLeft - paddingRight, 0f)
+                    tempMatrix.setTranslate(halfWidth - (triangleWidth / 2f) + paddingLeft - paddingRight, 0f)
                     tempPath.transform(tempMatrix)
 
                     canvas.drawPath(tempPath, rankImagePaint)
@@ -132,7 +132,7 @@ class RankUpDownTextView @JvmOverloads constructor(context: Context, attrs: Attr
                     tempPath.reset()
                     tempPath.set(reverseTrianglePath)
 
-                    tempMatrix.setTranslate(w2 - (triangleWidth / 2f) + paddingLeft - paddingRight, 0f)
+                    tempMatrix.setTranslate(halfWidth - (triangleWidth / 2f) + paddingLeft - paddingRight, 0f)
                     tempPath.transform(tempMatrix)
 
                     canvas.drawPath(tempPath, rankImagePaint)
