@@ -112,10 +112,10 @@ class GradientHelper private constructor() {
             val point = centerPointList[ i ]
             val color = colors[ i ]
             // Same color fading out to full transparency at the edge
-            val color2 = Color.argb(0, Color.red(color), Color.green(color), Color.blue(color))
+            val transparentColor = Color.argb(0, Color.red(color), Color.green(color), Color.blue(color))
             // The color is solid up to half the radius. CLAMP repeats the transparent edge color
             // beyond the radius, so nothing is drawn outside the circle.
-            val gradient = RadialGradient( point.x, point.y, radius, intArrayOf( color, color, color2 ), floatArrayOf( 0f, 0.5f, 1f ), Shader.TileMode.CLAMP )
+            val gradient = RadialGradient( point.x, point.y, radius, intArrayOf( color, color, transparentColor ), floatArrayOf( 0f, 0.5f, 1f ), Shader.TileMode.CLAMP )
             gradientShaderList.add( gradient )
         }
     }
@@ -146,13 +146,13 @@ class GradientHelper private constructor() {
         val point = centerPointList[ which ]
         val pivotX = pivot.x + (point.x - pivot.x) * isThanTab
         val pivotY = pivot.y + (point.y - pivot.y) * isThanTab
-        val offset2 = 360f * offset
+        val offsetDegree = 360f * offset
         if( which == CircleIndex.RED ) {
             // CycleInterpolator(3) yields values in -1..1, so the scale stays within 0.9..1.1 and
             // is applied about the origin.
             val scale = scaleInterpolator.getInterpolation( offset ) / 10.0f
             gradientMatrix.postScale( scale + 1.0f, scale + 1.0f )
-            gradientMatrix.postRotate( offset2, pivotX, pivotY )
+            gradientMatrix.postRotate( offsetDegree, pivotX, pivotY )
         } else if( which == CircleIndex.LEFT_GREEN ) {
             // The greens swing up to ±360° in opposite directions once per unit of offset.
             val degree = 360f * rightGreenDegreeInterpolator.getInterpolation( offset )
