@@ -70,7 +70,7 @@ class CrmThemeRemoteDataSource : CrmThemeDataSource {
                     val decimalFormat = DecimalFormat("###,###")
                     val missionId = mission.id ?: 0
                     val content = mission.content
-                    val title1 = content?.text1
+                    val missionTitle = content?.text1
                     val upperText = content?.text2
                     val lowerText = content?.text3
                     val imageUrl = content?.image
@@ -100,7 +100,7 @@ class CrmThemeRemoteDataSource : CrmThemeDataSource {
                     // missions is non-null inside this loop, so this compares against the last
                     // index.
                     val isLast = index == (missions?.let { it.size - 1 } ?: 0)
-                    list.add(CrmThemeViewData.MissionViewData(missionId, title1, upperText, lowerText, imageUrl, status, isFirst, isLast, userInfo))
+                    list.add(CrmThemeViewData.MissionViewData(missionId, missionTitle, upperText, lowerText, imageUrl, status, isFirst, isLast, userInfo))
                 }
                 webtoons?.forEachIndexed { index, webtoon ->
                     val wtid = webtoon.id ?: 0
