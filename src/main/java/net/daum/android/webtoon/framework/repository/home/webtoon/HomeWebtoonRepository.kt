@@ -310,8 +310,8 @@ class HomeWebtoonRepository private constructor(webtoonRemoteDataSource: HomeWeb
                 Single.just(reverseOrderList)
             } else {
                 val ensureOrderList = getEpisodeList(savedData.values.toList())
-                val ensureOrderList2 = ensureViewDataList(ensureOrderList)
-                Single.just(ensureOrderList2)
+                val ensuredViewDataList = ensureViewDataList(ensureOrderList)
+                Single.just(ensuredViewDataList)
             }
         }
     }
