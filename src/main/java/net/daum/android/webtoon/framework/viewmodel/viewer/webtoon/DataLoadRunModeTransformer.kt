@@ -50,7 +50,7 @@ internal class DataLoadRunModeTransformer(private val holder: ViewerCommonAction
                                     .onErrorReturnItem(DataLoadFailure(""))
                             }
 
-                        val observable2 = Observable.create<ViewerCommonResult> {
+                        val dataObservable = Observable.create<ViewerCommonResult> {
                             it.onNext(DataUpdatedEpisodeData(response))
                             it.onNext(DataUpdatedByDataLoad)
                             it.onComplete()
@@ -59,9 +59,9 @@ internal class DataLoadRunModeTransformer(private val holder: ViewerCommonAction
                             .onErrorReturnItem(DataLoadFailure(""))
 
                         // concat keeps the info result ahead of the data results. When info is
-                        // missing, observable2 still emits the data and DataUpdatedByDataLoad
+                        // missing, dataObservable still emits the data and DataUpdatedByDataLoad
                         // afterwards.
-                        Observable.concat(observable, observable2)
+                        Observable.concat(observable, dataObservable)
                     }
                     .cast(ViewerCommonResult::class.java)
                     .onErrorReturn { throwable ->

@@ -50,10 +50,10 @@ internal class DataLoadTransformer(private val holder: ViewerCommonActionProcess
 
                                 // Only BestComment entries count, so an empty response also
                                 // triggers the extra fetch.
-                                val response2 = response.filterIsInstance(ViewerWebtoonViewData.BestComment::class.java)
+                                val bestComments = response.filterIsInstance(ViewerWebtoonViewData.BestComment::class.java)
 
                                 // 베스트 댓글이 없으면 따로 불러와 이어서 내보낸다
-                                if (response2.isEmpty()) {
+                                if (bestComments.isEmpty()) {
                                     // concat subscribes to the best-comment fetch only after the
                                     // first three results complete. A failed fetch yields an empty
                                     // list instead of an error.
