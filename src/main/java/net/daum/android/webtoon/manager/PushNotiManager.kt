@@ -59,11 +59,11 @@ class PushNotiManager private constructor() {
         downloadChannel.description = description
         downloadChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
 
-        val nm = getNotificationManager(context)
-        nm?.createNotificationChannel(downloadChannel)
+        val downloadChannelManager = getNotificationManager(context)
+        downloadChannelManager?.createNotificationChannel(downloadChannel)
 
-        val nm2 = getNotificationManager(context)
-        nm2?.createNotificationChannel(normalChannel)
+        val normalChannelManager = getNotificationManager(context)
+        normalChannelManager?.createNotificationChannel(normalChannel)
     }
 
     /**
