@@ -558,9 +558,9 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
             if (button != null) {
                 button.setText(getString(R.string.sort_registered))
             }
-            val button2: Button? = requireView().findViewById<AppCompatButton>(R.id.id_btn_sort)
-            if (button2 != null) {
-                button2.setCompoundDrawablesWithIntrinsicBounds(
+            val sortButton: Button? = requireView().findViewById<AppCompatButton>(R.id.id_btn_sort)
+            if (sortButton != null) {
+                sortButton.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.view_btn_range_downup,
                     0,
                     0,
@@ -582,8 +582,8 @@ class EntryHomeFragment : AbstractBaseView<EntryHomePresenter>(), EntryHomeContr
             textView?.text = episodeShowHistory.episodeTitle
 
             nextEntryWebtoonEpisodeId = episodeShowHistory.episodeId
-            val textView2: TextView? = requireView().findViewById<EllipsizeTextView>(R.id.id_btn_next_episode)
-            textView2?.isSelected = true
+            val nextEpisodeButton: TextView? = requireView().findViewById<EllipsizeTextView>(R.id.id_btn_next_episode)
+            nextEpisodeButton?.isSelected = true
         } else {
             val textView = requireView().findViewById<EllipsizeTextView>(R.id.id_btn_next_episode)
             textView?.text = "첫 화 보기"

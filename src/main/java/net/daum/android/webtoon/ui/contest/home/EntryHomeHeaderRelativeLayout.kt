@@ -489,17 +489,17 @@ class EntryHomeHeaderRelativeLayout @JvmOverloads constructor(
 
         mIndicator.alpha = 1 - progress
 
-        var progress3 = 0.0f
+        var progressTextAlpha = 0.0f
         // The progress text fades linearly and reaches 0 at progress 0.75. For example, 0.3 gives
         // 0.6.
-        progress3 = if (progress < 0.75f) {
+        progressTextAlpha = if (progress < 0.75f) {
             1 - progress * 4 / 3
         } else {
             0.0f
         }
 
         if (mProgressText.visibility == View.VISIBLE) {
-            mProgressText.alpha = progress3
+            mProgressText.alpha = progressTextAlpha
         }
 
         if (mImageBackground != null) {
