@@ -833,24 +833,24 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
                     // Top bar, first half (offset 1 to 0.5): the bar slides up out of view and the
                     // title stays transparent. With the default AccelerateInterpolator (t²),
                     // offset 0.75 maps to 0.5², so the bar sits 25% of its height above its place.
-                    val val2 = accelerateInterpolator.getInterpolation((offset - 0.5f) * 2f)
-                    mTopContainer?.translationY = -it.measuredHeight * val2
+                    val interpolation = accelerateInterpolator.getInterpolation((offset - 0.5f) * 2f)
+                    mTopContainer?.translationY = -it.measuredHeight * interpolation
                     mTextTitle?.alpha = 0f
                 } else {
                     mTopContainer?.translationY = 0f
-                    val val2 = offset * 2
+                    val scaledOffset = offset * 2
                     // Second half (offset 0.5 to 0): the bar rests in place and the title fades
                     // in. Offset 0.25 gives t = 0.5, so the title alpha is 0.25.
-                    mTextTitle?.alpha = accelerateInterpolator.getInterpolation(1f - val2)
+                    mTextTitle?.alpha = accelerateInterpolator.getInterpolation(1f - scaledOffset)
                 }
             } else {
                 if (offset < 0.5f) {
                     // Hide path: DecelerateInterpolator, 1 - (1 - t)², moves fast at first. Offset
                     // 0.25 gives t = 0.5, so the bar is 75% of its height up, and from offset 0.5
                     // on it is fully off screen.
-                    val val2 = decelerateInterpolator.getInterpolation(offset * 2f)
+                    val interpolation = decelerateInterpolator.getInterpolation(offset * 2f)
                     it.alpha = 1f
-                    it.translationY = -it.measuredHeight * val2
+                    it.translationY = -it.measuredHeight * interpolation
                 } else {
                     it.translationY = -it.measuredHeight.toFloat()
                 }
@@ -1005,11 +1005,11 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
             // gives about -0.024), so the buttons first drift slightly outward, then slide into
             // the menu button. They reach it at t = 1, which is offset 0.5, and past that they are
             // hidden.
-            val val2 = anticipateInterpolator.getInterpolation(offset * 2)
-            changeNextPrevButtonsTransX(mBtnPrev, val2)
-            changeNextPrevButtonsTransX(mBtnComment, val2)
-            changeNextPrevButtonsTransX(mBtnRun, val2)
-            changeNextPrevButtonsTransX(mBtnNext, val2)
+            val interpolation = anticipateInterpolator.getInterpolation(offset * 2)
+            changeNextPrevButtonsTransX(mBtnPrev, interpolation)
+            changeNextPrevButtonsTransX(mBtnComment, interpolation)
+            changeNextPrevButtonsTransX(mBtnRun, interpolation)
+            changeNextPrevButtonsTransX(mBtnNext, interpolation)
         } else {
             hideNextPrevButtons()
         }
@@ -1097,10 +1097,10 @@ class ContestViewerManagerFragment : AbstractBaseFragment(),
             viewerSubMenuContainer?.visibility = View.INVISIBLE
         } else {
             viewerSubMenuContainer?.visibility = View.VISIBLE
-            val val2 = anticipateInterpolator.getInterpolation(offset * 2)
-            changeSubMenuButtonTransY(mBtnShareSub, startButtonTop, val2)
-            changeSubMenuButtonTransY(mBtnSetting, startButtonTop, val2)
-            changeSubMenuButtonTransY(mBtnScrap, startButtonTop, val2)
+            val interpolation = anticipateInterpolator.getInterpolation(offset * 2)
+            changeSubMenuButtonTransY(mBtnShareSub, startButtonTop, interpolation)
+            changeSubMenuButtonTransY(mBtnSetting, startButtonTop, interpolation)
+            changeSubMenuButtonTransY(mBtnScrap, startButtonTop, interpolation)
         }
     }
 
