@@ -242,28 +242,28 @@ class SettingPreferenceFragment : BasePreferenceFragment(), SettingContract.View
             preferenceLunch.setDescriptionColor(summaryColor)
 
             // These casts assume all three keys exist as SwitchPreference in the settings XML.
-            val sp = findPreference<Preference>(PreferHelper.Props.USING_SERVICE_NOTIFICATION.key) as SwitchPreference
-            val sp2 = findPreference<Preference>(PreferHelper.Props.USING_GIDAMOO_CHARGE_NOTIFICATION.key) as SwitchPreference
-            val sp3 = findPreference<Preference>(PreferHelper.Props.USE_AUTO_PASS.key) as SwitchPreference
+            val serviceNotificationSwitch = findPreference<Preference>(PreferHelper.Props.USING_SERVICE_NOTIFICATION.key) as SwitchPreference
+            val gidamooChargeSwitch = findPreference<Preference>(PreferHelper.Props.USING_GIDAMOO_CHARGE_NOTIFICATION.key) as SwitchPreference
+            val autoPassSwitch = findPreference<Preference>(PreferHelper.Props.USE_AUTO_PASS.key) as SwitchPreference
             // The three switches are enabled only while logged in. On login, auto pass is reloaded
             // from storage. On logout, it is forced off, and that off state is stored.
             if (WebtoonUserManager.instance.isLogin) {
-                sp.setSummary(R.string.setting_using_service_notification_desc_text)
-                sp.isEnabled = true
-                sp2.setSummary(R.string.setting_using_gidamoo_charge_notification_desc_text)
-                sp2.isEnabled = true
+                serviceNotificationSwitch.setSummary(R.string.setting_using_service_notification_desc_text)
+                serviceNotificationSwitch.isEnabled = true
+                gidamooChargeSwitch.setSummary(R.string.setting_using_gidamoo_charge_notification_desc_text)
+                gidamooChargeSwitch.isEnabled = true
 
-                sp3.isChecked = PreferHelper.useAutoPass()
-                sp3.setSummary(R.string.setting_use_auto_pass_desc)
-                sp3.isEnabled = true
+                autoPassSwitch.isChecked = PreferHelper.useAutoPass()
+                autoPassSwitch.setSummary(R.string.setting_use_auto_pass_desc)
+                autoPassSwitch.isEnabled = true
             } else {
-                sp.setSummary(R.string.login_desc)
-                sp.isEnabled = false
-                sp2.setSummary(R.string.login_desc)
-                sp2.isEnabled = false
-                sp3.isChecked = false
-                sp3.setSummary(R.string.login_desc)
-                sp3.isEnabled = false
+                serviceNotificationSwitch.setSummary(R.string.login_desc)
+                serviceNotificationSwitch.isEnabled = false
+                gidamooChargeSwitch.setSummary(R.string.login_desc)
+                gidamooChargeSwitch.isEnabled = false
+                autoPassSwitch.isChecked = false
+                autoPassSwitch.setSummary(R.string.login_desc)
+                autoPassSwitch.isEnabled = false
             }
         }
     }
