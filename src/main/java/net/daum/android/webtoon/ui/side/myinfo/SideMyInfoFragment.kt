@@ -267,8 +267,8 @@ class SideMyInfoFragment : AbstractBaseFragment(), MviView<MyInfoIntent, MyInfoV
         } else {
             val constraintLayout = requireView().findViewById<ConstraintLayout>(R.id.login_layout)
             constraintLayout.visibility = View.GONE
-            val constraintLayout2 = requireView().findViewById<LinearLayout>(R.id.logout_Layout)
-            constraintLayout2.visibility = View.VISIBLE
+            val linearLayout = requireView().findViewById<LinearLayout>(R.id.logout_Layout)
+            linearLayout.visibility = View.VISIBLE
         }
     }
 
