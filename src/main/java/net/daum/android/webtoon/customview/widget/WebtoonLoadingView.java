@@ -222,25 +222,25 @@ public class WebtoonLoadingView extends View {
 
             int centerX = lineLength / 2;
             // The line first retracts toward the top, then grows back from the bottom upward.
-            float top1;
-            float bottom2;
+            float lineTop;
+            float lineBottom;
             // With the default accelerate curve t², height 100 and offset 0.75 put the bottom end
             // at 25.
             if (animateOffset < 0.5f) {
-                top1 = interpolator.getInterpolation(animateOffset * 2) * lineHeight;
-                bottom2 = lineHeight;
+                lineTop = interpolator.getInterpolation(animateOffset * 2) * lineHeight;
+                lineBottom = lineHeight;
             } else {
-                top1 = 0f;
-                bottom2 = interpolator.getInterpolation((animateOffset - 0.5f) * 2) * lineHeight;
+                lineTop = 0f;
+                lineBottom = interpolator.getInterpolation((animateOffset - 0.5f) * 2) * lineHeight;
             }
 
             // The stop state draws the full line whatever the offset.
             if (isShowStopState) {
-                top1 = 0f;
-                bottom2 = lineHeight;
+                lineTop = 0f;
+                lineBottom = lineHeight;
             }
 
-            canvas.drawLine(centerX, top1, centerX, bottom2, mProgressPaint);
+            canvas.drawLine(centerX, lineTop, centerX, lineBottom, mProgressPaint);
         }
 
         @Override
