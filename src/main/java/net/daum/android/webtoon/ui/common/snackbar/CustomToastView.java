@@ -41,8 +41,8 @@ public class CustomToastView {
 			mToast = null;
 		}
 		RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.custom_toast_view, null);
-		TextView text1 = (TextView) view.findViewById(R.id.titleTextView);
-		text1.setText(text);
+		TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
+		titleTextView.setText(text);
 		Toast toast = new Toast(context);
 		toast.setView(view);
 		toast.show();
@@ -75,8 +75,8 @@ public class CustomToastView {
                     mToast = null;
                 }
 		RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.custom_toast_view, null);
-		TextView text1 = (TextView) view.findViewById(R.id.titleTextView);
-		text1.setText(text);
+		TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
+		titleTextView.setText(text);
 		Toast toast = new Toast(context);
 		toast.setView(view);
 		// Centered toasts have zero offset. Without the setDuration call they keep the Toast
@@ -106,8 +106,8 @@ public class CustomToastView {
 			mToast = null;
 		}
 		RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.custom_toast_view, null);
-		TextView text1 = (TextView) view.findViewById(R.id.titleTextView);
-		text1.setText(text);
+		TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
+		titleTextView.setText(text);
 		Toast toast = new Toast(context);
 		toast.setView(view);
 		toast.setGravity(Gravity.CENTER, 0, 0);
@@ -129,8 +129,8 @@ public class CustomToastView {
 		}
 
 		RelativeLayout view = (RelativeLayout) View.inflate(context, R.layout.viewer_page_guide_view, null);
-		TextView text1 = view.findViewById(R.id.title_text);
-		text1.setText(id);
+		TextView titleTextView = view.findViewById(R.id.title_text);
+		titleTextView.setText(id);
 
 		// The cast requires id_img_hand in this layout to be a PageGuideView.
 		PageGuideView handImageView = (PageGuideView) view.findViewById(R.id.id_img_hand);
