@@ -419,8 +419,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         mModeAnimation = animation;
 
         final ValueAnimator animator = ValueAnimator.ofFloat(0.f, 1.f);
-        animator.addUpdateListener(animation1 -> {
-            pathData.animateGradientRotateOffset = (float) animation1.getAnimatedValue();
+        animator.addUpdateListener(valueAnimator -> {
+            pathData.animateGradientRotateOffset = (float) valueAnimator.getAnimatedValue();
             invalidateSelf();
         });
         // 15 repeats means 16 runs of 20 s, 320 s in total. Each run is one full turn of the
@@ -437,8 +437,8 @@ public class PathAnimationDrawable extends Drawable implements Animatable {
         // morphs pair position*2 with fraction value*2. Example: value 0.25 gives mRotate -45 and
         // fraction 0.5.
         final ValueAnimator anim = ValueAnimator.ofFloat(0.5f, 0.f);
-        anim.addUpdateListener(animation1 -> {
-            final float animateOffset = (Float) animation1.getAnimatedValue();
+        anim.addUpdateListener(valueAnimator -> {
+            final float animateOffset = (Float) valueAnimator.getAnimatedValue();
 
             mRotate = -180.f * animateOffset;
             setAnimationOffset(mPosition, animateOffset);

@@ -77,7 +77,7 @@ public class HttpAuthRequestDialog {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         handler.cancel();
                     }})
-                .setOnCancelListener(dialog1 -> handler.cancel())
+                .setOnCancelListener(cancelledDialog -> handler.cancel())
                 .create();
         Window window = dialog.getWindow();
         // Opens the keyboard along with the dialog. Focus moves to the username field after show.
