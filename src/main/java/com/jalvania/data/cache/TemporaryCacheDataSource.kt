@@ -353,7 +353,9 @@ public abstract class TemporaryCacheDataSource(
             val cacheData = getCacheData(repoKey)
             var doSaveToLocal = false
 
-            mutex.withLock {
+            // The result is read under the same lock as the update, so a clearData running
+            // meanwhile cannot empty the map between the two.
+            val updatedData = mutex.withLock {
                 data.forEach { item ->
                     val v = cacheData[item.dataSourceKey]
                     // Only a new or unequal item triggers a file write.
@@ -362,13 +364,14 @@ public abstract class TemporaryCacheDataSource(
                         doSaveToLocal = true
                     }
                 }
+                cacheData.values.toList()
             }
             if (doSaveToLocal) {
                 memoryCacheToFileCache(repoKey, cacheData)
             }
 
             synchronized(isDirtyList) { isDirtyList[repoKey] = false }
-            valuesToList(cacheData)
+            updatedData
         }
     }
 
