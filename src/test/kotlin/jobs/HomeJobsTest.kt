@@ -218,6 +218,22 @@ class HomeJobsTest : HomeJobs() {
         assertEquals(dump(host), HomeBottomTab.EPISODE, shownTab(host))
     }
 
+    /** Tabs set up on a pager that has already laid out with no pages open on the first tab. */
+    @Test
+    fun tabsInitializedAfterLayoutOpenOnTheFirstTab() {
+        val host = home("kakaowebtoon://content/moonlit-garden/1001").settle()
+        val pager = pager(host)
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        val owner = (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }
+            .last { it.view?.findViewById<View>(pager.id) === pager }
+        val adapter = HomeBottomPagerAdapter(owner.childFragmentManager, "1001", false)
+        pager.adapter = adapter
+        host.settle()
+        adapter.initialize(pager, true, 0)
+        host.settle()
+        assertEquals(dump(host), HomeBottomTab.EPISODE, shownTab(host))
+    }
+
     private fun pages(host: AppHost) = host.views().filterIsInstance<android.widget.ImageView>()
         .filter { it.isShown && it.drawable != null && it.drawable.intrinsicHeight > 100 }
 

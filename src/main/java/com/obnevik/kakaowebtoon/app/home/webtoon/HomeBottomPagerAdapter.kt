@@ -131,12 +131,12 @@ class HomeBottomPagerAdapter(
 
   fun initialize(viewPager: ViewPager, isFirstStart: Boolean, initialTab: Int) {
     // This is set before anything else so getCount reports pages from now on. notifyDataSetChanged
-    // then lets the ViewPager pick up the new count.
+    // then lets the ViewPager pick up the new count before setCurrentItem populates it.
     initialized = true
+    notifyDataSetChanged()
     if (isFirstStart) {
       viewPager.setCurrentItem(getInitialPosition(initialTab), false)
     }
-    notifyDataSetChanged()
   }
 
   fun updateFirstPreviewData(isFirstPreview: Boolean, bottomViewPager: ViewPager) {
