@@ -3,11 +3,16 @@ package jobs
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.InfiniteViewPager
 import androidx.viewpager.widget.ViewPager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.obnevik.kakaowebtoon.app.onboarding.OnboardingActivity
+import com.obnevik.kakaowebtoon.app.popup.CommonPopupDialogFragment
+import com.obnevik.kakaowebtoon.app.popup.MainRankingInfoPopupDialogFragment
+import com.obnevik.kakaowebtoon.app.util.PopupHelper
 import com.obnevik.kakaowebtoon.env.R
 import host.AppHost
 import host.AppRunner
@@ -120,6 +125,34 @@ class StartJobsTest {
         } finally {
             System.setProperty("kakaowebtoon.host", saved)
         }
+    }
+
+    /** The titles of the shown popups of [type] (an empty one for a popup that shows none). */
+    private fun popupTitles(type: Class<*>) = (host.activity as FragmentActivity).supportFragmentManager.fragments
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }
+        .filter { type.isInstance(it) && (it as DialogFragment).dialog?.isShowing == true }
+        .map { it.view!!.findViewById<TextView>(host.id("titleTextView")).text.toString() }
+
+    /** A rotation while the network-error popup shows leaves no popup without its texts and actions. */
+    @Test
+    fun recreatedScreenShowsNoEmptyNetworkErrorPopup() {
+        val saved = System.getProperty("kakaowebtoon.host")
+        System.setProperty("kakaowebtoon.host", "http://localhost:${ServerSocket(0).use { it.localPort }}")
+        try {
+            host.launch().settleUntil { popupTitles(CommonPopupDialogFragment::class.java).isNotEmpty() }.recreate(below = 0)
+            assertTrue(host.describe(), "" !in popupTitles(CommonPopupDialogFragment::class.java))
+        } finally {
+            System.setProperty("kakaowebtoon.host", saved)
+        }
+    }
+
+    /** A rotation while the ranking's criteria popup shows leaves no popup without its texts. */
+    @Test
+    fun recreatedRankingShowsNoEmptyCriteriaPopup() {
+        host.launch("kakaowebtoon://ranking").settleUntil { "MainRankingContentFragment" in describe() }
+        PopupHelper.showAggregationInfoPopup((host.activity as FragmentActivity).supportFragmentManager)
+        host.settleUntil { popupTitles(MainRankingInfoPopupDialogFragment::class.java).isNotEmpty() }.recreate(below = 0)
+        assertTrue(host.describe(), "" !in popupTitles(MainRankingInfoPopupDialogFragment::class.java))
     }
 
     @Test

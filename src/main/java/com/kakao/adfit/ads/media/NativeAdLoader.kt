@@ -62,8 +62,8 @@ class NativeAdLoader(
         id: String,
         dspId: String,
         val ads: List<NativeAd>,
-        loadedAt: Long
-    ) : CachedAd(id, dspId, loadedAt) {
+        cacheTime: Long
+    ) : CachedAd(id, dspId, cacheTime) {
 
         override fun hasLoadedAd(): Boolean {
             return ads.any { it.getEvents().getImpression().isTriggered() }

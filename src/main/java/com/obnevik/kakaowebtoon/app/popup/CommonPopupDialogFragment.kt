@@ -40,7 +40,7 @@ class CommonPopupDialogFragment() : BaseBottomSheetViewDialogFragment<CommonPopu
     /**
      * Values are copied at build time, so later builder calls do not change a fragment already
      * built. Nothing is written to arguments, so a fragment the system recreates through the
-     * no-arg constructor starts with the field defaults above.
+     * no-arg constructor has lost them and dismisses itself in onCreate.
      */
     private constructor(params: CommonPopupDialogBuilder.CommonPopupParams) : this() {
         this.title = params.title
@@ -73,6 +73,8 @@ class CommonPopupDialogFragment() : BaseBottomSheetViewDialogFragment<CommonPopu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated from saved state: the texts and actions were not kept, so the popup closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // With isCancel false, back press and outside taps do not cancel, so onCancel and
         // cancelAction are not reached that way.
         isCancelable = isCancel

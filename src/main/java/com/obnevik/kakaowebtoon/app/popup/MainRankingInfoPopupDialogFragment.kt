@@ -42,7 +42,8 @@ class MainRankingInfoPopupDialogFragment() :
 
     /**
      * The values live only in fields, not in the arguments Bundle. An instance the framework
-     * recreates through the public no-arg constructor starts with the defaults declared above.
+     * recreates through the public no-arg constructor has lost them and dismisses itself in
+     * onCreate.
      */
     private constructor(params: CommonPopupDialogBuilder.CommonPopupParams) : this() {
         title = params.title
@@ -71,6 +72,8 @@ class MainRankingInfoPopupDialogFragment() :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated from saved state: the texts and actions were not kept, so the popup closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // Also blocks back and outside-tap dismissal when false.
         setCancelable(isCancel)
     }

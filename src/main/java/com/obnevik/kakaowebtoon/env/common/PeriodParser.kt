@@ -143,6 +143,11 @@ object PeriodParser {
                     }
                 }
             }
+            // A leading "-" negates every section and the total.
+            if (matcher.group(1) == "-") {
+                for (i in 0..5) list[i] = -list[i]
+                seconds = -seconds
+            }
             // only the day field was parsed and it is zero, 4 = 2^2
             val flagsW : Boolean = (list[2] == 0 && parsedFields == (1 shl 2))
 
