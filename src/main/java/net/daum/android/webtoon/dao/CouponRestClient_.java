@@ -29,7 +29,7 @@ public final class CouponRestClient_
 
     public CouponRestClient_(Context context) {
         restTemplate = new RestTemplate();
-        rootUrl = ("http://m.webtoon.daum.net/data/android");
+        rootUrl = ("https://m.service.example/data/android");
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         restTemplate.setInterceptors(new ArrayList<ClientHttpRequestInterceptor>());

@@ -27,7 +27,7 @@ public final class ProductOrdersRestClient_ implements ProductOrdersRestClient {
     
     public ProductOrdersRestClient_(Context context) {
         this.restTemplate = new RestTemplate();
-        this.rootUrl = "http://mobile.comics.example/data";
+        this.rootUrl = "https://api.comics.example/data";
         
         this.restTemplate.getMessageConverters().clear();
         this.restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());

@@ -29,7 +29,7 @@ public final class SuggestKeywordRestClient_
 
     public SuggestKeywordRestClient_(Context context) {
         restTemplate = new RestTemplate();
-        rootUrl = ("https://m.comics.example/data/android/webtoon");
+        rootUrl = ("http://mobile.comics.example/data/android/webtoon");
         // Clearing first leaves Gson as the only converter, so every response body must be JSON
         // that Gson can map onto the target type.
         restTemplate.getMessageConverters().clear();

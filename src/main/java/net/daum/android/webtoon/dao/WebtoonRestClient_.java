@@ -24,7 +24,7 @@ public final class WebtoonRestClient_
 {
 
     private RestTemplate restTemplate = new RestTemplate();
-    private String rootUrl = "http://m.webtoon.daum.net/data/android/webtoon";
+    private String rootUrl = "https://m.comics.example/data/android/webtoon";
 
     public WebtoonRestClient_(Context context) {
         restTemplate.getMessageConverters().clear();

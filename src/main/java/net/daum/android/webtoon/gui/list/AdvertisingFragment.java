@@ -125,9 +125,10 @@ public class AdvertisingFragment extends Fragment implements UriGetter {
 
 	/**
 	 * The generated code runs this on the UI thread, so the ad SDK's callbacks can call it
-	 * directly.
+	 * directly. Called on the UI thread it runs at once, before the visibility changes that
+	 * follow it in showValuePotionAD.
 	 */
-	@UiThread
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	protected void showProgressImageView() {
 		// Hides both the ad and the content; the spinner stays until a callback or the disabled
 		// branch hides it.

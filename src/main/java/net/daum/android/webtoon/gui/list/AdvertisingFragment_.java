@@ -10,6 +10,7 @@ package net.daum.android.webtoon.gui.list;
 import java.util.HashMap;
 import java.util.Map;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,6 +126,10 @@ public final class AdvertisingFragment_
 
     @Override
     protected void showProgressImageView() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            AdvertisingFragment_.super.showProgressImageView();
+            return;
+        }
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override

@@ -481,6 +481,7 @@ public class MultiViewFragment extends Fragment implements UriGetter {
                         try {
                             newCabinet = Cabinet.findByWebtoonId(webtoon.id);
                         } catch (WebtoonException ignore) {
+                            newCabinet = new Cabinet();
                             newCabinet.androidPushOnOff = "off";
                         }
 

@@ -36,15 +36,15 @@ class SearchLocalDataSource : FileCacheDataSource<SearchViewData, SearchApiExtra
     }
 
     override fun getSuggest(searchApiExtra: SearchApiExtra): Single<List<SuggestViewData>> {
-        return Single.just(null)
+        return Single.just(emptyList())
     }
 
     override fun getPopularKeyword(uuid: String): Single<List<PopularKeywordViewData>> {
-        return Single.just(null)
+        return Single.just(emptyList())
     }
 
     override fun getRecommendPictureStyle(): Single<List<RecommendPictureStyleViewData>> {
-        return Single.just(null)
+        return Single.just(emptyList())
     }
 
     override fun notifyViewToros(keywordId: Int, keywordIds: ArrayList<Int>, tiaraUUID: String?, impressionId: String?) {

@@ -24,7 +24,7 @@ class TextListDialogFragment : DialogFragment() {
 
     private var title: String? = ""
     private var mTextList: ArrayList<String>? = null
-    private var mStringBuilderList: ArrayList<SpannableStringBuilder>? = null
+    private var mStringBuilderList: ArrayList<CharSequence>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,9 +36,9 @@ class TextListDialogFragment : DialogFragment() {
         arguments?.apply {
             title = getString(ARGS_TAG_TITLE)
             mTextList = getStringArrayList(ARGS_TAG_LIST_DATA)
-            // The builder list is read back via Serializable with an unchecked cast. A missing key
-            // gives null.
-            mStringBuilderList = getSerializable(ARGS_TAG_BUILDER_DATA) as ArrayList<SpannableStringBuilder>?
+            // The builder list is read back as CharSequences, which keep their parcelable styles. A
+            // missing key gives null.
+            mStringBuilderList = getCharSequenceArrayList(ARGS_TAG_BUILDER_DATA)
         }
     }
 
@@ -93,7 +93,7 @@ class TextListDialogFragment : DialogFragment() {
                 = TextListDialogFragment().apply {
             arguments = Bundle().apply {
                 putString(ARGS_TAG_TITLE, title)
-                putSerializable(ARGS_TAG_BUILDER_DATA, builderData)
+                putCharSequenceArrayList(ARGS_TAG_BUILDER_DATA, ArrayList<CharSequence>(builderData))
             }
         }
 

@@ -3,6 +3,7 @@ package net.daum.android.webtoon.framework.repository.my.cabinet
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.Single
+import net.daum.android.webtoon.framework.WebtoonException
 import net.daum.android.webtoon.framework.constant.ContentType
 import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
 
@@ -18,10 +19,10 @@ class MyCabinetLocalDataSource : FileCacheDataSource<MyCabinetViewData, String>(
 
     /**
      * Cabinet changes are carried out only by the remote source. These local versions call no
-     * service.
+     * service and fail with a WebtoonException.
      */
     override fun createCabinet(contentId : Long, contentType: ContentType): Single<Long>
-            = Single.just(null)
+            = Single.error(WebtoonException("createCabinet error"))
 
     /**
      * Completes at once without storing the push setting.
@@ -30,8 +31,8 @@ class MyCabinetLocalDataSource : FileCacheDataSource<MyCabinetViewData, String>(
         = Completable.complete()
 
     override fun removeCabinet(contentId : Long, contentType: ContentType): Single<Long>
-            = Single.just(null)
+            = Single.error(WebtoonException("removeCabinet error"))
 
     override fun removeCabinets(cabinetIdList: List<String>): Single<Int>
-            = Single.just(null)
+            = Single.error(WebtoonException("removeCabinets error"))
 }
