@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import net.daum.android.webtoon.core.remote.ApiResponse
+import net.daum.android.webtoon.framework.WebtoonException
 import net.daum.android.webtoon.framework.constant.ArticleType
 import net.daum.android.webtoon.framework.repository.SealedClassTypeAdapter
 import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
@@ -34,16 +35,17 @@ class CommentListLocalDataSource : FileCacheDataSource<CommentListViewData, Comm
     }
 
     /**
-     * The comment actions below do no file work; only list caching is local here.
+     * The comment actions below do no file work and fail with a WebtoonException (the best
+     * comments are an empty list); only list caching is local here.
      */
-    override fun likeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.just(null)
+    override fun likeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.error(WebtoonException("likeComment error"))
 
-    override fun writeComment(articleId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void?>> = Single.just(null)
+    override fun writeComment(articleId: Long, articleType: ArticleType, content: String, spoiler: Boolean): Single<ApiResponse<Void?>> = Single.error(WebtoonException("writeComment error"))
 
-    override fun removeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.just(null)
+    override fun removeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.error(WebtoonException("removeComment error"))
 
-    override fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.just(null)
+    override fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> = Single.error(WebtoonException("dislikeComment error"))
 
-    override fun getBestCommentData(episodeId: Long, articleType: ArticleType): Single<List<CommentListViewData>> = Single.just(null)
+    override fun getBestCommentData(episodeId: Long, articleType: ArticleType): Single<List<CommentListViewData>> = Single.just(emptyList())
 
 }

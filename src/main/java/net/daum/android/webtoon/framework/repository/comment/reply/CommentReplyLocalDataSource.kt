@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import net.daum.android.webtoon.core.remote.ApiResponse
+import net.daum.android.webtoon.framework.WebtoonException
 import net.daum.android.webtoon.framework.constant.ArticleType
 import net.daum.android.webtoon.framework.repository.SealedClassTypeAdapter
 import net.daum.android.webtoon.framework.repository.common.local.source.FileCacheDataSource
@@ -38,23 +39,23 @@ open class CommentReplyLocalDataSource : FileCacheDataSource<CommentReplyViewDat
     }
 
     override fun writeReplyComment(articleId: Long, articleType: ArticleType, commentId: Long, content: String): Single<ApiResponse<Void?>> {
-        return Single.just(null)
+        return Single.error(WebtoonException("writeReplyComment error"))
     }
 
     override fun removeComment(commentId: Long): Single<ApiResponse<Void?>> {
-        return Single.just(null)
+        return Single.error(WebtoonException("removeComment error"))
     }
 
     override fun removeReply(commentId: Long): Single<ApiResponse<Void?>> {
-        return Single.just(null)
+        return Single.error(WebtoonException("removeReply error"))
     }
 
     override fun likeComment(commentId: Long): Single<ApiResponse<Void?>> {
-        return Single.just(null)
+        return Single.error(WebtoonException("likeComment error"))
     }
 
     override fun dislikeComment(commentId: Long): Single<ApiResponse<Void?>> {
-        return Single.just(null)
+        return Single.error(WebtoonException("dislikeComment error"))
     }
 
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.reflect.TypeToken
 
 import io.reactivex.Single
+import net.daum.android.webtoon.framework.WebtoonException
 
 import java.lang.reflect.Type
 
@@ -39,11 +40,11 @@ class ViewerLeaguetoonLocalDataSource : FileCacheDataSource<ViewerLeaguetoonView
     }
 
     override fun getScoreData(contentId: Long, contentType: ContentType): Single<ViewerLeaguetoonViewData.ScoreData> {
-        return Single.just(null)
+        return Single.error(WebtoonException("getScoreData error"))
     }
 
     override fun sendScoreData(contentId: Long, contentType: ContentType, score: Int): Single<ViewerLeaguetoonViewData.ScoreData> {
-        return Single.just(null)
+        return Single.error(WebtoonException("sendScoreData error"))
     }
 
     // Stores each item with its concrete class name; episode image URLs are kept encrypted in the cache.
