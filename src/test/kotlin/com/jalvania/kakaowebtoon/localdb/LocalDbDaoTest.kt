@@ -137,10 +137,10 @@ class LocalDbDaoTest {
         assertEquals(user, dao.getLoginUser())
 
         assertEquals(1, dao.updateAccessToken(1, "t1"))
-        assertEquals("t1", dao.getLoginUser().accessToken)
+        assertEquals("t1", dao.getLoginUser()?.accessToken)
 
         assertEquals(1, dao.logout())
-        val loggedOut = dao.getLoginUser()
+        val loggedOut = dao.getLoginUser()!!
         assertEquals("", loggedOut.accessToken)
         assertEquals("u1", loggedOut.uid)
     }

@@ -7,10 +7,10 @@ import com.jalvania.kakaowebtoon.localdb.entity.DbUser
 @Dao
 interface UserDao : BaseDao<DbUser> {
   /**
-   * First row flagged as the logged-in user.
+   * First row flagged as the logged-in user; null when no row has the flag.
    */
   @Query("Select * From t_user Where is_login_user = 1 Limit 1")
-  fun getLoginUser(): DbUser
+  fun getLoginUser(): DbUser?
 
   /**
    * provider_id takes the logged-in user's value when it is not null; otherwise this row keeps its

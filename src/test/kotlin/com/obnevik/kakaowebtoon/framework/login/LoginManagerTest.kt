@@ -86,4 +86,13 @@ class LoginManagerTest {
         assertNull(stored)
         assertEquals(listOf("tok"), loggedOutTokens)
     }
+
+    @Test
+    fun aRefreshedReadKeepsTheStoredUser() = runBlocking {
+        val repo = LoginRepository(local, remote, LoginCacheDataSource(FileCacheImpl(folder.newFolder(), 1)))
+        stored = user()
+
+        assertEquals("tok", repo.getLoginUserData(true)?.accessToken)
+        assertEquals("tok", stored?.accessToken)
+    }
 }

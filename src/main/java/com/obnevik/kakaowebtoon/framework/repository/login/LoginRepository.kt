@@ -31,8 +31,8 @@ class LoginRepository(
 
     suspend fun getLoginUserData(isRefresh: Boolean = false): LoginUserMeta? {
         if (isRefresh) {
-            // On refresh the stored data is removed before the read that follows.
-            localDataSource.removeLocalUserData()
+            // On refresh the cached data is cleared before the stored user is read again.
+            clearCacheData(getRepoKey())
         }
         return getLocalUserData()
     }

@@ -18,6 +18,7 @@ import com.obnevik.kakaowebtoon.framework.repository.menu.MenuContentNotificatio
 import com.obnevik.kakaowebtoon.framework.repository.menu.MenuNotificationRequestViewData
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 class MenuUseCaseTest {
 
     private val calls = mutableListOf<String>()
+    private val sent = mutableListOf<Any?>()
 
     @After
     fun stop() {
@@ -40,8 +42,9 @@ class MenuUseCaseTest {
 
     private fun start() = startAppGraph(module {
         single<NewsApi> {
-            fakeApi { name, _ ->
+            fakeApi { name, args ->
                 calls += name
+                sent.addAll(args)
                 if (name == "putNotificationPreferences") ok(NotificationPreferenceApiData(episodeUpdateNotificationEnabled = true)) else ok(emptyList<Any>())
             }
         }
@@ -84,5 +87,17 @@ class MenuUseCaseTest {
         assertEquals(listOf(true, false), listOf(pref.episodeUpdateNotification, pref.ticketNotification))
         val row = state.menuFooterDataList!!.filterIsInstance<MenuContentNotificationViewData>().single()
         assertEquals(listOf(true, false), listOf(row.episodeNotificationEnabled, row.gidamooNotificationEnabled))
+    }
+
+    @Test
+    fun notificationToggleSendsTheStoredEmailChoice() = runBlocking {
+        start()
+        LoginManager.setIsLogin(true)
+        KoinJavaComponent.get<CommonPref>(CommonPref::class.java).emailNotification = true
+
+        KoinJavaComponent.get<MenuUseCase>(MenuUseCase::class.java)
+            .putNotification(MenuNotificationRequestViewData(episodeUpdateNotificationEnabled = true), true).toList()
+
+        assertEquals("true", sent.filterIsInstance<JsonObject>().single()["emailRecommendNotificationEnabled"].toString())
     }
 }

@@ -31,6 +31,7 @@ class NotificationPreferenceRemoteDataSource : NotificationPreferenceRemoteDataS
                             put("marketingNotificationEnabled", marketingNotificationEnabled)
                             put("notificationDuringNightEnabled", notificationDuringNightEnabled)
                             put("waitForFreeTicketUnlockedNotificationEnabled", waitForFreeTicketUnlockedNotificationEnabled)
+                            put("emailRecommendNotificationEnabled", emailRecommendNotificationEnabled)
                         }
                     })
                 },
