@@ -194,7 +194,7 @@ open class ScrollHelperRecyclerView @JvmOverloads constructor(
                     nonDecorView
                 }
 
-                else -> getChildAt(index)
+                else -> findViewByPosition(index)
             }
 
             if (view == null) break

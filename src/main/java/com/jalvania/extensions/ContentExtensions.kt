@@ -100,8 +100,8 @@ fun Context.colorFromAttr(@AttrRes id: Int): Int {
     val value = TypedValue()
     theme.resolveAttribute(id, value, true)
     // Prefers the referenced resource id; when the attribute holds no reference, value.data is
-    // passed in its place.
-    return ContextCompat.getColor(this, if (value.resourceId != 0) value.resourceId else value.data)
+    // the color itself.
+    return if (value.resourceId != 0) ContextCompat.getColor(this, value.resourceId) else value.data
 }
 
 fun Context.colorStateListFromId(@ColorRes id: Int) = ContextCompat.getColorStateList(this, id)

@@ -1,12 +1,14 @@
 package com.jalvania.kakaowebtoon
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.text.Annotation
 import android.util.TypedValue
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
+import com.jalvania.extensions.colorFromAttr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -61,6 +63,13 @@ class ResourcesTest {
         val night = RuntimeEnvironment.getApplication().resources
         assertTrue(night.getBoolean(R.bool.is_dark_mode))
         assertNotEquals(dayText, night.getColor(R.color.title_text_color, null))
+    }
+
+    @Test
+    fun themeColorGivenAsAValueIsReadAsThatColor() {
+        // The coordinator layout's style gives its status bar color as #000000, not as a color resource
+        val themed = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.coordinatorlayout.R.style.Widget_Support_CoordinatorLayout)
+        assertEquals(Color.BLACK, themed.colorFromAttr(androidx.coordinatorlayout.R.attr.statusBarBackground))
     }
 
     @Test

@@ -113,8 +113,8 @@ internal class RecyclerLayout(container: CatalogAdView) : CatalogAdBinder {
         if (this.catalogAd != catalogAd) {
             val old = this.catalogAd
             this.catalogAd = catalogAd
+            adapter.notifyDataSetChanged()
             catalogAd?.let { item ->
-                adapter.notifyDataSetChanged()
                 // Scroll back to the start only for a first ad, a different size or a different ad
                 // id. A refresh of the same ad keeps the scroll position.
                 if (old == null || old.size != item.size || old.getAdId() != item.getAdId()) {

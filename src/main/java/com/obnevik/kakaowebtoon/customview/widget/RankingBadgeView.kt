@@ -178,6 +178,7 @@ class RankingBadgeView @JvmOverloads constructor(context: Context, attrs: Attrib
 		setRank(rankNum)
 		setRankUpDownTextColor(upDownTextColor)
 		setRankUpDown(rankUpDown)
+		invalidate()
 	}
 
 	private fun setRankUpDown(rankUpDown: String?) {

@@ -83,7 +83,7 @@ class ViewerPageVideoFragment : BaseViewFragment<ViewerPageVideoFragmentBinding>
         //events
         EventBus.events.filterIsInstance<KWEvent.ViewerVideoFullScreenEvent>()
             .onEach {
-                if (it.isFullScreen) {
+                if (it.isFullScreen && viewerCustomViewCallback != null) {
                     //set full screen
                     ViewerVideoActivity.startActivity(
                         activity = activity,

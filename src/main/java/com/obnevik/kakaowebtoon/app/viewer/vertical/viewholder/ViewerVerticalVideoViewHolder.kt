@@ -49,7 +49,7 @@ class ViewerVerticalVideoViewHolder(parent: ViewGroup,
             EventBus.events.filter {
                 it is KWEvent.ViewerVideoFullScreenEvent
             }.onEach {
-                if((it as KWEvent.ViewerVideoFullScreenEvent).isFullScreen) {
+                if((it as KWEvent.ViewerVideoFullScreenEvent).isFullScreen && viewerCustomViewCallback != null) {
                     // Uses the path and type stored by the latest onBind, not those from when the
                     // collector started.
                     clickHolderRef.get()?.onVideoFullScreenClick(videoPath, videoType)
