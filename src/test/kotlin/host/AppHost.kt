@@ -289,7 +289,8 @@ class AppHost {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap(::all)
+    /** The fragment and every fragment below it. */
+    fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap(::all)
 
     private fun StringBuilder.fragments(fragment: Fragment, depth: Int) {
         if (!fragment.isVisible) return

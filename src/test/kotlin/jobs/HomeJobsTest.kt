@@ -223,8 +223,7 @@ class HomeJobsTest : HomeJobs() {
     fun tabsInitializedAfterLayoutOpenOnTheFirstTab() {
         val host = home("kakaowebtoon://content/moonlit-garden/1001").settle()
         val pager = pager(host)
-        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
-        val owner = (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap { walk(it) }
+        val owner = (host.activity as FragmentActivity).supportFragmentManager.fragments.flatMap(host::all)
             .last { it.view?.findViewById<View>(pager.id) === pager }
         val adapter = HomeBottomPagerAdapter(owner.childFragmentManager, "1001", false)
         pager.adapter = adapter

@@ -129,7 +129,7 @@ class StartJobsTest {
 
     /** The titles of the shown popups of [type] (an empty one for a popup that shows none). */
     private fun popupTitles(type: Class<*>) = (host.activity as FragmentActivity).supportFragmentManager.fragments
-        .flatMap { listOf(it) + it.childFragmentManager.fragments }
+        .flatMap(host::all)
         .filter { type.isInstance(it) && (it as DialogFragment).dialog?.isShowing == true }
         .map { it.view!!.findViewById<TextView>(host.id("titleTextView")).text.toString() }
 
