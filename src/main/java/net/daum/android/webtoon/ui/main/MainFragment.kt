@@ -252,9 +252,9 @@ class MainFragment : AbstractBaseView<MainPresenter>() {
                 setOnClickListener {
                     val btnMenu = mBtnMenu
                     if (btnMenu != null && btnMenu.isShapeX) {
-                        SideFragmentManager.getInstance().openDrawer()
-                    } else {
                         SideFragmentManager.getInstance().closeDrawer()
+                    } else {
+                        SideFragmentManager.getInstance().openDrawer()
                     }
                 }
             }

@@ -55,6 +55,17 @@ class SearchActivity : AbstractBaseActivity() {
         }
     }
 
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        // A keyword brought to the existing instance replaces the fragment, which searches it as
+        // on first creation. Without a keyword the current screen stays.
+        val searchKeyword = intent?.getStringExtra(EXTRA_SEARCH_KEYWORD) ?: return
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.id_content_container, SearchFragment.newInstance(searchKeyword), "SearchFragment")
+                .commit()
+    }
+
     override fun onBackPressed() {
         // A true return means something registered with the manager consumed the press, so the
         // activity stays.

@@ -35,6 +35,17 @@ class WebtoonCollectionActivity : AbstractBaseActivity() {
         }
     }
 
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        // Another collection opened while this instance is in the task replaces the shown one.
+        val args = intent?.getBundleExtra(EXTRA_WEBTOON_COLLECTION_ARGS) ?: return
+        supportFragmentManager
+            .beginTransaction()
+            .replace(R.id.id_activity_content, WebtoonCollectionFragment.newInstance(args), FRAGMENT_TAG_COLLECTION)
+            .commit()
+    }
+
     override fun onBackPressed() {
         // Registered back handlers get the press first; the activity closes only when none
         // consumes it.

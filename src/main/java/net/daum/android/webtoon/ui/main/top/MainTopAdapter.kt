@@ -558,6 +558,8 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
 
                     pageMargin = resources.getDipToPx(16f).toInt()
 
+                    // Drops the listener of an earlier bind, which holds that bind's data.
+                    clearOnPageChangeListeners()
                     addOnPageChangeListener(onPageChangeListener)
 
                     // Receives the row's adapter position so that each page's background scroll
@@ -634,6 +636,8 @@ class MainTopAdapter(recyclerView: RecyclerView) : MainBaseAdapter(), MainAdapte
                     // get width
                     viewTreeObserver.addOnGlobalLayoutListener(AfterMeasuredLayoutListener(this))
 
+                    // Drops the listener of an earlier bind, which holds that bind's data.
+                    clearOnPageChangeListeners()
                     addOnPageChangeListener(onPageChangeListener)
 
                     adapter = Horizontal2Adapter(contentList)

@@ -30,11 +30,10 @@ class VersionFragment : Fragment() {
         // shows nothing.
         val latestVersion = version?.latestVersion
         view.findViewById<TextView>(R.id.latest_version_text_view).text = latestVersion
-        // This literal must match the one passed to isLatestVersion below, or the shown version
-        // and the button state disagree.
-        view.findViewById<TextView>(R.id.current_version_text_view).text = "2.4.3"
+        val currentVersion = InitManager.getInstance().currentVersion
+        view.findViewById<TextView>(R.id.current_version_text_view).text = currentVersion
         // The update button shows only when the current version is not the latest.
-        if (NumberUtils.isLatestVersion("2.4.3", latestVersion)) {
+        if (NumberUtils.isLatestVersion(currentVersion, latestVersion)) {
             view.findViewById<Button>(R.id.latest_version_update_button).visibility = View.GONE
         } else {
             view.findViewById<Button>(R.id.latest_version_update_button).visibility = View.VISIBLE
