@@ -31,6 +31,7 @@ class BgmMediaPlayer(
 
     private var listener: WebtoonMediaPlayerListener? = null
     private var audioManager: AudioManager? = null
+    private var audioFocusRequest: AudioFocusRequest? = null
 
     private var fadeInAnimator: ValueAnimator? = null
     private var fadeOutAnimator: ValueAnimator? = null
@@ -126,7 +127,7 @@ class BgmMediaPlayer(
                             .setAudioAttributes(audioAttributes)
                             .setAcceptsDelayedFocusGain(true)
                             .setOnAudioFocusChangeListener(audioFocusChangeListener)
-                            .build()
+                            .build().also { audioFocusRequest = it }
             )
         }
 
@@ -160,6 +161,7 @@ class BgmMediaPlayer(
             setDataSource(url)
             setOnPreparedListener(this)
             setOnCompletionListener(this)
+            setOnErrorListener(this)
             setLooping(isLooping)
         }catch (e: IllegalArgumentException){
             Log.e(TAG, e.message, e)
@@ -183,6 +185,7 @@ class BgmMediaPlayer(
 
         // Once the listener is cleared, later player callbacks are dropped.
         this.listener = null
+        audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
         this.audioManager = null
         context?.unregisterReceiver(this.receiver)
         this.receiver = null
@@ -217,7 +220,8 @@ class BgmMediaPlayer(
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         listener?.onError(mp, what, extra)
         Log.e(TAG, "WebtoonMediaPlayer onError(). what : $what, extra: $extra")
-        // Returning false makes MediaPlayer also call onCompletion, which does nothing here.
+        // The result is not used: MediaPlayerHelper's own error listener decides whether
+        // onCompletion follows, which does nothing here.
         return false
     }
 

@@ -55,6 +55,7 @@ open class MediaPlayerHelper {
     private var onCompletionListener: MediaPlayer.OnCompletionListener? = null
     private var onInfoListener: MediaPlayer.OnInfoListener? = null
     private var onPreparedListener: MediaPlayer.OnPreparedListener? = null
+    private var outerErrorListener: MediaPlayer.OnErrorListener? = null
     /**
      * Stays true through reset and prepare until start succeeds, so setVolume stays blocked until
      * then.
@@ -66,9 +67,10 @@ open class MediaPlayerHelper {
      * onError so the state does not become PLAYBACK_COMPLETED. MEDIA_ERROR_UNKNOWN returns true,
      * so no completion follows it.
      */
-    private val onErrorListener = MediaPlayer.OnErrorListener { _, what, _ ->
+    private val onErrorListener = MediaPlayer.OnErrorListener { player, what, extra ->
         onError = true
         state = STATE_ERROR
+        outerErrorListener?.onError(player, what, extra)
         when (what) {
             MediaPlayer.MEDIA_ERROR_SERVER_DIED -> {
                 Log.e(TAG, "media_error_server_died")
@@ -316,6 +318,7 @@ open class MediaPlayerHelper {
             onPreparedListener = null
             onCompletionListener = null
             onInfoListener = null
+            outerErrorListener = null
             mediaPlayer.release()
         }
     }
@@ -440,6 +443,10 @@ open class MediaPlayerHelper {
 
     fun setOnInfoListener(listener: MediaPlayer.OnInfoListener?) {
         onInfoListener = listener
+    }
+
+    fun setOnErrorListener(listener: MediaPlayer.OnErrorListener?) {
+        outerErrorListener = listener
     }
 
     /**

@@ -39,9 +39,10 @@ class HintSizeEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         mTextPaint.textSize = this.paint.textSize
         mTextPaint.flags = this.paint.flags
 
-        // super.onDraw still draws the cursor and selection, but its text is invisible; the text
-        // is drawn by mTextPaint in onDraw.
+        // super.onDraw still draws the cursor and selection, but its text and hint are invisible;
+        // they are drawn by mTextPaint and mHintPaint in onDraw.
         this.setTextColor(Color.TRANSPARENT)
+        this.setHintTextColor(Color.TRANSPARENT)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -108,12 +108,11 @@ object PeriodParser {
                     seconds = list[5].toLong()
                     parsedFields = parsedFields or 32
                 } catch (ex: NumberFormatException) {
-                    // Digits beyond the Int range (e.g. "PT9999999999S") end up here as a plain
-                    // Exception, not a ParseException.
-                    throw Exception(
+                    // Digits beyond the Int range (e.g. "PT9999999999S") end up here.
+                    throw ParseException(
                         "Text cannot be parsed to Seconds, non-numeric seconds : $text",
-                        ex
-                    )
+                        0
+                    ).apply { initCause(ex) }
                 }
             }
 
@@ -136,10 +135,10 @@ object PeriodParser {
                         parsedFields = parsedFields or (1 shl i)
 
                     } catch (ex: NumberFormatException) {
-                        throw Exception(
+                        throw ParseException(
                             "Text cannot be parsed to Seconds, non-numeric seconds : $text",
-                            ex
-                        )
+                            0
+                        ).apply { initCause(ex) }
                     }
                 }
             }
