@@ -1,6 +1,9 @@
 package jobs
 
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -228,6 +231,18 @@ class NoticeJobsTest : MenuJobs() {
         host.launch("kakaowebtoon://more/customer-center").settleUntil { "자주 묻는 질문" in texts() }.tap("자주 묻는 질문")
         host.settleUntil { activity is WebBrowserActivity && webUrl(this) != null }
         assertTrue(URL(webUrl(host)).readText().contains("How do I buy cash?"))
+    }
+
+    /** A page opens a new window (a link with target="_blank"): its page opens in the web view on screen. */
+    @Test
+    fun aPopupWindowOpensItsPageInTheShownWebView() {
+        val host = host().launch("kakaowebtoon://more/notice").settleUntil { webUrl(this) != null }
+        val web = host.views().filterIsInstance<WebView>().single()
+        val transport = web.WebViewTransport()
+        shadowOf(web).webChromeClient.onCreateWindow(web, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
+        val page = webUrl(host) + "#popup"
+        shadowOf(transport.webView).webViewClient.shouldOverrideUrlLoading(transport.webView, page)
+        assertEquals(page, webUrl(host.settle()))
     }
 
     /** A list's footer links: the customer centre and the server's terms page. */

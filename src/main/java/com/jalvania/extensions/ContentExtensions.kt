@@ -50,12 +50,12 @@ val Float.pxToDp: Float
 
 val Int.spToPx: Int
     get() {
-        return (this * density).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, toFloat(), Resources.getSystem().displayMetrics).toInt()
     }
 
 val Float.spToPx: Float
     get() {
-        return this * density
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this, Resources.getSystem().displayMetrics)
     }
 
 fun Resources.statusBarPixelSize(): Int {

@@ -9,6 +9,8 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.jalvania.extensions.colorFromAttr
+import com.jalvania.extensions.dpToPx
+import com.jalvania.extensions.spToPx
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -70,6 +72,12 @@ class ResourcesTest {
         // The coordinator layout's style gives its status bar color as #000000, not as a color resource
         val themed = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.coordinatorlayout.R.style.Widget_Support_CoordinatorLayout)
         assertEquals(Color.BLACK, themed.colorFromAttr(androidx.coordinatorlayout.R.attr.statusBarBackground))
+    }
+
+    @Test
+    fun spToPxFollowsTheFontScale() {
+        RuntimeEnvironment.setFontScale(2f)
+        assertEquals(2 * 10f.dpToPx, 10f.spToPx, 0.01f)
     }
 
     @Test

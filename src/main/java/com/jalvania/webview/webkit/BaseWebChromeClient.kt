@@ -15,6 +15,7 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.jalvania.webview.R
 import com.jalvania.webview.WebViewUtils
 import com.jalvania.webview.webkit.helper.CustomViewHandler
@@ -122,6 +123,15 @@ internal class BaseWebChromeClient : WebChromeClient() {
     fun onCreateWindowImpl(view: WebView, resultMsg: Message?) {
         val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return
         val newWebView = WebView(view.context)
+        // The new window is never shown: the page it opens loads in this web view, and the window is let go.
+        newWebView.webViewClient = object : WebViewClient() {
+            @Deprecated("Deprecated in Java")
+            override fun shouldOverrideUrlLoading(popup: WebView?, url: String?): Boolean {
+                url?.let { view.loadUrl(it) }
+                view.post { newWebView.destroy() }
+                return true
+            }
+        }
         transport.webView = newWebView
         resultMsg?.sendToTarget()
     }

@@ -178,10 +178,10 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
     episodeNumber: Int,
     language: String,
     currentTime: Long
-  ): DbDownloadEpisodeShortInfo
+  ): DbDownloadEpisodeShortInfo?
 
   /**
-   * Closest lower num whose expire_time is still after currentTime.
+   * Closest lower num whose expire_time is still after currentTime; null when there is none.
    */
   @Query("Select * From t_episode_download Where contentId = :contentId And language = :language And num < :episodeNumber And expire_time > :currentTime Order By num Desc Limit 1")
   fun getPrevDownloadedEpisode(
@@ -189,7 +189,7 @@ interface DownloadEpisodeDao : BaseDao<DbDownloadEpisode> {
     episodeNumber: Int,
     language: String,
     currentTime: Long
-  ): DbDownloadEpisodeShortInfo
+  ): DbDownloadEpisodeShortInfo?
 
   /**
    * Deletes every download row for all contents and languages.

@@ -19,6 +19,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebStorage
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.framework.event.EventBus
 import com.obnevik.kakaowebtoon.framework.event.KWEvent
@@ -176,6 +177,15 @@ class BaseWebChromeClient : WebChromeClient() {
             it as? WebView.WebViewTransport
         } ?: return
         val newWebView = WebView(view.context)
+        // The new window is never shown: the page it opens loads in this web view, and the window is let go.
+        newWebView.webViewClient = object : WebViewClient() {
+            @Deprecated("Deprecated in Java")
+            override fun shouldOverrideUrlLoading(popup: WebView?, url: String?): Boolean {
+                url?.let { view.loadUrl(it) }
+                view.post { newWebView.destroy() }
+                return true
+            }
+        }
         transport.webView = newWebView
         resultMsg?.sendToTarget()
     }

@@ -19,6 +19,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebStorage
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -494,14 +495,23 @@ class BaseWebChromeClient : WebChromeClient() {
     }
 
     /**
-     * Attaches a new plain WebView on the same context and sends the message. If resultMsg.obj is
-     * not a WebViewTransport, nothing is attached and nothing is sent.
+     * Attaches a new WebView on the same context, whose page loads in this view, and sends the
+     * message. If resultMsg.obj is not a WebViewTransport, nothing is attached and nothing is sent.
      */
     fun onCreateWindowImpl(view: WebView, resultMsg: Message?) {
         val transport = resultMsg?.obj as? WebView.WebViewTransport
         transport?.let {
             val context = view.context
             val newView = WebView(context)
+            // The new window is never shown: the page it opens loads in this web view, and the window is let go.
+            newView.webViewClient = object : WebViewClient() {
+                @Deprecated("Deprecated in Java")
+                override fun shouldOverrideUrlLoading(popup: WebView?, url: String?): Boolean {
+                    url?.let { view.loadUrl(it) }
+                    view.post { newView.destroy() }
+                    return true
+                }
+            }
             transport.setWebView(newView)
             resultMsg?.sendToTarget()
         }
