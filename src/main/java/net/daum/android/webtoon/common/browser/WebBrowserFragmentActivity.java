@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -94,7 +95,7 @@ public class WebBrowserFragmentActivity extends WebtoonBaseActivity {
             }
 
             // With multiple windows enabled, WebView asks MyWebChromeClient.onCreateWindow for new
-            // windows instead of loading them in place.
+            // windows, whose URL it then loads in place.
             browserView.getWebView().getSettings().setSupportMultipleWindows(true);
 
             browserView.setBuiltInLoadingControl(false);
@@ -214,9 +215,22 @@ public class WebBrowserFragmentActivity extends WebtoonBaseActivity {
         // 새 창 요청은 새 WebView를 만들어 넘겨준다.
         @Override
         public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            // The new WebView is never added to a layout. Content opened in the new window is
-            // loaded off screen.
-            WebView viewWeb = new WebView(webView.getContext());
+            // The new WebView is never added to a layout. The URL it is asked to load is shown in
+            // this page's WebView instead, and the new WebView is destroyed.
+            final WebView parentWebView = webView;
+            final WebView viewWeb = new WebView(webView.getContext());
+            viewWeb.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView newView, String url) {
+                    parentWebView.loadUrl(url);
+                    viewWeb.post(new Runnable() {
+                        public void run() {
+                            viewWeb.destroy();
+                        }
+                    });
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(viewWeb);
             // Hands the new WebView back to the opener. Returning true tells WebView that a window

@@ -148,6 +148,8 @@ public class EpisodeListFragment extends ListFragment {
 				EpisodeListItemView view;
 				// convertView 를 재사용하지 않고 매번 새 뷰를 만든다.
 				view = EpisodeListItemView_.build(getContext());
+				// This list shows no preview header, so every row is bound in the initial preview mode 0.
+				view.bind(getItem(position), (ViewFragment) getFragmentManager().findFragmentByTag("ViewFragment"), position, 0, 0);
 
 				return view;
 			}

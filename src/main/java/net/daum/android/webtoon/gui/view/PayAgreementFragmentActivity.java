@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class PayAgreementFragmentActivity extends WebtoonBaseActivity {
 		browserView.getWebView().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 		
 		// With multiple windows on, window.open and target=_blank links reach
-		// MyWebChromeClient.onCreateWindow instead of replacing this page.
+		// MyWebChromeClient.onCreateWindow, which loads their URL in this page.
 		browserView.getWebView().getSettings().setSupportMultipleWindows(true);
 		browserView.getWebView().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// The loading spinner is started and stopped from MyWebViewClient's page callbacks.
@@ -216,6 +217,19 @@ public class PayAgreementFragmentActivity extends WebtoonBaseActivity {
 			// resultMsg. setWebView must come before sendToTarget, and returning true tells
 			// WebView that a window was supplied.
 			WebView _newView = new WebView(view.getContext());
+			final WebView parentView = view;
+			_newView.setWebViewClient(new WebViewClient() {
+				@Override
+				public boolean shouldOverrideUrlLoading(final WebView popupView, String url) {
+					parentView.loadUrl(url);
+					popupView.post(new Runnable() {
+						public void run() {
+							popupView.destroy();
+						}
+					});
+					return true;
+				}
+			});
 			WebView.WebViewTransport _webViewTransport = (WebView.WebViewTransport) resultMsg.obj;
 			_webViewTransport.setWebView(_newView);
 			resultMsg.sendToTarget();

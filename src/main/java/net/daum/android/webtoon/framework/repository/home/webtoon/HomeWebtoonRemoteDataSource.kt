@@ -385,7 +385,9 @@ class HomeWebtoonRemoteDataSource : HomeWebtoonDataSource {
             .flatMap { response ->
                 if (response.isSuccessful) {
                     val webtoonInfoViewDatas = convertCouponPromotionApiDataToViewData(response.body(), webtoonId, webtoonTitle)
-                    Single.just(webtoonInfoViewDatas)
+                    // A success without a body is treated as an error, as a Single cannot emit null.
+                    if (webtoonInfoViewDatas == null) Single.create<HomeWebtoonViewData.CouponPromotionInfo?> { se -> se.onError(WebtoonException("getPromotionCouponInfo error")) }
+                    else Single.just(webtoonInfoViewDatas)
                 } else {
                     Single.create<HomeWebtoonViewData.CouponPromotionInfo?> { se -> se.onError(WebtoonException("getPromotionCouponInfo error")) }
                 }

@@ -11,11 +11,14 @@ class RecommendCancelInnerFlatMapper(val flatMapper: RecommendCancelFlatMapper,
                                      val action: ViewerCommonAction.RecommendCancel)
     : Function<List<ViewerWebtoonViewData>, ObservableSource<out ViewerCommonResult>> {
     override fun apply(t: List<ViewerWebtoonViewData>): ObservableSource<out ViewerCommonResult> {
-        // The subscriber's blocking calls run on the computation scheduler. Their errors become
-        // RecommendFailure with an empty message and never reach RecommendCancelErrorMapper.
+        // The blocking calls run on the computation scheduler. An error undoes the local -1 with
+        // +1, as an empty articleId does, and becomes RecommendFailure with its message.
         return Observable.create(RecommendCancelSubscriber(this, t))
                 .subscribeOn(flatMapper.transformer.holder.schedulerProvider.computation())
-                .onErrorReturnItem(ViewerCommonResult.RecommendFailure(""))
+                .onErrorResumeNext(Function { e: Throwable ->
+                    Observable.just<ViewerCommonResult>(ViewerCommonResult.DataUpdatedEpisodeData(flatMapper.transformer.holder.repository.blockingRecommendChange(repoKey, action.episodeId, 1)),
+                            RecommendCancelErrorMapper.apply(e))
+                })
     }
 
 }
