@@ -238,19 +238,6 @@ public class ChargeFragmentActivity extends WebtoonBaseActivity {
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
       WebView newWebView = new WebView(view.getContext());
-      final WebView parentView = view;
-      newWebView.setWebViewClient(new WebViewClient() {
-        @Override
-        public boolean shouldOverrideUrlLoading(final WebView popupView, String url) {
-          parentView.loadUrl(url);
-          popupView.post(new Runnable() {
-            public void run() {
-              popupView.destroy();
-            }
-          });
-          return true;
-        }
-      });
       WebView.WebViewTransport transport = (WebView.WebViewTransport)resultMsg.obj;
       transport.setWebView(newWebView);
       resultMsg.sendToTarget();

@@ -13,7 +13,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -127,8 +126,8 @@ public class SettlementFragmentActivity extends WebtoonBaseActivity {
 
             // setting JavaScript
             browserView.getWebView().addJavascriptInterface(new AndroidBridge(), "android");
-            // With multiple windows enabled, window.open calls are routed to onCreateWindow,
-            // which loads the new window's URL in this view.
+            // With multiple windows enabled, window.open calls are routed to onCreateWindow
+            // instead of loading in this view.
             browserView.getWebView().getSettings().setSupportMultipleWindows(true);
             browserView.setBuiltInLoadingControl(false);
 
@@ -173,19 +172,6 @@ public class SettlementFragmentActivity extends WebtoonBaseActivity {
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             // 새 창 요청은 임시 WebView에 넘겨 처리
             WebView newWebView = new WebView(view.getContext());
-            final WebView parentView = view;
-            newWebView.setWebViewClient(new WebViewClient() {
-                @Override
-                public boolean shouldOverrideUrlLoading(final WebView popupView, String url) {
-                    parentView.loadUrl(url);
-                    popupView.post(new Runnable() {
-                        public void run() {
-                            popupView.destroy();
-                        }
-                    });
-                    return true;
-                }
-            });
 
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 
