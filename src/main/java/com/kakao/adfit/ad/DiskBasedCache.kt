@@ -74,7 +74,7 @@ class DiskBasedCache private constructor(context: Context, name: String) {
         for (i in 0 until size) {
             val adData = ads?.optJSONObject(i)
             focusAd = if (adData != null) {
-                AdJsonParser.parseAdInfo(adData)
+                adData.parseAdInfo()
             } else {
                 null
             }

@@ -9,6 +9,6 @@ import org.json.JSONObject
 internal class FocusAdResponseParser : AdLoader() {
 
     override fun parse(src: JSONObject): AdCreative {
-        return AdJsonParser.parseAdInfo(src)
+        return src.parseAdInfo()
     }
 }

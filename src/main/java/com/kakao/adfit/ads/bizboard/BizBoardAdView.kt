@@ -227,7 +227,7 @@ class BizBoardAdView @JvmOverloads constructor(
     }
 
     fun resume() {
-        adController.pauseState()
+        adController.resume()
     }
 
     fun destroy() {
