@@ -12,6 +12,7 @@ import com.obnevik.kakaowebtoon.env.R
 import com.obnevik.kakaowebtoon.app.notification.FirebasePushService
 import com.obnevik.kakaowebtoon.app.search.SearchActivity
 import com.obnevik.kakaowebtoon.framework.constants.RelationType
+import com.obnevik.kakaowebtoon.app.menu.mynews.MyNewsActivity
 import host.AppHost
 import host.AppRunner
 import host.server
@@ -191,14 +192,21 @@ class MyJobsTest {
         val host = started().launch("kakaowebtoon://notification")
         host.settleUntil { "Your gift" in composeTexts(host) }
         assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("Your gift", "Two tickets for Steel Courier.", "New episode")))
-        // Tapping a news marks it read on the server.
-        composeRoots(host).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Your gift" } && SemanticsActions.OnClick in n.config }
+        // Tapping a news marks it read on the server and opens its link, each time it is tapped.
+        fun tap() = composeRoots(host).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "New episode" } && SemanticsActions.OnClick in n.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
+        tap()
         fun news() = org.json.JSONObject(server("notification/v1/news")).getJSONArray("data")
         fun read() = news().let { news -> (0 until news.length()).map { news.getJSONObject(it) } }.filter { it.has("readDateTime") }.map { it.getString("id") }
-        host.settleUntil { read() == listOf("n2") }
-        assertTrue(news().toString(), read() == listOf("n2"))
+        host.settleUntil { read() == listOf("n1") && activity !is MyNewsActivity }
+        assertTrue(news().toString(), read() == listOf("n1"))
+        val opened = host.activity
+        assertFalse(host.describe(), opened is MyNewsActivity)
+        host.back().settleUntil { activity is MyNewsActivity && "New episode" in composeTexts(this) }
+        tap()
+        host.settleUntil { activity !is MyNewsActivity }
+        assertTrue(host.describe(), host.activity.javaClass == opened.javaClass)
     }
 
     @Test

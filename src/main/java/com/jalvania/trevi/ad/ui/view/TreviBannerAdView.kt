@@ -58,7 +58,7 @@ class TreviBannerAdView @JvmOverloads constructor(
     private var binder: Binder? = null
 
     /**
-     * Pauses and resumes a video with the screen, and releases it when the screen goes.
+     * Releases a video when the screen goes; the video view itself pauses and resumes with the screen.
      */
     val lifecycleEventObserver = LifecycleEventObserver { _, event ->
         when (event) {

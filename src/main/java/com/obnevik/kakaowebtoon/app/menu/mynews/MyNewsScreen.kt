@@ -53,13 +53,6 @@ fun MyNewsScreen(
     val context = LocalContext.current
     val items = screenState.myNewsList?.filterIsInstance<MyNewsViewData>().orEmpty()
 
-    // The landing link arrives with the state that follows a read.
-    LaunchedEffect(screenState.landingUrl) {
-        screenState.landingUrl?.takeIf { it.isNotEmpty() }?.let {
-            ProcessUrlSchemeActivity.startActivity(context, it)
-        }
-    }
-
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -85,6 +78,10 @@ fun MyNewsScreen(
             else -> {
                 val postMyNewsRead: (MyNewsViewData) -> Unit = {
                     sendScreenStateAction(MyNewsScreenAction.PostMyNewsRead(it))
+                    // Every tap opens the news's landing link, as the menu's news rows do.
+                    it.landingUrl?.takeIf { url -> url.isNotEmpty() }?.let { url ->
+                        ProcessUrlSchemeActivity.startActivity(context, url)
+                    }
                 }
                 val itemContent = MyNewsItemContent(items, referrerPath, referrerProperty, postMyNewsRead)
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
